@@ -1,0 +1,69 @@
+package app.billing2;
+
+import app.service.response.ServiceResult;
+
+import org.json.JSONObject;
+
+/**
+ * Plan ids and names for power, water, gas and electric vehicle, read from JSON. A null object or
+ * a missing key yields "".
+ */
+public class PowerPlans extends ServiceResult {
+
+    String field18;
+    String field16;
+    String field14;
+    String field17;
+    String field15;
+    String field13;
+    String field20;
+    String field19;
+
+    public PowerPlans(JSONObject jObj) {
+        if (jObj == null) {
+            jObj = new JSONObject();
+        }
+        field13 = jObj.optString("PowerPlanId");
+        field14 = jObj.optString("PowerPlanName");
+        field15 = jObj.optString("WaterPlanId");
+        field16 = jObj.optString("WaterPlanName");
+        field17 = jObj.optString("GasPlanId");
+        field18 = jObj.optString("GasPlanName");
+        // The key's lowercase "id" differs from the other *Id keys and must match the JSON
+        // exactly, because optString is case-sensitive.
+        field19 = jObj.optString("ElectricVehiclePlanid");
+        field20 = jObj.optString("ElectricVehiclePlanName");
+    }
+
+    public String getField20() {
+        return field20;
+    }
+
+    public String getField19() {
+        return field19;
+    }
+
+    public String getField17() {
+        return field17;
+    }
+
+    public String getField18() {
+        return field18;
+    }
+
+    public String getField13() {
+        return field13;
+    }
+
+    public String getField14() {
+        return field14;
+    }
+
+    public String getField15() {
+        return field15;
+    }
+
+    public String getField16() {
+        return field16;
+    }
+}

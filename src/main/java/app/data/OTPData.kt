@@ -1,0 +1,6 @@
+package app.data
+
+/**
+ * Defaults to not expired.
+ */
+data class OTPData( var isExpired: Boolean = false,)

@@ -1,0 +1,404 @@
+package app.entity;
+
+import app.service.response.ServiceResult;
+import com.solsavo.scm_mobile.utilities.AppConstants;
+import com.solsavo.scm_mobile.utilities.SCMUtils;
+
+/**
+ * Customer record returned by the service; almost every field is a raw string copied as received.
+ */
+public class CustomerProfile extends ServiceResult {
+    private String firstName;
+    private String lastName;
+    private String middleName;
+    private String preferredName;
+    private String status;
+    /**
+     * Held as the text "false" rather than a boolean, so callers compare strings and an unset
+     * profile reads as inactive.
+     */
+    private String active = "false";
+    private String phone;
+    private String mobile;
+    private String fax;
+    private String authCode;
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    private String language;
+    private String currency;
+    private String timezone;
+    private String localeCode;
+    /**
+     * Boxed so an absent limit stays null; unboxing it without a check throws.
+     */
+    private Double creditLimit;
+    /**
+     * Boxed like creditLimit, so null means the balance was not supplied.
+     */
+    private Double balance;
+    private String billingCycle;
+    private String deliveryCode;
+    private String tariffCode;
+    private String serviceType;
+    private String meterId;
+    private String serviceGroup;
+    private String region;
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public String getServiceGroup() {
+        return serviceGroup;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getZip() {
+        return zip;
+    }
+
+    public String getFax() {
+        return fax;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    private String street;
+    private String city;
+    private String state;
+    private String country;
+    private String zip;
+    /**
+     * Public int with no accessor, so it defaults to 0 when never assigned and is read or written
+     * directly.
+     */
+    public int accountNumber;
+
+    private String district;
+    private String ward;
+    private String route;
+    private String meterNumber;
+
+
+    private String sector;
+    private String meterGroup;
+    private String segment;
+    private String customerType;
+    private String billingGroup;
+    private String utilityCode;
+    private String statusLabel;
+    private String firstNameDisplay;
+    private String lastUpdated;
+    /**
+     * Has a setter and getter but nothing here reads it.
+     */
+    private String accessCode;
+
+    // Getters and setters
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getFirstNameDisplay() { return firstNameDisplay; }
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getLastUpdated() { return lastUpdated; }
+    public void setDeliveryCode(String deliveryCode) {
+        this.deliveryCode = deliveryCode;
+    }
+
+    public String getDeliveryCode() { return deliveryCode; }
+    public void setMiddleName(String middleName) {
+        this.middleName = middleName;
+    }
+
+    public String getMiddleName() { return middleName; }
+    public void setPreferredName(String preferredName) {
+        this.preferredName = preferredName;
+    }
+
+    public String getPreferredName() { return preferredName; }
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    public String getAuthCode() { return authCode; }
+    public void setBillingCycle(String billingCycle) {
+        this.billingCycle = billingCycle;
+    }
+
+    public String getBillingCycle() { return billingCycle; }
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public void setUtilityCode(String utilityCode) {
+        this.utilityCode = utilityCode;
+    }
+
+    public String getUtilityCode() { return utilityCode; }
+    public void setSector(String sector) {
+        this.sector = sector;
+    }
+
+    public void setMeterGroup(String meterGroup) {
+        this.meterGroup = meterGroup;
+    }
+
+    public void setActive(String active) {
+        this.active = active;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setMeterId(String meterId) {
+        this.meterId = meterId;
+    }
+
+    public String getMeterId() {
+        return meterId;
+    }
+
+    public void setZip(String zip) {
+        this.zip = zip;
+    }
+
+    public void setMeterNumber(String meterNumber) {
+        this.meterNumber = meterNumber;
+    }
+
+    public void setTariffCode(String tariffCode) {
+        this.tariffCode = tariffCode;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setRoute(String route) {
+        this.route = route;
+    }
+
+    public void setFax(String fax) {
+        this.fax = fax;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setAccessCode(String accessCode) {
+        this.accessCode = accessCode;
+    }
+
+    public void setBillingGroup(String billingGroup) {
+        this.billingGroup = billingGroup;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public void setLocaleCode(String localeCode) {
+        this.localeCode = localeCode;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
+    }
+
+    public void setBalance(Double balance) {
+        this.balance = balance;
+    }
+
+    public void setWard(String ward) {
+        this.ward = ward;
+    }
+
+    public void setLastUpdated(String lastUpdated) {
+        this.lastUpdated = lastUpdated;
+    }
+
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public String getMeterGroup() {
+        return meterGroup;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setCustomerType(String customerType) {
+        this.customerType = customerType;
+    }
+
+    public Double getBalance() {
+        return balance;
+    }
+
+    public String getMeterNumber() {
+        return meterNumber;
+    }
+
+    public Double getCreditLimit() {
+        return creditLimit;
+    }
+
+    public String getRoute() {
+        return route;
+    }
+
+    public void setServiceGroup(String serviceGroup) {
+        this.serviceGroup = serviceGroup;
+    }
+
+    public String getCustomerType() {
+        return customerType;
+    }
+
+    public String getTariffCode() {
+        return tariffCode;
+    }
+
+    public void setCreditLimit(Double creditLimit) {
+        this.creditLimit = creditLimit;
+    }
+
+    public void setSegment(String segment) {
+        this.segment = segment;
+    }
+
+    public String getSector() {
+        return sector;
+    }
+
+    public String getTimezone() {
+        return timezone;
+    }
+
+    public void setStatusValue(String status) {
+        this.status = status;
+    }
+
+    public String getLocaleCode() {
+        return localeCode;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+
+    /**
+     * Pairs with setStatusValue; use this, not getStatus, to read the raw status.
+     */
+    public String getStatusValue() {
+        return status;
+    }
+
+    public String getActive() {
+        return active;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    /**
+     * Returns the label set through setStatusLabel, not the value from setStatusValue; the two
+     * setters fill different fields.
+     */
+    public String getStatus() {
+        return statusLabel;
+    }
+
+    // Falls back to the configured default when no currency is set
+    public String getCurrency() {
+        // Treats both null and the literal text "null" as missing, as the helper's name says, and
+        // returns the configured default instead.
+        if(SCMUtils.isNullOrNullText(currency))
+            return AppConstants.config.getDefaultValue();
+        return currency;
+    }
+
+    public String getAccessCode() {
+        return accessCode;
+    }
+
+    /**
+     * The parameter is named status, but it writes statusLabel, which getStatus returns.
+     */
+    public void setStatusLabel(String status) {
+        this.statusLabel = status;
+    }
+    public String getDistrict() {
+        return district;
+    }
+    public void setFirstNameDisplay(String firstNameDisplay) {
+        this.firstNameDisplay = firstNameDisplay;
+    }
+
+    public String getWard() {
+        return ward;
+    }
+    public String getSegment() {
+        return segment;
+    }
+
+
+    public String getBillingGroup() {
+        return billingGroup;
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.models;
+
+import app.service.response.ServiceResult;
+
+/**
+ * Login values. rememberMe defaults to false. The other three stay null until set.
+ */
+public class Credentials extends ServiceResult
+{
+	private String	accessToken;
+	private String	apiKey;
+	private String	username;
+	private boolean	rememberMe	= false;
+
+	public String getUsername()
+	{
+		return username;
+	}
+
+	public String getAccessToken()
+	{
+		return accessToken;
+	}
+
+	public String getApiKey()
+	{
+		return apiKey;
+	}
+
+	public boolean isRememberMe()
+	{
+		return rememberMe;
+	}
+
+	public void setRememberMe(boolean remember)
+	{
+		rememberMe = remember;
+	}
+
+	public void setUsername(String string)
+	{
+		username = string;
+	}
+
+	public void setAccessToken(String string)
+	{
+		accessToken = string;
+	}
+
+	public void setApiKey(String string)
+	{
+		this.apiKey = string;
+	}
+
+}

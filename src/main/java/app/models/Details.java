@@ -1,0 +1,140 @@
+package app.models;
+
+import app.service.response.ServiceResult;
+
+/**
+ * Address and related values. Strings default to null and the two numbers to 0, since no field has
+ * an initializer.
+ */
+public class Details extends ServiceResult
+{
+	private String	name;
+	private String	street;
+	private String	city;
+	private String	postalCode;
+	private String	country;
+	private int		primaryNumber;
+	private int		secondaryNumber;
+	private String	primaryText;
+	private String	secondaryText;
+	/**
+	 * creator and owner can be set but have no getters here, so they can only be read through
+	 * reflection or a subclass.
+	 */
+	private String	creator;
+	private String	owner;
+	private String	extraText;
+
+	public String getCity()
+	{
+		return city;
+	}
+
+	public String getStreet()
+	{
+		return street;
+	}
+
+	public String getPostalCode()
+	{
+		return postalCode;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getCountry()
+	{
+		return country;
+	}
+
+	public int getPrimaryNumber()
+	{
+		return primaryNumber;
+	}
+
+	public int getSecondaryNumber()
+	{
+		return secondaryNumber;
+	}
+
+	public String getExtraText()
+	{
+		return extraText;
+	}
+
+	public String getPrimaryText()
+	{
+		return primaryText;
+	}
+
+	public String getSecondaryText()
+	{
+		return secondaryText;
+	}
+
+	public void setOwner(String owner)
+	{
+		this.owner = owner;
+	}
+
+	public void setCreator(String creator)
+	{
+		this.creator = creator;
+	}
+
+	public void setCity(String string)
+	{
+		city = string;
+	}
+
+	public void setStreet(String string)
+	{
+		street = string;
+	}
+
+	public void setPostalCode(String string)
+	{
+		postalCode = string;
+	}
+
+	public void setName(String string)
+	{
+		name = string;
+	}
+
+	public void setCountry(String string)
+	{
+		country = string;
+	}
+
+	/**
+	 * Stored as an int, so any leading zeros in source text are lost before this point.
+	 */
+	public void setPrimaryNumber(int i)
+	{
+		primaryNumber = i;
+	}
+
+	public void setSecondaryNumber(int i)
+	{
+		secondaryNumber = i;
+	}
+
+	public void setExtraText(String string)
+	{
+		extraText = string;
+	}
+
+	public void setPrimaryText(String string)
+	{
+		primaryText = string;
+	}
+
+	public void setSecondaryText(String string)
+	{
+		secondaryText = string;
+	}
+}

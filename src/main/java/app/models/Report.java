@@ -1,0 +1,376 @@
+package app.models;
+
+import java.util.ArrayList;
+
+/**
+ * Report values. Only twentySixth, twentyFourth and twentyFifth have string defaults; all other
+ * strings start as null. The counts start at 0.
+ */
+public class Report
+{
+	/**
+	 * Settable but has no getter here, so the value cannot be read back through this class.
+	 */
+	private String				twentySixth		= "";
+	/**
+	 * Public, with a setter but no getter, so reading it requires direct field access.
+	 */
+	public String				twentyNinth;
+	private String				first;
+	private String				second;
+	private String				third;
+	private String				fourth;
+	private String				fifth;
+	private String				sixth;
+	private String				seventh;
+	private String				eighth;
+	private String				ninth;
+	private String				tenth;
+	private String				eleventh;
+	private String				twelfth;
+	private String				thirteenth;
+	private String				fourteenth;
+	private String				fifteenth;
+	private String				sixteenth;
+	private String				seventeenth;
+	private String				eighteenth;
+	private String				nineteenth;
+	private String				twentieth;
+	private String				twentyFirst;
+	private String				twentySecond;
+	private String				twentyThird;
+	/**
+	 * Only source and certifications use descriptive names; both have a getter and a setter.
+	 */
+	private String				source;
+	private String				twentySeventh;
+	private String				twentyEighth;
+	private int					firstCount		= 0;
+	private String				twentyFourth	= "";
+	/**
+	 * Defaults to the text "0", not the number, so getTwentyFifth never returns null unless null
+	 * is set.
+	 */
+	private String				twentyFifth		= "0";
+	private int					secondCount		= 0;
+	/**
+	 * Null until setCertifications is called. getCertifications then returns that same list, so
+	 * changes made by the caller are visible here.
+	 */
+	private ArrayList<Item>		certifications;
+
+	public String getTwentySeventh()
+	{
+		return twentySeventh;
+	}
+
+	public String getTwentyThird()
+	{
+		return twentyThird;
+	}
+
+	public void setTwentyNinth(String string)
+	{
+		twentyNinth = string;
+	}
+
+	public void setEleventh(String string)
+	{
+		eleventh = string;
+	}
+
+	public void setSixth(String string)
+	{
+		sixth = string;
+	}
+
+	public void setTwelfth(String string)
+	{
+		twelfth = string;
+	}
+
+	/**
+	 * Stores the reference it is given without copying it.
+	 */
+	public void setCertifications(ArrayList<Item> certifications)
+	{
+		this.certifications = certifications;
+	}
+
+	public void setSource(String source)
+	{
+		this.source = source;
+	}
+
+	public void setThirteenth(String string)
+	{
+		thirteenth = string;
+	}
+
+	public void setFourteenth(String string)
+	{
+		fourteenth = string;
+	}
+
+	public void setFifteenth(String string)
+	{
+		fifteenth = string;
+	}
+
+	public void setSixteenth(String string)
+	{
+		sixteenth = string;
+	}
+
+	public void setTwentySixth(String string)
+	{
+		twentySixth = string;
+	}
+
+	public void setFourth(String string)
+	{
+		fourth = string;
+	}
+
+	public void setFifth(String string)
+	{
+		fifth = string;
+	}
+
+	public void setNinth(String string)
+	{
+		ninth = string;
+	}
+
+	public void setTenth(String string)
+	{
+		tenth = string;
+	}
+
+	public void setThird(String string)
+	{
+		third = string;
+	}
+
+	public void setFirst(String string)
+	{
+		first = string;
+	}
+
+	public void setNineteenth(String string)
+	{
+		nineteenth = string;
+	}
+
+	public void setTwentieth(String string)
+	{
+		twentieth = string;
+	}
+
+	public void setEighth(String string)
+	{
+		eighth = string;
+	}
+
+	/**
+	 * Stored without a bounds check; negative values are kept.
+	 */
+	public void setSecondCount(int i)
+	{
+		secondCount = i;
+	}
+
+	public void setTwentyEighth(String string)
+	{
+		twentyEighth = string;
+	}
+
+	public void setTwentyFifth(String string)
+	{
+		twentyFifth = string;
+	}
+
+	public void setTwentyFourth(String string)
+	{
+		twentyFourth = string;
+	}
+
+	public String getEleventh()
+	{
+		return eleventh;
+	}
+
+	public String getSixth()
+	{
+		return sixth;
+	}
+
+	public void setSecond(String string)
+	{
+		second = string;
+	}
+
+	public String getTwelfth()
+	{
+		return twelfth;
+	}
+
+	/**
+	 * Same as setSecondCount: any int is accepted.
+	 */
+	public void setFirstCount(int firstCount)
+	{
+		this.firstCount = firstCount;
+	}
+
+	public ArrayList<Item> getCertifications()
+	{
+		return certifications;
+	}
+
+	public void setSeventh(String string)
+	{
+		seventh = string;
+	}
+
+	public String getSource()
+	{
+		return source;
+	}
+
+	public void setSeventeenth(String string)
+	{
+		seventeenth = string;
+	}
+
+	public String getThirteenth()
+	{
+		return thirteenth;
+	}
+
+	public void setEighteenth(String string)
+	{
+		eighteenth = string;
+	}
+
+	public String getFourteenth()
+	{
+		return fourteenth;
+	}
+
+	public void setTwentyFirst(String string)
+	{
+		twentyFirst = string;
+	}
+
+	public String getFifteenth()
+	{
+		return fifteenth;
+	}
+
+	public void setTwentySecond(String string)
+	{
+		twentySecond = string;
+	}
+
+	public String getSixteenth()
+	{
+		return sixteenth;
+	}
+
+	public void setTwentySeventh(String string)
+	{
+		twentySeventh = string;
+	}
+
+	public String getNinth()
+	{
+		return ninth;
+	}
+
+	public void setTwentyThird(String string)
+	{
+		twentyThird = string;
+	}
+
+	public String getTenth()
+	{
+		return tenth;
+	}
+
+	public String getThird()
+	{
+		return third;
+	}
+
+	public String getFirst()
+	{
+		return first;
+	}
+
+	public String getNineteenth()
+	{
+		return nineteenth;
+	}
+
+	public String getTwentieth()
+	{
+		return twentieth;
+	}
+
+	public int getSecondCount()
+	{
+		return secondCount;
+	}
+
+	public String getTwentyEighth()
+	{
+		return twentyEighth;
+	}
+
+	public String getTwentyFifth()
+	{
+		return twentyFifth;
+	}
+
+	public String getTwentyFourth()
+	{
+		return twentyFourth;
+	}
+
+	public String getSecond()
+	{
+		return second;
+	}
+
+	public int getFirstCount()
+	{
+		return firstCount;
+	}
+
+	public String getSeventh()
+	{
+		return seventh;
+	}
+
+	public String getSeventeenth()
+	{
+		return seventeenth;
+	}
+
+	public String getEighteenth()
+	{
+		return eighteenth;
+	}
+
+	public String getTwentyFirst()
+	{
+		return twentyFirst;
+	}
+
+	public String getTwentySecond()
+	{
+		return twentySecond;
+	}
+
+}

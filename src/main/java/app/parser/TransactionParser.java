@@ -1,0 +1,82 @@
+package app.parser;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.billing2.SwappedPair;
+import app.util.LogUtils;
+import com.solsavo.scm_mobile.utilities.AesCipher;
+
+/**
+ * This class is used to handle all business logic related to
+ * pay bill parsing
+ */
+public class TransactionParser {
+
+	JSONObject root = null;
+	JSONArray array = null;
+
+	SwappedPair transaction = null;
+
+	AesCipher utils;
+
+	/**
+	 * Static, and reset by each constructor, so all instances share whichever list was created
+	 * last.
+	 */
+	private static ArrayList<SwappedPair> transactions;
+
+	public TransactionParser() {
+		transactions = new ArrayList<SwappedPair>();
+		utils = new AesCipher();
+	}
+
+	public ArrayList<SwappedPair> getTransactions() {
+		return transactions;
+	}
+
+	public void parse(final String transactionList) {
+		try {
+			root = new JSONObject(transactionList);
+			String InComeRangeData = root.optString("GetTransactionDetailsMobResult");
+
+			if (!InComeRangeData.equalsIgnoreCase("null")) {
+				try {
+					LogUtils.debug("Paybill_PAyment_Credit_parser", "wholeresult : " + InComeRangeData);
+				} catch (Throwable t) {
+					t.printStackTrace();
+				}
+
+				// Always true, since the outer check already ran. "" still reaches new JSONArray,
+				// throws, and is swallowed.
+				if (!InComeRangeData.equalsIgnoreCase("null")) {
+					JSONArray transactionSize = new JSONArray(InComeRangeData);
+					if (transactionSize.length() > 0) {
+						for (int i1 = 0; i1 < transactionSize.length(); i1++) {
+
+							transaction = new SwappedPair();
+							// optString never returns null, so both fields are always set, and a
+							// missing key becomes "".
+							if (!transactionSize.getJSONObject(i1).optString("TransactionAmount").toString().equals(null)) {
+								transaction.setSecond(transactionSize.getJSONObject(i1).optString("TransactionAmount"));
+							}
+							if (!transactionSize.getJSONObject(i1).optString("TransactionDate").toString().equals(null)) {
+								transaction.setFirst(transactionSize.getJSONObject(i1).optString("TransactionDate"));
+							}
+
+							transactions.add(transaction);
+
+						}
+
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,862 @@
+package app.resources;
+
+/** Styleable attribute sets, each followed by the indices of the entries that are read from it. */
+public final class ResourceIds {
+
+	/**
+	 * Each entry is a position-sensitive attribute id. A reader of this set gets values back in
+	 * the same order as the entries, so inserting, removing or reordering an entry moves every
+	 * later value to a different slot. The entries are kept in ascending numeric order, as in
+	 * every non-empty set in this class.
+	 */
+	public static final int[] STYLEABLE_1 = {2130968669, 2130968676, 2130968677, 2130968921, 2130968922, 2130968923,
+			2130968924, 2130968925, 2130968926, 2130968967, 2130968991, 2130968992, 2130969033, 2130969153, 2130969160,
+			2130969166, 2130969167, 2130969171, 2130969190, 2130969221, 2130969349, 2130969501, 2130969567, 2130969574,
+			2130969575, 2130969724, 2130969728, 2130969875, 2130969889};
+	/**
+	 * A single-entry set yields a result with exactly one slot, at position 0.
+	 */
+	public static final int[] STYLEABLE_2 = {16842931};
+	public static final int[] STYLEABLE_3 = {16843071};
+	/**
+	 * This set is empty. Reading it gives a result with no slots, so no index into it is valid. It
+	 * has no index constants for that reason.
+	 */
+	public static final int[] STYLEABLE_4 = {};
+	public static final int[] STYLEABLE_5 = {2130968669, 2130968676, 2130968841, 2130969153, 2130969728, 2130969889};
+	public static final int[] STYLEABLE_6 = {2130969059, 2130969198};
+	public static final int[] STYLEABLE_7 = {16842994, 2130968734, 2130968737, 2130969337, 2130969338, 2130969497,
+			2130969663, 2130969670};
+	/**
+	 * This set has the same six entries, in the same order, as STYLEABLE_121. The two are separate
+	 * arrays, so a change to one does not carry over to the other.
+	 */
+	public static final int[] STYLEABLE_8 = {16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
+	public static final int[] STYLEABLE_9 = {16842960, 16843161};
+	public static final int[] STYLEABLE_10 = {16843161, 16843849, 16843850, 16843851};
+
+	/**
+	 * Eight entries, and every position from 0 to 7 has a constant below.
+	 */
+	public static final int[] STYLEABLE_11 = {16842964, 16843919, 16844096, 2130969033, 2130969060, 2130969327,
+			2130969328, 2130969709};
+	/**
+	 * The INDEX constants are plain positions into STYLEABLE_11, not attribute ids. They only stay
+	 * correct while the array above keeps this exact order and length. For example, dropping the
+	 * first entry would make STYLEABLE_11_INDEX_0 point at what is now the second id.
+	 */
+	public static final int STYLEABLE_11_INDEX_0 = 0;
+	public static final int STYLEABLE_11_INDEX_1 = 1;
+	public static final int STYLEABLE_11_INDEX_2 = 2;
+	public static final int STYLEABLE_11_INDEX_3 = 3;
+	public static final int STYLEABLE_11_INDEX_4 = 4;
+	public static final int STYLEABLE_11_INDEX_5 = 5;
+	public static final int STYLEABLE_11_INDEX_6 = 6;
+	public static final int STYLEABLE_11_INDEX_7 = 7;
+
+	public static final int[] STYLEABLE_12 = {2130969700, 2130969701, 2130969705, 2130969706};
+
+	/**
+	 * Three entries, matched one for one by STYLEABLE_13_INDEX_0 to STYLEABLE_13_INDEX_2.
+	 */
+	public static final int[] STYLEABLE_13 = {2130969322, 2130969323, 2130969324};
+	public static final int STYLEABLE_13_INDEX_0 = 0;
+	public static final int STYLEABLE_13_INDEX_1 = 1;
+	public static final int STYLEABLE_13_INDEX_2 = 2;
+
+	/**
+	 * This set is empty, like STYLEABLE_4. It produces a result with no readable positions.
+	 */
+	public static final int[] STYLEABLE_14 = {};
+	public static final int[] STYLEABLE_15 = {16843033, 2130969691, 2130969873, 2130969874};
+	public static final int[] STYLEABLE_16 = {16843074, 2130969868, 2130969869, 2130969870};
+	public static final int[] STYLEABLE_17 = {16842804, 16843117, 16843118, 16843119, 16843120, 16843666, 16843667};
+	public static final int[] STYLEABLE_18 = {16842804, 2130968662, 2130968663, 2130968664, 2130968665, 2130968666,
+			2130969014, 2130969015, 2130969016, 2130969017, 2130969019, 2130969020, 2130969021, 2130969022, 2130969037,
+			2130969094, 2130969130, 2130969139, 2130969247, 2130969330, 2130969770, 2130969825};
+	public static final int[] STYLEABLE_19 = {16842839, 16842926, 2130968582, 2130968583, 2130968584, 2130968585,
+			2130968586, 2130968587, 2130968588, 2130968589, 2130968590, 2130968591, 2130968592, 2130968593, 2130968594,
+			2130968596, 2130968597, 2130968598, 2130968599, 2130968600, 2130968601, 2130968602, 2130968603, 2130968604,
+			2130968605, 2130968606, 2130968607, 2130968608, 2130968609, 2130968610, 2130968611, 2130968612, 2130968613,
+			2130968614, 2130968620, 2130968621, 2130968622, 2130968623, 2130968624, 2130968661, 2130968706, 2130968726,
+			2130968727, 2130968728, 2130968729, 2130968730, 2130968739, 2130968740, 2130968777, 2130968788, 2130968854,
+			2130968855, 2130968856, 2130968858, 2130968859, 2130968860, 2130968861, 2130968879, 2130968881, 2130968892,
+			2130968937, 2130968988, 2130968989, 2130968990, 2130968994, 2130968999, 2130969026, 2130969027, 2130969030,
+			2130969031, 2130969032, 2130969166, 2130969184, 2130969333, 2130969334, 2130969335, 2130969336, 2130969339,
+			2130969340, 2130969341, 2130969342, 2130969343, 2130969344, 2130969345, 2130969346, 2130969347, 2130969540,
+			2130969541, 2130969542, 2130969566, 2130969568, 2130969584, 2130969587, 2130969588, 2130969589, 2130969619,
+			2130969625, 2130969626, 2130969627, 2130969682, 2130969683, 2130969735, 2130969793, 2130969795, 2130969796,
+			2130969797, 2130969799, 2130969800, 2130969801, 2130969802, 2130969813, 2130969814, 2130969893, 2130969894,
+			2130969897, 2130969898, 2130969957, 2130969972, 2130969973, 2130969974, 2130969975, 2130969976, 2130969977,
+			2130969978, 2130969979, 2130969980, 2130969981};
+
+	/**
+	 * Twelve entries. The constants below cover every position from 0 to 11, so all of them are
+	 * read.
+	 */
+	public static final int[] STYLEABLE_20 = {2130968670, 2130968680, 2130968681, 2130968683, 2130968684, 2130968685,
+			2130969168, 2130969169, 2130969411, 2130969509, 2130969955, 2130969956};
+	public static final int STYLEABLE_20_INDEX_0 = 0;
+	public static final int STYLEABLE_20_INDEX_1 = 1;
+	public static final int STYLEABLE_20_INDEX_2 = 2;
+	public static final int STYLEABLE_20_INDEX_3 = 3;
+	public static final int STYLEABLE_20_INDEX_4 = 4;
+	public static final int STYLEABLE_20_INDEX_5 = 5;
+	public static final int STYLEABLE_20_INDEX_6 = 6;
+	public static final int STYLEABLE_20_INDEX_7 = 7;
+	public static final int STYLEABLE_20_INDEX_8 = 8;
+	public static final int STYLEABLE_20_INDEX_9 = 9;
+	public static final int STYLEABLE_20_INDEX_10 = 10;
+	public static final int STYLEABLE_20_INDEX_11 = 11;
+
+	public static final int[] STYLEABLE_21 = {16843065, 2130969158, 2130969192, 2130969441, 2130969655, 2130969657,
+			2130969907, 2130969910, 2130969915};
+	public static final int[] STYLEABLE_22 = {2130968678, 2130969033, 2130969079, 2130969080, 2130969081, 2130969082,
+			2130969083, 2130969084, 2130969085, 2130969161, 2130969437, 2130969500, 2130969526, 2130969528, 2130969529,
+			2130969599};
+	public static final int[] STYLEABLE_23 = {16843072, 2130969215};
+
+	/**
+	 * The first three entries are followed by app-range ids. The index constants below count
+	 * across both groups in one sequence, so positions 0 to 2 are the first three entries and
+	 * position 3 onward continues into the rest.
+	 */
+	public static final int[] STYLEABLE_24 = {16843039, 16843040, 16843840, 2130968678, 2130968693, 2130968694,
+			2130968695, 2130968696, 2130968697, 2130968699, 2130968700, 2130968701, 2130969147, 2130969356, 2130969357,
+			2130969358, 2130969526, 2130969528, 2130969529, 2130969532, 2130969643, 2130969651};
+	/**
+	 * Positions 0 to 20 of STYLEABLE_24 have constants. Entries after position 20 are in the set
+	 * but have no constant here.
+	 */
+	public static final int STYLEABLE_24_INDEX_0 = 0;
+	public static final int STYLEABLE_24_INDEX_1 = 1;
+	public static final int STYLEABLE_24_INDEX_2 = 2;
+	public static final int STYLEABLE_24_INDEX_3 = 3;
+	public static final int STYLEABLE_24_INDEX_4 = 4;
+	public static final int STYLEABLE_24_INDEX_5 = 5;
+	public static final int STYLEABLE_24_INDEX_6 = 6;
+	public static final int STYLEABLE_24_INDEX_7 = 7;
+	public static final int STYLEABLE_24_INDEX_8 = 8;
+	public static final int STYLEABLE_24_INDEX_9 = 9;
+	public static final int STYLEABLE_24_INDEX_10 = 10;
+	public static final int STYLEABLE_24_INDEX_11 = 11;
+	public static final int STYLEABLE_24_INDEX_12 = 12;
+	public static final int STYLEABLE_24_INDEX_13 = 13;
+	public static final int STYLEABLE_24_INDEX_14 = 14;
+	public static final int STYLEABLE_24_INDEX_15 = 15;
+	public static final int STYLEABLE_24_INDEX_16 = 16;
+	public static final int STYLEABLE_24_INDEX_17 = 17;
+	public static final int STYLEABLE_24_INDEX_18 = 18;
+	public static final int STYLEABLE_24_INDEX_19 = 19;
+	public static final int STYLEABLE_24_INDEX_20 = 20;
+
+	public static final int[] STYLEABLE_25 = {2130968626};
+	public static final int[] STYLEABLE_26 = {2130969582, 2130969654};
+	public static final int[] STYLEABLE_27 = {16843071, 16843072, 2130968754, 2130968755, 2130968756, 2130968758,
+			2130968759, 2130968760, 2130968927, 2130968928, 2130968930, 2130968931, 2130968933};
+	public static final int[] STYLEABLE_28 = {16843016, 2130968774, 2130968775, 2130968776};
+
+	/**
+	 * The position constants for this set skip 2 and 38. The entries at those slots are still in
+	 * the array and still fill their slots. Removing one would shift every constant after it by
+	 * one.
+	 */
+	public static final int[] STYLEABLE_29 = {16842804, 16842901, 16842904, 16842923, 16843039, 16843087, 16843237,
+			2130968780, 2130968781, 2130968785, 2130968786, 2130968789, 2130968790, 2130968791, 2130968793, 2130968794,
+			2130968795, 2130968796, 2130968797, 2130968798, 2130968799, 2130968804, 2130968805, 2130968806, 2130968808,
+			2130968834, 2130968835, 2130968836, 2130968837, 2130968838, 2130968839, 2130968840, 2130969048, 2130969159,
+			2130969172, 2130969176, 2130969602, 2130969643, 2130969651, 2130969660, 2130969815, 2130969830};
+	/**
+	 * There is no STYLEABLE_29_INDEX_2. Position 2 stays occupied so that INDEX_3 and later still
+	 * line up.
+	 */
+	public static final int STYLEABLE_29_INDEX_0 = 0;
+	public static final int STYLEABLE_29_INDEX_1 = 1;
+	public static final int STYLEABLE_29_INDEX_3 = 3;
+	public static final int STYLEABLE_29_INDEX_4 = 4;
+	public static final int STYLEABLE_29_INDEX_5 = 5;
+	public static final int STYLEABLE_29_INDEX_6 = 6;
+	public static final int STYLEABLE_29_INDEX_7 = 7;
+	public static final int STYLEABLE_29_INDEX_8 = 8;
+	public static final int STYLEABLE_29_INDEX_9 = 9;
+	public static final int STYLEABLE_29_INDEX_10 = 10;
+	public static final int STYLEABLE_29_INDEX_11 = 11;
+	public static final int STYLEABLE_29_INDEX_12 = 12;
+	public static final int STYLEABLE_29_INDEX_13 = 13;
+	public static final int STYLEABLE_29_INDEX_14 = 14;
+	public static final int STYLEABLE_29_INDEX_15 = 15;
+	public static final int STYLEABLE_29_INDEX_16 = 16;
+	public static final int STYLEABLE_29_INDEX_17 = 17;
+	public static final int STYLEABLE_29_INDEX_18 = 18;
+	public static final int STYLEABLE_29_INDEX_19 = 19;
+	public static final int STYLEABLE_29_INDEX_20 = 20;
+	public static final int STYLEABLE_29_INDEX_21 = 21;
+	public static final int STYLEABLE_29_INDEX_22 = 22;
+	public static final int STYLEABLE_29_INDEX_23 = 23;
+	public static final int STYLEABLE_29_INDEX_24 = 24;
+	public static final int STYLEABLE_29_INDEX_25 = 25;
+	public static final int STYLEABLE_29_INDEX_26 = 26;
+	public static final int STYLEABLE_29_INDEX_27 = 27;
+	public static final int STYLEABLE_29_INDEX_28 = 28;
+	public static final int STYLEABLE_29_INDEX_29 = 29;
+	public static final int STYLEABLE_29_INDEX_30 = 30;
+	public static final int STYLEABLE_29_INDEX_31 = 31;
+	public static final int STYLEABLE_29_INDEX_32 = 32;
+	public static final int STYLEABLE_29_INDEX_33 = 33;
+	public static final int STYLEABLE_29_INDEX_34 = 34;
+	public static final int STYLEABLE_29_INDEX_35 = 35;
+	public static final int STYLEABLE_29_INDEX_36 = 36;
+	public static final int STYLEABLE_29_INDEX_37 = 37;
+	/**
+	 * STYLEABLE_29_INDEX_38 is absent. The numbering jumps from 37 to 39, and position 38 still
+	 * holds an entry.
+	 */
+	public static final int STYLEABLE_29_INDEX_39 = 39;
+	public static final int STYLEABLE_29_INDEX_40 = 40;
+	public static final int STYLEABLE_29_INDEX_41 = 41;
+
+	public static final int[] STYLEABLE_30 = {2130968779, 2130968800, 2130968801, 2130968802, 2130969637, 2130969671,
+			2130969672};
+	public static final int[] STYLEABLE_31 = {2130969193, 2130969195, 2130969196};
+
+	/**
+	 * Two entries. STYLEABLE_32_INDEX_0 and STYLEABLE_32_INDEX_1 are their positions.
+	 */
+	public static final int[] STYLEABLE_32 = {2130968830, 2130968833};
+	public static final int STYLEABLE_32_INDEX_0 = 0;
+	public static final int STYLEABLE_32_INDEX_1 = 1;
+
+	public static final int[] STYLEABLE_33 = {2130968831, 2130969394, 2130969638};
+	public static final int STYLEABLE_33_INDEX_0 = 0;
+	public static final int STYLEABLE_33_INDEX_1 = 1;
+	public static final int STYLEABLE_33_INDEX_2 = 2;
+
+	public static final int[] STYLEABLE_34 = {2130968845, 2130968846, 2130968847, 2130968935, 2130969062, 2130969063,
+			2130969064, 2130969065, 2130969066, 2130969067, 2130969068, 2130969069, 2130969078, 2130969141, 2130969415,
+			2130969612, 2130969614, 2130969710, 2130969875, 2130969877, 2130969878, 2130969885, 2130969888, 2130969892};
+	public static final int[] STYLEABLE_35 = {2130969260, 2130969261};
+	public static final int[] STYLEABLE_36 = {16843173, 16843551, 16844359, 2130968627, 2130969243};
+	public static final int[] STYLEABLE_37 = {16843015, 2130968731, 2130968741, 2130968742};
+	/**
+	 * Large sets like this one share many ids with STYLEABLE_39, STYLEABLE_41 and STYLEABLE_66. An
+	 * id can sit at a different position in each set, so a position from one set cannot be reused
+	 * for another.
+	 */
+	public static final int[] STYLEABLE_38 = {16842948, 16842960, 16842972, 16842996, 16842997, 16842999, 16843000,
+			16843001, 16843002, 16843039, 16843040, 16843071, 16843072, 16843551, 16843552, 16843553, 16843554, 16843555,
+			16843556, 16843557, 16843558, 16843559, 16843560, 16843701, 16843702, 16843770, 16843840, 2130968632,
+			2130968633, 2130968688, 2130968689, 2130968690, 2130968773, 2130968916, 2130968917, 2130969013, 2130969110,
+			2130969111, 2130969112, 2130969113, 2130969114, 2130969115, 2130969116, 2130969117, 2130969118, 2130969119,
+			2130969120, 2130969121, 2130969122, 2130969124, 2130969125, 2130969126, 2130969127, 2130969128, 2130969149,
+			2130969262, 2130969263, 2130969264, 2130969265, 2130969266, 2130969267, 2130969268, 2130969269, 2130969270,
+			2130969271, 2130969272, 2130969273, 2130969274, 2130969275, 2130969276, 2130969277, 2130969278, 2130969279,
+			2130969280, 2130969281, 2130969282, 2130969283, 2130969284, 2130969285, 2130969286, 2130969287, 2130969288,
+			2130969289, 2130969290, 2130969291, 2130969292, 2130969293, 2130969294, 2130969295, 2130969296, 2130969297,
+			2130969298, 2130969299, 2130969300, 2130969301, 2130969302, 2130969303, 2130969304, 2130969305, 2130969306,
+			2130969307, 2130969309, 2130969310, 2130969311, 2130969312, 2130969313, 2130969314, 2130969315, 2130969316,
+			2130969317, 2130969320, 2130969325, 2130969491, 2130969492, 2130969550, 2130969559, 2130969564, 2130969577,
+			2130969578, 2130969579, 2130969918, 2130969920, 2130969922, 2130969963};
+	public static final int[] STYLEABLE_39 = {16842948, 16842965, 16842966, 16842967, 16842968, 16842969, 16842972,
+			16842996, 16842997, 16842998, 16842999, 16843000, 16843001, 16843002, 16843039, 16843040, 16843071, 16843072,
+			16843699, 16843700, 16843701, 16843702, 16843840, 16844091, 16844092, 2130968688, 2130968689, 2130968690,
+			2130968773, 2130968818, 2130968819, 2130968820, 2130968821, 2130968822, 2130968913, 2130968916, 2130968917,
+			2130969110, 2130969111, 2130969112, 2130969113, 2130969114, 2130969115, 2130969116, 2130969117, 2130969118,
+			2130969119, 2130969120, 2130969121, 2130969122, 2130969124, 2130969125, 2130969126, 2130969127, 2130969128,
+			2130969149, 2130969254, 2130969262, 2130969263, 2130969264, 2130969265, 2130969266, 2130969267, 2130969268,
+			2130969269, 2130969270, 2130969271, 2130969272, 2130969273, 2130969274, 2130969275, 2130969276, 2130969277,
+			2130969278, 2130969279, 2130969280, 2130969281, 2130969282, 2130969283, 2130969284, 2130969285, 2130969286,
+			2130969287, 2130969288, 2130969289, 2130969290, 2130969291, 2130969292, 2130969293, 2130969294, 2130969295,
+			2130969296, 2130969297, 2130969298, 2130969299, 2130969300, 2130969301, 2130969302, 2130969303, 2130969304,
+			2130969305, 2130969306, 2130969307, 2130969309, 2130969310, 2130969311, 2130969312, 2130969313, 2130969314,
+			2130969315, 2130969316, 2130969317, 2130969320, 2130969321, 2130969325};
+	public static final int[] STYLEABLE_40 = {2130968919, 2130969563};
+	public static final int[] STYLEABLE_41 = {16842948, 16842960, 16842972, 16842996, 16842997, 16842999, 16843000,
+			16843001, 16843002, 16843039, 16843040, 16843071, 16843072, 16843189, 16843190, 16843551, 16843552, 16843553,
+			16843554, 16843555, 16843556, 16843557, 16843558, 16843559, 16843560, 16843701, 16843702, 16843770, 16843840,
+			2130968632, 2130968633, 2130968688, 2130968689, 2130968690, 2130968773, 2130968912, 2130968916, 2130968917,
+			2130968987, 2130969013, 2130969110, 2130969111, 2130969112, 2130969113, 2130969114, 2130969115, 2130969116,
+			2130969117, 2130969118, 2130969119, 2130969120, 2130969121, 2130969122, 2130969124, 2130969125, 2130969126,
+			2130969127, 2130969128, 2130969149, 2130969262, 2130969263, 2130969264, 2130969265, 2130969266, 2130969267,
+			2130969268, 2130969269, 2130969270, 2130969271, 2130969272, 2130969273, 2130969274, 2130969275, 2130969276,
+			2130969277, 2130969278, 2130969279, 2130969281, 2130969282, 2130969283, 2130969284, 2130969285, 2130969286,
+			2130969287, 2130969288, 2130969289, 2130969290, 2130969291, 2130969292, 2130969293, 2130969294, 2130969295,
+			2130969296, 2130969297, 2130969298, 2130969299, 2130969300, 2130969301, 2130969302, 2130969304, 2130969305,
+			2130969306, 2130969307, 2130969309, 2130969310, 2130969311, 2130969312, 2130969313, 2130969314, 2130969315,
+			2130969316, 2130969317, 2130969320, 2130969325, 2130969491, 2130969492, 2130969550, 2130969559, 2130969564,
+			2130969579, 2130969920, 2130969922};
+	public static final int[] STYLEABLE_42 = {2130969242, 2130969708};
+	public static final int[] STYLEABLE_43 = {16842931, 2130969257, 2130969258, 2130969259, 2130969308, 2130969318,
+			2130969319};
+	public static final int[] STYLEABLE_44 = {2130968659, 2130968961, 2130968962, 2130968963, 2130968964, 2130968965,
+			2130968966, 2130968968, 2130968969, 2130968970, 2130969439};
+	public static final int[] STYLEABLE_45 = {2130968653, 2130968654, 2130968687, 2130968853, 2130969018, 2130969146,
+			2130969681, 2130969836};
+	public static final int[] STYLEABLE_46 = {2130969033};
+	public static final int[] STYLEABLE_47 = {2130968844, 2130969033, 2130969070, 2130969159, 2130969660, 2130969665};
+
+	/**
+	 * Two entries, both indexed. STYLEABLE_50 holds only the first of these ids, so it sits at
+	 * position 0 in both sets.
+	 */
+	public static final int[] STYLEABLE_48 = {2130968691, 2130968692};
+	public static final int STYLEABLE_48_INDEX_0 = 0;
+	public static final int STYLEABLE_48_INDEX_1 = 1;
+
+	/**
+	 * Seventeen entries. The constants below skip positions 13 and 14, and those entries still
+	 * occupy their slots.
+	 */
+	public static final int[] STYLEABLE_49 = {16842766, 2130968678, 2130968679, 2130968705, 2130969033, 2130969048,
+			2130969086, 2130969087, 2130969159, 2130969170, 2130969414, 2130969573, 2130969602, 2130969643, 2130969651,
+			2130969660, 2130969947};
+	public static final int STYLEABLE_49_INDEX_0 = 0;
+	public static final int STYLEABLE_49_INDEX_1 = 1;
+	public static final int STYLEABLE_49_INDEX_2 = 2;
+	public static final int STYLEABLE_49_INDEX_3 = 3;
+	public static final int STYLEABLE_49_INDEX_4 = 4;
+	public static final int STYLEABLE_49_INDEX_5 = 5;
+	public static final int STYLEABLE_49_INDEX_6 = 6;
+	public static final int STYLEABLE_49_INDEX_7 = 7;
+	public static final int STYLEABLE_49_INDEX_8 = 8;
+	public static final int STYLEABLE_49_INDEX_9 = 9;
+	public static final int STYLEABLE_49_INDEX_10 = 10;
+	public static final int STYLEABLE_49_INDEX_11 = 11;
+	public static final int STYLEABLE_49_INDEX_12 = 12;
+	/**
+	 * The numbering jumps from 12 to 15. Positions 13 and 14 exist in STYLEABLE_49 but have no
+	 * constant.
+	 */
+	public static final int STYLEABLE_49_INDEX_15 = 15;
+	public static final int STYLEABLE_49_INDEX_16 = 16;
+
+	/**
+	 * A one-entry set whose only id is also the first entry of STYLEABLE_48. Its sole constant is
+	 * position 0.
+	 */
+	public static final int[] STYLEABLE_50 = {2130968691};
+	public static final int STYLEABLE_50_INDEX_0 = 0;
+
+	public static final int[] STYLEABLE_51 = {2130969232, 2130969331};
+	public static final int[] STYLEABLE_52 = {2130969131, 2130969132, 2130969133, 2130969134, 2130969135, 2130969136,
+			2130969137};
+	public static final int[] STYLEABLE_53 = {16844082, 16844083, 16844095, 16844143, 16844144, 2130969129, 2130969138,
+			2130969139, 2130969140, 2130969928};
+
+	/**
+	 * Three entries, each with a constant from 0 to 2.
+	 */
+	public static final int[] STYLEABLE_54 = {16843017, 16843264, 2130969142};
+	public static final int STYLEABLE_54_INDEX_0 = 0;
+	public static final int STYLEABLE_54_INDEX_1 = 1;
+	public static final int STYLEABLE_54_INDEX_2 = 2;
+
+	public static final int[] STYLEABLE_55 = {16842755, 16842960, 16842961};
+	public static final int[] STYLEABLE_56 = {16842755, 16842961};
+	public static final int[] STYLEABLE_57 = {16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265,
+			16843275, 16844048, 16844049, 16844050, 16844051};
+	public static final int[] STYLEABLE_58 = {16843173, 16844052};
+	public static final int[] STYLEABLE_59 = {2130968629, 2130968702, 2130968725, 2130968936, 2130968958, 2130969185,
+			2130969186, 2130969187, 2130969188, 2130969523, 2130969604, 2130969605, 2130969606, 2130969965};
+	public static final int[] STYLEABLE_60 = {2130969356, 2130969357, 2130969358, 2130969526, 2130969528, 2130969529,
+			2130969532};
+	public static final int[] STYLEABLE_61 = {16843551, 16843552, 16843553, 16843554, 16843555, 16843556, 16843557,
+			16843558, 16843559, 16843560, 16843770, 16843840, 2130968960, 2130969145, 2130969491, 2130969493, 2130969918,
+			2130969920, 2130969922};
+	public static final int[] STYLEABLE_62 = {16843551, 16843554, 16843555, 16843556, 16843557, 16843558, 16843559,
+			16843560, 16843770, 16843840, 2130968960, 2130969145, 2130969491, 2130969493, 2130969920, 2130969922,
+			2130969967, 2130969968, 2130969969, 2130969970, 2130969971};
+	public static final int[] STYLEABLE_63 = {2130968960, 2130969013, 2130969145, 2130969240, 2130969493, 2130969550,
+			2130969554, 2130969555, 2130969556, 2130969557, 2130969674, 2130969920};
+	public static final int[] STYLEABLE_64 = {16843551, 16843554, 16843555, 16843556, 16843557, 16843558, 16843559,
+			16843560, 16843770, 16843840, 2130968960, 2130969145, 2130969491, 2130969493, 2130969920, 2130969922,
+			2130969966, 2130969967, 2130969968, 2130969969, 2130969970};
+	public static final int[] STYLEABLE_65 = {2130969145, 2130969493, 2130969494, 2130969495, 2130969514, 2130969517,
+			2130969518, 2130969924, 2130969925, 2130969926, 2130969959, 2130969960, 2130969961};
+	public static final int[] STYLEABLE_66 = {16842948, 16842996, 16842997, 16842999, 16843000, 16843001, 16843002,
+			16843701, 16843702, 2130968688, 2130968689, 2130968690, 2130968773, 2130968916, 2130968917, 2130969149,
+			2130969262, 2130969263, 2130969264, 2130969265, 2130969266, 2130969267, 2130969268, 2130969269, 2130969270,
+			2130969271, 2130969272, 2130969273, 2130969274, 2130969275, 2130969276, 2130969277, 2130969278, 2130969279,
+			2130969280, 2130969281, 2130969282, 2130969283, 2130969284, 2130969285, 2130969286, 2130969287, 2130969288,
+			2130969289, 2130969290, 2130969291, 2130969292, 2130969293, 2130969294, 2130969295, 2130969297, 2130969298,
+			2130969299, 2130969300, 2130969301, 2130969302, 2130969303, 2130969304, 2130969305, 2130969306, 2130969307,
+			2130969309, 2130969310, 2130969311, 2130969312, 2130969313, 2130969314, 2130969315, 2130969316, 2130969317,
+			2130969320, 2130969325, 2130969413, 2130969417, 2130969440, 2130969444};
+	public static final int[] STYLEABLE_67 = {16842927, 16842948, 16843046, 16843047, 16843048, 2130968992, 2130968997,
+			2130969419, 2130969658};
+	public static final int[] STYLEABLE_68 = {16842931, 16842996, 16842997, 16843137};
+	public static final int[] STYLEABLE_69 = {2130969189, 2130969194};
+	public static final int[] STYLEABLE_70 = {16843436, 16843437};
+	public static final int[] STYLEABLE_71 = {2130968671, 2130968672, 2130968673, 2130968674};
+	public static final int[] STYLEABLE_72 = {2130969366, 2130969367, 2130969368, 2130969369, 2130969370, 2130969371};
+
+	/**
+	 * Six entries, all indexed from 0 to 5.
+	 */
+	public static final int[] STYLEABLE_73 = {16843296, 16843916, 2130969666, 2130969667, 2130969668, 2130969669};
+	public static final int STYLEABLE_73_INDEX_0 = 0;
+	public static final int STYLEABLE_73_INDEX_1 = 1;
+	public static final int STYLEABLE_73_INDEX_2 = 2;
+	public static final int STYLEABLE_73_INDEX_3 = 3;
+	public static final int STYLEABLE_73_INDEX_4 = 4;
+	public static final int STYLEABLE_73_INDEX_5 = 5;
+
+	/**
+	 * Positions 17 and 18 of this set have no constant. The numbering resumes at 19, which must
+	 * stay the twentieth entry.
+	 */
+	public static final int[] STYLEABLE_74 = {16842964, 16843191, 16843192, 16843193, 16843194, 16843237, 2130968678,
+			2130968679, 2130968944, 2130969033, 2130969171, 2130969173, 2130969174, 2130969175, 2130969177, 2130969178,
+			2130969602, 2130969643, 2130969651, 2130969712, 2130969713, 2130969891};
+	public static final int STYLEABLE_74_INDEX_0 = 0;
+	public static final int STYLEABLE_74_INDEX_1 = 1;
+	public static final int STYLEABLE_74_INDEX_2 = 2;
+	public static final int STYLEABLE_74_INDEX_3 = 3;
+	public static final int STYLEABLE_74_INDEX_4 = 4;
+	public static final int STYLEABLE_74_INDEX_5 = 5;
+	public static final int STYLEABLE_74_INDEX_6 = 6;
+	public static final int STYLEABLE_74_INDEX_7 = 7;
+	public static final int STYLEABLE_74_INDEX_8 = 8;
+	public static final int STYLEABLE_74_INDEX_9 = 9;
+	public static final int STYLEABLE_74_INDEX_10 = 10;
+	public static final int STYLEABLE_74_INDEX_11 = 11;
+	public static final int STYLEABLE_74_INDEX_12 = 12;
+	public static final int STYLEABLE_74_INDEX_13 = 13;
+	public static final int STYLEABLE_74_INDEX_14 = 14;
+	public static final int STYLEABLE_74_INDEX_15 = 15;
+	public static final int STYLEABLE_74_INDEX_16 = 16;
+	/**
+	 * The jump from 16 to 19 is deliberate relative to the array. Slots 17 and 18 are filled but
+	 * not listed here.
+	 */
+	public static final int STYLEABLE_74_INDEX_19 = 19;
+	public static final int STYLEABLE_74_INDEX_20 = 20;
+	public static final int STYLEABLE_74_INDEX_21 = 21;
+
+	public static final int[] STYLEABLE_75 = {2130968778, 2130969637, 2130969672};
+	public static final int STYLEABLE_75_INDEX_0 = 0;
+	public static final int STYLEABLE_75_INDEX_1 = 1;
+	public static final int STYLEABLE_75_INDEX_2 = 2;
+
+	/**
+	 * Position 0 and position 5 of this set have no constant. The first constant is INDEX_1, so
+	 * the entry at position 0 must remain in place for the others to line up.
+	 */
+	public static final int[] STYLEABLE_76 = {16843277, 2130968974, 2130968975, 2130968976, 2130968977, 2130969506,
+			2130969586, 2130969983, 2130969984, 2130969985};
+	public static final int STYLEABLE_76_INDEX_1 = 1;
+	public static final int STYLEABLE_76_INDEX_2 = 2;
+	public static final int STYLEABLE_76_INDEX_3 = 3;
+	public static final int STYLEABLE_76_INDEX_4 = 4;
+	/**
+	 * STYLEABLE_76_INDEX_5 is absent, so this list goes from 4 to 6.
+	 */
+	public static final int STYLEABLE_76_INDEX_6 = 6;
+	public static final int STYLEABLE_76_INDEX_7 = 7;
+	public static final int STYLEABLE_76_INDEX_8 = 8;
+	public static final int STYLEABLE_76_INDEX_9 = 9;
+
+	/**
+	 * Ten entries, each indexed from 0 to 9.
+	 */
+	public static final int[] STYLEABLE_77 = {16843191, 16843192, 16843193, 16843194, 2130969213, 2130969225,
+			2130969226, 2130969233, 2130969234, 2130969238};
+	public static final int STYLEABLE_77_INDEX_0 = 0;
+	public static final int STYLEABLE_77_INDEX_1 = 1;
+	public static final int STYLEABLE_77_INDEX_2 = 2;
+	public static final int STYLEABLE_77_INDEX_3 = 3;
+	public static final int STYLEABLE_77_INDEX_4 = 4;
+	public static final int STYLEABLE_77_INDEX_5 = 5;
+	public static final int STYLEABLE_77_INDEX_6 = 6;
+	public static final int STYLEABLE_77_INDEX_7 = 7;
+	public static final int STYLEABLE_77_INDEX_8 = 8;
+	public static final int STYLEABLE_77_INDEX_9 = 9;
+
+	public static final int[] STYLEABLE_78 = {16843237, 2130968757, 2130968780, 2130968782, 2130968783, 2130968784,
+			2130968785, 2130969602, 2130969643, 2130969651, 2130969702, 2130969712, 2130969713};
+
+	/**
+	 * Eleven entries. Position 5 has no constant, and the rest from 0 to 10 do.
+	 */
+	public static final int[] STYLEABLE_79 = {16843015, 2130968731, 2130968733, 2130968735, 2130968736, 2130968741,
+			2130968772, 2130968787, 2130969050, 2130969056, 2130969948};
+	public static final int STYLEABLE_79_INDEX_0 = 0;
+	public static final int STYLEABLE_79_INDEX_1 = 1;
+	public static final int STYLEABLE_79_INDEX_2 = 2;
+	public static final int STYLEABLE_79_INDEX_3 = 3;
+	public static final int STYLEABLE_79_INDEX_4 = 4;
+	/**
+	 * The numbering skips 5 here. The entry at that slot keeps INDEX_6 to INDEX_10 aligned.
+	 */
+	public static final int STYLEABLE_79_INDEX_6 = 6;
+	public static final int STYLEABLE_79_INDEX_7 = 7;
+	public static final int STYLEABLE_79_INDEX_8 = 8;
+	public static final int STYLEABLE_79_INDEX_9 = 9;
+	public static final int STYLEABLE_79_INDEX_10 = 10;
+
+	public static final int[] STYLEABLE_80 = {2130969703, 2130969704};
+	public static final int[] STYLEABLE_81 = {2130968993, 2130968995, 2130968996, 2130968998, 2130969248};
+
+	/**
+	 * Two entries. The second id also appears as the last entry of STYLEABLE_79 and as the only
+	 * entry of STYLEABLE_125, at a different position in each.
+	 */
+	public static final int[] STYLEABLE_82 = {2130968741, 2130969948};
+	public static final int STYLEABLE_82_INDEX_0 = 0;
+	public static final int STYLEABLE_82_INDEX_1 = 1;
+
+	/**
+	 * These two ids also appear inside several larger sets in this class. Here they sit at
+	 * positions 0 and 1.
+	 */
+	public static final int[] STYLEABLE_83 = {2130969643, 2130969651};
+	public static final int STYLEABLE_83_INDEX_0 = 0;
+	public static final int STYLEABLE_83_INDEX_1 = 1;
+
+	public static final int[] STYLEABLE_84 = {2130969841, 2130969842, 2130969843, 2130969911, 2130969912, 2130969913};
+
+	/**
+	 * Three entries, indexed 0 to 2. STYLEABLE_86 shares the last two ids at the same positions
+	 * but has a different first entry.
+	 */
+	public static final int[] STYLEABLE_85 = {16843958, 16844159, 2130969330};
+	public static final int STYLEABLE_85_INDEX_0 = 0;
+	public static final int STYLEABLE_85_INDEX_1 = 1;
+	public static final int STYLEABLE_85_INDEX_2 = 2;
+
+	/**
+	 * Same shape as STYLEABLE_85 apart from the first id. Index 0 therefore refers to a different
+	 * attribute in each set.
+	 */
+	public static final int[] STYLEABLE_86 = {16842804, 16844159, 2130969330};
+	public static final int STYLEABLE_86_INDEX_0 = 0;
+	public static final int STYLEABLE_86_INDEX_1 = 1;
+	public static final int STYLEABLE_86_INDEX_2 = 2;
+
+	/**
+	 * Two entries, both indexed.
+	 */
+	public static final int[] STYLEABLE_87 = {2130968832, 2130969241};
+	public static final int STYLEABLE_87_INDEX_0 = 0;
+	public static final int STYLEABLE_87_INDEX_1 = 1;
+
+	public static final int[] STYLEABLE_88 = {2130969350, 2130969352, 2130969500, 2130969725, 2130969876};
+	public static final int[] STYLEABLE_89 = {16842766, 16842960, 16843156, 16843230, 16843231, 16843232};
+	public static final int[] STYLEABLE_90 = {16842754, 16842766, 16842960, 16843014, 16843156, 16843230, 16843231,
+			16843233, 16843234, 16843235, 16843236, 16843237, 16843375, 2130968595, 2130968615, 2130968617, 2130968628,
+			2130968920, 2130969177, 2130969178, 2130969510, 2130969656, 2130969900};
+	public static final int[] STYLEABLE_91 = {16842926, 16843052, 16843053, 16843054, 16843055, 16843056, 16843057,
+			2130969572, 2130969717};
+	public static final int[] STYLEABLE_92 = {2130969445, 2130969446, 2130969447, 2130969448, 2130969449, 2130969450};
+	public static final int[] STYLEABLE_93 = {2130968632, 2130968633, 2130969013, 2130969490, 2130969492, 2130969550,
+			2130969577, 2130969578, 2130969579, 2130969920};
+	public static final int[] STYLEABLE_94 = {2130969516, 2130969519};
+	public static final int[] STYLEABLE_95 = {2130968638, 2130968959, 2130969254, 2130969451, 2130969491, 2130969661};
+	public static final int[] STYLEABLE_96 = {2130968979, 2130969255};
+	public static final int[] STYLEABLE_97 = {2130969766, 2130969767, 2130969768};
+	public static final int[] STYLEABLE_98 = {16843093, 16843097, 16843173, 2130969355, 2130969643};
+	public static final int[] STYLEABLE_99 = {2130968678, 2130969033, 2130969211, 2130969212, 2130969217, 2130969218,
+			2130969222, 2130969223, 2130969224, 2130969236, 2130969237, 2130969238, 2130969246, 2130969436};
+	public static final int[] STYLEABLE_100 = {2130969152, 2130969220, 2130969438, 2130969526, 2130969532};
+
+	/**
+	 * Thirty-five entries. Positions 28 and 29 have no constant below, and the numbering continues
+	 * at 30.
+	 */
+	public static final int[] STYLEABLE_101 = {16842931, 16842964, 16842973, 16843039, 2130968709, 2130968995,
+			2130968996, 2130969024, 2130969033, 2130969152, 2130969212, 2130969214, 2130969216, 2130969217, 2130969218,
+			2130969219, 2130969224, 2130969225, 2130969226, 2130969227, 2130969228, 2130969229, 2130969230, 2130969231,
+			2130969235, 2130969238, 2130969239, 2130969436, 2130969643, 2130969651, 2130969718, 2130969719, 2130969720,
+			2130969721, 2130969902};
+	public static final int STYLEABLE_101_INDEX_0 = 0;
+	public static final int STYLEABLE_101_INDEX_1 = 1;
+	public static final int STYLEABLE_101_INDEX_2 = 2;
+	public static final int STYLEABLE_101_INDEX_3 = 3;
+	public static final int STYLEABLE_101_INDEX_4 = 4;
+	public static final int STYLEABLE_101_INDEX_5 = 5;
+	public static final int STYLEABLE_101_INDEX_6 = 6;
+	public static final int STYLEABLE_101_INDEX_7 = 7;
+	public static final int STYLEABLE_101_INDEX_8 = 8;
+	public static final int STYLEABLE_101_INDEX_9 = 9;
+	public static final int STYLEABLE_101_INDEX_10 = 10;
+	public static final int STYLEABLE_101_INDEX_11 = 11;
+	public static final int STYLEABLE_101_INDEX_12 = 12;
+	public static final int STYLEABLE_101_INDEX_13 = 13;
+	public static final int STYLEABLE_101_INDEX_14 = 14;
+	public static final int STYLEABLE_101_INDEX_15 = 15;
+	public static final int STYLEABLE_101_INDEX_16 = 16;
+	public static final int STYLEABLE_101_INDEX_17 = 17;
+	public static final int STYLEABLE_101_INDEX_18 = 18;
+	public static final int STYLEABLE_101_INDEX_19 = 19;
+	public static final int STYLEABLE_101_INDEX_20 = 20;
+	public static final int STYLEABLE_101_INDEX_21 = 21;
+	public static final int STYLEABLE_101_INDEX_22 = 22;
+	public static final int STYLEABLE_101_INDEX_23 = 23;
+	public static final int STYLEABLE_101_INDEX_24 = 24;
+	public static final int STYLEABLE_101_INDEX_25 = 25;
+	public static final int STYLEABLE_101_INDEX_26 = 26;
+	public static final int STYLEABLE_101_INDEX_27 = 27;
+	/**
+	 * The jump from 27 to 30 skips two occupied slots. Constants from 30 to 34 depend on those
+	 * slots staying filled.
+	 */
+	public static final int STYLEABLE_101_INDEX_30 = 30;
+	public static final int STYLEABLE_101_INDEX_31 = 31;
+	public static final int STYLEABLE_101_INDEX_32 = 32;
+	public static final int STYLEABLE_101_INDEX_33 = 33;
+	public static final int STYLEABLE_101_INDEX_34 = 34;
+
+	public static final int[] STYLEABLE_102 = {2130968828, 2130969765};
+	public static final int[] STYLEABLE_103 = {2130968660, 2130969009, 2130969010, 2130969011, 2130969329, 2130969408,
+			2130969416, 2130969496, 2130969504, 2130969521, 2130969603, 2130969685, 2130969686, 2130969687, 2130969688,
+			2130969689, 2130969903, 2130969904, 2130969905};
+	public static final int[] STYLEABLE_104 = {16843126, 16843465, 2130969522};
+	public static final int[] STYLEABLE_105 = {2130969699};
+	public static final int[] STYLEABLE_106 = {16842972, 16843551, 2130969296, 2130969491, 2130969963};
+
+	/**
+	 * A one-entry set. STYLEABLE_107_INDEX_0 is its only valid position.
+	 */
+	public static final int[] STYLEABLE_107 = {2130969394};
+	public static final int STYLEABLE_107_INDEX_0 = 0;
+
+	public static final int[] STYLEABLE_108 = {2130969442, 2130969953};
+	public static final int[] STYLEABLE_109 = {2130969525, 2130969531};
+	public static final int[] STYLEABLE_110 = {16842948, 16842987, 16842993, 2130969088, 2130969089, 2130969090,
+			2130969091, 2130969092, 2130969256, 2130969600, 2130969680, 2130969692};
+
+	/**
+	 * A one-entry set with its single position constant below.
+	 */
+	public static final int[] STYLEABLE_111 = {2130969201};
+	public static final int STYLEABLE_111_INDEX_0 = 0;
+
+	/**
+	 * A one-entry set with its single position constant below.
+	 */
+	public static final int[] STYLEABLE_112 = {2130968698};
+	public static final int STYLEABLE_112_INDEX_0 = 0;
+
+	public static final int[] STYLEABLE_113 = {16842970, 16843039, 16843296, 16843364, 2130968834, 2130968911,
+			2130968983, 2130969148, 2130969179, 2130969253, 2130969580, 2130969581, 2130969616, 2130969617, 2130969722,
+			2130969732, 2130969964};
+
+	/**
+	 * Ten entries, all indexed 0 to 9.
+	 */
+	public static final int[] STYLEABLE_114 = {2130968939, 2130968940, 2130968941, 2130968942, 2130968943, 2130968945,
+			2130968946, 2130968947, 2130968948, 2130968949};
+	public static final int STYLEABLE_114_INDEX_0 = 0;
+	public static final int STYLEABLE_114_INDEX_1 = 1;
+	public static final int STYLEABLE_114_INDEX_2 = 2;
+	public static final int STYLEABLE_114_INDEX_3 = 3;
+	public static final int STYLEABLE_114_INDEX_4 = 4;
+	public static final int STYLEABLE_114_INDEX_5 = 5;
+	public static final int STYLEABLE_114_INDEX_6 = 6;
+	public static final int STYLEABLE_114_INDEX_7 = 7;
+	public static final int STYLEABLE_114_INDEX_8 = 8;
+	public static final int STYLEABLE_114_INDEX_9 = 9;
+
+	public static final int[] STYLEABLE_115 = {2130968927, 2130968928, 2130968929, 2130968930, 2130968931, 2130968932,
+			2130968933, 2130969643, 2130969651, 2130969712, 2130969713};
+	public static final int[] STYLEABLE_116 = {16842766, 16842788, 16843078, 16843486, 16843487, 2130969150,
+			2130969151, 2130969244, 2130969245, 2130969837, 2130969840, 2130969847, 2130969853, 2130969854, 2130969865,
+			2130969866, 2130969867, 2130969871, 2130969907, 2130969908, 2130969909, 2130969914};
+	public static final int[] STYLEABLE_117 = {2130969676, 2130969677, 2130969678};
+
+	/**
+	 * Ten entries, all indexed 0 to 9.
+	 */
+	public static final int[] STYLEABLE_118 = {16843039, 2130968616, 2130968634, 2130968675, 2130968678, 2130968679,
+			2130969033, 2130969409, 2130969643, 2130969651};
+	public static final int STYLEABLE_118_INDEX_0 = 0;
+	public static final int STYLEABLE_118_INDEX_1 = 1;
+	public static final int STYLEABLE_118_INDEX_2 = 2;
+	public static final int STYLEABLE_118_INDEX_3 = 3;
+	public static final int STYLEABLE_118_INDEX_4 = 4;
+	public static final int STYLEABLE_118_INDEX_5 = 5;
+	public static final int STYLEABLE_118_INDEX_6 = 6;
+	public static final int STYLEABLE_118_INDEX_7 = 7;
+	public static final int STYLEABLE_118_INDEX_8 = 8;
+	public static final int STYLEABLE_118_INDEX_9 = 9;
+
+	public static final int[] STYLEABLE_119 = {16842930, 16843126, 16843131, 16843362, 2130969567};
+	public static final int[] STYLEABLE_120 = {16842960, 2130968918};
+	public static final int[] STYLEABLE_121 = {16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
+	public static final int[] STYLEABLE_122 = {16843161};
+	public static final int[] STYLEABLE_123 = {2130968984};
+	public static final int[] STYLEABLE_124 = {16843044, 16843045, 16843074, 2130969662, 2130969684, 2130969733,
+			2130969734, 2130969736, 2130969855, 2130969856, 2130969857, 2130969906, 2130969916, 2130969917};
+	public static final int[] STYLEABLE_125 = {2130969948};
+	public static final int[] STYLEABLE_126 = {16842754, 16842994, 16843087};
+
+	/**
+	 * Twenty-six entries, each with a constant from 0 to 25. This is the set with the most
+	 * consecutive constants and no gap.
+	 */
+	public static final int[] STYLEABLE_127 = {2130969737, 2130969738, 2130969739, 2130969740, 2130969741, 2130969742,
+			2130969743, 2130969744, 2130969745, 2130969746, 2130969747, 2130969748, 2130969749, 2130969750, 2130969751,
+			2130969752, 2130969753, 2130969754, 2130969755, 2130969756, 2130969757, 2130969758, 2130969760, 2130969762,
+			2130969763, 2130969764};
+	public static final int STYLEABLE_127_INDEX_0 = 0;
+	public static final int STYLEABLE_127_INDEX_1 = 1;
+	public static final int STYLEABLE_127_INDEX_2 = 2;
+	public static final int STYLEABLE_127_INDEX_3 = 3;
+	public static final int STYLEABLE_127_INDEX_4 = 4;
+	public static final int STYLEABLE_127_INDEX_5 = 5;
+	public static final int STYLEABLE_127_INDEX_6 = 6;
+	public static final int STYLEABLE_127_INDEX_7 = 7;
+	public static final int STYLEABLE_127_INDEX_8 = 8;
+	public static final int STYLEABLE_127_INDEX_9 = 9;
+	public static final int STYLEABLE_127_INDEX_10 = 10;
+	public static final int STYLEABLE_127_INDEX_11 = 11;
+	public static final int STYLEABLE_127_INDEX_12 = 12;
+	public static final int STYLEABLE_127_INDEX_13 = 13;
+	public static final int STYLEABLE_127_INDEX_14 = 14;
+	public static final int STYLEABLE_127_INDEX_15 = 15;
+	public static final int STYLEABLE_127_INDEX_16 = 16;
+	public static final int STYLEABLE_127_INDEX_17 = 17;
+	public static final int STYLEABLE_127_INDEX_18 = 18;
+	public static final int STYLEABLE_127_INDEX_19 = 19;
+	public static final int STYLEABLE_127_INDEX_20 = 20;
+	public static final int STYLEABLE_127_INDEX_21 = 21;
+	public static final int STYLEABLE_127_INDEX_22 = 22;
+	public static final int STYLEABLE_127_INDEX_23 = 23;
+	public static final int STYLEABLE_127_INDEX_24 = 24;
+	public static final int STYLEABLE_127_INDEX_25 = 25;
+
+	/**
+	 * Sixteen entries. Constants exist for 0 to 10, 12 and 14. Positions 11, 13 and 15 are filled
+	 * but not listed.
+	 */
+	public static final int[] STYLEABLE_128 = {16842901, 16842902, 16842903, 16842904, 16842906, 16842907, 16843105,
+			16843106, 16843107, 16843108, 16843692, 16844165, 2130969130, 2130969139, 2130969770, 2130969825};
+	public static final int STYLEABLE_128_INDEX_0 = 0;
+	public static final int STYLEABLE_128_INDEX_1 = 1;
+	public static final int STYLEABLE_128_INDEX_2 = 2;
+	public static final int STYLEABLE_128_INDEX_3 = 3;
+	public static final int STYLEABLE_128_INDEX_4 = 4;
+	public static final int STYLEABLE_128_INDEX_5 = 5;
+	public static final int STYLEABLE_128_INDEX_6 = 6;
+	public static final int STYLEABLE_128_INDEX_7 = 7;
+	public static final int STYLEABLE_128_INDEX_8 = 8;
+	public static final int STYLEABLE_128_INDEX_9 = 9;
+	public static final int STYLEABLE_128_INDEX_10 = 10;
+	/**
+	 * The list jumps from 10 to 12 and then to 14. Each skipped position still holds an entry.
+	 */
+	public static final int STYLEABLE_128_INDEX_12 = 12;
+	public static final int STYLEABLE_128_INDEX_14 = 14;
+
+	/**
+	 * A one-entry set, indexed at 0.
+	 */
+	public static final int[] STYLEABLE_129 = {2130969820};
+	public static final int STYLEABLE_129_INDEX_0 = 0;
+
+	/**
+	 * The largest indexed set here, with constants up to 66. Positions 57 and 58 are the only ones
+	 * skipped.
+	 */
+	public static final int[] STYLEABLE_130 = {16842766, 16842906, 16843039, 16843071, 16843088, 16843095, 16843098,
+			2130968714, 2130968715, 2130968716, 2130968717, 2130968718, 2130968719, 2130968720, 2130968721, 2130968722,
+			2130968723, 2130968724, 2130968952, 2130968953, 2130968954, 2130968955, 2130968956, 2130968957, 2130969040,
+			2130969041, 2130969042, 2130969043, 2130969044, 2130969045, 2130969051, 2130969052, 2130969053, 2130969054,
+			2130969055, 2130969057, 2130969058, 2130969061, 2130969154, 2130969155, 2130969156, 2130969157, 2130969162,
+			2130969163, 2130969164, 2130969165, 2130969545, 2130969546, 2130969547, 2130969548, 2130969549, 2130969560,
+			2130969561, 2130969562, 2130969569, 2130969570, 2130969571, 2130969643, 2130969651, 2130969694, 2130969695,
+			2130969696, 2130969697, 2130969698, 2130969729, 2130969730, 2130969731};
+	public static final int STYLEABLE_130_INDEX_0 = 0;
+	public static final int STYLEABLE_130_INDEX_1 = 1;
+	public static final int STYLEABLE_130_INDEX_2 = 2;
+	public static final int STYLEABLE_130_INDEX_3 = 3;
+	public static final int STYLEABLE_130_INDEX_4 = 4;
+	public static final int STYLEABLE_130_INDEX_5 = 5;
+	public static final int STYLEABLE_130_INDEX_6 = 6;
+	public static final int STYLEABLE_130_INDEX_7 = 7;
+	public static final int STYLEABLE_130_INDEX_8 = 8;
+	public static final int STYLEABLE_130_INDEX_9 = 9;
+	public static final int STYLEABLE_130_INDEX_10 = 10;
+	public static final int STYLEABLE_130_INDEX_11 = 11;
+	public static final int STYLEABLE_130_INDEX_12 = 12;
+	public static final int STYLEABLE_130_INDEX_13 = 13;
+	public static final int STYLEABLE_130_INDEX_14 = 14;
+	public static final int STYLEABLE_130_INDEX_15 = 15;
+	public static final int STYLEABLE_130_INDEX_16 = 16;
+	public static final int STYLEABLE_130_INDEX_17 = 17;
+	public static final int STYLEABLE_130_INDEX_18 = 18;
+	public static final int STYLEABLE_130_INDEX_19 = 19;
+	public static final int STYLEABLE_130_INDEX_20 = 20;
+	public static final int STYLEABLE_130_INDEX_21 = 21;
+	public static final int STYLEABLE_130_INDEX_22 = 22;
+	public static final int STYLEABLE_130_INDEX_23 = 23;
+	public static final int STYLEABLE_130_INDEX_24 = 24;
+	public static final int STYLEABLE_130_INDEX_25 = 25;
+	public static final int STYLEABLE_130_INDEX_26 = 26;
+	public static final int STYLEABLE_130_INDEX_27 = 27;
+	public static final int STYLEABLE_130_INDEX_28 = 28;
+	public static final int STYLEABLE_130_INDEX_29 = 29;
+	public static final int STYLEABLE_130_INDEX_30 = 30;
+	public static final int STYLEABLE_130_INDEX_31 = 31;
+	public static final int STYLEABLE_130_INDEX_32 = 32;
+	public static final int STYLEABLE_130_INDEX_33 = 33;
+	public static final int STYLEABLE_130_INDEX_34 = 34;
+	public static final int STYLEABLE_130_INDEX_35 = 35;
+	public static final int STYLEABLE_130_INDEX_36 = 36;
+	public static final int STYLEABLE_130_INDEX_37 = 37;
+	public static final int STYLEABLE_130_INDEX_38 = 38;
+	public static final int STYLEABLE_130_INDEX_39 = 39;
+	public static final int STYLEABLE_130_INDEX_40 = 40;
+	public static final int STYLEABLE_130_INDEX_41 = 41;
+	public static final int STYLEABLE_130_INDEX_42 = 42;
+	public static final int STYLEABLE_130_INDEX_43 = 43;
+	public static final int STYLEABLE_130_INDEX_44 = 44;
+	public static final int STYLEABLE_130_INDEX_45 = 45;
+	public static final int STYLEABLE_130_INDEX_46 = 46;
+	public static final int STYLEABLE_130_INDEX_47 = 47;
+	public static final int STYLEABLE_130_INDEX_48 = 48;
+	public static final int STYLEABLE_130_INDEX_49 = 49;
+	public static final int STYLEABLE_130_INDEX_50 = 50;
+	public static final int STYLEABLE_130_INDEX_51 = 51;
+	public static final int STYLEABLE_130_INDEX_52 = 52;
+	public static final int STYLEABLE_130_INDEX_53 = 53;
+	public static final int STYLEABLE_130_INDEX_54 = 54;
+	public static final int STYLEABLE_130_INDEX_55 = 55;
+	public static final int STYLEABLE_130_INDEX_56 = 56;
+	/**
+	 * The numbering jumps from 56 to 59. Slots 57 and 58 remain occupied so that positions 59 to
+	 * 66 keep their meaning.
+	 */
+	public static final int STYLEABLE_130_INDEX_59 = 59;
+	public static final int STYLEABLE_130_INDEX_60 = 60;
+	public static final int STYLEABLE_130_INDEX_61 = 61;
+	public static final int STYLEABLE_130_INDEX_62 = 62;
+	public static final int STYLEABLE_130_INDEX_63 = 63;
+	public static final int STYLEABLE_130_INDEX_64 = 64;
+	public static final int STYLEABLE_130_INDEX_65 = 65;
+	public static final int STYLEABLE_130_INDEX_66 = 66;
+
+	/**
+	 * Three entries, all indexed 0 to 2.
+	 */
+	public static final int[] STYLEABLE_131 = {16842804, 2130969046, 2130969047};
+	public static final int STYLEABLE_131_INDEX_0 = 0;
+	public static final int STYLEABLE_131_INDEX_1 = 1;
+	public static final int STYLEABLE_131_INDEX_2 = 2;
+
+	public static final int[] STYLEABLE_132 = {16842927, 16843072, 2130968732, 2130968842, 2130968843, 2130968921,
+			2130968922, 2130968923, 2130968924, 2130968925, 2130968926, 2130969349, 2130969351, 2130969410, 2130969436,
+			2130969498, 2130969499, 2130969567, 2130969724, 2130969726, 2130969727, 2130969875, 2130969879, 2130969880,
+			2130969881, 2130969882, 2130969883, 2130969884, 2130969886, 2130969887};
+	public static final int[] STYLEABLE_133 = {16842804, 16842904, 16842965, 16842998, 16843071, 16843072, 16843087,
+			2130968678};
+	public static final int[] STYLEABLE_134 = {16843552, 16843553, 16843554, 16843555, 16843556, 16843557, 16843558,
+			16843559, 16843560, 16843770, 16843840, 2130969918};
+	public static final int[] STYLEABLE_135 = {16842960, 2130968667, 2130968914, 2130968915, 2130969028, 2130969255,
+			2130969488, 2130969550, 2130969693, 2130969919, 2130969921};
+	public static final int[] STYLEABLE_136 = {2130968918, 2130969595, 2130969596, 2130969597, 2130969598};
+	public static final int[] STYLEABLE_137 = {16842752, 16842970, 2130969527, 2130969530, 2130969835};
+	public static final int[] STYLEABLE_138 = {16842964, 2130968678, 2130968679};
+	public static final int[] STYLEABLE_139 = {16842948};
+	public static final int[] STYLEABLE_140 = {16842960, 16842994, 16842995};
+
+}

@@ -1,0 +1,53 @@
+package app.tabs;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.u_2;
+
+import com.solsavo.scm_mobile.myaccount.controller.BankAccountFragment;
+import com.solsavo.scm_mobile.myaccount.controller.CreditCardFragment;
+
+import java.util.ArrayList;
+
+public class TabPagerAdapter extends u_2 {
+    private ArrayList<TabItem> items;
+
+    public TabPagerAdapter(ArrayList<TabItem> items, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        this.items = items;
+    }
+
+    // Number of pages
+    @Override
+    public int e() {
+        return this.items.size();
+    }
+
+    // Title of the page
+    @Override
+    public CharSequence g(int i) {
+        return this.items.get(i).getTitle();
+    }
+
+    // Fragment of the page; type 1 gets a credit card form, type 2 a bank account form, created on first use
+    @Override
+    public Fragment u(int i) {
+        // Type 1 falls through to the second null check with its fragment already set, so only
+        // type 2 reaches the bank account creation. Any other type returns whatever fragment was
+        // stored, which may be null.
+        int type = this.items.get(i).getType();
+        if (type != 1) {
+            if (type != 2) {
+                return this.items.get(i).getFragment();
+            }
+        } else if (this.items.get(i).getFragment() == null) {
+            this.items.get(i).setFragment(new CreditCardFragment());
+        }
+        // Reusing the stored fragment keeps the same instance for a page on every call instead of
+        // building a new form each time.
+        if (this.items.get(i).getFragment() == null) {
+            this.items.get(i).setFragment(new BankAccountFragment());
+        }
+        return this.items.get(i).getFragment();
+    }
+}

@@ -1,0 +1,671 @@
+package com.solsavo.scm_mobile.Efficiency.controller;
+
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.github.mikephil.latest.charts.BarChart;
+import com.github.mikephil.latest.charts.CombinedChart;
+import com.ggl.gujaratgas.R;
+import app.api.EfficiencyApi;
+import app.api.dispatch.ActionDispatcher;
+import app.base.BaseActivity;
+import app.billing2.MonthDate;
+import app.billing2.ServiceInfo;
+import app.callback.ResponseListener;
+import app.config.ErrorMessages;
+import app.parser.EnergyReportParser;
+import app.service.response.ServiceResult;
+import app.util.AppUtils;
+import app.util.LogUtils;
+import com.solsavo.room.db.ScmDBHelper;
+import com.solsavo.scm_mobile.utilities.AppConstantKeys;
+import com.solsavo.scm_mobile.utilities.AppPreferences;
+import com.solsavo.scm_mobile.utilities.GlobalAccess;
+import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
+
+import s2.i_2;
+import s2.j_2;
+
+import t2.b_2;
+import t2.c_2;
+import t2.m_2;
+import t2.o_2;
+import t2.p_2;
+import t2.q_2;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONException;
+
+public class Budgetmybill_RankFragment extends Fragment {
+	private CombinedChart yearlyRankChart;
+	private BarChart monthlyNeighborChart;
+	String language;
+	TextView tvAnnual, tvRank;
+	TextView tvMonth, tvArea, tvSimilarHomes, tvRankLastMonth, tvRankStatus, tvRankDetails, tvPieChartValue;
+	private TextView tvNoData, tvMonthlySavings;
+	private ScrollView outerScrollView;
+	EfficiencyApi presenter;
+	TextView tvEditMode, tvModuleName;
+	ServiceInfo rankSummary = new ServiceInfo();
+	ArrayList<MonthDate> rankList = new ArrayList<MonthDate>();
+	GlobalAccess globalAccess;
+	AppPreferences preferences;
+	ScmDBHelper dbHelper = null;
+	LinearLayout rankLayout, neighborChartLayout, chartLegendLayout;
+	String segmentTitle = "", segmentFirst = "", segmentSecond = "", segmentThird = "";
+
+	private ResponseListener responseListener = new ResponseListener() {
+		@Override
+		public void onResponseParsed(ServiceResult serviceResult, String cmdId) throws JSONException {
+
+			// Any unsuccessful result closes the loader before the alert is shown.
+			if (serviceResult == null || cmdId == null || !serviceResult.isSucceeded()) {
+				ProgressDialogManager.dismissLoading();
+				AppUtils.showAlertWithUpdate(getActivity(), serviceResult.getErrorMessage());
+				return;
+			}
+			// Only the rank command is handled. Other successful results leave the screen as it
+			// is.
+			if (cmdId.equals("GetEfficiencyRank")) {
+				ProgressDialogManager.dismissLoading();
+				String serviceResponse = (String) serviceResult.getData();
+				// The literal text "null" from the service is treated the same as a missing
+				// response.
+				if (serviceResponse == null || serviceResponse.equalsIgnoreCase("null")) {
+					AppConstantKeys.keys.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), language));
+					tvNoData.setVisibility(View.VISIBLE);
+					outerScrollView.setVisibility(View.GONE);
+					return;
+				}
+				tvNoData.setVisibility(View.GONE);
+				outerScrollView.setVisibility(View.VISIBLE);
+				EnergyReportParser parser = new EnergyReportParser();
+				parser.parseReport(serviceResponse);
+				rankList = parser.getRankings();
+				rankSummary = parser.getComparison();
+				tvMonth.setText(rankSummary.getMonth());
+				// The month text is filled in but kept hidden.
+				tvMonth.setVisibility(View.GONE);
+				tvArea.setText(rankSummary.getHomeArea() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Sq_Ft_Home", language));
+				tvSimilarHomes.setText(rankSummary.getSimilarHomes() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Similar_home_in_Zip", language));
+				// An empty or "null" similar-homes count puts the not-applicable text into the
+				// "out of ... neighbours" sentence.
+				if (rankSummary.getSimilarHomes().isEmpty() || rankSummary.getSimilarHomes().equalsIgnoreCase("null")) {
+					tvRankDetails.setText(" " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Out_of", language) + " " + dbHelper.getTextByKey(getString(R.string.Efficiency_not_applicable), language) + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
+				} else {
+					tvRankDetails.setText(" " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Out_of", language) + " " + rankSummary.getSimilarHomes() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
+				}
+
+				// The yearly chart needs at least one ranking, but the monthly comparison chart is
+				// drawn either way.
+				if (rankList.size() > 0) {
+					renderYearlyChart(rankList);
+				} else {
+					AppConstantKeys.keys.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Efficiency_rank_no_data_available), language));
+				}
+				renderMonthlyChart();
+
+				return;
+			}
+		}
+
+		@Override
+		public void onCodeResult(String result, String outage, int id) {
+			ProgressDialogManager.dismissLoading();
+			// The no-internet message is passed to the host activity, which must be a
+			// BaseActivity. Any other message replaces the chart view with the no-data text.
+			if (result.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
+				((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
+			} else {
+				tvNoData.setVisibility(View.VISIBLE);
+				outerScrollView.setVisibility(View.GONE);
+				tvNoData.setText(result);
+			}
+		}
+
+		@Override
+		public void onJsonError(JSONException error, String cmdId) {
+			ProgressDialogManager.dismissLoading();
+		}
+
+		@Override
+		public void onMessage(String message, String cmdId) {
+			ProgressDialogManager.dismissLoading();
+		}
+	};
+
+	private t2.a_2 drawRankBars(ServiceInfo data, ArrayList<String> arrmonths) {
+		Float highUsageVal, lowUsageVal, similarUsageVal;
+
+		ArrayList<c_2> entries = new ArrayList<c_2>();
+		ArrayList<Integer> colors = new ArrayList<Integer>();
+
+		// Each of the three figures is drawn as its magnitude, and its sign only picks the colour:
+		// -12.5 becomes a bar of 12.5 in the high-usage colour, while 8 stays 8 in the low-usage
+		// colour. The colour list is filled in the same order as the entries below.
+		if (Float.parseFloat(data.getEfficientUsage()) < 0.0f) {
+			highUsageVal = Float.parseFloat(data.getEfficientUsage()) * -1;
+			colors.add(getResources().getColor(R.color.high_usage));
+		} else {
+			highUsageVal = Float.parseFloat(data.getEfficientUsage());
+			colors.add(getResources().getColor(R.color.low_usage));
+		}
+
+		if (Float.parseFloat(data.getYourUsage()) < 0.0f) {
+			lowUsageVal = Float.parseFloat(data.getYourUsage()) * -1;
+			colors.add(getResources().getColor(R.color.high_usage));
+		} else {
+			lowUsageVal = Float.parseFloat(data.getYourUsage());
+			colors.add(getResources().getColor(R.color.low_usage));
+		}
+
+		if (Float.parseFloat(data.getInefficientUsage()) < 0.0f) {
+			similarUsageVal = Float.parseFloat(data.getInefficientUsage()) * -1;
+			colors.add(getResources().getColor(R.color.high_usage));
+		} else {
+			similarUsageVal = Float.parseFloat(data.getInefficientUsage());
+			colors.add(getResources().getColor(R.color.low_usage));
+		}
+
+		// X positions 0, 1 and 2 must match the label indexes built in renderMonthlyChart:
+		// efficient neighbour, you, inefficient.
+		entries.add(new c_2(0, highUsageVal));
+		entries.add(new c_2(1, lowUsageVal));
+		entries.add(new c_2(2, similarUsageVal));
+		b_2 set = new b_2(entries, null);
+		set.y0(colors);
+		set.t(new DecimalValueFormatter());
+		set.R(6);
+
+		t2.a_2 barData = new t2.a_2(set);
+		barData.x(12f);
+		monthlyNeighborChart.getLegend().g(false);
+		monthlyNeighborChart.setData(barData);
+		monthlyNeighborChart.r(null);
+		monthlyNeighborChart.invalidate();
+
+		// The chart is updated in place, and the caller ignores the return value.
+		return null;
+	}
+
+	public class DecimalValueFormatter implements u2.f_2 {
+
+		private DecimalFormat decimalFormat;
+
+		public DecimalValueFormatter() {
+			decimalFormat = new DecimalFormat("#0.00");
+		}
+
+		@Override
+		public String a(float value, o_2 entry, int dataSetIndex, b3.k_2 viewPortHandler) {
+			// Prefixes the currency symbol and always shows two decimals, including a leading
+			// zero: 0.5 appears as the symbol followed by "0.50".
+			return new StringBuffer().append(AppUtils.getCurrencyFormat() + decimalFormat.format(value)).toString();
+		}
+	}
+
+	private p_2 buildSeriesData(float[] datas) {
+
+		List<Float> roundData = new ArrayList<Float>();
+		DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+
+		for (int i = 0; i < datas.length; i++) {
+			roundData.add(datas[i]);
+		}
+
+		int setCount = roundData.size();
+
+		float[] data = new float[setCount];
+
+		for (int k = 0; k < datas.length; k++) {
+			Float val = roundData.get(k);
+
+			if (val != null) {
+				data[k] = val;
+			} else {
+				data[k] = Float.NaN;
+			}
+		}
+
+		p_2 dataSets = new p_2();
+
+		ArrayList<o_2> lineEntries = new ArrayList<o_2>();
+		// Ranks of zero or less are plotted at -1. Blank ranks are left at 0 by renderYearlyChart,
+		// so input [3, 0, 5] gives points (0,3), (1,-1), (2,5).
+		for (int j = 0; j < setCount; j++) {
+			if (data[j] > 0) {
+				if (data[j] > 0) {
+					lineEntries.add(new o_2(j, data[j]));
+				}
+			} else {
+				lineEntries.add(new o_2(j, -1));
+			}
+		}
+
+		q_2 lineDataSet = new q_2(lineEntries, "");
+		lineDataSet.x0(getResources().getColor(R.color.low_usage));
+		lineDataSet.K0(2.5f);
+		lineDataSet.M0(getResources().getColor(R.color.low_usage));
+		lineDataSet.O0(5);
+		lineDataSet.J0(getResources().getColor(R.color.low_usage));
+		lineDataSet.h0(true);
+		lineDataSet.R(10.0f);
+		lineDataSet.A0(Color.rgb(0, 0, 0));
+		lineDataSet.w0(j_2.a_2.LEFT);
+		dataSets.a(lineDataSet);
+
+		return dataSets;
+	}
+
+	public void renderMonthlyChart() {
+		try {
+			DecimalFormat format = new DecimalFormat("#0.00");
+			Float highUsageVal=((float) 0.00*10), similarUsageVal=((float) 0.00*10), lowUsageVal=((float) 0.00*10);
+
+			// Clears views left from an earlier draw before the chart is built again.
+			monthlyNeighborChart.removeAllViews();
+
+			// An empty figure stays 0. A present one is rounded to two decimals through the format
+			// and parsed back, so "123.456" becomes 123.46.
+			if (!rankSummary.getEfficientUsage().equalsIgnoreCase("")) {
+				highUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getEfficientUsage())));
+			}
+
+			if (!rankSummary.getInefficientUsage().equalsIgnoreCase("")) {
+				similarUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getInefficientUsage())));
+			}
+
+			if (!rankSummary.getYourUsage().equalsIgnoreCase("")) {
+				lowUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getYourUsage())));
+			}
+
+			// Magnitudes are compared because the bars are drawn as absolute values. For example,
+			// -200, 120 and 80 give 200.
+			float maxUsage = Math.max((Math.max(Math.abs(highUsageVal), Math.abs(lowUsageVal))), Math.abs(similarUsageVal));
+			final ArrayList<String> arraylabels = new ArrayList<String>();
+
+			arraylabels.add(0, "" + dbHelper.getTextByKey("ML_Budget_My_Lbl_Effecient_Neighbor", language));
+			arraylabels.add(1, "" + dbHelper.getTextByKey("ML_Budget_My_Lbl_You", language));
+			arraylabels.add(2, "" + dbHelper.getTextByKey("ML_Billing_Span_Inefficient", language));
+
+			monthlyNeighborChart.setDrawValueAboveBar(true);
+			monthlyNeighborChart.getDescription().g(false);
+			monthlyNeighborChart.setPinchZoom(false);
+			monthlyNeighborChart.setDrawGridBackground(false);
+			monthlyNeighborChart.setDrawBarShadow(false);
+
+			i_2 xAxis;
+			{
+
+				xAxis = monthlyNeighborChart.getXAxis();
+				xAxis.K(false);
+				xAxis.V(i_2.a_2.BOTTOM);
+				xAxis.M(1f);
+				xAxis.Q(new u2.d_2() {
+
+					@Override
+					public String a(float value, s2.a_2 arg1) {
+						try {
+							// The x value is rounded to the nearest label index. A position with
+							// no label, for example past the end of the list, yields an empty
+							// string.
+							return arraylabels.get(Math.round(value));
+						} catch (Exception e) {
+							return "";
+						}
+					}
+				});
+
+			}
+
+			{
+
+				s2.a_2 leftAxis = monthlyNeighborChart.getAxisLeft();
+				leftAxis.K(false);
+				// Leaves 30% headroom above the tallest bar so the value drawn above it fits; a
+				// maximum of 200 puts the axis top at 260, with the floor at 0.
+				leftAxis.F((float) ((maxUsage) * 1.3));
+				leftAxis.H(0.00f);
+
+				s2.a_2 rightAxis = monthlyNeighborChart.getAxisRight();
+				rightAxis.g(false);
+			}
+
+			/** Rank Bar Chart */
+			drawRankBars(rankSummary, arraylabels);
+			/** Rank Bar chart Ends */
+
+			monthlyNeighborChart.h(2500);
+			monthlyNeighborChart.g(2500, q2.b_2.c_2.EaseInOutQuart);
+
+			// Builds two legend rows and appends them to chartLegendLayout: the first pass for
+			// efficient neighbours, the second for inefficient ones.
+			for (int i = 0; i < 2; i++) {
+				LinearLayout.LayoutParams lparams, layLayout, lfLables;
+				LinearLayout lHeading = null;
+				TextView rightLabel = null;
+				if (i == 0) {
+					lHeading = new LinearLayout(getActivity());
+					lHeading.setOrientation(LinearLayout.HORIZONTAL);
+					lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					lparams.rightMargin = 5;
+					lHeading.setLayoutParams(lparams);
+
+					layLayout = new LinearLayout.LayoutParams(30, 30);
+					layLayout.topMargin = 5;
+
+					lfLables = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					lfLables.leftMargin = 10;
+					rightLabel = new TextView(getActivity());
+					rightLabel.setLayoutParams(lfLables);
+					rightLabel.setTextColor(getResources().getColor(R.color.low_usage));
+					rightLabel.setCompoundDrawablePadding(15);
+					rightLabel.setTypeface(Typeface.DEFAULT_BOLD);
+					rightLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.legend_efficient, 0, 0, 0);
+					rightLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.chart_legend_text));
+					rightLabel.setGravity(Gravity.CENTER_VERTICAL);
+					if (!rankSummary.getEfficientCount().equalsIgnoreCase("")) {
+						// When your usage is zero or more you count among the efficient
+						// neighbours, so one is added to the efficient count and the inefficient
+						// count is shown unchanged; with negative usage the extra one goes to the
+						// inefficient count instead.
+						if (lowUsageVal >= 0) {
+							// Java evaluates this left to right, so the parsed count and 1 are
+							// added as integers before the text is joined: "4" shows as 5, not
+							// "41".
+							rightLabel.setText(Integer.parseInt(rankSummary.getEfficientCount()) + 1 + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour_Including_You", language));
+						} else {
+							rightLabel.setText(rankSummary.getEfficientCount() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour_Including_You", language));
+						}
+					}
+					lHeading.addView(rightLabel);
+					chartLegendLayout.addView(lHeading);
+				} else {
+					lHeading = new LinearLayout(getActivity());
+					lHeading.setOrientation(LinearLayout.HORIZONTAL);
+					lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					lHeading.setLayoutParams(lparams);
+
+					layLayout = new LinearLayout.LayoutParams(30, 30);
+					layLayout.topMargin = 3;
+
+					lfLables = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					lfLables.leftMargin = 10;
+					rightLabel = new TextView(getActivity());
+					rightLabel.setLayoutParams(lfLables);
+					rightLabel.setCompoundDrawablePadding(15);
+					rightLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.legend_inefficient, 0, 0, 0);
+					rightLabel.setTextColor(getResources().getColor(R.color.high_usage));
+					rightLabel.setTypeface(Typeface.DEFAULT_BOLD);
+					rightLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.chart_legend_text));
+					rightLabel.setGravity(Gravity.CENTER);
+					if (!rankSummary.getInefficientCount().equalsIgnoreCase("")) {
+						if (lowUsageVal >= 0) {
+							rightLabel.setText(rankSummary.getInefficientCount() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
+						} else {
+							rightLabel.setText(Integer.parseInt(rankSummary.getInefficientCount()) + 1 + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
+						}
+					}
+					lHeading.addView(rightLabel);
+					chartLegendLayout.addView(lHeading);
+				}
+			}
+
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (Resources.NotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void renderYearlyChart(ArrayList<MonthDate> rankList) {
+
+		if (rankList.size() > 0) {
+			// The last entry is the latest month, and its rank is shown with a leading "#".
+			tvRankLastMonth.setText("#"+rankList.get(rankList.size() - 1).getRank());
+			yearlyRankChart.removeAllViews();
+
+			int latestRank = 0;
+			int previousRank = 0;
+
+			if (rankList.size() >= 2) {
+				// Ranks must be integer strings, since parseInt throws NumberFormatException
+				// otherwise and nothing in this method catches it.
+				latestRank = Integer.parseInt(rankList.get(rankList.size() - 1).getRank());
+				previousRank = Integer.parseInt(rankList.get(rankList.size() - 2).getRank());
+
+				// A lower number is a better rank, so rank 3 after rank 5 counts as an
+				// improvement.
+				if (latestRank < previousRank) {
+					tvRankStatus.setText(dbHelper.getTextByKey("ML_Budget_My_Lbl_Rank_Improve", language));
+				} else if (latestRank == previousRank) {
+					tvRankStatus.setText(dbHelper.getTextByKey("ML_EfficiencyRank_Lbl_ConstRank", language));
+				} else if (latestRank > previousRank) {
+					tvRankStatus.setText(dbHelper.getTextByKey("ML_Budget_My_Lbl_Rank_Decline", language));
+				}
+			}
+
+			List<float[]> listOfArrays = new ArrayList<float[]>();
+			float[] linevalues = new float[rankList.size()];
+			List<Double> pinUsage = new ArrayList<Double>();
+
+			for (int i = 0; i < rankList.size(); i++) {
+				// Blank ranks are left out of the min and max but keep their slot in linevalues.
+				// At least one non-blank rank is needed, because Collections.max throws on an
+				// empty list.
+				if (!rankList.get(i).getRank().equalsIgnoreCase("")) {
+					pinUsage.add(Double.parseDouble(rankList.get(i).getRank()));
+					linevalues[i] = Float.parseFloat(rankList.get(i).getRank());
+					LogUtils.debug("Budgetmybill_RankFragment", "current value : " + rankList.get(i).getRank());
+				}
+			}
+
+			listOfArrays.add(linevalues);
+
+			Double maxYValue = Collections.max(pinUsage);
+			Double minYValue = Collections.min(pinUsage);
+
+			final ArrayList<String> arraylabels = new ArrayList<String>();
+			int monthlen = rankList.size();
+
+			for (int i = 0; i < monthlen; i++) {
+				// Labels use the same index as the plotted points, so label i names point i.
+				arraylabels.add(i, "" + translateMonth(rankList.get(i).getMonth()));
+			}
+
+			i_2 xAxis;
+			{
+				xAxis = yearlyRankChart.getXAxis();
+				xAxis.K(false);
+				xAxis.M(1f);
+				xAxis.P(0.5f);
+				xAxis.Q(new u2.d_2() {
+					@Override
+					public String a(float value, s2.a_2 arg1) {
+						try {
+							return arraylabels.get(Math.round(value));
+						} catch (Exception e) {
+							return "";
+						}
+					}
+				});
+				xAxis.V(i_2.a_2.BOTTOM);
+			}
+
+			{
+				s2.a_2 leftAxis;
+				{
+					leftAxis = yearlyRankChart.getAxisLeft();
+					leftAxis.K(false);
+					// The top of the axis sits 20% above the highest rank, so a highest rank of 50
+					// gives 60.
+					leftAxis.E((float) ((maxYValue) * 1.20));
+					leftAxis.G((float) ((minYValue) * 1.0));
+					leftAxis.G(0.0f);
+				}
+
+				{
+
+					yearlyRankChart.getAxisRight().g(false);
+				}
+			}
+
+			yearlyRankChart.setDrawValueAboveBar(true);
+			yearlyRankChart.getDescription().g(false);
+			yearlyRankChart.setPinchZoom(false);
+			yearlyRankChart.setDragEnabled(true);
+			yearlyRankChart.n();
+			yearlyRankChart.canScrollHorizontally(2);
+			yearlyRankChart.setDrawGridBackground(false);
+			yearlyRankChart.setDrawBarShadow(false);
+
+			yearlyRankChart.getLegend().g(false);
+
+			/** CombinedChart Data */
+			m_2 data = new m_2();
+
+			data.F(buildSeriesData(linevalues));
+
+			data.x(10.0f);
+			yearlyRankChart.setData(data);
+			yearlyRankChart.invalidate();
+			yearlyRankChart.h(2500);
+			yearlyRankChart.g(2500, q2.b_2.c_2.EaseInOutQuart);
+			yearlyRankChart.U(0, 5);
+			yearlyRankChart.setDoubleTapToZoomEnabled(false);
+		} else {
+			tvRankLastMonth.setText(dbHelper.getTextByKey(getString(R.string.Efficiency_not_applicable), language));
+		}
+	}
+
+	/**
+	 * Maps English three-letter month abbreviations, in any letter case, to localized text. Any
+	 * other value is returned unchanged, and if the lookup throws, the input is returned as it
+	 * stood.
+	 */
+	public String translateMonth(String month) {
+		try {
+			if (month.equalsIgnoreCase("Jan")) {
+				month = dbHelper.getTextByKey("ML_SvngLdr_LstItem_1", language);
+			} else if (month.equalsIgnoreCase("Feb")) {
+				month = dbHelper.getTextByKey("ML_SvngLdr_LstItem_2", language);
+			} else if (month.equalsIgnoreCase("Mar")) {
+				month = dbHelper.getTextByKey("ML_SvngLdr_LstItem_3", language);
+			} else if (month.equalsIgnoreCase("Apr")) {
+				month = dbHelper.getTextByKey("ML_CompareSpending_ListItem_Apr", language);
+			} else if (month.equalsIgnoreCase("May")) {
+				month = dbHelper.getTextByKey("ML_Month_May", language);
+			} else if (month.equalsIgnoreCase("Jun")) {
+				month = dbHelper.getTextByKey("ML_SvngLdr_LstItem_6", language);
+			} else if (month.equalsIgnoreCase("Jul")) {
+				month = dbHelper.getTextByKey("ML_SvngLdr_LstItem_7", language);
+			} else if (month.equalsIgnoreCase("Aug")) {
+				month = dbHelper.getTextByKey("ML_SvngLdr_LstItem_8", language);
+			} else if (month.equalsIgnoreCase("Sep")) {
+				month = dbHelper.getTextByKey("ML_SvngLdr_LstItem_9", language);
+			} else if (month.equalsIgnoreCase("Oct")) {
+				month = dbHelper.getTextByKey("ML_SvngLdr_LstItem_10", language);
+			} else if (month.equalsIgnoreCase("Nov")) {
+				month = dbHelper.getTextByKey("ML_SvngLdr_LstItem_11", language);
+			} else if (month.equalsIgnoreCase("Dec")) {
+				month = dbHelper.getTextByKey("ML_SvngLdr_LstItem_12", language);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return month;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		ViewGroup myView = (ViewGroup) inflater.inflate(R.layout.fragment_budgetmybill_rank, container, false);
+		try {
+			presenter = new EfficiencyApi(new ActionDispatcher(), responseListener);
+			globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+			preferences = AppPreferences.getInstance(getActivity());
+			dbHelper = ScmDBHelper.getInstance(getActivity());
+			language = preferences.getString(AppConstantKeys.keys.getLanguageKey());
+			monthlyNeighborChart = (BarChart) myView.findViewById(R.id.montlhyneighbor_rank_barchart);
+			yearlyRankChart = (CombinedChart) myView.findViewById(R.id.yearlyrank_linechart);
+
+			tvAnnual = (TextView) myView.findViewById(R.id.tv_annual);
+			tvRank = (TextView) myView.findViewById(R.id.tv_rank);
+
+			segmentTitle = dbHelper.getTextByKey("ML_Budget_My_SegCntrl_Title", language);
+			// The segment title needs at least three comma-separated parts. With fewer, index 2
+			// throws and the outer catch skips the remaining view setup.
+			if (!segmentTitle.equalsIgnoreCase("") && segmentTitle.contains(",")) {
+				String[] arrOfSegTitle = segmentTitle.split(",");
+				int i = 0;
+				segmentFirst = arrOfSegTitle[i];
+				i++;
+				segmentSecond = arrOfSegTitle[i];
+				i++;
+				segmentThird = arrOfSegTitle[i];
+				tvAnnual.setText(segmentSecond);
+				tvRank.setText(segmentThird);
+			}
+
+			rankLayout = (LinearLayout) myView.findViewById(R.id.li_rank);
+			neighborChartLayout = (LinearLayout) myView.findViewById(R.id.relneighbor_efficiecy_rankchart);
+			chartLegendLayout = (LinearLayout) myView.findViewById(R.id.li_monthlychartlegend);
+			// These two views come from the host activity's layout, not from this fragment's view,
+			// so the host must contain those ids.
+			tvEditMode = (TextView) getActivity().findViewById(R.id.tv_editmode);
+			tvModuleName = (TextView) getActivity().findViewById(R.id.tv_modulename);
+			tvMonth = (TextView) myView.findViewById(R.id.tv_month);
+			tvArea = (TextView) myView.findViewById(R.id.tv_area);
+			tvSimilarHomes = (TextView) myView.findViewById(R.id.tv_similarhomes);
+			tvRankLastMonth = (TextView) myView.findViewById(R.id.tv_ranklastmonth);
+			tvRankStatus = (TextView) myView.findViewById(R.id.tv_rankstatus);
+			tvRankDetails = (TextView) myView.findViewById(R.id.tv_rankdetails);
+			tvPieChartValue = (TextView) myView.findViewById(R.id.tv_piechart_value);
+			tvMonthlySavings = (TextView) myView.findViewById(R.id.tv_monthlysavings);
+
+			tvNoData= (TextView) myView.findViewById(R.id.nodata_display);
+			outerScrollView = (ScrollView) myView.findViewById(R.id.sv_outerView);
+
+			tvEditMode.setVisibility(View.GONE);
+			tvModuleName.setText(dbHelper.getTextByKey("ML_Budget_My_Lbl_Rank", language));
+			// When the goal flag is set, the goal title replaces the plain rank title.
+			if(dbHelper.getFlag("Efficiency.Goal")) {
+				tvModuleName.setText(dbHelper.getTextByKey("ML_EFFICIENCY_Lbl_Goal_Rank", language));
+			}
+			/** efficiency rank call */
+			if (AppUtils.isNetworkAvailable(getActivity())) {
+				String custId = preferences.getString(AppConstantKeys.keys.getCustomerKey());
+				ProgressDialogManager.showLoading(getActivity());
+				presenter.getEfficiencyRank("GetEfficiencyRank", custId, preferences.getString(AppConstantKeys.keys.getPremiseKey()), language);
+			} else {
+				((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
+			}
+
+			globalAccess.translateViewGroup(myView);
+
+			// The dollar sign is escaped because replaceAll takes a regular expression, in which a
+			// bare $ matches the end of input.
+			tvMonthlySavings.setText(dbHelper.getTextByKey("ML_Budget_My_Lbl_Monthly_Saving_Comparison", language).replaceAll("\\$", AppUtils.getCurrencyFormat()));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return myView;
+	}
+}

@@ -1,0 +1,1838 @@
+package com.solsavo.scm_mobile.Outage.controller;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputFilter;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.ggl.gujaratgas.R;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.solsavo.room.db.ScmDBHelper;
+import com.solsavo.scm_mobile.activity.GarvaVioActivity;
+import com.solsavo.scm_mobile.application.controller.BaseFragment;
+import com.solsavo.scm_mobile.fragments.smartforms.GarvaVioFragment;
+import com.solsavo.scm_mobile.utilities.AppConstants;
+import com.solsavo.scm_mobile.utilities.AppPreferences;
+import com.solsavo.scm_mobile.utilities.GlobalAccess;
+import com.solsavo.scm_mobile.utilities.GpsTracker;
+import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
+import com.solsavo.scm_mobile.utilities.SCMUtils;
+
+import app.base.BaseActivity;
+import app.callback.ResponseListener;
+import app.common.FragmentRef;
+import app.common.PermissionActivity;
+import app.common.PermissionCallback;
+import app.config.ErrorMessages;
+import app.outage.OutageService;
+import app.service.response.ServiceResult;
+import app.util.AppUtils;
+import app.util.LogUtils;
+import listeners.CoordinatesListener;
+import outage.OutageParser;
+
+import model.OutageItem;
+import model.OutageLocation;
+
+import t4.b_2;
+import t4.c_2;
+
+import v4.i_2;
+import v4.j_2;
+import v4.l_2;
+import v4.m_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Map screen for current and planned outages. Requests go through OutageService and come back
+ * through the ResponseListener methods. Parsed lists are cached in GlobalAccess, and each tab
+ * click either redraws from that cache or refetches when it is null or empty. Every shape, marker
+ * and circle added to the map is kept in one of three lists so clearMapOverlays can remove them
+ * before a redraw.
+ */
+public class OutageMainFagment extends BaseFragment implements PermissionCallback, ResponseListener, CoordinatesListener
+{
+    /**
+     * Picks which GlobalAccess data is read. CURRENT uses getItems and getKeyedItems; PLANNED uses
+     * getSecondaryItems and getGroupedItems.
+     */
+    public enum OutageTab
+    {
+        CURRENT,
+        PLANNED
+    }
+    private OutageActivity activity;
+    public TextView currentTab;
+    public TextView plannedTab;
+    public TextView reportTab;
+    public LinearLayout searchLayout;
+    public TextView searchDoneText;
+
+    private LinearLayout tabBarLayout;
+    private i_2 marker;
+    private c_2 googleMap;
+    private GpsTracker gpsTracker;
+    public Button refreshButton;
+    private double latitude;
+    private OutageService outagePresenter;
+    /**
+     * Starts at CURRENT. initViews switches it to PLANNED only when the Outages.Current flag is
+     * off and Outages.Planed is on.
+     */
+    public OutageTab selectedTab = OutageTab.CURRENT;
+    private double longitude;
+    private boolean firstLoad = true;
+    private EditText searchEditText;
+    private m_2 polygonOptions;
+    public Button currentLocationButton;
+    public TextView mapTypeView;
+    private Button hybridButton;
+    private Button satelliteButton;
+    private Button terrainButton;
+    private Button normalButton;
+    private PopupWindow mapTypePopup;
+    private String mapType = "normal";
+    private String searchMessage = "";
+    /**
+     * Detail maps for the marker click listener, keyed by what marker.a() returns for each drawn
+     * marker. A clicked marker with no entry is ignored.
+     */
+    private HashMap<String, HashMap> outageDetailsMap;
+    private h8.f_2 serviceAreaParser = null;
+    private boolean isPreLogin;
+    /**
+     * Set true only by requestOutageDetails and false by every user action: tabs, refresh, search
+     * and report. onCodeResult with an empty tag re-selects the tab only while it is true, which
+     * limits that to the first load after the map is ready.
+     */
+    private boolean dataLoaded;
+    private String tabTitles = "";
+    private String accountNumber;
+    private ArrayList<OutageItem> outageDetails;
+    private HashMap<String, ArrayList<OutageLocation>> areaPoints;
+    private String errorMessage;
+
+    /**
+     * Used after a failed current-outage fetch when location permission is granted. With a known
+     * position the message appears, refresh is disabled and the position is circled. Without one,
+     * the message appears only while CURRENT is still selected, so a late failure does not
+     * interrupt the planned tab.
+     */
+    private void handleCurrentOutageError(String errorMessage)
+    {
+        gpsTracker= GpsTracker.getInstance(activity, this);
+        gpsTracker.connectClient();
+        if (gpsTracker.hasLocation())
+        {
+            latitude = gpsTracker.getLatitude();
+            longitude = gpsTracker.getLongitude();
+            AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), errorMessage, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
+            // Disabled refresh is always paired with alpha 0.5 and enabled refresh with 1.0. Keep
+            // the pair together so the button looks like its state.
+            activity.refreshButton.setEnabled(false);
+            activity.refreshButton.setAlpha(0.5f);
+            showCurrentLocation(latitude, longitude);
+        } else
+        {
+            googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+
+            if (selectedTab == OutageTab.CURRENT)
+            {
+                AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), errorMessage, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
+                activity.refreshButton.setEnabled(false);
+                activity.refreshButton.setAlpha(0.5f);
+            }
+        }
+    }
+    /**
+     * Draws one polygon per value of polygons and one marker per entry of outages, recording each
+     * in the tracking lists. It only adds, so callers clear first. Marker details come from the
+     * selected tab's GlobalAccess list at the same index, so outages is expected to be ordered
+     * like that list.
+     */
+    private void drawOutageMarkers(ArrayList outages, HashMap polygons)
+    {
+        try
+        {
+            ArrayList<OutageItem> markeroutagelistitem = new ArrayList<>();
+            HashMap<String, String> markeroutagelist = new HashMap<>();
+
+            // Refresh is re-enabled before any parsing, so it stays enabled even when a coordinate
+            // later fails to parse.
+            activity.refreshButton.setEnabled(true);
+            activity.refreshButton.setAlpha(1.0f);
+
+            ArrayList<OutageLocation> latlongarray = new ArrayList<>();
+            Collection sentences = polygons.values();
+            for (Object sentence1 : sentences)
+            {
+                ArrayList sentence = (ArrayList) sentence1;
+                latlongarray.clear();
+                latlongarray.addAll(sentence);
+
+                LogUtils.debug("OutageMainFagment", "size of latlongarray" + latlongarray.size());
+                if (latlongarray.size() > 0)
+                {
+                    if (selectedTab == OutageTab.CURRENT)
+                    {
+                        polygonOptions = new m_2();
+                        // The first point's status picks the colours for the whole polygon: 1 red,
+                        // 2 blue, 3 yellow. The fill colours use alpha 0x40, that is 64 of 255 or
+                        // about 25 percent. For any other status no colour is set and only the 4.0
+                        // width applies.
+                        if (((OutageLocation) sentence.get(0)).getStatus() == 1)
+                        {
+                            polygonOptions.K(Color.parseColor("#ff4c4c"));
+                            polygonOptions.q(Color.parseColor("#40ffcccc"));
+                        }
+                        else if (((OutageLocation) sentence.get(0)).getStatus() == 2)
+                        {
+                            polygonOptions.K(Color.parseColor("#0135c5"));
+                            polygonOptions.q(Color.parseColor("#406eccf0"));
+                        }
+                        else if (((OutageLocation) sentence.get(0)).getStatus() == 3)
+                        {
+                            polygonOptions.K(Color.parseColor("#feff50"));
+                            polygonOptions.q(Color.parseColor("#40feff50"));
+                        }
+                        polygonOptions.L(4.0f);
+                    }
+                    else if (selectedTab == OutageTab.PLANNED)
+                    {
+                        polygonOptions = new m_2();
+                        if (((OutageLocation) sentence.get(0)).getStatus() == 1)
+                        {
+                            polygonOptions.K(Color.parseColor("#ff4c4c"));
+                            polygonOptions.q(Color.parseColor("#40ffcccc"));
+                        }
+                        else if (((OutageLocation) sentence.get(0)).getStatus() == 2)
+                        {
+                            polygonOptions.K(Color.parseColor("#0135c5"));
+                            polygonOptions.q(Color.parseColor("#406eccf0"));
+                        }
+                        else if (((OutageLocation) sentence.get(0)).getStatus() == 3)
+                        {
+                            polygonOptions.K(Color.parseColor("#feff50"));
+                            polygonOptions.q(Color.parseColor("#40feff50"));
+                        }
+                        polygonOptions.L(4.0f);
+                    }
+
+                    for (int j = 0; j < latlongarray.size(); j++)
+                    {
+                        // Coordinates arrive as strings, and a value Double.parseDouble rejects
+                        // throws NumberFormatException, which stops drawing at that point.
+                        // Latitude goes to y and longitude to x, and LatLng takes latitude first.
+                        double y = Double.parseDouble(latlongarray.get(j).getLatitude());
+                        double x = Double.parseDouble(latlongarray.get(j).getLongitude());
+
+                        LogUtils.debug("OutageMainFagment", "x: " + x + "!!!y:" + y);
+                        polygonOptions.h(new LatLng(y, x));
+                    }
+                    l_2 s=googleMap.d(polygonOptions);
+                    addPolygon(s);
+                }
+            }
+            if (outages.size() > 0)
+            {
+                LogUtils.debug("OutageMainFagment", "detailarray :" + outages.size());
+                for (int index = 0; index < outages.size(); index++)
+                {
+                    double lati = ((OutageItem) outages.get(index)).getLatitude();
+                    double longi = ((OutageItem) outages.get(index)).getLongitude();
+                    LogUtils.debug("OutageMainFagment", "lati :" + lati + "!! longi +" + longi);
+                    // A zero in either coordinate counts as missing and the marker goes to the
+                    // default position, so an outage exactly on the equator or prime meridian is
+                    // moved.
+                    if (lati == 0.0 || longi == 0.0)
+                    {
+                        lati = AppConstants.keys.getDefaultLatitude();
+                        longi = AppConstants.keys.getDefaultLongitude();
+                    }
+
+                    HashMap markerdetails;
+                    // zoomToOutages reads getActiveOutages, not the outages argument, so the view
+                    // follows the selected tab's cached list. It runs once per marker.
+                    zoomToOutages();
+                    if (selectedTab == OutageTab.CURRENT)
+                    {
+                        int icon = AppUtils.getMarkerIcon(1, ((OutageItem) outages.get(index)).getOutageType());
+                        marker=googleMap.c(new j_2().I(v4.b_2.c(icon)).M(new LatLng(lati, longi)));
+                        markerdetails = new HashMap();
+                        markerdetails.put("type", "Current Outage");
+                        markerdetails.put("title", GlobalAccess.getInstance().getItems().get(index).getTitle());
+                        markerdetails.put("outagereportinfo", GlobalAccess.getInstance().getItems().get(index).getReportInfo());
+                        markerdetails.put("address", GlobalAccess.getInstance().getItems().get(index).getAddress());
+                        markerdetails.put("date", GlobalAccess.getInstance().getItems().get(index).getDate());
+                        markerdetails.put("circuit", GlobalAccess.getInstance().getItems().get(index).getCircuit());
+                        markerdetails.put("estimated time", GlobalAccess.getInstance().getItems().get(index).getEstimatedTime());
+                        // markerClickListener reads "possition" back under this same spelling,
+                        // casts the value to String and parses it as an int. The key and the
+                        // numeric string format must stay in step.
+                        markerdetails.put("possition", GlobalAccess.getInstance().getItems().get(index).getPosition());
+                    }
+                    else if (selectedTab == OutageTab.PLANNED)
+                    {
+                        int icon = AppUtils.getMarkerIcon(2, ((OutageItem) outages.get(index)).getOutageType());
+                        marker=googleMap.c(new j_2().I(v4.b_2.c(icon)).M(new LatLng(lati, longi)));
+                        markerdetails = new HashMap();
+                        markerdetails.put("type", "Current Outage");
+                        markerdetails.put("title", GlobalAccess.getInstance().getSecondaryItems().get(index).getTitle());
+                        markerdetails.put("outagereportinfo", GlobalAccess.getInstance().getSecondaryItems().get(index).getReportInfo());
+                        markerdetails.put("address", GlobalAccess.getInstance().getSecondaryItems().get(index).getAddress());
+                        markerdetails.put("date", GlobalAccess.getInstance().getSecondaryItems().get(index).getDate());
+                        markerdetails.put("circuit", GlobalAccess.getInstance().getSecondaryItems().get(index).getCircuit());
+                        markerdetails.put("estimated time", GlobalAccess.getInstance().getSecondaryItems().get(index).getEstimatedTime());
+                        markerdetails.put("possition", GlobalAccess.getInstance().getSecondaryItems().get(index).getPosition());
+                    }
+                    else
+                    {
+                        markerdetails = null;
+                    }
+                    addMarker(marker);
+                    outageDetailsMap.put(marker.a(), markerdetails);
+                }
+            }
+
+        }
+        catch (NumberFormatException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Planned counterpart of handleCurrentOutageError. When there is no position, the message is
+     * shown only while PLANNED is selected.
+     */
+    private void handlePlannedOutageError(String errorMessage) {
+        gpsTracker= GpsTracker.getInstance(activity, this);
+        gpsTracker.connectClient();
+        if (gpsTracker.hasLocation()) {
+            latitude = gpsTracker.getLatitude();
+            longitude = gpsTracker.getLongitude();
+            AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), errorMessage, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
+            activity.refreshButton.setEnabled(false);
+            activity.refreshButton.setAlpha(0.5f);
+            showCurrentLocation(latitude, longitude);
+        } else {
+            googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+            if (selectedTab == OutageTab.PLANNED) {
+                AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), errorMessage, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
+                activity.refreshButton.setEnabled(false);
+                activity.refreshButton.setAlpha(0.5f);
+            }
+        }
+    }
+
+    /**
+     * Once set, this flag is never cleared. loadServiceAreas therefore runs at most once per
+     * fragment instance, even though every tab click and refresh calls scheduleMapSetup.
+     */
+    private boolean mapSetupPending = false;
+
+    /**
+     * The Done and Search keys both go through searchDoneText's click, so the keyboard path shares
+     * the empty-text check. performClick runs the listener even though initViews sets
+     * searchDoneText to GONE.
+     */
+    private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener()
+    {
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+        {
+            if (actionId == EditorInfo.IME_ACTION_DONE||actionId == EditorInfo.IME_ACTION_SEARCH)
+            {
+                searchDoneText.performClick();
+                return true;
+            }
+            return false;
+        }
+    };
+
+    private void addOverlay(v4.e_2 overlay)
+    {
+        if (overlay != null)
+            overlays.add(overlay);
+    }
+
+    /**
+     * The parser is built over R.raw.servicearea. A failure in b() is logged and d() still runs;
+     * XML and I/O errors from the constructor or d() are logged.
+     */
+    private void loadServiceAreas()
+    {
+        try
+        {
+            serviceAreaParser = new h8.f_2(googleMap, R.raw.servicearea, activity);
+
+            try {
+                serviceAreaParser.b();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            serviceAreaParser.d();
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+    private void scheduleMapSetup()
+    {
+        if (mapSetupPending) {
+            return;
+        }
+        mapSetupPending = true;
+        // Posting to the main looper defers the parse until the current click or map callback has
+        // returned, so it never runs inside the handler that scheduled it.
+        Handler handler = new Handler(activity.getMainLooper());
+
+        handler.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                loadServiceAreas();
+            }
+        });
+    }
+    /**
+     * Every object placed on the map must go through addMarker, addPolygon or addOverlay, because
+     * clearMapOverlays only removes what these lists hold. Null results are skipped.
+     */
+    private ArrayList<i_2> markers = new ArrayList<>();
+    private ArrayList<l_2> polygons = new ArrayList<>();
+    private ArrayList<v4.e_2> overlays = new ArrayList<>();
+
+    private void addMarker(i_2 marker)
+    {
+        if (marker != null)
+            markers.add(marker);
+    }
+
+    private void addPolygon(l_2 polygon)
+    {
+        if (polygon != null)
+            polygons.add(polygon);
+    }
+
+    /**
+     * The account comes from GlobalAccess when no user id is stored in the session, otherwise from
+     * the session. Only one tab is fetched: Current if its flag is on, else Planned. The fourth
+     * argument is "0" for current and "1" for planned, matching currentType in the search. The
+     * sixth is "1" with fetchOutageData on the pre-login path and "0" with
+     * fetchOutageDataWithUserId.
+     */
+    private void requestOutageDetails()
+    {
+        if (getSessionManager().getString(AppConstants.keys.getUserIdKey()).isEmpty())
+        {
+            accountNumber = GlobalAccess.getInstance().getAccountDetails().getDefaultAccount();
+        }
+        else
+        {
+            accountNumber = getSessionManager().getString(AppConstants.keys.getAccountNumberKey());
+        }
+        // Marks this as the first load so onCodeResult can re-select a tab for it.
+        dataLoaded = true;
+        if (isPreLogin)
+        {
+            ((BaseActivity) a0()).showProgressDialog();
+            if (getDbHelper().getFlag("Outages.Current"))
+            {
+                outagePresenter.fetchOutageData("OUTAGE_DETAIL_CURRENT", getUserId(), "1", "0", accountNumber,"1","");
+            } else if (getDbHelper().getFlag("Outages.Planed"))
+            {
+                outagePresenter.fetchOutageData("OUTAGE_DETAIL_PLANNED", getUserId(), "1", "1", accountNumber,"1","");
+            }
+        } else
+        {
+            ((BaseActivity) a0()).showProgressDialog();
+            if (getDbHelper().getFlag("Outages.Current"))
+            {
+                outagePresenter.fetchOutageDataWithUserId("OUTAGE_DETAIL_CURRENT", getUserId(), "1", "0", accountNumber,"0","",getSessionManager().getString(AppConstants.keys.getUserIdKey()));
+            } else if (getDbHelper().getFlag("Outages.Planed"))
+            {
+                outagePresenter.fetchOutageDataWithUserId("OUTAGE_DETAIL_PLANNED", getUserId(), "1", "1", accountNumber,"0","",getSessionManager().getString(AppConstants.keys.getUserIdKey()));
+            }
+        }
+    }
+
+    private void clearMapOverlays()
+    {
+        clearMarkers();
+        clearPolygons();
+        clearOverlays();
+    }
+
+    /**
+     * Runs from onCreateView after the content view is inflated. The two maps are created before
+     * any listener is attached, and the presenter before any fetch. Feature flags hide tabs and
+     * buttons, and the map is requested only when selectedIndex is 0.
+     */
+    private void initViews()
+    {
+        outageDetailsMap = new HashMap();
+        areaPoints = new HashMap();
+
+        currentLocationButton = (Button) getContentView().findViewById(R.id.iv_currentlocation);
+        refreshButton = (Button) getContentView().findViewById(R.id.iv_refresh);
+        mapTypeView = (TextView) getContentView().findViewById(R.id.iv_map_type);
+        tabBarLayout = (LinearLayout) getContentView().findViewById(R.id.tabbarlayout);
+
+        searchLayout = (LinearLayout) getContentView().findViewById(R.id.laySearch);
+        searchEditText = (EditText) getContentView().findViewById(R.id.edtSearch);
+        searchEditText.setHint(getDbHelper().getTextByKey(getString(R.string.Outage_Search_City_Zip), getUserId()));
+        searchEditText.setBackgroundColor(ContextCompat.getColor(a0(), R.color.transparent));
+        searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+
+        // Here I'm assigning my presenter with current view.
+        outagePresenter = new OutageService(new OutageParser(), this);
+
+        // Set filter to searchEditText
+        InputFilter[] filterArray = new InputFilter[1];
+        // Search text is capped at 35 characters.
+        filterArray[0] = new InputFilter.LengthFilter(35);
+        searchEditText.setFilters(filterArray);
+
+        currentTab = (TextView) getContentView().findViewById(R.id.tv_current);
+        plannedTab = (TextView) getContentView().findViewById(R.id.tv_planned);
+        reportTab = (TextView) getContentView().findViewById(R.id.tv_report);
+
+        searchDoneText = (TextView) getContentView().findViewById(R.id.txtSearchDone);
+        searchDoneText.setVisibility(View.GONE);
+
+        try {
+            if (!getDbHelper().getFlag("Outages.CurrentLocation"))
+            {
+                currentLocationButton.setVisibility(View.GONE);
+            }
+
+            if (!getDbHelper().getFlag("Outages.Current"))
+            {
+                currentTab.setVisibility(View.GONE);
+            }
+            if (getDbHelper().getFlag("Outages.Search"))
+            {
+                activity.searchIconView.setVisibility(View.VISIBLE);
+            }
+            if (!getDbHelper().getFlag("Outages.Refresh"))
+            {
+                refreshButton.setVisibility(View.GONE);
+            }
+
+            if (!getDbHelper().getFlag("Outages.Planed"))
+            {
+                plannedTab.setVisibility(View.GONE);
+            }
+
+            if (!getDbHelper().getFlag("Outages.ReportOutages"))
+            {
+                reportTab.setVisibility(View.GONE);
+            }
+            // The theme colour must be a string Color.parseColor accepts, such as #RRGGBB. Any
+            // other value throws IllegalArgumentException out of initViews, since only
+            // Resources.NotFoundException is caught here.
+            int color = Color.parseColor(getSessionManager().getThemeColor());
+            if (getDbHelper().getFlag("Outages.Current"))
+            {
+                selectedTab = OutageTab.CURRENT;
+                currentTab.setBackgroundResource(R.drawable.leftfilledshape);
+                SCMUtils.setGradientColors(currentTab,new int[]{color,color});
+                currentTab.setTextColor(ContextCompat.getColor(activity, R.color.white));
+            }
+
+             if (!getDbHelper().getFlag("Outages.Current") && getDbHelper().getFlag("Outages.Planed"))
+            {
+                selectedTab = OutageTab.PLANNED;
+                plannedTab.setBackgroundResource(R.drawable.leftfilledshape);
+                SCMUtils.setGradientColors(plannedTab, new int[]{color,color});
+                plannedTab.setTextColor(ContextCompat.getColor(activity, R.color.white));
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+
+        tabTitles = getDbHelper().getTextByKey(getString(R.string.Outage_Current_Planned), getUserId());
+            // The localized text must hold three comma-separated titles in the order current,
+            // planned, report. "A,B" passes the contains check, but s1[2] then throws
+            // ArrayIndexOutOfBoundsException.
+            if (!tabTitles.equalsIgnoreCase("") && tabTitles.contains(","))
+            {
+                String[] s1 = tabTitles.split(",");
+                currentTab.setText(s1[0]);
+                plannedTab.setText(s1[1]);
+                reportTab.setText(s1[2]);
+            }
+        // selectedIndex 0 requests the map, 2 shows the Play services dialog, and any other value
+        // does neither, leaving googleMap null.
+        activity.selectedIndex = y3.g_2.h(activity);
+        if (activity.selectedIndex == 0)
+        {
+
+            SupportMapFragment mapFragment = (SupportMapFragment) i0().findFragmentById(R.id.map);
+            // googleMap stays null until mapReadyCallback runs.
+            mapFragment.getMapAsync(mapReadyCallback);
+
+        } else if (activity.selectedIndex == 2)
+
+            showPlayServicesDialog();
+
+        currentTab.setOnClickListener(currentTabClickListener);
+        plannedTab.setOnClickListener(plannedTabClickListener);
+        reportTab.setOnClickListener(reportClickListener);
+        searchDoneText.setOnClickListener(searchClickListener);
+        mapTypeView.setOnClickListener(mapTypeClickListener);
+        refreshButton.setOnClickListener(refreshClickListener);
+        currentLocationButton.setOnClickListener(currentLocationClickListener);
+        searchEditText.setOnEditorActionListener(editorActionListener);
+    }
+
+    /**
+     * Runs once the map object exists. If both saved session coordinates are present and parse,
+     * they are passed to googleMap.i with 9; parse errors are swallowed. The outage fetch starts
+     * only here because drawing needs googleMap.
+     */
+    private t4.e_2 mapReadyCallback = new t4.e_2()
+    {
+        @Override
+        public void i(c_2 map)
+        {
+            googleMap = map;
+            try
+            {
+                if (!SCMUtils.isNullOrEmpty(getSessionManager().getString(AppConstants.keys.getLatitudeKey()))
+                        && !SCMUtils.isNullOrEmpty(getSessionManager().getString(AppConstants.keys.getLongitudeKey())))
+                {
+                    double latitude = Double.parseDouble(getSessionManager().getString(AppConstants.keys.getLatitudeKey()));
+                    double longitude = Double.parseDouble(getSessionManager().getString(AppConstants.keys.getLongitudeKey()));
+                    googleMap.i(b_2.b(new LatLng(latitude, longitude), 9));
+                }
+
+
+            } catch (Exception e)
+            {
+
+            }
+            googleMap.h().b(false);
+            c_2.d_2 callback = new c_2.d_2()
+            {
+                @Override
+                public void a()
+                {
+                    // Runs from the callback registered through googleMap.o, so the initial view,
+                    // marker clicks and service areas are set up only then.
+                    zoomToOutages();
+                    googleMap.p(markerClickListener);
+                    scheduleMapSetup();
+                }
+            };
+            googleMap.o(callback);
+            requestOutageDetails();
+        }
+    };
+
+    /**
+     * Works on the selected tab's cached list. Null uses the default position with 12, two or more
+     * points use bounds around all of them with padding 30, one point uses that point with 12, and
+     * an empty list changes nothing. Only the single-point case replaces zero coordinates with the
+     * default.
+     */
+    private void zoomToOutages()
+    {
+        try
+        {
+            if (getActiveOutages() == null)
+            {
+                googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+            }
+            else
+            {
+                if (getActiveOutages().size() > 1)
+                {
+                    LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                    for (int i = 0; i < getActiveOutages().size(); i++)
+                    {
+                        double y = getActiveOutages().get(i).getLatitude();
+                        double x = getActiveOutages().get(i).getLongitude();
+                        builder.include(new LatLng(y, x));
+                    }
+
+                    LatLngBounds bounds = builder.build();
+                    int padding = 30;
+                    t4.a_2 cu = b_2.a(bounds, padding);
+                    googleMap.i(cu);
+                } else if (getActiveOutages().size() == 1)
+                {
+                    double latiCord1 = getActiveOutages().get(0).getLatitude();
+                    double longiCord1 = getActiveOutages().get(0).getLongitude();
+                    LogUtils.debug("OutageMainFagment", "lati :" + latiCord1 + "!! longi +" + longiCord1);
+                    if (latiCord1 == 0.0 || longiCord1 == 0.0)
+                    {
+                        latiCord1 = AppConstants.keys.getDefaultLatitude();
+                        longiCord1 = AppConstants.keys.getDefaultLongitude();
+                    }
+                    googleMap.i(b_2.b(new LatLng(latiCord1, longiCord1), 12));
+                }
+            }
+
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+    /**
+     * The order matters: state is reset and overlays cleared before drawing, so the previous tab's
+     * shapes never mix in. onResponseParsed and selectAvailableTab also fire this listener through
+     * performClick after storing new data. A null or empty cache falls to the last branch and
+     * refetches.
+     */
+    private TextView.OnClickListener currentTabClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v)
+        {
+            try
+            {
+                dataLoaded = false;
+                selectedTab = OutageTab.CURRENT;
+                updateTabSelection(true);
+                AppConstants.keys.hideKeyboard(activity);
+                clearMapOverlays();
+                scheduleMapSetup();
+                if (GlobalAccess.getInstance().getItems() != null && GlobalAccess.getInstance().getItems().size() != 0)
+                {
+                    activity.refreshButton.setEnabled(true);
+                    activity.refreshButton.setAlpha(1.0f);
+
+                    drawOutageMarkers(GlobalAccess.getInstance().getItems(), GlobalAccess.getInstance().getKeyedItems());
+                }
+                // never reached: non-empty lists are handled by the first branch
+                else if (GlobalAccess.getInstance().getItems() != null && (GlobalAccess.getInstance().getItems() == null || GlobalAccess.getInstance().getItems().size() != 0))
+                {
+                    activity.refreshButton.setEnabled(false);
+                    activity.refreshButton.setAlpha(0.5f);
+
+                    if (AppUtils.isLocationPermissionGranted(a0()))
+                    {
+                        gpsTracker= GpsTracker.getInstance(activity, OutageMainFagment.this);
+                        gpsTracker.connectClient();
+                        if (gpsTracker.hasLocation())
+                        {
+                            latitude = gpsTracker.getLatitude();
+                            longitude = gpsTracker.getLongitude();
+
+                            // Only latitude is tested for zero; when it is zero, both coordinates
+                            // are replaced with the default.
+                            if(latitude==0.0)
+                            {
+                                latitude = AppConstants.keys.getDefaultLatitude();
+                                longitude = AppConstants.keys.getDefaultLongitude();
+                            }
+
+                            AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_CurrentOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
+                            activity.refreshButton.setEnabled(false);
+                            activity.refreshButton.setAlpha(0.5f);
+                        }
+                        else
+                        {
+                            showMessageAtSavedLocation(getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_CurrentOutage), getUserId()));
+                        }
+                    }
+                    else
+                    {
+                        showMessageAtSavedLocation(getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_CurrentOutage), getUserId()));
+                    }
+                }
+                else
+                {
+                    activity.refreshButton.setEnabled(false);
+                    activity.refreshButton.setAlpha(0.5f);
+                    ProgressDialogManager.showLoading(a0());
+                    if (isPreLogin)
+                    {
+                        outagePresenter.fetchOutageData("OUTAGE_DETAIL_CURRENT", getUserId(), "1", "0", accountNumber,"1","");
+                    } else
+                    {
+                        outagePresenter.fetchOutageDataWithUserId("OUTAGE_DETAIL_CURRENT", getUserId(), "1", "0", accountNumber,"0","",getSessionManager().getString(AppConstants.keys.getUserIdKey()));
+                    }
+                }
+            }
+            catch (Exception ignore)
+            {
+                ignore.printStackTrace();
+            }
+        }
+    };
+
+    /**
+     * Returns null before the selected tab's first successful fetch.
+     */
+    public ArrayList<OutageItem> getActiveOutages()
+    {
+        return selectedTab == OutageTab.CURRENT ?
+                GlobalAccess.getInstance().getItems() :
+                getGlobalAccess().getSecondaryItems();
+    }
+
+    private TextView.OnClickListener plannedTabClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            try {
+                dataLoaded = false;
+                selectedTab = OutageTab.PLANNED;
+                updateTabSelection(false);
+                AppConstants.keys.hideKeyboard(activity);
+                clearMapOverlays();
+                scheduleMapSetup();
+                if (GlobalAccess.getInstance().getSecondaryItems() != null && GlobalAccess.getInstance().getSecondaryItems().size() != 0)
+                {
+                    drawOutageMarkers(GlobalAccess.getInstance().getSecondaryItems(), GlobalAccess.getInstance().getGroupedItems());
+                }
+                // never reached: non-empty lists are handled by the first branch
+                else if (GlobalAccess.getInstance().getSecondaryItems() != null && (GlobalAccess.getInstance().getSecondaryItems() == null || GlobalAccess.getInstance().getSecondaryItems().size() != 0)) {
+                    if (AppUtils.isLocationPermissionGranted(a0()))
+                    {
+                        gpsTracker= GpsTracker.getInstance(activity, OutageMainFagment.this);
+                        gpsTracker.connectClient();
+                        if (gpsTracker.hasLocation()) {
+                            latitude = gpsTracker.getLatitude();
+                            longitude = gpsTracker.getLongitude();
+                            if(latitude==0.0)
+                            {
+                                latitude = AppConstants.keys.getDefaultLatitude();
+                                longitude = AppConstants.keys.getDefaultLongitude();
+                            }
+
+                            AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_PlannedOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()),"");
+                            activity.refreshButton.setEnabled(false);
+                            activity.refreshButton.setAlpha(0.5f);
+                            showCurrentLocation(latitude, longitude);
+                        }
+                        else
+                        {
+                            String noPlannedOutages = getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_PlannedOutage), getUserId());
+                        }
+                    }
+                    else
+                    {
+                        showMessageAtSavedLocation(getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_PlannedOutage), getUserId()));
+                    }
+                }
+                else
+                {
+                    activity.refreshButton.setEnabled(false);
+                    activity.refreshButton.setAlpha(0.5f);
+                    ProgressDialogManager.showLoading(a0());
+                    if (isPreLogin)
+                    {
+                        outagePresenter.fetchOutageData("OUTAGE_DETAIL_PLANNED", getUserId(), "1", "1", accountNumber,"1","");
+                    } else
+                    {
+                        outagePresenter.fetchOutageDataWithUserId("OUTAGE_DETAIL_PLANNED", getUserId(), "1", "1", accountNumber,"0","",getSessionManager().getString(AppConstants.keys.getUserIdKey()));
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    };
+    /**
+     * Opens OutageDetailActivity for markers that have stored details; others are ignored. The
+     * position extra is Integer.parseInt of the stored string, so a non-numeric value throws here.
+     * Returns false in both cases.
+     */
+    private c_2.e_2 markerClickListener = new c_2.e_2()
+    {
+
+        @Override
+        public boolean K(i_2 m)
+        {
+            HashMap currentOutageDetail = outageDetailsMap.get(m.a());
+            if (currentOutageDetail != null)
+            {
+                Intent intent = new Intent(activity, OutageDetailActivity.class);
+                intent.putExtra("isPrelogin", activity.isPreLogin);
+                intent.putExtra("position", Integer.parseInt((String) currentOutageDetail.get("possition")));
+                intent.putExtra("fromMap", true);
+                if (selectedTab == OutageTab.PLANNED)
+                {
+                    intent.putExtra("mapType", "planned");
+                } else
+                {
+                    intent.putExtra("mapType", "current");
+                }
+                startActivity(intent);
+            }
+            return false;
+        }
+    };
+
+    /**
+     * The list is emptied after the loop, so each object is handled once and the next clear starts
+     * from nothing.
+     */
+    private void clearOverlays()
+    {
+        for (v4.e_2 o : overlays)
+        {
+            o.a();
+        }
+        overlays.clear();
+    }
+
+    private void clearMarkers()
+    {
+        for (i_2 m : markers)
+        {
+            m.d();
+        }
+        markers.clear();
+    }
+
+    private void clearPolygons()
+    {
+        for (l_2 p : polygons)
+        {
+            p.a();
+        }
+        polygons.clear();
+    }
+
+    /**
+     * Refetches for the selected tab even when cached data exists. Search text and overlays are
+     * cleared first so the result draws on an empty map. The progress dialog opened here is hidden
+     * in onResponseParsed.
+     */
+    private TextView.OnClickListener refreshClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            try {
+                dataLoaded = false;
+                    searchEditText.setText("");
+                    clearMapOverlays();
+                    scheduleMapSetup();
+                if (selectedTab == OutageTab.PLANNED) {
+
+                    ((BaseActivity) a0()).showProgressDialog();
+                    if (isPreLogin) {
+                        outagePresenter.fetchOutageData("OUTAGE_DETAIL_PLANNED", getUserId(), "1", "1", accountNumber,"1","");
+                    } else {
+                        outagePresenter.fetchOutageDataWithUserId("OUTAGE_DETAIL_PLANNED", getUserId(), "1", "1", accountNumber,"0","",getSessionManager().getString(AppConstants.keys.getUserIdKey()));
+                    }
+                } else if (selectedTab == OutageTab.CURRENT) {
+
+                    ((BaseActivity) a0()).showProgressDialog();
+                    if (isPreLogin) {
+                        outagePresenter.fetchOutageData("OUTAGE_DETAIL_CURRENT", getUserId(), "1", "0", accountNumber,"1","");
+                    } else {
+
+                        outagePresenter.fetchOutageDataWithUserId("OUTAGE_DETAIL_CURRENT", getUserId(), "1", "0", accountNumber,"0","",getSessionManager().getString(AppConstants.keys.getUserIdKey()));
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    /**
+     * A new popup is built on every click, and the four button fields point at the latest one.
+     * Each button stores its mapType name, refreshes the highlight and passes a number to
+     * googleMap.k. The pairs normal 1, satellite 2, terrain 3 and hybrid 4 must stay matched.
+     */
+    private View.OnClickListener mapTypeClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            try {
+
+                LayoutInflater layoutInflater = activity.getLayoutInflater();
+                View popupView = layoutInflater.inflate(R.layout.map_type_popup, null);
+                View line1 = (View) popupView.findViewById(R.id.line1);
+                View line2 = (View) popupView.findViewById(R.id.line2);
+                View line3 = (View) popupView.findViewById(R.id.line3);
+                SCMUtils.applyDividerColor(getSessionManager().getThemeColor(),line1,line2,line3);
+                mapTypePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                mapTypePopup.setOutsideTouchable(true);// Closes the popup window when touch outside.
+                mapTypePopup.setBackgroundDrawable(new BitmapDrawable());// Removes default background.
+
+                mapTypePopup.setTouchInterceptor(new View.OnTouchListener() {
+
+                    @Override
+                    public boolean onTouch(View v, MotionEvent event) {
+
+                        if(event.getAction() == MotionEvent.ACTION_OUTSIDE){
+                            return true;
+                        }
+
+                        return false;
+                    }
+                });
+                //dispaly the popup window
+                mapTypePopup.showAsDropDown(mapTypeView, 0, AppConstants.keys.dpToPx(1,getResources().getDimension(R.dimen.maptypecalloutyposition)));
+
+                hybridButton = (Button) popupView.findViewById(R.id.btn_hybrid);
+                satelliteButton = (Button) popupView.findViewById(R.id.btn_satellite);
+                terrainButton = (Button) popupView.findViewById(R.id.btn_terrain);
+                normalButton = (Button) popupView.findViewById(R.id.btn_normal);
+
+                hybridButton.setText(getDbHelper().getTextByKey(getString(R.string.Outage_Map_Hybrid), getUserId()));
+                satelliteButton.setText(getDbHelper().getTextByKey(getString(R.string.Outage_Map_Satellite), getUserId()));
+                terrainButton.setText(getDbHelper().getTextByKey(getString(R.string.Outage_Map_Terrain), getUserId()));
+                normalButton.setText(getDbHelper().getTextByKey(getString(R.string.Outage_Map_Normal), getUserId()));
+
+                // Called before the listeners are attached, so the popup opens with the mapType
+                // kept from earlier choices highlighted.
+                updateMapTypeButtons();
+
+                hybridButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        mapType = "hybrid";
+                        updateMapTypeButtons();
+                        googleMap.k(4);
+                        mapTypePopup.dismiss();
+                    }
+                });
+                satelliteButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+
+                        mapType = "satellite";
+                        updateMapTypeButtons();
+                        googleMap.k(2);
+                        mapTypePopup.dismiss();
+                    }
+                });
+                terrainButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+
+                        mapType = "terrain";
+                        updateMapTypeButtons();
+                        googleMap.k(3);
+                        mapTypePopup.dismiss();
+                    }
+                });
+                normalButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+
+                        mapType = "normal";
+                        updateMapTypeButtons();
+                        googleMap.k(1);
+                        mapTypePopup.dismiss();
+                    }
+                });
+
+
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            }
+
+        }
+    };
+
+    /**
+     * Restyles only; callers set selectedTab themselves. Both tabs are reset to the outline shape
+     * in the theme colour, then the chosen one is filled. Search text is cleared only while the
+     * search bar is visible.
+     */
+    private void updateTabSelection(boolean isCurrent)
+    {
+        String tabStripCol = getSessionManager().getThemeColor();
+        int bcol = Color.parseColor(tabStripCol);
+        currentTab.setBackgroundResource(R.drawable.middleblankshape);
+        plannedTab.setBackgroundResource(R.drawable.middleblankshape);
+        SCMUtils.setBorderColor(currentTab, tabStripCol, 1);
+        SCMUtils.setBorderColor(plannedTab, tabStripCol, 1);
+        currentTab.setTextColor(bcol);
+        plannedTab.setTextColor(bcol);
+        if ((this.searchLayout.getVisibility() == View.VISIBLE))
+        {
+            this.searchEditText.setText("");
+
+        }
+        if (isCurrent)
+        {
+            currentTab.setBackgroundResource(R.drawable.leftfilledshape);
+            SCMUtils.setGradientColors(currentTab,new int[]{bcol,bcol});
+            currentTab.setTextColor(ContextCompat.getColor(activity, R.color.white));
+        } else
+        {
+            plannedTab.setBackgroundResource(R.drawable.leftfilledshape);
+            SCMUtils.setGradientColors(plannedTab,new int[]{bcol,bcol});
+            plannedTab.setTextColor(ContextCompat.getColor(activity, R.color.white));
+        }
+    }
+
+    /**
+     * Only the latitude string is tested for emptiness. When it has text, both strings are parsed,
+     * so an empty longitude then throws NumberFormatException. After the alert, the saved position
+     * or the default is passed with 12.
+     */
+    private void showMessageAtSavedLocation(String message)
+    {
+        String lati = AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.keys.getLatitudeKey());
+        String longi = AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.keys.getLongitudeKey());
+
+        if (!lati.isEmpty())
+        {
+            latitude = Double.parseDouble(lati);
+            longitude = Double.parseDouble(longi);
+        } else
+        {
+            latitude = AppConstants.keys.getDefaultLatitude();
+            longitude = AppConstants.keys.getDefaultLongitude();
+        }
+        AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), message, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
+        activity.refreshButton.setEnabled(false);
+        activity.refreshButton.setAlpha(0.5f);
+        googleMap.i(b_2.b(new LatLng(latitude, longitude), 12));
+    }
+
+    /**
+     * dataLoaded is cleared so a search result never triggers the first-load tab re-selection.
+     * Empty text shows an alert and sends no request. currentType 0 searches current outages and 1
+     * planned, and the stored session user id decides between the two service calls.
+     */
+    private View.OnClickListener searchClickListener = new View.OnClickListener()
+    {
+        @Override
+        public void onClick(View view)
+        {
+            dataLoaded = false;
+            if (searchEditText.getText().toString().length() < 1)
+            {
+                AppUtils.hideKeyboard(a0());
+                AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_Valid_City_Zip), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()),"");
+            } else
+            {
+                AppConstants.keys.hideKeyboard(activity);
+                if (AppUtils.isNetworkAvailable(activity))
+                {
+                    int currentType;
+                    if (selectedTab == OutageTab.CURRENT)
+                    {
+                        currentType = 0;
+                    } else
+                    {
+                        currentType = 1;
+                    }
+                    ProgressDialogManager.showLoading(a0());
+                    if (!getSessionManager().getString(AppConstants.keys.getUserIdKey()).isEmpty())
+                    {
+                        dataLoaded = false;
+                        outagePresenter.fetchOutageDataWithUserId("OUTAGE_SEARCH", getUserId(), "1", String.valueOf(currentType), accountNumber,"0",searchEditText.getText().toString(),getSessionManager().getString(AppConstants.keys.getUserIdKey()));
+
+                    }
+                    else
+                    {
+                        dataLoaded = false;
+                        outagePresenter.fetchOutageData("OUTAGE_SEARCH", getUserId(), "1", String.valueOf(currentType), accountNumber,"1",searchEditText.getText().toString());
+                    }
+                } else
+                {
+                    ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+                }
+            }
+        }
+    };
+
+    /**
+     * Failure path for every request. The no-internet message returns before dismissLoading. An
+     * empty tag ties the failure to no request: on the first load, if the selected tab has cached
+     * polygons, the tab is re-selected to draw them; otherwise the default position is used.
+     */
+    @Override
+    public void onCodeResult(String message, String tag, int code)
+    {
+        if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
+        {
+            ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+            return;
+        }
+
+        ProgressDialogManager.dismissLoading();
+
+        if (tag.isEmpty())
+        {
+            if (dataLoaded && selectedTab == OutageTab.CURRENT && GlobalAccess.getInstance().getKeyedItems() != null && GlobalAccess.getInstance().getKeyedItems().size() > 0)
+            {
+                selectAvailableTab();
+            }
+            else if (dataLoaded && selectedTab == OutageTab.PLANNED && GlobalAccess.getInstance().getGroupedItems() != null && GlobalAccess.getInstance().getGroupedItems().size() > 0)
+            {
+                selectAvailableTab();
+            }
+            else
+            {
+                googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+                if (!message.isEmpty())
+                {
+                    AppUtils.showMessage(a0(), message);
+                }
+            }
+            return;
+        }
+
+        switch (tag)
+        {
+            case "OUTAGE_DETAIL_CURRENT":
+                try
+                {
+                    // Kept so the CURRENT_OUTAGE_ERROR branch of onPermissionGranted can show the
+                    // same message later.
+                    errorMessage = message;
+                    // Without location permission, the message is shown at the saved position;
+                    // with it, the GPS position is tried.
+                    if (!AppUtils.isLocationPermissionGranted(a0()))
+                    {
+                        showMessageAtSavedLocation(message);
+                    } else
+                 {
+                        handleCurrentOutageError(message);
+                 }
+                }
+                catch (Exception ignored)
+                {
+                 ignored.printStackTrace();
+                }
+                break;
+
+            case "OUTAGE_DETAIL_PLANNED":
+                try {
+                    if (!AppUtils.isLocationPermissionGranted(a0()))
+                    {
+                      showMessageAtSavedLocation(message);
+                    }else
+                    {
+                        handlePlannedOutageError(message);
+                    }
+                } catch (Exception ignored)
+                {
+                    ignored.printStackTrace();
+
+                }
+                break;
+
+            default:
+                if (!message.isEmpty())
+                {
+                    AppUtils.showMessage(a0(), message);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Prefers the current tab when its flag is on; otherwise it hides that tab and selects
+     * planned. performClick runs the tab listener, which draws the cache or fetches. The planned
+     * and report flags are applied again afterwards.
+     */
+    public void selectAvailableTab()
+    {
+        try
+        {
+            if (getDbHelper().getFlag("Outages.Current"))
+            {
+                selectedTab = OutageTab.CURRENT;
+                updateTabSelection(true);
+                currentTab.performClick();
+            }
+            else
+            {
+                updateTabSelection(false);
+                currentTab.setVisibility(View.GONE);
+                selectedTab = OutageTab.PLANNED;
+                plannedTab.performClick();
+            }
+            if (!getDbHelper().getFlag("Outages.Planed"))
+            {
+                plannedTab.setVisibility(View.GONE);
+            }
+
+            if (!getDbHelper().getFlag("Outages.ReportOutages"))
+            {
+                reportTab.setVisibility(View.GONE);
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+    /**
+     * The dialog cannot be dismissed without a button. The positive button, labelled with the
+     * Cancel text, opens the dashboard; "Update" sends the PendingIntent built from selectedIndex.
+     */
+    public void showPlayServicesDialog()
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Update Google Play services");
+        builder.setMessage("SCM won't run unless you update Google Play services.").setCancelable(false).setPositiveButton(getDbHelper().getTextByKey(getString(R.string.Common_Cancel), getUserId()), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+
+                Intent intent = new Intent(activity, SCMUtils.getDashboardClass(activity));
+                startActivity(intent);
+            }
+        }).setNegativeButton("Update", new DialogInterface.OnClickListener()
+        {
+            public void onClick(DialogInterface dialog, int id)
+            {
+                try {
+
+                    PendingIntent pendingIntent = y3.g_2.c(activity.selectedIndex,
+                            activity, 0);
+                    pendingIntent.send();
+
+                } catch (PendingIntent.CanceledException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        AlertDialog alert = builder.create();
+        alert.show();
+    }
+    @Override
+    public void onJsonError(JSONException error, String tag) {
+
+    }
+
+    /**
+     * Every successful or failed parse arrives here, and the progress dialog is hidden first, so
+     * it closes either way. Each detail branch stores the parsed map and list in GlobalAccess
+     * before calling performClick on the tab. The tab listener reads those GlobalAccess lists to
+     * draw, so swapping the order would draw the previous data.
+     */
+    @Override
+    public void onResponseParsed(ServiceResult response, String tag) throws JSONException
+    {
+            ((BaseActivity)a0()).hideProgressDialog();
+            if(response != null && tag != null  && response.isSucceeded())
+            {
+                switch (tag)
+                {
+                    case "OUTAGE_DETAIL_CURRENT":
+                        String resultantValueForCurrent = (String)response.getData();
+                        OutageParser parserCurrent = new OutageParser();
+                        parserCurrent.parseOutageJson(resultantValueForCurrent);
+                        if (parserCurrent.getOutages() != null && parserCurrent.getOutages().size() != 0)
+                        {
+                            activity.refreshButton.setEnabled(true);
+                            activity.refreshButton.setAlpha(1.0f);
+                        }
+                        else
+                        {
+                            activity.refreshButton.setEnabled(false);
+                            activity.refreshButton.setAlpha(0.5f);
+                        }
+                        // The map feeds the polygons and the list feeds the markers. Both come
+                        // from the same parser so that marker index i lines up with list item i.
+                        GlobalAccess.getInstance().setKeyedItems(parserCurrent.getOutageMap());
+                        GlobalAccess.getInstance().setItems(parserCurrent.getOutages());
+                        updateTabSelection(true);
+                        selectedTab = OutageTab.CURRENT;
+                        currentTab.performClick();
+                        break;
+                    case "OUTAGE_DETAIL_PLANNED":
+                        String resultantValueForPlanned = (String)response.getData();
+                        OutageParser parserPlanned = new OutageParser();
+                        parserPlanned.parseOutageJson(resultantValueForPlanned);
+                        if (parserPlanned.getOutages() != null && parserPlanned.getOutages().size() != 0)
+                        {
+                            activity.refreshButton.setEnabled(true);
+                            activity.refreshButton.setAlpha(1.0f);
+                        }
+                        else
+                        {
+                            activity.refreshButton.setEnabled(false);
+                            activity.refreshButton.setAlpha(0.5f);
+                        }
+                        GlobalAccess.getInstance().setGroupedItems(parserPlanned.getOutageMap());
+                        GlobalAccess.getInstance().setSecondaryItems(parserPlanned.getOutages());
+                        updateTabSelection(false);
+                        selectedTab = OutageTab.PLANNED;
+                        plannedTab.performClick();
+                        break;
+
+                case "OUTAGE_SEARCH":
+                    try {
+                        ProgressDialogManager.dismissLoading();
+                        String json = (String)response.getData();
+                        AppConstants.keys.hideKeyboard(activity);
+                        OutageParser   parser = new OutageParser();
+                        parser.parseOutageJson(json);
+                        areaPoints = parser.getOutageMap();
+                        outageDetails = parser.getOutages();
+                        searchMessage = parser.getMessage();
+
+                        // A non-empty parser message is shown instead of drawing, and the overlays
+                        // from before the search stay on the map.
+                        if (searchMessage != null && !searchMessage.isEmpty()) {
+                            AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), searchMessage, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()),"");
+                        } else {
+                            if (areaPoints != null && areaPoints.size() > 0) {
+                                try {
+                                    LogUtils.debug("OutageMainFagment", "Areapoints.size() : " + areaPoints.size());
+
+                                    ArrayList<OutageLocation> latlongarray = new ArrayList<>();
+
+                                    Collection sentences = areaPoints.values();
+
+                                    for (Object sentence1 : sentences) {
+                                        ArrayList sentence = (ArrayList) sentence1;
+                                        latlongarray.clear();
+                                        latlongarray.addAll(sentence);
+
+                                        LogUtils.debug("OutageMainFagment", "size of latlongarray" + latlongarray.size());
+
+                                        if (latlongarray.size() > 0) {
+                                            LogUtils.debug("OutageMainFagment", "latlongarray :" + latlongarray.size());
+                                            for (int j = 0; j < latlongarray.size(); j++) {
+                                                double y = Double.parseDouble(latlongarray.get(j).getLatitude());
+                                                double x = Double.parseDouble(latlongarray.get(j).getLongitude());
+                                                LogUtils.debug("OutageMainFagment", "x: " + x + "!!!y:" + y);
+                                            }
+                                        }
+                                    }
+                                    if (outageDetails.size() > 0) {
+                                        LogUtils.debug("OutageMainFagment", "searchOutageDetailArray :" + outageDetails.size());
+                                        for (int index = 0; index < outageDetails.size(); index++) {
+
+                                                LogUtils.debug("OutageMainFagment", "current tab");
+                                                LogUtils.debug("OutageMainFagment", "lati :" + outageDetails.get(index).getLatitude() + "!! longi +" + outageDetails.get(index).getLongitude());
+
+                                                HashMap markerdetails = new HashMap();
+                                                markerdetails.put("type", "Current Outage");
+                                                markerdetails.put("title", outageDetails.get(index).getTitle());
+                                                markerdetails.put("address", outageDetails.get(index).getAddress());
+                                                markerdetails.put("date", outageDetails.get(index).getDate());
+                                                markerdetails.put("circuit", outageDetails.get(index).getCircuit());
+                                                markerdetails.put("estimated time", outageDetails.get(index).getEstimatedRestoration());
+
+                                          }
+                                    }
+                                    AppConstants.keys.hideKeyboard(activity);
+                                    // Overlays are cleared right before drawing, so the search
+                                    // result replaces the tab's shapes rather than adding to them.
+                                    clearMapOverlays();
+                                    drawOutageMarkers(outageDetails, areaPoints);
+                                    // latlongarray is cleared and refilled for each map value
+                                    // above, so here it holds the points of the last value
+                                    // visited, and its first point is used. If that last group is
+                                    // empty, get(0) throws and the outer catch logs it.
+                                    googleMap.i(b_2.b(new LatLng(Double.parseDouble(latlongarray.get(0).getLatitude()), Double.parseDouble(latlongarray.get(0).getLongitude())), 12));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            else if (selectedTab == OutageTab.CURRENT)
+                            {
+                                AppUtils.showMessage(activity, getDbHelper().getTextByKey(getString(R.string.NO_CURRENT_OUTAGE), getUserId()));
+                            }
+                            else if (selectedTab == OutageTab.PLANNED)
+                            {
+                                AppUtils.showMessage(activity, getDbHelper().getTextByKey(getString(R.string.NO_PLANNED_OUTAGE), getUserId()));
+                            }
+                        }
+                    }
+                    catch (Exception ignore)
+                    {
+                        ignore.printStackTrace();
+                    }
+                    break;
+                }
+        }else
+            {
+                AppUtils.showMessage(a0(), response.getMessage());
+            }
+    }
+
+    /**
+     * Opens the CONNECT_ME smart form with TopicType "2" and the localized report subject.
+     * dataLoaded is cleared like the other user actions.
+     */
+    private TextView.OnClickListener reportClickListener = new TextView.OnClickListener()
+    {
+        @Override
+        public void onClick(View view)
+        {
+            AppConstants.keys.hideKeyboard(activity);
+            dataLoaded = false;
+            String subject = ScmDBHelper.lookupTextOrDefault(j0(),getResources().getString(R.string.Outage_Report_Outage));
+            Bundle bundle = new Bundle();
+            bundle.putString("TopicType", "2");
+            bundle.putString("subject", subject);
+            GarvaVioActivity.startWithExtras(a0(), GarvaVioFragment.FormType.CONNECT_ME, bundle, activity.isPreLogin);
+        }
+    };
+
+    /**
+     * A position delivered through CoordinatesListener is shown the same way as one read directly
+     * from GpsTracker.
+     */
+    @Override
+    public void onCoordinates(Double latitude, Double longitude)
+    {
+        showCurrentLocation(latitude, longitude);
+    }
+
+    /**
+     * Clears every tracked overlay first, so outage shapes disappear and at most one circle is
+     * shown. The googleMap.l flag follows either location permission.
+     */
+    public void showCurrentLocation(double lati, double longi)
+    {
+        try
+        {
+            clearMapOverlays();
+            if (ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            {
+                googleMap.l(true);
+            } else
+            {
+                googleMap.l(false);
+            }
+            googleMap.i(b_2.b(new LatLng(lati, longi), 12));
+            v4.f_2 circleOptions = new v4.f_2();
+            LatLng currentLatlng = new LatLng(lati, longi);
+            circleOptions.h(currentLatlng);
+            // Radius 1000 with a red stroke of 2. The fill Color.argb(85, 255, 0, 0) is red at 85
+            // of 255, about 33 percent opacity.
+            circleOptions.H(1000);
+            circleOptions.I(Color.RED);
+            circleOptions.n(Color.argb(85, 255, 0, 0));
+            circleOptions.J(2);
+            addOverlay(googleMap.a(circleOptions));
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Uses the four popup button fields, so it must run only after the popup has been built at
+     * least once.
+     */
+    public void updateMapTypeButtons()
+    {
+        hybridButton.setBackgroundColor(Color.WHITE);
+        satelliteButton.setBackgroundColor(Color.WHITE);
+        terrainButton.setBackgroundColor(Color.WHITE);
+        normalButton.setBackgroundColor(Color.WHITE);
+        int bcol=Color.parseColor(getSessionManager().getThemeColor());
+        hybridButton.setTextColor(bcol);
+        satelliteButton.setTextColor(bcol);
+        terrainButton.setTextColor(bcol);
+        normalButton.setTextColor(bcol);
+
+        if (mapType.equalsIgnoreCase("hybrid"))
+        {
+            hybridButton.setBackgroundColor(bcol);
+            hybridButton.setTextColor(Color.WHITE);
+        } else if (mapType.equalsIgnoreCase("satellite"))
+        {
+            satelliteButton.setBackgroundColor(bcol);
+            satelliteButton.setTextColor(Color.WHITE);
+        } else if (mapType.equalsIgnoreCase("terrain"))
+        {
+            terrainButton.setBackgroundColor(bcol);
+            terrainButton.setTextColor(Color.WHITE);
+        } else if (mapType.equalsIgnoreCase("normal"))
+        {
+            normalButton.setBackgroundColor(bcol);
+            normalButton.setTextColor(Color.WHITE);
+        }
+    }
+
+    /**
+     * The host is cast to OutageActivity. When requestPermissions returns false, nothing more
+     * happens here. The FragmentRef passed carries Current_LoCATION, the onPermissionGranted
+     * branch that repeats these steps and can also prompt for GPS settings.
+     */
+    private View.OnClickListener currentLocationClickListener = new View.OnClickListener()
+    {
+        @Override
+        public void onClick(View v)
+        {
+            try
+            {
+                PermissionActivity permissionActivity = (OutageActivity) a0();
+                boolean isGranted = permissionActivity.requestPermissions(a0(), new String[]{AppConstants.keys.getLocationPermission()}, OutageMainFagment.this, "", new FragmentRef(null, PermissionActivity.RequestType.Current_LoCATION));
+                if (isGranted)
+                {
+                    gpsTracker= GpsTracker.getInstance(activity, OutageMainFagment.this);
+                    gpsTracker.connectClient();
+                    searchEditText.setText("");
+                    if (gpsTracker.hasLocation())
+                    {
+                        latitude = gpsTracker.getLatitude();
+                        longitude = gpsTracker.getLongitude();
+
+                        showCurrentLocation(latitude, longitude);
+
+                    } else
+                    {
+                        googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+                        LocationManager manager = (LocationManager) a0().getSystemService(Context.LOCATION_SERVICE);
+
+                        // Without a fix, the circle is drawn at the default position instead.
+                        showCurrentLocation(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude());
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    /**
+     * Offers the system location settings screen; Cancel only closes the dialog.
+     */
+    public void promptEnableGps() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(getDbHelper().getTextByKey(getString(R.string.Outage_Location_disabled), getUserId()));
+        builder.setPositiveButton("GPS Setting", new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int id) {
+                Intent gpsOptionsIntent = new Intent(
+                        android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                startActivity(gpsOptionsIntent);
+            }
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+            }
+        });
+        builder.show();
+    }
+    @Override
+    public void onMessage(String message, String tag) {}
+
+    /**
+     * The host must be an OutageActivity; any other context throws ClassCastException here.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        activity = (OutageActivity)context;
+    }
+
+    /**
+     * The content view is inflated before initViews, which looks up every view in it. isPreLogin
+     * comes from the "IsPreLogin" argument.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        inflateContentView(inflater, container, R.layout.fragment_main_outage);
+        isPreLogin = h0().getBoolean("IsPreLogin");
+        initGlobals();
+        initViews();
+        try
+        {
+            String tabStripCol = AppPreferences.getInstance(a0()).getThemeColor();
+            SCMUtils.applyThemeColor(tabStripCol, 1, mapTypeView, currentLocationButton, refreshButton, reportTab, plannedTab, currentTab);
+            int bcol=Color.parseColor(tabStripCol);
+            SCMUtils.setGradientColors(currentTab,new int[]{bcol,bcol});
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return getContentView();
+    }
+
+    @Override
+    public void onPermissionDenied(FragmentRef tag) {
+    }
+
+    /**
+     * Dispatches on the RequestType carried by the FragmentRef; null refs and unlisted types are
+     * ignored. MAP_TYPE requests the map again and refetches, skipping the googleMap.l toggle
+     * while googleMap is still null.
+     */
+    @Override
+    public void onPermissionGranted(FragmentRef ref)
+    {
+        if (ref != null)
+        {
+            if (ref.getCallback() == PermissionActivity.RequestType.MAP_TYPE)
+            {
+                SupportMapFragment mapFragment = (SupportMapFragment) i0().findFragmentById(R.id.map);
+                mapFragment.getMapAsync(mapReadyCallback);
+
+                if(googleMap!=null){
+                    if (ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                    {
+                        googleMap.l(true);
+                    }
+                    else
+                    {
+                        googleMap.l(false);
+                    }
+                }
+                requestOutageDetails();
+            }
+            else if (ref.getCallback() == PermissionActivity.RequestType.Current_LoCATION)
+            {
+                // get the gpsTracker instance
+                gpsTracker= GpsTracker.getInstance(activity, this);
+                gpsTracker.connectClient();
+                searchEditText.setText("");
+                if (googleMap != null)
+                {
+                    if (ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                    {
+                        googleMap.l(true);
+                    } else
+                    {
+                        googleMap.l(false);
+                    }
+                }
+                if (gpsTracker.hasLocation())
+                {
+                    latitude = gpsTracker.getLatitude();
+                    longitude = gpsTracker.getLongitude();
+
+                    showCurrentLocation(latitude, longitude);
+
+                } else
+                {
+                    googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+                    LocationManager manager = (LocationManager) a0().getSystemService(Context.LOCATION_SERVICE);
+
+                    // The settings prompt appears only when the GPS provider is off. If it is on
+                    // but there is no fix, only the default position is used.
+                    if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+                    {
+                        promptEnableGps();
+                    }
+                }
+            }
+            else if (ref.getCallback() == PermissionActivity.RequestType.OUTAGE_CURRENT)
+            {
+                // With a fix, OUTAGE_CURRENT and OUTAGE_PLANNED both show their matching no-outage
+                // message and circle the position.
+                gpsTracker = GpsTracker.getInstance(activity, this);
+                gpsTracker.connectClient();
+                if (gpsTracker.hasLocation())
+                {
+                    latitude = gpsTracker.getLatitude();
+                    longitude = gpsTracker.getLongitude();
+                    AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_CurrentOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
+                    activity.refreshButton.setEnabled(false);
+                    activity.refreshButton.setAlpha(0.5f);
+                    showCurrentLocation(latitude, longitude);
+                }
+                else
+                {
+                    googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+
+                    if (selectedTab == OutageTab.PLANNED)
+                    {
+                        AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_PlannedOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
+                        activity.refreshButton.setEnabled(false);
+                        activity.refreshButton.setAlpha(0.5f);
+                    }
+                   else if (selectedTab == OutageTab.CURRENT)
+                    {
+                        AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_CurrentOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
+                        activity.refreshButton.setEnabled(false);
+                        activity.refreshButton.setAlpha(0.5f);
+                    }
+                }
+            }
+            else if (ref.getCallback() == PermissionActivity.RequestType.OUTAGE_PLANNED)
+            {
+                gpsTracker = GpsTracker.getInstance(activity, this);
+                gpsTracker.connectClient();
+                if (gpsTracker.hasLocation())
+                {
+                    latitude = gpsTracker.getLatitude();
+                    longitude = gpsTracker.getLongitude();
+                    AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_PlannedOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
+                    activity.refreshButton.setEnabled(false);
+                    activity.refreshButton.setAlpha(0.5f);
+                    showCurrentLocation(latitude, longitude);
+                }
+                else
+                {
+                    googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+                    if (selectedTab == OutageTab.PLANNED)
+                    {
+                        AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_PlannedOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
+                        activity.refreshButton.setEnabled(false);
+                        activity.refreshButton.setAlpha(0.5f);
+                    }
+                }
+            }
+            else if (ref.getCallback() == PermissionActivity.RequestType.CURRENT_OUTAGE_ERROR)
+            {
+                // errorMessage holds the text that onCodeResult stored for the last current-outage
+                // failure.
+                handleCurrentOutageError(errorMessage);
+            }
+            else if (ref.getCallback() == PermissionActivity.RequestType.PLANNED_OUTAGE_ERROR)
+            {
+                handlePlannedOutageError(errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public void onSettingsOpen(FragmentRef ref)
+    {
+    }
+}

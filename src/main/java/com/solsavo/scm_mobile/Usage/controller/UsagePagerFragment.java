@@ -1,0 +1,2508 @@
+package com.solsavo.scm_mobile.Usage.controller;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ggl.gujaratgas.R;
+import com.github.mikephil.latest.charts.CombinedChart;
+import com.google.android.material.tabs.TabLayout;
+import com.solsavo.scm_mobile.Efficiency.controller.EnergyEfficiencyActivity;
+import com.solsavo.scm_mobile.activity.Usage.HighUsgaeNotification;
+import com.solsavo.scm_mobile.activity.Usage.UsageGreenButtonWithMeterActivity;
+import com.solsavo.scm_mobile.application.controller.BaseFragment;
+import com.solsavo.scm_mobile.switch_button_helper.CustomSwitchButton;
+import com.solsavo.scm_mobile.utilities.AppConstants;
+import com.solsavo.scm_mobile.utilities.AppPreferences;
+import com.solsavo.scm_mobile.utilities.GlobalAccess;
+import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
+import com.solsavo.scm_mobile.utilities.SCMUtils;
+
+import baseui.BaseActivity;
+
+import app.callback.ResponseListener;
+
+import app.billing2.ChargeItem;
+import app.billing2.ChartData;
+
+import errorcodes.ErrorMessages;
+
+import app.util.AppUtils;
+import app.util.DateUtils;
+import app.util.PaymentUtils;
+
+import app.common.ChartMarkerView;
+
+import app.service.response.ServiceResult;
+
+import app.equipment.ChartConfig;
+import app.equipment.EquipmentInfo;
+import app.equipment.ReadingGroup;
+import app.equipment.ReadingItem;
+import app.equipment.ReadingStatus;
+import app.equipment.UsageData;
+import app.equipment.UsageDetail;
+import app.equipment.UsageHistory;
+import app.equipment.UsageSummary;
+
+import app.usage.UsageResponseParser;
+
+import usagepresenter.UsagePresenter;
+
+import app.callbacks.CampaignPickListener;
+import app.callbacks.MaxDemandAdapter;
+import app.callbacks.MeterPickListener;
+import app.callbacks.RefreshListener;
+import app.callbacks.TimingTab;
+import app.callbacks.UsageTab;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+
+import s2.j_2;
+
+import t2.p_2;
+import t2.q_2;
+
+public class UsagePagerFragment extends BaseFragment implements RefreshListener, View.OnClickListener {
+
+    ArrayList<EquipmentInfo> meterList;
+    private final int UNIT_KWH = 1;
+    private final int UNIT_DOLLAR = 2;
+    private final int UNIT_HCF = 3;
+    private final int UNIT_GALLON = 4;
+    private final int UNIT_CCF = 5;
+    private final int UNIT_DEMAND_RESPONSE = 6;
+
+    private TabLayout unitTabLayout = null;
+    private TabLayout timingTabLayout = null;
+
+    private TextView selectedMeterText = null;
+    private TextView rightArrowIcon = null;
+    private TextView periodDetailText = null;
+    private TextView netUsageText, selectMeterNumberText, yAxisTitle;
+    private CustomSwitchButton netUsageSwitch = null;
+
+    private int selectedTabColor = 0, subheadingColor = 0, unselectedUnitColor = 0;
+
+    private LayoutInflater layoutInflater = null;
+
+    private UsageTab usageTab = null;
+
+    private String periodType = "M", selectedDate = "";
+
+    private int unitType = 1;
+
+    private View selectMeterButton = null;
+
+    private View netUsageLine;
+    private View selectMeterLine, meterReadInfoView, submitMeterReadLayout;
+    private TextView submitMeterReadText;
+    private RelativeLayout netUsageLayout = null;
+
+    private List<ReadingItem> readingItems = null;
+
+    private List<ReadingStatus> campaigns = null;
+
+    private ReadingStatus selectedStatus;
+
+    private EquipmentInfo selectedMeter = null;
+
+    private TextView calendarIcon = null;
+
+    private TextView disclaimerHeading;
+
+    private TextView disclaimerDetails;
+
+    private RelativeLayout disclaimerLayout = null;
+
+
+    private TextView highUsageAlertView = null;
+
+
+    private DecimalFormat decimalFormat = new DecimalFormat(
+            "#0.00");
+
+    private boolean showDecimal = true;
+
+    private LinearLayout chartLayout = null;
+    private RelativeLayout maxDemandLayout = null;
+
+    private RecyclerView maxDemandList = null;
+
+    private TextView leftArrow, rightArrow;
+
+    private RelativeLayout greenDataLayout = null;
+
+
+    private int decimalPlaces = 2;
+
+    private LinearLayout periodDetailLayout = null;
+
+    private boolean calendarVisible = false, unitTabsInitialized = false;
+
+    private TextView infoIconView = null;
+
+    private Drawable placeholderDrawable = null;
+
+    private UsagePresenter usagePresenter = null;
+
+    private String dateFormatPattern = "yyyyMMdd";
+
+    private String greenColor = "#008000";
+
+
+    /**
+     * If the arguments are missing, usageTab stays null and the later tag switches will fail.
+     */
+    private void loadTabFromArguments() {
+        try {
+            Bundle bundle = h0();
+            usageTab = new UsageTab(bundle.getString("tag"),
+                    bundle.getString("tabName"));
+            initUnitType();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    private void createPresenter() {
+        usagePresenter = new UsagePresenter(new UsageResponseParser(),
+                responseListener);
+    }
+
+    /**
+     * Tags not listed keep the default unit, kWh.
+     */
+    private void initUnitType() {
+        switch (usageTab.getTag()) {
+            case "usage.DR":
+                unitType = UNIT_DEMAND_RESPONSE;
+                break;
+            case "usage.power":
+                unitType = UNIT_KWH;
+                break;
+            case "usage.solid":
+                unitType = UNIT_KWH;
+                break;
+            case "usage.water":
+                unitType = UNIT_HCF;
+                break;
+            case "usage.gas":
+                unitType = UNIT_CCF;
+                break;
+        }
+
+        updateMaxDemandVisibility();
+    }
+
+    public static UsagePagerFragment newInstance(UsageTab usageTab) {
+        UsagePagerFragment fragment = new UsagePagerFragment();
+        Bundle args = new Bundle();
+        // newInstance writes these two keys and loadTabFromArguments reads them back.
+        args.putSerializable("tag", usageTab.getTag());
+        args.putSerializable("tabName", usageTab.getTabName());
+        fragment.B2(args);
+        return fragment;
+    }
+
+    /**
+     * Meter selection is hidden for the dollar unit, and the disclaimer visibility depends on the
+     * new unit.
+     */
+    private void setUnitTypeAndRefresh(int type) {
+        unitType = type;
+        refreshUsage(true);
+        setSelectMeterButtonHidden(unitType == UNIT_DOLLAR);
+        updateMaxDemandVisibility();
+    }
+
+    private void updateUnitTabStyle(TabLayout.g_2 tab, boolean selected) {
+        styleUnitTab(selected,
+                tab.e().findViewById(R.id.tvUnitText));
+    }
+
+    private void handleMeterList(ServiceResult result) {
+        try {
+            ReadingGroup readingGroup = (ReadingGroup) result.getData();
+            readingItems = readingGroup.getReadingItems();
+            if (readingItems != null && readingItems.size() == 2) {
+                readingItems.remove(0);
+                rightArrowIcon.setVisibility(View.VISIBLE);
+            } else {
+                rightArrowIcon.setVisibility(View.VISIBLE);
+            }
+
+            refreshHighUsageAlert(hasSelectedItem(readingItems));
+            setAlertTextColor(readingGroup.getAlertColor());
+
+            if (readingItems != null) {
+                int totalItems = readingItems.size();
+            }
+
+            refreshUsage(false);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    private void handleUsageData(Object data) {
+        try {
+            if (data instanceof ChartConfig) {
+                ChartConfig value = (ChartConfig) data;
+
+                String startDate = value.getStartDate();
+                String endDate = value.getEndDate();
+                // Hourly and 15-minute periods show a single labelled start date. Daily shows a
+                // from/to range. Other periods format the range with dateFormatPattern unless the
+                // start date is empty.
+                if (periodType.equalsIgnoreCase("H") || periodType.equalsIgnoreCase("MI")) {
+                    String header1 = SCMUtils.translateLabel(R0(R.string.Usage_Lbl15MinUsage));
+                    if (periodType.equalsIgnoreCase("H")) {
+                        header1 = getConfigManager().getLabelText(
+                                R0(R.string.Usage_HourlyUsage), getLanguageCode());
+                    }
+                    periodDetailText.setText(header1 + " " + startDate);
+                } else if (periodType.equalsIgnoreCase("D")) {
+                    periodDetailText.setText(value.getFromDate() + " " + SCMUtils.translateLabel(R0(R.string.Usage_Lbl_To)) + " " + value.getToDate());
+                } else {
+                    if (startDate != null && !startDate.isEmpty()) {
+                        periodDetailText.setText(String.format("%s %s %s", PaymentUtils.helper.formatPeriodDate(
+                                startDate, dateFormatPattern), SCMUtils.translateLabel(R0(R.string.Usage_Lbl_To)),
+                                PaymentUtils.helper.formatPeriodDate(endDate,
+                                        dateFormatPattern)));
+                    } else {
+                        periodDetailText.setText(startDate + " " +
+                                SCMUtils.translateLabel(R0(R.string.Usage_Lbl_To)) + " " + endDate);
+                    }
+                }
+
+                // Dollar amounts are always shown with 2 decimals, whatever the server sends.
+                if (unitType == UNIT_DOLLAR) {
+                    value.setDecimalPlaces(2);
+                }
+                setDecimalPlaces(value.getDecimalPlaces());
+                // Daily and hourly charts wait for weather data first. Every other period is drawn
+                // right away.
+                if (periodType.equalsIgnoreCase("D") || periodType.equalsIgnoreCase("H")) {
+                    requestWeather(value);
+                } else {
+                    showUsageChart(chartLayout, value, null, null, null);
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    private void handleWeatherData(Object data) {
+        ArrayList<ChartData> chartDataList =
+                data != null ? (ArrayList<ChartData>) data : null;
+        if (SCMUtils.isNonEmptyList(chartDataList)) {
+            loadChartImages(chartDataList);
+        } else {
+            showUsageChart(chartLayout, (ChartConfig) usagePresenter.getChartConfig(),
+                    null, null, null);
+        }
+    }
+
+    ResponseListener responseListener = new ResponseListener() {
+        @Override
+        public void onCodeResult(String errorCode, String tag, int callType) {
+            ProgressDialogManager.dismissLoading();
+            // Session expiry is checked first. A weather error still draws the chart, with no
+            // weather, instead of showing an alert.
+            if (errorCode.equalsIgnoreCase(ErrorMessages.SESSION_EXPIRED)) {
+                ((BaseActivity) a0()).handleSessionExpired(a0());
+            } else if (tag.equalsIgnoreCase("GETWHETHERdATA_TAG")) {
+                handleWeatherData(null);
+            } else {
+                AppUtils.showAlertWithUpdate(a0(), errorCode);
+            }
+        }
+
+        @Override
+        public void onJsonError(JSONException error, String tag) {
+            ProgressDialogManager.dismissLoading();
+        }
+
+        @Override
+        public void onMessage(String message, String tag) {
+            ProgressDialogManager.dismissLoading();
+        }
+
+        @Override
+        public void onResponseParsed(ServiceResult result, String tag) {
+            // A failed result or a missing tag skips all handlers. Only a non-empty server message
+            // is shown.
+            if (result != null && tag != null && result.isSucceeded()) {
+                switch (tag) {
+                    case "GET_SAP_METERS":
+                        ProgressDialogManager.dismissLoading();
+                        if (result.getData() != null) {
+                            meterList = (ArrayList<EquipmentInfo>) result.getData();
+                            showMeterList();
+                        }
+                        break;
+                    case "GETUSAGEDATA_TAG":
+                        handleUsageData(result.getData());
+                        break;
+                    case "GETUSAGEDATASAP_TAG":
+                        if (result.getData() instanceof UsageHistory) {
+                            UsageHistory usageHistory = (UsageHistory) result.getData();
+                            // The history is turned into a chart in currency or in usage units,
+                            // depending on the unit selected now.
+                            handleUsageData(usageHistory.buildChart(unitType == UNIT_DOLLAR));
+                        }
+                        break;
+                    case "GETWHETHERdATA_TAG":
+                        handleWeatherData(result.getData());
+                        break;
+                    case "GetMultiMeterNew":
+                        // For demand response the meter response only updates the alert before
+                        // campaigns are requested. Other tabs go through the normal meter
+                        // handling.
+                        switch (usageTab.getTag()) {
+                            case "usage.DR":
+                                ReadingGroup readingGroup =
+                                        (ReadingGroup) result.getData();
+                                refreshHighUsageAlert(hasSelectedItem(readingGroup.getReadingItems()));
+                                requestDemandResponseData();
+
+                                break;
+                            default:
+                                handleMeterList(result);
+                                break;
+                        }
+                        break;
+                    case "DR_CAMPAIN_TAG":
+                        campaigns = (List<ReadingStatus>) result.getData();
+                        // The first campaign is selected by default. With none, an empty demand
+                        // chart is drawn so the no-data text appears.
+                        if (campaigns != null && campaigns.size() > 0) {
+                            selectCampaign(campaigns.get(0));
+                        } else {
+                            showDemandChart(chartLayout, null);
+                        }
+                        ProgressDialogManager.dismissLoading();
+                        break;
+                    case "DRACTUAL_EXPECTED_USAGE_TAG":
+
+                        UsageSummary drActualResponse = (UsageSummary) result.getData();
+                        periodDetailText.setText(drActualResponse.getPeakValue() + " " + getConfigManager().getLabelText(R0(R.string.Usage_Lbl_To), getLanguageCode()) + " " + drActualResponse.getAverageValue());
+                        setCalendarVisible(true);
+                        chartLayout.removeAllViews();
+                        showDemandResponse(drActualResponse);
+                        showDemandChart(chartLayout, drActualResponse);
+                        break;
+
+
+                }
+            } else {
+                ProgressDialogManager.dismissLoading();
+                if (result != null && !TextUtils.isEmpty(result.getErrorMessage())) {
+                    AppUtils.showAlertWithUpdate(a0(), result.getErrorMessage());
+                }
+            }
+        }
+    };
+
+    TabLayout.d_2 timingTabListener = new TabLayout.d_2() {
+        @Override
+        public void O(TabLayout.g_2 tab) {
+            updateTimingTab(tab, false, true);
+        }
+
+        @Override
+        public void v(TabLayout.g_2 tab) {
+            updateTimingTab(tab, true, true);
+        }
+
+        @Override
+        public void n(TabLayout.g_2 tab) {
+
+        }
+    };
+
+    private boolean hasSelectedItem(List<ReadingItem> readingItems) {
+        if (readingItems != null) {
+            if (readingItems.size() > 0) {
+                for (int i = 0; i < readingItems.size(); i++) {
+                    if (readingItems.get(i).isSelected()) {
+                        return true;
+                    }
+                }
+            }
+        }
+
+        return false;
+    }
+
+    private boolean hasWaterBiMonthly() {
+        switch (usageTab.getTag()) {
+
+            case "usage.water":
+                return getConfigManager().isModuleEnabled("Water.BiMonthly");
+
+            default:
+                return false;
+        }
+    }
+
+    private boolean hasGasCcf() {
+        switch (usageTab.getTag()) {
+
+            case "usage.gas":
+                return getConfigManager().isModuleEnabled("Gas.CCF");
+
+            default:
+                return false;
+        }
+    }
+
+    private boolean hasDollarUnit() {
+        switch (usageTab.getTag()) {
+            case "usage.power":
+                return getConfigManager().isModuleEnabled("Power.$");
+
+            case "usage.solid":
+                return getConfigManager().isModuleEnabled("Power.$");
+
+            case "usage.water":
+                return getConfigManager().isModuleEnabled("Water.$");
+
+            case "usage.gas":
+                return getConfigManager().isModuleEnabled("Gas.$");
+
+            default:
+                return false;
+        }
+    }
+
+    private boolean hasWaterGallon() {
+        switch (usageTab.getTag()) {
+
+            case "usage.water":
+                return getConfigManager().isModuleEnabled("Water.GAL");
+
+            default:
+                return false;
+        }
+    }
+
+    private boolean hasWaterHcf() {
+        switch (usageTab.getTag()) {
+
+            case "usage.water":
+                return getConfigManager().isModuleEnabled("Water.HCF");
+
+            default:
+                return false;
+        }
+    }
+
+    private boolean hasKwhUnit() {
+        switch (usageTab.getTag()) {
+            case "usage.power":
+                return getConfigManager().isModuleEnabled("Power.kWh");
+
+            case "usage.solid":
+                return getConfigManager().isModuleEnabled("Power.kWh");
+
+            default:
+                return false;
+        }
+    }
+
+
+    private boolean hasMonthlyUsage() {
+        switch (usageTab.getTag()) {
+            case "usage.power":
+                return getConfigManager().isModuleEnabled("Power.Monthly");
+
+            case "usage.water":
+                return getConfigManager().isModuleEnabled("Water.Monthly");
+
+            case "usage.gas":
+                return getConfigManager().isModuleEnabled("Gas.Monthly");
+
+            default:
+                return false;
+        }
+    }
+
+    private boolean hasSeasonalUsage() {
+        switch (usageTab.getTag()) {
+            case "usage.power":
+                return getConfigManager().isModuleEnabled("Power.Seasonal");
+
+            case "usage.water":
+                return getConfigManager().isModuleEnabled("Water.Seasonal");
+
+            case "usage.gas":
+                return getConfigManager().isModuleEnabled("Gas.Seasonal");
+
+            default:
+                return false;
+        }
+    }
+
+    private void setupTimingTabs(ReadingItem meterInfo) {
+        // The listener is removed while tabs are rebuilt, so adding and selecting tabs does not
+        // fire a usage request for each one. It is attached again at the end.
+        timingTabLayout.C();
+        periodType = "M";
+        timingTabLayout.E(timingTabListener);
+        setTimingTabsVisible(true);
+
+        // index of the tab selected at the end; the seasonal tab does not move it
+        int intAtomic = -1;
+        int addDupIndex = 0;
+
+        if (hasMonthlyUsage()) {
+            intAtomic++;
+            timingTabLayout.d(timingTabLayout.z().p(createTimingTabView(
+                    createTimingTab(3,
+                            getConfigManager().getLabelText(H0().getString(R.string.Usage_Monthly), getLanguageCode()),
+                            true))));
+            addDupIndex = 1;
+        }
+        if (hasWaterBiMonthly()) {
+            intAtomic++;
+            timingTabLayout.d(timingTabLayout.z().p(createTimingTabView(createTimingTab(5,
+                    getConfigManager().getLabelText(H0().getString(R.string.Usage_BiMonthly), getLanguageCode()),
+                    false))));
+        }
+        if (hasSeasonalUsage()) {
+            timingTabLayout.d(timingTabLayout.z().p(createTimingTabView(createTimingTab(4,
+                    getConfigManager().getLabelText(H0().getString(R.string.Usage_Seasonal), getLanguageCode()),
+                    false))));
+        }
+        if (timingTabLayout.getTabCount() > 0) {
+            // With no monthly tab, the first tab is styled directly as selected without a request,
+            // then selected while the listener is still detached.
+            if (addDupIndex == 0) {
+                updateTimingTab(timingTabLayout.w(0), true, false);
+                timingTabLayout.w(0).m();
+            } else {
+                timingTabLayout.w(intAtomic).m();
+            }
+        }
+
+        timingTabLayout.c(timingTabListener);
+    }
+
+    private void setCalendarVisible(boolean visible) {
+        calendarVisible = visible;
+        if (visible) {
+            calendarIcon.setVisibility(View.VISIBLE);
+        } else {
+            calendarIcon.setVisibility(View.GONE);
+        }
+    }
+
+    private void setupUnitTabs() {
+        // Resetting the flag makes the first tab added below show the selected style.
+        unitTabsInitialized = false;
+        switch (usageTab.getTag()) {
+            case "usage.power":
+                if (hasKwhUnit()) {
+                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
+                            getConfigManager().getLabelText(H0().getString(R.string.ugase_kWh),
+                                    getLanguageCode()))).s(1));
+                } else {
+                    // With kWh turned off, the unit falls back to dollars so that it matches the
+                    // only tab that can be present.
+                    unitType = UNIT_DOLLAR;
+                }
+                if (hasDollarUnit()) {
+                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
+                            getConfigManager().getLabelText(H0().getString(R.string.ugase_dollar),
+                                    getLanguageCode()))).s(2));
+                }
+                break;
+            case "usage.solid":
+                if (hasKwhUnit()) {
+                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
+                            getConfigManager().getLabelText(H0().getString(R.string.ugase_kWh),
+                                    getLanguageCode()))).s(1));
+                } else {
+                    unitType = UNIT_DOLLAR;
+                }
+                if (hasDollarUnit()) {
+                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
+                            getConfigManager().getLabelText(H0().getString(R.string.ugase_dollar),
+                                    getLanguageCode()))).s(2));
+                }
+                break;
+            case "usage.water":
+                if (hasWaterHcf()) {
+                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
+                            getConfigManager().getLabelText(H0().getString(R.string.Usage_HCF),
+                                    getLanguageCode()))).s(3));
+                } else {
+                    // Water falls back step by step: without HCF it becomes gallons, and without
+                    // gallons it becomes dollars, even when HCF is present.
+                    unitType = UNIT_GALLON;
+                }
+
+                if (hasWaterGallon()) {
+                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
+                            getConfigManager().getLabelText(H0().getString(R.string.Usage_Gal),
+                                    getLanguageCode()))).s(4));
+                } else {
+                    unitType = UNIT_DOLLAR;
+                }
+
+                if (hasDollarUnit()) {
+                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
+                            getConfigManager().getLabelText(H0().getString(R.string.ugase_dollar),
+                                    getLanguageCode()))).s(2));
+                }
+                break;
+            case "usage.gas":
+                if (hasGasCcf()) {
+                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
+                            getConfigManager().getLabelText(H0().getString(R.string.Usage_CCF),
+                                    getLanguageCode()))).s(5));
+                } else {
+                    unitType = UNIT_DOLLAR;
+                }
+
+                if (hasDollarUnit()) {
+                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
+                            getConfigManager().getLabelText(H0().getString(R.string.ugase_dollar),
+                                    getLanguageCode()))).s(2));
+                }
+                break;
+
+            case "usage.DR":
+                String labelText = getConfigManager().getLabelText(
+                        R0(R.string.ML_DR_Campaign), getLanguageCode());
+                selectMeterNumberText.setText(labelText);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void requestDemandResponseData() {
+        chartLayout.removeAllViews();
+        ProgressDialogManager.showLoading(a0());
+        usagePresenter.requestCampaigns("DR_CAMPAIN_TAG",
+                getPreferences().getValue(AppConstants.keys.getDrUserKey()),
+                getPreferences().getValue(AppConstants.keys.getDrAccountKey()));
+    }
+
+
+    private void showDemandResponse(UsageSummary drActualResponse) {
+        maxDemandLayout.setVisibility(View.VISIBLE);
+        ArrayList<ChargeItem> chargeArrayList = new ArrayList<>();
+        String eventSummary = getConfigManager().getLabelText(R0(R.string.ML_DR_EVENT_PARTICIPATED), getLanguageCode());
+        String totalSaving = getConfigManager().getLabelText(R0(R.string.ML_DR_TOTAL_SAVING), getLanguageCode());
+        String totalExpected = getConfigManager().getLabelText(R0(R.string.ML_DR_TOTAL_EXPECTED), getLanguageCode());
+        String totalActual = getConfigManager().getLabelText(R0(R.string.ML_DR_TOTAL_ACTUAL), getLanguageCode());
+        try {
+            String value1 = drActualResponse.getEventsParticipated();
+            String value2 = drActualResponse.getTotalSaving();
+            String value3 = drActualResponse.getTotalExpected();
+            String value4 = drActualResponse.getTotalActual();
+
+            chargeArrayList.add(new ChargeItem(eventSummary, value1, "", false, "", ""));
+            chargeArrayList.add(new ChargeItem(totalSaving, value2, "", false, "", getConfigManager().getLabelText(R0(R.string.ugase_kWh), getLanguageCode())));
+            chargeArrayList.add(new ChargeItem(totalExpected, value3, "", false, "", getConfigManager().getLabelText(R0(R.string.ugase_kWh), getLanguageCode())));
+            chargeArrayList.add(new ChargeItem(totalActual, value4, "", false, "", getConfigManager().getLabelText(R0(R.string.ugase_kWh), getLanguageCode())));
+
+            MaxDemandAdapter adapter = new MaxDemandAdapter(a0(), chargeArrayList, true, decimalFormat, 2, getConfigManager().getLabelText(R0(R.string.Usage_Na), getLanguageCode()), "");
+            maxDemandList.setAdapter(adapter);
+            setupMaxDemandPaging(chargeArrayList);
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void addPeriodLabel(ArrayList<String> labels, int index,
+                                UsageData usageData) {
+        // Solar charts always label by day, whatever the period code is.
+        if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
+            labels.add(usageData.getDayLabel());
+            return;
+        }
+        switch (periodType) {
+            case "M":
+                String dtFrom = PaymentUtils.helper.formatLabelDate(
+                        usageData.getFromDate(), dateFormatPattern);
+                String dtTo = PaymentUtils.helper.formatLabelDate(usageData.getToDate(),
+                        dateFormatPattern);
+
+                String fromTo = dtFrom + "\n - \n" + dtTo;
+
+                String strUsageDate = usageData.getUsageDate(dateFormatPattern);
+                if (!SCMUtils.isNullOrNullText(strUsageDate)) {
+                    // Monthly labels put the usage date, when present, before a three-line from/to
+                    // range.
+                    labels.add(index, String.format(Locale.getDefault(), "%s %s", strUsageDate,
+                            fromTo));
+                } else {
+                    labels.add(index, fromTo);
+                }
+                break;
+            case "B":
+                labels.add(index, "" + usageData.getBillingPeriod());
+                break;
+            case "H":
+                labels.add(usageData.getTimeLabel());
+                break;
+            case "MI":
+                labels.add(usageData.getTimeLabel());
+                break;
+
+            case "D":
+                labels.add(usageData.getDayLabel());
+                break;
+
+            case "S":
+                String seasonalDetail = usageData.getSeasonDetail();
+                labels.add(usageData.getSeasonName());
+                break;
+        }
+    }
+
+    private void setPeriodDetailVisible(boolean visible) {
+        if (visible) {
+            periodDetailLayout.setVisibility(View.VISIBLE);
+        } else {
+            periodDetailLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void showNoData() {
+        periodDetailText.setText("");
+        timingTabLayout.C();
+        highUsageAlertView.setVisibility(View.GONE);
+        setTimingTabsVisible(false);
+        highUsageAlertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openHighUsageNotification();
+            }
+        });
+    }
+
+    private void setupDisclaimer() {
+        disclaimerHeading.setText(getConfigManager().getLabelText(
+                R0(R.string.Billing_Utility_Disclaimer_heading), getLanguageCode()));
+        String disclaimerText = getConfigManager().getLabelText(R0(R.string.Usage_Disclaimer_power), getLanguageCode());
+        switch (usageTab.getTag()) {
+            case "usage.power":
+                disclaimerText = getConfigManager().getLabelText(R0(R.string.Usage_Disclaimer_power), getLanguageCode());
+                break;
+            case "usage.solid":
+                disclaimerText = getConfigManager().getLabelText(R0(R.string.Usage_Solar_Disclaimer), getLanguageCode());
+                break;
+            case "usage.water":
+                disclaimerText = getConfigManager().getLabelText(R0(R.string.Usage_Water_Disclaimer), getLanguageCode());
+                break;
+            case "usage.gas":
+                disclaimerText = getConfigManager().getLabelText(R0(R.string.Usage_Disclaimer), getLanguageCode());
+                break;
+        }
+        disclaimerDetails.setText(Html.fromHtml(disclaimerText));
+        updateMaxDemandVisibility();
+    }
+
+    private void openHighUsageNotification() {
+        Intent toHighusage = new Intent(a0(), HighUsgaeNotification.class);
+        if (usageTab.getTag().equalsIgnoreCase("usage.power")) {
+            toHighusage.putExtra("isMonthlyVisible",
+                    getConfigManager().isModuleEnabled("Power.Monthly"));
+            toHighusage.putExtra("isDailyVisible",
+                    getConfigManager().isModuleEnabled("Power.Daily"));
+            toHighusage.putExtra("isPowerWaterGas", 1);
+        } else if (usageTab.getTag().equalsIgnoreCase("usage.water")) {
+            toHighusage.putExtra("isMonthlyVisible",
+                    getConfigManager().isModuleEnabled("Water.Monthly"));
+            toHighusage.putExtra("isDailyVisible",
+                    getConfigManager().isModuleEnabled("Water.Daily"));
+            toHighusage.putExtra("isPowerWaterGas", 2);
+        } else if (usageTab.getTag().equalsIgnoreCase("usage.gas")) {
+            toHighusage.putExtra("isMonthlyVisible",
+                    getConfigManager().isModuleEnabled("Gas.Monthly"));
+            toHighusage.putExtra("isDailyVisible",
+                    getConfigManager().isModuleEnabled("Gas.Daily"));
+            toHighusage.putExtra("isPowerWaterGas", 3);
+        }
+
+        toHighusage.putExtra("isDecimal", showDecimal);
+        toHighusage.putExtra("decimalPlaces", decimalPlaces);
+        a0().startActivityForResult(toHighusage,
+                1001);
+    }
+
+    private void updateGreenButtonVisibility() {
+        if (usageTab.getTag().equalsIgnoreCase("usage.power")) {
+            if (getConfigManager().isModuleEnabled("Usage.IsGreenButton") &&
+                    AppConstants.keys.hasServiceType(getAccountServices(), "E")) {
+                greenDataLayout.setVisibility(View.VISIBLE);
+            } else {
+                greenDataLayout.setVisibility(View.GONE);
+            }
+        } else {
+            greenDataLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void refreshVisibility() {
+        setNetUsageVisible(true);
+        setSelectMeterVisible(true);
+
+        updateGreenButtonVisibility();
+    }
+
+    private void buildUsageChart(CombinedChart mChart, ChartConfig b,
+                                  ArrayList<Bitmap> chartImages,
+                                  ArrayList<Float> chartLabels,
+                                  ArrayList<String> usageLabels) {
+        if (b != null) {
+            boolean isWaterAllocationVisible = getConfigManager().isModuleEnabled("Water.WaterAllocation");
+            if (!usageTab.getTag().equalsIgnoreCase("usage.water")) {
+                isWaterAllocationVisible = false;
+            }
+
+            ArrayList<Float> yValues = new ArrayList<>();
+            ArrayList<String> xLabels = new ArrayList<>();
+            ArrayList<Float> yValues2 = new ArrayList<>();
+            ArrayList<String> yColors = new ArrayList<>();
+            ArrayList<String> averageLabels = new ArrayList<>();
+            ArrayList<String> yAxisColor = new ArrayList<>();
+
+            ArrayList<Float> yValuesService = null;
+            if (netUsageSwitch.isChecked()) {
+                yValuesService = new ArrayList<>();
+            }
+
+            ArrayList<UsageData> usageDataList = b.getUsageList();
+            if (SCMUtils.isNonEmptyList(usageDataList)) {
+
+
+                for (int i = 0; i < usageDataList.size(); i++) {
+
+                    UsageData data = usageDataList.get(i);
+                    String strUsage = data.getUsage();
+                    String strColor = data.getColor();
+
+                    // A reading with an empty usage string gets no bar, colour or x label.
+                    if (!strUsage.equalsIgnoreCase("")) {
+                        yValues.add(Float.valueOf(SCMUtils.parseFloatOrZero(strUsage)));
+                        yColors.add(strColor);
+                        addPeriodLabel(xLabels, i, data);
+
+                    }
+
+                    // keep the weather values aligned with the usage entries
+                    if (SCMUtils.isNonEmptyList(usageLabels) && usageLabels.size() > 0) {
+                        if (usageLabels.get(0).equalsIgnoreCase(data.getReadDate())) {
+                            usageLabels.remove(0);
+                        } else {
+                            chartLabels.add(i, null);
+                            chartImages.add(i, null);
+                        }
+                    }
+
+                }
+
+                ChartData lChartData = null;
+                if (SCMUtils.isNonEmptyList(chartLabels)) {
+                    lChartData = new ChartData();
+                    lChartData
+                            .setTemperatures(chartLabels);
+                    lChartData.setImages(chartImages);
+                }
+
+                configureChart(mChart, yValues, yValues2, yValuesService, xLabels, lChartData, isWaterAllocationVisible, yColors, averageLabels, yAxisColor, b.getDecimalPlaces(), null, null);
+                showUsageSummary(b);
+            }
+        }
+    }
+
+    private void updateHighUsageAlert(ReadingItem selectedMeterInfo) {
+        switch (usageTab.getTag()) {
+            case "usage.power":
+                if (getConfigManager().isModuleEnabled("Power.HighUsageAlert")) {
+                    highUsageAlertView.setVisibility(View.VISIBLE);
+                    if (!GlobalAccess.getInstance().hasPermission("Usage.Power.UsageAlert.EditOnly")) {
+                        ((BaseActivity) a0()).setReadable(highUsageAlertView);
+                    }
+
+                } else {
+                    highUsageAlertView.setVisibility(View.GONE);
+                }
+                break;
+            case "usage.water":
+                if (getConfigManager().isModuleEnabled("Water.HighUsageAlert")) {
+                    highUsageAlertView.setVisibility(View.VISIBLE);
+                    if (!GlobalAccess.getInstance().hasPermission("Usage.Water.UsageAlert.EditOnly")) {
+                        ((BaseActivity) a0()).setReadable(highUsageAlertView);
+                    }
+                } else {
+                    highUsageAlertView.setVisibility(View.GONE);
+                }
+                break;
+            case "usage.gas":
+                if (getConfigManager().isModuleEnabled("Gas.HighUsageAlert")) {
+                    highUsageAlertView.setVisibility(View.VISIBLE);
+                    if (!GlobalAccess.getInstance().hasPermission("Usage.Gas.UsageAlert.EditOnly")) {
+                        ((BaseActivity) a0()).setReadable(highUsageAlertView);
+                    }
+                } else {
+                    highUsageAlertView.setVisibility(View.GONE);
+                }
+                break;
+            case "usage.solid":
+                highUsageAlertView.setVisibility(View.GONE);
+                break;
+
+            case "usage.DR":
+                if (getConfigManager().isModuleEnabled("Power.HighUsageAlert")) {
+                    highUsageAlertView.setVisibility(View.VISIBLE);
+                    if (!GlobalAccess.getInstance().hasPermission("Usage.Power.UsageAlert.EditOnly")) {
+                        ((BaseActivity) a0()).setReadable(highUsageAlertView);
+                    }
+                } else {
+                    highUsageAlertView.setVisibility(View.GONE);
+                }
+                break;
+        }
+    }
+
+    private void buildDemandResponseChart(CombinedChart mChart, UsageSummary b) {
+        if (b != null) {
+            boolean isDemanDResonse = false;
+            isDemanDResonse = usageTab.getTag().equalsIgnoreCase("usage.DR");
+
+            ArrayList<Float> yValues = new ArrayList<>();
+            ArrayList<String> xLabels = new ArrayList<>();
+            ArrayList<Float> yValues2 = new ArrayList<>();
+            ArrayList<String> xLabels2 = new ArrayList<>();
+            ArrayList<String> yColors = new ArrayList<>();
+            ArrayList<String> yColors2 = new ArrayList<>();
+            ArrayList<UsageDetail> usageLabelList = b.getActualUsageList();
+            if (SCMUtils.isNonEmptyList(usageLabelList)) {
+
+                for (int i = 0; i < usageLabelList.size(); i++) {
+
+                    UsageDetail usageObject = usageLabelList.get(i);
+                    String usageString = usageObject.getActualUsage();
+                    String color = usageObject.getColor();
+
+
+                    String yValue = usageString;
+
+                    if (!yValue.equalsIgnoreCase("")) {
+                        yValues.add(Float.valueOf(SCMUtils.parseFloatOrZero(usageString)));
+                        yColors.add(color);
+                        xLabels.add(usageObject.getLabel());
+                    }
+                }
+
+            }
+            ArrayList<UsageDetail> usageLabelListDR = b.getExpectedUsageList();
+
+            // The expected list runs only when the actual list is non-empty.
+            if (SCMUtils.isNonEmptyList(usageLabelList)) {
+
+                for (int i = 0; i < usageLabelListDR.size(); i++) {
+
+                    UsageDetail usageObject = usageLabelListDR.get(i);
+                    String usageString = usageObject.getExpectedUsage();
+                    String color2 = usageObject.getColor();
+
+
+                    String yValue = usageString;
+
+                    if (!yValue.equalsIgnoreCase("")) {
+                        yValues2.add(Float.valueOf(SCMUtils.parseFloatOrZero(usageString)));
+                        yColors2.add(color2);
+                        xLabels2.add(usageObject.getLabel());
+                    }
+                }
+
+            }
+
+
+            // Demand response draws actual usage as the main bars and expected usage as a second
+            // bar series. It always uses 2 decimals and has no average line.
+            configureChart(mChart, yValues, null, null, xLabels, null, null, yColors, null, null, 2, yValues2, yColors2);
+
+        }
+    }
+
+    private void refreshHighUsageAlert(boolean visible) {
+        updateHighUsageAlert(null);
+    }
+
+    /**
+     * 0 turns off decimals but keeps the previous format. 1 to 4 pick a pattern, for example 2
+     * gives "#0.00", so 3.456 prints as 3.46. Other values change neither.
+     */
+    private void setDecimalPlaces(int iDecimals) {
+        decimalPlaces = iDecimals;
+        switch (iDecimals) {
+            case 0:
+                showDecimal = false;
+
+                break;
+            case 1:
+                decimalFormat = new DecimalFormat("#0.0");
+                break;
+            case 2:
+                decimalFormat = new DecimalFormat("#0.00");
+                break;
+            case 3:
+                decimalFormat = new DecimalFormat("#0.000");
+                break;
+            case 4:
+                decimalFormat = new DecimalFormat(
+                        "#0.0000");
+                break;
+        }
+    }
+
+    private void setupMaxDemandList() {
+        maxDemandList.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(a0());
+        layoutManager.B2(LinearLayoutManager.HORIZONTAL);
+        maxDemandList.setLayoutManager(layoutManager);
+    }
+
+    private void setupMaxDemandPaging(final ArrayList<ChargeItem> chartItems) {
+        leftArrow.setVisibility(View.INVISIBLE);
+        rightArrow.setVisibility(View.INVISIBLE);
+        final int totalItems = chartItems != null ? chartItems.size() : 0;
+
+        if (chartItems != null) {
+            // Up to 2 items fit without paging, so both arrows stay hidden.
+            if (chartItems.size() <= 2) {
+                leftArrow.setVisibility(View.INVISIBLE);
+                rightArrow.setVisibility(View.INVISIBLE);
+            } else {
+                leftArrow.setVisibility(View.INVISIBLE);
+                rightArrow.setVisibility(View.VISIBLE);
+            }
+        }
+
+        maxDemandList.l(new RecyclerView.u_2() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+
+                    if (chartItems == null) {
+                        return;
+                    }
+
+                    if (totalItems <= 2) {
+                        leftArrow.setVisibility(View.INVISIBLE);
+                        rightArrow.setVisibility(View.INVISIBLE);
+                        return;
+                    }
+
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                    // lastItem is the 1-based position of the last fully visible card. It equals
+                    // the total at the end of the list and is 1 or less at the start.
+                    int lastItem = layoutManager.a2() + 1;
+
+                    if (totalItems == lastItem) {
+                        leftArrow.setVisibility(View.VISIBLE);
+                        rightArrow.setVisibility(View.INVISIBLE);
+                    } else if (totalItems > lastItem && lastItem > 1) {
+                        leftArrow.setVisibility(View.VISIBLE);
+                        rightArrow.setVisibility(View.VISIBLE);
+                    } else if (totalItems > lastItem) {
+                        leftArrow.setVisibility(View.INVISIBLE);
+                        rightArrow.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        });
+
+
+    }
+
+    private void loadChartImages(final ArrayList<ChartData> chartDataList) {
+
+        if (SCMUtils.isNonEmptyList(chartDataList)) {
+            (new AsyncTask<Void, Void, Void>() {
+                final ArrayList<Float> chartValues = new ArrayList<>();
+                final ArrayList<Bitmap> chartImages = new ArrayList<>();
+                final ArrayList<String> chartTitles = new ArrayList<>();
+
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    // The three lists are filled in the same order, one item per weather day, so
+                    // index i refers to the same day in each.
+                    for (int i = 0; i < chartDataList.size(); i++) {
+                        ChartData chartData = chartDataList.get(i);
+                        String strValue = chartData.getTemperature();
+                        if (!SCMUtils.isEmptyString(strValue)) {
+                            // The last two characters of the temperature string are dropped before
+                            // parsing. A value that fails to parse becomes 0, which the bar labels
+                            // then hide.
+                            strValue = strValue.substring(0, strValue.length() - 2);
+                            chartValues.add(SCMUtils.parseFloatOrZero(strValue));
+                        } else {
+                            chartValues.add(0F);
+                        }
+                        chartTitles.add(chartData.getDate());
+                        // Icon downloads run on the background thread. A bitmap may be null; the
+                        // null is still added so later indexes stay aligned.
+                        Bitmap bitmap = SCMUtils
+                                .downloadScaledBitmap(chartData.getIconUrl(),
+                                        40, 40);
+                        chartImages.add(bitmap);
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    super.onPostExecute(aVoid);
+                    ProgressDialogManager.dismissLoading();
+                    showUsageChart(chartLayout,
+                            (ChartConfig) usagePresenter.getChartConfig(), chartImages,
+                            chartValues, null);
+                }
+
+                @Override
+                protected void onPreExecute() {
+                    ProgressDialogManager.showLoading(a0());
+                    super.onPreExecute();
+                }
+            }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }
+    }
+
+    private void setupListeners() {
+        timingTabLayout.c(timingTabListener);
+        unitTabLayout.c(new TabLayout.d_2() {
+            @Override
+            public void O(TabLayout.g_2 tab) {
+                updateUnitTabStyle(tab, false);
+            }
+
+            @Override
+            public void v(TabLayout.g_2 tab) {
+                updateUnitTabStyle(tab, true);
+                // Each unit tab's tag holds its unit constant, set with s(...) in setupUnitTabs.
+                setUnitTypeAndRefresh((Integer) tab.i());
+                updateUnitLabel();
+            }
+
+            @Override
+            public void n(TabLayout.g_2 tab) {
+
+            }
+        });
+
+        netUsageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                refreshUsage(true);
+            }
+        });
+
+        this.selectMeterButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        switch (usageTab.getTag()) {
+                            case "usage.DR":
+                                showMeterSelection();
+                                break;
+                            default:
+                                // The picker opens only when there is more than one meter.
+                                if (meterList != null && meterList.size() > 1) {
+                                    showMeterPicker();
+                                }
+                                break;
+                        }
+                    }
+                });
+
+        greenDataLayout.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent toHome = new Intent(a0(),
+                                UsageGreenButtonWithMeterActivity.class);
+                        N2(toHome);
+                    }
+                });
+
+        periodDetailLayout.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        showDatePicker();
+                    }
+                });
+
+        infoIconView.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        AppConstants.keys.showInfoDialog(a0(),
+                                getConfigManager().getLabelText(H0().getString(R.string.Usage_NetUsage_Info), getLanguageCode()));
+                    }
+                });
+    }
+
+    private void applyXAxisDefaults(s2.i_2 xAxis) {
+        xAxis.K(true);
+    }
+
+    private void showUsageSummary(ChartConfig chartConfig) {
+        maxDemandLayout.setVisibility(View.VISIBLE);
+        ArrayList<ChargeItem> chargeArrayList = new ArrayList<>();
+        String soFarSpanLabel = getConfigManager().getLabelText(R0(R.string.ML_WU_SPAN_SO_FAR_THIS_MONTH), getLanguageCode());
+        String soFarLabel = getConfigManager().getLabelText(R0(R.string.Usage_SoFarThisMonth), getLanguageCode());
+        String projectedUsageLabel = getConfigManager().getLabelText(R0(R.string.Usage_ProjectedUsage), getLanguageCode());
+        String projectedLabel = getConfigManager().getLabelText(R0(R.string.ProjectedUsage), getLanguageCode());
+        String maxDemandLabel = getConfigManager().getLabelText(R0(R.string.Usage_maxdemand), getLanguageCode());
+        String loadFactorLabel = getConfigManager().getLabelText(R0(R.string.Usage_loadFactor), getLanguageCode());
+        String solarPredictedLabel = getConfigManager().getLabelText(R0(R.string.ML_Solar_SPAN_PREDICTED_THIS), getLanguageCode());
+        try {
+            String projectedValue = chartConfig.getProjectedUsage();
+            String averageValue = chartConfig.getAverageUsage();
+            String highestValue = chartConfig.getHighestUsage();
+            String lowestValue = chartConfig.getLowestUsage();
+            String maxDemandValue = chartConfig.getMaxDemand();
+            String loadFactorValue = chartConfig.getLoadFactor();
+            String soFarValue = chartConfig.getSoFarUsage();
+            if (getConfigManager().isModuleEnabled("Usage.MonthlyAverage")) {
+                chargeArrayList.add(new ChargeItem(getAverageLabel(), averageValue, "", false, chartConfig.getAverageDate(), getUnitSuffix()));
+            }
+            if (getConfigManager().isModuleEnabled("Usage.HighestThisYear")) {
+                chargeArrayList.add(new ChargeItem(getHighestLabel(), highestValue, "", false, chartConfig.getHighestDate(), getUnitSuffix()));
+            }
+            // The lowest row always reuses the average date.
+            chargeArrayList.add(new ChargeItem(getLowestLabel(), lowestValue, "", false, chartConfig.getAverageDate(), getUnitSuffix()));
+            // The max demand and load factor rows need the tag to be both power and solid at once.
+            if (SCMUtils.getClientType() != 1 && usageTab.getTag().equalsIgnoreCase("usage.power")) {
+                if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
+                    chargeArrayList.add(new ChargeItem(maxDemandLabel, maxDemandValue, chartConfig.getMaxDemandDate(), false, "", " kW"));
+                    chargeArrayList.add(new ChargeItem(loadFactorLabel, loadFactorValue, chartConfig.getLoadFactorDate(), false, "", "%"));
+                }
+            } else if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
+                if (getConfigManager().isModuleEnabled("Usage.SoFar")) {
+                    chargeArrayList.add(new ChargeItem(soFarSpanLabel, soFarValue, soFarLabel, true, chartConfig.getSoFarDate(), getUnitSuffix()));
+                }
+                if (usageTab.getTag().equalsIgnoreCase("usage.solid") && getConfigManager().isModuleEnabled("ProjectUsage")) {
+                    chargeArrayList.add(new ChargeItem(solarPredictedLabel, projectedValue, projectedUsageLabel, false, "", getUnitSuffix()));
+                } else if (getConfigManager().isModuleEnabled("ProjectUsage")) {
+                    chargeArrayList.add(new ChargeItem(projectedLabel, projectedValue, projectedUsageLabel, true, "", getUnitSuffix()));
+                }
+            }
+            MaxDemandAdapter adapter = new MaxDemandAdapter(a0(), chargeArrayList, showDecimal, decimalFormat, chartConfig.getDecimalPlaces(),
+                    getConfigManager().getLabelText(R0(R.string.Usage_Na), getLanguageCode()), loadFactorLabel);
+            maxDemandList.setAdapter(adapter);
+            setupMaxDemandPaging(chargeArrayList);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void applyAxisDefaults(j_2 axis) {
+        axis.K(true);
+    }
+
+    private void setSelectMeterVisible(boolean visible) {
+        // Solar has no meter choice, and its calendar is always on.
+        if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
+            this.selectMeterButton.setVisibility(View.GONE);
+            this.selectMeterLine.setVisibility(View.GONE);
+            setCalendarVisible(true);
+        } else {
+            if (visible) {
+                this.selectMeterLine.setVisibility(View.VISIBLE);
+
+            } else {
+                this.selectMeterLine.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void setupEnergyProgramLink() {
+        boolean isDemandResponse = usageTab.getTag()
+                .equalsIgnoreCase("usage.DR");
+        // The link is set up only for demand response; it takes over the net usage row.
+        if (!isDemandResponse) {
+            return;
+        }
+        ClickableSpan clickableSpan = new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                Intent nextScreen = new Intent(a0(),
+                        EnergyEfficiencyActivity.class);
+                N2(nextScreen);
+                // Opening the energy program screen also finishes the host activity.
+                a0().finish();
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(Color.parseColor(AppPreferences.getInstance(a0()).
+                        getDefaultLanguage()));
+                ds.setUnderlineText(false);
+            }
+        };
+
+        ClickableSpan clickableSpan1 = new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(a0().getResources()
+                        .getColor(R.color.usage_bottom_text_heading_color));
+                ds.setUnderlineText(false);
+            }
+        };
+        netUsageLayout.setVisibility(View.VISIBLE);
+        infoIconView.setVisibility(View.GONE);
+        netUsageSwitch.setVisibility(View.GONE);
+        String signText = getConfigManager().getLabelText(R0(R.string.ML_Click_Here), getLanguageCode()) + " ";
+        String linkText = getConfigManager().getLabelText(R0(R.string.ML_Energy_Program), getLanguageCode());
+        String text = signText + linkText;
+        SpannableStringBuilder ssBuilder = new SpannableStringBuilder(text);
+
+        ssBuilder.setSpan(
+                clickableSpan,
+                0,
+                signText.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        ssBuilder.setSpan(
+                clickableSpan1,
+                signText.length(),
+                signText.length() + linkText.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        netUsageText.setText(ssBuilder);
+        netUsageText.setMovementMethod(LinkMovementMethod.getInstance());
+        int size = (int) H0().getDimension(R.dimen.text_size_disclaimer);
+        netUsageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils
+                .pixelsToSp(
+                        a0(),
+                        size));
+    }
+
+    /**
+     * Tabs other than power never show the net usage row. They may still show the energy program
+     * link.
+     */
+    private void setNetUsageVisible(boolean visible) {
+        if (!usageTab.getTag()
+                .equalsIgnoreCase("usage.power")) {
+            netUsageLine.setVisibility(View.GONE);
+            netUsageLayout.setVisibility(View.GONE);
+            setupEnergyProgramLink();
+            return;
+        }
+        if (visible) {
+            netUsageLine.setVisibility(View.VISIBLE);
+            netUsageLayout.setVisibility(View.VISIBLE);
+            infoIconView.setVisibility(View.VISIBLE);
+            netUsageSwitch.setVisibility(View.VISIBLE);
+            netUsageText.setText(getConfigManager().getLabelText(H0().getString(R.string.Usage_NetUsage), getLanguageCode()));
+        } else {
+            netUsageLine.setVisibility(View.GONE);
+            netUsageLayout.setVisibility(View.GONE);
+        }
+
+        setupEnergyProgramLink();
+    }
+
+    private q_2 createDataSetWithIcons(List<Float> yValues,
+                                        ArrayList<Float> nYValues,
+                                        ChartData lChartData,
+                                        ArrayList<String> xColors,
+                                        ArrayList<String> yAxisColor,
+                                        boolean isService) {
+        // The colour array has one slot per y value. xColors is indexed alongside it and must have
+        // at least as many items.
+        int[] colors = new int[yValues.size()];
+        q_2 barDataSet;
+        ArrayList<t2.o_2> entries;
+        ArrayList<Float> chartLabels = null;
+        ArrayList<Bitmap> chartImages = null;
+        if (lChartData != null) {
+            chartLabels = lChartData.getTemperatures();
+            chartImages = lChartData.getImages();
+
+        }
+        try {
+            Drawable imageDrawable = getPlaceholderDrawable();
+
+            entries = new ArrayList<>();
+            for (int i = 0; i < yValues.size(); i++) {
+                Float xValues = yValues.get(i);
+                Drawable imgDrawable = null;
+                Bitmap imageBitmap = null;
+                // An image is used only if the weather list reaches this index; otherwise the
+                // shared placeholder drawable is used.
+                if (chartImages != null && chartImages.size() > i) {
+                    imageBitmap = chartImages.get(i);
+
+                    imgDrawable = new BitmapDrawable(H0(),
+                            imageBitmap);
+                }
+                // The service series reuses the usage indexes and needs a value for each one. An
+                // empty or missing service list makes the whole set null, and the caller then
+                // skips it.
+                if (isService) {
+                    if (!SCMUtils.isNonEmptyList(nYValues)) {
+                        return null;
+                    }
+                    Float serviceValue = nYValues.get(i);
+                    // Service values are negated so they draw below the x-axis.
+                    serviceValue = -serviceValue;
+                    entries.add(new t2.c_2(i, serviceValue,
+                            imageDrawable));
+
+                } else {
+
+                    if (imgDrawable != null) {
+                        entries.add(new t2.c_2(i, xValues,
+                                imgDrawable));
+                    } else {
+                        entries.add(new t2.c_2(i,
+                                xValues, imageDrawable));
+                    }
+                }
+                try {
+                    // Colours that are missing or fail to parse leave colors[i] at 0.
+                    if (xColors.get(i) != null) {
+                        colors[i] = Color.parseColor(xColors.get(i));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+            String tempId = usageTab.getTag();
+
+            switch (tempId) {
+                case "usage.DR":
+                    barDataSet = new q_2(entries, "");
+                    // demand response bars take the first non-empty color of the series
+                    String strColor = getPreferences().getDefaultLanguage();
+                    for (String color : xColors) {
+                        if (!SCMUtils.isEmptyString(color)) {
+                            strColor = color;
+                            break;
+                        }
+                    }
+                    barDataSet.x0(Color.parseColor(strColor));
+                    break;
+
+                default:
+                    barDataSet = new q_2(entries, "");
+                    barDataSet.x0(Color.parseColor(getPreferences().getDefaultLanguage()));
+                    break;
+            }
+
+            final ArrayList<Float> finalChartLabels = chartLabels;
+            barDataSet.t(new u2.f_2() {
+                @Override
+                public String a(float value, t2.o_2 entry, int dataSetIndex, b3.k_2 viewPortHandler) {
+
+                    try {
+                        if (!isService) {
+                            if (finalChartLabels != null) {
+                                // The entry's x value is its index in the series, so rounding it
+                                // finds the matching temperature.
+                                int i = Math.round(entry.f());
+                                if (finalChartLabels.size() > i) {
+                                    Float temp = finalChartLabels.get(i);
+                                    String strTemp = temp + "";
+
+                                    // A missing or zero temperature shows no label, because
+                                    // entries padded with null or 0 have no weather data.
+                                    if (strTemp != null && !strTemp.equalsIgnoreCase("null") && !strTemp.equals("0") && !strTemp.equals("0.0")) {
+                                        // The value is printed with the degree Celsius sign.
+                                        return Float.parseFloat(strTemp) + " \u2103";
+                                    } else {
+                                        return "";
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    return "";
+                }
+
+            });
+            barDataSet.P0(q_2.a_2.CUBIC_BEZIER);
+            barDataSet.R(10);
+            barDataSet.I0(true);
+            barDataSet.A0(H0().getColor(R.color.white));
+
+        } catch (NumberFormatException r) {
+            r.printStackTrace();
+            return null;
+        } catch (Resources.NotFoundException bm) {
+            bm.printStackTrace();
+            return null;
+        }
+        return barDataSet;
+    }
+
+    private void selectCampaign(ReadingStatus selectedMeterInfo) {
+        selectedMeterInfo.setSelected(true);
+        selectedStatus = selectedMeterInfo;
+        selectedMeterText.setText(selectedMeterInfo.getName());
+        String lText = getConfigManager().getLabelText(R0(R.string.ML_DR_Campaign), getLanguageCode());
+        selectMeterNumberText.setText(lText);
+
+        requestDrUsage();
+
+    }
+
+    private q_2 createLineDataSet(ArrayList<Float> yValues, Boolean isLeftAxis, ArrayList<String> xColors) {
+
+        ArrayList<t2.o_2> dataVals = new ArrayList<t2.o_2>();
+
+        for (int i = 0; i < yValues.size(); i++) {
+
+            dataVals.add(new t2.o_2(i, yValues.get(i), getPlaceholderDrawable()));
+        }
+        q_2 set = new q_2(dataVals, "Line DataSet");
+
+        set.K0(1f);
+        try {
+            int color = Color.parseColor(getPreferences().getDefaultLanguage());
+            set.x0(color);
+            set.M0(color);
+            set.J0(color);
+            set.N0(3f);
+            set.J0(color);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        set.K0(2f);
+        set.P0(q_2.a_2.LINEAR);
+        set.h0(false);
+        set.R(10);
+        set.A0(androidx.core.content.a_2.c(a0(), R.color.white));
+
+        if (isLeftAxis) {
+            set.w0(j_2.a_2.LEFT);
+
+        } else {
+            set.w0(j_2.a_2.RIGHT);
+        }
+        return set;
+    }
+
+    private void selectMeter(EquipmentInfo selectedMeterInfo) {
+        selectedMeterInfo.setSelected(true);
+        selectedMeter = selectedMeterInfo;
+        selectedMeterText.setText(selectedMeterInfo.getName());
+
+        setupTimingTabs(selectedMeterInfo.getReadingItem());
+    }
+
+    /**
+     * The TimingTab model is kept as the tag of the tab view's time layout (see
+     * createTimingTabView). Any layout change must keep that tag on R.id.llTimeLayout.
+     */
+    private void updateTimingTab(TabLayout.g_2 tab,
+                                 boolean isSelected,
+                                 boolean triggerUsageRequest) {
+        View customeTabView = tab.e();
+        LinearLayout timeLayout = customeTabView.findViewById(R.id.llTimeLayout);
+        TimingTab timingTab = (TimingTab) timeLayout.getTag();
+
+        timingTab.setSelected(isSelected);
+        styleTimingTab(timingTab,
+                customeTabView.findViewById(R.id.tvTime),
+                customeTabView.findViewById(R.id.ivIndicator),
+                triggerUsageRequest);
+    }
+
+    private void requestSapMeters(String strUtility) {
+        ProgressDialogManager.showLoading(a0());
+        usagePresenter.requestMeters("GET_SAP_METERS",
+                getPreferences().getValue(AppConstants.keys.getAccountNumberKey()));
+    }
+
+    private void styleTimingTab(TimingTab timingTab,
+                                TextView timeTextView,
+                                ImageView indicatorView,
+                                boolean triggerUsageRequest) {
+        if (timingTab.isSelected()) {
+            timeTextView.setTextColor(H0()
+                    .getColor(R.color.white));
+            indicatorView.setBackgroundResource(R.drawable.whitecircle);
+            indicatorView.setVisibility(View.VISIBLE);
+        } else {
+            timeTextView.setTextColor(H0()
+                    .getColor(R.color.usage_duration_un_selected_color));
+            indicatorView.setBackgroundResource(R.drawable.grey_cicrle);
+            indicatorView.setVisibility(View.INVISIBLE);
+        }
+        if (timingTab.isSelected()) {
+            setNetUsageVisible(true);
+            // Timing tab ids map to period codes: 0 is "MI", 1 is "D", 2 is "H", 3 is "M", 4 is
+            // "S" and 5 is "B". The code controls labels, headers and the weather request.
+            switch (timingTab.getId()) {
+                case 3:
+                    periodType = "M";
+                    setPeriodDetailVisible(true);
+                    setCalendarVisible(false);
+                    break;
+                case 1:
+                    periodType = "D";
+                    setPeriodDetailVisible(true);
+                    setCalendarVisible(true);
+                    break;
+                case 2:
+                    periodType = "H";
+                    setPeriodDetailVisible(true);
+                    setCalendarVisible(true);
+                    break;
+                case 0:
+                    periodType = "MI";
+                    // Net usage is hidden only for the 15-minute period.
+                    setNetUsageVisible(false);
+                    setPeriodDetailVisible(true);
+                    setCalendarVisible(true);
+                    break;
+                case 5:
+                    periodType = "B";
+                    setPeriodDetailVisible(false);
+                    setCalendarVisible(false);
+                    break;
+                case 4:
+                    periodType = "S";
+                    setPeriodDetailVisible(false);
+                    setCalendarVisible(false);
+                    break;
+
+            }
+            // Only user tab changes pass true here. Styling during setup passes false, so building
+            // the tabs sends no requests.
+            if (triggerUsageRequest) {
+                refreshUsage(true);
+            }
+        }
+
+    }
+
+    private String getAverageLabel() {
+        if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
+            return getConfigManager().getLabelText(R0(R.string.Usage_10daysAverage), getLanguageCode());
+        }
+        switch (periodType) {
+            case "M":
+                return getConfigManager().getLabelText(R0(R.string.Usage_MonthlyAverage), getLanguageCode());
+            case "D":
+                return getConfigManager().getLabelText(R0(R.string.Usage_DailyAverage), getLanguageCode());
+            case "H":
+                return getConfigManager().getLabelText(R0(R.string.Usage_HourlyAverage), getLanguageCode());
+            case "MI":
+                return getConfigManager().getLabelText(R0(R.string.Usage_15minAverage), getLanguageCode());
+            case "S":
+                return getConfigManager().getLabelText(R0(R.string.Usage_SeasonalAverage), getLanguageCode());
+            case "B":
+                return getConfigManager().getLabelText(R0(R.string.Usage_MonthlyAverage), getLanguageCode());
+            default:
+                return "";
+        }
+    }
+
+    private void styleUnitTab(boolean selected, TextView unitTabTextView) {
+        if (selected) {
+            unitTabTextView.setTextColor(Color.WHITE);
+            unitTabTextView.setTypeface(Typeface.createFromAsset(
+                    a0().getAssets(), "fonts/Myriad_Pro_Bold.ttf"));
+        } else {
+            unitTabTextView.setTextColor(unselectedUnitColor);
+            unitTabTextView.setTypeface(Typeface.createFromAsset(
+                    a0().getAssets(), "fonts/Myriad_Pro_Regular.ttf"));
+        }
+    }
+
+    /**
+     * One placeholder drawable is created on first use and shared by every entry.
+     */
+    private Drawable getPlaceholderDrawable() {
+        if (placeholderDrawable == null) {
+            placeholderDrawable = SCMUtils.createPlaceholderDrawable(a0());
+        }
+
+        return placeholderDrawable;
+    }
+
+    private void setTimingTabsVisible(boolean visible) {
+        if (visible) {
+            timingTabLayout.setVisibility(View.VISIBLE);
+        } else {
+            timingTabLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private CombinedChart createChart() {
+        CombinedChart mChart = new CombinedChart(a0());
+        mChart.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+
+        switch (usageTab.getTag()) {
+            case "usage.DR":
+                mChart.setNoDataText(getConfigManager().getLabelText(
+                        R0(R.string.Efficiency_rank_no_data_available), getLanguageCode()));
+
+                break;
+            default:
+                mChart.setNoDataText(getConfigManager().getLabelText(R0(R.string.Usage_nodata), getLanguageCode()));
+                break;
+
+        }
+
+        mChart.setNoDataTextColor(H0().getColor(R.color.no_usage_data_text_color));
+        mChart.setDrawBarShadow(false);
+        mChart.setHighlightFullBarEnabled(false);
+        mChart.getDescription().g(false);
+        mChart.setBackgroundColor(H0().getColor(R.color.transparent));
+        mChart.setDoubleTapToZoomEnabled(false);
+        mChart.setPinchZoom(true);
+
+        return mChart;
+    }
+
+    /**
+     * The DR usage window is the month up to now. The date picker path uses the month ending on
+     * the chosen date.
+     */
+    private void requestDrUsage() {
+        ProgressDialogManager.showLoading(a0());
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.MONTH, -1);
+        Date startDate = cal.getTime();
+        usagePresenter.requestDrUsage("DRACTUAL_EXPECTED_USAGE_TAG",
+                getPreferences().getValue(AppConstants.keys.getDrUserKey()),
+                getPreferences().getValue(AppConstants.keys.getDrAccountKey()),
+                selectedStatus.getId(),
+                DateUtils.formatDate(startDate, "MM/dd/yyyy hh:mm:ss a"),
+                DateUtils.formatMillis(System.currentTimeMillis(), "MM/dd/yyyy hh:mm:ss a"));
+    }
+
+    private String getHighestLabel() {
+        if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
+            return getConfigManager().getLabelText(R0(R.string.Usage_HighestIn10Days), getLanguageCode());
+        }
+        switch (periodType) {
+            case "B":
+                return getConfigManager().getLabelText(R0(R.string.Usage_HighestThisYear), getLanguageCode());
+            case "D":
+                return getConfigManager().getLabelText(R0(R.string.Usage_HighestThisMonth), getLanguageCode());
+            case "H":
+                return getConfigManager().getLabelText(R0(R.string.Usage_HighestThisDay), getLanguageCode());
+            case "M":
+                return getConfigManager().getLabelText(R0(R.string.Usage_HighestThisYear), getLanguageCode());
+            case "S":
+                return getConfigManager().getLabelText(R0(R.string.Usage_HighestThisSeason), getLanguageCode());
+            case "MI":
+                return getConfigManager().getLabelText(R0(R.string.Usage_HighestThisDay), getLanguageCode());
+            default:
+                return "";
+        }
+    }
+
+    private void setAlertTextColor(String color) {
+        try {
+            if (!SCMUtils.isEmptyString(color)) {
+                highUsageAlertView.setTextColor(Color.parseColor(color));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private String getLowestLabel() {
+        if ("M".equalsIgnoreCase(periodType)) {
+            String label = SCMUtils.getLocalizedString(R.string.Usage_Lowest_This_Year);
+            // If the localized label is empty, the English default is used.
+            return label.isEmpty() ? "Lowest This Year" : label;
+        }
+        String label = SCMUtils.getLocalizedString(R.string.Usage_Lowest_This_Period);
+        return label.isEmpty() ? "Lowest This Period" : label;
+    }
+
+    public void showUsageChart(LinearLayout chartLayout,
+                                ChartConfig b,
+                                ArrayList<Bitmap> chartImages,
+                                ArrayList<Float> chartLabels,
+                                ArrayList<String> usageLabels) {
+        ProgressDialogManager.dismissLoading();
+        chartLayout.removeAllViews();
+        CombinedChart mChart = createChart();
+        chartLayout.addView(mChart);
+        buildUsageChart(mChart, b, chartImages, chartLabels, usageLabels);
+    }
+
+    public void showDemandChart(LinearLayout chartLayout,
+                                UsageSummary b) {
+        ProgressDialogManager.dismissLoading();
+        chartLayout.removeAllViews();
+        CombinedChart mChart = createChart();
+        chartLayout.addView(mChart);
+        buildDemandResponseChart(mChart, b);
+    }
+
+    public void configureChart(final CombinedChart mChart,
+                                final ArrayList<Float> yValues,
+                                final ArrayList<Float> yValues2,
+                                final ArrayList<Float> yValuesService,
+                                final ArrayList<String> xLabels,
+                                final ChartData lChartData,
+                                Boolean hasAverageValue,
+                                final ArrayList<String> yColors,
+                                final ArrayList<String> yColors2,
+                                final ArrayList<String> yAxisColor,
+                                final int chartDecimalPlaces, final ArrayList<Float> yValues4, final ArrayList<String> yColors4) {
+
+        switch (usageTab.getTag()) {
+            case "usage.DR":
+                mChart.setMarker(
+                        new ChartMarkerView(
+                                a0(),
+                                R.layout.layout_markerview_modern,
+                                showDecimal,
+                                yValues,
+                                yValues4,
+                                yValuesService,
+                                hasAverageValue,
+                                a0(),
+                                getLanguageCode(), getUnitSuffix(), decimalFormat, usageTab.getTag().equalsIgnoreCase("usage.DR"), chartDecimalPlaces,
+                                false, true, true));
+                break;
+
+            default:
+                mChart.setMarker(
+                        new ChartMarkerView(
+                                a0(),
+                                R.layout.layout_markerview_modern,
+                                showDecimal,
+                                yValues,
+                                yValues2,
+                                yValuesService,
+                                hasAverageValue,
+                                a0(),
+                                getLanguageCode(), getUnitSuffix(), decimalFormat, usageTab.getTag().equalsIgnoreCase("usage.solid"), chartDecimalPlaces,
+                                true, true, false));
+                break;
+        }
+        t2.m_2 data = new t2.m_2();
+        j_2 sl = mChart.getAxisLeft();
+        Float max;
+        Float max1;
+        max1 = 0f;
+        max = 0f;
+        if (yValues != null && yValues.size() > 0) {
+            max = Collections.max(yValues);
+        }
+        if (yValues4 != null && yValues4.size() > 0) {
+            max1 = Collections.max(yValues4);
+        }
+        if (max < max1) {
+            max = max1;
+        }
+        sl.g0(true);
+        sl.L(true);
+        sl.N(6);
+        // The left axis top is the larger of the two bar series' maxima plus 10%, rounded up. For
+        // example, a maximum of 47.3 gives ceil(52.03) = 53.
+        sl.F((float) Math.ceil(max * 1.1));
+        sl.h0(20f);
+
+        applyAxisDefaults(sl);
+
+        p_2 lineDataSet = new p_2();
+        if (yValues2 != null && yValues2.size() > 0
+                && Collections.max(yValues2) >= 0 && hasAverageValue) {
+            Float maxSecondary = Collections.max(yValues2);
+            // When the average line is drawn on the left axis, the axis top is raised so the line
+            // fits too. For example, bars up to 40 and a line up to 50 give ceil(55.0) = 55.
+            sl.F((float) Math.ceil(Math.max(max, maxSecondary) * 1.1));
+            lineDataSet.a(createLineDataSet(
+                    yValues2, true, yColors2));
+        }
+
+        lineDataSet.a(
+                createDataSetWithIcons(yValues,
+                        yValuesService, lChartData, yColors, yAxisColor, false));
+        if (yValues4 != null && yValues4.size() > 0) {
+            lineDataSet.a(
+                    createDataSetWithIcons(yValues4,
+                            yValuesService, lChartData, yColors4, yAxisColor, false));
+        }
+        q_2 bdService = createDataSetWithIcons(
+                yValues,
+                yValuesService, lChartData, yColors, yAxisColor, true);
+        if (bdService != null) {
+            lineDataSet.a(bdService);
+        }
+
+        if (yValuesService != null && yValuesService.size() > 0) {
+            // Service values are drawn as negated bars, so the axis floor goes 30% below the
+            // largest service value. For example, a maximum of 10 gives a floor of -13.
+            sl.H((float) -(Collections.max(yValuesService) * 1.3));
+        } else {
+            // Without service values the chart never shows anything below zero.
+            sl.H(0f);
+        }
+
+        j_2 sl2 = mChart.getAxisRight();
+        // The secondary series gets the right axis only when it is not shown as an average line on
+        // the left axis.
+        if (yValues2 != null && yValues2.size() > 0 && SCMUtils.getClientType() != 1
+                && Collections.max(yValues2) >= 0 && !hasAverageValue) {
+            lineDataSet.a(createLineDataSet(yValues2, hasAverageValue, yColors2));
+            sl2.g(false);
+            // The right axis starts at one sixth of the smallest secondary value and ends 10%
+            // above the largest. For example, values from 12 to 60 give an axis from 2 to 66.
+            sl2.H(Collections.min(yValues2) / 6.0f);
+            sl2.L(true);
+            sl2.N(6);
+            sl2.h0(8f);
+            sl2.F(Collections.max(yValues2) * 1.1f);
+            applyAxisDefaults(sl2);
+            sl2.h(androidx.core.content.a_2.c(a0(), R.color.white));
+            sl2.i(H0()
+                    .getInteger(R.integer.textsize_usage_axis));
+        } else {
+            sl2.g(false);
+        }
+
+        sl.h(androidx.core.content.a_2.c(a0(), R.color.white));
+        sl.i(H0()
+                .getInteger(R.integer.textsize_usage_axis));
+        s2.i_2 xAxis = mChart.getXAxis();
+        xAxis.h(androidx.core.content.a_2.c(a0(), R.color.white));
+        xAxis.i(H0()
+                .getInteger(R.integer.textsize_usage_axis));
+        xAxis.J(true);
+        xAxis.U(-45f);
+        applyXAxisDefaults(xAxis);
+        xAxis.V(
+                s2.i_2.a_2.BOTTOM);
+        xAxis.I(false);
+        xAxis.M(1f);
+
+        mChart.setExtraBottomOffset(10f);
+
+        xAxis.Q(new u2.d_2() {
+            @Override
+            public String a(float value, s2.a_2 axis) {
+                try {
+                    // Axis positions are rounded to the nearest entry index. Positions past the
+                    // label list, such as the padded area beyond the last bar, get an empty label.
+                    if (Math.round(value) < xLabels.size()) {
+                        return xLabels.get(Math.round(value));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return "";
+            }
+        });
+
+        sl.Q(new u2.d_2() {
+            @Override
+            public String a(float value, s2.a_2 axis) {
+                String strValue = "";
+                try {
+                    strValue = SCMUtils.formatAxisValue(value + "",
+                            true, chartDecimalPlaces,
+                            showDecimal, decimalFormat
+                    );
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return strValue;
+            }
+        });
+
+        sl2.Q(new u2.d_2() {
+            @Override
+            public String a(float value, s2.a_2 axis) {
+                String strValue = "";
+                try {
+                    strValue = SCMUtils.formatAxisValue(value + "",
+                            true, chartDecimalPlaces,
+                            showDecimal, decimalFormat
+                    );
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return strValue;
+            }
+        });
+
+        mChart.h(2500);
+        mChart.g(2500, q2.b_2.c_2.EaseInOutQuart);
+
+        mChart.getLegend().g(false);
+        data.F(lineDataSet);
+        mChart.setData(data);
+        // The x-axis extends 1.75 past the last entry and 0.5 before the first, so the end bars
+        // and their icons are not clipped.
+        xAxis.F(data.n() + 1.75f);
+        xAxis.H(data.o() - 0.5f);
+        // At most 6 labelled entries are visible at a time; shorter series use their own count so
+        // they fill the width instead of leaving a gap.
+        mChart.U(6, 6);
+        if (xLabels != null && xLabels.size() < 6) {
+            mChart.U(xLabels.size(), xLabels.size());
+        }
+        mChart.invalidate();
+
+    }
+
+    public void loadData() {
+        switch (usageTab.getTag()) {
+            case "usage.DR":
+                requestSapMeters("E");
+                break;
+            case "usage.power":
+                requestSapMeters("E");
+                break;
+            case "usage.solid":
+                setTimingTabsVisible(false);
+                periodType = "D";
+                // Solar needs no meter list and starts on the daily period.
+                refreshUsage(true);
+                break;
+            case "usage.water":
+                requestSapMeters("W");
+                break;
+            case "usage.gas":
+                requestSapMeters("G");
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_submit_meter_read) {
+            SubmitMeterReadingDialogFragment.Companion.newInstance(AppPreferences.getInstance(v.getContext()).getValue(AppConstants.keys.getAccountNumberKey())).k3(i0(), "SubmitMeterReadingDialogFragment");
+
+        } else if (v.getId() == R.id.tvMeterReadInfo) {
+            AppConstants.keys.showInfoDialog(v.getContext(), SCMUtils.getLocalizedString(R.string.ML_MeterRead_Info));
+
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // A refresh clears the period text and timing tabs before loading data again.
+        showNoData();
+        loadData();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The order of these calls matters. Fields and the tab must load before views are found,
+        // views before tabs and listeners, and the presenter before any refresh can send a
+        // request.
+        View rootView = inflater.inflate(R.layout.fragment_pager_usage, container, false);
+        initFields();
+        loadTabFromArguments();
+        findViews(rootView);
+        applyTypefaces(rootView);
+        setupUnitTabs();
+        setupUnitTabIndicator();
+        setupMaxDemandList();
+        setupListeners();
+        createPresenter();
+        refreshVisibility();
+        setupDisclaimer();
+        updateUnitLabel();
+
+        return rootView;
+    }
+
+    private void findViews(View rootView) {
+        unitTabLayout = rootView.findViewById(R.id.unitTabLayout);
+        timingTabLayout = rootView.findViewById(R.id.timingTabLayout);
+        selectedMeterText = rootView.findViewById(R.id.tv_selectedmeter);
+        rightArrowIcon = rootView.findViewById(R.id.rightArrow_iv);
+        periodDetailText = rootView.findViewById(R.id.txtPeriodDetail);
+        netUsageSwitch = rootView.findViewById(R.id.sw_netusage);
+        selectMeterButton = rootView.findViewById(R.id.ll_selectmeter);
+        netUsageLayout = rootView.findViewById(R.id.ll_usage);
+        netUsageLine = rootView.findViewById(R.id.netUsageLine);
+        selectMeterLine = rootView.findViewById(R.id.selectMeterLine);
+        calendarIcon = rootView.findViewById(R.id.tvCalenderIcon);
+        disclaimerHeading = rootView.findViewById(R.id.tv_disclaimer);
+        disclaimerDetails = rootView.findViewById(R.id.tv_disclaimer_details);
+        disclaimerLayout = rootView.findViewById(R.id.rlDisclaimerLayout);
+        // The alert view is looked up in the host activity, not in this fragment's layout, so the
+        // activity must provide R.id.txtNotification.
+        highUsageAlertView = a0().findViewById(R.id.txtNotification);
+        chartLayout = rootView.findViewById(R.id.ll_drawChartlayout);
+        maxDemandLayout = rootView.findViewById(R.id.rlMonthlyMaxDemandLayout);
+        maxDemandList = rootView.findViewById(R.id.rvMonthlyMaxDemand);
+        leftArrow = rootView.findViewById(R.id.leftArrow);
+        rightArrow = rootView.findViewById(R.id.rightArrow);
+        greenDataLayout = rootView.findViewById(R.id.ll_greendata);
+        periodDetailLayout = rootView.findViewById(R.id.ll_periodDetail);
+        infoIconView = rootView.findViewById(R.id.txtInfoIcon);
+        netUsageText = rootView.findViewById(R.id.tv_netUsage);
+        selectMeterNumberText = rootView.findViewById(R.id.tv_selectmeternumber);
+        yAxisTitle = rootView.findViewById(R.id.tv_YAxisTital);
+        submitMeterReadText = rootView.findViewById(R.id.tv_submit_meter_read);
+        meterReadInfoView = rootView.findViewById(R.id.tvMeterReadInfo);
+        submitMeterReadLayout = rootView.findViewById(R.id.llSubmitMeterRead);
+        if (submitMeterReadText != null) {
+            submitMeterReadText.setOnClickListener(this);
+            meterReadInfoView.setOnClickListener(this);
+            // The submit-read row appears only for client type 1 when login is needed, and only if
+            // the layout contains it.
+            submitMeterReadLayout.setVisibility(SCMUtils.getClientType() == 1 && AppUtils.needsLogin() ? View.VISIBLE : View.GONE);
+        }
+
+        updateMaxDemandVisibility();
+    }
+
+    private void applyTypefaces(View rootView) {
+        try {
+            getFontHelper().applyFonts((ViewGroup) rootView);
+        } catch (Exception lException) {
+            lException.printStackTrace();
+        }
+    }
+
+    private void initFields() {
+        loadSettings();
+        selectedTabColor = Color.parseColor(getPreferences().getDefaultLanguage());
+        subheadingColor = H0().getColor(R.color.apptheme_color_subheading);
+        unselectedUnitColor = H0().getColor(R.color.usage_unselected_unit_color);
+        layoutInflater = LayoutInflater.from(a0());
+    }
+
+    private TimingTab createTimingTab(int id, String text, boolean isSelected) {
+        TimingTab timingTab = new TimingTab();
+        timingTab.setId(id);
+        timingTab.setTitle(text);
+        timingTab.setSelected(isSelected);
+        return timingTab;
+    }
+
+    private void setupUnitTabIndicator() {
+
+        unitTabLayout.setSelectedTabIndicatorColor(selectedTabColor);
+        unitTabLayout.L(unselectedUnitColor, Color.WHITE);
+    }
+
+    private void updateUnitLabel() {
+        yAxisTitle.setVisibility(View.VISIBLE);
+        String strLabel = "";
+        if (unitType == UNIT_KWH || unitType == UNIT_DEMAND_RESPONSE) {
+            if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
+                strLabel = getConfigManager().getLabelText(R0(R.string.Usage_Lbl_Gen_Kwh), getLanguageCode());
+                yAxisTitle.setText(strLabel);
+
+            } else {
+                strLabel = getConfigManager().getLabelText(R0(R.string.Usage_NrmlKwh), getLanguageCode());
+                yAxisTitle.setText(strLabel);
+
+            }
+
+        }
+        if (unitType == UNIT_DOLLAR) {
+            if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
+                strLabel = getConfigManager().getLabelText(R0(R.string.Usage_Lbl_Gen_Dollar), getLanguageCode());
+                strLabel = strLabel.replaceAll("\\$", AppUtils.getCurrencyFormat());
+                yAxisTitle.setText(strLabel);
+            } else {
+                strLabel = getConfigManager().getLabelText(R0(R.string.Usage_Nrml_Dollar), getLanguageCode());
+                strLabel = strLabel.replaceAll("\\$", AppUtils.getCurrencyFormat());
+                yAxisTitle.setText(strLabel);
+            }
+
+        }
+        if (unitType == UNIT_HCF) {
+            strLabel = getConfigManager().getLabelText(R0(R.string.Usage_Nrml_HCF), getLanguageCode());
+            yAxisTitle.setText(strLabel);
+
+        }
+        if (unitType == UNIT_GALLON) {
+            strLabel = getConfigManager().getLabelText(R0(R.string.Usage_Nrml_Galon), getLanguageCode());
+            yAxisTitle.setText(strLabel);
+
+        }
+
+        if (unitType == UNIT_CCF) {
+            strLabel = getConfigManager().getLabelText(R0(R.string.Usage_Nrml_Gas), getLanguageCode());
+            yAxisTitle.setText(strLabel);
+
+        }
+    }
+
+    private View createTimingTabView(TimingTab tab) {
+        View lTabView = layoutInflater.inflate(
+                R.layout.usage_timing_layout, null, false);
+
+        LinearLayout timeLayout = lTabView
+                .findViewById(R.id.llTimeLayout);
+
+        timeLayout.setTag(tab);
+
+        TextView timeTextView = lTabView.findViewById(R.id.tvTime);
+        ImageView indicatorView = lTabView.findViewById(R.id.ivIndicator);
+
+        timeTextView.setText(tab.getTitle());
+
+        // The initial styling never sends a usage request.
+        styleTimingTab(tab, timeTextView, indicatorView, false);
+
+        return lTabView;
+    }
+
+    private void showDatePicker() {
+        // The picker opens only for periods that turned the calendar on (D, H, MI, and solar).
+        if (!calendarVisible) {
+            return;
+        }
+        try {
+            new DatePickerFragment(
+                    new DatePickerFragment.DateSelectedListener() {
+                        @Override
+                        public void onDateChosen(String selectedDate) {
+                            switch (usageTab.getTag()) {
+                                case "usage.DR":
+                                    Date endDate = DateUtils.parseDate(selectedDate, "MM/dd/yyyy",
+                                            "MM/dd/yyyy hh:mm:ss a");
+                                    Calendar cal = Calendar.getInstance();
+                                    cal.setTime(endDate);
+                                    // The chosen date is the end of a one-month window. For
+                                    // example, 03/15 requests from 02/15 to 03/15.
+                                    cal.add(Calendar.MONTH, -1);
+                                    Date startDate = cal.getTime();
+                                    String fromDate = DateUtils.formatDate(startDate, "MM/dd/yyyy hh:mm:ss a");
+                                    String toDate = DateUtils.formatDate(endDate, "MM/dd/yyyy hh:mm:ss a");
+
+                                    ProgressDialogManager.showLoading(a0());
+                                    usagePresenter.requestDrUsage(
+                                            "DRACTUAL_EXPECTED_USAGE_TAG",
+                                            getPreferences().getValue(AppConstants.keys.getDrUserKey()),
+                                            getPreferences().getValue(AppConstants.keys.getDrAccountKey()),
+                                            selectedStatus.getId(),
+                                            fromDate,
+                                            toDate
+                                    );
+                                    break;
+                                default:
+                                    UsagePagerFragment.this.selectedDate = selectedDate;
+                                    UsagePagerFragment.this.refreshUsage(true);
+                                    break;
+                            }
+
+
+                        }
+                    }).show(a0().getFragmentManager(), "datePicker");
+        } catch (Exception lException) {
+            lException.printStackTrace();
+        }
+    }
+
+    /**
+     * The gas unit suffix is " SCM", not CCF.
+     */
+    private String getUnitSuffix() {
+        switch (unitType) {
+            case UNIT_DOLLAR:
+                return AppUtils.getCurrencyFormat();
+            case UNIT_HCF:
+                return " HCF";
+            case UNIT_KWH:
+                return " kWh";
+            case UNIT_GALLON:
+                return " GAL";
+            case UNIT_CCF:
+                return " SCM";
+        }
+        return "";
+    }
+
+    private void showMeterSelection() {
+        if (campaigns != null) {
+            SCMUtils.showMeterSelectionDialog(
+                    a0(),
+                    campaigns,
+                    new CampaignPickListener() {
+                        @Override
+                        public void onPicked(
+                                ReadingStatus
+                                        selectedMeterInfo) {
+                            selectCampaign(selectedMeterInfo);
+                        }
+                    });
+        }
+    }
+
+    private View createUnitTabView(String title) {
+        View tabView = layoutInflater.inflate(
+                R.layout.new_usage_unit_tab_layout_view, null, false);
+        TextView unitTabTextView = (TextView) tabView.findViewById(R.id.tvUnitText);
+        unitTabTextView.setText(title);
+
+        // Only the first unit tab created after setupUnitTabs starts is styled as selected, to
+        // match the tab layout's default selection.
+        if (!unitTabsInitialized) {
+            unitTabsInitialized = true;
+            styleUnitTab(true, unitTabTextView);
+        }
+
+        return tabView;
+    }
+
+    private void setSelectMeterButtonHidden(boolean hidden) {
+        if (selectMeterButton != null) {
+            selectMeterButton
+                    .setVisibility(hidden ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    private void refreshUsage(boolean showProgress) {
+        if (showProgress) {
+            ProgressDialogManager.showLoading(a0());
+        }
+
+        clearChart();
+        String meterNo = "";
+        // "All meters" has the same text as the localized Usage_All label.
+        if (!usageTab.getTag().equalsIgnoreCase("usage.solid")) {
+            if (selectedMeter != null &&
+                    !selectedMeter.getMeterNumber().equalsIgnoreCase(getConfigManager().getLabelText(R0(R.string.Usage_All), getLanguageCode()))) {
+                meterNo = selectedMeter.getMeterNumber();
+            }
+        }
+
+        String accountNo = getPreferences().getValue(AppConstants.keys.getAccountNumberKey());
+        // No request is sent until a meter has been selected.
+        if (selectedMeter != null) {
+            String meter = selectedMeter.getMeterNumber();
+            String startDate = PaymentUtils.helper.getStartDate();
+            String endDate = PaymentUtils.helper.getEndDate();
+
+            usagePresenter.requestUsage(
+                    "GETUSAGEDATASAP_TAG", accountNo, meter, startDate, endDate);
+        }
+    }
+
+    private void showMeterPicker() {
+        if (meterList != null) {
+            SCMUtils.showUsageMeterDialog(
+                    a0(),
+                    meterList,
+                    new MeterPickListener() {
+                        @Override
+                        public void onPicked(
+                                EquipmentInfo
+                                        selectedMeterInfo) {
+                            selectMeter(selectedMeterInfo);
+                            refreshUsage(true);
+                        }
+                    });
+        }
+    }
+
+    private void requestWeather(ChartConfig b) {
+        usagePresenter.setChartConfig(b);
+        usagePresenter.requestWeather(
+                "GETWHETHERdATA_TAG",
+                periodType,
+                b.getLocationId(),
+                b.getFromDate(),
+                b.getToDate(),
+                b.getCity(),
+                b.getState(),
+                b.getZipCode()
+        );
+    }
+
+    private void updateMaxDemandVisibility() {
+        // The disclaimer is shown for the dollar unit on every client type except 4.
+        disclaimerLayout.setVisibility(
+                SCMUtils.getClientType() != 4 && unitType == UNIT_DOLLAR ? View.VISIBLE : View.GONE);
+    }
+
+    private void showMeterList() {
+        selectMeterButton.setVisibility(View.VISIBLE);
+        if (meterList != null && meterList.size() > 0) {
+            // With one meter there is nothing to pick, so the arrow is hidden and the label
+            // changes to the single meter number.
+            rightArrowIcon.setVisibility(meterList.size() == 1 ? View.GONE : View.VISIBLE);
+            selectMeterNumberText.setText(SCMUtils.getLocalizedString(meterList.size() == 1 ? R.string.Usage_Meter_Number : R.string.Usage_SelectMeterNumber));
+            selectMeter(meterList.get(0));
+            refreshUsage(true);
+        }
+    }
+
+    private void clearChart() {
+        chartLayout.removeAllViews();
+        maxDemandLayout.setVisibility(View.GONE);
+    }
+
+
+
+}

@@ -1,0 +1,642 @@
+package com.solsavo.scm_mobile.login.controller;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ggl.gujaratgas.R;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.solsavo.room.db.ScmDBHelper;
+import com.solsavo.scm_mobile.activity.PaymentLocation.PaymentLocationMapActivity;
+import com.solsavo.scm_mobile.utilities.AppConstants;
+import com.solsavo.scm_mobile.utilities.AppPreferences;
+import com.solsavo.scm_mobile.utilities.GlobalAccess;
+import com.solsavo.scm_mobile.utilities.GpsTracker;
+
+import app.common.FragmentRef;
+import app.common.PermissionCallback;
+import common.PermissionConstants;
+import app.entity.ReadingRecord;
+import app.util.LogUtils;
+
+import base.BaseActivity;
+
+import listeners.CoordinatesListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import t4.CameraUpdateFactory;
+import t4.GoogleMap;
+import t4.OnMapReadyCallback;
+
+import v4.BitmapDescriptorFactory;
+import v4.CircleOptions;
+import v4.Marker;
+import v4.MarkerOptions;
+
+/**
+ * Map screen for payment locations, hosted by PaymentLocationMapActivity, which must supply the
+ * list under the intent extra "paymentlocationList". Markers are tied back to their ReadingRecord
+ * through markerLocationIds.
+ */
+public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMapReadyCallback, PermissionCallback {
+    private GoogleMap googleMap;
+    /**
+     * Maps each marker's id to the payment location id of the record it was placed for. It is
+     * filled in plotPaymentLocations and read by the marker click listener.
+     */
+    HashMap<String, String> markerLocationIds = new HashMap<>();
+    Button currentLocationButton;
+    GlobalAccess globalAccess;
+    GpsTracker locationHelper;
+    ArrayList<ReadingRecord> paymentLocations;
+    LinearLayout mapContainer;
+    LinearLayout listContainer;
+    TextView editModeView;
+    public TextView listViewIcon;
+    public Button refreshButton;
+    public Button mapTypeButton;
+    TextView moduleNameView;
+    TextView listViewLabel;
+    TextView mapViewLabel;
+    AppPreferences userPrefs;
+    PopupWindow mapTypePopup;
+    Marker resultMarker;
+    ScmDBHelper dbHelper = null;
+    String language;
+    double currentLatitude = 0.0, currentLongitude = 0.0;
+    String segmentList = "";
+    String firstSegmentLabel = "", secondSegmentLabel = "";
+    /**
+     * Must hold one of "hybrid", "satellite", "terrain" or "normal" so the popup can highlight the
+     * current choice. It starts as "normal".
+     */
+    String mapType = "normal";
+    TextView searchIcon;
+    LinearLayout searchLayout;
+
+    public Prelogin_ContactUs_Paylocation_Map() {
+
+    }
+
+    @Override
+    public void A1() {
+        super.A1();
+    }
+
+    @Override
+    public void N1() {
+        super.N1();
+    }
+
+    private GoogleMap.OnMarkerClickListener markerClickListener = new GoogleMap.OnMarkerClickListener() {
+
+        @Override
+        public boolean K(Marker marker) {
+            // Markers not added by plotPaymentLocations have no entry here, so the lookup gives
+            // null and the click does nothing.
+            String paymentLocationID = markerLocationIds.get(marker.a());
+
+            if(paymentLocationID!=null) {
+                ReadingRecord activeItem = null;
+                try {
+                    // The first record whose id matches, ignoring case, is opened. Later
+                    // duplicates are never reached.
+                    for (ReadingRecord item : paymentLocations) {
+                        if (item.getPaymentLocationId().equalsIgnoreCase(paymentLocationID)) {
+                            activeItem = item;
+                            break;
+                        }
+                    }
+
+                    // The cast ties this fragment to PaymentLocationMapActivity. Hosting it in any
+                    // other activity fails here.
+                    if (activeItem != null)
+                        ((PaymentLocationMapActivity) a0()).openPaymentDetail(activeItem);
+
+
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            return false;
+        }
+    };
+
+    @SuppressLint("NewApi")
+    @Override
+    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_paylocation_googlemap, container, false);
+        try {
+            // If the extra is absent this stays null. The loops in plotPaymentLocations then
+            // throw, the catch there absorbs it, and no markers are drawn.
+            paymentLocations = (ArrayList<ReadingRecord>) (this.a0().getIntent().getSerializableExtra("paymentlocationList"));
+            mapContainer = (LinearLayout) view.findViewById(R.id.li_mapview);
+            listContainer = (LinearLayout) view.findViewById(R.id.li_listview);
+            // These views belong to the host activity's layout, not this fragment's, so they exist
+            // only once the fragment is attached to that activity.
+            editModeView = (TextView) a0().findViewById(R.id.tv_editmode);
+            editModeView.setVisibility(View.GONE);
+            currentLocationButton = (Button) view.findViewById(R.id.iv_currentlocation);
+            refreshButton = (Button) view.findViewById(R.id.iv_refresh);
+            mapTypeButton = (Button) view.findViewById(R.id.iv_map_type);
+            searchIcon = (TextView) a0().findViewById(R.id.iv_searchicon);
+            listViewIcon = (TextView) a0().findViewById(R.id.iv_listview);
+            searchLayout = (LinearLayout) view.findViewById(R.id.ll_search);
+            // The map is a child fragment. Nothing is plotted until the map reports ready and
+            // initMap runs.
+            SupportMapFragment mapFragment = (SupportMapFragment) this.i0().j0(R.id.map);
+            mapFragment.R2(this);
+
+            searchIcon.setVisibility(View.GONE);
+            listViewIcon.setVisibility(View.VISIBLE);
+            listViewIcon.setText(H0().getString(R.string.scm_list_icon));
+            moduleNameView = (TextView) a0().findViewById(R.id.tv_modulename);
+            // dbHelper and language are set in s1, which runs before this method. If s1 failed,
+            // dbHelper is null here, and that exception is not the type the surrounding catch
+            // handles.
+            moduleNameView.setText(dbHelper.getTextByKey("ML_BILLING_Navigation_PaymentLocationsMap", language));
+            listViewLabel = (TextView) view.findViewById(R.id.tv_listview);
+            mapViewLabel = (TextView) view.findViewById(R.id.tv_mapview);
+
+            try {
+                segmentList = dbHelper.getTextByKey("ML_Setting_Seg_List_Map", language);
+                // The text is expected as two labels joined by a comma, for example "List,Map"
+                // gives "List" and "Map". Only the first two parts are used. With no comma, the
+                // layout's own labels stay. A value like "List," yields a single part, so the
+                // index throws, the catch below absorbs it, and the list label may already have
+                // been set.
+                if (!segmentList.equalsIgnoreCase("") && segmentList.contains(",")) {
+                    String strArray[] = segmentList.split(",");
+                    firstSegmentLabel = strArray[0];
+                    secondSegmentLabel = strArray[1];
+                    listViewLabel.setText(firstSegmentLabel);
+                    mapViewLabel.setText(secondSegmentLabel);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            listViewIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Closing the host activity is how this screen returns to the list view.
+                    a0().finish();
+                }
+            });
+
+            searchIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        if (!searchLayout.isShown()) {
+                            searchLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            searchLayout.setVisibility(View.GONE);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+
+                }
+            });
+
+            refreshButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Plotting again clears the map first. Markers from earlier plots remain in
+                    // markerLocationIds under their old ids.
+                    plotPaymentLocations();
+                }
+            });
+
+            mapTypeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        LayoutInflater layoutInflater = (LayoutInflater) a0().getLayoutInflater();
+                        View mapCallout = layoutInflater.inflate(R.layout.map_type_popup, null);
+                        // The popup is created and shown anew on every tap. The last one shown is
+                        // the one the buttons dismiss.
+                        mapTypePopup = new PopupWindow(mapCallout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                        mapTypePopup.setOutsideTouchable(true);
+                        // The outside-touch setting is applied together with this background
+                        // drawable.
+                        mapTypePopup.setBackgroundDrawable(new BitmapDrawable());
+                        mapTypePopup.setTouchInterceptor(new View.OnTouchListener() {
+                            @Override
+                            public boolean onTouch(View v, MotionEvent event) {
+                                // Outside touches are consumed here and go no further.
+                                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                                    return true;
+                                }
+                                return false;
+                            }
+                        });
+                        mapTypePopup.showAsDropDown(mapTypeButton, 0, AppConstants.AppConstants.applyDimension(1, H0().getDimension(R.dimen.maptypecalloutyposition)));
+
+                        final Button hybrid = (Button) mapCallout.findViewById(R.id.btn_hybrid);
+                        final Button satellite = (Button) mapCallout.findViewById(R.id.btn_satellite);
+                        final Button terrain = (Button) mapCallout.findViewById(R.id.btn_terrain);
+                        final Button normal = (Button) mapCallout.findViewById(R.id.btn_normal);
+
+                        // The highlight mirrors mapType. The selected button gets the colour
+                        // rgb(31, 139, 107) with white text, and the others the reverse. An
+                        // unmatched value leaves the layout's defaults.
+                        if (mapType.equalsIgnoreCase("hybrid")) {
+                            hybrid.setBackgroundColor(Color.rgb(31, 139, 107));
+                            satellite.setBackgroundColor(Color.WHITE);
+                            terrain.setBackgroundColor(Color.WHITE);
+                            normal.setBackgroundColor(Color.WHITE);
+                            hybrid.setTextColor(Color.WHITE);
+                            satellite.setTextColor(Color.rgb(31, 139, 107));
+                            terrain.setTextColor(Color.rgb(31, 139, 107));
+                            normal.setTextColor(Color.rgb(31, 139, 107));
+                        } else if (mapType.equalsIgnoreCase("satellite")) {
+                            hybrid.setBackgroundColor(Color.WHITE);
+                            satellite.setBackgroundColor(Color.rgb(31, 139, 107));
+                            terrain.setBackgroundColor(Color.WHITE);
+                            normal.setBackgroundColor(Color.WHITE);
+                            hybrid.setTextColor(Color.rgb(31, 139, 107));
+                            satellite.setTextColor(Color.WHITE);
+                            terrain.setTextColor(Color.rgb(31, 139, 107));
+                            normal.setTextColor(Color.rgb(31, 139, 107));
+                        } else if (mapType.equalsIgnoreCase("terrain")) {
+                            satellite.setBackgroundColor(Color.WHITE);
+                            hybrid.setBackgroundColor(Color.WHITE);
+                            terrain.setBackgroundColor(Color.rgb(31, 139, 107));
+                            normal.setBackgroundColor(Color.WHITE);
+                            hybrid.setTextColor(Color.rgb(31, 139, 107));
+                            satellite.setTextColor(Color.rgb(31, 139, 107));
+                            terrain.setTextColor(Color.WHITE);
+                            normal.setTextColor(Color.rgb(31, 139, 107));
+                        } else if (mapType.equalsIgnoreCase("normal")) {
+                            hybrid.setBackgroundColor(Color.WHITE);
+                            satellite.setBackgroundColor(Color.WHITE);
+                            terrain.setBackgroundColor(Color.WHITE);
+                            normal.setBackgroundColor(Color.rgb(31, 139, 107));
+                            hybrid.setTextColor(Color.rgb(31, 139, 107));
+                            satellite.setTextColor(Color.rgb(31, 139, 107));
+                            terrain.setTextColor(Color.rgb(31, 139, 107));
+                            normal.setTextColor(Color.WHITE);
+
+                        }
+
+                        // Each choice repeats the highlight, records mapType so the next popup
+                        // opens with it selected, applies it to the map, and then closes the
+                        // popup.
+                        hybrid.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                hybrid.setBackgroundColor(Color.rgb(31, 139, 107));
+                                satellite.setBackgroundColor(Color.WHITE);
+                                terrain.setBackgroundColor(Color.WHITE);
+                                normal.setBackgroundColor(Color.WHITE);
+                                hybrid.setTextColor(Color.WHITE);
+                                satellite.setTextColor(Color.rgb(31, 139, 107));
+                                terrain.setTextColor(Color.rgb(31, 139, 107));
+                                normal.setTextColor(Color.rgb(31, 139, 107));
+                                mapType = "hybrid";
+                                // hybrid map type
+                                googleMap.k(4);
+                                mapTypePopup.dismiss();
+
+                            }
+                        });
+
+
+                        satellite.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                hybrid.setBackgroundColor(Color.WHITE);
+                                satellite.setBackgroundColor(Color.rgb(31, 139, 107));
+                                terrain.setBackgroundColor(Color.WHITE);
+                                normal.setBackgroundColor(Color.WHITE);
+                                hybrid.setTextColor(Color.rgb(31, 139, 107));
+                                satellite.setTextColor(Color.WHITE);
+                                terrain.setTextColor(Color.rgb(31, 139, 107));
+                                normal.setTextColor(Color.rgb(31, 139, 107));
+                                mapType = "satellite";
+                                // satellite map type
+                                googleMap.k(2);
+                                mapTypePopup.dismiss();
+
+                            }
+                        });
+
+                        terrain.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                satellite.setBackgroundColor(Color.WHITE);
+                                hybrid.setBackgroundColor(Color.WHITE);
+                                terrain.setBackgroundColor(Color.rgb(31, 139, 107));
+                                normal.setBackgroundColor(Color.WHITE);
+                                hybrid.setTextColor(Color.rgb(31, 139, 107));
+                                satellite.setTextColor(Color.rgb(31, 139, 107));
+                                terrain.setTextColor(Color.WHITE);
+                                normal.setTextColor(Color.rgb(31, 139, 107));
+                                mapType = "terrain";
+                                // terrain map type
+                                googleMap.k(3);
+                                mapTypePopup.dismiss();
+
+                            }
+                        });
+
+                        normal.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                hybrid.setBackgroundColor(Color.WHITE);
+                                satellite.setBackgroundColor(Color.WHITE);
+                                terrain.setBackgroundColor(Color.WHITE);
+                                normal.setBackgroundColor(Color.rgb(31, 139, 107));
+                                hybrid.setTextColor(Color.rgb(31, 139, 107));
+                                satellite.setTextColor(Color.rgb(31, 139, 107));
+                                terrain.setTextColor(Color.rgb(31, 139, 107));
+                                normal.setTextColor(Color.WHITE);
+                                mapType = "normal";
+                                // normal map type
+                                googleMap.k(1);
+                                mapTypePopup.dismiss();
+
+                            }
+                        });
+
+                    } catch (Resources.NotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+            currentLocationButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        // When this call returns true, location is handled straight away.
+                        // Otherwise the same steps run later in onPermissionGranted, so keep the
+                        // two paths alike.
+                        if (((BaseActivity) a0()).requestPermissions(a0(), new String[]{AppConstants.AppConstants.getLocationPermission()}, Prelogin_ContactUs_Paylocation_Map.this, "", new FragmentRef(null, PermissionConstants.RequestType.Current_LoCATION))) {
+                            locationHelper = GpsTracker.getInstance(a0(), new CoordinatesListener() {
+                                @Override
+                                public void onCoordinates(Double lat, Double longitude) {
+                                    // A coordinate update clears the map, markers included, before
+                                    // drawing the location circle.
+                                    googleMap.f();
+                                    try {
+                                        googleMap.l(true);
+                                    } catch (SecurityException e) {
+                                        e.printStackTrace();
+                                    }
+                                    googleMap.i(CameraUpdateFactory.b(new LatLng(
+                                                    lat,
+                                                    longitude),
+                                            12));
+
+                                    CircleOptions options = new CircleOptions();
+                                    options.h(new LatLng(
+                                            lat,
+                                            longitude));
+                                    // These circle values match the other two copies in this
+                                    // class. Change all three together.
+                                    options.H(1000);
+                                    options.I(Color.RED);
+                                    options.n(0x55FF0000);
+                                    options.J(2);
+                                    googleMap.a(options);
+                                }
+                            });
+                            locationHelper.connectClient();
+
+                            // A location already known is shown at once. Otherwise the helper is
+                            // suspended and the map moves only if the listener is called.
+                            if (locationHelper.hasLocation()) {
+
+                                googleMap.i(CameraUpdateFactory.b(new LatLng(
+                                                locationHelper.getLatitude(),
+                                                locationHelper.getLongitude()),
+                                        12));
+
+                                CircleOptions options = new CircleOptions();
+                                options.h(new LatLng(
+                                        locationHelper.getLatitude(),
+                                        locationHelper.getLongitude()));
+                                options.H(1000);
+                                options.I(Color.RED);
+                                options.n(0x55FF0000);
+                                options.J(2);
+                                googleMap.a(options);
+                            } else {
+                                locationHelper.onSuspend();
+
+                            }
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+
+            // This runs only if every lookup above succeeded. A missing resource skips it and the
+            // listeners set after the failure point.
+            globalAccess.setupViews((ViewGroup) view);
+
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+        return view;
+    }
+
+
+    /**
+     * Clears the map and drops one marker per record. Latitude is read from getPeriodCode and
+     * longitude from getCost.
+     */
+    public void plotPaymentLocations() {
+        try {
+            String activeCANumber = "";
+            double latitude = 0.0, longitude = 0.0;
+            for (int index = 0; index < paymentLocations.size(); index++) {
+
+                activeCANumber = paymentLocations.get(index).getCaNumber();
+                if (activeCANumber.equalsIgnoreCase(""))
+                    continue;
+            }
+
+            // Clearing first keeps refresh from stacking duplicate markers on the map.
+            googleMap.f();
+            for (int index = 0; index < paymentLocations.size(); index++) {
+
+                // If either coordinate string is empty, the marker is placed at 0.0, 0.0 rather
+                // than skipped.
+                if (paymentLocations.get(index).getPeriodCode().equalsIgnoreCase("") || paymentLocations.get(index).getCost().equalsIgnoreCase("")) {
+                    latitude = 0.0;
+                    longitude = 0.0;
+                } else {
+                    // A coordinate that does not parse throws. The outer catch then stops the
+                    // loop, and the remaining records get no marker.
+                    latitude = Double.parseDouble(paymentLocations.get(index).getPeriodCode());
+
+                    LogUtils.debug("Prelogin_ContactUs_Paylocation_Map", "LAT" + latitude);
+
+                    longitude = Double.parseDouble(paymentLocations.get(index).getCost());
+                    LogUtils.debug("Prelogin_ContactUs_Paylocation_Map", "Long" + longitude);
+                }
+
+                // The camera moves to every marker in turn, so it settles on the last record in
+                // the list.
+                googleMap.i(CameraUpdateFactory.b(new LatLng(latitude, longitude), 15));
+
+                resultMarker = googleMap.c(new MarkerOptions()
+                        .I(BitmapDescriptorFactory.c(R.drawable.pev_result_pin))
+                        .M(new LatLng(latitude, longitude)));
+                markerLocationIds.put(resultMarker.a(), paymentLocations.get(index).getPaymentLocationId());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void o1(Activity activity) {
+        super.o1(activity);
+    }
+
+    @Override
+    public void s1(Bundle savedInstanceState) {
+        super.s1(savedInstanceState);
+        try {
+            // This cast requires the application class to be GlobalAccess. On failure the fields
+            // stay null and the view setup later fails.
+            globalAccess = (GlobalAccess) this.a0().getApplicationContext();
+            userPrefs = AppPreferences.getInstance(a0());
+            dbHelper = ScmDBHelper.getInstance(a0());
+            language = userPrefs.getString(AppConstants.AppConstants.getSelectedLanguageKey());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void i(GoogleMap googleMap) {
+        initMap(googleMap);
+    }
+
+
+    private void initMap(GoogleMap myGoogleMap) {
+        try {
+            // Only the first map delivered is kept and plotted. Later ready callbacks are ignored.
+            if (googleMap == null) {
+                googleMap = myGoogleMap;
+                // The SecurityException is ignored, so setup continues without location
+                // permission.
+                try {
+                    googleMap.l(true);
+                } catch (SecurityException e) {
+                }
+
+                googleMap.h().b(false);
+                googleMap.p(markerClickListener);
+                // The marker listener is registered before plotting, so every plotted marker can
+                // be clicked.
+                plotPaymentLocations();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onPermissionGranted(FragmentRef fragmentRef) {
+        // Only the current-location request is handled. Other request types and a null reference
+        // do nothing.
+        if (fragmentRef != null) {
+            if (fragmentRef.getCallback() == PermissionConstants.RequestType.Current_LoCATION) {
+                locationHelper = GpsTracker.getInstance(a0(), new CoordinatesListener() {
+                    @Override
+                    public void onCoordinates(Double lat, Double longitude) {
+                        googleMap.f();
+                        try {
+                            googleMap.l(true);
+                        } catch (SecurityException e) {
+                        }
+                        googleMap.i(CameraUpdateFactory.b(new LatLng(
+                                        lat,
+                                        longitude),
+                                12));
+
+                        CircleOptions options = new CircleOptions();
+                        options.h(new LatLng(
+                                lat,
+                                longitude));
+                        options.H(1000);
+                        options.I(Color.RED);
+                        options.n(0x55FF0000);
+                        options.J(2);
+                        googleMap.a(options);
+                    }
+                });
+                locationHelper.connectClient();
+
+                if (locationHelper.hasLocation()) {
+                    // These steps run when permission arrives after the button tap.
+                    Double latitude = locationHelper.getLatitude();
+                    Double longitude = locationHelper.getLongitude();
+                    // This path clears the map before drawing the known location, unlike the
+                    // button path, which keeps existing markers.
+                    googleMap.f();
+                    try {
+                        googleMap.l(true);
+                    } catch (SecurityException e) {
+                    }
+
+                    googleMap.i(CameraUpdateFactory.b(new LatLng(
+                                    latitude,
+                                    longitude),
+                            12));
+
+                    CircleOptions options = new CircleOptions();
+                    options.h(new LatLng(
+                            latitude,
+                            longitude));
+                    options.H(1000);
+                    options.I(Color.RED);
+                    options.n(0x55FF0000);
+                    options.J(2);
+                    googleMap.a(options);
+                } else {
+                    locationHelper.onSuspend();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPermissionDenied(FragmentRef fragmentRef) {
+
+
+    }
+
+    @Override
+    public void onSettingsOpen(FragmentRef fragmentRef) {
+    }
+
+}

@@ -1,0 +1,184 @@
+package com.solsavo.scm_mobile.marketplace.controller;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseActivity;
+import app.callback.ResponseListener;
+import app.cart.Cart;
+import app.cart.CartEntry;
+import app.config.ErrorMessages;
+import app.market.MarketResponseParser;
+import app.service.response.ServiceResult;
+import app.util.AppUtils;
+
+import com.ggl.gujaratgas.R;
+import com.solsavo.scm_mobile.utilities.AppConstants;
+import com.solsavo.scm_mobile.utilities.AppPreferences;
+import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
+
+import shop.ShopService;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Shows the shopping cart and passes the loaded Cart on to the checkout step. It must be hosted by
+ * MarketPlaceActivity, because several calls cast a0() to that class and the cast throws
+ * otherwise.
+ */
+public class CartFragment extends MarketPlaceBaseFragment implements ResponseListener, CartItemAdapter.CartItemClickListener {
+    Cart cartData;
+    Button backButton;
+    Button checkoutButton;
+    TextView totalAmount;
+    TextView noItemText;
+    RecyclerView cartRecyclerView;
+    CartItemAdapter cartAdapter;
+
+    /**
+     * The reply arrives in onResponseParsed tagged MARKET_GET_CART_DATA. This needs the activity's
+     * market token, which is set only by the MARKET_TOKEN_TAG reply, so getSessionToken() throws
+     * while getMarketToken() is still null.
+     */
+    private void fetchCartData() {
+        ProgressDialogManager.showLoading(a0());
+        ShopService cartRequest = new ShopService(new MarketResponseParser(), this);
+        if (a0() != null) {
+            cartRequest.getShoppingCart(
+                    "MARKET_GET_CART_DATA",
+                    AppPreferences.getInstance(a0()).getString(AppConstants.Companion.getCustomerKey()),
+                    ((MarketPlaceActivity) a0()).getCartToken(),
+                    ((MarketPlaceActivity) a0()).getMarketToken().getSessionToken()
+            );
+        }
+    }
+
+    private void setupRecyclerView(View rootView) {
+        cartRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_cart);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(a0(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.y1(0);
+        cartRecyclerView.setLayoutManager(layoutManager);
+    }
+
+    private void bindViews(View rootView) {
+        backButton = (Button) rootView.findViewById(R.id.btn_back);
+        checkoutButton = (Button) rootView.findViewById(R.id.btn_check_out);
+        totalAmount = (TextView) rootView.findViewById(R.id.tv_total_amount);
+        noItemText = (TextView) rootView.findViewById(R.id.tv_no_item);
+        setupRecyclerView(rootView);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                a0().f1().X0();
+            }
+        });
+
+        checkoutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment checkoutFragment = (new MarketPlace_bill_step1Fragment());
+                Bundle args = new Bundle();
+                // The checkout step receives whatever the last successful cart response stored in
+                // cartData.
+                args.putSerializable("CART_DATA",cartData);
+                checkoutFragment.B2(args);
+                ((MarketPlaceActivity) a0()).replaceFragment(checkoutFragment, true);
+            }
+        });
+    }
+
+
+    @Override
+    public void s1(Bundle savedInstanceState) {
+        super.s1(savedInstanceState);
+    }
+
+    @Override
+    public View w1(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_cart, container, false);
+        bindViews(view);
+        // The fetch runs after bindViews so that the response handler finds every view already
+        // assigned.
+        fetchCartData();
+        return view;
+    }
+
+
+    @Override
+    public void onCodeResult(String errorMessage,
+                             String invalidField, int errorCode) {
+        ProgressDialogManager.dismissLoading();
+        // Only the no-internet message is reported to the user. Other errors just close the
+        // progress dialog.
+        if (errorMessage.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
+            ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+
+    }
+
+    @Override
+    public void onJsonError(JSONException invalidJson, String identifierTag) {
+        ProgressDialogManager.dismissLoading();
+
+    }
+
+    @Override
+    public void onMessage(String tickerObject, String identifierTag) {
+        ProgressDialogManager.dismissLoading();
+
+    }
+
+    @Override
+    public void onResponseParsed(ServiceResult serviceResult, String requestIdentifier) throws JSONException {
+        ProgressDialogManager.dismissLoading();
+        // Failed results, or results without an identifier, only close the progress dialog.
+        if (serviceResult != null && requestIdentifier != null && serviceResult.isSucceeded()) {
+            if (requestIdentifier.equals("MARKET_GET_CART_DATA")) {
+                try {
+                    cartData = (Cart) serviceResult.getData();
+                    ((MarketPlaceActivity) a0()).updateCartCount(cartData.getTotalItems());
+                    List<CartEntry> cartEntries = cartData.getEntries();
+                    // A non-empty cart shows the list and the formatted total. An empty cart hides
+                    // the list and shows the no-item text with a zero total.
+                    if (cartEntries.size()>0) {
+                        cartRecyclerView.setVisibility(View.VISIBLE);
+                        noItemText.setVisibility(View.GONE);
+                        // bind adapter to recycler view
+                        if (cartEntries.size() > 0) {
+                            cartAdapter = new CartItemAdapter(cartEntries, a0(), this);
+                            cartRecyclerView.setAdapter(cartAdapter);
+                        }
+                        // The total is the currency prefix joined to the server-formatted price,
+                        // so prefix P and "120.00" give "P120.00".
+                        totalAmount.setText((AppUtils.getCurrencyFormat())+cartData.getTotalPriceWithTax().getFormattedPrice());
+                    }else{
+                        cartRecyclerView.setVisibility(View.GONE);
+                        noItemText.setVisibility(View.VISIBLE);
+                        totalAmount.setText((AppUtils.getCurrencyFormat())+"0.00");
+                        // Nothing in this fragment makes the checkout button visible again once it
+                        // is hidden here.
+                        checkoutButton.setVisibility(View.GONE);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ((MarketPlaceActivity) a0()).updateCartCount(cartData.getTotalItems());
+                }
+            }
+        }
+    }
+    @Override
+    public void onItemClick(CartEntry cartItem) {
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.solsavo.scm_mobile.marketplace.controller;
+
+import android.annotation.SuppressLint;
+import android.graphics.Point;
+import android.os.Bundle;
+
+import com.solsavo.scm_mobile.application.controller.BaseFragment;
+
+public class MarketPlaceBaseFragment extends BaseFragment{
+
+    @Override public void s1(Bundle savedInstanceState)
+    {
+        super.s1(savedInstanceState);
+
+
+
+    }
+
+    /**
+     * Returns the pixel size of the default display from a0()'s window manager. A new Point is
+     * made on each call.
+     */
+    @SuppressLint ("NewApi")
+    public Point getDisplaySize()
+    {
+        Point size = new Point();
+        a0().getWindowManager()
+                .getDefaultDisplay()
+                .getSize(size);
+        return size;
+    }
+
+
+}

@@ -1,0 +1,2011 @@
+package com.solsavo.scm_mobile.myaccount.controller;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.method.DigitsKeyListener;
+import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.data.SapProfile;
+
+import com.solsavo.fontawesome.TextAwesome;
+import com.solsavo.room.db.ScmDBHelper;
+import com.solsavo.scm_mobile.application.controller.BaseFragment;
+import com.solsavo.scm_mobile.utilities.AppConstants;
+import com.solsavo.scm_mobile.utilities.AppPreferences;
+import com.solsavo.scm_mobile.utilities.CustomCheckBox;
+import com.solsavo.scm_mobile.utilities.GlobalAccess;
+import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
+import com.solsavo.scm_mobile.utilities.SCMUtils;
+
+import app.util.DateUtil;
+import app.util.FieldValidator;
+import app.util.LogUtil;
+import app.util.ProfileHelper;
+import app.util.UiUtils;
+
+import fb.ErrorCodes;
+
+import g9.ScmBaseActivity;
+
+import app.callback.ResponseListener;
+
+import app.common.BiMap;
+import app.common.CustomDatePickerDialog;
+
+import app.service.response.ServiceResult;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+
+import app.models.SalesAgreement;
+import app.models.SecurityQuestion;
+import app.models.StateItem;
+import app.models.UserProfile;
+import app.models.ZipCodeItem;
+
+import app.account.AccountManager;
+
+import app.account.service.AccountParser;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Shows the account profile: contact details, security questions, mailing address
+ * and the SAP contract details.
+ */
+public class MyAccount_Profile_Fragment extends BaseFragment implements ResponseListener {
+    LinearLayout poBoxLayout;
+    TextView propertiesArrow;
+    public Dialog addressDialog;
+    LinearLayout stateLayout;
+    TextView editEmailIcon;
+    TextView moduleNameView;
+    EditText newEmailField;
+    RelativeLayout paymentInfoCard;
+    Button updateButton;
+    TextView customerNameView;
+    RelativeLayout mailingAddressCard;
+    AlertDialog.Builder pickerBuilder;
+    TextView customerNumberView;
+    GlobalAccess globalAccess;
+    String customerType;
+    TextView propertiesDetailsView;
+    TextView cardBankNameView;
+    AppPreferences prefs;
+    TextView disclaimerView;
+    String languageCode;
+    TextView cardBankNumberView;
+    TextView cardExpiryView;
+    private TextView contractStartView;
+    TextView accountNumberView;
+    private LinearLayout primaryPhoneLayout;
+    TextView cardNumberLabel;
+    private LinearLayout secondaryPhoneLayout;
+    TextView cardExpiryLabel;
+    boolean isPoBox;
+    private LinearLayout emailLayout;
+    TextView propertiesLabel;
+    private LinearLayout alternateEmailLayout;
+    TextView mailingAddressView;
+    private AccountManager accountManager;
+    TextView securityQuestion1View;
+    RelativeLayout stateRow;
+    private RelativeLayout bottomView;
+    TextView securityQuestion2View;
+    RadioButton standardRadio;
+    private String savedCustomerType;
+    TextView dialogTitleView;
+    RadioButton poBoxRadio;
+    private CustomCheckBox tempAddressCheckBox;
+    TextView addressLine1Label;
+    RadioGroup addressTypeGroup;
+    private RelativeLayout tempAddressRow;
+    TextView addressLine2Label;
+    private TextView tempAddressDateView;
+    TextView zipCodeLabel;
+    TextView cityLabel;
+    String[] question1Options;
+    TextView poBoxLabel;
+    String[] question2Options;
+    TextView stateLabel;
+    TextView primaryContactTypeView;
+    String[] zipCodeOptions;
+    TextView secondaryContactTypeView;
+    String[] stateNames;
+    private View contractDetailsLayout;
+    TextAwesome backIcon;
+    String[] stateValues;
+    private View gsaInfoButton;
+    Button validateButton;
+    String[] stateCodes;
+    private View mgoInfoButton;
+    AutoCompleteTextView zipCodeField;
+    private TextView gsaValidityView;
+    EditText alternatePhoneField;
+    private TextView mgoValidityView;
+    EditText emailField;
+    private View dcqInfoButton;
+    EditText alternateEmailField;
+    RelativeLayout securityQuestion1Row;
+    private TextView dcqValidFromView;
+    EditText primaryPhoneField;
+    RelativeLayout securityQuestion2Row;
+    private TextView dcqUnitView;
+    EditText securityAnswer1Field;
+    private View mdcqInfoButton;
+    EditText securityAnswer2Field;
+    private TextView mdcqValidFromView;
+    TextView propertiesArrowIcon;
+    EditText poBoxField;
+    private TextView mdcqUnitView;
+    TextView paymentInfoArrow;
+    EditText addressLine1Field;
+    private View paymentSecurityRow;
+    TextView securityArrow2;
+    EditText addressLine2Field;
+    private TextView agreementStartView;
+    TextView securityArrow;
+    EditText cityField;
+    private SalesAgreement salesAgreement;
+    private EditText profileNumberField;
+    EditText countryField;
+    private View tdDateLayout;
+    ArrayList<ZipCodeItem> zipCodeList;
+    private TextView tdDateView;
+    private View amcDateLayout;
+    Button submitButton;
+    private TextView amcDateView;
+    View linkAccountButton;
+    LinearLayout propertiesLayout;
+    LinearLayout paymentLayout;
+    LinearLayout paymentContainer;
+    LinearLayout primaryPhoneTypeRow;
+    TextView searchIcon;
+    LinearLayout secondaryPhoneTypeRow;
+    TextView countryLabel;
+    LinearLayout zipCodeLayout;
+    TextView plusButton;
+    public TextView editModeView;
+    LinearLayout standardAddressLayout;
+    TextView stateField;
+    public ArrayList<UserProfile> profiles = new ArrayList<>();
+    public int selectedStateIndex = -1;
+    Boolean showBankInfo;
+    /**
+     * The chained assignment starts both showBankInfo and showPaymentInfo as TRUE. Both are passed
+     * unchanged to openPaymentInfo.
+     */
+    Boolean showPaymentInfo = showBankInfo = Boolean.TRUE;
+    ArrayList<StateItem> stateList = new ArrayList<>();
+    ScmDBHelper dbHelper = null;
+    String inputValue = "";
+    String accountNumber = "";
+    String stateCode = "";
+    String addressId = "";
+    Boolean isUpdated;
+    Boolean isLoaded = isUpdated = Boolean.FALSE;
+    BiMap<String, String> questionMap = new BiMap<>();
+    ArrayList<SecurityQuestion> securityQuestions = new ArrayList<>();
+    ArrayList<ZipCodeItem> zipCodes = new ArrayList<>();
+    String securityQuestion1Id = "";
+    String securityQuestion2Id = "";
+    String selectedQuestion = "";
+    String selectionText = "";
+    String selectedStateId = "";
+    String detailText = "";
+    String stateId = "";
+    String messageText = "";
+    StringBuilder textBuilder = new StringBuilder();
+    int counter = 0;
+    String sourceScreen = "";
+    String selectedStateName = "";
+    int secondaryPhoneTypeIndex = -1;
+    int primaryPhoneTypeIndex = -1;
+    /**
+     * Filled by loadPhoneTypes(). The primary and secondary type indexes point into this array,
+     * and -1 means no type is chosen.
+     */
+    String[] phoneTypeOptions = new String[4];
+    boolean isQuestionPickerOpen = false;
+    /** "1" for the permanent mailing address, "2" for a temporary one. */
+    private String addressType = "1";
+    private String tempAddressDate = "";
+    private String contractAccount = "";
+    private String customerId = "";
+    private SapProfile sapProfile = new SapProfile();
+
+    private void updateSapProfile() {
+        ProgressDialogManager.show(j0());
+        accountManager.putSapProfile("PUT_SAP_PROFILE", customerId, contractAccount, emailField.getText().toString(),
+                alternateEmailField.getText().toString(), primaryPhoneField.getText().toString().replace("-", ""),
+                alternatePhoneField.getText().toString().replace("-", ""));
+    }
+
+    private void saveProfile() {
+        if (alternatePhoneField.getText().toString().isEmpty()) {
+            AppConstants.Companion constants = AppConstants.Companion;
+            accountManager.setProfile("SET_PROFILE", prefs.getString(constants.getCustomerIdKey()), accountNumber,
+                    prefs.getString(constants.getUserIdKey()), emailField.getText().toString(),
+                    alternateEmailField.getText().toString(), profileNumberField.getText().toString().replace("-", ""),
+                    alternatePhoneField.getText().toString().replace("-", ""), prefs.getString(constants.getSessionKey()),
+                    prefs.getString(constants.getUserTypeKey()), profiles.get(0).getUserName(),
+                    securityAnswer1Field.getText().toString(), securityAnswer2Field.getText().toString(),
+                    securityQuestion1Id, securityQuestion2Id, "0", prefs.getString(constants.getUserIdKey()),
+                    languageCode, 0, 0);
+        } else {
+            AppConstants.Companion constants = AppConstants.Companion;
+            accountManager.setProfile("SET_PROFILE", prefs.getString(constants.getCustomerIdKey()), accountNumber,
+                    prefs.getString(constants.getUserIdKey()), emailField.getText().toString(),
+                    alternateEmailField.getText().toString(), profileNumberField.getText().toString().replace("-", ""),
+                    alternatePhoneField.getText().toString().replace("-", ""), prefs.getString(constants.getSessionKey()),
+                    prefs.getString(constants.getUserTypeKey()), profiles.get(0).getUserName(),
+                    securityAnswer1Field.getText().toString(), securityAnswer2Field.getText().toString(),
+                    securityQuestion1Id, securityQuestion2Id, "0", prefs.getString(constants.getUserIdKey()),
+                    languageCode, 0, 0);
+        }
+    }
+
+    /**
+     * Segments 1, 2, 3 and 5 may edit the four contact layouts, and only when UiUtils.canEdit() is
+     * true. Every other segment, including 4, gets them locked. Nothing is changed at all when the
+     * ReadOnly feature is on.
+     */
+    private void updateEditableState() {
+        if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.ReadOnly")) {
+            int segment = SCMUtils.getCustomerSegment();
+            boolean editable = false;
+            if ((segment == 1 || segment == 2 || segment == 3 || segment == 5) && UiUtils.canEdit()) {
+                editable = true;
+            }
+            UiUtils.setEditable(primaryPhoneLayout, editable);
+            UiUtils.setEditable(secondaryPhoneLayout, editable);
+            UiUtils.setEditable(emailLayout, editable);
+            UiUtils.setEditable(alternateEmailLayout, editable);
+        }
+    }
+
+    /**
+     * The order of these four entries fixes the meaning of a phone-type index. Index 0 is Landline
+     * through index 3 for Emergency, matching service types 1 to 4. The array has exactly four
+     * slots.
+     */
+    private void loadPhoneTypes() {
+        phoneTypeOptions[0] = dbHelper.getLabelText(H0().getString(com.ggl.gujaratgas.R.string.ML_Landline), languageCode);
+        phoneTypeOptions[1] = dbHelper.getLabelText(H0().getString(com.ggl.gujaratgas.R.string.ML_Mobile), languageCode);
+        phoneTypeOptions[2] = dbHelper.getLabelText(H0().getString(com.ggl.gujaratgas.R.string.ML_Work), languageCode);
+        phoneTypeOptions[3] = dbHelper.getLabelText(H0().getString(com.ggl.gujaratgas.R.string.ML_Emergency), languageCode);
+    }
+
+    /**
+     * Each field becomes read-only unless its EditOnly feature is enabled. The save button is
+     * removed with GONE rather than disabled when SaveButton.EditOnly is missing.
+     */
+    private void applyEditPermissions() {
+        if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.EmailAddress.EditOnly")) {
+            ((Myaccount_Screen) a0()).setReadable(emailField);
+        }
+        if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.Name.EditOnly")) {
+            ((Myaccount_Screen) a0()).setReadable(customerNameView);
+        }
+        if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.MobileNumber.EditOnly")) {
+            ((Myaccount_Screen) a0()).setReadable(primaryPhoneField);
+            ((Myaccount_Screen) a0()).setReadable(primaryPhoneTypeRow);
+        }
+        if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.AlternateMobileNumber.EditOnly")) {
+            ((Myaccount_Screen) a0()).setReadable(secondaryPhoneTypeRow);
+            ((Myaccount_Screen) a0()).setReadable(alternatePhoneField);
+        }
+        if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.AlternateEmailAddress.EditOnly")) {
+            ((Myaccount_Screen) a0()).setReadable(alternateEmailField);
+        }
+        if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.EmailAddress.EditOnly")) {
+            ((Myaccount_Screen) a0()).setReadable(emailField);
+        }
+        if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.SecurityAnswer.EditOnly")) {
+            ((Myaccount_Screen) a0()).setReadable(securityQuestion1Row);
+            ((Myaccount_Screen) a0()).setReadable(securityQuestion2Row);
+        }
+        if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.ServiceAddress.EditOnly")) {
+            ((Myaccount_Screen) a0()).setReadable(propertiesLayout);
+        }
+        if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.MailingAddress.EditOnly")) {
+            ((Myaccount_Screen) a0()).setReadable(mailingAddressCard);
+        }
+        if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.ServiceAccountNumber.EditOnly")) {
+            ((Myaccount_Screen) a0()).setReadable(customerNumberView);
+        }
+        if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.SaveButton.EditOnly")) {
+            submitButton.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void A1() {
+        super.A1();
+        LogUtil.info("MyAccount_Profile_Fragment", "Activity detached");
+    }
+
+    /**
+     * Builds a new full-screen dialog on every call, requesting no title bar. It prefills from
+     * profiles.get(0) and from stateList. The dialog cannot be cancelled with back, so it closes
+     * only through the back icon or a service response.
+     */
+    public void showAddressDialog() {
+        (addressDialog = new Dialog(a0(), com.ggl.gujaratgas.R.style.AppTheme)).requestWindowFeature(1);
+        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed for the status bar colour
+        addressDialog.getWindow().addFlags(Integer.MIN_VALUE);
+        // The status bar colour takes effect only together with the flag set on the line above.
+        addressDialog.getWindow().setStatusBarColor(Color.parseColor(prefs.getThemeColor()));
+        AppConstants.Companion constants = AppConstants.Companion;
+        constants.hideKeyboard(a0());
+        addressDialog.setCancelable(false);
+        addressDialog.setContentView(com.ggl.gujaratgas.R.layout.dailog_update_communication_address);
+        SCMUtils.setBackground(addressDialog.findViewById(com.ggl.gujaratgas.R.id.rl_layout_top), prefs.getThemeColor());
+        dialogTitleView = (TextView) addressDialog.findViewById(com.ggl.gujaratgas.R.id.title);
+        tempAddressCheckBox = (CustomCheckBox) addressDialog.findViewById(com.ggl.gujaratgas.R.id.cb_mailingaddress);
+        tempAddressRow = (RelativeLayout) addressDialog.findViewById(com.ggl.gujaratgas.R.id.rl_tempMailingaddress);
+        tempAddressDateView = (TextView) addressDialog.findViewById(com.ggl.gujaratgas.R.id.tv_mailingaddressDate);
+        addressLine1Label = (TextView) addressDialog.findViewById(com.ggl.gujaratgas.R.id.tv_address_line_1);
+        addressLine2Label = (TextView) addressDialog.findViewById(com.ggl.gujaratgas.R.id.tv_address_line_2);
+        cityLabel = (TextView) addressDialog.findViewById(com.ggl.gujaratgas.R.id.tv_city_name);
+        stateLabel = (TextView) addressDialog.findViewById(com.ggl.gujaratgas.R.id.tv_state);
+        zipCodeLabel = (TextView) addressDialog.findViewById(com.ggl.gujaratgas.R.id.tv_zip_code);
+        poBoxLabel = (TextView) addressDialog.findViewById(com.ggl.gujaratgas.R.id.tv_po_box);
+        countryLabel = (TextView) addressDialog.findViewById(com.ggl.gujaratgas.R.id.tv_country);
+        backIcon = (TextAwesome) addressDialog.findViewById(com.ggl.gujaratgas.R.id.tv_back);
+        zipCodeField = (AutoCompleteTextView) addressDialog.findViewById(com.ggl.gujaratgas.R.id.et_zip_code);
+        addressLine2Field = (EditText) addressDialog.findViewById(com.ggl.gujaratgas.R.id.et_address_line_2);
+        addressLine1Field = (EditText) addressDialog.findViewById(com.ggl.gujaratgas.R.id.et_address_line_1);
+        cityField = (EditText) addressDialog.findViewById(com.ggl.gujaratgas.R.id.et_city_name);
+        stateField = (TextView) addressDialog.findViewById(com.ggl.gujaratgas.R.id.et_state_detail);
+        countryField = (EditText) addressDialog.findViewById(com.ggl.gujaratgas.R.id.et_country);
+        poBoxField = (EditText) addressDialog.findViewById(com.ggl.gujaratgas.R.id.et_po_box);
+        poBoxRadio = (RadioButton) addressDialog.findViewById(com.ggl.gujaratgas.R.id.rb_po_box);
+        standardRadio = (RadioButton) addressDialog.findViewById(com.ggl.gujaratgas.R.id.rb_standard);
+        addressTypeGroup = (RadioGroup) addressDialog.findViewById(com.ggl.gujaratgas.R.id.rg_address);
+        updateButton = (Button) addressDialog.findViewById(com.ggl.gujaratgas.R.id.btn_update);
+        validateButton = (Button) addressDialog.findViewById(com.ggl.gujaratgas.R.id.bt_validate);
+        zipCodeLayout = (LinearLayout) addressDialog.findViewById(com.ggl.gujaratgas.R.id.li_zip_code);
+        stateRow = (RelativeLayout) addressDialog.findViewById(com.ggl.gujaratgas.R.id.rl_state);
+        stateLayout = (LinearLayout) addressDialog.findViewById(com.ggl.gujaratgas.R.id.ll_state);
+        standardAddressLayout = (LinearLayout) addressDialog.findViewById(com.ggl.gujaratgas.R.id.ll_standard);
+        poBoxLayout = (LinearLayout) addressDialog.findViewById(com.ggl.gujaratgas.R.id.li_po_box);
+        dialogTitleView.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_EditMailing), languageCode));
+        poBoxLabel.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_POBox), languageCode));
+        addressLine1Label.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_AddrsLine1), languageCode));
+        addressLine2Label.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_AddrsLine2), languageCode));
+        cityLabel.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_City), languageCode));
+        zipCodeLabel.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_Zip), languageCode));
+        countryLabel.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_Country), languageCode));
+        stateLabel.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_State), languageCode));
+        updateButton.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_Update), languageCode));
+        validateButton.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_Validate), languageCode));
+        addressLine1Field.setHint(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Mandatory), languageCode));
+        zipCodeField.setHint(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Mandatory), languageCode));
+        cityField.setHint(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Mandatory), languageCode));
+        stateField.setHint(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Mandatory), languageCode));
+        countryField.setHint(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Mandatory), languageCode));
+        poBoxField.setHint(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Mandatory), languageCode));
+        addressLine2Field.setHint(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Optional), languageCode));
+        standardRadio.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_StreetAddr), languageCode));
+        poBoxRadio.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_POBox), languageCode));
+        SCMUtils.styleRadioButton(a0(), standardRadio);
+        SCMUtils.styleRadioButton(a0(), poBoxRadio);
+        if (zipCodeOptions != null) {
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(a0(), android.R.layout.simple_list_item_1, zipCodeOptions);
+            zipCodeField.setAdapter(adapter);
+        }
+        Calendar calendar = Calendar.getInstance();
+        tempAddressRow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CustomDatePickerDialog pickerDialog = new CustomDatePickerDialog(a0(),
+                        new CustomDatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker picker, int year, int month, int day) {
+                        // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH.
+                        // The same Calendar is shared with the checkbox listener below, so a
+                        // picked date is reused when the box is ticked again.
+                        calendar.set(1, year);
+                        calendar.set(2, month);
+                        calendar.set(5, day);
+                        String date = DateUtil.formatMillis(calendar.getTimeInMillis(), UiUtils.getDateFormat());
+                        tempAddressDateView.setText(date);
+                        tempAddressDate = tempAddressDateView.getText().toString();
+                    }
+                }, calendar.get(1), calendar.get(2), calendar.get(5));
+                // The minimum date is one second before now, so today stays selectable and past
+                // days do not.
+                pickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000L);
+                // When the profile already has a temporary-address date, the picker opens on that
+                // date instead of today. The date is parsed with the service's ISO-like pattern.
+                // An unparsable value returns null and leaves today.
+                if (!SCMUtils.isEmpty(profiles.get(0).getTempAddressDate())) {
+                    Date date = DateUtil.parse(profiles.get(0).getTempAddressDate(), "yyyy-MM-dd'T'HH:mm:ss");
+                    if (date != null) {
+                        Calendar instance = Calendar.getInstance();
+                        instance.setTime(date);
+                        pickerDialog.updateDate(instance.get(1), instance.get(2), instance.get(5));
+                    }
+                }
+                pickerDialog.show();
+            }
+        });
+        try {
+            // The zip length limits come from configuration. If either value is not numeric, the
+            // filter falls back to a maximum of 9 and a minimum of 2.
+            constants.applyInputFilter(zipCodeField, Integer.parseInt(dbHelper.getMaxLength("ZipCode")),
+                    Integer.parseInt(dbHelper.getMinInputLength("ZipCode")), "PostalCode");
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            AppConstants.Companion.applyInputFilter(zipCodeField, 9, 2, "PostalCode");
+        }
+        ArrayList<UserProfile> profileList = this.profiles;
+        if (profileList != null && profileList.size() > 0) {
+            zipCodeField.setText(this.profiles.get(0).getZipCode());
+            cityField.setText(this.profiles.get(0).getCity());
+            addressId = this.profiles.get(0).getAddressId();
+            // This listener is attached before setChecked below. setChecked(true) therefore fires
+            // it and fills in the date. Unchecking a box that is already unchecked does not fire
+            // it, which is why the other branch sets the fields directly.
+            tempAddressCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                    if (isChecked) {
+                        // "2" marks a temporary address and needs tempAddressDate. "1" is the
+                        // permanent address and sends an empty date.
+                        addressType = "2";
+                        tempAddressRow.setVisibility(0);
+                        if (!SCMUtils.isEmpty(profiles.get(0).getTempAddressDate())) {
+                            String date = DateUtil.convert(profiles.get(0).getTempAddressDate(), "yyyy-MM-dd'T'HH:mm:ss",
+                                    UiUtils.getDateFormat());
+                            tempAddressDateView.setText(date);
+                        } else {
+                            String date = DateUtil.formatMillis(calendar.getTimeInMillis(), UiUtils.getDateFormat());
+                            tempAddressDateView.setText(date);
+                        }
+                        tempAddressDate = tempAddressDateView.getText().toString();
+                    } else {
+                        addressType = "1";
+                        tempAddressDate = "";
+                        tempAddressRow.setVisibility(8);
+                    }
+                }
+            });
+            // Only an explicit "1" counts as permanent. An empty, null or any other address type
+            // opens the dialog as temporary.
+            if (!SCMUtils.isEmpty(this.profiles.get(0).getAddressType())
+                    && this.profiles.get(0).getAddressType().equalsIgnoreCase("1")) {
+                tempAddressCheckBox.setChecked(false);
+                addressType = "1";
+                tempAddressDate = "";
+                tempAddressRow.setVisibility(8);
+            } else {
+                tempAddressCheckBox.setChecked(true);
+            }
+            // For a PO box address, the box number is stored in addressLine1. The literal text
+            // "null" is skipped so it does not appear in the field.
+            if (this.profiles.get(0).getIsPoBox() != null && this.profiles.get(0).getIsPoBox().equalsIgnoreCase("true")) {
+                poBoxRadio.setChecked(true);
+                standardAddressLayout.setVisibility(8);
+                poBoxLayout.setVisibility(0);
+                isPoBox = true;
+                if (this.profiles.get(0).getAddressLine1() != null
+                        && !this.profiles.get(0).getAddressLine1().equalsIgnoreCase("null")) {
+                    poBoxField.setText(this.profiles.get(0).getAddressLine1());
+                }
+            } else {
+                addressLine1Field.setText(this.profiles.get(0).getAddressLine1());
+                addressLine2Field.setText(this.profiles.get(0).getAddressLine2());
+                standardRadio.setChecked(true);
+                isPoBox = false;
+            }
+        }
+        if (stateList != null) {
+            for (int i = 0; i < stateList.size(); i++) {
+                // The state value splits into id at index 0 and code at index 1. The profile's
+                // state name is matched against stateList to preselect the state and set
+                // stateCode.
+                String code = stateList.get(i).getValue().replace("|", ",").split(",")[1];
+                if (this.profiles.get(0).getStateName() != null
+                        && this.profiles.get(0).getStateName().equalsIgnoreCase(stateList.get(i).getName())) {
+                    stateCode = code;
+                    stateField.setText(stateList.get(i).getName());
+                    selectedStateIndex = i;
+                }
+            }
+        }
+        backIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    addressDialog.dismiss();
+                    AppConstants.Companion.hideDialogKeyboard(a0(), addressDialog);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        addressTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                LogUtil.debug("check ", "id: " + checkedId);
+                try {
+                    if (checkedId == com.ggl.gujaratgas.R.id.rb_standard) {
+                        poBoxLayout.setVisibility(8);
+                        standardAddressLayout.setVisibility(0);
+                        isPoBox = false;
+                    } else if (checkedId == com.ggl.gujaratgas.R.id.rb_po_box) {
+                        poBoxLayout.setVisibility(0);
+                        standardAddressLayout.setVisibility(8);
+                        isPoBox = true;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    // Counts the blank mandatory fields: zip, line 1 or PO box, city and state.
+                    // More than one blank shows the generic message. A single blank falls through
+                    // to that field's own message.
+                    int blankCount = zipCodeField.getText().toString().trim().equalsIgnoreCase("") ? 1 : 0;
+                    if (isPoBox ? poBoxField.getText().toString().trim().equalsIgnoreCase("")
+                            : addressLine1Field.getText().toString().trim().equalsIgnoreCase("")) {
+                        blankCount++;
+                    }
+                    if (cityField.getText().toString().trim().equalsIgnoreCase("")) {
+                        blankCount++;
+                    }
+                    if (stateField.getText().toString().trim().equalsIgnoreCase("")) {
+                        blankCount++;
+                    }
+                    if (blankCount > 1) {
+                        showMessage(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_All_Blank_Message),
+                                languageCode));
+                    } else if (!FieldValidator.isInvalidZip(a0(), languageCode, dbHelper, zipCodeField)) {
+                        // Line 1 is checked only for a street address, and an empty line 1 gets
+                        // its own message before the invalid-character one. Line 2 is optional and
+                        // is checked only when filled.
+                        if (!isPoBox && (SCMUtils.isEmpty(addressLine1Field.getText().toString().trim())
+                                || AppConstants.Companion.hasInvalidCharacters(addressLine1Field.getText().toString().trim()))) {
+                            if (SCMUtils.isEmpty(addressLine1Field.getText().toString().trim())) {
+                                showMessage(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Mycoocount_ADdress_line1),
+                                        languageCode));
+                            } else {
+                                showMessage(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_valid_address),
+                                        languageCode));
+                            }
+                        } else if (!isPoBox && !SCMUtils.isEmpty(addressLine2Field.getText().toString())
+                                && AppConstants.Companion.hasInvalidCharacters(addressLine2Field.getText().toString().trim())) {
+                            showMessage(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_valid_address),
+                                    languageCode));
+                        } else {
+                            if (isPoBox) {
+                                if (FieldValidator.isInvalidPoBox(a0(), languageCode, dbHelper, poBoxField)) {
+                                    return;
+                                }
+                            }
+                            if (!cityField.getText().toString().trim().equalsIgnoreCase("")) {
+                                AppConstants.Companion constants = AppConstants.Companion;
+                                if (!constants.hasInvalidCharacters(cityField.getText().toString().trim())) {
+                                    if (!stateField.getText().toString().trim().equalsIgnoreCase("")
+                                            && !constants.hasInvalidCharacters(stateField.getText().toString().trim())) {
+                                        // The numeric stateId is found by comparing the visible
+                                        // state name with stateList. If nothing matches, stateId
+                                        // keeps whatever an earlier lookup left in it.
+                                        for (int i = 0; i < stateList.size(); i++) {
+                                            if (stateList.get(i).getName().equalsIgnoreCase(stateField.getText().toString())) {
+                                                String value = stateList.get(i).getValue().replace("|", ",");
+                                                stateId = value.split(",")[0];
+                                                LogUtil.debug("MyAccount_Profile_Fragment",
+                                                        "///////////////////////StateId numeric:" + stateId);
+                                            }
+                                        }
+                                        String addressLine = isPoBox ? poBoxField.getText().toString()
+                                                : addressLine1Field.getText().toString();
+                                        ProgressDialogManager.show(a0());
+                                        AppConstants.Companion keys = AppConstants.Companion;
+                                        if (isPoBox) {
+                                            // A PO box update sends "true", puts the box number in
+                                            // the first line, and leaves line 2 empty. A street
+                                            // update sends "false" together with both lines.
+                                            accountManager.updateCommunicationAddress("GET_PROPERTIES_COMMUNICATION_ADDRESS_UPDATE",
+                                                    "true", addressLine, "", cityField.getText().toString(), stateId,
+                                                    zipCodeField.getText().toString(), countryField.getText().toString(), "",
+                                                    prefs.getString(keys.getUserIdKey()), prefs.getString(keys.getSessionKey()),
+                                                    prefs.getString(keys.getUserTypeKey()),
+                                                    prefs.getString(keys.getLanguageKey()), profiles.get(0).getAddressId(),
+                                                    addressType, tempAddressDate);
+                                            return;
+                                        }
+                                        accountManager.updateCommunicationAddress("GET_PROPERTIES_COMMUNICATION_ADDRESS_UPDATE",
+                                                "false", addressLine, addressLine2Field.getText().toString(),
+                                                cityField.getText().toString(), stateId, zipCodeField.getText().toString(),
+                                                countryField.getText().toString(), "", prefs.getString(keys.getUserIdKey()),
+                                                prefs.getString(keys.getSessionKey()), prefs.getString(keys.getUserTypeKey()),
+                                                prefs.getString(keys.getLanguageKey()), profiles.get(0).getAddressId(),
+                                                addressType, tempAddressDate);
+                                        return;
+                                    }
+                                    showMessage(dbHelper.getLabelText("ML_ServiceRequest_Alert_State", languageCode));
+                                    return;
+                                }
+                            }
+                            showMessage(dbHelper.getLabel("ML_MakeOTP_txt_City", languageCode));
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        validateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    int blankCount = zipCodeField.getText().toString().trim().equalsIgnoreCase("") ? 1 : 0;
+                    if (isPoBox ? poBoxField.getText().toString().trim().equalsIgnoreCase("")
+                            : addressLine1Field.getText().toString().trim().equalsIgnoreCase("")) {
+                        blankCount++;
+                    }
+                    if (cityField.getText().toString().trim().equalsIgnoreCase("")) {
+                        blankCount++;
+                    }
+                    if (stateField.getText().toString().trim().equalsIgnoreCase("")) {
+                        blankCount++;
+                    }
+                    if (blankCount > 1) {
+                        showMessage(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_All_Blank_Message),
+                                languageCode));
+                    } else if (!FieldValidator.isInvalidZip(a0(), languageCode, dbHelper, zipCodeField)) {
+                        // Validation shows the line-1 message for both an empty line and invalid
+                        // characters. This differs from the update path, which has separate
+                        // messages.
+                        if (!isPoBox && (addressLine1Field.getText().toString().trim().equalsIgnoreCase("")
+                                || AppConstants.Companion.hasInvalidCharacters(addressLine1Field.getText().toString().trim()))) {
+                            showMessage(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Mycoocount_ADdress_line1),
+                                    languageCode));
+                        } else {
+                            if (isPoBox) {
+                                if (FieldValidator.isInvalidPoBox(a0(), languageCode, dbHelper, poBoxField)) {
+                                    return;
+                                }
+                            }
+                            if (!cityField.getText().toString().trim().equalsIgnoreCase("")) {
+                                AppConstants.Companion constants = AppConstants.Companion;
+                                if (!constants.hasInvalidCharacters(cityField.getText().toString().trim())) {
+                                    if (!stateField.getText().toString().trim().equalsIgnoreCase("")
+                                            && !constants.hasInvalidCharacters(stateField.getText().toString().trim())) {
+                                        // This loop sets stateId, but the validation request below
+                                        // sends stateCode. stateCode is set from the profile or
+                                        // from the state picker.
+                                        for (int i = 0; i < stateValues.length; i++) {
+                                            String value = stateValues[i].replace("|", ",");
+                                            if (value.split(",")[1].equalsIgnoreCase(stateField.getText().toString())) {
+                                                stateId = value.split(",")[0];
+                                            }
+                                        }
+                                        ProgressDialogManager.show(a0());
+                                        AppConstants.Companion keys = AppConstants.Companion;
+                                        if (isPoBox) {
+                                            // PO box validation sends the box number as the first
+                                            // line and still sends the text in line 2.
+                                            accountManager.validateAddress("GET_PROPERTIES_ADDRESS_VALIDATE",
+                                                    poBoxField.getText().toString(), addressLine2Field.getText().toString(),
+                                                    zipCodeField.getText().toString(), cityField.getText().toString(),
+                                                    stateCode, prefs.getString(keys.getSessionKey()),
+                                                    prefs.getString(keys.getUserIdKey()));
+                                            return;
+                                        }
+                                        accountManager.validateAddress("GET_PROPERTIES_ADDRESS_VALIDATE",
+                                                addressLine1Field.getText().toString(), addressLine2Field.getText().toString(),
+                                                zipCodeField.getText().toString(), cityField.getText().toString(), stateCode,
+                                                prefs.getString(keys.getSessionKey()), prefs.getString(keys.getUserIdKey()));
+                                        return;
+                                    }
+                                    showMessage(dbHelper.getLabelText("ML_ServiceRequest_Alert_State", languageCode));
+                                    return;
+                                }
+                            }
+                            showMessage(dbHelper.getLabel("ML_MakeOTP_txt_City", languageCode));
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        stateRow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    showStatePicker(stateField);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        stateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    showStatePicker(stateField);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        stateField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    AppConstants.Companion.hideKeyboard(a0());
+                    showStatePicker(stateField);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        addressDialog.show();
+    }
+
+    public void showEmailUpdateDialog() {
+        View view = ((LayoutInflater) a0().getSystemService("layout_inflater"))
+                .inflate(com.ggl.gujaratgas.R.layout.dailog_emailupdate, null);
+        newEmailField = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_new_email);
+        TextView titleView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_dialog_title);
+        TextView noteView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_note);
+        TextView newEmailLabel = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_new_email);
+        View closeIcon = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_cross);
+        Button button = (Button) view.findViewById(com.ggl.gujaratgas.R.id.bt_submit);
+        Dialog dialog = new Dialog(a0());
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(view);
+        dialog.setCancelable(false);
+        titleView.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Change_EmailID), languageCode));
+        noteView.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Change_EmailID_UserID), languageCode));
+        newEmailLabel.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Setting_New_Email_Add), languageCode));
+        newEmailField.setHint(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Setting_New_Email_Add), languageCode));
+        newEmailField.setText(emailField.getText().toString());
+        button.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Submit), languageCode));
+        try {
+            AppConstants.Companion.applyInputFilter(newEmailField, Integer.parseInt(dbHelper.getMaxLength("Email")), 2, "Email");
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            AppConstants.Companion.applyInputFilter(newEmailField, 50, 2, "Email");
+        }
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View clicked) {
+                // An empty address counts as valid here. The check on the next line is what
+                // rejects empty input.
+                boolean isValid = !newEmailField.getText().toString().equalsIgnoreCase("")
+                        && !newEmailField.getText().toString().isEmpty()
+                        ? UiUtils.isValidEmail(newEmailField.getText().toString()) : true;
+                if (!newEmailField.getText().toString().isEmpty() && isValid) {
+                    dialog.dismiss();
+                    AppConstants.Companion constants = AppConstants.Companion;
+                    constants.hideKeyboard(a0());
+                    try {
+                        ProgressDialogManager.show(a0());
+                        // The trimmed address is sent. If the call throws, only the progress
+                        // dialog is closed and no message is shown.
+                        accountManager.updatePrimaryEmail("UPDATE_PRIMARY_EMAIL_ADDRESS_SINGLE", accountNumber,
+                                prefs.getString(constants.getUserIdKey()), newEmailField.getText().toString().trim(),
+                                languageCode);
+                    } catch (Exception e) {
+                        ProgressDialogManager.dismiss();
+                    }
+                    return;
+                }
+                AppConstants.Companion constants = AppConstants.Companion;
+                constants.hideKeyboard(a0());
+                constants.showMessageDialog(a0(), dbHelper.getMessageText("Email", languageCode));
+            }
+        });
+        closeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View clicked) {
+                try {
+                    dialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        dialog.show();
+        // The window size is set after show(): full width (-1) and wrap-content height (-2).
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
+        params.copyFrom(window.getAttributes());
+        params.width = -1;
+        params.height = -2;
+        window.setAttributes(params);
+    }
+
+    @Override
+    public void onError(String message, String requestTag, int code) {
+        // Any error closes the address dialog first, whatever the request was.
+        Dialog dialog = addressDialog;
+        if (dialog != null && dialog.isShowing()) {
+            addressDialog.dismiss();
+        }
+        // A session-expired error logs the user out, whichever request failed.
+        if (message.equalsIgnoreCase(ErrorCodes.SESSION_EXPIRED)) {
+            ProgressDialogManager.dismiss();
+            ((ScmBaseActivity) a0()).logout(a0());
+        } else if (requestTag != null && requestTag.equalsIgnoreCase("GET_PROPERTIES_ZIP")) {
+            ProgressDialogManager.dismiss();
+        } else if (requestTag != null && !requestTag.isEmpty()
+                && (requestTag.equalsIgnoreCase("SET_PROFILE") || requestTag.equalsIgnoreCase("PUT_SAP_PROFILE"))) {
+            ProgressDialogManager.dismiss();
+            AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+            builder.setCustomTitle(UiUtils.createTitleView(a0(),
+                    dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Message), languageCode)));
+            builder.setMessage(message).setCancelable(false)
+                    .setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
+                    (dialogInterface, which) -> {
+                        dialogInterface.dismiss();
+                        if (requestTag.equalsIgnoreCase("SET_PROFILE")) {
+                            ProgressDialogManager.show(a0());
+                            AppConstants.Companion constants = AppConstants.Companion;
+                            accountManager.getProfile("GET_PROFILE", accountNumber,
+                                    prefs.getString(constants.getSessionKey()), languageCode,
+                                    prefs.getString(constants.getUserIdKey()));
+                        } else if (requestTag.equalsIgnoreCase("PUT_SAP_PROFILE")) {
+                            updateSapProfile();
+                        }
+                    });
+            Dialog alert = builder.create();
+            alert.show();
+            TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+            // Size unit 0 is pixels, matching the dimension value, and gravity 1 centres the text
+            // horizontally.
+            messageView.setTextSize(0,
+                    a0().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
+            messageView.setGravity(1);
+        } else if (requestTag != null && !requestTag.isEmpty()
+                && requestTag.equalsIgnoreCase("UPDATE_PRIMARY_EMAIL_ADDRESS_SINGLE")) {
+            ProgressDialogManager.dismiss();
+            AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+            builder.setCustomTitle(UiUtils.createTitleView(a0(),
+                    dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Message), languageCode)));
+            builder.setMessage(message).setCancelable(false)
+                    .setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
+                    new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialogInterface.dismiss();
+                    ProgressDialogManager.show(a0());
+                    AppConstants.Companion constants = AppConstants.Companion;
+                    String sessionKey = prefs.getString(constants.getSessionKey());
+                    accountManager.getProfile("GET_PROFILE", accountNumber, sessionKey, languageCode,
+                            prefs.getString(constants.getUserIdKey()));
+                }
+            });
+            Dialog alert = builder.create();
+            alert.show();
+            TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+            messageView.setTextSize(0,
+                    a0().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
+            messageView.setGravity(1);
+        } else if (requestTag != null && !requestTag.isEmpty()
+                && requestTag.equalsIgnoreCase("UPDATE_PRIMARY_EMAIL_ADDRESS_ALL")) {
+            // When UPDATE_PRIMARY_EMAIL_ADDRESS_ALL fails, the profile is still saved, and here
+            // the chosen phone-type indexes are sent instead of 0. The progress dialog is not
+            // dismissed in this branch, so it stays up until the SET_PROFILE response arrives.
+            AppConstants.Companion constants = AppConstants.Companion;
+            accountManager.setProfile("SET_PROFILE", prefs.getString(constants.getCustomerIdKey()), accountNumber,
+                    prefs.getString(constants.getUserIdKey()), emailField.getText().toString(),
+                    alternateEmailField.getText().toString(), profileNumberField.getText().toString().replace("-", ""),
+                    alternatePhoneField.getText().toString().replace("-", ""), prefs.getString(constants.getSessionKey()),
+                    prefs.getString(constants.getUserTypeKey()), profiles.get(0).getUserName(),
+                    securityAnswer1Field.getText().toString(), securityAnswer2Field.getText().toString(),
+                    securityQuestion1Id, securityQuestion2Id, "0", prefs.getString(constants.getUserIdKey()),
+                    languageCode, primaryPhoneTypeIndex, secondaryPhoneTypeIndex);
+        } else {
+            ProgressDialogManager.dismiss();
+            UiUtils.showAlert(a0(), message);
+        }
+    }
+
+    public void showSecurityQuestionPicker(View anchor) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+        builder.setTitle(dbHelper.getLabelText("ML_SERVICE_Place_Select", languageCode) + " "
+                + dbHelper.getLabelText("ML_Register_Lbl_SecurtyQustn", languageCode));
+        try {
+            int selected = -1;
+            // Each list is one shorter than the full set because it leaves out one question. If
+            // the other row has no known question, the id saved in the profile is left out
+            // instead. When no question matches the excluded id, the last slot stays null.
+            if (anchor == securityQuestion1Row) {
+                // The first list leaves out the question chosen for the second one
+                question1Options = new String[securityQuestions.size() - 1];
+                String excludedId = questionMap.getKey(securityQuestion2View.getText().toString());
+                if (excludedId == null) {
+                    excludedId = profiles.get(0).getSecurityQuestion1Id();
+                }
+                int index = 0;
+                for (int i = 0; i != securityQuestions.size(); i++) {
+                    if (!securityQuestions.get(i).getQuestionId().equalsIgnoreCase(excludedId)) {
+                        question1Options[index] = securityQuestions.get(i).getQuestion();
+                        index++;
+                    }
+                }
+                for (int i = 0; i < question1Options.length; i++) {
+                    if (question1Options[i].equalsIgnoreCase(securityQuestion1View.getText().toString())) {
+                        selected = i;
+                        break;
+                    }
+                }
+                builder.setSingleChoiceItems(SCMUtils.toChoiceItems(a0(), question1Options), selected,
+                        new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        String question = question1Options[which];
+                        if (question != null) {
+                            selectedQuestion = question;
+                        }
+                    }
+                });
+            } else if (anchor == securityQuestion2Row) {
+                // The second list leaves out the question chosen for the first one
+                question2Options = new String[securityQuestions.size() - 1];
+                String excludedId = questionMap.getKey(securityQuestion1View.getText().toString());
+                if (excludedId == null) {
+                    excludedId = profiles.get(0).getSecurityQuestion2Id();
+                }
+                int index = 0;
+                for (int i = 0; i != securityQuestions.size(); i++) {
+                    if (!securityQuestions.get(i).getQuestionId().equalsIgnoreCase(excludedId)) {
+                        question2Options[index] = securityQuestions.get(i).getQuestion();
+                        index++;
+                    }
+                }
+                for (int i = 0; i < question2Options.length; i++) {
+                    if (question2Options[i].equalsIgnoreCase(securityQuestion2View.getText().toString())) {
+                        selected = i;
+                        break;
+                    }
+                }
+                builder.setSingleChoiceItems(SCMUtils.toChoiceItems(a0(), question2Options), selected,
+                        new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        String question = question2Options[which];
+                        if (question != null) {
+                            selectedQuestion = question;
+                        }
+                    }
+                });
+            }
+            builder.setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
+                    new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    try {
+                        if (anchor == securityQuestion1Row) {
+                            // An empty selection only clears the answer. Choosing a question also
+                            // clears the answer and stores that question's id from questionMap.
+                            if (!selectedQuestion.equalsIgnoreCase("")) {
+                                securityQuestion1View.setText(selectedQuestion);
+                                securityAnswer1Field.setText("");
+                                selectedQuestion = "";
+                                securityQuestion1Id = questionMap.getKey(securityQuestion1View.getText().toString());
+                            } else if (selectedQuestion.equalsIgnoreCase("")) {
+                                securityAnswer1Field.setText("");
+                            } else {
+                                securityQuestion1View.setText("");
+                                securityAnswer1Field.setText("");
+                                selectedQuestion = "";
+                            }
+                        } else if (anchor == securityQuestion2Row) {
+                            if (!selectedQuestion.equalsIgnoreCase("")) {
+                                securityQuestion2View.setText(selectedQuestion);
+                                securityAnswer2Field.setText("");
+                                selectedQuestion = "";
+                                securityQuestion2Id = questionMap.getKey(securityQuestion2View.getText().toString());
+                            } else if (selectedQuestion.equalsIgnoreCase("")) {
+                                securityAnswer2Field.setText("");
+                            } else {
+                                securityQuestion2View.setText("");
+                                securityAnswer2Field.setText("");
+                                selectedQuestion = "";
+                            }
+                        }
+                        // Clearing this flag lets the row open the picker again. Only OK and
+                        // Cancel clear it.
+                        isQuestionPickerOpen = false;
+                        dialogInterface.dismiss();
+                        AppConstants.Companion.hideKeyboard(a0());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            builder.setNegativeButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Cancel), languageCode),
+                    new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    isQuestionPickerOpen = false;
+                    dialogInterface.dismiss();
+                }
+            });
+            Dialog dialog = builder.create();
+            // A freshly created dialog is never already showing, so this always shows it.
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            } else {
+                dialog.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showStatePicker(View anchor) {
+        try {
+            AppConstants.Companion.hideDialogKeyboard(a0(), addressDialog);
+            (pickerBuilder = new AlertDialog.Builder(a0()))
+                    .setTitle(dbHelper.getLabelText(
+                            a0().getResources().getString(com.ggl.gujaratgas.R.string.MyAccount_Address_State), languageCode));
+            // The current index is found by matching the field text against the sorted stateNames.
+            for (int i = 0; i < stateNames.length; i++) {
+                if (stateNames[i].equalsIgnoreCase(stateField.getText().toString())) {
+                    selectedStateIndex = i;
+                }
+            }
+            pickerBuilder.setSingleChoiceItems(SCMUtils.toChoiceItems(a0(), stateNames), selectedStateIndex,
+                    new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    try {
+                        selectedStateName = stateNames[which];
+                        // Sets the id and code from stateValues at the chosen position. The
+                        // selection is written to stateField only when Done is pressed.
+                        String value = stateValues[which].replace("|", ",");
+                        selectedStateId = value.split(",")[0];
+                        stateCode = value.split(",")[1];
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            pickerBuilder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    try {
+                        if (pickerBuilder != null) {
+                            pickerBuilder = null;
+                        }
+                        // Only when the picker was opened for stateField, and something was
+                        // chosen, is the name copied there.
+                        if (anchor == stateField && !selectedStateName.equalsIgnoreCase("")) {
+                            stateField.setText(selectedStateName);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            pickerBuilder.setNegativeButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Cancel), languageCode),
+                    new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    try {
+                        dialogInterface.dismiss();
+                        if (pickerBuilder != null) {
+                            pickerBuilder = null;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            pickerBuilder.create().show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showMessage(String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+        builder.setTitle(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Message), languageCode));
+        builder.setMessage("" + message).setCancelable(false)
+                .setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
+                new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                AppConstants.Companion.hideKeyboard(a0());
+                dialogInterface.dismiss();
+            }
+        });
+        builder.create().show();
+    }
+
+    public void loadSalesAgreement() {
+        // The sales agreement exists only for customer segment 4, the same segment whose contract
+        // details layout is shown.
+        if (SCMUtils.getCustomerSegment() == 4) {
+            accountManager.getSalesAgreementDetail("GET_SAP_SALES_AGREEMENT_DETAIL", customerId);
+        }
+    }
+
+    @Override
+    public void N1() {
+        // Reapplies the edit permissions and reloads both profiles every time this runs. The two
+        // requests may answer in either order.
+        super.N1();
+        LogUtil.info("MyAccount_Profile_Fragment", "on resume of My acccount Called");
+        applyEditPermissions();
+        ProgressDialogManager.show(a0());
+        AppConstants.Companion constants = AppConstants.Companion;
+        accountManager.getProfile("GET_PROFILE", accountNumber, prefs.getString(constants.getSessionKey()), languageCode,
+                prefs.getString(constants.getUserIdKey()));
+        accountManager.getSapProfile("GET_SAP_PROFILE", customerId, contractAccount);
+    }
+
+    @Override
+    public void P1() {
+        super.P1();
+        AppConstants.Companion.hideKeyboard(a0());
+    }
+
+    /** Lets the user pick a contact type; {@code phoneSlot} 0 is the primary phone, anything else the secondary. */
+    public void showContactTypePicker(TextView target, int phoneSlot) {
+        try {
+            (pickerBuilder = new AlertDialog.Builder(a0()))
+                    .setTitle(dbHelper.getLabel(H0().getString(com.ggl.gujaratgas.R.string.ML_MYACCOUNT_ContactNum_ContactType),
+                            languageCode));
+            int selected = -1;
+            // A negative stored index means no type has been chosen, so the list opens with
+            // nothing selected.
+            if (phoneSlot == 0) {
+                if (primaryPhoneTypeIndex >= 0) {
+                    selected = primaryPhoneTypeIndex;
+                }
+            } else {
+                if (secondaryPhoneTypeIndex >= 0) {
+                    selected = secondaryPhoneTypeIndex;
+                }
+            }
+            pickerBuilder.setSingleChoiceItems(SCMUtils.toChoiceItems(a0(), phoneTypeOptions), selected,
+                    new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    try {
+                        target.setText(phoneTypeOptions[which]);
+                        if (phoneSlot == 0) {
+                            primaryPhoneTypeIndex = which;
+                        } else {
+                            secondaryPhoneTypeIndex = which;
+                        }
+                        dialogInterface.cancel();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            pickerBuilder.create().show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResponse(ServiceResult result, String requestTag) {
+        // Only successful results with a tag reach the switch. A failed GET_SAP_PROFILE is dropped
+        // without any message. A failed PUT_SAP_PROFILE shows the registration message. Every
+        // other failure closes the address dialog and shows the service message.
+        if (result != null && requestTag != null && result.isSuccess()) {
+            switch (requestTag) {
+                case "GET_PROPERTIES_COMMUNICATION_ADDRESS_UPDATE": {
+                    try {
+                        ProgressDialogManager.dismiss();
+                    } catch (Exception e) {
+                    }
+                    try {
+                        AppConstants.Companion.hideKeyboard(a0());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+                        builder.setCustomTitle(UiUtils.createTitleView(a0(),
+                                dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Alert), languageCode)));
+                        builder.setMessage("" + result.getData()).setCancelable(false)
+                                .setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
+                                new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                dialogInterface.dismiss();
+                                Dialog shownDialog = addressDialog;
+                                if (shownDialog != null && shownDialog.isShowing()) {
+                                    addressDialog.dismiss();
+                                }
+                                ProgressDialogManager.show(a0());
+                                AppConstants.Companion constants = AppConstants.Companion;
+                                String sessionKey = prefs.getString(constants.getSessionKey());
+                                accountManager.getProfile("GET_PROFILE", accountNumber, sessionKey, languageCode,
+                                        prefs.getString(constants.getUserIdKey()));
+                            }
+                        });
+                        Dialog dialog = builder.create();
+                        dialog.show();
+                        TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+                        messageView.setTextSize(0,
+                                a0().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
+                        messageView.setGravity(1);
+                        break;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        break;
+                    }
+                }
+                case "GET_PROPERTIES_STATE": {
+                    // The result is stored in stateList before the size check, so an empty list
+                    // still replaces the earlier one. Only stateNames is sorted. stateValues and
+                    // stateCodes keep the service order.
+                    if ((stateList = (ArrayList<StateItem>) result.getData()).size() > 0) {
+                        stateNames = new String[stateList.size()];
+                        stateValues = new String[stateList.size()];
+                        stateCodes = new String[stateList.size()];
+                        for (int i = 0; i < stateList.size(); i++) {
+                            stateNames[i] = stateList.get(i).getName();
+                            stateValues[i] = stateList.get(i).getValue();
+                            String value = stateValues[i].replace("|", ",");
+                            // Each value has the form "id|code". Replacing the pipe with a comma
+                            // and splitting gives the code at index 1. For example, "12|AB"
+                            // becomes "12,AB", which yields code "AB".
+                            stateCodes[i] = value.split(",")[1];
+                        }
+                        Arrays.sort(stateNames);
+                        break;
+                    }
+                    UiUtils.showAlert(a0(), result.getMessage());
+                    break;
+                }
+                case "GET_SAP_SALES_AGREEMENT_DETAIL": {
+                    if (result.getData() instanceof SalesAgreement) {
+                        SalesAgreement agreement = salesAgreement = (SalesAgreement) result.getData();
+                        SalesAgreement.Companion formatter = SalesAgreement.Companion;
+                        gsaValidityView.setText(formatter.formatValidity(agreement.getGsaValidFrom(), salesAgreement.getGsaValidTo()));
+                        mgoValidityView.setText(formatter.formatValidity(salesAgreement.getMgoValidFrom(), salesAgreement.getMgoValidTo()));
+                        dcqValidFromView.setText(formatter.formatDate(salesAgreement.getDcqValidFrom()));
+                        mdcqValidFromView.setText(formatter.formatDate(salesAgreement.getMdcqValidFrom()));
+                        dcqUnitView.setText(salesAgreement.getDcqUnit());
+                        mdcqUnitView.setText(salesAgreement.getMdcqUnit());
+                        // The customer category is taken from the last SAP profile received, not
+                        // from the agreement. If the agreement arrives first, this is the empty
+                        // default SapProfile.
+                        GlobalAccess.getInstance().setCustomerCategory(sapProfile.getCustomerCategory());
+                        updateEditableState();
+                    }
+                    break;
+                }
+                case "UPDATE_PRIMARY_EMAIL_ADDRESS_ALL":
+                    saveProfile();
+                    break;
+                case "GET_SAP_PROFILE": {
+                    if (result.getData() instanceof SapProfile) {
+                        SapProfile profile = sapProfile = (SapProfile) result.getData();
+                        ProfileHelper.INSTANCE.setSapProfile(profile);
+                        SapProfile.Companion formatter = SapProfile.Companion;
+                        contractStartView.setText(formatter.formatContractDate(sapProfile.getContractStartDate()));
+                        agreementStartView.setText(formatter.formatContractDate(sapProfile.getContractStartDate()));
+                        customerNameView.setText(sapProfile.getName());
+                        primaryPhoneField.setText(sapProfile.getMobileNumber());
+                        alternatePhoneField.setText(sapProfile.getAlternateMobileNumber());
+                        emailField.setText(sapProfile.getEmail());
+                        alternateEmailField.setText(sapProfile.getAlternateEmail());
+                        GlobalAccess.getInstance().setCustomerCategory(sapProfile.getCustomerCategory());
+                        // getTdDate() and getAmcDate() are called with isEmpty() directly, so they
+                        // must never return null.
+                        if (sapProfile.getTdDate().isEmpty()) {
+                            if (tdDateLayout != null) {
+                                tdDateLayout.setVisibility(8);
+                            }
+                        } else {
+                            if (tdDateLayout != null) {
+                                tdDateLayout.setVisibility(0);
+                            }
+                            if (tdDateView != null) {
+                                tdDateView.setText(formatter.formatDate(sapProfile.getTdDate()));
+                            }
+                        }
+                        // The AMC row is shown only for customer segment 1. The TD row is shown
+                        // whenever a TD date is present.
+                        if (SCMUtils.getCustomerSegment() != 1) {
+                            if (amcDateLayout != null) {
+                                amcDateLayout.setVisibility(8);
+                            }
+                        } else {
+                            if (amcDateLayout != null) {
+                                amcDateLayout.setVisibility(0);
+                            }
+                            // Sends the contact fields to the SAP profile service. Hyphens are
+                            // stripped from both phone numbers before sending. A successful
+                            // PUT_SAP_PROFILE response leads to saveProfile() in onResponse. After
+                            // an error, the OK button in onError calls this method again, so the
+                            // same values are resent.
+                            if (amcDateView != null) {
+                                amcDateView.setText(formatter.formatDate(sapProfile.getAmcDate()));
+                            }
+                            // An empty AMC date gets a placeholder text and is set to INVISIBLE
+                            // rather than GONE. The row keeps its space, but no date is shown.
+                            if (sapProfile.getAmcDate().isEmpty()) {
+                                amcDateView.setText("00/00/0000");
+                                amcDateView.setVisibility(4);
+                            }
+                        }
+                        updateEditableState();
+                    }
+                    break;
+                }
+                case "GET_PROPERTIES_ADDRESS_VALIDATE": {
+                    try {
+                        ProgressDialogManager.dismiss();
+                    } catch (Exception e) {
+                    }
+                    try {
+                        // The validation result is expected to be a Boolean. Any other type, or a
+                        // null, throws here, and the catch block then shows the service message
+                        // instead.
+                        if ((Boolean) result.getData()) {
+                            UiUtils.showAlert(a0(), dbHelper.getLabelText("ML_MyAccount_Msg_UspsValid", languageCode));
+                            break;
+                        }
+                        UiUtils.showAlert(a0(), dbHelper.getLabelText("ML_MyAccount_Msg_UspsInvalid", languageCode));
+                        break;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        UiUtils.showAlert(a0(), result.getMessage());
+                        break;
+                    }
+                }
+                case "SET_PROFILE": {
+                    // The SET_PROFILE data is a JSON array text whose first object carries
+                    // "Status" and "Message". The local contact cache is updated before the status
+                    // is read, so it changes even when the status is "0". A null response skips
+                    // everything and leaves the progress dialog open.
+                    String response = (String) result.getData();
+                    if (response != null) {
+                        try {
+                            dbHelper.updateContactInfo(prefs.getString(AppConstants.Companion.getCustomerIdKey()),
+                                    profileNumberField.getText().toString().replace("-", ""),
+                                    alternatePhoneField.getText().toString().replace("-", ""), emailField.getText().toString());
+                            JSONArray array = new JSONArray(response);
+                            String status = array.optJSONObject(0).optString("Status");
+                            String message = array.optJSONObject(0).optString("Message");
+                            // Status "1" shows the message and, on OK, reloads the profile. Status
+                            // "0" only shows the message. Any other status shows nothing and
+                            // leaves the progress dialog up.
+                            if (status.equalsIgnoreCase("1")) {
+                                ProgressDialogManager.dismiss();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+                                builder.setCustomTitle(UiUtils.createTitleView(a0(),
+                                        dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Message), languageCode)));
+                                builder.setMessage(message).setCancelable(false)
+                                        .setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
+                                        new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialogInterface, int which) {
+                                        dialogInterface.dismiss();
+                                        ProgressDialogManager.show(a0());
+                                        AppConstants.Companion constants = AppConstants.Companion;
+                                        String sessionKey = prefs.getString(constants.getSessionKey());
+                                        accountManager.getProfile("GET_PROFILE", accountNumber, sessionKey, languageCode,
+                                                prefs.getString(constants.getUserIdKey()));
+                                    }
+                                });
+                                Dialog dialog = builder.create();
+                                dialog.show();
+                                TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+                                messageView.setTextSize(0,
+                                        a0().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
+                                messageView.setGravity(1);
+                                break;
+                            }
+                            // No reload happens here, so the on-screen values stay as the user
+                            // entered them.
+                            if (status.equalsIgnoreCase("0")) {
+                                ProgressDialogManager.dismiss();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+                                builder.setCustomTitle(UiUtils.createTitleView(a0(),
+                                        dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Message), languageCode)));
+                                builder.setMessage(message).setCancelable(false)
+                                        .setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
+                                        new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialogInterface, int which) {
+                                        dialogInterface.dismiss();
+                                    }
+                                });
+                                Dialog dialog = builder.create();
+                                dialog.show();
+                                TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+                                messageView.setTextSize(0,
+                                        a0().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
+                                messageView.setGravity(1);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    break;
+                }
+                case "GET_PROFILE": {
+                    // The whole list replaces profiles, but only the entry whose account number
+                    // matches accountNumber fills the views. The security-question list and
+                    // questionMap are always taken from the first entry, whether or not it
+                    // matches.
+                    ArrayList<UserProfile> list = profiles = (ArrayList<UserProfile>) result.getData();
+                    try {
+                        if (list.size() > 0) {
+                            for (int i = 0; i < profiles.size(); i++) {
+                                if (profiles.get(i).getAccountNumber().equalsIgnoreCase(accountNumber)) {
+                                    updateEditableState();
+                                    prefs.putString(AppConstants.Companion.getCustomerTypeKey(), profiles.get(i).getCustomerType());
+                                    customerNumberView.setText(profiles.get(i).getCustomerNumber());
+                                    profileNumberField.setText(profiles.get(i).getProfileNumber());
+                                    customerType = profiles.get(i).getCustomerType();
+                                    savedCustomerType = profiles.get(i).getCustomerType();
+                                    profiles.get(i).getCustomerName();
+                                    String serviceAddress = profiles.get(i).getServiceAddress();
+                                    propertiesDetailsView.setText(((ScmBaseActivity) a0()).formatAddress(serviceAddress));
+                                    String mailingAddress = profiles.get(i).getMailingAddress();
+                                    mailingAddressView.setText(((ScmBaseActivity) a0()).formatAddress(mailingAddress));
+                                    accountNumberView.setText(dbHelper.getLabelText(
+                                            getString(com.ggl.gujaratgas.R.string.MyAccount_Profile_ServiceAccount), languageCode)
+                                            + " # " + accountNumber);
+                                    GlobalAccess.getInstance().paymentMethodName = profiles.get(i).getPaymentMethodName();
+                                    GlobalAccess.getInstance().paymentMethodId = profiles.get(i).getPaymentMethodId();
+                                    if (!SCMUtils.isEmpty(profiles.get(i).getSecurityAnswer1())) {
+                                        securityAnswer1Field.setText(profiles.get(i).getSecurityAnswer1());
+                                    } else {
+                                        securityAnswer1Field.setText("");
+                                    }
+                                    if (!SCMUtils.isEmpty(profiles.get(i).getSecurityAnswer2())) {
+                                        securityAnswer2Field.setText(profiles.get(i).getSecurityAnswer2());
+                                    } else {
+                                        securityAnswer2Field.setText("");
+                                    }
+                                    securityQuestion1View.setText(profiles.get(i).getSecurityQuestion1());
+                                    securityQuestion2View.setText(profiles.get(i).getSecurityQuestion2());
+                                    securityQuestion1Id = profiles.get(i).getSecurityQuestion1Id();
+                                    securityQuestion2Id = profiles.get(i).getSecurityQuestion2Id();
+                                    // Phone types come 1-based from the service
+                                    int primaryType = profiles.get(i).getPrimaryPhoneType();
+                                    if (primaryType > 0) {
+                                        // The service numbers phone types from 1, but
+                                        // phoneTypeOptions is 0-based. For example, a type of 2
+                                        // becomes index 1, which is phoneTypeOptions[1]. A type of
+                                        // 0 or less leaves the index at -1 and the label
+                                        // untouched.
+                                        primaryType--;
+                                        primaryPhoneTypeIndex = primaryType;
+                                        String[] options = phoneTypeOptions;
+                                        if (options.length > primaryType) {
+                                            primaryContactTypeView.setText(options[primaryType]);
+                                        }
+                                    }
+                                    int secondaryType = profiles.get(i).getSecondaryPhoneType();
+                                    // The secondary type is applied only when an alternate phone
+                                    // is already shown. This relies on GET_SAP_PROFILE having
+                                    // filled alternatePhoneField first. Otherwise
+                                    // secondaryPhoneTypeIndex stays at its earlier value.
+                                    if (secondaryType > 0 && !alternatePhoneField.getText().toString().isEmpty()) {
+                                        secondaryType--;
+                                        secondaryPhoneTypeIndex = secondaryType;
+                                        String[] options = phoneTypeOptions;
+                                        if (options.length > secondaryType) {
+                                            secondaryContactTypeView.setText(options[secondaryType]);
+                                        }
+                                    }
+                                }
+                                // This block sits outside the account-number match, so the
+                                // question list comes from index 0 even when another entry is the
+                                // current account. questionMap.put adds to the existing map rather
+                                // than replacing it.
+                                if (i == 0 && profiles.get(i).getSecurityQuestions().size() > 0) {
+                                    securityQuestions = profiles.get(i).getSecurityQuestions();
+                                    question1Options = new String[profiles.get(i).getSecurityQuestions().size()];
+                                    for (int j = 0; j < profiles.get(i).getSecurityQuestions().size(); j++) {
+                                        questionMap.put(((SecurityQuestion) profiles.get(i).getSecurityQuestions().get(j)).getQuestionId(),
+                                                ((SecurityQuestion) profiles.get(i).getSecurityQuestions().get(j)).getQuestion());
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ProgressDialogManager.dismiss();
+                    }
+                    // Runs on both the normal path and after a caught exception, so the progress
+                    // dialog from getProfile is always closed here.
+                    ProgressDialogManager.dismiss();
+                    break;
+                }
+                case "PUT_SAP_PROFILE":
+                    saveProfile();
+                    break;
+                case "GET_PROPERTIES_ZIP": {
+                    // zipCodeOptions only feeds the adapter built in showAddressDialog(), so a
+                    // list that arrives after the dialog is open does not reach that dialog.
+                    // zipValues is allocated but never filled.
+                    if ((this.zipCodeList = (ArrayList<ZipCodeItem>) result.getData()).size() > 0) {
+                        zipCodeOptions = new String[(zipCodes = this.zipCodeList).size()];
+                        String[] zipValues = new String[this.zipCodeList.size()];
+                        for (int i = 0; i < this.zipCodeList.size(); i++) {
+                            zipCodeOptions[i] = this.zipCodeList.get(i).getZipCode();
+                        }
+                        break;
+                    }
+                    UiUtils.showAlert(a0(), result.getMessage());
+                    break;
+                }
+                default:
+                    break;
+            }
+        } else if (requestTag != null
+                && (requestTag.equalsIgnoreCase("GET_SAP_PROFILE") || requestTag.equalsIgnoreCase("PUT_SAP_PROFILE"))) {
+            if (requestTag.equalsIgnoreCase("PUT_SAP_PROFILE")) {
+                ProgressDialogManager.dismiss();
+                String message = dbHelper.getMessageText(getString(com.ggl.gujaratgas.R.string.Ml_SAP_Cust_Registration), languageCode);
+                if (SCMUtils.isEmpty(message)) {
+                    message = dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Ml_SAP_Cust_Registration), languageCode);
+                }
+                // The localized message text is tried first, then the label text. The built-in
+                // sentence is used only when both lookups come back empty.
+                String alertText = SCMUtils.isEmpty(message) ? "Account information is invalid." : message;
+                UiUtils.showAlert(a0(), alertText);
+            }
+        } else {
+            Dialog dialog = addressDialog;
+            if (dialog != null && dialog.isShowing()) {
+                addressDialog.dismiss();
+            }
+            ProgressDialogManager.dismiss();
+            UiUtils.showAlert(a0(), result.getMessage());
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        View view = inflater.inflate(com.ggl.gujaratgas.R.layout.fragment_profile, group, false);
+        try {
+            globalAccess = (GlobalAccess) a0().getApplicationContext();
+            // Every setup step runs inside one try. An exception part-way leaves the later views
+            // unbound and their listeners unset, but the read-only check after the catch still
+            // runs.
+            prefs = AppPreferences.getInstance(a0());
+            dbHelper = ScmDBHelper.getInstance(a0());
+            AppConstants.Companion constants = AppConstants.Companion;
+            languageCode = prefs.getString(constants.getLanguageKey());
+            loadPhoneTypes();
+            accountNumber = prefs.getString(constants.getAccountNumberKey());
+            contractAccount = AppPreferences.getInstance(j0()).getString(constants.getContractAccountKey());
+            customerId = AppPreferences.getInstance(j0()).getString(constants.getCustomerIdKey());
+            accountManager = new AccountManager(new AccountParser(), this);
+            customerNameView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_custname);
+            customerNumberView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_customernumber_detail);
+            propertiesDetailsView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_properties_details);
+            contractStartView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_contract_start_date);
+            propertiesArrow = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_arrow_prop);
+            primaryContactTypeView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_primaryContactType);
+            secondaryContactTypeView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_secondaryContactType);
+            editEmailIcon = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_edit);
+            mailingAddressView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_communication_properties_details);
+            cardBankNameView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_cardandbankname_details);
+            cardBankNumberView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_cardandbanknumber_details);
+            cardExpiryView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_cardexpiraydate_details);
+            accountNumberView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_actno_details);
+            primaryPhoneTypeRow = (LinearLayout) view.findViewById(com.ggl.gujaratgas.R.id.ll_primaryPhoneType);
+            secondaryPhoneTypeRow = (LinearLayout) view.findViewById(com.ggl.gujaratgas.R.id.ll_secondaryPhoneType);
+            primaryPhoneLayout = (LinearLayout) view.findViewById(com.ggl.gujaratgas.R.id.ll_primary_phone);
+            secondaryPhoneLayout = (LinearLayout) view.findViewById(com.ggl.gujaratgas.R.id.ll_secondary_phone);
+            emailLayout = (LinearLayout) view.findViewById(com.ggl.gujaratgas.R.id.ll_email);
+            alternateEmailLayout = (LinearLayout) view.findViewById(com.ggl.gujaratgas.R.id.ll_alternate_email);
+            securityQuestion1View = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_security_question_1);
+            securityQuestion2View = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_security_question_2);
+            LogUtil.info("MyAccount_Profile_Fragment", "MyAccount_profile_Fragment oncreate");
+            propertiesLabel = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_properties);
+            disclaimerView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_disclaimer);
+            TextView readMoreView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_read_more);
+            if (dbHelper.isFeatureEnabled("MyAccount.Profile.Disclaimer")) {
+                disclaimerView.setVisibility(0);
+                ((Myaccount_Screen) a0()).showDisclaimer(disclaimerView, readMoreView,
+                        dbHelper.getLabelText("ML_MyAccount_Profile_Disclaimer", languageCode));
+            }
+            moduleNameView = (TextView) a0().findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
+            (editModeView = (TextView) a0().findViewById(com.ggl.gujaratgas.R.id.tv_editmode)).setVisibility(8);
+            (plusButton = (TextView) a0().findViewById(com.ggl.gujaratgas.R.id.btn_Plus)).setVisibility(8);
+            (searchIcon = (TextView) a0().findViewById(com.ggl.gujaratgas.R.id.iv_searchicon)).setVisibility(8);
+            cardNumberLabel = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_cardandbanknumber_details_label);
+            cardExpiryLabel = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_cardexpiraydate_details_label);
+            alternatePhoneField = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_alternativephone);
+            emailField = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_email);
+            alternateEmailField = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_alternate_email);
+            profileNumberField = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_profile_number);
+            primaryPhoneField = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_primary_phone);
+            securityAnswer1Field = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_security_ans1);
+            securityAnswer2Field = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_security_ans2);
+            securityQuestion1Row = (RelativeLayout) view.findViewById(com.ggl.gujaratgas.R.id.rel_security_question_1);
+            securityQuestion2Row = (RelativeLayout) view.findViewById(com.ggl.gujaratgas.R.id.rel_security_question_2);
+            paymentInfoCard = (RelativeLayout) view.findViewById(com.ggl.gujaratgas.R.id.cv_paymentinfo);
+            mailingAddressCard = (RelativeLayout) view.findViewById(com.ggl.gujaratgas.R.id.cv_mailing_address);
+            bottomView = (RelativeLayout) view.findViewById(com.ggl.gujaratgas.R.id.bottomview);
+            prefs = AppPreferences.getInstance(a0());
+            propertiesArrowIcon = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_propertiesarrow);
+            paymentInfoArrow = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_paymentinfoarrow);
+            securityArrow2 = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_securityarrow2);
+            securityArrow = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_securityarrow);
+            propertiesLayout = (LinearLayout) view.findViewById(com.ggl.gujaratgas.R.id.ll_properties);
+            paymentLayout = (LinearLayout) view.findViewById(com.ggl.gujaratgas.R.id.ll_payment);
+            paymentContainer = (LinearLayout) view.findViewById(com.ggl.gujaratgas.R.id.paymentlayout);
+            submitButton = (Button) view.findViewById(com.ggl.gujaratgas.R.id.bt_submit);
+            linkAccountButton = view.findViewById(com.ggl.gujaratgas.R.id.bt_link_account);
+            editModeView.setVisibility(8);
+            editModeView.setText(dbHelper.getLabelText("ML_MyAccount_btn_Save", languageCode));
+            if (globalAccess.accountList.size() > 1) {
+                propertiesLabel.setText(dbHelper.getLabelText("ML_MYACCOUNT_Lbl_BillingAddress", languageCode) + "("
+                        + dbHelper.getLabelText("ML_MyAccount_span_Default", languageCode) + ")");
+            } else {
+                propertiesLabel.setText(dbHelper.getLabelText("ML_MYACCOUNT_Lbl_BillingAddress", languageCode));
+            }
+            moduleNameView.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.DashBoard_MyAccount), languageCode));
+            securityAnswer1Field.setTypeface(Typeface.DEFAULT);
+            securityAnswer1Field.setTransformationMethod(new PasswordTransformationMethod());
+            securityAnswer2Field.setTypeface(Typeface.DEFAULT);
+            securityAnswer2Field.setTransformationMethod(new PasswordTransformationMethod());
+            // When the UserID feature is on, the email field is locked and can only be changed
+            // through the email update dialog.
+            if (Boolean.parseBoolean(dbHelper.getFeatureValue("UserID"))) {
+                editEmailIcon.setVisibility(0);
+                emailField.setEnabled(false);
+            }
+            contractDetailsLayout = view.findViewById(com.ggl.gujaratgas.R.id.llContractDetails);
+            this.gsaInfoButton = view.findViewById(com.ggl.gujaratgas.R.id.btn_info_gso);
+            this.mgoInfoButton = view.findViewById(com.ggl.gujaratgas.R.id.btn_info_mgo);
+            gsaValidityView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tvGSAValidity);
+            mgoValidityView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tvMGOValidity);
+            this.dcqInfoButton = view.findViewById(com.ggl.gujaratgas.R.id.btn_info_current_dcq);
+            dcqValidFromView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tvDCQValidFrom);
+            dcqUnitView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tvDCQUnit);
+            this.mdcqInfoButton = view.findViewById(com.ggl.gujaratgas.R.id.btn_info_current_mdcq);
+            mdcqValidFromView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tvMDCQValidFrom);
+            mdcqUnitView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tvMDCQUnit);
+            this.paymentSecurityRow = view.findViewById(com.ggl.gujaratgas.R.id.rl_payment_security_details);
+            agreementStartView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tvAgreementContractStartDate);
+            tdDateLayout = view.findViewById(com.ggl.gujaratgas.R.id.llTDDate);
+            tdDateView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tvTDDate);
+            amcDateLayout = view.findViewById(com.ggl.gujaratgas.R.id.llAmcDate);
+            amcDateView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tvAmcDate);
+            if (contractDetailsLayout != null) {
+                if (SCMUtils.getCustomerSegment() == 4) {
+                    contractDetailsLayout.setVisibility(0);
+                    loadSalesAgreement();
+                } else {
+                    contractDetailsLayout.setVisibility(8);
+                }
+            }
+            View paymentSecurityRow = this.paymentSecurityRow;
+            if (paymentSecurityRow != null) {
+                paymentSecurityRow.setOnClickListener(clicked ->
+                        startActivity(new Intent(clicked.getContext(), PaymentSecurityDetailsActivity.class)));
+            }
+            View gsaInfoButton = this.gsaInfoButton;
+            if (gsaInfoButton != null) {
+                gsaInfoButton.setOnClickListener(clicked -> AppConstants.Companion.showMessageDialog(clicked.getContext(),
+                        SCMUtils.getResourceString(com.ggl.gujaratgas.R.string.ML_MYACCOUNT_Lbl_GSA_GasSalesAgreement)));
+            }
+            View mgoInfoButton = this.mgoInfoButton;
+            if (mgoInfoButton != null) {
+                mgoInfoButton.setOnClickListener(clicked -> AppConstants.Companion.showMessageDialog(clicked.getContext(),
+                        SCMUtils.getResourceString(com.ggl.gujaratgas.R.string.ML_MYACCOUNT_Lbl_GSA_MinimumGuaranteedOfftake)));
+            }
+            View dcqInfoButton = this.dcqInfoButton;
+            if (dcqInfoButton != null) {
+                dcqInfoButton.setOnClickListener(clicked -> AppConstants.Companion.showMessageDialog(clicked.getContext(),
+                        SCMUtils.getResourceString(com.ggl.gujaratgas.R.string.ML_MYACCOUNT_Lbl_GSA_DailyContractQuantity)));
+            }
+            View mdcqInfoButton = this.mdcqInfoButton;
+            if (mdcqInfoButton != null) {
+                mdcqInfoButton.setOnClickListener(clicked -> AppConstants.Companion.showMessageDialog(clicked.getContext(),
+                        SCMUtils.getResourceString(com.ggl.gujaratgas.R.string.ML_MYACCOUNT_Lbl_GSA_MaximumDailyContractQuantity)));
+            }
+            try {
+                constants.applyInputFilter(emailField, Integer.parseInt(dbHelper.getMaxLength("Email")), 2, "Email");
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                AppConstants.Companion.applyInputFilter(emailField, 50, 2, "Email");
+            }
+            try {
+                // Input type 2 is a number class. The digit key listener keeps hyphens and other
+                // characters out. The hyphens stripped before sending can still come from text the
+                // service supplied.
+                profileNumberField.setInputType(2);
+                profileNumberField.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
+                primaryPhoneField.setInputType(2);
+                primaryPhoneField.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
+                alternatePhoneField.setInputType(2);
+                alternatePhoneField.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
+                AppConstants.Companion filters = AppConstants.Companion;
+                // One configured "Phone" maximum is used for all three number fields. A
+                // non-numeric value falls back to 10 for each.
+                filters.applyInputFilter(profileNumberField, Integer.parseInt(dbHelper.getMaxLength("Phone")), 0, "Phone");
+                filters.applyInputFilter(primaryPhoneField, Integer.parseInt(dbHelper.getMaxLength("Phone")), 0, "Phone");
+                filters.applyInputFilter(alternatePhoneField, Integer.parseInt(dbHelper.getMaxLength("Phone")), 0, "Phone");
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                AppConstants.Companion filters = AppConstants.Companion;
+                filters.applyInputFilter(profileNumberField, 10, 0, "Phone");
+                filters.applyInputFilter(primaryPhoneField, 10, 0, "Phone");
+                filters.applyInputFilter(alternatePhoneField, 10, 0, "Phone");
+            }
+            try {
+                AppConstants.Companion.applyInputFilter(alternateEmailField, Integer.parseInt(dbHelper.getMaxLength("Email")), 2, "Email");
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                AppConstants.Companion.applyInputFilter(alternateEmailField, 50, 2, "Email");
+            }
+            try {
+                // The configured limit uses a minimum of 0, while the fallback uses a maximum of
+                // 20 and a minimum of 2.
+                AppConstants.Companion.applyInputFilter(securityAnswer2Field, Integer.parseInt(dbHelper.getMaxLength("Question")), 0,
+                        "SecurityQuestionId2");
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                AppConstants.Companion.applyInputFilter(securityAnswer2Field, 20, 2, "SecurityQuestionId2");
+            }
+            try {
+                AppConstants.Companion.applyInputFilter(securityAnswer1Field, Integer.parseInt(dbHelper.getMaxLength("Question")), 0,
+                        "SecurityQuestionId");
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                AppConstants.Companion.applyInputFilter(securityAnswer1Field, 20, 2, "SecurityQuestionId");
+            }
+            propertiesLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clicked) {
+                    ((Myaccount_Screen) a0()).openDetails(accountNumber, "properties");
+                }
+            });
+            primaryPhoneTypeRow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clicked) {
+                    showContactTypePicker(primaryContactTypeView, 0);
+                }
+            });
+            secondaryPhoneTypeRow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clicked) {
+                    // The secondary contact type can be picked only after an alternate phone has
+                    // been entered.
+                    if (!alternatePhoneField.getText().toString().isEmpty()) {
+                        showContactTypePicker(secondaryContactTypeView, 1);
+                    }
+                }
+            });
+            securityQuestion2Row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clicked) {
+                    // The flag stops a second tap from opening a second picker before the first
+                    // one is closed with OK or Cancel.
+                    if (!isQuestionPickerOpen) {
+                        isQuestionPickerOpen = true;
+                        showSecurityQuestionPicker(clicked);
+                    }
+                }
+            });
+            securityQuestion1Row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clicked) {
+                    if (!isQuestionPickerOpen) {
+                        isQuestionPickerOpen = true;
+                        showSecurityQuestionPicker(clicked);
+                    }
+                }
+            });
+            editEmailIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clicked) {
+                    showEmailUpdateDialog();
+                }
+            });
+            UiUtils.setEditable(linkAccountButton, UiUtils.canEdit());
+            linkAccountButton.setOnClickListener(clicked -> {
+                if (a0() instanceof Myaccount_Screen) {
+                    ((Myaccount_Screen) a0()).openLinkAccount();
+                }
+            });
+            submitButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clicked) {
+                    try {
+                        // Clearing the alternate phone also clears its type, so an old type is not
+                        // used and its check further down is skipped.
+                        if (alternatePhoneField.getText().toString().isEmpty()) {
+                            secondaryPhoneTypeIndex = -1;
+                        }
+                        Boolean isAlternateEmailValid = null;
+                        // Counts blanks across the phone, profile number, primary type, both
+                        // answers and both questions. Two or more blanks show the generic message.
+                        // A single blank reaches its specific message below.
+                        int blankCount = primaryPhoneField.getText().toString().equalsIgnoreCase("") ? 1 : 0;
+                        if (profileNumberField.getText().toString().equalsIgnoreCase("")) {
+                            blankCount++;
+                        }
+                        if (primaryPhoneTypeIndex == -1) {
+                            blankCount++;
+                        }
+                        if (securityAnswer1Field.getText().toString().trim().equalsIgnoreCase("")) {
+                            blankCount++;
+                        }
+                        if (securityAnswer2Field.getText().toString().trim().equalsIgnoreCase("")) {
+                            blankCount++;
+                        }
+                        if (securityQuestion1View.getText().toString().trim().equalsIgnoreCase("")) {
+                            blankCount++;
+                        }
+                        if (securityQuestion2View.getText().toString().trim().equalsIgnoreCase("")) {
+                            blankCount++;
+                        }
+                        boolean isEmailValid = true;
+                        if (blankCount > 1) {
+                            AppConstants.Companion.showMessageDialog(a0(), dbHelper.getLabelText(
+                                    getString(com.ggl.gujaratgas.R.string.Common_All_Blank_Message), languageCode));
+                            return;
+                        }
+                        if (FieldValidator.isInvalidPrimaryPhone(a0(), languageCode, dbHelper, primaryPhoneField)) {
+                            return;
+                        }
+                        if (FieldValidator.isInvalidPhone(a0(), languageCode, dbHelper, profileNumberField)) {
+                            return;
+                        }
+                        if (!alternatePhoneField.getText().toString().isEmpty()) {
+                            if (FieldValidator.isInvalidAlternatePhone(a0(), languageCode, dbHelper, alternatePhoneField)) {
+                                return;
+                            }
+                        }
+                        if (!alternateEmailField.getText().toString().equalsIgnoreCase("")) {
+                            isAlternateEmailValid = UiUtils.isValidEmail(alternateEmailField.getText().toString());
+                        }
+                        if (!emailField.getText().toString().isEmpty()) {
+                            isEmailValid = UiUtils.isValidEmail(emailField.getText().toString());
+                        }
+                        if (securityAnswer1Field.getText().toString().equalsIgnoreCase("")) {
+                            AppConstants.Companion.showMessageDialog(a0(),
+                                    dbHelper.getLabel(getString(com.ggl.gujaratgas.R.string.Reg_BlankSecAns), languageCode));
+                            return;
+                        }
+                        if (securityQuestion1View.getText().toString().trim().equalsIgnoreCase("")) {
+                            AppConstants.Companion.showMessageDialog(a0(),
+                                    dbHelper.getLabel(getString(com.ggl.gujaratgas.R.string.Reg_BlankSecQues), languageCode));
+                            return;
+                        }
+                        if (securityAnswer2Field.getText().toString().equalsIgnoreCase("")) {
+                            AppConstants.Companion.showMessageDialog(a0(),
+                                    dbHelper.getLabel(getString(com.ggl.gujaratgas.R.string.Reg_BlankSecAns), languageCode));
+                            return;
+                        }
+                        if (securityQuestion2View.getText().toString().trim().equalsIgnoreCase("")) {
+                            AppConstants.Companion.showMessageDialog(a0(),
+                                    dbHelper.getLabel(getString(com.ggl.gujaratgas.R.string.Reg_BlankSecQues), languageCode));
+                            return;
+                        }
+                        if (!isEmailValid) {
+                            AppConstants.Companion.showMessageDialog(a0(), dbHelper.getMessageText("Email", languageCode));
+                            return;
+                        }
+                        if (secondaryPhoneTypeIndex != -1) {
+                            if (FieldValidator.isInvalidAlternatePhone(a0(), languageCode, dbHelper, alternatePhoneField)) {
+                                return;
+                            }
+                        }
+                        if (!alternateEmailField.getText().toString().equalsIgnoreCase("") && !isAlternateEmailValid) {
+                            AppConstants.Companion.showMessageDialog(a0(), dbHelper.getMessageText("Email", languageCode));
+                            return;
+                        }
+                        // Each answer's trimmed length must lie within the configured "Question"
+                        // minimum and maximum, both inclusive. For example, with limits 3 and 20,
+                        // lengths 3 through 20 pass.
+                        if (securityAnswer1Field.getText().toString().trim().length()
+                                < SCMUtils.toInt(dbHelper.getMinLength("Question"))
+                                || securityAnswer1Field.getText().toString().trim().length()
+                                > SCMUtils.toInt(dbHelper.getMaxLength("Question"))) {
+                            securityAnswer1Field.requestFocus();
+                            AppConstants.Companion.showMessageDialog(a0(), dbHelper.getMessageText("Question", languageCode));
+                            return;
+                        }
+                        if (securityAnswer2Field.getText().toString().trim().length()
+                                < SCMUtils.toInt(dbHelper.getMinLength("Question"))
+                                || securityAnswer2Field.getText().toString().trim().length()
+                                > SCMUtils.toInt(dbHelper.getMaxLength("Question"))) {
+                            securityAnswer2Field.requestFocus();
+                            AppConstants.Companion.showMessageDialog(a0(), dbHelper.getMessageText("Question", languageCode));
+                            return;
+                        }
+                        AppConstants.Companion.hideKeyboard(a0());
+                        ProgressDialogManager.show(a0());
+                        // This starts the save chain. PUT_SAP_PROFILE goes first, and only its
+                        // success triggers saveProfile(), which sends SET_PROFILE. The progress
+                        // dialog shown just above stays up until one of those responses dismisses
+                        // it.
+                        updateSapProfile();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            mailingAddressCard.setOnClickListener(clicked -> showAddressDialog());
+            paymentLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clicked) {
+                    sourceScreen = "Profile_Fragment";
+                    Myaccount_Screen screen = (Myaccount_Screen) a0();
+                    String paymentMethodId = GlobalAccess.getInstance().paymentMethodId;
+                    String paymentMethodName = GlobalAccess.getInstance().paymentMethodName;
+                    screen.openPaymentInfo(paymentMethodId, paymentMethodName, showPaymentInfo, showBankInfo, sourceScreen);
+                }
+            });
+            globalAccess.applyFont((ViewGroup) view);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Runs even if setup threw. Read-only mode, or a user who cannot edit, locks the whole
+        // view and hides the bottom bar.
+        if (GlobalAccess.getInstance().hasFeature("MyAccount.Profile.ReadOnly") || !UiUtils.canEdit()) {
+            ProfileHelper.INSTANCE.setReadOnly(view);
+            bottomView.setVisibility(8);
+        }
+        return view;
+    }
+
+    @Override
+    public void x1() {
+        super.x1();
+        LogUtil.info("MyAccount_Profile_Fragment", "Destroyed..........");
+    }
+
+    @Override
+    public void onJsonError(JSONException e, String requestTag) {}
+
+    @Override
+    public void onMessage(String message, String requestTag) {}
+}

@@ -1,0 +1,18 @@
+package com.solsavo.scm_mobile.service_tracking.controller
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Only reacts while the fragment is in mode 2, where it replays a tap on the track request layout.
+ */
+class ActionReceiver(private val fragment: ServiceRequestFragment) : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // In mode 2, simulate a tap on the track request layout
+        if (fragment.mode == 2) {
+            val parentBinding = fragment.binding
+            parentBinding.trackRequestLayout.performClick()
+        }
+    }
+}

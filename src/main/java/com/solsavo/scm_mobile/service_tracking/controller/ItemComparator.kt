@@ -1,0 +1,26 @@
+package com.solsavo.scm_mobile.service_tracking.controller
+
+import app.model.dcq.Notification
+
+import java.util.Comparator
+
+// Comparator to sort newest first
+class ItemComparator : Comparator<Notification?> {
+    override fun compare(o1: Notification?, o2: Notification?): Int {
+        // A null on either side counts as equal, so nulls keep no defined place in the order.
+        if (o1 == null || o2 == null) return 0
+        // Newer date first
+        val dateCompare = o2.creationDate.compareTo(o1.creationDate)
+        if (dateCompare != 0) {
+            return dateCompare
+        }
+
+        // Same creationDate: longer notificationNo first
+        if (o1.getNotificationNo().length != o2.getNotificationNo().length) {
+            return o2.getNotificationNo().length - o1.getNotificationNo().length
+        }
+
+        // Same length: fallback to reversed string comparison
+        return o2.getNotificationNo().compareTo(o1.getNotificationNo())
+    }
+}

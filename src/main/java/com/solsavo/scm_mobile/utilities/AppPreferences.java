@@ -1,0 +1,135 @@
+package com.solsavo.scm_mobile.utilities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * SharedPreferences wrapper; each put commits synchronously.
+ */
+public class AppPreferences {
+
+    private static SharedPreferences preferences;
+    private static AppPreferences instance;
+
+    public static String BANNERS_KEY = "com.solsavo.scm_mobile.BANNERS";
+    public static String BANNERS_UPDATE_TIME_KEY = "com.solsavo.scm_mobile.BANNERS_UPDATE_TIME";
+
+    private AppPreferences() {}
+
+    /**
+     * A null context returns the existing instance, which is null before the first non-null call;
+     * otherwise the preferences are rebound from the given context.
+     */
+    public static AppPreferences getInstance(Context context) {
+        if (context != null) {
+            preferences = context.getSharedPreferences(AppConstants.keys.getPreferencesName(), Context.MODE_PRIVATE);
+            if (instance == null) {
+                instance = new AppPreferences();
+            }
+        }
+        return instance;
+    }
+
+
+    public void putInt(String key, int value) {
+        SharedPreferences.Editor preferencesEditor = preferences.edit();
+        preferencesEditor.putInt(key, value);
+        preferencesEditor.commit();
+    }
+
+    public void putString(String key, String value) {
+        SharedPreferences.Editor preferencesEditor = preferences.edit();
+        preferencesEditor.putString(key, value);
+        preferencesEditor.commit();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        SharedPreferences.Editor preferencesEditor = preferences.edit();
+        preferencesEditor.putBoolean(key, value);
+        preferencesEditor.commit();
+    }
+
+    public int getInt(String key) {
+        // Integer.MIN_VALUE marks a missing int.
+        return preferences.getInt(key, Integer.MIN_VALUE);
+    }
+
+    public String getString(String key) {
+        // A missing string comes back as "", never null.
+        return preferences.getString(key, "");
+    }
+
+    public boolean getBoolean(String key) {
+        return preferences.getBoolean(key, false);
+    }
+
+    public boolean getBooleanDefaultTrue(String key) {
+        return preferences.getBoolean(key, true);
+    }
+
+    public void remove(String key) {
+        SharedPreferences.Editor preferencesEditor = preferences.edit();
+        preferencesEditor.remove(key);
+        preferencesEditor.commit();
+    }
+
+    public boolean contains(String key) {
+        return preferences.contains(key);
+    }
+
+    public void putObject(String key, Object object) {
+        SharedPreferences.Editor preferencesEditor = preferences.edit();
+        Gson gson = new Gson();
+        String json = gson.toJson(object);
+        preferencesEditor.putString(key, json);
+        preferencesEditor.commit();
+    }
+
+    /**
+     * Despite the name, the fallback for an empty value is the primary color hex.
+     */
+    public String getDefaultLanguage() {
+        String json = getString(AppConstants.keys.getLanguageSettingKey());
+
+        if (SCMUtils.isEmptyString(json)) {
+            // fallback when nothing is saved
+            return SCMUtils.getPrimaryColorHex();
+        }
+
+        return json;
+    }
+
+
+    public String getUserLanguage() {
+        String json = getString(AppConstants.keys.getUserLanguageKey());
+
+        if (SCMUtils.isEmptyString(json)) {
+            return SCMUtils.getSecondaryColorHex();
+        }
+
+        return json;
+    }
+
+
+
+    /**
+     * Parsed without a concrete type, so Gson returns generic maps, lists, strings, doubles or
+     * booleans, not the stored class.
+     */
+    public Object getObject(String key) {
+        String json = preferences.getString(key, "");
+
+        if (!json.isEmpty()) {
+            Type listType = new TypeToken<Object>() {}.getType();
+            Gson gson = new Gson();
+            return gson.fromJson(json, listType);
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,548 @@
+package com.solsavo.scm_mobile.utilities;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import app.billing2.BillDetails;
+import data.EmergencyData;
+import app.directions.ListingItem;
+import app.entity.ContactPreference;
+import app.entity.CustomerProfile;
+import app.model.BillDetail;
+import app.util.LogUtils;
+import startup.StartupManager;
+
+import com.facebook.login.LoginManager;
+import com.solsavo.room.db.ScmDBHelper;
+import com.solsavo.scm_mobile.dataset.Setting_Laguage_Dataset;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
+
+import outage.OutageItem;
+import outage.OutageLocation;
+
+/**
+ * Process-wide Application subclass that holds shared state, caches and the session countdown.
+ * Other classes reach it through getInstance().
+ */
+public class GlobalAccess extends Application
+{
+	public String suffix="";
+
+	public String pendingText ="";
+
+	public ArrayList<Object> tempObjects = new ArrayList<Object>();
+
+	/**
+	 * Standard Keyword to be used anywhere across application to identify GlobalAccess Instance
+	 */
+	private static GlobalAccess instance;
+	
+	private Boolean deviceCheck = false;
+	long sessionCountdown;
+
+    public ArrayList<Object> extras = new ArrayList<>();
+
+	public boolean isReady = false;
+	
+	public String baseUrl = "";
+	public String title = "";
+	
+	/**
+	 * In milliseconds. startSessionTimer divides by 1000 to count down in seconds.
+	 */
+	public final long sessionTimeout = 600000; // 10 minutes
+
+	private ConcurrentHashMap<String, String> stringCache =
+			new ConcurrentHashMap<String, String>();
+
+	private ConcurrentHashMap<String, String> secondaryCache =
+			new ConcurrentHashMap<String, String>();
+
+	private ArrayList<OutageItem> items;
+	private ArrayList<ContactPreference> listItems = new ArrayList<ContactPreference>();
+	private HashMap<String, ArrayList<OutageLocation>> keyedItems;
+
+	private ConcurrentHashMap<String, Boolean> flagMap =
+			new ConcurrentHashMap<String, Boolean>();
+
+	private ArrayList<OutageItem> secondaryItems;
+	
+	private HashMap<String, ArrayList<OutageLocation>> groupedItems;
+	
+	private ArrayList<String> stringList = new ArrayList<>();
+
+	private CustomerProfile scmSettings;
+
+    private ArrayList<Setting_Laguage_Dataset> languageSettings = new ArrayList<>();
+    private ArrayList<EmergencyData> dataList = new ArrayList<>();
+
+    private String currentText = "";
+	public boolean isInitialized = false;
+
+	public float minZoom = 0f;
+	public float maxZoom = 0f;
+	public float zoomStep = 0f;
+	public float zoomLevel = 0f;
+	public float zoomOffset = 0f;
+	public boolean isActive = false; 
+
+
+	public ArrayList<BillDetails> userProperties = new ArrayList<BillDetails>();
+
+	private ArrayList <BillDetail> bannerItems = new ArrayList<>();
+    public  ArrayList<ListingItem> menuItems= new ArrayList<>();
+
+    public  String imageParam = "?imagename=";
+
+    public String lastMessage = "";
+
+	private Set<String> cachedFeatures;
+
+    public String loggedInKey = "isalreadylogged";
+    public boolean sessionExpired;
+	private String selectedTag = "";
+
+	public int retryCount = 0;
+	private String defaultValue="1";
+
+	public boolean isDebug=false;
+
+	public Boolean cachedBoolean = false;
+
+	/**
+	 * Returns null until onCreate has run, because that is the only place instance is assigned.
+	 */
+	public static GlobalAccess getInstance()
+	{
+		return (GlobalAccess.instance);
+	}
+
+	public void setSelectedTag(String selectedTag) {
+		this.selectedTag = selectedTag;
+	}
+
+	public void setLanguageSettings(ArrayList<Setting_Laguage_Dataset> languageSettings_Dataset) {
+		this.languageSettings = languageSettings_Dataset;
+	}
+
+	/**
+	 * Looks up the label for the view's String tag in the stored language. Returns "" for a null
+	 * view, a non-String tag, or any lookup failure, so a missing label never breaks layout.
+	 */
+	public String getTranslatedText(View view) {
+    	String temp = "";
+    	try{
+		    if(view!=null) {
+			    if (view.getTag() instanceof String) {
+				    String tag = (String) view.getTag();
+				    if(tag!=null) {
+					    try {
+						    ScmDBHelper scmDBHelper = ScmDBHelper.getInstance(GlobalAccess.this.getApplicationContext());
+						    String lang = AppPreferences.getInstance(getApplicationContext()).getString(AppConstants.keys.getLanguageKey());
+						    temp = scmDBHelper.getLabelText(tag, lang).trim();
+						    LogUtils.debug("GlobalAccess", lang + "= TAG KEY = " + tag + " ::= " + temp);
+					    } catch (Exception e) {
+						    e.printStackTrace();
+					    }
+				    }
+			    }
+		    }
+	    }catch (Exception e){
+    		e.printStackTrace();
+	    }
+	    return temp;
+	}
+
+    /**
+     * The next isFeatureEnabled call reloads the feature set from the database.
+     */
+    public void clearFeatureCache(){
+		cachedFeatures = null;
+	}
+
+    public void saveSetting(String val)
+    {
+		AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).putString(AppConstants.keys.getSettingKey(),val);
+    }
+
+	/**
+	 * Sets {@link #groupedItems groupedItems}
+	 */
+	public void setGroupedItems(
+			HashMap<String, ArrayList<OutageLocation>> groupedLocations)
+	{
+		
+		this.groupedItems = groupedLocations;
+	}
+	
+	/**
+	 * Sets {@link #secondaryItems secondaryItems}
+	 */
+	public void setSecondaryItems(ArrayList<OutageItem> secondaryItems)
+	{
+		
+		this.secondaryItems = secondaryItems;
+	}
+
+	Timer sessionTimer = null;
+
+	/**
+	 * Each call resets the countdown to 600 (600000 / 1000) and replaces any running timer, so
+	 * only one countdown ticks at a time.
+	 */
+	public void startSessionTimer() {
+		sessionCountdown = sessionTimeout/1000;
+		if(sessionTimer != null){
+			sessionTimer.purge();
+			sessionTimer.cancel();
+			sessionTimer = null;
+			sessionTimer = new Timer();;
+
+		}else{
+			sessionTimer = new Timer();
+		}
+		sessionTimer.scheduleAtFixedRate(new TimerTask() {
+			@Override
+			public void run() {
+				if(sessionExpired){
+					this.cancel();
+				}
+				// The first tick fires at once with delay 0. The tick at second k sees 600 - k, so
+				// the tick about 600 s after start sees 0 and marks the session expired.
+				if (sessionCountdown >0)
+				{
+
+					LogUtils.debug("GlobalAccess","timerCheck "+sessionCountdown);
+
+					sessionCountdown--;
+				}else{
+					this.cancel();
+					sessionExpired = true;
+				}
+			}
+		}, 0, 1000);
+	}
+
+	/**
+	 * On expiry, signs out of Facebook login, clears the string cache, login keys and feature
+	 * cache, then opens the login screen. Otherwise it stops the countdown, and the new Timer has
+	 * nothing scheduled until startSessionTimer runs again.
+	 */
+	public void handleResume(final Activity originActivity) {
+		if(sessionExpired) {
+			LogUtils.debug("GlobalAccess", "onresume called of baseactivity@@@@@@@@@@@@@@sessionout");
+			try {
+				LoginManager.getInstance().logOut();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			GlobalAccess.getInstance().getStringCache().clear();
+			LogUtils.error("GlobalAccess", "onresume called of ................" + originActivity);
+			Intent intent = new Intent(originActivity, SCMUtils.getLoginClass(originActivity));
+			// Removing the logged-in key makes isUserLoggedIn return false, which also makes
+			// isFeatureEnabled return false.
+			AppPreferences.getInstance(GlobalAccess.this).remove(AppConstants.keys.getSessionKey());
+			AppPreferences.getInstance(GlobalAccess.this).remove(AppConstants.keys.getLoggedInKey());
+			GlobalAccess.getInstance().clearFeatureCache();
+			intent.putExtra("sessiontimeout", true);
+			// Clearing the task removes every earlier screen, so Back cannot return to a logged-in
+			// page.
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			originActivity.startActivity(intent);
+			originActivity.finish();
+		}else{
+			LogUtils.debug("GlobalAccess","onresume called of baseactivity");
+			if(sessionTimer != null){
+				LogUtils.debug("GlobalAccess","timer is working onresume ");
+				sessionTimer.purge();
+				sessionTimer.cancel();
+				sessionTimer = null;
+				sessionTimer = new Timer();;
+			}
+		}
+	}
+
+    /**
+     * Loads the feature set lazily. An empty set is treated like a missing one and reloaded on
+     * every call. A cached feature still counts as disabled while no user is logged in.
+     */
+    public boolean isFeatureEnabled(final String data_package) {
+	    if(cachedFeatures == null || cachedFeatures.size() == 0) {
+		    ScmDBHelper scmDBHelper = ScmDBHelper.getInstance(getApplicationContext());
+		    String custNo = AppPreferences.getInstance(getInstance().getApplicationContext()).getString(AppConstants.keys.getFeaturesKey());
+		    cachedFeatures = scmDBHelper.getFeatureSet(custNo);
+	    }
+
+	    if(cachedFeatures !=null &&isUserLoggedIn()) {
+		    return cachedFeatures.contains(data_package);
+	    }
+	    return false;
+    }
+
+    /**
+     * Any non-empty stored value for the logged-in key counts as logged in.
+     */
+    public boolean isUserLoggedIn() {
+	    String valueString = "";
+	    AppPreferences appPreferences = AppPreferences.getInstance(getApplicationContext());
+	    valueString = appPreferences.getString(AppConstants.keys.getLoggedInKey());
+		return !valueString.isEmpty();
+
+    }
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+	}
+
+	/**
+	 * Replaces the text (or the hint of edit fields) of every tagged child view with its translation.
+	 */
+	public void applyTranslations(ViewGroup viewGroup) {
+		if (viewGroup == null) {
+			return;
+		}
+		int childCount = viewGroup.getChildCount();
+		for (int i = 0; i < childCount; i++) {
+			View child = viewGroup.getChildAt(i);
+			if (child instanceof ViewGroup) {
+				applyTranslations((ViewGroup) child);
+			} else if (child instanceof EditText) {
+				TextView textView = (EditText) child;
+				String text = getTranslatedText(textView);
+				// An empty translation leaves the view's existing text untouched.
+				if (!text.equalsIgnoreCase("") && !text.isEmpty()) {
+					textView.setHint(text);
+				}
+			} else if (child instanceof TextView) {
+				TextView textView = (TextView) child;
+				String text = getTranslatedText(textView);
+				if (!text.equalsIgnoreCase("") && !text.isEmpty()) {
+					textView.setText(text);
+				}
+			} else if (child instanceof RadioButton) {
+				TextView textView = (RadioButton) child;
+				String text = getTranslatedText(textView);
+				if (!text.equalsIgnoreCase("") && !text.isEmpty()) {
+					textView.setText(text);
+				}
+			} else if (child instanceof AutoCompleteTextView) {
+				TextView textView = (AutoCompleteTextView) child;
+				String text = getTranslatedText(textView);
+				if (!text.equalsIgnoreCase("") && !text.isEmpty()) {
+					textView.setText(text);
+				}
+			} else if (child instanceof CheckBox) {
+				TextView textView = (CheckBox) child;
+				String text = getTranslatedText(textView);
+				if (!text.equalsIgnoreCase("") && !text.isEmpty()) {
+					textView.setText(text);
+				}
+			} else if (child instanceof Button) {
+				TextView textView = (Button) child;
+				String text = getTranslatedText(textView);
+				if (!text.equalsIgnoreCase("") && !text.isEmpty()) {
+					textView.setText(text);
+				}
+			}
+		}
+	}
+
+	public ArrayList<BillDetail> getBannerItems() {
+        return bannerItems;
+    }
+	
+	/**
+	 * Falls back to the persisted copy when the in-memory list is null or empty, for example after
+	 * the process was restarted.
+	 */
+	public ArrayList<BillDetails> getUserProperties() {
+
+		if(userProperties==null||userProperties.size()==0)
+		{
+			userProperties = (ArrayList<BillDetails>) AppPreferences.getInstance(getApplicationContext()).getObject("userpropertyobj");
+		}
+
+		return userProperties;
+	}
+
+
+	public ConcurrentHashMap<String, String> getStringCache() {
+		return stringCache;
+	}
+
+	/**
+	 * Returns {@link #keyedItems keyedItems}
+	 */
+	public HashMap<String, ArrayList<OutageLocation>> getKeyedItems()
+	{
+
+		return keyedItems;
+	}
+	/**
+	 * Returns {@link #items items}
+	 */
+	public ArrayList<OutageItem> getItems()
+	{
+
+		return items;
+	}
+
+
+	public boolean getDeviceCheck() {
+		return deviceCheck;
+	}
+
+	/**
+	 * Loads the customer settings {@link CustomerProfile CustomerProfile} from the database.
+	 */
+	public CustomerProfile getScmSettings() {
+		ScmDBHelper scmDBHelper = ScmDBHelper.getInstance(GlobalAccess.this.getApplicationContext());
+		scmSettings =scmDBHelper.getFirstItem();
+		return scmSettings;
+	}
+
+    public ArrayList<EmergencyData> getDataList() {
+        return dataList;
+    }
+
+    public ConcurrentHashMap<String, Boolean> getFlagMap() {
+        return flagMap;
+    }
+
+    public String getSelectedTag() {
+        return selectedTag;
+    }
+
+	public ArrayList<Setting_Laguage_Dataset> getLanguageSettings() {
+		return languageSettings;
+	}
+
+
+    public ConcurrentHashMap<String, String> getSecondaryCache() {
+        return secondaryCache;
+    }
+
+    @Override
+	public void onCreate() {
+		super.onCreate();
+		// Assigned first so that code run during startup can already use getInstance().
+		GlobalAccess.instance = this;
+
+		StartupManager.instance.initialize(this, "cf0ff");
+
+
+		// A builder with no checks set installs a VM policy that detects nothing, replacing any
+		// earlier policy.
+		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+		StrictMode.setVmPolicy(builder.build());
+		
+		try
+		{
+			deviceCheck = checkDeviceSecurity(this);
+		} catch (Exception e)
+		{
+			deviceCheck = false;
+		}
+
+	}
+
+	private boolean checkDeviceSecurity(Context context)
+	{
+        return false;
+	}
+
+	public String getSavedValue() {
+		String key_value="";
+
+		    key_value = AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.keys.getSettingKey()) ;
+
+		return key_value;
+	}
+
+	/**
+	 * Returns {@link #groupedItems groupedItems}
+	 */
+	public HashMap<String, ArrayList<OutageLocation>> getGroupedItems()
+	{
+		return groupedItems;
+	}
+	
+	
+	public ArrayList<OutageItem> getSecondaryItems()
+	{
+		return secondaryItems;
+	}
+	
+	/**
+	 * Sets {@link #bannerItems bannerItems}
+	 */
+	public void setBannerItems(ArrayList<BillDetail> billDetail)
+	{
+        this.bannerItems = billDetail;
+	}
+
+	/**
+	 * Writes to preferences as well as memory, so getUserProperties can restore the list later.
+	 */
+	public void setUserProperties(ArrayList<BillDetails> userProperties)
+	{
+		AppPreferences.getInstance(getApplicationContext()).putObject("userpropertyobj", userProperties);
+		this.userProperties = userProperties;
+	}
+
+	/**
+	 * Sets {@link #keyedItems keyedItems}
+	 */
+	public void setKeyedItems(HashMap<String, ArrayList<OutageLocation>> keyedItems)
+	{
+		
+		this.keyedItems = keyedItems;
+	}
+	
+	/**
+	 * Sets {@link #items items}
+	 * @param items 
+	 * 			{@link #items}
+	 */
+	public void setItems(ArrayList<OutageItem> items)
+	{
+		this.items = items;
+	}
+
+
+	/**
+	 * Sets {@link #currentText currentText}
+	 */
+	public void setCurrentText(String currentText) {
+		this.currentText = currentText;
+	}
+
+    /**
+     * A null list is ignored, so getDataList never returns null.
+     */
+    public void setDataList(ArrayList<EmergencyData> dataList) {
+        if (dataList != null)
+            this.dataList = dataList;
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package productmodel;
+
+/**
+ * Stock availability, expressed only as a status string.
+ */
+public class Stock{
+	private String stockLevelStatus;
+
+	/**
+	 * Null until it is set.
+	 */
+	public String getStockLevelStatus(){return stockLevelStatus;}
+
+	public void setStockLevelStatus(String stockLevelStatus){
+		this.stockLevelStatus = stockLevelStatus;
+	}
+
+	public String toString(){
+		return 
+			"Stock{" + 
+			"stockLevelStatus = '" + stockLevelStatus + '\'' + 
+			"}";
+		}
+}
