@@ -11,9 +11,9 @@ import android.view.animation.LinearInterpolator;
 public class Interpolators {
 
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
-    public static final TimeInterpolator easeInInterpolator = new interpolator.EaseInInterpolator();
-    public static final TimeInterpolator easeOutInterpolator = new interpolator.EaseOutInterpolator();
-    public static final TimeInterpolator bounceInterpolator = new interpolator.BounceInterpolator();
+    public static final TimeInterpolator easeInInterpolator = new android.view.animation.AccelerateInterpolator();
+    public static final TimeInterpolator easeOutInterpolator = new android.view.animation.DecelerateInterpolator();
+    public static final TimeInterpolator bounceInterpolator = new android.view.animation.BounceInterpolator();
 
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 

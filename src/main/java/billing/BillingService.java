@@ -4,8 +4,7 @@ import app.util.UrlBuilder;
 import app.util.AppUtils;
 import app.callback.ResponseListener;
 import app.callback.ServiceConfig;
-import response.AccountDetails;
-import paybill.OneTimePaymentDetails;
+import app.billing.response.AccountDetails;
 import app.billing2.Statement;
 import app.request2.ApiClient;
 import jsonparse.JsonParser2;
@@ -40,7 +39,7 @@ public class BillingService extends ApiClient {
         params.put("Notify", 1);
         params.put("UserID", userID);
 
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetBudgetBill", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetBudgetBill", params, false, false);
     }
 
     public void setListener(AccountDetails listener) {
@@ -59,7 +58,7 @@ public class BillingService extends ApiClient {
         params.put("LanguageCode", pageNumber);
         params.put("mode", pageSize);
 
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/EnrollLevelPlan", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/EnrollLevelPlan", params, false, false);
     }
 
     public void getAvgBill(final String tag, String accountNumber, String userId) {
@@ -67,7 +66,7 @@ public class BillingService extends ApiClient {
         HashMap<String, Object> params = new HashMap<>();
         params.put("AccountNumber", accountNumber);
         params.put("UserID", userId);
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/GetAvgBill", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/GetAvgBill", params, false, false);
 
 
     }
@@ -83,7 +82,7 @@ public class BillingService extends ApiClient {
         params.put("UserId", userType);
         params.put("UtilityAccountNumber", noticeType);
 
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/GetMyBudgetBill", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/GetMyBudgetBill", params, false, false);
     }
 
     public void setPaymentExtension(final String tag, String accountNumber, String parameterBillingID, String pageNumber, String pageSize) {
@@ -93,7 +92,7 @@ public class BillingService extends ApiClient {
         params.put("LanguageCode", pageNumber);
         params.put("UserID", pageSize);
 
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetPaymentExtension", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetPaymentExtension", params, false, false);
     }
 
 
@@ -107,7 +106,7 @@ public class BillingService extends ApiClient {
         params.put("UserID", utilityActNo);
         params.put("LanguageCode", languageCode);
 
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Usage/GetCurrentRate", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Usage/GetCurrentRate", params, false, false);
     }
 
     /**
@@ -121,7 +120,7 @@ public class BillingService extends ApiClient {
             params.put("UserID", userID);
         params.put("AccountNumber", accountNumber);
 
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/NetConfigureBilling", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/NetConfigureBilling", params, false, false);
     }
 
     /**
@@ -205,7 +204,7 @@ public class BillingService extends ApiClient {
 
         // Added after both branches so it is sent in every mode.
         params.put("UtilityAccountNumber", utilityAccountNumber);
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetPaymentInfo", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetPaymentInfo", params, false, false);
     }
 
 
@@ -220,7 +219,7 @@ public class BillingService extends ApiClient {
         params.put("Token", amountToBePaid);
         params.put("SessionCode", senderAdressInput);
         params.put("UserID", userID);
-        requestWithParams(tag, null, AppConstants.keys.getBaseUrl() + "UserBilling" + ServiceConfig.getServiceSuffix() + "GetPaymentsDetailsMob", params, true, false);
+        postJson(tag, null, AppConstants.keys.getBaseUrl() + "UserBilling" + ServiceConfig.getServiceSuffix() + "GetPaymentsDetailsMob", params, true, false);
     }
 
     /**
@@ -232,7 +231,7 @@ public class BillingService extends ApiClient {
         params.put("LanguageCode", pageNumber);
         params.put("mode", pageSize);
         params.put("IsAverageBilling", mode);
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/EnrollLevelPlan", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/EnrollLevelPlan", params, false, false);
     }
 
 
@@ -288,7 +287,7 @@ public class BillingService extends ApiClient {
         params.put("ZipCode", accountDetails.getCustomerNumber());
         params.put("Address1", accountDetails.getServiceAddress());
         params.put("StateName", accountDetails.getMeterNumber());
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetPaymentInfo", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetPaymentInfo", params, false, false);
     }
 
 
@@ -302,7 +301,7 @@ public class BillingService extends ApiClient {
         params.put("Id", deleteRecurrPayAcc);
         params.put("LanguageCode", noticeType);
         params.put("UserID", userID);
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetAccountRecurringPayment", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetAccountRecurringPayment", params, false, false);
     }
 
 
@@ -312,12 +311,12 @@ public class BillingService extends ApiClient {
         UrlBuilder builder = UrlBuilder.create(AppConstants.keys.getOthersServiceUrl() + "Billing/GetBillPDF");
         builder.addParam("DocID", collectDocID);
 
-        requestUrl(tag, null, builder.toString(), false, false);
+        get3(tag, null, builder.toString(), false, false);
     }
 
     public void getBillSummary(final String tag, String billingAccountNumber) {
         // The account number is appended directly to the query without going through UrlBuilder.
-        requestUrl(tag, null, AppConstants.keys.getOthersServiceUrl() + "Billing/GetBillSummary?ContractAccount=" + billingAccountNumber, false, false);
+        get3(tag, null, AppConstants.keys.getOthersServiceUrl() + "Billing/GetBillSummary?ContractAccount=" + billingAccountNumber, false, false);
     }
 
     public void getBillHistory(final String tag, String serviceCode, String billingAccountNumber, String accountStatusCodeLow, String accountStatusCodeHigh) {
@@ -326,7 +325,7 @@ public class BillingService extends ApiClient {
         builder.addParam("BPNumber", billingAccountNumber);
         builder.addParam("DueDateLow", accountStatusCodeLow);
         builder.addParam("DueDateHigh", accountStatusCodeHigh);
-        requestUrl(tag, null, builder.toString(), false, false);
+        get3(tag, null, builder.toString(), false, false);
     }
 
     public AccountDetails getListener() {
@@ -339,7 +338,7 @@ public class BillingService extends ApiClient {
         params.put("LanguageCode", languageCode);
         params.put("UserId", userID);
         params.put("UtilityAccountNumber", recurrLanguageCode);
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/GetAccountRecurringPayment", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/GetAccountRecurringPayment", params, false, false);
     }
 
 
@@ -350,7 +349,7 @@ public class BillingService extends ApiClient {
         params.put("Token", languageCode);
         params.put("UserID", userID);
 
-        requestWithParams(tag, null, AppConstants.keys.getBaseUrl() + "UserBilling" + ServiceConfig.getServiceSuffix() + "GetTransactionDetailsMob", params, true, false);
+        postJson(tag, null, AppConstants.keys.getBaseUrl() + "UserBilling" + ServiceConfig.getServiceSuffix() + "GetTransactionDetailsMob", params, true, false);
     }
 
     /**
@@ -366,14 +365,14 @@ public class BillingService extends ApiClient {
         if (cityNameMakePayment != null && cityNameMakePayment.length() > 0)
             params.put("UserID", cityNameMakePayment);
 
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/NetConfigureBilling", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/NetConfigureBilling", params, false, false);
     }
 
 
     public void getRetailers(final String tag, String noticeType) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("ZipCode", noticeType);
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/getRetailers", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/getRetailers", params, false, false);
     }
 
     /**
@@ -386,7 +385,7 @@ public class BillingService extends ApiClient {
         params.put("LanguageCode", languageCode);
         params.put("IsCompare", isComparesnew);
 
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/GetRateAnalysis", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/GetRateAnalysis", params, false, false);
     }
 
     public void getRateAnalysisForPlan(final String tag, String accountNumber, String userId, String languageCode, String isComparesnew, String planId) {
@@ -398,7 +397,7 @@ public class BillingService extends ApiClient {
         params.put("IsCompare", isComparesnew);
         params.put("PlanId", planId);
 
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/GetRateAnalysis", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/GetRateAnalysis", params, false, false);
     }
 
     public void getBill(final String tag, String accountNumber, String isOutagesNew, String languageCode, String userID) {
@@ -408,7 +407,7 @@ public class BillingService extends ApiClient {
         params.put("LanguageCode", languageCode);
         params.put("Userid", userID);
 
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/GetBill", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/GetBill", params, false, false);
     }
 
     /**
@@ -424,14 +423,14 @@ public class BillingService extends ApiClient {
         params.put("LanguageCode", languageCode);
         params.put("UserID", userId);
 
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetAccountRecurringPayment", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetAccountRecurringPayment", params, false, false);
     }
 
     /**
      * Always marked pre-login; the payment mode from config decides whether PaymentMode is "2" or
      * "0" and how the type id is chosen.
      */
-    public void setNewPaymentInfo(final String tag, OneTimePaymentDetails accountDetails, String paybMethod, String strCountryCodeName) {
+    public void setNewPaymentInfo(final String tag, app.billing2.AccountDetails accountDetails, String paybMethod, String strCountryCodeName) {
 
 
         HashMap<String, Object> params = new HashMap<>();
@@ -493,7 +492,7 @@ public class BillingService extends ApiClient {
                 params.put("RoutingNumber", accountDetails.getRegionCode());
             }
         }
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetPaymentInfo", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/SetPaymentInfo", params, false, false);
     }
 
     /**
@@ -506,7 +505,7 @@ public class BillingService extends ApiClient {
         params.put("LanguageCode", strCountryCodeName);
         params.put("Mode", "0");
 
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "Billing/OneTimePaymentVerification", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "Billing/OneTimePaymentVerification", params, false, false);
     }
 
     /**
@@ -528,7 +527,7 @@ public class BillingService extends ApiClient {
         params.put("UserID", userID);
         params.put("IsBillingQuery", "1");
         params.put("UtilityId", "0");
-        requestWithParams(tag, null, AppConstants.keys.getServiceUrl() + "ContactUs/SetConnectMeRequest", params, false, false);
+        postJson(tag, null, AppConstants.keys.getServiceUrl() + "ContactUs/SetConnectMeRequest", params, false, false);
     }
 
 }

@@ -34,7 +34,7 @@ public class FootPrintService extends ApiClient {
 
         // Sent with an empty string as the second argument, while the other methods here pass null
         // there.
-        sendRequest(tag, "", url.buildString(), false, false);
+        get3(tag, "", url.buildString(), false, false);
     }
 
     public void searchFootPrintEnroute(
@@ -60,7 +60,7 @@ public class FootPrintService extends ApiClient {
         params.put("LatLogs", SCMUtils.toJsonLatLngArray(latLngs));
 
         String endpoint = AppConstants.constants.getServiceBaseUrl() + "FootPrint/SearchMyFootPrintEnroute";
-        sendRequestWithParams(tag, null, endpoint, params, false, false);
+        postJson(tag, null, endpoint, params, false, false);
     }
     /**
      * Same endpoint as the signed-in search, but without UserID and AccountNumber, so the request
@@ -83,7 +83,7 @@ public class FootPrintService extends ApiClient {
         // This adds no suffix from ServiceConfig, so the base URL must already end where the path
         // begins.
         String url = AppConstants.constants.getServiceBaseUrl() +"FootPrint/SearchMyFootPrintEnroute";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
     public void getGpsFootPrint(
             String tag,
@@ -106,7 +106,7 @@ public class FootPrintService extends ApiClient {
         params.put("Longitude", longitude);
 
         String url = AppConstants.constants.getServiceBaseUrl() + "FootPrint/GetGPSMyFootPrint";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
     /**
      * The signed-out form of getGpsFootPrint, with only the paging, radius, language and position
@@ -127,7 +127,7 @@ public class FootPrintService extends ApiClient {
         params.put("Longitude", longitude);
 
         String url = AppConstants.constants.getServiceBaseUrl() + "FootPrint/GetGPSMyFootPrintPrelogin";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 
     public void searchFootPrint(
@@ -154,7 +154,7 @@ public class FootPrintService extends ApiClient {
         params.put("Longitude", longitude);
 
         String url = AppConstants.constants.getServiceBaseUrl() + "FootPrint/SearchMyFootPrint";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
     /**
      * noOfRecords and radius are accepted but never put in the map, so this request sends neither.
@@ -177,7 +177,7 @@ public class FootPrintService extends ApiClient {
         params.put("Longitude", longitude);
 
         String url = AppConstants.constants.getServiceBaseUrl() + "FootPrint/SearchMyFootPrintPrelogin";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import app.request2.ApiClient;
 
 import app.callback.ResponseListener;
-import cart.CartEntry;
+import app.cart.CartEntry;
 import jsonparse.JsonParser2;
 
 import org.json.JSONArray;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Calls to the marketplace and billing endpoints. Most of them set a Bearer header with setHeaders
+ * Calls to the marketplace and billing endpoints. Most of them set a Bearer header with addHeaders
  * before sending, since the header is stored on the client rather than passed with each call.
  */
 public class ShopService extends ApiClient {
@@ -76,9 +76,9 @@ public class ShopService extends ApiClient {
         params.put(AppConstants.constants.getJsonBodyKey(), rootObject);
 
         headers.put("Authorization", "Bearer " + accessToken);
-        setHeaders(headers);
+        addHeaders(headers);
 
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 
     public void addShippingAddress(String tag, Address address, String userName, String accessToken) {
@@ -87,7 +87,7 @@ public class ShopService extends ApiClient {
         try {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + accessToken);
-            setHeaders(headers);
+            addHeaders(headers);
 
             // Parameters
             HashMap<String, Object> params = new HashMap<>();
@@ -121,7 +121,7 @@ public class ShopService extends ApiClient {
 
             // URL
             String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/Address/AddShippingAddress";
-            sendRequestWithParams(tag, null, url, params, false, false);
+            postJson(tag, null, url, params, false, false);
 
         } catch (Exception e) {
 
@@ -171,9 +171,9 @@ public class ShopService extends ApiClient {
         params.put(AppConstants.constants.getJsonBodyKey(), body);
 
         headers.put("Authorization", "Bearer " + accessToken);
-        setHeaders(headers);
+        addHeaders(headers);
 
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 
     public void createCart(String tag, String code, String accessToken,
@@ -235,10 +235,10 @@ public class ShopService extends ApiClient {
         }
 
         headers.put("Authorization", "Bearer " + accessToken);
-        setHeaders(headers);
+        addHeaders(headers);
 
         String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/ShoppingCart/CreateShoppingCart";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
     /**
      * Sends the entry id and quantity in an "updatecart" object to DeleteCart.
@@ -256,7 +256,7 @@ public class ShopService extends ApiClient {
         try {
             body.put("UserName", userName);
             body.put("CartId", cartId);
-            body.put("EntryId", cartEntry.getEntryId());
+            body.put("EntryId", cartEntry.getEntryNumber());
             updateCart.put("quantity", cartEntry.getQuantity());
             body.put("updatecart", updateCart);
         } catch (JSONException e) {
@@ -267,9 +267,9 @@ public class ShopService extends ApiClient {
         params.put(AppConstants.constants.getJsonBodyKey(), body);
 
         headers.put("Authorization", "Bearer " + accessToken);
-        setHeaders(headers);
+        addHeaders(headers);
 
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
     public void getShippingAddresses(String tag,
                                      String userName,
@@ -277,14 +277,14 @@ public class ShopService extends ApiClient {
                                      String accessToken) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + accessToken);
-        setHeaders(headers);
+        addHeaders(headers);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("UserName", userName);
         params.put("AddressId", addressId);
 
         String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/Address/GetShippingAddressList";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
     /**
      * No Authorization header is set here, so a header left from an earlier call on this client
@@ -299,20 +299,20 @@ public class ShopService extends ApiClient {
         params.put("UserName", userName);
 
         String url = AppConstants.constants.getMarketplaceBaseUrl() + "/api/Order/GetOrdersList";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 
     public void getPaymentMethods(String tag, String userName, String accessToken) {
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + accessToken);
-        setHeaders(headers);
+        addHeaders(headers);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("UserName", userName);
         String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/Payment/GetPaymentMethodList";
 
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 
     public void getProductList(String tag, String categoryId, String sortBy) {
@@ -323,7 +323,7 @@ public class ShopService extends ApiClient {
         params.put("SortBy", sortBy);
 
         String url = AppConstants.constants.getMarketplaceBaseUrl() + "/api/Product/GetProductList";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 
     public void setPaymentInfo(String tag, String accountNumber,
@@ -338,7 +338,7 @@ public class ShopService extends ApiClient {
                                String accessToken) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + accessToken);
-        setHeaders(headers);
+        addHeaders(headers);
 
         HashMap<String, Object> params = new HashMap<>();
         // The ids and the payment type and mode are fixed numbers, and the card number is always
@@ -361,7 +361,7 @@ public class ShopService extends ApiClient {
         params.put("LanguageCode", languageCode);
 
         String url = AppConstants.constants.getServiceBaseUrl() + "Billing/SetPaymentInfo";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 
     public void getShoppingCart(String tag, String userName, String cartId,
@@ -372,10 +372,10 @@ public class ShopService extends ApiClient {
         params.put("CartId", cartId);
 
         headers.put("Authorization", "Bearer " + accessToken);
-        setHeaders(headers);
+        addHeaders(headers);
 
         String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/ShoppingCart/GetShoppingCart";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 
 
@@ -385,7 +385,7 @@ public class ShopService extends ApiClient {
         params.put("Fields", fields);
 
         String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/Product/GetSingleProduct";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 
     public void requestToken(String tag) {
@@ -394,7 +394,7 @@ public class ShopService extends ApiClient {
         params.put(AppConstants.constants.getTokenParamKey(), "");
 
         String url = AppConstants.constants.getMarketplaceBaseUrl() + "token";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 
     public void processOrder(String tag,
@@ -407,7 +407,7 @@ public class ShopService extends ApiClient {
         HashMap<String, Object> params = new HashMap<>();
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + accessToken);
-        setHeaders(headers);
+        addHeaders(headers);
         // Build JSON body
         try {
             JSONObject body = new JSONObject();
@@ -425,7 +425,7 @@ public class ShopService extends ApiClient {
             params.put(AppConstants.constants.getJsonBodyKey(), body);
 
             String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/Order/ProcessOrder";
-            sendRequestWithParams(tag, null, url, params, false, false);
+            postJson(tag, null, url, params, false, false);
 
         } catch (Exception e) {
 
@@ -437,18 +437,18 @@ public class ShopService extends ApiClient {
         HashMap<String, Object> params = new HashMap<>();
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + accessToken);
-        setHeaders(headers);
+        addHeaders(headers);
 
         params.put("value", value);
         String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/Product/SearchProduct";
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 
     public void getCategories(String tag) {
 
         String url = AppConstants.constants.getMarketplaceBaseUrl() + "/api/Product/GetCategories";
         // A GET with no params and no header set here.
-        sendRequest(tag, null, url, false, false);
+        get3(tag, null, url, false, false);
     }
 
     public void updateCartInfo(String tag,
@@ -464,7 +464,7 @@ public class ShopService extends ApiClient {
             HashMap<String, Object> params = new HashMap<>();
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + accessToken);
-            setHeaders(headers);
+            addHeaders(headers);
             // Build JSON body
             JSONObject body = new JSONObject();
             body.put("UserName", userName);
@@ -486,7 +486,7 @@ public class ShopService extends ApiClient {
             params.put(AppConstants.constants.getJsonBodyKey(), body);
 
             String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/ShoppingCart/UpdateCartInfo";
-            sendRequestWithParams(tag, null, url, params, false, false);
+            postJson(tag, null, url, params, false, false);
         } catch (Exception e) {
 
         }
@@ -515,7 +515,7 @@ public class ShopService extends ApiClient {
             body.put("UserName", userName);
             body.put("CartId", cartId);
 
-            jsonCartItem.put("EntryId", cartEntry.getEntryId());
+            jsonCartItem.put("EntryId", cartEntry.getEntryNumber());
             jsonUpdateCartItem.put("quantity", cartEntry.getQuantity());
             jsonCartItem.put("UpdateCart", jsonUpdateCartItem);
             // Puts the item at index 0 of the array that was just created.
@@ -529,9 +529,9 @@ public class ShopService extends ApiClient {
         params.put(AppConstants.constants.getJsonBodyKey(), body);
 
         headers.put("Authorization", "Bearer " + accessToken);
-        setHeaders(headers);
+        addHeaders(headers);
 
 
-        sendRequestWithParams(tag, null, url, params, false, false);
+        postJson(tag, null, url, params, false, false);
     }
 }

@@ -38,7 +38,9 @@ import java.util.Hashtable;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import of.g_2;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -441,11 +443,11 @@ public class WebServices {
         // openConnection is called twice here, the first time only to test the connection type.
         if (serviceUrl.openConnection() instanceof HttpsURLConnection) {
             HttpsURLConnection connection = (HttpsURLConnection) serviceUrl.openConnection();
-            g_2 multipartEntity = new g_2(of.d_2.BROWSER_COMPATIBLE);
+            MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             File newFil = new File(imagepath);
-            pf.d_2 cbFile = new pf.d_2(newFil, "application/octet-stream");
+            FileBody cbFile = new FileBody(newFil, "application/octet-stream");
 
-            multipartEntity.a("attachment", cbFile);
+            multipartEntity.addPart("attachment", cbFile);
 
             try {
 

@@ -35,7 +35,7 @@ public class AccountApi extends ApiClient {
         params.put("Token", token);
         params.put("UserID", userId);
         params.put("ZipCode", "");
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "UserAccount/GetAutoFillZipCode", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "UserAccount/GetAutoFillZipCode", params, false, false);
     }
 
     public void addUpdateGuestAccess(String tag, String UtilityAccountNumber,
@@ -55,7 +55,7 @@ public class AccountApi extends ApiClient {
         params.put("RequestId", 0);
         params.put("UserType", UserType);
 
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/AddUpdateGuestAccessRequestUser", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/AddUpdateGuestAccessRequestUser", params, false, false);
     }
 
     public void updateGuestAccess(String tag, String UtilityAccountNumber,
@@ -73,32 +73,32 @@ public class AccountApi extends ApiClient {
         // Same endpoint as addUpdateGuestAccess, but with the caller's request id in place of 0.
         params.put("RequestId", RequestId);
         params.put("UserType", UserType);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/AddUpdateGuestAccessRequestUser", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/AddUpdateGuestAccessRequestUser", params, false, false);
     }
 
     public void fetchInviteAccountNumber(String tag, String UserID) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("UserID", UserID);
-        sendRequest(tag, null, AppConstants.Companion.getRestBaseUrl() + "Account/GetInviteUserAccountNumber", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getRestBaseUrl() + "Account/GetInviteUserAccountNumber", params, false, false);
     }
 
     public void fetchInviteUserData(String tag, String UserID, String LanguageCode) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("Userid", UserID);
         params.put("LanguageCode", LanguageCode);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/GetInviteUserData", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/GetInviteUserData", params, false, false);
     }
 
     public void fetchUserSetting(String tag, String UserID, String LanguageCode) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("UserID", UserID);
-        sendRequest(tag, null, AppConstants.Companion.getRestBaseUrl() + "UserLogin/GetUserSetting", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getRestBaseUrl() + "UserLogin/GetUserSetting", params, false, false);
     }
 
     public void refreshUserSetting(String tag, String UserID, String LanguageCode) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("UserID", UserID);
-        sendRequest(tag, null, AppConstants.Companion.getRestBaseUrl() + "UserLogin/GetUserSetting", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getRestBaseUrl() + "UserLogin/GetUserSetting", params, false, false);
     }
 
     public void updateContactInfo(String tag, String ContractAccount,
@@ -115,7 +115,7 @@ public class AccountApi extends ApiClient {
         params.put("alternateEmail", AlternateEmailID);
         params.put("primaryContactNumber", PrimaryContactNumber);
         params.put("alternateContactNumber", AlternateContactNumber);
-        sendBodyRequest(tag, null, builder.buildString(), params, false, false);
+        putJson(tag, null, builder.buildString(), params, false, false);
     }
 
     public void resendGuestUserEmail(String tag, String requestID,
@@ -123,7 +123,7 @@ public class AccountApi extends ApiClient {
         HashMap<String, Object> params = new HashMap<>();
         params.put("requestID", requestID);
         params.put("LanguageCode", LanguageCode);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/ResendGuestUserEmail", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/ResendGuestUserEmail", params, false, false);
     }
 
     public void revokeGuestUserAccess(String tag, String RequestID,
@@ -131,7 +131,7 @@ public class AccountApi extends ApiClient {
         HashMap<String, Object> params = new HashMap<>();
         params.put("LanguageCode", LanguageCode);
         params.put("RequestID", RequestID);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/RevokeGuestUserAccess", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/RevokeGuestUserAccess", params, false, false);
     }
 
     public void saveMarketingPreference(String tag, String userIid, String preferenceId, String lCode) {
@@ -144,7 +144,7 @@ public class AccountApi extends ApiClient {
             params.put("PreferenceId", preferenceId);
         else
             params.put("PreferenceId", 0);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/GetSetMarketingPreferenceSetting", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/GetSetMarketingPreferenceSetting", params, false, false);
     }
 
     //UserBilling.svc/SetPayRecursiveBillMob
@@ -185,7 +185,7 @@ public class AccountApi extends ApiClient {
         params.put("paymentAmount", String.valueOf(Float.parseFloat(PowerAmount) + WaterAmount + SolidWasteAmount + co2amount));
         params.put("PaymentMode", "0");
 
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getSvcBaseUrl() + "UserBilling.svc/SetPayRecursiveBillMob", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getSvcBaseUrl() + "UserBilling.svc/SetPayRecursiveBillMob", params, false, false);
     }
 
     //PaymentGateway.svc/SetPaymentInfoMob
@@ -207,7 +207,7 @@ public class AccountApi extends ApiClient {
         params.put("SessionCode", SessionCode);
         params.put(" UserID", UserId);
 
-        sendRequest(tag, null, AppConstants.Companion.getRestBaseUrl() + "PaymentGateway.svc/SetPaymentInfoMob", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getRestBaseUrl() + "PaymentGateway.svc/SetPaymentInfoMob", params, false, false);
     }
 
     //UserLogin.svc/GetSetWorkplaceDetailMob
@@ -226,30 +226,30 @@ public class AccountApi extends ApiClient {
         // left out and the request still goes ahead. A null record is not covered by this block
         // and throws at the next put.
         try {
-            params.put("BusinessSize", record.getBusinessSize());
-            params.put("BusinessType", record.getBusinessType());
+            params.put("BusinessSize", record.getFirst());
+            params.put("BusinessType", record.getSecond());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        params.put("NoOfEmployees", record.getNoOfEmployees());
-        params.put("OfficeArea", record.getOfficeArea());
-        params.put("LotSize", record.getLotSize());
-        params.put("NoOfFloors", record.getNoOfFloors());
-        params.put("NoOfRestrooms", record.getNoOfRestrooms());
-        params.put("LandcapeArea", record.getLandscapeArea());
-        params.put("HasSolarPanels", record.getHasSolarPanels());
-        params.put("GeneratingCapacity", record.getGeneratingCapacity());
-        params.put("HasElevator", record.getHasElevator());
-        params.put("HasHVACSystem", record.getHasHvacSystem());
-        params.put("HasElectricalSystem", record.getHasElectricalSystem());
-        params.put("HasPlumingWaterSystem", record.getHasPlumbingWaterSystem());
-        params.put("HasServerRoom", record.getHasServerRoom());
-        params.put("HasSwimmingPool", record.getHasSwimmingPool());
+        params.put("NoOfEmployees", record.getThird());
+        params.put("OfficeArea", record.getFourth());
+        params.put("LotSize", record.getFifth());
+        params.put("NoOfFloors", record.getSixth());
+        params.put("NoOfRestrooms", record.getSeventh());
+        params.put("LandcapeArea", record.getEighth());
+        params.put("HasSolarPanels", record.getNinth());
+        params.put("GeneratingCapacity", record.getTenth());
+        params.put("HasElevator", record.getEleventh());
+        params.put("HasHVACSystem", record.getTwelfth());
+        params.put("HasElectricalSystem", record.getThirteenth());
+        params.put("HasPlumingWaterSystem", record.getFourteenth());
+        params.put("HasServerRoom", record.getFifteenth());
+        params.put("HasSwimmingPool", record.getSixteenth());
 
         // Passes true for the first flag, as do the other .svc calls to the SVC base URL in this
         // class; the REST calls pass false.
-        sendRequest(tag, null, AppConstants.Companion.getSvcBaseUrl() + "UserLogin.svc/GetSetWorkplaceDetailMob", params, true, false);
+        postJson(tag, null, AppConstants.Companion.getSvcBaseUrl() + "UserLogin.svc/GetSetWorkplaceDetailMob", params, true, false);
     }
 
     //Billing/UpdatePaymentInfo
@@ -262,7 +262,7 @@ public class AccountApi extends ApiClient {
         params.put("UserID", UserID);
         params.put("PayTypeId", PayTypeId);
         params.put("DefaultPayId", DefaultPayId);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Billing/UpdatePaymentInfo", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Billing/UpdatePaymentInfo", params, false, false);
     }
 
     //UserLogin.svc/SetHomeInfoMob
@@ -292,7 +292,7 @@ public class AccountApi extends ApiClient {
             params.put("SolarPanels", "0");
         }
 
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getSvcBaseUrl() + "UserLogin.svc/SetHomeInfoMob", params, true, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getSvcBaseUrl() + "UserLogin.svc/SetHomeInfoMob", params, true, false);
     }
 
 
@@ -319,12 +319,12 @@ public class AccountApi extends ApiClient {
             params.put("HomePhone", HomePhone);
             params.put("AccountNumber", "" + AccountNumber);
             params.put("UtilityAccountNumber", UtilityAccountNumber);
-            // The free-text name and both security answers go through encodeText before sending.
+            // The free-text name and both security answers go through urlEncode before sending.
             // The other fields are sent as given.
-            params.put("FullName", encodeText(fullName));
+            params.put("FullName", urlEncode(fullName));
             params.put("SessionCode", SessionCode);
-            params.put("HintsAns", encodeText(hintsAns));
-            params.put("HintsAns2", encodeText(hintsAns2));
+            params.put("HintsAns", urlEncode(hintsAns));
+            params.put("HintsAns2", urlEncode(hintsAns2));
             params.put("SecurityQuestionId", SecurityQuestionId);
             params.put("SecurityQuestionId2", SecurityQuestionId2);
             // The phone type values are shifted up by one, so an index of 0 is sent as 1. A
@@ -346,7 +346,7 @@ public class AccountApi extends ApiClient {
 
         params.put("UserID", UserID);
         params.put("LanguageCode", LanguageCode);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/SetMyAccountProfile", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/SetMyAccountProfile", params, false, false);
     }
 
     //Account/SaveContactAddress
@@ -378,7 +378,7 @@ public class AccountApi extends ApiClient {
         } else {
             params.put("IsPOBox", 0);
         }
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/SaveContactAddress", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/SaveContactAddress", params, false, false);
     }
 
 
@@ -409,7 +409,7 @@ public class AccountApi extends ApiClient {
         params.put("PaymentMode", PaymentMode2);
         params.put("AccountNumber", AccountNumber);
         params.put("UtilityAccountNumber", UtilityAccountNumber);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Billing/SetInsertBillPayMode", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Billing/SetInsertBillPayMode", params, false, false);
     }
 
     //UserAccount.svc/UpdatePaymentInfoMob
@@ -424,7 +424,7 @@ public class AccountApi extends ApiClient {
         params.put("SessionCode", SessionCode);
         params.put("UserID", UserID);
         params.put("Mode", "1");
-        sendRequest(tag, null, AppConstants.Companion.getSvcBaseUrl() + "UserAccount.svc/UpdatePaymentInfoMob", params, true, false);
+        postJson(tag, null, AppConstants.Companion.getSvcBaseUrl() + "UserAccount.svc/UpdatePaymentInfoMob", params, true, false);
     }
 
     //Billing/SetInsertBillPayMode
@@ -442,9 +442,9 @@ public class AccountApi extends ApiClient {
         params.put("IsBankAccount", IsBankAccount);
         params.put("Mode", Mode);
         params.put("BankName", BankName);
-        // Only the account holder name is passed through encodeText; the bank fields are sent as
+        // Only the account holder name is passed through urlEncode; the bank fields are sent as
         // given.
-        params.put("AccountHolderName", encodeText(AccountHolderName));
+        params.put("AccountHolderName", urlEncode(AccountHolderName));
         params.put("BankAccount", BankAccount);
         params.put("BankRouting", BankRouting);
         params.put("UserProfileId", UserProfileId);
@@ -452,7 +452,7 @@ public class AccountApi extends ApiClient {
         params.put("PaymentMode", Paymentmode);
         params.put("AccountNumber", AccountNumber);
         params.put("UtilityAccountNumber", UtilityAccountNumber);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Billing/SetInsertBillPayMode", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Billing/SetInsertBillPayMode", params, false, false);
     }
 
     //account/UpdatePrimaryEmail
@@ -464,7 +464,7 @@ public class AccountApi extends ApiClient {
         params.put("AccountNumber", AccountNumber);
         params.put("UserId", UserId);
         params.put("EmailId", EmailId);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "account/UpdatePrimaryEmail", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "account/UpdatePrimaryEmail", params, false, false);
     }
 
 
@@ -477,7 +477,7 @@ public class AccountApi extends ApiClient {
         params.put("State", state);
         params.put("Zip", zipcode);
 
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/ValidateAddressGoogleUSPS", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/ValidateAddressGoogleUSPS", params, false, false);
     }
 
     public void validatePassword(String tag, String email, String password, String IpAddress, String devicetype, String SessionCode, String anon) {
@@ -488,14 +488,14 @@ public class AccountApi extends ApiClient {
         params.put("flag", devicetype);
         params.put("SessionCode", SessionCode);
 
-        sendRequest(tag, null, AppConstants.Companion.getSvcBaseUrl() + "userlogin.svc/validatePasswordMob", params, true, false);
+        postJson(tag, null, AppConstants.Companion.getSvcBaseUrl() + "userlogin.svc/validatePasswordMob", params, true, false);
     }
 
     public void addUserAccount(String tag, HashMap<String, Object> params) {
         // The caller's map is changed in place: OSType is added to it, or overwritten if already
         // present, before sending.
         params.put("OSType", "Android");
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/AddUserAccount", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/AddUserAccount", params, false, false);
     }
 
 
@@ -519,14 +519,14 @@ public class AccountApi extends ApiClient {
         params.put("LanguageCode", Languagecode);
         params.put("AccountNumber", AccountNumber);
         params.put("UtilityAccountNumber", UtilityAccountNumber);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Billing/SetInsertBillPayMode", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Billing/SetInsertBillPayMode", params, false, false);
     }
 
     //Billing/SetInsertBillPayMode
     public void addCardPayMode(String tag, PaymentInfo paymentinfo, String Languagecode, String PaymentMode, String AccountNumber, String UtilityAccountNumber) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("UserID", paymentinfo.getUserId());
-        params.put("CardName", paymentinfo.getCardName());
+        params.put("CardName", paymentinfo.getCardHolder());
         params.put("CardType", paymentinfo.getCardType());
         params.put("CardNumber", paymentinfo.getCardNumber());
         params.put("ExpiryMonth", paymentinfo.getExpiryMonth());
@@ -540,7 +540,7 @@ public class AccountApi extends ApiClient {
         params.put("paymentMode", PaymentMode);
         params.put("AccountNumber", AccountNumber);
         params.put("UtilityAccountNumber", UtilityAccountNumber);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Billing/SetInsertBillPayMode", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Billing/SetInsertBillPayMode", params, false, false);
     }
 
 
@@ -550,7 +550,7 @@ public class AccountApi extends ApiClient {
         params.put("AccountNumber", "" + AccountNumber);
         params.put("LanguageCode", Lanuagecode);
 
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/SetDefaultAccount", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/SetDefaultAccount", params, false, false);
     }
 
     //Billing/SetInsertBillPayMode
@@ -578,7 +578,7 @@ public class AccountApi extends ApiClient {
         params.put("PaymentMode", PaymentMode);
         params.put("AccountNumber", AccountNumber);
         params.put("UtilityAccountNumber", UtilityAccountNumber);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Billing/SetInsertBillPayMode", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Billing/SetInsertBillPayMode", params, false, false);
     }
 
     public void deleteAccount(String tag, String AccountNumber,
@@ -587,7 +587,7 @@ public class AccountApi extends ApiClient {
         params.put("AccountNumber", AccountNumber);
         params.put("LanguageCode", LanguageCode);
         params.put("UserId", UserId);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/DeleteAccount", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/DeleteAccount", params, false, false);
     }
 
     public void setUnregisterUser(String tag) {
@@ -595,7 +595,7 @@ public class AccountApi extends ApiClient {
         // The user id and language code come from SCMUtils, not from the caller.
         params.put("UserID", SCMUtils.getUserId());
         params.put("LanguageCode", SCMUtils.getLanguageCode());
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/SetUnregisterUser", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/SetUnregisterUser", params, false, false);
     }
 
     //UserLogin.svc/GetSetWorkplaceDetailMob
@@ -610,7 +610,7 @@ public class AccountApi extends ApiClient {
         params.put("Mode", "0");
         params.put("SessionCode", SessionCode);
         params.put("UserID", UserId);
-        sendRequest(tag, null, AppConstants.Companion.getSvcBaseUrl() + "UserLogin.svc/GetSetWorkplaceDetailMob", params,true, false);
+        postJson(tag, null, AppConstants.Companion.getSvcBaseUrl() + "UserLogin.svc/GetSetWorkplaceDetailMob", params,true, false);
     }
 
     public void getRegistrationForm(String tag, String LanguageCode, String CustomerType) {
@@ -619,7 +619,7 @@ public class AccountApi extends ApiClient {
         // isAccount is always sent as the number 1.
         params.put("isAccount", 1);
         params.put("CustomerType", CustomerType);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Registration/GetRegistrationForm", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Registration/GetRegistrationForm", params, false, false);
     }
 
     //Account/GetSetMarketingPreferenceSetting
@@ -627,7 +627,7 @@ public class AccountApi extends ApiClient {
         HashMap<String, Object> params = new HashMap<>();
         params.put("LanguageCode", LanguageCode);
         params.put("UserId", UserId);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/GetSetMarketingPreferenceSetting", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/GetSetMarketingPreferenceSetting", params, false, false);
     }
 
     //UserLogin.svc/GetCustomerPropertiesMob
@@ -641,7 +641,7 @@ public class AccountApi extends ApiClient {
         } else {
             params.put("IsAboutMyHome", "0");
         }
-        sendRequest(tag, null, AppConstants.Companion.getSvcBaseUrl() + "UserLogin.svc/GetCustomerPropertiesMob", params, true, false);
+        postJson(tag, null, AppConstants.Companion.getSvcBaseUrl() + "UserLogin.svc/GetCustomerPropertiesMob", params, true, false);
     }
 
     //Billing/GetBillPayMode
@@ -653,7 +653,7 @@ public class AccountApi extends ApiClient {
         params.put("UtilityAccountNumber", UtilityAccountNumber);
         params.put("UserID", UserId);
         params.put("LanguageCode", LanguageCode);
-        sendRequest(tag, null, AppConstants.Companion.getRestBaseUrl() + "Billing/GetBillPayMode", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getRestBaseUrl() + "Billing/GetBillPayMode", params, false, false);
     }
 
     public void fetchMyAccountProfile(String tag, String AccountNumber, String UserId, String LanguageCode, String type) {
@@ -663,7 +663,7 @@ public class AccountApi extends ApiClient {
         params.put("UserID", type);
         // Ismobile is always sent as the number 1.
         params.put("Ismobile", 1);
-        sendRequest(tag, null, AppConstants.Companion.getRestBaseUrl() + "Account/GetMyAccountProfile", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getRestBaseUrl() + "Account/GetMyAccountProfile", params, false, false);
     }
 
     //Billing/GetBankRouting
@@ -671,7 +671,7 @@ public class AccountApi extends ApiClient {
         HashMap<String, Object> params = new HashMap<>();
         params.put("RoutingNumber", RoutingNumberLanguageCode);
         params.put("Languagecode", number);
-        sendRequest(tag, null, AppConstants.Companion.getRestBaseUrl() + "Billing/GetBankRouting", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getRestBaseUrl() + "Billing/GetBankRouting", params, false, false);
     }
 
     public void fetchPaymentSecurityDetails(String tag, String ContractAccount) {
@@ -679,7 +679,7 @@ public class AccountApi extends ApiClient {
         // parameter.
         UrlBuilder builder = UrlBuilder.create(AppConstants.Companion.getMyAccountBaseUrl() + "MyAccount/GetPaymenytSecurityDetials");
         builder.addParam("ContractAccount", ContractAccount);
-        sendQueryRequest(tag, null, builder.buildString(), false, false);
+        get3(tag, null, builder.buildString(), false, false);
     }
 
     public void fetchMyAccount(String tag, String ContractAccount, String BusinessPartner) {
@@ -691,25 +691,41 @@ public class AccountApi extends ApiClient {
         if (!TextUtils.isEmpty(BusinessPartner)) {
             builder.addParam("BusinessPartner", BusinessPartner);
         }
-        sendQueryRequest(tag, null, builder.buildString(), false, false);
+        get3(tag, null, builder.buildString(), false, false);
+    }
+
+    /**
+     * Updates the account's SAP contact record: a PUT of the emails and phones to the MyAccount
+     * base URL's MyAccount resource.
+     */
+    public void putSapProfile(String tag, String BusinessPartner, String ContractAccount, String Email,
+                              String AlternateEmail, String MobileNumber, String AlternateMobileNumber) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("BusinessPartner", BusinessPartner);
+        params.put("ContractAccount", ContractAccount);
+        params.put("Email", Email);
+        params.put("AlternateEmail", AlternateEmail);
+        params.put("MobileNumber", MobileNumber);
+        params.put("AlternateMobileNumber", AlternateMobileNumber);
+        putJson(tag, null, AppConstants.Companion.getMyAccountBaseUrl() + "MyAccount", params, false, false);
     }
 
     public void fetchSalesAgreementDetails(String tag, String ContractAccount) {
         UrlBuilder builder = UrlBuilder.create(AppConstants.Companion.getMyAccountBaseUrl() + "MyAccount/GetSalesAgreementDetails");
         builder.addParam("ContractAccount", ContractAccount);
-        sendQueryRequest(tag, null, builder.buildString(), false, false);
+        get3(tag, null, builder.buildString(), false, false);
     }
 
     public void loadState(String tag, String CountryId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("UserID", CountryId);
-        sendRequest(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/LoadState", params, false, false);
+        postJson(tag, null, com.solsavo.scm_mobile.utilities.AppConstants.Companion.getRestBaseUrl() + "Account/LoadState", params, false, false);
     }
 
     //Account/GetUserRole
     public void fetchUserRole(String tag,String languagecode) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("LanguageCode", languagecode);
-        sendRequest(tag, null, AppConstants.Companion.getRestBaseUrl() + "Account/GetUserRole", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getRestBaseUrl() + "Account/GetUserRole", params, false, false);
     }
 }

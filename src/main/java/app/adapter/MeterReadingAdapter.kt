@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ggl.gujaratgas.R
-import sa.MeterReadingViewHolder
+import app.ui.meter.MeterReadingViewHolder
 import app.equipment.MeterReading
 
 /**

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ggl.gujaratgas.R
-import sa.UsageRateViewHolder
+import app.ui.meter.UsageRateViewHolder
 import app.equipment.PriceQuery
 
 /**

@@ -69,7 +69,7 @@ public class BillHistoryAdapter extends RecyclerView.Adapter<BillHistoryAdapter.
                     holder.billAmountLabel.setTag(holder.itemView.getContext().getString(R.string.ML_BillHistory_PayAmount));
                 }
                 else {
-                    holder.invoiceNumberValue.setText(item.getInvoiceNumber());
+                    holder.invoiceNumberValue.setText(item.getInvoiceId());
                     // Due dates are expected as yyyyMMdd and reformatted to the app's display
                     // pattern.
                     holder.dueDateValue.setText(SCMUtils.formatDate("yyyyMMdd", AppUtils.getDateFormatPattern(), item.getDueDate(),false));
@@ -92,9 +92,9 @@ public class BillHistoryAdapter extends RecyclerView.Adapter<BillHistoryAdapter.
                         holder.billAmountValue.setText(String.format("%s%s", AppUtils.getCurrencyFormat(), AppUtils.formatNumber("" + billValue, 2)));
                     }
                 }
-                if (item.getBillDate() != null) {
-                    holder.billRow.setTag(R.string.Bill_Date,item.getBillDate());
-                    holder.paymentDateValue.setText(SCMUtils.formatDate("yyyyMMdd",AppUtils.getDateFormatPattern(), item.getBillDate(),false));
+                if (item.getDate() != null) {
+                    holder.billRow.setTag(R.string.Bill_Date,item.getDate());
+                    holder.paymentDateValue.setText(SCMUtils.formatDate("yyyyMMdd",AppUtils.getDateFormatPattern(), item.getDate(),false));
                 }
 
             }

@@ -22,7 +22,7 @@ public class EfficiencyApi extends ApiClient {
 
     public void addDeleteSavingTip(String apiTag, String accountNo, String promotionId, String language, String isActive) {
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("PromotionId", promotionId);
         params.put("AccountNumber", accountNo);
         // The isActive argument is sent unchanged under the IsDeleted key.
@@ -34,7 +34,7 @@ public class EfficiencyApi extends ApiClient {
 
     public void getAllMasters(String apiTag, String accountNumber, String searchId, String isPrelogin, String language, String Token) {
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("AccountNumber", accountNumber);
         // Argument and key names differ here: searchId goes out as ZipCode, isPrelogin as
         // SessionCode and language as UserId.
@@ -50,7 +50,7 @@ public class EfficiencyApi extends ApiClient {
 
     public void getEfficiencyRank(String apiTag, String accountNo, String userId, String lCode) {
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // Concatenation turns a null accountNo into the text "null" instead of leaving the value
         // null.
         params.put("AccountNumber", accountNo + "");
@@ -65,7 +65,7 @@ public class EfficiencyApi extends ApiClient {
         // actType is kept only when the stored setting code is not 1 through 5; codes 2, 3 and 5
         // all map to "2".
         String actTypePtotal = actType;
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         if (acctNo != null && !acctNo.isEmpty()) {
             int settingType = StringUtils.getStoredSettingCode();
             switch (settingType) {
@@ -104,7 +104,7 @@ public class EfficiencyApi extends ApiClient {
     }
 
     public void getYearlyGoal(String apiTag, String accountNo, String userId) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("AccountNumber", accountNo);
         params.put("UserId", userId);
         String api = AppConstants.settings.getApiBaseUrl() + "Efficiency/GetMyYearlyGoal";
@@ -126,7 +126,7 @@ public class EfficiencyApi extends ApiClient {
     public void validateEligibility(String apiTag, String accountNumber, String zipCode, String sessionCode,
                                              String utilityProviderId, String occupancyId, String householdSize,
                                              String hhIncomeId, String monthlyEnergyBillId, String token, String userId) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("AccountNumber", accountNumber);
         params.put("ZipCode", zipCode);
         params.put("SessionCode", sessionCode);
@@ -142,14 +142,14 @@ public class EfficiencyApi extends ApiClient {
     }
 
     public void viewSavingTip(String apiTag, String promotionId) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("PromotionId", promotionId);
         String api = AppConstants.settings.getApiBaseUrl() + "Efficiency/ViewSavingTip";
         postJson(apiTag, null, api, params, false, false);
     }
 
     public void unenrollProgram(String apiTag, String accountNumber, String promotionId, String userId) {
-        HashMap<String, String> jsonParams = new HashMap<>();
+        HashMap<String, Object> jsonParams = new HashMap<>();
         jsonParams.put("PromotionId", promotionId);
         jsonParams.put("AccountNumber", accountNumber);
         jsonParams.put("UserId", userId);

@@ -74,16 +74,16 @@ import app.common.NavigationCallbacks
 import app.common.OnStateSavedListener
 import app.common.PermissionActivity
 import app.common.PermissionCallback
-import app.common.PermissionRequest
+import app.common.FragmentRef
 import app.crash.CrashHandler
 import app.dashboard.tabs.SideMenuHelper
 import app.data.GGLEmergencyData
 import app.io.StreamUtils
-import app.model.SmartMeterModel
-import app.parser.ServiceResponseParser
+import app.entity.UsageReport
+import app.login.LoginResponseParser
 import app.service.response.ServiceResult
-import app.session.LogoutService
-import app.util.AppHelper
+import webservice.WebServices
+import app.util.PaymentUtils
 import app.util.AppUtils
 import app.util.LogUtils
 import app.webservice.UserServiceApi
@@ -117,7 +117,8 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
     private var navigationView: NavigationView? = null
     private var contentView: View? = null
     private var requestHandler: UserServiceApi? = null
-    private var languageCode: String? = ""
+    @JvmField
+    var languageCode: String? = ""
     private var disclaimerLabel: String? = ""
 
     private var hasElectric: Boolean = true
@@ -279,19 +280,19 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         isReturning = returning
     }
 
-    fun onSettingsOpen(currentActivity: FragmentActivity) {
+    fun showSlidingMenu(currentActivity: FragmentActivity) {
         // Signed-in users, meaning a non-empty UserID, get the full sliding menu. Everyone else
         // gets the login menu.
         setupActivity(currentActivity, if (sharedPref.getString(AppConstants.AppConstantKeys.UserID).toString().length > 0) R.layout.sliding_menu_layout else R.layout.login_slidemenu)
     }
 
-    override fun onSettingsClicked(request: PermissionRequest?) {
+    override fun onSettingsOpen(request: FragmentRef?) {
     }
 
-    override fun onPermissionDenied(request: PermissionRequest?) {
+    override fun onPermissionDenied(request: FragmentRef?) {
     }
 
-    override fun onPermissionGranted(request: PermissionRequest?) {
+    override fun onPermissionGranted(request: FragmentRef?) {
     }
 
     open fun onDrawerOpenedAction() {
@@ -518,7 +519,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
      * opens Billing, not Services. Most checks also skip the screen already shown and require the
      * module to be enabled.
      */
-    fun handleResultBrowse(resultlowercase: String) {
+    fun handleVoiceCommand(resultlowercase: String) {
         if (resultlowercase.contains("billing") && dbHelper!!.isModuleEnabled("Billing") && currentActivity !is Billing_Screen) {
             startActivity(Intent(this, Billing_Screen::class.java))
             return
@@ -621,6 +622,10 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
     fun getDbHelper(): ScmDBHelper? {
         return dbHelper
     }
+
+    fun getConfigHelper(): ScmDBHelper? = dbHelper
+
+    fun getLabelHelper(): ScmDBHelper? = dbHelper
 
     fun getEvPlanDetail(): String {
         return sharedPref.getString(AppConstants.AppConstantKeys.EVPlanDetail)
@@ -788,7 +793,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
             }
             val modules = sbLong.toString()
             val keyparam = modules.substring(0, modules.length - 1)
-            LogoutService.logout(
+            WebServices.getCustomerDashboard(
                     sharedPref.getString(AppConstants.AppConstantKeys.UserID),
                     "1",
                     keyparam,
@@ -876,6 +881,8 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
      * Removes the session keys and cached feature and string data before the login screen starts,
      * so that screen sees no signed-in user.
      */
+    fun navigateToLogin(context: Context? = null) = clearSessionAndRestart()
+
     private fun clearSessionAndRestart() {
         sharedPref.remove("sessioncode")
         sharedPref.remove(AppConstants.AppConstantKeys.LoginToken)
@@ -932,7 +939,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         accountApi.setUnregisterUser("DEREGISTER_ACCOUNT")
     }
 
-    open fun showDialogOnUi(context: Context) {
+    open fun showNetworkErrorAsync(context: Context) {
         // Safe to call from any thread. The dialog is posted to the main looper and is skipped if
         // the activity is already finishing.
         Handler(Looper.getMainLooper()).post { showDialogOnUiThread(context) }
@@ -948,7 +955,11 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         }
     }
 
-    private fun showNetworkErrorDialog(context: Context) {
+    fun showNoNetworkDialog(context: Context) = showNetworkErrorDialog(context)
+
+    fun showNetworkError(context: Context) = showNetworkErrorDialog(context)
+
+    open fun showNetworkErrorDialog(context: Context) {
         val networkErrorDialog = activeDialog
         if ((networkErrorDialog != null) && networkErrorDialog.isShowing) {
             activeDialog?.hide()
@@ -1027,7 +1038,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         }
     }
 
-    class BaseUserServiceApi(parser: ServiceResponseParser?, listener: ResponseListener?) : UserServiceApi(parser, listener)
+    class BaseUserServiceApi(parser: LoginResponseParser?, listener: ResponseListener?) : UserServiceApi(parser, listener)
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -1048,7 +1059,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         loadMeterFlags(meterType)
         hasPvMeter()
         getEvPlanDetail()
-        requestHandler = BaseUserServiceApi(ServiceResponseParser(), responseListener)
+        requestHandler = BaseUserServiceApi(LoginResponseParser(), responseListener)
         /**
          * The crash handler is installed only when app config exists and debugMode does not parse
          * as true. parseBoolean treats anything except "true" (case-insensitive) as false, so a
@@ -1091,7 +1102,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
             }
 
             if (saved) {
-                val uriString = AppHelper.getFileName(this, data.data)!!
+                val uriString = PaymentUtils.getFileName(this, data.data)!!
                 AppUtils.showAlert(this, "File has been saved with name $uriString")
             }
         }
@@ -1127,7 +1138,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
             // The copy runs only when requestPermissions returns true in this call. Otherwise
             // nothing is copied here.
             if (requestPermissions(this, arrayOf(AppConstants.AppConstantKeys.ReadStoragePermission, AppConstants.AppConstantKeys.WriteStoragePermission), this, "",
-                            PermissionRequest(null,
+                            FragmentRef(null,
                                     PermissionActivity.RequestType.FILE_STORE_PERMISSION))) {
                 try {
                     File(Environment.getExternalStorageDirectory().toString() + "/UtilityApp/").mkdirs()
@@ -1155,7 +1166,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         // with request 1111, which reads the file from this path.
         cacheFilePath = filePath
         val uri: Uri = FileProvider.getUriForFile(this, "com.sew.gujaratgas.fileprovider", File(filePath))
-        val fileName = AppHelper.getFileName(this, uri)
+        val fileName = PaymentUtils.getFileName(this, uri)
         val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             type = "application/pdf"
@@ -1199,7 +1210,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
             if (SCMUtils.isFeatureEnabled()) {
                 val arrayList = GlobalAccess.getInstance().emergencyData
                 if (!arrayList.isEmpty()) {
-                    val meter: SmartMeterModel? = SCMUtils.getCurrentMeter()
+                    val meter: UsageReport? = SCMUtils.getCurrentMeter()
                     var emData: GGLEmergencyData? = null
 
                     // The current meter's comments field is matched against each entry's city,
@@ -1217,7 +1228,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
                     if (emData != null) {
                         showEmergencyContacts(emData)
                     } else {
-                        startActivity(WebView_Activity.createIntent(this@BaseActivity, AppHelper.getEmergencyUrl(), SCMUtils.getTranslatedString(R.string.ML_Emergency)))
+                        startActivity(WebView_Activity.createIntent(this@BaseActivity, PaymentUtils.getEmergencyUrl(), SCMUtils.getTranslatedString(R.string.ML_Emergency)))
                     }
                 } else {
                     // With no emergency data cached, this fetches it. The EMERGENCY_NUMBERS_TAG
@@ -1227,7 +1238,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
                     requestHandler?.fetchSettings("EMERGENCY_NUMBERS_TAG")
                 }
             } else {
-                startActivity(WebView_Activity.createIntent(this@BaseActivity, AppHelper.getEmergencyUrl(), SCMUtils.getTranslatedString(R.string.ML_Emergency)))
+                startActivity(WebView_Activity.createIntent(this@BaseActivity, PaymentUtils.getEmergencyUrl(), SCMUtils.getTranslatedString(R.string.ML_Emergency)))
             }
         }
     }
@@ -1241,7 +1252,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
             setCancelable(false)
             setPositiveButton(SCMUtils.getTranslatedString(R.string.ML_ViewMore)) { _, _ ->
                 dismissAllDialogs()
-                startActivity(WebView_Activity.createIntent(this@BaseActivity, AppHelper.getEmergencyUrl(),
+                startActivity(WebView_Activity.createIntent(this@BaseActivity, PaymentUtils.getEmergencyUrl(),
                         SCMUtils.getTranslatedString(R.string.ML_Emergency)))
             }
             setNegativeButton(SCMUtils.getTranslatedString(R.string.Common_Cancel)) { _, _ ->
@@ -1352,14 +1363,14 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         setupBottomMenu(selectedTab, false, null)
     }
 
-    fun setupBottomMenu(selectedTab: Int, highlight: Boolean, listener: ModuleMenuBuilder.OnModuleSelectedListener?) {
+    fun setupBottomMenu(selectedTab: Int, highlight: Boolean, listener: ModuleMenuBuilder.ModuleSelectListener?) {
         setupBottomMenu(selectedTab, highlight, listener, -1)
     }
 
     /**
      * Does nothing unless the modern UI is enabled. A moduleId of -1 means no specific module.
      */
-    fun setupBottomMenu(selectedTab: Int, highlight: Boolean, listener: ModuleMenuBuilder.OnModuleSelectedListener?, moduleId: Int) {
+    fun setupBottomMenu(selectedTab: Int, highlight: Boolean, listener: ModuleMenuBuilder.ModuleSelectListener?, moduleId: Int) {
         try {
             if (!SCMUtils.isModernUiEnabled()) {
                 return

@@ -196,4 +196,13 @@ public class BillDetails extends ServiceResult  {
     public String getPageNumber() {
         return pageNumber;
     }
+
+    // ---- properties as the parsers and screens name them ----
+    private String countryName = "";
+    public void setCountryName(String countryName) {
+        this.countryName = countryName;
+    }
+    public String getCountryName() {
+        return countryName;
+    }
 }

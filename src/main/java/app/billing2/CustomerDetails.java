@@ -185,4 +185,126 @@ public class CustomerDetails  implements Serializable {
     public void setField15(String field15) {
         this.field15 = field15;
     }
+
+    // ---- properties as the parsers and screens name them ----
+    private String accountNumber = "";
+    private String address = "";
+    private String addressId = "";
+    private String customerType = "";
+    private String customerTypeDesc = "";
+    private String userId = "";
+    private String name = "";
+    private String cityName = "";
+    private String stateName = "";
+    private String zipCode = "";
+    private String accountId = "";
+    private String loginToken = "";
+    private String tokenValue = "";
+    private String dueDate = "";
+    private String totalAmountDue = "";
+    private boolean overDueStatus;
+    private String overDueStatusMessage = "";
+    private String customerId = "";
+    private String email = "";
+    private String phoneNumber = "";
+    private String paymentAmount = "";
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+    public void setAddress(String address) {
+        this.address = address;
+    }
+    public void setAddressId(String addressId) {
+        this.addressId = addressId;
+    }
+    public void setCustomerType(String customerType) {
+        this.customerType = customerType;
+    }
+    public void setCustomerTypeDesc(String customerTypeDesc) {
+        this.customerTypeDesc = customerTypeDesc;
+    }
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+    public void setName(String name) {
+        this.name = name;
+    }
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+    public void setStateName(String stateName) {
+        this.stateName = stateName;
+    }
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
+    }
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+    public void setLoginToken(String loginToken) {
+        this.loginToken = loginToken;
+    }
+    public void setTokenValue(String tokenValue) {
+        this.tokenValue = tokenValue;
+    }
+    public void setDueDate(String dueDate) {
+        this.dueDate = dueDate;
+    }
+    public void setTotalAmountDue(String totalAmountDue) {
+        this.totalAmountDue = totalAmountDue;
+    }
+    public void setOverDueStatus(boolean overDueStatus) {
+        this.overDueStatus = overDueStatus;
+    }
+    public void setOverDueStatusMessage(String overDueStatusMessage) {
+        this.overDueStatusMessage = overDueStatusMessage;
+    }
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+    public void setEmail(String email) {
+        this.email = email;
+    }
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+    public void setPaymentAmount(String paymentAmount) {
+        this.paymentAmount = paymentAmount;
+    }
+    public boolean isOverDueStatus() {
+        return overDueStatus;
+    }
+    public boolean hasAlert() {
+        return overDueStatus;
+    }
+    public String getAlertMessage() {
+        return overDueStatusMessage;
+    }
+    public String getAddress() {
+        return address;
+    }
+    public String getCity() {
+        return cityName;
+    }
+    public String getState() {
+        return stateName;
+    }
+    public String getZipCode() {
+        return zipCode;
+    }
+    public String getEmail() {
+        return email;
+    }
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+    public String getName() {
+        return name;
+    }
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+    public String getPaymentAmount() {
+        return paymentAmount;
+    }
 }

@@ -26,81 +26,97 @@ public class ItemDetail extends ServiceResult{
     boolean field12 = false;
 
     /**
-     * field01, field04, field05, field06 and field08 have setters but no getters here.
+     * field01 has a setter but no getter here.
      */
-    public void setField05(String field05) {
+    public String getAmount() {
+        return field04;
+    }
+
+    public String getContractAccount() {
+        return field05;
+    }
+
+    public String getBusinessPartner() {
+        return field06;
+    }
+
+    public String getInvoiceDate() {
+        return field08;
+    }
+
+    public void setContractAccount(String field05) {
         this.field05 = field05;
     }
 
-    public void setField10(String field10) {
+    public void setPdfFileId(String field10) {
         this.field10 = field10;
     }
 
-    public void setField07(String field07) {
+    public void setInvoiceId(String field07) {
         this.field07 = field07;
     }
 
-    public void setField11(String field11) {
+    public void setReceiptPdf(String field11) {
         this.field11 = field11;
     }
 
-    public void setField03(String field03) {
+    public void setDbDate(String field03) {
         this.field03 = field03;
     }
 
-    public void setField04(String field04) {
+    public void setAmount(String field04) {
         this.field04 = field04;
     }
 
-    public void setField09(String field09) {
+    public void setDueDate(String field09) {
         this.field09 = field09;
     }
 
-    public void setField02(String field02) {
+    public void setDate(String field02) {
         this.field02 = field02;
     }
 
-    public void setField12(boolean field12) {
+    public void setPayment(boolean field12) {
         this.field12 = field12;
     }
 
-    public void setField01(String field01) {
+    public void setAccountNumber(String field01) {
         this.field01 = field01;
     }
 
-    public void setField06(String field06) {
+    public void setBusinessPartner(String field06) {
         this.field06 = field06;
     }
 
-    public void setField08(String field08) {
+    public void setInvoiceDate(String field08) {
         this.field08 = field08;
     }
 
-    public String getField09() {
+    public String getDueDate() {
         return field09;
     }
 
-    public String getField07() {
+    public String getInvoiceId() {
         return field07;
     }
 
-    public String getField11() {
+    public String getReceiptPdf() {
         return field11;
     }
 
-    public String getField10() {
+    public String getPdfFileId() {
         return field10;
     }
 
-    public String getField03() {
+    public String getDbDate() {
         return field03;
     }
 
-    public String getField02() {
+    public String getDate() {
         return field02;
     }
 
-    public boolean isField12() {
+    public boolean isPayment() {
         return field12;
     }
 

@@ -35,35 +35,35 @@ public class PowerPlans extends ServiceResult {
         field20 = jObj.optString("ElectricVehiclePlanName");
     }
 
-    public String getField20() {
+    public String getElectricDueDate() {
         return field20;
     }
 
-    public String getField19() {
+    public String getTotalCost() {
         return field19;
     }
 
-    public String getField17() {
+    public String getTotalUsage() {
         return field17;
     }
 
-    public String getField18() {
+    public String getGasDueDate() {
         return field18;
     }
 
-    public String getField13() {
+    public String getCurrentPlan() {
         return field13;
     }
 
-    public String getField14() {
+    public String getPowerDueDate() {
         return field14;
     }
 
-    public String getField15() {
+    public String getCurrentRate() {
         return field15;
     }
 
-    public String getField16() {
+    public String getWaterDueDate() {
         return field16;
     }
 }

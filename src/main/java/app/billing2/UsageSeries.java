@@ -12,22 +12,22 @@ public class UsageSeries  extends ServiceResult{
     private ArrayList<ItemDetail> field01;
     private ArrayList<ItemDetail> field02;
 
-    public ArrayList<ItemDetail> getField01() {
+    public ArrayList<ItemDetail> getBillingList() {
         return field01;
     }
 
-    public ArrayList<ItemDetail> getField02() {
+    public ArrayList<ItemDetail> getPaymentList() {
         return field02;
     }
 
     /**
      * Keeps the caller's list reference; later changes to that list show through the getter.
      */
-    public void setField01(ArrayList<ItemDetail> field01) {
+    public void setBillingList(ArrayList<ItemDetail> field01) {
         this.field01 = field01;
     }
 
-    public void setField02(ArrayList<ItemDetail> field02) {
+    public void setPaymentList(ArrayList<ItemDetail> field02) {
         this.field02 = field02;
     }
 }

@@ -649,13 +649,13 @@ public class BillingResponseParser extends JsonParser2 {
                     ArrayList<ItemDetail> objBillList = new ArrayList<>();
                     ArrayList<ItemDetail> objPaymentList = new ArrayList<>();
                     for (SAPBillingHistory h : billList) {
-                        objBillList.add(h.toItemDetail());
+                        objBillList.add(h.toPaymentRequest());
                     }
                     for (SAPBillingHistory h : paymentList) {
-                        objPaymentList.add(h.toItemDetail());
+                        objPaymentList.add(h.toPaymentRequest());
                     }
-                    items.setBills(objBillList);
-                    items.setPayments(objPaymentList);
+                    items.setBillingList(objBillList);
+                    items.setPaymentList(objPaymentList);
 
                     result.setData(items);
                 } else {

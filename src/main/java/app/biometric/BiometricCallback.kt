@@ -10,7 +10,7 @@ interface BiometricCallback {
     /**
      * Called once the prompt accepts the user.
      */
-    fun onAuthenticationSucceeded(result: BiometricPrompt.b_2)
+    fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult)
     fun onAuthenticationError(errorCode: Int, errString: CharSequence?)
     /**
      * Reported apart from errors, when the dialog is closed.

@@ -2,20 +2,19 @@ package app.biometric
 
 import android.view.View
 import androidx.biometric.BiometricPrompt
-import androidx.fragment.app.d_2
-import app.biometric.base.BiometricPromptBase
+import androidx.fragment.app.FragmentActivity
+import app.biometric2.BiometricPromptBase
 
 open class BiometricPromptWrapper(
-    private val host: d_2,
+    private val host: FragmentActivity,
     viewBool: View?, biometricCallbackListener: BiometricCallback
 ) : BiometricPromptBase(host, viewBool, biometricCallbackListener) {
     /**
-     * A new prompt is built on each call; getExecutor and getAuthenticationCallback supply how
-     * results arrive.
+     * A new prompt is built on each call; executor and authCallback supply how results arrive.
      */
     open fun showPrompt() {
         // The prompt is bound to host, so host must still be alive when this runs.
-        setBiometricPrompt(BiometricPrompt(host, getExecutor(), getAuthenticationCallback()))
+        mBiometricPrompt = BiometricPrompt(host, executor, authCallback)
     }
 
 }

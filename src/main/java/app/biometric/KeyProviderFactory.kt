@@ -8,5 +8,5 @@ object KeyProviderFactory {
      * Creates and returns a new [KeyProvider] object.
      * @return A new [KeyProvider] object.
      */
-    fun create(): KeyProvider? = KeyStoreKeyProvider()
+    fun create(): KeyProvider = KeyStoreKeyProvider()
 }

@@ -23,12 +23,12 @@ public class FragmentNavigator {
 
     public FragmentNavigator(FragmentActivity activity, int containerId) {
         this.activity = activity;
-        fragmentManager = activity.f1();
+        fragmentManager = activity.getSupportFragmentManager();
         container = (ViewGroup) activity.findViewById(containerId);
     }
 
     private void beginTransaction() {
-        transaction = fragmentManager.n();
+        transaction = fragmentManager.beginTransaction();
     }
 
     public void addFragment(Fragment fragment) {
@@ -40,15 +40,15 @@ public class FragmentNavigator {
         // The arguments are set before the transaction commits, so the fragment has them when it
         // is created.
         if (null != arguments)
-            fragment.B2(arguments);
+            fragment.setArguments(arguments);
         if (null != tag)
-            transaction.c(container.getId(), fragment, tag);
+            transaction.add(container.getId(), fragment, tag);
         else
-            transaction.b(container.getId(), fragment);
+            transaction.add(container.getId(), fragment);
         // The back stack entry is made only when a tag is given, so untagged fragments added here
         // cannot be popped off it.
         if (null != tag)
-            transaction.g(tag); // push to backstack
+            transaction.addToBackStack(tag); // push to backstack
         commit();
     }
 
@@ -57,8 +57,8 @@ public class FragmentNavigator {
      * below has started one.
      */
     public void commit() {
-        transaction.v(transitStyle);
-        transaction.i();
+        transaction.setTransition(transitStyle);
+        transaction.commit();
     }
 
     /**
@@ -67,10 +67,10 @@ public class FragmentNavigator {
     public void hideAndAdd(Fragment toHide, Fragment toAdd, String tag, Bundle arguments) {
         beginTransaction();
         // Unlike the other methods, the arguments are set even when null.
-        toAdd.B2(arguments);
-        transaction.p(toHide);
-        transaction.c(container.getId(), toAdd, tag);
-        transaction.g(tag);
+        toAdd.setArguments(arguments);
+        transaction.hide(toHide);
+        transaction.add(container.getId(), toAdd, tag);
+        transaction.addToBackStack(tag);
         commit();
     }
 
@@ -80,18 +80,18 @@ public class FragmentNavigator {
     public void switchFragment(Fragment currentFragment, Fragment nextFragment, Bundle arguments) {
         beginTransaction();
         if (null != arguments)
-            nextFragment.B2(arguments);
-        transaction.q(currentFragment);
-        transaction.w(nextFragment);
+            nextFragment.setArguments(arguments);
+        transaction.remove(currentFragment);
+        transaction.show(nextFragment);
         commit();
     }
 
     public FragmentManager getFragmentManager() {
-        return activity.f1();
+        return activity.getSupportFragmentManager();
     }
 
     public void executePendingTransactions() {
-        getFragmentManager().X0();
+        getFragmentManager().popBackStack();
     }
 
     /**
@@ -101,13 +101,13 @@ public class FragmentNavigator {
     public void replaceAndPush(Fragment fragment, Bundle arguments, String tag, String pushLabel) {
         beginTransaction();
         if (null != arguments)
-            fragment.B2(arguments);
+            fragment.setArguments(arguments);
         if (null != tag)
-            transaction.s(container.getId(), fragment, tag);
+            transaction.replace(container.getId(), fragment, tag);
         else
-            transaction.r(container.getId(), fragment);
+            transaction.replace(container.getId(), fragment);
         if (null != pushLabel)
-            transaction.g(pushLabel);
+            transaction.addToBackStack(pushLabel);
         commit();
     }
 }

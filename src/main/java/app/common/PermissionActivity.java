@@ -72,12 +72,12 @@ public class PermissionActivity extends AppCompatActivity {
 
         androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-        b.h(msg);
-        b.k(okMsg, listenerOK);
-        b.d(false);
+        b.setMessage(msg);
+        b.setPositiveButton(okMsg, listenerOK);
+        b.setCancelable(false);
         if (isNoBtn)
-            b.i(noMsg, listenerNO);
-        b.o();
+            b.setNegativeButton(noMsg, listenerNO);
+        b.show();
     }
 
     @Override

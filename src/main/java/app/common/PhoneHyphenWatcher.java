@@ -266,7 +266,7 @@ public class PhoneHyphenWatcher implements TextWatcher {
         LogUtils.error("PhoneNumberAddHyphenFilter","phone text listener "+s.length());
 
         if(emptyHintView!=null&&s.length()==0){
-            emptyHintView.setText(GlobalAccess.getInstance().getHintText(emptyHintView));
+            emptyHintView.setText(GlobalAccess.getInstance().getTranslatedText(emptyHintView));
         }
 
     }

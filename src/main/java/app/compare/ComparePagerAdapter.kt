@@ -21,7 +21,7 @@ class ComparePagerAdapter (private var items: ArrayList<CompareItem>?, fm: Fragm
 
     override fun getPageTitle(position: Int): CharSequence? {
 
-        return items!![position].title
+        return items!![position].tabName
     }
 
     /**
@@ -29,11 +29,11 @@ class ComparePagerAdapter (private var items: ArrayList<CompareItem>?, fm: Fragm
      * on later calls for that position.
      */
     override fun getItem(position: Int): Fragment {
-        var fragment: Fragment? = this.items!![position].fragment
+        var fragment: Fragment? = this.items!![position].getFragment()
         if (fragment == null) {
             fragment = ComparePagerFragment().newInstance(items!![position])
         }
-        items!![position].fragment = fragment
+        items!![position].setFragment(fragment)
         return fragment
     }
 }

@@ -23,4 +23,13 @@ public interface ErrorMessages {
     String serviceUnavailableMessage = SCMUtils.getLocalizedString(R.string.Common_Service_Unavailable);
     String inconvenienceMessage = SCMUtils.isNullOrNullText(serviceUnavailableMessage) ?
             "We apologize for the inconvenience but the service is currently unavailable, please try again later." : serviceUnavailableMessage;
+
+    // The other names the code uses: the no-internet result, the general failure text, and codes.
+    String NO_NETWORK = noInternetFallbackMessage, NETWORK_ERROR = noInternetFallbackMessage, networkError = noInternetFallbackMessage;
+    String GENERIC_ERROR = inconvenienceMessage, DEFAULT_ERROR = inconvenienceMessage, DEFAULT_MESSAGE = inconvenienceMessage,
+            defaultMessage = inconvenienceMessage, generic = inconvenienceMessage, SOMETHING_WRONG = inconvenienceMessage,
+            PARSING_ERROR = inconvenienceMessage;
+    String SESSION_EXPIRED = "Session Expired", SESSION_ERROR = SESSION_EXPIRED, sessionExpired = SESSION_EXPIRED;
+    String successCode = "1";
+    String EMPTY_MESSAGE = "";
 }

@@ -17,18 +17,18 @@ public interface ConfigDao {
   /**
    * Returns the number of rows updated.
    */
-  int updateFlag(String userId, String featureName, String date, String paytoken);
+  int update(String userId, String featureName, String date, String paytoken);
 
   void clear();
 
   /**
    * Returns a count, with 0 when nothing matches.
    */
-  int countByKey(String userId, boolean hasAutofill);
+  int updateFlag(String userId, boolean hasAutofill);
 
   int countByUser(String userId, String featureName);
 
-  int countByValues(String first, String second);
+  int countByKey(String first, String second);
 
   List<UsageReport> getByName(String hasAutofill);
 }

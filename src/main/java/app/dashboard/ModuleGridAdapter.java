@@ -31,7 +31,7 @@ import com.solsavo.scm_mobile.utilities.SCMUtils;
 
 import app.base.BaseActivity;
 import app.common.ProgressCallback;
-import app.touch.ItemTouchHelperAdapter;
+import app.touch.ItemTouchAdapter;
 import app.touch.ItemTouchViewHolder;
 import app.touch.OnStartDragListener;
 import app.util.AppUtils;
@@ -43,7 +43,7 @@ import java.util.Collections;
  * Grid of dashboard tiles that supports drag reordering; item order is the order of the shared
  * modules list, which this adapter mutates in place.
  */
-public class ModuleGridAdapter extends RecyclerView.Adapter<ModuleGridAdapter.ExpandCellHolder> implements ItemTouchHelperAdapter {
+public class ModuleGridAdapter extends RecyclerView.Adapter<ModuleGridAdapter.ExpandCellHolder> implements ItemTouchAdapter {
 
     private LayoutInflater inflater = null;
     private ArrayList<DashboardModule> modules;
@@ -134,13 +134,13 @@ public class ModuleGridAdapter extends RecyclerView.Adapter<ModuleGridAdapter.Ex
             // Values 4 and 7 open the same screen and differ only in the mode extra.
             if (module.getSpanHeight() == 4) {
                 intent = new Intent(context, ServiceRequestActivity.class);
-                intent.putExtra(ServiceRequestActivity.Companion.getCallForKey(),
-                        ServiceRequestActivity.Companion.getOtherMode());
+                intent.putExtra(ServiceRequestActivity.Companion.getCALL_FOR_KEY(),
+                        ServiceRequestActivity.Companion.getMODE_OTHER());
             }
             if (module.getSpanHeight() == 7) {
                 intent = new Intent(context, ServiceRequestActivity.class);
-                intent.putExtra(ServiceRequestActivity.Companion.getCallForKey(),
-                        ServiceRequestActivity.Companion.getDashboardMode());
+                intent.putExtra(ServiceRequestActivity.Companion.getCALL_FOR_KEY(),
+                        ServiceRequestActivity.Companion.getMODE_DASHBOARD());
             }
             if (module.getSpanHeight() == 6) {
                 intent = new Intent(context, Notification_Screen.class);
@@ -305,7 +305,7 @@ public class ModuleGridAdapter extends RecyclerView.Adapter<ModuleGridAdapter.Ex
     }
 
     @Override
-    public void onItemClear() {
+    public void onDragFinished() {
         if (listener != null) {
             listener.onReset();
         }

@@ -17,7 +17,7 @@ import com.solsavo.scm_mobile.utilities.AppPreferences;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 
 import app.common.ProgressCallback;
-import app.touch.ItemTouchHelperAdapter;
+import app.touch.ItemTouchAdapter;
 import app.touch.OnStartDragListener;
 
 import java.util.Collections;
@@ -27,7 +27,7 @@ import java.util.List;
  * Tile list whose width depends on orientation and on a saved width; drag callbacks call listener
  * without a null check, so setListener must run before a drag.
  */
-public class ModuleListAdapter extends RecyclerView.Adapter<ModuleViewHolder> implements ItemTouchHelperAdapter {
+public class ModuleListAdapter extends RecyclerView.Adapter<ModuleViewHolder> implements ItemTouchAdapter {
     private List<DashboardModule> modules;
     private Activity activity;
     private int cellWidth = 0;
@@ -134,7 +134,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleViewHolder> im
     }
 
     @Override
-    public void onItemClear() {
+    public void onDragFinished() {
         listener.onReset();
     }
 

@@ -88,14 +88,14 @@ public class ModuleViewHolder extends RecyclerView.ViewHolder implements ItemTou
             } else if (tag.equalsIgnoreCase(((Dashboard_Screen) activity).getLabelHelper().getLabel(activity.getString(R.string.ConnectMe_Dashbord_level), ((Dashboard_Screen) activity).languageCode))
                     && GlobalAccess.getInstance().hasAccess("ConnectMe.Access")) {
                 intent = (new Intent(activity, ServiceRequestActivity.class));
-                intent.putExtra(ServiceRequestActivity.Companion.getCallForKey(),
-                        ServiceRequestActivity.Companion.getOtherMode());
+                intent.putExtra(ServiceRequestActivity.Companion.getCALL_FOR_KEY(),
+                        ServiceRequestActivity.Companion.getMODE_OTHER());
                 activity.startActivity(intent);
             } else if (tag.equalsIgnoreCase(((Dashboard_Screen) activity).getLabelHelper().getLabel(activity.getString(R.string.Service_Dashboard_Label), ((Dashboard_Screen) activity).languageCode))) {
                 {
                     intent = (new Intent(activity, ServiceRequestActivity.class));
-                    intent.putExtra(ServiceRequestActivity.Companion.getCallForKey(),
-                            ServiceRequestActivity.Companion.getDashboardMode());
+                    intent.putExtra(ServiceRequestActivity.Companion.getCALL_FOR_KEY(),
+                            ServiceRequestActivity.Companion.getMODE_DASHBOARD());
                     activity.startActivity(intent);
                 }
             } else if (tag.equalsIgnoreCase(((Dashboard_Screen) activity).getLabelHelper().getLabel("ML_DASHBOARD_Lbl_Notifications", ((Dashboard_Screen) activity).languageCode))) {

@@ -15,12 +15,12 @@ public class Tally extends ServiceResult
 	private int	totalSends		= 0;
 	private int	totalReceives	= 0;
 
-	public int getTotalReceives()
+	public int getReceives()
 	{
 		return totalReceives;
 	}
 
-	public int getTotalSends()
+	public int getSends()
 	{
 		return totalSends;
 	}
@@ -30,27 +30,27 @@ public class Tally extends ServiceResult
 		return reads;
 	}
 
-	public int getTotalDeletes()
+	public int getDeletes()
 	{
 		return totalDeletes;
 	}
 
-	public int getTotalUpdates()
+	public int getUpdates()
 	{
 		return totalUpdates;
 	}
 
-	public int getTotalReads()
+	public int getWrites()
 	{
 		return totalReads;
 	}
 
-	public void setTotalReceives(int totalreceives)
+	public void setReceives(int totalreceives)
 	{
 		totalReceives = totalreceives;
 	}
 
-	public void setTotalSends(int totalsends)
+	public void setSends(int totalsends)
 	{
 		totalSends = totalsends;
 	}
@@ -60,17 +60,17 @@ public class Tally extends ServiceResult
 		this.reads = reads;
 	}
 
-	public void setTotalDeletes(int totaldeletes)
+	public void setDeletes(int totaldeletes)
 	{
 		totalDeletes = totaldeletes;
 	}
 
-	public void setTotalUpdates(int i)
+	public void setUpdates(int i)
 	{
 		totalUpdates = i;
 	}
 
-	public void setTotalReads(int i)
+	public void setWrites(int i)
 	{
 		totalReads = i;
 	}

@@ -45,6 +45,10 @@ public class NotificationCount implements Serializable {
         this.code = code;
     }
 
+    public String getCode() {
+        return code;
+    }
+
 
     public void setLabel(String label) {
         this.label = label;

@@ -2,7 +2,6 @@ package app.data2
 
 import org.json.JSONObject
 import app.util.PaymentUtils
-import yd.j_2
 
 class SapBillingSummaryData(
     val invoiceId: String = "",
@@ -119,11 +118,11 @@ class SapBillingSummaryData(
         // still give " to ".
         serviceRequest.status = "$dateFrom to $dateTo"
         // Double.toString renders NaN as "NaN", and whole amounts as "120.0".
-        serviceRequest.notes = totalBillThisPeriod.toString()
-        serviceRequest.zip = preAmountDue.toString()
-        serviceRequest.state = lateFee.toString()
-        serviceRequest.priority = totalAmountDue.toString()
-        serviceRequest.comments = amountPaid.toString()
+        serviceRequest.setNotes(totalBillThisPeriod.toString())
+        serviceRequest.setZip(preAmountDue.toString())
+        serviceRequest.setState(lateFee.toString())
+        serviceRequest.setPriority(totalAmountDue.toString())
+        serviceRequest.setComments(amountPaid.toString())
         serviceRequest.dateCreated = remainingBalanceDue.toString()
         serviceRequest.dueDate = dueDate
         // This one stays numeric; it is never NaN because the constructor cleaned it.
@@ -132,7 +131,7 @@ class SapBillingSummaryData(
         val count = NotificationCount()
         count.category = "GasUsage"
         response.serviceRequest = serviceRequest
-        response.notifications = j_2.c(count)
+        response.notifications = arrayListOf(count)
         return response
     }
 

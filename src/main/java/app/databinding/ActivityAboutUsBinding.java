@@ -77,25 +77,25 @@ public final class ActivityAboutUsBinding {
       // LinearLayout or this cast throws.
       LinearLayout root = (LinearLayout) rootView;
 
-      id = R.ViewIds.llLayoutAboutCNG;
+      id = R.id.llLayoutAboutCNG;
       LinearLayout aboutCngLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboutCngLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llLayoutAboutCompany;
+      id = R.id.llLayoutAboutCompany;
       LinearLayout aboutCompanyLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboutCompanyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llLayoutAboutPNG;
+      id = R.id.llLayoutAboutPNG;
       LinearLayout aboutPngLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboutPngLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llLayoutOfficeLocations;
+      id = R.id.llLayoutOfficeLocations;
       LinearLayout officeLocationsLayout = ViewBindings.findChildViewById(rootView, id);
       if (officeLocationsLayout == null) {
         break missingId;

@@ -169,55 +169,55 @@ public final class MarketplaceBillStep1Binding {
     // Each required child is looked up in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.btnPay_step1;
+      id = R.id.btnPay_step1;
       CustomButton btnPayStep1 = ViewFinder.findChildViewById(rootView, id);
       if (btnPayStep1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cbRememberThisInfo;
+      id = R.id.cbRememberThisInfo;
       CustomCheckBox cbRememberThisInfo = ViewFinder.findChildViewById(rootView, id);
       if (cbRememberThisInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_account_address;
+      id = R.id.et_account_address;
       CustomEditText etAccountAddress = ViewFinder.findChildViewById(rootView, id);
       if (etAccountAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_city;
+      id = R.id.et_city;
       CustomEditText etCity = ViewFinder.findChildViewById(rootView, id);
       if (etCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_firstname;
+      id = R.id.et_firstname;
       CustomEditText etFirstname = ViewFinder.findChildViewById(rootView, id);
       if (etFirstname == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_lastname;
+      id = R.id.et_lastname;
       CustomEditText etLastname = ViewFinder.findChildViewById(rootView, id);
       if (etLastname == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_state;
+      id = R.id.et_state;
       CustomTextView etState = ViewFinder.findChildViewById(rootView, id);
       if (etState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_zipcode;
+      id = R.id.et_zipcode;
       AutoCompleteTextView etZipcode = ViewFinder.findChildViewById(rootView, id);
       if (etZipcode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lastNameLine;
+      id = R.id.lastNameLine;
       View lastNameLine = ViewFinder.findChildViewById(rootView, id);
       if (lastNameLine == null) {
         break missingId;
@@ -227,85 +227,85 @@ public final class MarketplaceBillStep1Binding {
       // layout lacks its own required views.
       ViewRootBinding binding_lastNameLine = ViewRootBinding.bind(lastNameLine);
 
-      id = R.ViewIds.ll_last_name;
+      id = R.id.ll_last_name;
       LinearLayout llLastName = ViewFinder.findChildViewById(rootView, id);
       if (llLastName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_state;
+      id = R.id.ll_state;
       LinearLayout llState = ViewFinder.findChildViewById(rootView, id);
       if (llState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_overnight_shiping;
+      id = R.id.rb_overnight_shiping;
       CustomRadioButton rbOvernightShiping = ViewFinder.findChildViewById(rootView, id);
       if (rbOvernightShiping == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_standard_shiping;
+      id = R.id.rb_standard_shiping;
       CustomRadioButton rbStandardShiping = ViewFinder.findChildViewById(rootView, id);
       if (rbStandardShiping == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepsView;
+      id = R.id.stepsView;
       StepsView stepsView = ViewFinder.findChildViewById(rootView, id);
       if (stepsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_city;
+      id = R.id.tv_city;
       CustomTextView tvCity = ViewFinder.findChildViewById(rootView, id);
       if (tvCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_firstname;
+      id = R.id.tv_firstname;
       CustomTextView tvFirstname = ViewFinder.findChildViewById(rootView, id);
       if (tvFirstname == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_lastname;
+      id = R.id.tv_lastname;
       CustomTextView tvLastname = ViewFinder.findChildViewById(rootView, id);
       if (tvLastname == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ordertotal;
+      id = R.id.tv_ordertotal;
       CustomTextView tvOrdertotal = ViewFinder.findChildViewById(rootView, id);
       if (tvOrdertotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_overnight_shiping;
+      id = R.id.tv_overnight_shiping;
       CustomTextView tvOvernightShiping = ViewFinder.findChildViewById(rootView, id);
       if (tvOvernightShiping == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_standard_shiping;
+      id = R.id.tv_standard_shiping;
       CustomTextView tvStandardShiping = ViewFinder.findChildViewById(rootView, id);
       if (tvStandardShiping == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_state;
+      id = R.id.tv_state;
       CustomTextView tvState = ViewFinder.findChildViewById(rootView, id);
       if (tvState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtotal;
+      id = R.id.tv_subtotal;
       CustomTextView tvSubtotal = ViewFinder.findChildViewById(rootView, id);
       if (tvSubtotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_zipcode;
+      id = R.id.tv_zipcode;
       CustomTextView tvZipcode = ViewFinder.findChildViewById(rootView, id);
       if (tvZipcode == null) {
         break missingId;

@@ -178,25 +178,25 @@ public final class MarketplaceBillStep2Binding {
     // Each required child is looked up in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.arrow_no_cardadded;
+      id = R.id.arrow_no_cardadded;
       TextAwesome arrowNoCardAdded = ViewFinder.findChildViewById(rootView, id);
       if (arrowNoCardAdded == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnPay;
+      id = R.id.btnPay;
       CustomButton btnPay = ViewFinder.findChildViewById(rootView, id);
       if (btnPay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cb_store_for_next_payment;
+      id = R.id.cb_store_for_next_payment;
       CustomCheckBox cbStoreForNextPayment = ViewFinder.findChildViewById(rootView, id);
       if (cbStoreForNextPayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_cardnumber;
+      id = R.id.et_cardnumber;
       // et_cardnumber and et_name_on_card are bound as text views, not edit fields, despite their
       // prefixes. Only et_cvv_code is looked up as an editable field.
       CustomTextView etCardnumber = ViewFinder.findChildViewById(rootView, id);
@@ -204,37 +204,37 @@ public final class MarketplaceBillStep2Binding {
         break missingId;
       }
 
-      id = R.ViewIds.et_cvv_code;
+      id = R.id.et_cvv_code;
       CustomEditText etCvvCode = ViewFinder.findChildViewById(rootView, id);
       if (etCvvCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_name_on_card;
+      id = R.id.et_name_on_card;
       CustomTextView etNameOnCard = ViewFinder.findChildViewById(rootView, id);
       if (etNameOnCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_projected_info;
+      id = R.id.iv_projected_info;
       TextAwesome ivProjectedInfo = ViewFinder.findChildViewById(rootView, id);
       if (ivProjectedInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lbl_Accepted_cards;
+      id = R.id.lbl_Accepted_cards;
       CustomTextView lblAcceptedCards = ViewFinder.findChildViewById(rootView, id);
       if (lblAcceptedCards == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_card_details;
+      id = R.id.ll_card_details;
       LinearLayout llCardDetails = ViewFinder.findChildViewById(rootView, id);
       if (llCardDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_defaultcard;
+      id = R.id.ll_defaultcard;
       // ll_defaultcard is bound as a RelativeLayout, whatever its prefix suggests. The layout must
       // declare that type, or the assignment fails when this lookup runs.
       RelativeLayout llDefaultcard = ViewFinder.findChildViewById(rootView, id);
@@ -242,91 +242,91 @@ public final class MarketplaceBillStep2Binding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_store_for_next_payment;
+      id = R.id.ll_store_for_next_payment;
       LinearLayout llStoreForNextPayment = ViewFinder.findChildViewById(rootView, id);
       if (llStoreForNextPayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_creditcard;
+      id = R.id.rb_creditcard;
       CustomRadioButton rbCreditcard = ViewFinder.findChildViewById(rootView, id);
       if (rbCreditcard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_paypal;
+      id = R.id.rb_paypal;
       CustomRadioButton rbPaypal = ViewFinder.findChildViewById(rootView, id);
       if (rbPaypal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rel_card_exdate;
+      id = R.id.rel_card_exdate;
       RelativeLayout relCardExdate = ViewFinder.findChildViewById(rootView, id);
       if (relCardExdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_nocard_added;
+      id = R.id.rl_nocard_added;
       RelativeLayout rlNocardAdded = ViewFinder.findChildViewById(rootView, id);
       if (rlNocardAdded == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepsView;
+      id = R.id.stepsView;
       StepsView stepsView = ViewFinder.findChildViewById(rootView, id);
       if (stepsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_adddefaultcard;
+      id = R.id.tv_adddefaultcard;
       CustomTextView tvAdddefaultcard = ViewFinder.findChildViewById(rootView, id);
       if (tvAdddefaultcard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_card_expiry_date;
+      id = R.id.tv_card_expiry_date;
       CustomTextView tvCardExpiryDate = ViewFinder.findChildViewById(rootView, id);
       if (tvCardExpiryDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cardnumber;
+      id = R.id.tv_cardnumber;
       CustomTextView tvCardnumber = ViewFinder.findChildViewById(rootView, id);
       if (tvCardnumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_creditcardValue;
+      id = R.id.tv_creditcardValue;
       CustomTextView tvCreditcardValue = ViewFinder.findChildViewById(rootView, id);
       if (tvCreditcardValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cvv_code;
+      id = R.id.tv_cvv_code;
       CustomTextView tvCvvCode = ViewFinder.findChildViewById(rootView, id);
       if (tvCvvCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_expdate;
+      id = R.id.tv_expdate;
       CustomTextView tvExpdate = ViewFinder.findChildViewById(rootView, id);
       if (tvExpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name_on_card;
+      id = R.id.tv_name_on_card;
       CustomTextView tvNameOnCard = ViewFinder.findChildViewById(rootView, id);
       if (tvNameOnCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_paypal;
+      id = R.id.tv_paypal;
       CustomTextView tvPaypal = ViewFinder.findChildViewById(rootView, id);
       if (tvPaypal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_store_for_next_payment;
+      id = R.id.tv_store_for_next_payment;
       CustomTextView tvStoreForNextPayment = ViewFinder.findChildViewById(rootView, id);
       if (tvStoreForNextPayment == null) {
         break missingId;

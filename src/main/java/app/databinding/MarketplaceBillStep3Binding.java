@@ -89,43 +89,43 @@ public final class MarketplaceBillStep3Binding {
     missingId: {
       // The layout ID backtoshop does not follow the field's name, btnBackToShop, so a search by
       // field name will not find it in the layout.
-      id = R.ViewIds.backtoshop;
+      id = R.id.backtoshop;
       CustomButton btnBackToShop = ViewFinder.findChildViewById(rootView, id);
       if (btnBackToShop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_attachment;
+      id = R.id.iv_attachment;
       ImageView ivAttachment = ViewFinder.findChildViewById(rootView, id);
       if (ivAttachment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepsView;
+      id = R.id.stepsView;
       StepsView stepsView = ViewFinder.findChildViewById(rootView, id);
       if (stepsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_billingemail;
+      id = R.id.tv_billingemail;
       CustomTextView tvBillingemail = ViewFinder.findChildViewById(rootView, id);
       if (tvBillingemail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_orderNumber;
+      id = R.id.tv_orderNumber;
       CustomTextView tvOrderNumber = ViewFinder.findChildViewById(rootView, id);
       if (tvOrderNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_paymentMethod;
+      id = R.id.tv_paymentMethod;
       CustomTextView tvPaymentMethod = ViewFinder.findChildViewById(rootView, id);
       if (tvPaymentMethod == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_purchaseDate;
+      id = R.id.tv_purchaseDate;
       CustomTextView tvPurchaseDate = ViewFinder.findChildViewById(rootView, id);
       if (tvPurchaseDate == null) {
         break missingId;

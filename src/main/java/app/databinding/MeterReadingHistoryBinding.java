@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ggl.gujaratgas.R;
 import com.solsavo.fontawesome.TextAwesome;
 import com.solsavo.scm_mobile.utilities.CustomTextView;
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_meter_reading_history as typed, non-null fields. Instances come only
@@ -97,58 +97,58 @@ public final class MeterReadingHistoryBinding {
     // Each required child is looked up in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.label_upcoming_read;
-      CustomTextView labelUpcomingRead = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.label_upcoming_read;
+      CustomTextView labelUpcomingRead = ViewBindings.findChildViewById(rootView, id);
       if (labelUpcomingRead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_selectmeter;
-      LinearLayout llSelectmeter = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.ll_selectmeter;
+      LinearLayout llSelectmeter = ViewBindings.findChildViewById(rootView, id);
       if (llSelectmeter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_upcoming_meter_read;
-      LinearLayout llUpcomingMeterRead = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.ll_upcoming_meter_read;
+      LinearLayout llUpcomingMeterRead = ViewBindings.findChildViewById(rootView, id);
       if (llUpcomingMeterRead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightArrow_iv;
-      TextAwesome rightArrowIv = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.rightArrow_iv;
+      TextAwesome rightArrowIv = ViewBindings.findChildViewById(rootView, id);
       if (rightArrowIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_meter_reading_history;
+      id = R.id.rv_meter_reading_history;
       // The list and the no-data text are both required views, so hiding either one must be done
       // through visibility, not by removing it from the layout.
-      RecyclerView rvMeterReadingHistory = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvMeterReadingHistory = ViewBindings.findChildViewById(rootView, id);
       if (rvMeterReadingHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoData;
-      CustomTextView tvNoData = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.tvNoData;
+      CustomTextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_selectedmeter;
-      CustomTextView tvSelectedmeter = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.tv_selectedmeter;
+      CustomTextView tvSelectedmeter = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedmeter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_selectmeternumber;
-      CustomTextView tvSelectmeternumber = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.tv_selectmeternumber;
+      CustomTextView tvSelectmeternumber = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectmeternumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_upcoming_meter_reading;
-      CustomTextView tvUpcomingMeterReading = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.tv_upcoming_meter_reading;
+      CustomTextView tvUpcomingMeterReading = ViewBindings.findChildViewById(rootView, id);
       if (tvUpcomingMeterReading == null) {
         break missingId;
       }

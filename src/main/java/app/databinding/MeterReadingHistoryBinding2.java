@@ -61,13 +61,13 @@ public final class MeterReadingHistoryBinding2 {
     // The id is set before each lookup, so if a view is missing the exception names that view.
     missingId: {
       id = R.id.rv_meter_reading_history;
-      RecyclerView rvMeterReadingHistory = (RecyclerView) g1.a_2.a(rootView, id);
+      RecyclerView rvMeterReadingHistory = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvMeterReadingHistory == null) {
         break missingId;
       }
 
       id = R.id.tvNoData;
-      CustomTextView tvNoData = (CustomTextView) g1.a_2.a(rootView, id);
+      CustomTextView tvNoData = (CustomTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }

@@ -120,85 +120,85 @@ public final class MgoDcqEnhancementBinding {
     // Views are looked up in field order and the first null exits with its id, so the error names
     // only that one view even if others are missing too.
     missingId: {
-      id = R.ViewIds.btnSubmit;
+      id = R.id.btnSubmit;
       CustomButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etNewDcqScm;
+      id = R.id.etNewDcqScm;
       ClearableEditText newDcqScmInput = ViewBindings.findChildViewById(rootView, id);
       if (newDcqScmInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_container;
+      id = R.id.fl_container;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoCurrentMGO;
+      id = R.id.infoCurrentMGO;
       TextAwesome infoCurrentMgo = ViewBindings.findChildViewById(rootView, id);
       if (infoCurrentMgo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoNewMGO;
+      id = R.id.infoNewMGO;
       TextAwesome infoNewMgo = ViewBindings.findChildViewById(rootView, id);
       if (infoNewMgo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCalendar;
+      id = R.id.ivCalendar;
       TextAwesome calendarIcon = ViewBindings.findChildViewById(rootView, id);
       if (calendarIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lblNewDCQSCM;
+      id = R.id.lblNewDCQSCM;
       CustomTextView newDcqScmLabel = ViewBindings.findChildViewById(rootView, id);
       if (newDcqScmLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llEffectiveDateSelector;
+      id = R.id.llEffectiveDateSelector;
       LinearLayout effectiveDateSelector = ViewBindings.findChildViewById(rootView, id);
       if (effectiveDateSelector == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llStateSelector;
+      id = R.id.llStateSelector;
       LinearLayout stateSelector = ViewBindings.findChildViewById(rootView, id);
       if (stateSelector == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_current_cng_price;
+      id = R.id.tv_current_cng_price;
       CustomTextView currentCngPrice = ViewBindings.findChildViewById(rootView, id);
       if (currentCngPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCurrentDCQ;
+      id = R.id.tvCurrentDCQ;
       CustomTextView currentDcq = ViewBindings.findChildViewById(rootView, id);
       if (currentDcq == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEffectiveDate;
+      id = R.id.tvEffectiveDate;
       CustomTextView effectiveDate = ViewBindings.findChildViewById(rootView, id);
       if (effectiveDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEffectiveDateLabel;
+      id = R.id.tvEffectiveDateLabel;
       CustomTextView effectiveDateLabel = ViewBindings.findChildViewById(rootView, id);
       if (effectiveDateLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLabel;
+      id = R.id.tvLabel;
       CustomTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.utilities.CustomTextView;
@@ -105,13 +106,13 @@ public final class ServiceRequestBinding2 {
     // below reports the first one that was not found.
     missingId: {
       id = R.id.SearchBox;
-      LinearLayout SearchBox = (LinearLayout) g1.a_2.a(rootView, id);
+      LinearLayout SearchBox = ViewBindings.findChildViewById(rootView, id);
       if (SearchBox == null) {
         break missingId;
       }
 
       id = R.id.btnViewTariff;
-      CustomTextView btnViewTariff = (CustomTextView) g1.a_2.a(rootView, id);
+      CustomTextView btnViewTariff = ViewBindings.findChildViewById(rootView, id);
       if (btnViewTariff == null) {
         break missingId;
       }
@@ -119,55 +120,55 @@ public final class ServiceRequestBinding2 {
       // The id name ed_serchBox differs from the field name edSerchBox; renaming either side in
       // the layout must keep this id in step.
       id = R.id.ed_serchBox;
-      AutoCompleteTextView edSerchBox = (AutoCompleteTextView) g1.a_2.a(rootView, id);
+      AutoCompleteTextView edSerchBox = ViewBindings.findChildViewById(rootView, id);
       if (edSerchBox == null) {
         break missingId;
       }
 
       id = R.id.ll_newrequest;
-      LinearLayout llNewrequest = (LinearLayout) g1.a_2.a(rootView, id);
+      LinearLayout llNewrequest = ViewBindings.findChildViewById(rootView, id);
       if (llNewrequest == null) {
         break missingId;
       }
 
       id = R.id.ll_requests;
-      LinearLayout llRequests = (LinearLayout) g1.a_2.a(rootView, id);
+      LinearLayout llRequests = ViewBindings.findChildViewById(rootView, id);
       if (llRequests == null) {
         break missingId;
       }
 
       id = R.id.llSavedForm;
-      LinearLayout llSavedForm = (LinearLayout) g1.a_2.a(rootView, id);
+      LinearLayout llSavedForm = ViewBindings.findChildViewById(rootView, id);
       if (llSavedForm == null) {
         break missingId;
       }
 
       id = R.id.ll_trackrequest;
-      LinearLayout llTrackrequest = (LinearLayout) g1.a_2.a(rootView, id);
+      LinearLayout llTrackrequest = ViewBindings.findChildViewById(rootView, id);
       if (llTrackrequest == null) {
         break missingId;
       }
 
       id = R.id.rv_requests;
-      RecyclerView rvRequests = (RecyclerView) g1.a_2.a(rootView, id);
+      RecyclerView rvRequests = ViewBindings.findChildViewById(rootView, id);
       if (rvRequests == null) {
         break missingId;
       }
 
       id = R.id.submitbtn;
-      CustomTextView submitbtn = (CustomTextView) g1.a_2.a(rootView, id);
+      CustomTextView submitbtn = ViewBindings.findChildViewById(rootView, id);
       if (submitbtn == null) {
         break missingId;
       }
 
       id = R.id.tvNewRequest;
-      CustomTextView tvNewRequest = (CustomTextView) g1.a_2.a(rootView, id);
+      CustomTextView tvNewRequest = ViewBindings.findChildViewById(rootView, id);
       if (tvNewRequest == null) {
         break missingId;
       }
 
       id = R.id.tvTrackRequest;
-      CustomTextView tvTrackRequest = (CustomTextView) g1.a_2.a(rootView, id);
+      CustomTextView tvTrackRequest = ViewBindings.findChildViewById(rootView, id);
       if (tvTrackRequest == null) {
         break missingId;
       }

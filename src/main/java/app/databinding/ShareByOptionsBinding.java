@@ -69,25 +69,25 @@ public final class ShareByOptionsBinding {
     // The id is assigned before each lookup so the message names the exact view that was missing.
     missingId: {
       id = R.id.iv_facebookicon;
-      SCMButtonAwesome ivFacebookicon = (SCMButtonAwesome) g1.a_2.a(rootView, id);
+      SCMButtonAwesome ivFacebookicon = (SCMButtonAwesome) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivFacebookicon == null) {
         break missingId;
       }
 
       id = R.id.iv_mail_icon;
-      SCMButtonAwesome ivMailIcon = (SCMButtonAwesome) g1.a_2.a(rootView, id);
+      SCMButtonAwesome ivMailIcon = (SCMButtonAwesome) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivMailIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_message_icon;
-      SCMButtonAwesome ivMessageIcon = (SCMButtonAwesome) g1.a_2.a(rootView, id);
+      SCMButtonAwesome ivMessageIcon = (SCMButtonAwesome) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivMessageIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_twittericon;
-      SCMButtonAwesome ivTwittericon = (SCMButtonAwesome) g1.a_2.a(rootView, id);
+      SCMButtonAwesome ivTwittericon = (SCMButtonAwesome) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivTwittericon == null) {
         break missingId;
       }

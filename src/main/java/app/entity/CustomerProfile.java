@@ -401,4 +401,157 @@ public class CustomerProfile extends ServiceResult {
         return billingGroup;
     }
 
+    // Row of dynamicUrlTable (see DynamicUrlDaoImpl): the utility's URLs and settings from
+    // UserLogin/GetAllUrlInfo.
+    public int dynamicdataId;
+    private String greenButtonUrl;
+    private String uploadUrlLocal;
+    private String imageDownloadUrl;
+    private String paymentGatewayBaseUrl;
+    private String pdfBillUrl;
+    private String faqUrl;
+    private String helpUrl;
+    private String customerServiceNumber;
+    private String isExternalCrashLog;
+    private String facebookUrl;
+    private String twitterUrl;
+    private String youtubeUrl;
+    private String instagramUrl;
+    private String companyUrl;
+    private String maintainanceDuration;
+    private String monthlyBudgetMaxLimit;
+    private String commercialMonthlyBudgetMaxLimit;
+    private String isMaintainance;
+    private String isCurrentMaintainance;
+    private String maintainanceDate;
+    private String maintainanceDetail;
+    private String termsAndCondition;
+    private String privacyPolicy;
+    private String offSet;
+    private String dashBoardBannerContent;
+    private String navigationMode;
+    private String cngSavingsCalculator;
+    private String newsAndUpdate;
+    private String aboutCng;
+    private String aboutPng;
+    private String aboutCompany;
+    private String complaints;
+    private String tipsUrl;
+    private String emergencyNumbers;
+    private String dialBeforeDig;
+    private String officeLocations;
+    private String bannerUrl;
+    private String howToReadMyBill;
+    private String emergencyHelpLine;
+    private String onlinePayment;
+    private Double defaultLatitude;
+    private Double defaultLongitude;
+
+    public String getGreenButtonUrl() { return greenButtonUrl; }
+    public void setGreenButtonUrl(String greenButtonUrl) { this.greenButtonUrl = greenButtonUrl; }
+    public String getUploadUrlLocal() { return uploadUrlLocal; }
+    public void setUploadUrlLocal(String uploadUrlLocal) { this.uploadUrlLocal = uploadUrlLocal; }
+    public String getImageDownloadUrl() { return imageDownloadUrl; }
+    public void setImageDownloadUrl(String imageDownloadUrl) { this.imageDownloadUrl = imageDownloadUrl; }
+    public String getPaymentGatewayBaseUrl() { return paymentGatewayBaseUrl; }
+    public void setPaymentGatewayBaseUrl(String paymentGatewayBaseUrl) { this.paymentGatewayBaseUrl = paymentGatewayBaseUrl; }
+    public String getPdfBillUrl() { return pdfBillUrl; }
+    public void setPdfBillUrl(String pdfBillUrl) { this.pdfBillUrl = pdfBillUrl; }
+    public String getFaqUrl() { return faqUrl; }
+    public void setFaqUrl(String faqUrl) { this.faqUrl = faqUrl; }
+    public String getHelpUrl() { return helpUrl; }
+    public void setHelpUrl(String helpUrl) { this.helpUrl = helpUrl; }
+    public String getCustomerServiceNumber() { return customerServiceNumber; }
+    public void setCustomerServiceNumber(String customerServiceNumber) { this.customerServiceNumber = customerServiceNumber; }
+    public String getIsExternalCrashLog() { return isExternalCrashLog; }
+    public void setIsExternalCrashLog(String isExternalCrashLog) { this.isExternalCrashLog = isExternalCrashLog; }
+    public String getFacebookUrl() { return facebookUrl; }
+    public void setFacebookUrl(String facebookUrl) { this.facebookUrl = facebookUrl; }
+    public String getTwitterUrl() { return twitterUrl; }
+    public void setTwitterUrl(String twitterUrl) { this.twitterUrl = twitterUrl; }
+    public String getYoutubeUrl() { return youtubeUrl; }
+    public void setYoutubeUrl(String youtubeUrl) { this.youtubeUrl = youtubeUrl; }
+    public String getInstagramUrl() { return instagramUrl; }
+    public void setInstagramUrl(String instagramUrl) { this.instagramUrl = instagramUrl; }
+    public String getCompanyUrl() { return companyUrl; }
+    public void setCompanyUrl(String companyUrl) { this.companyUrl = companyUrl; }
+    public String getMaintainanceDuration() { return maintainanceDuration; }
+    public void setMaintainanceDuration(String maintainanceDuration) { this.maintainanceDuration = maintainanceDuration; }
+    public String getMonthlyBudgetMaxLimit() { return monthlyBudgetMaxLimit; }
+    public void setMonthlyBudgetMaxLimit(String monthlyBudgetMaxLimit) { this.monthlyBudgetMaxLimit = monthlyBudgetMaxLimit; }
+    public String getCommercialMonthlyBudgetMaxLimit() { return commercialMonthlyBudgetMaxLimit; }
+    public void setCommercialMonthlyBudgetMaxLimit(String commercialMonthlyBudgetMaxLimit) { this.commercialMonthlyBudgetMaxLimit = commercialMonthlyBudgetMaxLimit; }
+    public String getIsMaintainance() { return isMaintainance; }
+    public void setIsMaintainance(String isMaintainance) { this.isMaintainance = isMaintainance; }
+    public String getIsCurrentMaintainance() { return isCurrentMaintainance; }
+    public void setIsCurrentMaintainance(String isCurrentMaintainance) { this.isCurrentMaintainance = isCurrentMaintainance; }
+    public String getMaintainanceDate() { return maintainanceDate; }
+    public void setMaintainanceDate(String maintainanceDate) { this.maintainanceDate = maintainanceDate; }
+    public String getMaintainanceDetail() { return maintainanceDetail; }
+    public void setMaintainanceDetail(String maintainanceDetail) { this.maintainanceDetail = maintainanceDetail; }
+    public String getTermsAndCondition() { return termsAndCondition; }
+    public void setTermsAndCondition(String termsAndCondition) { this.termsAndCondition = termsAndCondition; }
+    public String getPrivacyPolicy() { return privacyPolicy; }
+    public void setPrivacyPolicy(String privacyPolicy) { this.privacyPolicy = privacyPolicy; }
+    public String getOffSet() { return offSet; }
+    public void setOffSet(String offSet) { this.offSet = offSet; }
+    public String getDashBoardBannerContent() { return dashBoardBannerContent; }
+    public void setDashBoardBannerContent(String dashBoardBannerContent) { this.dashBoardBannerContent = dashBoardBannerContent; }
+    public String getNavigationMode() { return navigationMode; }
+    public void setNavigationMode(String navigationMode) { this.navigationMode = navigationMode; }
+    public String getCngSavingsCalculator() { return cngSavingsCalculator; }
+    public void setCngSavingsCalculator(String cngSavingsCalculator) { this.cngSavingsCalculator = cngSavingsCalculator; }
+    public String getNewsAndUpdate() { return newsAndUpdate; }
+    public void setNewsAndUpdate(String newsAndUpdate) { this.newsAndUpdate = newsAndUpdate; }
+    public String getAboutCng() { return aboutCng; }
+    public void setAboutCng(String aboutCng) { this.aboutCng = aboutCng; }
+    public String getAboutPng() { return aboutPng; }
+    public void setAboutPng(String aboutPng) { this.aboutPng = aboutPng; }
+    public String getAboutCompany() { return aboutCompany; }
+    public void setAboutCompany(String aboutCompany) { this.aboutCompany = aboutCompany; }
+    public String getComplaints() { return complaints; }
+    public void setComplaints(String complaints) { this.complaints = complaints; }
+    public String getTipsUrl() { return tipsUrl; }
+    public void setTipsUrl(String tipsUrl) { this.tipsUrl = tipsUrl; }
+    public String getEmergencyNumbers() { return emergencyNumbers; }
+    public void setEmergencyNumbers(String emergencyNumbers) { this.emergencyNumbers = emergencyNumbers; }
+    public String getDialBeforeDig() { return dialBeforeDig; }
+    public void setDialBeforeDig(String dialBeforeDig) { this.dialBeforeDig = dialBeforeDig; }
+    public String getOfficeLocations() { return officeLocations; }
+    public void setOfficeLocations(String officeLocations) { this.officeLocations = officeLocations; }
+    public String getBannerUrl() { return bannerUrl; }
+    public void setBannerUrl(String bannerUrl) { this.bannerUrl = bannerUrl; }
+    public String getHowToReadMyBill() { return howToReadMyBill; }
+    public void setHowToReadMyBill(String howToReadMyBill) { this.howToReadMyBill = howToReadMyBill; }
+    public String getEmergencyHelpLine() { return emergencyHelpLine; }
+    public void setEmergencyHelpLine(String emergencyHelpLine) { this.emergencyHelpLine = emergencyHelpLine; }
+    public String getOnlinePayment() { return onlinePayment; }
+    public void setOnlinePayment(String onlinePayment) { this.onlinePayment = onlinePayment; }
+    public Double getDefaultLatitude() { return defaultLatitude; }
+    public void setDefaultLatitude(Double defaultLatitude) { this.defaultLatitude = defaultLatitude; }
+    public Double getDefaultLongitude() { return defaultLongitude; }
+    public void setDefaultLongitude(Double defaultLongitude) { this.defaultLongitude = defaultLongitude; }
+
+    // The same columns under the names LoginResponseParser sets them by.
+    public void setUploadUrl(String value) { this.uploadUrlLocal = value; }
+    public void setDownloadUrl(String value) { this.imageDownloadUrl = value; }
+    public void setPaymentGatewayUrl(String value) { this.paymentGatewayBaseUrl = value; }
+    public void setExternalCrashLog(String value) { this.isExternalCrashLog = value; }
+    public void setIMonthlyBudgetMaxLimit(String value) { this.commercialMonthlyBudgetMaxLimit = value; }
+    public void setTwitter(String value) { this.twitterUrl = value; }
+    public void setYoutube(String value) { this.youtubeUrl = value; }
+    public void setTimeOffset(String value) { this.offSet = value; }
+    public void setTermsAndConditions(String value) { this.termsAndCondition = value; }
+    public void setSavingsCalculatorUrl(String value) { this.cngSavingsCalculator = value; }
+    public void setNewsAndUpdates(String value) { this.newsAndUpdate = value; }
+    public void setOfficeLocation(String value) { this.officeLocations = value; }
+    public void setPreloginBannerUrl(String value) { this.bannerUrl = value; }
+    public void setHowToReadBillUrl(String value) { this.howToReadMyBill = value; }
+    public void setEmergencyHelpLineUrl(String value) { this.emergencyHelpLine = value; }
+    public void setOnlinePaymentUrl(String value) { this.onlinePayment = value; }
+    public void setBannerContent(String value) { this.dashBoardBannerContent = value; }
+    private String pdfBillFlag;
+    public void setPdfBillFlag(String pdfBillFlag) { this.pdfBillFlag = pdfBillFlag; }
+    // The site code that the splash screen sends to UserLogin/GetSiteStatus is the utility's time offset.
+    public String getSiteCode() { return offSet; }
 }

@@ -63,7 +63,7 @@ public class ReadingRecord extends ServiceResult {
      */
     public String getServiceType() { return serviceType; }
 
-    public void setMeterId(String meterId) { this.meterId = meterId; }
+    public void setMeterId(String meterId) { this.meterIdValue = meterId; }
     public void setReadingDate(String readingDate) { this.readingDate = readingDate; }
     public void setReadingSource(String readingSource) { this.readingSource = readingSource; }
     public void setReadingNote(String readingNote) { this.readingNote = readingNote; }
@@ -113,4 +113,26 @@ public class ReadingRecord extends ServiceResult {
     public String getReadingNote() { return readingNote; }
     public String getEndDate() { return endDate; }
     public String getServicePoint() { return servicePoint; }
+
+    // Address1 of a payment location; meterId holds its PayLocationId (see PaymentLocationDaoImpl).
+    private String meterIdValue = "";
+
+    public void setPaylocationId(String paylocationId) { this.meterId = paylocationId; }
+    public String getPaymentLocationId() { return meterId; }
+    public String getMeterIdValue() { return meterIdValue; }
+    public String getReadingStatusValue() { return readingUnit; }
+    public String getReadingValueValue() { return readingDate; }
+    public String getReadingSourceValue() { return readingStatus; }
+    public String getReadingTypeValue() { return readingType; }
+    public String getReadingDateValue() { return readingSource; }
+    public String getReadingUnitValue() { return readingNote; }
+    public String getReadingNoteValue() { return readingNote; }
+    public void setServiceTypeValue(String serviceType) { this.serviceType = serviceType; }
+    public void setTariffCode(String tariff) { this.tariff = tariff; }
+    public String getEndDateValue() { return endDate; }
+    public String getServicePointValue() { return servicePoint; }
+    public void setCostValue(String cost) { this.cost = cost; }
+    public void setRateValue(String rate) { this.rate = rate; }
+    public void setTotalCost(String periodLabel) { this.periodLabel = periodLabel; }
+    public void setTotalValue(String total) { this.total = total; }
 }

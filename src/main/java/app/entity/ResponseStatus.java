@@ -45,6 +45,11 @@ public class ResponseStatus extends ServiceResult {
         return (this.isError() || this.isWarning());
     }
 
+    // Maintenance is on (a warning or an error), as the maintenance dialog reads it.
+    public boolean isUnderMaintenance() {
+        return isSuccess();
+    }
+
     public boolean isWarning() {
         if(getErrorCode2() == null)
             return false;

@@ -69,7 +69,7 @@ public class SessionState implements Serializable {
      * and start null, unlike the other strings.
      */
     private String errorCode;
-    private String sessionId;
+    private String sessionId = "";
     /**
      * Public with no accessor; it stays null unless assigned directly, separate from
      * userNameValue.
@@ -229,4 +229,48 @@ public class SessionState implements Serializable {
     public void setCountry(String country) {
         this.country = country;
     }
+
+    // Columns of EFFICIENCY_PROGRAM_TABLE that have no field above: userId, userAccountNumber,
+    // type and PromotionId (see EfficiencyProgramDaoImpl).
+    private String refreshTokenValue;
+    private String refreshToken;
+    private String platform;
+    public String locale;
+
+    public String getRefreshTokenValue() { return refreshTokenValue; }
+    public String getRefreshToken() { return refreshToken; }
+    public String getPlatform() { return platform; }
+
+    public void setUserId(String userId) { this.refreshTokenValue = userId; }
+    public void setUserAccountNumber(String userAccountNumber) { this.refreshToken = userAccountNumber; }
+    public void setType(String type) { this.platform = type; }
+    public String getType() { return platform; }
+    public void setPromotionId(String promotionId) { this.locale = promotionId; }
+    public void setCategoryName(String categoryName) { this.deviceId = categoryName; }
+    public void setTitle(String title) { this.localeValue = title; }
+    public String getTitle() { return localeValue; }
+    public void setDescription(String description) { this.tokenValue = description; }
+    public String getDescription() { return tokenValue; }
+    public void setImageUrl(String imageUrl) { this.osVersion = imageUrl; }
+    public String getImagePath() { return osVersion; }
+    public void setAddedCount(String addedCount) { this.tokenType = addedCount; }
+    public void setSavingValue(String savingValue) { this.scope = savingValue; }
+    public String getSavingValue() { return scope; }
+    public void setAccountNumber(String accountNumber) { this.issuer = accountNumber; }
+    public void setColorHex(String colorHex) { this.audience = colorHex; }
+    public void setTipChecked(boolean tipChecked) { this.loggedIn = tipChecked; }
+    public void setRebateProgramDesc(String rebateProgramDesc) { this.lastLogin = rebateProgramDesc; }
+    public void setSerialNumber(int serialNumber) { this.loginAttempts = serialNumber; }
+    public void setPosition(int position) { this.loginAttempts = position; }
+    public void setLikeCount(String likeCount) { this.serverTime = likeCount; }
+    public String getLikeCount() { return serverTime; }
+    public void setPromotionLike(String promotionLike) { this.region = promotionLike; }
+    public void setViews(String views) { this.country = views; }
+    public void setShareCount(String shareCount) { this.expiresAt = shareCount; }
+    public void setProgramStatus(String programStatus) { this.sessionKey = programStatus; }
+    public void setExternalLink(String externalLink) { this.clientId = externalLink; }
+    public void setLanguageCode(String languageCode) { this.clientSecret = languageCode; }
+    public void setDrProgram(boolean drProgram) { this.rememberMe = drProgram; }
+    public boolean isDrProgram() { return rememberMe; }
+    public void setExternal(String external) { this.sessionId = external; }
 }

@@ -16,7 +16,7 @@ public class UsageReport extends ServiceResult {
     private String meterCode;
     private String unitCode;
     private String meterSerial;
-    private String meterType;
+    public String meterType;
     private String serviceLocation;
     private String serviceRoute;
     private String usageValue;
@@ -539,4 +539,180 @@ public class UsageReport extends ServiceResult {
      */
     private  boolean flagged;
 
+    // Row of userlogintable (see UserLoginDaoImpl): the logged-in user and each of its accounts,
+    // as UserLogin/ValidateUserLogin and the account list return them. userId is kept in
+    // comments, Name in notes, AlternateContactNumber in usageDate, BPNumber in usageValue and
+    // AccountStatus in readDate.
+    public String addressId;
+    public String address;
+    public String utilityPackages;
+    public String swipScreen;
+    public String accountNumber;
+    public String tokenValue;
+    public String homeInfoStatus;
+    public String languageCode;
+    public String loginToken;
+    public String isEnableHideShow;
+    public String customerType;
+    public String isShowGallon;
+    public String isShowHcf;
+    public String accountHolderName;
+    public String paymentConfig;
+    private String paymentMode;
+    private String emailId;
+    private String isDefaultAccount;
+    private String timeOffset;
+    private String cityName;
+    private String utilityAccountNumber;
+    private String timeZone;
+    private String templateTypeIdHomeBusiness;
+    private String customerNo;
+    private String customerTypeDesc;
+    private String defaultPaymentType;
+    private String accountId;
+    private String isExternalPowerRateLink;
+    private String isExternalWaterRateLink;
+    private String isExternalGasRateLink;
+    private String isExternalPaymentLink;
+    private String dashboardView;
+    private String thermostatVersion;
+    private String externalPowerRateLink;
+    private String externalWaterRateLink;
+    private String externalGasRateLink;
+    private String externalPaymentLink;
+    private String roleId;
+    private String firstName;
+    private String lastName;
+    private String primeryContactNumber;
+    private String moveOutDate;
+    private String cityCode;
+    private String moduleIdHomeBusiness;
+    private String uptoDecimalPlaces;
+    private String isCsrFirstLogin;
+    private String stateName;
+    private String countryName;
+    private String userName;
+    private String marketPlaceEmail;
+    private String accountColorStatus;
+
+    public String getPaymentMode() { return paymentMode; }
+    public void setPaymentMode(String paymentMode) { this.paymentMode = paymentMode; }
+    public String getEmailId() { return emailId; }
+    public void setEmailId(String emailId) { this.emailId = emailId; }
+    public String getIsDefaultAccount() { return isDefaultAccount; }
+    public void setIsDefaultAccount(String isDefaultAccount) { this.isDefaultAccount = isDefaultAccount; }
+    public String getTimeOffset() { return timeOffset; }
+    public void setTimeOffset(String timeOffset) { this.timeOffset = timeOffset; }
+    public String getCityName() { return cityName; }
+    public void setCityName(String cityName) { this.cityName = cityName; }
+    public String getUtilityAccountNumber() { return utilityAccountNumber; }
+    public void setUtilityAccountNumber(String utilityAccountNumber) { this.utilityAccountNumber = utilityAccountNumber; }
+    public String getTimeZone() { return timeZone; }
+    public void setTimeZone(String timeZone) { this.timeZone = timeZone; }
+    public String getTemplateTypeIdHomeBusiness() { return templateTypeIdHomeBusiness; }
+    public void setTemplateTypeIdHomeBusiness(String templateTypeIdHomeBusiness) { this.templateTypeIdHomeBusiness = templateTypeIdHomeBusiness; }
+    public String getCustomerNo() { return customerNo; }
+    public void setCustomerNo(String customerNo) { this.customerNo = customerNo; }
+    public String getCustomerTypeDesc() { return customerTypeDesc; }
+    public void setCustomerTypeDesc(String customerTypeDesc) { this.customerTypeDesc = customerTypeDesc; }
+    public String getDefaultPaymentType() { return defaultPaymentType; }
+    public void setDefaultPaymentType(String defaultPaymentType) { this.defaultPaymentType = defaultPaymentType; }
+    public String getAccountId() { return accountId; }
+    public void setAccountId(String accountId) { this.accountId = accountId; }
+    public String getIsExternalPowerRateLink() { return isExternalPowerRateLink; }
+    public void setIsExternalPowerRateLink(String isExternalPowerRateLink) { this.isExternalPowerRateLink = isExternalPowerRateLink; }
+    public String getIsExternalWaterRateLink() { return isExternalWaterRateLink; }
+    public void setIsExternalWaterRateLink(String isExternalWaterRateLink) { this.isExternalWaterRateLink = isExternalWaterRateLink; }
+    public String getIsExternalGasRateLink() { return isExternalGasRateLink; }
+    public void setIsExternalGasRateLink(String isExternalGasRateLink) { this.isExternalGasRateLink = isExternalGasRateLink; }
+    public String getIsExternalPaymentLink() { return isExternalPaymentLink; }
+    public void setIsExternalPaymentLink(String isExternalPaymentLink) { this.isExternalPaymentLink = isExternalPaymentLink; }
+    public String getDashboardView() { return dashboardView; }
+    public void setDashboardView(String dashboardView) { this.dashboardView = dashboardView; }
+    public String getThermostatVersion() { return thermostatVersion; }
+    public void setThermostatVersion(String thermostatVersion) { this.thermostatVersion = thermostatVersion; }
+    public String getExternalPowerRateLink() { return externalPowerRateLink; }
+    public void setExternalPowerRateLink(String externalPowerRateLink) { this.externalPowerRateLink = externalPowerRateLink; }
+    public String getExternalWaterRateLink() { return externalWaterRateLink; }
+    public void setExternalWaterRateLink(String externalWaterRateLink) { this.externalWaterRateLink = externalWaterRateLink; }
+    public String getExternalGasRateLink() { return externalGasRateLink; }
+    public void setExternalGasRateLink(String externalGasRateLink) { this.externalGasRateLink = externalGasRateLink; }
+    public String getExternalPaymentLink() { return externalPaymentLink; }
+    public void setExternalPaymentLink(String externalPaymentLink) { this.externalPaymentLink = externalPaymentLink; }
+    public String getRoleId() { return roleId; }
+    public void setRoleId(String roleId) { this.roleId = roleId; }
+    public String getFirstName() { return firstName; }
+    public void setFirstName(String firstName) { this.firstName = firstName; }
+    public String getLastName() { return lastName; }
+    public void setLastName(String lastName) { this.lastName = lastName; }
+    public String getPrimeryContactNumber() { return primeryContactNumber; }
+    public void setPrimeryContactNumber(String primeryContactNumber) { this.primeryContactNumber = primeryContactNumber; }
+    public String getMoveOutDate() { return moveOutDate; }
+    public void setMoveOutDate(String moveOutDate) { this.moveOutDate = moveOutDate; }
+    public String getCityCode() { return cityCode; }
+    public void setCityCode(String cityCode) { this.cityCode = cityCode; }
+    public String getModuleIdHomeBusiness() { return moduleIdHomeBusiness; }
+    public void setModuleIdHomeBusiness(String moduleIdHomeBusiness) { this.moduleIdHomeBusiness = moduleIdHomeBusiness; }
+    public String getUptoDecimalPlaces() { return uptoDecimalPlaces; }
+    public void setUptoDecimalPlaces(String uptoDecimalPlaces) { this.uptoDecimalPlaces = uptoDecimalPlaces; }
+    public String getIsCsrFirstLogin() { return isCsrFirstLogin; }
+    public void setIsCsrFirstLogin(String isCsrFirstLogin) { this.isCsrFirstLogin = isCsrFirstLogin; }
+    public String getStateName() { return stateName; }
+    public void setStateName(String stateName) { this.stateName = stateName; }
+    public String getCountryName() { return countryName; }
+    public void setCountryName(String countryName) { this.countryName = countryName; }
+    public void setUserId(String value) { this.comments = value; }
+    public void setName(String value) { this.notes = value; }
+    public void setCustomerName(String value) { this.notes = value; }
+    public void setAddressId(String value) { this.addressId = value; }
+    public void setAddress(String value) { this.address = value; }
+    public void setUtilityPackages(String value) { this.utilityPackages = value; }
+    public void setSwipScreen(String value) { this.swipScreen = value; }
+    public void setAccountNumber(String value) { this.accountNumber = value; }
+    public void setTokenValue(String value) { this.tokenValue = value; }
+    public void setHomeInfoStatus(String value) { this.homeInfoStatus = value; }
+    public void setLanguageCode(String value) { this.languageCode = value; }
+    public void setLoginToken(String value) { this.loginToken = value; }
+    public void setEnableHideShow(String value) { this.isEnableHideShow = value; }
+    public void setCustomerType(String value) { this.customerType = value; }
+    public void setAccountType(String value) { this.customerType = value; }
+    public void setShowGallon(String value) { this.isShowGallon = value; }
+    public void setShowHcf(String value) { this.isShowHcf = value; }
+    public void setAccountHolderName(String value) { this.accountHolderName = value; }
+    public void setAlternateContactNumber(String value) { this.usageDate = value; }
+    public void setBpNumber(String value) { this.usageValue = value; }
+    public void setBusinessPartnerNumber(String value) { this.usageValue = value; }
+    public void setAccountStatus(String value) { this.readDate = value; }
+    public void setCsrFirstLogin(String value) { this.isCsrFirstLogin = value; }
+    public void setOffset(String value) { this.timeOffset = value; }
+    public void setTimeZoneId(String value) { this.timeZone = value; }
+    public void setDecimalPlaces(String value) { this.uptoDecimalPlaces = value; }
+    public void setTemplateTypeId(String value) { this.templateTypeIdHomeBusiness = value; }
+    public void setModuleId(String value) { this.moduleIdHomeBusiness = value; }
+    public void setDefaultAccount(String value) { this.isDefaultAccount = value; }
+    public void setCustomerNumber(String value) { this.customerNo = value; }
+    public void setPrimaryContactNumber(String value) { this.primeryContactNumber = value; }
+    public void setExternalPaymentEnabled(String value) { this.isExternalPaymentLink = value; }
+    public void setUserName(String value) { this.userName = value; }
+    public void setMarketPlaceEmail(String value) { this.marketPlaceEmail = value; }
+    public void setAccountColorStatus(String value) { this.accountColorStatus = value; }
+    // The parser keeps one rate link for power, water and gas alike: the last one it sets.
+    public void setExternalRateLinkEnabled(String value) { isExternalPowerRateLink = value; isExternalWaterRateLink = value; isExternalGasRateLink = value; }
+    public void setExternalRateLink(String value) { externalPowerRateLink = value; externalWaterRateLink = value; externalGasRateLink = value; }
+    public String getUserId() { return comments; }
+    public String getAccountNumber() { return accountNumber; }
+    public String getAccountStatus() { return readDate; }
+    public String getAlternateContactNumber() { return usageDate; }
+    public String getBpNumber() { return usageValue; }
+    public String getDefaultAccount() { return isDefaultAccount; }
+    public String getFirstLogin() { return isCsrFirstLogin; }
+    public String getExpiryDate() { return moveOutDate; }
+    public String getEmail() { return emailId; }
+    public String getLanguageCode() { return languageCode; }
+    public String getCustomerType() { return customerType; }
+    public String getAccountHolderName() { return accountHolderName; }
+    public String getName() { return notes; }
+    public String getPhone() { return primeryContactNumber; }
+    public String getAlternatePhone() { return usageDate; }
+    public String getUserName() { return userName; }
 }

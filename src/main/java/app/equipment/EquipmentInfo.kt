@@ -61,7 +61,7 @@ class EquipmentInfo(data: JSONObject) {
     fun toModel(): ReadingItem {
         val readingItem = ReadingItem()
         readingItem.setEnabled(flagged)
-        readingItem.value = equipment
+        readingItem.setValue(equipment)
         readingItem.setSelected(SCMUtils.parseBooleanSafe(ami))
         return readingItem
     }

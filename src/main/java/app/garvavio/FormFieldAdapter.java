@@ -50,14 +50,13 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ggl.gujaratgas.R;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.activity.GarvaVioActivity;
 import com.solsavo.scm_mobile.dataset.dynamicform.GarvaVioFieldBO;
@@ -128,9 +127,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import we.a0_2;
-import we.x_2;
-import we.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Binds GarvaVioFieldBO rows by control id. Each row's entered value lives in the label of its
@@ -250,11 +249,11 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                             @Override
                             public void run() {
                                 OptionListFragment fragmentList = OptionListFragment.newInstance(bundle);
-                                ((BaseActivity) context).f1().n()
-                                        .p(fragment)
-                                        .c(R.id.li_fragmentlayout, fragmentList, OptionListFragment.class.getName())
-                                        .g(OptionListFragment.class.getName())
-                                        .i();
+                                ((BaseActivity) context).getSupportFragmentManager().beginTransaction()
+                                        .hide(fragment)
+                                        .add(R.id.li_fragmentlayout, fragmentList, OptionListFragment.class.getName())
+                                        .addToBackStack(OptionListFragment.class.getName())
+                                        .commit();
                                 // The loader stays up until the list fragment has been handed
                                 // over; the error path hides it too.
                                 SCMUtils.hideLoader(dialog);
@@ -297,9 +296,9 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                 }
                 String decodedName = URLDecoder.decode(name, "UTF-8");
                 option.setName(decodedName);
-                option.setLabel(decodedName);
+                option.setName(decodedName);
                 option.setOrder(parseIntOr(jsonObject.optString("order"), -1));
-                option.childFormId = jsonObject.optInt("ChildFormID", 0);
+                option.templateId = jsonObject.optInt("ChildFormID", 0);
                 options.add(option);
             }
             // Sorted by order, ascending. A missing or non-numeric order became -1 and sorts
@@ -908,8 +907,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                 imagePosition = (Integer) v.getTag();
                                 boolean annotation = (boolean) v.getTag(R.integer.constant2);
                                 imageView = (ImageView) v.getTag(R.integer.constant1);
-                                if (((BaseActivity) fragment.a0()).requestPermissions(fragment.a0(), new String[]{AppConstants.Companion.getReadStoragePermission(), AppConstants.Companion.getWriteStoragePermission()}, FormFieldAdapter.this, "", new FragmentRef(null, PermissionActivity.RequestType.PIC_IMAGE))) {
-                                    ((BaseActivity) fragment.a0()).showGalleryDialog(context);
+                                if (((BaseActivity) fragment.getActivity()).requestPermissions(fragment.getActivity(), new String[]{AppConstants.Companion.getReadStoragePermission(), AppConstants.Companion.getWriteStoragePermission()}, FormFieldAdapter.this, "", new FragmentRef(null, PermissionActivity.RequestType.PIC_IMAGE))) {
+                                    ((BaseActivity) fragment.getActivity()).showGalleryDialog(context);
                                 }
                             }
                         });
@@ -928,8 +927,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                 imagePosition = (Integer) v.getTag();
                                 boolean annotation = (boolean) v.getTag(R.integer.constant2);
                                 imageView = (ImageView) v.getTag(R.integer.constant1);
-                                if (((BaseActivity) fragment.a0()).requestPermissions(fragment.a0(), new String[]{AppConstants.Companion.getCameraPermission(), AppConstants.Companion.getReadStoragePermission(), AppConstants.Companion.getWriteStoragePermission()}, FormFieldAdapter.this, "", new FragmentRef(null, PermissionActivity.RequestType.IMAGE_TYPE))) {
-                                    ((BaseActivity) fragment.a0()).showCaptureDialog(context);
+                                if (((BaseActivity) fragment.getActivity()).requestPermissions(fragment.getActivity(), new String[]{AppConstants.Companion.getCameraPermission(), AppConstants.Companion.getReadStoragePermission(), AppConstants.Companion.getWriteStoragePermission()}, FormFieldAdapter.this, "", new FragmentRef(null, PermissionActivity.RequestType.IMAGE_TYPE))) {
+                                    ((BaseActivity) fragment.getActivity()).showCaptureDialog(context);
                                 }
                             }
                         });
@@ -1001,7 +1000,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                         photoHolder.attachmentImage.setVisibility(View.VISIBLE);
                         photoHolder.fileNameView.setText(SCMUtils.getFileName(bo.getLabel()));
                         // The label is a local file path, loaded from disk into the thumbnail.
-                        q_2.h().k(Uri.fromFile(new File(bo.getLabel()))).k(2131230842).h(photoHolder.attachmentImage);
+                        Picasso.get().load(Uri.fromFile(new File(bo.getLabel()))).placeholder(2131230842).into(photoHolder.attachmentImage);
                     }
                     applyEnabledRule(photoHolder, json);
 
@@ -1205,7 +1204,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                                 // same way it did when index i was assigned to this
                                                 // button. The children are looked up by that
                                                 // option's childFormId.
-                                                ArrayList<GarvaVioFieldBO> arrayListGarvaVioFieldBOTemp = ((GarvaVioFragment) fragment).childFormFields.get(listItems.get(index).childFormId);
+                                                ArrayList<GarvaVioFieldBO> arrayListGarvaVioFieldBOTemp = ((GarvaVioFragment) fragment).childFormFields.get(listItems.get(index).templateId);
                                                 if (arrayListGarvaVioFieldBOTemp != null) {
                                                     fields.addAll(selected_pos, arrayListGarvaVioFieldBOTemp);
                                                 }
@@ -1819,8 +1818,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                         }
                         GarvaVioFragment garvaVioFragment = (GarvaVioFragment) fragment;
                         try {
-                            if (garvaVioFragment.googleMap == null) {
-                                garvaVioFragment.updateLocation(garvaVioFragment.currentLatitude, garvaVioFragment.currentLongitude);
+                            if (garvaVioFragment.apiClient == null) {
+                                garvaVioFragment.updateLocation(garvaVioFragment.latitude, garvaVioFragment.longitude);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2137,7 +2136,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
      * bind.
      */
     private void applyEnabledRule(BaseFieldHolder holder, JSONObject json) {
-        int viewMode = ((GarvaVioFragment) fragment).getViewMode();
+        int viewMode = ((GarvaVioFragment) fragment).getSubmitMode();
         if (viewMode == 2) {
             holder.setFieldEnabled(false);
         } else {
@@ -2235,7 +2234,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
         GarvaVioBO garvaVioBO = fields.get(imagePosition).getGarvaVioBO();
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
-            q_2.h().m(path).k(2131230842).h(imageView);
+            Picasso.get().load(path).placeholder(2131230842).into(imageView);
         }
         garvaVioBO.setLabel(path);
         fields.get(imagePosition).setGarvaVioBO(garvaVioBO);
@@ -2361,10 +2360,10 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                     new AddressLookupTask(location.getLatitude(), location.getLongitude()).execute();
                     found = true;
                 } else {
-                    b_2.a_2 builder = new b_2.a_2(context);
-                    builder.m("Alert");
-                    builder.h("Enter correct address or use current Location.").d(false)
-                            .k(dbHelper.getTextByKey(context.getString(R.string.Common_Optional), language), new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                    builder.setTitle("Alert");
+                    builder.setMessage("Enter correct address or use current Location.").setCancelable(false)
+                            .setPositiveButton(dbHelper.getTextByKey(context.getString(R.string.Common_Optional), language), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -2372,7 +2371,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                     addressField.requestFocus();
                                 }
                             });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         } catch (IOException e) {
@@ -2771,7 +2770,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 LogUtils.error("CityChange", s.toString());
-                GarvaVioBO bo = fields.get(m()).getGarvaVioBO();
+                GarvaVioBO bo = fields.get(getAdapterPosition()).getGarvaVioBO();
                 if (bo == null) {
                     bo = new GarvaVioBO();
                 }
@@ -2782,17 +2781,17 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                 if (selectedIndex != -1 && !TextUtils.isEmpty(s.toString()) && selectedIndex < cityList.size()) {
                     bo.setHint(cityList.get(selectedIndex).getCityId());
                 }
-                fields.get(m()).setGarvaVioBO(bo);
+                fields.get(getAdapterPosition()).setGarvaVioBO(bo);
                 // a dependent station field is reset when the city changes
-                if (stationMode && m() + 1 < fields.size()) {
-                    GarvaVioBO stationBo = fields.get(m() + 1).getGarvaVioBO();
+                if (stationMode && getAdapterPosition() + 1 < fields.size()) {
+                    GarvaVioBO stationBo = fields.get(getAdapterPosition() + 1).getGarvaVioBO();
                     if (stationBo == null) {
                         stationBo = new GarvaVioBO();
                     }
                     stationBo.setLabel("");
                     stationBo.setDescription(s.toString());
-                    fields.get(m() + 1).setGarvaVioBO(stationBo);
-                    FormFieldAdapter.this.p(m() + 1);
+                    fields.get(getAdapterPosition() + 1).setGarvaVioBO(stationBo);
+                    FormFieldAdapter.this.notifyItemChanged(getAdapterPosition() + 1);
                 }
             }
 
@@ -2877,11 +2876,11 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
          */
         private void showChoiceDialog(final String[] items, String title) {
             try {
-                b_2.a_2 builder = new b_2.a_2(itemView.getContext());
-                builder.m(title);
-                builder.l(SCMUtils.createSingleChoiceAdapter(itemView.getContext(), items), selectedIndex, (di, id) -> onCityChosen(items, di, id));
-                builder.i(ScmDBHelper.getInstance(itemView.getContext()).getTextByKey(itemView.getContext().getResources().getString(R.string.Common_Cancel), getLanguageCode()), (di, id) -> dismissDialog(di, id));
-                Dialog dialog = builder.a();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(itemView.getContext());
+                builder.setTitle(title);
+                builder.setSingleChoiceItems(SCMUtils.createSingleChoiceAdapter(itemView.getContext(), items), selectedIndex, (di, id) -> onCityChosen(items, di, id));
+                builder.setNegativeButton(ScmDBHelper.getInstance(itemView.getContext()).getTextByKey(itemView.getContext().getResources().getString(R.string.Common_Cancel), getLanguageCode()), (di, id) -> dismissDialog(di, id));
+                Dialog dialog = builder.create();
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
@@ -3043,9 +3042,9 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                 // installed, only a message is shown.
                 if (mapFragment == null) {
                     GoogleMapOptions options = new GoogleMapOptions();
-                    options.V(false);
-                    mapFragment = SupportMapFragment.S2(options);
-                    fragment.i0().n().b(R.id.map, mapFragment).i();
+                    options.zoomControlsEnabled(false);
+                    mapFragment = SupportMapFragment.newInstance(options);
+                    fragment.getChildFragmentManager().beginTransaction().add(R.id.map, mapFragment).commit();
                 }
             } else {
                 AppConstants.Companion.showOkDialog(context, "Please install google map");
@@ -3233,10 +3232,10 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
         if (callback != null) {
 
             if (callback.getCallback() == PermissionActivity.RequestType.PIC_IMAGE) {
-                ((BaseActivity) fragment.a0()).showGalleryDialog(context);
+                ((BaseActivity) fragment.getActivity()).showGalleryDialog(context);
 
             } else if (callback.getCallback() == PermissionActivity.RequestType.IMAGE_TYPE) {
-                ((BaseActivity) fragment.a0()).showCaptureDialog(context);
+                ((BaseActivity) fragment.getActivity()).showCaptureDialog(context);
 
             } else if (callback.getCallback() == PermissionActivity.RequestType.Current_LoCATION) {
                 final GpsTracker gps = GpsTracker.getInstance(context, new CoordinatesListener() {
@@ -3562,17 +3561,17 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
         String result = null;
         InputStream inputStream;
         try {
-            x_2 httpClient = new x_2();
-            x_2.a_2 httpClientBuilder = new x_2.a_2();
-            httpClientBuilder.J(60000L, TimeUnit.MILLISECONDS);
-            httpClientBuilder.e(30000L, TimeUnit.MILLISECONDS);
+            OkHttpClient httpClient = new OkHttpClient();
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+            httpClientBuilder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+            httpClientBuilder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
 
-            z_2.a_2 requestBuilder = new z_2.a_2();
-            requestBuilder.l(url);
-            requestBuilder.d("Accept", "application/json");
-            requestBuilder.d("Content-type", "application/json");
-            requestBuilder.g(a0_2.d(null, jsonObject.toString().getBytes("UTF-8")));
-            inputStream = httpClient.a(requestBuilder.a()).c().c().c();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.addHeader("Accept", "application/json");
+            requestBuilder.addHeader("Content-type", "application/json");
+            requestBuilder.post(RequestBody.create(null, jsonObject.toString().getBytes("UTF-8")));
+            inputStream = httpClient.newCall(requestBuilder.build()).execute().body().byteStream();
         } catch (Exception e) {
             e.printStackTrace();
             inputStream = null;
@@ -3639,21 +3638,21 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
      * fragment, and No only closes the dialog.
      */
     public void showGpsDisabledDialog() {
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.h("GPS is disabled in your device. Would you like to enable it? Or Enter your Address Manually?")
-                .d(false).k("Yes", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setMessage("GPS is disabled in your device. Would you like to enable it? Or Enter your Address Manually?")
+                .setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                fragment.N2(new Intent(
+                fragment.startActivity(new Intent(
                         Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
-        }).i("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import jc.LocationSearchItem;
+import app.lookup.LookupItem;
 import app.async.WebServiceTask;
 
 /**
@@ -31,7 +31,7 @@ import app.async.WebServiceTask;
  * searchType "2" means zip codes; any other value is sent as Mode.
  */
 public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterable {
-    private List<LocationSearchItem> items = null;
+    private List<LookupItem> items = null;
     private LayoutInflater inflater = null;
     private ItemViewHolder itemViewHolder = null;
     private AutoCompleteFilter autoCompleteFilter = new AutoCompleteFilter();
@@ -43,7 +43,7 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
         void onSearchTextChanged(String searchText);
     }
 
-    public GarvaVioAutoCompleteAdapter(Context context, List<LocationSearchItem> actvSearchListItems,
+    public GarvaVioAutoCompleteAdapter(Context context, List<LookupItem> actvSearchListItems,
                                         String type, SearchTextListener searchListener) {
         this.context = context;
         this.items = actvSearchListItems;
@@ -64,7 +64,7 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
     }
 
     @Override
-    public LocationSearchItem getItem(int position) {
+    public LookupItem getItem(int position) {
         return items.get(position);
     }
 
@@ -128,7 +128,7 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
                 else
                     actionName = "SearchCityOrStates";
 
-                final WebServiceTask<ArrayList<LocationSearchItem>> wst = new WebServiceTask<ArrayList<LocationSearchItem>>();
+                final WebServiceTask<ArrayList<LookupItem>> wst = new WebServiceTask<ArrayList<LookupItem>>();
                 Hashtable<String, String> queryMap = new Hashtable<>();
                 // A zip search sends only ZipCode. Other types send Mode (the searchType itself)
                 // and SearchText.
@@ -139,11 +139,11 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
                     queryMap.put("ZipCode", searchStr);
 
                 queryMap.put("LanguageCode", AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.Companion.getLanguageCodeKey()));
-                java.lang.reflect.Type type = new TypeToken<ArrayList<LocationSearchItem>>() {
+                java.lang.reflect.Type type = new TypeToken<ArrayList<LookupItem>>() {
                 }.getType();
                 // items is replaced on the worker thread. A null result becomes an empty list so
                 // later size() calls work.
-                items = (List<LocationSearchItem>) wst.fetchSync("Dynamic", actionName, "", queryMap, type);
+                items = (List<LookupItem>) wst.fetchSync("Dynamic", actionName, "", queryMap, type);
                 if (items == null)
                     items = new ArrayList<>();
 
@@ -192,7 +192,7 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
             // Zero results call notifyDataSetInvalidated. Otherwise items takes the fetched list
             // on the UI thread.
             if (filterResults != null && filterResults.count > 0) {
-                items = (List<LocationSearchItem>) filterResults.values;
+                items = (List<LookupItem>) filterResults.values;
                 notifyDataSetChanged();
             } else {
                 notifyDataSetInvalidated();

@@ -1,6 +1,6 @@
 package app.inbox;
 
-import app.dashboard2.DashboardData;
+import notification.Inboxdetaildataset;
 import app.service.response.ServiceResult;
 import app.util.LogUtils;
 
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns a message-detail JSON response into DashboardData entries that share attachments and
+ * Turns a message-detail JSON response into Inboxdetaildataset entries that share attachments and
  * templates.
  */
 public class MessageListParser {
@@ -111,11 +111,11 @@ public class MessageListParser {
 		}
 	}
 	JSONObject response = null;
-	DashboardData currentMessage = null;
+	Inboxdetaildataset currentMessage = null;
 	/**
 	 * Static list: each new parser replaces it, so every instance sees the most recent parse only.
 	 */
-	private static ArrayList<DashboardData> messages;
+	private static ArrayList<Inboxdetaildataset> messages;
 	AesCipher helper;
 
 	public MessageListParser() {
@@ -123,12 +123,12 @@ public class MessageListParser {
 		helper = new AesCipher();
 	}
 
-	public ArrayList<DashboardData> getMessages() {
+	public ArrayList<Inboxdetaildataset> getMessages() {
 		return messages;
 	}
 
 	/**
-	 * Appends one DashboardData per entry in GetMessageDetail; malformed JSON is logged and leaves
+	 * Appends one Inboxdetaildataset per entry in GetMessageDetail; malformed JSON is logged and leaves
 	 * the list partly filled.
 	 */
 	public void parseMessages(String wholeresult) {
@@ -144,7 +144,7 @@ public class MessageListParser {
 				LogUtils.debug("InboxdetailHandler", "wholeresult : " + jsonarr);
 				if (messagearray.length() > 0) {
 					for (int i = 0; i < messagearray.length(); i++) {
-						currentMessage = new DashboardData();
+						currentMessage = new Inboxdetaildataset();
 						// optString never returns null, so each of these checks always passes and
 						// every field is set, empty when absent.
 						if (!messagearray.getJSONObject(i).optString("MessageId").toString().equals(null)) {
@@ -190,7 +190,7 @@ public class MessageListParser {
 						for(int idx = 0; idx < array.length(); idx++) {
 							currentMessage.entries.add(new AttachmentItem( array.optJSONObject(idx)));
 						}
-						// Without GetMessageTemplate the items field is left as DashboardData sets
+						// Without GetMessageTemplate the items field is left as Inboxdetaildataset sets
 						// it, not an empty list.
 						if(response.has("GetMessageTemplate")) {
 							array = response.optJSONArray("GetMessageTemplate");

@@ -201,9 +201,9 @@ class RequestTrackingAdapter : RecyclerView.Adapter<RequestTrackingAdapter.BaseV
                     // an earlier item. The row is shown only for CLOSED items that have a closure
                     // date.
                     holder.closureDateLayout.visibility = View.GONE
-                    if (!TextUtils.isEmpty(submitformdata.getClosureDate()) && submitformdata.getNotificationStatus() == Notification.NotificationStatus.CLOSED) {
+                    if (!TextUtils.isEmpty(submitformdata.closureDate) && submitformdata.getNotificationStatus() == Notification.NotificationStatus.CLOSED) {
                         holder.closureDateLayout.visibility = View.VISIBLE
-                        holder.closureView.text = submitformdata.formatDate(submitformdata.getClosureDate())
+                        holder.closureView.text = submitformdata.formatDate(submitformdata.closureDate)
                     }
 
                     holder.cardView.setOnClickListener { view ->
@@ -235,9 +235,9 @@ class RequestTrackingAdapter : RecyclerView.Adapter<RequestTrackingAdapter.BaseV
                     // Reset the row on every bind for the same recycling reason as in the
                     // complaint branch.
                     holder.closureDateLayout.visibility = View.GONE
-                    if (!TextUtils.isEmpty(submitformdata.getClosureDate()) && submitformdata.getNotificationStatus() == Notification.NotificationStatus.CLOSED) {
+                    if (!TextUtils.isEmpty(submitformdata.closureDate) && submitformdata.getNotificationStatus() == Notification.NotificationStatus.CLOSED) {
                         holder.closureDateLayout.visibility = View.VISIBLE
-                        holder.closureView.text = submitformdata.formatDate(submitformdata.getClosureDate())
+                        holder.closureView.text = submitformdata.formatDate(submitformdata.closureDate)
                     }
                 }
             }
@@ -269,7 +269,7 @@ class RequestTrackingAdapter : RecyclerView.Adapter<RequestTrackingAdapter.BaseV
 
                 // Closure date and the second subject field are filled only for items marked read;
                 // otherwise they show "N/A".
-                if (submitformdata.isRead) {
+                if (submitformdata.read) {
                     if (null != holder.closureValue) holder.closureValue!!.text = submitformdata.formatDate(submitformdata.serviceCategory)
                     if (null != holder.subjectValueCopy) holder.subjectValueCopy!!.text = FormatUtils.formatValue(submitformdata.topicName).toString()
                 } else {
@@ -306,7 +306,7 @@ class RequestTrackingAdapter : RecyclerView.Adapter<RequestTrackingAdapter.BaseV
             // Escalated items always take view type 3, whatever the request type. Otherwise
             // requestType 2 maps to type 1 (complaint layout) and requestType 1 maps to type 2
             // (request layout), so the two numbering schemes are deliberately crossed.
-            if (filteredData[position].isEscalated) viewType = 3
+            if (filteredData[position].escalated) viewType = 3
             else if (requestType != null && requestType == 2) viewType = 1
             else if (requestType != null && requestType == 1) viewType = 2
         }

@@ -1,11 +1,12 @@
 package app.login;
 
 import app.billing2.Interval;
+import app.billing2.WeatherForecast;
 import app.data.AccountInfo;
-import app.data.CngPricingData;
-import app.data.GglEmergencyData;
-import app.data.OtpData;
-import app.data.SapStepTwoData;
+import app.data.CNGPricingData;
+import app.data.GGLEmergencyData;
+import app.data.OTPData;
+import app.data.SAPStepTwoData;
 import app.data.UserMigrationData;
 import app.data.UserProfile;
 import app.entity.BillingStatement;
@@ -43,7 +44,7 @@ import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.SCMUtils;
 
 import dbtasks.DbTasks;
-import fb.ErrorMessages;
+import app.config.ErrorMessages;
 import jsonparse.JsonParser2;
 
 import java.lang.reflect.Type;
@@ -60,7 +61,7 @@ public class LoginResponseParser extends JsonParser2 {
 
     private ServiceResult parseSapPutRegistration(String result) {
         ServiceResult serviceResult = new ServiceResult();
-        SapStepTwoData sapStepTwoData = new SapStepTwoData();
+        SAPStepTwoData sapStepTwoData = new SAPStepTwoData();
         try {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject dataObject = jsonObject.optJSONObject("data");
@@ -71,7 +72,7 @@ public class LoginResponseParser extends JsonParser2 {
 
                 String status = jsonObject.optString("status");
 
-                // Success returns an empty SapStepTwoData. Failure prefers the translated text,
+                // Success returns an empty SAPStepTwoData. Failure prefers the translated text,
                 // then the localized text, then the server message.
                 if (status.equalsIgnoreCase("Success")) {
                     serviceResult.setData(sapStepTwoData);
@@ -102,7 +103,7 @@ public class LoginResponseParser extends JsonParser2 {
             DashboardOrderParser parser = new DashboardOrderParser();
             // Any exception from the order parser fails with the localized service-unavailable
             // text.
-            List<UsageReport> usageReports = parser.parse(result);
+            List<WeatherForecast> usageReports = parser.parse(result);
             serviceResult.setData(usageReports);
         } catch (Exception e) {
             serviceResult.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().
@@ -762,7 +763,7 @@ public class LoginResponseParser extends JsonParser2 {
             if (!(jsonObjectMain.optInt("status") == HttpURLConnection.HTTP_OK) || !(jsonObjectMain.has("data")) || !(jsonObjectMain.opt("data") instanceof JSONObject)) {
                 return serviceResult;
             } else {
-                serviceResult.setData(new CngPricingData(jsonObjectMain.optJSONObject("data")));
+                serviceResult.setData(new CNGPricingData(jsonObjectMain.optJSONObject("data")));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1168,11 +1169,11 @@ public class LoginResponseParser extends JsonParser2 {
                 return serviceResult;
             } else {
                 final JSONArray dataList = jsonObjectMain.getJSONArray("data");
-                List<GglEmergencyData> emergencyNumlist = new ArrayList<>();
+                List<GGLEmergencyData> emergencyNumlist = new ArrayList<>();
                 for (int i = 0; i < dataList.length(); i++) {
                     // A non-object element throws JSONException, which drops the whole list and
                     // reports GENERIC_ERROR.
-                    GglEmergencyData gglEmergencyData = new GglEmergencyData(dataList.getJSONObject(i));
+                    GGLEmergencyData gglEmergencyData = new GGLEmergencyData(dataList.getJSONObject(i));
                     emergencyNumlist.add(gglEmergencyData);
                 }
                 serviceResult.setData(emergencyNumlist);
@@ -1623,11 +1624,11 @@ public class LoginResponseParser extends JsonParser2 {
 
     private ServiceResult parseOtpResult(String result) {
         ServiceResult serviceResult = new ServiceResult();
-        OtpData data = new OtpData();
+        OTPData data = new OTPData();
         try {
             JSONObject jsonObject = new JSONObject(result);
             // A missing or non-boolean Expired is read as false. Invalid JSON still returns an
-            // OtpData that is not expired, with no failure.
+            // OTPData that is not expired, with no failure.
             boolean isExpired = jsonObject.optBoolean("Expired", false);
             data.setExpired(isExpired);
             serviceResult.setData(data);

@@ -10,7 +10,7 @@ import com.solsavo.scm_mobile.utilities.SCMUtils;
 import app.model2.Address;
 import app.model2.CategoryItem;
 import app.model2.NavigationMenu;
-import app.model2.Price;
+import productmodel.Price;
 import app.model2.Product;
 import app.model2.ProductList;
 import app.model2.AuthToken;
@@ -19,10 +19,10 @@ import app.service.response.ServiceResult;
 
 import app.models.Preferences;
 
-import cartmodel.Cart;
-import cartmodel.CartEntry;
-import cartmodel.CartPrice;
-import cartmodel.CartProduct;
+import app.cart.Cart;
+import app.cart.CartEntry;
+import app.cart.CartPrice;
+import app.cart.CartProduct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public class MarketResponseParser extends JsonParser2 {
         CartPrice cartPrice = new CartPrice();
         cartPrice.setCurrencyIso(obj1.optString("currencyIso"));
         cartPrice.setValue(obj1.optInt("value"));
-        cart.setPriceSummary(cartPrice);
+        cart.setTotalPriceWithTax(cartPrice);
 
         // When there is no "entries" key, or it is empty, setEntries is never called and the cart
         // keeps whatever its default entries are.
@@ -225,7 +225,7 @@ public class MarketResponseParser extends JsonParser2 {
                     cartProduct.setName(joProduct.optString("name"));
                     cartProduct.setPurchasable(joProduct.optBoolean("purchasable"));
                     cartProduct.setUrl(joProduct.optString("url"));
-                    cartProduct.setImgUrl("" + joProduct.optString("imgUrl"));
+                    cartProduct.setImageUrl("" + joProduct.optString("imgUrl"));
 
                     cEntry.setProduct(cartProduct);
                     cartEntries.add(cEntry);

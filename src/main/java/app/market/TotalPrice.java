@@ -1,6 +1,6 @@
 package app.market;
 
-import cartmodel.BasePrice;
+import app.cart.BasePrice;
 
 /**
  * The cart price type used by the parser. It stores the value as a float, but the parser passes

@@ -56,12 +56,12 @@ public class AttachmentPreview {
                 LayoutParams.FLAG_FULLSCREEN);
 
         final TextView buttonclose = (TextView) dialog
-                .findViewById(R.ViewIds.buttonclose);
+                .findViewById(R.id.buttonclose);
         final ImageView ivImage = (ImageView) dialog
-                .findViewById(R.ViewIds.iv_image);
+                .findViewById(R.id.iv_image);
 
         final VideoView videoview = (VideoView) dialog
-                .findViewById(R.ViewIds.videoview);
+                .findViewById(R.id.videoview);
 
         // Matching is case-sensitive and includes .txt and .pdf, which BitmapFactory cannot
         // decode, so those show an empty image; every other name is treated as a video.
@@ -149,16 +149,16 @@ public class AttachmentPreview {
                 LayoutParams.FLAG_FULLSCREEN);
 
         final TextView buttonclose = (TextView) dialog
-                .findViewById(R.ViewIds.buttonclose);
+                .findViewById(R.id.buttonclose);
 
         final ImageView ivImage = (ImageView) dialog
-                .findViewById(R.ViewIds.iv_image);
+                .findViewById(R.id.iv_image);
 
         final ProgressBar prgImageLoader = (ProgressBar) dialog
-                .findViewById(R.ViewIds.prgImageLoader);
+                .findViewById(R.id.prgImageLoader);
 
         final VideoView videoview = (VideoView) dialog
-                .findViewById(R.ViewIds.videoview);
+                .findViewById(R.id.videoview);
 
         // Accepts lower and upper case image extensions, but not mixed case such as ".Png";
         // anything else plays as video.

@@ -52,4 +52,26 @@ public class Credentials extends ServiceResult
 		this.apiKey = string;
 	}
 
+    // ---- properties as the parsers and screens name them ----
+    private String token = "";
+    private String secret = "";
+    private boolean enabled;
+    public void setToken(String token) {
+        this.token = token;
+    }
+    public void setSecret(String secret) {
+        this.secret = secret;
+    }
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+    public boolean isEnabled() {
+        return enabled;
+    }
+    public String getSecret() {
+        return secret;
+    }
+    public String getToken() {
+        return token;
+    }
 }

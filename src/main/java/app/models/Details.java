@@ -137,4 +137,52 @@ public class Details extends ServiceResult
 	{
 		secondaryText = string;
 	}
+
+    // ---- properties as the parsers and screens name them ----
+    private String zip = "";
+    private int rank;
+    private int priority;
+    private String status = "";
+    private String notes = "";
+    private String type = "";
+    private String code = "";
+    public void setZip(String zip) {
+        this.zip = zip;
+    }
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+    public void setStatus(String status) {
+        this.status = status;
+    }
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+    public void setType(String type) {
+        this.type = type;
+    }
+    public void setCode(String code) {
+        this.code = code;
+    }
+    public String getNotes() {
+        return notes;
+    }
+    public int getRank() {
+        return rank;
+    }
+    public String getCode() {
+        return code;
+    }
+    public String getStatus() {
+        return status;
+    }
+    public String getZip() {
+        return zip;
+    }
+    public int getPriority() {
+        return priority;
+    }
 }

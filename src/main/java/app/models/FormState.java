@@ -64,6 +64,26 @@ public class FormState extends ServiceResult
 	private String		title			= "";
 
 	/**
+	 * The form's field: its control id (position), the text the user entered (errorText), the
+	 * second and third parts of a split value, the server's value and hint, the message shown
+	 * when the entry is invalid (description), the choice prompt (summary), and its flags.
+	 */
+	private int			position		= 0;
+	private String		errorText		= "";
+	private String		secondary		= "";
+	private String		tertiary		= "";
+	private String		value			= "";
+	private String		hint			= "";
+	private String		description		= "";
+	private String		summary			= "";
+	private boolean		required		= false;
+	private boolean		checked			= false;
+	private boolean		expanded		= false;
+	private boolean		enabled			= false;
+	private int			defaultIndex	= -1;
+	private int			order			= 0;
+
+	/**
 	 * Starts as an empty list, not null. It has no accessor in this class.
 	 */
 	private ArrayList<Item>	menuItems	= new ArrayList<Item>();
@@ -437,6 +457,141 @@ public class FormState extends ServiceResult
 	public void setName(String string)
 	{
 		name = string;
+	}
+
+	public int getPosition()
+	{
+		return position;
+	}
+
+	public void setPosition(int position)
+	{
+		this.position = position;
+	}
+
+	public String getErrorText()
+	{
+		return errorText;
+	}
+
+	public void setErrorText(String errorText)
+	{
+		this.errorText = errorText;
+	}
+
+	public String getSecondary()
+	{
+		return secondary;
+	}
+
+	public void setSecondary(String secondary)
+	{
+		this.secondary = secondary;
+	}
+
+	public String getTertiary()
+	{
+		return tertiary;
+	}
+
+	public void setTertiary(String tertiary)
+	{
+		this.tertiary = tertiary;
+	}
+
+	public String getValue()
+	{
+		return value;
+	}
+
+	public void setValue(String value)
+	{
+		this.value = value;
+	}
+
+	public String getHint()
+	{
+		return hint;
+	}
+
+	public void setHint(String hint)
+	{
+		this.hint = hint;
+	}
+
+	public String getDescription()
+	{
+		return description;
+	}
+
+	public void setDescription(String description)
+	{
+		this.description = description;
+	}
+
+	public String getSummary()
+	{
+		return summary;
+	}
+
+	public void setSummary(String summary)
+	{
+		this.summary = summary;
+	}
+
+	public boolean isRequired()
+	{
+		return required;
+	}
+
+	public void setRequired(boolean required)
+	{
+		this.required = required;
+	}
+
+	public boolean isChecked()
+	{
+		return checked;
+	}
+
+	public void setChecked(boolean checked)
+	{
+		this.checked = checked;
+	}
+
+	public boolean isExpanded()
+	{
+		return expanded;
+	}
+
+	public void setExpanded(boolean expanded)
+	{
+		this.expanded = expanded;
+	}
+
+	public boolean isEnabled()
+	{
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled)
+	{
+		this.enabled = enabled;
+	}
+
+	public int getDefaultIndex()
+	{
+		return defaultIndex;
+	}
+
+	public void setDefaultIndex(int defaultIndex)
+	{
+		this.defaultIndex = defaultIndex;
+	}
+
+	public void setOrder(int order)
+	{
+		this.order = order;
 	}
 
 }

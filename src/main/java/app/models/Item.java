@@ -3,11 +3,11 @@ package app.models;
 import app.service.response.ServiceResult;
 
 /**
- * A name and value pair carried as a ServiceResult. Both start as null.
+ * A key and value pair carried as a ServiceResult. Both start as null.
  */
 public class Item extends ServiceResult
 {
-	private String	name;
+	private String	key;
 	private String	value;
 
 	public String getValue()
@@ -15,9 +15,9 @@ public class Item extends ServiceResult
 		return value;
 	}
 
-	public String getName()
+	public String getKey()
 	{
-		return name;
+		return key;
 	}
 
 	public void setValue(String v)
@@ -25,8 +25,8 @@ public class Item extends ServiceResult
 		value = v;
 	}
 
-	public void setName(String n)
+	public void setKey(String n)
 	{
-		name = n;
+		key = n;
 	}
 }

@@ -31,27 +31,27 @@ public class Preferences extends ServiceResult
 	/**
 	 * Getters for the four initialized fields return "" when unset; the others return null.
 	 */
-	public String getFourthOption()
+	public String getLocale()
 	{
 		return fourthOption;
 	}
 
-	public String getSortBy()
+	public String getSortField()
 	{
 		return sortBy;
 	}
 
-	public String getThirdOption()
+	public String getTimezone()
 	{
 		return thirdOption;
 	}
 
-	public String getFilterBy()
+	public String getFilter()
 	{
 		return filterBy;
 	}
 
-	public String getViewBy()
+	public String getViewMode()
 	{
 		return viewBy;
 	}
@@ -71,12 +71,12 @@ public class Preferences extends ServiceResult
 		return theme;
 	}
 
-	public String getApiUrl()
+	public String getServerUrl()
 	{
 		return apiUrl;
 	}
 
-	public String getFifthOption()
+	public String getPaymentMethod()
 	{
 		return fifthOption;
 	}
@@ -91,12 +91,12 @@ public class Preferences extends ServiceResult
 		return language;
 	}
 
-	public String getFirstOption()
+	public String getSortOrder()
 	{
 		return firstOption;
 	}
 
-	public String getSecondOption()
+	public String getLayout()
 	{
 		return secondOption;
 	}
@@ -111,27 +111,27 @@ public class Preferences extends ServiceResult
 		return pageSize;
 	}
 
-	public void setFourthOption(String string)
+	public void setLocale(String string)
 	{
 		fourthOption = string;
 	}
 
-	public void setSortBy(String string)
+	public void setSortField(String string)
 	{
 		sortBy = string;
 	}
 
-	public void setThirdOption(String string)
+	public void setTimezone(String string)
 	{
 		thirdOption = string;
 	}
 
-	public void setFilterBy(String string)
+	public void setFilter(String string)
 	{
 		filterBy = string;
 	}
 
-	public void setViewBy(String string)
+	public void setViewMode(String string)
 	{
 		viewBy = string;
 	}
@@ -154,12 +154,12 @@ public class Preferences extends ServiceResult
 	/**
 	 * Stored as given with no format check.
 	 */
-	public void setApiUrl(String string)
+	public void setServerUrl(String string)
 	{
 		apiUrl = string;
 	}
 
-	public void setFifthOption(String string)
+	public void setPaymentMethod(String string)
 	{
 		fifthOption = string;
 	}
@@ -174,12 +174,12 @@ public class Preferences extends ServiceResult
 		language = string;
 	}
 
-	public void setFirstOption(String string)
+	public void setSortOrder(String string)
 	{
 		firstOption = string;
 	}
 
-	public void setSecondOption(String string)
+	public void setLayout(String string)
 	{
 		secondOption = string;
 	}
@@ -192,5 +192,23 @@ public class Preferences extends ServiceResult
 	public void setPageSize(String string)
 	{
 		pageSize = string;
+	}
+
+	/** The name on a card (NameOnCard). */
+	private String cardHolderName = "";
+
+	/** Whether this method is the default one, as the marketplace answer gives it. */
+	private String defaultPayment = "";
+
+	public String getCardHolderName() {
+		return cardHolderName;
+	}
+
+	public void setCardHolderName(String cardHolderName) {
+		this.cardHolderName = cardHolderName;
+	}
+
+	public void setDefaultPayment(String defaultPayment) {
+		this.defaultPayment = defaultPayment;
 	}
 }

@@ -373,4 +373,164 @@ public class Report
 		return twentySecond;
 	}
 
+    // ---- properties as the parsers and screens name them ----
+    private String state = "";
+    private String region = "";
+    private String fax = "";
+    private String street = "";
+    private String district = "";
+    private String county = "";
+    private String email = "";
+    private String code = "";
+    private String ward = "";
+    private String modifier = "";
+    private String tag = "";
+    private String label = "";
+    private String postal = "";
+    private String subject = "";
+    private String kind = "";
+    private String owner = "";
+    private String creator = "";
+    private String headline = "";
+    private String detail = "";
+    private int size;
+    private int count;
+    private String mode = "";
+    private String city = "";
+    private String country = "";
+    private String note = "";
+    private String memo = "";
+    private String contact = "";
+    private String reference = "";
+    private String group = "";
+    private String summary = "";
+    private String rating = "";
+    private java.util.ArrayList<app.models.Item> items;
+    private String unit = "";
+    public void setState(String state) {
+        this.state = state;
+    }
+    public void setRegion(String region) {
+        this.region = region;
+    }
+    public void setFax(String fax) {
+        this.fax = fax;
+    }
+    public void setStreet(String street) {
+        this.street = street;
+    }
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+    public void setCounty(String county) {
+        this.county = county;
+    }
+    public void setEmail(String email) {
+        this.email = email;
+    }
+    public void setCode(String code) {
+        this.code = code;
+    }
+    public void setWard(String ward) {
+        this.ward = ward;
+    }
+    public void setModifier(String modifier) {
+        this.modifier = modifier;
+    }
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+    public void setLabel(String label) {
+        this.label = label;
+    }
+    public void setPostal(String postal) {
+        this.postal = postal;
+    }
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+    public void setKind(String kind) {
+        this.kind = kind;
+    }
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+    public void setCreator(String creator) {
+        this.creator = creator;
+    }
+    public void setHeadline(String headline) {
+        this.headline = headline;
+    }
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+    public void setSize(int size) {
+        this.size = size;
+    }
+    public void setCount(int count) {
+        this.count = count;
+    }
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+    public void setCity(String city) {
+        this.city = city;
+    }
+    public void setCountry(String country) {
+        this.country = country;
+    }
+    public void setNote(String note) {
+        this.note = note;
+    }
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+    public void setContact(String contact) {
+        this.contact = contact;
+    }
+    public void setReference(String reference) {
+        this.reference = reference;
+    }
+    public void setGroup(String group) {
+        this.group = group;
+    }
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+    public void setRating(String rating) {
+        this.rating = rating;
+    }
+    public void setItems(java.util.ArrayList<app.models.Item> items) {
+        this.items = items;
+    }
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+    public String getCity() {
+        return city;
+    }
+    public String getCountry() {
+        return country;
+    }
+    public String getNote() {
+        return note;
+    }
+    public String getMemo() {
+        return memo;
+    }
+    public String getContact() {
+        return contact;
+    }
+    public String getReference() {
+        return reference;
+    }
+    public String getGroup() {
+        return group;
+    }
+    public String getSummary() {
+        return summary;
+    }
+    public String getRating() {
+        return rating;
+    }
 }

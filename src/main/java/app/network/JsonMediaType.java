@@ -1,10 +1,10 @@
 package app.network;
 
-import http.ContentType;
+import okhttp3.MediaType;
 
 public class JsonMediaType {
     /**
      * Shared content type for JSON request bodies, declaring UTF-8 so the charset is explicit.
      */
-    public static final ContentType jsonMediaType = ContentType.parse("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 }

@@ -18,14 +18,14 @@ public class OutageService extends ApiClient {
      * them themselves.
      */
     public void fetchOutageData(String tag, String languageCode, String mode, String isPlannedOutage, String offsetToBeFetched, String isPreLogin, String searchString) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("LanguageCode", languageCode);
         params.put("Mode", mode);
         params.put("IsPlannedOutage", isPlannedOutage);
         params.put("OffSet", offsetToBeFetched);
         params.put("IspreLogin", isPreLogin);
         params.put("SearchString", searchString);
-        sendRequest(tag, null, AppConstants.constants.getBaseUrl() + "Outage/GetOutageData",
+        postJson(tag, null, AppConstants.constants.getBaseUrl() + "Outage/GetOutageData",
                 params, false, false);
     }
 
@@ -33,7 +33,7 @@ public class OutageService extends ApiClient {
      * Posts to the same endpoint as fetchOutageData with the same parameters, adding only UserID.
      */
     public void fetchOutageDataWithUserId(String tag, String languageCode, String mode, String isPlannedOutage, String offsetToBeFetched, String isPreLogin, String searchString, String userId) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("LanguageCode", languageCode);
         params.put("Mode", mode);
         params.put("IsPlannedOutage", isPlannedOutage);
@@ -41,7 +41,7 @@ public class OutageService extends ApiClient {
         params.put("IspreLogin", isPreLogin);
         params.put("SearchString", searchString);
         params.put("UserID", userId);
-        sendRequest(tag, null, AppConstants.constants.getBaseUrl() + "Outage/GetOutageData",
+        postJson(tag, null, AppConstants.constants.getBaseUrl() + "Outage/GetOutageData",
                 params, false, false);
     }
 }

@@ -71,56 +71,56 @@ public class InboxParser {
 						// optString never returns null, so each of these guards always passes.
 						// Absent keys are stored as "".
 						if (!messageArray.getJSONObject(i).optString("MessageId").toString().equals(null)) {
-							message.setPrefix(messageArray.getJSONObject(i).optString("MessageId"));
+							message.setFirst(messageArray.getJSONObject(i).optString("MessageId"));
 						}
 						if (!messageArray.getJSONObject(i).optString("Reason").toString().equals(null)) {
-							message.setMiddleName(messageArray.getJSONObject(i).optString("Reason"));
+							message.setSecond(messageArray.getJSONObject(i).optString("Reason"));
 						}
 						if (!messageArray.getJSONObject(i).optString("Subject").toString().equals(null)) {
-							message.setCity(messageArray.getJSONObject(i).optString("Subject"));
+							message.setThird(messageArray.getJSONObject(i).optString("Subject"));
 						}
 						if (!messageArray.getJSONObject(i).optString("MessageBody").toString().equals(null)) {
-							message.setMobile(messageArray.getJSONObject(i).optString("MessageBody"));
+							message.setFourth(messageArray.getJSONObject(i).optString("MessageBody"));
 						}
 						if (!messageArray.getJSONObject(i).optString("MailFrom").toString().equals(null)) {
-							message.setFax(messageArray.getJSONObject(i).optString("MailFrom"));
+							message.setFifth(messageArray.getJSONObject(i).optString("MailFrom"));
 						}
 						if (!messageArray.getJSONObject(i).optString("PlaceHolderName")
 								.toString().equals(null)) {
-							message.setCountry(messageArray.getJSONObject(i).optString("PlaceHolderName"));
+							message.setSixth(messageArray.getJSONObject(i).optString("PlaceHolderName"));
 						}
 						if (!messageArray.getJSONObject(i).optString("CreatedDate")
 								.toString().equals(null)) {
-							message.setStreetAndZip(messageArray.getJSONObject(i).optString("CreatedDate"), messageArray.optJSONObject(i).optString("CreatedDateDB"));
+							message.setSeventhAndEighth(messageArray.getJSONObject(i).optString("CreatedDate"), messageArray.optJSONObject(i).optString("CreatedDateDB"));
 						}
 						if (!messageArray.getJSONObject(i).optString("IsRead")
 								.toString().equals(null)) {
 							// Any value containing the character 1 counts as read, e.g. "1" or
 							// "10". "0" and "" do not.
-							message.setVerified(messageArray.getJSONObject(i).optString("IsRead").contains("1") ? true : false);
+							message.setFirstFlag(messageArray.getJSONObject(i).optString("IsRead").contains("1") ? true : false);
 						}
 						if (!messageArray.getJSONObject(i).optString("IsSaved").toString().equals(null)) {
-							message.setPhone(messageArray.getJSONObject(i).optString("IsSaved"));
+							message.setNinth(messageArray.getJSONObject(i).optString("IsSaved"));
 						}
 						if (!messageArray.getJSONObject(i).optString("IsTrashed").toString().equals(null)) {
-							message.setEmail(messageArray.getJSONObject(i).optString("IsTrashed"));
+							message.setTenth(messageArray.getJSONObject(i).optString("IsTrashed"));
 						}
 						if (!messageArray.getJSONObject(i).optString("IsReply").toString().equals(null)) {
-							message.setNickname(messageArray.getJSONObject(i).optString("IsReply"));
+							message.setEleventh(messageArray.getJSONObject(i).optString("IsReply"));
 						}
 						if (!messageArray.getJSONObject(i).optString("Attachment").toString().equals(null)) {
-							message.setTitle(messageArray.getJSONObject(i).optString("Attachment"));
+							message.setTwelfth(messageArray.getJSONObject(i).optString("Attachment"));
 						}
 						if (!messageArray.getJSONObject(i).optString("MessageCount").toString().equals(null)) {
-							message.setMessageCount(messageArray.getJSONObject(i).optString("MessageCount"));
+							message.setThirteenth(messageArray.getJSONObject(i).optString("MessageCount"));
 						}
 						if (!messageArray.getJSONObject(i).optString("UtilityAccountNumber").toString().equals(null)) {
-							message.setAccountType(messageArray.getJSONObject(i).optString("UtilityAccountNumber"));
+							message.setFourteenth(messageArray.getJSONObject(i).optString("UtilityAccountNumber"));
 						}
 						// Set without a guard, which matches the guarded fields since optString
 						// already returns "" for missing keys.
-						message.setFirstName(messageArray.getJSONObject(i).optString("ServiceID"));
-						message.setLastName(messageArray.getJSONObject(i).optString("StatusDesc"));
+						message.setFifteenth(messageArray.getJSONObject(i).optString("ServiceID"));
+						message.setSixteenth(messageArray.getJSONObject(i).optString("StatusDesc"));
 
 						messages.add(message);
 

@@ -115,11 +115,11 @@ public class OneTimePaymentParser
                         }
                         if (!json_data.optString("EmailID").toString().equals(null))
                         {
-                            current.setEmailId(json_data.optString("EmailID"));
+                            current.setEmail(json_data.optString("EmailID"));
                         }
                         if (!json_data.optString("MobilePhone").toString().equals(null))
                         {
-                            current.setMobilePhone(json_data.optString("MobilePhone"));
+                            current.setPhoneNumber(json_data.optString("MobilePhone"));
                         }
                         if (!json_data.optString("AccountID").toString().equals(null))
                         {

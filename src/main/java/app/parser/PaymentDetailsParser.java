@@ -113,7 +113,7 @@ public class PaymentDetailsParser extends ServiceResult {
                                     // ignoring case, gets a payment type. Other cards leave it
                                     // unset.
                                     if (card_array.optJSONObject(j).has("Makeprimary") && card_array.optJSONObject(j).optString("Makeprimary").equalsIgnoreCase("True"))
-                                        current.setPaymentType("CRADIT_CARD");
+                                        current.setPaymentMethod("CRADIT_CARD");
                                     if (!card_array.optJSONObject(j).optString("PaytypeId").toString().equals(null)) {
                                         current.setCurrency(card_array.optJSONObject(j).optString("PaytypeId"));
                                     }
@@ -169,7 +169,7 @@ public class PaymentDetailsParser extends ServiceResult {
                                         // Only a primary account gets the "BANK" payment type.
                                         if (Bank_array.optJSONObject(j).has("Makeprimary") &&
                                                 Bank_array.optJSONObject(j).optString("Makeprimary").equalsIgnoreCase("True")) {
-                                            current.setPaymentType("BANK");
+                                            current.setPaymentMethod("BANK");
                                         }
                                         if (!Bank_array.optJSONObject(j).optString("PaytypeId").toString().equals(null)) {
                                             current.setCurrency(Bank_array.optJSONObject(j).optString("PaytypeId"));

@@ -70,8 +70,8 @@ class ServiceTrackingParser : JsonParser2() {
             val notification = Notification()
             // The saved form ID and template type reuse the Notification reference and
             // billing-account fields.
-            notification.setReferenceNo(table1Object.getString("SaveID"))
-            notification.setBillingAccount(table1Object.getString("TemplateTypeId"))
+            notification.referenceNo = table1Object.getString("SaveID")
+            notification.billingAccount = table1Object.getString("TemplateTypeId")
 
             result.setData(notification)
         } catch (e: Exception) {
@@ -100,8 +100,8 @@ class ServiceTrackingParser : JsonParser2() {
     private fun parseTopicsAndReasons(json: String): ServiceResult {
         val result = ServiceResult()
         try {
-            val topics = mutableListOf<ServiceTopic>()
-            val categoryFilterList = mutableListOf<CityInfo>()
+            val topics = ArrayList<ServiceTopic>()
+            val categoryFilterList = ArrayList<CityInfo>()
 
             val jsonObject = JSONObject(json)
 
@@ -113,12 +113,12 @@ class ServiceTrackingParser : JsonParser2() {
 
                 // optString returns an empty string for a missing key, so a row with absent fields
                 // still becomes a topic.
-                topic.setTopicId(reasonObject.optString("ReasonId"))
-                topic.setTopicName(reasonObject.optString("ReasonName"))
-                topic.setDescription(reasonObject.optString("ImageUrl"))
-                topic.setSummary(reasonObject.optString("TemplateTypeId"))
-                topic.setTitle(reasonObject.optString("TemplateID"))
-                topic.setCategory(reasonObject.optString("ReasonDesc"))
+                topic.topicId = reasonObject.optString("ReasonId")
+                topic.topicName = reasonObject.optString("ReasonName")
+                topic.description = reasonObject.optString("ImageUrl")
+                topic.summary = reasonObject.optString("TemplateTypeId")
+                topic.title = reasonObject.optString("TemplateID")
+                topic.category = reasonObject.optString("ReasonDesc")
 
                 topics.add(topic)
             }
@@ -178,17 +178,17 @@ class ServiceTrackingParser : JsonParser2() {
                 val notification = Notification()
                 // The server fields are stored in unrelated Notification fields. Screens reading
                 // this list must use the same mapping, for example "SavedDate" in departmentCode.
-                notification.setReferenceNo(jsonObject.optString("SavedID"))
-                notification.setBillingAccount(jsonObject.optString("TemplateTypeID"))
-                notification.setRegionCode(jsonObject.optString("RequestTypeId"))
-                notification.setCompanyCode(jsonObject.optString("Type"))
-                notification.setComplainCategory(jsonObject.optString("ReasonName"))
-                notification.setDepartmentCode(jsonObject.optString("SavedDate"))
-                notification.setCategoryCode(jsonObject.optString("EncSavedID"))
+                notification.referenceNo = jsonObject.optString("SavedID")
+                notification.billingAccount = jsonObject.optString("TemplateTypeID")
+                notification.regionCode = jsonObject.optString("RequestTypeId")
+                notification.companyCode = jsonObject.optString("Type")
+                notification.complainCategory = jsonObject.optString("ReasonName")
+                notification.departmentCode = jsonObject.optString("SavedDate")
+                notification.categoryCode = jsonObject.optString("EncSavedID")
                 // The key "TrasactionID" is spelled as the server sends it.
-                notification.setNotificationNo(jsonObject.optString("TrasactionID"))
-                notification.setSubject(jsonObject.optString("Subject"))
-                notification.setStatus(jsonObject.optString("Status"))
+                notification.notificationNo = jsonObject.optString("TrasactionID")
+                notification.subject = jsonObject.optString("Subject")
+                notification.status = jsonObject.optString("Status")
 
                 notifications.add(notification)
             }
@@ -221,13 +221,13 @@ class ServiceTrackingParser : JsonParser2() {
                 val reasonObject = reasonArray.getJSONObject(i)
                 val topic = ServiceTopic()
 
-                topic.setTopicId(reasonObject.optString("TopicID"))
-                topic.setTopicName(reasonObject.optString("TopicName"))
-                topic.setDescription(reasonObject.optString("ImageUrl"))
-                topic.setSummary(reasonObject.optString("TemplateTypeId"))
-                topic.setTitle(reasonObject.optString("TemplateId"))
-                topic.setCategory(reasonObject.optString("ReasonDesc"))
-                topic.setVisible(reasonObject.optBoolean("isPrelogin"))
+                topic.topicId = reasonObject.optString("TopicID")
+                topic.topicName = reasonObject.optString("TopicName")
+                topic.description = reasonObject.optString("ImageUrl")
+                topic.summary = reasonObject.optString("TemplateTypeId")
+                topic.title = reasonObject.optString("TemplateId")
+                topic.category = reasonObject.optString("ReasonDesc")
+                topic.visible = reasonObject.optBoolean("isPrelogin")
 
                 topics.add(topic)
             }
@@ -288,16 +288,16 @@ class ServiceTrackingParser : JsonParser2() {
                 val mTableObject = mArray.getJSONObject(i)
 
                 val mNotifi = Notification()
-                mNotifi.setCategoryCode(mTableObject.optString("SavedID"))
-                mNotifi.setBillingAccount(mTableObject.optString("TemplateTypeID"))
-                mNotifi.setRegionCode(mTableObject.optString("RequestTypeId"))
-                mNotifi.setCompanyCode(mTableObject.optString("Type"))
-                mNotifi.setComplainCategory(mTableObject.optString("ReasonName"))
-                mNotifi.setDepartmentCode(mTableObject.optString("SavedDate"))
-                mNotifi.setCategoryCode(mTableObject.optString("EncSavedID"))
-                mNotifi.setNotificationNo(mTableObject.optString("TrasactionID"))
-                mNotifi.setSubject(mTableObject.optString("Subject"))
-                mNotifi.setStatus(mTableObject.optString("Status"))
+                mNotifi.categoryCode = mTableObject.optString("SavedID")
+                mNotifi.billingAccount = mTableObject.optString("TemplateTypeID")
+                mNotifi.regionCode = mTableObject.optString("RequestTypeId")
+                mNotifi.companyCode = mTableObject.optString("Type")
+                mNotifi.complainCategory = mTableObject.optString("ReasonName")
+                mNotifi.departmentCode = mTableObject.optString("SavedDate")
+                mNotifi.categoryCode = mTableObject.optString("EncSavedID")
+                mNotifi.notificationNo = mTableObject.optString("TrasactionID")
+                mNotifi.subject = mTableObject.optString("Subject")
+                mNotifi.status = mTableObject.optString("Status")
                 notifications.add(mNotifi)
             }
 
@@ -334,7 +334,7 @@ class ServiceTrackingParser : JsonParser2() {
                     val entryArray = dcqEntry?.optJSONArray("entry") ?: JSONArray()
                     // An empty or missing "dcqHistoryEntry" yields an empty JSONArray, so the
                     // factory always gets a list to parse.
-                    result.setData(DcqNotification.factory.parseList(entryArray))
+                    result.setData(DcqNotification.parseList(entryArray))
                 } else {
                     // A non-success status is reported as an empty list rather than a failure, so
                     // the screen shows no history instead of an error.
@@ -358,7 +358,7 @@ class ServiceTrackingParser : JsonParser2() {
             // The raw text goes through FormatUtils.prepareJson before parsing; a missing "data"
             // object becomes an empty one, so DcqDetail is built with defaults instead of failing.
             val mainObject = JSONObject(FormatUtils.prepareJson(json)).optJSONObject("data") ?: JSONObject()
-            result.setData(DcqDetail.factory.parse(mainObject))
+            result.setData(DcqDetail.parse(mainObject))
         } catch (e: Exception) {
             if (GlobalAccess.getInstance().getLabelMap() != null) {
                 result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
@@ -397,7 +397,7 @@ class ServiceTrackingParser : JsonParser2() {
                     val properties = submitData?.optJSONObject("content")?.optJSONObject("properties")
 
                     if (properties != null) {
-                        result.setData(DcqChange.factory.parse(properties))
+                        result.setData(DcqChange.parse(properties))
                     } else {
                         // The localized label is preferred; the server "message" is used only when
                         // the label is null or reads as null text.

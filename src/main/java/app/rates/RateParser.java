@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.equipment.PriceQuery;
 import app.service.response.ServiceResult;
 import jsonparse.JsonParser2;
-import ratedata.RateData;
+import model.RateData;
 
 public class RateParser extends JsonParser2 {
 

@@ -3,7 +3,7 @@ package app.request2;
 import android.text.TextUtils;
 
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
-import com.solsavo.scm_mobile.utilities.PreferenceStore;
+import com.solsavo.scm_mobile.utilities.AppPreferences;
 
 import app.callback.ResponseListener;
 import app.config.ErrorMessages;
@@ -11,7 +11,9 @@ import app.util.LogUtils;
 import jsonparse.JsonParser2;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 
@@ -20,9 +22,10 @@ import okhttp3.Call;
  * call builds a fresh ApiRequest.
  */
 public abstract class ApiClient {
+    private static Map<String, String> tagMap = Collections.synchronizedMap(new HashMap<>());
     private ApiRequest currentRequest;
     private HashMap<String, String> headers = new HashMap<>();
-    private PreferenceStore preferences;
+    private AppPreferences preferences;
     private JsonParser2 callback;
     private String tag = "Manager", requestUrl;
     private ResponseListener listener;
@@ -30,7 +33,7 @@ public abstract class ApiClient {
     public ApiClient(JsonParser2 callback, ResponseListener listener) {
         this.listener = listener;
         this.callback = callback;
-        preferences = PreferenceStore.getInstance(GlobalAccess.getInstance().getApplicationContext());
+        preferences = AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext());
     }
 
     /**
@@ -53,6 +56,7 @@ public abstract class ApiClient {
      */
     public void post(String tag, String url, String requestUrl, HashMap<String, Object> body, boolean isArrayBody, boolean isFormBody) {
         this.requestUrl = tag;
+        tagMap.put(tag, requestUrl);
         currentRequest = new ApiRequest(GlobalAccess.getInstance().getApplicationContext(), callback, listener, tag);
         try {
             if (isFormBody) {
@@ -86,6 +90,7 @@ public abstract class ApiClient {
 
     public void get3(String tag, String url, String requestUrl, boolean isFormBody, boolean flagFormEncoded) {
         this.requestUrl = tag;
+        tagMap.put(tag, requestUrl);
         currentRequest = new ApiRequest(GlobalAccess.getInstance().getApplicationContext(), callback, listener, tag);
         try {
             if (flagFormEncoded) {
@@ -103,6 +108,7 @@ public abstract class ApiClient {
 
     public void postJson(String tag, String url, String requestUrl, HashMap<String, Object> body, boolean isArrayBody, boolean isFormBody) {
         this.requestUrl = tag;
+        tagMap.put(tag, requestUrl);
         currentRequest = new ApiRequest(GlobalAccess.getInstance().getApplicationContext(), callback, listener, tag);
         try {
             if (isFormBody) {
@@ -120,6 +126,7 @@ public abstract class ApiClient {
 
     public void putJson(String tag, String url, String requestUrl, HashMap<String, Object> body, boolean isArrayBody, boolean isFormBody) {
         this.requestUrl = tag;
+        tagMap.put(tag, requestUrl);
         currentRequest = new ApiRequest(GlobalAccess.getInstance().getApplicationContext(), callback, listener, tag);
         try {
             if (isFormBody) {
@@ -134,6 +141,14 @@ public abstract class ApiClient {
         }
     }
 
+
+    /**
+     * Tags of the requests sent through ApiClient, each with its address; RequestHandler removes a
+     * tag when its answer arrives.
+     */
+    public static Map<String, String> getTagMap() {
+        return tagMap;
+    }
 
     public void addHeaders(HashMap<String, String> headers) {
         // A null map is ignored. Keys that are already present are overwritten.

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
-import com.solsavo.scm_mobile.utilities.PreferenceStore;
+import com.solsavo.scm_mobile.utilities.AppPreferences;
 
 import app.callback.ResponseListener;
 import app.config.ErrorMessages;
@@ -63,9 +63,9 @@ public class ApiRequest extends BroadcastReceiver {
         if (AppUtils.isNetworkConnected(GlobalAccess.getInstance().getApplicationContext())) {
             // The Token header is sent only when a non-empty token is stored. Because it is put
             // after putAll, it replaces any caller-supplied Token.
-            if (!PreferenceStore.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getTokenKey()).isEmpty()) {
+            if (!AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getTokenKey()).isEmpty()) {
                 LogUtils.error("CallSCMApi", "PreLogin token header");
-                headers.put("Token", PreferenceStore.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getTokenKey()));
+                headers.put("Token", AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getTokenKey()));
             }
         } else {
             // Offline, the listener gets code 0 and nothing is sent.
@@ -92,20 +92,20 @@ public class ApiRequest extends BroadcastReceiver {
         this.isArrayBody = isArrayBody;
 
         if (AppUtils.isNetworkConnected(GlobalAccess.getInstance().getApplicationContext())) {
-            if (!PreferenceStore.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getTokenKey()).isEmpty()) {
+            if (!AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getTokenKey()).isEmpty()) {
                 LogUtils.error("CallSCMApi", "PreLogin token header");
-                headers.put("Token", PreferenceStore.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getTokenKey()));
+                headers.put("Token", AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getTokenKey()));
             }
         } else {
             listener.onCodeResult(ErrorMessages.noInternetFallbackMessage, tag, 0);
         }
 
         String requstBody;
-        // If body holds the request key, that value is sent as-is and must be a String, otherwise
-        // the cast throws; other entries are ignored. If not, the whole map is turned into JSON.
+        // If body holds the JSON-body key, that value (a String or a JSONObject) is sent as its
+        // text; other entries are ignored. If not, the whole map is turned into JSON.
         // body must not be null.
-        if (body.containsKey(AppConstants.KEYS.getRequestKey())) {
-            requstBody = (String) body.get(AppConstants.KEYS.getRequestKey());
+        if (body.containsKey(AppConstants.KEYS.getJsonBodyKey())) {
+            requstBody = String.valueOf(body.get(AppConstants.KEYS.getJsonBodyKey()));
         } else {
             requstBody = AppUtils.buildRequestJson(body, isArrayBody).toString();
         }
@@ -127,19 +127,19 @@ public class ApiRequest extends BroadcastReceiver {
         this.isArrayBody = isArrayBody;
 
         if (AppUtils.isNetworkConnected(GlobalAccess.getInstance().getApplicationContext())) {
-            if (!PreferenceStore.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getTokenKey()).isEmpty()) {
+            if (!AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getTokenKey()).isEmpty()) {
                 LogUtils.error("CallSCMApi", "PreLogin token header");
-                headers.put("Token", PreferenceStore.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getTokenKey()));
+                headers.put("Token", AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getTokenKey()));
             }
         } else {
             listener.onCodeResult(ErrorMessages.noInternetFallbackMessage, tag, 0);
         }
 
         String requstBody;
-        // Same body rule as postRequest: a request-key String is sent verbatim, otherwise the map
+        // Same body rule as postRequest: a JSON-body value is sent as its text, otherwise the map
         // becomes JSON.
-        if (body.containsKey(AppConstants.KEYS.getRequestKey())) {
-            requstBody = (String) body.get(AppConstants.KEYS.getRequestKey());
+        if (body.containsKey(AppConstants.KEYS.getJsonBodyKey())) {
+            requstBody = String.valueOf(body.get(AppConstants.KEYS.getJsonBodyKey()));
         } else {
             requstBody = AppUtils.buildRequestJson(body, isArrayBody).toString();
         }

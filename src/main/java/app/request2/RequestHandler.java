@@ -2,6 +2,8 @@ package app.request2;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ggl.gujaratgas.R;
@@ -34,13 +36,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import we.a0_2;
-import we.b0_2;
-import we.e_2;
-import we.f_2;
-import we.g_2;
-import we.x_2;
-import we.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class RequestHandler {
     private static final Object getLock = new Object();
@@ -54,14 +56,14 @@ public class RequestHandler {
     private String tag;
     private Context context;
     private ApiTask asyncTask;
-    private z_2 lastRequest;
-    private x_2 httpClient;
+    private Request lastRequest;
+    private OkHttpClient httpClient;
 
     /**
      * The callback and tag given here are copied into each request's ResultEntry when it is built.
      * They are also the fallback for ApiTask errors.
      */
-    public RequestHandler(Context context, JsonParser2 responseParser, ResponseListener callback, String tag, x_2 httpClient) {
+    public RequestHandler(Context context, JsonParser2 responseParser, ResponseListener callback, String tag, OkHttpClient httpClient) {
         this.context = context;
         this.responseParser = responseParser;
         this.callback = callback;
@@ -69,21 +71,26 @@ public class RequestHandler {
         this.httpClient= httpClient;
     }
 
-    private void enqueueRequest(final z_2 request, final String ttag) {
+    private void enqueueRequest(final Request request, final String ttag) {
         // t1 is taken before the call is handed to httpClient, so the logged time includes any
         // queue wait as well as the network time.
         final Long t1 = System.currentTimeMillis();
-        httpClient.a(request).S(new f_2() {
+        Call call = httpClient.newCall(request);
+        // Kept by tag so that ApiClient.cancel can find the call in flight.
+        HttpClientHolder.getCallMap().put(ttag, call);
+        call.enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
+                // The listener hears of the failure on the main thread, as it does of responses.
+                new Handler(Looper.getMainLooper()).post(() -> {
                 // The key and listener come from the ResultEntry carried by the call, not from
                 // this handler's fields. So each result reaches the listener that was current when
                 // the request was built.
-                ResultEntry resultEntry = ((ResultEntry) call.n().j());
+                ResultEntry resultEntry = ((ResultEntry) call.request().tag());
                 Long t2 = System.currentTimeMillis();
                 LogUtils.error("RequestHandler", "By API->" + resultEntry.getKey() + " and Time taken ->" + (t2 - t1) + " miliseconds");
 
-                resultEntry = ((ResultEntry) call.n().j());
+                resultEntry = ((ResultEntry) call.request().tag());
                 ResponseListener listener = resultEntry.getResult();
 
                 // Uses the application context from GlobalAccess, so the check does not depend on
@@ -100,11 +107,12 @@ public class RequestHandler {
                     else
                         listener.onCodeResult(ErrorMessages.GENERIC_ERROR, resultEntry.getKey(), 0);
                 }
+                });
             }
 
             @Override
-            public void a(e_2 call, b0_2 response) throws IOException {
-                ResultEntry resultEntry = ((ResultEntry) call.n().j());
+            public void onResponse(Call call, Response response) throws IOException {
+                ResultEntry resultEntry = ((ResultEntry) call.request().tag());
                 Long t2 = System.currentTimeMillis();
                 LogUtils.error("RequestHandler", "By API->" + resultEntry.getKey() + " and Time taken ->" + (t2 - t1) + " miliseconds");
                 // The response is parsed in a SimpleApiTask, and its onPostExecute reports the
@@ -117,27 +125,27 @@ public class RequestHandler {
     protected void postBody(String suffix, String params, HashMap<String, String> header, boolean shouldEnqueue) {
         synchronized (postLock) {
             LogUtils.info("RequestHandler", " Post  TAG==" + tag + "  url=" + suffix + " params== " + params + " header ==" + header);
-            // postBody and postForm build identical bodies. The only difference is g() here versus
-            // h() in postForm.
-            a0_2 bodyStr = a0_2.c(JsonMediaType.jsonMediaType, params);
+            // postBody and postForm build identical bodies. The only difference is post() here versus
+            // put() in postForm.
+            RequestBody bodyStr = RequestBody.create(JsonMediaType.jsonMediaType, params);
 
-            z_2.a_2 requestBuilder = new z_2.a_2();
+            Request.Builder requestBuilder = new Request.Builder();
             if (header != null && header.size() > 0) {
                 Set<String> keys = header.keySet();
 
                 for (String key : keys) {
-                    requestBuilder.d(key, header.get(key));
+                    requestBuilder.header(key, header.get(key));
                 }
             }
-            // The suffix is passed as given. Callers supply whatever l() expects.
-            requestBuilder.l(suffix);
+            // The suffix is passed as given. Callers supply whatever url() expects.
+            requestBuilder.url(suffix);
             ResultEntry resultEntry = new ResultEntry(callback, tag);
             // The callbacks cast the object read back from the built request to ResultEntry. Only
-            // a ResultEntry may be passed to k(), or those casts throw.
-            requestBuilder.k(resultEntry);
-            requestBuilder.g(bodyStr);
+            // a ResultEntry may be passed to tag(), or those casts throw.
+            requestBuilder.tag(resultEntry);
+            requestBuilder.post(bodyStr);
 
-            z_2 request = requestBuilder.a();
+            Request request = requestBuilder.build();
             lastRequest = request;
             if (!shouldEnqueue) {
                 asyncTask = new ApiTask();
@@ -150,23 +158,23 @@ public class RequestHandler {
     protected void postForm(String suffix, String params, HashMap<String, String> header, boolean shouldEnqueue) {
         synchronized (postLock) {
             LogUtils.info("RequestHandler", " Post  TAG==" + tag + "  url=" + suffix + " params== " + params + " header ==" + header);
-            a0_2 bodyStr = a0_2.c(JsonMediaType.jsonMediaType, params);
+            RequestBody bodyStr = RequestBody.create(JsonMediaType.jsonMediaType, params);
 
-            z_2.a_2 requestBuilder = new z_2.a_2();
+            Request.Builder requestBuilder = new Request.Builder();
             if (header != null && header.size() > 0) {
                 Set<String> keys = header.keySet();
 
                 for (String key : keys) {
-                    requestBuilder.d(key, header.get(key));
+                    requestBuilder.header(key, header.get(key));
                 }
             }
-            requestBuilder.l(suffix);
+            requestBuilder.url(suffix);
             ResultEntry resultEntry = new ResultEntry(callback, tag);
-            requestBuilder.k(resultEntry);
-            // h() here versus g() in postBody is the only difference between the two POST methods.
-            requestBuilder.h(bodyStr);
+            requestBuilder.tag(resultEntry);
+            // put() here versus post() in postBody is the only difference between the two POST methods.
+            requestBuilder.put(bodyStr);
 
-            z_2 request = requestBuilder.a();
+            Request request = requestBuilder.build();
             lastRequest = request;
             if (!shouldEnqueue) {
                 asyncTask = new ApiTask();
@@ -181,22 +189,22 @@ public class RequestHandler {
         synchronized (getLock) {
             LogUtils.info("RequestHandler", "  Get TAG==" + tag + "  url=" + url + " header " + header);
 
-            z_2.a_2 requestBuilder = new z_2.a_2();
+            Request.Builder requestBuilder = new Request.Builder();
             if (header != null && header.size() > 0) {
                 Set<String> keys = header.keySet();
 
                 for (String key : keys) {
-                    requestBuilder.d(key, header.get(key));
+                    requestBuilder.header(key, header.get(key));
                 }
             }
             ResultEntry resultEntry = new ResultEntry(callback, tag);
-            requestBuilder.k(resultEntry);
-            requestBuilder.l(url);
-            // c() is called after the URL and ResultEntry are set. Unlike the POST methods, no
+            requestBuilder.tag(resultEntry);
+            requestBuilder.url(url);
+            // get() is called after the URL and ResultEntry are set. Unlike the POST methods, no
             // body is attached.
-            requestBuilder.c();
+            requestBuilder.get();
 
-            z_2 request = requestBuilder.a();
+            Request request = requestBuilder.build();
             lastRequest = request;
             if (!shouldEnqueue) {
                 asyncTask = new ApiTask();
@@ -215,7 +223,7 @@ public class RequestHandler {
         String errorText = "";
 
         //Objects
-        b0_2 response;
+        Response response;
         ServiceResult result;
         /**
          * This shadows the handler's tag. It stays empty until the ResultEntry is read or an SSL
@@ -238,8 +246,10 @@ public class RequestHandler {
                 // ApiTask does not hold its own request. It sends whatever lastRequest holds when
                 // doInBackground runs, and postBody, postForm and get2 all overwrite that field.
                 // The two locks only cover building the request, not sending it.
-                response = httpClient.a(lastRequest).c();
-                ResultEntry resultEntry = ((ResultEntry) response.o0().j());
+                Call call = httpClient.newCall(lastRequest);
+                HttpClientHolder.getCallMap().put(RequestHandler.this.tag, call);
+                response = call.execute();
+                ResultEntry resultEntry = ((ResultEntry) response.request().tag());
 
                 tag = resultEntry.getKey();
                 Long t2 = System.currentTimeMillis();
@@ -247,23 +257,23 @@ public class RequestHandler {
                 LogUtils.error("RequestHandler","By API->" + tag +" and Time taken ->" + (t2 - t1) + " miliseconds");
                 callback = resultEntry.getResult();
 
-                if (response.W()) {
+                if (response.isSuccessful()) {
                     //Check the server certificates
-                    if (response.z() != null) {
+                    if (response.handshake() != null) {
                         failed = false;
-                        List<Certificate> certificateList = response.z().d();
-                        // The check passes as soon as one certificate's g_2.e value is in
+                        List<Certificate> certificateList = response.handshake().peerCertificates();
+                        // The check passes as soon as one certificate's CertificatePinner.pin value is in
                         // AppUtils.getStringList(). Certificates checked before that match set
                         // failed to true, but the break on a match resets it to false. If the list
                         // is empty, failed stays false.
                         for (Certificate certificate : certificateList) {
 
-                            if (AppUtils.getStringList().contains(g_2.e(certificate))) {
+                            if (AppUtils.getStringList().contains(CertificatePinner.pin(certificate))) {
                                 failed = false;
                                 break;
                             } else {
                                 failed = true;
-                                LogUtils.error("TAG", g_2.e(certificate));
+                                LogUtils.error("TAG", CertificatePinner.pin(certificate));
                             }
                         }
                     } else {
@@ -271,7 +281,7 @@ public class RequestHandler {
                     }
 
                     if (!failed) {
-                        responseBody = response.c().q();
+                        responseBody = response.body().string();
                         LogUtils.debug("RequestHandler", "TAG " + tag + "  Server Response : " + responseBody);
 
                         try {
@@ -434,11 +444,11 @@ public class RequestHandler {
 
                     }
                 } else {
-                    // When W() is false, only an "error" object with Message or StatusMessage
+                    // When isSuccessful() is false, only an "error" object with Message or StatusMessage
                     // gives a message. Otherwise onPostExecute falls back to the network or
                     // default text.
-                    statusCode = response.p();
-                    responseBody = response.c().q();
+                    statusCode = response.code();
+                    responseBody = response.body().string();
                     LogUtils.debug("RequestHandler", "TAG " + tag + "  Server Response : " + responseBody);
 
                     JSONObject jObj = new JSONObject(responseBody);
@@ -473,6 +483,8 @@ public class RequestHandler {
             } catch (IOException e) {
 
                 callback = RequestHandler.this.callback;
+                // As for SSL errors, the listener hears of the failure under the request's tag.
+                tag = RequestHandler.this.tag;
 
                 // Only an IOException whose message is exactly "Canceled", ignoring case, counts
                 // as a cancel. When cancelled, onPostExecute sends no callback and does not
@@ -482,7 +494,7 @@ public class RequestHandler {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                // A JSONException from the non-W() branch also lands here, because it is not an
+                // A JSONException from the non-isSuccessful() branch also lands here, because it is not an
                 // IOException. The listener then gets errorText or the default message in
                 // onPostExecute.
                 callback = RequestHandler.this.callback;
@@ -506,7 +518,7 @@ public class RequestHandler {
                     ApiClient.getTagMap().remove(tag);
 
                 if (!failed) {
-                    if (response != null && response.W()) {
+                    if (response != null && response.isSuccessful()) {
                         try {
                             // Priority order: statusMessage first (code 1), then errorText (code
                             // 0), then the parsed result.
@@ -566,13 +578,13 @@ public class RequestHandler {
      * This task parses a response that has already arrived through enqueueRequest. It is handed
      * the tag and listener from the ResultEntry, so it never reads lastRequest.
      */
-    public class SimpleApiTask extends AsyncTask<b0_2, Void, Void> {
+    public class SimpleApiTask extends AsyncTask<Response, Void, Void> {
         //Data
         String responseBody = "";
         String errorText = "";
 
         //Objects
-        b0_2 response;
+        Response response;
         ServiceResult result;
         String tag;
         int statusCode;
@@ -588,25 +600,25 @@ public class RequestHandler {
         }
 
         @Override
-        protected Void doInBackground(b0_2... params) {
+        protected Void doInBackground(Response... params) {
 
             try {
                 response = params[0];
-                if (response.W()) {
+                if (response.isSuccessful()) {
                     //Check the server certificates
-                    if (response.z() != null) {
+                    if (response.handshake() != null) {
                         failed = false;
-                        List<Certificate> certificateList = response.z().d();
+                        List<Certificate> certificateList = response.handshake().peerCertificates();
                         // Same rule as in ApiTask: one matching certificate is enough, and an
                         // empty list leaves failed false.
                         for (Certificate certificate : certificateList) {
 
-                            if (AppUtils.getStringList().contains(g_2.e(certificate))) {
+                            if (AppUtils.getStringList().contains(CertificatePinner.pin(certificate))) {
                                 failed = false;
                                 break;
                             } else {
                                 failed = true;
-                                LogUtils.error("TAG", g_2.e(certificate));
+                                LogUtils.error("TAG", CertificatePinner.pin(certificate));
                             }
                         }
                     } else {
@@ -614,7 +626,7 @@ public class RequestHandler {
                     }
 
                     if (!failed) {
-                        responseBody = response.c().q();
+                        responseBody = response.body().string();
                         LogUtils.debug("RequestHandler", "TAG " + tag + "  Server Response : " + responseBody);
 
                         try {
@@ -712,8 +724,8 @@ public class RequestHandler {
 
                     }
                 } else {
-                    statusCode = response.p();
-                    responseBody = response.c().q();
+                    statusCode = response.code();
+                    responseBody = response.body().string();
                     LogUtils.debug("RequestHandler", "TAG " + tag + "  Server Response : " + responseBody);
 
                     JSONObject jObj = new JSONObject(responseBody);
@@ -747,7 +759,7 @@ public class RequestHandler {
                 // SimpleApiTask has no cancel flag and does not touch ApiClient's tag map before
                 // the callback.
                 if (!failed) {
-                    if (response != null && response.W()) {
+                    if (response != null && response.isSuccessful()) {
                         try {
                             if (message != null && !message.isEmpty()) {
                                 callback.onCodeResult(message, tag, 1);

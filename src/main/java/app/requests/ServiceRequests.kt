@@ -21,7 +21,7 @@ class ServiceRequests(apiParser: JsonParser2, onApiResponseListener: ResponseLis
      * correcting it changes the URL hit.
      */
     fun submitDcqRevision(requestTag: String, dcqRevisionRequest: DcqChange){
-        postRequest(requestTag, null, AppConstants.getUrlPrimary() + "Service/SubmitDCQRequet", dcqRevisionRequest.toMap(), false, false)
+        postJson(requestTag, null, AppConstants.getUrlPrimary() + "Service/SubmitDCQRequet", dcqRevisionRequest.toMap(), false, false)
     }
 
 
@@ -30,7 +30,7 @@ class ServiceRequests(apiParser: JsonParser2, onApiResponseListener: ResponseLis
         map["AccountNumber"] = accountNumber
         map["UserID"] = userId
         map["SaveID"] = saveId
-        postRequest(tag, null, AppConstants.getUrlSecondary() + "Service/DeleteSavedForms", map, false, false)
+        postJson(tag, null, AppConstants.getUrlSecondary() + "Service/DeleteSavedForms", map, false, false)
     }
 
     /**
@@ -38,7 +38,7 @@ class ServiceRequests(apiParser: JsonParser2, onApiResponseListener: ResponseLis
      * maps to the secondary URL.
      */
     fun getDcqDetails(requestTag: String, accountNumber: String, cityCode: String){
-        getRequest(requestTag, null,
+        get3(requestTag, null,
             UrlBuilder.create(AppConstants.getUrlPrimary() + "Service/GetDCQDetails")
                 .addParam("ContractAccount", accountNumber)
                 .addParam("CityCode", cityCode)
@@ -47,7 +47,7 @@ class ServiceRequests(apiParser: JsonParser2, onApiResponseListener: ResponseLis
 
     fun getDcqHistory(requestTag: String, bpNumber: String){
 
-        getRequest(requestTag, null,
+        get3(requestTag, null,
             UrlBuilder.create(AppConstants.getUrlPrimary() + "Service/GetDCQHistory")
                 .addParam("BusinessPartner", bpNumber)
                 .buildString(), false, false)
@@ -61,7 +61,7 @@ class ServiceRequests(apiParser: JsonParser2, onApiResponseListener: ResponseLis
         val map = HashMap<String,Any>()
         map["TopicType"] = "0"
         map["LanguageCode"] = languageCode
-        postRequest(tag, null, AppConstants.getUrlSecondary() + "ContactUs/GetAllTopics", map, false, false)
+        postJson(tag, null, AppConstants.getUrlSecondary() + "ContactUs/GetAllTopics", map, false, false)
     }
 
     /**
@@ -74,7 +74,7 @@ class ServiceRequests(apiParser: JsonParser2, onApiResponseListener: ResponseLis
         map["AccountNumber"] = "0"
         map["LanguageCode"] = languageCode
         map["RequestTypeId"] = requestTypeId
-        postRequest(tag, null, AppConstants.getUrlSecondary() + "AboutMyHome/GetSavedTemplateResponse", map, false, false)
+        postJson(tag, null, AppConstants.getUrlSecondary() + "AboutMyHome/GetSavedTemplateResponse", map, false, false)
     }
 
     /**
@@ -86,7 +86,7 @@ class ServiceRequests(apiParser: JsonParser2, onApiResponseListener: ResponseLis
         map["UtilityAccountNumber"] = utilityAccountNumber
         map["UserID"] = userId
         map["RequestTypeId"] = requestTypeId
-        postRequest(tag, null, AppConstants.getUrlSecondary() + "Service/GetSavedForms", map, false, false)
+        postJson(tag, null, AppConstants.getUrlSecondary() + "Service/GetSavedForms", map, false, false)
     }
 
 
@@ -104,7 +104,7 @@ class ServiceRequests(apiParser: JsonParser2, onApiResponseListener: ResponseLis
             map["UserID"] = userId
             map["isPreLogin"] = isPreLogin
         }
-        postRequest(tag, null, AppConstants.getUrlSecondary() + "Service/ServiceTopics", map, false, false)
+        postJson(tag, null, AppConstants.getUrlSecondary() + "Service/ServiceTopics", map, false, false)
 
     }
 
@@ -115,7 +115,7 @@ class ServiceRequests(apiParser: JsonParser2, onApiResponseListener: ResponseLis
         map["LanguageCode"] = languageCode
         map["ReferenceId"] = referenceId
         map["RequestTypeId"] = requestTypeId
-        postRequest(tag, null, AppConstants.getUrlSecondary() + "Notification/GetMessageBodyByReferenceId", map, false, false)
+        postJson(tag, null, AppConstants.getUrlSecondary() + "Notification/GetMessageBodyByReferenceId", map, false, false)
     }
 
 

@@ -2,14 +2,14 @@ package app.tabs;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solsavo.scm_mobile.myaccount.controller.BankAccountFragment;
 import com.solsavo.scm_mobile.myaccount.controller.CreditCardFragment;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends u_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<TabItem> items;
 
     public TabPagerAdapter(ArrayList<TabItem> items, FragmentManager fragmentManager) {
@@ -19,19 +19,19 @@ public class TabPagerAdapter extends u_2 {
 
     // Number of pages
     @Override
-    public int e() {
+    public int getCount() {
         return this.items.size();
     }
 
     // Title of the page
     @Override
-    public CharSequence g(int i) {
+    public CharSequence getPageTitle(int i) {
         return this.items.get(i).getTitle();
     }
 
     // Fragment of the page; type 1 gets a credit card form, type 2 a bank account form, created on first use
     @Override
-    public Fragment u(int i) {
+    public Fragment getItem(int i) {
         // Type 1 falls through to the second null check with its fragment already set, so only
         // type 2 reaches the bank account creation. Any other type returns whatever fragment was
         // stored, which may be null.

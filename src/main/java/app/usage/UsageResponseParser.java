@@ -85,7 +85,7 @@ public class UsageResponseParser extends JsonParser2
                 JSONObject seriesObj = series.getJSONObject(i);
                 ReadingStatus status = new ReadingStatus();
                 status.setStatus(seriesObj.getString("CampaignId"));
-                status.setMessage4(seriesObj.getString("CampaignName"));
+                status.setStatusMessage(seriesObj.getString("CampaignName"));
                 campaigns.add(status);
             }
             result.setData(campaigns);

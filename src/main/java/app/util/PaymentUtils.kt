@@ -36,6 +36,9 @@ import org.json.JSONObject
 class PaymentUtils {
 
     companion object {
+        /** Java callers reach the companion as PaymentUtils.helper. */
+        @JvmField val helper: Companion = this
+
 
         fun nanToZero(value: Double): Double =
             if (value.isNaN()) 0.0 else value
@@ -73,7 +76,7 @@ class PaymentUtils {
                 SimpleDateFormat(dateFormat, Locale.getDefault())
 
             val outputFormat: DateFormat =
-                SimpleDateFormat(Utils.getDateFormatPattern(), Locale.getDefault())
+                SimpleDateFormat(AppUtils.getDateFormatPattern(), Locale.getDefault())
             var formattedDate =
                 ""
             try {
@@ -195,7 +198,7 @@ class PaymentUtils {
 
         fun getServerUrl(): String {
             var serverUrl =
-                GlobalAccess.getInstance().getAppSettings().getServerUrl()
+                GlobalAccess.getInstance().baseUrl
             if (serverUrl == null || SCMUtils.isNullOrNullText(serverUrl)) {
                 serverUrl = AppConstants.getDefaultServerUrl()
             }
@@ -304,7 +307,7 @@ class PaymentUtils {
 
         fun getBillingPeriodRange(lastMeterReadDate: String, dateFormat: String): String {
             val inputFormat = SimpleDateFormat(dateFormat, Locale.getDefault())
-            val outputFormat = SimpleDateFormat(Utils.getDateFormatPattern(), Locale.getDefault())
+            val outputFormat = SimpleDateFormat(AppUtils.getDateFormatPattern(), Locale.getDefault())
 
             var result =
                 ""

@@ -22,7 +22,7 @@ import jsonparse.JsonParser2;
 /**
  * Builds the request maps for login, registration, password and lookup endpoints, and hands each
  * one to the ApiClient send methods. Endpoints under getServiceUrl() are the ".svc" paths, and
- * only those pass true as the fifth argument to postRequest; every getWebApiUrl() call passes
+ * only those pass true as the fifth argument to postJson; every getWebApiUrl() call passes
  * false.
  */
 public class UserServiceApi extends ApiClient {
@@ -33,7 +33,7 @@ public class UserServiceApi extends ApiClient {
     
     public void loadApplicationLabels(String tag) {
         HashMap<String, Object> params = new HashMap<>();
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "Multilingual/LoadApplicationLabels", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "Multilingual/LoadApplicationLabels", params, false, false);
     }
 
     /**
@@ -42,7 +42,7 @@ public class UserServiceApi extends ApiClient {
     public void checkRegistrationValidation (String tag) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("Mode", "0");
-        postRequest(tag, null, AppConstants.KEYS.getServiceUrl() + "UserLogin.svc/GetSetRegValidationMob", params, true, false);
+        postJson(tag, null, AppConstants.KEYS.getServiceUrl() + "UserLogin.svc/GetSetRegValidationMob", params, true, false);
     }
 
     /**
@@ -50,7 +50,7 @@ public class UserServiceApi extends ApiClient {
      */
     public void fetchAllUrlInfo(String tag, String offset) {
         HashMap<String, Object> params = new HashMap<>();
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetAllUrlInfo", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetAllUrlInfo", params, false, false);
     }
 
     /**
@@ -72,7 +72,7 @@ public class UserServiceApi extends ApiClient {
         params.put("UserName", username);
         params.put("Issuetype", "");
         params.put("PasswordType", "");
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetLoginHelp", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetLoginHelp", params, false, false);
     }
 
     /**
@@ -81,7 +81,7 @@ public class UserServiceApi extends ApiClient {
     public void fetchZipCodeAutoFill(String tag, String zipCode) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("ZipCode", zipCode + "");
-        postRequest(tag, null, AppConstants.KEYS.getServiceUrl() + "UserAccount.svc/GetAutoFillZipCodeMob", params, true, false);
+        postJson(tag, null, AppConstants.KEYS.getServiceUrl() + "UserAccount.svc/GetAutoFillZipCodeMob", params, true, false);
     }
 
     /**
@@ -110,7 +110,7 @@ public class UserServiceApi extends ApiClient {
         if (emailId.equalsIgnoreCase("2"))
             params.put("Issuetype", "U");
         params.put("RequestType", 2);
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetLoginHelp", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetLoginHelp", params, false, false);
     }
 
     /**
@@ -133,12 +133,12 @@ public class UserServiceApi extends ApiClient {
             parameters.put("ExternalLoginId", "");
             parameters.put("LoginMode", "1");
         }
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "Registration/SetCustomerRegistration", parameters, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "Registration/SetCustomerRegistration", parameters, false, false);
     }
 
     public void fetchSecurityQuestions(String tag) {
         HashMap<String, Object> params = new HashMap<>();
-        postRequest(tag, null, AppConstants.KEYS.getServiceUrl() + "UserLogin.svc/GetSecurityQuestionMob", params, true, false);
+        postJson(tag, null, AppConstants.KEYS.getServiceUrl() + "UserLogin.svc/GetSecurityQuestionMob", params, true, false);
     }
 
     /**
@@ -158,11 +158,11 @@ public class UserServiceApi extends ApiClient {
             parameters.put("ExternalLoginId", "");
             parameters.put("LoginMode", "1");
         }
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "Registration/ValidateSinglePageRegistration", parameters, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "Registration/ValidateSinglePageRegistration", parameters, false, false);
     }
 
     /**
-     * Sent with postBackgroundRequest rather than postRequest, as are the audit and feature calls.
+     * Sent with post rather than postJson, as are the audit and feature calls.
      * The language comes from the adminLang argument, not from stored preferences.
      */
     public void checkValidationUpdate(String tag, String updatedDate, String adminLang) {
@@ -171,7 +171,7 @@ public class UserServiceApi extends ApiClient {
         params.put("LanguageCode", adminLang);
         params.put("LastUpdatedDate", updatedDate);
 
-        postBackgroundRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "Account/GetSetValidationMob", params, false, false);
+        post(tag, null, AppConstants.KEYS.getWebApiUrl() + "Account/GetSetValidationMob", params, false, false);
     }
 
     /**
@@ -188,7 +188,7 @@ public class UserServiceApi extends ApiClient {
         params.put("UtilityAccountNumber", accountNumber);
         params.put("PlaceHolderId", 6);
         params.put("RequestType", 0);
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/CreateUserNotification", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/CreateUserNotification", params, false, false);
     }
 
     public void submitMeterVerification(String tag, String accountNumber, String agency, String meterno, String email, String newMobileNumber) {
@@ -202,7 +202,7 @@ public class UserServiceApi extends ApiClient {
         params.put("mobile", email);
         params.put("newMobileNumber", newMobileNumber);
 
-        postJsonRequest(tag, null, builder.buildString(), params, false, false);
+        postJson(tag, null, builder.buildString(), params, false, false);
     }
 
     public void changePassword(String tag, String newPassword, String emailId) {
@@ -214,7 +214,7 @@ public class UserServiceApi extends ApiClient {
         params.put("UserName", newPassword);
         params.put("UtilityId", 0);
 
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/ChangePassword", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/ChangePassword", params, false, false);
     }
 
     public void validateOtp(String tag, String contractAccount, String mobileNo, String emailId, String userName, String name, String mode) {
@@ -235,7 +235,7 @@ public class UserServiceApi extends ApiClient {
         String servicePath = (mode.equalsIgnoreCase("F"))
                 ? "Registration/ValidateOTPforFogotPassword" : "Registration/ValidateOTP";
 
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + servicePath, params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + servicePath, params, false, false);
     }
 
     /**
@@ -256,7 +256,7 @@ public class UserServiceApi extends ApiClient {
         params.put("CountryName", ipAddress);
         params.put("Browser", "0");
         params.put("OSName", "Android");
-        postBackgroundRequest(tag, null, AppConstants.KEYS.getAuditUrl() + "AuditInformation/SetAuditInformation", params, false, false);
+        post(tag, null, AppConstants.KEYS.getAuditUrl() + "AuditInformation/SetAuditInformation", params, false, false);
     }
 
     public void setCustomerRegistrationMobile(String tag, String firstName, String middleName, String lastName, String emailId, String userName, String newPassword, String confirmPassword, String custSecQsn, String securityArray, String address1, String cityId, String postalCode, String mobileNumber,
@@ -265,16 +265,16 @@ public class UserServiceApi extends ApiClient {
         // Appending "" turns a null argument into the four-character text "null" rather than an
         // empty value. Only HomePhone and SecurityQuestionId2 are guarded against null, below;
         // AlternateEmailId and SessionCode are put without the suffix, so they may stay null.
-        params.put("FirstName", ApiClient.encodeText(firstName) + "");
-        params.put("MiddleName", ApiClient.encodeText(middleName) + "");
-        params.put("LastName", ApiClient.encodeText(lastName) + "");
+        params.put("FirstName", ApiClient.urlEncode(firstName) + "");
+        params.put("MiddleName", ApiClient.urlEncode(middleName) + "");
+        params.put("LastName", ApiClient.urlEncode(lastName) + "");
         params.put("EmailId", emailId + "");
-        params.put("Userid", ApiClient.encodeText(userName) + "");
-        params.put("Password", ApiClient.encodeText(newPassword) + "");
-        params.put("ConfirmPassword", ApiClient.encodeText(confirmPassword) + "");
+        params.put("Userid", ApiClient.urlEncode(userName) + "");
+        params.put("Password", ApiClient.urlEncode(newPassword) + "");
+        params.put("ConfirmPassword", ApiClient.urlEncode(confirmPassword) + "");
         params.put("SecurityQuestionId", custSecQsn + "");
-        params.put("HintAns", ApiClient.encodeText(securityArray) + "");
-        params.put("Address1", ApiClient.encodeText(address1) + "");
+        params.put("HintAns", ApiClient.urlEncode(securityArray) + "");
+        params.put("Address1", ApiClient.urlEncode(address1) + "");
         params.put("CityId", cityId + "");
         params.put("PostalCode", postalCode + "");
         params.put("MobileNumber", mobileNumber + "");
@@ -300,13 +300,13 @@ public class UserServiceApi extends ApiClient {
         else
             params.put("SecurityQuestionId2", customerSecQsn2 + "");
 
-        params.put("HintsAns2", ApiClient.encodeText(hintsAns2) + "");
-        params.put("Address2", ApiClient.encodeText(address2) + "");
+        params.put("HintsAns2", ApiClient.urlEncode(hintsAns2) + "");
+        params.put("Address2", ApiClient.urlEncode(address2) + "");
         params.put("BillingAddress", billingAddress + "");
         params.put("DefaultUsageView", defaultUsageView + "");
         params.put("DefaultpaymentType", defaultPaymentType + "");
 
-        postRequest(tag, null, AppConstants.KEYS.getServiceUrl() + "UserLogin.svc/SetCustomerRegistrationMob", params, true, false);
+        postJson(tag, null, AppConstants.KEYS.getServiceUrl() + "UserLogin.svc/SetCustomerRegistrationMob", params, true, false);
     }
 
     public void verifyOtpCode(String tag, String accountNumber, String code, String username) {
@@ -316,7 +316,7 @@ public class UserServiceApi extends ApiClient {
                 AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getLanguageKey()));
         params.put("UtilityAccountNumber", accountNumber);
         params.put("Username", username);
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "Registration/verifyOTP", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "Registration/verifyOTP", params, false, false);
     }
 
     /**
@@ -334,7 +334,7 @@ public class UserServiceApi extends ApiClient {
         params.put("IsCancel", 0);
         params.put("UtilityId", 0);
         params.put("Token", token);
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetValidatePasswordToken", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetValidatePasswordToken", params, false, false);
     }
 
     /**
@@ -347,7 +347,7 @@ public class UserServiceApi extends ApiClient {
         params.put("IsStatus", false);
         params.put("Remarks", "App closed forcefully");
         params.put("IPAddress", AppUtils.getDeviceAddress());
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "Registration/AddUserRegistrationLog", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "Registration/AddUserRegistrationLog", params, false, false);
     }
 
     public void changeUsersPassword(String tag, String accountNumber, String oldPassword, String newPassword) {
@@ -358,7 +358,7 @@ public class UserServiceApi extends ApiClient {
         params.put("IPAddress", AppUtils.getDeviceAddress());
         params.put("newpassword", newPassword);
         params.put("UserID", accountNumber);
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/ChangeUsersPassword", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/ChangeUsersPassword", params, false, false);
     }
 
     public void checkUserName(String tag, String name, String accountNo) {
@@ -367,7 +367,7 @@ public class UserServiceApi extends ApiClient {
                 AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getLanguageKey()));
         params.put("UtilityAccountNumber", name);
         params.put("Username", accountNo);
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "Registration/CheckUserName", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "Registration/CheckUserName", params, false, false);
     }
 
     public void updateUserId(String tag, String oldEmail, String newEmail) {
@@ -377,7 +377,7 @@ public class UserServiceApi extends ApiClient {
                 AppConstants.KEYS.getLanguageKey()));
         params.put("NewUserId", oldEmail);
         params.put("OldUserId", newEmail);
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/UpdateUserIdNet", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/UpdateUserIdNet", params, false, false);
     }
 
     /**
@@ -412,7 +412,7 @@ public class UserServiceApi extends ApiClient {
             params.put("password", newPassword);
             params.put("LoginMode", "1");
         }
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/ValidateUserLogin", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/ValidateUserLogin", params, false, false);
     }
 
     /**
@@ -426,30 +426,30 @@ public class UserServiceApi extends ApiClient {
         builder.addParam("AccountNumber", accountNo);
         if (!TextUtils.isEmpty(mobile)) builder.addParam("Mobile", mobile);
         if (!TextUtils.isEmpty(meterNo)) builder.addParam("MeterNo", meterNo);
-        getRequest(tag, null, builder.buildString(), false, false);
+        get3(tag, null, builder.buildString(), false, false);
     }
 
     /**
      * Passes "" as the second argument, where most calls pass null.
      */
     public void fetchServiceStatus(String tag) {
-        getRequest(tag, "", AppConstants.KEYS.getServiceStatusUrl(), false, false);
+        get3(tag, "", AppConstants.KEYS.getServiceStatusUrl(), false, false);
     }
 
     public void getRegistrationForm(String tag, String key, String customer) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("LanguageCode", key);
         params.put("CustomerType", customer);
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "Registration/GetRegistrationForm", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "Registration/GetRegistrationForm", params, false, false);
     }
 
     public void fetchSettings(String tag) {
-        getRequest(tag, "", AppConstants.KEYS.getSettingsUrl(), false, false);
+        get3(tag, "", AppConstants.KEYS.getSettingsUrl(), false, false);
     }
 
     public void getAllLanguages(String tag) {
         HashMap<String, Object> params = new HashMap<>();
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "Common/GetAllLanguage", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "Common/GetAllLanguage", params, false, false);
     }
 
     /**
@@ -462,12 +462,12 @@ public class UserServiceApi extends ApiClient {
             params.put("offset", offset);
         else
             params.put("offset", "+330");
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetSiteStatus", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetSiteStatus", params, false, false);
     }
 
     public void getMasterDataStatus(String tag) {
         HashMap<String, Object> params = new HashMap<>();
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetMasterDataStatus", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetMasterDataStatus", params, false, false);
     }
 
     /**
@@ -479,7 +479,7 @@ public class UserServiceApi extends ApiClient {
         params.put("LanguageCode", adminLang);
         params.put("IsPreLogin", "0");
         params.put("UserId", key);
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "Billing/GetPaymentLocation", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "Billing/GetPaymentLocation", params, false, false);
     }
 
     public void getPaymentLocationsByZip(String tag, String adminLang, String zipCode) {
@@ -487,7 +487,7 @@ public class UserServiceApi extends ApiClient {
         params.put("LanguageCode", adminLang);
         params.put("IsPreLogin", "1");
         params.put("ZipCode", zipCode);
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "Billing/GetPaymentLocation", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "Billing/GetPaymentLocation", params, false, false);
     }
 
     /**
@@ -501,11 +501,11 @@ public class UserServiceApi extends ApiClient {
         String password = creds.getPassword();
         params.put("UserName", username);
         params.put("Password", password);
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GenerateToken", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GenerateToken", params, false, false);
     }
 
     public void fetchPublicIp(String tag) {
-        getRequest(tag, null, "https://service-host.example/publicip/ip", false, false);
+        get3(tag, null, AppConstants.KEYS.getBaseUrl() + "publicip/ip", false, false);
     }
 
     /**
@@ -524,12 +524,12 @@ public class UserServiceApi extends ApiClient {
         params.put("IsCancel", 0);
         params.put("UtilityId", 0);
         params.put("Token", ipAddress);
-        postRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetValidatePasswordToken", params, false, false);
+        postJson(tag, null, AppConstants.KEYS.getWebApiUrl() + "UserLogin/GetValidatePasswordToken", params, false, false);
     }
 
     public void getCities(String tag) {
         HashMap<String, Object> params = new HashMap<>();
-        postRequest(tag, null, AppConstants.KEYS.getServiceUrl() + "UserLogin.svc/GetCityMob", params, true, false);
+        postJson(tag, null, AppConstants.KEYS.getServiceUrl() + "UserLogin.svc/GetCityMob", params, true, false);
     }
 
     /**
@@ -541,6 +541,6 @@ public class UserServiceApi extends ApiClient {
         params.put("LastUpdatedDate", "");
         params.put("Mode", "0");
         params.put("FeatureId", "0");
-        postBackgroundRequest(tag, null, AppConstants.KEYS.getWebApiUrl() + "userlogin/GetSetFeature", params, false, false);
+        post(tag, null, AppConstants.KEYS.getWebApiUrl() + "userlogin/GetSetFeature", params, false, false);
     }
 }

@@ -1006,8 +1006,8 @@ public class AccountResponseParser extends JsonParser2 {
             for (int i=0;i<jsonArray.length();i++) {
                 JSONObject json = jsonArray.getJSONObject(i);
                 Pair pair = new Pair();
-                pair.setFirst(json.getString("RoleID"));
-                pair.setSecond(json.getString("RoleName"));
+                pair.setName(json.getString("RoleID"));
+                pair.setValue(json.getString("RoleName"));
                 pairs.add(pair);
 
             }

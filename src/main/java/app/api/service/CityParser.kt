@@ -135,7 +135,7 @@ class CityParser : JsonParser2() {
      * @return comparison result of the city names
      */
     private fun compareCities(object1: CityInfo, object2: CityInfo): Int {
-        return object1.cityName.compareTo(object2.cityName)
+        return object1.name.compareTo(object2.name)
     }
 
     /**
@@ -798,6 +798,6 @@ class CityParser : JsonParser2() {
      * @return comparison result of the city names
      */
     private fun comparePngCities(object1: CityInfo, object2: CityInfo): Int {
-        return object1.cityName.compareTo(object2.cityName)
+        return object1.name.compareTo(object2.name)
     }
 }

@@ -17,27 +17,26 @@ import jsonparse.JsonParser2
 class ServiceRequestApi(apiParser: JsonParser2, apiResponseListener: ResponseListener) : ApiClient(apiParser, apiResponseListener) {
     fun fetchCityList(tag: String) {
         val hashMap = HashMap<String, String>()
-        // The language code built here never goes out: the map is not passed to sendGetRequest, so
+        // The language code built here never goes out: the map is not passed to get3, so
         // the request carries no LanguageCode.
         hashMap["LanguageCode"] = AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(AppConstants.constants.languageCodeKey())
-        sendGetRequest(tag, "", AppConstants.constants.baseUrl() + "Complaint/GetCityList", false, false)
+        get3(tag, "", AppConstants.constants.baseUrl() + "Complaint/GetCityList", false, false)
     }
 
     fun fetchPngCityList(tag: String) {
         val hashMap = HashMap<String, String>()
         // As in fetchCityList, this map is built but not sent with the request.
         hashMap["LanguageCode"] = AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(AppConstants.constants.languageCodeKey())
-        sendGetRequest(tag, "", AppConstants.constants.baseUrl() + "Service/GetPNGCityList", false, false)
+        get3(tag, "", AppConstants.constants.baseUrl() + "Service/GetPNGCityList", false, false)
     }
 
     fun fetchCngList(tag: String, city: String) {
-        val urlBuilder = UrlBuilder.create(AppConstants.constants.baseUrl() + "Complaint")
-        urlBuilder.appendPath("GetCNGList")
+        val urlBuilder = UrlBuilder.create(AppConstants.constants.baseUrl() + "Complaint/GetCNGList")
         // An empty city omits CityName entirely, rather than sending an empty filter.
         if (!TextUtils.isEmpty(city)) {
             urlBuilder.addParam("CityName", city)
         }
-        sendGetRequest(tag, "", urlBuilder.buildString(), false, false)
+        get3(tag, "", urlBuilder.buildString(), false, false)
     }
 
     fun requestNotification(tag: String, contractAccount: String?, bpNumber: String?, notificationNo: String? = null, type: Int, notificationType: String?, requestType: String? = "") {
@@ -68,7 +67,7 @@ class ServiceRequestApi(apiParser: JsonParser2, apiResponseListener: ResponseLis
         // RequestType is always sent, as an empty value when null or defaulted, unlike the
         // optional parameters above.
         urlBuilder.addParam("RequestType", requestType ?: "")
-        sendGetRequest(tag, "", urlBuilder.buildString(), false, false)
+        get3(tag, "", urlBuilder.buildString(), false, false)
     }
 
     fun fetchExtraPointRequest(tag: String, utilityAccountNumber: String, city: String, serviceType: String) {
@@ -84,7 +83,7 @@ class ServiceRequestApi(apiParser: JsonParser2, apiResponseListener: ResponseLis
         if (!TextUtils.isEmpty(serviceType)) {
             urlBuilder.addParam("ServiceType", serviceType)
         }
-        sendGetRequest(tag, "", urlBuilder.buildString(), false, false)
+        get3(tag, "", urlBuilder.buildString(), false, false)
     }
 
     fun fetchTdRequest(tag: String, utilityAccountNumber: String, days: String, city: String, serviceType: String) {
@@ -101,19 +100,19 @@ class ServiceRequestApi(apiParser: JsonParser2, apiResponseListener: ResponseLis
         if (!TextUtils.isEmpty(serviceType)) {
             urlBuilder.addParam("ServiceType", serviceType)
         }
-        sendGetRequest(tag, "", urlBuilder.buildString(), false, false)
+        get3(tag, "", urlBuilder.buildString(), false, false)
     }
 
     fun submitComplaint(tag: String, params: HashMap<String?, Any?>) {
-        sendPostRequest(tag, "", AppConstants.constants.baseUrl() + "Complaint", params, false, false)
+        postJson(tag, "", AppConstants.constants.baseUrl() + "Complaint", params, false, false)
     }
 
     fun submitExtraPoint(tag: String, params: HashMap<String?, Any?>) {
-        sendPostRequest(tag, "", AppConstants.constants.baseUrl() + "Service/SbmitExtraPoint", params, false, false)
+        postJson(tag, "", AppConstants.constants.baseUrl() + "Service/SbmitExtraPoint", params, false, false)
     }
 
     fun submitService(tag: String, params: HashMap<String?, Any?>) {
-        sendPostRequest(tag, "", AppConstants.constants.baseUrl() + "Service", params, false, false)
+        postJson(tag, "", AppConstants.constants.baseUrl() + "Service", params, false, false)
     }
 
     fun sendContactEmailSms(tag: String, map: HashMap<String?, Any?>?) {
@@ -123,7 +122,7 @@ class ServiceRequestApi(apiParser: JsonParser2, apiResponseListener: ResponseLis
             // reads this exact spelling, so keep it as is.
             map["LangugeCode"] = SCMUtils.getLanguageCode()
         }
-        sendPostRequest(tag, "", AppConstants.constants.secondaryBaseUrl() + "ContactUs/SendEmailSMSService", map, false, false)
+        postJson(tag, "", AppConstants.constants.secondaryBaseUrl() + "ContactUs/SendEmailSMSService", map, false, false)
     }
 
     /**
@@ -145,7 +144,7 @@ class ServiceRequestApi(apiParser: JsonParser2, apiResponseListener: ResponseLis
         map["LanguageCode"] = SCMUtils.getLanguageCode()
         // Posting data and contact messages go to the secondary base URL, while the request
         // endpoints use the primary one.
-        sendPostRequest(tag, "", AppConstants.constants.secondaryBaseUrl() + "Service/InsertUpdateSapPostingData", map, false, false)
+        postJson(tag, "", AppConstants.constants.secondaryBaseUrl() + "Service/InsertUpdateSapPostingData", map, false, false)
     }
 
     fun fetchPaymentSuccessCount(tag: String, reasonId: String, utilityAccountNumber: String?, userId: String?, accountNumber: String) {
@@ -160,7 +159,7 @@ class ServiceRequestApi(apiParser: JsonParser2, apiResponseListener: ResponseLis
         // always present.
         hashMap["UserID"] = if (userId == null) "" else userId
         hashMap["UtilityAccountNumber"] = utilityAccountNumber ?: ""
-        sendPostRequest(tag, "", AppConstants.constants.secondaryBaseUrl() + "Service/GetCountPaymentsuccessServiceRequest", hashMap, false, false)
+        postJson(tag, "", AppConstants.constants.secondaryBaseUrl() + "Service/GetCountPaymentsuccessServiceRequest", hashMap, false, false)
     }
 
     companion object

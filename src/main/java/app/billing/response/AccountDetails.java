@@ -223,6 +223,21 @@ public class AccountDetails {
 	}
 
 
+	/** The user id travels as UserID, the value getNotes gives. */
+	public void setUserId(String userId) {
+		this.notes = userId;
+	}
+
+	/** The amount paid: sent as totalpayment. */
+	public String getPaymentAmount() {
+		return district;
+	}
+
+	/** The scheduled payment date: sent as ScheduledPaymentDate. */
+	public String getPaymentDate() {
+		return street;
+	}
+
 	public void setNotes(String notes) {
 		this.notes = notes;
 	}

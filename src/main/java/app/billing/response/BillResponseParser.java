@@ -163,9 +163,9 @@ public class BillResponseParser {
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("8"))
 							{
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
-								chargeDet.setValue(
+								chargeDet.setValueAndIntValue(
 										billSumArry.getJSONObject(i).optString(
 												"Value"),
 										billSumArry.getJSONObject(i).optString(
@@ -175,9 +175,9 @@ public class BillResponseParser {
 							
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("9")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
-								chargeDet.setValue(
+								chargeDet.setValueAndIntValue(
 										billSumArry.getJSONObject(i).optString(
 												"Value"),
 										billSumArry.getJSONObject(i).optString(
@@ -187,10 +187,10 @@ public class BillResponseParser {
 							
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("38")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -201,10 +201,10 @@ public class BillResponseParser {
 							
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("40")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -214,10 +214,10 @@ public class BillResponseParser {
 
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("42")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -230,9 +230,9 @@ public class BillResponseParser {
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("2"))
 							{
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
-								chargeDet.setValue(
+								chargeDet.setValueAndIntValue(
 										billSumArry.getJSONObject(i).optString(
 												"Value"),
 										billSumArry.getJSONObject(i).optString(
@@ -243,10 +243,10 @@ public class BillResponseParser {
 
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("3")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -257,10 +257,10 @@ public class BillResponseParser {
 							
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("4")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -271,10 +271,10 @@ public class BillResponseParser {
 							
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("5")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -287,10 +287,10 @@ public class BillResponseParser {
 							// tax.
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("6")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -307,10 +307,10 @@ public class BillResponseParser {
 							
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("11")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -323,10 +323,10 @@ public class BillResponseParser {
 							// database value to setReadings.
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("12")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 														
@@ -343,10 +343,10 @@ public class BillResponseParser {
 
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("39")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -357,10 +357,10 @@ public class BillResponseParser {
 
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("41")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -371,10 +371,10 @@ public class BillResponseParser {
 
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("43")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -387,10 +387,10 @@ public class BillResponseParser {
 							// note.
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("14")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -401,10 +401,10 @@ public class BillResponseParser {
 
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("15")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(
@@ -415,10 +415,10 @@ public class BillResponseParser {
 							
 							if (billSumArry.getJSONObject(i).optString("HeadId")
 									.toString().equalsIgnoreCase("16")) {
-								chargeDet.setHeaderName(billSumArry
+								chargeDet.setKey(billSumArry
 										.getJSONObject(i).optString("HeaderName"));
 								chargeDet
-										.setValue(
+										.setValueAndIntValue(
 												billSumArry.getJSONObject(i).optString(
 														"Value"),
 												billSumArry.getJSONObject(i).optString(

@@ -182,8 +182,8 @@ public class BillingHistoryParser
 			// The series receives the shared lists themselves, so a later parse on any instance
 			// changes them.
 			history = new UsageSeries();
-			history.setBillingEntries(billingEntries);
-			history.setPaymentEntries(paymentEntries);
+			history.setBillingList(billingEntries);
+			history.setPaymentList(paymentEntries);
 
 		}
 		catch (JSONException e)

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import app.common.AspectRatioImageView
 import app.data2.BannerData
+import com.ggl.gujaratgas.R
 import com.squareup.picasso.Picasso
 import com.solsavo.scm_mobile.wrapping_viewpager.WrappingViewPager
 import java.io.File
@@ -50,7 +51,7 @@ class BannerPagerAdapter(private val banners: ArrayList<BannerData>): PagerAdapt
         if (container is WrappingViewPager && obj is View) {
             // Posted so the pager measures the new primary page after the current layout pass
             // ends.
-            container.post { container.onPageChanged(obj) }
+            container.post { container.setChildView(obj) }
         }
     }
 

@@ -2,7 +2,7 @@ package app.dashboard.tabs;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.data2.NotificationResponse;
 import app.data2.TabEntry;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Pages come from the shared tab list, so each fragment built here is cached back into its own
  * entry.
  */
-public class DashboardPagerAdapter extends u_2 {
+public class DashboardPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<TabEntry> tabs;
 
     public DashboardPagerAdapter(ArrayList<TabEntry> tabs, FragmentManager fn) {

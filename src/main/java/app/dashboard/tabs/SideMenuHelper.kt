@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.biometric.BiometricPrompt
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
-import app.authentication.BiometricPromptBase
+import app.biometric2.BiometricPromptBase
 import app.biometric.BiometricCallback
 import app.biometric.BiometricPromptWrapper
 import app.callback.ResponseListener
@@ -30,8 +30,8 @@ import app.util.AppUtils
 import app.util.LogUtils
 import app.util.PaymentUtils
 import com.ggl.gujaratgas.R
-import com.solsavo.kotlin.BaseActivity
-import com.solsavo.kotlin.MenuCallbacks
+import app.base.BaseActivity
+import app.base.DrawerEventListener as MenuCallbacks
 import com.solsavo.room.db.ScmDBHelper
 import com.solsavo.scm_mobile.Advertisement_KIIP.Advertisement_Kiip_Activity
 import com.solsavo.scm_mobile.Billing.controller.Billing_Screen
@@ -124,7 +124,7 @@ class SideMenuHelper(
     init {
         bindViews(context)
         menuController?.let { controller ->
-            controller.registerListener(this)
+            controller.addDrawerListener(this)
         }
         globalAccess.applyDrawerPadding(menuView as ViewGroup?)
     }
@@ -200,7 +200,7 @@ class SideMenuHelper(
 
     private fun bindViews(context: Context) {
         val version: TextView? = menuView?.findViewById(R.id.tv_app_version)
-        version?.setText(PaymentUtils.getVersionName(GlobalAccess.getInstance().applicationContext))
+        version?.setText(PaymentUtils.getAppVersionText(GlobalAccess.getInstance().applicationContext))
 
         version?.setOnClickListener { openPushNotifications(it) }
 
@@ -506,7 +506,7 @@ class SideMenuHelper(
     }
 
     private fun notifyMenuItemSelected() {
-        menuController?.dismissMenu()
+        menuController?.togglePopMenu()
     }
 
     private class CollapseAnimation(
@@ -790,8 +790,17 @@ class SideMenuHelper(
         }
     }
 
+    /**
+     * Shows the number of messages on the messages row; a count of 0 hides the badge.
+     */
+    fun setNotificationCount(notificationCount: Int) {
+        val badge = menuView?.findViewById<TextView>(R.id.txtNotificationCount)
+        badge?.text = notificationCount.toString()
+        badge?.visibility = if (notificationCount > 0) View.VISIBLE else View.GONE
+    }
+
     fun release() {
-        menuController?.unregisterListener(this)
+        menuController?.removeDrawerListener(this)
         menuController = null
         menuView = null
     }
@@ -1003,8 +1012,8 @@ class SideMenuHelper(
             ) {
                 val serviceRequestIntent = Intent(context, ServiceRequestActivity::class.java)
                 serviceRequestIntent.putExtra(
-                    ServiceRequestActivity.callForKey,
-                    ServiceRequestActivity.dashboardMode
+                    ServiceRequestActivity.CALL_FOR_KEY,
+                    ServiceRequestActivity.MODE_DASHBOARD
                 )
                 helper.pendingIntent = serviceRequestIntent
                 helper.hasPendingNavigation = true
@@ -1019,8 +1028,8 @@ class SideMenuHelper(
             ) {
                 val serviceRequestIntent = Intent(context, ServiceRequestActivity::class.java)
                 serviceRequestIntent.putExtra(
-                    ServiceRequestActivity.callForKey,
-                    ServiceRequestActivity.otherMode
+                    ServiceRequestActivity.CALL_FOR_KEY,
+                    ServiceRequestActivity.MODE_OTHER
                 )
                 helper.pendingIntent = serviceRequestIntent
                 helper.hasPendingNavigation = true
@@ -1112,13 +1121,13 @@ class SideMenuHelper(
         private fun openSettingsProperty(helper: SideMenuHelper, context: Context, view: View) {
             helper.notifyMenuItemSelected()
             // Inside Settings_Drawer_Activity, a new instance is queued only when the matching
-            // fragment is absent or k1() returns false. Otherwise the click only closes the menu.
+            // fragment is absent or not visible. Otherwise the click only closes the menu.
             // "settingtab" 5 picks the property tab, and the sibling handlers use 2, 7 and 4.
             if (context is Settings_Drawer_Activity) {
                 val propertyFrg = (context as FragmentActivity)
                     .supportFragmentManager
                     .findFragmentByTag("property_detail_fragement") as MyAccount_Properties_details_Fragment?
-                if (propertyFrg == null || !propertyFrg.k1()) {
+                if (propertyFrg == null || !propertyFrg.isVisible) {
                     val i = Intent(context, Settings_Drawer_Activity::class.java)
                     i.putExtra("settingtab", 5)
                     helper.pendingIntent = i
@@ -1139,7 +1148,7 @@ class SideMenuHelper(
                 val changePasswordFrg = (context as FragmentActivity)
                     .supportFragmentManager
                     .findFragmentByTag("changepassword_fragement") as SideDrawer_Changepassword_Fragment?
-                if (changePasswordFrg == null || !changePasswordFrg.k1()) {
+                if (changePasswordFrg == null || !changePasswordFrg.isVisible) {
                     val i = Intent(context, Settings_Drawer_Activity::class.java)
                     i.putExtra("settingtab", 2)
                     helper.pendingIntent = i
@@ -1160,7 +1169,7 @@ class SideMenuHelper(
                 val fragment = (context as FragmentActivity)
                     .supportFragmentManager
                     .findFragmentByTag("sideDrawer_changeUserName_fragment") as SideDrawer_ChangeUserName_Fragment?
-                if (fragment == null || !fragment.k1()) {
+                if (fragment == null || !fragment.isVisible) {
                     val i = Intent(context, Settings_Drawer_Activity::class.java)
                     i.putExtra("settingtab", 7)
                     helper.pendingIntent = i
@@ -1190,7 +1199,7 @@ class SideMenuHelper(
                 val fragment = (context as FragmentActivity)
                     .supportFragmentManager
                     .findFragmentByTag("help_fragement") as SideDrawer_Settings_Help_Fragment?
-                if (fragment == null || !fragment.k1()) {
+                if (fragment == null || !fragment.isVisible) {
                     val i = Intent(context, Settings_Drawer_Activity::class.java)
                     i.putExtra("settingtab", 4)
                     i.putExtra("PostLogin", "true")
@@ -1256,7 +1265,7 @@ class SideMenuHelper(
          */
         @JvmStatic
         private fun openSafetyTips(helper: SideMenuHelper, context: Context, view: View) {
-            helper.pendingIntent = WebView_Activity.newIntent(context,
+            helper.pendingIntent = WebView_Activity.createIntent(context,
                 GlobalAccess.getInstance().getUrlConfig().getSafetyTipsUrl() + "?mobilerequest=1",
                 SCMUtils.getLabel(R.string.Login_SideDrawer_Safety_Tips))
             helper.notifyMenuItemSelected()
@@ -1265,7 +1274,7 @@ class SideMenuHelper(
         @JvmStatic
         private fun dialEmergencyNumber(helper: SideMenuHelper, context: Context, view: View) {
             if (!SCMUtils.isEmergencyDialEnabled()) {
-                helper.pendingIntent = WebView_Activity.newIntent(context,
+                helper.pendingIntent = WebView_Activity.createIntent(context,
                     PaymentUtils.getEmergencyUrl(),
                     SCMUtils.getLabel(R.string.Login_SideDrawer_Emergency_Number))
             } else {
@@ -1281,7 +1290,7 @@ class SideMenuHelper(
 
         @JvmStatic
         private fun openDialBeforeDig(helper: SideMenuHelper, context: Context, view: View) {
-            helper.pendingIntent = WebView_Activity.newIntent(context,
+            helper.pendingIntent = WebView_Activity.createIntent(context,
                 GlobalAccess.getInstance().getUrlConfig().getDialBeforeDigUrl() + "?mobilerequest=1",
                 SCMUtils.getLabel(R.string.Login_SideDrawer_Dial_Before_Dig))
             helper.notifyMenuItemSelected()
@@ -1309,7 +1318,7 @@ class SideMenuHelper(
 
         @JvmStatic
         private fun openAboutCompany(helper: SideMenuHelper, context: Context, view: View) {
-            helper.pendingIntent = WebView_Activity.newIntent(context,
+            helper.pendingIntent = WebView_Activity.createIntent(context,
                 GlobalAccess.getInstance().getUrlConfig().getAboutCompanyUrl() + "?mobilerequest=1",
                 SCMUtils.getLabel(R.string.Login_SideDrawer_About_Company))
             helper.notifyMenuItemSelected()
@@ -1323,7 +1332,7 @@ class SideMenuHelper(
 
         @JvmStatic
         private fun openAboutPng(helper: SideMenuHelper, context: Context, view: View) {
-            helper.pendingIntent = WebView_Activity.newIntent(context,
+            helper.pendingIntent = WebView_Activity.createIntent(context,
                 GlobalAccess.getInstance().getUrlConfig().getAboutPngUrl() + "?mobilerequest=1",
                 SCMUtils.getLabel(R.string.Login_SideDrawer_About_PNG))
             helper.notifyMenuItemSelected()
@@ -1331,7 +1340,7 @@ class SideMenuHelper(
 
         @JvmStatic
         private fun openNewsUpdate(helper: SideMenuHelper, context: Context, view: View) {
-            helper.pendingIntent = WebView_Activity.newIntent(context,
+            helper.pendingIntent = WebView_Activity.createIntent(context,
                 GlobalAccess.getInstance().getUrlConfig().getNewsUpdateUrl() + "?mobilerequest=1",
                 SCMUtils.getLabel(R.string.Login_SideDrawer_News_Update))
             helper.notifyMenuItemSelected()

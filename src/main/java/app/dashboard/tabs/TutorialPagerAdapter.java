@@ -2,14 +2,14 @@ package app.dashboard.tabs;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solsavo.scm_mobile.dashboard.controller.FragmentTutorialNew;
 
 /**
  * Shows a fixed set of three tutorial steps, each page built from its step key.
  */
-public class TutorialPagerAdapter extends q_2 {
+public class TutorialPagerAdapter extends FragmentPagerAdapter {
     protected static final String[] steps = new String[]{"STEP1", "STEP2", "STEP3"};
     private int stepCount = steps.length;
 

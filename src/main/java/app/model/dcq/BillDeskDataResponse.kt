@@ -8,10 +8,10 @@ import org.json.JSONObject
 class BillDeskDataResponse(
 	private val jsonData: JSONObject = JSONObject(),
 	val status: Boolean = false,
-	private val transactionID: String = "",
+	val transactionID: String = "",
 	val referenceNumber: String = "",
 	val guid: String = "",
-	private val message: String = "",
+	val message: String = "",
 	val trackingId: String = "",
 ) {
 	/**

@@ -49,6 +49,7 @@ class Notification() : ServiceResult() {
     var serviceCategory: String = ""
     var topicName: String = ""
     var subcategory: String = ""
+    var isOpenDcqReduction: Boolean = false
 
     /**
      * Raw JSON, excluded from serialization
@@ -84,9 +85,8 @@ class Notification() : ServiceResult() {
         this.complainCategory = if (isQuery) jsonObject.optString("complainCategory") else ServiceTopic.getCategoryName(compCategory)
         this.paymentRef = jsonObject.optString("paymentRef")
         this.paymentDate = jsonObject.optString("paymentDate")
-        // optDouble yields NaN when the key is absent or not numeric, so toAmount receives NaN in
-        // that case.
-        this.paymentAmount = PaymentUtils.toAmount(jsonObject.optDouble("paymentAmount"))
+        // optDouble yields NaN when the key is absent or not numeric; nanToZero makes that 0.
+        this.paymentAmount = PaymentUtils.nanToZero(jsonObject.optDouble("paymentAmount"))
     }
 
     /**
@@ -130,7 +130,7 @@ class Notification() : ServiceResult() {
      */
     fun getNotificationStatus(): NotificationStatus {
         return NotificationStatus.values().firstOrNull {
-            it.label.toLowerCase() == status.toLowerCase()
+            it.label.lowercase() == status.lowercase()
         } ?: NotificationStatus.OPEN
     }
 

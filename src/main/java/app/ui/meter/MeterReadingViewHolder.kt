@@ -56,7 +56,7 @@ class MeterReadingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         reading.readingDateTime?.also {
             readingDateView?.text = PaymentUtils.helper.convertDateToDisplay(
                 it,
-                MeterReading.READING_DATE_FORMAT
+                MeterReading.dateTimePattern
             )
 
         }

@@ -42,19 +42,19 @@ class UsageRateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(sapUsageRate: PriceQuery) {
         // priceAmount is turned into text before formatNumber, which rounds it to 2 decimals.
-        rateView?.text = String.format("%s", AppUtils.formatNumber("" + sapUsageRate.priceAmount, 2))
+        rateView?.text = String.format("%s", AppUtils.formatNumber("" + sapUsageRate.getPriceAmount(), 2))
         // Shown as "from - to", both dates converted with the same source and display patterns.
         periodView?.text = String.format(
             "%s - %s",
             SCMUtils.formatDate(
                 dateFormat,
                 AppUtils.getDateFormatPattern(),
-                sapUsageRate.fromDate,
+                sapUsageRate.getFromDate(),
                 false
             ), SCMUtils.formatDate(
                 dateFormat,
                 AppUtils.getDateFormatPattern(),
-                sapUsageRate.toDate,
+                sapUsageRate.getToDate(),
                 false
             )
         )

@@ -2,18 +2,19 @@ package app.view.tags
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.m0_2
-import androidx.core.view.n0_2
+import androidx.core.view.allViews
+import androidx.core.view.children
+import com.ggl.gujaratgas.R
 
 /**
  * Walks every descendant, not just direct children, and empties each one's holder; a view without
  * a holder gets an empty one tagged on it.
  */
-fun View.disposeViewTree() = n0_2.a(this).forEach { child -> child.getDisposables().disposeAll() }
+fun View.disposeViewTree() = allViews.forEach { child -> child.getDisposables().disposeAll() }
 /**
  * Covers only the direct children of this group.
  */
-fun ViewGroup.disposeChildren() = m0_2.a(this).forEach { child -> child.getDisposables().disposeAll() }
+fun ViewGroup.disposeChildren() = children.forEach { child -> child.getDisposables().disposeAll() }
 
 // Returns the holder stored in the view's tag, creating and tagging it on first use.
 private fun View.getDisposables(): ViewDisposables {

@@ -47,9 +47,9 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import content.FileBody;
-import mime.HttpMultipartMode;
-import mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
 
 /**
  * Crash report screen. The stack trace comes from the STACKTRACE extra. Reporting writes

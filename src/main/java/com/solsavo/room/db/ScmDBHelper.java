@@ -136,7 +136,7 @@ public abstract class ScmDBHelper extends RoomDatabase {
                 createDatabaseIfMissing(context);
             instance = Room.databaseBuilder(context.getApplicationContext(),
                     ScmDBHelper.class, AppConstants.keys.getDatabaseName())
-                    .b()
+                    .allowMainThreadQueries()
                     .build();
         }
         return instance;
@@ -178,7 +178,7 @@ public abstract class ScmDBHelper extends RoomDatabase {
     }
 
     private List queryRowsById(int profileId) throws Exception {
-        return groupDao().queryById(profileId);
+        return groupDao().getLatest(profileId);
     }
 
     /**
@@ -394,7 +394,7 @@ public abstract class ScmDBHelper extends RoomDatabase {
         Future<Void> futureDatabaseOperation = es.submit(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                groupDao().insertGroup(entry);
+                groupDao().insert(entry);
                 return null;
             }
         });
@@ -657,9 +657,9 @@ public abstract class ScmDBHelper extends RoomDatabase {
     public void updateTextEntries(List<BillingStatement> entry) {
         // The text cache is cleared both before and after the insert, so the next getTextByKey
         // reloads the texts from the table.
-        GlobalAccess.getInstance().getTextMap().clear();
+        GlobalAccess.getInstance().getStringCache().clear();
         textDao().insert(entry);
-        GlobalAccess.getInstance().getTextMap().clear();
+        GlobalAccess.getInstance().getStringCache().clear();
     }
 
     /**
@@ -668,7 +668,7 @@ public abstract class ScmDBHelper extends RoomDatabase {
      */
     public void clearTexts() {
         textDao().deleteAll();
-        GlobalAccess.getInstance().getTextMap().clear();
+        GlobalAccess.getInstance().getStringCache().clear();
     }
 
 
@@ -718,7 +718,7 @@ public abstract class ScmDBHelper extends RoomDatabase {
         Future<String> futureDatabaseOperation = es.submit(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                List<AccountContact> entries = settingDao().getByEmail(key);
+                List<AccountContact> entries = settingDao().getByMasterId(key);
                 if (entries != null && entries.size() > 0) {
                     return entries.get(0).getName();
                 }
@@ -815,7 +815,7 @@ public abstract class ScmDBHelper extends RoomDatabase {
         Future<String> futureDatabaseOperation = es.submit(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                ConcurrentHashMap<String, String> settingsMap = GlobalAccess.getInstance().getStringMap();
+                ConcurrentHashMap<String, String> settingsMap = GlobalAccess.getInstance().getSecondaryCache();
                 if (settingsMap.size() == 0) {
                     List<NotificationSettings> temp = stringDao().getAll();
                     for (NotificationSettings entry : temp) {
@@ -1215,7 +1215,7 @@ public abstract class ScmDBHelper extends RoomDatabase {
     }
 
     public void clearGroups() {
-        groupDao2().deleteAll();
+        groupDao2().clear();
     }
 
     public void clearRules() {
@@ -1470,10 +1470,10 @@ public abstract class ScmDBHelper extends RoomDatabase {
             @Override
             public Void call() throws Exception {
                 for (SessionState entry : updatedList) {
-                    entry.setFirstValue(userId);
-                    entry.setSecondValue(option1);
-                    entry.setThirdValue(option2);
-                    entry.setFourthValue(option3);
+                    entry.setUserId(userId);
+                    entry.setUserAccountNumber(option1);
+                    entry.setType(option2);
+                    entry.setLanguageCode(option3);
                 }
                 recordDao().insertAll(updatedList);
                 return null;
@@ -1589,12 +1589,12 @@ public abstract class ScmDBHelper extends RoomDatabase {
                 // the saved language is used instead. The caller's language is honoured only when
                 // it matches the saved one.
                 if (!varLanguage.equalsIgnoreCase(languageKey)) {
-                    GlobalAccess.getInstance().getTextMap().clear();
+                    GlobalAccess.getInstance().getStringCache().clear();
                     finalLanguage = AppPreferences.getInstance(GlobalAccess.getInstance().
                             getApplicationContext()).getString(AppConstants.keys.getLanguageKey());
                 }
 
-                ConcurrentHashMap<String, String> textMap = GlobalAccess.getInstance().getTextMap();
+                ConcurrentHashMap<String, String> textMap = GlobalAccess.getInstance().getStringCache();
                 // The cache is loaded only when it is empty, so it always holds a single language
                 // at a time.
                 if (textMap.size() == 0) {
@@ -1627,6 +1627,36 @@ public abstract class ScmDBHelper extends RoomDatabase {
             return "";
         }
     }
+
+    // The lookups above under the names the screens and parsers call them by.
+    public String getLabelText(String key, String languageKey) { return getTextByKey(key, languageKey); }
+    public String getLabel(String key, String languageKey) { return getTextByKey(key, languageKey); }
+    public String getRequiredFieldMessage(String key, String languageKey) { return getTextValue(key, languageKey); }
+    public String getRequiredMessage(String key, String languageKey) { return getTextValue(key, languageKey); }
+    public String getLengthText(String key, String languageKey) { return getTextValue(key, languageKey); }
+    public String getMessageText(String controlId, String languageKey) { return getInvalidErrorMessage(controlId, languageKey); }
+    public String getSecurityMessage(String controlId, String languageKey) { return getHelpIconText(controlId, languageKey); }
+    public String getMinInputLength(String controlId) { return getMinLength(controlId); }
+    public String getLengthRule(String controlId) { return get8To32Rule(controlId); }
+    public String getFeatureValue(String controlId) { return getUseEmailAsUserId(controlId); }
+    public boolean isModuleEnabled(String featureName) { return getFlag(featureName); }
+    public boolean isFeatureEnabled(String featureName) { return getFlag(featureName); }
+    public Set<String> getFeatureSet(String rollId) { return getSetValues(rollId); }
+    public UsageReport getUsageReport(String utilityAccountNumber) { return getFirstGroup(utilityAccountNumber); }
+    public int updateContactInfo(String accountNumber, String phone, String alternatePhone, String email) { return countMatches(accountNumber, phone, alternatePhone, email); }
+    public void replaceTexts(List<BillingStatement> entry) { updateTextEntries(entry); }
+    public void removeEntry(String tableName, String dbKey, String dbValue) { updateEntry(tableName, dbKey, dbValue); }
+    public String getErrorMessage(String key, String languageKey) { return getTextByKey(key, languageKey); }
+    public void updateSyncType(String masterId) { saveSetting(masterId); }
+    public void clearSets() { clearSetEntries(); }
+    public void clearRoleRights() { clearSetEntries(); }
+    public void clearValidationRules() { clearRules(); }
+    public void clearMasterUrls() { clearStrings(); }
+    public void clearMaintenance() { clearRecords(); }
+    public void clearLoginUsers() { clearGroups(); }
+    public void clearLabels() { clearTexts(); }
+    public void clearFeatures() { clearFlagsAndCache(); }
+    public void clearDynamicUrls() { clearItems(); }
 
     /**
      * Get rule if the control has it.

@@ -12,13 +12,13 @@ import app.dao.ApiUpdateDao;
 import app.dao.ApiUpdateDaoImpl;
 import app.dao.DynamicUrlDao;
 import app.dao.DynamicUrlDaoImpl;
-import dao.EfficiencyProgramDao;
+import app.dao.UserDao;
 import app.dao.EfficiencyProgramDaoImpl;
 import app.dao.GuestRightsDao;
 import app.dao.GuestRightsDaoImpl;
 import app.dao.HideShowStatusDao;
 import app.dao.HideShowStatusDaoImpl;
-import dao.LabelDao;
+import app.dao.FeatureStatusDao;
 import app.dao.LabelDaoImpl;
 import app.dao.MaintenanceDao;
 import app.dao.MaintenanceDaoImpl;
@@ -26,9 +26,9 @@ import app.dao.MasterUrlDao;
 import app.dao.MasterUrlDaoImpl;
 import app.dao.PaymentLocationDao;
 import app.dao.PaymentLocationDaoImpl;
-import dao.PushNotificationDao;
+import app.dao.HideShowStatusDao2;
 import app.dao.PushNotificationDaoImpl;
-import dao.UserLoginDao;
+import app.dao.ConfigDao;
 import app.dao.UserLoginDaoImpl;
 import app.dao.ValidationStatusDao;
 import app.dao.ValidationStatusDaoImpl;
@@ -55,9 +55,9 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
 
   private volatile HideShowStatusDao hideShowStatusDao;
 
-  private volatile LabelDao labelDao;
+  private volatile FeatureStatusDao labelDao;
 
-  private volatile UserLoginDao userLoginDao;
+  private volatile ConfigDao userLoginDao;
 
   private volatile MaintenanceDao maintainanceDao;
 
@@ -65,11 +65,11 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
 
   private volatile ValidationStatusDao validationStatusDao;
 
-  private volatile EfficiencyProgramDao efficiencyProgramDao;
+  private volatile UserDao efficiencyProgramDao;
 
   private volatile PaymentLocationDao paymentLocationDao;
 
-  private volatile PushNotificationDao pushNotificationDao;
+  private volatile HideShowStatusDao2 pushNotificationDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
@@ -533,6 +533,34 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "apiupdationtable","dynamicUrlTable","guestrightstable","hideshowstatustable","labeltable","userlogintable","maintainancetable","masterurltable","validationstatustable","EFFICIENCY_PROGRAM_TABLE","scmpaymentlocationtable","PushNotification");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `apiupdationtable`");
+      _db.execSQL("DELETE FROM `dynamicUrlTable`");
+      _db.execSQL("DELETE FROM `guestrightstable`");
+      _db.execSQL("DELETE FROM `hideshowstatustable`");
+      _db.execSQL("DELETE FROM `labeltable`");
+      _db.execSQL("DELETE FROM `userlogintable`");
+      _db.execSQL("DELETE FROM `maintainancetable`");
+      _db.execSQL("DELETE FROM `masterurltable`");
+      _db.execSQL("DELETE FROM `validationstatustable`");
+      _db.execSQL("DELETE FROM `EFFICIENCY_PROGRAM_TABLE`");
+      _db.execSQL("DELETE FROM `scmpaymentlocationtable`");
+      _db.execSQL("DELETE FROM `PushNotification`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Lazy, thread-shared DAO creation. The volatile field lets the fast path read it without a
    * lock, and the second null check inside the lock stops two threads from each creating an
@@ -540,7 +568,7 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
    * per database instance.
    */
   @Override
-  public ApiUpdateDao apiUpdationDao() {
+  public ApiUpdateDao settingDao() {
     if (apiUpdationDao != null) {
       return apiUpdationDao;
     } else {
@@ -556,7 +584,7 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
   }
 
   @Override
-  public DynamicUrlDao dynamicUrlDao() {
+  public DynamicUrlDao itemDao2() {
     if (dynamicUrlDao != null) {
       return dynamicUrlDao;
     } else {
@@ -570,7 +598,7 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
   }
 
   @Override
-  public GuestRightsDao guestRightDao() {
+  public GuestRightsDao setDao() {
     if (guestRightDao != null) {
       return guestRightDao;
     } else {
@@ -584,7 +612,7 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
   }
 
   @Override
-  public HideShowStatusDao hideShowStatusDao() {
+  public HideShowStatusDao flagDao() {
     if (hideShowStatusDao != null) {
       return hideShowStatusDao;
     } else {
@@ -598,7 +626,7 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
   }
 
   @Override
-  public LabelDao labelDao() {
+  public FeatureStatusDao textDao() {
     if (labelDao != null) {
       return labelDao;
     } else {
@@ -612,7 +640,7 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
   }
 
   @Override
-  public UserLoginDao userLoginDao() {
+  public ConfigDao groupDao2() {
     if (userLoginDao != null) {
       return userLoginDao;
     } else {
@@ -626,7 +654,7 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
   }
 
   @Override
-  public MaintenanceDao maintainanceDao() {
+  public MaintenanceDao recordDao2() {
     if (maintainanceDao != null) {
       return maintainanceDao;
     } else {
@@ -640,7 +668,7 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
   }
 
   @Override
-  public MasterUrlDao masterUrlDao() {
+  public MasterUrlDao stringDao() {
     if (masterUrlDao != null) {
       return masterUrlDao;
     } else {
@@ -654,7 +682,7 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
   }
 
   @Override
-  public ValidationStatusDao validationStatusDao() {
+  public ValidationStatusDao ruleDao() {
     if (validationStatusDao != null) {
       return validationStatusDao;
     } else {
@@ -668,7 +696,7 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
   }
 
   @Override
-  public EfficiencyProgramDao efficiencyProgramDao() {
+  public UserDao recordDao() {
     if (efficiencyProgramDao != null) {
       return efficiencyProgramDao;
     } else {
@@ -682,7 +710,7 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
   }
 
   @Override
-  public PaymentLocationDao paymentLocationDao() {
+  public PaymentLocationDao itemDao() {
     if (paymentLocationDao != null) {
       return paymentLocationDao;
     } else {
@@ -696,7 +724,7 @@ public final class ScmDBHelper_Impl extends ScmDBHelper {
   }
 
   @Override
-  public PushNotificationDao pushNotificationDao() {
+  public HideShowStatusDao2 groupDao() {
     if (pushNotificationDao != null) {
       return pushNotificationDao;
     } else {

@@ -35,7 +35,7 @@ import app.billing2.HomeProfile;
 import app.billing2.Tier;
 import app.callback.ResponseListener;
 import app.config.ErrorMessages;
-import crash.CrashHandler;
+import app.crash.CrashHandler;
 import app.parser.HomePropertiesParser;
 import app.service.response.ServiceResult;
 import app.account.service.AccountResponseParser;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseActivity;
 import app.callback.ResponseListener;
 import app.config.ErrorMessages;
-import app.dashboard2.DashboardData;
+import notification.Inboxdetaildataset;
 import app.dashboard2.NotificationCounts;
 import app.dashboard2.ProfileInfo;
 import app.inbox.MessageListParser;
@@ -59,7 +59,7 @@ public class ServiceTrackActivity extends BaseActivity {
      * This field is static, so the most recent message-body response is shared by every instance
      * of this activity.
      */
-    public static ArrayList<DashboardData> serviceRequests = new ArrayList<>();
+    public static ArrayList<Inboxdetaildataset> serviceRequests = new ArrayList<>();
     private Dialog attachmentDialog = null;
     private View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
@@ -190,7 +190,7 @@ public class ServiceTrackActivity extends BaseActivity {
             ProgressDialogManager.showLoading(ServiceTrackActivity.this);
             requestManager.requestMessageBody("GET_MESSAGE_BODY_TAG",
                     prefs.getString(AppConstants.keys.getAccountNumberKey()), messageList
-                            .get(pos).getTitle(), getLanguageCode(), prefs
+                            .get(pos).getTwelfth(), getLanguageCode(), prefs
                             .getString(AppConstants.keys.getUserKey()),
                     getSharedPref().getString(AppConstants.keys.getSessionKey()));
 

@@ -59,7 +59,7 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 	private final int speechRequestCode = 100;
 
 	FragmentTransaction fragmentTransaction;
-	FragmentManager fragmentManager = f1();
+	FragmentManager fragmentManager = getSupportFragmentManager();
 
 	private SpeechRecognizerHelper voiceInputHelper = null;
 
@@ -106,7 +106,7 @@ public class Settings_Drawer_Activity extends BaseActivity implements
                             | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // If the theme colour string cannot be parsed, the outer catch skips all setup below,
             // including the tab handling.
-            window.setStatusBarColor(Color.parseColor(getThemeManager().getThemeColor()));
+            window.setStatusBarColor(Color.parseColor(getSharedPref().getThemeColor()));
 
 			bundle = getIntent().getExtras();
 			if (bundle != null) {
@@ -121,7 +121,7 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 							.setVisibility(View.GONE);
 				}
 
-				fragmentTransaction = fragmentManager.n();
+				fragmentTransaction = fragmentManager.beginTransaction();
 
 				if (idvalue == 1) {
 					try {
@@ -129,7 +129,7 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 										.getTextByKey("ML_SideMenu_Change_Theme",
 												getLanguageCode()));
 						Fragment fragement = new SideDrawer_Change_Theme_Fragment();
-						fragmentTransaction.s(R.id.li_fragmentlayout,
+						fragmentTransaction.replace(R.id.li_fragmentlayout,
 								fragement, "changetheme_fragement");
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -140,11 +140,11 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 						Fragment fragement = new SideDrawer_Changepassword_Fragment();
 						// This tag string is looked up again in updatePasswordFragment and
 						// onActivityResult, so both must stay identical.
-						fragmentTransaction.s(R.id.li_fragmentlayout,
+						fragmentTransaction.replace(R.id.li_fragmentlayout,
 								fragement, "changepassword_fragement");
 						Bundle b = new Bundle();
 						b.putBoolean("isFromLogin", isFromLogin);
-						fragement.B2(b);
+						fragement.setArguments(b);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -168,10 +168,10 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 								.getTextByKey("ML_Login_Lbl_Faq",getLanguageCode()));
 						Fragment fragement = new SideDrawer_Settings_Help_Fragment();
 						if (bundle2 != null) {
-							fragement.B2(bundle2);
+							fragement.setArguments(bundle2);
 						}
 						fragmentTransaction
-								.s(R.id.li_fragmentlayout, fragement,
+								.replace(R.id.li_fragmentlayout, fragement,
 										"help_fragement");
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -184,8 +184,8 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 						Fragment fragment = new MyAccount_Properties_details_Fragment();
 						Bundle bundle2 = new Bundle();
 						bundle2.putString("from", "myaccount_property");
-						fragment.B2(bundle2);
-						fragmentTransaction.s(R.id.li_fragmentlayout, fragment,
+						fragment.setArguments(bundle2);
+						fragmentTransaction.replace(R.id.li_fragmentlayout, fragment,
 								"property_detail_fragement");
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -209,17 +209,17 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 						moduleNameView.setText(dbHelper.getTextByKey(
 								getString(R.string.Setting_ChangeUsrID), userName));
 						SideDrawer_ChangeUserName_Fragment fragment = new SideDrawer_ChangeUserName_Fragment();
-						fragmentTransaction.s(R.id.li_fragmentlayout, fragment,
+						fragmentTransaction.replace(R.id.li_fragmentlayout, fragment,
 								"sideDrawer_changeUserName_fragment");
 						Bundle b = new Bundle();
 						b.putBoolean("isFromLogin", isFromLogin);
-						fragment.B2(b);
+						fragment.setArguments(b);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-				fragmentTransaction.i();
+				fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+				fragmentTransaction.commit();
 			}
 
 			showSlidingMenu(Settings_Drawer_Activity.this);
@@ -231,7 +231,7 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 		// Sits outside the try, so voice input starts even if setup above failed.
 		startVoiceInput();
 		// idvalue is still 0 here when the intent had no extras.
-		showBottomComponent(19, false, null, idvalue);
+		setupBottomMenu(19, false, null, idvalue);
 	}
 
 	private void startVoiceInput() {
@@ -250,7 +250,7 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 
 	private void updatePasswordFragment(boolean isFocus) {
 		try {
-			SideDrawer_Changepassword_Fragment newsFragment = (SideDrawer_Changepassword_Fragment)f1().k0("changepassword_fragement");
+			SideDrawer_Changepassword_Fragment newsFragment = (SideDrawer_Changepassword_Fragment)getSupportFragmentManager().findFragmentByTag("changepassword_fragement");
 			if (newsFragment != null) {
 				newsFragment.handleFocusChange(isFocus);
 			}
@@ -275,9 +275,9 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 		// Only results carrying request code 100 with RESULT_OK and non-null data are handled.
 		if (requestCode == speechRequestCode && resultCode == RESULT_OK && data != null) {
 			try {
-				SideDrawer_Changepassword_Fragment newsFragment = (SideDrawer_Changepassword_Fragment) fragmentManager.k0("changepassword_fragement");
-				PaymentLocation__List paylocationListFragment =  (PaymentLocation__List) fragmentManager.k0("PaylocationList_Fragment");
-				Prelogin_ContactUs_Paylocation_Map paylocationFragmentMap = (Prelogin_ContactUs_Paylocation_Map) fragmentManager.k0("Paylocation_Fragment_Map");
+				SideDrawer_Changepassword_Fragment newsFragment = (SideDrawer_Changepassword_Fragment) fragmentManager.findFragmentByTag("changepassword_fragement");
+				PaymentLocation__List paylocationListFragment =  (PaymentLocation__List) fragmentManager.findFragmentByTag("PaylocationList_Fragment");
+				Prelogin_ContactUs_Paylocation_Map paylocationFragmentMap = (Prelogin_ContactUs_Paylocation_Map) fragmentManager.findFragmentByTag("Paylocation_Fragment_Map");
 
 				ArrayList<String> speechResult = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				// Only the first recognised phrase is used, lowercased so keyword matching ignores
@@ -286,7 +286,7 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 				// Fragments are tried in a fixed order and only the first match handles the
 				// command. Inside each match, keywords are tested in order, so a phrase with both
 				// "submit" and "cancel" submits.
-				if (newsFragment != null && newsFragment.k1()) {
+				if (newsFragment != null && newsFragment.isVisible()) {
 
 					if (command.contains("submit")) {
 						newsFragment.submitButton.performClick();
@@ -298,7 +298,7 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 						handleVoiceCommand(command);
 					}
 				}
-				else if (paylocationListFragment != null && paylocationListFragment.k1()) {
+				else if (paylocationListFragment != null && paylocationListFragment.isVisible()) {
 					if (command.contains("list")) {
 						paylocationListFragment.listIcon.performClick();
 					} else if (command.contains("back")) {
@@ -307,7 +307,7 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 						handleVoiceCommand(command);
 					}
 				}
-				else if (paylocationFragmentMap != null && paylocationFragmentMap.k1()) {
+				else if (paylocationFragmentMap != null && paylocationFragmentMap.isVisible()) {
 						if (command.contains("map")) {
 							paylocationFragmentMap.listViewIcon.performClick();
 						} else if (command.contains("back")) {
@@ -335,21 +335,21 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 		try {
 			// Runs first on every back press, whichever branch follows.
 			AppConstants.Companion.handleBackNavigation(Settings_Drawer_Activity.this);
-			SideDrawer_Settings_Help_Fragment helpFragment = (SideDrawer_Settings_Help_Fragment) f1().k0("help_fragement");
-			PaymentLocation__List paylocationListFragment =  (PaymentLocation__List) f1().k0("PaylocationList_Fragment");
-			Prelogin_ContactUs_Paylocation_Map paylocationFragmentMap = (Prelogin_ContactUs_Paylocation_Map) f1().k0("Paylocation_Fragment_Map");
-			Prelogin_ContactUs_Payment_ListDetails prelogin_contactUs_payment_listDetails = (Prelogin_ContactUs_Payment_ListDetails) f1().k0("PaymentLocation_Detail");
+			SideDrawer_Settings_Help_Fragment helpFragment = (SideDrawer_Settings_Help_Fragment) getSupportFragmentManager().findFragmentByTag("help_fragement");
+			PaymentLocation__List paylocationListFragment =  (PaymentLocation__List) getSupportFragmentManager().findFragmentByTag("PaylocationList_Fragment");
+			Prelogin_ContactUs_Paylocation_Map paylocationFragmentMap = (Prelogin_ContactUs_Paylocation_Map) getSupportFragmentManager().findFragmentByTag("Paylocation_Fragment_Map");
+			Prelogin_ContactUs_Payment_ListDetails prelogin_contactUs_payment_listDetails = (Prelogin_ContactUs_Payment_ListDetails) getSupportFragmentManager().findFragmentByTag("PaymentLocation_Detail");
 
 			// The list screen closes the activity, while the map and detail screens stay inside
 			// it.
-			if (paylocationListFragment != null && paylocationListFragment.k1()) {
+			if (paylocationListFragment != null && paylocationListFragment.isVisible()) {
 				finish();
-			} else if (paylocationFragmentMap!= null && paylocationFragmentMap.k1()) {
-				f1().X0();
-			} else if (prelogin_contactUs_payment_listDetails != null && prelogin_contactUs_payment_listDetails.k1()) {
-				f1().X0();
+			} else if (paylocationFragmentMap!= null && paylocationFragmentMap.isVisible()) {
+				getSupportFragmentManager().popBackStack();
+			} else if (prelogin_contactUs_payment_listDetails != null && prelogin_contactUs_payment_listDetails.isVisible()) {
+				getSupportFragmentManager().popBackStack();
 			} else {
-				if (helpFragment != null && helpFragment.k1()) {
+				if (helpFragment != null && helpFragment.isVisible()) {
 					// helpWebView is a static field of the help fragment. The view steps back
 					// through its history while the index is above 0, and the activity finishes on
 					// the first page.

@@ -25,7 +25,7 @@ import app.util.AppUtils
 import app.util.LogUtils
 import app.util.UrlBuilder
 
-import base.BaseActivity
+import app.base.BaseActivity
 
 class BillDeskWebViewActivity : BaseActivity() {
     private lateinit var webView: WebView
@@ -80,7 +80,7 @@ class BillDeskWebViewActivity : BaseActivity() {
 
         setContentView(R.layout.activity_billdesk_web_view)
 
-        webView = findViewById<WebView>(R.id.wv_bill_desk)
+        webView = findViewById<WebView>(R.id.wv_bill_desk)!!
 
         readBillParams()
         configureWebView()
@@ -167,7 +167,7 @@ class BillDeskWebViewActivity : BaseActivity() {
         LogUtils.error("BillDeskWebViewActivity", query)
         // The whole plain query is encrypted into the single EncQuery parameter; EncType "A"
         // travels alongside it in the clear.
-        urlBuilder.addParamWithEncoding("EncQuery", AppUtils.encrypt(query), false)
+        urlBuilder.addParam("EncQuery", AppUtils.encrypt(query))
         urlBuilder.addParam("EncType", "A")
 
         LogUtils.error("BillDeskWebViewActivity", urlBuilder.buildString())

@@ -60,14 +60,14 @@ public class Prelogin_ContactUs_Home extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Failures here are only logged, so globalAccess or dbHelper can stay null. onCreateView
         // and updateVisibility run inside their own try blocks.
         try {
-            globalAccess = (GlobalAccess) a0().getApplicationContext();
-            appPreferences = AppPreferences.getInstance(a0());
-            dbHelper = ScmDBHelper.getInstance(a0());
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+            appPreferences = AppPreferences.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,15 +93,15 @@ public class Prelogin_ContactUs_Home extends Fragment implements View.OnClickLis
             bindLineViews(rootView);
             // These views belong to the activity's layout, not to rootView, so they are looked up
             // on the activity.
-            listViewIcon = (TextView) a0().findViewById(R.id.iv_listview);
-            searchIcon = (TextView) a0().findViewById(R.id.iv_searchicon);
+            listViewIcon = (TextView) getActivity().findViewById(R.id.iv_listview);
+            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
 
             updateVisibility();
 
             listViewIcon.setVisibility(View.GONE);
             searchIcon.setVisibility(View.GONE);
-            AppConstants.Companion.prepareScreen(a0());
-            editModeText = (TextView) a0().findViewById(R.id.tv_editmode);
+            AppConstants.Companion.prepareScreen(getActivity());
+            editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
             editModeText.setVisibility(View.GONE);
             customerSupportCard.setOnClickListener(new View.OnClickListener() {
 

@@ -67,7 +67,7 @@ public class Prelogin_ReportWaterWaste_problem_list_fragment extends BaseFragmen
         try {
             headerDetailText = (TextView) getContentView().findViewById(R.id.tv_headerdetail);
             topicListView = (ListView) getContentView().findViewById(R.id.lv_common);
-            Bundle b = h0();
+            Bundle b = getArguments();
             if (b != null) {
                 selectedTopic = b.getString("topic");
                 LogUtils.debug(Prelogin_ReportWaterWaste_problem_list_fragment.class.getSimpleName(), "selected topic::::::::--" + selectedTopic);
@@ -96,7 +96,7 @@ public class Prelogin_ReportWaterWaste_problem_list_fragment extends BaseFragmen
                     // Single-choice mode keeps at most one row checked in the ListView.
                     topicListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-                    topicAdapter = new TopicAdapter(a0(), topics);
+                    topicAdapter = new TopicAdapter(getActivity(), topics);
                     topicListView.setAdapter(topicAdapter);
                     topicListView.invalidate();
 
@@ -177,7 +177,7 @@ public class Prelogin_ReportWaterWaste_problem_list_fragment extends BaseFragmen
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             // The soft keyboard is hidden again every time a row is drawn.
-            a0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             TopicViewHolder holder = null;
             // A holder is created only when a new row is inflated and is stored as the view tag.
             // The radio button is also stored under R.id.rb_topic. Recycled rows reuse that
@@ -186,7 +186,7 @@ public class Prelogin_ReportWaterWaste_problem_list_fragment extends BaseFragmen
 
                 holder = new TopicViewHolder();
                 try {
-                    LayoutInflater inflater = (LayoutInflater) a0().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     convertView = inflater.inflate(R.layout.topic_list_layout, null);
                     holder.details = (TextView) convertView.findViewById(R.id.tv_topic_details);
                     holder.icon = (ImageView) convertView.findViewById(R.id.iv_topic_icon);

@@ -53,10 +53,10 @@ public class Setting_Budgetlimit_Fragment extends Fragment{
 	private void initServices() {
 
 		try {
-			globalAccess = (GlobalAccess) a0()
+			globalAccess = (GlobalAccess) getActivity()
 					.getApplicationContext();
-			appPreferences = AppPreferences.getInstance(a0());
-			dbHelper = ScmDBHelper.getInstance(a0());
+			appPreferences = AppPreferences.getInstance(getActivity());
+			dbHelper = ScmDBHelper.getInstance(getActivity());
 		savedLimit=appPreferences.getString(AppConstants.Companion.getSavedLimitKey());
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -65,7 +65,7 @@ public class Setting_Budgetlimit_Fragment extends Fragment{
 
 	private void bindViews(View rootView) {
         // editModeText lives in the activity layout, not in rootView.
-        editModeText = (TextView) a0().findViewById(R.id.tv_editmode);
+        editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
 		  submitButton=(Button)rootView.findViewById(R.id.bt_submit);
 		  othersEdit=(EditText)rootView.findViewById(R.id.et_others);
 		  fiftyCheck=(CheckBox)rootView.findViewById(R.id.cb_fiftypercent);
@@ -84,9 +84,9 @@ public class Setting_Budgetlimit_Fragment extends Fragment{
 		if (!GlobalAccess.getInstance().isFeatureEnabled("MyAccount.NotificationPrefrence.SaveButton.EditOnly"))
 		{
 			submitButton.setVisibility(View.GONE);
-			((Notification_Prefernce_Activity) a0()).setReadable(fiftyCheck);
-			((Notification_Prefernce_Activity) a0()).setReadable(seventyFiveCheck);
-			((Notification_Prefernce_Activity) a0()).setReadable(ninetyCheck);
+			((Notification_Prefernce_Activity) getActivity()).setReadable(fiftyCheck);
+			((Notification_Prefernce_Activity) getActivity()).setReadable(seventyFiveCheck);
+			((Notification_Prefernce_Activity) getActivity()).setReadable(ninetyCheck);
 			othersEdit.setEnabled(false);
 		}
 	}
@@ -108,7 +108,7 @@ public class Setting_Budgetlimit_Fragment extends Fragment{
 			// then the 0.1–100.00 range check.
 			othersEdit.setFilters(new InputFilter[]{new DecimalInputFilter(5, 2),new RangeInputFilter("0.1", "100.00")});
 
-			Bundle b = h0();
+			Bundle b = getArguments();
 			if (b != null) {
 				moduleName = b.getString("MODULENAME");
 				// These incoming keys differ from the lower-case keys written on submit. Each set
@@ -150,7 +150,7 @@ public class Setting_Budgetlimit_Fragment extends Fragment{
 				@Override
 				public void onClick(View v) {
 					try {
-						InputMethodManager imm = (InputMethodManager) a0()
+						InputMethodManager imm = (InputMethodManager) getActivity()
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 						imm.hideSoftInputFromWindow(submitButton
@@ -173,12 +173,12 @@ public class Setting_Budgetlimit_Fragment extends Fragment{
 						othersText=othersEdit.getText().toString();
 					}
 				
-					FragmentTransaction transaction=s0().n();
+					FragmentTransaction transaction=getParentFragmentManager().beginTransaction();
 					
 					// Both fragments are found by tag, so these tags must match the ones used when
 					// the fragments were added.
-					Notification_Preference_Fragment_New notificationFragment=(Notification_Preference_Fragment_New)s0().k0("Notification_Preference_Fragment");
-					Setting_Budgetlimit_Fragment thisFragment=(Setting_Budgetlimit_Fragment)s0().k0("Budget_Fragment");
+					Notification_Preference_Fragment_New notificationFragment=(Notification_Preference_Fragment_New)getParentFragmentManager().findFragmentByTag("Notification_Preference_Fragment");
+					Setting_Budgetlimit_Fragment thisFragment=(Setting_Budgetlimit_Fragment)getParentFragmentManager().findFragmentByTag("Budget_Fragment");
 					Bundle bundle = new Bundle();
                     bundle.putString("moduleName", "BUDGET_LIMIT");
 					bundle.putBoolean("fifty",fiftyChecked);
@@ -188,9 +188,9 @@ public class Setting_Budgetlimit_Fragment extends Fragment{
 					// The bundle reaches the notification fragment through restoreState before the
 					// transaction swaps the fragments.
 					notificationFragment.restoreState(bundle);
-					transaction.w(notificationFragment);
-					transaction.q(thisFragment);
-					transaction.i();
+					transaction.show(notificationFragment);
+					transaction.remove(thisFragment);
+					transaction.commit();
 				}
 			});
 		} catch (Exception e) {

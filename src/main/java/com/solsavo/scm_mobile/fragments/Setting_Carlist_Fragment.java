@@ -77,8 +77,8 @@ public class Setting_Carlist_Fragment extends Fragment implements View.OnClickLi
 					// it is rebuilt.
 					selectedCars.clear();
 					Setting_fragment settingfragment = (Setting_fragment) 
-							s0()
-							.k0("Setting_Fragment");
+							getParentFragmentManager()
+							.findFragmentByTag("Setting_Fragment");
 					settingfragment.enableSettingRows();
 					SparseBooleanArray checked = carListView.getCheckedItemPositions();
 					for (int i = 0; i < carList.size(); i++)
@@ -126,9 +126,9 @@ public class Setting_Carlist_Fragment extends Fragment implements View.OnClickLi
 
 		try
 		{
-			globalAccess = (GlobalAccess) a0().getApplicationContext();
-			appPrefs = AppPreferences.getInstance(a0());
-			dbHelper = ScmDBHelper.getInstance(a0());
+			globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+			appPrefs = AppPreferences.getInstance(getActivity());
+			dbHelper = ScmDBHelper.getInstance(getActivity());
 			userKey = appPrefs.getString(AppConstants.Companion.getLanguageCodeKey());
 		}
 		catch (Exception e)
@@ -138,11 +138,11 @@ public class Setting_Carlist_Fragment extends Fragment implements View.OnClickLi
 
 		try
 		{
-			editModeView = (TextView) a0().findViewById(
+			editModeView = (TextView) getActivity().findViewById(
 					R.id.tv_editmode);
 			headerDetailView = (TextView) rootView
 					.findViewById(R.id.tv_headerdetail);
-			moduleNameView = (TextView) a0().findViewById(
+			moduleNameView = (TextView) getActivity().findViewById(
 					R.id.tv_modulename);
 			carListView = (ListView) rootView
 					.findViewById(R.id.lv_common);
@@ -153,16 +153,16 @@ public class Setting_Carlist_Fragment extends Fragment implements View.OnClickLi
 
 			if (
 					((Setting_Activity) 
-					a0()).tabItems.size() > 0)
+					getActivity()).tabItems.size() > 0)
 			{
 				for (int j = 0; j < ((Setting_Activity) 
-						a0()).tabItems.size(); j++)
+						getActivity()).tabItems.size(); j++)
 				{
 
 					// Each tab item replaces carList, so only the last tab item's cars are shown.
-					carList = ((Setting_Activity) a0()).tabItems
+					carList = ((Setting_Activity) getActivity()).tabItems
 							.get(j).getCars();
-					selectedCars = ((Setting_Activity) a0()).selectedCars;
+					selectedCars = ((Setting_Activity) getActivity()).selectedCars;
 
 
 						
@@ -184,7 +184,7 @@ public class Setting_Carlist_Fragment extends Fragment implements View.OnClickLi
 						carListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
 						ArrayAdapter<String> carAdapter = new ArrayAdapter<String>(
-								a0(), android.R.layout.simple_list_item_multiple_choice,
+								getActivity(), android.R.layout.simple_list_item_multiple_choice,
 								carNames) {
 							@Override
 							public View getView(int position, View convertView,
@@ -192,7 +192,7 @@ public class Setting_Carlist_Fragment extends Fragment implements View.OnClickLi
 								TextView text = (TextView) super.getView(position, convertView, parent);
 								// Only the text colour changes; the default multiple-choice row
 								// layout is kept.
-								text.setTextColor(Setting_Carlist_Fragment.this.H0().getColor(R.color.apptheme_color_subtitle));
+								text.setTextColor(Setting_Carlist_Fragment.this.getResources().getColor(R.color.apptheme_color_subtitle));
 								return text;
 							}
 						};

@@ -78,9 +78,9 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 
 		try
 		{
-			globalAccess = (GlobalAccess) a0().getApplicationContext();
-			appPrefs = AppPreferences.getInstance(a0());
-			dbHelper = ScmDBHelper.getInstance(a0());
+			globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+			appPrefs = AppPreferences.getInstance(getActivity());
+			dbHelper = ScmDBHelper.getInstance(getActivity());
 			userKey = appPrefs.getString(AppConstants.Companion.getLanguageCodeKey());
 		}
 		catch (Exception e)
@@ -90,11 +90,11 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 
 		try
 		{
-			editModeView = (TextView) a0().findViewById(
+			editModeView = (TextView) getActivity().findViewById(
 					R.id.tv_editmode);
 			headerDetailView = (TextView) rootView
 					.findViewById(R.id.tv_headerdetail);
-			moduleNameView = (TextView) a0().findViewById(
+			moduleNameView = (TextView) getActivity().findViewById(
 					R.id.tv_modulename);
 			languageListView = (ListView) rootView
 					.findViewById(R.id.lv_common);
@@ -104,7 +104,7 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 
 			
 
-			Bundle extras = h0();
+			Bundle extras = getArguments();
 			// With no arguments, selectedLanguageCode stays "" and selectedIndex stays 0, so the
 			// first language is checked.
 			if (extras != null)
@@ -115,9 +115,9 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 			}
 
 
-			if (((Setting_Activity) a0()).tabItems.size() > 0)
+			if (((Setting_Activity) getActivity()).tabItems.size() > 0)
 			{
-				for (int j = 0; j < ((Setting_Activity) a0()).tabItems
+				for (int j = 0; j < ((Setting_Activity) getActivity()).tabItems
 						.size(); j++)
 				{
 					
@@ -125,7 +125,7 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 
 
 					// Each tab item replaces languages, so the adapter built last wins.
-					languages = ((Setting_Activity) a0()).tabItems
+					languages = ((Setting_Activity) getActivity()).tabItems
 							.get(j).getLanguages();
 					if (languages.size() > 0)
 					{
@@ -143,7 +143,7 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 						}
 
 						languageListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-						languageAdapter = new LanguageAdapter(a0(),
+						languageAdapter = new LanguageAdapter(getActivity(),
 								languages);
 						languageListView.setAdapter(languageAdapter);
 						languageListView.setItemChecked(selectedIndex, true);
@@ -164,8 +164,8 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 										selectedLanguageCode = languages.get(position).getLanguageCode();
 										callback.onLanguageChanged(4, selectedLanguageCode);
 										Setting_fragment setting_fragment = (Setting_fragment)
-												s0()
-										.k0("Setting_Fragment");
+												getParentFragmentManager()
+										.findFragmentByTag("Setting_Fragment");
 										setting_fragment.enableSettingRows();
 
 									}
@@ -234,7 +234,7 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 			
 			
 			// The soft keyboard is hidden again on every row bind.
-			a0().getWindow()
+			getActivity().getWindow()
 			.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 			ViewHolder holder;
@@ -242,7 +242,7 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 			if (convertView == null)
 			{
 				holder = new ViewHolder();
-				LayoutInflater inflater = (LayoutInflater) a0()
+				LayoutInflater inflater = (LayoutInflater) getActivity()
 											.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(
 										R.layout.topic_list_layout, null);
@@ -323,8 +323,8 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 									selectedLanguageCode = Setting_LanguageList_Fragment.this.languages.get(position).getLanguageCode();
 									callback.onLanguageChanged(4, selectedLanguageCode);
 									Setting_fragment setting_fragment = (Setting_fragment)
-											s0()
-									.k0("Setting_Fragment");
+											getParentFragmentManager()
+									.findFragmentByTag("Setting_Fragment");
 									setting_fragment.enableSettingRows();
 
 								}

@@ -65,9 +65,9 @@ public class Setting_Paymentconfig_Fragment extends Fragment
 
 		try
 		{
-			globalAccess = (GlobalAccess) a0().getApplicationContext();
-			appPrefs = AppPreferences.getInstance(a0());
-			dbHelper = ScmDBHelper.getInstance(a0());
+			globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+			appPrefs = AppPreferences.getInstance(getActivity());
+			dbHelper = ScmDBHelper.getInstance(getActivity());
 			userKey = appPrefs.getString(AppConstants.Companion.getLanguageCodeKey());
 		}
 		catch (Exception e)
@@ -79,9 +79,9 @@ public class Setting_Paymentconfig_Fragment extends Fragment
 		{
 			headerDetailView = (TextView) rootView
 					.findViewById(R.id.tv_headerdetail);
-			moduleNameView = (TextView) a0().findViewById(
+			moduleNameView = (TextView) getActivity().findViewById(
 					R.id.tv_modulename);
-			editModeView = (TextView) a0().findViewById(
+			editModeView = (TextView) getActivity().findViewById(
 					R.id.tv_editmode);
 			paymentListView = (ListView) rootView
 					.findViewById(R.id.lv_common);
@@ -89,7 +89,7 @@ public class Setting_Paymentconfig_Fragment extends Fragment
 			editModeView.setVisibility(View.INVISIBLE);
 			
 			
-			Bundle extras = h0();
+			Bundle extras = getArguments();
 			if (extras != null)
 			{
 				// getInt gives 0 when the key is absent, so prepayment is checked by default.
@@ -98,7 +98,7 @@ public class Setting_Paymentconfig_Fragment extends Fragment
 			}
 			// tabItems only decides whether the list is shown at all; the options do not come from
 			// it.
-			if (((Setting_Activity) a0()).tabItems.size() > 0)
+			if (((Setting_Activity) getActivity()).tabItems.size() > 0)
 			{
 				paymentOptions = new String[2];
 				paymentOptions[0]=dbHelper.getTextByKey("ML_Settings_PrePayment",userKey);
@@ -106,7 +106,7 @@ public class Setting_Paymentconfig_Fragment extends Fragment
 
 				paymentListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 				ArrayAdapter<String> paymentAdapter = new ArrayAdapter<String>(
-						a0(), android.R.layout.simple_list_item_single_choice,
+						getActivity(), android.R.layout.simple_list_item_single_choice,
 						paymentOptions);
 
 				paymentListView.setAdapter(paymentAdapter);
@@ -121,8 +121,8 @@ public class Setting_Paymentconfig_Fragment extends Fragment
 					{
 						// this will be executed when list was selected
 						Setting_fragment setting_fragment = (Setting_fragment) 
-								s0()
-								.k0("Setting_Fragment");
+								getParentFragmentManager()
+								.findFragmentByTag("Setting_Fragment");
 						setting_fragment.enableSettingRows();
 						callback.onPaymentSelected(2, position);
 					}

@@ -57,12 +57,12 @@ public class Setting_SelectWaterUnit extends Fragment
     }
 
     @Override
-    public void s1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.s1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // onCreateView reads dbHelper and userKey, and they are set only here.
-        appPrefs = AppPreferences.getInstance(a0());
-        dbHelper = ScmDBHelper.getInstance(a0());
+        appPrefs = AppPreferences.getInstance(getActivity());
+        dbHelper = ScmDBHelper.getInstance(getActivity());
         userKey = appPrefs.getString(AppConstants.Companion.getLanguageCodeKey());
     }
 
@@ -73,7 +73,7 @@ public class Setting_SelectWaterUnit extends Fragment
         View rootView = inflater.inflate(R.layout.setting_selectwaterunit,
                 container, false);
 
-        editModeView = (TextView) a0().findViewById(
+        editModeView = (TextView) getActivity().findViewById(
                 R.id.tv_editmode);
         unitListView = (ListView) rootView
                 .findViewById(R.id.lv_common);
@@ -82,7 +82,7 @@ public class Setting_SelectWaterUnit extends Fragment
         titleView = rootView.findViewById(R.id.tv_title);
         titleView.setText(dbHelper.getTextByKey("ML_Msg_SelectWaterUnit",userKey));
 
-        Bundle extras = h0();
+        Bundle extras = getArguments();
         // Without arguments no adapter is set, so the list stays empty and both flags stay false.
         if (extras != null)
         {
@@ -97,7 +97,7 @@ public class Setting_SelectWaterUnit extends Fragment
             unitListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
             ArrayAdapter<String> unitAdapter = new ArrayAdapter<String>(
-                    a0(), android.R.layout.simple_list_item_multiple_choice,
+                    getActivity(), android.R.layout.simple_list_item_multiple_choice,
                     unitNames);
 
             unitListView.setAdapter(unitAdapter);
@@ -126,8 +126,8 @@ public class Setting_SelectWaterUnit extends Fragment
             @Override
             public void onClick(View v) {
                 Setting_fragment setting_fragment = (Setting_fragment)
-                        s0()
-                                .k0("Setting_Fragment");
+                        getParentFragmentManager()
+                                .findFragmentByTag("Setting_Fragment");
                 // The setting rows are re-enabled before the host is told about the units.
                 setting_fragment.enableSettingRows();
                 SparseBooleanArray checked = unitListView.getCheckedItemPositions();

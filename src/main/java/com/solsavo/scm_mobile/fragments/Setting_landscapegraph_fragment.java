@@ -53,15 +53,15 @@ public class Setting_landscapegraph_fragment extends Fragment {
         // All setup shares one try, so an exception at any step returns the inflated layout with
         // the remaining steps skipped.
         try {
-            globalAccess = (GlobalAccess) a0().getApplicationContext();
-            preferenceStore=AppPreferences.getInstance(a0());
-            dbHelper = ScmDBHelper.getInstance(a0());
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+            preferenceStore=AppPreferences.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             languageCode=preferenceStore.getString(AppConstants.Companion.getPrefLanguageCode());
 
 
-            // Looked up through a0(), not rootView. It is hidden below, and its click handler
+            // Looked up through getActivity(), not rootView. It is hidden below, and its click handler
             // commits the current choice.
-            editModeText = (TextView) a0().findViewById(R.id.tv_editmode);
+            editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
             fullViewRadio = (RadioButton) rootView.findViewById(R.id.rb_fullview);
             graphViewRadio = (RadioButton) rootView.findViewById(R.id.rb_graphview);
             graphViewLayout = (RelativeLayout) rootView.findViewById(R.id.rel_graphview);
@@ -93,7 +93,7 @@ public class Setting_landscapegraph_fragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // Hand control back to the parent settings fragment
-                    ((Setting_fragment) s0().k0("Setting_Fragment"))
+                    ((Setting_fragment) getParentFragmentManager().findFragmentByTag("Setting_Fragment"))
                             .enableSettingRows();
 
                     // Graph view is checked last, so it wins if both are checked. With neither

@@ -55,10 +55,10 @@ public class Setting_usageconfig_detail_Fragment extends Fragment {
         // Helpers are set up in their own try. If this fails, dbHelper stays null, and the label
         // lookups in the next block throw and are caught, leaving the list empty.
         try {
-            globalAccess = (GlobalAccess) a0()
+            globalAccess = (GlobalAccess) getActivity()
                     .getApplicationContext();
-            preferenceStore=AppPreferences.getInstance(a0());
-            dbHelper = ScmDBHelper.getInstance(a0());
+            preferenceStore=AppPreferences.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             languageCode=preferenceStore.getString(AppConstants.Companion.getPrefLanguageCode());
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,12 +67,12 @@ public class Setting_usageconfig_detail_Fragment extends Fragment {
         try {
 
             headerText = (TextView) rootView.findViewById(R.id.tv_headerdetail);
-            moduleNameText = (TextView) (a0()).findViewById(R.id.tv_modulename);
-            editModeText = (TextView) (a0()).findViewById(R.id.tv_editmode);
+            moduleNameText = (TextView) (getActivity()).findViewById(R.id.tv_modulename);
+            editModeText = (TextView) (getActivity()).findViewById(R.id.tv_editmode);
             listView = (ListView) rootView.findViewById(R.id.lv_common);
             editModeText.setVisibility(View.INVISIBLE);
 
-            Bundle bundle = this.h0();
+            Bundle bundle = this.getArguments();
             if (bundle != null) {
                 // Bundle.getInt returns 0 when the key is absent, so usage (index 0) is
                 // preselected by default.
@@ -82,14 +82,14 @@ public class Setting_usageconfig_detail_Fragment extends Fragment {
 
             // The options are built only when settingItems is not empty. Otherwise the list gets
             // no adapter.
-            if (((Setting_Activity) a0()).settingItems.size() > 0) {
+            if (((Setting_Activity) getActivity()).settingItems.size() > 0) {
                 // Order matters: the index sent to the listener is 0 for usage and 1 for net
                 // usage.
                 options = new String[2];
                 options[0] = dbHelper.getTextByKey("ML_USAGE",languageCode);
                 options[1] = dbHelper.getTextByKey("ML_Settings_NetUsage",languageCode);
                 listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                ArrayAdapter adapter = new ArrayAdapter(a0(),android.R.layout.simple_list_item_single_choice, options);
+                ArrayAdapter adapter = new ArrayAdapter(getActivity(),android.R.layout.simple_list_item_single_choice, options);
                 listView.setAdapter(adapter);
                 listView.setItemChecked(selectedPosition, true);
                 adapter.notifyDataSetChanged();
@@ -97,8 +97,8 @@ public class Setting_usageconfig_detail_Fragment extends Fragment {
                 AdapterView.OnItemClickListener apperator_clicklistener = new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        ((Setting_fragment) s0()
-                                .k0("Setting_Fragment"))
+                        ((Setting_fragment) getParentFragmentManager()
+                                .findFragmentByTag("Setting_Fragment"))
                                 .enableSettingRows();
                         // Type 1 marks this usage option list; i is the clicked position, matching
                         // the options order.

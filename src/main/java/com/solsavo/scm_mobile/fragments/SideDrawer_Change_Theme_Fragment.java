@@ -39,7 +39,7 @@ public class SideDrawer_Change_Theme_Fragment extends Fragment {
             // settings labels.
             themeNames.add("Black Theme");
             themeNames.add("Blue Theme");
-            themeAdapter = new ThemeAdapter(a0(), themeNames);
+            themeAdapter = new ThemeAdapter(getActivity(), themeNames);
             themeList.setAdapter(themeAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,10 +86,10 @@ public class SideDrawer_Change_Theme_Fragment extends Fragment {
                             ViewGroup parent) {
             // Runs for every row drawn and keeps the soft keyboard hidden while the list is shown.
             try {
-                (a0()).getWindow()
+                (getActivity()).getWindow()
                         .setSoftInputMode(
                                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                LayoutInflater layoutInflater = (LayoutInflater) (a0())
+                LayoutInflater layoutInflater = (LayoutInflater) (getActivity())
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 ViewHolder viewHolder;
                 // A null convertView means there is no row to recycle, so one is inflated and its

@@ -77,17 +77,17 @@ public class SideDrawer_Settings_Help_Fragment extends Fragment {
                              Bundle savedInstanceState) {
 
         try{
-            preferenceStore=AppPreferences.getInstance(a0());
+            preferenceStore=AppPreferences.getInstance(getActivity());
             languageCode=preferenceStore.getString(AppConstants.Companion.getPrefLanguageCode());
         } catch (Exception e) {
                 e.printStackTrace();
         }
-        dbHelper = ScmDBHelper.getInstance(a0());
+        dbHelper = ScmDBHelper.getInstance(getActivity());
         url= GlobalAccess.getInstance().getScmSettings().getHelpUrl();
         // Any exception here keeps the settings help URL. Only FROM equal to REGISTRATION,
         // ignoring case, switches to the registration help URL.
         try {
-            if(h0().getString("FROM")!=null && h0().getString("FROM").equalsIgnoreCase("REGISTRATION")){
+            if(getArguments().getString("FROM")!=null && getArguments().getString("FROM").equalsIgnoreCase("REGISTRATION")){
                 url= AppConstants.Companion.getRegistrationHelpUrl();
             }
         } catch (Exception ignored) {
@@ -116,7 +116,7 @@ public class SideDrawer_Settings_Help_Fragment extends Fragment {
                 @Override
                 public void onPageStarted(WebView view, String url,
                                           Bitmap favicon) {
-                    ProgressDialogManager.showLoading(SideDrawer_Settings_Help_Fragment.this.a0());
+                    ProgressDialogManager.showLoading(SideDrawer_Settings_Help_Fragment.this.getActivity());
                     super.onPageStarted(view, url, favicon);
                 }
 
@@ -126,7 +126,7 @@ public class SideDrawer_Settings_Help_Fragment extends Fragment {
                     // The loader shown in onPageStarted is dismissed on error as well as on
                     // finish.
                     ProgressDialogManager.dismissLoading();
-                    Toast.makeText(a0(),
+                    Toast.makeText(getActivity(),
                                     "Error:" + description, Toast.LENGTH_SHORT)
                             .show();
                 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.ggl.gujaratgas.R;
 import com.solsavo.room.db.ScmDBHelper;
@@ -34,13 +34,13 @@ import app.common.FragmentRef;
 import app.common.GpsExifReader;
 import app.common.PermissionActivity;
 
-import files.FileExtensions;
-import files.StreamUtils;
+import app.files.FileExtensions;
+import app.io.StreamUtils;
 
 import app.media.FileCache;
 import app.media.MediaUtils;
 
-import messages.ErrorMessages;
+import app.config.ErrorMessages;
 
 import app.util.AppUtils;
 import app.util.LogUtils;

@@ -72,6 +72,40 @@ public class AppPreferences {
         return preferences.getBoolean(key, true);
     }
 
+    // Other names the screens use for the string and boolean reads and writes.
+    public String getPreference(String key) {
+        return getString(key);
+    }
+
+    public String getValue(String key) {
+        return getString(key);
+    }
+
+    public String loadPreferences(String key) {
+        return getString(key);
+    }
+
+    public String getSessionValue(String key) {
+        return getString(key);
+    }
+
+    public void setString(String key, String value) {
+        putString(key, value);
+    }
+
+    public boolean isFeatureEnabled(String key) {
+        return getBoolean(key);
+    }
+
+    /** The theme (primary) colour hex, as getDefaultLanguage gives it. */
+    public String getThemeColor() {
+        return getDefaultLanguage();
+    }
+
+    public String getThemeSetting() {
+        return getDefaultLanguage();
+    }
+
     public void remove(String key) {
         SharedPreferences.Editor preferencesEditor = preferences.edit();
         preferencesEditor.remove(key);

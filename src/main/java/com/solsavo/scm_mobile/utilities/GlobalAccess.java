@@ -15,15 +15,18 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.billing2.BillDetails;
-import data.EmergencyData;
+import app.data.GGLEmergencyData;
 import app.directions.ListingItem;
 import app.entity.ContactPreference;
 import app.entity.CustomerProfile;
 import app.model.BillDetail;
+import app.entity.UsageReport;
+import app.util.AppUtils;
 import app.util.LogUtils;
 import startup.StartupManager;
 
 import com.facebook.login.LoginManager;
+import com.google.gson.Gson;
 import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.dataset.Setting_Laguage_Dataset;
 
@@ -91,7 +94,7 @@ public class GlobalAccess extends Application
 	private CustomerProfile scmSettings;
 
     private ArrayList<Setting_Laguage_Dataset> languageSettings = new ArrayList<>();
-    private ArrayList<EmergencyData> dataList = new ArrayList<>();
+    private ArrayList<GGLEmergencyData> dataList = new ArrayList<>();
 
     private String currentText = "";
 	public boolean isInitialized = false;
@@ -126,12 +129,122 @@ public class GlobalAccess extends Application
 
 	public Boolean cachedBoolean = false;
 
+	public boolean sessionActive;
+	public boolean paymentFlag;
+	public String paymentMethodId = "";
+	public String paymentMethodName = "";
+	public String defaultPayId = "";
+	public String defaultPayType = "";
+	public ArrayList<BillDetails> accountList = new ArrayList<>();
+	public ArrayList<PremiseEntry> premises = new ArrayList<>();
+	private String customerCategory = "";
+	private String ipAddress = "";
+
+	/** A premise of the account: its key and its name. */
+	public static class PremiseEntry {
+		private final String key;
+		private final String premise;
+
+		public PremiseEntry(String key, String premise) {
+			this.key = key;
+			this.premise = premise;
+		}
+
+		public String getKey() {
+			return key;
+		}
+
+		public String getPremise() {
+			return premise;
+		}
+	}
+
 	/**
 	 * Returns null until onCreate has run, because that is the only place instance is assigned.
 	 */
 	public static GlobalAccess getInstance()
 	{
 		return (GlobalAccess.instance);
+	}
+
+	// Other names of getStringCache (the label cache), isFeatureEnabled, getScmSettings and
+	// applyTranslations that the screens call.
+	public ConcurrentHashMap<String, String> getLabels() { return getStringCache(); }
+	public ConcurrentHashMap<String, String> getLabelMap() { return getStringCache(); }
+	public ConcurrentHashMap<String, String> getTextMap() { return getStringCache(); }
+	public ConcurrentHashMap<String, String> getErrorMessages() { return getStringCache(); }
+	public ConcurrentHashMap<String, String> getLabelCache() { return getStringCache(); }
+	public ConcurrentHashMap<String, String> getTextCache() { return getStringCache(); }
+	public ConcurrentHashMap<String, String> getCache() { return getStringCache(); }
+	public boolean hasAccess(String feature) { return isFeatureEnabled(feature); }
+	public boolean hasFeature(String feature) { return isFeatureEnabled(feature); }
+	public boolean hasPermission(String feature) { return isFeatureEnabled(feature); }
+	public boolean hasWriteAccess(String feature) { return isFeatureEnabled(feature); }
+	public boolean isEnabled(String feature) { return isFeatureEnabled(feature); }
+	public static GlobalAccess getPermissions() { return getInstance(); }
+	public CustomerProfile getConfig() { return getScmSettings(); }
+	public CustomerProfile getUrlConfig() { return getScmSettings(); }
+	public CustomerProfile getDynamicUrl() { return getScmSettings(); }
+	public CustomerProfile getAppSettings() { return getScmSettings(); }
+	public void translateViewGroup(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyFont(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyFonts(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyFontsTo(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyGlobalAccess(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyLanguage(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyStyle(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyStyles(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyThemeToViews(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyToViewGroup(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyTypeface(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyViewStyle(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyViewStyles(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void setupViewGroup(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void setupViews(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+
+	/** "1" (the default) marks a postpaid account, which has the recurring and budget bills. */
+	public String getPostpaidFlag() { return defaultValue; }
+	public String getAccountStatus() { return defaultValue; }
+
+	public ArrayList<OutageItem> getCurrentOutages() { return getItems(); }
+	public ArrayList<OutageItem> getPlannedOutages() { return getSecondaryItems(); }
+	public ArrayList<Object> getPendingRequests() { return tempObjects; }
+
+	/** The signed-in user's saved report (AppUtils.saveLoginData). */
+	public UsageReport getAccountDetails() {
+		String json = AppPreferences.getInstance(getApplicationContext()).getString(AppUtils.LOGIN_DATA);
+		return json.isEmpty() ? new UsageReport() : new Gson().fromJson(json, UsageReport.class);
+	}
+
+	public String getAuthToken() {
+		return AppPreferences.getInstance(getApplicationContext()).getString(AppConstants.keys.getAuthTokenKey());
+	}
+
+	public void setAccounts(ArrayList<BillDetails> accounts) {
+		accountList = accounts == null ? new ArrayList<BillDetails>() : accounts;
+		setUserProperties(accountList);
+	}
+
+	public void setCustomerCategory(String customerCategory) {
+		this.customerCategory = customerCategory;
+	}
+
+	public void setIpAddress(String ipAddress) {
+		this.ipAddress = ipAddress;
+	}
+
+	/** Forgets the signed-in user's data held in memory. */
+	public void resetUserData() {
+		accountList = new ArrayList<>();
+		premises = new ArrayList<>();
+		userProperties = new ArrayList<>();
+		paymentMethodId = "";
+		paymentMethodName = "";
+		defaultPayId = "";
+		defaultPayType = "";
+		customerCategory = "";
+		stringCache.clear();
+		clearFeatureCache();
 	}
 
 	public void setSelectedTag(String selectedTag) {
@@ -420,7 +533,7 @@ public class GlobalAccess extends Application
 		return scmSettings;
 	}
 
-    public ArrayList<EmergencyData> getDataList() {
+    public ArrayList<GGLEmergencyData> getEmergencyData() {
         return dataList;
     }
 
@@ -537,9 +650,9 @@ public class GlobalAccess extends Application
 	}
 
     /**
-     * A null list is ignored, so getDataList never returns null.
+     * A null list is ignored, so getEmergencyData never returns null.
      */
-    public void setDataList(ArrayList<EmergencyData> dataList) {
+    public void setEmergencyData(ArrayList<GGLEmergencyData> dataList) {
         if (dataList != null)
             this.dataList = dataList;
 

@@ -29,7 +29,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import listeners.CoordinatesListener;
 
@@ -298,7 +298,7 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks, GoogleAp
      */
     public void connectClient() {
         if(context instanceof  BaseActivity){
-            ((BaseActivity)context).registerNavigation(this);
+            ((BaseActivity)context).setLocationListener(this);
         }
         // apiClient is dereferenced here before the null check on the next line.
         LogUtils.error("GPSTracker","connected" + apiClient.isConnected());

@@ -53,6 +53,27 @@ public class ProgressDialogManager {
         }
     }
 
+    // Other names the screens use for showLoading and dismissLoading.
+    public static void show(Context context) {
+        showLoading(context);
+    }
+
+    public static void showProgress(Context context) {
+        showLoading(context);
+    }
+
+    public static void dismiss() {
+        dismissLoading();
+    }
+
+    public static void hideLoading() {
+        dismissLoading();
+    }
+
+    public static void hideProgress() {
+        dismissLoading();
+    }
+
     private static void initDbAndLanguage(Context context){
         scmDbHelper = ScmDBHelper.getInstance(context);
         language = AppPreferences.getInstance(context).getString(AppConstants.keys.getLanguageKey());

@@ -1,33 +1,33 @@
 package com.github.mikephil.latest.charts;
 
-import a3.e_2;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider;
+import com.github.mikephil.charting.renderer.CandleStickChartRenderer;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import t2.i_2;
 
-import w2.d_2;
-
-public class CandleStickChart extends a_2<i_2> implements d_2 {
+public class CandleStickChart extends BarLineChartBase<CandleData> implements CandleDataProvider {
 
     public CandleStickChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
 	@Override
-	public i_2 getCandleData() {
-		return n;
+	public CandleData getCandleData() {
+		return mData;
 	}
 
 	@Override
-	protected void s() {
-		// Base setup runs first, so D and the x-axis values below are assigned after it.
-		super.s();
+	protected void init() {
+		// Base setup runs first, so mRenderer and the x-axis values below are assigned after it.
+		super.init();
 		
-		D = new e_2(this, G, F);
+		mRenderer = new CandleStickChartRenderer(this, mAnimator, mViewPortHandler);
 
-		getXAxis().P(0.5f);
-		getXAxis().O(0.5f);
+		getXAxis().setSpaceMin(0.5f);
+		getXAxis().setSpaceMax(0.5f);
 	}
 }

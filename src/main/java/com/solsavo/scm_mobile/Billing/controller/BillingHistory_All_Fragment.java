@@ -493,8 +493,8 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -34,7 +34,7 @@ import app.service.response.ServiceResult;
 import app.util.AppUtils;
 import billing.BillingService;
 import app.callback.ResponseListener;
-import upload.FileUploader;
+import webservice.WebServices;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -561,7 +561,7 @@ public class BillingQueriesActivity extends BaseActivity {
 					// path.
 					String urlString = AppUtils.buildEncryptedImageUrl(image_name, "Notification");
 
-					image_path_server = FileUploader.uploadFile(urlString,
+					image_path_server = WebServices.uploadImage(urlString,
 							BillingQueriesActivity.this.filePath);
 
 					return image_path_server;

@@ -54,13 +54,13 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 	String pendingValue = "";
 
 	@Override
-	public void o1(Activity activity) {
-		super.o1(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void s1(Bundle savedInstanceState) {
-		super.s1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Any failure in initGlobals is only logged, so the fragment still goes on to create its
 		// view.
 		try {
@@ -76,13 +76,13 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 		String card = "";
 		// A null cardType throws here. An unrecognised type returns "", so the icon shows no text.
 		if (cardType.equalsIgnoreCase("mastercard")) {
-			card = H0().getString(R.string.scm_cc_mastercard);
+			card = getResources().getString(R.string.scm_cc_mastercard);
 		} else if (cardType.equalsIgnoreCase("visa")) {
-			card = H0().getString(R.string.scm_cc_visa);
+			card = getResources().getString(R.string.scm_cc_visa);
 		} else if (cardType.equalsIgnoreCase("discover")) {
-			card = H0().getString(R.string.scm_cc_discover);
+			card = getResources().getString(R.string.scm_cc_discover);
 		} else if (cardType.equalsIgnoreCase("amex")) {
-			card = H0().getString(R.string.scm_cc_amex);
+			card = getResources().getString(R.string.scm_cc_amex);
 		}
 		return card;
 	}
@@ -129,23 +129,23 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 		cardTypeTitle = (TextView) v.findViewById(R.id.tv_cardtype);
 		cardTypeDetails = (RelativeLayout) v.findViewById(R.id.cardtype_details);
 		// The save button starts grey and disabled. Nothing in this class enables it again.
-		saveAllButton.setBackgroundColor(H0().getColor(R.color.grey));
+		saveAllButton.setBackgroundColor(getResources().getColor(R.color.grey));
 		saveAllButton.setEnabled(false);
 
 	}
 
 	@Override
-	public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		ViewGroup rootView;
 		rootView = (ViewGroup) inflater.inflate(R.layout.fragment_recurringbill_enrolled, container, false);
-		((Billing_Screen) a0()).setModuleTitle(false,
-				getDbHelper().getLabelText(R0(R.string.Billing_AutoPay_header), getUserId()));
+		((Billing_Screen) getActivity()).setModuleTitle(false,
+				getDbHelper().getLabelText(getString(R.string.Billing_AutoPay_header), getUserId()));
 		// The request object is created before the click listeners that use it are registered. Its
 		// listener is the field below, which is already set when the fragment is constructed.
 		billingRequest = new BillingService(new BillingResponseParser(), responseListener);
 		bindViews(rootView);
-		Bundle bundle = h0();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// Missing keys read as false. Any case where cardPayment is false gets the bank layout
 			// below.
@@ -159,34 +159,34 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 			// throws, and the catch below leaves the remaining rows unset.
 			cardNumber.setText(maskCardNumber(recurringBills.get(0).getCountry().toString()));
 			paymentDate.setText(recurringBills.get(0).getEmail().toString() + " "
-					+ getDbHelper().getLabelText(R0(R.string.Billing_DaysBefore), getUserId()));
+					+ getDbHelper().getLabelText(getString(R.string.Billing_DaysBefore), getUserId()));
 			// Clears any icon added by an earlier view creation, so icons don't stack up.
 			cardTypeImageLayout.removeAllViews();
 
 			if (cardPayment) {
 				cardTypeDetails.setVisibility(View.VISIBLE);
 				cardTypeLabel
-						.setText(getDbHelper().getLabelText(R0(R.string.Billing_Utility_CardNum), getUserId()) + " : ");
+						.setText(getDbHelper().getLabelText(getString(R.string.Billing_Utility_CardNum), getUserId()) + " : ");
 				cardExpiryLabel
-						.setText(getDbHelper().getLabelText(R0(R.string.Billing_Utility_Expiry), getUserId()) + " : ");
+						.setText(getDbHelper().getLabelText(getString(R.string.Billing_Utility_Expiry), getUserId()) + " : ");
 				expiryDate.setText((recurringBills.get(0).getCity().toString()));
 				cardTypeTitle
-						.setText(getDbHelper().getLabelText(R0(R.string.Billing_Utility_CardType), getUserId()) + " : ");
+						.setText(getDbHelper().getLabelText(getString(R.string.Billing_Utility_CardType), getUserId()) + " : ");
 				String cardType = getCardTypeName(recurringBills.get(0).getCustomerName().toString());
-				TextAwesome icon = new TextAwesome(j0());
+				TextAwesome icon = new TextAwesome(getContext());
 				// The icon colour is parsed from getDefaultLanguage(). A value that isn't a colour
 				// string throws, and the catch below then skips the rest of the card setup.
 				icon.setTextColor(Color.parseColor(getSessionManager().getDefaultLanguage()));
 				icon.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						H0().getDimension(R.dimen.fontawesome_button_text_size_Footprint));
+						getResources().getDimension(R.dimen.fontawesome_button_text_size_Footprint));
 				icon.setText(String.valueOf(cardType));
 				icon.setPadding(0, 0, 20, 0);
 				cardTypeImageLayout.addView(icon);
 			} else {
 				cardTypeLabel
-						.setText(getDbHelper().getLabelText(R0(R.string.Billing_BankNum), getUserId()) + " : ");
+						.setText(getDbHelper().getLabelText(getString(R.string.Billing_BankNum), getUserId()) + " : ");
 				cardExpiryLabel
-						.setText(getDbHelper().getLabelText(R0(R.string.Common_RoutingNumber), getUserId()) + " : ");
+						.setText(getDbHelper().getLabelText(getString(R.string.Common_RoutingNumber), getUserId()) + " : ");
 				// In the bank layout, the expiry row holds the routing number, taken from
 				// getZipCode().
 				expiryDate.setText((recurringBills.get(0).getZipCode().toString()));
@@ -230,7 +230,7 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 
-				((Billing_Screen) a0()).showRecurringBillFragment(cardPayment, bankPayment,
+				((Billing_Screen) getActivity()).showRecurringBillFragment(cardPayment, bankPayment,
 						recurringBills);
 			}
 		});
@@ -240,17 +240,17 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 			public void onClick(View v) {
 
 				try {
-					if (AppUtils.isNetworkAvailable(a0())) {
-						ProgressDialogManager.showLoading(a0());
+					if (AppUtils.isNetworkAvailable(getActivity())) {
+						ProgressDialogManager.showLoading(getActivity());
 						// The delete icon sends the request at once, without the confirm dialog.
 						// The service type string must match the one checked in onResponseParsed.
 						billingRequest.setAccountRecurringPaymentStatus("DELETE_RECURING_PAYMENT",
 								getSessionManager().getString(AppConstants.constantKeys.getAccountKey()), "1",
-								recurringBills.get(0).getRecurringId().toString(),
+								recurringBills.get(0).getPhone().toString(),
 								getSessionManager().getString(AppConstants.constantKeys.getUserKey()),
 								getSessionManager().getString(AppConstants.constantKeys.getSessionKey()));
 					} else {
-						((BaseActivity) a0()).showNetworkErrorAsync(a0());
+						((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -267,39 +267,39 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 		if(GlobalAccess.getInstance().isFeatureEnabled("Billing.AutoPay.DeleteButton.EditOnly")) {
 			try {
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle(Html.fromHtml("<font color='#000000'>"
-						+ getDbHelper().getLabelText(R0(R.string.Common_Message), getUserId()) + "</font>"));
+						+ getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()) + "</font>"));
 				builder.setMessage(
-						getDbHelper().getLabelText(R0(R.string.Billing_Recurring_Msg_CnfrmDel), getUserId()))
+						getDbHelper().getLabelText(getString(R.string.Billing_Recurring_Msg_CnfrmDel), getUserId()))
 						.setCancelable(true).setPositiveButton(
-								getDbHelper().getLabelText(R0(R.string.Common_Edit), getUserId()),
+								getDbHelper().getLabelText(getString(R.string.Common_Edit), getUserId()),
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int whichButton) {
 										dialog.dismiss();
-										((Billing_Screen) a0()).showRecurringBillFragment(
+										((Billing_Screen) getActivity()).showRecurringBillFragment(
 												cardPayment, bankPayment, recurringBills);
 									}
 								})
-						.setNegativeButton(getDbHelper().getLabelText(R0(R.string.Common_Delete), getUserId()),
+						.setNegativeButton(getDbHelper().getLabelText(getString(R.string.Common_Delete), getUserId()),
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int whichButton) {
 										try {
-											if (AppUtils.isNetworkAvailable(a0())) {
-												ProgressDialogManager.showLoading(a0());
+											if (AppUtils.isNetworkAvailable(getActivity())) {
+												ProgressDialogManager.showLoading(getActivity());
 												billingRequest.setAccountRecurringPaymentStatus(
 														"DELETE_RECURING_PAYMENT",
 														getSessionManager().getString(
 																AppConstants.constantKeys.getAccountKey()),
-														"1", recurringBills.get(0).getRecurringId()
+														"1", recurringBills.get(0).getPhone()
 																.toString(),
 														getSessionManager().getString(
 																AppConstants.constantKeys.getUserKey()),
 														getSessionManager().getString(
 																AppConstants.constantKeys.getSessionKey()));
 											} else {
-												((BaseActivity) a0())
-														.showNetworkErrorAsync(a0());
+												((BaseActivity) getActivity())
+														.showNetworkErrorAsync(getActivity());
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -318,17 +318,17 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 		else {
 			try {
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle(Html.fromHtml("<font color='#000000'>"
-						+ getDbHelper().getLabelText(R0(R.string.Common_Message), getUserId()) + "</font>"));
+						+ getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()) + "</font>"));
 				builder.setMessage(
-						getDbHelper().getLabelText(R0(R.string.Billing_Recurring_Msg_CnfrmDel), getUserId()))
+						getDbHelper().getLabelText(getString(R.string.Billing_Recurring_Msg_CnfrmDel), getUserId()))
 						.setCancelable(true).setPositiveButton(
-								getDbHelper().getLabelText(R0(R.string.Common_Edit), getUserId()),
+								getDbHelper().getLabelText(getString(R.string.Common_Edit), getUserId()),
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int whichButton) {
 										dialog.dismiss();
-										((Billing_Screen) a0()).showRecurringBillFragment(
+										((Billing_Screen) getActivity()).showRecurringBillFragment(
 												cardPayment, bankPayment, recurringBills);
 									}
 								});
@@ -364,33 +364,33 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 					// An empty or missing status text is shown as "service unavailable", and the
 					// user stays on this screen.
 					if (statusMsg != null && !statusMsg.isEmpty()) {
-						AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-						builder.setTitle(getDbHelper().getLabelText(R0(R.string.Common_Message), getUserId()));
+						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+						builder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
 						// The dialog can't be cancelled, so the user must press OK, which leaves
 						// for the simple recurring-bill screen.
 						builder.setMessage(statusMsg).setCancelable(false).setPositiveButton(
-								getDbHelper().getLabelText(R0(R.string.Common_OK), getUserId()),
+								getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()),
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int whichButton) {
 										dialog.dismiss();
-										((Billing_Screen) a0()).showRecurringBillSimple();
+										((Billing_Screen) getActivity()).showRecurringBillSimple();
 									}
 								});
 						AlertDialog dialog = builder.create();
 						dialog.show();
 					} else {
 						AppUtils.showConfirmDialog(
-								a0(),
-								getDbHelper().getLabelText(R0(R.string.Common_Message), getUserId()),
-								getDbHelper().getLabelText(R0(R.string.Common_Service_Unavailable),
+								getActivity(),
+								getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()),
+								getDbHelper().getLabelText(getString(R.string.Common_Service_Unavailable),
 										getUserId()), 1,
-								getDbHelper().getLabelText(R0(R.string.Common_OK), getUserId()), "");
+								getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()), "");
 					}
 
 				}
 			} else {
 				ProgressDialogManager.dismissLoading();
-				AppUtils.showAlertWithUpdate(a0(), parsedResult.getErrorMessage());
+				AppUtils.showAlertWithUpdate(getActivity(), parsedResult.getErrorMessage());
 			}
 
 		}
@@ -406,9 +406,9 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 			// The no-internet fallback code shows the standard network error instead of the raw
 			// code.
 			if (error_code.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
-				((BaseActivity) a0()).showNetworkErrorAsync(a0());
+				((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
 			else {
-				AppUtils.showAlertWithUpdate(a0(), error_code);
+				AppUtils.showAlertWithUpdate(getActivity(), error_code);
 			}
 		}
 	};

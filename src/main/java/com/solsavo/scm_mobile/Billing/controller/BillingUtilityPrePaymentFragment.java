@@ -315,7 +315,7 @@ public class BillingUtilityPrePaymentFragment extends BaseFragment {
                             // after the loop unless a credit card matched. A bank-only result
                             // fills these fields and still ends hidden.
                             cardModeLayout.setVisibility(View.VISIBLE);
-                            String paymentMode = preferences.getLastSync();
+                            String paymentMode = preferences.getPaymentMethod();
                             GlobalAccess.getInstance().title = paymentDetailsList.get(i).getCurrency();
                             // The bank branch stores getSortOrder in baseUrl and the card branch
                             // stores getTheme. That global value is what setSavedPaymentInfo and
@@ -374,7 +374,7 @@ public class BillingUtilityPrePaymentFragment extends BaseFragment {
                                 }
                                 firstLabelText.setText(getDbHelper().getTextByKey(getString(R.string.Billing_Utility_CardNum), getUserId()) + " ");
                                 secondLabelText.setText(getDbHelper().getTextByKey(getString(R.string.Billing_Utility_NameOnCard), getUserId()) + " ");
-                                nameText.setText(preferences.getDateFormat2());
+                                nameText.setText(preferences.getCardHolderName());
                                 detailsValueText.setText(" " + preferences.getRegion());
                                 // Only the last four characters are kept, behind a fixed
                                 // twelve-star prefix whatever the real length. A short value is

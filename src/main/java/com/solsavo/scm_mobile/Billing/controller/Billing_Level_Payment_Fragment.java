@@ -293,8 +293,8 @@ public class Billing_Level_Payment_Fragment extends BaseFragment {
 
     // Updates the module title
     @Override
-    public void N1() {
-        super.N1();
+    public void onResume() {
+        super.onResume();
         // moduleNameView is set in onCreateView from the activity layout.
         moduleNameView.setText(getDbHelper().getTextByKey(getString(R.string.Billing_LevelPay), userKey));
     }

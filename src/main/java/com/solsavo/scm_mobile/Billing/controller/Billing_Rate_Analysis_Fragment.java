@@ -112,8 +112,8 @@ public class Billing_Rate_Analysis_Fragment extends BaseFragment {
         titleView.setText(planInfo.getPlanName());
         // The control id holds HTML markup and is rendered as the description.
         subTitleView.setText(Html.fromHtml(planInfo.getControlId().toString()));
-        // The tag is cast back to JSONObject on click, so getDetails() must hold a JSONObject.
-        billControl.setTag(planInfo.getDetails());
+        // The tag is cast back to JSONObject on click, so getJson() must hold a JSONObject.
+        billControl.setTag(planInfo.getJson());
         billControl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.latest.charts.CombinedChart;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.solsavo.scm_mobile.application.controller.BaseFragment;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
@@ -24,22 +24,22 @@ import app.billing2.PlanInfo;
 import app.billing3.BillingResponseParser;
 import billing.BillingService;
 
-import utils.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import animation.Easing;
+import com.github.mikephil.charting.animation.Easing;
 
-import components.AxisBase;
-import components.XAxis;
-import components.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import data.BarData;
-import data.BarDataSet;
-import data.BarEntry;
-import data.Entry;
-import data.CombinedData;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.CombinedData;
 
-import formatter.IAxisValueFormatter;
-import formatter.IValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -203,26 +203,26 @@ public class Billing_Rate_Compare_Fragment extends BaseFragment {
 
 
 
-            rateChart.getLegend().g(false);
-            rateChart.getDescription().g(false);
-            rateChart.getAxisRight().g(false);
+            rateChart.getLegend().setEnabled(false);
+            rateChart.getDescription().setEnabled(false);
+            rateChart.getAxisRight().setEnabled(false);
 
 
             AxisBase leftAxis = rateChart.getAxisLeft();
-            leftAxis.K(true);
-            leftAxis.J(true);
+            leftAxis.setDrawGridLines(true);
+            leftAxis.setDrawAxisLine(true);
             // Gives 10% headroom over the larger peak of the two series, for example 200 → 220.
-            leftAxis.F((float) (leftYAxisMax * 1.1));
-            leftAxis.H(0f);
+            leftAxis.setAxisMaximum((float) (leftYAxisMax * 1.1));
+            leftAxis.setAxisMinimum(0f);
 
 
             XAxis xAxis = rateChart.getXAxis();
-            xAxis.J(false);
-            xAxis.i(getResources().getInteger(com.ggl.gujaratgas.R.integer.textsize_usage_axis));
-            xAxis.K(false);
-            xAxis.V(XAxis.XAxisPosition.BOTTOM);
-            xAxis.J(true);
-            xAxis.M(1f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setTextSize(getResources().getInteger(com.ggl.gujaratgas.R.integer.textsize_usage_axis));
+            xAxis.setDrawGridLines(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawAxisLine(true);
+            xAxis.setGranularity(1f);
 
 
             final ArrayList<String> labels = new ArrayList<String>();
@@ -231,7 +231,7 @@ public class Billing_Rate_Compare_Fragment extends BaseFragment {
                 labels.add(i, "" + getMonthLabel(currentUsageList.get(i).getStartDate()));
             }
             // Format x axis labels
-            xAxis.Q(new IAxisValueFormatter() {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
 
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -246,16 +246,16 @@ public class Billing_Rate_Compare_Fragment extends BaseFragment {
                 }
 
             });
-            xAxis.I(true);
+            xAxis.setCenterAxisLabels(true);
             CombinedData data = new CombinedData();
             // currentPlan colours the first series and otherPlan the second. The legend text is
             // empty.
-            data.E(buildCombinedData(current, previous, labels, "", currentPlan, otherPlan));
-            rateChart.h(2500);
-            rateChart.g(2500, Easing.EasingOption.EaseInOutQuart);
+            data.setData(buildCombinedData(current, previous, labels, "", currentPlan, otherPlan));
+            rateChart.animateX(2500);
+            rateChart.animateY(2500, Easing.EasingOption.EaseInOutQuart);
 
             rateChart.setData(data);
-            rateChart.U(3.0f, 3.0f);
+            rateChart.setVisibleXRange(3.0f, 3.0f);
             rateChart.invalidate();
         } catch (NumberFormatException num) {
             num.printStackTrace();
@@ -338,10 +338,10 @@ public class Billing_Rate_Compare_Fragment extends BaseFragment {
 
             BarDataSet set1 = new BarDataSet(barEntries_actual_val, "");
 
-            set1.h0(true);
-            set1.R(10f);
-            set1.t(new DecimalValueFormatter());
-            set1.x0(Color.parseColor(plan1Color));
+            set1.setDrawValues(true);
+            set1.setValueTextSize(10f);
+            set1.setValueFormatter(new DecimalValueFormatter());
+            set1.setColor(Color.parseColor(plan1Color));
 
             int length2 = x_val2.size();
             float usageValue2[] = new float[length2];
@@ -370,24 +370,24 @@ public class Billing_Rate_Compare_Fragment extends BaseFragment {
             }
 
             BarDataSet set2 = new BarDataSet(barEntries_default_val, planName);
-            set2.x0(Color.parseColor(plan2Color));
-            set2.h0(true);
-            set2.t(new DecimalValueFormatter());
-            set2.H0(Color.rgb(244, 117, 117));
+            set2.setColor(Color.parseColor(plan2Color));
+            set2.setDrawValues(true);
+            set2.setValueFormatter(new DecimalValueFormatter());
+            set2.setHighLightColor(Color.rgb(244, 117, 117));
 
-            set1.w0(YAxis.AxisDependency.LEFT);
-            set2.w0(YAxis.AxisDependency.LEFT);
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set2.setAxisDependency(YAxis.AxisDependency.LEFT);
 
             // The legend swatches use the same colours as the bars, so both change together.
             legend1View.setBackgroundColor(Color.parseColor(plan1Color));
             legend2View.setBackgroundColor(Color.parseColor(plan2Color));
 
             BarData d = new BarData(set1, set2);
-            resources.B(0.35f);
-            resources.A(0f, 0.26f, 0.02f);
-            d.u(true);
-            resources.B(0.35f);
-            d.x(10f);
+            d.setBarWidth(0.35f);
+            d.groupBars(0f, 0.26f, 0.02f);
+            d.setDrawValues(true);
+            d.setBarWidth(0.35f);
+            d.setValueTextSize(10f);
             return d;
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
 import com.solsavo.scm_mobile.utilities.SCMUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.callback.ResponseListener;
 import constants.ErrorMessages;
 import app.billing2.ServiceInfo2;
@@ -60,9 +60,9 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
             // suppressed, because an empty result is handled by the normal response path. Every
             // other error is shown in an alert.
             if (errorMessage.equalsIgnoreCase(ErrorMessages.NO_NETWORK)) {
-                ((BaseActivity) Billing_RecurringBill_Fragment.this.a0()).showNetworkErrorDialog(Billing_RecurringBill_Fragment.this.a0());
-            } else if (!Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.NO_DATA_TO_DISPLAY), Billing_RecurringBill_Fragment.this.getLanguageCode()).equalsIgnoreCase(errorMessage)) {
-                AppUtils.showAlertWithUpdate(Billing_RecurringBill_Fragment.this.a0(), errorMessage);
+                ((BaseActivity) Billing_RecurringBill_Fragment.this.getActivity()).showNetworkErrorDialog(Billing_RecurringBill_Fragment.this.getActivity());
+            } else if (!Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.NO_DATA_TO_DISPLAY), Billing_RecurringBill_Fragment.this.getLanguageCode()).equalsIgnoreCase(errorMessage)) {
+                AppUtils.showAlertWithUpdate(Billing_RecurringBill_Fragment.this.getActivity(), errorMessage);
             }
         }
 
@@ -96,16 +96,16 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                             // Card mode is also reapplied here, because the fetched data may have
                             // none.
                             Billing_RecurringBill_Fragment.this.selectPaymentMode(true);
-                            Billing_RecurringBill_Fragment.this.cardBankText.setText(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Method_of_Payment), Billing_RecurringBill_Fragment.this.getLanguageCode()));
+                            Billing_RecurringBill_Fragment.this.cardBankText.setText(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Method_of_Payment), Billing_RecurringBill_Fragment.this.getLanguageCode()));
                             if (Billing_RecurringBill_Fragment.this.cardNumber.equalsIgnoreCase("")) {
-                                Billing_RecurringBill_Fragment.this.cardNo.setHint(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_CreditCardNum), Billing_RecurringBill_Fragment.this.getLanguageCode()));
+                                Billing_RecurringBill_Fragment.this.cardNo.setHint(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_CreditCardNum), Billing_RecurringBill_Fragment.this.getLanguageCode()));
                             } else {
                                 Billing_RecurringBill_Fragment.this.cardNo.setText(Billing_RecurringBill_Fragment.this.maskCardNumber(Billing_RecurringBill_Fragment.this.cardNumber));
                             }
                             if (Billing_RecurringBill_Fragment.this.recurringDate != null) {
-                                Billing_RecurringBill_Fragment.this.selectedRecurringDateText.setText(Billing_RecurringBill_Fragment.this.recurringDate + " " + Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_DaysBefore), Billing_RecurringBill_Fragment.this.getLanguageCode()));
+                                Billing_RecurringBill_Fragment.this.selectedRecurringDateText.setText(Billing_RecurringBill_Fragment.this.recurringDate + " " + Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_DaysBefore), Billing_RecurringBill_Fragment.this.getLanguageCode()));
                             } else {
-                                Billing_RecurringBill_Fragment.this.selectedRecurringDateText.setHint(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_AutoPay_SelectDate), Billing_RecurringBill_Fragment.this.getLanguageCode()));
+                                Billing_RecurringBill_Fragment.this.selectedRecurringDateText.setHint(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_AutoPay_SelectDate), Billing_RecurringBill_Fragment.this.getLanguageCode()));
                             }
                             // With nothing enrolled, the enrolled-details sections stay hidden.
                             Billing_RecurringBill_Fragment.this.recurringPaymentLayout.setVisibility(View.GONE);
@@ -116,12 +116,12 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                         } else if (((ServiceInfo2) Billing_RecurringBill_Fragment.this.accountRecurringList.get(0)).getMeterNumber().equalsIgnoreCase("CD")) {
                             Billing_RecurringBill_Fragment.this.cardSelected = Boolean.TRUE;
                             Billing_RecurringBill_Fragment.this.bankSelected = Boolean.FALSE;
-                            ((Billing_Screen) Billing_RecurringBill_Fragment.this.a0()).showRecurringPaymentDetails(Billing_RecurringBill_Fragment.this.cardSelected, Billing_RecurringBill_Fragment.this.bankSelected, Billing_RecurringBill_Fragment.this.accountRecurringList);
+                            ((Billing_Screen) Billing_RecurringBill_Fragment.this.getActivity()).showRecurringPaymentDetails(Billing_RecurringBill_Fragment.this.cardSelected, Billing_RecurringBill_Fragment.this.bankSelected, Billing_RecurringBill_Fragment.this.accountRecurringList);
                             return;
                         } else if (((ServiceInfo2) Billing_RecurringBill_Fragment.this.accountRecurringList.get(0)).getMeterNumber().equalsIgnoreCase("BA")) {
                             Billing_RecurringBill_Fragment.this.cardSelected = Boolean.FALSE;
                             Billing_RecurringBill_Fragment.this.bankSelected = Boolean.TRUE;
-                            ((Billing_Screen) Billing_RecurringBill_Fragment.this.a0()).showRecurringPaymentDetails(Billing_RecurringBill_Fragment.this.cardSelected, Billing_RecurringBill_Fragment.this.bankSelected, Billing_RecurringBill_Fragment.this.accountRecurringList);
+                            ((Billing_Screen) Billing_RecurringBill_Fragment.this.getActivity()).showRecurringPaymentDetails(Billing_RecurringBill_Fragment.this.cardSelected, Billing_RecurringBill_Fragment.this.bankSelected, Billing_RecurringBill_Fragment.this.accountRecurringList);
                             return;
                         } else {
                             return;
@@ -142,14 +142,14 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                             attemptsLeft = jsonArray.optJSONObject(0).optString("AttemptLeft");
                             if (status.equalsIgnoreCase(successCode)) {
                                 Billing_RecurringBill_Fragment.this.progressDialog.dismiss();
-                                ((Billing_Screen) Billing_RecurringBill_Fragment.this.a0()).openPaymentMethodSelection(Billing_RecurringBill_Fragment.this.cardSelected, Billing_RecurringBill_Fragment.this.bankSelected, Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString(), Billing_RecurringBill_Fragment.this.authorizeCheckBox.isChecked());
+                                ((Billing_Screen) Billing_RecurringBill_Fragment.this.getActivity()).openPaymentMethodSelection(Billing_RecurringBill_Fragment.this.cardSelected, Billing_RecurringBill_Fragment.this.bankSelected, Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString(), Billing_RecurringBill_Fragment.this.authorizeCheckBox.isChecked());
                                 return;
                             } else if (status.equalsIgnoreCase(failureCode)) {
                                 if (attemptsLeft.equalsIgnoreCase(failureCode)) {
-                                    ((BaseActivity) Billing_RecurringBill_Fragment.this.a0()).logoutUser();
+                                    ((BaseActivity) Billing_RecurringBill_Fragment.this.getActivity()).logoutToLogin();
                                     return;
                                 } else {
-                                    AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.a0(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), message, 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
+                                    AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.getActivity(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), message, 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
                                     return;
                                 }
                             } else {
@@ -169,22 +169,22 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                             // Only status "1" confirms the save. Any other status shows the
                             // please-wait message rather than the server's text.
                             if (status.equalsIgnoreCase(successCode)) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(Billing_RecurringBill_Fragment.this.a0());
-                                builder.setTitle(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()));
+                                AlertDialog.Builder builder = new AlertDialog.Builder(Billing_RecurringBill_Fragment.this.getActivity());
+                                builder.setTitle(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()));
                                 builder.setMessage(message);
-                                builder.setPositiveButton(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int which) {
                                         // The host is told about the save only after the user
                                         // dismisses the confirmation.
                                         dialogInterface.dismiss();
-                                        ((Billing_Screen) Billing_RecurringBill_Fragment.this.a0()).onRecurringPaymentSaved();
+                                        ((Billing_Screen) Billing_RecurringBill_Fragment.this.getActivity()).onRecurringPaymentSaved();
                                     }
                                 });
                                 builder.show();
                                 return;
                             }
-                            AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.a0(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Please_Wait), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
+                            AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.getActivity(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Please_Wait), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -196,7 +196,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
             } else {
                 // The service reported failure, so its own error text is shown.
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(Billing_RecurringBill_Fragment.this.a0(), result.getErrorMessage());
+                AppUtils.showAlertWithUpdate(Billing_RecurringBill_Fragment.this.getActivity(), result.getErrorMessage());
             }
         }
     }
@@ -209,7 +209,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
             // already toggled the box, so it is re-ticked to keep an enrolled account authorized.
             if (Billing_RecurringBill_Fragment.this.saveButton.getText().toString().equalsIgnoreCase("Already Enrolled")) {
                 Billing_RecurringBill_Fragment.this.authorizeCheckBox.setChecked(true);
-                AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.a0(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_Recurring_CnfrmDel), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
+                AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.getActivity(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_Recurring_CnfrmDel), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
             }
         }
     }
@@ -220,10 +220,10 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
             try {
                 // While enrolled, every editing control shows the delete-confirmation message
                 // instead of acting.
-                if (Billing_RecurringBill_Fragment.this.saveButton.getText().toString().equalsIgnoreCase(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_Alreadyenrolled), Billing_RecurringBill_Fragment.this.getLanguageCode()))) {
-                    AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.a0(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_Recurring_CnfrmDel), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
+                if (Billing_RecurringBill_Fragment.this.saveButton.getText().toString().equalsIgnoreCase(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_Alreadyenrolled), Billing_RecurringBill_Fragment.this.getLanguageCode()))) {
+                    AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.getActivity(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_Recurring_CnfrmDel), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
                 } else {
-                    ((Billing_Screen) Billing_RecurringBill_Fragment.this.a0()).openPaymentMethodSelection(Billing_RecurringBill_Fragment.this.cardSelected, Billing_RecurringBill_Fragment.this.bankSelected, Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString(), Billing_RecurringBill_Fragment.this.authorizeCheckBox.isChecked());
+                    ((Billing_Screen) Billing_RecurringBill_Fragment.this.getActivity()).openPaymentMethodSelection(Billing_RecurringBill_Fragment.this.cardSelected, Billing_RecurringBill_Fragment.this.bankSelected, Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString(), Billing_RecurringBill_Fragment.this.authorizeCheckBox.isChecked());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -235,16 +235,16 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             try {
-                if (Billing_RecurringBill_Fragment.this.saveButton.getText().toString().equalsIgnoreCase(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_Alreadyenrolled), Billing_RecurringBill_Fragment.this.getLanguageCode()))) {
-                    AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.a0(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_Recurring_CnfrmDel), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
+                if (Billing_RecurringBill_Fragment.this.saveButton.getText().toString().equalsIgnoreCase(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_Alreadyenrolled), Billing_RecurringBill_Fragment.this.getLanguageCode()))) {
+                    AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.getActivity(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_Recurring_CnfrmDel), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
                 } else {
                     // Switching to card clears any number typed for the other mode, so a bank
                     // number is never submitted as a card.
                     Billing_RecurringBill_Fragment.this.firstLabel.setVisibility(View.VISIBLE);
                     Billing_RecurringBill_Fragment.this.selectPaymentMode(true);
-                    Billing_RecurringBill_Fragment.this.cardBankText.setText(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Method_of_Payment), Billing_RecurringBill_Fragment.this.getLanguageCode()));
+                    Billing_RecurringBill_Fragment.this.cardBankText.setText(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Method_of_Payment), Billing_RecurringBill_Fragment.this.getLanguageCode()));
                     Billing_RecurringBill_Fragment.this.cardNo.setText("");
-                    Billing_RecurringBill_Fragment.this.cardNo.setHint(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_CreditCardNum), Billing_RecurringBill_Fragment.this.getLanguageCode()));
+                    Billing_RecurringBill_Fragment.this.cardNo.setHint(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_CreditCardNum), Billing_RecurringBill_Fragment.this.getLanguageCode()));
                     Billing_RecurringBill_Fragment.this.cardSelected = Boolean.TRUE;
                     Billing_RecurringBill_Fragment.this.bankSelected = Boolean.FALSE;
                 }
@@ -261,8 +261,8 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
         public void onClick(View v) {
             String enrollmentType = "";
             try {
-                if (Billing_RecurringBill_Fragment.this.saveButton.getText().toString().equalsIgnoreCase(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_Alreadyenrolled), Billing_RecurringBill_Fragment.this.getLanguageCode()))) {
-                    AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.a0(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_Recurring_CnfrmDel), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
+                if (Billing_RecurringBill_Fragment.this.saveButton.getText().toString().equalsIgnoreCase(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_Alreadyenrolled), Billing_RecurringBill_Fragment.this.getLanguageCode()))) {
+                    AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.getActivity(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_Recurring_CnfrmDel), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
                     return;
                 }
                 // More than one missing input shows the generic blank message
@@ -278,25 +278,25 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                 }
                 // The placeholder label counts as no date, because the date view may show it as
                 // text rather than as a hint.
-                if (Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString().equalsIgnoreCase("") || Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString().equalsIgnoreCase(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_AutoPay_SelectDate), Billing_RecurringBill_Fragment.this.getLanguageCode()))) {
+                if (Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString().equalsIgnoreCase("") || Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString().equalsIgnoreCase(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_AutoPay_SelectDate), Billing_RecurringBill_Fragment.this.getLanguageCode()))) {
                     isAllNotValidData++;
                 }
                 // With exactly one input missing, the nested checks below show the message
                 // specific to that input. With two or three missing, only the generic message is
                 // shown.
                 if (isAllNotValidData > 1) {
-                    AppConstants.keys.showAlertMessage(Billing_RecurringBill_Fragment.this.a0(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_All_Blank_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()));
+                    AppConstants.keys.showAlertMessage(Billing_RecurringBill_Fragment.this.getActivity(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_All_Blank_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()));
                 } else if (Billing_RecurringBill_Fragment.this.authorizeCheckBox.isChecked()) {
                     if (!Billing_RecurringBill_Fragment.this.cardNo.getText().toString().equalsIgnoreCase("")) {
-                        if (!Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString().equalsIgnoreCase("") && !Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString().equalsIgnoreCase(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_AutoPay_SelectDate), Billing_RecurringBill_Fragment.this.getLanguageCode()))) {
+                        if (!Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString().equalsIgnoreCase("") && !Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString().equalsIgnoreCase(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_AutoPay_SelectDate), Billing_RecurringBill_Fragment.this.getLanguageCode()))) {
                             Billing_RecurringBill_Fragment.this.recurringDay = Billing_RecurringBill_Fragment.this.selectedRecurringDateText.getText().toString();
                             // The picker text has the form "<days> <label>", so everything before
                             // the first space is the day count, e.g. "3 days before" gives "3".
                             // Text without a space makes substring throw; the outer catch then
                             // swallows it and no request is sent.
                             Billing_RecurringBill_Fragment.this.recurringDay = Billing_RecurringBill_Fragment.this.recurringDay.substring(0, Billing_RecurringBill_Fragment.this.recurringDay.indexOf(" "));
-                            if (AppUtils.isNetworkAvailable(Billing_RecurringBill_Fragment.this.a0())) {
-                                ProgressDialogManager.showLoading(Billing_RecurringBill_Fragment.this.a0());
+                            if (AppUtils.isNetworkAvailable(Billing_RecurringBill_Fragment.this.getActivity())) {
+                                ProgressDialogManager.showLoading(Billing_RecurringBill_Fragment.this.getActivity());
                                 // The server receives "1" for card and "2" for bank. If neither
                                 // flag is set, an empty enrollment type is sent.
                                 if (Billing_RecurringBill_Fragment.this.cardSelected.booleanValue()) {
@@ -309,18 +309,18 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                                 // taps. Nothing shown here makes it clickable again.
                                 Billing_RecurringBill_Fragment.this.authorizeLayout.setClickable(false);
                             } else {
-                                ((BaseActivity) Billing_RecurringBill_Fragment.this.a0()).showNetworkErrorDialog(Billing_RecurringBill_Fragment.this.a0());
+                                ((BaseActivity) Billing_RecurringBill_Fragment.this.getActivity()).showNetworkErrorDialog(Billing_RecurringBill_Fragment.this.getActivity());
                             }
                             return;
                         }
-                        AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.a0(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_Recurring_SelectDate), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
+                        AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.getActivity(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_Recurring_SelectDate), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
                     } else if (Billing_RecurringBill_Fragment.this.cardSelected.booleanValue()) {
-                        AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.a0(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_Recurring_SelectPaymentMethod), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
+                        AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.getActivity(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_Recurring_SelectPaymentMethod), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
                     } else {
-                        AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.a0(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_Recurring_SelectPaymentMethod), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
+                        AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.getActivity(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_Recurring_SelectPaymentMethod), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
                     }
                 } else {
-                    AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.a0(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_AcceptTermCond), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
+                    AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.getActivity(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_AcceptTermCond), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -332,16 +332,16 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             try {
-                if (Billing_RecurringBill_Fragment.this.saveButton.getText().toString().equalsIgnoreCase(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_Alreadyenrolled), Billing_RecurringBill_Fragment.this.getLanguageCode()))) {
-                    AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.a0(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_Recurring_CnfrmDel), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
+                if (Billing_RecurringBill_Fragment.this.saveButton.getText().toString().equalsIgnoreCase(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_Alreadyenrolled), Billing_RecurringBill_Fragment.this.getLanguageCode()))) {
+                    AppUtils.showConfirmDialog(Billing_RecurringBill_Fragment.this.getActivity(), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_Message), Billing_RecurringBill_Fragment.this.getLanguageCode()), Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_Recurring_CnfrmDel), Billing_RecurringBill_Fragment.this.getLanguageCode()), 1, Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Common_OK), Billing_RecurringBill_Fragment.this.getLanguageCode()), "");
                 } else {
                     // The bank counterpart of the card option: it clears the number and flips both
                     // flags.
                     Billing_RecurringBill_Fragment.this.firstLabel.setVisibility(View.VISIBLE);
                     Billing_RecurringBill_Fragment.this.selectPaymentMode(false);
-                    Billing_RecurringBill_Fragment.this.cardBankText.setText(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Method_of_Payment), Billing_RecurringBill_Fragment.this.getLanguageCode()));
+                    Billing_RecurringBill_Fragment.this.cardBankText.setText(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Method_of_Payment), Billing_RecurringBill_Fragment.this.getLanguageCode()));
                     Billing_RecurringBill_Fragment.this.cardNo.setText("");
-                    Billing_RecurringBill_Fragment.this.cardNo.setHint(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.R0(R.string.Billing_BankNum), Billing_RecurringBill_Fragment.this.getLanguageCode()));
+                    Billing_RecurringBill_Fragment.this.cardNo.setHint(Billing_RecurringBill_Fragment.this.getLabelHelper().getLabelText(Billing_RecurringBill_Fragment.this.getString(R.string.Billing_BankNum), Billing_RecurringBill_Fragment.this.getLanguageCode()));
                     Billing_RecurringBill_Fragment.this.cardSelected = Boolean.FALSE;
                     Billing_RecurringBill_Fragment.this.bankSelected = Boolean.TRUE;
                 }
@@ -379,13 +379,13 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
     private ResponseListener responseListener = new RecurringPaymentResponseListener();
 
     @Override
-    public void p1(Context activity) {
-        super.p1(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             initializeFragment();
         } catch (Exception e) {
@@ -394,12 +394,12 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootview = (ViewGroup) inflater.inflate(R.layout.fragment_recurringbill, container,
                 false);
 
-        Billing_Screen billing_screen = ((Billing_Screen) a0());
-        billing_screen.setHeader(false, getLabelHelper().getLabelText(R0(R.string.Billing_AutoPay_header), getLanguageCode()));
+        Billing_Screen billing_screen = ((Billing_Screen) getActivity());
+        billing_screen.setHeader(false, getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_header), getLanguageCode()));
         try {
             // The service must exist before the fetch below, which uses it.
             paymentService = new BillingService(new BillingResponseParser(), responseListener);
@@ -425,8 +425,8 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
             // The form starts in card mode, matching the default flags and the hidden bank
             // indicator.
             setBlankLabel(true);
-            selectedRecurringDateText.setHint(getLabelHelper().getLabelText(R0(R.string.Billing_AutoPay_SelectDate), getLanguageCode()));
-            cardNo.setHint(getLabelHelper().getLabelText(R0(R.string.Billing_CreditCardNum), getLanguageCode()));
+            selectedRecurringDateText.setHint(getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_SelectDate), getLanguageCode()));
+            cardNo.setHint(getLabelHelper().getLabelText(getString(R.string.Billing_CreditCardNum), getLanguageCode()));
             authorizeCheckBox = (CheckBox) rootview.findViewById(R.id.rb_authorize);
             selectDateIcon = (TextView) rootview.findViewById(R.id.iv_selectdate);
             cardSelectedView = rootview.findViewById(R.id.viewCreditSelected);
@@ -435,11 +435,11 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
             showDisclaimer(rootview);
             buildDayOptions();
 
-            this.termConditionView.setHtml(getLabelHelper().getLabelText(R0(R.string.Billing_AutoPay_Para_Terms1), getLanguageCode()) + "<br>" + getLabelHelper().getLabelText(R0(R.string.Billing_AutoPay_Para_Terms2), getLanguageCode()), new HtmlTextView.DefaultImageGetter());
+            this.termConditionView.setHtml(getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_Para_Terms1), getLanguageCode()) + "<br>" + getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_Para_Terms2), getLanguageCode()), new HtmlTextView.DefaultImageGetter());
 
             // Arguments carry back a previously made choice and are restored as is. Without
             // arguments, the current enrollment is fetched from the server.
-            BaseBundle bundle = h0();
+            BaseBundle bundle = getArguments();
             if (bundle != null) {
                 cardSelected = bundle.getBoolean("card");
                 bankSelected = bundle.getBoolean("bank");
@@ -448,9 +448,9 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                 // The recurringdate key must be present. If it is missing, trim throws, and the
                 // outer catch skips the rest of the setup, including the listeners.
                 if (bundle.getString("recurringdate").trim().length() > 0) {
-                    selectedRecurringDateText.setText(bundle.getString("recurringdate") + " " + getLabelHelper().getLabelText(R0(R.string.Billing_DaysBefore), getLanguageCode()));
+                    selectedRecurringDateText.setText(bundle.getString("recurringdate") + " " + getLabelHelper().getLabelText(getString(R.string.Billing_DaysBefore), getLanguageCode()));
                 } else {
-                    selectedRecurringDateText.setHint(getLabelHelper().getLabelText(R0(R.string.Billing_AutoPay_SelectDate), getLanguageCode()));
+                    selectedRecurringDateText.setHint(getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_SelectDate), getLanguageCode()));
                 }
 
                 authorizeCheckBox.setChecked(bundle.getBoolean("authorizestate"));
@@ -458,7 +458,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                 // If both flags are set, the bank block runs last and its indicator wins.
                 if (cardSelected) {
                     selectPaymentMode(true);
-                    cardBankText.setText(getLabelHelper().getLabelText(R0(R.string.Method_of_Payment), getLanguageCode()));
+                    cardBankText.setText(getLabelHelper().getLabelText(getString(R.string.Method_of_Payment), getLanguageCode()));
                     cardNo.setText(maskCardNumber(cardNumber));
                     recurringPaymentLayout.setVisibility(View.GONE);
                     cardBankSelectedLayout.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                 }
                 if (bankSelected) {
                     selectPaymentMode(false);
-                    cardBankText.setText(getLabelHelper().getLabelText(R0(R.string.Method_of_Payment), getLanguageCode()));
+                    cardBankText.setText(getLabelHelper().getLabelText(getString(R.string.Method_of_Payment), getLanguageCode()));
                     cardNo.setText(maskCardNumber(cardNumber));
                     recurringPaymentLayout.setVisibility(View.GONE);
                     cardBankSelectedLayout.setVisibility(View.GONE);
@@ -476,12 +476,12 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
 
             } else {
                 firstLabel.setVisibility(View.VISIBLE);
-                if (AppUtils.isNetworkAvailable(a0())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     ProgressDialogManager
-                            .showLoading(a0());
+                            .showLoading(getActivity());
                     this.paymentService.getAccountRecurringPayment("GetAccountRecurringPaymentMob", this.getAppPreferences().getString(AppConstants.keys.getAccountNumberKey()), this.getAppPreferences().getString(AppConstants.keys.getUserIdKey()), this.getAppPreferences().getString(AppConstants.keys.getSessionCodeKey()), this.getAppPreferences().getString(AppConstants.keys.getCustomerIdKey()));
                 } else {
-                    ((BaseActivity) a0()).showNetworkErrorDialog(a0());
+                    ((BaseActivity) getActivity()).showNetworkErrorDialog(getActivity());
                 }
             }
 
@@ -520,17 +520,17 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
 
     private void setBlankLabel(boolean creditSelected) {
         if (creditSelected) {
-            firstLabel.setText(getLabelHelper().getLabelText(R0(R.string.ML_AutoPay_CreditDebitCardBlank), getLanguageCode()));
+            firstLabel.setText(getLabelHelper().getLabelText(getString(R.string.ML_AutoPay_CreditDebitCardBlank), getLanguageCode()));
         } else {
-            firstLabel.setText(getLabelHelper().getLabelText(R0(R.string.ML_AutoPay_BankAccountBlank), getLanguageCode()));
+            firstLabel.setText(getLabelHelper().getLabelText(getString(R.string.ML_AutoPay_BankAccountBlank), getLanguageCode()));
         }
     }
 
     private void showDisclaimer(View view) {
-        ((Billing_Screen) a0())
+        ((Billing_Screen) getActivity())
                 .setDisclaimer((TextView) view.findViewById(R.id.tv_disclaimer),
                 (TextView) view.findViewById(R.id.tv_read_more),
-                getLabelHelper().getLabelText(R0(R.string.ML_AutoPay_EnrollDisclaimer), getLanguageCode()));
+                getLabelHelper().getLabelText(getString(R.string.ML_AutoPay_EnrollDisclaimer), getLanguageCode()));
     }
 
     private void setupSaveButton() {
@@ -538,7 +538,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
         // Without the EditOnly access right, the button stays visible but is passed to
         // setReadable.
         if (!GlobalAccess.getInstance().hasAccess("Billing.AutoPay.EnrollButton.EditOnly")) {
-            ((BaseActivity) a0()).setReadable(saveButton);
+            ((BaseActivity) getActivity()).setReadable(saveButton);
         }
     }
 
@@ -558,7 +558,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
     }
 
     private void buildDayOptions() {
-        String daysBeforeWord = this.getLabelHelper().getLabelText(this.R0(R.string.Billing_DaysBefore), this.getLanguageCode());
+        String daysBeforeWord = this.getLabelHelper().getLabelText(this.getString(R.string.Billing_DaysBefore), this.getLanguageCode());
         for (int i = 0; i < dayOptions.length; i++) {
             int dayNum = i + 1;
             dayOptions[i] = dayNum + " " + daysBeforeWord;
@@ -599,16 +599,16 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                 // This checks the literal English text first, then the localized label. Either one
                 // blocks the date picker while enrolled.
                 if (saveButton.getText().toString().equalsIgnoreCase("Already Enrolled")) {
-                    AppUtils.showConfirmDialog(a0(), getLabelHelper().getLabelText(R0(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(R0(R.string.Billing_Recurring_CnfrmDel), getLanguageCode()), 1, getLabelHelper().getLabelText(R0(R.string.Common_OK), getLanguageCode()), "");
-                } else if (saveButton.getText().toString().equalsIgnoreCase(getLabelHelper().getLabelText(R0(R.string.Billing_Alreadyenrolled), getLanguageCode()))) {
-                    AppUtils.showConfirmDialog(a0(), getLabelHelper().getLabelText(R0(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(R0(R.string.Billing_Recurring_CnfrmDel), getLanguageCode()), 1, getLabelHelper().getLabelText(R0(R.string.Common_OK), getLanguageCode()), "");
+                    AppUtils.showConfirmDialog(getActivity(), getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Billing_Recurring_CnfrmDel), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+                } else if (saveButton.getText().toString().equalsIgnoreCase(getLabelHelper().getLabelText(getString(R.string.Billing_Alreadyenrolled), getLanguageCode()))) {
+                    AppUtils.showConfirmDialog(getActivity(), getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Billing_Recurring_CnfrmDel), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
                 } else {
-                    final Dialog dialog = new Dialog(a0());
-                    dialog.setTitle(getLabelHelper().getLabelText(R0(R.string.Billing_AutoPay_SelectDate), getLanguageCode()));
+                    final Dialog dialog = new Dialog(getActivity());
+                    dialog.setTitle(getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_SelectDate), getLanguageCode()));
                     dialog.setContentView(R.layout.dailog_numberpicker);
                     final NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.np_recurring_days);
                     Button button = (Button) dialog.findViewById(R.id.bt_setdate);
-                    button.setText(getLabelHelper().getLabelText(R0(R.string.Common_Place_Select), getLanguageCode()));
+                    button.setText(getLabelHelper().getLabelText(getString(R.string.Common_Place_Select), getLanguageCode()));
                     // Blocking descendant focus stops the picker's text field from opening the
                     // keyboard, so only the listed values can be chosen.
                     numberPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);

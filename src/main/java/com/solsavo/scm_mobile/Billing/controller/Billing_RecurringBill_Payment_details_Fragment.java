@@ -245,7 +245,7 @@ public class Billing_RecurringBill_Payment_details_Fragment extends BaseFragment
 						} else {
 							holder.markButton.setVisibility(View.INVISIBLE);
 						}
-						holder.cardNameView.setText(selectedPayment.getCardName()
+						holder.cardNameView.setText(selectedPayment.getDateFormat()
 								+ "");
 						holder.expiryView
 								.setText(getDbHelper().getLabelText(
@@ -282,7 +282,7 @@ public class Billing_RecurringBill_Payment_details_Fragment extends BaseFragment
 
 					} else { // bank
 						holder.radioButton.setTag(false);
-						holder.cardNameView.setText(selectedPayment.getCountHint()
+						holder.cardNameView.setText(selectedPayment.getFilter()
 								+ "");
 						holder.expiryView
 								.setText(getDbHelper().getLabelText("ML_ACCOUNT_lbl_Routing", getUserId()) + ": " + selectedPayment.getViewMode());

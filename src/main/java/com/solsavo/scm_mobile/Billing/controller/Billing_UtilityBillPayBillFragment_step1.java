@@ -100,9 +100,9 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 	 * formats to two decimals.
 	 */
 	private void proceedToChoosePayment() {
-		SCMUtils.hideKeyboard(a0());
+		SCMUtils.hideKeyboard(getActivity());
 		if (validateAmount()) {
-			((Billing_Screen) a0()).showChooseNewPaymentMethod(buildPaymentMethodData());
+			((Billing_Screen) getActivity()).showChooseNewPaymentMethod(buildPaymentMethodData());
 		}
 	}
 	private PaymentMethodData buildPaymentMethodData() {
@@ -117,7 +117,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 		billingPeriodValue = rootView.findViewById(R.id.tv_billing_period_value);
 		dueDateValue = rootView.findViewById(R.id.tv_due_date_value);
 		readMoreView = rootView.findViewById(R.id.tv_read_more);
-		moduleNameView = (TextView) a0().findViewById(R.id.tv_modulename);
+		moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
 		disclaimerView = rootView.findViewById(R.id.tv_disclaimer_details);
 		cardAndBankName = rootView.findViewById(R.id.tv_cardandbankname_details);
 		cardNumberDetails = rootView.findViewById(R.id.tv_cardandbanknumber_details);
@@ -137,7 +137,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 		otherAmountField = rootView.findViewById(R.id.et_OtherAmount);
 
 		otherAmountRadio.setText(
-				getDbHelper().getLabel(R0(R.string.Billing_Utility_Other), getUserId())
+				getDbHelper().getLabel(getString(R.string.Billing_Utility_Other), getUserId())
 						+ "(" + AppUtils.getCurrencyFormat() + ")");
 		paymentMethodLayout = rootView.findViewById(R.id.llChoseNewPaymentMethod);
 		choosePaymentContainer = rootView.findViewById(R.id.rl_ChooseNewPayment);
@@ -150,10 +150,10 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 			String crValue = totalPayable;
 			currentOutstandingView.setText(crValue);
 			currentOutstandingView
-					.setTextColor(H0().getColor(R.color.gray));
+					.setTextColor(getResources().getColor(R.color.gray));
 			otherAmountRadio.setChecked(true);
 
-			InputMethodManager imm = (InputMethodManager) a0().getSystemService(
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(otherAmountField, InputMethodManager.SHOW_IMPLICIT);
 
@@ -168,7 +168,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 			currentOutstandingView.setText(totalPayable);
 			currentOutstandingRadio.setChecked(true);
 			currentOutstandingView
-					.setTextColor(H0().getColor(R.color.black));
+					.setTextColor(getResources().getColor(R.color.black));
 
 			otherAmountField.setFocusableInTouchMode(false);
 			otherAmountField.setFocusable(false);
@@ -186,7 +186,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 						selectedOption = 1;
 						otherAmountField.requestFocus();
 						otherAmountField.setCursorVisible(true);
-						currentOutstandingView.setTextColor(H0().getColor(R.color.gray));
+						currentOutstandingView.setTextColor(getResources().getColor(R.color.gray));
 						currentOutstandingRadio.setEnabled(false);// disable
 						currentOutstandingRadio.setChecked(false);
 						currentOutstandingRadio.setSelected(false);
@@ -194,7 +194,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 					} else {
 						selectedOption = 0;
 						currentOutstandingRadio.setChecked(true);
-						currentOutstandingView.setTextColor(H0().getColor(R.color.black));
+						currentOutstandingView.setTextColor(getResources().getColor(R.color.black));
 						otherAmountField.setCursorVisible(false);
 						hideKeyboard();
 						currentOutstandingRadio.setEnabled(true);// enable
@@ -211,7 +211,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 					selectedOption = 1;
 					otherAmountField.requestFocus();
 					otherAmountField.setCursorVisible(true);
-					InputMethodManager imm = (InputMethodManager) a0().getSystemService(
+					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(otherAmountField, InputMethodManager.SHOW_IMPLICIT);
 					otherAmountField.setFocusableInTouchMode(true);
@@ -241,18 +241,18 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 
 		if (SCMUtils.isNullOrNullText(paymentAmount)) {
 			if (GlobalAccess.getInstance().getSavedValue().equalsIgnoreCase("0")) {
-				showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_Validate_RechargeAmount), getUserId()));
+				showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_Validate_RechargeAmount), getUserId()));
 			} else {
-				showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_enter_amount), getUserId()));
+				showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_enter_amount), getUserId()));
 			}
 			return false;
 		}
 		if (SCMUtils.parseDoubleOrZero(paymentAmount) <= 0) {
-			showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_PaymentCanNotBeZero), getUserId()));
+			showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_PaymentCanNotBeZero), getUserId()));
 			return false;
 		}
 		if (SCMUtils.parseDoubleOrZero(paymentAmount) > maximumPaymentAmount) {
-			showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_MaxPayAmount), getUserId()) + " " + maximumPaymentAmount);
+			showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_MaxPayAmount), getUserId()) + " " + maximumPaymentAmount);
 			return false;
 		}
 		return true;
@@ -269,7 +269,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 			// alert; no case below runs.
 			if (result == null || caller == null || !result.isSucceeded()) {
 				ProgressDialogManager.dismissLoading();
-				AppUtils.showAlertWithUpdate(a0(), result.getErrorMessage());
+				AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
 				return;
 			}
 
@@ -307,9 +307,9 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 					// GET_PAYMENT_DETAILS is requested only when the screen holds no payment
 					// dataset, and its response comes back through this same callback. Otherwise
 					// the stored dataset is shown directly.
-					if (((Billing_Screen) a0()).getPaymentDataset() != null) {
+					if (((Billing_Screen) getActivity()).getPaymentDataset() != null) {
 						ProgressDialogManager.dismissLoading();
-						Preferences paymentPreferences = ((Billing_Screen) a0()).getPaymentDataset();
+						Preferences paymentPreferences = ((Billing_Screen) getActivity()).getPaymentDataset();
 						String currency = paymentPreferences.getCurrency();
 						if (currency != null && currency.equalsIgnoreCase("2")) {
 							selectedPaymentMethod = paymentPreferences;
@@ -317,7 +317,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 							cardExpiryDetails.setText(" " + paymentPreferences.getViewMode());
 							cardNumberLabel.setText("");
 							cardExpiryLabel.setText(getDbHelper().getLabel(
-									R0(R.string.Billing_Utility_Routing), getUserId()));
+									getString(R.string.Billing_Utility_Routing), getUserId()));
 							if (!paymentPreferences.getSortField().trim().equalsIgnoreCase("")) {
 								int lengthOfVisibleLastDigits = paymentPreferences.getSortField()
 										.toString().length();
@@ -351,7 +351,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 							selectedPaymentMethod = paymentPreferences;
 							cardNumberLabel.setText("");
 							cardExpired = isExpiryDatePassed(paymentPreferences.getRegion());
-							cardExpiryLabel.setText(getDbHelper().getLabel(R0(
+							cardExpiryLabel.setText(getDbHelper().getLabel(getString(
 									R.string.Billing_Utility_ExpDt), getUserId()) + " ");
 							cardAndBankName.setText(paymentPreferences.getDateFormat());
 							cardExpiryDetails.setText(" " + paymentPreferences.getRegion());
@@ -376,7 +376,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 							}
 						}
 					} else {
-						ProgressDialogManager.showLoading(a0());
+						ProgressDialogManager.showLoading(getActivity());
 						new AccountApi(new AccountResponseParser(), this)
 								.fetchBillPayMode("GET_PAYMENT_DETAILS",
 										getSessionManager().getString(
@@ -401,7 +401,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 					if (GlobalAccess.getInstance().getSavedValue().equalsIgnoreCase("0")) {
 						rechargeAmountField.setCursorVisible(true);
 						rechargeAmountField.addTextChangedListener(new PhoneHyphenWithCharWatcher(
-								AppUtils.getCurrencyFormat(), 0, 50, rechargeAmountField, a0()));
+								AppUtils.getCurrencyFormat(), 0, 50, rechargeAmountField, getActivity()));
 						// maximumPaymentAmountText is filled by the NetConfigureBilling response,
 						// which is what sends this request, so the range filter gets the
 						// configured maximum. setFilters replaces any filters already set on the
@@ -412,7 +412,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 						otherAmountField.setCursorVisible(true);
 						otherAmountField
 								.addTextChangedListener(new PhoneHyphenWithCharWatcher("", 0, 50,
-										otherAmountField, a0()));
+										otherAmountField, getActivity()));
 						otherAmountField.setFilters(new InputFilter[]{new DecimalInputFilter(2),
 								new RangeInputFilter("0.0", maximumPaymentAmountText)});
 					}
@@ -434,7 +434,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 								cardExpiryDetails.setText(" " + obj.getViewMode());
 								cardNumberLabel.setText("");
 								cardExpiryLabel.setText(getDbHelper().getLabel(
-										R0(R.string.Billing_Utility_Routing), getUserId()));
+										getString(R.string.Billing_Utility_Routing), getUserId()));
 								if (!obj.getSortField().trim().equalsIgnoreCase("")) {
 									int lengthOfVisibleLastDigits = obj.getSortField().toString().length();
 									String maskedStr = "";
@@ -462,7 +462,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 								selectedPaymentMethod = obj;
 								cardExpired = isExpiryDatePassed(obj.getRegion());
 								cardNumberLabel.setText("");
-								cardExpiryLabel.setText(getDbHelper().getLabel(R0(
+								cardExpiryLabel.setText(getDbHelper().getLabel(getString(
 										R.string.Billing_Utility_ExpDt), getUserId()) + " ");
 								cardAndBankName.setText(obj.getDateFormat());
 								cardExpiryDetails.setText(" " + obj.getRegion());
@@ -505,17 +505,17 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 							// returned Message is shown. Any other status does nothing.
 							if (status.equalsIgnoreCase("1")) {
 								passwordDialog.dismiss();
-								((Billing_Screen) a0()).showCreditCardDetailsNoAdd(0, GlobalAccess.getInstance().baseUrl, GlobalAccess.getInstance().title, isAutoPay, isDefaultPayment);
+								((Billing_Screen) getActivity()).showCreditCardDetailsNoAdd(0, GlobalAccess.getInstance().baseUrl, GlobalAccess.getInstance().title, isAutoPay, isDefaultPayment);
 							} else {
 								if (status.equalsIgnoreCase("0")) {
 									if (attemptsLeft.equalsIgnoreCase("0")) {
-										((BaseActivity) a0()).logoutToLogin();
+										((BaseActivity) getActivity()).logoutToLogin();
 									} else {
-										AppUtils.showConfirmDialog(a0(),
-												getDbHelper().getLabel(R0(
+										AppUtils.showConfirmDialog(getActivity(),
+												getDbHelper().getLabel(getString(
                                                         R.string.Common_Message),
 														getUserId()), message, 1, getDbHelper()
-														.getLabel(R0(R.string.Common_OK),
+														.getLabel(getString(R.string.Common_OK),
                                                                 getUserId()),
 												"");
 									}
@@ -533,9 +533,9 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 			// The no-internet fallback message gets the network error screen; any other message is
 			// shown as an alert.
 			if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-				((BaseActivity) a0()).showNetworkErrorAsync(a0());
+				((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
 			} else {
-				AppUtils.showAlertWithUpdate(a0(), message);
+				AppUtils.showAlertWithUpdate(getActivity(), message);
 			}
 		}
 
@@ -545,23 +545,23 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 
 
 	@Override
-	public void N1() {
-		super.N1();
+	public void onResume() {
+		super.onResume();
 		// Sets the module title from the label table each time this runs.
-		moduleNameView.setText(getDbHelper().getLabel(R0(R.string.Billing_Utility_Billing), getUserId()));
+		moduleNameView.setText(getDbHelper().getLabel(getString(R.string.Billing_Utility_Billing), getUserId()));
 	}
 	
 	@Override
-	public void p1(Context context) {
-		super.p1(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 	}
 
 	@Override
-	public void s1(Bundle savedInstanceState) {
-		super.s1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
-			Bundle bundle = this.h0();
+			Bundle bundle = this.getArguments();
 			if (bundle != null) {
 				totalPayable = bundle.getString("totalPayable");
 				totalPayableValue = bundle.getString("totalPayableValue");
@@ -610,12 +610,12 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 	
 	 public void showErrorDialog(String strMessage) {
 			try {
-				AlertDialog.Builder dialog_error = new AlertDialog.Builder(a0());
+				AlertDialog.Builder dialog_error = new AlertDialog.Builder(getActivity());
 
 				dialog_error
-						.setCustomTitle(AppUtils.createTitleView(a0(), getDbHelper().getLabel(R0(R.string.Common_Message), getUserId())));
+						.setCustomTitle(AppUtils.createTitleView(getActivity(), getDbHelper().getLabel(getString(R.string.Common_Message), getUserId())));
 				dialog_error.setMessage("" + strMessage).setCancelable(true)
-						            .setPositiveButton(getDbHelper().getLabel(R0(R.string.Common_OK), getUserId()), new DialogInterface.OnClickListener() {
+						            .setPositiveButton(getDbHelper().getLabel(getString(R.string.Common_OK), getUserId()), new DialogInterface.OnClickListener() {
 
 						
 						public void onClick(DialogInterface arg0, int arg1) {
@@ -628,7 +628,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 				Dialog myDialog = dialog_error.create();
 				myDialog.show();
 				TextView mess = (TextView) myDialog.findViewById(android.R.id.message);
-				mess.setTextSize(TypedValue.COMPLEX_UNIT_PX,a0().getResources().getDimension(
+				mess.setTextSize(TypedValue.COMPLEX_UNIT_PX,getActivity().getResources().getDimension(
 										R.dimen.thermostat_text_size_regular));
 				mess.setGravity(Gravity.CENTER_HORIZONTAL);
 			} catch (Exception e) {
@@ -638,7 +638,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 
 	
 	@Override
-	public View w1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.fragment_pay_amount_step1, container, false);
@@ -649,10 +649,10 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 			payerId = getSessionManager().getString(AppConstants.keys.getPayerIdKey());
 			bindViews(rootView);
 			setChoosePaymentListener();
-			((Billing_Screen) a0()).moduleNameText.setText(getDbHelper().getLabel(R0(R.string.Billing), getUserId()));
-			AppConstants.keys.hideKeyboard(a0());
-			((Billing_Screen) a0()).setupDisclaimer(disclaimerView, readMoreView, getDbHelper().getLabel(R0(R.string.Disclaimer), getUserId()));
-			ProgressDialogManager.showLoading(a0());
+			((Billing_Screen) getActivity()).moduleNameText.setText(getDbHelper().getLabel(getString(R.string.Billing), getUserId()));
+			AppConstants.keys.hideKeyboard(getActivity());
+			((Billing_Screen) getActivity()).setupDisclaimer(disclaimerView, readMoreView, getDbHelper().getLabel(getString(R.string.Disclaimer), getUserId()));
+			ProgressDialogManager.showLoading(getActivity());
 			// Starts the chain: the NetConfigureBilling response reads the maximum amount and then
 			// loads payment details. The loading indicator stays up until a callback dismisses it.
 			billingService.netConfigureBilling("NetConfigureBilling", "3",
@@ -668,7 +668,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 				rechargeAmountField.requestFocus();
 				rechargeAmountField.requestFocusFromTouch();
 				rechargeAmountField.setCursorVisible(true);
-				InputMethodManager imm = (InputMethodManager) a0().getSystemService(
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(rechargeAmountField, InputMethodManager.SHOW_IMPLICIT);
 			} else {
@@ -682,9 +682,9 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 						.valueOf(getGlobalAccess().zoomOffset)));
 				// Each pass overwrites the same two text views, so only the last card list entry
 				// stays visible.
-				for (int i = 0; i < ((Billing_Screen) a0()).getCardList().size(); i++) {
-					billingPeriodValue.setText(((BillSummary) ((Billing_Screen) a0()).getCardList().get(i)).getDueDate());
-					dueDateValue.setText(((BillSummary) ((Billing_Screen) a0()).getCardList().get(i)).getCurrentCharges());
+				for (int i = 0; i < ((Billing_Screen) getActivity()).getCardList().size(); i++) {
+					billingPeriodValue.setText(((BillSummary) ((Billing_Screen) getActivity()).getCardList().get(i)).getDueDate());
+					dueDateValue.setText(((BillSummary) ((Billing_Screen) getActivity()).getCardList().get(i)).getCurrentCharges());
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
@@ -700,7 +700,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 					// GlobalAccess; until that response arrives, they hold whatever was set
 					// earlier.
 					public void onClick(View v) {
-						((Billing_Screen) a0()).showCreditCardDetailsNoAdd(0, GlobalAccess.getInstance().baseUrl, GlobalAccess.getInstance().title, isAutoPay, isDefaultPayment);
+						((Billing_Screen) getActivity()).showCreditCardDetailsNoAdd(0, GlobalAccess.getInstance().baseUrl, GlobalAccess.getInstance().title, isAutoPay, isDefaultPayment);
 					}
 				});
 			} catch (Exception e) {
@@ -715,7 +715,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 					if (GlobalAccess.getInstance().getSavedValue()
 							.equalsIgnoreCase("0")) {
 						try {
-							InputMethodManager imm = (InputMethodManager) a0()
+							InputMethodManager imm = (InputMethodManager) getActivity()
 									.getSystemService(
 											Context.INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(
@@ -725,22 +725,22 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 									.getText().toString());
 							if (rechargeAmountField.getText().toString()
 									.equalsIgnoreCase("")) {
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_Validate_RechargeAmount), getUserId()));
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_Validate_RechargeAmount), getUserId()));
 							} else if (cardNumberDetails.getText().toString().equalsIgnoreCase("")) {
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_NoDefaultPayment),getUserId()));
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_NoDefaultPayment),getUserId()));
 							} else if (cardExpired) {
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_cardExpired), getUserId()));
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_cardExpired), getUserId()));
 							} else if (Double.parseDouble(paymentAmount) == 0) {
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_PaymentCanNotBeZero), getUserId()));
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_PaymentCanNotBeZero), getUserId()));
        							} else if (Double.parseDouble(paymentAmount) > 0
 									&& Double.parseDouble(paymentAmount) <= maximumPaymentAmount) {
-								((Billing_Screen) a0())
+								((Billing_Screen) getActivity())
 										.showUtilityBillPayStep2(
 												paymentAmount,
 												totalPayable,
 												selectedPaymentMethod);
 							} else if (Double.parseDouble(paymentAmount) > maximumPaymentAmount) {
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_MaxPayAmount), getUserId())
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_MaxPayAmount), getUserId())
 										+ " " + maximumPaymentAmount);
 							}
 
@@ -754,14 +754,14 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 						if (currentOutstandingRadio.isChecked()) {
 							paymentAmount = totalPayableValue;
 							if (paymentAmount.equalsIgnoreCase("")) {
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_enter_amount), getUserId()));
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_enter_amount), getUserId()));
 							} else if (cardAndBankName.getText().toString().equalsIgnoreCase("")) {
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_NoDefaultPayment), getUserId()));
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_NoDefaultPayment), getUserId()));
 							} else if (cardExpired) {
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_cardExpired), getUserId()));
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_cardExpired), getUserId()));
 							} else if (Double.parseDouble(paymentAmount) == 0) {
 								currentOutstandingView.requestFocus();
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_PaymentCanNotBeZero), getUserId()));
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_PaymentCanNotBeZero), getUserId()));
 							} else {
 								// Drops exactly one leading character as the currency symbol, then
 								// removes "CR" and commas, so "$1,234.50" becomes "1234.50". Only
@@ -777,14 +777,14 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 									}
 									if (Double.parseDouble(value) > 0
 											&& Double.parseDouble(value) <= maximumPaymentAmount) {
-										((Billing_Screen) a0())
+										((Billing_Screen) getActivity())
 												.showUtilityBillPayStep2(
 														paymentAmount,
 														totalPayable,
 														selectedPaymentMethod);
 									} else if (Double.parseDouble(value) > maximumPaymentAmount) {
 										showErrorDialog(getDbHelper().getLabel(
-												R0(R.string.Billing_MaxPayAmount), getUserId())
+												getString(R.string.Billing_MaxPayAmount), getUserId())
 												+ " " + maximumPaymentAmount);
 									}
 								} catch (NumberFormatException e) {
@@ -799,27 +799,27 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 							paymentAmount = paymentAmount.replace(
 									AppUtils.getCurrencyFormat(), "");
 							if (paymentAmount.equalsIgnoreCase("")) {
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_enter_amount), getUserId()));
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_enter_amount), getUserId()));
 							} else if (cardAndBankName.getText().toString().equalsIgnoreCase("")) {
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_NoDefaultPayment),getUserId()));
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_NoDefaultPayment),getUserId()));
 							} else if (cardExpired) {
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_cardExpired),getUserId()));
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_cardExpired),getUserId()));
 							} else if (Double.parseDouble(paymentAmount) == 0) {
 								otherAmountField.requestFocus();
-								showErrorDialog(getDbHelper().getLabel(R0(R.string.Billing_PaymentCanNotBeZero), getUserId()));
+								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_PaymentCanNotBeZero), getUserId()));
 							} else {
 								String value = otherAmountField.getText().toString();
 								try {
 									if (Double.parseDouble(value) > 0
 											&& Double.parseDouble(value) <= maximumPaymentAmount) {
-										((Billing_Screen) a0())
+										((Billing_Screen) getActivity())
 												.showUtilityBillPayStep2(
 														paymentAmount,
 														totalPayable,
 														selectedPaymentMethod);
 									}  else if (Double.parseDouble(value) > maximumPaymentAmount) {
 										showErrorDialog(getDbHelper().getLabel(
-												R0(R.string.Billing_MaxPayAmount), getUserId()) + " " + maximumPaymentAmount);
+												getString(R.string.Billing_MaxPayAmount), getUserId()) + " " + maximumPaymentAmount);
 									}
 								} catch (NumberFormatException e) {
 									e.printStackTrace();
@@ -835,7 +835,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 					LogUtils.debug("Billing_UtilityBillPayBillFragment_step1",
 							"amount authorised : " + paymentAmount);
 					try {
-						((Billing_Screen) a0()).popBackStackEntry(0);
+						((Billing_Screen) getActivity()).popBackStackEntry(0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -854,9 +854,9 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 
 	public void hideKeyboard() {
 		// Uses the decor view's token so the keyboard closes whichever view has focus.
-		InputMethodManager imm = (InputMethodManager) a0().getSystemService(
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(a0().getWindow().getDecorView()
+		imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView()
 				.getWindowToken(), 0);
 	}
 

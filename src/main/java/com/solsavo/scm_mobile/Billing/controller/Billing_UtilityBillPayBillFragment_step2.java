@@ -218,11 +218,11 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 			
 			// Payment mode "1" fills the card page. Mode "2" flips to the second child, the bank
 			// page. Any other mode leaves both pages unfilled and paymentType empty.
-			if(model.getPaymentMode()!=null && model.getPaymentMode().equalsIgnoreCase("1")) {
+			if(model.getCurrency()!=null && model.getCurrency().equalsIgnoreCase("1")) {
 				paymentType = "PAY_BY_CRADIT_CARD";
 				noteText.setVisibility(View.VISIBLE);
 				selectedPayment = model;
-				nameOnCardText.setText(""+model.getNameOnCard());
+				nameOnCardText.setText(""+model.getCardHolderName());
 				paymentDateText.setText(""+currentDate);
 				// An empty amount leaves the authorised-amount field blank instead of formatting
 				// it.
@@ -232,46 +232,46 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 					amountAuthorizedText.setText("");
 				}
 				
-				cardTypeText.setText(""+model.getCardType());
+				cardTypeText.setText(""+model.getDateFormat());
 				InputFilter.LengthFilter inputFilter; 
 				// The security-code length cap is 3 for Discover, Visa and MasterCard and 4 for
 				// American Express or Amex. Other card types get no cap.
-				if (model.getCardType().equalsIgnoreCase("Discover")) {
+				if (model.getDateFormat().equalsIgnoreCase("Discover")) {
 					cardNameText.setText(getResources().getString(R.string.scm_cc_discover));
 					inputFilter = new InputFilter.LengthFilter(3);
 					securityCodeEdit.setFilters(new InputFilter[]{inputFilter});
 				}
-				if (model.getCardType().equalsIgnoreCase("Visa")) {
+				if (model.getDateFormat().equalsIgnoreCase("Visa")) {
 					cardNameText.setText(getResources().getString(R.string.scm_cc_visa)); 
 					inputFilter = new InputFilter.LengthFilter(3);
 					securityCodeEdit.setFilters(new InputFilter[]{inputFilter});
 				}
-				if (model.getCardType().equalsIgnoreCase("MasterCard")) {
+				if (model.getDateFormat().equalsIgnoreCase("MasterCard")) {
 					cardNameText.setText(getResources().getString(R.string.scm_cc_mastercard));
 					inputFilter = new InputFilter.LengthFilter(3);
 					securityCodeEdit.setFilters(new InputFilter[]{inputFilter});
 				}
-				if (model.getCardType().equalsIgnoreCase("American Express")|| model.getCardType().equalsIgnoreCase("Amex")) {
+				if (model.getDateFormat().equalsIgnoreCase("American Express")|| model.getDateFormat().equalsIgnoreCase("Amex")) {
 					cardNameText.setText(getResources().getString(R.string.scm_cc_amex)); 
 					inputFilter = new InputFilter.LengthFilter(4);
 					securityCodeEdit.setFilters(new InputFilter[]{inputFilter});
 				}
-				cardNumberText.setText(maskCardNumber(""+model.getCardNumber()));
-				expirationDateText.setText(""+model.getExpiryDate());
+				cardNumberText.setText(maskCardNumber(""+model.getUnits()));
+				expirationDateText.setText(""+model.getRegion());
 				headerText.setText(getDbHelper().getLabelText(getString(R.string.Billing_Utility_Pg2_Header), getUserId()));
-			} else if(model.getPaymentMode()!=null && model.getPaymentMode().equalsIgnoreCase("2")) {
+			} else if(model.getCurrency()!=null && model.getCurrency().equalsIgnoreCase("2")) {
 				paymentType = "PAY_BY_BANK";
 				noteText.setVisibility(View.GONE);
 				selectedPayment = model;
 				payAmountFlipper.showNext();
-				accountNumberText.setText(maskCardNumber(""+model.getAccountNumber()));
+				accountNumberText.setText(maskCardNumber(""+model.getSortField()));
 				paymentDateBankText.setText(""+currentDate);
 				if(!amountAuthorised.equalsIgnoreCase("") && amountAuthorised.length()>0) {
 					amountAuthorizedBankText.setText(AppConstants.Companion.formatAmount(amountAuthorised));
 				} else {
 					amountAuthorizedBankText.setText("");
 				}
-				bankNameText.setText(""+model.getBankName());
+				bankNameText.setText(""+model.getFilter());
 				headerText.setText(getDbHelper().getLabelText(getString(R.string.Billing_Utility_Pg2_Header), getUserId()));
 			}
 				
@@ -286,7 +286,7 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 					if(paymentType.equalsIgnoreCase("PAY_BY_CRADIT_CARD")) {
 						// American Express and Amex need four digits and every other card needs at
 						// least three. The type string must keep the exact spelling set above.
-						if(selectedPayment.getCardType().equalsIgnoreCase("American Express") 
+						if(selectedPayment.getDateFormat().equalsIgnoreCase("American Express") 
 								&& securityCodeEdit.getText().length() < 4) {
 							AppUtils.showConfirmDialog(
 									getActivity(),
@@ -295,7 +295,7 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 									1,
 									getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()),
 									"");
-						} else if(selectedPayment.getCardType().equalsIgnoreCase("Amex")
+						} else if(selectedPayment.getDateFormat().equalsIgnoreCase("Amex")
 								&& securityCodeEdit.getText().length() < 4) {
 							
 							AppUtils.showConfirmDialog(

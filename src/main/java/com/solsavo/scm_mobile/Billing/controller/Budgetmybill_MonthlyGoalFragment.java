@@ -36,7 +36,7 @@ import app.util.AppUtils;
 import app.util.LogUtils;
 
 import com.ggl.gujaratgas.R;
-import com.github.mikephil.latest.charts.CombinedChart;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.switch_button_helper.CustomSwitchButton;
 import com.solsavo.scm_mobile.utilities.AppConstants;
@@ -55,13 +55,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q2.b_2;
+import com.github.mikephil.charting.animation.Easing;
 
-import s2.i_2;
-import s2.j_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import t2.m_2;
-import t2.o_2;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -553,14 +553,14 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
 
                             // Only the exact text "1", in any case, turns notification on. Any
                             // other value turns it off.
-                            if (budgetBill.getNotifyFlag().equalsIgnoreCase("1")) {
+                            if (budgetBill.getStartDate().equalsIgnoreCase("1")) {
                                 notifySwitch.setChecked(true);
                             } else {
                                 notifySwitch.setChecked(false);
                             }
-                            if (!budgetBill.getBudgetAmount().equalsIgnoreCase("")) {
+                            if (!budgetBill.getYear().equalsIgnoreCase("")) {
                                 // A stored amount such as "150" is shown as "150.00".
-                                String budgetValue = new DecimalFormat("#0.00").format(Double.parseDouble(budgetBill.getBudgetAmount()));
+                                String budgetValue = new DecimalFormat("#0.00").format(Double.parseDouble(budgetBill.getYear()));
                                 savingGoalInput.setText("" + budgetValue);
                             }
 
@@ -629,7 +629,7 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
 
                             chart.setDrawValueAboveBar(true);
 
-                            chart.getDescription().g(false);
+                            chart.getDescription().setEnabled(false);
 
                             chart.setPinchZoom(false);
 
@@ -646,25 +646,25 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                             budgetView.setText(AppUtils.getCurrencyFormat() + AppConstants.keys.formatAmount(budgetBillHistory.get(budgetBillHistory.size() - 1).getStartDate()));
                             zipAverageView.setText(AppUtils.getCurrencyFormat() + AppConstants.keys.formatAmount(budgetBillHistory.get(budgetBillHistory.size() - 1).getYear()));
 
-                            chart.getLegend().g(false);
+                            chart.getLegend().setEnabled(false);
 
-                            chart.getAxisRight().g(false);
-                            j_2 leftAxis = chart.getAxisLeft();
-                            leftAxis.K(true);
-                            leftAxis.J(false);
+                            chart.getAxisRight().setEnabled(false);
+                            YAxis leftAxis = chart.getAxisLeft();
+                            leftAxis.setDrawGridLines(true);
+                            leftAxis.setDrawAxisLine(false);
 
                             // This passes 10% headroom above the tallest budget or zip bar, for
                             // example 200 * 1.1 = 220.
-                            leftAxis.E((float) (maxval * 1.1));
-                            leftAxis.G(0f);
-                            leftAxis.i(getResources().getInteger(R.integer.textsize_usage_axis));
-                            i_2 xAxis = chart.getXAxis();
-                            xAxis.J(false);
-                            xAxis.i(getResources().getInteger(R.integer.textsize_usage_axis));
+                            leftAxis.setAxisMaxValue((float) (maxval * 1.1));
+                            leftAxis.setAxisMinValue(0f);
+                            leftAxis.setTextSize(getResources().getInteger(R.integer.textsize_usage_axis));
+                            XAxis xAxis = chart.getXAxis();
+                            xAxis.setDrawAxisLine(false);
+                            xAxis.setTextSize(getResources().getInteger(R.integer.textsize_usage_axis));
 
-                            xAxis.K(false);
+                            xAxis.setDrawGridLines(false);
 
-                            xAxis.V(i_2.a_2.BOTTOM);
+                            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
                             ArrayList<String> labels = new ArrayList<String>();
 
@@ -676,11 +676,11 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                             }
 
 
-                            xAxis.M(1f);
-                            xAxis.Q(new u2.d_2() {
+                            xAxis.setGranularity(1f);
+                            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                                 @Override
-                                public String a(float value, s2.a_2 axis) {
+                                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                                     String retValue = "";
                                     try {
                                         // The axis position is rounded to the nearest month label.
@@ -694,27 +694,27 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                                 }
                             });
 
-                            xAxis.I(true);
-                            m_2 data = new m_2();
+                            xAxis.setCenterAxisLabels(true);
+                            CombinedData data = new CombinedData();
 
                             // buildBarData returns null when a value fails to parse or a resource
                             // is missing.
-                            data.E(buildBarData(budgetBillHistory));
-                            xAxis.F(data.n() + 1f);
+                            data.setData(buildBarData(budgetBillHistory));
+                            xAxis.setAxisMaximum(data.getXMax() + 1f);
                             chart.setData(data);
 
                             chart.invalidate();
-                            chart.U(2f, getResources().getInteger(R.integer.usagebarnumber));
+                            chart.setVisibleXRange(2f, getResources().getInteger(R.integer.usagebarnumber));
 
-                            chart.setOnChartValueSelectedListener(new z2.d_2() {
+                            chart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
 
                                             @Override
-                                            public void b(o_2 entry, v2.d_2 highlight) {
+                                            public void onValueSelected(Entry entry, com.github.mikephil.charting.highlight.Highlight highlight) {
                                                 // The selected entry's x value is floored to a month
                                                 // index. The three lists line up with months only
                                                 // when no row had an empty value, because empty rows
                                                 // are not added to them.
-                                                int i = (int) Math.floor(entry.f());
+                                                int i = (int) Math.floor(entry.getX());
 
                                                 usageView.setText(AppUtils.getCurrencyFormat() + AppUtils.formatNumber("" + weeklyEntr.get(i), 2));
                                                 budgetView.setText(AppUtils.getCurrencyFormat() + AppUtils.formatNumber("" + currentEntr.get(i), 2));
@@ -728,8 +728,8 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                             );
 
 
-                            chart.h(2500);
-                            chart.g(2500, b_2.c_2.EaseInOutQuart);
+                            chart.animateX(2500);
+                            chart.animateY(2500, Easing.EasingOption.EaseInOutQuart);
 
                             // Generating customized legend for the bar chart
                             buildUsageLegend();
@@ -851,10 +851,10 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
     /*
     builds the bar data for the zip average, budget and usage series
      */
-    private t2.a_2 buildBarData(ArrayList<BillDate> entries) {
+    private com.github.mikephil.charting.data.BarData buildBarData(ArrayList<BillDate> entries) {
         // The month rows carry budget in getStartDate, zip average in getYear and usage in
         // getEndDate. A value that fails to parse makes the whole method return null.
-        t2.a_2 barData = null;
+        com.github.mikephil.charting.data.BarData barData = null;
         try {
             List<Float> zipValues = new ArrayList<>();
             List<Float> budgetValues = new ArrayList<>();
@@ -898,14 +898,14 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                 Float value = usageValues.get(i);
                 usageArray[i] = value != null ? value : Float.NaN;
             }
-            ArrayList<t2.c_2> zipEntries = new ArrayList<>();
-            ArrayList<t2.c_2> budgetEntries = new ArrayList<>();
-            ArrayList<t2.c_2> usageEntries = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.data.BarEntry> zipEntries = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.data.BarEntry> budgetEntries = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.data.BarEntry> usageEntries = new ArrayList<>();
             int[] colors = new int[size * 4];
             // Months without a positive value get an entry of -1
             for (int i = 0; i < zipValues.size(); i++) {
                 if (zipArray[i] > 0) {
-                    zipEntries.add(new t2.c_2(i, zipArray[i]));
+                    zipEntries.add(new com.github.mikephil.charting.data.BarEntry(i, zipArray[i]));
                     try {
                         colors[i] = Color.parseColor(zipAverageColor);
                     } catch (Exception e) {
@@ -914,63 +914,63 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                 } else {
                     // An empty value (parsed as 0 above) or a negative one becomes -1, so every
                     // month still has exactly one entry in each series.
-                    zipEntries.add(new t2.c_2(i, -1f));
+                    zipEntries.add(new com.github.mikephil.charting.data.BarEntry(i, -1f));
                 }
                 if (budgetArray[i] > 0) {
-                    budgetEntries.add(new t2.c_2(i, budgetArray[i]));
+                    budgetEntries.add(new com.github.mikephil.charting.data.BarEntry(i, budgetArray[i]));
                     try {
                         colors[i] = Color.parseColor(budgetColor);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    budgetEntries.add(new t2.c_2(i, -1f));
+                    budgetEntries.add(new com.github.mikephil.charting.data.BarEntry(i, -1f));
                 }
                 if (usageArray[i] > 0) {
-                    usageEntries.add(new t2.c_2(i, usageArray[i]));
+                    usageEntries.add(new com.github.mikephil.charting.data.BarEntry(i, usageArray[i]));
                     try {
                         colors[i + 1] = Color.parseColor(usageColor);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    usageEntries.add(new t2.c_2(i, -1f));
+                    usageEntries.add(new com.github.mikephil.charting.data.BarEntry(i, -1f));
                 }
             }
             yAxisTitle.setText(dbHelper.getTextByKey("ML_Graph_Lbl_Nrml_Dollar", customerNumber).replaceAll("\\$", AppUtils.getCurrencyFormat()));
-            t2.b_2 zipDataSet = new t2.b_2(zipEntries, "");
+            com.github.mikephil.charting.data.BarDataSet zipDataSet = new com.github.mikephil.charting.data.BarDataSet(zipEntries, "");
             try {
-                zipDataSet.x0(Color.parseColor(zipAverageColor));
+                zipDataSet.setColor(Color.parseColor(zipAverageColor));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            zipDataSet.h0(true);
-            zipDataSet.R(0f);
-            zipDataSet.w0(j_2.a_2.LEFT);
-            t2.b_2 budgetDataSet = new t2.b_2(budgetEntries, "");
+            zipDataSet.setDrawValues(true);
+            zipDataSet.setValueTextSize(0f);
+            zipDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            com.github.mikephil.charting.data.BarDataSet budgetDataSet = new com.github.mikephil.charting.data.BarDataSet(budgetEntries, "");
             try {
-                budgetDataSet.z0(Color.parseColor(budgetColor));
+                budgetDataSet.setColors(Color.parseColor(budgetColor));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            budgetDataSet.h0(true);
-            budgetDataSet.R(0f);
-            budgetDataSet.w0(j_2.a_2.LEFT);
-            t2.b_2 usageDataSet = new t2.b_2(usageEntries, "");
-            usageDataSet.h0(true);
-            usageDataSet.R(0f);
-            usageDataSet.w0(j_2.a_2.LEFT);
+            budgetDataSet.setDrawValues(true);
+            budgetDataSet.setValueTextSize(0f);
+            budgetDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            com.github.mikephil.charting.data.BarDataSet usageDataSet = new com.github.mikephil.charting.data.BarDataSet(usageEntries, "");
+            usageDataSet.setDrawValues(true);
+            usageDataSet.setValueTextSize(0f);
+            usageDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
             try {
-                usageDataSet.x0(Color.parseColor(usageColor));
+                usageDataSet.setColor(Color.parseColor(usageColor));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The series are built in the order usage, budget, zip average, the same order as the
             // legend labels in buildUsageLegend.
-            barData = new t2.a_2(usageDataSet, budgetDataSet, zipDataSet);
-            barData.x(0f);
-            barData.B(0.17f);
-            barData.A(0f, 0.37f, 0.04f);
+            barData = new com.github.mikephil.charting.data.BarData(usageDataSet, budgetDataSet, zipDataSet);
+            barData.setValueTextSize(0f);
+            barData.setBarWidth(0.17f);
+            barData.groupBars(0f, 0.37f, 0.04f);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {

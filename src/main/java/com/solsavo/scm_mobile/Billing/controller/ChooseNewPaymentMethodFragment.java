@@ -124,10 +124,10 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
             if (message
                     .equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
 
-                ((BaseActivity) a0())
-                        .showNetworkErrorAsync(a0());
+                ((BaseActivity) getActivity())
+                        .showNetworkErrorAsync(getActivity());
             }else {
-                AppUtils.showAlertWithUpdate(a0(),
+                AppUtils.showAlertWithUpdate(getActivity(),
                         message);
             }
         }
@@ -157,7 +157,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
                                     .getSecond();
                         }
                         if (zipCodes != null) {
-                            ArrayAdapter adapter = new ArrayAdapter<>(a0(), android.R.layout.simple_list_item_1, zipCodes);
+                            ArrayAdapter adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, zipCodes);
                             zipCodeField.setAdapter(adapter);
                         }
                         // States are requested only after a non-empty zip list arrives. On an
@@ -207,7 +207,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
                         } catch (Exception e) {
                         }
                         AppUtils.showAlertWithUpdate(
-                                a0(), result.getErrorMessage());
+                                getActivity(), result.getErrorMessage());
                     }
 
                     break;
@@ -255,7 +255,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
         // The session value is parsed as a color string; Color.parseColor throws on a format it
         // does not recognise.
         primaryColor = Color.parseColor( (getSessionManager().getDefaultLanguage()));
-        subheadingColor = H0().getColor(R.color.apptheme_color_subheading);
+        subheadingColor = getResources().getColor(R.color.apptheme_color_subheading);
 
         initTabs();
     }
@@ -274,9 +274,9 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
         paymentTabs = new ArrayList<>();
         // Tab type 1 is card and 2 is bank; onPaymentTabSelected and onPayClicked switch on these
         // values.
-        paymentTabs.add(new TabItem(1, getDbHelper().getLabelText(H0().getString(R.string.MyAccount_PaymentSelection_Card), getUserId())));
+        paymentTabs.add(new TabItem(1, getDbHelper().getLabelText(getResources().getString(R.string.MyAccount_PaymentSelection_Card), getUserId())));
 
-        paymentTabs.add(new TabItem(2, getDbHelper().getLabelText(H0().getString(R.string.OTP_BankAccount), getUserId())));
+        paymentTabs.add(new TabItem(2, getDbHelper().getLabelText(getResources().getString(R.string.OTP_BankAccount), getUserId())));
 
     }
 
@@ -319,7 +319,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
         // either value is not numeric.
         AppConstants.constantKeys.applyInputFilter(zipCodeField,Integer.parseInt(getDbHelper().getMaxLength("ZipCode")),
                 Integer.parseInt(getDbHelper().getFieldType("ZipCode")), "PostalCode");
-        ((Billing_Screen)a0()).setupDisclaimer(disclaimerText,readMoreText,getDbHelper().getLabelText(R0(R.string.Billing_Utility_Pg2_Disclaimer_text),getUserId()));
+        ((Billing_Screen)getActivity()).setupDisclaimer(disclaimerText,readMoreText,getDbHelper().getLabelText(getString(R.string.Billing_Utility_Pg2_Disclaimer_text),getUserId()));
     }
 
     private void resetFlags() {
@@ -334,23 +334,23 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
             }
         });
         // Only O forwards to onPaymentTabSelected; the other two overrides are empty.
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void O(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 onPaymentTabSelected(tab);
             }
             @Override
-            public void v(TabLayout.g_2 tab) {}
+            public void onTabSelected(TabLayout.Tab tab) {}
 
             @Override
-            public void n(TabLayout.g_2 tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         });
 
         stateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Resize mode is set before the dialog opens.
-                AppUtils.setAdjustResizeMode(a0());
+                AppUtils.setAdjustResizeMode(getActivity());
                 showStateDialog(stateField);
             }
         });
@@ -359,13 +359,13 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
     private void setupTabs() {
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(primaryColor);
-        tabLayout.L(subheadingColor, subheadingColor);
+        tabLayout.setTabTextColors(subheadingColor, subheadingColor);
     }
 
     private void setupPagerAdapter() {
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(paymentTabs,a0().f1());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(paymentTabs,getActivity().getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        TabLayoutFonts.setTabTypeface(tabLayout,SCMUtils.getRegularTypeface(a0()));
+        TabLayoutFonts.setTabTypeface(tabLayout,SCMUtils.getRegularTypeface(getActivity()));
     }
 
     private void applyTopLayoutColor(View view) {
@@ -380,12 +380,12 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
     }
 
     private void readArguments() {
-        billingInfo = (PaymentMethodData) h0().getSerializable(
+        billingInfo = (PaymentMethodData) getArguments().getSerializable(
                 "arguments");
     }
 
     private void showConfirmationDialog() {
-        progressDialog = SCMUtils.showBillingProgressDialog(a0(), getDbHelper(), getUserId());
+        progressDialog = SCMUtils.showBillingProgressDialog(getActivity(), getDbHelper(), getUserId());
     }
 
     private void dismissProgressDialog() {
@@ -394,20 +394,20 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
         }
     }
 
-    private void onPaymentTabSelected(TabLayout.g_2 tab) {
-        int paymentMethodType = paymentTabs.get(tab.g()).getType();
+    private void onPaymentTabSelected(TabLayout.Tab tab) {
+        int paymentMethodType = paymentTabs.get(tab.getPosition()).getType();
 
         switch (paymentMethodType) {
             case 1:
-                CreditCardFragment creditCardFragment = (CreditCardFragment)paymentTabs.get(tab.g()).getFragment();
-                creditCardFragment.refreshFields();
+                CreditCardFragment creditCardFragment = (CreditCardFragment)paymentTabs.get(tab.getPosition()).getFragment();
+                creditCardFragment.clearFields();
                 // The fee text is hidden for card and shown for bank.
                 transactionFeeText.setVisibility(View.GONE);
                 break;
 
             case 2:
-                BankAccountFragment bankAccountFragment = (BankAccountFragment)paymentTabs.get(tab.g()).getFragment();
-                bankAccountFragment.refreshFields();
+                BankAccountFragment bankAccountFragment = (BankAccountFragment)paymentTabs.get(tab.getPosition()).getFragment();
+                bankAccountFragment.clearFields();
                 transactionFeeText.setVisibility(View.VISIBLE);
                 break;
 
@@ -420,17 +420,17 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
         String processingFeeText = "";
         String maxBillingText = "";
         try {
-            processingFeeText = getDbHelper().getLabelText(H0().getString(R.string.ML_Billing_Span_drIsProcessingFee),getUserId());
-            maxBillingText = getDbHelper().getLabelText(H0().getString(R.string.ML_Billing_Span_drMaxbilling),getUserId());
+            processingFeeText = getDbHelper().getLabelText(getResources().getString(R.string.ML_Billing_Span_drIsProcessingFee),getUserId());
+            maxBillingText = getDbHelper().getLabelText(getResources().getString(R.string.ML_Billing_Span_drMaxbilling),getUserId());
             if (!SCMUtils.isNullOrNullText(processingFeeText)) {
                 // The "$" in the label is escaped because replaceAll takes a regex; XXXXX is
                 // replaced by the fee formatted to 2 decimals.
                 processingFeeText = processingFeeText.replaceAll("\\$", AppUtils.getCurrencyFormat());
-                processingFeeText = processingFeeText.replaceAll("XXXXX", AppUtils.formatNumber(((Billing_Screen) a0()).processingFee, 2));
+                processingFeeText = processingFeeText.replaceAll("XXXXX", AppUtils.formatNumber(((Billing_Screen) getActivity()).processingFee, 2));
             }
             if (!SCMUtils.isNullOrNullText(maxBillingText)) {
                 maxBillingText = maxBillingText.replaceAll("\\$", AppUtils.getCurrencyFormat());
-                maxBillingText = maxBillingText.replaceAll("XXXXX", AppUtils.formatNumber(((Billing_Screen) a0()).maxBillingAmount, 2));
+                maxBillingText = maxBillingText.replaceAll("XXXXX", AppUtils.formatNumber(((Billing_Screen) getActivity()).maxBillingAmount, 2));
             }
             // Both texts are joined with no separator. Any failure leaves the fee text as the
             // layout set it.
@@ -444,7 +444,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
         // hideLastName is reset to false in resetFlags and gates the name tag, the hidden
         // last-name row and the last-name check.
         if (hideLastName) {
-            firstNameLabel.setTag(H0().getString(R.string.invite_user_name));
+            firstNameLabel.setTag(getResources().getString(R.string.invite_user_name));
         }
     }
 
@@ -497,7 +497,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
                 .toString()
                 .equalsIgnoreCase(
                         getDbHelper().getLabelText(
-                                R0(R.string.Common_Mandatory),
+                                getString(R.string.Common_Mandatory),
                                 getUserId()))
                 || stateField.getText().toString()
                 .equalsIgnoreCase("Mandatory")) {
@@ -522,32 +522,32 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
             accountDetails.setUtilityCode(creditCardFragment.cardNumberField.getText().toString());
             // The expiry field may still show the localized mandatory placeholder, which is
             // stripped so it counts as blank.
-            accountDetails.setBillingCycle(creditCardFragment.expiryDateField.getText().toString().replace(getDbHelper().getLabelText(R0(R.string.Common_Mandatory), getUserId()), ""));
-            accountDetails.setRateSchedule(creditCardFragment.securityCodeField.getText().toString());
-            accountDetails.setPhoneNumber(creditCardFragment.cardType);
-            accountDetails.setAutoPay(creditCardFragment.isCardNumberValid);
+            accountDetails.setBillingCycle(creditCardFragment.expiryDateView.getText().toString().replace(getDbHelper().getLabelText(getString(R.string.Common_Mandatory), getUserId()), ""));
+            accountDetails.setRateSchedule(creditCardFragment.cvvField.getText().toString());
+            accountDetails.setPhoneNumber(creditCardFragment.cardTypeName);
+            accountDetails.setAutoPay(creditCardFragment.cardValid);
 
             if (SCMUtils.isNullOrNullText(accountDetails.getServiceStatus())) {
                 invalidFieldCount++;
-                invalidFieldTag = (String) creditCardFragment.nameOnCardLabel.getTag();
+                invalidFieldTag = (String) creditCardFragment.nameOnCardView.getTag();
 
             }
 
             if (SCMUtils.isNullOrNullText(accountDetails.getUtilityCode())) {
                 invalidFieldCount++;
-                invalidFieldTag = (String) creditCardFragment.cardNumberLabel.getTag();
+                invalidFieldTag = (String) creditCardFragment.cardNumberView.getTag();
 
             }
 
             if (SCMUtils.isNullOrNullText(accountDetails.getBillingCycle())) {
                 invalidFieldCount++;
-                invalidFieldTag = (String) creditCardFragment.expiryDateLabel.getTag();
+                invalidFieldTag = (String) creditCardFragment.expiryView.getTag();
 
             }
 
             if (SCMUtils.isNullOrNullText(accountDetails.getRateSchedule())) {
                 invalidFieldCount++;
-                invalidFieldTag = (String) creditCardFragment.securityCodeLabel.getTag();
+                invalidFieldTag = (String) creditCardFragment.cvvView.getTag();
 
             }
 
@@ -556,28 +556,28 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
             // Bank values are carried as: holder name in email, routing number in
             // accountHolderName, routing confirmation in meterType and account number in
             // premiseType.
-            accountDetails.setEmail(bankAccountFragment.accountHolderField.getText().toString());
+            accountDetails.setEmail(bankAccountFragment.accountHolderNameField.getText().toString());
             accountDetails.setAccountHolderName(bankAccountFragment.routingNumberField.getText().toString());
-            accountDetails.setMeterType(bankAccountFragment.routingValidationField.getText().toString());
-            accountDetails.setPremiseType(bankAccountFragment.accountNumberField.getText().toString());
+            accountDetails.setMeterType(bankAccountFragment.bankNameField.getText().toString());
+            accountDetails.setPremiseType(bankAccountFragment.bankAccountNumberField.getText().toString());
 
             // The routing confirmation is not counted here; it is checked on its own only after
             // every counted field is filled.
             if (SCMUtils.isNullOrNullText(accountDetails.getEmail())) {
                 invalidFieldCount++;
-                invalidFieldTag = (String) bankAccountFragment.accountHolderLabel.getTag();
+                invalidFieldTag = (String) bankAccountFragment.accountHolderNameView.getTag();
 
             }
 
             if (SCMUtils.isNullOrNullText(accountDetails.getAccountHolderName())) {
                 invalidFieldCount++;
-                invalidFieldTag = (String) bankAccountFragment.routingNumberLabel.getTag();
+                invalidFieldTag = (String) bankAccountFragment.routingNumberView.getTag();
 
             }
 
             if (SCMUtils.isNullOrNullText(accountDetails.getPremiseType())) {
                 invalidFieldCount++;
-                invalidFieldTag = (String) bankAccountFragment.accountNumberLabel.getTag();
+                invalidFieldTag = (String) bankAccountFragment.bankAccountNumberView.getTag();
 
             }
 
@@ -633,7 +633,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
             if (!isCard) {
 
                 if (SCMUtils.isNullOrNullText(accountDetails.getMeterType())) {
-                    AppConstants.constantKeys.showOkDialog(a0(), getDbHelper().getLabelText(H0().getString(R.string.OTP_Validate_Routing_Nuber), getUserId()));
+                    AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getLabelText(getResources().getString(R.string.OTP_Validate_Routing_Nuber), getUserId()));
                     return;
                 }
             }
@@ -642,9 +642,9 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
             }
         } else if (invalidFieldCount > 1) {
 
-            AppConstants.constantKeys.showOkDialog(a0(), getDbHelper().getLabelText(H0().getString(R.string.Common_All_Blank_Message), getUserId()));
+            AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getLabelText(getResources().getString(R.string.Common_All_Blank_Message), getUserId()));
         } else {
-            AppConstants.constantKeys.showOkDialog(a0(), getDbHelper().getErrorMessage(invalidFieldTag, getUserId()));
+            AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getErrorMessage(invalidFieldTag, getUserId()));
         }
 
     }
@@ -659,7 +659,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
             accountDetails.setUtilityCode(cardNumber);
             int cardNumberLength = cardNumber.length();
             if (cardNumberLength < 8 || cardNumberLength > 19) {
-                AppConstants.constantKeys.showOkDialog(a0(), getDbHelper().getLabelText(R0(R.string.OTP_CardNoBlank), getUserId()));
+                AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.OTP_CardNoBlank), getUserId()));
                 return false;
             }
             String securityCode = accountDetails.getRateSchedule();
@@ -669,25 +669,25 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
             // Other card types skip this check.
             if (cardType.equalsIgnoreCase("American Express")
                     && securityCode.trim().length() != 4) {
-                AppConstants.constantKeys.showOkDialog(a0(), getDbHelper().getLabelText(R0(R.string.OTP_FourDigitSecurityCode_BLank), getUserId()));
+                AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.OTP_FourDigitSecurityCode_BLank), getUserId()));
                 return false;
             }
 
             // autoPay holds the card fragment's isCardNumberValid flag, set in submitPayment.
             if (!accountDetails.isAutoPay()) {
-                AppConstants.constantKeys.showOkDialog(a0(), getDbHelper().getLabelText(R0(R.string.OTP_CardNoBlank), getUserId()));
+                AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.OTP_CardNoBlank), getUserId()));
                 return false;
             }
         } else { // bank details
             // The routing number must be exactly 9 characters, and the account number below at
             // least 8.
             if (accountDetails.getAccountHolderName().length() != 9) {
-                AppConstants.constantKeys.showOkDialog(a0(), getDbHelper().getLabelText(R0(R.string.OTP_RoutingBlank), getUserId()));
+                AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.OTP_RoutingBlank), getUserId()));
                 return false;
             }
 
             if (accountDetails.getPremiseType().length() < 8) {
-                AppConstants.constantKeys.showOkDialog(a0(), getDbHelper().getLabelText(R0(R.string.OTP_BankAccNoValid), getUserId()));
+                AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.OTP_BankAccNoValid), getUserId()));
                 return false;
             }
         }
@@ -701,11 +701,11 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
         if (accountDetails.getCustomerNumber().trim().length() >= minZipCodeLen && accountDetails
                 .getCustomerNumber().trim().trim().length() <= maxZipCodeLen) {
             if (AppConstants.constantKeys.isInvalidZipCode(accountDetails.getCustomerNumber())) {
-                AppConstants.constantKeys.showOkDialog(a0(), getDbHelper().getErrorMessage((String) zipCodeLabel.getTag(),getUserId()));
+                AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getErrorMessage((String) zipCodeLabel.getTag(),getUserId()));
                 return false;
             }
         }else {
-            AppConstants.constantKeys.showOkDialog(a0(), getDbHelper().getErrorMessage((String) zipCodeLabel.getTag(),getUserId()));
+            AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getErrorMessage((String) zipCodeLabel.getTag(),getUserId()));
             return false;
         }
         return true;
@@ -725,7 +725,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
         accountDetails.setDistrict(billingInfo.getAmount());
         accountDetails.setStreet(SCMUtils
                 .formatCurrentDate(shortDatePattern));
-        accountDetails.setNotes(getSessionManager().getString(AppConstants.constantKeys.getLanguageCodeKey()));
+        accountDetails.setPreferredContact(getSessionManager().getString(AppConstants.constantKeys.getLanguageCodeKey()));
         accountDetails.setContractStatus(GlobalAccess
                 .getInstance().lastMessage);
 
@@ -773,11 +773,11 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
                     if (msg.contains("xxxxxxxxxxxx"))
                         msg = msg.replace("xxxxxxxxxxxx", "xxxxxxxx" + cardNumber.substring(11, 15));
 
-                    AppConstants.constantKeys.showOkDialog(a0(), msg);
+                    AppConstants.constantKeys.showOkDialog(getActivity(), msg);
                 }
 
             } else
-                AppConstants.constantKeys.showOkDialog(a0(), getDbHelper().getLabelText(R0(R.string.Common_Service_Unavailable), getUserId()));
+                AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Service_Unavailable), getUserId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -787,7 +787,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
     private void onPaymentSuccess(JSONObject jsonObject) {
         // The stored payment date is parsed as MM/dd/yyyy, the same pattern as shortDatePattern,
         // and shown in the app's date pattern.
-        SCMUtils.showPaymentSuccessDialog(jsonObject, a0(),getGlobalAccess(), getDbHelper(), getUserId(), paymentPresenter.getListener().getPaymentAmount(),
+        SCMUtils.showPaymentSuccessDialog(jsonObject, getActivity(),getGlobalAccess(), getDbHelper(), getUserId(), paymentPresenter.getListener().getPaymentAmount(),
                 DateUtils.convertFormat(paymentPresenter.getListener().getPaymentDate(),"MM/dd/yyyy", AppUtils.getDateFormatPattern()),
                 new SCMUtils.ChoiceCallback() {
                     @Override
@@ -797,11 +797,11 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
                         switch (choice)
                         {
                             case 0:
-                                a0().f1().X0();
-                                a0().f1().X0();
+                                getActivity().getSupportFragmentManager().popBackStack();
+                                getActivity().getSupportFragmentManager().popBackStack();
                                 break;
                             case 2:
-                                a0().finish();
+                                getActivity().finish();
                                 break;
                         }
                     }
@@ -811,7 +811,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
     }
 
     private void requestZipProperties() {
-        ProgressDialogManager.showLoading(a0());
+        ProgressDialogManager.showLoading(getActivity());
         propertyPresenter.fetchAutoFillZipCode("GET_PROPERTIES_ZIP",
                 getSessionManager().getString(
                         AppConstants.constantKeys.getZipLookupKey()),
@@ -821,9 +821,9 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
 
     public void showStateDialog(View view) {
         try {
-            stateDialogBuilder = new AlertDialog.Builder(a0());
+            stateDialogBuilder = new AlertDialog.Builder(getActivity());
             stateDialogBuilder.setTitle(getDbHelper()
-                    .getLabelText(a0().getResources().getString(R.string.MyAccount_Address_State), getUserId()));
+                    .getLabelText(getActivity().getResources().getString(R.string.MyAccount_Address_State), getUserId()));
             // Preselects the entry whose label matches the field text; the last match wins. With
             // no match, selectedStateIndex keeps its previous value, which is 0 on first use.
             for (int i = 0; i < stateLabels.length; i++) {
@@ -837,7 +837,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
 
 
             stateDialogBuilder.setSingleChoiceItems(
-                    SCMUtils.createSingleChoiceAdapter(a0(), stateLabels),
+                    SCMUtils.createSingleChoiceAdapter(getActivity(), stateLabels),
                     selectedStateIndex, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -856,7 +856,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
 
             stateDialogBuilder.setPositiveButton(
                     getDbHelper().getLabelText(
-                            H0().getString(
+                            getResources().getString(
                                     R.string.SmartHome_Thermostate_System_Done),
                             getUserId()),
                     new DialogInterface.OnClickListener() {
@@ -875,7 +875,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
                         }
                     });
 
-            stateDialogBuilder.setNegativeButton((getDbHelper().getLabelText(R0(R.string.Common_Cancel), getUserId())),
+            stateDialogBuilder.setNegativeButton((getDbHelper().getLabelText(getString(R.string.Common_Cancel), getUserId())),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             try {

@@ -20,7 +20,7 @@ import com.solsavo.scm_mobile.utilities.ProgressDialogManager
 import com.solsavo.scm_mobile.utilities.SCMUtils
 import app.config.ErrorMessages
 import app.databinding.PaymentOptionDialogBinding
-import entity.MaintainanceDataEntity
+import app.entity.ResponseStatus
 import listener.PaymentCallbacks2
 import app.login.LoginResponseParser
 import org.json.JSONException
@@ -124,7 +124,7 @@ class PaymentOptionDialogFragment : DialogFragment(), PaymentCallbacks2 , Respon
         recyclerView = binding.rvPaymentOptions
 
         binding.tvGatewayCharges.setOnClickListener {
-            val url = PaymentUtils.helper.gatewayUrl()
+            val url = PaymentUtils.paymentChargesUrl
 
             val title = SCMUtils.getLocalizedString(R.string.ML_ViewGatewayCharges)
             val intent = WebView_Activity.createIntent(context, url, title)
@@ -203,7 +203,7 @@ class PaymentOptionDialogFragment : DialogFragment(), PaymentCallbacks2 , Respon
             when (responseTag) {
 
                 "MAINTAINANCE_TAG" -> {
-                    if (response is MaintainanceDataEntity) {
+                    if (response is ResponseStatus) {
                         // A successful reply with a warning clears the whole task and opens the
                         // login screen with the entity attached. Any other parsed entity goes on
                         // to payment.

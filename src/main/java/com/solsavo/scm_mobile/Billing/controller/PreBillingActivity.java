@@ -123,9 +123,9 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
                 String s = null;
 
                 // At most one screen handles a command. They are checked in the order step1,
-                // step2, agreement, and the first whose k1() is true wins. Matching uses contains,
+                // step2, agreement, and the first whose isVisible() is true wins. Matching uses contains,
                 // so a keyword inside a longer phrase also triggers.
-                if (fragment != null && fragment.k1())
+                if (fragment != null && fragment.isVisible())
                 {
                     if (nResult.contains("submit"))
                     {
@@ -138,7 +138,7 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
                         s = AppConstants.Companion.getVoiceNotRecognizedPrefix() + result.get(0);
                         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
                     }
-                } else if (fragment_1 != null && fragment_1.k1()) {
+                } else if (fragment_1 != null && fragment_1.isVisible()) {
                     if (nResult.contains("make payment")) {
                         fragment_1.validateAndSubmit();
                     } else if (nResult.contains("cancel")) {
@@ -150,7 +150,7 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
                         s = AppConstants.Companion.getVoiceNotRecognizedPrefix() + result.get(0);
                         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
                     }
-                } else if (fragment_2 != null && fragment_2.k1()) {
+                } else if (fragment_2 != null && fragment_2.isVisible()) {
                     if (nResult.contains("i agree")) {
                         fragment_2.submitAgreement();
                     } else if (nResult.contains("cancel") || nResult.contains("disagree")) {

@@ -58,7 +58,7 @@ public class Prelogin_Paybill_agreement extends BaseFragment
     public void closeScreen()
     {
         try {
-            a0().finish();
+            getActivity().finish();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class Prelogin_Paybill_agreement extends BaseFragment
      */
     public void submitAgreement()
     {
-        listener.onAgreementAccepted((Statement)h0().getSerializable("data"));
+        listener.onAgreementAccepted((Statement)getArguments().getSerializable("data"));
 
     }
 

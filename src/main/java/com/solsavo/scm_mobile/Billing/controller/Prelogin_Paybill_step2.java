@@ -71,7 +71,7 @@ public class Prelogin_Paybill_step2 extends BaseFragment implements View.OnClick
             // skips prefill and also the payButton listener at the end of this block.
             billList = new ArrayList<>();
 
-            Statement bills=(Statement)h0().getSerializable("data");
+            Statement bills=(Statement)getArguments().getSerializable("data");
 
             billList = bills.getItems();
 
@@ -88,7 +88,7 @@ public class Prelogin_Paybill_step2 extends BaseFragment implements View.OnClick
                     phoneField.setText(AppConstants.Companion.formatPhoneNumber(bill.getPhoneNumber().trim()));
                     // The watcher is added after setText, so it does not react to the prefilled
                     // value.
-                    phoneField.addTextChangedListener(new PhoneHyphenWatcher(3, 6, phoneField, a0(), null));
+                    phoneField.addTextChangedListener(new PhoneHyphenWatcher(3, 6, phoneField, getActivity(), null));
                     String billName = bill.getName().trim();
                     accountNumber = bill.getAccountNumber();
                     // Copies the Statement's customer id onto the item that is later submitted.
@@ -134,7 +134,7 @@ public class Prelogin_Paybill_step2 extends BaseFragment implements View.OnClick
             firstNameLabel = (TextView) view.findViewById(R.id.tv_firstname);
             totalAmountView = (TextView) view.findViewById(R.id.tv_total_payment_amount);
 
-            totalAmountText = AppConstants.Companion.getLocalizedLabel(a0(), getDbHelper(), getUserId(), getString(R.string.OTP_TotalAmount), "");
+            totalAmountText = AppConstants.Companion.getLocalizedLabel(getActivity(), getDbHelper(), getUserId(), getString(R.string.OTP_TotalAmount), "");
 
             // "$" is escaped because replaceAll takes a regex. Each literal "$" in the label
             // becomes the currency format.
@@ -205,8 +205,8 @@ public class Prelogin_Paybill_step2 extends BaseFragment implements View.OnClick
             }
 
             // Each validator shows its own message and returns true when the field is invalid
-            if (FormValidator.validateMobilePhone(a0(), getUserId(), getDbHelper(), phoneField)
-                    || FormValidator.validateEmail(a0(), getUserId(), getDbHelper(), emailField, 0)) {
+            if (FormValidator.validateMobilePhone(getActivity(), getUserId(), getDbHelper(), phoneField)
+                    || FormValidator.validateEmail(getActivity(), getUserId(), getDbHelper(), emailField, 0)) {
                 return;
             }
 
@@ -231,8 +231,8 @@ public class Prelogin_Paybill_step2 extends BaseFragment implements View.OnClick
         try {
             // The keyboard is hidden before finishing so it does not stay open over the next
             // screen.
-            AppConstants.Companion.hideKeyboard(a0());
-            a0().finish();
+            AppConstants.Companion.hideKeyboard(getActivity());
+            getActivity().finish();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -240,7 +240,7 @@ public class Prelogin_Paybill_step2 extends BaseFragment implements View.OnClick
 
     public void showAlert(String message) {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()));
             // Concatenating with "" shows a null message as the text "null" instead of throwing.
             builder.setMessage("" + message)

@@ -157,7 +157,7 @@ class ActModernCompare : BaseActivity() {
     private fun showPage(position: Int) {
         try {
             val fragment = pagerItems!![position].getFragment()
-            (fragment as ComparePagerFragment).refresh()
+            (fragment as ComparePagerFragment).refreshData()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,5 +1,9 @@
 package com.solsavo.scm_mobile.Compare.controller;
 
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.highlight.ChartHighlight;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -22,16 +26,16 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.billing2.ChargeItem;
 import app.callback.ResponseListener;
 import manager.CompareManager;
-import presenter.ComparePresenter;
+import app.compare2.CompareMeApi;
 import app.chart.ChartEntry;
 import app.util.AppUtils;
 
 import com.ggl.gujaratgas.R;
-import com.github.mikephil.latest.charts.CombinedChart;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.SCMUtils;
@@ -41,21 +45,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import s2.AxisBase;
-import s2.XAxis;
-import s2.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import t2.BarData;
-import t2.BarDataSet;
-import t2.BarEntry;
-import t2.CombinedData;
-import t2.Entry;
-import t2.LineData;
-import t2.LineDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import v2.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
-import z2.OnChartValueSelectedListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 public abstract class CompareBaseActivity extends BaseActivity implements ResponseListener {
 	private Context context;
@@ -132,7 +136,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 	public ArrayList<Object> extraItems = null;
 	int selectedIndex;
 	int roundDigits = 1;
-	ComparePresenter presenter = null;
+	CompareMeApi presenter = null;
 
 	// endregion
 
@@ -196,7 +200,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 
 			barD = new BarDataSet(barValues, "");
 			try {
-				barD.x0(Color.parseColor(primaryColor));
+				barD.setColor(Color.parseColor(primaryColor));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -204,7 +208,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 
 			barOther = new BarDataSet(otherSet, "");
 			try {
-				barOther.x0(Color.parseColor(activeColor));
+				barOther.setColor(Color.parseColor(activeColor));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -213,8 +217,8 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 			if (showUtility && isNonEmptyList(utilityValues)) {
 				barUtility = new BarDataSet(utilityValues, "");
 				try {
-					barUtility.x0(Color.parseColor(utilityColor));
-					barUtility.h0(false);
+					barUtility.setColor(Color.parseColor(utilityColor));
+					barUtility.setDrawValues(false);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -223,8 +227,8 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 			if (showZip && isNonEmptyList(zipValues)) {
 				barZip = new BarDataSet(zipValues, "");
 				try {
-					barZip.x0(Color.parseColor(zipColor));
-					barZip.h0(false);
+					barZip.setColor(Color.parseColor(zipColor));
+					barZip.setDrawValues(false);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -233,25 +237,25 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 			// one x unit, so group n fills n..n+1. With four sets, 4 × (0.15 + 0.03) + 0.28 = 1.0.
 			// With two, 2 × (0.35 + 0.02) + 0.26 = 1.0. With three, 3 × (0.17 + 0.04) + 0.37 =
 			// 1.0. If a set is added, the figures must be rebalanced to keep the sum at 1.0.
-			barD.h0(false);
-			barOther.h0(false);
+			barD.setDrawValues(false);
+			barOther.setDrawValues(false);
 			if (barUtility != null && barZip != null) {
 				// usage & comparison & utility & zip
 				data = new BarData(barD, barOther, barUtility, barZip);
-				data.B(0.15f);
+				data.setBarWidth(0.15f);
 				data.groupBars(0, 0.28f, 0.03f);
 			} else if (barUtility == null && barZip == null) {
 				data = new BarData(barD, barOther);
-				data.B(0.35f);
+				data.setBarWidth(0.35f);
 				data.groupBars(0, 0.26f, 0.02f);
 			} else {
 				// Exactly one of the utility and ZIP sets is present here, because the two
 				// branches above cover "both" and "neither".
 				data = (barUtility != null) ? new BarData(barD, barOther, barUtility) : new BarData(barD, barOther, barZip);
-				data.B(0.17f);
+				data.setBarWidth(0.17f);
 				data.groupBars(0, 0.37f, 0.04f);
 			}
-			data.v(true);
+			data.setHighlightEnabled(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			data = null;
@@ -324,30 +328,30 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 
 			lineD = new LineDataSet(lineValues, "");
 			try {
-				lineD.x0(Color.parseColor(primaryColor));
+				lineD.setColor(Color.parseColor(primaryColor));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			lineD.K0(3.0f);
+			lineD.setLineWidth(3.0f);
 			lineD.setAxisDependency(YAxis.AxisDependency.LEFT);
 
 			lineOther = new LineDataSet(otherValues, "");
 			try {
-				lineOther.x0(Color.parseColor(activeColor));
-				lineOther.h0(false);
-				lineD.h0(false);
+				lineOther.setColor(Color.parseColor(activeColor));
+				lineOther.setDrawValues(false);
+				lineD.setDrawValues(false);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			lineOther.K0(3.0f);
+			lineOther.setLineWidth(3.0f);
 			lineOther.setAxisDependency(YAxis.AxisDependency.LEFT);
 
 			if (isNonEmptyList(utilityValues)) {
 				lineUtility = new LineDataSet(utilityValues, "");
 				try {
-					lineUtility.x0(Color.parseColor(utilityColor));
-					lineUtility.h0(false);
-					lineUtility.K0(3.0f);
+					lineUtility.setColor(Color.parseColor(utilityColor));
+					lineUtility.setDrawValues(false);
+					lineUtility.setLineWidth(3.0f);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -356,23 +360,23 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 			if (isNonEmptyList(zipValues)) {
 				lineZip = new LineDataSet(zipValues, "");
 				try {
-					lineZip.x0(Color.parseColor(zipColor));
-					lineZip.h0(false);
+					lineZip.setColor(Color.parseColor(zipColor));
+					lineZip.setDrawValues(false);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				lineZip.K0(3.0f);
+				lineZip.setLineWidth(3.0f);
 			}
 
 			if (isNonEmptyList(waterValues)) {
 				lineWater = new LineDataSet(waterValues, "");
 				try {
-					lineWater.x0(Color.parseColor(waterColor));
-					lineWater.h0(false);
+					lineWater.setColor(Color.parseColor(waterColor));
+					lineWater.setDrawValues(false);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				lineWater.K0(3.0f);
+				lineWater.setLineWidth(3.0f);
 			}
 
 			if (lineUtility != null && lineZip != null) {
@@ -401,7 +405,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 					data = new LineData(lineD, lineOther);
 				}
 			}
-			data.v(true);
+			data.setHighlightEnabled(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -428,17 +432,17 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 
 			LineDataSet barAvg = new LineDataSet(barAvgValues, "");
 			try {
-				barAvg.x0(Color.parseColor(waterColor));
-				barAvg.h0(false);
-				barAvg.N0(5.0F);
+				barAvg.setColor(Color.parseColor(waterColor));
+				barAvg.setDrawValues(false);
+				barAvg.setCircleRadius(5.0F);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			barAvg.K0(3.0f);
+			barAvg.setLineWidth(3.0f);
 			barAvg.setAxisDependency(YAxis.AxisDependency.LEFT);
 
 			data = new LineData(barAvg);
-			data.v(true);
+			data.setHighlightEnabled(true);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -540,7 +544,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 		topValueList.setVisibility(View.GONE);
 		chart.setDrawBarShadow(false);
 		chart.setHighlightFullBarEnabled(false);
-		chart.getDescription().g(false);
+		chart.getDescription().setEnabled(false);
 
 		// set color of background
 		chart.setBackgroundColor(Color.WHITE);
@@ -649,20 +653,20 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 			final XAxis xAxis = chart.getXAxis();
 
 			YAxis rightAxis = chart.getAxisRight();
-			rightAxis.g(false);
+			rightAxis.setEnabled(false);
 
-			xAxis.h(getResources().getColor(R.color.usage_dark_gray));
-			xAxis.i(getResources().getInteger(R.integer.textsize_usage_axis));
-			xAxis.J(false);
-			xAxis.K(false);
+			xAxis.setTextColor(getResources().getColor(R.color.usage_dark_gray));
+			xAxis.setTextSize(getResources().getInteger(R.integer.textsize_usage_axis));
+			xAxis.setDrawAxisLine(false);
+			xAxis.setDrawGridLines(false);
 			xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-			xAxis.M(1f);
+			xAxis.setGranularity(1f);
 
-			xAxis.setValueFormatter(new u2.d_2() {
+			xAxis.setValueFormatter(new IAxisValueFormatter() {
 				// Rounds the float axis position to a label index. Positions outside the label
 				// list show an empty string.
 				@Override
-				public String a(float index, AxisBase axis) {
+				public String getFormattedValue(float index, AxisBase axis) {
 					try {
 						int num = Math.round(index);
 						return labels.get(num);
@@ -695,29 +699,29 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			leftAxis.g0(true);
-			leftAxis.L(true);
-			leftAxis.N(6);
-			leftAxis.H(0f);
+			leftAxis.setDrawZeroLine(true);
+			leftAxis.setDrawLabels(true);
+			leftAxis.setLabelCount(6);
+			leftAxis.setAxisMinimum(0f);
 			// Leaves 30% headroom above the tallest value. For example, a peak of 200 gives an
 			// axis top of 260.
-			leftAxis.F((float) (maxY * 1.3));
+			leftAxis.setAxisMaximum((float) (maxY * 1.3));
 
-			leftAxis.K(false);
+			leftAxis.setDrawGridLines(false);
 
 			//Animate the Chart
-			chart.h(2500);
+			chart.animateX(2500);
 
 			// here we select an easing animation
-			chart.g(2500, q2.b_2.c_2.EaseInOutQuart);
+			chart.animateY(2500, Easing.EasingOption.EaseInOutQuart);
 
-			chart.getLegend().g(false);
+			chart.getLegend().setEnabled(false);
 
 			CombinedData chartData = new CombinedData();
 			if (chartType.equalsIgnoreCase("line")) {
-				xAxis.I(false);
+				xAxis.setCenterAxisLabels(false);
 			} else {
-				xAxis.I(true);
+				xAxis.setCenterAxisLabels(true);
 			}
 
 			// The averageValues list is not empty only when hasWaterAlloc is set. In bar mode it
@@ -743,7 +747,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 					}
 				}
 				chart.setData(chartData);
-				chart.U(1f, 2f);
+				chart.setVisibleXRange(1f, 2f);
 			} else {
 				if (hasWaterAlloc && isNonEmptyList(averageValues)) {
 					if (chartType.equalsIgnoreCase("line")) {
@@ -765,12 +769,12 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 					}
 				}
 				chart.setData(chartData);
-				chart.U(3f, 4f);
+				chart.setVisibleXRange(3f, 4f);
 			}
 			// The x range runs one unit past the data value read here, so the last group fits
 			// inside the axis.
-			float maxX = chartData.n() + 1f;
-			xAxis.F(maxX);
+			float maxX = chartData.getXMax() + 1f;
+			xAxis.setAxisMaximum(maxX);
 
 			chart.setDrawBarShadow(false);
 			chart.setDrawValueAboveBar(false);
@@ -788,12 +792,12 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 				else if (isNonEmptyList(zipSeries))
 					showDetails(selectedIndex, zipSeries);
 			}
-			chart.R(selectedIndex);
-			b3.b_2.a = selectedIndex;
+			chart.moveViewToX(selectedIndex);
+			ChartHighlight.selectedX = selectedIndex;
 
-			leftAxis.setValueFormatter(new u2.d_2() {
+			leftAxis.setValueFormatter(new IAxisValueFormatter() {
 				@Override
-				public String a(float i, AxisBase axis) {
+				public String getFormattedValue(float i, AxisBase axis) {
 					try {
 						return formatValue("" + i, Boolean.TRUE);
 					} catch (Exception ex) {
@@ -810,8 +814,8 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 				public void onValueSelected(Entry h, Highlight x) {
 					// Flooring maps any point in a group back to its month. Bars span n..n+1 and
 					// allocation points sit at n + 0.5, so both give n.
-					int clickedIndex = (int) Math.floor(h.f());
-					b3.b_2.a = clickedIndex;
+					int clickedIndex = (int) Math.floor(h.getX());
+					ChartHighlight.selectedX = clickedIndex;
 					if (isNonEmptyList(activeSeries)) {
 						showDetails(clickedIndex, activeSeries);
 					} else if (compareMode == 4) {
@@ -885,7 +889,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 			}
 		}
 		final int total = itemCount;
-		topValueList.l(new RecyclerView.OnScrollListener() {
+		topValueList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				if (newState == RecyclerView.SCROLL_STATE_IDLE && list != null) {
@@ -948,8 +952,8 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 					@Override
 					public void onClick(DialogInterface dialog, int pos) {
 						showDetails(pos, activeSeries);
-						chart.R(pos);
-						b3.b_2.a = pos;
+						chart.moveViewToX(pos);
+						ChartHighlight.selectedX = pos;
 						dialog.dismiss();
 					}
 				});
@@ -1202,6 +1206,6 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 
 		waterUnit = getTranslator().translate(getString(R.string.Common_Please_Wait), getUserLanguage());
 
-		presenter = new ComparePresenter(new CompareManager(), this);
+		presenter = new CompareMeApi(new CompareManager(), this);
 	}
 }

@@ -108,7 +108,7 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
         String meterType = layoutMode == 1 ? "K" : (layoutMode == 2 ? "D" : (layoutMode == 3 ? "G" : ""));
         hasWaterAlloc = false;
         if (waterMode == 1) {
-            presenter.requestService(
+            presenter.fetchCompareMe(
                     "getCompareData",
                     meterNumber,
                     premiseNumber,
@@ -126,7 +126,7 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
             }
 
             // Only water passes showAverage; power and gas always send false.
-            presenter.requestService(
+            presenter.fetchCompareMe(
                     "getCompareData",
                     meterNumber,
                     premiseNumber,
@@ -135,7 +135,7 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
                     getLanguageCode(),
                     showAverage);
         } else if (waterMode == 3) {
-            presenter.requestService(
+            presenter.fetchCompareMe(
                     "getCompareData",
                     meterNumber,
                     premiseNumber,
@@ -149,41 +149,41 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
     private void initViews() {
         activityContext = this;
 
-        unitTitle = (TextView) findViewById(R.ViewIds.txtUnitTital);
-        backButton = (TextView) findViewById(R.ViewIds.tv_back);
-        footerText = (TextView) findViewById(R.ViewIds.tv_YAxisTital);
-        selectedLabel = (TextView) findViewById(R.ViewIds.txtPeriodDetail);
-        hintText = (TextView) findViewById(R.ViewIds.tvCalenderIcon);
-        disclaimerText = (TextView) findViewById(R.ViewIds.tv_disclaimer);
-        dollarButtonText = (TextView) findViewById(R.ViewIds.txtButtonDoller);
-        unitArrow = (TextView) findViewById(R.ViewIds.tv_arrow_unit);
-        hcfButtonText = (TextView) findViewById(R.ViewIds.txtButtonHcf);
-        gallonButtonText = (TextView) findViewById(R.ViewIds.txtButtongallon);
-        readMoreText = (TextView) findViewById(R.ViewIds.tv_read_more);
-        chartLayout = (LinearLayout) findViewById(R.ViewIds.ll_drawChartlayout);
-        chartContainer = (LinearLayout) findViewById(R.ViewIds.ll_LegendLayout);
-        prevArrow = (TextView) findViewById(R.ViewIds.leftArrow);
-        nextArrow = (TextView) findViewById(R.ViewIds.rightArrow);
+        unitTitle = (TextView) findViewById(R.id.txtUnitTital);
+        backButton = (TextView) findViewById(R.id.tv_back);
+        footerText = (TextView) findViewById(R.id.tv_YAxisTital);
+        selectedLabel = (TextView) findViewById(R.id.txtPeriodDetail);
+        hintText = (TextView) findViewById(R.id.tvCalenderIcon);
+        disclaimerText = (TextView) findViewById(R.id.tv_disclaimer);
+        dollarButtonText = (TextView) findViewById(R.id.txtButtonDoller);
+        unitArrow = (TextView) findViewById(R.id.tv_arrow_unit);
+        hcfButtonText = (TextView) findViewById(R.id.txtButtonHcf);
+        gallonButtonText = (TextView) findViewById(R.id.txtButtongallon);
+        readMoreText = (TextView) findViewById(R.id.tv_read_more);
+        chartLayout = (LinearLayout) findViewById(R.id.ll_drawChartlayout);
+        chartContainer = (LinearLayout) findViewById(R.id.ll_LegendLayout);
+        prevArrow = (TextView) findViewById(R.id.leftArrow);
+        nextArrow = (TextView) findViewById(R.id.rightArrow);
         setChartHeight(chartLayout);
-        unitLayout = (LinearLayout) findViewById(R.ViewIds.ll_unitLayout);
-        legendContainer = (LinearLayout) findViewById(R.ViewIds.ll_periodDetail);
-        dollarLayout = (LinearLayout) findViewById(R.ViewIds.ll_dollar);
-        hcfLayout = (LinearLayout) findViewById(R.ViewIds.ll_hcf);
-        gallonLayout = (LinearLayout) findViewById(R.ViewIds.ll_gallon);
-        dollarIndicator = findViewById(R.ViewIds.viewDoller);
-        hcfIndicator = findViewById(R.ViewIds.viewHcf);
-        gallonIndicator = findViewById(R.ViewIds.viewGallon);
-        topValueList = (RecyclerView) findViewById(R.ViewIds.rvTopValues);
+        unitLayout = (LinearLayout) findViewById(R.id.ll_unitLayout);
+        legendContainer = (LinearLayout) findViewById(R.id.ll_periodDetail);
+        dollarLayout = (LinearLayout) findViewById(R.id.ll_dollar);
+        hcfLayout = (LinearLayout) findViewById(R.id.ll_hcf);
+        gallonLayout = (LinearLayout) findViewById(R.id.ll_gallon);
+        dollarIndicator = findViewById(R.id.viewDoller);
+        hcfIndicator = findViewById(R.id.viewHcf);
+        gallonIndicator = findViewById(R.id.viewGallon);
+        topValueList = (RecyclerView) findViewById(R.id.rvTopValues);
         topValueList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activityContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         topValueList.setLayoutManager(layoutManager);
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("");
-        TextView toolbarTitle = (TextView)  toolbar.findViewById(R.ViewIds.toolbar_title);
+        TextView toolbarTitle = (TextView)  toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getDbHelper().getTextByKey(getString(R.string.Compare),getLanguageCode()));
         unitLayout.setOnClickListener(this);
         dollarLayout.setOnClickListener(this);
@@ -242,7 +242,7 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
 
 
     @Override
-    public void onRequestSuccess(String Msg, String message1, int requestID) {
+    public void onCodeResult(String Msg, String message1, int requestID) {
         ProgressDialogManager.dismissLoading();
         // Loading is dismissed on every callback. A network error is shown only when the message
         // equals the no-internet fallback text.
@@ -257,7 +257,7 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
     }
 
     @Override
-    public void onRequestMessage(String message, String MethodName) {
+    public void onMessage(String message, String MethodName) {
         ProgressDialogManager.dismissLoading();
     }
 
@@ -462,7 +462,7 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
     }
 
     @Override
-    public void onServiceResponse(ServiceResult result, String serviceName) {
+    public void onResponseParsed(ServiceResult result, String serviceName) {
         ProgressDialogManager.dismissLoading();
         if (result != null && serviceName != null) {
             if (result.isSucceeded()) {
@@ -482,32 +482,32 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case R.ViewIds.tvCalenderIcon:
+            case R.id.tvCalenderIcon:
                 showMonthPicker();
                 break;
-            case R.ViewIds.ll_periodDetail:
+            case R.id.ll_periodDetail:
                 showMonthPicker();
                 break;
-            case R.ViewIds.ll_unitLayout:
+            case R.id.ll_unitLayout:
                 if (isNonEmpty(unitOptions) && unitOptions.size() != 1) {
                     // The dialog opens with the current selection checked.
                     showSingleChoiceDialog(unitSelectListener, unitOptions, getDbHelper().getTextByKey("ML_Selectparameter", getLanguageCode()), selectedUnitIndex);
                     footerText.setVisibility(View.GONE);
                     legendContainer.setVisibility(View.GONE);}
                 break;
-            case R.ViewIds.ll_dollar:
+            case R.id.ll_dollar:
                 if (layoutMode != 2) {
                     layoutMode = 2;
                     updateUsageView();
                 }
                 break;
-            case R.ViewIds.ll_gallon:
+            case R.id.ll_gallon:
                 if (layoutMode != 3) {
                     layoutMode = 3;
                     updateUsageView();
                 }
                 break;
-            case R.ViewIds.ll_hcf:
+            case R.id.ll_hcf:
                 if (layoutMode != 1) {
                     layoutMode = 1;
                     updateUsageView();
@@ -543,7 +543,7 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
         loadFeatureFlags();
         attachChart(chartLayout);
         try {
-            SCMUtils.setViewBackgroundColor(findViewById(R.ViewIds.lnListLayout), getSharedPref().getThemeColor());
+            SCMUtils.setViewBackgroundColor(findViewById(R.id.lnListLayout), getSharedPref().getThemeColor());
         } catch (Exception e) {
             e.printStackTrace();
         }

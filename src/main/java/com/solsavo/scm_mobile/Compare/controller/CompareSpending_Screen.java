@@ -45,9 +45,9 @@ public class CompareSpending_Screen extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
         try {
-            moduleNameText = (TextView) findViewById(R.ViewIds.tv_modulename);
-            setTitleView((TextView) findViewById(R.ViewIds.tv_editmode));
-            backButton = (TextView) findViewById(R.ViewIds.tv_back);
+            moduleNameText = (TextView) findViewById(R.id.tv_modulename);
+            setTitleView((TextView) findViewById(R.id.tv_editmode));
+            backButton = (TextView) findViewById(R.id.tv_back);
 
             setupMicButton();
 
@@ -75,7 +75,7 @@ public class CompareSpending_Screen extends BaseActivity implements View.OnClick
             UtilityChoiceFragment fragment = new UtilityChoiceFragment();
             // The tag "Compare_Fragment" is how onBackPressed and the voice handler find this
             // fragment.
-            fragmentTransaction.replace(R.ViewIds.li_fragmentlayout, fragment, "Compare_Fragment");
+            fragmentTransaction.replace(R.id.li_fragmentlayout, fragment, "Compare_Fragment");
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.commit();
             View viewroot = findViewById(android.R.id.content);

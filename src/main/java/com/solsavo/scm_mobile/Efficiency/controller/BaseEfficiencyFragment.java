@@ -12,29 +12,29 @@ public class BaseEfficiencyFragment extends BaseFragment {
 	 */
 	protected String getRebateTitle(int rebateType)
 	{
-		String text = R0(com.ggl.gujaratgas.R.string.Efficiency_lbl_rebates);
+		String text = getString(com.ggl.gujaratgas.R.string.Efficiency_lbl_rebates);
 		switch (rebateType) {
 		case 0:
-			text = R0(com.ggl.gujaratgas.R.string.Efficiency_lbl_rebates);
+			text = getString(com.ggl.gujaratgas.R.string.Efficiency_lbl_rebates);
 			break;
 		case 1:
-			text = R0(com.ggl.gujaratgas.R.string.Efficiency_lbl_programs);
+			text = getString(com.ggl.gujaratgas.R.string.Efficiency_lbl_programs);
 			break;
 		case 2:
 		{
-			text = R0(com.ggl.gujaratgas.R.string.Efficiency_lbl_saving_tips);
+			text = getString(com.ggl.gujaratgas.R.string.Efficiency_lbl_saving_tips);
 			break;
 		}
 
 		case 3:
 		{
-			text =R0(com.ggl.gujaratgas.R.string.Effciency_educational_tip);
+			text =getString(com.ggl.gujaratgas.R.string.Effciency_educational_tip);
 			break;
 		}
 			
 		case 4:
 		{
-			text = R0(com.ggl.gujaratgas.R.string.Efficiency_enrollment_status);
+			text = getString(com.ggl.gujaratgas.R.string.Efficiency_enrollment_status);
 			break;
 		}
 		}
@@ -50,27 +50,27 @@ public class BaseEfficiencyFragment extends BaseFragment {
 	 */
 	protected String getNoRebateText(int rebateType)
 	{
-		String text = R0(com.ggl.gujaratgas.R.string.Efficiency_no_rebate);
+		String text = getString(com.ggl.gujaratgas.R.string.Efficiency_no_rebate);
 		switch (rebateType) {
 		case 0:
-			text = R0(com.ggl.gujaratgas.R.string.Efficiency_no_rebate);
+			text = getString(com.ggl.gujaratgas.R.string.Efficiency_no_rebate);
 			break;
 		case 1:
-			text = R0(com.ggl.gujaratgas.R.string.Efficiency_no_program);
+			text = getString(com.ggl.gujaratgas.R.string.Efficiency_no_program);
 			break;
 		case 2:
 		{
-			text = R0(com.ggl.gujaratgas.R.string.Efficiency_no_saving);
+			text = getString(com.ggl.gujaratgas.R.string.Efficiency_no_saving);
 			break;
 		}
 		case 3:
 		{
-			text = R0(com.ggl.gujaratgas.R.string.Efficiency_no_education);
+			text = getString(com.ggl.gujaratgas.R.string.Efficiency_no_education);
 			break;
 		}
 		case 4:
 		{
-			text = R0(com.ggl.gujaratgas.R.string.Efficiency_no_application);
+			text = getString(com.ggl.gujaratgas.R.string.Efficiency_no_application);
 			break;
 		}
 

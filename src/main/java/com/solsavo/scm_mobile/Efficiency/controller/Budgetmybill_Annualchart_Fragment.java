@@ -1,5 +1,13 @@
 package com.solsavo.scm_mobile.Efficiency.controller;
 
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -28,18 +36,18 @@ import app.util.AppUtils;
 import app.util.LogUtils;
 
 import com.ggl.gujaratgas.R;
-import com.github.mikephil.latest.charts.BarChart;
+import com.github.mikephil.charting.charts.BarChart;
 import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
 
-import s2.XAxis;
+import com.github.mikephil.charting.components.XAxis;
 
-import t2.BarData;
-import t2.BarDataSet;
-import t2.BarEntry;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -248,33 +256,33 @@ public class Budgetmybill_Annualchart_Fragment extends Fragment implements View.
                             for (int m = 0; m < savingsItems.size(); m++) {
                                 names.add(savingsItems.get(m).getDescription());
                             }
-                            barChart.getDescription().g(false);
-                            barChart.getAxisLeft().g(false);
-                            barChart.getAxisLeft().h0(20.0f);
-                            barChart.getAxisRight().g(false);
+                            barChart.getDescription().setEnabled(false);
+                            barChart.getAxisLeft().setEnabled(false);
+                            barChart.getAxisLeft().setSpaceTop(20.0f);
+                            barChart.getAxisRight().setEnabled(false);
                             barChart.setDrawBorders(false);
                             barChart.setBorderColor(Color.WHITE);
                             barChart.setGridBackgroundColor(Color.WHITE);
-                            barChart.getAxisRight().L(false);
+                            barChart.getAxisRight().setDrawLabels(false);
 
                             barChart.setDrawGridBackground(false);
-                            barChart.getAxisLeft().K(true);
-                            barChart.getAxisLeft().i0(true);
+                            barChart.getAxisLeft().setDrawGridLines(true);
+                            barChart.getAxisLeft().setStartAtZero(true);
 
                             barChart.setDoubleTapToZoomEnabled(false);
                             barChart.setPinchZoom(false);
                             BarData data;
                             XAxis xAxis = barChart.getXAxis();
-                            xAxis.K(false);
-                            xAxis.M(1.0f);
-                            xAxis.Q(new u2.d_2() {
+                            xAxis.setDrawGridLines(false);
+                            xAxis.setGranularity(1.0f);
+                            xAxis.setValueFormatter(new IAxisValueFormatter() {
                                 // Labels are copied into an array when the formatter is created.
                                 // Math.round maps an axis value such as 0.9 to index 1. Any index
                                 // outside 0 or 1 falls into the catch and yields an empty label.
                                 private String[] mValues = names.toArray(new String[names.size()]);
 
                                 @Override
-                                public String a(float value, s2.a_2 axis) {
+                                public String getFormattedValue(float value, AxisBase axis) {
                                     try {
 
                                         return mValues[Math.round(value)];
@@ -285,10 +293,10 @@ public class Budgetmybill_Annualchart_Fragment extends Fragment implements View.
                             });
                             barChart.setBackgroundColor(Color.WHITE);
 
-                            barChart.getLegend().g(false);
+                            barChart.getLegend().setEnabled(false);
 
-                            barChart.h(2500);
-                            barChart.g(2500, q2.b_2.c_2.EaseInOutQuart);
+                            barChart.animateX(2500);
+                            barChart.animateY(2500, Easing.EasingOption.EaseInOutQuart);
 
                             ArrayList<BarEntry> yValues = new ArrayList<>();
                             // Savings sits at x 0 and target at x 1. This matches the order of
@@ -312,17 +320,17 @@ public class Budgetmybill_Annualchart_Fragment extends Fragment implements View.
                             // the second to target.
                             colors.add(Color.rgb(89, 141, 104));
                             colors.add(Color.rgb(227, 76, 77));
-                            set.y0(colors);
-                            ArrayList<x2.a_2> dataSets = new ArrayList<>();
+                            set.setColors(colors);
+                            ArrayList<IBarDataSet> dataSets = new ArrayList<>();
                             dataSets.add(set);
 
                             data = new BarData(dataSets);
-                            data.w(new CurrencyValueFormatter());
-                            data.x(11.0f);
+                            data.setValueFormatter(new CurrencyValueFormatter());
+                            data.setValueTextSize(11.0f);
                             barChart.setData(data);
 
-                            barChart.r(null);
-                            xAxis.V(XAxis.XAxisPosition.BOTTOM);
+                            barChart.highlightValues(null);
+                            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
                             barChart.invalidate();
                         } else {
@@ -379,13 +387,13 @@ public class Budgetmybill_Annualchart_Fragment extends Fragment implements View.
         }
     };
 
-    public class CurrencyValueFormatter implements u2.f_2 {
+    public class CurrencyValueFormatter implements IValueFormatter {
         public CurrencyValueFormatter() {
         }
 
         @Override
-        public String a(float value, t2.o_2 entry, int dataSetIndex,
-                        b3.k_2 viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex,
+                        ViewPortHandler viewPortHandler) {
 
             // Each bar is labelled as the currency symbol, a space and the float value. For
             // example, 250 is shown as "250.0".

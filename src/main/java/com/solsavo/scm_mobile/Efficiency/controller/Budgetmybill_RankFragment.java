@@ -1,5 +1,20 @@
 package com.solsavo.scm_mobile.Efficiency.controller;
 
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -14,8 +29,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.github.mikephil.latest.charts.BarChart;
-import com.github.mikephil.latest.charts.CombinedChart;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.ggl.gujaratgas.R;
 import app.api.EfficiencyApi;
 import app.api.dispatch.ActionDispatcher;
@@ -34,15 +49,7 @@ import com.solsavo.scm_mobile.utilities.AppPreferences;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
 
-import s2.i_2;
-import s2.j_2;
 
-import t2.b_2;
-import t2.c_2;
-import t2.m_2;
-import t2.o_2;
-import t2.p_2;
-import t2.q_2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -149,10 +156,10 @@ public class Budgetmybill_RankFragment extends Fragment {
 		}
 	};
 
-	private t2.a_2 drawRankBars(ServiceInfo data, ArrayList<String> arrmonths) {
+	private BarData drawRankBars(ServiceInfo data, ArrayList<String> arrmonths) {
 		Float highUsageVal, lowUsageVal, similarUsageVal;
 
-		ArrayList<c_2> entries = new ArrayList<c_2>();
+		ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
 		ArrayList<Integer> colors = new ArrayList<Integer>();
 
 		// Each of the three figures is drawn as its magnitude, and its sign only picks the colour:
@@ -184,26 +191,26 @@ public class Budgetmybill_RankFragment extends Fragment {
 
 		// X positions 0, 1 and 2 must match the label indexes built in renderMonthlyChart:
 		// efficient neighbour, you, inefficient.
-		entries.add(new c_2(0, highUsageVal));
-		entries.add(new c_2(1, lowUsageVal));
-		entries.add(new c_2(2, similarUsageVal));
-		b_2 set = new b_2(entries, null);
-		set.y0(colors);
-		set.t(new DecimalValueFormatter());
-		set.R(6);
+		entries.add(new BarEntry(0, highUsageVal));
+		entries.add(new BarEntry(1, lowUsageVal));
+		entries.add(new BarEntry(2, similarUsageVal));
+		BarDataSet set = new BarDataSet(entries, null);
+		set.setColors(colors);
+		set.setValueFormatter(new DecimalValueFormatter());
+		set.setValueTextSize(6);
 
-		t2.a_2 barData = new t2.a_2(set);
-		barData.x(12f);
-		monthlyNeighborChart.getLegend().g(false);
+		BarData barData = new BarData(set);
+		barData.setValueTextSize(12f);
+		monthlyNeighborChart.getLegend().setEnabled(false);
 		monthlyNeighborChart.setData(barData);
-		monthlyNeighborChart.r(null);
+		monthlyNeighborChart.highlightValues(null);
 		monthlyNeighborChart.invalidate();
 
 		// The chart is updated in place, and the caller ignores the return value.
 		return null;
 	}
 
-	public class DecimalValueFormatter implements u2.f_2 {
+	public class DecimalValueFormatter implements IValueFormatter {
 
 		private DecimalFormat decimalFormat;
 
@@ -212,14 +219,14 @@ public class Budgetmybill_RankFragment extends Fragment {
 		}
 
 		@Override
-		public String a(float value, o_2 entry, int dataSetIndex, b3.k_2 viewPortHandler) {
+		public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 			// Prefixes the currency symbol and always shows two decimals, including a leading
 			// zero: 0.5 appears as the symbol followed by "0.50".
 			return new StringBuffer().append(AppUtils.getCurrencyFormat() + decimalFormat.format(value)).toString();
 		}
 	}
 
-	private p_2 buildSeriesData(float[] datas) {
+	private LineData buildSeriesData(float[] datas) {
 
 		List<Float> roundData = new ArrayList<Float>();
 		DecimalFormat decimalFormat = new DecimalFormat("#0.00");
@@ -242,32 +249,32 @@ public class Budgetmybill_RankFragment extends Fragment {
 			}
 		}
 
-		p_2 dataSets = new p_2();
+		LineData dataSets = new LineData();
 
-		ArrayList<o_2> lineEntries = new ArrayList<o_2>();
+		ArrayList<Entry> lineEntries = new ArrayList<Entry>();
 		// Ranks of zero or less are plotted at -1. Blank ranks are left at 0 by renderYearlyChart,
 		// so input [3, 0, 5] gives points (0,3), (1,-1), (2,5).
 		for (int j = 0; j < setCount; j++) {
 			if (data[j] > 0) {
 				if (data[j] > 0) {
-					lineEntries.add(new o_2(j, data[j]));
+					lineEntries.add(new Entry(j, data[j]));
 				}
 			} else {
-				lineEntries.add(new o_2(j, -1));
+				lineEntries.add(new Entry(j, -1));
 			}
 		}
 
-		q_2 lineDataSet = new q_2(lineEntries, "");
-		lineDataSet.x0(getResources().getColor(R.color.low_usage));
-		lineDataSet.K0(2.5f);
-		lineDataSet.M0(getResources().getColor(R.color.low_usage));
+		LineDataSet lineDataSet = new LineDataSet(lineEntries, "");
+		lineDataSet.setColor(getResources().getColor(R.color.low_usage));
+		lineDataSet.setLineWidth(2.5f);
+		lineDataSet.setCircleColor(getResources().getColor(R.color.low_usage));
 		lineDataSet.O0(5);
-		lineDataSet.J0(getResources().getColor(R.color.low_usage));
-		lineDataSet.h0(true);
-		lineDataSet.R(10.0f);
-		lineDataSet.A0(Color.rgb(0, 0, 0));
-		lineDataSet.w0(j_2.a_2.LEFT);
-		dataSets.a(lineDataSet);
+		lineDataSet.setFillColor(getResources().getColor(R.color.low_usage));
+		lineDataSet.setDrawValues(true);
+		lineDataSet.setValueTextSize(10.0f);
+		lineDataSet.setValueTextColor(Color.rgb(0, 0, 0));
+		lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+		dataSets.addDataSet(lineDataSet);
 
 		return dataSets;
 	}
@@ -304,22 +311,22 @@ public class Budgetmybill_RankFragment extends Fragment {
 			arraylabels.add(2, "" + dbHelper.getTextByKey("ML_Billing_Span_Inefficient", language));
 
 			monthlyNeighborChart.setDrawValueAboveBar(true);
-			monthlyNeighborChart.getDescription().g(false);
+			monthlyNeighborChart.getDescription().setEnabled(false);
 			monthlyNeighborChart.setPinchZoom(false);
 			monthlyNeighborChart.setDrawGridBackground(false);
 			monthlyNeighborChart.setDrawBarShadow(false);
 
-			i_2 xAxis;
+			XAxis xAxis;
 			{
 
 				xAxis = monthlyNeighborChart.getXAxis();
-				xAxis.K(false);
-				xAxis.V(i_2.a_2.BOTTOM);
-				xAxis.M(1f);
-				xAxis.Q(new u2.d_2() {
+				xAxis.setDrawGridLines(false);
+				xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+				xAxis.setGranularity(1f);
+				xAxis.setValueFormatter(new IAxisValueFormatter() {
 
 					@Override
-					public String a(float value, s2.a_2 arg1) {
+					public String getFormattedValue(float value, AxisBase arg1) {
 						try {
 							// The x value is rounded to the nearest label index. A position with
 							// no label, for example past the end of the list, yields an empty
@@ -335,23 +342,23 @@ public class Budgetmybill_RankFragment extends Fragment {
 
 			{
 
-				s2.a_2 leftAxis = monthlyNeighborChart.getAxisLeft();
-				leftAxis.K(false);
+				AxisBase leftAxis = monthlyNeighborChart.getAxisLeft();
+				leftAxis.setDrawGridLines(false);
 				// Leaves 30% headroom above the tallest bar so the value drawn above it fits; a
 				// maximum of 200 puts the axis top at 260, with the floor at 0.
-				leftAxis.F((float) ((maxUsage) * 1.3));
-				leftAxis.H(0.00f);
+				leftAxis.setAxisMaximum((float) ((maxUsage) * 1.3));
+				leftAxis.setAxisMinimum(0.00f);
 
-				s2.a_2 rightAxis = monthlyNeighborChart.getAxisRight();
-				rightAxis.g(false);
+				AxisBase rightAxis = monthlyNeighborChart.getAxisRight();
+				rightAxis.setEnabled(false);
 			}
 
 			/** Rank Bar Chart */
 			drawRankBars(rankSummary, arraylabels);
 			/** Rank Bar chart Ends */
 
-			monthlyNeighborChart.h(2500);
-			monthlyNeighborChart.g(2500, q2.b_2.c_2.EaseInOutQuart);
+			monthlyNeighborChart.animateX(2500);
+			monthlyNeighborChart.animateY(2500, Easing.EasingOption.EaseInOutQuart);
 
 			// Builds two legend rows and appends them to chartLegendLayout: the first pass for
 			// efficient neighbours, the second for inefficient ones.
@@ -488,15 +495,15 @@ public class Budgetmybill_RankFragment extends Fragment {
 				arraylabels.add(i, "" + translateMonth(rankList.get(i).getMonth()));
 			}
 
-			i_2 xAxis;
+			XAxis xAxis;
 			{
 				xAxis = yearlyRankChart.getXAxis();
-				xAxis.K(false);
-				xAxis.M(1f);
-				xAxis.P(0.5f);
-				xAxis.Q(new u2.d_2() {
+				xAxis.setDrawGridLines(false);
+				xAxis.setGranularity(1f);
+				xAxis.setSpaceMin(0.5f);
+				xAxis.setValueFormatter(new IAxisValueFormatter() {
 					@Override
-					public String a(float value, s2.a_2 arg1) {
+					public String getFormattedValue(float value, AxisBase arg1) {
 						try {
 							return arraylabels.get(Math.round(value));
 						} catch (Exception e) {
@@ -504,49 +511,49 @@ public class Budgetmybill_RankFragment extends Fragment {
 						}
 					}
 				});
-				xAxis.V(i_2.a_2.BOTTOM);
+				xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 			}
 
 			{
-				s2.a_2 leftAxis;
+				AxisBase leftAxis;
 				{
 					leftAxis = yearlyRankChart.getAxisLeft();
-					leftAxis.K(false);
+					leftAxis.setDrawGridLines(false);
 					// The top of the axis sits 20% above the highest rank, so a highest rank of 50
 					// gives 60.
-					leftAxis.E((float) ((maxYValue) * 1.20));
-					leftAxis.G((float) ((minYValue) * 1.0));
-					leftAxis.G(0.0f);
+					leftAxis.setAxisMaxValue((float) ((maxYValue) * 1.20));
+					leftAxis.setAxisMinValue((float) ((minYValue) * 1.0));
+					leftAxis.setAxisMinValue(0.0f);
 				}
 
 				{
 
-					yearlyRankChart.getAxisRight().g(false);
+					yearlyRankChart.getAxisRight().setEnabled(false);
 				}
 			}
 
 			yearlyRankChart.setDrawValueAboveBar(true);
-			yearlyRankChart.getDescription().g(false);
+			yearlyRankChart.getDescription().setEnabled(false);
 			yearlyRankChart.setPinchZoom(false);
 			yearlyRankChart.setDragEnabled(true);
-			yearlyRankChart.n();
+			yearlyRankChart.enableScroll();
 			yearlyRankChart.canScrollHorizontally(2);
 			yearlyRankChart.setDrawGridBackground(false);
 			yearlyRankChart.setDrawBarShadow(false);
 
-			yearlyRankChart.getLegend().g(false);
+			yearlyRankChart.getLegend().setEnabled(false);
 
 			/** CombinedChart Data */
-			m_2 data = new m_2();
+			CombinedData data = new CombinedData();
 
-			data.F(buildSeriesData(linevalues));
+			data.setData(buildSeriesData(linevalues));
 
-			data.x(10.0f);
+			data.setValueTextSize(10.0f);
 			yearlyRankChart.setData(data);
 			yearlyRankChart.invalidate();
-			yearlyRankChart.h(2500);
-			yearlyRankChart.g(2500, q2.b_2.c_2.EaseInOutQuart);
-			yearlyRankChart.U(0, 5);
+			yearlyRankChart.animateX(2500);
+			yearlyRankChart.animateY(2500, Easing.EasingOption.EaseInOutQuart);
+			yearlyRankChart.setVisibleXRange(0, 5);
 			yearlyRankChart.setDoubleTapToZoomEnabled(false);
 		} else {
 			tvRankLastMonth.setText(dbHelper.getTextByKey(getString(R.string.Efficiency_not_applicable), language));

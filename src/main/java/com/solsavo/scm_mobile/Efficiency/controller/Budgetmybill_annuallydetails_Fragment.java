@@ -67,9 +67,9 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 		try
 		{
 			apiService = new EfficiencyApi(new ActionDispatcher(),responseListener);
-			 globalAccess = (GlobalAccess) a0().getApplicationContext();
-			 preferences = AppPreferences.getInstance(a0());
-			 dbHelper = ScmDBHelper.getInstance(a0());
+			 globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+			 preferences = AppPreferences.getInstance(getActivity());
+			 dbHelper = ScmDBHelper.getInstance(getActivity());
 			 language = preferences.getString(AppConstants.keys.getLanguageKey());
 			programDetailsText = (TextView) rootView.findViewById(R.id.tv_program_details);
 			addedDetailsText = (TextView) rootView.findViewById(R.id.tv_added_details);
@@ -99,10 +99,10 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 			}
 			// These two views are looked up outside this fragment's own layout, so the edit-mode
 			// label is hidden outside the fragment.
-			editModeText = (TextView)a0().findViewById(R.id.tv_editmode);
-			moduleNameText = (TextView)a0().findViewById(R.id.tv_modulename);
+			editModeText = (TextView)getActivity().findViewById(R.id.tv_editmode);
+			moduleNameText = (TextView)getActivity().findViewById(R.id.tv_modulename);
 			editModeText.setVisibility(View.GONE);
-			Bundle bundle = h0();
+			Bundle bundle = getArguments();
 			// Content and the like click handler are set up only when the arguments carry
 			// "position". The share and close handlers are wired either way.
 			if (bundle != null)
@@ -139,7 +139,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 					if (!Budgetmybill_AnnualGoalFragment.goalItems.get(position).getImagePath().toString().equalsIgnoreCase(""))
                     {
                         String path= AppUtils.getImageUrl(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getImagePath().toString().trim(),"Efficiency");
-                        AppConstants.keys.loadImage(a0(), path, null, efIcon);
+                        AppConstants.keys.loadImage(getActivity(), path, null, efIcon);
                     }
 
 					// A tip shows as liked for any status other than null, the text "null" or "0".
@@ -210,7 +210,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 				@Override
 				public void onClick(View v)
 				{
-					new ShareByOptionsFragment().k3(i0(), "Share Options"); // The parameters to this method are a FragmentManager and
+					new ShareByOptionsFragment().show(getChildFragmentManager(), "Share Options"); // The parameters to this method are a FragmentManager and
 														// a string (which is the tag of the fragment used).
 				}
 			});
@@ -223,7 +223,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 				{
 					try
 					{
-						AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 						builder.setTitle(dbHelper.getLabelText(getString(R.string.Common_Message), language));
 		    			builder.setMessage(dbHelper.getLabelText(getString(R.string.Efficiency_delete_added_tip), language)).setCancelable(false)
 		    			.setPositiveButton(dbHelper.getLabelText(getString(R.string.Efficiency_yes), language), new DialogInterface.OnClickListener() {
@@ -233,7 +233,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 		    			                	// The delete request is sent only when a network is
 		    			                	// available. Otherwise the network error dialog is
 		    			                	// shown and nothing is sent.
-		    			                	if(AppUtils.isNetworkAvailable(a0()))
+		    			                	if(AppUtils.isNetworkAvailable(getActivity()))
 											{
 												String UserId = "";
 												UserId = preferences.getString( AppConstants.keys.getUserIdKey());
@@ -241,7 +241,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 												apiService.addDeleteSavingTip( "AddDeleteSavingTips",  UserId,
 		    									Budgetmybill_AnnualGoalFragment.goalItems.get(position).getTipId(),  language, "true");
 											}else {
-												((BaseActivity) a0()).showNetworkErrorDialog(a0());
+												((BaseActivity) getActivity()).showNetworkErrorDialog(getActivity());
 											}
 		    			                }
 		    			                catch (Exception e)
@@ -321,27 +321,27 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 
 					String Message = jobj.optString("Message");
 					// Only Status "1" counts as success. The server's own Message is shown, and
-					// s0().X0() runs only when OK is pressed.
+					// getParentFragmentManager().popBackStack() runs only when OK is pressed.
 					if (Status.equalsIgnoreCase("1")) {
-						AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 						builder.setTitle(dbHelper.getLabelText(getString(R.string.Common_Message), language));
 						builder.setMessage(Message).setCancelable(false)
 								.setPositiveButton(dbHelper.getLabelText(getString(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id)
 									{
-										s0().X0();
+										getParentFragmentManager().popBackStack();
 										dialog.dismiss();
 									}
 								});
 						AlertDialog alert = builder.create();
 						alert.show();
 					} else {
-						AppConstants.keys.showAlertDialog(a0(), dbHelper.getLabelText(getString(R.string.Common_Message), language), dbHelper.getLabelText(getString(R.string.Common_Service_Unavailable), language), 1, dbHelper.getLabelText(getString(R.string.Common_OK), language),"");
+						AppConstants.keys.showAlertDialog(getActivity(), dbHelper.getLabelText(getString(R.string.Common_Message), language), dbHelper.getLabelText(getString(R.string.Common_Service_Unavailable), language), 1, dbHelper.getLabelText(getString(R.string.Common_OK), language),"");
 					}
 				}
 			} else {
 				ProgressDialogManager.hideProgress();
-				AppUtils.showAlertWithUpdate(a0(), serviceResult.getMessage());
+				AppUtils.showAlertWithUpdate(getActivity(), serviceResult.getMessage());
 			}
 	}
 		@Override
@@ -361,17 +361,17 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 
 				// The no-internet fallback message gets the network dialog. Other coded results
 				// for AddDeleteSavingTips drop the cached entry for this user's cache scope and
-				// then run s0().X0(). Any other result is shown to the user as an alert.
+				// then run getParentFragmentManager().popBackStack(). Any other result is shown to the user as an alert.
 				if (result.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
 				{
-					((BaseActivity) a0()).showNetworkErrorDialog(a0());
+					((BaseActivity) getActivity()).showNetworkErrorDialog(getActivity());
 				}else if (actionId.equalsIgnoreCase("AddDeleteSavingTips")) {
 					ProgressDialogManager.hideProgress();
 					DbTasks.removeByKey(dbHelper, DbTasks.typeName(2), preferences.getString(AppConstants.keys.getCacheScopeKey()), preferences.getString(AppConstants.keys.getUserIdKey()));
-					s0().X0();
+					getParentFragmentManager().popBackStack();
 				}
 				else {
-					AppUtils.showAlertWithUpdate(a0(), result);
+					AppUtils.showAlertWithUpdate(getActivity(), result);
 				}
 		}
 	};

@@ -30,7 +30,7 @@ import com.solsavo.scm_mobile.utilities.customviews.ModuleMenuBuilder;
 import java.util.ArrayList;
 
 import app.dashboard.DashboardModule;
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Hosts the energy efficiency intro fragment and routes a selected module number to its screen.
@@ -42,7 +42,7 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 	TextView backView;
 	TextView editModeView;
 	LinearLayout fragmentLayout;
-	FragmentManager fragmentManager = f1();
+	FragmentManager fragmentManager = getSupportFragmentManager();
 	FragmentTransaction fragmentTransaction;
 	GlobalAccess globalAccess;
 	String userKey;
@@ -173,7 +173,7 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 					// This looks up the fragment by the same tag used when it was added in
 					// onCreate; changing one tag without the other turns every command into back
 					// or unrecognized.
-					EnergyEfficiencyFragment EnergyEfficiency_fragment = (EnergyEfficiencyFragment) f1()
+					EnergyEfficiencyFragment EnergyEfficiency_fragment = (EnergyEfficiencyFragment) getSupportFragmentManager()
 					.findFragmentByTag("Energyefficiency_Fragment");
 					ArrayList<String> strSpeechToText = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 					// Only the top recognizer candidate is used. A null or empty result list
@@ -182,7 +182,7 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 					SpeechResult = SpeechResult.toLowerCase();
 					// Module commands are honoured only when the fragment is present and k1()
 					// returns true. Otherwise only "back" is recognized.
-					if (EnergyEfficiency_fragment != null && EnergyEfficiency_fragment.k1()){
+					if (EnergyEfficiency_fragment != null && EnergyEfficiency_fragment.isVisible()){
                         // The order of the checks matters because contains() matches substrings. A
                         // phrase holding both "program" and "rebate" opens programs. "Rank" and
                         // "goal" both send 5, but each is gated on its own module flag.
@@ -284,19 +284,19 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 
 			// The fragment is added only in onCreate, so the edit mode argument it receives is
 			// fixed for this activity instance.
-			fragmentTransaction = fragmentManager.n();
+			fragmentTransaction = fragmentManager.beginTransaction();
 
 			Fragment fragment = new EnergyEfficiencyFragment();
 			Bundle arguments = new Bundle();
             // The fragment reads this key in readArguments. Without it, the fragment defaults to
             // non-edit mode.
             arguments.putBoolean(AppConstants.keys.getEditModeKey(),editMode);
-            fragment.B2(arguments);
-			fragmentTransaction.c(R.id.li_fragmentlayout, fragment,
+            fragment.setArguments(arguments);
+			fragmentTransaction.add(R.id.li_fragmentlayout, fragment,
 					"Energyefficiency_Fragment");
-			fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			
-			fragmentTransaction.i();
+			fragmentTransaction.commit();
 			
 			View view = findViewById(android.R.id.content);
 			// Fonts are applied after the fragment transaction is queued. Views that the fragment

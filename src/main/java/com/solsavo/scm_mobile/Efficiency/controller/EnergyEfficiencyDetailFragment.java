@@ -119,8 +119,8 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                                 setLikeCount(jsonObj.optString("LikeCount"));
 
                             } else {
-                                AppConstants.keys.showOkDialog(a0(),
-                                        getDbHelper().getTextByKey(R0(R.string.Common_Service_Unavailable),getLanguageCode()));
+                                AppConstants.keys.showOkDialog(getActivity(),
+                                        getDbHelper().getTextByKey(getString(R.string.Common_Service_Unavailable),getLanguageCode()));
                             }
 
                         } catch (Exception e) {
@@ -130,11 +130,11 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                     }
                 }else{
                     ProgressDialogManager.dismissLoading();
-                    AppUtils.showAlertWithUpdate(a0(), scmResult.getErrorMessage());
+                    AppUtils.showAlertWithUpdate(getActivity(), scmResult.getErrorMessage());
                 }
             } else {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(a0(), scmResult.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), scmResult.getErrorMessage());
             }
         }
 
@@ -150,7 +150,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
 
             // msg is dereferenced without a null check, so this path requires a non-null message.
             if(msg.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)){
-                ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+                ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
             }else if (error_message != null && error_message.equalsIgnoreCase("UNENROLLDRPROGRAME")) {
                 DbTasks.saveHeaders(
                         getDbHelper(),
@@ -162,10 +162,10 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 );
                 registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getUserLanguage()));
                 selectedModuleScreen.items.get(position).setEnrollStatus("0");
-                registerButton.setText(getDbHelper().getTextByKey(R0(R.string.Efficiency_lbl_rebates_saveall),getLanguageCode()));
-                AppUtils.showAlertWithUpdate(a0(), msg);
+                registerButton.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_lbl_rebates_saveall),getLanguageCode()));
+                AppUtils.showAlertWithUpdate(getActivity(), msg);
             } else {
-                AppUtils.showAlertWithUpdate(a0(), msg);
+                AppUtils.showAlertWithUpdate(getActivity(), msg);
             }
         }
 
@@ -193,8 +193,8 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
         try {
             // With a missing key, Bundle.getInt gives 0 and isSelected falls back to false. If
             // reading fails altogether, both keep their field defaults.
-            moduleType = h0().getInt("selectedModule");
-            isSelected = h0().getBoolean(AppConstants.keys.getIsSelectedKey(), false);
+            moduleType = getArguments().getInt("selectedModule");
+            isSelected = getArguments().getBoolean(AppConstants.keys.getIsSelectedKey(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,7 +215,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
      * display as "Likes: 12".
      */
     private void setLikeCount(String likeCount) {
-        String like4Text = getDbHelper().getTextByKey(R0(R.string.Efficiency_edu_likes),getLanguageCode()) + ": " + likeCount;
+        String like4Text = getDbHelper().getTextByKey(getString(R.string.Efficiency_edu_likes),getLanguageCode()) + ": " + likeCount;
         likeDetail.setText(String.valueOf(like4Text));
     }
 
@@ -259,10 +259,10 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 @Override
                 public void onClick(View v) {
                     AppConstants.keys.showDialog(context,
-                            ((BaseActivity) a0()).getDialogTitle(),
+                            ((BaseActivity) getActivity()).getDisclaimerLabel(),
                             "" + Html.fromHtml(disclaimer),
                             1,
-                            ((BaseActivity) a0()).getOkText(),
+                            ((BaseActivity) getActivity()).getOkLabel(),
                             "");
                 }
             });
@@ -301,8 +301,8 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
             if (moduleType == 0) {
                 disclaimerText.setVisibility(View.VISIBLE);
                 try {
-                    showDisclaimer(a0(), disclaimerText, readMoreText, getDbHelper().
-                            getTextByKey(R0(R.string.Prelogin_Efficiency_rebate_disclaimer),getLanguageCode()));
+                    showDisclaimer(getActivity(), disclaimerText, readMoreText, getDbHelper().
+                            getTextByKey(getString(R.string.Prelogin_Efficiency_rebate_disclaimer),getLanguageCode()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -311,8 +311,8 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
             if (moduleType == 1) {
                 disclaimerText.setVisibility(View.VISIBLE);
                 try {
-                    showDisclaimer(a0(), disclaimerText, readMoreText, getDbHelper().
-                            getTextByKey(R0(R.string.Prelogin_Efficiency_program_disclaimer),getLanguageCode()));
+                    showDisclaimer(getActivity(), disclaimerText, readMoreText, getDbHelper().
+                            getTextByKey(getString(R.string.Prelogin_Efficiency_program_disclaimer),getLanguageCode()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -338,7 +338,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
 
             if (moduleType == 2) {
                 addedDetails.setVisibility(View.VISIBLE);
-                added.setText(getDbHelper().getTextByKey(R0(R.string.Efficiency_edu_added),getLanguageCode()));
+                added.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_edu_added),getLanguageCode()));
                 added.setVisibility(View.GONE);
                 addedDetails.setText(" " + selectedModuleScreen.items.get(position).getAddedDate());
 
@@ -346,8 +346,8 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 disclaimerText.setVisibility(View.VISIBLE);
                 addedDetails.setVisibility(View.GONE);
                 try {
-                    showDisclaimer(a0(), disclaimerText, readMoreText, getDbHelper().
-                            getTextByKey(R0(R.string.Prelogin_Efficiency_saving_disclamer),getLanguageCode()));
+                    showDisclaimer(getActivity(), disclaimerText, readMoreText, getDbHelper().
+                            getTextByKey(getString(R.string.Prelogin_Efficiency_saving_disclamer),getLanguageCode()));
                     disclaimerText.setVisibility(View.GONE);
                     readMoreText.setVisibility(View.GONE);
 
@@ -444,7 +444,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
      */
     @Override
     public void onPermissionGranted(FragmentRef ref) {
-        AppConstants.keys.shareContent(a0(),
+        AppConstants.keys.shareContent(getActivity(),
                 currentItem.getTitle(), currentItem.getDescription(),
                 GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim() + widthParam, "mail");
     }
@@ -465,7 +465,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 try {
                     shareLayout.setVisibility(View.GONE);
                     currentItem = selectedModuleScreen.items.get(this.position);
-                    AppConstants.keys.shareContent(a0(),
+                    AppConstants.keys.shareContent(getActivity(),
                             currentItem.getTitle(), currentItem.getDescription(),
                             GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim() + widthParam,
                             "facebook");
@@ -477,7 +477,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 try {
                     shareLayout.setVisibility(View.GONE);
                     currentItem = selectedModuleScreen.items.get(this.position);
-                    AppConstants.keys.shareContent(a0(),
+                    AppConstants.keys.shareContent(getActivity(),
                             currentItem.getTitle(), currentItem.getDescription(),
                             GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim() + widthParam,
                             "twitter");
@@ -489,15 +489,15 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 try {
                     shareLayout.setVisibility(View.GONE);
                     currentItem = selectedModuleScreen.items.get(this.position);
-                    if (a0() instanceof BaseActivity) {
+                    if (getActivity() instanceof BaseActivity) {
                         // The mail share runs here only when requestPermissions returns true.
                         // Otherwise it is left to onPermissionGranted, which shares currentItem as
                         // set just above.
-                        if (((BaseActivity) a0()).requestPermissions(a0(),
+                        if (((BaseActivity) getActivity()).requestPermissions(getActivity(),
                                 new String[]{AppConstants.keys.getStoragePermission()},
                                 this,
                                 "", new FragmentRef(null, PermissionActivity.RequestType.FILE_STORE_PERMISSION))) {
-                            AppConstants.keys.shareContent(a0(),
+                            AppConstants.keys.shareContent(getActivity(),
                                     currentItem.getTitle(), currentItem.getDescription(),
                                     GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim() + widthParam,
                                     "mail");
@@ -511,7 +511,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 try {
                     shareLayout.setVisibility(View.GONE);
                     currentItem = selectedModuleScreen.items.get(this.position);
-                    AppConstants.keys.shareContent(a0(),
+                    AppConstants.keys.shareContent(getActivity(),
                             currentItem.getTitle(), currentItem.getDescription(),
                             GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim().replaceAll(" ", "%20"),
                             "message");
@@ -536,11 +536,11 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
             // The presenter reports to callback, so request tags chosen here decide which branch
             // handles each response.
             presenter = new EfficiencyApi(new ActionDispatcher(), callback);
-            position = h0().getInt("position");
+            position = getArguments().getInt("position");
 
             // For example, a configured size of 300 gives "&width=300", which is appended to
             // shared image URLs. Message shares omit it.
-            widthParam = "&width=" + H0().getInteger(R.integer.efficiency_image_size);
+            widthParam = "&width=" + getResources().getInteger(R.integer.efficiency_image_size);
             programDetails = getRootLayout().findViewById(R.id.tv_program_details);
             addedDetails = getRootLayout().findViewById(R.id.tv_added_details);
             added = getRootLayout().findViewById(R.id.tv_added);
@@ -562,8 +562,8 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
             registerButton = getRootLayout().findViewById(R.id.bt_register);
             // moduleName and editMode are looked up in the host activity's layout, not in this
             // fragment's root.
-            moduleName = a0().findViewById(R.id.tv_modulename);
-            editMode = a0().findViewById(R.id.tv_editmode);
+            moduleName = getActivity().findViewById(R.id.tv_modulename);
+            editMode = getActivity().findViewById(R.id.tv_editmode);
             likeShareLayout = getRootLayout().findViewById(R.id.lay_like_share);
             preLikeLayout = getRootLayout().findViewById(R.id.layPreLike);
             disclaimerText = getRootLayout().findViewById(R.id.tv_disclaimer);
@@ -593,7 +593,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 public void onClick(View v) {
                     ShareByOptionsFragment fragment = new ShareByOptionsFragment();
                     fragment.setOptionListener(EnergyEfficiencyDetailFragment.this);
-                    fragment.k3(i0(),
+                    fragment.show(getChildFragmentManager(),
                             "Share Options");
 
                 }
@@ -605,7 +605,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                     try {
                         shareLayout.setVisibility(View.GONE);
                         currentItem = selectedModuleScreen.items.get(position);
-                        AppConstants.keys.shareContent(a0(),
+                        AppConstants.keys.shareContent(getActivity(),
                                 currentItem.getTitle(), currentItem.getDescription(),
                                 GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim() + widthParam,
                                 "facebook");
@@ -621,7 +621,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                     try {
                         shareLayout.setVisibility(View.GONE);
                         currentItem = selectedModuleScreen.items.get(position);
-                        AppConstants.keys.shareContent(a0(),
+                        AppConstants.keys.shareContent(getActivity(),
                                 currentItem.getTitle(), currentItem.getDescription(),
                                 GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim() + widthParam,
                                 "twitter");
@@ -637,14 +637,14 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                     try {
                         shareLayout.setVisibility(View.GONE);
                         currentItem = selectedModuleScreen.items.get(position);
-                        if (a0() instanceof BaseActivity) {
-                            if (((BaseActivity) a0()).requestPermissions(a0(),
+                        if (getActivity() instanceof BaseActivity) {
+                            if (((BaseActivity) getActivity()).requestPermissions(getActivity(),
                                     new String[]{AppConstants.keys.getStoragePermission()},
                                     EnergyEfficiencyDetailFragment.this,
                                     "",
                                     new FragmentRef(null,
                                             PermissionActivity.RequestType.FILE_STORE_PERMISSION))) {
-                                AppConstants.keys.shareContent(a0(),
+                                AppConstants.keys.shareContent(getActivity(),
                                         currentItem.getTitle(),
                                         currentItem.getDescription(),
                                         GlobalAccess.getInstance().getScmSettings().getBaseUrl()
@@ -666,7 +666,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                         currentItem = selectedModuleScreen.items.get(position);
                         // Message shares replace spaces with %20 in the image path and add no
                         // width parameter.
-                        AppConstants.keys.shareContent(a0(),
+                        AppConstants.keys.shareContent(getActivity(),
                                 currentItem.getTitle(), currentItem.getDescription(),
                                 GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim().replaceAll(" ", "%20"),
                                 "message");
@@ -709,8 +709,8 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                         bundle.putString("TopicType", topicType());
                         bundle.putString("promotionId", AppConstants.keys.getPromotionId());
                         bundle.putString("subject", header1);
-                        a0().finish();
-                        GarvaVioActivity.startWithExtras(a0(),
+                        getActivity().finish();
+                        GarvaVioActivity.startWithExtras(getActivity(),
                                 GarvaVioFragment.FormType.CONNECT_ME,
                                 bundle,
                                 false);
@@ -723,7 +723,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
 
             // bundle is set only after every step above succeeds, which gates the item binding
             // below.
-            bundle = h0();
+            bundle = getArguments();
 
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -768,7 +768,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                             // See-more opens the item's URL through an ACTION_VIEW intent. Tapping
                             // the program title does the same by clicking seeMore.
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(selectedModuleScreen.items.get(position).getSeeMoreUrl()));
-                            N2(browserIntent);
+                            startActivity(browserIntent);
                         }
                     });
                     programDetails.setOnClickListener(new View.OnClickListener() {
@@ -784,7 +784,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
 
                 // No image request is made for an empty image path.
                 if (!selectedModuleScreen.items.get(position).getImagePath().toString().equalsIgnoreCase("")) {
-                    AppConstants.keys.loadImage(a0(),
+                    AppConstants.keys.loadImage(getActivity(),
                             AppUtils.buildImageUrl(selectedModuleScreen.items.get(position).getImagePath().toString().trim(), "Efficiency"),
                             imageProgress,
                             efIcon);
@@ -801,19 +801,19 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                         && selectedModuleScreen.items.get(position).isDrProgram()
                         && selectedModuleScreen.items.get(position).getEnrollStatus().equalsIgnoreCase("1")) {
                     registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getUserLanguage()));
-                    registerButton.setText(getDbHelper().getTextByKey(R0(R.string.Billing_Disenroll),getLanguageCode()));
+                    registerButton.setText(getDbHelper().getTextByKey(getString(R.string.Billing_Disenroll),getLanguageCode()));
                 } else if (selectedModuleScreen.items.get(position).getEnrollStatus().equalsIgnoreCase("0")) {
                     registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getUserLanguage()));
-                    registerButton.setText(getDbHelper().getTextByKey(R0(R.string.Efficiency_lbl_rebates_saveall),getLanguageCode()));
+                    registerButton.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_lbl_rebates_saveall),getLanguageCode()));
                 } else if (selectedModuleScreen.items.get(position).getEnrollStatus().equalsIgnoreCase("1")) {
                     registerButton.setBackgroundResource(R.color.gray_holo_light);
-                    registerButton.setText(getDbHelper().getTextByKey(R0(R.string.Efficiency_rebate_enroll),getLanguageCode()));
+                    registerButton.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_rebate_enroll),getLanguageCode()));
                     registerButton.setEnabled(false);
                 }
 
                 if (moduleType == 4) {
                     registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getUserLanguage()));
-                    registerButton.setText(getDbHelper().getTextByKey(R0(R.string.ML_ViewStatus),getLanguageCode()));
+                    registerButton.setText(getDbHelper().getTextByKey(getString(R.string.ML_ViewStatus),getLanguageCode()));
                 }
                 likeIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -833,14 +833,14 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                             }
                             // The loading dialog is shown only once the network is available. The
                             // callback dismisses it.
-                            if (AppUtils.isNetworkAvailable(a0())) {
+                            if (AppUtils.isNetworkAvailable(getActivity())) {
                                 String custNo = getAppPreferences().getString(AppConstants.keys.getCustomerNoKey());
-                                ProgressDialogManager.showLoading(a0());
+                                ProgressDialogManager.showLoading(getActivity());
                                 presenter.likeSavingTip("LikeSavingTip",
                                         custNo, "" + selectedModuleScreen.items.get(position).getId(),
                                         likeState);
                             } else {
-                                ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+                                ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
                             }
                         } catch (Resources.NotFoundException e) {
                             e.printStackTrace();

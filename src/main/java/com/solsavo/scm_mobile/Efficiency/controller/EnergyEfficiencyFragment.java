@@ -70,7 +70,7 @@ public class EnergyEfficiencyFragment extends BaseFragment {
         {
             // With no arguments bundle, the call on null throws, the exception is caught, and
             // editMode stays false.
-            Bundle args = h0();
+            Bundle args = getArguments();
             editMode = args.getBoolean(AppConstants.keys.getEditModeKey(), false);
         }
         catch (Exception e)
@@ -116,8 +116,8 @@ public class EnergyEfficiencyFragment extends BaseFragment {
     {
         // Uses the host activity's window, so this needs the fragment to be attached. A call after
         // detach throws inside the caller's try block.
-        InputMethodManager imm = (InputMethodManager)a0().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(a0().getWindow().getDecorView().getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
     }
 
 	@Override
@@ -143,10 +143,10 @@ public class EnergyEfficiencyFragment extends BaseFragment {
 		try
 		{
             readArguments();
-			userSettings = AppPreferences.getInstance(a0());
-			dbHelper =  ScmDBHelper.getInstance(a0());
+			userSettings = AppPreferences.getInstance(getActivity());
+			dbHelper =  ScmDBHelper.getInstance(getActivity());
 			userKey = userSettings.getString(AppConstants.keys.getUserKeyName());
-			globalAccess = (GlobalAccess)a0().getApplicationContext();
+			globalAccess = (GlobalAccess)getActivity().getApplicationContext();
 			globalAccess.applyFontsTo((ViewGroup) layout);
 			programsCard = (RelativeLayout) layout.findViewById(R.id.cv_programs);
 			rebatesCard = (RelativeLayout) layout.findViewById(R.id.cv_rebates);
@@ -158,8 +158,8 @@ public class EnergyEfficiencyFragment extends BaseFragment {
 			myAppLayout = (LinearLayout)layout.findViewById(R.id.lay_my_app);
 			// The module title and edit label belong to the activity layout, so the activity must
 			// have called setContentView before this view is created.
-			editModeView = (TextView)a0().findViewById(R.id.tv_editmode);
-			moduleNameView = (TextView) a0().findViewById(R.id.tv_modulename);
+			editModeView = (TextView)getActivity().findViewById(R.id.tv_editmode);
+			moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
 			educationalTipsTitle = (TextView)layout.findViewById(R.id.tv_educational_tips);
 			educationalTipsDetails = (TextView)layout.findViewById(R.id.tv_educational_tips_details);
 			savingTipsTitle = (TextView)layout.findViewById(R.id.tv_saving_tips);

@@ -48,7 +48,7 @@ public class EnergyEfficiencySavingTipsActivity extends BaseActivity implements 
 
     public EnergyEfficiencySavingTipsActivity()
     {
-        fragmentManager = f1();
+        fragmentManager = getSupportFragmentManager();
         savingTips = new ArrayList<>();
     }
 
@@ -64,13 +64,13 @@ public class EnergyEfficiencySavingTipsActivity extends BaseActivity implements 
 
         tipsFragment = new EnergyEfficiencySavingTipsFragment();
 
-        fragmentTransaction = fragmentManager.n();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // The tag "EnergySavingTipsFragment" differs from the class name, and onActivityResult
         // looks the list up by this exact string, so both places must change together.
-        fragmentTransaction.c(R.id.li_fragmentlayout, tipsFragment, "EnergySavingTipsFragment");
-        fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.g("EnergySavingTipsFragment");
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.li_fragmentlayout, tipsFragment, "EnergySavingTipsFragment");
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.addToBackStack("EnergySavingTipsFragment");
+        fragmentTransaction.commit();
     }
 
     private ModuleMenuBuilder.ModuleSelectListener tipClickListener = new ModuleMenuBuilder.ModuleSelectListener() {
@@ -84,7 +84,7 @@ public class EnergyEfficiencySavingTipsActivity extends BaseActivity implements 
     public void onTipSelected(int position, int previoussavedtips) {
         try {
             tipsFragment.searchIcon.setVisibility(View.GONE);
-            fragmentTransaction = fragmentManager.n();
+            fragmentTransaction = fragmentManager.beginTransaction();
             // Any exception here is only printed, so the detail view is not shown and the search
             // icon stays hidden.
             Fragment efficiencySavingTipsDetailFragment = new EnergyEfficiencySavingTipsDetailFragment();
@@ -93,12 +93,12 @@ public class EnergyEfficiencySavingTipsActivity extends BaseActivity implements 
             // names.
             args.putInt("position", position);
             args.putInt("previoussavedtips", previoussavedtips);
-            efficiencySavingTipsDetailFragment.B2(args);
+            efficiencySavingTipsDetailFragment.setArguments(args);
             // onActivityResult looks the detail fragment up by this exact tag string.
-            fragmentTransaction.c(R.id.li_fragmentlayout, efficiencySavingTipsDetailFragment, "EnergyEfficiencySavingTipsDetailFragment");
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.g("EnergyEfficiencySavingTipsDetailFragment");
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.li_fragmentlayout, efficiencySavingTipsDetailFragment, "EnergyEfficiencySavingTipsDetailFragment");
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.addToBackStack("EnergyEfficiencySavingTipsDetailFragment");
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,15 +115,15 @@ public class EnergyEfficiencySavingTipsActivity extends BaseActivity implements 
         // Result of the speech recognizer started for voice commands
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             try {
-                EnergyEfficiencySavingTipsFragment efficiencySavingTipsFragment = (EnergyEfficiencySavingTipsFragment) f1().k0("EnergySavingTipsFragment");
-                EnergyEfficiencySavingTipsDetailFragment efficiencySavingTipsDetailFragment = (EnergyEfficiencySavingTipsDetailFragment) f1().k0("EnergyEfficiencySavingTipsDetailFragment");
+                EnergyEfficiencySavingTipsFragment efficiencySavingTipsFragment = (EnergyEfficiencySavingTipsFragment) getSupportFragmentManager().findFragmentByTag("EnergySavingTipsFragment");
+                EnergyEfficiencySavingTipsDetailFragment efficiencySavingTipsDetailFragment = (EnergyEfficiencySavingTipsDetailFragment) getSupportFragmentManager().findFragmentByTag("EnergyEfficiencySavingTipsDetailFragment");
                 ArrayList<String> spokenText = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 // Only the first recognizer result is used. A missing or empty list throws inside
                 // the try and is dropped without a message, so nothing happens.
                 String spokenwords = spokenText.get(0).toLowerCase();
                 // The list fragment is checked first, so it wins when both fragments are found and
                 // both pass the check.
-                if (efficiencySavingTipsFragment != null && efficiencySavingTipsFragment.k1()) {
+                if (efficiencySavingTipsFragment != null && efficiencySavingTipsFragment.isVisible()) {
                     // Matching uses contains() on the lowercased phrase, so the first branch whose
                     // word appears anywhere wins. A phrase with both "search" and "back" only
                     // opens search.
@@ -134,7 +134,7 @@ public class EnergyEfficiencySavingTipsActivity extends BaseActivity implements 
                     } else {
                         handleVoiceCommand(spokenwords);
                     }
-                } else if (efficiencySavingTipsDetailFragment != null && efficiencySavingTipsDetailFragment.k1()) {
+                } else if (efficiencySavingTipsDetailFragment != null && efficiencySavingTipsDetailFragment.isVisible()) {
                     // "like" is tested before "share", "register" and "back". A phrase holding
                     // several of these words triggers only the first match.
                     if (spokenwords.contains("like") && getDbHelper().getFlag("Efficiency.Like")) {
@@ -165,7 +165,7 @@ public class EnergyEfficiencySavingTipsActivity extends BaseActivity implements 
     @Override
     public void onBackPressed() {
         try {
-            Fragment homeFragment = f1().j0(R.id.li_fragmentlayout);
+            Fragment homeFragment = getSupportFragmentManager().findFragmentById(R.id.li_fragmentlayout);
             // With the list showing, back closes the activity instead of using the default
             // handling.
             if (homeFragment instanceof EnergyEfficiencySavingTipsFragment) {

@@ -204,7 +204,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                 // On an error code for this request, the tip is still recorded locally with status
                 // "1" before the error alert is shown.
                 updateTipStatus("1", parentActivity.savingTips.get(selectedPosition).getTipId());
-                s0().X0();
+                getParentFragmentManager().popBackStack();
                 AppUtils.showAlertWithUpdate(getActivity(), errorMessage);
             } else if (!tag.equalsIgnoreCase("ViewSavingTipMob")) {
                 AppUtils.showAlertWithUpdate(getActivity(), errorMessage);

@@ -107,8 +107,8 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
     private void setupList() {
         // With no entries, no adapter is created and only a dialog is shown.
         if (moduleList.size() > 0) {
-            adapter = new EfficiencyAdapter(a0(), screen.items, getStyleHelper(), billingPeriods);
-            layoutManager = new LinearLayoutManager(a0(), LinearLayoutManager.VERTICAL, false);
+            adapter = new EfficiencyAdapter(getActivity(), screen.items, getStyleHelper(), billingPeriods);
+            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter.setItemClickListener(onItemClickListener);
@@ -117,7 +117,7 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
             // true, the first load shows A–Z and leaves the flag false.
             filterView.performClick();
         } else {
-            AppConstants.keys.showOkDialog(a0(), getNoRebateText(selectedModule));
+            AppConstants.keys.showOkDialog(getActivity(), getNoRebateText(selectedModule));
         }
     }
 
@@ -171,7 +171,7 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
         // Temp users send no user or account id and the flag "1"; signed-in users send both ids
         // with "0". Every callback path dismisses the loading dialog.
         if (isTempUser) {
-            ProgressDialogManager.showLoading(a0());
+            ProgressDialogManager.showLoading(getActivity());
             apiClient.getEnergyEfficiency("GetEnergyEfficiency",
                     null, null, moduleCode, "1", getLanguageCode(),apiVal);
         } else if (selectedModule == 4) {
@@ -186,7 +186,7 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
                         getAppPreferences().getString(AppConstants.keys.getAccountNumberKey()),
                         moduleCode, "0", getLanguageCode(),apiVal);
             }
-            ProgressDialogManager.showLoading(a0());
+            ProgressDialogManager.showLoading(getActivity());
         } else {
             if (!getAppPreferences().getString(AppConstants.keys.getSessionKey()).isEmpty()) {
                 apiClient.getEnergyEfficiency("GetEnergyEfficiency",
@@ -199,7 +199,7 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
                         getAppPreferences().getString(AppConstants.keys.getAccountNumberKey()),
                         moduleCode, "0", getLanguageCode(),apiVal);
             }
-            ProgressDialogManager.showLoading(a0());
+            ProgressDialogManager.showLoading(getActivity());
         }
     }
 
@@ -250,8 +250,8 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
     }
 
     @Override
-    public void N1(){
-        super.N1();
+    public void onResume(){
+        super.onResume();
     }
     @Override
     public void onAttach(Context context) {
@@ -273,7 +273,7 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
         initCommonViews();
         initViews();
 
-        SCMUtils.setStrokeForViews(AppPreferences.getInstance(a0()).getDefaultLanguage(),1,filterView);
+        SCMUtils.setStrokeForViews(AppPreferences.getInstance(getActivity()).getDefaultLanguage(),1,filterView);
 
         return getRootView();
     }
@@ -281,8 +281,8 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
     private void readArguments() {
         // If the arguments cannot be read, the defaults stay: module 0 and not a temp user.
         try {
-            selectedModule = h0().getInt("selectedModule");
-            isTempUser = h0().getBoolean(AppConstants.keys.getTempUserKey(), false);
+            selectedModule = getArguments().getInt("selectedModule");
+            isTempUser = getArguments().getBoolean(AppConstants.keys.getTempUserKey(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,10 +291,10 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
     private void initViews() {
         apiClient = new EfficiencyApi(new ActionDispatcher(), apiCallback);
         searchLayout = getRootView().findViewById(R.id.laySearch);
-        searchIconView = a0().findViewById(R.id.iv_searchicon);
+        searchIconView = getActivity().findViewById(R.id.iv_searchicon);
         searchIconView.setVisibility(View.GONE);
         filterView = getRootView().findViewById(R.id.iv_filter);
-        moduleNameView = a0().findViewById(R.id.tv_modulename);
+        moduleNameView = getActivity().findViewById(R.id.tv_modulename);
         moduleNameView.setText(getRebateTitle(selectedModule));
         searchDoneView = getRootView().findViewById(R.id.txtSearchDone);
         searchDoneView.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
         swipeRefreshLayout.setColorSchemeResources(R.color.Orange, R.color.green, R.color.cyan, R.color.red);
         // The pull gesture is disabled; refreshing only happens through explicit reloads.
         swipeRefreshLayout.setEnabled(false);
-        filterView.setText(H0().getString(R.string.scm_filter_a_z));
+        filterView.setText(getResources().getString(R.string.scm_filter_a_z));
         searchIconView.setOnClickListener(searchClickListener);
         filterView.setOnClickListener(sortClickListener);
         edtSearch.addTextChangedListener(searchTextWatcher);
@@ -361,7 +361,7 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
                     screen.items.clear();
                     screen.items.addAll(moduleList);
                     adapter.notifyDataSetChanged();
-                    filterView.setText(H0().getString(R.string.scm_filter_a_z));
+                    filterView.setText(getResources().getString(R.string.scm_filter_a_z));
                 } else {
                     isAscendingOrder = true;
                     Collections.sort(moduleList, new Comparator<SessionState>() {
@@ -373,7 +373,7 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
                     screen.items.clear();
                     screen.items.addAll(moduleList);
                     adapter.notifyDataSetChanged();
-                    filterView.setText(H0().getString(R.string.scm_filter_z_a));
+                    filterView.setText(getResources().getString(R.string.scm_filter_z_a));
                 }
             }
         }
@@ -430,9 +430,9 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
             // The no-internet message is matched case-insensitively and gets the network error
             // screen instead of a plain alert.
             if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-                ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+                ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
             } else {
-                AppUtils.showAlertWithUpdate(a0(), message);
+                AppUtils.showAlertWithUpdate(getActivity(), message);
             }
         }
 
@@ -478,7 +478,7 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
                 }
             } else {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(a0(), result.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
             }
         }
     };

@@ -95,12 +95,12 @@ public class EnergyEfficiencySelectedModuleListScreen extends BaseActivity imple
         fragmentTransaction = fragmentManager.beginTransaction();
         // onActivityResult looks the list fragment up by this tag, so both places must use the
         // same string.
-        fragmentTransaction.c(R.id.li_fragmentlayout, listFragment, "Energyefficiency_rebates_Fragment");
+        fragmentTransaction.add(R.id.li_fragmentlayout, listFragment, "Energyefficiency_rebates_Fragment");
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Back from the list is handled in onBackPressed by finishing the activity, so the back
         // button never pops this entry.
         fragmentTransaction.addToBackStack("Energyefficiency_rebates_Fragment");
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
     }
 
@@ -128,10 +128,10 @@ public class EnergyEfficiencySelectedModuleListScreen extends BaseActivity imple
             EnergyEfficiencyDetailFragment selectedModuleFragment = new EnergyEfficiencyDetailFragment();
             selectedModuleFragment.setArguments(selectedModuleBundle);
             // This tag must match the lookup in onActivityResult.
-            fragmentTransaction.c(R.id.li_fragmentlayout, selectedModuleFragment, "EnergyEfficiencyDetailFragment");
+            fragmentTransaction.add(R.id.li_fragmentlayout, selectedModuleFragment, "EnergyEfficiencyDetailFragment");
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.addToBackStack("EnergyEfficiencyDetailFragment");
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class EnergyEfficiencySelectedModuleListScreen extends BaseActivity imple
                     // The text is lowercased so the keyword checks below ignore case. Because they
                     // use contains, a keyword anywhere in the phrase matches.
                     voiceSpeechText = voiceSpeechText.toLowerCase();
-                    if (energyEfficiencyDetailFragment != null && energyEfficiencyDetailFragment.k1()) {
+                    if (energyEfficiencyDetailFragment != null && energyEfficiencyDetailFragment.isVisible()) {
                         if (voiceSpeechText.contains("enroll") || voiceSpeechText.contains("add tips"))
                             energyEfficiencyDetailFragment.registerButton.performClick();
                         else if (voiceSpeechText.contains("back")) {
@@ -167,7 +167,7 @@ public class EnergyEfficiencySelectedModuleListScreen extends BaseActivity imple
                         }
 
                     }
-                    if (energyEfficiencySelectedModuleListFragment != null && energyEfficiencySelectedModuleListFragment.k1()) {
+                    if (energyEfficiencySelectedModuleListFragment != null && energyEfficiencySelectedModuleListFragment.isVisible()) {
                         if (voiceSpeechText.contains("search"))
                             energyEfficiencySelectedModuleListFragment.searchLayout.setVisibility(View.VISIBLE);
                         else if (voiceSpeechText.contains("back")) {

@@ -148,7 +148,7 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getActivity().f1().X0();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             });
             try {

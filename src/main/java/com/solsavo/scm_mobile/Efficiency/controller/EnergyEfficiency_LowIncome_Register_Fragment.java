@@ -110,7 +110,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 	 * work is posted to the UI thread because the caller may be on another thread.
 	 */
 	public void applySelectedItem(final Bundle selectedItem) {
-		a0().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Stuff that updates the UI
@@ -246,8 +246,8 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			utilityToggle = (TextAwesome) view.findViewById(R.id.btn_utility_info);
 
 			// The search icon belongs to the host activity, not to this fragment's layout, so it
-			// is looked up through a0().
-			searchIconView		= (TextView)a0().findViewById(R.id.iv_searchicon);
+			// is looked up through getActivity().
+			searchIconView		= (TextView)getActivity().findViewById(R.id.iv_searchicon);
 
 			ownership = (TextView)view.findViewById(R.id.et_ownership);
 			subsidizedHome = (EditText)view.findViewById(R.id.et_subsidy_home);
@@ -328,8 +328,8 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			searchIconView.setVisibility(View.GONE);
 
 			// Both phone fields share the same watcher settings, given the positions 3 and 6.
-			phoneNumber.addTextChangedListener(new PhoneHyphenWatcher(3, 6, phoneNumber, a0(), null));
-			alternateNumber.addTextChangedListener(new PhoneHyphenWatcher(3, 6, alternateNumber, a0(), null));
+			phoneNumber.addTextChangedListener(new PhoneHyphenWatcher(3, 6, phoneNumber, getActivity(), null));
+			alternateNumber.addTextChangedListener(new PhoneHyphenWatcher(3, 6, alternateNumber, getActivity(), null));
 			submitButton = (Button)view.findViewById(R.id.bt_submit);
 			submitButton.setText(getLabelManager().getLabel(getString(R.string.Common_Submit), getLanguageCode()));
 
@@ -815,7 +815,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 						}
 
 						SaveApplicantTask saveApplicantTask = new SaveApplicantTask();
-						saveApplicantTask.context = a0();
+						saveApplicantTask.context = getActivity();
 						saveApplicantTask.execute(billingDetails);
 					}
 				}catch (Exception e)
@@ -830,32 +830,32 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			// All six loads start in parallel, and each one shows and dismisses the shared
 			// progress dialog. Submitting before every option list has arrived hits the null-list
 			// lookups.
-			if (AppUtils.isNetworkAvailable(a0())) {
+			if (AppUtils.isNetworkAvailable(getActivity())) {
 				HouseholdLoadTask householdLoadTask = new HouseholdLoadTask();
-				householdLoadTask.context = a0();
+				householdLoadTask.context = getActivity();
 				householdLoadTask.execute();
 
 				PrimaryFuelLoadTask primaryFuelLoadTask = new PrimaryFuelLoadTask();
-				primaryFuelLoadTask.context = a0();
+				primaryFuelLoadTask.context = getActivity();
 				primaryFuelLoadTask.execute();
 
 				SecondaryFuelLoadTask secondaryFuelLoadTask = new SecondaryFuelLoadTask();
-				secondaryFuelLoadTask.context = a0();
+				secondaryFuelLoadTask.context = getActivity();
 				secondaryFuelLoadTask.execute();
 
 				CityStateCountryLoadTask cityStateCountryLoadTask = new CityStateCountryLoadTask();
-				cityStateCountryLoadTask.context = a0();
+				cityStateCountryLoadTask.context = getActivity();
 				cityStateCountryLoadTask.execute();
 
 				DwellingTypeLoadTask dwellingTypeLoadTask = new DwellingTypeLoadTask();
-				dwellingTypeLoadTask.context = a0();
+				dwellingTypeLoadTask.context = getActivity();
 				dwellingTypeLoadTask.execute();
 
 				OftenPaidLoadTask oftenPaidLoadTask = new OftenPaidLoadTask();
-				oftenPaidLoadTask.context = a0();
+				oftenPaidLoadTask.context = getActivity();
 				oftenPaidLoadTask.execute();
 			} else
-				((BaseActivity) a0()).showNoNetworkDialog(a0());
+				((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1661,7 +1661,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 				String status = billingJsonArray.optJSONObject(0).optString("Status");
 				String message = billingJsonArray.optJSONObject(0).optString("Message");
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle(getLabelManager().getLabel(getString(R.string.Common_Message), getLanguageCode()));
 				builder.setMessage(message)
 						.setCancelable(false)
@@ -1677,7 +1677,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 				// Reload the household data after a successful save
 				if (status.equalsIgnoreCase("1")) {
 					HouseholdLoadTask householdLoadTask = new HouseholdLoadTask();
-					householdLoadTask.context = a0();
+					householdLoadTask.context = getActivity();
 					householdLoadTask.execute();
 				}
 
@@ -1689,7 +1689,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 
 	public void showMessage(String message) {
 		try {
-			AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(getLabelManager().getLabel(getString(R.string.Common_Message), getLanguageCode()));
 			builder.setMessage(""+message)
 					.setCancelable(false)
@@ -1719,7 +1719,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			"Other" };
 
 	private void showOwnershipPopup(View ownershipRow){
-		LayoutInflater inflater = (LayoutInflater)	a0().
+		LayoutInflater inflater = (LayoutInflater)	getActivity().
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.cell_rent_owner,
 		 		null);

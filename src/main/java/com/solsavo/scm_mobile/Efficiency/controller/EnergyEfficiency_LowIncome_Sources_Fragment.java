@@ -111,30 +111,30 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
         try {
             try {
                 initGlobals();
-                context = a0();
-                searchIcon = (TextView) a0().findViewById(R.id.iv_searchicon);
+                context = getActivity();
+                searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
                 membersRecycler = (RecyclerView) view.findViewById(R.id.rv_members);
                 workingMemberLayout = (RelativeLayout) view.findViewById(R.id.rel_working_member);
                 workingMemberDetail = (TextView) view.findViewById(R.id.tv_working_member_detail);
                 workingMemberLabel = (TextView) view.findViewById(R.id.tv_working_member);
 
-                workingMemberDetail.setText(getDbHelper().getTextByKey(R0(R.string.Efficiency_yes), getUserId()));
+                workingMemberDetail.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_yes), getUserId()));
                 searchIcon.setVisibility(View.VISIBLE);
                 workingMemberLayout.setVisibility(View.VISIBLE);
-                workingMemberLabel.setText(getDbHelper().getTextByKey(R0(R.string.Efficiency_reg_label_age), getUserId()));
+                workingMemberLabel.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_reg_label_age), getUserId()));
                 submitButton = (Button) view.findViewById(R.id.bt_submit_eelim);
-                submitButton.setText(getDbHelper().getTextByKey(R0(R.string.Common_Save), getUserId()));
+                submitButton.setText(getDbHelper().getTextByKey(getString(R.string.Common_Save), getUserId()));
                 submitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a0().f1().X0();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 });
             }catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                Bundle args = h0();
+                Bundle args = getArguments();
                 // A non-empty list means rows already exist from an earlier instance. The
                 // arguments are merged into those rows instead of starting over.
                 if (sources != null && sources.size() !=0) {
@@ -156,18 +156,18 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     // An empty working-member value is treated like the localized "yes" text: the
                     // rows are shown and the add icon stays visible.
                     if(workingMemberValue.equalsIgnoreCase("")) {
-                        workingMemberDetail.setText(getDbHelper().getTextByKey(R0(R.string.Efficiency_yes), getUserId()));
+                        workingMemberDetail.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_yes), getUserId()));
 
                         searchIcon.setVisibility(View.VISIBLE);
 
-                        membersRecycler.setLayoutManager(new LinearLayoutManager(a0()));
-                        adapter = new SourcesAdapter(a0(), sources);
+                        membersRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+                        adapter = new SourcesAdapter(getActivity(), sources);
                         membersRecycler.setAdapter(adapter);
-                    } else if (workingMemberValue.equalsIgnoreCase(getDbHelper().getTextByKey(R0(R.string.Efficiency_yes), getUserId()))){
+                    } else if (workingMemberValue.equalsIgnoreCase(getDbHelper().getTextByKey(getString(R.string.Efficiency_yes), getUserId()))){
                         searchIcon.setVisibility(View.VISIBLE);
 
-                        membersRecycler.setLayoutManager(new LinearLayoutManager(a0()));
-                        adapter = new SourcesAdapter(a0(), sources);
+                        membersRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+                        adapter = new SourcesAdapter(getActivity(), sources);
                         membersRecycler.setAdapter(adapter);
                     }else{
                         searchIcon.setVisibility(View.GONE);
@@ -180,8 +180,8 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     sources = new ArrayList<SummaryFields>();
                     sources.add(source);
 
-                    membersRecycler.setLayoutManager(new LinearLayoutManager(a0()));
-                    adapter = new SourcesAdapter(a0(), sources);
+                    membersRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    adapter = new SourcesAdapter(getActivity(), sources);
                     membersRecycler.setAdapter(adapter);
                 }
             }catch(Exception e){
@@ -274,7 +274,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                         // The picker carries this row's position, and the chosen date comes back
                         // through onDateChosen for that same index.
                         DialogFragment newFragment = new DatePickerFragment(position);
-                        newFragment.k3(a0().f1(), "datePicker");
+                        newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
                     }
                 });
                 holder.oftenPaidLayout.setOnClickListener(new View.OnClickListener() {
@@ -283,18 +283,18 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                         listener.onSourceAction("oftenpaid", position, members);
                     }
                 });
-                holder.personNameLabel.setHint(getDbHelper().getTextByKey(R0(R.string.Effici_connect_person), getUserId()));
-                holder.employerLabel.setHint(getDbHelper().getTextByKey(R0(R.string.Effici_reg_employer), getUserId()));
-                holder.dobLabel.setHint(getDbHelper().getTextByKey(R0(R.string.Effici_reg_doh), getUserId()));
-                holder.typeOfWorkLabel.setHint(getDbHelper().getTextByKey(R0(R.string.Effici_reg_type), getUserId()));
-                holder.grossPayLabel.setHint(getDbHelper().getTextByKey(R0(R.string.Effici_reg_gross_pay), getUserId()));
-                holder.oftenPaidLabel.setHint(getDbHelper().getTextByKey(R0(R.string.Efficiency_lowincome_Reg_OftenPaid), getUserId()));
-                holder.employerEdit.setHint(getDbHelper().getTextByKey(R0(R.string.Common_Optional), getUserId()));
-                holder.personNameEdit.setHint(getDbHelper().getTextByKey(R0(R.string.Common_Optional), getUserId()));
-                holder.grossPayEdit.setHint(getDbHelper().getTextByKey(R0(R.string.Common_Optional), getUserId()));
-                holder.dobDetail.setHint(getDbHelper().getTextByKey(R0(R.string.Common_Optional), getUserId()));
-                holder.typeOfWorkEdit.setHint(getDbHelper().getTextByKey(R0(R.string.Common_Optional), getUserId()));
-                holder.oftenPaidDetail.setHint(getDbHelper().getTextByKey(R0(R.string.Common_Optional), getUserId()));
+                holder.personNameLabel.setHint(getDbHelper().getTextByKey(getString(R.string.Effici_connect_person), getUserId()));
+                holder.employerLabel.setHint(getDbHelper().getTextByKey(getString(R.string.Effici_reg_employer), getUserId()));
+                holder.dobLabel.setHint(getDbHelper().getTextByKey(getString(R.string.Effici_reg_doh), getUserId()));
+                holder.typeOfWorkLabel.setHint(getDbHelper().getTextByKey(getString(R.string.Effici_reg_type), getUserId()));
+                holder.grossPayLabel.setHint(getDbHelper().getTextByKey(getString(R.string.Effici_reg_gross_pay), getUserId()));
+                holder.oftenPaidLabel.setHint(getDbHelper().getTextByKey(getString(R.string.Efficiency_lowincome_Reg_OftenPaid), getUserId()));
+                holder.employerEdit.setHint(getDbHelper().getTextByKey(getString(R.string.Common_Optional), getUserId()));
+                holder.personNameEdit.setHint(getDbHelper().getTextByKey(getString(R.string.Common_Optional), getUserId()));
+                holder.grossPayEdit.setHint(getDbHelper().getTextByKey(getString(R.string.Common_Optional), getUserId()));
+                holder.dobDetail.setHint(getDbHelper().getTextByKey(getString(R.string.Common_Optional), getUserId()));
+                holder.typeOfWorkEdit.setHint(getDbHelper().getTextByKey(getString(R.string.Common_Optional), getUserId()));
+                holder.oftenPaidDetail.setHint(getDbHelper().getTextByKey(getString(R.string.Common_Optional), getUserId()));
                 // The tag must be set before setText. setText fires the watchers added in earlier
                 // binds, and they would otherwise write this row's text into the row the view
                 // showed before.
@@ -374,7 +374,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                             EnergyEfficiency_LowIncome_Sources_Fragment.sources.remove(index);
                             adapter.o();
                         } else{
-                            AppUtils.showConfirmDialog(a0(),getDbHelper().getTextByKey(R0(R.string.Common_Message), getUserId()),"There must be at least 1 family member",1,getDbHelper().getTextByKey(R0(R.string.Common_OK), getUserId()),"");
+                            AppUtils.showConfirmDialog(getActivity(),getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()),"There must be at least 1 family member",1,getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()),"");
                         }
                     }
                 });
@@ -398,10 +398,10 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                         summary.setSource(holder.sourceLabel.getText().toString());
                         EnergyEfficiency_LowIncome_Sources_Fragment.sources.add(summary);
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-                        builder.setTitle(getDbHelper().getTextByKey(R0(R.string.Common_Message), getUserId()));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle(getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()));
                         builder.setMessage("Source Added Successfully").setCancelable(
-                                false).setPositiveButton(getDbHelper().getTextByKey(R0(R.string.Common_OK), getUserId()),
+                                false).setPositiveButton(getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(
                                             DialogInterface dialog,
@@ -502,13 +502,13 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                 int month = c.get(Calendar.MONTH);
                 int day = c.get(Calendar.DAY_OF_MONTH);
 
-                dbHelper = ScmDBHelper.getInstance(a0());
+                dbHelper = ScmDBHelper.getInstance(getActivity());
 
-                prefs = AppPreferences.getInstance(a0());
+                prefs = AppPreferences.getInstance(getActivity());
                 language = prefs.getString(AppConstants.Companion.getLanguageKey());
 
                 // Create a new instance of DatePickerDialog and return it
-                dialog = new DatePickerDialog(a0(), this, year, month,
+                dialog = new DatePickerDialog(getActivity(), this, year, month,
                         day);
 
                 // The dialog itself is passed as the button listener, so a positive tap still goes
@@ -516,12 +516,12 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                 dialog
                         .setButton(
                                 DialogInterface.BUTTON_POSITIVE,
-                                dbHelper.getTextByKey(R0(R.string.Common_OK),
+                                dbHelper.getTextByKey(getString(R.string.Common_OK),
                                         language), dialog);
 
                 dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                         dbHelper.getTextByKey(
-                                R0(R.string.Common_Cancel),
+                                getString(R.string.Common_Cancel),
                                 language), dialog);
 
                 DatePicker picker = dialog.getDatePicker();

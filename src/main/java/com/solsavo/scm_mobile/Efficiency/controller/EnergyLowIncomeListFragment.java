@@ -120,9 +120,9 @@ public class EnergyLowIncomeListFragment extends BaseFragment {
     };
 
     @Override
-    public void N1() {
-        super.N1();
-        AppConstants.Companion.updateActivity(a0());
+    public void onResume() {
+        super.onResume();
+        AppConstants.Companion.updateActivity(getActivity());
     }
 
     //Setting the Billing List
@@ -202,7 +202,7 @@ public class EnergyLowIncomeListFragment extends BaseFragment {
     /* Shows the options in a list view */
     private void showIncomes(ArrayList<Invoice> incomeList) {
         // The preselected index comes from the bundle extras, or is -1 when none was given.
-        incomeAdapter = new IncomeRangeChoiceAdapter(a0(),
+        incomeAdapter = new IncomeRangeChoiceAdapter(getActivity(),
                 incomeList, incomePosition);
         incomeAdapter.setSelectionListener(incomeListener);
         listView.setAdapter(incomeAdapter);
@@ -210,7 +210,7 @@ public class EnergyLowIncomeListFragment extends BaseFragment {
 
     /* Shows the options in a list view */
     private void showHouseholds(ArrayList<Plan> householdList) {
-        householdAdapter = new IncomeRangeOptionAdapter(a0(),
+        householdAdapter = new IncomeRangeOptionAdapter(getActivity(),
                 householdList, housePosition);
         householdAdapter.setSelectionListener(householdListener);
         listView.setAdapter(householdAdapter);
@@ -218,7 +218,7 @@ public class EnergyLowIncomeListFragment extends BaseFragment {
 
     /* Shows the options in a list view */
     private void showBills(ArrayList<Contract> billList) {
-        billAdapter = new IncomeRangeAdapter(a0(),
+        billAdapter = new IncomeRangeAdapter(getActivity(),
                 billList, billsPosition);
         billAdapter.setSelectionListener(billListener);
         listView.setAdapter(billAdapter);
@@ -229,7 +229,7 @@ public class EnergyLowIncomeListFragment extends BaseFragment {
 
         // This only builds the adapter. It is attached to the list later in onCreateView, after
         // all type branches have run.
-        stringAdapter = new ArrayAdapter<String>(a0(), android.R.layout.simple_list_item_1, stringOptions) {
+        stringAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, stringOptions) {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -268,11 +268,11 @@ public class EnergyLowIncomeListFragment extends BaseFragment {
 
             initGlobals();
 
-            listView = (ListView) rootView.findViewById(R.ViewIds.lv_common);
-            headerDetail = (TextView) rootView.findViewById(R.ViewIds.tv_headerdetail);
+            listView = (ListView) rootView.findViewById(R.id.lv_common);
+            headerDetail = (TextView) rootView.findViewById(R.id.tv_headerdetail);
             // The icon is looked up in the hosting activity, not in rootView. It is hidden while
             // this list is shown.
-            searchIcon = (TextView) a0().findViewById(R.ViewIds.iv_searchicon);
+            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
             searchIcon.setVisibility(View.GONE);
             /* Translates the hard coded option labels */
             sexOptions[0] = getDbHelper().getLabelText(
@@ -287,7 +287,7 @@ public class EnergyLowIncomeListFragment extends BaseFragment {
             yesNoOptions[1] = getDbHelper().getLabelText(
                     getString(R.string.Efficiency_registration_rdb_pool),
                     getUserId());
-            Bundle extras = h0();
+            Bundle extras = getArguments();
             if (extras != null) {
                 // A bundle without "Type" leaves type null. The first equalsIgnoreCase call below
                 // then throws, and the catch at the end handles it.

@@ -23,7 +23,7 @@ import com.solsavo.scm_mobile.utilities.AppPreferences;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.customviews.ModuleMenuBuilder;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -96,16 +96,16 @@ public class LowIncomeActivity extends BaseActivity
         applyTheme();
         backView.setOnClickListener(backClickListener);
         topBar.setVisibility(View.VISIBLE);
-        fragmentTransaction = fragmentManager.n(); // Get
+        fragmentTransaction = fragmentManager.beginTransaction(); // Get
         // fragment
         // manager
         // and
         // begin
         // transaction.
-        fragmentTransaction.s(R.id.li_fragmentlayout, new EnergyLowIncomeFragment(), "EnergyLowIncomeFragment");
-        fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.g("EnergyLowIncomeFragment");
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.li_fragmentlayout, new EnergyLowIncomeFragment(), "EnergyLowIncomeFragment");
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.addToBackStack("EnergyLowIncomeFragment");
+        fragmentTransaction.commit();
     }
 
     // Listeners
@@ -136,11 +136,11 @@ public class LowIncomeActivity extends BaseActivity
     @Override
     public void openRegisterFragment() {
         try {
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
-            fragmentTransaction.s(R.id.li_fragmentlayout, new EnergyEfficiency_LowIncome_Register_Fragment(), "EnergyEfficiency_LowIncome_Register_Fragment");
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.g("EnergyEfficiency_LowIncome_Register_Fragment");
-            fragmentTransaction.i(); // Commit the changes.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
+            fragmentTransaction.replace(R.id.li_fragmentlayout, new EnergyEfficiency_LowIncome_Register_Fragment(), "EnergyEfficiency_LowIncome_Register_Fragment");
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.addToBackStack("EnergyEfficiency_LowIncome_Register_Fragment");
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class LowIncomeActivity extends BaseActivity
     @Override
     public void openLookup(String page, ArrayList<Coupon> couponList) {
         try {
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             // Set before the fragment lookups. If a later step throws, listType has already
             // changed.
             listType = "register";
@@ -160,15 +160,15 @@ public class LowIncomeActivity extends BaseActivity
 
             Bundle bundle = new Bundle();
             bundle.putString("Type", page);
-            energyLowIncomeListFragment.B2(bundle);
-            fragmentTransaction.p(energyLowIncomeRegisterFragment);
-            fragmentTransaction.c(R.id.li_fragmentlayout, energyLowIncomeListFragment, "EnergyLowIncomeListFragment");
+            energyLowIncomeListFragment.setArguments(bundle);
+            fragmentTransaction.hide(energyLowIncomeRegisterFragment);
+            fragmentTransaction.add(R.id.li_fragmentlayout, energyLowIncomeListFragment, "EnergyLowIncomeListFragment");
             // The coupon list is set directly on the fragment object rather than through the
             // Bundle. It is therefore held only by this instance.
             energyLowIncomeListFragment.setCouponList(couponList);
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.g("EnergyLowIncomeListFragment");
-            fragmentTransaction.i(); // Commit the changes.
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.addToBackStack("EnergyLowIncomeListFragment");
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -178,7 +178,7 @@ public class LowIncomeActivity extends BaseActivity
     @Override
     public void returnFromRegister(String dataType, String data) {
         try {
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             // Both lookups depend on openRegisterFragment and openLookup having run first. A
             // missing fragment throws at updateSelection, and the exception is only logged.
             EnergyEfficiency_LowIncome_Register_Fragment energyLowIncomeRegisterFragment = (EnergyEfficiency_LowIncome_Register_Fragment) fragmentManager.findFragmentByTag("EnergyEfficiency_LowIncome_Register_Fragment");
@@ -191,13 +191,13 @@ public class LowIncomeActivity extends BaseActivity
             // the register fragment already holds the picked value when it shows again.
             energyLowIncomeRegisterFragment.updateSelection(bundle);
 
-            fragmentTransaction.q(energyLowIncomeListFragment);
-            fragmentTransaction.w(energyLowIncomeRegisterFragment);
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.remove(energyLowIncomeListFragment);
+            fragmentTransaction.show(energyLowIncomeRegisterFragment);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The manager's back stack call is made before this transaction's own call on the next
             // line. Keep this order to keep the same stack state.
-            getSupportFragmentManager().X0();
-            fragmentTransaction.i(); // Commit the changes.
+            getSupportFragmentManager().popBackStack();
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -207,16 +207,16 @@ public class LowIncomeActivity extends BaseActivity
     @Override
     public void showEstimatedSaving(String message) {
         try {
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             // The message reaches the fragment only under the "Message" key.
             Fragment EnergyEstimatedSaving = new EnergyEstimatedSavingFragment();
             Bundle bundle1 = new Bundle();
             bundle1.putString("Message", message);
-            EnergyEstimatedSaving.B2(bundle1);
-            fragmentTransaction.s(R.id.li_fragmentlayout, EnergyEstimatedSaving, "EnergyEstimatedSavingFragment");
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.g("EnergyEstimatedSavingFragment");
-            fragmentTransaction.i(); // Commit the changes.
+            EnergyEstimatedSaving.setArguments(bundle1);
+            fragmentTransaction.replace(R.id.li_fragmentlayout, EnergyEstimatedSaving, "EnergyEstimatedSavingFragment");
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.addToBackStack("EnergyEstimatedSavingFragment");
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -225,12 +225,12 @@ public class LowIncomeActivity extends BaseActivity
     @Override
     public void openMembers() {
         try {
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             EnergyEfficiency_LowIncome_Members_Fragment members = new EnergyEfficiency_LowIncome_Members_Fragment();
-            fragmentTransaction.s(R.id.li_fragmentlayout, members, "EnergyEfficiency_LowIncome_Members_Fragment");
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.g("EnergyEfficiency_LowIncome_Members_Fragment");
-            fragmentTransaction.i(); // Commit the changes.
+            fragmentTransaction.replace(R.id.li_fragmentlayout, members, "EnergyEfficiency_LowIncome_Members_Fragment");
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.addToBackStack("EnergyEfficiency_LowIncome_Members_Fragment");
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -275,7 +275,7 @@ public class LowIncomeActivity extends BaseActivity
     @Override
     public void returnToListWithValue(String type, String selectedValue, int position) {
         try {
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             EnergyLowIncomeFragment energyLowIncomeFragment = (EnergyLowIncomeFragment) fragmentManager.findFragmentByTag("EnergyLowIncomeFragment");
             EnergyLowIncomeListFragment energyLowIncomeListFragment = (EnergyLowIncomeListFragment) fragmentManager.findFragmentByTag("EnergyLowIncomeListFragment");
 
@@ -287,11 +287,11 @@ public class LowIncomeActivity extends BaseActivity
             // exception is only logged.
             energyLowIncomeFragment.updateSelection(bundle);
 
-            fragmentTransaction.q(energyLowIncomeListFragment);
-            fragmentTransaction.w(energyLowIncomeFragment);
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            getSupportFragmentManager().X0();
-            fragmentTransaction.i(); // Commit the changes.
+            fragmentTransaction.remove(energyLowIncomeListFragment);
+            fragmentTransaction.show(energyLowIncomeFragment);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            getSupportFragmentManager().popBackStack();
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -300,7 +300,7 @@ public class LowIncomeActivity extends BaseActivity
     @Override
     public void returnToListWithItem(String type, String selectedValue, int billPosition) {
         try {
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             EnergyLowIncomeFragment energyLowIncomeFragment = (EnergyLowIncomeFragment) fragmentManager.findFragmentByTag("EnergyLowIncomeFragment");
             EnergyLowIncomeListFragment energyLowIncomeListFragment = (EnergyLowIncomeListFragment) fragmentManager.findFragmentByTag("EnergyLowIncomeListFragment");
 
@@ -310,11 +310,11 @@ public class LowIncomeActivity extends BaseActivity
             bundle.putInt("billsPosition", billPosition);
             energyLowIncomeFragment.updateSelection(bundle);
 
-            fragmentTransaction.q(energyLowIncomeListFragment);
-            fragmentTransaction.w(energyLowIncomeFragment);
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            getSupportFragmentManager().X0();
-            fragmentTransaction.i(); // Commit the changes.
+            fragmentTransaction.remove(energyLowIncomeListFragment);
+            fragmentTransaction.show(energyLowIncomeFragment);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            getSupportFragmentManager().popBackStack();
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -323,7 +323,7 @@ public class LowIncomeActivity extends BaseActivity
     @Override
     public void returnWithHouse(String type, String selectedValue, int housePosition) {
         try {
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             EnergyLowIncomeFragment energyLowIncomeFragment = (EnergyLowIncomeFragment) fragmentManager.findFragmentByTag("EnergyLowIncomeFragment");
             EnergyLowIncomeListFragment energyLowIncomeListFragment = (EnergyLowIncomeListFragment) fragmentManager.findFragmentByTag("EnergyLowIncomeListFragment");
 
@@ -333,11 +333,11 @@ public class LowIncomeActivity extends BaseActivity
             bundle.putInt("housePosition", housePosition);
             energyLowIncomeFragment.updateSelection(bundle);
 
-            fragmentTransaction.q(energyLowIncomeListFragment);
-            fragmentTransaction.w(energyLowIncomeFragment);
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            getSupportFragmentManager().X0();
-            fragmentTransaction.i(); // Commit the changes.
+            fragmentTransaction.remove(energyLowIncomeListFragment);
+            fragmentTransaction.show(energyLowIncomeFragment);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            getSupportFragmentManager().popBackStack();
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -346,17 +346,17 @@ public class LowIncomeActivity extends BaseActivity
     @Override
     public void openMemberList(String page, int position) {
         try {
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             listType = "member";
             EnergyLowIncomeListFragment energyLowIncomeListFragment = new EnergyLowIncomeListFragment();
             Bundle args = new Bundle();
             args.putString("Type", page);
             args.putInt("position", position);
-            energyLowIncomeListFragment.B2(args);
-            fragmentTransaction.s(R.id.li_fragmentlayout, energyLowIncomeListFragment, "EnergyLowIncomeListFragment");
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.g("EnergyLowIncomeListFragment");
-            fragmentTransaction.i(); // Commit the changes.
+            energyLowIncomeListFragment.setArguments(args);
+            fragmentTransaction.replace(R.id.li_fragmentlayout, energyLowIncomeListFragment, "EnergyLowIncomeListFragment");
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.addToBackStack("EnergyLowIncomeListFragment");
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -365,18 +365,18 @@ public class LowIncomeActivity extends BaseActivity
     @Override
     public void openSourceList(String page, int position, ArrayList<Coupon> couponList) {
         try {
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             listType = "source";
             EnergyLowIncomeListFragment energyLowIncomeListFragment = new EnergyLowIncomeListFragment();
             Bundle args = new Bundle();
             args.putString("Type", page);
             args.putInt("position", position);
-            energyLowIncomeListFragment.B2(args);
+            energyLowIncomeListFragment.setArguments(args);
             energyLowIncomeListFragment.setCouponList(couponList);
-            fragmentTransaction.s(R.id.li_fragmentlayout, energyLowIncomeListFragment, "EnergyLowIncomeListFragment");
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.g("EnergyLowIncomeListFragment");
-            fragmentTransaction.i(); // Commit the changes.
+            fragmentTransaction.replace(R.id.li_fragmentlayout, energyLowIncomeListFragment, "EnergyLowIncomeListFragment");
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.addToBackStack("EnergyLowIncomeListFragment");
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -387,7 +387,7 @@ public class LowIncomeActivity extends BaseActivity
     public void openMembersForm(int fragmentPostion, final String fragmentName, String fragmentType) {
         try {
 
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
 
             Fragment newFragment = new EnergyEfficiency_LowIncome_Members_Fragment();
 
@@ -398,17 +398,17 @@ public class LowIncomeActivity extends BaseActivity
             bundle.putString("selecteditemvalue", fragmentType);
             bundle.putString("Type", fragmentName);
             bundle.putInt("position", fragmentPostion);
-            newFragment.B2(bundle);
+            newFragment.setArguments(bundle);
 
-            fragmentTransaction.s(R.id.li_fragmentlayout, newFragment, "EnergyEfficiency_LowIncome_Members_Fragment");
+            fragmentTransaction.replace(R.id.li_fragmentlayout, newFragment, "EnergyEfficiency_LowIncome_Members_Fragment");
             // This call is made twice on purpose, before the new members screen is recorded.
             // Removing one call changes how many earlier entries remain beneath it.
-            getSupportFragmentManager().X0();
-            getSupportFragmentManager().X0();
-            fragmentTransaction.g("EnergyEfficiency_LowIncome_Members_Fragment");
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStack();
+            fragmentTransaction.addToBackStack("EnergyEfficiency_LowIncome_Members_Fragment");
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-            fragmentTransaction.i(); // Commit the changes.
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -418,23 +418,23 @@ public class LowIncomeActivity extends BaseActivity
     @Override
     public void openSourcesFragment(int fragmentPostion, final String fragmentName, String fragmentType) {
         try {
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             Fragment newFragment = new EnergyEfficiency_LowIncome_Sources_Fragment();
 
             Bundle bundle = new Bundle();
             bundle.putString("selecteditemvalue", fragmentType);
             bundle.putString("Type", fragmentName);
             bundle.putInt("position", fragmentPostion);
-            newFragment.B2(bundle);
+            newFragment.setArguments(bundle);
 
 
-            fragmentTransaction.s(R.id.li_fragmentlayout, newFragment, "EnergyEfficiency_LowIncome_Sources_Fragment");
+            fragmentTransaction.replace(R.id.li_fragmentlayout, newFragment, "EnergyEfficiency_LowIncome_Sources_Fragment");
             // This is the same double call as in openMembersForm. Keep both methods in step.
-            getSupportFragmentManager().X0();
-            getSupportFragmentManager().X0();
-            fragmentTransaction.g("EnergyEfficiency_LowIncome_Sources_Fragment");
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.i(); // Commit the changes.
+            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStack();
+            fragmentTransaction.addToBackStack("EnergyEfficiency_LowIncome_Sources_Fragment");
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -444,15 +444,15 @@ public class LowIncomeActivity extends BaseActivity
     @Override
     public void openEarnedIncomeList(ArrayList<Coupon> couponsList) {
         try {
-            fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+            fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             // A new sources fragment is created each time. Its coupons are set directly on the
             // object, with no Bundle arguments.
             EnergyEfficiency_LowIncome_Sources_Fragment energyEfficiency_lowIncome_sources_fragment = new EnergyEfficiency_LowIncome_Sources_Fragment();
             energyEfficiency_lowIncome_sources_fragment.setCouponList(couponsList);
-            fragmentTransaction.s(R.id.li_fragmentlayout, energyEfficiency_lowIncome_sources_fragment, "EnergyEfficiency_LowIncome_Sources_Fragment");
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.g("EnergyEfficiency_LowIncome_Sources_Fragment");
-            fragmentTransaction.i(); // Commit the changes.
+            fragmentTransaction.replace(R.id.li_fragmentlayout, energyEfficiency_lowIncome_sources_fragment, "EnergyEfficiency_LowIncome_Sources_Fragment");
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.addToBackStack("EnergyEfficiency_LowIncome_Sources_Fragment");
+            fragmentTransaction.commit(); // Commit the changes.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -460,15 +460,15 @@ public class LowIncomeActivity extends BaseActivity
 
     //HELPER METHODS
     private void showLowIncomeList(Bundle args, ArrayList<Plan> plans, ArrayList<Contract> contractList, ArrayList<Invoice> invoicesList) {
-        fragmentTransaction = fragmentManager.n(); // Get fragment manager and begin transaction.
+        fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
 
         EnergyLowIncomeListFragment energyLowIncomeListFragment = new EnergyLowIncomeListFragment();
         EnergyLowIncomeFragment energyLowIncomeFragment = (EnergyLowIncomeFragment) fragmentManager.findFragmentByTag("EnergyLowIncomeFragment");
 
-        energyLowIncomeListFragment.B2(args);
+        energyLowIncomeListFragment.setArguments(args);
 
-        fragmentTransaction.p(energyLowIncomeFragment);
-        fragmentTransaction.c(R.id.li_fragmentlayout, energyLowIncomeListFragment, "EnergyLowIncomeListFragment");
+        fragmentTransaction.hide(energyLowIncomeFragment);
+        fragmentTransaction.add(R.id.li_fragmentlayout, energyLowIncomeListFragment, "EnergyLowIncomeListFragment");
 
         // The lists are set after the fragment is registered with the transaction but before the
         // transaction's final call. The fragment therefore holds them before it runs.
@@ -476,9 +476,9 @@ public class LowIncomeActivity extends BaseActivity
         energyLowIncomeListFragment.setInvoiceList(invoicesList);
         energyLowIncomeListFragment.setContractList(contractList);
 
-        fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.g("EnergyLowIncomeListFragment");
-        fragmentTransaction.i(); // Commit the changes.
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.addToBackStack("EnergyLowIncomeListFragment");
+        fragmentTransaction.commit(); // Commit the changes.
     }
 
     @Override
@@ -496,7 +496,7 @@ public class LowIncomeActivity extends BaseActivity
                     // The command is acted on only while the first screen exists and its check
                     // passes. The match is by substring, so any phrase containing "next" triggers
                     // the button.
-                    if (fragment != null && fragment.k1())
+                    if (fragment != null && fragment.isVisible())
                         if (voiceText.contains("next")) {
                             fragment.nextButton.performClick();
                         }

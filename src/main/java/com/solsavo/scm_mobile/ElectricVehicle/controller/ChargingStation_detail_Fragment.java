@@ -108,9 +108,9 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 		// Only the no-internet code gets the network dialog; any other code is shown as text in an
 		// alert.
 		if (code.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-			((BaseActivity) a0()).showNetworkErrorAsync(a0());
+			((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
 		} else {
-			AppUtils.showAlertWithUpdate(a0(), code);
+			AppUtils.showAlertWithUpdate(getActivity(), code);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 					stations.clear();
 				}
 				stations = (ArrayList<BillDetail>) result.getData();
-				((BaseActivity) a0()).hideLoader();
+				((BaseActivity) getActivity()).hideLoader();
 				try {
 					ProgressDialogManager.dismissLoading();
 					// Clears the text without submitting it again.
@@ -135,7 +135,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 						// A first entry whose address is "0" marks a response without real
 						// stations, so the ZIP prompt is shown instead of the list.
 						if (!stations.get(0).getAddress().equalsIgnoreCase("0")) {
-							adapter = new ChargingStationAdapter(a0(), stations);
+							adapter = new ChargingStationAdapter(getActivity(), stations);
 							listView.setAdapter(adapter);
 							listView.invalidate();
 							// From here the tabs, the name sort and row clicks all work on the
@@ -145,7 +145,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 							sortState = 1;
 						} else {
 							try {
-								AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+								AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 								builder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), language));
 								builder.setMessage(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), language));
 								builder.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
@@ -162,7 +162,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 					} else {
 						if (stations != null && stations.size() > 0 && stations.get(0).getAddress().equalsIgnoreCase("0")) {
 							try {
-								AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+								AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 								builder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), language));
 								builder.setMessage(stations.get(0).getMessage());
 								builder.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
@@ -182,12 +182,12 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 							try {
 								// fall back to the stations the activity was started with
 								intentStations.clear();
-								if (a0() != null && a0().getIntent() != null && a0().getIntent().getSerializableExtra("chargestationdata") != null && ((List<BillDetail>) a0().getIntent().getSerializableExtra("chargestationdata")).size() > 0) {
-									intentStations.addAll(((List<BillDetail>) a0().getIntent().getSerializableExtra("chargestationdata")));
+								if (getActivity() != null && getActivity().getIntent() != null && getActivity().getIntent().getSerializableExtra("chargestationdata") != null && ((List<BillDetail>) getActivity().getIntent().getSerializableExtra("chargestationdata")).size() > 0) {
+									intentStations.addAll(((List<BillDetail>) getActivity().getIntent().getSerializableExtra("chargestationdata")));
 								}
 								LogUtils.debug("ChargingStation_detail_Fragment", "Data not found: previous arraysize " + intentStations);
 								LogUtils.debug("ChargingStation_detail_Fragment", "Data not found: previous arraysize1 " + sortedStations.size());
-								AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+								AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 								builder.setTitle(Html.fromHtml("<font color='#000000'>" + dbHelper.getTextByKey(getString(R.string.Common_Message), language) + "</font>"));
 								builder.setMessage(dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), language));
 								builder.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
@@ -196,7 +196,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 										dialog.dismiss();
 										// The list is swapped only when the user presses OK, not
 										// when the dialog appears.
-										adapter = new ChargingStationAdapter(a0(), intentStations);
+										adapter = new ChargingStationAdapter(getActivity(), intentStations);
 										listView.setAdapter(adapter);
 										listView.invalidate();
 										sortedStations = intentStations;
@@ -225,9 +225,9 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 	}
 
 	@Override
-	public void N1() {
+	public void onResume() {
 
-		super.N1();
+		super.onResume();
 		try {
 			// Shows the pin again and reapplies the permission flags each time this runs.
 			locationPinView.setText(getResources().getString(R.string.scm_location_pin_dark));
@@ -287,21 +287,21 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 			// An empty query sends no request and shows the ZIP prompt; the keyboard is hidden on
 			// both paths below.
 			if (searchView.getQuery() != null && !searchView.getQuery().toString().equalsIgnoreCase("")) {
-				InputMethodManager imm = (InputMethodManager) a0().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(a0().getCurrentFocus().getWindowToken(), 0);
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 				String zipCode = searchView.getQuery().toString().trim();
-				if (AppUtils.isNetworkAvailable(a0())) {
-					((BaseActivity) a0()).showLoader();
+				if (AppUtils.isNetworkAvailable(getActivity())) {
+					((BaseActivity) getActivity()).showLoader();
 					// This request type must match the string checked in onResponse, or the result
 					// is ignored.
 					presenter.searchChargingStations("GET_ELECTRIC_VEHICLE_SEARCH_CHARGING_STATION", appSettings.getString(AppConstants.Companion.getUserNameKey()), appSettings.getString(AppConstants.Companion.getLanguageKey()), zipCode);
 				} else {
-					((BaseActivity) a0()).showNetworkErrorAsync(a0());
+					((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
 				}
 			} else {
-				AppConstants.Companion.showOkDialog(a0(), dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), language));
+				AppConstants.Companion.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), language));
 			}
-			InputMethodManager imm1 = (InputMethodManager) a0().getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm1.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -329,7 +329,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 
 			if (null != sortedStations && sortedStations.size() > 0) {
 				ArrayList<BillDetail> objListSorted = sorter.sort(sortedStations, 0, sortedStations.size());
-				ChargingStationAdapter sortedAdapter = new ChargingStationAdapter(a0(), objListSorted);
+				ChargingStationAdapter sortedAdapter = new ChargingStationAdapter(getActivity(), objListSorted);
 				listView.setAdapter(sortedAdapter);
 				listView.invalidate();
 
@@ -360,7 +360,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 
 			if (null != sortedStations && sortedStations.size() > 0) {
 				ArrayList<BillDetail> objListSorted = sorter.sort(sortedStations, 0, sortedStations.size());
-				ChargingStationAdapter sortedAdapter = new ChargingStationAdapter(a0(), objListSorted);
+				ChargingStationAdapter sortedAdapter = new ChargingStationAdapter(getActivity(), objListSorted);
 				listView.setAdapter(sortedAdapter);
 				listView.invalidate();
 
@@ -408,10 +408,10 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 			View rowView;
 			ViewHolder holder;
 			// Runs on every row bind so scrolling the list keeps the keyboard closed.
-			a0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			if (convertView == null) {
 				holder = new ViewHolder();
-				LayoutInflater inflater = (LayoutInflater) a0().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				rowView = inflater.inflate(R.layout.listview_chargingstation_ratesdetail, null);
 				holder.arrowImage = (ImageView) rowView.findViewById(R.id.iv_ef_arrow);
 				holder.stationNameText = (TextView) rowView.findViewById(R.id.tv_chargingstation_details);
@@ -461,7 +461,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 						// The detail screen gets sortedStations and this row's position within the
 						// adapter's list.
 						GlobalAccess.getInstance().setBannerItems(sortedStations);
-						Intent intent = new Intent(a0(),
+						Intent intent = new Intent(getActivity(),
 								ChargingStationDetailActivity.class);
 						intent.putExtra("position", position);
 						startActivity(intent);
@@ -486,7 +486,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 	@Override
 	public boolean onQueryTextSubmit(String query) {
 		submitSearch();
-		AppConstants.Companion.hideKeyboard(a0());
+		AppConstants.Companion.hideKeyboard(getActivity());
 		// Returning false leaves the SearchView's own submit handling in place after the search
 		// has started.
 		return false;
@@ -506,9 +506,9 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 				container, false);
 
 		try {
-			globalAccess = (GlobalAccess) a0().getApplicationContext();
-			appSettings = AppPreferences.getInstance(a0());
-			dbHelper = ScmDBHelper.getInstance(a0());
+			globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+			appSettings = AppPreferences.getInstance(getActivity());
+			dbHelper = ScmDBHelper.getInstance(getActivity());
 			language = appSettings.getString(AppConstants.Companion.getLanguageKey());
 			intentStations.clear();
 			presenter = new ChargingStationPresenter(new EvResponseParser(), this);
@@ -524,15 +524,15 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 			searchLayout = (LinearLayout) view.findViewById(R.id.ll_search);
 			// These four views belong to the hosting activity's layout, not to this fragment's
 			// view.
-			searchIcon = (TextView) a0().findViewById(R.id.iv_searchicon);
-			locationPinView = (TextView) a0().findViewById(R.id.iv_listview);
+			searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
+			locationPinView = (TextView) getActivity().findViewById(R.id.iv_listview);
 			filterButton = (Button) view.findViewById(R.id.iv_filter);
 			locationPinView.setVisibility(View.GONE);
 			listView = (ListView) view.findViewById(R.id.lv_chargingstationdetail);
-			editModeText = (TextView) a0().findViewById(R.id.tv_editmode);
+			editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
 			distanceText = (TextView) view.findViewById(R.id.tv_distance);
 			rateText = (TextView) view.findViewById(R.id.tv_rate);
-			moduleNameText = (TextView) a0().findViewById(R.id.tv_modulename);
+			moduleNameText = (TextView) getActivity().findViewById(R.id.tv_modulename);
 			searchView = (SearchView) view.findViewById(R.id.sv_search_cityZip);
 			editModeText.setVisibility(View.GONE);
 			searchIcon.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 						searchLayout.setVisibility(View.VISIBLE);
 					} else {
 						searchLayout.setVisibility(View.GONE);
-						AppConstants.Companion.hideKeyboard(a0());
+						AppConstants.Companion.hideKeyboard(getActivity());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -577,11 +577,11 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 		});
 		// The initial list comes from the "vectSorted" extra; without it the list starts empty.
 		sortedStations.clear();
-		if (null != a0().getIntent().getSerializableExtra("vectSorted") && ((ArrayList<BillDetail>) a0().getIntent().getSerializableExtra("vectSorted")).size() > 0) {
-			sortedStations.addAll(((ArrayList<BillDetail>) a0().getIntent().getSerializableExtra("vectSorted")));
+		if (null != getActivity().getIntent().getSerializableExtra("vectSorted") && ((ArrayList<BillDetail>) getActivity().getIntent().getSerializableExtra("vectSorted")).size() > 0) {
+			sortedStations.addAll(((ArrayList<BillDetail>) getActivity().getIntent().getSerializableExtra("vectSorted")));
 		}
 
-		adapter = new ChargingStationAdapter(a0(), sortedStations);
+		adapter = new ChargingStationAdapter(getActivity(), sortedStations);
 		listView.setAdapter(adapter);
 		listView.invalidate();
 
@@ -607,7 +607,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 								return lhs.getAccountNumber().toUpperCase().compareTo(rhs.getAccountNumber().toUpperCase());
 							}
 						});
-						adapter = new ChargingStationAdapter(a0(), sortedStations);
+						adapter = new ChargingStationAdapter(getActivity(), sortedStations);
 						listView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						listView.invalidate();
@@ -620,7 +620,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 								return rhs.getAccountNumber().toUpperCase().compareTo(lhs.getAccountNumber().toUpperCase());
 							}
 						});
-						adapter = new ChargingStationAdapter(a0(), sortedStations);
+						adapter = new ChargingStationAdapter(getActivity(), sortedStations);
 						listView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						listView.invalidate();
@@ -636,7 +636,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 			@Override
 			public void onClick(View view) {
 				// The location pin leaves this screen by finishing the activity.
-				a0().finish();
+				getActivity().finish();
 			}
 		});
 		try {
@@ -648,7 +648,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 
 
 		// The filter button's stroke uses the same preference value as the tab colors.
-		SCMUtils.setStrokeForViews(AppPreferences.getInstance(a0()).getDefaultLanguage(), 1, filterButton);
+		SCMUtils.setStrokeForViews(AppPreferences.getInstance(getActivity()).getDefaultLanguage(), 1, filterButton);
 
 		return view;
 	}

@@ -118,20 +118,20 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
      */
     @Override
     @SuppressLint("NewApi")
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_chargestation_googlemap, container, false);
         try {
-            globalAccess9 = (GlobalAccess) a0().getApplicationContext();
+            globalAccess9 = (GlobalAccess) getActivity().getApplicationContext();
 
-            prefs = AppPreferences.getInstance(a0());
-            dbHelper8 = ScmDBHelper.getInstance(a0());
+            prefs = AppPreferences.getInstance(getActivity());
+            dbHelper8 = ScmDBHelper.getInstance(getActivity());
             languageCode = prefs.getString(AppConstants.keys.getLanguageKey());
             handler = new Handler();
-            moduleNameView = (TextView) a0().findViewById(R.id.tv_modulename);
-            editModeView3 = (TextView) a0().findViewById(R.id.tv_editmode);
-            searchIcon = (TextView) a0().findViewById(R.id.iv_searchicon);
+            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
+            editModeView3 = (TextView) getActivity().findViewById(R.id.tv_editmode);
+            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
             searchLayout = (LinearLayout) layout.findViewById(R.id.ll_search);
-            listViewButton = (TextView) a0().findViewById(R.id.iv_listview);
+            listViewButton = (TextView) getActivity().findViewById(R.id.iv_listview);
             currentLocationButton = (Button) layout.findViewById(R.id.iv_currentlocation);
             refreshButton = (Button) layout.findViewById(R.id.iv_refresh);
             mapTypeButton = (Button) layout.findViewById(R.id.iv_map_type);
@@ -139,7 +139,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             currentLocationButton.setVisibility(View.VISIBLE);
             editModeView3.setVisibility(View.GONE);
             searchIcon.setVisibility(View.VISIBLE);
-            listViewButton.setText(H0().getString(R.string.scm_T_icon_dark));
+            listViewButton.setText(getResources().getString(R.string.scm_T_icon_dark));
             listViewButton.setVisibility(View.VISIBLE);
 
             searchView = (SearchView) layout.findViewById(R.id.sv_search_cityZip);
@@ -151,22 +151,22 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             // Queries are capped at 35 characters. setFilters replaces any filters already on the
             // field.
             textView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(35)});
-            i0();
+            getChildFragmentManager();
             dbHelper8.isFeatureEnabled("EV.Vehicle");
 
-            headerText = dbHelper8.getLabelText(R0(R.string.Electric_Vehicle_Header), languageCode);
+            headerText = dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_Header), languageCode);
             // The header label is split only when it contains a comma. The module title is set
             // only in that case.
             if (!headerText.equalsIgnoreCase("") && headerText.contains(",")) {
                 String headertitlesplittedArr[] = headerText.split(",");
                 headerPartOne = headertitlesplittedArr[0];
                 headerPartTwo = headertitlesplittedArr[1];
-                moduleNameView.setText(dbHelper8.getLabelText(R0(R.string.Electric_Vehicle_ChargingStation_header), languageCode));
+                moduleNameView.setText(dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_header), languageCode));
             }
             listViewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent list = new Intent(a0(), ChargingStationListActivity.class);
+                    Intent list = new Intent(getActivity(), ChargingStationListActivity.class);
                     // Extras are added only when present. The list screen gets the sorted stations
                     // only after at least one plot.
                     if (nearbyStations != null) {
@@ -175,7 +175,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     if (sortedStations != null && sortedStations.size() > 0) {
                         list.putExtra("vectSorted", sortedStations);
                     }
-                    N2(list);
+                    startActivity(list);
                 }
             });
             searchIcon.setOnClickListener(searchToggleListener);
@@ -186,13 +186,13 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             // The map is loaded only when the Google Maps app is installed. Otherwise
             // mapController stays null.
             if (isGoogleMapsInstalled()) {
-                SupportMapFragment mapFragment = (SupportMapFragment) i0().j0(R.id.map);
+                SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
                 mapFragment.getMapAsync(locationListener);
             } else {
-                Toast.makeText(a0(), "Please install google map", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please install google map", Toast.LENGTH_SHORT).show();
 
             }
-            ((BaseActivity) a0()).showProgress();
+            ((BaseActivity) getActivity()).showLoader();
             // The first fetch uses the coordinates saved in preferences, together with the app's
             // search radius and result limit.
             presenter.fetchChargingStations("GET_ELECTRIC_VEHICLE_CHARGING_STATION", prefs.getString(AppConstants.keys.getUserIdKey()), prefs.getString(AppConstants.keys.getLatitudeKey()),
@@ -203,7 +203,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             setupSearchView();
         } catch (Exception ex) {
         }
-        SCMUtils.applyButtonTheme(AppPreferences.getInstance(a0()).getThemeSetting(), 1, mapTypeButton, currentLocationButton, refreshButton);
+        SCMUtils.applyButtonTheme(AppPreferences.getInstance(getActivity()).getThemeSetting(), 1, mapTypeButton, currentLocationButton, refreshButton);
 
         return layout;
     }
@@ -242,7 +242,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             searchView.setIconifiedByDefault(false);
             searchView.setOnQueryTextListener(this);
             searchView.setSubmitButtonEnabled(true);
-            searchView.setQueryHint(dbHelper8.getLabelText(R0(R.string.Electric_Vehicle_ChargingStation_SearchBy), languageCode));
+            searchView.setQueryHint(dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_SearchBy), languageCode));
             searchView.clearFocus();
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,14 +255,14 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
      */
     @Override
     public void onCodeResult(String messageCode, String messageText, int identifier) {
-        ((BaseActivity) a0()).hideProgress();
+        ((BaseActivity) getActivity()).hideLoader();
         if (messageCode.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-            ((BaseActivity) a0()).showNoNetworkDialog(a0());
+            ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
         } else {
             if (messageText != null && messageText.equalsIgnoreCase("GET_ELECTRIC_VEHICLE_CHARGING_STATION") ) {
-                AppUtils.showAlert(a0(), dbHelper8.getLabelText(R0(R.string.ML_NO_CHARGING_STATION), languageCode));
+                AppUtils.showAlert(getActivity(), dbHelper8.getLabelText(getString(R.string.ML_NO_CHARGING_STATION), languageCode));
             } else {
-                AppUtils.showAlert(a0(), messageCode);
+                AppUtils.showAlert(getActivity(), messageCode);
             }
         }
     }
@@ -276,8 +276,8 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -287,8 +287,8 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     @Override
     public void onSettingsOpen(FragmentRef fragmentRef) {
         if (fragmentRef.getRequestType() == PermissionActivity.RequestType.EV_CURRENT) {
-            ((BaseActivity) a0()).hideProgress();
-            a0().finish();
+            ((BaseActivity) getActivity()).hideLoader();
+            getActivity().finish();
         }
     }
 
@@ -299,14 +299,14 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     @Override
     public void onPermissionDenied(FragmentRef fragmentRef) {
         if (fragmentRef.getRequestType() == PermissionActivity.RequestType.EV_CURRENT) {
-            ((BaseActivity) a0()).hideProgress();
-            a0().finish();
+            ((BaseActivity) getActivity()).hideLoader();
+            getActivity().finish();
         }
     }
 
     @Override
-    public void Q1() {
-        super.Q1();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -319,7 +319,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
         if (result != null && actionMethod != null && result.isSuccess()) {
             if (actionMethod.equals("GET_ELECTRIC_VEHICLE_CHARGING_STATION")) {
                 nearbyStations = (ArrayList<BillDetail>) result.getData();
-                ((BaseActivity) a0()).hideProgress();
+                ((BaseActivity) getActivity()).hideLoader();
                 try {
                     ProgressDialogManager.dismissDialog();
                     if (nearbyStations.size() > 0) {
@@ -347,9 +347,9 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                             currLong = Double.parseDouble(longitude1);
                         }
                         mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currLat, currLong), (float) 12.0));
-                        AppUtils.showAlertDialog(a0(), dbHelper8.getLabelText(R0(R.string.Common_Message), languageCode),
-                                dbHelper8.getLabelText(R0(R.string.common_service_no_data), languageCode),
-                                1, dbHelper8.getLabelText(R0(R.string.Common_OK), languageCode), "");
+                        AppUtils.showAlertDialog(getActivity(), dbHelper8.getLabelText(getString(R.string.Common_Message), languageCode),
+                                dbHelper8.getLabelText(getString(R.string.common_service_no_data), languageCode),
+                                1, dbHelper8.getLabelText(getString(R.string.Common_OK), languageCode), "");
                     }
                 } catch (Exception ex) {
 
@@ -360,18 +360,18 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                 chargingStations.clear();
                 chargingStations = (ArrayList<BillDetail>) result.getData();
                 try {
-                    ((BaseActivity) a0()).hideProgress();
+                    ((BaseActivity) getActivity()).hideLoader();
                     searchView.setQuery("", false);
-                    searchView.setQueryHint(dbHelper8.getLabelText(R0(R.string.Electric_Vehicle_ChargingStation_SearchBy), languageCode));
+                    searchView.setQueryHint(dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_SearchBy), languageCode));
                     if (chargingStations.size() <= 0) {
                         try {
-                            android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(a0());
-                            alertDialog.setTitle(dbHelper8.getLabelText(R0(R.string.Common_Message), languageCode));
-                            alertDialog.setMessage(dbHelper8.getLabelText(R0(R.string.Electric_Vehicle_ChargingStation_ValidZip), languageCode));
-                            alertDialog.setPositiveButton(dbHelper8.getLabelText(R0(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
+                            android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getActivity());
+                            alertDialog.setTitle(dbHelper8.getLabelText(getString(R.string.Common_Message), languageCode));
+                            alertDialog.setMessage(dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), languageCode));
+                            alertDialog.setPositiveButton(dbHelper8.getLabelText(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    if (AppUtils.isNetworkAvailable(a0())) {
+                                    if (AppUtils.isNetworkAvailable(getActivity())) {
                                         // The retry uses the latitude and longitude fields, not
                                         // the saved preference values. Those fields stay 0.0 until
                                         // a location fix has been taken.
@@ -379,7 +379,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                                                 Double.toString(latitude), Double.toString(longitude),
                                                 AppConstants.keys.getSearchRadius(), AppConstants.keys.getSearchLimit());
                                     } else {
-                                        ((BaseActivity) a0()).showNoNetworkDialog(a0());
+                                        ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
                                     }
 
                                 }
@@ -393,18 +393,18 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     // the same dialog as an empty result.
                     if (chargingStations.get(0).getAddress().equalsIgnoreCase("0")) {
                         try {
-                            android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(a0());
-                            alertDialog.setTitle(dbHelper8.getLabelText(R0(R.string.Common_Message), languageCode));
-                            alertDialog.setMessage(dbHelper8.getLabelText(R0(R.string.Electric_Vehicle_ChargingStation_ValidZip), languageCode));
-                            alertDialog.setPositiveButton((dbHelper8.getLabelText(R0(R.string.Common_OK), languageCode)), new DialogInterface.OnClickListener() {
+                            android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getActivity());
+                            alertDialog.setTitle(dbHelper8.getLabelText(getString(R.string.Common_Message), languageCode));
+                            alertDialog.setMessage(dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), languageCode));
+                            alertDialog.setPositiveButton((dbHelper8.getLabelText(getString(R.string.Common_OK), languageCode)), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    if (AppUtils.isNetworkAvailable(a0())) {
+                                    if (AppUtils.isNetworkAvailable(getActivity())) {
                                         presenter.fetchChargingStations("GET_ELECTRIC_VEHICLE_CHARGING_STATION", prefs.getString(AppConstants.keys.getUserIdKey()),
                                                 Double.toString(latitude), Double.toString(longitude),
                                                 AppConstants.keys.getSearchRadius(), AppConstants.keys.getSearchLimit());
                                     } else {
-                                        ((BaseActivity) a0()).showNoNetworkDialog(a0());
+                                        ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
                                     }
                                 }
                             });
@@ -427,8 +427,8 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
 
             }
         } else {
-            ((BaseActivity) a0()).hideProgress();
-            AppUtils.showAlert(a0(), result.getMessage());
+            ((BaseActivity) getActivity()).hideLoader();
+            AppUtils.showAlert(getActivity(), result.getMessage());
         }
     }
     /**
@@ -453,9 +453,9 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             // The Maps API throws a SecurityException if the my-location layer is enabled without
             // fine or coarse location permission, so the layer follows whichever permission is
             // currently granted.
-            if (ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_FINE_LOCATION) !=
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 mapController.setMyLocationEnabled(false);
 
             } else {
@@ -480,13 +480,13 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                 // before the intent is started.
                 GlobalAccess.getInstance().setBannerItems(sortedStations);
                 if (marker != null) {
-                    Intent detailsScreen = new Intent(a0(), ChargingStationDetailActivity.class);
+                    Intent detailsScreen = new Intent(getActivity(), ChargingStationDetailActivity.class);
                     // The index stored for this marker's id is a position in sortedStations, so
                     // the detail screen reads the right entry only while the banner items set just
                     // above are that same list in that same order. Replacing sortedStations
                     // without re-plotting breaks the pairing.
                     detailsScreen.putExtra("position", stationPositions.get(marker.getId()));
-                    N2(detailsScreen);
+                    startActivity(detailsScreen);
                 }
 
             } catch (Exception e) {
@@ -511,7 +511,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     @Override
     public boolean onQueryTextSubmit(String query) {
         performSearch();
-        AppConstants.keys.hideKeyboard(a0());
+        AppConstants.keys.hideKeyboard(getActivity());
         return false;
     }
     /**
@@ -522,7 +522,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     {
         try
         {
-            a0().getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0 );
+            getActivity().getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0 );
             return true;
         }
         catch(PackageManager.NameNotFoundException e)
@@ -541,11 +541,11 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                 if (searchLayout.isShown()) {
                     searchLayout.setVisibility(View.GONE);
                     searchView.clearFocus();
-                    AppConstants.keys.hideKeyboard(a0());
+                    AppConstants.keys.hideKeyboard(getActivity());
                 } else {
                     searchLayout.setVisibility(View.VISIBLE);
                     searchView.requestFocus();
-                    AppConstants.keys.toggleKeyboard(a0());
+                    AppConstants.keys.toggleKeyboard(getActivity());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -560,22 +560,22 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
         try {
             if (searchView.getQuery() != null && !searchView.getQuery().toString().equalsIgnoreCase("")) {
                 InputMethodManager inputMethodManager =
-                        (InputMethodManager) a0().getSystemService(a0().INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(a0().getCurrentFocus().getWindowToken(), 0);
+                        (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 String searchTHingEmail = searchView.getQuery().toString().trim();
-                if (AppUtils.isNetworkAvailable(a0())) {
-                    ((BaseActivity) a0()).showProgress();
+                if (AppUtils.isNetworkAvailable(getActivity())) {
+                    ((BaseActivity) getActivity()).showLoader();
                     // The query is trimmed only here, after the emptiness check has run on the raw
                     // text.
                     presenter.searchChargingStations("GET_ELECTRIC_VEHICLE_SEARCH_CHARGING_STATION", prefs.getString(AppConstants.keys.getUserIdKey()),
                             prefs.getString(AppConstants.keys.getLanguageKey()), searchTHingEmail);
                 } else {
-                    ((BaseActivity) a0()).showNoNetworkDialog(a0());
+                    ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
                 }
             } else {
-                AppConstants.keys.showMessage(a0(), dbHelper8.getLabelText(R0(R.string.Electric_Vehicle_ChargingStation_ValidZip), languageCode));
+                AppConstants.keys.showMessage(getActivity(), dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), languageCode));
             }
-            ((InputMethodManager) a0().getSystemService(a0().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+            ((InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -590,17 +590,17 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                 // When the permission is already held, checkPermissions returns true and the fix
                 // is taken here. Otherwise the result arrives in onPermissionGranted with the
                 // Current_LoCATION request type, which repeats these steps.
-                if (((BaseActivity) a0()).checkPermissions(a0(), new String[]{AppConstants.keys.getLocationPermission()}, ChargingStation_googlemap_Fragment.this, "",
+                if (((BaseActivity) getActivity()).requestPermissions(getActivity(), new String[]{AppConstants.keys.getLocationPermission()}, ChargingStation_googlemap_Fragment.this, "",
                         new FragmentRef(null, PermissionActivity.RequestType.Current_LoCATION))) {
                     // The listener may deliver a fix later. It redraws the same camera position
                     // and circle, clearing first so only one circle remains.
-                    locationPicker = GpsTracker.create(a0(), new CoordinatesListener() {
+                    locationPicker = GpsTracker.create(getActivity(), new CoordinatesListener() {
                         @Override
                         public void onCoordinates(Double latitude, Double longitude) {
                             ChargingStation_googlemap_Fragment.this.latitude = latitude;
                             ChargingStation_googlemap_Fragment.this.longitude = longitude;
                             mapController.clear();
-                            if (ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(a0(),
+                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(),
                                     Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 mapController.setMyLocationEnabled(false);
 
@@ -628,7 +628,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                         ChargingStation_googlemap_Fragment.this.latitude = locationPicker.getLatitude();
                         ChargingStation_googlemap_Fragment.this.longitude = locationPicker.getLongitude();
                         mapController.clear();
-                        if (ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(a0(),
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(),
                                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             mapController.setMyLocationEnabled(false);
 
@@ -661,7 +661,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
      */
     public void showGpsDisabledDialog() {
         try {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(a0());
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
             builder1.setMessage("GPS is disabled in your device. Would you like to enable it?");
             builder1.setCancelable(false);
             builder1.setPositiveButton(
@@ -669,21 +669,21 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            a0().startActivity(myIntent);
+                            getActivity().startActivity(myIntent);
                         }
                     });
             builder1.setNegativeButton(
-                    dbHelper8.getLabelText(R0(R.string.Common_Cancel), languageCode),
+                    dbHelper8.getLabelText(getString(R.string.Common_Cancel), languageCode),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            if (AppUtils.isNetworkAvailable(a0())) {
-                                ((BaseActivity) a0()).showProgress();
+                            if (AppUtils.isNetworkAvailable(getActivity())) {
+                                ((BaseActivity) getActivity()).showLoader();
                                 presenter.fetchChargingStations("GET_ELECTRIC_VEHICLE_CHARGING_STATION", prefs.getString(AppConstants.keys.getUserIdKey()),
                                         Double.toString(latitude), Double.toString(longitude),
                                         AppConstants.keys.getSearchRadius(), AppConstants.keys.getSearchLimit());
                             } else {
-                                ((BaseActivity) a0()).showNoNetworkDialog(a0());
+                                ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
                             }
                         }
                     });
@@ -703,7 +703,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             try
             {
                 searchView.setQuery("", false);
-                ((BaseActivity) a0()).showProgress();
+                ((BaseActivity) getActivity()).showLoader();
                 presenter.fetchChargingStations("GET_ELECTRIC_VEHICLE_CHARGING_STATION", prefs.getString(AppConstants.keys.getUserIdKey()),
                         prefs.getString(AppConstants.keys.getLatitudeKey()), prefs.getString(AppConstants.keys.getLongitudeKey()),
                         AppConstants.keys.getSearchRadius(), AppConstants.keys.getSearchLimit());
@@ -741,13 +741,13 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     markerLat = Double.parseDouble(sortedStations.get(idx).getDueDate());
                     markerLng = Double.parseDouble(sortedStations.get(idx).getStatus());
 
-                    LayoutInflater inflater=a0().getLayoutInflater();
+                    LayoutInflater inflater=getActivity().getLayoutInflater();
                     View marker=inflater.inflate(R.layout.custom_marker,null);
 
                     // Moving the camera inside the loop means the view ends centred on the last
                     // station of the sorted list, at zoom 10. Earlier moves are overwritten.
                     mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(markerLat, markerLng), 10.0f));
-                    lastMarker = mapController.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(captureViewBitmap(a0(),marker))).position(new LatLng(markerLat, markerLng)));
+                    lastMarker = mapController.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(captureViewBitmap(getActivity(),marker))).position(new LatLng(markerLat, markerLng)));
 
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("LocationName", sortedStations.get(idx).getAccountNumber());
@@ -779,7 +779,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             try
             {
                 LayoutInflater layoutInflater
-                        = (LayoutInflater) a0()
+                        = (LayoutInflater) getActivity()
                         .getLayoutInflater();
                 View popupView = layoutInflater.inflate(R.layout.map_type_popup, null);
                 // The popup is focusable, so it takes key and touch focus while it is open.
@@ -803,7 +803,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     }
                 });
 
-                mapTypePopup1.showAsDropDown(mapTypeButton, 0, AppConstants.keys.applyDimension(1,H0().getDimension(R.dimen.maptypecalloutyposition)));
+                mapTypePopup1.showAsDropDown(mapTypeButton, 0, AppConstants.keys.applyDimension(1,getResources().getDimension(R.dimen.maptypecalloutyposition)));
                 final Button hybridButton = (Button) popupView.findViewById(R.id.btn_hybrid);
                 final Button satelliteButton = (Button) popupView.findViewById(R.id.btn_satellite);
                 final Button terrainButton = (Button) popupView.findViewById(R.id.btn_terrain);
@@ -812,53 +812,53 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                 // theme colour with white text, and the others are the inverse. Its default of
                 // "normal" matches the map's initial type.
                 if (mapType.equalsIgnoreCase("hybrid")) {
-                    hybridButton.setBackgroundColor(H0().getColor(R.color.apptheme_primary_color));
+                    hybridButton.setBackgroundColor(getResources().getColor(R.color.apptheme_primary_color));
                     satelliteButton.setBackgroundColor(Color.WHITE);
                     terrainButton.setBackgroundColor(Color.WHITE);
                     normalButton.setBackgroundColor(Color.WHITE);
                     hybridButton.setTextColor(Color.WHITE);
-                    satelliteButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
-                    terrainButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
-                    normalButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                    satelliteButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
+                    terrainButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
+                    normalButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                 } else if (mapType.equalsIgnoreCase("satellite")) {
                     hybridButton.setBackgroundColor(Color.WHITE);
-                    satelliteButton.setBackgroundColor(H0().getColor(R.color.apptheme_primary_color));
+                    satelliteButton.setBackgroundColor(getResources().getColor(R.color.apptheme_primary_color));
                     terrainButton.setBackgroundColor(Color.WHITE);
                     normalButton.setBackgroundColor(Color.WHITE);
-                    hybridButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                    hybridButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                     satelliteButton.setTextColor(Color.WHITE);
-                    terrainButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
-                    normalButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                    terrainButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
+                    normalButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                 } else if (mapType.equalsIgnoreCase("terrain")) {
                     satelliteButton.setBackgroundColor(Color.WHITE);
                     hybridButton.setBackgroundColor(Color.WHITE);
-                    terrainButton.setBackgroundColor(H0().getColor(R.color.apptheme_primary_color));
+                    terrainButton.setBackgroundColor(getResources().getColor(R.color.apptheme_primary_color));
                     normalButton.setBackgroundColor(Color.WHITE);
-                    hybridButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
-                    satelliteButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                    hybridButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
+                    satelliteButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                     terrainButton.setTextColor(Color.WHITE);
-                    normalButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                    normalButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                 } else if (mapType.equalsIgnoreCase("normal")) {
                     hybridButton.setBackgroundColor(Color.WHITE);
                     satelliteButton.setBackgroundColor(Color.WHITE);
                     terrainButton.setBackgroundColor(Color.WHITE);
-                    normalButton.setBackgroundColor(H0().getColor(R.color.apptheme_primary_color));
-                    hybridButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
-                    satelliteButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
-                    terrainButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                    normalButton.setBackgroundColor(getResources().getColor(R.color.apptheme_primary_color));
+                    hybridButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
+                    satelliteButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
+                    terrainButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                     normalButton.setTextColor(Color.WHITE);
                 }
                 hybridButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        hybridButton.setBackgroundColor(H0().getColor(R.color.apptheme_primary_color));
+                        hybridButton.setBackgroundColor(getResources().getColor(R.color.apptheme_primary_color));
                         satelliteButton.setBackgroundColor(Color.WHITE);
                         terrainButton.setBackgroundColor(Color.WHITE);
                         normalButton.setBackgroundColor(Color.WHITE);
                         hybridButton.setTextColor(Color.WHITE);
-                        satelliteButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
-                        terrainButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
-                        normalButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                        satelliteButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
+                        terrainButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
+                        normalButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                         // The string must stay in step with the map type set next, because it
                         // decides which button is highlighted the next time the popup opens.
                         mapType = "hybrid";
@@ -870,13 +870,13 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     @Override
                     public void onClick(View v) {
                         hybridButton.setBackgroundColor(Color.WHITE);
-                        satelliteButton.setBackgroundColor(H0().getColor(R.color.apptheme_primary_color));
+                        satelliteButton.setBackgroundColor(getResources().getColor(R.color.apptheme_primary_color));
                         terrainButton.setBackgroundColor(Color.WHITE);
                         normalButton.setBackgroundColor(Color.WHITE);
-                        hybridButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                        hybridButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                         satelliteButton.setTextColor(Color.WHITE);
-                        terrainButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
-                        normalButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                        terrainButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
+                        normalButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                         mapType = "satellite";
                         mapController.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         mapTypePopup1.dismiss();
@@ -887,12 +887,12 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     public void onClick(View v) {
                         satelliteButton.setBackgroundColor(Color.WHITE);
                         hybridButton.setBackgroundColor(Color.WHITE);
-                        terrainButton.setBackgroundColor(H0().getColor(R.color.apptheme_primary_color));
+                        terrainButton.setBackgroundColor(getResources().getColor(R.color.apptheme_primary_color));
                         normalButton.setBackgroundColor(Color.WHITE);
-                        hybridButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
-                        satelliteButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                        hybridButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
+                        satelliteButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                         terrainButton.setTextColor(Color.WHITE);
-                        normalButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                        normalButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                         mapType = "terrain";
                         mapController.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                         mapTypePopup1.dismiss();
@@ -904,10 +904,10 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                         hybridButton.setBackgroundColor(Color.WHITE);
                         satelliteButton.setBackgroundColor(Color.WHITE);
                         terrainButton.setBackgroundColor(Color.WHITE);
-                        normalButton.setBackgroundColor(H0().getColor(R.color.apptheme_primary_color));
-                        hybridButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
-                        satelliteButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
-                        terrainButton.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                        normalButton.setBackgroundColor(getResources().getColor(R.color.apptheme_primary_color));
+                        hybridButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
+                        satelliteButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
+                        terrainButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                         normalButton.setTextColor(Color.WHITE);
                         mapType = "normal";
                         mapController.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -930,13 +930,13 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     public void onPermissionGranted(FragmentRef fragmentRef) {
         if (fragmentRef != null) {
             if (fragmentRef.getRequestType() == PermissionActivity.RequestType.Current_LoCATION) {
-                locationPicker = GpsTracker.create(a0(), new CoordinatesListener() {
+                locationPicker = GpsTracker.create(getActivity(), new CoordinatesListener() {
                     @Override
                     public void onCoordinates(Double latitude, Double longitude) {
                         ChargingStation_googlemap_Fragment.this.latitude = latitude;
                         ChargingStation_googlemap_Fragment.this.longitude = longitude;
                         mapController.clear();
-                        if (ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(a0(),
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(),
                                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             mapController.setMyLocationEnabled(false);
 
@@ -989,12 +989,12 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                 // Repeats the map load and the first fetch from screen creation, for the case
                 // where they waited on this permission.
                 if (isGoogleMapsInstalled()) {
-                    SupportMapFragment mapFragment = (SupportMapFragment) i0().j0(R.id.map);
+                    SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
                     mapFragment.getMapAsync(locationListener);
                 } else {
-                    Toast.makeText(a0(), "Please install google map", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please install google map", Toast.LENGTH_SHORT).show();
                 }
-                ((BaseActivity) a0()).showProgress();
+                ((BaseActivity) getActivity()).showLoader();
                 presenter.fetchChargingStations("GET_ELECTRIC_VEHICLE_CHARGING_STATION", prefs.getString(AppConstants.keys.getUserIdKey()), prefs.getString(AppConstants.keys.getLatitudeKey()),
                         prefs.getString(AppConstants.keys.getLongitudeKey()), AppConstants.keys.getSearchRadius(), AppConstants.keys.getSearchLimit());
             }
@@ -1003,7 +1003,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

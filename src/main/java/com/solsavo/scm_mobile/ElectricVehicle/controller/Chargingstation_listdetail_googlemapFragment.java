@@ -160,7 +160,7 @@ public class Chargingstation_listdetail_googlemapFragment extends Fragment imple
 				else {
 					this.googleMap.setMyLocationEnabled(false);
 				}
-				this.googleMap.getUiSettings().b(false);
+				this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 				showStation(selectedPosition);
 			}
 		} catch (Exception e) {

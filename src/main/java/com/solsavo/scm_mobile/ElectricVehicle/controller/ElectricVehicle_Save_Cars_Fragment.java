@@ -62,21 +62,21 @@ public class ElectricVehicle_Save_Cars_Fragment extends BaseFragment implements 
     public void onCodeResult(final String message, final String statusCode, int responseCode) {
         ProgressDialogManager.dismissLoading();
         if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-            ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+            ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
         } else {
             // A list fetch that ends up here only dismisses the loading dialog; no message is
             // shown.
             if (statusCode == null || !statusCode.equals("PUT_ELECTRIC_VEHICLE_LIST")) {
                 return;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-            builder.setCustomTitle(AppUtils.createTitleView(a0(), getDbHelper().getTextByKey(R0(R.string.Common_Message), getLanguageCode())));
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setCustomTitle(AppUtils.createTitleView(getActivity(), getDbHelper().getTextByKey(getString(R.string.Common_Message), getLanguageCode())));
             builder.setCancelable(false);
             builder.setMessage(message)
-                    .setPositiveButton(getDbHelper().getTextByKey(R0(R.string.Common_OK), getLanguageCode()), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(getDbHelper().getTextByKey(getString(R.string.Common_OK), getLanguageCode()), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ((Electricvehicle_Screen) a0()).goBack();
+                            ((Electricvehicle_Screen) getActivity()).goBack();
                         }
                     });
             Dialog dialog = builder.create();
@@ -84,7 +84,7 @@ public class ElectricVehicle_Save_Cars_Fragment extends BaseFragment implements 
             // The message view is only there once show() has built the dialog, so the text styling
             // has to come after show().
             TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
-            messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, a0().getResources().getDimension(R.dimen.thermostat_text_size_regular));
+            messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
             messageText.setGravity(Gravity.CENTER_HORIZONTAL);
         }
     }
@@ -120,11 +120,11 @@ public class ElectricVehicle_Save_Cars_Fragment extends BaseFragment implements 
                         // Multiple choice lets several cars be checked at once; the save button
                         // reads the checked positions back.
                         carListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(a0(), android.R.layout.simple_list_item_multiple_choice, carNames) {
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_multiple_choice, carNames) {
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 TextView listItem = (TextView) super.getView(position, convertView, parent);
-                                listItem.setTextColor(H0().getColor(R.color.apptheme_primary_color));
+                                listItem.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                                 return listItem;
                             }
                         };
@@ -155,36 +155,36 @@ public class ElectricVehicle_Save_Cars_Fragment extends BaseFragment implements 
             // For the save code the data is a JSONObject read for "Message" and "Status"; missing
             // keys read as empty strings.
             final JSONObject jsonObject = (JSONObject) serviceResult.getData();
-            AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-            builder.setCustomTitle(AppUtils.createTitleView(a0(), getDbHelper().getTextByKey(R0(R.string.Common_Message), getLanguageCode())));
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setCustomTitle(AppUtils.createTitleView(getActivity(), getDbHelper().getTextByKey(getString(R.string.Common_Message), getLanguageCode())));
             builder.setCancelable(false);
             builder.setMessage(jsonObject.optString("Message"))
-                    .setPositiveButton(getDbHelper().getTextByKey(R0(R.string.Common_OK), getLanguageCode()), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(getDbHelper().getTextByKey(getString(R.string.Common_OK), getLanguageCode()), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Only Status "1" leaves the screen; any other status keeps the list
                             // open after OK.
                             if (jsonObject.optString("Status").equalsIgnoreCase("1")) {
-                                ((Electricvehicle_Screen) a0()).goBack();
+                                ((Electricvehicle_Screen) getActivity()).goBack();
                             }
                         }
                     });
             Dialog dialog = builder.create();
             dialog.show();
             TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
-            messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, a0().getResources().getDimension(R.dimen.thermostat_text_size_regular));
+            messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
             messageText.setGravity(Gravity.CENTER_HORIZONTAL);
         }
     }
 
     @Override
-    public void o1(Activity activity) {
-        super.o1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter reports back to this fragment as its ResponseListener. It must exist
         // before the view code calls fetchElectricVehicleList.
         presenter = new ChargingStationPresenter(new EvResponseParser(), this);
@@ -192,25 +192,25 @@ public class ElectricVehicle_Save_Cars_Fragment extends BaseFragment implements 
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_electric_vehicle_save_cars_list, container, false);
         setupScreen();
         try {
-            moduleNameView = (TextView) a0().findViewById(R.ViewIds.tv_modulename);
-            carListView = (ListView) view.findViewById(R.ViewIds.lv_common);
-            saveLayout = (RelativeLayout) view.findViewById(R.ViewIds.cv_save);
-            saveButton = (Button) view.findViewById(R.ViewIds.bt_save);
-            searchIcon = (TextView) a0().findViewById(R.ViewIds.iv_searchicon);
-            plusButton = (TextView) a0().findViewById(R.ViewIds.btn_Plus);
-            // These icons are looked up on a0(), not on the inflated view, so they are hidden
+            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
+            carListView = (ListView) view.findViewById(R.id.lv_common);
+            saveLayout = (RelativeLayout) view.findViewById(R.id.cv_save);
+            saveButton = (Button) view.findViewById(R.id.bt_save);
+            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
+            plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
+            // These icons are looked up on getActivity(), not on the inflated view, so they are hidden
             // outside this fragment's own layout.
             plusButton.setVisibility(TextView.GONE);
             searchIcon.setVisibility(TextView.GONE);
 
 
             // The loading dialog stays up until one of the listener callbacks dismisses it.
-            ProgressDialogManager.showLoading(a0());
+            ProgressDialogManager.showLoading(getActivity());
             String encryptedAccountNumber = getPreferences().getString(AppConstants.keys.getAccountNumberKey());
             String token = getPreferences().getString(AppConstants.keys.getTokenKey());
             presenter.fetchElectricVehicleList("GET_ALL_ELECTRIC_VEHICLE_LIST", encryptedAccountNumber,
@@ -251,7 +251,7 @@ public class ElectricVehicle_Save_Cars_Fragment extends BaseFragment implements 
                         String encryptedCAN = getPreferences().getString(AppConstants.keys.getAccountNumberKey());
                         String token = getPreferences().getString(AppConstants.keys.getTokenKey());
                         String udcCode = checkedString.toString();
-                        ProgressDialogManager.showLoading(a0());
+                        ProgressDialogManager.showLoading(getActivity());
                         // The reply comes back under "PUT_ELECTRIC_VEHICLE_LIST" to
                         // onResponseParsed or onCodeResult, which dismiss the loading dialog.
                         presenter.saveElectricVehicleList("PUT_ELECTRIC_VEHICLE_LIST", encryptedCAN, token, udcCode, "1", getLanguageCode());

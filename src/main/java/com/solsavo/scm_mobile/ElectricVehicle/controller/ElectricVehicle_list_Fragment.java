@@ -36,8 +36,8 @@ public class ElectricVehicle_list_Fragment extends Fragment {
      * and printed.
      */
     @Override
-    public void N1() {
-        super.N1();
+    public void onResume() {
+        super.onResume();
         try {
             searchIcon.setVisibility(View.GONE);
             listViewIcon.setVisibility(View.GONE);
@@ -50,33 +50,33 @@ public class ElectricVehicle_list_Fragment extends Fragment {
      * Uses the decor view's window token, so the keyboard is hidden whichever view holds focus.
      */
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) a0().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(a0().getWindow().getDecorView().getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
     }
 
     @Override
-    public void o1(Activity activity) {
-        super.o1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_electric_vehicle_list, container, false);
 
         try {
-            settingsHelper = AppPreferences.getInstance(a0());
-            dbHelper = ScmDBHelper.getInstance(a0());
+            settingsHelper = AppPreferences.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             settingValue = settingsHelper.getString(AppConstants.keys.getLanguageCodeKey());
-            globalAccess = (GlobalAccess) a0().getApplicationContext();
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
 
-            electricVehicleCard = (RelativeLayout) view.findViewById(R.ViewIds.cv_electric_vehicle);
-            chargingCard = (RelativeLayout) view.findViewById(R.ViewIds.cv_charging);
+            electricVehicleCard = (RelativeLayout) view.findViewById(R.id.cv_electric_vehicle);
+            chargingCard = (RelativeLayout) view.findViewById(R.id.cv_charging);
 
-            moduleNameView = (TextView) a0().findViewById(R.ViewIds.tv_modulename);
-            searchIcon = (TextView) a0().findViewById(R.ViewIds.iv_searchicon);
-            listViewIcon = (TextView) a0().findViewById(R.ViewIds.iv_listview);
-            plusButton = (TextView) a0().findViewById(R.ViewIds.btn_Plus);
+            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
+            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
+            listViewIcon = (TextView) getActivity().findViewById(R.id.iv_listview);
+            plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
 
             searchIcon.setVisibility(TextView.GONE);
             listViewIcon.setVisibility(TextView.GONE);
@@ -103,7 +103,7 @@ public class ElectricVehicle_list_Fragment extends Fragment {
                 // The keyboard is hidden before switching screens so it does not carry over to the
                 // next one.
                 hideKeyboard();
-                ((Electricvehicle_Screen) a0()).showElectricVehicleFragment();
+                ((Electricvehicle_Screen) getActivity()).showElectricVehicleFragment();
             }
         });
 
@@ -111,7 +111,7 @@ public class ElectricVehicle_list_Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
-                ((Electricvehicle_Screen) a0()).openChargingStationActivity();
+                ((Electricvehicle_Screen) getActivity()).openChargingStationActivity();
             }
         });
         globalAccess.translateViewGroup((ViewGroup) view);

@@ -39,24 +39,24 @@ public class Electricvehical_Carlist_Fragment extends Fragment {
     String selectedCarName = "";
 
     @Override
-    public void o1(Activity activity) {
-        super.o1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("Electricvehicel_car_lis", "onCreate");
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_seeting_carlistdetails, container, false);
         try {
-            globalAccess = (GlobalAccess) a0().getApplicationContext();
-            settingsHelper = AppPreferences.getInstance(a0());
-            dbHelper = ScmDBHelper.getInstance(a0());
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+            settingsHelper = AppPreferences.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             settingValue = settingsHelper.getString(AppConstants.keys.getLanguageCodeKey());
 
         } catch (Exception e) {
@@ -64,14 +64,14 @@ public class Electricvehical_Carlist_Fragment extends Fragment {
         }
 
         try {
-            headerView = (TextView) view.findViewById(R.ViewIds.tv_headerdetail);
-            editModeView = (TextView) a0().findViewById(R.ViewIds.tv_editmode);
-            carListView = (ListView) view.findViewById(R.ViewIds.lv_common);
-            plusButton = (TextView) a0().findViewById(R.ViewIds.btn_Plus);
+            headerView = (TextView) view.findViewById(R.id.tv_headerdetail);
+            editModeView = (TextView) getActivity().findViewById(R.id.tv_editmode);
+            carListView = (ListView) view.findViewById(R.id.lv_common);
+            plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
 
             plusButton.setVisibility(TextView.GONE);
             editModeView.setVisibility(TextView.GONE);
-            Bundle bundle = h0();
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 carNames = bundle.getStringArray("CARNAME");
                 selectedPosition = bundle.getInt("CARPOSTION");
@@ -91,13 +91,13 @@ public class Electricvehical_Carlist_Fragment extends Fragment {
         try {
             // If the color lookup throws Resources.NotFoundException, the row keeps its default
             // text color.
-            adapter = new ArrayAdapter<String>(a0(), android.R.layout.simple_list_item_single_choice, carNames) {
+            adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_single_choice, carNames) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     TextView listItem = null;
                     try {
                         listItem = (TextView) super.getView(position, convertView, parent);
-                        listItem.setTextColor(H0().getColor(R.color.apptheme_color_subtitle));
+                        listItem.setTextColor(getResources().getColor(R.color.apptheme_color_subtitle));
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
@@ -130,7 +130,7 @@ public class Electricvehical_Carlist_Fragment extends Fragment {
                     // map back to a single id.
                     int selectedCarId = carIdMap.getKey(carNames[position]);
                     LogUtils.debug("Electricvehical_Carlist_Fragment", "EV CAR ID:::::::::::::::" + selectedCarId);
-                    ((Electricvehicle_Screen) a0()).showCarDetails(selectedCarId);
+                    ((Electricvehicle_Screen) getActivity()).showCarDetails(selectedCarId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -116,7 +116,7 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
             // The first fragment, in this order, whose k1() is true decides which phrases apply.
             // If none is, only "back" is recognised and everything else goes to
             // handleVoiceCommand.
-            if (electricVehicle_list_fragment != null && electricVehicle_list_fragment.k1()) {
+            if (electricVehicle_list_fragment != null && electricVehicle_list_fragment.isVisible()) {
                 // A feature can be reached by voice only when its flag in dbHelper10 is set.
                 // Otherwise the phrase drops through to the later checks.
                 if (spokenText.contains("charging station") && dbHelper10.getFlag("EV.ChargingStations")) {
@@ -129,7 +129,7 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
                     handleVoiceCommand(spokenText);
                 }
 
-            } else if (electricVehicle_save_car_fragment != null && electricVehicle_save_car_fragment.k1()) {
+            } else if (electricVehicle_save_car_fragment != null && electricVehicle_save_car_fragment.isVisible()) {
                 if (spokenText.contains("save")) {
                     electricVehicle_save_car_fragment.saveButton.performClick();
                 } else if (spokenText.contains("back")) {
@@ -138,7 +138,7 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
                     handleVoiceCommand(spokenText);
                 }
 
-            } else if (electricVehicle_fragment != null && electricVehicle_fragment.k1()) {
+            } else if (electricVehicle_fragment != null && electricVehicle_fragment.isVisible()) {
                 if (spokenText.contains("save")) {
                     electricVehicle_fragment.editModeText.performClick();
                 } else if (spokenText.contains("add") || spokenText.contains("ad")) {
@@ -149,7 +149,7 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
                     handleVoiceCommand(spokenText);
                 }
 
-            } else if (chargingStation_googlemap_fragment != null && chargingStation_googlemap_fragment.k1()) {
+            } else if (chargingStation_googlemap_fragment != null && chargingStation_googlemap_fragment.isVisible()) {
                 if (spokenText.contains("search")) {
                     chargingStation_googlemap_fragment.searchLayout.setVisibility(View.VISIBLE);
                 } else if (spokenText.contains("refresh") && chargingStation_googlemap_fragment.refreshButton.getVisibility() == View.VISIBLE) {
@@ -166,7 +166,7 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
                     handleVoiceCommand(spokenText);
                 }
 
-            } else if (chargingStation_detail_fragment != null && chargingStation_detail_fragment.k1()) {
+            } else if (chargingStation_detail_fragment != null && chargingStation_detail_fragment.isVisible()) {
                 if (spokenText.contains("distance")) {
                     chargingStation_detail_fragment.distanceTab.performClick();
                 } else if (spokenText.contains("rate")) {
@@ -204,14 +204,14 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
                             findFragmentByTag("ElectricVehicle_list_Fragment");
             // Back on the vehicle fragment closes the screen in the modern UI and otherwise
             // returns to the previous fragment. On the root list fragment, back always finishes.
-            if (electricVehicle_fragment != null && electricVehicle_fragment.k1()) {
+            if (electricVehicle_fragment != null && electricVehicle_fragment.isVisible()) {
                 if (SCMUtils.isModernUiEnabled()) {
                     finish();
                     return;
                 } else {
                     getSupportFragmentManager().popBackStack();
                 }
-            } else if (electricVehicle_list_fragment != null && electricVehicle_list_fragment.k1()) {
+            } else if (electricVehicle_list_fragment != null && electricVehicle_list_fragment.isVisible()) {
                 finish();
             } else {
                 getSupportFragmentManager().popBackStack();

@@ -1,5 +1,8 @@
 package com.solsavo.scm_mobile.FootPrint.controller;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -361,7 +364,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
                     .findFragmentByTag("Footprint_googlemap_Fragment");
 
             try {
-                if (mapFragment != null && mapFragment.k1()) {
+                if (mapFragment != null && mapFragment.isVisible()) {
                     if (mapFragment.isMapReady) {
                         // Matching uses contains and the first hit wins, so "search back" runs
                         // search, not back. Reorder with care.
@@ -479,7 +482,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
         }
 
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.c(R.id.li_fragmentlayout, fragment, fragmentTag);
+        fragmentTransaction.add(R.id.li_fragmentlayout, fragment, fragmentTag);
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         Bundle args = new Bundle();
@@ -875,7 +878,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
                                       ArrayList<SearchResult> filteredSelectedList) {
         Footprint_googlemap_Fragment mapFragment = (Footprint_googlemap_Fragment) fragmentManager
                 .findFragmentByTag("Footprint_googlemap_Fragment");
-        if (mapFragment != null && mapFragment.k1()) {
+        if (mapFragment != null && mapFragment.isVisible()) {
 
             // The toggle glyph shows the view the user can switch back to.
             listViewToggle.setText(getResources().getString(R.string.scm_location_pin_dark));
@@ -883,8 +886,8 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
             fragmentTransaction = fragmentManager.beginTransaction();
             Footprint_googlemapList_Fragment listViewFragment = new Footprint_googlemapList_Fragment();
 
-            fragmentTransaction.p(mapFragment);
-            fragmentTransaction.s(R.id.li_fragmentlayout, listViewFragment, "Footprint_googlemap_Fragment1");
+            fragmentTransaction.hide(mapFragment);
+            fragmentTransaction.replace(R.id.li_fragmentlayout, listViewFragment, "Footprint_googlemap_Fragment1");
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("allFootprintData", allFootprintData);
@@ -903,15 +906,15 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
             Footprint_googlemapList_Fragment listViewFragment = (Footprint_googlemapList_Fragment) fragmentManager
                     .findFragmentByTag("Footprint_googlemap_Fragment1");
 
-            if (listViewFragment != null && listViewFragment.k1()) {
+            if (listViewFragment != null && listViewFragment.isVisible()) {
 
                 listViewToggle.setText(getResources().getString(R.string.scm_location_pin_dark));
 
                 fragmentTransaction = fragmentManager.beginTransaction();
                 Footprint_googlemap_Fragment mapFRagment = new Footprint_googlemap_Fragment();
 
-                fragmentTransaction.p(mapFragment);
-                fragmentTransaction.s(R.id.li_fragmentlayout, mapFRagment, "Footprint_googlemap_Fragment");
+                fragmentTransaction.hide(mapFragment);
+                fragmentTransaction.replace(R.id.li_fragmentlayout, mapFRagment, "Footprint_googlemap_Fragment");
                 fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("allFootprintData", allFootprintData);
@@ -960,7 +963,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
             }
             Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);
             if (fragment != null) {
-                fragmentTransaction.p(fragment);
+                fragmentTransaction.hide(fragment);
             }
             // Create an instance of the FilterFragment
             FootprintFilterFragment filterFrag = new FootprintFilterFragment();
@@ -971,7 +974,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
             bundle.putParcelableArrayList("arrayListName", filterList);
             filterFrag.setArguments(bundle);
 
-            fragmentTransaction.c(R.id.li_fragmentlayout, filterFrag, "FootprintFilterFragment");
+            fragmentTransaction.add(R.id.li_fragmentlayout, filterFrag, "FootprintFilterFragment");
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Add the transaction to the back stack
             fragmentTransaction.addToBackStack("FootprintFilterFragment");
@@ -1140,7 +1143,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
         try {
             Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);
             if (fragment != null) {
-                fragmentTransaction.p(fragment);
+                fragmentTransaction.hide(fragment);
             }
 
             Footprint_listdetail_googlemap_Fragment detailFragment = new Footprint_listdetail_googlemap_Fragment();
@@ -1149,7 +1152,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
             bundle.putParcelable("FootprintDataSet", dataItem);
             detailFragment.setArguments(bundle);
 
-            fragmentTransaction.b(R.id.li_fragmentlayout, detailFragment);
+            fragmentTransaction.add(R.id.li_fragmentlayout, detailFragment);
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.addToBackStack("Footprint_listdetail_googlemap_fragment");
             fragmentTransaction.commit();
@@ -1234,7 +1237,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
 
         try {
             // Getting status
-            playServicesStatus = y3.e_2.p().i(this);
+            playServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
             // The saved coordinates or configured defaults seed the position, so searches have a
             // point before any GPS fix.
             if (playServicesStatus == 0) {
@@ -1273,7 +1276,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 try {
-                                    y3.g_2.c(playServicesStatus, Footprint_Screen.this, 0).send();
+                                    GooglePlayServicesUtil.getErrorPendingIntent(playServicesStatus, Footprint_Screen.this, 0).send();
                                 } catch (PendingIntent.CanceledException exception) {
                                     exception.printStackTrace();
                                 }
@@ -1337,7 +1340,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
                             public void onClick(DialogInterface dialog, int id) {
 
                                 try {
-                                    y3.g_2.c(playServicesStatus, Footprint_Screen.this, 0).send();
+                                    GooglePlayServicesUtil.getErrorPendingIntent(playServicesStatus, Footprint_Screen.this, 0).send();
                                 } catch (PendingIntent.CanceledException e) {
                                     e.printStackTrace();
                                 }
@@ -1384,7 +1387,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
         if (currentView.equals("fromGoogleMap")) {
             Fragment fragment = fragmentManager.findFragmentByTag("Footprint_googlemap_Fragment");
             if (fragment != null) {
-                fragmentTransaction.w(fragment);
+                fragmentTransaction.show(fragment);
             }
             // The toggle shows the list glyph over the map and the pin glyph over the list.
             listViewToggle.setText(getResources().getString(R.string.scm_list_icon_dark));
@@ -1392,7 +1395,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
         } else if (currentView.equals("footprintListview")) {
             Fragment fragment = fragmentManager.findFragmentByTag("Footprint_googlemap_Fragment1");
             if (fragment != null) {
-                fragmentTransaction.w(fragment);
+                fragmentTransaction.show(fragment);
             }
             listViewToggle.setText(getResources().getString(R.string.scm_location_pin_dark));
             listViewToggle.setVisibility(View.VISIBLE);

@@ -85,8 +85,8 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
     // ==================== Lifecycle Methods ====================
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         K2(true);
     }
 
@@ -99,12 +99,12 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
         // Any failure during setup is caught, and the inflated root view is still returned.
         try {
 
-            globalAccess = (GlobalAccess) a0().getApplicationContext();
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
 
-            helper = AppPreferences.getInstance(a0());
-            dbHelper = ScmDBHelper.getInstance(a0());
+            helper = AppPreferences.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             language = helper.getString(AppConstants.keys.getLanguageKey());
-            editModeText = (TextView) a0().findViewById(R.id.tv_editmode);
+            editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.sr_layout);
             searchLayout = (LinearLayout) rootView.findViewById(R.id.ll_search);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.lv_footprint_dropdown_details);
@@ -132,7 +132,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
 
             // The loading dialog is shown here and hidden in handleMessage after restoreState
             // finishes on the worker thread.
-            ProgressDialogManager.showLoading(a0());
+            ProgressDialogManager.showLoading(getActivity());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -153,21 +153,21 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void C1(boolean isVisibleToUser) {
-        super.C1(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         // This runs only when isVisibleToUser is false. The search icon's visibility then follows
         // the "FootPrint.Search" flag, and the edit-mode label is hidden.
         if (!isVisibleToUser) {
             try {
                 if (dbHelper.getFlag("FootPrint.Search")) {
-                    ((Footprint_Screen) a0()).searchIcon.setVisibility(View.VISIBLE);
+                    ((Footprint_Screen) getActivity()).searchIcon.setVisibility(View.VISIBLE);
                 } else {
-                    ((Footprint_Screen) a0()).searchIcon.setVisibility(View.GONE);
+                    ((Footprint_Screen) getActivity()).searchIcon.setVisibility(View.GONE);
                 }
                 editModeText.setVisibility(View.GONE);
             } catch (Exception e) {
@@ -177,27 +177,27 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
     }
 
     @Override
-    public void I1() {
-        super.I1();
-        if (a0() instanceof ItemListener) {
-            ((ItemListener) a0()).setActionsEnabled(false);
+    public void onPause() {
+        super.onPause();
+        if (getActivity() instanceof ItemListener) {
+            ((ItemListener) getActivity()).setActionsEnabled(false);
         }
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onResume() {
+        super.onResume();
         // Actions are re-enabled only while GlobalAccess.isReady is false. I1 disables them
         // unconditionally.
-        if (!GlobalAccess.getInstance().isReady && a0() instanceof ItemListener) {
-            ((ItemListener) a0()).setActionsEnabled(true);
+        if (!GlobalAccess.getInstance().isReady && getActivity() instanceof ItemListener) {
+            ((ItemListener) getActivity()).setActionsEnabled(true);
         }
     }
 
     // ==================== Data Restore ====================
 
     private void restoreState() {
-        Bundle args = h0();
+        Bundle args = getArguments();
         if (args != null) {
 
             if (args.containsKey("allFootprintData")) {
@@ -255,9 +255,9 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
     // ==================== Setup ====================
 
     private void setupViews() {
-        AppConstants.keys.hideKeyboard(a0());
+        AppConstants.keys.hideKeyboard(getActivity());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(a0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // Limit search text length to 35 characters
@@ -273,8 +273,8 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
             e.printStackTrace();
         }
 
-        if (a0() instanceof ItemListener) {
-            ((ItemListener) a0()).setActionsEnabled(true);
+        if (getActivity() instanceof ItemListener) {
+            ((ItemListener) getActivity()).setActionsEnabled(true);
         }
 
         // The filter button is shown only when the "FootPrint.Type" flag is set.
@@ -284,10 +284,10 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
             filterButton.setVisibility(View.GONE);
         }
 
-        ((Footprint_Screen) a0()).listViewToggle.setOnClickListener(new View.OnClickListener() {
+        ((Footprint_Screen) getActivity()).listViewToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Footprint_Screen) a0()).swapFootprintFragment(allFootprints, filteredFootprints, allFilterItems, filterSelections);
+                ((Footprint_Screen) getActivity()).swapFootprintFragment(allFootprints, filteredFootprints, allFilterItems, filterSelections);
             }
         });
 
@@ -304,8 +304,8 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
             @Override
             public void onRefresh() {
                 try {
-                    if (a0() instanceof ItemListener) {
-                        ((ItemListener) a0()).onRefresh();
+                    if (getActivity() instanceof ItemListener) {
+                        ((ItemListener) getActivity()).onRefresh();
                     }
                     // The spinner is stopped straight after handing off, whether or not the
                     // refresh has finished. It is also stopped on failure so it never stays
@@ -321,14 +321,14 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a0() instanceof ItemListener) {
-                    ((ItemListener) a0()).onMessage("footprintListview");
+                if (getActivity() instanceof ItemListener) {
+                    ((ItemListener) getActivity()).onMessage("footprintListview");
                 }
             }
         });
 
         // Toggles Search view
-        ((Footprint_Screen) a0()).searchIcon.setOnClickListener(new View.OnClickListener() {
+        ((Footprint_Screen) getActivity()).searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -336,7 +336,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
                 // flag.
                 if (!searchLayout.isShown()) {
                     try {
-                        AppConstants.keys.toggleKeyboard(a0());
+                        AppConstants.keys.toggleKeyboard(getActivity());
                         searchLayout.setVisibility(View.VISIBLE);
                         searchView.requestFocus();
                     } catch (Exception e) {
@@ -372,7 +372,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
             searchView.setIconifiedByDefault(false);
             searchView.setOnQueryTextListener(this);
             searchView.setSubmitButtonEnabled(true);
-            searchView.setQueryHint(dbHelper.getTextByKey(R0(R.string.Footprint_SearchZipCity), language));
+            searchView.setQueryHint(dbHelper.getTextByKey(getString(R.string.Footprint_SearchZipCity), language));
             searchView.clearFocus();
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,7 +384,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
             // A null or empty list leaves whatever adapter was set before, so the previous rows
             // stay visible.
             if (filteredFootprints != null && filteredFootprints.size() > 0) {
-                adapter = new FootprintAdapter(a0(), filteredFootprints);
+                adapter = new FootprintAdapter(getActivity(), filteredFootprints);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
@@ -415,31 +415,31 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
         // Z-A.
         sortList(sortAscending);
         if (sortAscending){
-            adapter = new FootprintAdapter(a0(), filteredFootprints);
+            adapter = new FootprintAdapter(getActivity(), filteredFootprints);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             recyclerView.invalidate();
-            sortButton.setText(H0().getString(R.string.scm_filter_z_a));
+            sortButton.setText(getResources().getString(R.string.scm_filter_z_a));
             sortAscending = false;
         }else{
-            adapter = new FootprintAdapter(a0(), filteredFootprints);
+            adapter = new FootprintAdapter(getActivity(), filteredFootprints);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             recyclerView.invalidate();
-            sortButton.setText(H0().getString(R.string.scm_filter_a_z));
+            sortButton.setText(getResources().getString(R.string.scm_filter_a_z));
             sortAscending = true;
         }
     }
 
     @Override
     public void onCodeResult(String message, String status, int code) {
-        ((BaseActivity) a0()).hideLoader();
+        ((BaseActivity) getActivity()).hideLoader();
         // The no-internet message is matched ignoring case and gets the network error screen.
         // Every other message gets a plain alert.
         if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-            ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+            ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
         } else {
-            AppUtils.showAlertWithUpdate(a0(), message);
+            AppUtils.showAlertWithUpdate(getActivity(), message);
         }
     }
 
@@ -461,11 +461,11 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
                 String response = (String) fpResult.getData();
                 // Empty text and the literal "null" are both treated as "no footprints found."
                 if (response.equalsIgnoreCase(null) || response.equalsIgnoreCase("") || response.equalsIgnoreCase("null")) {
-                    AppUtils.showConfirmDialog(a0(),
-                            dbHelper.getTextByKey(R0(R.string.Common_Message), language),
-                            dbHelper.getTextByKey(R0(R.string.Footprint_NoFootprintListFound), language),
+                    AppUtils.showConfirmDialog(getActivity(),
+                            dbHelper.getTextByKey(getString(R.string.Common_Message), language),
+                            dbHelper.getTextByKey(getString(R.string.Footprint_NoFootprintListFound), language),
                             1,
-                            dbHelper.getTextByKey(R0(R.string.Common_Confirm_Logout), language), "");
+                            dbHelper.getTextByKey(getString(R.string.Common_Confirm_Logout), language), "");
                 } else {
                     try {
                         LogUtils.debug("Footprint_googlemapList_Fragment", "footprint search result : " + response);
@@ -476,14 +476,14 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
                             // Only status "0" raises a dialog. Any other status value under a
                             // "Status" key is consumed without showing anything.
                             if (mStatus.equalsIgnoreCase("0")) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-                                builder.setTitle(dbHelper.getTextByKey(R0(R.string.Common_Message), language));
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                builder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), language));
                                 // The dialog is not cancelable, so the OK button is the only way
                                 // out. That button also hides the keyboard.
-                                builder.setMessage(mMessage).setCancelable(false).setPositiveButton(dbHelper.getTextByKey(R0(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
+                                builder.setMessage(mMessage).setCancelable(false).setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
-                                        AppConstants.keys.hideKeyboard(a0());
+                                        AppConstants.keys.hideKeyboard(getActivity());
                                         dialog.dismiss();
                                     }
                                 });
@@ -494,13 +494,13 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
                             // A response without a "Status" key is read as a location list. It
                             // replaces only filteredFootprints. allFootprints is untouched, so
                             // swapping fragments passes the search hits as the filtered list.
-                            LocationListParser locationListParser = new LocationListParser(a0());
+                            LocationListParser locationListParser = new LocationListParser(getActivity());
                             locationListParser.parseLocations(response);
                             filteredFootprints = locationListParser.getLocations();
                             // The adapter and search view are only touched once the layout has
                             // been inflated.
                             if (rootView != null) {
-                                AppConstants.keys.hideKeyboard(a0());
+                                AppConstants.keys.hideKeyboard(getActivity());
                                 setupAdapter();
                                 searchView.clearFocus();
                             }
@@ -509,11 +509,11 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
                         exception.printStackTrace();
                     }
                 }
-                AppConstants.keys.hideKeyboard(a0());
+                AppConstants.keys.hideKeyboard(getActivity());
             }
         } else {
-            ((BaseActivity) a0()).hideLoader();
-            AppUtils.showAlertWithUpdate(a0(), fpResult.getErrorMessage());
+            ((BaseActivity) getActivity()).hideLoader();
+            AppUtils.showAlertWithUpdate(getActivity(), fpResult.getErrorMessage());
         }
     }
 
@@ -534,8 +534,8 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
     public boolean onQueryTextSubmit(String query) {
 
         if (searchView.toString() != null && !searchView.toString().equalsIgnoreCase("")) {
-            ProgressDialogManager.showLoading(a0());
-            ArrayList<Integer> filters = ((Footprint_Screen) a0()).collectSelectedIds(filterSelections);
+            ProgressDialogManager.showLoading(getActivity());
+            ArrayList<Integer> filters = ((Footprint_Screen) getActivity()).collectSelectedIds(filterSelections);
             presenter.searchFootPrint("FOOTPRINT_SEARCHRESULT",
                     helper.getString(AppConstants.keys.getCustomerIdKey()),
                     helper.getString(AppConstants.keys.getLoginIdKey()),
@@ -545,13 +545,13 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
                     searchView.getQuery().toString(),
                     latitude, longitude);
         } else {
-            AppUtils.showConfirmDialog(a0(),
-                    dbHelper.getTextByKey(R0(R.string.Common_Message), language),
-                    dbHelper.getTextByKey(R0(R.string.Footprint_ValidCityNameZip), language),
+            AppUtils.showConfirmDialog(getActivity(),
+                    dbHelper.getTextByKey(getString(R.string.Common_Message), language),
+                    dbHelper.getTextByKey(getString(R.string.Footprint_ValidCityNameZip), language),
                     1,
-                    dbHelper.getTextByKey(R0(R.string.Common_OK), language), "");
+                    dbHelper.getTextByKey(getString(R.string.Common_OK), language), "");
         }
-        AppConstants.keys.hideKeyboard(a0());
+        AppConstants.keys.hideKeyboard(getActivity());
         // Returning false lets SearchView carry out its default action after the listener has run.
         return false;
     }
@@ -614,7 +614,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
                 holder.subAddressText.setText(selectedFootprint.getImageUrl());
                 // The description text is followed by the localized "miles away" label.
                 holder.distanceText.setText(selectedFootprint.getDescription() + " "
-                        + dbHelper.getTextByKey(R0(R.string.Footprint_MilesAway), language));
+                        + dbHelper.getTextByKey(getString(R.string.Footprint_MilesAway), language));
                 holder.iconView.setImageResource(selectedFootprint.getIconRes());
 
                 // The code-based icon overrides getIconRes(). Codes outside 1 to 12 keep the
@@ -656,8 +656,8 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
                         // The adapter's list is handed over by reference, so later in-place
                         // sorting or edits are visible through menuItems too.
                         globalAccess.menuItems = items;
-                        if (a0() instanceof ItemListener) {
-                            ((ItemListener) a0()).onItemChanged(selectedItem, position, false);
+                        if (getActivity() instanceof ItemListener) {
+                            ((ItemListener) getActivity()).onItemChanged(selectedItem, position, false);
                         }
                     }
                 });

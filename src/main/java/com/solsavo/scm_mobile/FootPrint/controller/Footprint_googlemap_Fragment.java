@@ -1,5 +1,7 @@
 package com.solsavo.scm_mobile.FootPrint.controller;
 
+import com.google.maps.android.data.kml.KmlLayer;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -64,14 +66,14 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t4.CameraUpdateFactory;
-import t4.GoogleMap;
-import t4.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import v4.BitmapDescriptorFactory;
-import v4.Marker;
-import v4.MarkerOptions;
-import v4.PolylineOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * Map view of footprint locations. Draws markers for filteredFootprints and, when isEnRoute, a
@@ -126,18 +128,18 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
 
     private void drawFootprints() {
         try {
-            googleMap.f();
-            h8.f_2 layer = new h8.f_2(googleMap, R.raw.servicearea, a0());
+            googleMap.clear();
+            KmlLayer layer = new KmlLayer(googleMap, R.raw.servicearea, getActivity());
             // Each layer call has its own try, so a failure in one still lets the other run and
             // lets the route and markers below be drawn.
             try {
-                layer.b();
+                layer.removeLayerFromMap();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                layer.d();
+                layer.addLayerToMap();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -153,7 +155,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                 // The colour is the string returned by getDefaultLanguage, run through
                 // Color.parseColor, so that preference must hold a colour string such as
                 // "#RRGGBB".
-                polyLineOptions.K(5.0f).p(Color.parseColor(AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getDefaultLanguage()));
+                polyLineOptions.width(5.0f).color(Color.parseColor(AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getDefaultLanguage()));
                 ArrayList<LatLng> points = new ArrayList<>();
                 for (RouteLeg leg : directionData.getLegs()) {
                     for (RouteStep step : leg.getSteps()) {
@@ -163,24 +165,24 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                         LatLng stepStart = new LatLng(step.getStartLocation().getLatitude(), step.getStartLocation().getLongitude());
                         LatLng stepEnd = new LatLng(step.getEndLocation().getLatitude(), step.getEndLocation().getLongitude());
                         // Add the coordinates to the polyline
-                        polyLineOptions.h(stepStart);
-                        polyLineOptions.h(stepEnd);
-                        builder.b(stepStart);
-                        builder.b(stepEnd);
+                        polyLineOptions.add(stepStart);
+                        polyLineOptions.add(stepEnd);
+                        builder.include(stepStart);
+                        builder.include(stepEnd);
                         points.add(stepStart);
                         points.add(stepEnd);
                     }
                 }
                 // Add the polyline to the map
-                googleMap.e(polyLineOptions);
+                googleMap.addPolyline(polyLineOptions);
                 // With at least one step this always holds, since every step adds two points.
                 // These markers get no markerIndexMap entry.
                 if (points.size() > 1) {
-                    googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.drop_off_location)).M(points.get(0)));
-                    googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.drop_off_location)).M(points.get(points.size() - 1)));
+                    googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.drop_off_location)).position(points.get(0)));
+                    googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.drop_off_location)).position(points.get(points.size() - 1)));
                 }
-                LatLngBounds bounds = builder.a();
-                googleMap.i(CameraUpdateFactory.a(bounds, 100));
+                LatLngBounds bounds = builder.build();
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
             }
             if (filteredFootprints != null && !filteredFootprints.isEmpty() && filteredFootprints.size() > 0) {
                 for (int i = 0; i < filteredFootprints.size(); i++) {
@@ -199,35 +201,35 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                     }
                     String code = footprint.getCode();
                     if (code.equalsIgnoreCase("5")) {//groceries
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.groceries_green)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.groceries_green)).position(new LatLng(latitude, longitude)));
                     } else if (code.equalsIgnoreCase("3")) {//pev
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.pev_green)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.pev_green)).position(new LatLng(latitude, longitude)));
                     } else if (code.equalsIgnoreCase("4")) {//retail
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.retail_green)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.retail_green)).position(new LatLng(latitude, longitude)));
                     } else if (code.equalsIgnoreCase("2")) {//entertainment
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.entertainment_green)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.entertainment_green)).position(new LatLng(latitude, longitude)));
                     } else if (code.equalsIgnoreCase("1")) {//dining
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.dining_green)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.dining_green)).position(new LatLng(latitude, longitude)));
                     } else if (code.equalsIgnoreCase("7")) {//drop off
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.appliances_drop_off)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.appliances_drop_off)).position(new LatLng(latitude, longitude)));
                     } else if (code.equalsIgnoreCase("6")) {//drop off
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.drop_off_location)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.drop_off_location)).position(new LatLng(latitude, longitude)));
                     } else if (code.equalsIgnoreCase("8")) {//cng station
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.ic_cng_station)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_cng_station)).position(new LatLng(latitude, longitude)));
                     } else if (code.equalsIgnoreCase("9")) {//office location
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.ic_office_location)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_office_location)).position(new LatLng(latitude, longitude)));
                     } else if (code.equalsIgnoreCase("10")) {//cng kit supplier
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.ic_cng_kit_supplier)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_cng_kit_supplier)).position(new LatLng(latitude, longitude)));
                     } else if (code.equalsIgnoreCase("11")) {//cylinder testing
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.ic_cylinder_testing)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_cylinder_testing)).position(new LatLng(latitude, longitude)));
                     } else if (code.equalsIgnoreCase("12")) {//drop off
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.drop_off_location)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.drop_off_location)).position(new LatLng(latitude, longitude)));
                     } else {
-                        lastMarker = googleMap.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.drop_off_location)).M(new LatLng(latitude, longitude)));
+                        lastMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.drop_off_location)).position(new LatLng(latitude, longitude)));
                     }
                     // K reads back the key written here to find the footprint, so both must use
                     // the same marker accessor.
-                    markerIndexMap.put(lastMarker.a(), i);
+                    markerIndexMap.put(lastMarker.getId(), i);
                 }
                 try {
                     zoomToFootprints(builder);
@@ -252,7 +254,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
     PopupWindow mapTypePopup;
 
     private void showMapTypePopup() {
-        LayoutInflater layoutInflater = (LayoutInflater) a0()
+        LayoutInflater layoutInflater = (LayoutInflater) getActivity()
                 .getLayoutInflater();
         // Inflate the view from a predefined XML layout
         View layoutView = layoutInflater.inflate(R.layout.map_type_popup, null);
@@ -274,7 +276,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
             }
         });
         int YPos = (int) (AppConstants.keys.dpToPx(1,
-                H0().getDimension(R.dimen.maptypecalloutyposition)));
+                getResources().getDimension(R.dimen.maptypecalloutyposition)));
         mapTypePopup.showAsDropDown(mapTypeButton, 0, YPos);
         // Map type buttons
        final Button hybrid = (Button) layoutView
@@ -342,7 +344,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                     terrain.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
                     normal.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
                     mapType = "hybrid";
-                    googleMap.k(4);
+                    googleMap.setMapType(4);
                     mapTypePopup.dismiss();
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
@@ -364,7 +366,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                     terrain.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
                     normal.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
                     mapType = "satellite";
-                    googleMap.k(2);
+                    googleMap.setMapType(2);
                     mapTypePopup.dismiss();
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
@@ -387,7 +389,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                     terrain.setTextColor(Color.WHITE);
                     normal.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
                     mapType = "terrain";
-                    googleMap.k(3);
+                    googleMap.setMapType(3);
                     mapTypePopup.dismiss();
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
@@ -409,7 +411,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                     terrain.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
                     normal.setTextColor(Color.WHITE);
                     mapType = "normal";
-                    googleMap.k(1);
+                    googleMap.setMapType(1);
                     mapTypePopup.dismiss();
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
@@ -419,7 +421,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
     }
 
     private void restoreState() {
-        Bundle arguments = h0();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             if (arguments.containsKey("allFootprintData")) {
                 allFootprints = arguments.getParcelableArrayList("allFootprintData");
@@ -467,14 +469,14 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
      * rootView.
      */
     private void initViews() {
-        appContext=(GlobalAccess) (a0().getApplicationContext());
-        appSettings = AppPreferences.getInstance(a0());
-        dbHelper = ScmDBHelper.getInstance(a0());
-        SupportMapFragment supportMapFragment = (SupportMapFragment) i0()
-                .j0(R.id.map);
-        supportMapFragment.R2(this);
+        appContext=(GlobalAccess) (getActivity().getApplicationContext());
+        appSettings = AppPreferences.getInstance(getActivity());
+        dbHelper = ScmDBHelper.getInstance(getActivity());
+        SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager()
+                .findFragmentById(R.id.map);
+        supportMapFragment.getMapAsync(this);
         language = appSettings.getPreference(AppConstants.keys.getLanguageKey());
-        editModeText = (TextView) a0().findViewById(R.id.tv_editmode);
+        editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
         currentLocationButton = rootView.findViewById(R.id.iv_currentlocation);
         refreshButton = rootView.findViewById(R.id.iv_refresh);
         filterButton = rootView.findViewById(R.id.iv_filter);
@@ -482,8 +484,8 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
         mapTypeButton = rootView.findViewById(R.id.iv_map_type);
         searchLayout = rootView.findViewById(R.id.ll_search);
         searchView = rootView.findViewById(R.id.sv_search_cityZip);
-        AppConstants.keys.hideKeyboard(a0());
-        ((Footprint_Screen) a0()).listViewToggle.setText(H0().getString(R.string.scm_list_icon_dark));
+        AppConstants.keys.hideKeyboard(getActivity());
+        ((Footprint_Screen) getActivity()).listViewToggle.setText(getResources().getString(R.string.scm_list_icon_dark));
         hideDisabledButtons();
     }
 
@@ -492,17 +494,17 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
             try {
                 this.googleMap = googleMap;
                 // Either fine or coarse location permission is enough to take the else branch.
-                if (androidx.core.content.a_2.a(a0(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && androidx.core.content.a_2.a(a0(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    this.googleMap.l(false);
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    this.googleMap.setMyLocationEnabled(false);
                 } else {
-                    this.googleMap.l(true);
+                    this.googleMap.setMyLocationEnabled(true);
                 }
-                this.googleMap.r(0, 0, 0, AppUtils.dpToPx(100));
-                this.googleMap.h().b(false);
-                this.googleMap.h().a(false);
-                this.googleMap.h().c(false);
-                this.googleMap.p(this);
+                this.googleMap.setPadding(0, 0, 0, AppUtils.dpToPx(100));
+                this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+                this.googleMap.getUiSettings().setZoomControlsEnabled(false);
+                this.googleMap.setOnMarkerClickListener(this);
                 // Drawing waits for the map. A drawFootprints call made earlier, for example from
                 // onItemsLoaded, fails on the null googleMap inside its own catch. The stored
                 // lists are then drawn here once the map is set.
@@ -532,17 +534,17 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                     // it.
                     double la = Double.parseDouble(footprint.getUnit());
                     double ln = Double.parseDouble(footprint.getName());
-                    builder.b(new LatLng(la, ln));
+                    builder.include(new LatLng(la, ln));
 
                     LogUtils.debug(TAG, "lati :" + la + "!! longi +" + ln);
                 }
-                LatLngBounds bounds = builder.a();
-                googleMap.i(CameraUpdateFactory.a(bounds, 100));
+                LatLngBounds bounds = builder.build();
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
             } else if (filteredFootprints != null && filteredFootprints.size() == 1) {
                 double lati = Double.parseDouble(filteredFootprints.get(0).getUnit());
                 double longi = Double.parseDouble(filteredFootprints.get(0).getName());
                 LogUtils.debug(TAG, "lati :" + lati + "!! longi +" + longi);
-                googleMap.i(CameraUpdateFactory.b(new LatLng(lati, longi), 12.0f));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lati, longi), 12.0f));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -551,7 +553,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
 
     private void fetchLastLocation() {
         try {
-            locationHelper = GpsTracker.getInstance(a0(), locationListener);
+            locationHelper = GpsTracker.getInstance(getActivity(), locationListener);
             // Removing before adding keeps a single registration when the location button or a
             // permission grant calls this more than once.
             locationHelper.removeListener(locationListener);
@@ -568,7 +570,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                 if (!defaultLatit.isEmpty() && !defaultLongit.isEmpty()) {
                     double la = Double.parseDouble(defaultLatit);
                     double lo = Double.parseDouble(defaultLongit);
-                    googleMap.i(CameraUpdateFactory.b(new LatLng(la, lo), 14.0f));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(la, lo), 14.0f));
                 }
             }
         } catch (Exception e) {
@@ -582,23 +584,23 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
     private void moveCamera(Double lat, Double lng) {
         latitude = lat;
         longitude = lng;
-        if (androidx.core.content.a_2.a(a0(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.a_2.a(a0(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            googleMap.l(true);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
         } else {
-            googleMap.l(true);
+            googleMap.setMyLocationEnabled(true);
         }
-        googleMap.i(CameraUpdateFactory.b(new LatLng(latitude, longitude), 14.0f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14.0f));
     }
 
     private void toggleSearchBar() {
         if (!searchLayout.isShown()) {
             try {
-                AppConstants.keys.toggleKeyboard(a0());
+                AppConstants.keys.toggleKeyboard(getActivity());
                 searchLayout.setVisibility(View.VISIBLE);
                 searchView.requestFocus();
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                layoutParams.setMargins(0, (int) (AppConstants.keys.dpToPx(1, H0()
+                layoutParams.setMargins(0, (int) (AppConstants.keys.dpToPx(1, getResources()
                         .getDimension(R.dimen.footprint_listview_top_margin))), 0, 0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -630,8 +632,8 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
         if (!dbHelper.getFlag("FootPrint.Refresh")) {
             refreshButton.setVisibility(View.GONE);
         }
-        if (a0() instanceof ItemListener) {
-            ((ItemListener) a0()).setMapVisible(true);
+        if (getActivity() instanceof ItemListener) {
+            ((ItemListener) getActivity()).setMapVisible(true);
         }
     }
 
@@ -659,7 +661,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
             searchView.setIconifiedByDefault(false);
             searchView.setOnQueryTextListener(this);
             searchView.setSubmitButtonEnabled(true);
-            searchView.setQueryHint(dbHelper.getTextByKey(R0(R.string.Footprint_SearchZipCity), language));
+            searchView.setQueryHint(dbHelper.getTextByKey(getString(R.string.Footprint_SearchZipCity), language));
             searchView.clearFocus();
         } catch (Exception e) {
             e.printStackTrace();
@@ -672,11 +674,11 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
      */
     @Override
     public void onCodeResult(String err, String msg, int updateFlag) {
-        ((BaseActivity) a0()).hideLoader();
+        ((BaseActivity) getActivity()).hideLoader();
         if (err.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-            ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+            ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
         } else
-            AppUtils.showAlertWithUpdate(a0(), err);
+            AppUtils.showAlertWithUpdate(getActivity(), err);
     }
 
     /**
@@ -684,15 +686,15 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
      * is on, and hides the edit-mode label.
      */
     @Override
-    public void C1(boolean isHidden) {
-        super.C1(isHidden);
+    public void onHiddenChanged(boolean isHidden) {
+        super.onHiddenChanged(isHidden);
 
         if (!isHidden) {
             try {
                 if (dbHelper.getFlag("FootPrint.Search")) {
-                    ((Footprint_Screen) a0()).searchIcon.setVisibility(View.VISIBLE);
+                    ((Footprint_Screen) getActivity()).searchIcon.setVisibility(View.VISIBLE);
                 } else {
-                    ((Footprint_Screen) a0()).searchIcon.setVisibility(View.GONE);
+                    ((Footprint_Screen) getActivity()).searchIcon.setVisibility(View.GONE);
                 }
                 editModeText.setVisibility(View.GONE);
             } catch (Exception e) {
@@ -702,23 +704,23 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
     }
 
     @Override
-    public void I1() {
-        super.I1();
-        if (a0() instanceof ItemListener) {
-            ((ItemListener) a0()).setMapVisible(false);
+    public void onPause() {
+        super.onPause();
+        if (getActivity() instanceof ItemListener) {
+            ((ItemListener) getActivity()).setMapVisible(false);
         }
     }
 
     @Override
-    public boolean K(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         try {
             if (markerIndexMap != null && marker != null) {
                 // A marker with no entry makes get return null. Unboxing it throws, and the catch
                 // turns the tap into a no-op. The two route end markers are added without an
                 // entry, so they always take this path.
-                ListingItem f = filteredFootprints.get(markerIndexMap.get(marker.a()));
-                if (a0() instanceof ItemListener) {
-                    ((ItemListener) a0()).onItemChanged(f, markerIndexMap.get(marker.a()), true);
+                ListingItem f = filteredFootprints.get(markerIndexMap.get(marker.getId()));
+                if (getActivity() instanceof ItemListener) {
+                    ((ItemListener) getActivity()).onItemChanged(f, markerIndexMap.get(marker.getId()), true);
                 }
             }
         } catch (Exception e) {
@@ -731,12 +733,12 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
      * Reports the map as visible to the activity only while GlobalAccess.isReady is false.
      */
     @Override
-    public void N1() {
-        super.N1();
+    public void onResume() {
+        super.onResume();
         try {
             if (!GlobalAccess.getInstance().isReady) {
-                if (a0() instanceof ItemListener) {
-                    ((ItemListener) a0()).setMapVisible(true);
+                if (getActivity() instanceof ItemListener) {
+                    ((ItemListener) getActivity()).setMapVisible(true);
                 }
             }
         } catch (Exception e) {
@@ -769,16 +771,16 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                             String status = jObject.optString("Status");
                             String statusMessage = jObject.optString("Message");
                             if (status.equalsIgnoreCase("0")) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-                                builder.setTitle(dbHelper.getTextByKey(R0(R.string.Common_Message), language));
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                builder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), language));
                                 builder.setMessage(statusMessage).setCancelable(false)
                                         .setPositiveButton(
-                                                dbHelper.getTextByKey(R0(R.string.Common_OK), language),
+                                                dbHelper.getTextByKey(getString(R.string.Common_OK), language),
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(
                                                             DialogInterface dialog, int id) {
-                                                        AppConstants.keys.hideKeyboard(a0());
+                                                        AppConstants.keys.hideKeyboard(getActivity());
                                                         dialog.dismiss();
                                                     }
                                                 });
@@ -786,13 +788,13 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                                 alert.show();
                             }
                         } else {
-                            LocationListParser parser = new LocationListParser(a0());
+                            LocationListParser parser = new LocationListParser(getActivity());
                             parser.parse(serviceResponse);
                             // The parsed list replaces filteredFootprints before the redraw, so
                             // new markerIndexMap entries point into this list.
                             filteredFootprints = parser.getLocations();
                             if (rootView != null) {
-                                AppConstants.keys.hideKeyboard(a0());
+                                AppConstants.keys.hideKeyboard(getActivity());
                                 searchView.clearFocus();
                             }
                             drawFootprints();
@@ -802,16 +804,16 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                     }
                 } else {
                     AppUtils.showConfirmDialog(
-                            a0(),
-                            dbHelper.getTextByKey(R0(R.string.Common_Message), language),
-                            dbHelper.getTextByKey(R0(R.string.Footprint_NoFootprintMapFound), language),
-                            1, dbHelper.getTextByKey(R0(R.string.Common_Close), language), "");
+                            getActivity(),
+                            dbHelper.getTextByKey(getString(R.string.Common_Message), language),
+                            dbHelper.getTextByKey(getString(R.string.Footprint_NoFootprintMapFound), language),
+                            1, dbHelper.getTextByKey(getString(R.string.Common_Close), language), "");
                 }
-                AppConstants.keys.hideKeyboard(a0());
+                AppConstants.keys.hideKeyboard(getActivity());
             }
         } else {
-            ((BaseActivity) a0()).hideLoader();
-            AppUtils.showAlertWithUpdate(a0(), serviceResult.getErrorMessage());
+            ((BaseActivity) getActivity()).hideLoader();
+            AppUtils.showAlertWithUpdate(getActivity(), serviceResult.getErrorMessage());
         }
     }
 
@@ -819,32 +821,32 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
      * Hands the map to setupMap, which ignores a null map.
      */
     @Override
-    public void i(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         setupMap(googleMap);
     }
 
     @Override
-    public void o1(Activity activity) {
-        super.o1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
     public boolean onQueryTextSubmit(String search) {
         if (searchView != null && !searchView.toString().equalsIgnoreCase("")) {
-            ProgressDialogManager.showProgress(a0());
-            ArrayList<Integer> selectedIds = ((Footprint_Screen)a0()).collectSelectedIds(selectedFilters);
+            ProgressDialogManager.showProgress(getActivity());
+            ArrayList<Integer> selectedIds = ((Footprint_Screen)getActivity()).collectSelectedIds(selectedFilters);
             // latitude and longitude hold the last position passed to moveCamera; before any fix
             // they are still 0.0. The query text is read from the view, not from the search
             // argument.
             searchPresenter.searchFootPrint("FOOTPRINT_SEARCHRESULT", appSettings.getPreference(AppConstants.keys.getAccountKey()), appSettings.getPreference(AppConstants.keys.getUserKey()), 50, 50, appSettings.getPreference(AppConstants.keys.getLanguageKey()), selectedIds, searchView.getQuery().toString(), latitude, longitude);
         } else {
             AppUtils.showConfirmDialog(
-                    a0(),
-                    dbHelper.getTextByKey(R0(R.string.Common_Message), language),
-                    dbHelper.getTextByKey(R0(R.string.Footprint_ValidCityNameZip), language),
-                    1, dbHelper.getTextByKey(R0(R.string.Common_OK), language), "");
+                    getActivity(),
+                    dbHelper.getTextByKey(getString(R.string.Common_Message), language),
+                    dbHelper.getTextByKey(getString(R.string.Footprint_ValidCityNameZip), language),
+                    1, dbHelper.getTextByKey(getString(R.string.Common_OK), language), "");
         }
-        AppConstants.keys.hideKeyboard(a0());
+        AppConstants.keys.hideKeyboard(getActivity());
         // Returning false lets the SearchView also run its default submit action.
         return false;
     }
@@ -861,15 +863,15 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         uiHandler = new Handler();
     }
 
     @SuppressWarnings("deprecation")
     @SuppressLint("NewApi")
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.fragment_footprint_googlemap, container, false);
         searchPresenter=new FootPrintService(new FootprintResponseParser(),this);
@@ -880,7 +882,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
             restoreState();
             limitSearchLength();
 
-            ((Footprint_Screen) a0()).searchIcon.setOnClickListener(new View.OnClickListener() {
+            ((Footprint_Screen) getActivity()).searchIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toggleSearchBar();
@@ -890,8 +892,8 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
             filterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (a0() instanceof ItemListener) {
-                        ((ItemListener) a0()).onMessage("fromGoogleMap");
+                    if (getActivity() instanceof ItemListener) {
+                        ((ItemListener) getActivity()).onMessage("fromGoogleMap");
                     }
                 }
             });
@@ -909,7 +911,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                     // fetchLastLocation runs at once only when requestPermissions returns true.
                     // Otherwise onPermissionGranted calls it when the Current_LoCATION request is
                     // granted.
-                    if (((BaseActivity) a0()).requestPermissions(a0(),
+                    if (((BaseActivity) getActivity()).requestPermissions(getActivity(),
                             new String[]{AppConstants.keys.getLocationPermission()}, Footprint_googlemap_Fragment.this, "",
                             new FragmentRef(null, PermissionActivity.RequestType.Current_LoCATION))) {
                         fetchLastLocation();
@@ -917,10 +919,10 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                 }
             });
 
-            ((Footprint_Screen) a0()).listViewToggle.setOnClickListener(new View.OnClickListener() {
+            ((Footprint_Screen) getActivity()).listViewToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((Footprint_Screen) a0()).swapFootprintFragment(allFootprints, filteredFootprints, allFilters, selectedFilters);
+                    ((Footprint_Screen) getActivity()).swapFootprintFragment(allFootprints, filteredFootprints, allFilters, selectedFilters);
                 }
             });
 
@@ -928,8 +930,8 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                 @Override
                 public void onClick(View v) {
                     try{
-                        if (a0() instanceof ItemListener) {
-                            ((ItemListener) a0()).onRefresh();
+                        if (getActivity() instanceof ItemListener) {
+                            ((ItemListener) getActivity()).onRefresh();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -943,7 +945,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
         }
 
         try {
-            SCMUtils.setStrokeForViews(AppPreferences.getInstance(a0()).getDefaultLanguage(), 1,mapTypeButton,currentLocationButton,refreshButton,filterButton);
+            SCMUtils.setStrokeForViews(AppPreferences.getInstance(getActivity()).getDefaultLanguage(), 1,mapTypeButton,currentLocationButton,refreshButton,filterButton);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -978,8 +980,8 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (locationHelper != null) {
             locationHelper.removeListener(locationListener);
         }

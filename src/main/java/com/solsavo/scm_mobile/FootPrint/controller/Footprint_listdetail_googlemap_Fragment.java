@@ -43,13 +43,13 @@ import listeners.CoordinatesListener;
 
 import java.util.ArrayList;
 
-import t4.CameraUpdateFactory;
-import t4.GoogleMap;
-import t4.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import v4.BitmapDescriptorFactory;
-import v4.Marker;
-import v4.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Detail view for one footprint entry passed in the arguments bundle: shows its text fields,
@@ -82,30 +82,30 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 	double currentLatitude =0, currentLongitude =0;
 
 	@Override
-	public void N1() {
-		super.N1();
+	public void onResume() {
+		super.onResume();
 		// Takes the shared list held by globalAccess by reference, so later changes to that list
 		// show up here too.
 		footprintList =globalAccess.menuItems;
 	}
 
 	@Override
-	public void s1(Bundle savedInstanceState) {
-		super.s1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		handler = new Handler();
 	}
 	@SuppressLint("NewApi")
 	@Override
-	public View w1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 						 Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.footprint_listdetail_googlemap, container, false);
 
 		// Kept in its own try so a failure here still lets the views below be looked up; any later
 		// use of globalAccess then throws and is caught by the outer block.
 		try	{
-			globalAccess = (GlobalAccess) a0().getApplicationContext();
-			preferenceHelper	= AppPreferences.getInstance(a0());
-			dbHelper			= ScmDBHelper.getInstance(a0());
+			globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+			preferenceHelper	= AppPreferences.getInstance(getActivity());
+			dbHelper			= ScmDBHelper.getInstance(getActivity());
 			language 			= preferenceHelper.getString(AppConstants.Companion.getLanguageKey());
 
 		}catch (Exception e) {
@@ -122,28 +122,28 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 			websiteLayout  = (LinearLayout) rootView.findViewById(R.id.li_website);
 			websiteLayout.setVisibility(View.GONE);
 
-			SupportMapFragment mapFragment = (SupportMapFragment) i0().j0(R.id.map);
+			SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
 
-			mapFragment.R2(this);
+			mapFragment.getMapAsync(this);
 			mapFrame=(FrameLayout) rootView.findViewById(R.id.map);
 			ratingBar		 =(RatingBar)rootView.findViewById(R.id.rb_rate);
 
 
-			searchIcon = (TextView)a0().findViewById(R.id.iv_searchicon);
-			listViewIcon = (TextView)a0().findViewById(R.id.iv_listview);
+			searchIcon = (TextView)getActivity().findViewById(R.id.iv_searchicon);
+			listViewIcon = (TextView)getActivity().findViewById(R.id.iv_listview);
 
 			searchIcon.setVisibility(View.GONE);
 			listViewIcon.setVisibility(View.GONE);
 
 
 
-			AppConstants.Companion.setupActivity(a0());
+			AppConstants.Companion.setupActivity(getActivity());
 
 			// Inner try so a bad or partial bundle still leaves the click listeners below
 			// attached.
 			try {
 
-				Bundle bundle = h0();
+				Bundle bundle = getArguments();
 				if (bundle != null) {
 					footprint = bundle.getParcelable("FootprintDataSet");
 					if(footprint!=null){
@@ -153,7 +153,7 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 						ratingBar.setEnabled(false);
 						// Distance is the raw description plus the localized Footprint_MilesAway
 						// text, e.g. "2.4" becomes "2.4 " followed by that text.
-						distanceView.setText(footprint.getDescription()+" "+ dbHelper.getTextByKey(R0(R.string.Footprint_MilesAway), language));
+						distanceView.setText(footprint.getDescription()+" "+ dbHelper.getTextByKey(getString(R.string.Footprint_MilesAway), language));
 					}
 				}
 			}
@@ -179,13 +179,13 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 
 					try {
 
-						TelephonyManager tel = (TelephonyManager) a0().getSystemService(Context.TELEPHONY_SERVICE);
+						TelephonyManager tel = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 						// With a ready SIM dial directly, otherwise show the number in a dialog
 						if (tel.getSimState() == TelephonyManager.SIM_STATE_READY) {
 							phNo = "tel:"+footprint.getSubtitle().trim();
 							Intent callIntent = new Intent(Intent.ACTION_DIAL);
 							callIntent.setData(Uri.parse(phNo));
-							a0().startActivity(callIntent);
+							getActivity().startActivity(callIntent);
 						}
 						else{
 							// The length is checked before trimming, so a subtitle of one
@@ -195,17 +195,17 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 							}else {
 								phNo = GlobalAccess.getInstance().getScmSettings().getContactNumber().trim();
 							}
-							AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-							builder.setTitle(dbHelper.getTextByKey(R0(R.string.Common_Message), language))
-									.setMessage(dbHelper.getTextByKey(R0(R.string.ConnectMe_DeviveNotSupport), language)+ phNo)
+							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+							builder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), language))
+									.setMessage(dbHelper.getTextByKey(getString(R.string.ConnectMe_DeviveNotSupport), language)+ phNo)
 									.setCancelable(true)
-									.setPositiveButton(dbHelper.getTextByKey(R0(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
+									.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface arg0, int arg1) {
 											arg0.dismiss();
 										}
 									})
-									.setNegativeButton(dbHelper.getTextByKey(R0(R.string.Common_Cancel), language), new DialogInterface.OnClickListener() {
+									.setNegativeButton(dbHelper.getTextByKey(getString(R.string.Common_Cancel), language), new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int arg1) {
 											dialog.dismiss();
@@ -230,8 +230,8 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 
 						// The request type passed here is what onPermissionGranted matches on when
 						// permission is granted later.
-						if (((BaseActivity) a0()).checkPermissions(a0(), new String[]{AppConstants.Companion.getLocationPermission()}, Footprint_listdetail_googlemap_Fragment.this, "", new FragmentRef(null, PermissionActivity.RequestType.Footprint))) {
-							locationTracker = GpsTracker.getInstance(a0(), new CoordinatesListener() {
+						if (((BaseActivity) getActivity()).requestPermissions(getActivity(), new String[]{AppConstants.Companion.getLocationPermission()}, Footprint_listdetail_googlemap_Fragment.this, "", new FragmentRef(null, PermissionActivity.RequestType.Footprint))) {
+							locationTracker = GpsTracker.getInstance(getActivity(), new CoordinatesListener() {
 								@Override
 								public void onCoordinates(Double latitude, Double longitude) {
 									routeFromLocationAlt(Footprint_listdetail_googlemap_Fragment.this, latitude, longitude);
@@ -258,7 +258,7 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(""));
-						N2(intent);
+						startActivity(intent);
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -284,15 +284,15 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 
 				// Location options are applied only when permission is already held; otherwise
 				// onPermissionGranted applies them and places the marker.
-				if (((BaseActivity) a0()).checkPermissions(a0(), new String[]{AppConstants.Companion.getLocationPermission()}, this, "", new FragmentRef(null, PermissionActivity.RequestType.Current_LoCATION))) {
-				map.l(true);
-				map.h().b(false);
+				if (((BaseActivity) getActivity()).requestPermissions(getActivity(), new String[]{AppConstants.Companion.getLocationPermission()}, this, "", new FragmentRef(null, PermissionActivity.RequestType.Current_LoCATION))) {
+				map.setMyLocationEnabled(true);
+				map.getUiSettings().setMyLocationButtonEnabled(false);
 				}
 				// Placed here, after map is assigned, because updateMarker dereferences map.
 				updateMarker(selectedIndex);
 
 			}		
-			((Footprint_Screen) a0()).searchIcon.setVisibility(View.GONE);
+			((Footprint_Screen) getActivity()).searchIcon.setVisibility(View.GONE);
 		}
 		catch (Exception e) 
 		{
@@ -317,52 +317,52 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 					lon=Double.parseDouble(footprint.getName());
 					LogUtils.debug("Footprint_listdetail_googlemap_Fragment","Long"+lon);
 				}
-        map.h().a(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
         LatLng latLng = new LatLng(lat, lon);
         // Centres on the entry at zoom level 15.
-        map.i(CameraUpdateFactory.b(latLng, 15));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
         String category = footprint.getCode();
         // The code is compared as text, so "05" matches nothing and takes the default icon; codes
         // 6, 12 and any unknown code share drop_off_location.
         if ( category.equalsIgnoreCase("5")) {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.groceries_green)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.groceries_green)).position(latLng
           ));
         } else if (category.equalsIgnoreCase("3")) {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.pev_green)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.pev_green)).position(latLng
           ));
         } else if (category.equalsIgnoreCase("4")) {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.retail_green)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.retail_green)).position(latLng
           ));
         } else if (category.equalsIgnoreCase("2")) {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.entertainment_green)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.entertainment_green)).position(latLng
           ));
         } else if (category.equalsIgnoreCase("1")) {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.dining_green)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.dining_green)).position(latLng
           ));
         }else if (category.equalsIgnoreCase("7")) {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.appliances_drop_off)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.appliances_drop_off)).position(latLng
           ));
         } else if (category.equalsIgnoreCase("6")) {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.drop_off_location)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.drop_off_location)).position(latLng
           ));
         }else if (category.equalsIgnoreCase("8")) {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.ic_cng_station)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_cng_station)).position(latLng
           ));
         }else if (category.equalsIgnoreCase("9")) {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.ic_office_location)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_office_location)).position(latLng
           ));
         }else if (category.equalsIgnoreCase("10")) {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.ic_cng_kit_supplier)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_cng_kit_supplier)).position(latLng
           ));
         }else if (category.equalsIgnoreCase("11")) {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.ic_cylinder_testing)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_cylinder_testing)).position(latLng
           ));
         }else if (category.equalsIgnoreCase("12")) {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.drop_off_location)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.drop_off_location)).position(latLng
           ));
         }
         else {
-          marker = map.c(new MarkerOptions().I(BitmapDescriptorFactory.c(R.drawable.drop_off_location)).M(latLng
+          marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.drop_off_location)).position(latLng
           ));
         }
 			}
@@ -396,10 +396,10 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 			// Targets the Google Maps app by class name; if anything in the try throws, the same
 			// URL is sent again without a class name so any app that handles it can open it.
 			intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-			N2(intent);
+			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			N2(new Intent(android.content.Intent.ACTION_VIEW,
+			startActivity(new Intent(android.content.Intent.ACTION_VIEW,
 					Uri.parse("http://maps.google.com/maps?saddr=" + currentLatitude + "," + currentLongitude+ "&daddr=" + lat + "," + lon)));
 		}
 	}
@@ -425,17 +425,17 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 					Uri.parse("http://maps.google.com/maps?saddr=" + currentLatitude + "," + currentLongitude+ "&daddr=" + lat + "," + lon));
 			intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-			N2(intent);
+			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			N2(new Intent(android.content.Intent.ACTION_VIEW,
+			startActivity(new Intent(android.content.Intent.ACTION_VIEW,
 					Uri.parse("http://maps.google.com/maps?saddr=" + currentLatitude + "," + currentLongitude+ "&daddr=" + lat + "," + lon)));
 		}
 	}
 
 
 	@Override
-	public void i(GoogleMap googleMap)
+	public void onMapReady(GoogleMap googleMap)
 	{
 		setupMap(googleMap);
 	}
@@ -449,8 +449,8 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 	}
 
 	@Override
-	public void z1() {
-		super.z1();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
@@ -460,13 +460,13 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 				// Repeats the map setup that setupMap skipped for lack of permission; map must
 				// already be set, or the call throws and is ignored.
 				if (fragmentRef.getCallback() == PermissionActivity.RequestType.Current_LoCATION) {
-					map.l(true);
-					map.h().b(false);
+					map.setMyLocationEnabled(true);
+					map.getUiSettings().setMyLocationButtonEnabled(false);
 					updateMarker(selectedIndex);
 				} else if (fragmentRef.getCallback() == PermissionActivity.RequestType.Footprint) {
 					// Same flow as the direction click, but reached after the permission prompt,
 					// so routing goes through launchDirections.
-					locationTracker = GpsTracker.getInstance(a0(), new CoordinatesListener() {
+					locationTracker = GpsTracker.getInstance(getActivity(), new CoordinatesListener() {
 						@Override
 						public void onCoordinates(Double latitude, Double longitude) {
 							routeFromLocation(Footprint_listdetail_googlemap_Fragment.this, latitude, longitude);

@@ -28,7 +28,6 @@ import android.widget.VideoView;
 import com.solsavo.scm_mobile.application.controller.BaseFragment;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.ggl.gujaratgas.R;
-import com.ggl.gujaratgas.R.ViewIds;
 
 import app.inbox.MessageListParser;
 import app.util.AppUtils;
@@ -58,8 +57,8 @@ public class BaseNotificationFragment extends BaseFragment {
      LinearLayout attachmentLayout;
 
     private void addImageAttachment(final MessageListParser.AttachmentItem messageListParser) {
-        View view = a0().getLayoutInflater().inflate(R.layout.layout_image_attachment, null);
-        TextView attachmentName = (TextView) view.findViewById(ViewIds.txtImageName);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.layout_image_attachment, null);
+        TextView attachmentName = (TextView) view.findViewById(R.id.txtImageName);
         attachmentName.setText(messageListParser.getAttachmentName());
         // The item is kept on the view so openAttachment can read it back from the clicked view.
         view.setTag(messageListParser);
@@ -72,8 +71,8 @@ public class BaseNotificationFragment extends BaseFragment {
     }
 
     private void addPdfAttachment(final MessageListParser.AttachmentItem messageListParser) {
-        View view = a0().getLayoutInflater().inflate(R.layout.layout_pdf_attachment, null);
-        ((TextView) view.findViewById(ViewIds.tv_pdfAttachmentName)).setText(messageListParser.getAttachmentName());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.layout_pdf_attachment, null);
+        ((TextView) view.findViewById(R.id.tv_pdfAttachmentName)).setText(messageListParser.getAttachmentName());
         view.setTag(messageListParser);
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -84,8 +83,8 @@ public class BaseNotificationFragment extends BaseFragment {
     }
 
     private void addVideoAttachment(MessageListParser.AttachmentItem attachmentItem) {
-        View view = a0().getLayoutInflater().inflate(R.layout.layout_video_attachment, null);
-        ((TextView) view.findViewById(ViewIds.tv_pdfAttachmentName)).setText(attachmentItem.getAttachmentName());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.layout_video_attachment, null);
+        ((TextView) view.findViewById(R.id.tv_pdfAttachmentName)).setText(attachmentItem.getAttachmentName());
         view.setTag(attachmentItem);
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -195,32 +194,32 @@ public class BaseNotificationFragment extends BaseFragment {
     private void openAttachment(View view) {
         try {
             MessageListParser.AttachmentItem item = (MessageListParser.AttachmentItem) view.getTag();
-            WindowManager windowManager = (WindowManager) a0().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             // The dialog is sized to the whole current display, and onConfigurationChanged resizes
             // it the same way.
             int dialogWidth = windowManager.getDefaultDisplay().getWidth();
             int dialogHeight = windowManager.getDefaultDisplay().getHeight();
 
-            attachmentShowDialog = new Dialog(a0());
+            attachmentShowDialog = new Dialog(getActivity());
             attachmentShowDialog.requestWindowFeature( Window.FEATURE_NO_TITLE);
             attachmentShowDialog.setCancelable(true);
             attachmentShowDialog.setContentView(R.layout.inbox_attachmentshow_dialog);
             attachmentShowDialog.setCanceledOnTouchOutside(true);
-            this.mainProgressBar = (ProgressBar)  attachmentShowDialog.findViewById(ViewIds.progressBar);
-            this.horizontalProgressBar = (ProgressBar)  attachmentShowDialog.findViewById(ViewIds.progressBarHorizontal);
+            this.mainProgressBar = (ProgressBar)  attachmentShowDialog.findViewById(R.id.progressBar);
+            this.horizontalProgressBar = (ProgressBar)  attachmentShowDialog.findViewById(R.id.progressBarHorizontal);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom(attachmentShowDialog.getWindow().getAttributes());
             lp.width = dialogWidth;
             lp.height = dialogHeight;
             attachmentShowDialog.getWindow().setAttributes(lp);
             attachmentShowDialog.getWindow().setFlags(1024, 1024);
-            ((TextView)  attachmentShowDialog.findViewById(ViewIds.closebutton)).setOnClickListener(new View.OnClickListener() {
+            ((TextView)  attachmentShowDialog.findViewById(R.id.closebutton)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     attachmentShowDialog.dismiss();
                 }
             });
-            LinearLayout videoParent = (LinearLayout)  attachmentShowDialog.findViewById(ViewIds.selectedattachmentlayout);
-            WebView debugWebView = (WebView)  attachmentShowDialog.findViewById(ViewIds.viewbillwebview);
+            LinearLayout videoParent = (LinearLayout)  attachmentShowDialog.findViewById(R.id.selectedattachmentlayout);
+            WebView debugWebView = (WebView)  attachmentShowDialog.findViewById(R.id.viewbillwebview);
             debugWebView.setBackgroundColor(Color.WHITE);
             debugWebView.getSettings().setJavaScriptEnabled(true);
             debugWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -240,10 +239,10 @@ public class BaseNotificationFragment extends BaseFragment {
                 // Both branches request the image at the width from
                 // R.integer.efficiency_image_size.
                 if (item.getAttachmentName().contains("&Path=Notification")){
-                    debugWebView.loadUrl(AppUtils.buildImageUrlWithWidth(item.getAttachmentName(), "Notification", H0().getInteger(R.integer.efficiency_image_size)));
+                    debugWebView.loadUrl(AppUtils.buildImageUrlWithWidth(item.getAttachmentName(), "Notification", getResources().getInteger(R.integer.efficiency_image_size)));
 
                 }else {
-                    debugWebView.loadUrl(AppUtils.buildImageUrlWithWidth(item.getAttachmentName(), "Notification", H0().getInteger(R.integer.efficiency_image_size)));
+                    debugWebView.loadUrl(AppUtils.buildImageUrlWithWidth(item.getAttachmentName(), "Notification", getResources().getInteger(R.integer.efficiency_image_size)));
 
                 }
 
@@ -252,11 +251,11 @@ public class BaseNotificationFragment extends BaseFragment {
                 // of in the WebView.
                 debugWebView.setVisibility(View.GONE);
                 videoParent.setVisibility(View.VISIBLE);
-                RelativeLayout relativeLayout = new RelativeLayout(a0());
+                RelativeLayout relativeLayout = new RelativeLayout(getActivity());
                 relativeLayout.setBackgroundColor(-1);
-                VideoView videoView = new VideoView(a0());
-                ImageView playButton = new ImageView(a0());
-                final TextView progressLAbel = new TextView(a0());
+                VideoView videoView = new VideoView(getActivity());
+                ImageView playButton = new ImageView(getActivity());
+                final TextView progressLAbel = new TextView(getActivity());
                 progressLAbel.setTextColor(Color.WHITE);
 
                 progressLAbel.setTextSize(50);
@@ -274,7 +273,7 @@ public class BaseNotificationFragment extends BaseFragment {
                 params = new RelativeLayout.LayoutParams(-2, -2);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                 relativeLayout.addView(progressLAbel, params);
-                final MediaController mediaController = new MediaController(a0());
+                final MediaController mediaController = new MediaController(getActivity());
                 mediaController.setAnchorView(videoView);
 
                 Uri vidfileUri = Uri.parse(AppUtils.buildImageUrl(item.getAttachmentName(), "Notification"));
@@ -317,7 +316,7 @@ public class BaseNotificationFragment extends BaseFragment {
                 }   else return;
             }   else return;
 
-            WindowManager windowManager = (WindowManager) a0().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             int dialogWidth = windowManager.getDefaultDisplay().getWidth();
             int dialogHeight = windowManager.getDefaultDisplay().getHeight();
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -336,49 +335,49 @@ public class BaseNotificationFragment extends BaseFragment {
      * it. Each call creates a new dialog and attachment container.
      */
     public void showEmailAttachments(final int position) {
-        this.attachmentDialog = new Dialog(a0());
+        this.attachmentDialog = new Dialog(getActivity());
         this.attachmentDialog.requestWindowFeature( 1);
         this.attachmentDialog.setContentView(R.layout.dialog_attachment);
         // Not cancelable, so the cross view is the only way to close it.
         this.attachmentDialog.setCancelable(false);
-        this.attachmentLayout = (LinearLayout) this.attachmentDialog.findViewById(ViewIds.layAttachment);
+        this.attachmentLayout = (LinearLayout) this.attachmentDialog.findViewById(R.id.layAttachment);
         // Each attachment is listed as an image, then a video, and anything else is listed as a
         // PDF.
-        for (int i = 0; i < Notification_individual_email_Fragment.messageList.get(position).getAttachments().size(); i++) {
-            if (Notification_individual_email_Fragment.messageList.get(position).getAttachments().get(i).isImage()) {
-                addImageAttachment(Notification_individual_email_Fragment.messageList.get(position).getAttachments().get(i));
-            }else  if (Notification_individual_email_Fragment.messageList.get(position).getAttachments().get(i).isVideo())
-                addVideoAttachment(Notification_individual_email_Fragment.messageList.get(position).getAttachments().get(i));
+        for (int i = 0; i < Notification_individual_email_Fragment.messageList.get(position).getEntries().size(); i++) {
+            if (Notification_individual_email_Fragment.messageList.get(position).getEntries().get(i).isImage()) {
+                addImageAttachment(Notification_individual_email_Fragment.messageList.get(position).getEntries().get(i));
+            }else  if (Notification_individual_email_Fragment.messageList.get(position).getEntries().get(i).isVideo())
+                addVideoAttachment(Notification_individual_email_Fragment.messageList.get(position).getEntries().get(i));
              else {
-                addPdfAttachment(Notification_individual_email_Fragment.messageList.get(position).getAttachments().get(i));
+                addPdfAttachment(Notification_individual_email_Fragment.messageList.get(position).getEntries().get(i));
             }
         }
-        this.attachmentDialog.findViewById(ViewIds.txCross).setOnClickListener(new View.OnClickListener() {
+        this.attachmentDialog.findViewById(R.id.txCross).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 attachmentDialog.dismiss();
             }
         });
         // Only the first template's PDF URL is opened with ACTION_VIEW; without templates the
         // submit button is hidden.
-        if (Notification_individual_email_Fragment.messageList.get(position).getTemplates().size() > 0) {
-            this.attachmentDialog.findViewById(ViewIds.butsubmit).setOnClickListener(new View.OnClickListener() {
+        if (Notification_individual_email_Fragment.messageList.get(position).getItems().size() > 0) {
+            this.attachmentDialog.findViewById(R.id.butsubmit).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(((MessageListParser.TemplateItem) Notification_individual_email_Fragment.messageList.get(position).getTemplates().get(0)).getPdfUrl()));
-                    N2(browserIntent);
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(((MessageListParser.TemplateItem) Notification_individual_email_Fragment.messageList.get(position).getItems().get(0)).getPdfUrl()));
+                    startActivity(browserIntent);
                 }
             });
         } else {
-            this.attachmentDialog.findViewById(ViewIds.butsubmit).setVisibility(View.GONE);
+            this.attachmentDialog.findViewById(R.id.butsubmit).setVisibility(View.GONE);
         }
         // Translation runs after all attachment rows are added, so they are covered too.
-        getGlobalAccess().translateViewGroup((ViewGroup) this.attachmentDialog.findViewById(ViewIds.layNotificationAttachment));
+        getGlobalAccess().translateViewGroup((ViewGroup) this.attachmentDialog.findViewById(R.id.layNotificationAttachment));
         this.attachmentDialog.show();
     }
 
     @Override
-    public void s1(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // Globals are initialized before the base s1 handles the bundle.
         initGlobals();
-        super.s1(bundle);
+        super.onCreate(bundle);
     }
 }

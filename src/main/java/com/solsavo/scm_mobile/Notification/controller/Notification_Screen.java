@@ -17,7 +17,7 @@ import com.solsavo.scm_mobile.utilities.customviews.ModuleMenuBuilder;
 
 import java.util.ArrayList;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.dashboard.DashboardModule;
 
 /**
@@ -31,7 +31,7 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
     Notification_Dashboard_Fragment dashboardFragment;
     private final int requestCode = 100;
     private TextView backView;
-    private FragmentManager fragmentManager = f1();
+    private FragmentManager fragmentManager = getSupportFragmentManager();
     private FragmentTransaction fragmentTransaction;
     private ModuleMenuBuilder.ModuleSelectListener submoduleSelectedListener = new ModuleMenuBuilder.ModuleSelectListener() {
         @Override
@@ -94,11 +94,11 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
             try {
                 if (arg2 != null) {
                     Notification_individual_email_Fragment emailFragment = (Notification_individual_email_Fragment) fragmentManager
-                            .k0("Notification_individual_email_Fragment");
+                            .findFragmentByTag("Notification_individual_email_Fragment");
                     Notification_reply_fragment replyFragment = (Notification_reply_fragment) fragmentManager
-                            .k0("Notification_reply_fragment");
+                            .findFragmentByTag("Notification_reply_fragment");
                     Notification_Dashboard_Fragment dashboardFragment = (Notification_Dashboard_Fragment) fragmentManager
-                            .k0("Notification_Dashboard_Fragment");
+                            .findFragmentByTag("Notification_Dashboard_Fragment");
 
                     ArrayList<String> result = arg2
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -110,7 +110,7 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
                     // Dashboard keywords are checked first and each match returns, so a phrase
                     // like "send" never also reaches the reply or email handlers once the
                     // dashboard is visible.
-                    if (dashboardFragment != null && dashboardFragment.k1()) {
+                    if (dashboardFragment != null && dashboardFragment.isVisible()) {
                         if (voiceSearch.contains("inbox")) {
                             dashboardFragment.inboxRow.performClick();
                             return;
@@ -149,7 +149,7 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
                     // This block does not return, so after a reply command the email block below
                     // also runs; when no email fragment is visible its else branch may call
                     // onBackPressed or handleUnmatchedVoiceCommand a second time.
-                    if (replyFragment != null && replyFragment.k1()) {
+                    if (replyFragment != null && replyFragment.isVisible()) {
                         if (voiceSearch.contains("cancel")) {
                             replyFragment.cancelButton.performClick();
                         } else if (voiceSearch.contains("camera")) {
@@ -165,7 +165,7 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
                         }
                     }
 
-                    if (emailFragment != null && emailFragment.k1()) {
+                    if (emailFragment != null && emailFragment.isVisible()) {
                         // Next, previous, favourite and put-back only fire when their button is
                         // visible, so a hidden button lets the phrase fall through to later checks
                         // such as "delete" or "back".
@@ -223,7 +223,7 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
         try {
             // From the detail fragment, back closes the whole activity instead of popping the back
             // stack.
-            if (f1().j0(com.ggl.gujaratgas.R.id.li_fragmentlayout) instanceof NotificationDetail_Fragment) {
+            if (getSupportFragmentManager().findFragmentById(com.ggl.gujaratgas.R.id.li_fragmentlayout) instanceof NotificationDetail_Fragment) {
                 finish();
             } else {
                 super.onBackPressed();
@@ -287,19 +287,19 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
      */
     public void showSubmoduleDetail(int defaultSubModuleSelected) {
         try {
-            fragmentTransaction = fragmentManager.n();
+            fragmentTransaction = fragmentManager.beginTransaction();
             Fragment notificationFragment = new NotificationDetail_Fragment();
             Bundle b = new Bundle();
             SCMUtils.logError("Notification_Screen", "position " + defaultSubModuleSelected);
             b.putInt("submodule", defaultSubModuleSelected);
-            notificationFragment.B2(b);
-            fragmentTransaction.r(com.ggl.gujaratgas.R.id.li_fragmentlayout, notificationFragment);
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            notificationFragment.setArguments(b);
+            fragmentTransaction.replace(com.ggl.gujaratgas.R.id.li_fragmentlayout, notificationFragment);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The transaction is only handed to showFragmentMessage when the manager reports a
             // value, and it is still committed in both cases.
-            if (fragmentManager.v0() != null)
+            if (fragmentManager.getPrimaryNavigationFragment() != null)
                 SCMUtils.showFragmentMessage(fragmentTransaction, "NotificationDetail_Fragment");
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -308,17 +308,17 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
 
     public void showIndividualEmail(int mailId, int moduleIndex, String act) {
         try {
-            fragmentTransaction = fragmentManager.n();
+            fragmentTransaction = fragmentManager.beginTransaction();
             Fragment emailFragment = new Notification_individual_email_Fragment();
             Bundle b = new Bundle();
             b.putInt("messageid", mailId);
             b.putInt("moduleIndex", moduleIndex);
-            emailFragment.B2(b);
-            fragmentTransaction.r(com.ggl.gujaratgas.R.id.li_fragmentlayout, emailFragment);
+            emailFragment.setArguments(b);
+            fragmentTransaction.replace(com.ggl.gujaratgas.R.id.li_fragmentlayout, emailFragment);
             // Added to the back stack, so back returns to the previous content of
             // li_fragmentlayout.
-            fragmentTransaction.g(null);
-            fragmentTransaction.i();
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -326,18 +326,18 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
 
     public void showReplyFragment(int mailId, String sendTo, String subject) {
         try {
-            fragmentTransaction = fragmentManager.n();
+            fragmentTransaction = fragmentManager.beginTransaction();
             Fragment replyFragment = new Notification_reply_fragment();
             Bundle b = new Bundle();
             b.putInt("messageid", mailId);
             b.putString("sendto", sendTo);
             b.putString("subject", subject);
-            replyFragment.B2(b);
-            fragmentTransaction.r(com.ggl.gujaratgas.R.id.li_fragmentlayout, replyFragment);
+            replyFragment.setArguments(b);
+            fragmentTransaction.replace(com.ggl.gujaratgas.R.id.li_fragmentlayout, replyFragment);
             // Stored on the back stack under a name whose spelling differs from the tag searched
             // for in onActivityResult.
-            fragmentTransaction.g("Notification_reply_Fragment");
-            fragmentTransaction.i();
+            fragmentTransaction.addToBackStack("Notification_reply_Fragment");
+            fragmentTransaction.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -349,15 +349,15 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
             if (!shouldSkipDashboard()) {
                 // Skipped when a dashboard already sits in the container, so repeated calls do not
                 // stack duplicates.
-                if (!(f1().j0(com.ggl.gujaratgas.R.id.fragment_notification_container) instanceof Notification_Dashboard_Fragment)) {
+                if (!(getSupportFragmentManager().findFragmentById(com.ggl.gujaratgas.R.id.fragment_notification_container) instanceof Notification_Dashboard_Fragment)) {
                     dashboardFragment = new Notification_Dashboard_Fragment();
-                    fragmentTransaction = fragmentManager.n();
+                    fragmentTransaction = fragmentManager.beginTransaction();
                     // The tag must match the one looked up in onActivityResult for voice commands
                     // to find this fragment.
-                    fragmentTransaction.s(com.ggl.gujaratgas.R.id.fragment_notification_container, dashboardFragment,
+                    fragmentTransaction.replace(com.ggl.gujaratgas.R.id.fragment_notification_container, dashboardFragment,
                             "Notification_Dashboard_Fragment");
-                    fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    fragmentTransaction.i();
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    fragmentTransaction.commit();
                 }
             }
         } catch (Exception ex) {
@@ -367,7 +367,7 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
     }
 
     public void navigateBack() {
-        P0();
+        onBackPressed();
     }
 
 }

@@ -27,7 +27,7 @@ import app.util.AppUtils;
 import app.util.LogUtils;
 import app.util.PaymentUtils;
 
-import app.dashboard2.DashboardData;
+import notification.Inboxdetaildataset;
 
 import app.callback.ResponseListener;
 
@@ -36,11 +36,11 @@ import app.service.response.ServiceResult;
 import app.inbox.MessageListParser;
 import app.inbox.MessageRequestHandler;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
-import errors.ErrorMessages;
+import app.config.ErrorMessages;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
      * Static, so the last loaded thread outlives this fragment instance; reply-all reads its first
      * entry, and it is replaced wholesale on every successful body load.
      */
-    public static ArrayList<DashboardData> messageList = new ArrayList<>();
+    public static ArrayList<Inboxdetaildataset> messageList = new ArrayList<>();
     public TextView prevButton;
     public TextView backButton;
     public TextView nextButton;
@@ -237,30 +237,30 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                                         globalAccess.applyFont((ViewGroup) messageView);
                                         // Every row shows the service account of the selected
                                         // outer list item, not a per-message value.
-                                        serviceAccountView.setText(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getServiceAccount());
-                                        LogUtils.debug("Notification_individual_email_Fragment", "receiver details :" + messageList.get(i).getEmail());
-                                        LogUtils.debug("Notification_individual_email_Fragment", "sender details :" + messageList.get(i).getPhone());
+                                        serviceAccountView.setText(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFourteenth());
+                                        LogUtils.debug("Notification_individual_email_Fragment", "receiver details :" + messageList.get(i).getMailTo());
+                                        LogUtils.debug("Notification_individual_email_Fragment", "sender details :" + messageList.get(i).getMailFrom());
 
 
 
 
                                         // Both branches set the same labels and values, so the
                                         // Plan flag does not change the display.
-                                        if (messageList.get(i).getPlan().equalsIgnoreCase("true")) {
+                                        if (messageList.get(i).getIsReply().equalsIgnoreCase("true")) {
                                             toLabel.setText(dbHelper.getTextByKey(getString(R.string.Notification_To), userId));
                                             fromLabel.setText(dbHelper.getTextByKey(getString(R.string.Notification_From), userId));
-                                            senderView.setText(messageList.get(i).getPhone());
-                                            receiverView.setText(messageList.get(i).getEmail());
+                                            senderView.setText(messageList.get(i).getMailFrom());
+                                            receiverView.setText(messageList.get(i).getMailTo());
                                         } else {
                                             toLabel.setText(dbHelper.getTextByKey(getString(R.string.Notification_To), userId));
                                             fromLabel.setText(dbHelper.getTextByKey(getString(R.string.Notification_From), userId));
-                                            senderView.setText(messageList.get(i).getPhone());
-                                            receiverView.setText(messageList.get(i).getEmail());
+                                            senderView.setText(messageList.get(i).getMailFrom());
+                                            receiverView.setText(messageList.get(i).getMailTo());
                                         }
                                         // The DueDate field carries the saved flag as "true"; with
                                         // several messages the last one decides the favourite
                                         // button state.
-                                        if (messageList.get(i).getDueDate().equalsIgnoreCase("true")) {
+                                        if (messageList.get(i).getIsSaved().equalsIgnoreCase("true")) {
                                             favouriteButton.setText(getResources().getString(R.string.scm_notification_saved_dark));
                                             isSaved = true;
                                         } else {
@@ -268,9 +268,9 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                                             isSaved = false;
                                         }
 
-                                        subjectView.setText(messageList.get(i).getCustomerName());
-                                        timeView.setText(messageList.get(i).getStatus());
-                                        String messageBody = messageList.get(i).getAddress();
+                                        subjectView.setText(messageList.get(i).getSubject());
+                                        timeView.setText(messageList.get(i).getCreatedDate());
+                                        String messageBody = messageList.get(i).getMessageBody();
                                         // An all-blank body leaves the view empty with an empty
                                         // hint instead of parsing HTML.
                                         if (messageBody.trim().length() > 0) {
@@ -284,7 +284,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                                                 // Only an attachment whose detail id equals the
                                                 // message's Reference enables the attachment link;
                                                 // the first match wins and the search stops.
-                                                if (((MessageListParser.Attachment) messageList.get(i).getEntries().get(l)).getMessageDetailId().equals(messageList.get(i).getReference())) {
+                                                if (((MessageListParser.AttachmentItem) messageList.get(i).getEntries().get(l)).getMessageDetailId().equals(messageList.get(i).getMessageDetailId())) {
                                                     // Copied into a final local so the click listener
                                                     // opens the attachment of this row rather than the
                                                     // loop's later value.
@@ -392,7 +392,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
              trashButton = (TextView) v.findViewById(R.id.iv_trash);
              messageId = getArguments().getInt("messageid");
              moduleIndex = getArguments().getInt("moduleIndex");
-            String title = NotificationDetail_Fragment.moduleHelper.getModuleName(moduleIndex);
+            String title = NotificationDetail_Fragment.getModuleName(moduleIndex);
              titleView.setText(title);
              // Modules 7 and 8 hide the favourite control; in this class 7 is treated as saved and
              // 8 as trash by the put-back and trash handlers.
@@ -403,9 +403,9 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
              }
              // Put back is shown only when the module's name matches the localized Saved or Trash
              // label; in Saved it starts in its dark (saved) look.
-             if (NotificationDetail_Fragment.moduleHelper.getModuleName(moduleIndex).equalsIgnoreCase(dbHelper.getTextByKey(getString(R.string.Notification_Cell_Label_Saved), userId)) || NotificationDetail_Fragment.moduleHelper.getModuleName(moduleIndex).equalsIgnoreCase(dbHelper.getTextByKey(getString(R.string.Notification_Cell_Label_Trash), userId))) {
+             if (NotificationDetail_Fragment.getModuleName(moduleIndex).equalsIgnoreCase(dbHelper.getTextByKey(getString(R.string.Notification_Cell_Label_Saved), userId)) || NotificationDetail_Fragment.getModuleName(moduleIndex).equalsIgnoreCase(dbHelper.getTextByKey(getString(R.string.Notification_Cell_Label_Trash), userId))) {
                  putBackLayout.setVisibility(View.VISIBLE);
-                 if (NotificationDetail_Fragment.moduleHelper.getModuleName(moduleIndex).equalsIgnoreCase(dbHelper.getTextByKey(getString(R.string.Notification_Cell_Label_Saved), userId))) {
+                 if (NotificationDetail_Fragment.getModuleName(moduleIndex).equalsIgnoreCase(dbHelper.getTextByKey(getString(R.string.Notification_Cell_Label_Saved), userId))) {
                      putBackButton.setText(getResources().getString(R.string.scm_notification_saved_dark));
                  }
              } else {
@@ -436,11 +436,11 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                              prevButton.setVisibility(View.VISIBLE);
 
                             if (AppUtils.isNetworkAvailable(getActivity())) {
-                                loadMessageBody(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId());
+                                loadMessageBody(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst());
                                 // The body load and the update are sent back to back; both share
                                 // the same callback and pendingAction is not changed here, so the
                                 // update reply applies whatever action was last chosen.
-                                updateMessageDetails(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId(), "", "", "1", "", "");
+                                updateMessageDetails(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst(), "", "", "1", "", "");
                             } else {
                                 ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
                             }
@@ -465,8 +465,8 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                             nextButton.setVisibility(View.VISIBLE);
 
                             if (AppUtils.isNetworkAvailable(getActivity())) {
-                                loadMessageBody(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId());
-                                updateMessageDetails(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId(), "", "", "1", "", "");
+                                loadMessageBody(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst());
+                                updateMessageDetails(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst(), "", "", "1", "", "");
                             } else {
                                 ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
                             }
@@ -482,7 +482,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                 @Override
                 public void onClick(View v) {
                     try {
-                     ((Notification_Screen) getActivity()).openReplyAll(messageId, messageList.get(0).getPhone(), messageList.get(0).getCustomerName());
+                     ((Notification_Screen) getActivity()).showReplyFragment(messageId, messageList.get(0).getMailFrom(), messageList.get(0).getSubject());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -593,7 +593,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                         pendingAction = "trashputback";
                     } else if (moduleIndex == 7) {
                         pendingAction = "savedputback";
-                        String selectedMessageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId();
+                        String selectedMessageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst();
                         if (AppUtils.isNetworkAvailable(getActivity())) {
                             updateMessageDetails( selectedMessageId,"", "", "", "0", "");
                         } else {
@@ -603,7 +603,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                     }
                     // Put back targets the item at the current list position, unlike favourite and
                     // trash, which use the id from the arguments.
-                    String selectedMessageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId();
+                    String selectedMessageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst();
                     if (AppUtils.isNetworkAvailable(getActivity())) {
                         if (pendingAction.equalsIgnoreCase("trashputback")) {
                             updateMessageDetails( selectedMessageId,"", "0", "", "", "");

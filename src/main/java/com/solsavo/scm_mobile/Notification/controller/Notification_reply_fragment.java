@@ -31,7 +31,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ggl.gujaratgas.R;
-import com.ggl.gujaratgas.R.ViewIds;
 import com.squareup.picasso.Picasso;
 import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.imageedit.CameraOperationActivity;
@@ -151,18 +150,18 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 			sendTo = getArguments().getString("sendto", "");
 			subject = getArguments().getString("subject", "");
 			apiRequest = new ApiRequest(new MessageRequestHandler(), replyCallback);
-			allMessagesLayout = (LinearLayout) view.findViewById(ViewIds.li_allmsglayout);
-			messageEdit = (EditText) view.findViewById(ViewIds.et_message);
-			subjectEdit = (EditText) view.findViewById(ViewIds.et_subject_detail);
-			submitButton = (Button) view.findViewById(ViewIds.bt_submit);
-			photoIcon = (TextView) view.findViewById(ViewIds.iv_photoicon);
-			attachmentIcon = (TextView) view.findViewById(ViewIds.iv_attachment);
-			attachmentInfo = (TextView) view.findViewById(ViewIds.tv_attachment_info);
-			attachmentFile = (ImageView) view.findViewById(ViewIds.iv_attachmentfile);
-			attachmentDetails = (TextView) view.findViewById(ViewIds.tv_detailattachment_details);
-			cancelText = (TextView) view.findViewById(ViewIds.tv_cancel);
-			backText = (TextView) view.findViewById(ViewIds.tv_back);
-			sendToDetail = (TextView) view.findViewById(ViewIds.tv_sendtodetail);
+			allMessagesLayout = (LinearLayout) view.findViewById(R.id.li_allmsglayout);
+			messageEdit = (EditText) view.findViewById(R.id.et_message);
+			subjectEdit = (EditText) view.findViewById(R.id.et_subject_detail);
+			submitButton = (Button) view.findViewById(R.id.bt_submit);
+			photoIcon = (TextView) view.findViewById(R.id.iv_photoicon);
+			attachmentIcon = (TextView) view.findViewById(R.id.iv_attachment);
+			attachmentInfo = (TextView) view.findViewById(R.id.tv_attachment_info);
+			attachmentFile = (ImageView) view.findViewById(R.id.iv_attachmentfile);
+			attachmentDetails = (TextView) view.findViewById(R.id.tv_detailattachment_details);
+			cancelText = (TextView) view.findViewById(R.id.tv_cancel);
+			backText = (TextView) view.findViewById(R.id.tv_back);
+			sendToDetail = (TextView) view.findViewById(R.id.tv_sendtodetail);
 
 			//Adding Individual Messages
 			attachmentFile.setVisibility(View.GONE);
@@ -173,25 +172,25 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 					View viewChild = View.inflate(getActivity(), R.layout.view_notification_individualmail, null);
 					// These fields are overwritten on every pass, so after the loop they refer to
 					// the last row only.
-					fromText = (TextView) viewChild.findViewById(ViewIds.tv_from);
-					senderDetail = (TextView) viewChild.findViewById(ViewIds.tv_senderdetail);
-					timeDetails = (TextView) viewChild.findViewById(ViewIds.tv_timedetails);
-					messageDetails = (TextView) viewChild.findViewById(ViewIds.tv_messagedetails);
-					subjectDetails = (TextView) viewChild.findViewById(ViewIds.tv_subject_details);
-					attachmentLayout2 = (LinearLayout) viewChild.findViewById(ViewIds.txtAttachments);
-					serviceAccountDetails = (TextView) viewChild.findViewById(ViewIds.tv_service_accc_details);
-					serviceAccountDetails.setText(NotificationDetail_Fragment.serviceAccountList.get(NotificationDetail_Fragment.selectedPosition).getServiceAccountName());
+					fromText = (TextView) viewChild.findViewById(R.id.tv_from);
+					senderDetail = (TextView) viewChild.findViewById(R.id.tv_senderdetail);
+					timeDetails = (TextView) viewChild.findViewById(R.id.tv_timedetails);
+					messageDetails = (TextView) viewChild.findViewById(R.id.tv_messagedetails);
+					subjectDetails = (TextView) viewChild.findViewById(R.id.tv_subject_details);
+					attachmentLayout2 = (LinearLayout) viewChild.findViewById(R.id.txtAttachments);
+					serviceAccountDetails = (TextView) viewChild.findViewById(R.id.tv_service_accc_details);
+					serviceAccountDetails.setText(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFourteenth());
 					// A final copy of the index lets each anonymous listener capture its own row's
 					// position.
 					final int k = i;
 
 					try {
-						if (Notification_individual_email_Fragment.messageList.get(k).isIncoming().equalsIgnoreCase("true")) {
+						if (Notification_individual_email_Fragment.messageList.get(k).getIsReply().equalsIgnoreCase("true")) {
 							fromText.setText(dbHelper13.getTextByKey(getString(R.string.Notification_From), loginId));
-							senderDetail.setText(Notification_individual_email_Fragment.messageList.get(k).getSenderName());
+							senderDetail.setText(Notification_individual_email_Fragment.messageList.get(k).getMailFrom());
 						} else {
 							fromText.setText(dbHelper13.getTextByKey(getString(R.string.Notification_From), loginId));
-							senderDetail.setText(Notification_individual_email_Fragment.messageList.get(k).getSenderName());
+							senderDetail.setText(Notification_individual_email_Fragment.messageList.get(k).getMailFrom());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -200,14 +199,14 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 					subjectDetails.setText(Notification_individual_email_Fragment.messageList.get(k).getSubject());
 
 					try {
-						String receivedDate = Notification_individual_email_Fragment.messageList.get(k).getTime();
+						String receivedDate = Notification_individual_email_Fragment.messageList.get(k).getCreatedDate();
 						timeDetails.setText(receivedDate);
 					} catch (Exception e) {
 						e.printStackTrace();
-						timeDetails.setText(Notification_individual_email_Fragment.messageList.get(k).getTime());
+						timeDetails.setText(Notification_individual_email_Fragment.messageList.get(k).getCreatedDate());
 					}
 
-					String msgbody = Notification_individual_email_Fragment.messageList.get(k).getBody();
+					String msgbody = Notification_individual_email_Fragment.messageList.get(k).getMessageBody();
 					// Bodies of length 0 or 1 after trimming are treated as empty, e.g. " x "
 					// trims to length 1.
 					if (msgbody.trim().length() > 1) {
@@ -221,7 +220,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 					}
 
 					// Attachment Layout.
-					if ((Notification_individual_email_Fragment.messageList.get(k).getAttachments().size() > 0) || ((Notification_individual_email_Fragment.messageList.get(k).getInlineAttachments() != null) && (Notification_individual_email_Fragment.messageList.get(k).getInlineAttachments().size() > 0))) {
+					if ((Notification_individual_email_Fragment.messageList.get(k).getEntries().size() > 0) || ((Notification_individual_email_Fragment.messageList.get(k).getItems() != null) && (Notification_individual_email_Fragment.messageList.get(k).getItems().size() > 0))) {
 						attachmentLayout2.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 								showEmailAttachments(k);
@@ -376,7 +375,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 			e.printStackTrace();
 		}
 		// This is outside the try, so the toolbar background is still set if setup above threw.
-		SCMUtils.setToolbarBackground(view.findViewById(ViewIds.rl_top_notification_frag_layout), getActivity());
+		SCMUtils.setToolbarBackground(view.findViewById(R.id.rl_top_notification_frag_layout), getActivity());
 		return view;
 	}
 
@@ -534,8 +533,8 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void x1() {
-		super.x1();
+	public void onDestroy() {
+		super.onDestroy();
 
 		try {
 			// Clearing the flag here keeps a pending attachment from sending the next submit down

@@ -15,7 +15,7 @@ import com.solsavo.scm_mobile.utilities.GlobalAccess;
 
 import java.util.ArrayList;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppUtils;
 
 public class OutageActivity extends BaseActivity {
@@ -26,7 +26,7 @@ public class OutageActivity extends BaseActivity {
     FragmentTransaction fragmentTransaction;
     public boolean isPreLogin = false;
     public final int requestCode = 1001;
-    FragmentManager fragmentManager = f1();
+    FragmentManager fragmentManager = getSupportFragmentManager();
     boolean searchVisible;
     /**
      * Flips the search bar on each tap; searchVisible must stay in step with the layout's real
@@ -192,14 +192,14 @@ public class OutageActivity extends BaseActivity {
         mainFragment = new OutageMainFagment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("IsPreLogin", isPreLogin);
-        mainFragment.B2(bundle);
-        fragmentTransaction = fragmentManager.n();
-        fragmentTransaction.s(com.ggl.gujaratgas.R.id.li_fragmentlayout, mainFragment,
+        mainFragment.setArguments(bundle);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(com.ggl.gujaratgas.R.id.li_fragmentlayout, mainFragment,
                 "OutageMainFagment");
-        fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Putting the main fragment on the back stack is why onBackPressed also calls finish().
-        fragmentTransaction.g("OutageMainFagment");
-        fragmentTransaction.i();
+        fragmentTransaction.addToBackStack("OutageMainFagment");
+        fragmentTransaction.commit();
         topBar = (RelativeLayout) findViewById(com.ggl.gujaratgas.R.id.rel_topbar);
         bottomBar = (RelativeLayout) findViewById(com.ggl.gujaratgas.R.id.bottombarinclude);
         // Pre-login mode hides the bottom bar.

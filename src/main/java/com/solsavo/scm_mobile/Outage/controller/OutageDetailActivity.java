@@ -128,7 +128,7 @@ public class OutageDetailActivity extends BaseActivity {
 
         backView.setOnClickListener(backClickListener);
 
-        mapFragment = (SupportMapFragment) f1().j0(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // The map arrives asynchronously. googleMap stays unset until the callback runs, and the
         // marker is drawn from that callback.
         mapFragment.getMapAsync(mapReadyCallback);
@@ -169,10 +169,10 @@ public class OutageDetailActivity extends BaseActivity {
 
             // These two calls run here only if the permission is already held. Otherwise
             // onPermissionGranted repeats them after the grant.
-            if (checkPermissions(OutageDetailActivity.this, new String[]{AppConstants.appConstants.getMapPermission()}, OutageDetailActivity.this, "", new FragmentRef(null, PermissionActivity.RequestType.MAP_TYPE))) {
+            if (requestPermissions(OutageDetailActivity.this, new String[]{AppConstants.appConstants.getMapPermission()}, OutageDetailActivity.this, "", new FragmentRef(null, PermissionActivity.RequestType.MAP_TYPE))) {
 
-                map.l(true);
-                map.h().b(false);
+                map.setMyLocationEnabled(true);
+                map.getUiSettings().setMyLocationButtonEnabled(false);
             }
 
             // The marker is placed whether or not the permission was granted.
@@ -188,10 +188,10 @@ public class OutageDetailActivity extends BaseActivity {
 
         // Only MAP_TYPE requests are handled. googleMap is already set because the request is made
         // from inside onMapReady.
-        if (ref != null && ref.a() == PermissionActivity.RequestType.MAP_TYPE) {
+        if (ref != null && ref.getCallback() == PermissionActivity.RequestType.MAP_TYPE) {
 
-            googleMap.l(true);
-            googleMap.h().b(false);
+            googleMap.setMyLocationEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         }
     }
 
@@ -224,7 +224,7 @@ public class OutageDetailActivity extends BaseActivity {
 
             // The camera centres on the outage at zoom level 15, or on 0,0 when either coordinate
             // is zero.
-            googleMap.i(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude),
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude),
                     15));
 
             int imageResource;

@@ -36,7 +36,7 @@ public class OutageListActivity extends BaseActivity implements Outage_current_d
     public TextView subtitleView;
     RelativeLayout topBarLayout, bottomBarLayout;
 
-    FragmentManager fragmentManager = f1();
+    FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction fragmentTransaction;
     public Outage_current_detail_fragment currentOutageFragment;
 
@@ -95,12 +95,12 @@ public class OutageListActivity extends BaseActivity implements Outage_current_d
         Bundle bundle = new Bundle();
         bundle.putBoolean("isPrelogin", isPrelogin);
         bundle.putString("mapType", mapType);
-        currentOutageFragment.B2(bundle);
-        fragmentTransaction = fragmentManager.n();
-        fragmentTransaction.s(R.id.li_fragmentlayout, currentOutageFragment, "Outage_current_detail_fragment");
-        fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        fragmentTransaction.g("Outage_current_detail_fragment");
-        fragmentTransaction.i();
+        currentOutageFragment.setArguments(bundle);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.li_fragmentlayout, currentOutageFragment, "Outage_current_detail_fragment");
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.addToBackStack("Outage_current_detail_fragment");
+        fragmentTransaction.commit();
 
     }
 

@@ -1,5 +1,13 @@
 package com.solsavo.scm_mobile.Outage.controller;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.maps.android.data.kml.KmlLayer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -59,13 +67,13 @@ import outage.OutageParser;
 import model.OutageItem;
 import model.OutageLocation;
 
-import t4.b_2;
-import t4.c_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
-import v4.i_2;
-import v4.j_2;
-import v4.l_2;
-import v4.m_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -101,8 +109,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     public TextView searchDoneText;
 
     private LinearLayout tabBarLayout;
-    private i_2 marker;
-    private c_2 googleMap;
+    private Marker marker;
+    private GoogleMap googleMap;
     private GpsTracker gpsTracker;
     public Button refreshButton;
     private double latitude;
@@ -115,7 +123,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     private double longitude;
     private boolean firstLoad = true;
     private EditText searchEditText;
-    private m_2 polygonOptions;
+    private PolygonOptions polygonOptions;
     public Button currentLocationButton;
     public TextView mapTypeView;
     private Button hybridButton;
@@ -126,11 +134,11 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     private String mapType = "normal";
     private String searchMessage = "";
     /**
-     * Detail maps for the marker click listener, keyed by what marker.a() returns for each drawn
+     * Detail maps for the marker click listener, keyed by what marker.getId() returns for each drawn
      * marker. A clicked marker with no entry is ignored.
      */
     private HashMap<String, HashMap> outageDetailsMap;
-    private h8.f_2 serviceAreaParser = null;
+    private KmlLayer serviceAreaParser = null;
     private boolean isPreLogin;
     /**
      * Set true only by requestOutageDetails and false by every user action: tabs, refresh, search
@@ -166,7 +174,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             showCurrentLocation(latitude, longitude);
         } else
         {
-            googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
 
             if (selectedTab == OutageTab.CURRENT)
             {
@@ -207,47 +215,47 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 {
                     if (selectedTab == OutageTab.CURRENT)
                     {
-                        polygonOptions = new m_2();
+                        polygonOptions = new PolygonOptions();
                         // The first point's status picks the colours for the whole polygon: 1 red,
                         // 2 blue, 3 yellow. The fill colours use alpha 0x40, that is 64 of 255 or
                         // about 25 percent. For any other status no colour is set and only the 4.0
                         // width applies.
                         if (((OutageLocation) sentence.get(0)).getStatus() == 1)
                         {
-                            polygonOptions.K(Color.parseColor("#ff4c4c"));
-                            polygonOptions.q(Color.parseColor("#40ffcccc"));
+                            polygonOptions.strokeColor(Color.parseColor("#ff4c4c"));
+                            polygonOptions.fillColor(Color.parseColor("#40ffcccc"));
                         }
                         else if (((OutageLocation) sentence.get(0)).getStatus() == 2)
                         {
-                            polygonOptions.K(Color.parseColor("#0135c5"));
-                            polygonOptions.q(Color.parseColor("#406eccf0"));
+                            polygonOptions.strokeColor(Color.parseColor("#0135c5"));
+                            polygonOptions.fillColor(Color.parseColor("#406eccf0"));
                         }
                         else if (((OutageLocation) sentence.get(0)).getStatus() == 3)
                         {
-                            polygonOptions.K(Color.parseColor("#feff50"));
-                            polygonOptions.q(Color.parseColor("#40feff50"));
+                            polygonOptions.strokeColor(Color.parseColor("#feff50"));
+                            polygonOptions.fillColor(Color.parseColor("#40feff50"));
                         }
-                        polygonOptions.L(4.0f);
+                        polygonOptions.strokeWidth(4.0f);
                     }
                     else if (selectedTab == OutageTab.PLANNED)
                     {
-                        polygonOptions = new m_2();
+                        polygonOptions = new PolygonOptions();
                         if (((OutageLocation) sentence.get(0)).getStatus() == 1)
                         {
-                            polygonOptions.K(Color.parseColor("#ff4c4c"));
-                            polygonOptions.q(Color.parseColor("#40ffcccc"));
+                            polygonOptions.strokeColor(Color.parseColor("#ff4c4c"));
+                            polygonOptions.fillColor(Color.parseColor("#40ffcccc"));
                         }
                         else if (((OutageLocation) sentence.get(0)).getStatus() == 2)
                         {
-                            polygonOptions.K(Color.parseColor("#0135c5"));
-                            polygonOptions.q(Color.parseColor("#406eccf0"));
+                            polygonOptions.strokeColor(Color.parseColor("#0135c5"));
+                            polygonOptions.fillColor(Color.parseColor("#406eccf0"));
                         }
                         else if (((OutageLocation) sentence.get(0)).getStatus() == 3)
                         {
-                            polygonOptions.K(Color.parseColor("#feff50"));
-                            polygonOptions.q(Color.parseColor("#40feff50"));
+                            polygonOptions.strokeColor(Color.parseColor("#feff50"));
+                            polygonOptions.fillColor(Color.parseColor("#40feff50"));
                         }
-                        polygonOptions.L(4.0f);
+                        polygonOptions.strokeWidth(4.0f);
                     }
 
                     for (int j = 0; j < latlongarray.size(); j++)
@@ -259,9 +267,9 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                         double x = Double.parseDouble(latlongarray.get(j).getLongitude());
 
                         LogUtils.debug("OutageMainFagment", "x: " + x + "!!!y:" + y);
-                        polygonOptions.h(new LatLng(y, x));
+                        polygonOptions.add(new LatLng(y, x));
                     }
-                    l_2 s=googleMap.d(polygonOptions);
+                    Polygon s=googleMap.addPolygon(polygonOptions);
                     addPolygon(s);
                 }
             }
@@ -289,7 +297,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     if (selectedTab == OutageTab.CURRENT)
                     {
                         int icon = AppUtils.getMarkerIcon(1, ((OutageItem) outages.get(index)).getOutageType());
-                        marker=googleMap.c(new j_2().I(v4.b_2.c(icon)).M(new LatLng(lati, longi)));
+                        marker=googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(icon)).position(new LatLng(lati, longi)));
                         markerdetails = new HashMap();
                         markerdetails.put("type", "Current Outage");
                         markerdetails.put("title", GlobalAccess.getInstance().getItems().get(index).getTitle());
@@ -306,7 +314,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     else if (selectedTab == OutageTab.PLANNED)
                     {
                         int icon = AppUtils.getMarkerIcon(2, ((OutageItem) outages.get(index)).getOutageType());
-                        marker=googleMap.c(new j_2().I(v4.b_2.c(icon)).M(new LatLng(lati, longi)));
+                        marker=googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(icon)).position(new LatLng(lati, longi)));
                         markerdetails = new HashMap();
                         markerdetails.put("type", "Current Outage");
                         markerdetails.put("title", GlobalAccess.getInstance().getSecondaryItems().get(index).getTitle());
@@ -322,7 +330,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                         markerdetails = null;
                     }
                     addMarker(marker);
-                    outageDetailsMap.put(marker.a(), markerdetails);
+                    outageDetailsMap.put(marker.getId(), markerdetails);
                 }
             }
 
@@ -348,7 +356,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             activity.refreshButton.setAlpha(0.5f);
             showCurrentLocation(latitude, longitude);
         } else {
-            googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
             if (selectedTab == OutageTab.PLANNED) {
                 AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), errorMessage, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
                 activity.refreshButton.setEnabled(false);
@@ -382,7 +390,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         }
     };
 
-    private void addOverlay(v4.e_2 overlay)
+    private void addOverlay(Circle overlay)
     {
         if (overlay != null)
             overlays.add(overlay);
@@ -396,14 +404,14 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     {
         try
         {
-            serviceAreaParser = new h8.f_2(googleMap, R.raw.servicearea, activity);
+            serviceAreaParser = new KmlLayer(googleMap, R.raw.servicearea, activity);
 
             try {
-                serviceAreaParser.b();
+                serviceAreaParser.removeLayerFromMap();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            serviceAreaParser.d();
+            serviceAreaParser.addLayerToMap();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -436,17 +444,17 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
      * Every object placed on the map must go through addMarker, addPolygon or addOverlay, because
      * clearMapOverlays only removes what these lists hold. Null results are skipped.
      */
-    private ArrayList<i_2> markers = new ArrayList<>();
-    private ArrayList<l_2> polygons = new ArrayList<>();
-    private ArrayList<v4.e_2> overlays = new ArrayList<>();
+    private ArrayList<Marker> markers = new ArrayList<>();
+    private ArrayList<Polygon> polygons = new ArrayList<>();
+    private ArrayList<Circle> overlays = new ArrayList<>();
 
-    private void addMarker(i_2 marker)
+    private void addMarker(Marker marker)
     {
         if (marker != null)
             markers.add(marker);
     }
 
-    private void addPolygon(l_2 polygon)
+    private void addPolygon(Polygon polygon)
     {
         if (polygon != null)
             polygons.add(polygon);
@@ -473,7 +481,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         dataLoaded = true;
         if (isPreLogin)
         {
-            ((BaseActivity) a0()).showProgressDialog();
+            ((BaseActivity) getActivity()).showLoader();
             if (getDbHelper().getFlag("Outages.Current"))
             {
                 outagePresenter.fetchOutageData("OUTAGE_DETAIL_CURRENT", getUserId(), "1", "0", accountNumber,"1","");
@@ -483,7 +491,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             }
         } else
         {
-            ((BaseActivity) a0()).showProgressDialog();
+            ((BaseActivity) getActivity()).showLoader();
             if (getDbHelper().getFlag("Outages.Current"))
             {
                 outagePresenter.fetchOutageDataWithUserId("OUTAGE_DETAIL_CURRENT", getUserId(), "1", "0", accountNumber,"0","",getSessionManager().getString(AppConstants.keys.getUserIdKey()));
@@ -519,7 +527,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         searchLayout = (LinearLayout) getContentView().findViewById(R.id.laySearch);
         searchEditText = (EditText) getContentView().findViewById(R.id.edtSearch);
         searchEditText.setHint(getDbHelper().getTextByKey(getString(R.string.Outage_Search_City_Zip), getUserId()));
-        searchEditText.setBackgroundColor(ContextCompat.getColor(a0(), R.color.transparent));
+        searchEditText.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
         // Here I'm assigning my presenter with current view.
@@ -602,11 +610,11 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             }
         // selectedIndex 0 requests the map, 2 shows the Play services dialog, and any other value
         // does neither, leaving googleMap null.
-        activity.selectedIndex = y3.g_2.h(activity);
+        activity.selectedIndex = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         if (activity.selectedIndex == 0)
         {
 
-            SupportMapFragment mapFragment = (SupportMapFragment) i0().findFragmentById(R.id.map);
+            SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
             // googleMap stays null until mapReadyCallback runs.
             mapFragment.getMapAsync(mapReadyCallback);
 
@@ -629,10 +637,10 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
      * they are passed to googleMap.i with 9; parse errors are swallowed. The outage fetch starts
      * only here because drawing needs googleMap.
      */
-    private t4.e_2 mapReadyCallback = new t4.e_2()
+    private OnMapReadyCallback mapReadyCallback = new OnMapReadyCallback()
     {
         @Override
-        public void i(c_2 map)
+        public void onMapReady(GoogleMap map)
         {
             googleMap = map;
             try
@@ -642,7 +650,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 {
                     double latitude = Double.parseDouble(getSessionManager().getString(AppConstants.keys.getLatitudeKey()));
                     double longitude = Double.parseDouble(getSessionManager().getString(AppConstants.keys.getLongitudeKey()));
-                    googleMap.i(b_2.b(new LatLng(latitude, longitude), 9));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 9));
                 }
 
 
@@ -650,20 +658,20 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             {
 
             }
-            googleMap.h().b(false);
-            c_2.d_2 callback = new c_2.d_2()
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            GoogleMap.OnMapLoadedCallback callback = new GoogleMap.OnMapLoadedCallback()
             {
                 @Override
-                public void a()
+                public void onMapLoaded()
                 {
                     // Runs from the callback registered through googleMap.o, so the initial view,
                     // marker clicks and service areas are set up only then.
                     zoomToOutages();
-                    googleMap.p(markerClickListener);
+                    googleMap.setOnMarkerClickListener(markerClickListener);
                     scheduleMapSetup();
                 }
             };
-            googleMap.o(callback);
+            googleMap.setOnMapLoadedCallback(callback);
             requestOutageDetails();
         }
     };
@@ -680,7 +688,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         {
             if (getActiveOutages() == null)
             {
-                googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
             }
             else
             {
@@ -696,8 +704,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                     LatLngBounds bounds = builder.build();
                     int padding = 30;
-                    t4.a_2 cu = b_2.a(bounds, padding);
-                    googleMap.i(cu);
+                    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                    googleMap.moveCamera(cu);
                 } else if (getActiveOutages().size() == 1)
                 {
                     double latiCord1 = getActiveOutages().get(0).getLatitude();
@@ -708,7 +716,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                         latiCord1 = AppConstants.keys.getDefaultLatitude();
                         longiCord1 = AppConstants.keys.getDefaultLongitude();
                     }
-                    googleMap.i(b_2.b(new LatLng(latiCord1, longiCord1), 12));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latiCord1, longiCord1), 12));
                 }
             }
 
@@ -751,7 +759,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     activity.refreshButton.setEnabled(false);
                     activity.refreshButton.setAlpha(0.5f);
 
-                    if (AppUtils.isLocationPermissionGranted(a0()))
+                    if (AppUtils.isLocationPermissionGranted(getActivity()))
                     {
                         gpsTracker= GpsTracker.getInstance(activity, OutageMainFagment.this);
                         gpsTracker.connectClient();
@@ -786,7 +794,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 {
                     activity.refreshButton.setEnabled(false);
                     activity.refreshButton.setAlpha(0.5f);
-                    ProgressDialogManager.showLoading(a0());
+                    ProgressDialogManager.showLoading(getActivity());
                     if (isPreLogin)
                     {
                         outagePresenter.fetchOutageData("OUTAGE_DETAIL_CURRENT", getUserId(), "1", "0", accountNumber,"1","");
@@ -830,7 +838,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 }
                 // never reached: non-empty lists are handled by the first branch
                 else if (GlobalAccess.getInstance().getSecondaryItems() != null && (GlobalAccess.getInstance().getSecondaryItems() == null || GlobalAccess.getInstance().getSecondaryItems().size() != 0)) {
-                    if (AppUtils.isLocationPermissionGranted(a0()))
+                    if (AppUtils.isLocationPermissionGranted(getActivity()))
                     {
                         gpsTracker= GpsTracker.getInstance(activity, OutageMainFagment.this);
                         gpsTracker.connectClient();
@@ -862,7 +870,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 {
                     activity.refreshButton.setEnabled(false);
                     activity.refreshButton.setAlpha(0.5f);
-                    ProgressDialogManager.showLoading(a0());
+                    ProgressDialogManager.showLoading(getActivity());
                     if (isPreLogin)
                     {
                         outagePresenter.fetchOutageData("OUTAGE_DETAIL_PLANNED", getUserId(), "1", "1", accountNumber,"1","");
@@ -880,13 +888,13 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
      * position extra is Integer.parseInt of the stored string, so a non-numeric value throws here.
      * Returns false in both cases.
      */
-    private c_2.e_2 markerClickListener = new c_2.e_2()
+    private GoogleMap.OnMarkerClickListener markerClickListener = new GoogleMap.OnMarkerClickListener()
     {
 
         @Override
-        public boolean K(i_2 m)
+        public boolean onMarkerClick(Marker m)
         {
-            HashMap currentOutageDetail = outageDetailsMap.get(m.a());
+            HashMap currentOutageDetail = outageDetailsMap.get(m.getId());
             if (currentOutageDetail != null)
             {
                 Intent intent = new Intent(activity, OutageDetailActivity.class);
@@ -912,27 +920,27 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
      */
     private void clearOverlays()
     {
-        for (v4.e_2 o : overlays)
+        for (Circle o : overlays)
         {
-            o.a();
+            o.remove();
         }
         overlays.clear();
     }
 
     private void clearMarkers()
     {
-        for (i_2 m : markers)
+        for (Marker m : markers)
         {
-            m.d();
+            m.remove();
         }
         markers.clear();
     }
 
     private void clearPolygons()
     {
-        for (l_2 p : polygons)
+        for (Polygon p : polygons)
         {
-            p.a();
+            p.remove();
         }
         polygons.clear();
     }
@@ -953,7 +961,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     scheduleMapSetup();
                 if (selectedTab == OutageTab.PLANNED) {
 
-                    ((BaseActivity) a0()).showProgressDialog();
+                    ((BaseActivity) getActivity()).showLoader();
                     if (isPreLogin) {
                         outagePresenter.fetchOutageData("OUTAGE_DETAIL_PLANNED", getUserId(), "1", "1", accountNumber,"1","");
                     } else {
@@ -961,7 +969,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     }
                 } else if (selectedTab == OutageTab.CURRENT) {
 
-                    ((BaseActivity) a0()).showProgressDialog();
+                    ((BaseActivity) getActivity()).showLoader();
                     if (isPreLogin) {
                         outagePresenter.fetchOutageData("OUTAGE_DETAIL_CURRENT", getUserId(), "1", "0", accountNumber,"1","");
                     } else {
@@ -1033,7 +1041,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     public void onClick(View v) {
                         mapType = "hybrid";
                         updateMapTypeButtons();
-                        googleMap.k(4);
+                        googleMap.setMapType(4);
                         mapTypePopup.dismiss();
                     }
                 });
@@ -1044,7 +1052,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                         mapType = "satellite";
                         updateMapTypeButtons();
-                        googleMap.k(2);
+                        googleMap.setMapType(2);
                         mapTypePopup.dismiss();
                     }
                 });
@@ -1055,7 +1063,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                         mapType = "terrain";
                         updateMapTypeButtons();
-                        googleMap.k(3);
+                        googleMap.setMapType(3);
                         mapTypePopup.dismiss();
                     }
                 });
@@ -1066,7 +1074,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                         mapType = "normal";
                         updateMapTypeButtons();
-                        googleMap.k(1);
+                        googleMap.setMapType(1);
                         mapTypePopup.dismiss();
                     }
                 });
@@ -1134,7 +1142,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), message, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
         activity.refreshButton.setEnabled(false);
         activity.refreshButton.setAlpha(0.5f);
-        googleMap.i(b_2.b(new LatLng(latitude, longitude), 12));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 12));
     }
 
     /**
@@ -1150,7 +1158,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             dataLoaded = false;
             if (searchEditText.getText().toString().length() < 1)
             {
-                AppUtils.hideKeyboard(a0());
+                AppUtils.hideKeyboard(getActivity());
                 AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_Valid_City_Zip), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()),"");
             } else
             {
@@ -1165,7 +1173,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     {
                         currentType = 1;
                     }
-                    ProgressDialogManager.showLoading(a0());
+                    ProgressDialogManager.showLoading(getActivity());
                     if (!getSessionManager().getString(AppConstants.keys.getUserIdKey()).isEmpty())
                     {
                         dataLoaded = false;
@@ -1179,7 +1187,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     }
                 } else
                 {
-                    ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+                    ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
                 }
             }
         }
@@ -1195,7 +1203,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     {
         if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
         {
-            ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+            ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
             return;
         }
 
@@ -1213,10 +1221,10 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             }
             else
             {
-                googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
                 if (!message.isEmpty())
                 {
-                    AppUtils.showMessage(a0(), message);
+                    AppUtils.showMessage(getActivity(), message);
                 }
             }
             return;
@@ -1232,7 +1240,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     errorMessage = message;
                     // Without location permission, the message is shown at the saved position;
                     // with it, the GPS position is tried.
-                    if (!AppUtils.isLocationPermissionGranted(a0()))
+                    if (!AppUtils.isLocationPermissionGranted(getActivity()))
                     {
                         showMessageAtSavedLocation(message);
                     } else
@@ -1248,7 +1256,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
             case "OUTAGE_DETAIL_PLANNED":
                 try {
-                    if (!AppUtils.isLocationPermissionGranted(a0()))
+                    if (!AppUtils.isLocationPermissionGranted(getActivity()))
                     {
                       showMessageAtSavedLocation(message);
                     }else
@@ -1265,7 +1273,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             default:
                 if (!message.isEmpty())
                 {
-                    AppUtils.showMessage(a0(), message);
+                    AppUtils.showMessage(getActivity(), message);
                 }
                 break;
         }
@@ -1326,7 +1334,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             {
                 try {
 
-                    PendingIntent pendingIntent = y3.g_2.c(activity.selectedIndex,
+                    PendingIntent pendingIntent = GooglePlayServicesUtil.getErrorPendingIntent(activity.selectedIndex,
                             activity, 0);
                     pendingIntent.send();
 
@@ -1352,7 +1360,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     @Override
     public void onResponseParsed(ServiceResult response, String tag) throws JSONException
     {
-            ((BaseActivity)a0()).hideProgressDialog();
+            ((BaseActivity)getActivity()).hideLoader();
             if(response != null && tag != null  && response.isSucceeded())
             {
                 switch (tag)
@@ -1466,7 +1474,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                                     // above, so here it holds the points of the last value
                                     // visited, and its first point is used. If that last group is
                                     // empty, get(0) throws and the outer catch logs it.
-                                    googleMap.i(b_2.b(new LatLng(Double.parseDouble(latlongarray.get(0).getLatitude()), Double.parseDouble(latlongarray.get(0).getLongitude())), 12));
+                                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(latlongarray.get(0).getLatitude()), Double.parseDouble(latlongarray.get(0).getLongitude())), 12));
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -1489,7 +1497,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 }
         }else
             {
-                AppUtils.showMessage(a0(), response.getMessage());
+                AppUtils.showMessage(getActivity(), response.getMessage());
             }
     }
 
@@ -1504,11 +1512,11 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         {
             AppConstants.keys.hideKeyboard(activity);
             dataLoaded = false;
-            String subject = ScmDBHelper.lookupTextOrDefault(j0(),getResources().getString(R.string.Outage_Report_Outage));
+            String subject = ScmDBHelper.lookupTextOrDefault(getContext(),getResources().getString(R.string.Outage_Report_Outage));
             Bundle bundle = new Bundle();
             bundle.putString("TopicType", "2");
             bundle.putString("subject", subject);
-            GarvaVioActivity.startWithExtras(a0(), GarvaVioFragment.FormType.CONNECT_ME, bundle, activity.isPreLogin);
+            GarvaVioActivity.startWithExtras(getActivity(), GarvaVioFragment.FormType.CONNECT_ME, bundle, activity.isPreLogin);
         }
     };
 
@@ -1531,24 +1539,24 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         try
         {
             clearMapOverlays();
-            if (ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             {
-                googleMap.l(true);
+                googleMap.setMyLocationEnabled(true);
             } else
             {
-                googleMap.l(false);
+                googleMap.setMyLocationEnabled(false);
             }
-            googleMap.i(b_2.b(new LatLng(lati, longi), 12));
-            v4.f_2 circleOptions = new v4.f_2();
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lati, longi), 12));
+            CircleOptions circleOptions = new CircleOptions();
             LatLng currentLatlng = new LatLng(lati, longi);
-            circleOptions.h(currentLatlng);
+            circleOptions.center(currentLatlng);
             // Radius 1000 with a red stroke of 2. The fill Color.argb(85, 255, 0, 0) is red at 85
             // of 255, about 33 percent opacity.
-            circleOptions.H(1000);
-            circleOptions.I(Color.RED);
-            circleOptions.n(Color.argb(85, 255, 0, 0));
-            circleOptions.J(2);
-            addOverlay(googleMap.a(circleOptions));
+            circleOptions.radius(1000);
+            circleOptions.strokeColor(Color.RED);
+            circleOptions.fillColor(Color.argb(85, 255, 0, 0));
+            circleOptions.strokeWidth(2);
+            addOverlay(googleMap.addCircle(circleOptions));
         }
         catch (Exception e)
         {
@@ -1603,8 +1611,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         {
             try
             {
-                PermissionActivity permissionActivity = (OutageActivity) a0();
-                boolean isGranted = permissionActivity.requestPermissions(a0(), new String[]{AppConstants.keys.getLocationPermission()}, OutageMainFagment.this, "", new FragmentRef(null, PermissionActivity.RequestType.Current_LoCATION));
+                PermissionActivity permissionActivity = (OutageActivity) getActivity();
+                boolean isGranted = permissionActivity.requestPermissions(getActivity(), new String[]{AppConstants.keys.getLocationPermission()}, OutageMainFagment.this, "", new FragmentRef(null, PermissionActivity.RequestType.Current_LoCATION));
                 if (isGranted)
                 {
                     gpsTracker= GpsTracker.getInstance(activity, OutageMainFagment.this);
@@ -1619,8 +1627,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                     } else
                     {
-                        googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
-                        LocationManager manager = (LocationManager) a0().getSystemService(Context.LOCATION_SERVICE);
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+                        LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
                         // Without a fix, the circle is drawn at the default position instead.
                         showCurrentLocation(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude());
@@ -1677,12 +1685,12 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         inflateContentView(inflater, container, R.layout.fragment_main_outage);
-        isPreLogin = h0().getBoolean("IsPreLogin");
+        isPreLogin = getArguments().getBoolean("IsPreLogin");
         initGlobals();
         initViews();
         try
         {
-            String tabStripCol = AppPreferences.getInstance(a0()).getThemeColor();
+            String tabStripCol = AppPreferences.getInstance(getActivity()).getThemeColor();
             SCMUtils.applyThemeColor(tabStripCol, 1, mapTypeView, currentLocationButton, refreshButton, reportTab, plannedTab, currentTab);
             int bcol=Color.parseColor(tabStripCol);
             SCMUtils.setGradientColors(currentTab,new int[]{bcol,bcol});
@@ -1710,17 +1718,17 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         {
             if (ref.getCallback() == PermissionActivity.RequestType.MAP_TYPE)
             {
-                SupportMapFragment mapFragment = (SupportMapFragment) i0().findFragmentById(R.id.map);
+                SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
                 mapFragment.getMapAsync(mapReadyCallback);
 
                 if(googleMap!=null){
-                    if (ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                     {
-                        googleMap.l(true);
+                        googleMap.setMyLocationEnabled(true);
                     }
                     else
                     {
-                        googleMap.l(false);
+                        googleMap.setMyLocationEnabled(false);
                     }
                 }
                 requestOutageDetails();
@@ -1733,12 +1741,12 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 searchEditText.setText("");
                 if (googleMap != null)
                 {
-                    if (ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(a0(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                     {
-                        googleMap.l(true);
+                        googleMap.setMyLocationEnabled(true);
                     } else
                     {
-                        googleMap.l(false);
+                        googleMap.setMyLocationEnabled(false);
                     }
                 }
                 if (gpsTracker.hasLocation())
@@ -1750,8 +1758,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                 } else
                 {
-                    googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
-                    LocationManager manager = (LocationManager) a0().getSystemService(Context.LOCATION_SERVICE);
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+                    LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
                     // The settings prompt appears only when the GPS provider is off. If it is on
                     // but there is no fix, only the default position is used.
@@ -1778,7 +1786,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 }
                 else
                 {
-                    googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
 
                     if (selectedTab == OutageTab.PLANNED)
                     {
@@ -1809,7 +1817,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 }
                 else
                 {
-                    googleMap.i(b_2.b(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
                     if (selectedTab == OutageTab.PLANNED)
                     {
                         AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_PlannedOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");

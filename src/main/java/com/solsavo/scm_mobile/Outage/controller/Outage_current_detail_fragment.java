@@ -101,7 +101,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
     private View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            a0().onBackPressed();
+            getActivity().onBackPressed();
         }
     };
 
@@ -111,7 +111,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             // At least one character is needed. An empty field shows the enter-city-or-zip message
             // and sends no request.
             if (searchEdit.getText().toString().length() >= 1) {
-                AppConstants.keys.hideKeyboard(a0());
+                AppConstants.keys.hideKeyboard(getActivity());
 
                 // Device offset from GMT in minutes, read from the "Z" pattern (e.g. +0530)
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
@@ -135,7 +135,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
                     isPlannedMajor = 0;
                 }
 
-                ProgressDialogManager.showLoading(a0());
+                ProgressDialogManager.showLoading(getActivity());
 
                 // Prelogin requests send "1" and no user id. Logged-in requests send "0" plus the
                 // stored user id.
@@ -147,7 +147,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
                 }
 
             } else {
-                NetworkUtils.showConfirmDialog(a0(), dbHelper.getTextByKey(R0(R.string.Common_Message), customerNumber), dbHelper.getTextByKey(R0(R.string.Outage_Valid_City_Zip), customerNumber), 1, dbHelper.getTextByKey(R0(R.string.Common_OK), customerNumber), "");
+                NetworkUtils.showConfirmDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Message), customerNumber), dbHelper.getTextByKey(getString(R.string.Outage_Valid_City_Zip), customerNumber), 1, dbHelper.getTextByKey(getString(R.string.Common_OK), customerNumber), "");
             }
         }
     };
@@ -162,7 +162,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             // The adapter stores the row position as the view tag. It is an index into the list
             // the adapter currently shows, which may be a search result.
             int position = (Integer) v.getTag();
-            AppConstants.keys.hideKeyboard(a0());
+            AppConstants.keys.hideKeyboard(getActivity());
             callback.onOutageItemClick(position);
         }
     };
@@ -172,11 +172,11 @@ public class Outage_current_detail_fragment extends Fragment implements Response
         public void onClick(View v) {
             try {
                 // The localized header falls back to the bundled string resource.
-                String header = ScmDBHelper.lookupTextOrDefault(j0(), H0().getString(R.string.Outage_Report_Outage));
+                String header = ScmDBHelper.lookupTextOrDefault(getContext(), getResources().getString(R.string.Outage_Report_Outage));
                 Bundle args = new Bundle();
                 args.putString("TopicType", "2");
                 args.putString("subject", header);
-                GarvaVioActivity.startWithExtras(a0(), GarvaVioFragment.FormType.CONNECT_ME, args, preloginMode);
+                GarvaVioActivity.startWithExtras(getActivity(), GarvaVioFragment.FormType.CONNECT_ME, args, preloginMode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -224,7 +224,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
                     displayedOutages.clear();
                     displayedOutages.addAll(allOutages);
                     outageAdapter.notifyDataSetChanged();
-                    sortButton.setText(H0().getString(R.string.scm_filter_z_a));
+                    sortButton.setText(getResources().getString(R.string.scm_filter_z_a));
                 } else {
                     sortAscending = true;
                     Collections.sort(allOutages, new Comparator<OutageItem>() {
@@ -236,7 +236,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
                     displayedOutages.clear();
                     displayedOutages.addAll(allOutages);
                     outageAdapter.notifyDataSetChanged();
-                    sortButton.setText(H0().getString(R.string.scm_filter_a_z));
+                    sortButton.setText(getResources().getString(R.string.scm_filter_a_z));
                 }
             }
         }
@@ -291,19 +291,19 @@ public class Outage_current_detail_fragment extends Fragment implements Response
                 displayedOutages.addAll(allOutages);
                 // A new adapter is built on each tab load, so the row click listener must be
                 // attached again each time.
-                outageAdapter = new OutageListAdapter(a0(), displayedOutages);
+                outageAdapter = new OutageListAdapter(getActivity(), displayedOutages);
                 outageAdapter.setRowClickListener(itemClickListener);
                 outageListView.setAdapter(outageAdapter);
                 currentOutageText.setBackgroundResource(R.drawable.leftfilledshape);
                 SCMUtils.applyGradientBackground(currentOutageText, new int[]{compareColor, compareColor});
-                currentOutageText.setTextColor(ContextCompat.getColor(a0(), R.color.white));
+                currentOutageText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             }
             else{
                 outageListView.setAdapter(null);
                 currentOutageText.setBackgroundResource(R.drawable.leftfilledshape);
                 SCMUtils.applyGradientBackground(currentOutageText, new int[]{compareColor, compareColor});
-                currentOutageText.setTextColor(ContextCompat.getColor(a0(), R.color.white));
-                NetworkUtils.showAlertWithUpdate(a0(), dbHelper.getTextByKey(R0(R.string.NO_CURRENT_OUTAGE), customerNumber));
+                currentOutageText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                NetworkUtils.showAlertWithUpdate(getActivity(), dbHelper.getTextByKey(getString(R.string.NO_CURRENT_OUTAGE), customerNumber));
             }
         }
         else{
@@ -313,19 +313,19 @@ public class Outage_current_detail_fragment extends Fragment implements Response
                 allOutages.clear();
                 allOutages.addAll(globalAccess.getSecondaryItems());
                 displayedOutages.addAll(allOutages);
-                outageAdapter = new OutageListAdapter(a0(), displayedOutages);
+                outageAdapter = new OutageListAdapter(getActivity(), displayedOutages);
                 outageAdapter.setRowClickListener(itemClickListener);
                 outageListView.setAdapter(outageAdapter);
                 plannedOutageText.setBackgroundResource(R.drawable.leftfilledshape);
                 SCMUtils.applyGradientBackground(plannedOutageText, new int[]{compareColor, compareColor});
-                plannedOutageText.setTextColor(ContextCompat.getColor(a0(), R.color.white));
+                plannedOutageText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             }
             else{
                 outageListView.setAdapter(null);
                 plannedOutageText.setBackgroundResource(R.drawable.leftfilledshape);
                 SCMUtils.applyGradientBackground(plannedOutageText, new int[]{compareColor, compareColor});
-                plannedOutageText.setTextColor(ContextCompat.getColor(a0(), R.color.white));
-                NetworkUtils.showAlertWithUpdate(a0(), dbHelper.getTextByKey(R0(R.string.NO_PLANNED_OUTAGE), customerNumber));
+                plannedOutageText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                NetworkUtils.showAlertWithUpdate(getActivity(), dbHelper.getTextByKey(getString(R.string.NO_PLANNED_OUTAGE), customerNumber));
             }
         }
     }
@@ -341,9 +341,9 @@ public class Outage_current_detail_fragment extends Fragment implements Response
         // Only the no-internet fallback text opens the network error screen. Any other code
         // message is shown as a plain alert.
         if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-            ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+            ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
         } else {
-            NetworkUtils.showAlertWithUpdate(a0(), message);
+            NetworkUtils.showAlertWithUpdate(getActivity(), message);
         }
     }
 
@@ -367,10 +367,10 @@ public class Outage_current_detail_fragment extends Fragment implements Response
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onPause() {
+        super.onPause();
         try {
-            AppConstants.keys.hideKeyboard(a0());
+            AppConstants.keys.hideKeyboard(getActivity());
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -408,7 +408,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
 
     @Override
     public void onResponseParsed(ServiceResult result, String actionType) throws JSONException {
-        ((BaseActivity) a0()).hideLoader();
+        ((BaseActivity) getActivity()).hideLoader();
         // Null or failed results and a null action type are dropped before any parsing.
         if (result == null || actionType == null || !result.isSucceeded()) return;
         try {
@@ -416,7 +416,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             switch (actionType) {
                 case "OUTAGE_DETAIL_CURRENT":
                     String responseJson = (String) result.getData();
-                    AppConstants.keys.hideKeyboard(a0());
+                    AppConstants.keys.hideKeyboard(getActivity());
 
                     // Hand the raw JSON string to the parser
                     OutageParser outageParser = new OutageParser();
@@ -458,9 +458,9 @@ public class Outage_current_detail_fragment extends Fragment implements Response
                             displayedOutages.addAll(outageDetails);
                             outageAdapter.notifyDataSetChanged();
                         }
-                        AppConstants.keys.hideKeyboard(a0());
+                        AppConstants.keys.hideKeyboard(getActivity());
                     } else if (errorMessage != null) {
-                        NetworkUtils.showConfirmDialog(a0(), dbHelper.getTextByKey(R0(R.string.Common_Message), customerNumber), errorMessage, 1, dbHelper.getTextByKey(R0(R.string.Common_OK), customerNumber), "");
+                        NetworkUtils.showConfirmDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Message), customerNumber), errorMessage, 1, dbHelper.getTextByKey(getString(R.string.Common_OK), customerNumber), "");
                     }
                     break;
                 default:
@@ -475,9 +475,9 @@ public class Outage_current_detail_fragment extends Fragment implements Response
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_outagecurrent_detail, container, false);
         try {
-            globalAccess = (GlobalAccess) a0().getApplicationContext();
-            prefs = AppPreferences.getInstance(a0());
-            dbHelper = ScmDBHelper.getInstance(a0());
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+            prefs = AppPreferences.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             customerNumber = prefs.getString(AppConstants.keys.getCustomerNumberKey());
 
             searchLayout = (LinearLayout) view.findViewById(R.id.laySearch);
@@ -485,20 +485,20 @@ public class Outage_current_detail_fragment extends Fragment implements Response
 
             // titleView3 must be assigned before applyTabPermissions runs and before the listener
             // further down is attached to it.
-            outageListActivity.titleView3 = (TextView) a0().findViewById(R.id.iv_searchicon);
+            outageListActivity.titleView3 = (TextView) getActivity().findViewById(R.id.iv_searchicon);
 
             searchDoneText = (TextView) view.findViewById(R.id.txtSearchDone);
             searchDoneText.setVisibility(View.GONE);
-            outageListActivity.subtitleView = (TextView) a0().findViewById(R.id.iv_listview);
+            outageListActivity.subtitleView = (TextView) getActivity().findViewById(R.id.iv_listview);
             outageListActivity.subtitleView.setVisibility(View.VISIBLE);
-            outageListActivity.subtitleView.setText(H0().getString(R.string.scm_location_pin_dark));
+            outageListActivity.subtitleView.setText(getResources().getString(R.string.scm_location_pin_dark));
 
             sortButton = (Button) view.findViewById(R.id.iv_filter);
 
             outageListView = (ListView) view.findViewById(R.id.lv_current_outage_detail);
             searchEdit = (EditText) view.findViewById(R.id.edtSearch);
-            searchEdit.setHint(dbHelper.getTextByKey(R0(R.string.Outage_Search_City_Zip), customerNumber));
-            searchEdit.setBackgroundColor(ContextCompat.getColor(a0(),R.color.transparent));
+            searchEdit.setHint(dbHelper.getTextByKey(getString(R.string.Outage_Search_City_Zip), customerNumber));
+            searchEdit.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
 
             searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             InputFilter[] filters = new InputFilter[1];
@@ -506,7 +506,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             filters[0] = new InputFilter.LengthFilter(34);
             searchEdit.setFilters(filters);
 
-            editModeText = (TextView) a0().findViewById(R.id.tv_editmode);
+            editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
             currentOutageText = (TextView) view.findViewById(R.id.tv_currentoutage);
             plannedOutageText = (TextView) view.findViewById(R.id.tv_planned_outage);
             reportOutageText = (TextView) view.findViewById(R.id.tv_reportoutage);
@@ -517,12 +517,12 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             applyTabPermissions();
             editModeText.setVisibility(View.GONE);
 
-            tabLabels = dbHelper.getTextByKey(R0(R.string.Outage_Current_Planned), customerNumber);
+            tabLabels = dbHelper.getTextByKey(getString(R.string.Outage_Current_Planned), customerNumber);
             // Both lists must exist before loadOutageList runs, because it clears and refills
             // them.
             displayedOutages = new ArrayList<OutageItem>();
             allOutages = new ArrayList<OutageItem>();
-            Bundle args = h0();
+            Bundle args = getArguments();
             if (args != null) {
                 preloginMode = args.getBoolean("isPrelogin", false);
                 mapType = args.getString("mapType");
@@ -559,7 +559,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
         // Stroke styling is in its own try block, so a failure here is logged and the view is
         // still returned.
         try {
-            String bgMode = AppPreferences.getInstance(a0()).getDefaultLanguage();
+            String bgMode = AppPreferences.getInstance(getActivity()).getDefaultLanguage();
             SCMUtils.setStrokeForViews(bgMode,1,reportOutageText,plannedOutageText,currentOutageText);
         }catch (Exception e){
             e.printStackTrace();

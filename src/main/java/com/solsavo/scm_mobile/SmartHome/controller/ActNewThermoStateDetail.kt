@@ -11,7 +11,7 @@ import com.solsavo.scm_mobile.utilities.NestConstants
 import com.solsavo.scm_mobile.utilities.PreferenceHelper
 import com.solsavo.scm_mobile.utilities.ThermostatConstants.ThermostatType
 import com.solsavo.scm_mobile.utilities.customviews.CustomDialog
-import core.common.base.BaseActivity
+import app.base.BaseActivity
 
 /**
  * Shows one thermostat's detail fragment in the shared post-login layout, with the bottom bar

@@ -12,9 +12,9 @@ import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.NestConstants;
 import com.solsavo.scm_mobile.utilities.PreferenceHelper;
 
-import core.app.activity.BaseFragmentActivity;
+import app.base.BaseActivity;
 
-public class SmartHomeDeviceDetailActivity extends BaseFragmentActivity {
+public class SmartHomeDeviceDetailActivity extends BaseActivity {
 	// layout
 
 	RelativeLayout topBar;

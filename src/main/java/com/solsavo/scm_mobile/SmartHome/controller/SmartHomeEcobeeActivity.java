@@ -19,7 +19,7 @@ import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.ProgressDialogHelper;
 import com.solsavo.scm_mobile.utilities.SelectionListUtils;
 
-import core.app.base.BaseActivity;
+import app.base.BaseActivity;
 import core.app.lib.model.SmartHomeDevice;
 import core.app.lib.model.ThermostatData;
 import core.app.lib.network.ApiRequest;

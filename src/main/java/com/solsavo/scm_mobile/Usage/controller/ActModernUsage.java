@@ -16,7 +16,7 @@ import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.SCMUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.common.TabLayoutFonts;
 

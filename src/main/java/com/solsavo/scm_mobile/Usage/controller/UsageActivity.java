@@ -1,5 +1,20 @@
 package com.solsavo.scm_mobile.Usage.controller;
 
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,32 +45,23 @@ import app.billing2.ChartData;
 import app.common.ChartMarkerView;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
 import app.equipment.EquipmentInfo;
-import style.DataSetStyle;
 import app.util.AppUtils;
 
 import com.ggl.gujaratgas.R;
-import com.github.mikephil.latest.charts.CombinedChart;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.SCMUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import s2.i_2;
-import s2.j_2;
 
-import t2.m_2;
-import t2.o_2;
-import t2.p_2;
-import t2.q_2;
 
-import u2.d_2;
-import u2.f_2;
 
 public class UsageActivity extends BaseActivity {
 
@@ -83,7 +89,7 @@ public class UsageActivity extends BaseActivity {
     DecimalFormat decimalFormat = new DecimalFormat("#0.00");
     DecimalFormat valueFormat = new DecimalFormat("#0.00");
     public int decimalPlaces = 2;
-    DataSetStyle dataSetStyle = null;
+    LineDataSet.Mode dataSetStyle = null;
     int selectedIndex = 0;
 
     /**
@@ -148,7 +154,7 @@ public class UsageActivity extends BaseActivity {
      * stack of the negated data value and the prevData value. Thumbnails and footer labels are
      * attached per index where they exist.
      */
-    private t2.a_2 buildBarData(List<Float> prevData, ArrayList<Float> data,ChartData chartData
+    private BarData buildBarData(List<Float> prevData, ArrayList<Float> data,ChartData chartData
             ,ArrayList<String> barColor,ArrayList<String> singleBarColor) {
 
         ArrayList<Float> footerList = null;
@@ -157,9 +163,9 @@ public class UsageActivity extends BaseActivity {
             footerList = chartData.getFooterValues();
             thumbnailsList = chartData.getThumbnails();
         }
-        t2.a_2 bars = new t2.a_2();
+        BarData bars = new BarData();
         try {
-            ArrayList<t2.c_2> entries = new ArrayList<>();
+            ArrayList<BarEntry> entries = new ArrayList<>();
             // Indexes whose color string fails to parse stay 0 in colorData, which draws as
             // transparent.
             int[] colorData = new int[prevData.size()];
@@ -179,15 +185,15 @@ public class UsageActivity extends BaseActivity {
                     // negative of these.
                     value = -value;
                     if (drawable != null) {
-                        entries.add(new t2.c_2(index, new float[]{value, d}, drawable));
+                        entries.add(new BarEntry(index, new float[]{value, d}, drawable));
                     } else {
-                        entries.add(new t2.c_2(index, new float[]{value, d}));
+                        entries.add(new BarEntry(index, new float[]{value, d}));
                     }
                 } else {
                     if (drawable != null) {
-                        entries.add(new t2.c_2(index, d, drawable));
+                        entries.add(new BarEntry(index, d, drawable));
                     } else {
-                        entries.add(new t2.c_2(index, d));
+                        entries.add(new BarEntry(index, d));
                     }
                 }
 
@@ -199,13 +205,13 @@ public class UsageActivity extends BaseActivity {
 
             }
 
-            t2.b_2 set = new t2.b_2(entries, "");
+            BarDataSet set = new BarDataSet(entries, "");
 
             // The single color takes priority over both the per-bar colors and the stacked pairs.
             if (useSingleColor) {
-                set.x0(Color.parseColor(singleBarColor.get(0)));
+                set.setColor(Color.parseColor(singleBarColor.get(0)));
             } else if (data == null) {
-                set.z0(colorData);
+                set.setColors(colorData);
             } else {
                 // stacked bars: even slots take the single color, odd slots the per-bar color
                 int[] separate_colors = new int[prevData.size() * 2];
@@ -220,20 +226,20 @@ public class UsageActivity extends BaseActivity {
                         }
                     }
                 }
-                set.z0(separate_colors);
+                set.setColors(separate_colors);
             }
 
             final ArrayList<Float> list = footerList;
-            set.t(new f_2() {
+            set.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String a(float v, o_2 entry, int i, b3.k_2 viewPortHandler) {
+                public String getFormattedValue(float v, Entry entry, int i, ViewPortHandler viewPortHandler) {
 
                     try {
 
                         if (list != null) {
                             // The entry x is rounded to index the footer list, which is parallel
                             // to the bars. A footer of 0, 0.0 or null shows no label at all.
-                            int x_axis = Math.round(entry.f());
+                            int x_axis = Math.round(entry.getX());
                             if (list.size() > x_axis) {
                                 String s = list.get(x_axis) + "";
                                 if (s != null && !s.equalsIgnoreCase("null") && !s.equals("0") && !s.equals("0.0"))
@@ -249,15 +255,15 @@ public class UsageActivity extends BaseActivity {
                 }
             });
 
-            set.h0(true);
-            set.A0(getResources().getColor(R.color.usage_dark_gray));
-            set.R(8f);
+            set.setDrawValues(true);
+            set.setValueTextColor(getResources().getColor(R.color.usage_dark_gray));
+            set.setValueTextSize(8f);
 
 
-            bars.u(true);
-            bars.B(0.3f);
+            bars.setDrawValues(true);
+            bars.setBarWidth(0.3f);
 
-            bars.a(set);
+            bars.addDataSet(set);
 
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
@@ -272,39 +278,39 @@ public class UsageActivity extends BaseActivity {
      * Builds one line data set from dataList, using barColor[0] as the color. isLeft picks the
      * axis the line is bound to.
      */
-    private p_2 buildLineData(ArrayList<Float> dataList, Boolean isLeft, ArrayList<String> barColor) {
+    private LineData buildLineData(ArrayList<Float> dataList, Boolean isLeft, ArrayList<String> barColor) {
 
-        p_2 lineData = new p_2();
-        ArrayList<o_2> chartData = new ArrayList<>();
+        LineData lineData = new LineData();
+        ArrayList<Entry> chartData = new ArrayList<>();
         for(int x=0;x<dataList.size();++x)
         {
-            chartData.add(new o_2(x, dataList.get(x)));
+            chartData.add(new Entry(x, dataList.get(x)));
         }
-        q_2 lineDataSet = new q_2(chartData,"Line DataSet");
-        lineDataSet.K0(1f);
+        LineDataSet lineDataSet = new LineDataSet(chartData,"Line DataSet");
+        lineDataSet.setLineWidth(1f);
         try {
             int color = Color.parseColor(barColor.get(0));
-            lineDataSet.x0(color);
-            lineDataSet.M0(color);
-            lineDataSet.J0(color);
-            lineDataSet.N0(3f);
-            lineDataSet.J0(color);
+            lineDataSet.setColor(color);
+            lineDataSet.setCircleColor(color);
+            lineDataSet.setFillColor(color);
+            lineDataSet.setCircleRadius(3f);
+            lineDataSet.setFillColor(color);
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
         // This width overrides the 1f set above, so lines are always drawn with width 2.
-        lineDataSet.K0(2f);
-        lineDataSet.P0(q_2.a_2.LINEAR);
-        lineDataSet.h0(false);
-        lineDataSet.R(10f);
-        lineDataSet.A0((ContextCompat.getColor(context,R.color.usage_dark_gray)));
+        lineDataSet.setLineWidth(2f);
+        lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setValueTextSize(10f);
+        lineDataSet.setValueTextColor((ContextCompat.getColor(context,R.color.usage_dark_gray)));
         if(isLeft)
-            lineDataSet.w0(j_2.a_2.LEFT);
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         else
-            lineDataSet.w0(j_2.a_2.RIGHT);
-        lineData.a(lineDataSet);
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        lineData.addDataSet(lineDataSet);
 
         return lineData;
     }
@@ -480,91 +486,91 @@ public class UsageActivity extends BaseActivity {
         chart.setDrawBarShadow(false);
         chart.setHighlightFullBarEnabled(false);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(true);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setPinchZoom(true);
         chart.setDrawGridBackground(false);
 
-        m_2 combinedData = new m_2();
-        j_2 leftAxis = chart.getAxisLeft();
+        CombinedData combinedData = new CombinedData();
+        YAxis leftAxis = chart.getAxisLeft();
 
         Float barData_Max = 0f;
 
         if(vihistorydata != null && vihistorydata.size() > 0)
             barData_Max = Collections.max(vihistorydata);
-        leftAxis.g0(true);
-        leftAxis.L(true);
-        leftAxis.N(6);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setLabelCount(6);
         // The 10% headroom keeps the tallest bar clear of the top edge; a maximum of 50 gives an
         // axis top of 55. With no usage data the top is 0.
-        leftAxis.F((float) (barData_Max * 1.1));
-        leftAxis.h0(20f);
-        leftAxis.K(false);
+        leftAxis.setAxisMaximum((float) (barData_Max * 1.1));
+        leftAxis.setSpaceTop(20f);
+        leftAxis.setDrawGridLines(false);
         // On the right-hand layout, solar data is drawn as a line on the left axis. The axis top
         // is raised so it fits whichever series is larger.
         if (solardata != null && solardata.size() > 0 && Collections.max(solardata)>=0) {
             if(isRight) {
                 Float lineData_Max = Collections.max(solardata);
-                leftAxis.F((float) (Math.max(barData_Max, lineData_Max) * 1.1));
-                combinedData.F(buildLineData(solardata, true, lineColors));
+                leftAxis.setAxisMaximum((float) (Math.max(barData_Max, lineData_Max) * 1.1));
+                combinedData.setData(buildLineData(solardata, true, lineColors));
             }
         }
 
-        combinedData.E(buildBarData(vihistorydata, waterallocationdata, chartData, dataColors, dataSingleColor));
+        combinedData.setData(buildBarData(vihistorydata, waterallocationdata, chartData, dataColors, dataSingleColor));
 
         if(waterallocationdata != null)
-            leftAxis.H((float) (-Collections.min(waterallocationdata) * 1.3));
+            leftAxis.setAxisMinimum((float) (-Collections.min(waterallocationdata) * 1.3));
         else
-            leftAxis.H(0f);
+            leftAxis.setAxisMinimum(0f);
 
-        j_2 rightAxis = chart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         // Otherwise the solar line uses its own right axis. This applies only when rangeMode is
         // not 1 and the solar maximum is non-negative. Here isRight is false, so buildLineData
         // binds the line to the right axis.
         if(solardata != null && solardata.size() > 0 && rangeMode != 1 && Collections.max(solardata)>=0 && !isRight) {
             maxDemandText.setText(getLanguageHelper().getLabelText(getString(R.string.Usage_maxdemand_msg),getLanguageCode()));
             maxDemandText.setVisibility(View.VISIBLE);
-            combinedData.F(buildLineData(solardata, isRight, lineColors));
-            rightAxis.g(true);
+            combinedData.setData(buildLineData(solardata, isRight, lineColors));
+            rightAxis.setEnabled(true);
             // The right axis floor is one sixth of the smallest solar value, not zero. A minimum
             // of 12 puts the floor at 2.
-            rightAxis.H((Collections.min(solardata) / 6));
-            rightAxis.L(true);
-            rightAxis.N(6);
-            rightAxis.h0(8);
-            rightAxis.F((Collections.max(solardata) * 1.1f));
-            rightAxis.K(false);
+            rightAxis.setAxisMinimum((Collections.min(solardata) / 6));
+            rightAxis.setDrawLabels(true);
+            rightAxis.setLabelCount(6);
+            rightAxis.setSpaceTop(8);
+            rightAxis.setAxisMaximum((Collections.max(solardata) * 1.1f));
+            rightAxis.setDrawGridLines(false);
 
-            rightAxis.h(ContextCompat.getColor(this.context, R.color.usage_dark_gray));
-            rightAxis.i(getResources().getInteger(R.integer.textsize_usage_axis));
+            rightAxis.setTextColor(ContextCompat.getColor(this.context, R.color.usage_dark_gray));
+            rightAxis.setTextSize(getResources().getInteger(R.integer.textsize_usage_axis));
         }
         else
         {
-            rightAxis.g(false);
+            rightAxis.setEnabled(false);
             maxDemandText.setText("");
         }
 
-        leftAxis.h(ContextCompat.getColor(this.context, R.color.usage_dark_gray));
-        leftAxis.i(getResources().getInteger(R.integer.textsize_usage_axis));
+        leftAxis.setTextColor(ContextCompat.getColor(this.context, R.color.usage_dark_gray));
+        leftAxis.setTextSize(getResources().getInteger(R.integer.textsize_usage_axis));
 
-        i_2 xAxis = chart.getXAxis();
-        xAxis.h(ContextCompat.getColor(this.context, R.color.usage_dark_gray));
-        xAxis.i(getResources().getInteger(R.integer.textsize_usage_axis));
-        xAxis.J(true);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextColor(ContextCompat.getColor(this.context, R.color.usage_dark_gray));
+        xAxis.setTextSize(getResources().getInteger(R.integer.textsize_usage_axis));
+        xAxis.setDrawAxisLine(true);
 
-        xAxis.K(false);
-        xAxis.U(-45);
-        xAxis.V(i_2.a_2.BOTTOM);
-        xAxis.I(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelRotationAngle(-45);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setCenterAxisLabels(false);
 
-        xAxis.M(1);
+        xAxis.setGranularity(1);
         chart.setExtraBottomOffset(10f);
-        xAxis.Q(new d_2() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             @Override
-            public String a(float value, s2.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 try {
                     // Labels are looked up by the rounded x position. A position outside the label
                     // list shows a blank label instead of throwing.
@@ -575,10 +581,10 @@ public class UsageActivity extends BaseActivity {
             }
 
         });
-        leftAxis.Q(new d_2() {
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {
 
             @Override
-            public String a(float value, s2.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 String data = "";
                 try {
                     data = String.valueOf(value);
@@ -592,10 +598,10 @@ public class UsageActivity extends BaseActivity {
 
         });
 
-        rightAxis.Q(new d_2() {
+        rightAxis.setValueFormatter(new IAxisValueFormatter() {
 
             @Override
-            public String a(float value, s2.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 String data = "";
                 try {
                     data = String.valueOf(value);
@@ -610,20 +616,20 @@ public class UsageActivity extends BaseActivity {
         });
 
         // The X and Y animations both run for 2500 ms.
-        chart.h(2500);
-        chart.g(2500, q2.b_2.c_2.EaseInOutQuart);
+        chart.animateX(2500);
+        chart.animateY(2500, Easing.EasingOption.EaseInOutQuart);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setData(combinedData);
 
         // The x range is set after setData, because it reads the combined data's bounds. The
         // margins keep the outer bars from being clipped; for x from 0 to 9, the axis spans -0.5
         // to 10.75.
-        xAxis.F(combinedData.n() + 1.75f);
-        xAxis.H(combinedData.o() - 0.5f);
+        xAxis.setAxisMaximum(combinedData.getXMax() + 1.75f);
+        xAxis.setAxisMinimum(combinedData.getXMin() - 0.5f);
 
-        chart.U(6, 6);
+        chart.setVisibleXRange(6, 6);
 
         chart.invalidate();
 

@@ -744,7 +744,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             }
         }
         final int itemCount = size;
-        usageRecycler.l(new RecyclerView.OnScrollListener() {
+        usageRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // State 0 is the idle state, so the arrows update once scrolling stops.
@@ -756,7 +756,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         // For example, with 5 items, a target of 5 shows only the left arrow, 3
                         // shows both, and 1 shows only the right arrow.
-                        int target = layoutManager.a2() + 1;
+                        int target = layoutManager.findLastCompletelyVisibleItemPosition() + 1;
                         int total = itemCount;
                         if (total == target) {
                             leftArrowView.setVisibility(View.VISIBLE);
@@ -1127,15 +1127,15 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             submitMeterReadLayout.setVisibility(SCMUtils.getStoredSettingCode() == 1 && AppUtils.needsLogin() ? View.VISIBLE : View.GONE);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context3);
-        linearLayoutManager.B2(0);
+        linearLayoutManager.setOrientation(0);
         usageRecycler.setLayoutManager(linearLayoutManager);
         greenButton.setVisibility(View.GONE);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        o1().s(true);
-        o1().t(true);
-        o1().w("");
+        getSupportActionBar().s(true);
+        getSupportActionBar().t(true);
+        getSupportActionBar().w("");
 
         //Set Title
         TextView toolbarTitleTxt = toolbar.findViewById(R.id.toolbar_title);
@@ -1401,7 +1401,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             case R.id.tv_submit_meter_read:
                 SubmitMeterReadingDialogFragment.Companion
                         .newInstance(AppPreferences.getInstance(v.getContext()).getString(AppConstants.constantKeys.getMeterListKey()))
-                        .k3(f1(), "SubmitMeterReadingDialogFragment");
+                        .k3(getSupportFragmentManager(), "SubmitMeterReadingDialogFragment");
                 break;
         }
     }

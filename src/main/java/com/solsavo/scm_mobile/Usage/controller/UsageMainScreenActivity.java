@@ -18,7 +18,7 @@ import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.List;
 

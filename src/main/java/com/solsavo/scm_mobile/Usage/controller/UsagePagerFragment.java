@@ -1,5 +1,18 @@
 package com.solsavo.scm_mobile.Usage.controller;
 
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -30,7 +43,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ggl.gujaratgas.R;
-import com.github.mikephil.latest.charts.CombinedChart;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.google.android.material.tabs.TabLayout;
 import com.solsavo.scm_mobile.Efficiency.controller.EnergyEfficiencyActivity;
 import com.solsavo.scm_mobile.activity.Usage.HighUsgaeNotification;
@@ -43,7 +56,7 @@ import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
 import com.solsavo.scm_mobile.utilities.SCMUtils;
 
-import baseui.BaseActivity;
+import app.base.BaseActivity;
 
 import app.callback.ResponseListener;
 
@@ -72,7 +85,7 @@ import app.equipment.UsageSummary;
 
 import app.usage.UsageResponseParser;
 
-import usagepresenter.UsagePresenter;
+import app.usage2.UsagePresenter;
 
 import app.callbacks.CampaignPickListener;
 import app.callbacks.MaxDemandAdapter;
@@ -91,10 +104,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 
-import s2.j_2;
 
-import t2.p_2;
-import t2.q_2;
 
 public class UsagePagerFragment extends BaseFragment implements RefreshListener, View.OnClickListener {
 
@@ -189,7 +199,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
      */
     private void loadTabFromArguments() {
         try {
-            Bundle bundle = h0();
+            Bundle bundle = getArguments();
             usageTab = new UsageTab(bundle.getString("tag"),
                     bundle.getString("tabName"));
             initUnitType();
@@ -234,7 +244,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         // newInstance writes these two keys and loadTabFromArguments reads them back.
         args.putSerializable("tag", usageTab.getTag());
         args.putSerializable("tabName", usageTab.getTabName());
-        fragment.B2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -249,7 +259,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         updateMaxDemandVisibility();
     }
 
-    private void updateUnitTabStyle(TabLayout.g_2 tab, boolean selected) {
+    private void updateUnitTabStyle(TabLayout.Tab tab, boolean selected) {
         styleUnitTab(selected,
                 tab.e().findViewById(R.id.tvUnitText));
     }
@@ -289,23 +299,23 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 // from/to range. Other periods format the range with dateFormatPattern unless the
                 // start date is empty.
                 if (periodType.equalsIgnoreCase("H") || periodType.equalsIgnoreCase("MI")) {
-                    String header1 = SCMUtils.translateLabel(R0(R.string.Usage_Lbl15MinUsage));
+                    String header1 = SCMUtils.translateLabel(getString(R.string.Usage_Lbl15MinUsage));
                     if (periodType.equalsIgnoreCase("H")) {
                         header1 = getConfigManager().getLabelText(
-                                R0(R.string.Usage_HourlyUsage), getLanguageCode());
+                                getString(R.string.Usage_HourlyUsage), getLanguageCode());
                     }
                     periodDetailText.setText(header1 + " " + startDate);
                 } else if (periodType.equalsIgnoreCase("D")) {
-                    periodDetailText.setText(value.getFromDate() + " " + SCMUtils.translateLabel(R0(R.string.Usage_Lbl_To)) + " " + value.getToDate());
+                    periodDetailText.setText(value.getFromDate() + " " + SCMUtils.translateLabel(getString(R.string.Usage_Lbl_To)) + " " + value.getToDate());
                 } else {
                     if (startDate != null && !startDate.isEmpty()) {
-                        periodDetailText.setText(String.format("%s %s %s", PaymentUtils.helper.formatPeriodDate(
-                                startDate, dateFormatPattern), SCMUtils.translateLabel(R0(R.string.Usage_Lbl_To)),
-                                PaymentUtils.helper.formatPeriodDate(endDate,
+                        periodDetailText.setText(String.format("%s %s %s", PaymentUtils.helper.convertDateToDisplay(
+                                startDate, dateFormatPattern), SCMUtils.translateLabel(getString(R.string.Usage_Lbl_To)),
+                                PaymentUtils.helper.convertDateToDisplay(endDate,
                                         dateFormatPattern)));
                     } else {
                         periodDetailText.setText(startDate + " " +
-                                SCMUtils.translateLabel(R0(R.string.Usage_Lbl_To)) + " " + endDate);
+                                SCMUtils.translateLabel(getString(R.string.Usage_Lbl_To)) + " " + endDate);
                     }
                 }
 
@@ -333,7 +343,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         if (SCMUtils.isNonEmptyList(chartDataList)) {
             loadChartImages(chartDataList);
         } else {
-            showUsageChart(chartLayout, (ChartConfig) usagePresenter.getChartConfig(),
+            showUsageChart(chartLayout, (ChartConfig) usagePresenter.getTag(),
                     null, null, null);
         }
     }
@@ -345,11 +355,11 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             // Session expiry is checked first. A weather error still draws the chart, with no
             // weather, instead of showing an alert.
             if (errorCode.equalsIgnoreCase(ErrorMessages.SESSION_EXPIRED)) {
-                ((BaseActivity) a0()).handleSessionExpired(a0());
+                ((BaseActivity) getActivity()).navigateToLogin(getActivity());
             } else if (tag.equalsIgnoreCase("GETWHETHERdATA_TAG")) {
                 handleWeatherData(null);
             } else {
-                AppUtils.showAlertWithUpdate(a0(), errorCode);
+                AppUtils.showAlertWithUpdate(getActivity(), errorCode);
             }
         }
 
@@ -421,7 +431,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     case "DRACTUAL_EXPECTED_USAGE_TAG":
 
                         UsageSummary drActualResponse = (UsageSummary) result.getData();
-                        periodDetailText.setText(drActualResponse.getPeakValue() + " " + getConfigManager().getLabelText(R0(R.string.Usage_Lbl_To), getLanguageCode()) + " " + drActualResponse.getAverageValue());
+                        periodDetailText.setText(drActualResponse.getPeakValue() + " " + getConfigManager().getLabelText(getString(R.string.Usage_Lbl_To), getLanguageCode()) + " " + drActualResponse.getAverageValue());
                         setCalendarVisible(true);
                         chartLayout.removeAllViews();
                         showDemandResponse(drActualResponse);
@@ -433,25 +443,25 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             } else {
                 ProgressDialogManager.dismissLoading();
                 if (result != null && !TextUtils.isEmpty(result.getErrorMessage())) {
-                    AppUtils.showAlertWithUpdate(a0(), result.getErrorMessage());
+                    AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
                 }
             }
         }
     };
 
-    TabLayout.d_2 timingTabListener = new TabLayout.d_2() {
+    TabLayout.OnTabSelectedListener timingTabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void O(TabLayout.g_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             updateTimingTab(tab, false, true);
         }
 
         @Override
-        public void v(TabLayout.g_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             updateTimingTab(tab, true, true);
         }
 
         @Override
-        public void n(TabLayout.g_2 tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
@@ -582,9 +592,9 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     private void setupTimingTabs(ReadingItem meterInfo) {
         // The listener is removed while tabs are rebuilt, so adding and selecting tabs does not
         // fire a usage request for each one. It is attached again at the end.
-        timingTabLayout.C();
+        timingTabLayout.removeAllTabs();
         periodType = "M";
-        timingTabLayout.E(timingTabListener);
+        timingTabLayout.removeOnTabSelectedListener(timingTabListener);
         setTimingTabsVisible(true);
 
         // index of the tab selected at the end; the seasonal tab does not move it
@@ -593,35 +603,35 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
         if (hasMonthlyUsage()) {
             intAtomic++;
-            timingTabLayout.d(timingTabLayout.z().p(createTimingTabView(
+            timingTabLayout.addTab(timingTabLayout.newTab().setCustomView(createTimingTabView(
                     createTimingTab(3,
-                            getConfigManager().getLabelText(H0().getString(R.string.Usage_Monthly), getLanguageCode()),
+                            getConfigManager().getLabelText(getResources().getString(R.string.Usage_Monthly), getLanguageCode()),
                             true))));
             addDupIndex = 1;
         }
         if (hasWaterBiMonthly()) {
             intAtomic++;
-            timingTabLayout.d(timingTabLayout.z().p(createTimingTabView(createTimingTab(5,
-                    getConfigManager().getLabelText(H0().getString(R.string.Usage_BiMonthly), getLanguageCode()),
+            timingTabLayout.addTab(timingTabLayout.newTab().setCustomView(createTimingTabView(createTimingTab(5,
+                    getConfigManager().getLabelText(getResources().getString(R.string.Usage_BiMonthly), getLanguageCode()),
                     false))));
         }
         if (hasSeasonalUsage()) {
-            timingTabLayout.d(timingTabLayout.z().p(createTimingTabView(createTimingTab(4,
-                    getConfigManager().getLabelText(H0().getString(R.string.Usage_Seasonal), getLanguageCode()),
+            timingTabLayout.addTab(timingTabLayout.newTab().setCustomView(createTimingTabView(createTimingTab(4,
+                    getConfigManager().getLabelText(getResources().getString(R.string.Usage_Seasonal), getLanguageCode()),
                     false))));
         }
         if (timingTabLayout.getTabCount() > 0) {
             // With no monthly tab, the first tab is styled directly as selected without a request,
             // then selected while the listener is still detached.
             if (addDupIndex == 0) {
-                updateTimingTab(timingTabLayout.w(0), true, false);
-                timingTabLayout.w(0).m();
+                updateTimingTab(timingTabLayout.getTabAt(0), true, false);
+                timingTabLayout.getTabAt(0).select();
             } else {
-                timingTabLayout.w(intAtomic).m();
+                timingTabLayout.getTabAt(intAtomic).select();
             }
         }
 
-        timingTabLayout.c(timingTabListener);
+        timingTabLayout.addOnTabSelectedListener(timingTabListener);
     }
 
     private void setCalendarVisible(boolean visible) {
@@ -639,39 +649,39 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         switch (usageTab.getTag()) {
             case "usage.power":
                 if (hasKwhUnit()) {
-                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
-                            getConfigManager().getLabelText(H0().getString(R.string.ugase_kWh),
-                                    getLanguageCode()))).s(1));
+                    unitTabLayout.addTab(unitTabLayout.newTab().setCustomView(createUnitTabView(
+                            getConfigManager().getLabelText(getResources().getString(R.string.ugase_kWh),
+                                    getLanguageCode()))).setTag(1));
                 } else {
                     // With kWh turned off, the unit falls back to dollars so that it matches the
                     // only tab that can be present.
                     unitType = UNIT_DOLLAR;
                 }
                 if (hasDollarUnit()) {
-                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
-                            getConfigManager().getLabelText(H0().getString(R.string.ugase_dollar),
-                                    getLanguageCode()))).s(2));
+                    unitTabLayout.addTab(unitTabLayout.newTab().setCustomView(createUnitTabView(
+                            getConfigManager().getLabelText(getResources().getString(R.string.ugase_dollar),
+                                    getLanguageCode()))).setTag(2));
                 }
                 break;
             case "usage.solid":
                 if (hasKwhUnit()) {
-                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
-                            getConfigManager().getLabelText(H0().getString(R.string.ugase_kWh),
-                                    getLanguageCode()))).s(1));
+                    unitTabLayout.addTab(unitTabLayout.newTab().setCustomView(createUnitTabView(
+                            getConfigManager().getLabelText(getResources().getString(R.string.ugase_kWh),
+                                    getLanguageCode()))).setTag(1));
                 } else {
                     unitType = UNIT_DOLLAR;
                 }
                 if (hasDollarUnit()) {
-                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
-                            getConfigManager().getLabelText(H0().getString(R.string.ugase_dollar),
-                                    getLanguageCode()))).s(2));
+                    unitTabLayout.addTab(unitTabLayout.newTab().setCustomView(createUnitTabView(
+                            getConfigManager().getLabelText(getResources().getString(R.string.ugase_dollar),
+                                    getLanguageCode()))).setTag(2));
                 }
                 break;
             case "usage.water":
                 if (hasWaterHcf()) {
-                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
-                            getConfigManager().getLabelText(H0().getString(R.string.Usage_HCF),
-                                    getLanguageCode()))).s(3));
+                    unitTabLayout.addTab(unitTabLayout.newTab().setCustomView(createUnitTabView(
+                            getConfigManager().getLabelText(getResources().getString(R.string.Usage_HCF),
+                                    getLanguageCode()))).setTag(3));
                 } else {
                     // Water falls back step by step: without HCF it becomes gallons, and without
                     // gallons it becomes dollars, even when HCF is present.
@@ -679,38 +689,38 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 }
 
                 if (hasWaterGallon()) {
-                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
-                            getConfigManager().getLabelText(H0().getString(R.string.Usage_Gal),
-                                    getLanguageCode()))).s(4));
+                    unitTabLayout.addTab(unitTabLayout.newTab().setCustomView(createUnitTabView(
+                            getConfigManager().getLabelText(getResources().getString(R.string.Usage_Gal),
+                                    getLanguageCode()))).setTag(4));
                 } else {
                     unitType = UNIT_DOLLAR;
                 }
 
                 if (hasDollarUnit()) {
-                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
-                            getConfigManager().getLabelText(H0().getString(R.string.ugase_dollar),
-                                    getLanguageCode()))).s(2));
+                    unitTabLayout.addTab(unitTabLayout.newTab().setCustomView(createUnitTabView(
+                            getConfigManager().getLabelText(getResources().getString(R.string.ugase_dollar),
+                                    getLanguageCode()))).setTag(2));
                 }
                 break;
             case "usage.gas":
                 if (hasGasCcf()) {
-                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
-                            getConfigManager().getLabelText(H0().getString(R.string.Usage_CCF),
-                                    getLanguageCode()))).s(5));
+                    unitTabLayout.addTab(unitTabLayout.newTab().setCustomView(createUnitTabView(
+                            getConfigManager().getLabelText(getResources().getString(R.string.Usage_CCF),
+                                    getLanguageCode()))).setTag(5));
                 } else {
                     unitType = UNIT_DOLLAR;
                 }
 
                 if (hasDollarUnit()) {
-                    unitTabLayout.d(unitTabLayout.z().p(createUnitTabView(
-                            getConfigManager().getLabelText(H0().getString(R.string.ugase_dollar),
-                                    getLanguageCode()))).s(2));
+                    unitTabLayout.addTab(unitTabLayout.newTab().setCustomView(createUnitTabView(
+                            getConfigManager().getLabelText(getResources().getString(R.string.ugase_dollar),
+                                    getLanguageCode()))).setTag(2));
                 }
                 break;
 
             case "usage.DR":
                 String labelText = getConfigManager().getLabelText(
-                        R0(R.string.ML_DR_Campaign), getLanguageCode());
+                        getString(R.string.ML_DR_Campaign), getLanguageCode());
                 selectMeterNumberText.setText(labelText);
                 break;
             default:
@@ -720,8 +730,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
     private void requestDemandResponseData() {
         chartLayout.removeAllViews();
-        ProgressDialogManager.showLoading(a0());
-        usagePresenter.requestCampaigns("DR_CAMPAIN_TAG",
+        ProgressDialogManager.showLoading(getActivity());
+        usagePresenter.fetchOptInCampaigns("DR_CAMPAIN_TAG",
                 getPreferences().getValue(AppConstants.keys.getDrUserKey()),
                 getPreferences().getValue(AppConstants.keys.getDrAccountKey()));
     }
@@ -730,10 +740,10 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     private void showDemandResponse(UsageSummary drActualResponse) {
         maxDemandLayout.setVisibility(View.VISIBLE);
         ArrayList<ChargeItem> chargeArrayList = new ArrayList<>();
-        String eventSummary = getConfigManager().getLabelText(R0(R.string.ML_DR_EVENT_PARTICIPATED), getLanguageCode());
-        String totalSaving = getConfigManager().getLabelText(R0(R.string.ML_DR_TOTAL_SAVING), getLanguageCode());
-        String totalExpected = getConfigManager().getLabelText(R0(R.string.ML_DR_TOTAL_EXPECTED), getLanguageCode());
-        String totalActual = getConfigManager().getLabelText(R0(R.string.ML_DR_TOTAL_ACTUAL), getLanguageCode());
+        String eventSummary = getConfigManager().getLabelText(getString(R.string.ML_DR_EVENT_PARTICIPATED), getLanguageCode());
+        String totalSaving = getConfigManager().getLabelText(getString(R.string.ML_DR_TOTAL_SAVING), getLanguageCode());
+        String totalExpected = getConfigManager().getLabelText(getString(R.string.ML_DR_TOTAL_EXPECTED), getLanguageCode());
+        String totalActual = getConfigManager().getLabelText(getString(R.string.ML_DR_TOTAL_ACTUAL), getLanguageCode());
         try {
             String value1 = drActualResponse.getEventsParticipated();
             String value2 = drActualResponse.getTotalSaving();
@@ -741,11 +751,11 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             String value4 = drActualResponse.getTotalActual();
 
             chargeArrayList.add(new ChargeItem(eventSummary, value1, "", false, "", ""));
-            chargeArrayList.add(new ChargeItem(totalSaving, value2, "", false, "", getConfigManager().getLabelText(R0(R.string.ugase_kWh), getLanguageCode())));
-            chargeArrayList.add(new ChargeItem(totalExpected, value3, "", false, "", getConfigManager().getLabelText(R0(R.string.ugase_kWh), getLanguageCode())));
-            chargeArrayList.add(new ChargeItem(totalActual, value4, "", false, "", getConfigManager().getLabelText(R0(R.string.ugase_kWh), getLanguageCode())));
+            chargeArrayList.add(new ChargeItem(totalSaving, value2, "", false, "", getConfigManager().getLabelText(getString(R.string.ugase_kWh), getLanguageCode())));
+            chargeArrayList.add(new ChargeItem(totalExpected, value3, "", false, "", getConfigManager().getLabelText(getString(R.string.ugase_kWh), getLanguageCode())));
+            chargeArrayList.add(new ChargeItem(totalActual, value4, "", false, "", getConfigManager().getLabelText(getString(R.string.ugase_kWh), getLanguageCode())));
 
-            MaxDemandAdapter adapter = new MaxDemandAdapter(a0(), chargeArrayList, true, decimalFormat, 2, getConfigManager().getLabelText(R0(R.string.Usage_Na), getLanguageCode()), "");
+            MaxDemandAdapter adapter = new MaxDemandAdapter(getActivity(), chargeArrayList, true, decimalFormat, 2, getConfigManager().getLabelText(getString(R.string.Usage_Na), getLanguageCode()), "");
             maxDemandList.setAdapter(adapter);
             setupMaxDemandPaging(chargeArrayList);
 
@@ -765,9 +775,9 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         }
         switch (periodType) {
             case "M":
-                String dtFrom = PaymentUtils.helper.formatLabelDate(
+                String dtFrom = PaymentUtils.helper.convertToMonthYear(
                         usageData.getFromDate(), dateFormatPattern);
-                String dtTo = PaymentUtils.helper.formatLabelDate(usageData.getToDate(),
+                String dtTo = PaymentUtils.helper.convertToMonthYear(usageData.getToDate(),
                         dateFormatPattern);
 
                 String fromTo = dtFrom + "\n - \n" + dtTo;
@@ -813,7 +823,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
     private void showNoData() {
         periodDetailText.setText("");
-        timingTabLayout.C();
+        timingTabLayout.removeAllTabs();
         highUsageAlertView.setVisibility(View.GONE);
         setTimingTabsVisible(false);
         highUsageAlertView.setOnClickListener(new View.OnClickListener() {
@@ -826,20 +836,20 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
     private void setupDisclaimer() {
         disclaimerHeading.setText(getConfigManager().getLabelText(
-                R0(R.string.Billing_Utility_Disclaimer_heading), getLanguageCode()));
-        String disclaimerText = getConfigManager().getLabelText(R0(R.string.Usage_Disclaimer_power), getLanguageCode());
+                getString(R.string.Billing_Utility_Disclaimer_heading), getLanguageCode()));
+        String disclaimerText = getConfigManager().getLabelText(getString(R.string.Usage_Disclaimer_power), getLanguageCode());
         switch (usageTab.getTag()) {
             case "usage.power":
-                disclaimerText = getConfigManager().getLabelText(R0(R.string.Usage_Disclaimer_power), getLanguageCode());
+                disclaimerText = getConfigManager().getLabelText(getString(R.string.Usage_Disclaimer_power), getLanguageCode());
                 break;
             case "usage.solid":
-                disclaimerText = getConfigManager().getLabelText(R0(R.string.Usage_Solar_Disclaimer), getLanguageCode());
+                disclaimerText = getConfigManager().getLabelText(getString(R.string.Usage_Solar_Disclaimer), getLanguageCode());
                 break;
             case "usage.water":
-                disclaimerText = getConfigManager().getLabelText(R0(R.string.Usage_Water_Disclaimer), getLanguageCode());
+                disclaimerText = getConfigManager().getLabelText(getString(R.string.Usage_Water_Disclaimer), getLanguageCode());
                 break;
             case "usage.gas":
-                disclaimerText = getConfigManager().getLabelText(R0(R.string.Usage_Disclaimer), getLanguageCode());
+                disclaimerText = getConfigManager().getLabelText(getString(R.string.Usage_Disclaimer), getLanguageCode());
                 break;
         }
         disclaimerDetails.setText(Html.fromHtml(disclaimerText));
@@ -847,7 +857,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     }
 
     private void openHighUsageNotification() {
-        Intent toHighusage = new Intent(a0(), HighUsgaeNotification.class);
+        Intent toHighusage = new Intent(getActivity(), HighUsgaeNotification.class);
         if (usageTab.getTag().equalsIgnoreCase("usage.power")) {
             toHighusage.putExtra("isMonthlyVisible",
                     getConfigManager().isModuleEnabled("Power.Monthly"));
@@ -870,7 +880,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
         toHighusage.putExtra("isDecimal", showDecimal);
         toHighusage.putExtra("decimalPlaces", decimalPlaces);
-        a0().startActivityForResult(toHighusage,
+        getActivity().startActivityForResult(toHighusage,
                 1001);
     }
 
@@ -966,7 +976,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 if (getConfigManager().isModuleEnabled("Power.HighUsageAlert")) {
                     highUsageAlertView.setVisibility(View.VISIBLE);
                     if (!GlobalAccess.getInstance().hasPermission("Usage.Power.UsageAlert.EditOnly")) {
-                        ((BaseActivity) a0()).setReadable(highUsageAlertView);
+                        ((BaseActivity) getActivity()).setReadable(highUsageAlertView);
                     }
 
                 } else {
@@ -977,7 +987,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 if (getConfigManager().isModuleEnabled("Water.HighUsageAlert")) {
                     highUsageAlertView.setVisibility(View.VISIBLE);
                     if (!GlobalAccess.getInstance().hasPermission("Usage.Water.UsageAlert.EditOnly")) {
-                        ((BaseActivity) a0()).setReadable(highUsageAlertView);
+                        ((BaseActivity) getActivity()).setReadable(highUsageAlertView);
                     }
                 } else {
                     highUsageAlertView.setVisibility(View.GONE);
@@ -987,7 +997,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 if (getConfigManager().isModuleEnabled("Gas.HighUsageAlert")) {
                     highUsageAlertView.setVisibility(View.VISIBLE);
                     if (!GlobalAccess.getInstance().hasPermission("Usage.Gas.UsageAlert.EditOnly")) {
-                        ((BaseActivity) a0()).setReadable(highUsageAlertView);
+                        ((BaseActivity) getActivity()).setReadable(highUsageAlertView);
                     }
                 } else {
                     highUsageAlertView.setVisibility(View.GONE);
@@ -1001,7 +1011,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 if (getConfigManager().isModuleEnabled("Power.HighUsageAlert")) {
                     highUsageAlertView.setVisibility(View.VISIBLE);
                     if (!GlobalAccess.getInstance().hasPermission("Usage.Power.UsageAlert.EditOnly")) {
-                        ((BaseActivity) a0()).setReadable(highUsageAlertView);
+                        ((BaseActivity) getActivity()).setReadable(highUsageAlertView);
                     }
                 } else {
                     highUsageAlertView.setVisibility(View.GONE);
@@ -1105,8 +1115,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
     private void setupMaxDemandList() {
         maxDemandList.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(a0());
-        layoutManager.B2(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         maxDemandList.setLayoutManager(layoutManager);
     }
 
@@ -1126,7 +1136,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             }
         }
 
-        maxDemandList.l(new RecyclerView.u_2() {
+        maxDemandList.addOnScrollListener(new RecyclerView.u_2() {
             @Override
             public void a(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -1144,7 +1154,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // lastItem is the 1-based position of the last fully visible card. It equals
                     // the total at the end of the list and is 1 or less at the start.
-                    int lastItem = layoutManager.a2() + 1;
+                    int lastItem = layoutManager.findLastCompletelyVisibleItemPosition() + 1;
 
                     if (totalItems == lastItem) {
                         leftArrow.setVisibility(View.VISIBLE);
@@ -1203,13 +1213,13 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     super.onPostExecute(aVoid);
                     ProgressDialogManager.dismissLoading();
                     showUsageChart(chartLayout,
-                            (ChartConfig) usagePresenter.getChartConfig(), chartImages,
+                            (ChartConfig) usagePresenter.getTag(), chartImages,
                             chartValues, null);
                 }
 
                 @Override
                 protected void onPreExecute() {
-                    ProgressDialogManager.showLoading(a0());
+                    ProgressDialogManager.showLoading(getActivity());
                     super.onPreExecute();
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -1217,15 +1227,15 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     }
 
     private void setupListeners() {
-        timingTabLayout.c(timingTabListener);
-        unitTabLayout.c(new TabLayout.d_2() {
+        timingTabLayout.addOnTabSelectedListener(timingTabListener);
+        unitTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void O(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateUnitTabStyle(tab, false);
             }
 
             @Override
-            public void v(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateUnitTabStyle(tab, true);
                 // Each unit tab's tag holds its unit constant, set with s(...) in setupUnitTabs.
                 setUnitTypeAndRefresh((Integer) tab.i());
@@ -1233,7 +1243,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             }
 
             @Override
-            public void n(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -1267,9 +1277,9 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent toHome = new Intent(a0(),
+                        Intent toHome = new Intent(getActivity(),
                                 UsageGreenButtonWithMeterActivity.class);
-                        N2(toHome);
+                        startActivity(toHome);
                     }
                 });
 
@@ -1285,26 +1295,26 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppConstants.keys.showInfoDialog(a0(),
-                                getConfigManager().getLabelText(H0().getString(R.string.Usage_NetUsage_Info), getLanguageCode()));
+                        AppConstants.keys.showInfoDialog(getActivity(),
+                                getConfigManager().getLabelText(getResources().getString(R.string.Usage_NetUsage_Info), getLanguageCode()));
                     }
                 });
     }
 
-    private void applyXAxisDefaults(s2.i_2 xAxis) {
-        xAxis.K(true);
+    private void applyXAxisDefaults(XAxis xAxis) {
+        xAxis.setDrawGridLines(true);
     }
 
     private void showUsageSummary(ChartConfig chartConfig) {
         maxDemandLayout.setVisibility(View.VISIBLE);
         ArrayList<ChargeItem> chargeArrayList = new ArrayList<>();
-        String soFarSpanLabel = getConfigManager().getLabelText(R0(R.string.ML_WU_SPAN_SO_FAR_THIS_MONTH), getLanguageCode());
-        String soFarLabel = getConfigManager().getLabelText(R0(R.string.Usage_SoFarThisMonth), getLanguageCode());
-        String projectedUsageLabel = getConfigManager().getLabelText(R0(R.string.Usage_ProjectedUsage), getLanguageCode());
-        String projectedLabel = getConfigManager().getLabelText(R0(R.string.ProjectedUsage), getLanguageCode());
-        String maxDemandLabel = getConfigManager().getLabelText(R0(R.string.Usage_maxdemand), getLanguageCode());
-        String loadFactorLabel = getConfigManager().getLabelText(R0(R.string.Usage_loadFactor), getLanguageCode());
-        String solarPredictedLabel = getConfigManager().getLabelText(R0(R.string.ML_Solar_SPAN_PREDICTED_THIS), getLanguageCode());
+        String soFarSpanLabel = getConfigManager().getLabelText(getString(R.string.ML_WU_SPAN_SO_FAR_THIS_MONTH), getLanguageCode());
+        String soFarLabel = getConfigManager().getLabelText(getString(R.string.Usage_SoFarThisMonth), getLanguageCode());
+        String projectedUsageLabel = getConfigManager().getLabelText(getString(R.string.Usage_ProjectedUsage), getLanguageCode());
+        String projectedLabel = getConfigManager().getLabelText(getString(R.string.ProjectedUsage), getLanguageCode());
+        String maxDemandLabel = getConfigManager().getLabelText(getString(R.string.Usage_maxdemand), getLanguageCode());
+        String loadFactorLabel = getConfigManager().getLabelText(getString(R.string.Usage_loadFactor), getLanguageCode());
+        String solarPredictedLabel = getConfigManager().getLabelText(getString(R.string.ML_Solar_SPAN_PREDICTED_THIS), getLanguageCode());
         try {
             String projectedValue = chartConfig.getProjectedUsage();
             String averageValue = chartConfig.getAverageUsage();
@@ -1337,8 +1347,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     chargeArrayList.add(new ChargeItem(projectedLabel, projectedValue, projectedUsageLabel, true, "", getUnitSuffix()));
                 }
             }
-            MaxDemandAdapter adapter = new MaxDemandAdapter(a0(), chargeArrayList, showDecimal, decimalFormat, chartConfig.getDecimalPlaces(),
-                    getConfigManager().getLabelText(R0(R.string.Usage_Na), getLanguageCode()), loadFactorLabel);
+            MaxDemandAdapter adapter = new MaxDemandAdapter(getActivity(), chargeArrayList, showDecimal, decimalFormat, chartConfig.getDecimalPlaces(),
+                    getConfigManager().getLabelText(getString(R.string.Usage_Na), getLanguageCode()), loadFactorLabel);
             maxDemandList.setAdapter(adapter);
             setupMaxDemandPaging(chargeArrayList);
         } catch (Exception e) {
@@ -1346,8 +1356,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         }
     }
 
-    private void applyAxisDefaults(j_2 axis) {
-        axis.K(true);
+    private void applyAxisDefaults(YAxis axis) {
+        axis.setDrawGridLines(true);
     }
 
     private void setSelectMeterVisible(boolean visible) {
@@ -1376,17 +1386,17 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent nextScreen = new Intent(a0(),
+                Intent nextScreen = new Intent(getActivity(),
                         EnergyEfficiencyActivity.class);
-                N2(nextScreen);
+                startActivity(nextScreen);
                 // Opening the energy program screen also finishes the host activity.
-                a0().finish();
+                getActivity().finish();
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(AppPreferences.getInstance(a0()).
+                ds.setColor(Color.parseColor(AppPreferences.getInstance(getActivity()).
                         getDefaultLanguage()));
                 ds.setUnderlineText(false);
             }
@@ -1401,7 +1411,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(a0().getResources()
+                ds.setColor(getActivity().getResources()
                         .getColor(R.color.usage_bottom_text_heading_color));
                 ds.setUnderlineText(false);
             }
@@ -1409,8 +1419,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         netUsageLayout.setVisibility(View.VISIBLE);
         infoIconView.setVisibility(View.GONE);
         netUsageSwitch.setVisibility(View.GONE);
-        String signText = getConfigManager().getLabelText(R0(R.string.ML_Click_Here), getLanguageCode()) + " ";
-        String linkText = getConfigManager().getLabelText(R0(R.string.ML_Energy_Program), getLanguageCode());
+        String signText = getConfigManager().getLabelText(getString(R.string.ML_Click_Here), getLanguageCode()) + " ";
+        String linkText = getConfigManager().getLabelText(getString(R.string.ML_Energy_Program), getLanguageCode());
         String text = signText + linkText;
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder(text);
 
@@ -1428,10 +1438,10 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
         netUsageText.setText(ssBuilder);
         netUsageText.setMovementMethod(LinkMovementMethod.getInstance());
-        int size = (int) H0().getDimension(R.dimen.text_size_disclaimer);
+        int size = (int) getResources().getDimension(R.dimen.text_size_disclaimer);
         netUsageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils
                 .pixelsToSp(
-                        a0(),
+                        getActivity(),
                         size));
     }
 
@@ -1452,7 +1462,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             netUsageLayout.setVisibility(View.VISIBLE);
             infoIconView.setVisibility(View.VISIBLE);
             netUsageSwitch.setVisibility(View.VISIBLE);
-            netUsageText.setText(getConfigManager().getLabelText(H0().getString(R.string.Usage_NetUsage), getLanguageCode()));
+            netUsageText.setText(getConfigManager().getLabelText(getResources().getString(R.string.Usage_NetUsage), getLanguageCode()));
         } else {
             netUsageLine.setVisibility(View.GONE);
             netUsageLayout.setVisibility(View.GONE);
@@ -1461,7 +1471,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         setupEnergyProgramLink();
     }
 
-    private q_2 createDataSetWithIcons(List<Float> yValues,
+    private LineDataSet createDataSetWithIcons(List<Float> yValues,
                                         ArrayList<Float> nYValues,
                                         ChartData lChartData,
                                         ArrayList<String> xColors,
@@ -1470,8 +1480,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         // The colour array has one slot per y value. xColors is indexed alongside it and must have
         // at least as many items.
         int[] colors = new int[yValues.size()];
-        q_2 barDataSet;
-        ArrayList<t2.o_2> entries;
+        LineDataSet barDataSet;
+        ArrayList<Entry> entries;
         ArrayList<Float> chartLabels = null;
         ArrayList<Bitmap> chartImages = null;
         if (lChartData != null) {
@@ -1492,7 +1502,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 if (chartImages != null && chartImages.size() > i) {
                     imageBitmap = chartImages.get(i);
 
-                    imgDrawable = new BitmapDrawable(H0(),
+                    imgDrawable = new BitmapDrawable(getResources(),
                             imageBitmap);
                 }
                 // The service series reuses the usage indexes and needs a value for each one. An
@@ -1505,16 +1515,16 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     Float serviceValue = nYValues.get(i);
                     // Service values are negated so they draw below the x-axis.
                     serviceValue = -serviceValue;
-                    entries.add(new t2.c_2(i, serviceValue,
+                    entries.add(new BarEntry(i, serviceValue,
                             imageDrawable));
 
                 } else {
 
                     if (imgDrawable != null) {
-                        entries.add(new t2.c_2(i, xValues,
+                        entries.add(new BarEntry(i, xValues,
                                 imgDrawable));
                     } else {
-                        entries.add(new t2.c_2(i,
+                        entries.add(new BarEntry(i,
                                 xValues, imageDrawable));
                     }
                 }
@@ -1533,7 +1543,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
             switch (tempId) {
                 case "usage.DR":
-                    barDataSet = new q_2(entries, "");
+                    barDataSet = new LineDataSet(entries, "");
                     // demand response bars take the first non-empty color of the series
                     String strColor = getPreferences().getDefaultLanguage();
                     for (String color : xColors) {
@@ -1542,26 +1552,26 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                             break;
                         }
                     }
-                    barDataSet.x0(Color.parseColor(strColor));
+                    barDataSet.setColor(Color.parseColor(strColor));
                     break;
 
                 default:
-                    barDataSet = new q_2(entries, "");
-                    barDataSet.x0(Color.parseColor(getPreferences().getDefaultLanguage()));
+                    barDataSet = new LineDataSet(entries, "");
+                    barDataSet.setColor(Color.parseColor(getPreferences().getDefaultLanguage()));
                     break;
             }
 
             final ArrayList<Float> finalChartLabels = chartLabels;
-            barDataSet.t(new u2.f_2() {
+            barDataSet.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String a(float value, t2.o_2 entry, int dataSetIndex, b3.k_2 viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 
                     try {
                         if (!isService) {
                             if (finalChartLabels != null) {
                                 // The entry's x value is its index in the series, so rounding it
                                 // finds the matching temperature.
-                                int i = Math.round(entry.f());
+                                int i = Math.round(entry.getX());
                                 if (finalChartLabels.size() > i) {
                                     Float temp = finalChartLabels.get(i);
                                     String strTemp = temp + "";
@@ -1585,10 +1595,10 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 }
 
             });
-            barDataSet.P0(q_2.a_2.CUBIC_BEZIER);
-            barDataSet.R(10);
-            barDataSet.I0(true);
-            barDataSet.A0(H0().getColor(R.color.white));
+            barDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            barDataSet.setValueTextSize(10);
+            barDataSet.setDrawFilled(true);
+            barDataSet.setValueTextColor(getResources().getColor(R.color.white));
 
         } catch (NumberFormatException r) {
             r.printStackTrace();
@@ -1601,66 +1611,66 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     }
 
     private void selectCampaign(ReadingStatus selectedMeterInfo) {
-        selectedMeterInfo.setSelected(true);
+        selectedMeterInfo.setFlagged(true);
         selectedStatus = selectedMeterInfo;
-        selectedMeterText.setText(selectedMeterInfo.getName());
-        String lText = getConfigManager().getLabelText(R0(R.string.ML_DR_Campaign), getLanguageCode());
+        selectedMeterText.setText(selectedMeterInfo.getStatusMessage());
+        String lText = getConfigManager().getLabelText(getString(R.string.ML_DR_Campaign), getLanguageCode());
         selectMeterNumberText.setText(lText);
 
         requestDrUsage();
 
     }
 
-    private q_2 createLineDataSet(ArrayList<Float> yValues, Boolean isLeftAxis, ArrayList<String> xColors) {
+    private LineDataSet createLineDataSet(ArrayList<Float> yValues, Boolean isLeftAxis, ArrayList<String> xColors) {
 
-        ArrayList<t2.o_2> dataVals = new ArrayList<t2.o_2>();
+        ArrayList<Entry> dataVals = new ArrayList<Entry>();
 
         for (int i = 0; i < yValues.size(); i++) {
 
-            dataVals.add(new t2.o_2(i, yValues.get(i), getPlaceholderDrawable()));
+            dataVals.add(new Entry(i, yValues.get(i), getPlaceholderDrawable()));
         }
-        q_2 set = new q_2(dataVals, "Line DataSet");
+        LineDataSet set = new LineDataSet(dataVals, "Line DataSet");
 
-        set.K0(1f);
+        set.setLineWidth(1f);
         try {
             int color = Color.parseColor(getPreferences().getDefaultLanguage());
-            set.x0(color);
-            set.M0(color);
-            set.J0(color);
-            set.N0(3f);
-            set.J0(color);
+            set.setColor(color);
+            set.setCircleColor(color);
+            set.setFillColor(color);
+            set.setCircleRadius(3f);
+            set.setFillColor(color);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        set.K0(2f);
-        set.P0(q_2.a_2.LINEAR);
-        set.h0(false);
-        set.R(10);
-        set.A0(androidx.core.content.a_2.c(a0(), R.color.white));
+        set.setLineWidth(2f);
+        set.setMode(LineDataSet.Mode.LINEAR);
+        set.setDrawValues(false);
+        set.setValueTextSize(10);
+        set.setValueTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
 
         if (isLeftAxis) {
-            set.w0(j_2.a_2.LEFT);
+            set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         } else {
-            set.w0(j_2.a_2.RIGHT);
+            set.setAxisDependency(YAxis.AxisDependency.RIGHT);
         }
         return set;
     }
 
     private void selectMeter(EquipmentInfo selectedMeterInfo) {
-        selectedMeterInfo.setSelected(true);
+        selectedMeterInfo.setFlagged(true);
         selectedMeter = selectedMeterInfo;
-        selectedMeterText.setText(selectedMeterInfo.getName());
+        selectedMeterText.setText(selectedMeterInfo.getEquipment());
 
-        setupTimingTabs(selectedMeterInfo.getReadingItem());
+        setupTimingTabs(selectedMeterInfo.toModel());
     }
 
     /**
      * The TimingTab model is kept as the tag of the tab view's time layout (see
      * createTimingTabView). Any layout change must keep that tag on R.id.llTimeLayout.
      */
-    private void updateTimingTab(TabLayout.g_2 tab,
+    private void updateTimingTab(TabLayout.Tab tab,
                                  boolean isSelected,
                                  boolean triggerUsageRequest) {
         View customeTabView = tab.e();
@@ -1675,8 +1685,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     }
 
     private void requestSapMeters(String strUtility) {
-        ProgressDialogManager.showLoading(a0());
-        usagePresenter.requestMeters("GET_SAP_METERS",
+        ProgressDialogManager.showLoading(getActivity());
+        usagePresenter.fetchDeviceList("GET_SAP_METERS",
                 getPreferences().getValue(AppConstants.keys.getAccountNumberKey()));
     }
 
@@ -1685,12 +1695,12 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                                 ImageView indicatorView,
                                 boolean triggerUsageRequest) {
         if (timingTab.isSelected()) {
-            timeTextView.setTextColor(H0()
+            timeTextView.setTextColor(getResources()
                     .getColor(R.color.white));
             indicatorView.setBackgroundResource(R.drawable.whitecircle);
             indicatorView.setVisibility(View.VISIBLE);
         } else {
-            timeTextView.setTextColor(H0()
+            timeTextView.setTextColor(getResources()
                     .getColor(R.color.usage_duration_un_selected_color));
             indicatorView.setBackgroundResource(R.drawable.grey_cicrle);
             indicatorView.setVisibility(View.INVISIBLE);
@@ -1745,21 +1755,21 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
     private String getAverageLabel() {
         if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
-            return getConfigManager().getLabelText(R0(R.string.Usage_10daysAverage), getLanguageCode());
+            return getConfigManager().getLabelText(getString(R.string.Usage_10daysAverage), getLanguageCode());
         }
         switch (periodType) {
             case "M":
-                return getConfigManager().getLabelText(R0(R.string.Usage_MonthlyAverage), getLanguageCode());
+                return getConfigManager().getLabelText(getString(R.string.Usage_MonthlyAverage), getLanguageCode());
             case "D":
-                return getConfigManager().getLabelText(R0(R.string.Usage_DailyAverage), getLanguageCode());
+                return getConfigManager().getLabelText(getString(R.string.Usage_DailyAverage), getLanguageCode());
             case "H":
-                return getConfigManager().getLabelText(R0(R.string.Usage_HourlyAverage), getLanguageCode());
+                return getConfigManager().getLabelText(getString(R.string.Usage_HourlyAverage), getLanguageCode());
             case "MI":
-                return getConfigManager().getLabelText(R0(R.string.Usage_15minAverage), getLanguageCode());
+                return getConfigManager().getLabelText(getString(R.string.Usage_15minAverage), getLanguageCode());
             case "S":
-                return getConfigManager().getLabelText(R0(R.string.Usage_SeasonalAverage), getLanguageCode());
+                return getConfigManager().getLabelText(getString(R.string.Usage_SeasonalAverage), getLanguageCode());
             case "B":
-                return getConfigManager().getLabelText(R0(R.string.Usage_MonthlyAverage), getLanguageCode());
+                return getConfigManager().getLabelText(getString(R.string.Usage_MonthlyAverage), getLanguageCode());
             default:
                 return "";
         }
@@ -1769,11 +1779,11 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         if (selected) {
             unitTabTextView.setTextColor(Color.WHITE);
             unitTabTextView.setTypeface(Typeface.createFromAsset(
-                    a0().getAssets(), "fonts/Myriad_Pro_Bold.ttf"));
+                    getActivity().getAssets(), "fonts/Myriad_Pro_Bold.ttf"));
         } else {
             unitTabTextView.setTextColor(unselectedUnitColor);
             unitTabTextView.setTypeface(Typeface.createFromAsset(
-                    a0().getAssets(), "fonts/Myriad_Pro_Regular.ttf"));
+                    getActivity().getAssets(), "fonts/Myriad_Pro_Regular.ttf"));
         }
     }
 
@@ -1782,7 +1792,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
      */
     private Drawable getPlaceholderDrawable() {
         if (placeholderDrawable == null) {
-            placeholderDrawable = SCMUtils.createPlaceholderDrawable(a0());
+            placeholderDrawable = SCMUtils.createPlaceholderDrawable(getActivity());
         }
 
         return placeholderDrawable;
@@ -1797,27 +1807,27 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     }
 
     private CombinedChart createChart() {
-        CombinedChart mChart = new CombinedChart(a0());
+        CombinedChart mChart = new CombinedChart(getActivity());
         mChart.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         switch (usageTab.getTag()) {
             case "usage.DR":
                 mChart.setNoDataText(getConfigManager().getLabelText(
-                        R0(R.string.Efficiency_rank_no_data_available), getLanguageCode()));
+                        getString(R.string.Efficiency_rank_no_data_available), getLanguageCode()));
 
                 break;
             default:
-                mChart.setNoDataText(getConfigManager().getLabelText(R0(R.string.Usage_nodata), getLanguageCode()));
+                mChart.setNoDataText(getConfigManager().getLabelText(getString(R.string.Usage_nodata), getLanguageCode()));
                 break;
 
         }
 
-        mChart.setNoDataTextColor(H0().getColor(R.color.no_usage_data_text_color));
+        mChart.setNoDataTextColor(getResources().getColor(R.color.no_usage_data_text_color));
         mChart.setDrawBarShadow(false);
         mChart.setHighlightFullBarEnabled(false);
-        mChart.getDescription().g(false);
-        mChart.setBackgroundColor(H0().getColor(R.color.transparent));
+        mChart.getDescription().setEnabled(false);
+        mChart.setBackgroundColor(getResources().getColor(R.color.transparent));
         mChart.setDoubleTapToZoomEnabled(false);
         mChart.setPinchZoom(true);
 
@@ -1829,35 +1839,35 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
      * the chosen date.
      */
     private void requestDrUsage() {
-        ProgressDialogManager.showLoading(a0());
+        ProgressDialogManager.showLoading(getActivity());
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, -1);
         Date startDate = cal.getTime();
-        usagePresenter.requestDrUsage("DRACTUAL_EXPECTED_USAGE_TAG",
+        usagePresenter.fetchActualVsExpectedUsage("DRACTUAL_EXPECTED_USAGE_TAG",
                 getPreferences().getValue(AppConstants.keys.getDrUserKey()),
                 getPreferences().getValue(AppConstants.keys.getDrAccountKey()),
-                selectedStatus.getId(),
+                selectedStatus.getStatus(),
                 DateUtils.formatDate(startDate, "MM/dd/yyyy hh:mm:ss a"),
                 DateUtils.formatMillis(System.currentTimeMillis(), "MM/dd/yyyy hh:mm:ss a"));
     }
 
     private String getHighestLabel() {
         if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
-            return getConfigManager().getLabelText(R0(R.string.Usage_HighestIn10Days), getLanguageCode());
+            return getConfigManager().getLabelText(getString(R.string.Usage_HighestIn10Days), getLanguageCode());
         }
         switch (periodType) {
             case "B":
-                return getConfigManager().getLabelText(R0(R.string.Usage_HighestThisYear), getLanguageCode());
+                return getConfigManager().getLabelText(getString(R.string.Usage_HighestThisYear), getLanguageCode());
             case "D":
-                return getConfigManager().getLabelText(R0(R.string.Usage_HighestThisMonth), getLanguageCode());
+                return getConfigManager().getLabelText(getString(R.string.Usage_HighestThisMonth), getLanguageCode());
             case "H":
-                return getConfigManager().getLabelText(R0(R.string.Usage_HighestThisDay), getLanguageCode());
+                return getConfigManager().getLabelText(getString(R.string.Usage_HighestThisDay), getLanguageCode());
             case "M":
-                return getConfigManager().getLabelText(R0(R.string.Usage_HighestThisYear), getLanguageCode());
+                return getConfigManager().getLabelText(getString(R.string.Usage_HighestThisYear), getLanguageCode());
             case "S":
-                return getConfigManager().getLabelText(R0(R.string.Usage_HighestThisSeason), getLanguageCode());
+                return getConfigManager().getLabelText(getString(R.string.Usage_HighestThisSeason), getLanguageCode());
             case "MI":
-                return getConfigManager().getLabelText(R0(R.string.Usage_HighestThisDay), getLanguageCode());
+                return getConfigManager().getLabelText(getString(R.string.Usage_HighestThisDay), getLanguageCode());
             default:
                 return "";
         }
@@ -1920,14 +1930,14 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             case "usage.DR":
                 mChart.setMarker(
                         new ChartMarkerView(
-                                a0(),
+                                getActivity(),
                                 R.layout.layout_markerview_modern,
                                 showDecimal,
                                 yValues,
                                 yValues4,
                                 yValuesService,
                                 hasAverageValue,
-                                a0(),
+                                getActivity(),
                                 getLanguageCode(), getUnitSuffix(), decimalFormat, usageTab.getTag().equalsIgnoreCase("usage.DR"), chartDecimalPlaces,
                                 false, true, true));
                 break;
@@ -1935,20 +1945,20 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             default:
                 mChart.setMarker(
                         new ChartMarkerView(
-                                a0(),
+                                getActivity(),
                                 R.layout.layout_markerview_modern,
                                 showDecimal,
                                 yValues,
                                 yValues2,
                                 yValuesService,
                                 hasAverageValue,
-                                a0(),
+                                getActivity(),
                                 getLanguageCode(), getUnitSuffix(), decimalFormat, usageTab.getTag().equalsIgnoreCase("usage.solid"), chartDecimalPlaces,
                                 true, true, false));
                 break;
         }
-        t2.m_2 data = new t2.m_2();
-        j_2 sl = mChart.getAxisLeft();
+        CombinedData data = new CombinedData();
+        YAxis sl = mChart.getAxisLeft();
         Float max;
         Float max1;
         max1 = 0f;
@@ -1962,93 +1972,93 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         if (max < max1) {
             max = max1;
         }
-        sl.g0(true);
-        sl.L(true);
-        sl.N(6);
+        sl.setDrawZeroLine(true);
+        sl.setDrawLabels(true);
+        sl.setLabelCount(6);
         // The left axis top is the larger of the two bar series' maxima plus 10%, rounded up. For
         // example, a maximum of 47.3 gives ceil(52.03) = 53.
-        sl.F((float) Math.ceil(max * 1.1));
-        sl.h0(20f);
+        sl.setAxisMaximum((float) Math.ceil(max * 1.1));
+        sl.setSpaceTop(20f);
 
         applyAxisDefaults(sl);
 
-        p_2 lineDataSet = new p_2();
+        LineData lineDataSet = new LineData();
         if (yValues2 != null && yValues2.size() > 0
                 && Collections.max(yValues2) >= 0 && hasAverageValue) {
             Float maxSecondary = Collections.max(yValues2);
             // When the average line is drawn on the left axis, the axis top is raised so the line
             // fits too. For example, bars up to 40 and a line up to 50 give ceil(55.0) = 55.
-            sl.F((float) Math.ceil(Math.max(max, maxSecondary) * 1.1));
-            lineDataSet.a(createLineDataSet(
+            sl.setAxisMaximum((float) Math.ceil(Math.max(max, maxSecondary) * 1.1));
+            lineDataSet.addDataSet(createLineDataSet(
                     yValues2, true, yColors2));
         }
 
-        lineDataSet.a(
+        lineDataSet.addDataSet(
                 createDataSetWithIcons(yValues,
                         yValuesService, lChartData, yColors, yAxisColor, false));
         if (yValues4 != null && yValues4.size() > 0) {
-            lineDataSet.a(
+            lineDataSet.addDataSet(
                     createDataSetWithIcons(yValues4,
                             yValuesService, lChartData, yColors4, yAxisColor, false));
         }
-        q_2 bdService = createDataSetWithIcons(
+        LineDataSet bdService = createDataSetWithIcons(
                 yValues,
                 yValuesService, lChartData, yColors, yAxisColor, true);
         if (bdService != null) {
-            lineDataSet.a(bdService);
+            lineDataSet.addDataSet(bdService);
         }
 
         if (yValuesService != null && yValuesService.size() > 0) {
             // Service values are drawn as negated bars, so the axis floor goes 30% below the
             // largest service value. For example, a maximum of 10 gives a floor of -13.
-            sl.H((float) -(Collections.max(yValuesService) * 1.3));
+            sl.setAxisMinimum((float) -(Collections.max(yValuesService) * 1.3));
         } else {
             // Without service values the chart never shows anything below zero.
-            sl.H(0f);
+            sl.setAxisMinimum(0f);
         }
 
-        j_2 sl2 = mChart.getAxisRight();
+        YAxis sl2 = mChart.getAxisRight();
         // The secondary series gets the right axis only when it is not shown as an average line on
         // the left axis.
         if (yValues2 != null && yValues2.size() > 0 && SCMUtils.getClientType() != 1
                 && Collections.max(yValues2) >= 0 && !hasAverageValue) {
-            lineDataSet.a(createLineDataSet(yValues2, hasAverageValue, yColors2));
-            sl2.g(false);
+            lineDataSet.addDataSet(createLineDataSet(yValues2, hasAverageValue, yColors2));
+            sl2.setEnabled(false);
             // The right axis starts at one sixth of the smallest secondary value and ends 10%
             // above the largest. For example, values from 12 to 60 give an axis from 2 to 66.
-            sl2.H(Collections.min(yValues2) / 6.0f);
-            sl2.L(true);
-            sl2.N(6);
-            sl2.h0(8f);
-            sl2.F(Collections.max(yValues2) * 1.1f);
+            sl2.setAxisMinimum(Collections.min(yValues2) / 6.0f);
+            sl2.setDrawLabels(true);
+            sl2.setLabelCount(6);
+            sl2.setSpaceTop(8f);
+            sl2.setAxisMaximum(Collections.max(yValues2) * 1.1f);
             applyAxisDefaults(sl2);
-            sl2.h(androidx.core.content.a_2.c(a0(), R.color.white));
-            sl2.i(H0()
+            sl2.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+            sl2.setTextSize(getResources()
                     .getInteger(R.integer.textsize_usage_axis));
         } else {
-            sl2.g(false);
+            sl2.setEnabled(false);
         }
 
-        sl.h(androidx.core.content.a_2.c(a0(), R.color.white));
-        sl.i(H0()
+        sl.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+        sl.setTextSize(getResources()
                 .getInteger(R.integer.textsize_usage_axis));
-        s2.i_2 xAxis = mChart.getXAxis();
-        xAxis.h(androidx.core.content.a_2.c(a0(), R.color.white));
-        xAxis.i(H0()
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+        xAxis.setTextSize(getResources()
                 .getInteger(R.integer.textsize_usage_axis));
-        xAxis.J(true);
-        xAxis.U(-45f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setLabelRotationAngle(-45f);
         applyXAxisDefaults(xAxis);
-        xAxis.V(
-                s2.i_2.a_2.BOTTOM);
-        xAxis.I(false);
-        xAxis.M(1f);
+        xAxis.setPosition(
+                XAxis.XAxisPosition.BOTTOM);
+        xAxis.setCenterAxisLabels(false);
+        xAxis.setGranularity(1f);
 
         mChart.setExtraBottomOffset(10f);
 
-        xAxis.Q(new u2.d_2() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, s2.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 try {
                     // Axis positions are rounded to the nearest entry index. Positions past the
                     // label list, such as the padded area beyond the last bar, get an empty label.
@@ -2062,9 +2072,9 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             }
         });
 
-        sl.Q(new u2.d_2() {
+        sl.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, s2.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 String strValue = "";
                 try {
                     strValue = SCMUtils.formatAxisValue(value + "",
@@ -2079,9 +2089,9 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             }
         });
 
-        sl2.Q(new u2.d_2() {
+        sl2.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, s2.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 String strValue = "";
                 try {
                     strValue = SCMUtils.formatAxisValue(value + "",
@@ -2096,21 +2106,21 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             }
         });
 
-        mChart.h(2500);
-        mChart.g(2500, q2.b_2.c_2.EaseInOutQuart);
+        mChart.animateX(2500);
+        mChart.animateY(2500, Easing.EasingOption.EaseInOutQuart);
 
-        mChart.getLegend().g(false);
-        data.F(lineDataSet);
+        mChart.getLegend().setEnabled(false);
+        data.setData(lineDataSet);
         mChart.setData(data);
         // The x-axis extends 1.75 past the last entry and 0.5 before the first, so the end bars
         // and their icons are not clipped.
-        xAxis.F(data.n() + 1.75f);
-        xAxis.H(data.o() - 0.5f);
+        xAxis.setAxisMaximum(data.getXMax() + 1.75f);
+        xAxis.setAxisMinimum(data.getXMin() - 0.5f);
         // At most 6 labelled entries are visible at a time; shorter series use their own count so
         // they fill the width instead of leaving a gap.
-        mChart.U(6, 6);
+        mChart.setVisibleXRange(6, 6);
         if (xLabels != null && xLabels.size() < 6) {
-            mChart.U(xLabels.size(), xLabels.size());
+            mChart.setVisibleXRange(xLabels.size(), xLabels.size());
         }
         mChart.invalidate();
 
@@ -2142,7 +2152,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_submit_meter_read) {
-            SubmitMeterReadingDialogFragment.Companion.newInstance(AppPreferences.getInstance(v.getContext()).getValue(AppConstants.keys.getAccountNumberKey())).k3(i0(), "SubmitMeterReadingDialogFragment");
+            SubmitMeterReadingDialogFragment.Companion.newInstance(AppPreferences.getInstance(v.getContext()).getValue(AppConstants.keys.getAccountNumberKey())).k3(getChildFragmentManager(), "SubmitMeterReadingDialogFragment");
 
         } else if (v.getId() == R.id.tvMeterReadInfo) {
             AppConstants.keys.showInfoDialog(v.getContext(), SCMUtils.getLocalizedString(R.string.ML_MeterRead_Info));
@@ -2196,7 +2206,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         disclaimerLayout = rootView.findViewById(R.id.rlDisclaimerLayout);
         // The alert view is looked up in the host activity, not in this fragment's layout, so the
         // activity must provide R.id.txtNotification.
-        highUsageAlertView = a0().findViewById(R.id.txtNotification);
+        highUsageAlertView = getActivity().findViewById(R.id.txtNotification);
         chartLayout = rootView.findViewById(R.id.ll_drawChartlayout);
         maxDemandLayout = rootView.findViewById(R.id.rlMonthlyMaxDemandLayout);
         maxDemandList = rootView.findViewById(R.id.rvMonthlyMaxDemand);
@@ -2233,9 +2243,9 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     private void initFields() {
         loadSettings();
         selectedTabColor = Color.parseColor(getPreferences().getDefaultLanguage());
-        subheadingColor = H0().getColor(R.color.apptheme_color_subheading);
-        unselectedUnitColor = H0().getColor(R.color.usage_unselected_unit_color);
-        layoutInflater = LayoutInflater.from(a0());
+        subheadingColor = getResources().getColor(R.color.apptheme_color_subheading);
+        unselectedUnitColor = getResources().getColor(R.color.usage_unselected_unit_color);
+        layoutInflater = LayoutInflater.from(getActivity());
     }
 
     private TimingTab createTimingTab(int id, String text, boolean isSelected) {
@@ -2249,7 +2259,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     private void setupUnitTabIndicator() {
 
         unitTabLayout.setSelectedTabIndicatorColor(selectedTabColor);
-        unitTabLayout.L(unselectedUnitColor, Color.WHITE);
+        unitTabLayout.setTabTextColors(unselectedUnitColor, Color.WHITE);
     }
 
     private void updateUnitLabel() {
@@ -2257,11 +2267,11 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         String strLabel = "";
         if (unitType == UNIT_KWH || unitType == UNIT_DEMAND_RESPONSE) {
             if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
-                strLabel = getConfigManager().getLabelText(R0(R.string.Usage_Lbl_Gen_Kwh), getLanguageCode());
+                strLabel = getConfigManager().getLabelText(getString(R.string.Usage_Lbl_Gen_Kwh), getLanguageCode());
                 yAxisTitle.setText(strLabel);
 
             } else {
-                strLabel = getConfigManager().getLabelText(R0(R.string.Usage_NrmlKwh), getLanguageCode());
+                strLabel = getConfigManager().getLabelText(getString(R.string.Usage_NrmlKwh), getLanguageCode());
                 yAxisTitle.setText(strLabel);
 
             }
@@ -2269,29 +2279,29 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         }
         if (unitType == UNIT_DOLLAR) {
             if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
-                strLabel = getConfigManager().getLabelText(R0(R.string.Usage_Lbl_Gen_Dollar), getLanguageCode());
+                strLabel = getConfigManager().getLabelText(getString(R.string.Usage_Lbl_Gen_Dollar), getLanguageCode());
                 strLabel = strLabel.replaceAll("\\$", AppUtils.getCurrencyFormat());
                 yAxisTitle.setText(strLabel);
             } else {
-                strLabel = getConfigManager().getLabelText(R0(R.string.Usage_Nrml_Dollar), getLanguageCode());
+                strLabel = getConfigManager().getLabelText(getString(R.string.Usage_Nrml_Dollar), getLanguageCode());
                 strLabel = strLabel.replaceAll("\\$", AppUtils.getCurrencyFormat());
                 yAxisTitle.setText(strLabel);
             }
 
         }
         if (unitType == UNIT_HCF) {
-            strLabel = getConfigManager().getLabelText(R0(R.string.Usage_Nrml_HCF), getLanguageCode());
+            strLabel = getConfigManager().getLabelText(getString(R.string.Usage_Nrml_HCF), getLanguageCode());
             yAxisTitle.setText(strLabel);
 
         }
         if (unitType == UNIT_GALLON) {
-            strLabel = getConfigManager().getLabelText(R0(R.string.Usage_Nrml_Galon), getLanguageCode());
+            strLabel = getConfigManager().getLabelText(getString(R.string.Usage_Nrml_Galon), getLanguageCode());
             yAxisTitle.setText(strLabel);
 
         }
 
         if (unitType == UNIT_CCF) {
-            strLabel = getConfigManager().getLabelText(R0(R.string.Usage_Nrml_Gas), getLanguageCode());
+            strLabel = getConfigManager().getLabelText(getString(R.string.Usage_Nrml_Gas), getLanguageCode());
             yAxisTitle.setText(strLabel);
 
         }
@@ -2340,12 +2350,12 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                                     String fromDate = DateUtils.formatDate(startDate, "MM/dd/yyyy hh:mm:ss a");
                                     String toDate = DateUtils.formatDate(endDate, "MM/dd/yyyy hh:mm:ss a");
 
-                                    ProgressDialogManager.showLoading(a0());
-                                    usagePresenter.requestDrUsage(
+                                    ProgressDialogManager.showLoading(getActivity());
+                                    usagePresenter.fetchActualVsExpectedUsage(
                                             "DRACTUAL_EXPECTED_USAGE_TAG",
                                             getPreferences().getValue(AppConstants.keys.getDrUserKey()),
                                             getPreferences().getValue(AppConstants.keys.getDrAccountKey()),
-                                            selectedStatus.getId(),
+                                            selectedStatus.getStatus(),
                                             fromDate,
                                             toDate
                                     );
@@ -2358,7 +2368,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
 
                         }
-                    }).show(a0().getFragmentManager(), "datePicker");
+                    }).show(getActivity().getFragmentManager(), "datePicker");
         } catch (Exception lException) {
             lException.printStackTrace();
         }
@@ -2386,7 +2396,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     private void showMeterSelection() {
         if (campaigns != null) {
             SCMUtils.showMeterSelectionDialog(
-                    a0(),
+                    getActivity(),
                     campaigns,
                     new CampaignPickListener() {
                         @Override
@@ -2424,7 +2434,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
     private void refreshUsage(boolean showProgress) {
         if (showProgress) {
-            ProgressDialogManager.showLoading(a0());
+            ProgressDialogManager.showLoading(getActivity());
         }
 
         clearChart();
@@ -2432,27 +2442,27 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         // "All meters" has the same text as the localized Usage_All label.
         if (!usageTab.getTag().equalsIgnoreCase("usage.solid")) {
             if (selectedMeter != null &&
-                    !selectedMeter.getMeterNumber().equalsIgnoreCase(getConfigManager().getLabelText(R0(R.string.Usage_All), getLanguageCode()))) {
-                meterNo = selectedMeter.getMeterNumber();
+                    !selectedMeter.getDevice().equalsIgnoreCase(getConfigManager().getLabelText(getString(R.string.Usage_All), getLanguageCode()))) {
+                meterNo = selectedMeter.getDevice();
             }
         }
 
         String accountNo = getPreferences().getValue(AppConstants.keys.getAccountNumberKey());
         // No request is sent until a meter has been selected.
         if (selectedMeter != null) {
-            String meter = selectedMeter.getMeterNumber();
-            String startDate = PaymentUtils.helper.getStartDate();
-            String endDate = PaymentUtils.helper.getEndDate();
+            String meter = selectedMeter.getDevice();
+            String startDate = PaymentUtils.helper.getFiscalYearStartDate();
+            String endDate = PaymentUtils.helper.getTodayDateString();
 
-            usagePresenter.requestUsage(
-                    "GETUSAGEDATASAP_TAG", accountNo, meter, startDate, endDate);
+            usagePresenter.fetchUsageData(
+                    "GETUSAGEDATASAP_TAG", accountNo, meter, endDate, startDate);
         }
     }
 
     private void showMeterPicker() {
         if (meterList != null) {
             SCMUtils.showUsageMeterDialog(
-                    a0(),
+                    getActivity(),
                     meterList,
                     new MeterPickListener() {
                         @Override
@@ -2467,8 +2477,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     }
 
     private void requestWeather(ChartConfig b) {
-        usagePresenter.setChartConfig(b);
-        usagePresenter.requestWeather(
+        usagePresenter.setTag(b);
+        usagePresenter.fetchWeatherData(
                 "GETWHETHERdATA_TAG",
                 periodType,
                 b.getLocationId(),

@@ -14,7 +14,7 @@ import com.solsavo.scm_mobile.login.controller.Prelogin_ContactUs_Payment_ListDe
 
 import app.util.LogUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Screen that hosts the payment list fragment in the common layout. It serves both before and
@@ -43,12 +43,12 @@ public class PaymentDetailActivity extends BaseActivity {
 
         titleView.setText(getLabelManager().getLabelText("ML_PayLocation_PayLocation", getLanguageCode()));
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.s(R.id.li_fragmentlayout, paymentListFragment, "Prelogin_ContactUs_Payment_ListDetails");
-        fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.replace(R.id.li_fragmentlayout, paymentListFragment, "Prelogin_ContactUs_Payment_ListDetails");
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Adding to the back stack means a plain back press would only pop this entry, which is
         // why back handling also calls finish().
         fragmentTransaction.addToBackStack("Prelogin_ContactUs_Payment_ListDetails");
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
         topBar.setVisibility(View.VISIBLE);
         // The bottom bar is hidden before login

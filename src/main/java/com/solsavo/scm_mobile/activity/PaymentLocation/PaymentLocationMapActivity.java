@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.login.controller.Prelogin_ContactUs_Paylocation_Map;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.entity.ReadingRecord;
 
@@ -42,12 +42,12 @@ public class PaymentLocationMapActivity extends BaseActivity {
 
         titleView.setText(getLabelManager().getLabelText("ML_PayLocation_PayLocation", getLanguageCode()));
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.s(R.id.li_fragmentlayout, mapFragment, "Prelogin_ContactUs_Paylocation_Map");
-        fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.replace(R.id.li_fragmentlayout, mapFragment, "Prelogin_ContactUs_Paylocation_Map");
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Back stack entry means super.onBackPressed alone may just remove the fragment.
         // onBackPressed therefore also finishes.
         fragmentTransaction.addToBackStack("Prelogin_ContactUs_Paylocation_Map");
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
         topBar.setVisibility(View.VISIBLE);
         // The bottom bar is hidden before login

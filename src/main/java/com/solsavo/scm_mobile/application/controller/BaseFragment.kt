@@ -82,6 +82,8 @@ open class BaseFragment : Fragment() {
         return dbHelper
     }
 
+    fun getLabelHelper(): ScmDBHelper? = dbHelper
+
     fun getGlobalAccess(): GlobalAccess? {
         return globalAccess
     }

@@ -18,7 +18,7 @@ import com.solsavo.scm_mobile.utilities.ProgressDialogManager
 import com.solsavo.scm_mobile.utilities.SCMUtils
 import app.util.AppUtils
 import fb.ErrorMessages
-import g9.BaseActivity
+import app.base.BaseActivity
 import app.callback.ResponseListener
 import app.service.response.ServiceResult
 import org.json.JSONException

@@ -29,7 +29,7 @@ import app.account.service.AccountResponseParser;
 import app.base.BaseActivity;
 import app.billing2.UsageMeter;
 import app.billing2.WeatherForecast;
-import app.broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.ResponseListener;
 import app.common.ProgressCallback;
 import app.config.ErrorMessages;
@@ -43,7 +43,7 @@ import app.dashboard.tabs.DashboardPagerAdapter;
 import app.dashboard3.DashboardResponseHandler;
 import app.presenter.DashboardPresenter;
 import app.service.response.ServiceResult;
-import app.touch.SelectionCallback;
+import app.touch.OnStartDragListener;
 import app.touch.SwipeDragCallback;
 import app.util.AppUtils;
 import app.util.DateUtils;
@@ -223,7 +223,7 @@ public class ActModernDashboard extends BaseActivity {
             if(getServiceCode==1){
                 tag="3";
             }
-            dashboardPresenter.requestTemplateId("GET_TEMPLETE_ID_TAG", tag);
+            dashboardPresenter.fetchTemplateId("GET_TEMPLETE_ID_TAG", tag);
         }
     };
 /**
@@ -262,7 +262,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
             if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                bottomSheetBehavior.I0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     };
@@ -658,11 +658,11 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
     private void setupTabs() {
         // tabEntries must already be filled by addHomeTab; onDashboardDataLoaded calls the two in
         // that order.
-        final DashboardPagerAdapter adapter = new DashboardPagerAdapter(tabEntries, getTabFragmentManager());
+        final DashboardPagerAdapter adapter = new DashboardPagerAdapter(tabEntries, getSupportFragmentManager());
         tabViewPager.setAdapter(adapter);
-        tabViewPager.f(new ViewPager.OnPageChangeListener() {
+        tabViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
@@ -670,7 +670,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
             }
         });
     }
@@ -678,7 +678,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
 
     private void registerAccountReceiver() {
         // The filter action and the check in onReceive must stay identical strings. The receiver
-        // is registered through BroadcastHelper and unregistered in onDestroy.
+        // is registered through LocalBroadcastManager and unregistered in onDestroy.
         IntentFilter edFilter = new IntentFilter("com.ggl.gujaratgas.ACCOUNT_NUMBER CHANGED");
         accountChangeReceiver = new BroadcastReceiver() {
             @Override
@@ -689,7 +689,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
                 }
             }
         };
-        BroadcastHelper.getManager(this).registerReceiver(
+        LocalBroadcastManager.getInstance(this).registerReceiver(
                 accountChangeReceiver, edFilter);
     }
 
@@ -740,13 +740,13 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
         collapsedHeight = peekHeight;
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.E0(peekHeight);
+        bottomSheetBehavior.setPeekHeight(peekHeight);
 
         setHeaderHeight(peekHeight);
         // The background starts fully transparent, matching slide offset 0 in onSheetSlide.
         bottomSheet.getBackground().setAlpha(0);
 
-        bottomSheetBehavior.v0(primarySheetCallback);
+        bottomSheetBehavior.setBottomSheetCallback(primarySheetCallback);
     }
 
     private void showCollapsedView() {
@@ -804,7 +804,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
     }
 
     private void loadBanners() {
-        dashboardPresenter.requestBanners(BANNERS_TAG);
+        dashboardPresenter.loadBanners(BANNERS_TAG);
     }
 
     private void onUserSettingsLoaded() {
@@ -831,7 +831,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
     private void loadUserSettings() {
         // The settings and account profile requests go out together. Their responses can arrive in
         // either order and are handled by tag.
-        dashboardPresenter.requestUserSettings("USER_SETTING_TAG");
+        dashboardPresenter.fetchUserSettings("USER_SETTING_TAG");
         final AppPreferences appPreferences = AppPreferences.getInstance(this);
         final String userId = appPreferences.getString(AppConstants.keys.userSettingKey());
         final String accountNumber = AppPreferences.getInstance(this).getString(AppConstants.keys.accountNumberKey());
@@ -840,7 +840,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
     }
 
     private void loadOrderDetails() {
-        dashboardPresenter.requestOrderDetails("CUSTOMER_DASHBOARD_ORDER_DETAILS_TAG", getSharedPref().getString(AppConstants.keys.customerIdKey()), "0", "", getSharedPref().getString(AppConstants.keys.accountIdKey())
+        dashboardPresenter.saveOrderDetails("CUSTOMER_DASHBOARD_ORDER_DETAILS_TAG", getSharedPref().getString(AppConstants.keys.customerIdKey()), "0", "", getSharedPref().getString(AppConstants.keys.accountIdKey())
         );
     }
 
@@ -1019,7 +1019,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
         super.onDestroy();
         LogUtils.error("ActModernDashboard","destroyin reciever"+accountChangeReceiver);
         if(accountChangeReceiver!=null)
-            BroadcastHelper.getManager(this).unregisterReceiver(accountChangeReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(accountChangeReceiver);
         accountChangeReceiver=null;
 
     }
@@ -1050,7 +1050,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
 
     private void refreshMailCount() {
         if (dashboardPresenter != null) {
-            dashboardPresenter.requestMailCount("MAIL_COUNT_TAG", getSharedPref().getString(AppConstants.keys.accountIdKey()), getLanguageCode(), getSharedPref().getString(AppConstants.keys.customerIdKey()));
+            dashboardPresenter.fetchMailCount("MAIL_COUNT_TAG", getSharedPref().getString(AppConstants.keys.accountIdKey()), getLanguageCode(), getSharedPref().getString(AppConstants.keys.customerIdKey()));
         }
     }
 
@@ -1064,13 +1064,13 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
         }
     }
 
-    SelectionCallback selectionCallback = new SelectionCallback() {
+    OnStartDragListener selectionCallback = new OnStartDragListener() {
         @Override
-        public void onItemSelected(RecyclerView.ViewHolder viewHolder) {
+        public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
 
             // Before setupModuleGrid has run, itemTouchHelper is null and selection does nothing.
             if (itemTouchHelper != null) {
-                itemTouchHelper.H(viewHolder);
+                itemTouchHelper.startDrag(viewHolder);
             }
 
         }
@@ -1093,11 +1093,11 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
         if (bottomSheetBehavior != null) {
             // Only the collapsed and expanded states toggle. While dragging or settling, a click
             // does nothing.
-            int state = bottomSheetBehavior.j0();
+            int state = bottomSheetBehavior.getState();
             if (state == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior.I0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else if (state == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior.I0(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     }
@@ -1111,9 +1111,9 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
      * toggles once more.
      */
     public void switchToFixedSheet() {
-        bottomSheetBehavior.v0(secondarySheetCallback);
-        bottomSheetBehavior.H0(true);
-        bottomSheetBehavior.B0(false);
+        bottomSheetBehavior.setBottomSheetCallback(secondarySheetCallback);
+        bottomSheetBehavior.setSkipCollapsed(true);
+        bottomSheetBehavior.setHideable(false);
         upDownArrow.setVisibility(View.GONE);
         upDownArrow.performClick();
     }
@@ -1157,7 +1157,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
         // Mode "1" with the order string saves the order; loadOrderDetails sends "0" with an empty
         // string to read it. The save tag has no case in responseListener, so only its failure is
         // visible, as an alert.
-        dashboardPresenter.requestOrderDetails("CUSTOMER_DASHBOARD_ORDER_DETAILS_SAVE_TAG", AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.keys.customerIdKey()), "1", selectedString, AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.keys.accountIdKey())
+        dashboardPresenter.saveOrderDetails("CUSTOMER_DASHBOARD_ORDER_DETAILS_SAVE_TAG", AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.keys.customerIdKey()), "1", selectedString, AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.keys.accountIdKey())
         );
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ggl.gujaratgas.R;
-import com.viewpagerindicator.CirclePageIndicator;
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import app.dashboard.tabs.TutorialPagerAdapter;
 
@@ -20,7 +20,7 @@ public class ActivityTutorialNew extends FragmentActivity {
     private ViewPager viewPager;
     private int swipeCount = 0;
     private TutorialPagerAdapter pagerAdapter;
-    private CirclePageIndicator indicator;
+    private DotsIndicator indicator;
 
 
     @Override
@@ -39,12 +39,12 @@ public class ActivityTutorialNew extends FragmentActivity {
             viewPager = (ViewPager) findViewById(R.id.pager);
             pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
-            indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+            indicator = (DotsIndicator) findViewById(R.id.indicator);
             indicator.setViewPager(viewPager);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import app.data2.NotificationCount;
 import app.data2.ServiceRequest;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * ViewPager adapter with one page per NotificationCount. holders is indexed like items and sized
@@ -77,7 +77,7 @@ public class DashboardPagerAdapter extends PagerAdapter {
         if (AppUtils.isNetworkAvailable(this.context)) {
             this.context.startActivity(new Intent(this.context, (Class<?>) Billing_Screen.class));
         } else {
-            ((BaseActivity) this.context).showLoginPrompt(this.context);
+            ((BaseActivity) this.context).showNetworkErrorDialog(this.context);
         }
     }
 
@@ -462,7 +462,7 @@ public class DashboardPagerAdapter extends PagerAdapter {
     public void loadProgress(final PagerItemHolder pagerItemHolder, NotificationCount notificationCount) {
         Dashboard_MyAccountFragment.OnUsageClickListener onUsageClickListener = this.listener;
         if (onUsageClickListener != null) {
-            onUsageClickListener.onUsageClick(notificationCount);
+            onUsageClickListener.onItemSelected(notificationCount);
         }
         PagerItemHolder.getArcProgress(pagerItemHolder).reset();
         PagerItemHolder.getArcProgress(pagerItemHolder).setBlinker(false);

@@ -236,7 +236,7 @@ public class Dashboard_MyAccountFragment extends BaseFragment {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

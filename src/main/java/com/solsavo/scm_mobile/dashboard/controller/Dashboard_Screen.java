@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +41,7 @@ import app.account.service.AccountResponseParser;
 import app.dashboard.tabs.BannerPagerAdapter;
 import app.dashboard.tabs.BooleanCallback;
 import app.base.BaseActivity;
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.ResponseListener;
 import app.common.ProgressCallback;
 import app.config.ErrorMessages;
@@ -54,15 +54,15 @@ import app.billing2.SettingItem;
 import app.billing2.UsageMeter;
 import app.billing2.WeatherForecast;
 import app.dashboard3.DashboardResponseHandler;
-import presenter.DashboardPresenter;
+import app.presenter.DashboardPresenter;
 import app.data.AccountInfo;
 import app.service.response.ServiceResult;
-import app.touch.SelectionCallback;
-import touch.SwipeDragCallbackHolder;
+import app.touch.OnStartDragListener;
+import app.touch.SwipeDragCallback;
 import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.LogUtils;
-import util.SapProfileStore;
+import app.util.PaymentUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -111,10 +111,10 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
      * Passes the dragged holder to itemTouchHelper, which stays null until loadMenuItems first
      * runs.
      */
-    SelectionCallback dragStartListener = new SelectionCallback() {
+    OnStartDragListener dragStartListener = new OnStartDragListener() {
         @Override
-        public void onItemSelected(RecyclerView.ViewHolder viewHolder) {
-            itemTouchHelper.H(viewHolder);
+        public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+            itemTouchHelper.startDrag(viewHolder);
         }
     };
     private ArrayList<DashboardModule> dashboardTiles = null;
@@ -149,11 +149,11 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
         }
 
         @Override
-        public void b(int value) {
+        public void onPageScrollStateChanged(int value) {
         }
 
         @Override
-        public void c(int value) {
+        public void onPageSelected(int value) {
         }
     };
 
@@ -471,7 +471,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
             // This unregisters the account change receiver. It therefore listens only until the
             // first greeting update after registration, which is the first user settings success.
             if (accountChangeReceiver != null)
-                BroadcastHelper.getInstance(this).unregisterReceiver(accountChangeReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(accountChangeReceiver);
             accountChangeReceiver = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -541,7 +541,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
                 }
             }
         };
-        BroadcastHelper.getInstance(this).registerReceiver(accountChangeReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(accountChangeReceiver, intentFilter);
     }
 
 
@@ -652,15 +652,15 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
                 dashboardAdapter.setListener(itemMoveListener);
                 recyclerView.setAdapter(dashboardAdapter);
                 adapterInitialized = true;
-                SwipeDragCallbackHolder callback = new SwipeDragCallbackHolder(dashboardAdapter);
+                SwipeDragCallback callback = new SwipeDragCallback(dashboardAdapter);
                 itemTouchHelper = new ItemTouchHelper(callback);
-                itemTouchHelper.m(recyclerView);
+                itemTouchHelper.attachToRecyclerView(recyclerView);
             } else {
                 dashboardAdapter.setModules(dashboardTiles);
                 dashboardAdapter.notifyDataSetChanged();
             }
 
-            recyclerView.l(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -671,9 +671,9 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                     super.onScrolled(recyclerView, dx, dy);
-                    int firstVisibleItem = layoutManager.K();
-                    int previousTotal = layoutManager.Z();
-                    int visibleThreshold = layoutManager.Z1();
+                    int firstVisibleItem = layoutManager.getChildCount();
+                    int previousTotal = layoutManager.getItemCount();
+                    int visibleThreshold = layoutManager.findFirstVisibleItemPosition();
                     // A positive dx is a forward scroll, which moves the highlight between the two
                     // page buttons. One is set grey and the other to the accent color.
                     if (dx > 0) {
@@ -909,7 +909,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
                     break;
                 case "GET_SAP_PROFILE":
                     if (result.getData() instanceof AccountInfo)
-                        SapProfileStore.Companion.setSapProfile((AccountInfo) result.getData());
+                        PaymentUtils.Companion.saveData((AccountInfo) result.getData());
                     break;
 
                 case "GGL_BANNERS_TAG":
@@ -951,7 +951,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
     @Override
     public void onBackPressed() {
         try {
-            resetAppSession();
+            logout();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1021,7 +1021,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
             weatherPageButton = (Button) findViewById(R.id.pageDashboardTwo);
             messagePageButton = (Button) findViewById(R.id.pageDashboardThree);
             mainPager = findViewById(R.id.vpPager);
-            mainPager.f(pageChangeListener);
+            mainPager.addOnPageChangeListener(pageChangeListener);
             // There are at most three pages (banner, weather, message), so a limit of 3 keeps all
             // of them alive.
             mainPager.setOffscreenPageLimit(3);
@@ -1091,7 +1091,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
         // The null check is needed because updateGreeting may already have unregistered the
         // receiver.
         if (accountChangeReceiver != null)
-            BroadcastHelper.getInstance(this).unregisterReceiver(accountChangeReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(accountChangeReceiver);
         accountChangeReceiver = null;
     }
 
@@ -1118,7 +1118,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
         }
     }
 
-    private class DashboardPagerAdapter extends u_2 {
+    private class DashboardPagerAdapter extends FragmentStatePagerAdapter {
         public DashboardPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -14,7 +14,7 @@ import com.solsavo.scm_mobile.utilities.CustomTextViewForHeader
 import com.solsavo.scm_mobile.utilities.GlobalAccess
 import com.solsavo.scm_mobile.utilities.NestConstants
 import com.solsavo.scm_mobile.utilities.PreferenceHelper
-import core.common.base.BaseActivity
+import app.base.BaseActivity
 import core.common.module.demandresponse.data.model.DemandResponseSubDataSet
 
 /**

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.OptionListAdapter;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.dataset.dynamicform.GarvaVioOptionBO;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Shows a list of options read from its arguments and hands the chosen option back to the host
- * activity through onFragmentResult. In single-select mode a tap returns at once; in multi-select
+ * activity through onStateSaved. In single-select mode a tap returns at once; in multi-select
  * mode the submit button returns every checked name.
  */
 public class OptionListFragment extends Fragment implements OptionListAdapter.OnOptionSelectedListener {
@@ -61,11 +61,11 @@ public class OptionListFragment extends Fragment implements OptionListAdapter.On
      * nor a topic id to the result.
      */
     private void readArguments() {
-        options = h0().getParcelableArrayList("list");
+        options = getArguments().getParcelableArrayList("list");
         if (options == null) options = new ArrayList<>();
 
-        allowMultiSelect = h0().getBoolean("allowMultiSelect");
-        action = h0().getString("action", "optionList");
+        allowMultiSelect = getArguments().getBoolean("allowMultiSelect");
+        action = getArguments().getString("action", "optionList");
     }
 
     private void setupList() {
@@ -83,7 +83,7 @@ public class OptionListFragment extends Fragment implements OptionListAdapter.On
 
     public static OptionListFragment newInstance(Bundle args) {
         OptionListFragment fragment = new OptionListFragment();
-        fragment.B2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -102,8 +102,8 @@ public class OptionListFragment extends Fragment implements OptionListAdapter.On
         } else if (action.equalsIgnoreCase("addressList")) {
             resultData.putString("accNo", selectedKey);
         }
-        host.f1().n().q(this).i();
-        ((BaseActivity) host).onFragmentResult(resultData);
+        host.getSupportFragmentManager().beginTransaction().remove(this).commit();
+        ((BaseActivity) host).onStateSaved(resultData);
     }
 
     /**
@@ -152,8 +152,8 @@ public class OptionListFragment extends Fragment implements OptionListAdapter.On
      * be kept.
      */
     @Override
-    public void m1(Bundle savedInstanceState) {
-        super.m1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         bindViews();
         readArguments();

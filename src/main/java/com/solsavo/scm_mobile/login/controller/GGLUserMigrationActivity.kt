@@ -36,7 +36,7 @@ import app.common.PasswordValidator2
 import app.config.ErrorMessages
 import app.data.AccountInfo
 import app.data.UserMigrationData
-import lookup.Codes
+import codes.Codes
 import app.login.LoginResponseParser
 import app.service.response.ServiceResult
 import app.util.AppUtils
@@ -89,7 +89,7 @@ class GGLUserMigrationActivity : BaseActivity(), ResponseListener {
         val params = HashMap<String, Any?>()
         // sapData is set only by a successful SAP_GET_REGISTRATION_TAG response, so this must run
         // after that step in the chain.
-        val accountType = Codes.getAccountType(sapData!!.customerType)
+        val accountType = Codes.toAccountType(sapData!!.customerType)
         val data = migrationData!!
         params["UtilityAccountNumber"] = data.contractAccount
         params["MobileNumber"] = data.mobile

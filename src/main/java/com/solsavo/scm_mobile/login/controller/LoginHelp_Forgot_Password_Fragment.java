@@ -39,9 +39,9 @@ import org.json.JSONException;
 
 public class LoginHelp_Forgot_Password_Fragment extends BaseFragment implements
         View.OnClickListener, ResponseListener,
-        VerificationMethodDialogFragment.VerificationMethodListener,
+        VerificationMethodDialogFragment.MethodListener,
         OtpVerificationDialogFragment.OtpListener,
-        SecurityQuestionVerificationDialogFragment.SecurityQuestionListener{
+        SecurityQuestionVerificationDialogFragment.VerificationListener{
 
     public Button cancelButton, submitButton;
 
@@ -91,7 +91,7 @@ public class LoginHelp_Forgot_Password_Fragment extends BaseFragment implements
     }
 
     private void showOtpDialog() {
-        OtpVerificationDialogFragment dialog = OtpVerificationDialogFragment.factory.create(
+        OtpVerificationDialogFragment dialog = OtpVerificationDialogFragment.Companion.newInstance(
                 getUserIdText(), getUserNameText(), 2);
         dialog.setOtpListener(this);
         if (getFragmentManager() != null) {
@@ -101,16 +101,16 @@ public class LoginHelp_Forgot_Password_Fragment extends BaseFragment implements
 
     private void showSecurityQuestionDialog(ArrayList<Item> securityQuestions) {
         SecurityQuestionVerificationDialogFragment dialog = SecurityQuestionVerificationDialogFragment
-                .factory.create(getUserNameText(), securityTitle, securityQuestions);
-        dialog.setSecurityQuestionListener(this);
+                .Companion.newInstance(getUserNameText(), securityTitle, securityQuestions);
+        dialog.setMListener(this);
         if (getFragmentManager() != null) {
             dialog.show(getFragmentManager(), "OTPVerificationDialog");
         }
     }
 
     private void showVerificationMethodDialog() {
-        VerificationMethodDialogFragment dialog = VerificationMethodDialogFragment.factory.create();
-        dialog.setVerificationMethodListener(this);
+        VerificationMethodDialogFragment dialog = VerificationMethodDialogFragment.Companion.newInstance();
+        dialog.setMethodListener(this);
         if (getFragmentManager() != null) {
             dialog.show(getFragmentManager(), "VerificationMethodDialogFragment");
         }
@@ -149,7 +149,7 @@ public class LoginHelp_Forgot_Password_Fragment extends BaseFragment implements
     }
 
     @Override
-    public void onVerificationMethodSelected(VerificationMethod method) {
+    public void onMethodSelected(VerificationMethod method) {
         verificationMethod = method;
         switch (method) {
             case OTP:
@@ -214,7 +214,7 @@ public class LoginHelp_Forgot_Password_Fragment extends BaseFragment implements
     }
 
     @Override
-    public void onCancelRequested() {
+    public void onVerified() {
         openResetPassword();
     }
 

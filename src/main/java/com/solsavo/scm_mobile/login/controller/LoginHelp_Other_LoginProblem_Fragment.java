@@ -91,7 +91,7 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 	private TextView infoview;
 
 	private void showNotifyDialog(View view) {
-		AppUtils.showConfirmDialog(a0(),getDbHelper().getTextByKey(getString(R.string.Common_Message),getUserId()), getDbHelper().getTextByKey(getString(R.string.MyAccount_Notify_Text),getUserId()), 1,getDbHelper().getTextByKey(getString(R.string.Common_OK),getUserId()),"");
+		AppUtils.showConfirmDialog(getActivity(),getDbHelper().getTextByKey(getString(R.string.Common_Message),getUserId()), getDbHelper().getTextByKey(getString(R.string.MyAccount_Notify_Text),getUserId()), 1,getDbHelper().getTextByKey(getString(R.string.Common_OK),getUserId()),"");
 
 	}
 
@@ -103,10 +103,10 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 	public void onCodeResult(String message, String serviceType, int code) {
 		ProgressDialogManager.dismissLoading();
 		if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-			((LoginSupport_Activity) a0())
-					.showNetworkErrorAsync(a0());
+			((LoginSupport_Activity) getActivity())
+					.showNetworkErrorAsync(getActivity());
 		} else {
-			AppUtils.showAlertWithUpdate(a0(), message);
+			AppUtils.showAlertWithUpdate(getActivity(), message);
 		}
 	}
 
@@ -129,7 +129,7 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 		// switch.
 		if (serviceType == null || serviceResult == null || !serviceResult.isSucceeded()) {
 			ProgressDialogManager.dismissLoading();
-			AppUtils.showAlertWithUpdate(a0(),serviceResult.getErrorMessage());
+			AppUtils.showAlertWithUpdate(getActivity(),serviceResult.getErrorMessage());
 			return;
 		}
 
@@ -141,7 +141,7 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 			// onClick.
 			case "OTHER_LOGIN_PROBLEM":
 				ProgressDialogManager.dismissLoading();
-				AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle(dbHelper22.getTextByKey(getString(R.string.Common_Message), language));
 				builder.setMessage(serviceResult.getMessage());
 				builder.setPositiveButton(dbHelper22.getTextByKey(getString(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
@@ -149,7 +149,7 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 						dialog.dismiss();
 						// Pressing OK finishes the host activity, which closes the whole support
 						// flow, not just this form.
-						a0().finish();
+						getActivity().finish();
 
 					}
 				});
@@ -169,9 +169,9 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 	}
 
 	public void hideKeyboard() {
-		InputMethodManager inputManager = (InputMethodManager) a0()
+		InputMethodManager inputManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(a0().getWindow().getDecorView()
+		inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView()
 				.getWindowToken(), 0);
 
 	}
@@ -180,7 +180,7 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_cancel:
-			a0().finish();
+			getActivity().finish();
 			break;
 		case R.id.btn_submit:
 
@@ -203,19 +203,19 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 				// Two or three blanks give one generic message. With exactly one blank, the field
 				// checks below run. For example, a blank comment alone reaches the comment check.
 				if (count > 1) {
-					AppConstants.constantKeys.showOkDialog(a0(),dbHelper22.getTextByKey(getString(R.string.Common_All_Blank_Message),language));
+					AppConstants.constantKeys.showOkDialog(getActivity(),dbHelper22.getTextByKey(getString(R.string.Common_All_Blank_Message),language));
 				} else {
 					// A validator returning true stops the submit, with nothing more done here.
 					// The request is sent only when every check returns false.
-					if (FormValidator.validateAccountNumber(a0(), language,dbHelper22,accountNumberField)) {
-					} else if (FormValidator.validateLoginEmail(a0(), language, dbHelper22, userIdField,userIdLength)) {
+					if (FormValidator.validateAccountNumber(getActivity(), language,dbHelper22,accountNumberField)) {
+					} else if (FormValidator.validateLoginEmail(getActivity(), language, dbHelper22, userIdField,userIdLength)) {
 
 					} else if (commentField.getText().toString().trim().equalsIgnoreCase("")) {
 
 						commentField.requestFocus();
-						AppConstants.constantKeys.showOkDialog(a0(),dbHelper22.getTextValue(getString(R.string.LH_CommentBlank),language));
+						AppConstants.constantKeys.showOkDialog(getActivity(),dbHelper22.getTextValue(getString(R.string.LH_CommentBlank),language));
 					} else {
-						ProgressDialogManager.showLoading(a0());
+						ProgressDialogManager.showLoading(getActivity());
 						// All three values are trimmed before sending.
 						presenter.createUserNotification("OTHER_LOGIN_PROBLEM", userIdField.getText().toString().trim(),
 								"3", commentField.getText().toString().trim(), accountNumberField.getText().toString().trim());
@@ -245,12 +245,12 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 				R.layout.fragment_other_loginproblem, container,
 				false);
 
-			globalAccess21 = (GlobalAccess) a0()
+			globalAccess21 = (GlobalAccess) getActivity()
 					.getApplicationContext();
-			appPrefs=AppPreferences.getInstance(a0());
+			appPrefs=AppPreferences.getInstance(getActivity());
 			// The DB helper and language must be ready before the character label and input
 			// filters read localized text and limits from it.
-			dbHelper22=ScmDBHelper.getInstance(a0());
+			dbHelper22=ScmDBHelper.getInstance(getActivity());
 			language= appPrefs.getString(AppConstants.constantKeys.getLanguageKey());
 		userIdField = rootView
 				.findViewById(R.id.et_userid);
@@ -274,9 +274,9 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 
 		cancelButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
-		globalAccess21 = (GlobalAccess) a0()
+		globalAccess21 = (GlobalAccess) getActivity()
 				.getApplicationContext();
-		appPrefs = AppPreferences.getInstance(a0());
+		appPrefs = AppPreferences.getInstance(getActivity());
 
 		commentField.addTextChangedListener(charCountWatcher);
 			// Initial label for an empty comment, so 500 characters are left.

@@ -60,7 +60,7 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 			message = "Profile number is your Mobile Number.";
 		}
 
-		AppUtils.showConfirmDialog(a0(),getDbHelper().getTextByKey(getString(R.string.Common_Message),getUserId()), message,
+		AppUtils.showConfirmDialog(getActivity(),getDbHelper().getTextByKey(getString(R.string.Common_Message),getUserId()), message,
 				1,getDbHelper().getTextByKey(getString(R.string.Common_OK),getUserId()),"");
 	}
 
@@ -71,10 +71,10 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 		// The no-internet text is matched case-insensitively and routed to the host's network
 		// dialog, so the host must be LoginSupport_Activity.
 		if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-			((LoginSupport_Activity) a0())
-					.showNetworkErrorAsync(a0());
+			((LoginSupport_Activity) getActivity())
+					.showNetworkErrorAsync(getActivity());
 		} else {
-			AppUtils.showAlertWithUpdate(a0(), message);
+			AppUtils.showAlertWithUpdate(getActivity(), message);
 		}
 	}
 	@Override
@@ -93,7 +93,7 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 
 		if (serviceType == null || serviceResult == null || !serviceResult.isSucceeded()) {
 			ProgressDialogManager.dismissLoading();
-			AppUtils.showAlertWithUpdate(a0(),serviceResult.getErrorMessage());
+			AppUtils.showAlertWithUpdate(getActivity(),serviceResult.getErrorMessage());
 			return;
 		}
 
@@ -105,13 +105,13 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 			// OK the host activity finishes.
 			case "LOGIN_SUPPORT_TAG":
 				ProgressDialogManager.dismissLoading();
-				AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle(getDbHelper().getTextByKey(getString(R.string.Common_Message),getUserId()));
 				builder.setMessage(serviceResult.getMessage());
 				builder.setPositiveButton(getDbHelper().getTextByKey(getString(R.string.Common_OK),getUserId()), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						a0().finish();
+						getActivity().finish();
 
 					}
 				});
@@ -129,9 +129,9 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 
 	
 	public void hideKeyboard() {
-		InputMethodManager inputManager = (InputMethodManager) a0()
+		InputMethodManager inputManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(a0().getWindow().getDecorView()
+		inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView()
 				.getWindowToken(), 0);
 
 	}
@@ -140,7 +140,7 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_cancel:
-			a0().finish();
+			getActivity().finish();
 			break;
 		case R.id.btn_submit:
 
@@ -154,7 +154,7 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 
 					try {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								a0());
+								getActivity());
 						builder.setTitle(getDbHelper().getTextByKey(getString(R.string.Common_Message),getUserId()));
 						((AlertDialog.Builder) builder
 								.setMessage(""
@@ -177,12 +177,12 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 				} else {
 					// The account validator is applied to userNameField and the phone validator to
 					// userIdField. A true result from either stops the submit.
-					if (FormValidator.validateAccountNumber(a0(), getUserId(), getDbHelper(), userNameField)){
+					if (FormValidator.validateAccountNumber(getActivity(), getUserId(), getDbHelper(), userNameField)){
 					}
-					else if (FormValidator.validateHomePhone(a0(), getUserId(), getDbHelper(), userIdField)){
+					else if (FormValidator.validateHomePhone(getActivity(), getUserId(), getDbHelper(), userIdField)){
 
 					}else {
-						ProgressDialogManager.showLoading(a0());
+						ProgressDialogManager.showLoading(getActivity());
 						// Dashes are removed before sending. For example, "98765-43210" is sent as
 						// "9876543210".
 						presenter.requestLoginHelpByMobile("LOGIN_SUPPORT_TAG", userIdField.getText()
@@ -215,10 +215,10 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 		rootView = inflater.inflate(
 				R.layout.fragment_forgot_userid, container,
 				false);
-		globalAccess22 = (GlobalAccess)a0()
+		globalAccess22 = (GlobalAccess)getActivity()
 				.getApplicationContext();
 		// The DB helper is set here because the input filters below read their limits from it.
-		setDbHelper(ScmDBHelper.getInstance(a0()));
+		setDbHelper(ScmDBHelper.getInstance(getActivity()));
 		userIdField = rootView
 				.findViewById(R.id.et_userid);
 		initGlobals();
@@ -270,8 +270,8 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 	}
 	
 	@Override
-	public void x1() {
-		super.x1();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 }

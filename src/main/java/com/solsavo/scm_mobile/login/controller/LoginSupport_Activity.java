@@ -26,7 +26,7 @@ import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.SCMUtils;
 
 import app.base.BaseActivity;
-import crash.CrashHandler;
+import app.crash.CrashHandler;
 import app.util.AppUtils;
 
 /**
@@ -136,10 +136,10 @@ public class LoginSupport_Activity extends BaseActivity implements View.OnClickL
             LoginHelp_Login_Support_Fragment loginSupport = (LoginHelp_Login_Support_Fragment) getSupportFragmentManager().findFragmentByTag("login_support_fragment");
 
 
-            if(loginSupport != null && loginSupport.k1()) {
+            if(loginSupport != null && loginSupport.isVisible()) {
                 finish();
             } else {
-                getSupportFragmentManager().X0();
+                getSupportFragmentManager().popBackStack();
             }
 
         } catch (Exception e) {
@@ -216,12 +216,12 @@ public class LoginSupport_Activity extends BaseActivity implements View.OnClickL
             moduleNameView.setText(getDbHelper().getTextByKey("ML_LOGIN_BTN_LoginHelp",getLanguageCode()));
 
 
-            fragmentTransaction=fragmentManager.n();
+            fragmentTransaction=fragmentManager.beginTransaction();
             // The tag passed here is the one onBackPressed looks up.
-            fragmentTransaction.c(R.id.li_fragmentlayout, new LoginHelp_Login_Support_Fragment(), "login_support_fragment");
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.g("login_support_fragment");
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.li_fragmentlayout, new LoginHelp_Login_Support_Fragment(), "login_support_fragment");
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.addToBackStack("login_support_fragment");
+            fragmentTransaction.commit();
 
             View view = findViewById(android.R.id.content);
 
@@ -275,11 +275,11 @@ public class LoginSupport_Activity extends BaseActivity implements View.OnClickL
 
                     moduleNameView.setText(getDbHelper().getTextByKey("ML_LoginSupport_hyprlnk_password",getLanguageCode()));
 
-                    fragmentTransaction = fragmentManager.n();
-                    fragmentTransaction.s(R.id.li_fragmentlayout, new LoginHelp_Forgot_Password_Fragment(), "forgotpassword_fragment");
-                    fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    fragmentTransaction.g("forgotpassword_fragment");
-                    fragmentTransaction.i();
+                    fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.li_fragmentlayout, new LoginHelp_Forgot_Password_Fragment(), "forgotpassword_fragment");
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    fragmentTransaction.addToBackStack("forgotpassword_fragment");
+                    fragmentTransaction.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -289,11 +289,11 @@ public class LoginSupport_Activity extends BaseActivity implements View.OnClickL
 
                     moduleNameView.setText(getDbHelper().getTextByKey("ML_LoginSupport_hyprlnk_username",getLanguageCode()));
 
-                    fragmentTransaction = fragmentManager.n();
-                    fragmentTransaction.s(R.id.li_fragmentlayout, new LoginHelp_forgot_userid_Fragment(), "forgotuserid_fragment");
-                    fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    fragmentTransaction.g("forgotuserid_fragment");
-                    fragmentTransaction.i();
+                    fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.li_fragmentlayout, new LoginHelp_forgot_userid_Fragment(), "forgotuserid_fragment");
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    fragmentTransaction.addToBackStack("forgotuserid_fragment");
+                    fragmentTransaction.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -302,11 +302,11 @@ public class LoginSupport_Activity extends BaseActivity implements View.OnClickL
 
                     moduleNameView.setText(getDbHelper().getTextByKey("ML_LoginSupport_hyprlnk_signing_in",getLanguageCode()));
                     moduleNameView.setTextSize(16);
-                    fragmentTransaction = fragmentManager.n();
-                    fragmentTransaction.s(R.id.li_fragmentlayout, new LoginHelp_Other_LoginProblem_Fragment(), "otherloginproblem_fragment");
-                    fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    fragmentTransaction.g("otherloginproblem_fragment");
-                    fragmentTransaction.i();
+                    fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.li_fragmentlayout, new LoginHelp_Other_LoginProblem_Fragment(), "otherloginproblem_fragment");
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    fragmentTransaction.addToBackStack("otherloginproblem_fragment");
+                    fragmentTransaction.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -58,7 +58,7 @@ import app.biometric.BiometricCallback;
 import app.biometric.BiometricPromptWrapper;
 import app.data.UserMigrationData;
 import app.webservice.UserServiceApi;
-import c9.ChatManager;
+import app.chat.ChatSdk;
 import app.login.LoginResponseParser;
 
 import com.ggl.gujaratgas.R;
@@ -95,13 +95,13 @@ import app.util.DateUtils;
 import app.util.LogUtils;
 import app.util.PaymentUtils;
 
-import fb.ErrorMessages;
+import app.config.ErrorMessages;
 
-import g9.BaseActivity;
+import app.base.BaseActivity;
 
 import app.callback.ResponseListener;
 
-import app.common.CacheFileCleaner;
+import app.common.CacheCleaner;
 import app.common.FragmentRef;
 import app.common.NotificationPermissionUtils;
 import app.common.PermissionActivity;
@@ -111,9 +111,9 @@ import app.service.response.ServiceResult;
 import app.entity.ResponseStatus;
 import app.entity.UsageReport;
 
-import m9.CrashHandler;
+import app.crash.CrashHandler;
 
-import u1.ActivityResultHandler;
+import com.facebook.CallbackManager;
 
 import xb.OnLanguageSelectedListener;
 
@@ -126,7 +126,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Login_ScreenNew extends BaseActivity implements View.OnClickListener, ResponseListener,
-        OtpVerificationDialogFragment.OtpVerificationListener {
+        OtpVerificationDialogFragment.OtpListener {
     private CheckBox remembermeCheckBox;
     private BiometricPromptWrapper biometricHelper;
     private ImageView susLogo;
@@ -160,7 +160,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     private boolean fromLanguageCode;
     private boolean suppressDialogs;
     private ImageView energyRebateImage;
-    ActivityResultHandler activityResultHandler;
+    CallbackManager activityResultHandler;
     private LinearLayout rlTouchimage;
     Dialog fbDialog;
     private String userId;
@@ -581,7 +581,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     }
 
     private void setupBiometricVisibility() {
-        if (biometricHelper != null && biometricHelper.isAvailable()) {
+        if (biometricHelper != null && biometricHelper.isFingerprintAvailable()) {
             ll_touch.setVisibility(View.VISIBLE);
             rlTouchimage.setVisibility(View.GONE);
         } else {
@@ -668,7 +668,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
         AppConstants.AppConstantKeys constantKeys = AppConstants.Companion;
         String socialId = prefs.getString(constantKeys.getSocialIdKey());
-        requestManager.login("LOGIN_TAG",
+        requestManager.validateUserLogin("LOGIN_TAG",
                 this.userId.trim(),
                 AppUtils.encryptPassword(this.password),
                 fcmToken,
@@ -685,10 +685,10 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     private void sendOtp() {
 
         if (userInfo != null) {
-            requestManager.sendOtp("SEND_OTP_TAG", userInfo.getUserId(), userInfo.getMobileNumber(), userInfo.getEmail(), "", userInfo.getUserId(), "L");
+            requestManager.validateOtp("SEND_OTP_TAG", userInfo.getUsername(), userInfo.getMobile(), userInfo.getEmail(), "", userInfo.getUsername(), "L");
         } else {
             String userIdValue = userEditText.getText() != null ? userEditText.getText().toString() : "";
-            requestManager.sendOtp("SEND_OTP_TAG", "", "9000000000", "", "", userIdValue, "L");
+            requestManager.validateOtp("SEND_OTP_TAG", "", "9000000000", "", "", userIdValue, "L");
         }
 
     }
@@ -705,7 +705,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
         if (extras != null && extras.getBoolean("extra_from_notification", false)) {
             String notificationId = extras.getString("extra_notification_id", "");
             if (!SCMUtils.isEmpty(notificationId)) {
-                PushNotificationListingActivity.Companion.openNotification(this, notificationId);
+                PushNotificationListingActivity.Companion.startWithNotification(this, notificationId);
             }
         }
     }
@@ -799,7 +799,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
             applyItemWidth(holder.itemContainer);
 
             holder.moduleName.setText(moduleLable
-                    .get(holder.l()));
+                    .get(holder.getAdapterPosition()));
 
 
             holder.moduleImage.setText(getResources().getString(moduleImage
@@ -887,13 +887,13 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                         }
                         if (moduleLable.get(position).equalsIgnoreCase(getDbHelper().getLabel(getString(R.string.Login_SideDrawer_Complaints), getLanguageCode()))) {
                             Intent intent = new Intent(Login_ScreenNew.this, ServiceRequestActivity.class);
-                            intent.putExtra(ServiceRequestActivity.Companion.getExtraType(), ServiceRequestActivity.Companion.getTypeComplaint());
+                            intent.putExtra(ServiceRequestActivity.Companion.getCallForKey(), ServiceRequestActivity.Companion.getOtherMode());
                             startActivity(intent);
 
                         }
                         if (moduleLable.get(position).equalsIgnoreCase(getDbHelper().getLabel(getString(R.string.Prelogin_Module_ServiceTurnOnOff), getLanguageCode()))) {
                             Intent intent = new Intent(Login_ScreenNew.this, ServiceRequestActivity.class);
-                            intent.putExtra(ServiceRequestActivity.Companion.getExtraType(), ServiceRequestActivity.Companion.getTypeService());
+                            intent.putExtra(ServiceRequestActivity.Companion.getCallForKey(), ServiceRequestActivity.Companion.getDashboardMode());
                             startActivity(intent);
 
                         }
@@ -978,11 +978,11 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     }
     private void showOtpDialog() {
         OtpVerificationDialogFragment dialog = userInfo != null
-                ? OtpVerificationDialogFragment.Companion.newInstance(userInfo.getMobileNumber(), userInfo.getUserId(), 3)
+                ? OtpVerificationDialogFragment.Companion.newInstance(userInfo.getMobile(), userInfo.getUsername(), 3)
                 : OtpVerificationDialogFragment.Companion.newInstance("9000000000", userEditText.getText().toString(), 3);
 
 
-        dialog.setOtpVerificationListener(this);
+        dialog.setOtpListener(this);
         dialog.show(Login_ScreenNew.this.getSupportFragmentManager(), "OTPVerificationDialog");
     }
     @SuppressLint("WrongConstant")
@@ -1107,7 +1107,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ActivityResultHandler listener = activityResultHandler;
+        CallbackManager listener = activityResultHandler;
         if (listener != null) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
@@ -1155,7 +1155,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                     bundle.putString("topic", topic);
                     bundle.putString("homeinfostatus", ss);
 
-                    GarvaVioActivity.launch(Login_ScreenNew.this, GarvaVioFragment.FormType.CONNECT_ME, bundle, false);
+                    GarvaVioActivity.startWithExtras(Login_ScreenNew.this, GarvaVioFragment.FormType.CONNECT_ME, bundle, false);
                 } else {
                     Intent i = new Intent(Login_ScreenNew.this,
                             SCMUtils.getHomeActivity(Login_ScreenNew.this));
@@ -1174,7 +1174,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v == loginBtTxt) {
 
-            if (biometricHelper != null && biometricHelper.isAvailable()) {
+            if (biometricHelper != null && biometricHelper.isFingerprintAvailable()) {
                 if (!isSavedCredentialsValid()) {
                     clearTouchPreferences();
                 }
@@ -1223,7 +1223,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
             dbHelper = ScmDBHelper.getInstance(this);
             languageCode = prefs.getString(keys.getLanguageKey());
             if (prefs.getBoolean("FORCE_CLOSE")) {
-                requestManager.sendRegistrationLog("REGISTRATION_LOG_TAG", prefs.getString("ACCOUNT_NO"));
+                requestManager.addRegistrationLog("REGISTRATION_LOG_TAG", prefs.getString("ACCOUNT_NO"));
             }
             if (getIntent() != null && getIntent().getSerializableExtra("maintainanceDataEntity") != null && ((ResponseStatus) getIntent().getSerializableExtra("maintainanceDataEntity")).isUnderMaintenance()) {
                 isMaintance = true;
@@ -1449,7 +1449,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
             ProgressDialogManager.show(Login_ScreenNew.this);
             getAppPreferences().putString(AppConstants.Companion.getUtilityCodeKey(),
                     ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getConfigDao().getUtilityCode());
-            requestManager.getMaintenanceStatus( "MAINTAINANCE_TAG",getAppPreferences().getString(AppConstants.Companion.getUtilityCodeKey()),
+            requestManager.getSiteStatus( "MAINTAINANCE_TAG",getAppPreferences().getString(AppConstants.Companion.getUtilityCodeKey()),
                     getAppPreferences().getString(AppConstants.Companion.getMaintenanceDateKey()));
         }
 
@@ -1465,7 +1465,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
     private void loadLanguages() {
         ProgressDialogManager.show(Login_ScreenNew.this);
-        requestManager.getAvailableLanguages( "ALL_AVAILABLE_LANGUAGE");
+        requestManager.getAllLanguages( "ALL_AVAILABLE_LANGUAGE");
     }
 
     private void setupBiometric() {
@@ -1498,7 +1498,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
         biometricHelper = new BiometricPromptWrapper(this, ll_touch, callback);
         biometricHelper.showPrompt();
-        biometricHelper.initPrompt();
+        biometricHelper.refreshBiometricStatus();
     }
 
 
@@ -1599,7 +1599,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     LogUtils.error("Login_ScreenNew", " chat Initlize");
-                    ChatManager.Companion.startChat("Anonymous User", "", "", new JSONObject());
+                    ChatSdk.openChat("Anonymous User", "", "", new JSONObject());
                 }
             });
             layout_terms = getDrawerView().findViewById(R.id.linear_layout_termscondition);
@@ -1826,7 +1826,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     }
 
     private void updateTouchLayout() {
-        if (biometricHelper != null && biometricHelper.isAvailable()) {
+        if (biometricHelper != null && biometricHelper.isFingerprintAvailable()) {
             if (prefs.getBoolean(AppConstants.Companion.getTouchLoginKey())) {
                 rlTouchimage.setVisibility(View.VISIBLE);
                 ll_touch.setVisibility(View.GONE);
@@ -1845,7 +1845,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils.debug("Login_ScreenNew", "delete file status==" + new CacheFileCleaner().deleteFiles(getApplicationContext()));
+        LogUtils.debug("Login_ScreenNew", "delete file status==" + new CacheCleaner().clearCache(getApplicationContext()));
     }
 
     @Override
@@ -1998,7 +1998,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     }
 
     private static void openNotifications(View v) {
-        PushNotificationListingActivity.Companion.open(v.getContext());
+        PushNotificationListingActivity.Companion.start(v.getContext());
 
     }
 

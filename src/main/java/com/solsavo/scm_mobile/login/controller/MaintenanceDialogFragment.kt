@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
 import app.callback.ResponseListener
+import app.entity.ResponseStatus
 import app.login.LoginResponseParser
 import app.service.response.ServiceResult
 import app.util.DateUtils
@@ -22,7 +23,6 @@ import app.webservice.UserServiceApi
 import com.ggl.gujaratgas.R
 import com.google.android.material.snackbar.Snackbar
 import com.solsavo.room.db.ScmDBHelper
-import com.solsavo.room.entity.MaintainanceDataEntity
 import com.solsavo.scm_mobile.utilities.AppConstants
 import com.solsavo.scm_mobile.utilities.AppPreferences
 import com.solsavo.scm_mobile.utilities.GlobalAccess
@@ -43,12 +43,12 @@ class MaintenanceDialogFragment : DialogFragment(), ResponseListener {
     private var refreshButton: View? = null
     private var parentLayout: View? = null
 
-    private var maintenanceData: MaintainanceDataEntity? = null
+    private var maintenanceData: ResponseStatus? = null
     private val repository: UserServiceApi by lazy {
         UserServiceApi(LoginResponseParser(), this)
     }
     private val preference: AppPreferences by lazy {
-        AppPreferences.getInstance(GlobalAccess.l().applicationContext)
+        AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext)
     }
 
     private fun bindViews(view: View?) = with(view) {
@@ -75,7 +75,7 @@ class MaintenanceDialogFragment : DialogFragment(), ResponseListener {
         if (buttonOk.isNotEmpty()) okButton?.text = SCMUtils.getLabelText(R.string.Common_OK)
 
         maintenanceData =
-            ScmDBHelper.getInstance(GlobalAccess.l().applicationContext).firstRecord
+            ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext).firstRecord
 
         refreshButton?.setOnClickListener {
             // The refresh button is hidden while the request runs so it cannot be tapped twice;
@@ -94,7 +94,7 @@ class MaintenanceDialogFragment : DialogFragment(), ResponseListener {
 
         // With no stored record there is nothing to show, so the dialog closes and the rest of the
         // setup is skipped.
-        val status: MaintainanceDataEntity = maintenanceData ?: run {
+        val status: ResponseStatus = maintenanceData ?: run {
             dismiss()
             return@with
         }
@@ -104,8 +104,8 @@ class MaintenanceDialogFragment : DialogFragment(), ResponseListener {
             if (status.isError) {
                 showMaintenanceLogin()
             } else {
-                if (!status.maintainanceDetail.isNullOrEmpty())
-                    subTitleView?.text = status.maintainanceDetail
+                if (!status.detail.isNullOrEmpty())
+                    subTitleView?.text = status.detail
                 showMaintenanceTime()
 
                 okButton?.visibility = View.VISIBLE
@@ -297,22 +297,22 @@ class MaintenanceDialogFragment : DialogFragment(), ResponseListener {
         if (result?.isSucceeded == true) {
             when (action) {
                 REQ_MAINTENANCE_JSON -> {
-                    if (result.data is MaintainanceDataEntity) {
+                    if (result.data is ResponseStatus) {
                         // The current formatted time is written under the passwordKey preference,
                         // which saveMaintenanceTag reads back as the password on the next refresh.
                         AppPreferences.getInstance(context).putString(
                             AppConstants.passwordKey(),
                             DateUtils.logAndFormatNow()
                         )
-                        maintenanceData = result.data as MaintainanceDataEntity
+                        maintenanceData = result.data as ResponseStatus
                         // While maintenance is still active the dialog stays open; otherwise the
                         // message is shown and the dialog closes after 500 ms so the message can
                         // appear first.
                         if (isUnderMaintenance()) {
-                            showMessage(maintenanceData!!.maintainanceDetail)
+                            showMessage(maintenanceData!!.detail)
                             hideLoader()
                         } else {
-                            showMessage(maintenanceData!!.maintainanceDetail)
+                            showMessage(maintenanceData!!.detail)
                             // If parentLayout is null the delayed dismiss never runs and the
                             // dialog stays open.
                             parentLayout?.postDelayed({

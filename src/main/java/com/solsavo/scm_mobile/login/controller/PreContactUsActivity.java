@@ -168,9 +168,9 @@ public class PreContactUsActivity extends BaseActivity implements Prelogin_Conta
 				final String query = result.get(0).toLowerCase(Locale.ENGLISH);
 
 				if (home != null) {
-					// Spoken phrases are acted on only when home.k1() returns true; otherwise the
+					// Spoken phrases are acted on only when home.isVisible() returns true; otherwise the
 					// result is dropped without feedback.
-					if (home.k1()) {
+					if (home.isVisible()) {
 						// Checks use contains() and run in this order, so a query holding two
 						// phrases triggers only the earlier branch.
 						if(query.contains("customer support")){

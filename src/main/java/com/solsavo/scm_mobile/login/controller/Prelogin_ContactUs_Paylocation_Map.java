@@ -33,21 +33,21 @@ import common.PermissionConstants;
 import app.entity.ReadingRecord;
 import app.util.LogUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import listeners.CoordinatesListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import t4.CameraUpdateFactory;
-import t4.GoogleMap;
-import t4.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import v4.BitmapDescriptorFactory;
-import v4.CircleOptions;
-import v4.Marker;
-import v4.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Map screen for payment locations, hosted by PaymentLocationMapActivity, which must supply the
@@ -95,22 +95,22 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onResume() {
+        super.onResume();
     }
 
     private GoogleMap.OnMarkerClickListener markerClickListener = new GoogleMap.OnMarkerClickListener() {
 
         @Override
-        public boolean K(Marker marker) {
+        public boolean onMarkerClick(Marker marker) {
             // Markers not added by plotPaymentLocations have no entry here, so the lookup gives
             // null and the click does nothing.
-            String paymentLocationID = markerLocationIds.get(marker.a());
+            String paymentLocationID = markerLocationIds.get(marker.getId());
 
             if(paymentLocationID!=null) {
                 ReadingRecord activeItem = null;
@@ -127,7 +127,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                     // The cast ties this fragment to PaymentLocationMapActivity. Hosting it in any
                     // other activity fails here.
                     if (activeItem != null)
-                        ((PaymentLocationMapActivity) a0()).openPaymentDetail(activeItem);
+                        ((PaymentLocationMapActivity) getActivity()).openPaymentDetail(activeItem);
 
 
                 } catch (NumberFormatException e) {
@@ -141,34 +141,34 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
 
     @SuppressLint("NewApi")
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_paylocation_googlemap, container, false);
         try {
             // If the extra is absent this stays null. The loops in plotPaymentLocations then
             // throw, the catch there absorbs it, and no markers are drawn.
-            paymentLocations = (ArrayList<ReadingRecord>) (this.a0().getIntent().getSerializableExtra("paymentlocationList"));
+            paymentLocations = (ArrayList<ReadingRecord>) (this.getActivity().getIntent().getSerializableExtra("paymentlocationList"));
             mapContainer = (LinearLayout) view.findViewById(R.id.li_mapview);
             listContainer = (LinearLayout) view.findViewById(R.id.li_listview);
             // These views belong to the host activity's layout, not this fragment's, so they exist
             // only once the fragment is attached to that activity.
-            editModeView = (TextView) a0().findViewById(R.id.tv_editmode);
+            editModeView = (TextView) getActivity().findViewById(R.id.tv_editmode);
             editModeView.setVisibility(View.GONE);
             currentLocationButton = (Button) view.findViewById(R.id.iv_currentlocation);
             refreshButton = (Button) view.findViewById(R.id.iv_refresh);
             mapTypeButton = (Button) view.findViewById(R.id.iv_map_type);
-            searchIcon = (TextView) a0().findViewById(R.id.iv_searchicon);
-            listViewIcon = (TextView) a0().findViewById(R.id.iv_listview);
+            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
+            listViewIcon = (TextView) getActivity().findViewById(R.id.iv_listview);
             searchLayout = (LinearLayout) view.findViewById(R.id.ll_search);
             // The map is a child fragment. Nothing is plotted until the map reports ready and
             // initMap runs.
-            SupportMapFragment mapFragment = (SupportMapFragment) this.i0().j0(R.id.map);
-            mapFragment.R2(this);
+            SupportMapFragment mapFragment = (SupportMapFragment) this.getChildFragmentManager().findFragmentById(R.id.map);
+            mapFragment.getMapAsync(this);
 
             searchIcon.setVisibility(View.GONE);
             listViewIcon.setVisibility(View.VISIBLE);
-            listViewIcon.setText(H0().getString(R.string.scm_list_icon));
-            moduleNameView = (TextView) a0().findViewById(R.id.tv_modulename);
+            listViewIcon.setText(getResources().getString(R.string.scm_list_icon));
+            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
             // dbHelper and language are set in s1, which runs before this method. If s1 failed,
             // dbHelper is null here, and that exception is not the type the surrounding catch
             // handles.
@@ -198,7 +198,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                 @Override
                 public void onClick(View v) {
                     // Closing the host activity is how this screen returns to the list view.
-                    a0().finish();
+                    getActivity().finish();
                 }
             });
 
@@ -231,7 +231,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                 @Override
                 public void onClick(View v) {
                     try {
-                        LayoutInflater layoutInflater = (LayoutInflater) a0().getLayoutInflater();
+                        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
                         View mapCallout = layoutInflater.inflate(R.layout.map_type_popup, null);
                         // The popup is created and shown anew on every tap. The last one shown is
                         // the one the buttons dismiss.
@@ -250,7 +250,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                                 return false;
                             }
                         });
-                        mapTypePopup.showAsDropDown(mapTypeButton, 0, AppConstants.AppConstants.applyDimension(1, H0().getDimension(R.dimen.maptypecalloutyposition)));
+                        mapTypePopup.showAsDropDown(mapTypeButton, 0, AppConstants.AppConstants.applyDimension(1, getResources().getDimension(R.dimen.maptypecalloutyposition)));
 
                         final Button hybrid = (Button) mapCallout.findViewById(R.id.btn_hybrid);
                         final Button satellite = (Button) mapCallout.findViewById(R.id.btn_satellite);
@@ -315,7 +315,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                                 normal.setTextColor(Color.rgb(31, 139, 107));
                                 mapType = "hybrid";
                                 // hybrid map type
-                                googleMap.k(4);
+                                googleMap.setMapType(4);
                                 mapTypePopup.dismiss();
 
                             }
@@ -335,7 +335,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                                 normal.setTextColor(Color.rgb(31, 139, 107));
                                 mapType = "satellite";
                                 // satellite map type
-                                googleMap.k(2);
+                                googleMap.setMapType(2);
                                 mapTypePopup.dismiss();
 
                             }
@@ -354,7 +354,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                                 normal.setTextColor(Color.rgb(31, 139, 107));
                                 mapType = "terrain";
                                 // terrain map type
-                                googleMap.k(3);
+                                googleMap.setMapType(3);
                                 mapTypePopup.dismiss();
 
                             }
@@ -373,7 +373,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                                 normal.setTextColor(Color.WHITE);
                                 mapType = "normal";
                                 // normal map type
-                                googleMap.k(1);
+                                googleMap.setMapType(1);
                                 mapTypePopup.dismiss();
 
                             }
@@ -392,34 +392,34 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                         // When this call returns true, location is handled straight away.
                         // Otherwise the same steps run later in onPermissionGranted, so keep the
                         // two paths alike.
-                        if (((BaseActivity) a0()).requestPermissions(a0(), new String[]{AppConstants.AppConstants.getLocationPermission()}, Prelogin_ContactUs_Paylocation_Map.this, "", new FragmentRef(null, PermissionConstants.RequestType.Current_LoCATION))) {
-                            locationHelper = GpsTracker.getInstance(a0(), new CoordinatesListener() {
+                        if (((BaseActivity) getActivity()).requestPermissions(getActivity(), new String[]{AppConstants.AppConstants.getLocationPermission()}, Prelogin_ContactUs_Paylocation_Map.this, "", new FragmentRef(null, PermissionConstants.RequestType.Current_LoCATION))) {
+                            locationHelper = GpsTracker.getInstance(getActivity(), new CoordinatesListener() {
                                 @Override
                                 public void onCoordinates(Double lat, Double longitude) {
                                     // A coordinate update clears the map, markers included, before
                                     // drawing the location circle.
-                                    googleMap.f();
+                                    googleMap.clear();
                                     try {
-                                        googleMap.l(true);
+                                        googleMap.setMyLocationEnabled(true);
                                     } catch (SecurityException e) {
                                         e.printStackTrace();
                                     }
-                                    googleMap.i(CameraUpdateFactory.b(new LatLng(
+                                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
                                                     lat,
                                                     longitude),
                                             12));
 
                                     CircleOptions options = new CircleOptions();
-                                    options.h(new LatLng(
+                                    options.center(new LatLng(
                                             lat,
                                             longitude));
                                     // These circle values match the other two copies in this
                                     // class. Change all three together.
-                                    options.H(1000);
-                                    options.I(Color.RED);
-                                    options.n(0x55FF0000);
-                                    options.J(2);
-                                    googleMap.a(options);
+                                    options.radius(1000);
+                                    options.strokeColor(Color.RED);
+                                    options.fillColor(0x55FF0000);
+                                    options.strokeWidth(2);
+                                    googleMap.addCircle(options);
                                 }
                             });
                             locationHelper.connectClient();
@@ -428,20 +428,20 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                             // suspended and the map moves only if the listener is called.
                             if (locationHelper.hasLocation()) {
 
-                                googleMap.i(CameraUpdateFactory.b(new LatLng(
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
                                                 locationHelper.getLatitude(),
                                                 locationHelper.getLongitude()),
                                         12));
 
                                 CircleOptions options = new CircleOptions();
-                                options.h(new LatLng(
+                                options.center(new LatLng(
                                         locationHelper.getLatitude(),
                                         locationHelper.getLongitude()));
-                                options.H(1000);
-                                options.I(Color.RED);
-                                options.n(0x55FF0000);
-                                options.J(2);
-                                googleMap.a(options);
+                                options.radius(1000);
+                                options.strokeColor(Color.RED);
+                                options.fillColor(0x55FF0000);
+                                options.strokeWidth(2);
+                                googleMap.addCircle(options);
                             } else {
                                 locationHelper.onSuspend();
 
@@ -480,7 +480,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
             }
 
             // Clearing first keeps refresh from stacking duplicate markers on the map.
-            googleMap.f();
+            googleMap.clear();
             for (int index = 0; index < paymentLocations.size(); index++) {
 
                 // If either coordinate string is empty, the marker is placed at 0.0, 0.0 rather
@@ -501,12 +501,12 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
 
                 // The camera moves to every marker in turn, so it settles on the last record in
                 // the list.
-                googleMap.i(CameraUpdateFactory.b(new LatLng(latitude, longitude), 15));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
 
-                resultMarker = googleMap.c(new MarkerOptions()
-                        .I(BitmapDescriptorFactory.c(R.drawable.pev_result_pin))
-                        .M(new LatLng(latitude, longitude)));
-                markerLocationIds.put(resultMarker.a(), paymentLocations.get(index).getPaymentLocationId());
+                resultMarker = googleMap.addMarker(new MarkerOptions()
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.pev_result_pin))
+                        .position(new LatLng(latitude, longitude)));
+                markerLocationIds.put(resultMarker.getId(), paymentLocations.get(index).getPaymentLocationId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -515,19 +515,19 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
 
 
     @Override
-    public void o1(Activity activity) {
-        super.o1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // This cast requires the application class to be GlobalAccess. On failure the fields
             // stay null and the view setup later fails.
-            globalAccess = (GlobalAccess) this.a0().getApplicationContext();
-            userPrefs = AppPreferences.getInstance(a0());
-            dbHelper = ScmDBHelper.getInstance(a0());
+            globalAccess = (GlobalAccess) this.getActivity().getApplicationContext();
+            userPrefs = AppPreferences.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             language = userPrefs.getString(AppConstants.AppConstants.getSelectedLanguageKey());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -535,7 +535,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
     }
 
     @Override
-    public void i(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         initMap(googleMap);
     }
 
@@ -548,12 +548,12 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                 // The SecurityException is ignored, so setup continues without location
                 // permission.
                 try {
-                    googleMap.l(true);
+                    googleMap.setMyLocationEnabled(true);
                 } catch (SecurityException e) {
                 }
 
-                googleMap.h().b(false);
-                googleMap.p(markerClickListener);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                googleMap.setOnMarkerClickListener(markerClickListener);
                 // The marker listener is registered before plotting, so every plotted marker can
                 // be clicked.
                 plotPaymentLocations();
@@ -570,28 +570,28 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
         // do nothing.
         if (fragmentRef != null) {
             if (fragmentRef.getCallback() == PermissionConstants.RequestType.Current_LoCATION) {
-                locationHelper = GpsTracker.getInstance(a0(), new CoordinatesListener() {
+                locationHelper = GpsTracker.getInstance(getActivity(), new CoordinatesListener() {
                     @Override
                     public void onCoordinates(Double lat, Double longitude) {
-                        googleMap.f();
+                        googleMap.clear();
                         try {
-                            googleMap.l(true);
+                            googleMap.setMyLocationEnabled(true);
                         } catch (SecurityException e) {
                         }
-                        googleMap.i(CameraUpdateFactory.b(new LatLng(
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
                                         lat,
                                         longitude),
                                 12));
 
                         CircleOptions options = new CircleOptions();
-                        options.h(new LatLng(
+                        options.center(new LatLng(
                                 lat,
                                 longitude));
-                        options.H(1000);
-                        options.I(Color.RED);
-                        options.n(0x55FF0000);
-                        options.J(2);
-                        googleMap.a(options);
+                        options.radius(1000);
+                        options.strokeColor(Color.RED);
+                        options.fillColor(0x55FF0000);
+                        options.strokeWidth(2);
+                        googleMap.addCircle(options);
                     }
                 });
                 locationHelper.connectClient();
@@ -602,26 +602,26 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                     Double longitude = locationHelper.getLongitude();
                     // This path clears the map before drawing the known location, unlike the
                     // button path, which keeps existing markers.
-                    googleMap.f();
+                    googleMap.clear();
                     try {
-                        googleMap.l(true);
+                        googleMap.setMyLocationEnabled(true);
                     } catch (SecurityException e) {
                     }
 
-                    googleMap.i(CameraUpdateFactory.b(new LatLng(
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
                                     latitude,
                                     longitude),
                             12));
 
                     CircleOptions options = new CircleOptions();
-                    options.h(new LatLng(
+                    options.center(new LatLng(
                             latitude,
                             longitude));
-                    options.H(1000);
-                    options.I(Color.RED);
-                    options.n(0x55FF0000);
-                    options.J(2);
-                    googleMap.a(options);
+                    options.radius(1000);
+                    options.strokeColor(Color.RED);
+                    options.fillColor(0x55FF0000);
+                    options.strokeWidth(2);
+                    googleMap.addCircle(options);
                 } else {
                     locationHelper.onSuspend();
                 }

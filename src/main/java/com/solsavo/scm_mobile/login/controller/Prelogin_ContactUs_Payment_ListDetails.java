@@ -124,8 +124,8 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
                     } catch (SecurityException se) {
                         se.printStackTrace();
                     }
-                    googleMap.getUiSettings().a(false);
-                    googleMap.getUiSettings().b(false);
+                    googleMap.getUiSettings().setMapToolbarEnabled(false);
+                    googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                 }
                 // The marker is placed whether or not location permission was given.
                 showLocationOnMap(paymentLocation);
@@ -142,8 +142,8 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
     }
 
     @Override
-    public void Q1() {
-        super.Q1();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -168,7 +168,7 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
             }
 
             // Zoom level 15, centered on the same point as the marker.
-            googleMap.i(CameraUpdateFactory.newLatLngZoom(
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(lati, longi), 15f));
 
             marker = googleMap.addMarker(new MarkerOptions()
@@ -690,8 +690,8 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
                     // still run.
                     if (googleMap != null)
                         googleMap.setMyLocationEnabled(true);
-                    googleMap.getUiSettings().a(false);
-                    googleMap.getUiSettings().b(false);
+                    googleMap.getUiSettings().setMapToolbarEnabled(false);
+                    googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                     return;
                 } catch (SecurityException e) {
                     e.printStackTrace();

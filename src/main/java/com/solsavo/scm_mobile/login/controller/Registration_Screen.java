@@ -35,7 +35,7 @@ import com.solsavo.scm_mobile.utilities.VideoViewerActivity;
 
 import speech.SpeechRecognizerHelper;
 
-import crash.CrashHandler;
+import app.crash.CrashHandler;
 
 import java.util.ArrayList;
 
@@ -174,7 +174,7 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 
 				// Matching uses contains, so "go next please" triggers next. The step-1 check wins
 				// when both fragments would qualify.
-				if (registrationStep1Fragment != null && registrationStep1Fragment.k1()) {
+				if (registrationStep1Fragment != null && registrationStep1Fragment.isVisible()) {
 					if (command.contains("next")) {
                         registrationStep1Fragment.nextButton.performClick();
                     } else if (command.contains("back")){
@@ -182,7 +182,7 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 					} else {
 						Toast.makeText(this, AppConstants.constantKeys.getUnrecognizedPrefix() + speechManager.get(0), Toast.LENGTH_SHORT).show();
 					}
-				} else if (registrationStep2Fragment != null && registrationStep2Fragment.k1()) {
+				} else if (registrationStep2Fragment != null && registrationStep2Fragment.isVisible()) {
 					if (command.contains("register")) {
                         registrationStep2Fragment.signUpButton.performClick();
                     } else if (command.contains("back")){
@@ -264,7 +264,7 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 			 // not change here alone.
 			 transaction = fragmentManager.beginTransaction();
 			Registration_Step1_Fragment_Dynamic reg4 = new Registration_Step1_Fragment_Dynamic();
-			transaction.s(R.id.li_fragmentlayout, reg4,
+			transaction.replace(R.id.li_fragmentlayout, reg4,
 					"fragment_registration_step1");
 			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
@@ -279,7 +279,7 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 				reg4.setArguments(args);
 			}
 
-			transaction.i();
+			transaction.commit();
 
 
 		} catch (Resources.NotFoundException e) {
@@ -312,7 +312,7 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 
 			// When k1 holds on the step-1 fragment, the activity's own back handling runs.
 			// Otherwise one back-stack entry is popped.
-			if (frag != null && frag.k1()) {
+			if (frag != null && frag.isVisible()) {
 				super.onBackPressed();
 			} else {
 

@@ -106,7 +106,7 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 			if (zipInput.getText().toString().equalsIgnoreCase("")) {
 				zipCodes = new String[zipEntries.size()];
 				for (int i = 0; i < zipEntries.size(); i++) {
-					zipCodes[i] = zipEntries.get(i).getDisplayName().toString();
+					zipCodes[i] = zipEntries.get(i).getZipCode().toString();
 				}
 				for (int j = 0; j < zipCodes.length; j++) {
 					if(zipCodes[j].equalsIgnoreCase(zipInput.getText().toString())){
@@ -129,7 +129,7 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 				if(view == zipInput) {
 					zipCodes = new String[zipEntries.size()];
 					for (int i = 0; i < zipEntries.size(); i++) {
-						zipCodes[i] = zipEntries.get(i).getDisplayName().toString();
+						zipCodes[i] = zipEntries.get(i).getZipCode().toString();
 						LogUtils.debug("Registration_Step1_Fragment","Zip:" + i + "1 " + zipCodes[i]);
 					}
 					for (int j = 0; j < zipCodes.length; j++) {
@@ -211,19 +211,19 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 
 					for (int i = 0; i < zipcodeString.size(); i++) {
 						// zipMap is keyed by zip code, and the value is the display name.
-						zipMap.put(zipcodeString.get(i).getCode(), zipcodeString.get(i).getDisplayName());
+						zipMap.put(zipcodeString.get(i).getZipCode(), zipcodeString.get(i).getZipCode());
 					}
 
 					zipEntries = zipcodeString;
 					zipCodes = new String[zipcodeString.size()];
 
 					for (int i = 0; i < zipcodeString.size(); i++) {
-						zipMap.put(zipcodeString.get(i).getCode(), zipcodeString.get(i).getDisplayName());
+						zipMap.put(zipcodeString.get(i).getZipCode(), zipcodeString.get(i).getZipCode());
 					}
 
 					String[] zipDisplay = new String[zipcodeString.size()];
 					for (int j = 0; j < zipcodeString.size(); j++) {
-						zipDisplay[j] = zipcodeString.get(j).getDisplayName();
+						zipDisplay[j] = zipcodeString.get(j).getZipCode();
 					}
 					// The autocomplete suggests display names, the same strings the picker lists.
 					ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, zipDisplay);

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.DynamicFormAdapter;
 import app.callback.ResponseListener;
 import app.config.ErrorMessages;
-import constants.Codes;
+import codes.Codes;
 import app.data.AccountInfo;
-import app.data.SapStepTwoData;
+import app.data.SAPStepTwoData;
 import app.login.LoginResponseParser;
 import app.models.FormState;
 import app.models.Item;
@@ -103,8 +103,8 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
     private AccountInfo loginInfo = null;
 
     @Override
-    public void B2(Bundle savedInstanceState) {
-        super.B2(savedInstanceState);
+    public void setArguments(Bundle savedInstanceState) {
+        super.setArguments(savedInstanceState);
         // facebookSocialId and prefillEmail are read back only when the saved flag was true.
         if(savedInstanceState != null) {
             isFromFacebook = savedInstanceState.getBoolean("isFromFacebook");
@@ -122,11 +122,11 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
         // No-internet results get the network dialog. A failed REG_STEP_VERIFICIATION_ONE_TAG gets
         // the dialog that clears the password and answer fields.
         if (apiCode.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-            NetworkErrorDialog.showNetworkErrorDialog(a0());
+            NetworkErrorDialog.showNetworkErrorDialog(getActivity());
         } else if(apiTag.equalsIgnoreCase("REG_STEP_VERIFICIATION_ONE_TAG")) {
             showRetryErrorDialog(apiCode);
         } else {
-            AppUtils.showAlertWithUpdate(a0(), apiCode);
+            AppUtils.showAlertWithUpdate(getActivity(), apiCode);
         }
     }
 
@@ -149,7 +149,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
         try {
             if(sectionMap != null && !sectionMap.isEmpty()) {
                 if(currentSection == 0) {
-                    ((Registration_Screen) a0()).goBack();
+                    ((Registration_Screen) getActivity()).goBack();
                 } else {
                     requestParams.clear();
                     try {
@@ -172,12 +172,12 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                         e.printStackTrace();
                     }
                     // Uses sectionMap's own list, not a filtered copy.
-                    adapter = new DynamicFormAdapter(a0(), sectionMap.get(Integer.toString(--currentSection)), questions, sections);
+                    adapter = new DynamicFormAdapter(getActivity(), sectionMap.get(Integer.toString(--currentSection)), questions, sections);
                     recyclerView.setAdapter(adapter);
-                    nextButton.setText(dbHelper.getTextByKey(R0(R.string.Common_Next), languageCode));
+                    nextButton.setText(dbHelper.getTextByKey(getString(R.string.Common_Next), languageCode));
                 }
             } else {
-                ((Registration_Screen) a0()).goBack();
+                ((Registration_Screen) getActivity()).goBack();
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -190,7 +190,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
     public void setAdapterLoading(boolean flag) {
         try {
             if(adapter != null) {
-                adapter.setLoading(flag);
+                adapter.hideKeyboard(flag);
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -224,7 +224,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                     break;
 
                 case "REG_STEP_VERIFICIATION_ONE_TAG":
-                    ((Registration_Screen) a0()).setPendingTag((String)apiResultWrapper.getData());
+                    ((Registration_Screen) getActivity()).setPendingTag((String)apiResultWrapper.getData());
                     if(mode == 0) {
                         presenter.setCustomerRegistration("REG_STEP_VERIFICIATION_TWO_TAG", regType, requestParams, isFromFacebook, facebookSocialId, "0", false);
                     } else {
@@ -238,7 +238,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                         // FormState objects stay shared with sectionMap.
                         ArrayList<FormState> sections = (ArrayList<FormState>)sectionMap.get(Integer.toString(currentSection)).clone();
                         removeHiddenFields(sections);
-                        adapter = new DynamicFormAdapter(a0(), sections, questions, Registration_Step1_Fragment_Dynamic.this.sections);
+                        adapter = new DynamicFormAdapter(getActivity(), sections, questions, Registration_Step1_Fragment_Dynamic.this.sections);
                         adapter.setFormType(Codes.Companion.toAccountType(loginInfo.getAccountTypeCode()));
                         // Prefills the new section from loginInfo by field position. 137 gets the
                         // first name. 138 gets the last name, or the company name when the last
@@ -248,14 +248,14 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                             FormState state = sections.get(n);
                             if(state.getPosition() == 137) {
                                 String value = loginInfo.getFirstName();
-                                adapter.setFieldValue(n, value);
+                                adapter.updateFormValue(n, value);
                             }
                             if(state.getPosition() == 138) {
                                 String value = loginInfo.getLastName();
                                 if(TextUtils.isEmpty(value)) {
                                     value = loginInfo.getCompanyName();
                                 }
-                                adapter.setFieldValue(n, value);
+                                adapter.updateFormValue(n, value);
                             }
                             if(state.getPosition() == 26) {
                                 String value = "";
@@ -266,20 +266,20 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                                 else {
                                     value = loginInfo.getCompanyName();
                                 }
-                                adapter.setFieldValue(n, value);
+                                adapter.updateFormValue(n, value);
                             }
                             if(state.getPosition() == 149) {
-                                adapter.setFieldValue(n, loginInfo.getMobileNumber());
+                                adapter.updateFormValue(n, loginInfo.getMobileNumber());
                             }
                             if(state.getPosition() == 16) {
-                                adapter.setFieldValue(n, loginInfo.getEmailAddress());
+                                adapter.updateFormValue(n, loginInfo.getEmailAddress());
                             }
                         }
                         recyclerView.setAdapter(adapter);
                         // On the last section the button reads Register, which switches the next
                         // submit to mode 0.
                         if ((sectionMap.size() - 1) == currentSection) {
-                            nextButton.setText(dbHelper.getTextByKey(R0(R.string.Reg_Register), languageCode));
+                            nextButton.setText(dbHelper.getTextByKey(getString(R.string.Reg_Register), languageCode));
                         }
                         ProgressDialogManager.dismissLoading();
                     }
@@ -288,13 +288,13 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                 case "REG_STEP_VERIFICIATION_TWO_TAG":
                     ProgressDialogManager.dismissLoading();
                     prefs.putBoolean("FORCE_CLOSE", false);
-                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(a0());
-                    alertBuilder.setTitle(dbHelper.getTextByKey(R0(R.string.Common_Message), languageCode));
-                    alertBuilder.setMessage(dbHelper.getTextByKey(R0(R.string.ML_account_creation_success), languageCode));
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+                    alertBuilder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), languageCode));
+                    alertBuilder.setMessage(dbHelper.getTextByKey(getString(R.string.ML_account_creation_success), languageCode));
                     alertBuilder.setCancelable(false);
                     alertBuilder.setPositiveButton(dbHelper.getTextByKey("ML_Others_Span_OK", languageCode), (dialog, which) -> {
                         dialog.dismiss();
-                        a0().finish();
+                        getActivity().finish();
                     });
                     alertBuilder.show();
                     break;
@@ -324,11 +324,11 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                 case "CHECK_USERNAME_AVAILABILITY":
                     // loginInfo must already be set by an earlier SAP_GET_REGISTRATION_TAG
                     // response. The checkUserName call in validateAndSubmit reads it too.
-                    presenter.putSapRegistration("SAP_PUT_REGISTRATION_TAG", loginInfo.getAccountId(), loginInfo.getBusinessPartner(), customerId, loginInfo.getContractAccount(), mobileNumber);
+                    presenter.submitMeterVerification("SAP_PUT_REGISTRATION_TAG", loginInfo.getAccountId(), loginInfo.getBusinessPartner(), customerId, loginInfo.getContractAccount(), mobileNumber);
                     break;
 
                 case "SAP_PUT_REGISTRATION_TAG":
-                    if(apiResultWrapper.getData() instanceof SapStepTwoData) {
+                    if(apiResultWrapper.getData() instanceof SAPStepTwoData) {
                         presenter.validateOtp("SEND_OTP_TAG",loginInfo.getAccountId(),mobileNumber, customerId, loginInfo.getCustomerName(), "", "R");
                     } else {
                         ProgressDialogManager.dismissLoading();
@@ -353,12 +353,12 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
         } else {
             ProgressDialogManager.dismissLoading();
             if(apiResultWrapper != null) {
-                AppUtils.showAlertWithUpdate(a0(), apiResultWrapper.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), apiResultWrapper.getErrorMessage());
             }
         }
         // Runs after every response, whether it succeeded or failed.
-        if(a0() != null) {
-            ((Registration_Screen) a0()).setupSlideMenu();
+        if(getActivity() != null) {
+            ((Registration_Screen) getActivity()).setupSlideMenu();
         }
     }
 
@@ -366,7 +366,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
     public void onOtpVerified() {
         // Same final registration call that the mode 0 branch of SAP_GET_REGISTRATION_TAG makes,
         // sent once the OTP check has passed.
-        ProgressDialogManager.showLoading(j0());
+        ProgressDialogManager.showLoading(getContext());
         presenter.setCustomerRegistration("REG_STEP_VERIFICIATION_TWO_TAG", regType, requestParams, isFromFacebook, facebookSocialId, "0", false);
     }
 
@@ -380,7 +380,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_next) {
-            ProgressDialogManager.showLoading(a0());
+            ProgressDialogManager.showLoading(getActivity());
             // Built with no Looper argument on the click thread, so handleMessage runs on the main
             // thread, where the dialogs and the adapter can be touched.
             handler = new Handler(){
@@ -405,8 +405,8 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
     }
 
     private void showFieldErrorDialog(String message) {
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(a0());
-        alertBuilder.setTitle(dbHelper.getTextByKey(R0(R.string.Common_Message), languageCode));
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+        alertBuilder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), languageCode));
         alertBuilder.setMessage(message);
         alertBuilder.setCancelable(false);
         alertBuilder.setPositiveButton(dbHelper.getTextByKey("ML_Others_Span_OK", languageCode), new DialogInterface.OnClickListener() {
@@ -449,8 +449,8 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
     }
 
     private void showServerErrorDialog(String message) {
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(a0());
-        alertBuilder.setTitle(dbHelper.getTextByKey(R0(R.string.Common_Message), languageCode));
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+        alertBuilder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), languageCode));
         alertBuilder.setMessage(message);
         alertBuilder.setCancelable(false);
         alertBuilder.setPositiveButton(dbHelper.getTextByKey("ML_Others_Span_OK", languageCode), new DialogInterface.OnClickListener() {
@@ -491,8 +491,8 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
     }
 
     private void showRetryErrorDialog(String message) {
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(a0());
-        alertBuilder.setTitle(dbHelper.getTextByKey(R0(R.string.Common_Message), languageCode));
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+        alertBuilder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), languageCode));
         alertBuilder.setMessage(message);
         alertBuilder.setCancelable(false);
         alertBuilder.setPositiveButton(dbHelper.getTextByKey("ML_Others_Span_OK", languageCode), new DialogInterface.OnClickListener() {
@@ -538,17 +538,17 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
     }
 
     private void showOtpDialog() {
-        OtpVerificationDialogFragment fragment = OtpVerificationDialogFragment.factory.newInstance(loginInfo.getAccountId(), customerId, mobileNumber, loginInfo.getCustomerName(), false, 1);
+        OtpVerificationDialogFragment fragment = OtpVerificationDialogFragment.Companion.newInstance(loginInfo.getAccountId(), customerId, mobileNumber, loginInfo.getCustomerName(), false, 1);
         fragment.setOtpListener(this);
-        // The dialog is shown only when s0() is non-null.
-        if(s0() != null) {
-            fragment.k3(s0(), "OTPVerificationDialog");
+        // The dialog is shown only when getFragmentManager() is non-null.
+        if(getFragmentManager() != null) {
+            fragment.show(getFragmentManager(), "OTPVerificationDialog");
         }
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     // Fields 137 and 138 stay only for account type 1, field 26 only for the other types.
@@ -660,7 +660,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
         // With more than one section the button starts as Next. Only section 0 gets the extra rows
         // below.
         if(sectionMap.size() > 1) {
-            nextButton.setText(dbHelper.getTextByKey(R0(R.string.Common_Next), languageCode));
+            nextButton.setText(dbHelper.getTextByKey(getString(R.string.Common_Next), languageCode));
             ArrayList<FormState> thisSection = sectionMap.get(Integer.toString(0));
 
             if(thisSection != null) {
@@ -700,11 +700,11 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
         }
         else {
             // A single section shows Register at once, so the first tap submits in mode 0.
-            nextButton.setText(dbHelper.getTextByKey(R0(R.string.Reg_Register), languageCode));
+            nextButton.setText(dbHelper.getTextByKey(getString(R.string.Reg_Register), languageCode));
         }
 
         if(sectionMap != null && !sectionMap.isEmpty()) {
-            adapter = new DynamicFormAdapter(a0(), sectionMap.get(Integer.toString(currentSection)), questions, sections);
+            adapter = new DynamicFormAdapter(getActivity(), sectionMap.get(Integer.toString(currentSection)), questions, sections);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -713,10 +713,10 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_registration_step1_dynamic, container, false);
         try {
-            a0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            globalAccess = (GlobalAccess) a0().getApplicationContext();
-            prefs = AppPreferences.getInstance(a0());
-            dbHelper = ScmDBHelper.getInstance(a0());
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+            prefs = AppPreferences.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             languageCode = prefs.getString(AppConstants.Companion.getLanguageKey());
             presenter = new UserServiceApi(new LoginResponseParser(), this);
 
@@ -726,11 +726,11 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
 
         try {
             recyclerView = (RecyclerView) v.findViewById(R.id.registration_recycler_view);
-            recyclerView.setLayoutManager(new LinearLayoutManager(a0()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             nextButton = (Button) v.findViewById(R.id.bt_next);
-            // plusButton and backButton are found through a0(), not in the inflated view v.
-            plusButton = (TextView) a0().findViewById(R.id.btn_Plus);
-            backButton = (TextView) a0().findViewById(R.id.tv_back);
+            // plusButton and backButton are found through getActivity(), not in the inflated view v.
+            plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
+            backButton = (TextView) getActivity().findViewById(R.id.tv_back);
             nextButton.setOnClickListener(this);
             // Resets the flag that is set when a section is passed.
             prefs.putBoolean("FORCE_CLOSE", false);
@@ -741,7 +741,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                 }
             });
             globalAccess.translateViewGroup((ViewGroup) v);
-            ProgressDialogManager.showLoading(a0());
+            ProgressDialogManager.showLoading(getActivity());
             // The form is fetched with the initial regType "01", and its response arrives as
             // GET_DYNAMIC_REG_EMAIL_TAG.
             presenter.getRegistrationForm("GET_DYNAMIC_REG_EMAIL_TAG", languageCode, regType);
@@ -794,7 +794,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
             ProgressDialogManager.dismissLoading();
             Iterator entries = params.entrySet().iterator();
             String submitButtonText = nextButton.getText().toString();
-            String registerText = dbHelper.getTextByKey(R0(R.string.Reg_Register), languageCode);
+            String registerText = dbHelper.getTextByKey(getString(R.string.Reg_Register), languageCode);
 
             // Mode follows the button label. Register means the last section and mode 0, the final
             // submit; any other label means mode 1, which verifies and moves on.
@@ -898,7 +898,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                 // message: 0 high, 1 medium, anything else low.
                 if (((FormState) params.get(""+thisEntry.getKey())).getPosition() == 18) {
                     passwordValidator = new PasswordValidator2(((FormState) params.get("" + thisEntry.getKey())).isVisible(), ((FormState) params.get("" + thisEntry.getKey())).isReadOnly(),
-                            ((FormState) params.get("" + thisEntry.getKey())).isNumberRequired(),
+                            ((FormState) params.get("" + thisEntry.getKey())).isFocusable(),
                             ((FormState) params.get("" + thisEntry.getKey())).isChecked(), ((FormState) params.get("" + thisEntry.getKey())).isClickable());
                     if (!passwordValidator.isValid(((FormState) params.get(""+thisEntry.getKey())).getErrorText())) {
                         if (((FormState) params.get("" + thisEntry.getKey())).isChecked()) {
@@ -972,9 +972,9 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
             if(mode == 1) {
                 if(!enableMeterNumber && !enableMobileNumber && empty_spaces_count == 0) {
                     empty_spaces_count++;
-                    first_error_message = R0(R.string.Reg_BlankMeterOrMobileNumber);
+                    first_error_message = getString(R.string.Reg_BlankMeterOrMobileNumber);
                     if (TextUtils.isEmpty(dbHelper.getTextByKey(first_error_message, languageCode))) {
-                        first_error_message = R0(R.string.Common_All_Blank_Message);
+                        first_error_message = getString(R.string.Common_All_Blank_Message);
                     }
                 }
             }
@@ -982,16 +982,16 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
             // Errors are reported in this order: blanks, field checks, password mismatch, terms.
             // Two or more blanks give one generic message.
             if (empty_spaces_count > 1) {
-                AppConstants.Companion.showAlert(a0(), dbHelper.getTextByKey(R0(R.string.Common_All_Blank_Message), languageCode));
+                AppConstants.Companion.showAlert(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_All_Blank_Message), languageCode));
             } else if (empty_spaces_count == 1) {
                 String blankMessage = dbHelper.getTextValue(first_error_message, languageCode);
                 // Falls back to getTextByKey when getTextValue returns null or the text "null".
                 if (blankMessage == null || ((!TextUtils.isEmpty(blankMessage) && "null".equalsIgnoreCase(blankMessage)))) {
                     blankMessage = dbHelper.getTextByKey(first_error_message, languageCode);
                 }
-                AppConstants.Companion.showAlert(a0(), blankMessage);
+                AppConstants.Companion.showAlert(getActivity(), blankMessage);
                 if (errorView != null) {
-                    adapter.focusView(errorView);
+                    adapter.focusEditText(errorView);
                 }
             } else if(passwordValidationError) {
                 if(password_error.equalsIgnoreCase("Password")) {
@@ -1000,37 +1000,37 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                         // Line breaks become <br /> to match the <br /> that joins the two parts
                         // of the message.
                         String highString = dbHelper.getTextByKey("ML_Security_High", languageCode).replaceAll("(\r\n|\n)", "<br />");
-                        AppConstants.Companion.showAlert(a0(), pwdString + " <br /> " + highString);
+                        AppConstants.Companion.showAlert(getActivity(), pwdString + " <br /> " + highString);
                     }
                     else if(securityLevel.equalsIgnoreCase("medium")) {
                         String mediumString = dbHelper.getTextByKey("ML_Security_Medium", languageCode).replaceAll("(\r\n|\n)", "<br />");
-                        AppConstants.Companion.showAlert(a0(), pwdString + " <br /> " + mediumString);
+                        AppConstants.Companion.showAlert(getActivity(), pwdString + " <br /> " + mediumString);
                     }
                     else {
                         String lowString = dbHelper.getTextByKey("ML_Security_Low", languageCode).replaceAll("(\r\n|\n)", "<br />");
-                        AppConstants.Companion.showAlert(a0(), pwdString + " <br /> " + lowString);
+                        AppConstants.Companion.showAlert(getActivity(), pwdString + " <br /> " + lowString);
                     }
                     if (errorView != null) {
-                        adapter.focusView(errorView);
+                        adapter.focusEditText(errorView);
                     }
                 }
                 else {
                     if (errorView != null) {
-                        adapter.focusView(errorView);
+                        adapter.focusEditText(errorView);
                     }
-                    AppConstants.Companion.showAlert(a0(), description_error_message);
+                    AppConstants.Companion.showAlert(getActivity(), description_error_message);
                 }
             } else if (passwordMatchValidationError) {
-                AppConstants.Companion.showAlert(a0(), dbHelper.getTextValue(R0(R.string.Reg_PasswordMismatch), languageCode));
+                AppConstants.Companion.showAlert(getActivity(), dbHelper.getTextValue(getString(R.string.Reg_PasswordMismatch), languageCode));
             } else if(termsError) {
-                AppConstants.Companion.showAlert(a0(), dbHelper.getTextValue(termsText, languageCode));
+                AppConstants.Companion.showAlert(getActivity(), dbHelper.getTextValue(termsText, languageCode));
             } else {
                 // requestParams is created once and keeps values from earlier sections until
                 // goBack clears it.
                 if (requestParams == null) {
                     requestParams = new HashMap<>();
                 }
-                AppConstants.Companion.hideKeyboard(a0());
+                AppConstants.Companion.hideKeyboard(getActivity());
                 try {
                     for (Object sectionItem : section1) {
                         FormState item = (FormState) sectionItem;
@@ -1107,10 +1107,10 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                 // Mode 1 sends the account, mobile (userName) and meter numbers; mode 0 checks the
                 // "UserName" entry and needs loginInfo.
                 if (mode == 1) {
-                    ProgressDialogManager.showLoading(a0());
-                    presenter.submitMeterVerification("SAP_GET_REGISTRATION_TAG", this.accountNumber, this.userName, this.meterNumber);
+                    ProgressDialogManager.showLoading(getActivity());
+                    presenter.requestRegistrationOtp("SAP_GET_REGISTRATION_TAG", this.accountNumber, this.userName, this.meterNumber);
                 } else {
-                    ProgressDialogManager.showLoading(a0());
+                    ProgressDialogManager.showLoading(getActivity());
                     presenter.checkUserName("CHECK_USERNAME_AVAILABILITY", loginInfo.getAccountId(), (String)requestParams.get("UserName"));
                 }
             }
@@ -1122,13 +1122,13 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
     private void showSapError() {
         // Falls back from the invalid-message text to the plain key text, then to a fixed English
         // message.
-        String errorMessage = dbHelper.getInvalidErrorMessage(R0(R.string.Ml_SAP_Cust_Registration), languageCode);
+        String errorMessage = dbHelper.getInvalidErrorMessage(getString(R.string.Ml_SAP_Cust_Registration), languageCode);
         if(SCMUtils.isNullOrNullText(errorMessage)) {
-            errorMessage = dbHelper.getTextByKey(R0(R.string.Ml_SAP_Cust_Registration), languageCode);
+            errorMessage = dbHelper.getTextByKey(getString(R.string.Ml_SAP_Cust_Registration), languageCode);
             if(SCMUtils.isNullOrNullText(errorMessage)) {
                 errorMessage = "Account information is invalid.";
             }
         }
-        AppUtils.showAlertWithUpdate(a0(), errorMessage);
+        AppUtils.showAlertWithUpdate(getActivity(), errorMessage);
     }
 }

@@ -510,18 +510,18 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
                             questions = fetchedQuestions;
                             securityQuestion1Options = new String[questions.size()];
                             for (int i = 0; i < fetchedQuestions.size(); i++) {
-                                questionIdMap.put(fetchedQuestions.get(i).getId(), fetchedQuestions.get(i).getValue());
+                                questionIdMap.put(fetchedQuestions.get(i).getKey(), fetchedQuestions.get(i).getValue());
                             }
                             cityRecords = fetchedCities;
                             cityOptions = new String[cityRecords.size()];
                             for (int i = 0; i < fetchedCities.size(); i++) {
-                                cityIdMap.put(fetchedCities.get(i).getId(), fetchedCities.get(i).getName());
+                                cityIdMap.put(fetchedCities.get(i).getStart(), fetchedCities.get(i).getEnd());
                                 // Preselect and lock the city passed in from the previous step
-                                if (cityId.equalsIgnoreCase(fetchedCities.get(i).getId())) {
-                                    cityField.setText(fetchedCities.get(i).getName());
+                                if (cityId.equalsIgnoreCase(fetchedCities.get(i).getStart())) {
+                                    cityField.setText(fetchedCities.get(i).getEnd());
                                     cityField.setEnabled(false);
                                 }
-                                LogUtils.log("Registration_Step2_Fragment", "City IDS:" + fetchedCities.get(i).getId());
+                                LogUtils.log("Registration_Step2_Fragment", "City IDS:" + fetchedCities.get(i).getStart());
                             }
                         } else {
                             securityQuestion1Field.setEnabled(false);
@@ -676,7 +676,7 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
                         } else if (!alternateNumberField.getText().toString().equalsIgnoreCase("") && (alternateNumberField.getText().toString().length() != 12 || alternateNumberField.getText().toString().replaceAll("-", "").length() != 10)) {
                             alternateNumberField.requestFocus();
                             AppConstants.keys.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Reg_ValidAltNo), languageCode));
-                        } else if (!(userIdField.getText().toString().trim().length() >= 6 && userIdField.getText().toString().trim().length() <= 30) || inputValidator.hasInvalidCharacters(userIdField.getText().toString().trim()) || !inputValidator.isValidFormat(userIdField.getText().toString().trim())) {
+                        } else if (!(userIdField.getText().toString().trim().length() >= 6 && userIdField.getText().toString().trim().length() <= 30) || inputValidator.hasSpecialChar(userIdField.getText().toString().trim()) || !inputValidator.matchesPattern(userIdField.getText().toString().trim())) {
                             userIdField.requestFocus();
                             AppConstants.keys.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Reg_ValidUserId), languageCode));
                         } else if (!passwordValidator.isValidPassword(passwordField.getText().toString())) {

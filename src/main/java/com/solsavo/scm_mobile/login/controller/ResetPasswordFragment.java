@@ -82,7 +82,7 @@ public class ResetPasswordFragment extends Fragment implements
 	 * on passwordValidator. It must run after passwordValidator is created.
 	 */
 	private void setupPopupList(NonScrollListView popup) {
-		List<String> listValuesNew = PasswordValidator.getPasswordRules(getActivity());
+		String[] listValuesNew = PasswordValidator.getPasswordRules(getActivity());
 		PasswordValidator.showPasswordRules(getActivity(), popup,listValuesNew,passwordValidator.getRules());
 	}
 

@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment
 import app.callback.ResponseListener
 import com.ggl.gujaratgas.R
 import com.solsavo.room.db.ScmDBHelper
-import com.solsavo.scm_mobile.myaccount.model.data.Securityquestion_dataset
 import com.solsavo.scm_mobile.utilities.AppPreferences
 import com.solsavo.scm_mobile.utilities.Constant
 import com.solsavo.scm_mobile.utilities.GlobalAccess
@@ -25,6 +24,7 @@ import com.solsavo.scm_mobile.utilities.SCMUtils
 import app.config.ErrorMessages
 import org.json.JSONException
 import app.login.LoginResponseParser
+import app.models.Item
 import app.service.response.ServiceResult
 import app.util.AppUtils
 import app.webservice.UserServiceApi
@@ -51,7 +51,7 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
 
     private var token: String = ""
     private var username: String = ""
-    private var securityQuestions: ArrayList<Securityquestion_dataset> = arrayListOf()
+    private var securityQuestions: ArrayList<Item> = arrayListOf()
     /**
      * Index into securityQuestions. It stays -1 only when the list is empty; otherwise it starts
      * at 0 and follows the picker.
@@ -62,7 +62,7 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
         fun newInstance(
             username: String,
             token: String,
-            securityQuestions: ArrayList<Securityquestion_dataset>
+            securityQuestions: ArrayList<Item>
         ): SecurityQuestionVerificationDialogFragment = SecurityQuestionVerificationDialogFragment().apply {
             // These keys must match the ones checked in readArguments. Keeping the values in
             // arguments lets them survive the fragment being recreated.
@@ -107,7 +107,7 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
         // With no questions the field stays blank and selectedOption stays -1.
         if (securityQuestions.size > 0) {
             selectedOption = 0
-            tvQuestion?.setText(securityQuestions[0].question)
+            tvQuestion?.setText(securityQuestions[0].value)
         }
 
         tvClose?.setOnClickListener {
@@ -128,7 +128,7 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
                 ProgressDialogManager.showLoading(context!!)
                 // This tag must match the branch in onResponseParsed, or a success only hides the
                 // loader.
-                userService.verifySecurityAnswer(
+                userService.validatePasswordToken(
                     "VERIFY_SECURITY_ANSWER_TAG",
                     username,
                     token,
@@ -156,7 +156,7 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
             }
             if (it.containsKey("extra_questions")) {
                 try {
-                    securityQuestions = it.getSerializable("extra_questions") as ArrayList<Securityquestion_dataset>
+                    securityQuestions = it.getSerializable("extra_questions") as ArrayList<Item>
                 } catch (e: Exception) {
                 }
             }
@@ -173,7 +173,7 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
             val qs = Array<CharSequence>(securityQuestions.size) { "" }
             var index = 0
             for (userData in securityQuestions) {
-                qs[index] = userData.question
+                qs[index] = userData.value
                 index++
             }
             val context = requireContext()
@@ -199,7 +199,7 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
                 )
             ) { _, _ ->
                 try {
-                    tvQuestion?.setText(securityQuestions[selectedOption].question)
+                    tvQuestion?.setText(securityQuestions[selectedOption].value)
                     tvAnswer!!.hint=dbHelper!!.getTextByKey(
                         context.resources.getString(R.string.Common_Mandatory),
                         languageCode

@@ -66,12 +66,12 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 	private TextView textView;
 
 	@Override
-	public void B2(Bundle savedInstanceState) {
+	public void setArguments(Bundle savedInstanceState) {
 		// Restores the login-origin flag before the base class runs, so it already holds the saved
 		// value during the base call.
 		if (savedInstanceState != null)
 			isFromLogin = savedInstanceState.getBoolean("isFromLogin", false);
-		super.B2(savedInstanceState);
+		super.setArguments(savedInstanceState);
 
 	}
 
@@ -89,13 +89,13 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 			{
 				result= ErrorMessages.DEFAULT_MESSAGE;
 			}
-			showMessageDialog(a0(), result);
+			showMessageDialog(getActivity(), result);
 		}
 		else
 		{
 			// Replies for any other tag go to the shared update alert instead of this screen's
 			// dialog.
-			AppUtils.showAlertWithUpdate(a0(), result);
+			AppUtils.showAlertWithUpdate(getActivity(), result);
 		}
 		
 	}
@@ -171,7 +171,7 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 									// other reply just closes the dialog. If the lookup returns
 									// null this line throws inside the click handler.
 									if(msg.equalsIgnoreCase(s)){
-										SCMUtils.logout(preferences,a0());
+										SCMUtils.logout(preferences,getActivity());
 									}
 								}
 							});
@@ -209,25 +209,25 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 	}
 
 	@Override
-	public void p1(Context activity) {
-		super.p1(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void s1(Bundle savedInstanceState) {
-		super.s1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
-			context = a0();
-			globalAccess = (GlobalAccess) a0().getApplicationContext();
-			preferences = AppPreferences.getInstance(a0());
-			dbHelper = ScmDBHelper.getInstance(a0());
+			context = getActivity();
+			globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+			preferences = AppPreferences.getInstance(getActivity());
+			dbHelper = ScmDBHelper.getInstance(getActivity());
 			// Stored user ID used as the key for all localized label lookups on this screen.
 			userId = preferences.getString(AppConstants.keys.getUserIdKey());// User ID
 		} catch (Exception e) {e.printStackTrace();}
 	}
 
 	@Override
-	public View w1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment_change_userid,

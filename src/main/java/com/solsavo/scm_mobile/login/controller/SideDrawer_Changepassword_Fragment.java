@@ -87,14 +87,14 @@ public class SideDrawer_Changepassword_Fragment extends Fragment implements Resp
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			globalAccess = (GlobalAccess) a0().getApplicationContext();
-			preferences = AppPreferences.getInstance(a0());
-			dbHelper = ScmDBHelper.getInstance(a0());
+			globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+			preferences = AppPreferences.getInstance(getActivity());
+			dbHelper = ScmDBHelper.getInstance(getActivity());
 			language = preferences.getString(AppConstants.keys.getLanguageKey());
-			if(h0()!=null){
+			if(getArguments()!=null){
 				// Defaults to false when the argument is absent, so the old-password field stays
 				// visible and editable.
-				isFromLogin = h0().getBoolean("isFromLogin", false);
+				isFromLogin = getArguments().getBoolean("isFromLogin", false);
 			}
 		}catch (Exception ex){ex.printStackTrace();}
 	}
@@ -124,7 +124,7 @@ public class SideDrawer_Changepassword_Fragment extends Fragment implements Resp
 				public void onClick(View v) {
 					try {
 						String messageFromDB = dbHelper.getSecurityMessage("Password", language);
-						AppConstants.keys.showOkDialog(a0(), messageFromDB);
+						AppConstants.keys.showOkDialog(getActivity(), messageFromDB);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -179,7 +179,7 @@ public class SideDrawer_Changepassword_Fragment extends Fragment implements Resp
 				@Override
 				public void onClick(View v) {
 					try {
-						a0().finish();
+						getActivity().finish();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -210,14 +210,14 @@ public class SideDrawer_Changepassword_Fragment extends Fragment implements Resp
 							else {
 								strengthBar.setVisibility(View.VISIBLE);
 								strengthText.setText(dbHelper.getTextByKey("ML_Msg_Invalid_Password",language));
-								SCMUtils.setProgressTint(strengthBar, ContextCompat.getColor(a0(),R.color.Orange));
+								SCMUtils.setProgressTint(strengthBar, ContextCompat.getColor(getActivity(),R.color.Orange));
 								strengthBar.setProgress(30);
 							}
 						}
 						else {
 							strengthBar.setVisibility(View.VISIBLE);
 							if (args0.length() < 8) {
-								SCMUtils.setProgressTint(strengthBar, ContextCompat.getColor(a0(),R.color.Orange));
+								SCMUtils.setProgressTint(strengthBar, ContextCompat.getColor(getActivity(),R.color.Orange));
 								strengthText.setText(dbHelper.getTextByKey("ML_Msg_Invalid_Password",language));
 								strengthBar.setProgress(30);
 							}
@@ -233,7 +233,7 @@ public class SideDrawer_Changepassword_Fragment extends Fragment implements Resp
 								strengthBar.setProgress(90);
 							}
 							else if (args0.length() >= 14 && args0.length() <= 32) {
-								SCMUtils.setProgressTint(strengthBar, ContextCompat.getColor(a0(),R.color.cyan));
+								SCMUtils.setProgressTint(strengthBar, ContextCompat.getColor(getActivity(),R.color.cyan));
 								strengthText.setText(dbHelper.getTextByKey("ML_Msg_PasswordCheck_VeryStrong",language));
 								strengthBar.setProgress(100);
 							}
@@ -281,28 +281,28 @@ public class SideDrawer_Changepassword_Fragment extends Fragment implements Resp
 						// that specific field.
 						if (nullTest > 1) {
 
-							AppConstants.keys.showDialog(a0(), dbHelper.getTextByKey(getString(R.string.Common_Message),language),
+							AppConstants.keys.showDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Message),language),
 									dbHelper.getTextByKey("ML_AddUpdatePayment_Span_Msg_EnterAllMandInfo",language), 1, dbHelper.getTextByKey(getString(R.string.Common_OK),language), "");
 						}
 						else if (txt_oldPassword.equalsIgnoreCase("")) {
-							 AppConstants.keys.showDialog(a0(), dbHelper.getTextByKey(getString(R.string.Common_Message),language),
+							 AppConstants.keys.showDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Message),language),
 									dbHelper.getTextValue("ML_CHANGEPWDPOPUP_EXPWD",language), 1, dbHelper.getTextByKey(getString(R.string.Common_OK),language), "");
 							oldPasswordField.requestFocus();
 						}
 						else if (txt_newPassword.equalsIgnoreCase("")) {
-							 AppConstants.keys.showDialog(a0(), dbHelper.getTextByKey(getString(R.string.Common_Message),language),
+							 AppConstants.keys.showDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Message),language),
 									dbHelper.getTextValue("ML_CHANGEPWDPOPUP_NEWPWD",language), 1, dbHelper.getTextByKey(getString(R.string.Common_OK),language), "");
 							newPasswordField.requestFocus();
 						}
 						else if (txt_newPassword.equalsIgnoreCase(txt_oldPassword)) {
 							// This comparison ignores case, so a new password that differs from
 							// the old one only by letter case is rejected.
-							AppConstants.keys.showDialog(a0(), dbHelper.getTextByKey(getString(R.string.Common_Message),language),
+							AppConstants.keys.showDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Message),language),
 									dbHelper.getTextByKey("ML_LoginSupport_lbl_CurrentNewNotMatch",language), 1, dbHelper.getTextByKey(getString(R.string.Common_OK),language), "");
 							newPasswordField.requestFocus();
 						}
 						else if (txt_confirmPassword.equalsIgnoreCase("")) {
-							AppConstants.keys.showDialog(a0(), dbHelper.getTextByKey(getString(R.string.Common_Message),language),
+							AppConstants.keys.showDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Message),language),
 									dbHelper.getTextValue("ML_CustomerRegistration_Txt_ConfrmPwd",language), 1, dbHelper.getTextByKey(getString(R.string.Common_OK),language), "");
 							confirmPasswordField.requestFocus();
 						}
@@ -315,36 +315,36 @@ public class SideDrawer_Changepassword_Fragment extends Fragment implements Resp
 										// Concatenating the Spanned result with a String converts
 										// it to plain text, so the HTML break becomes a line break
 										// and the appended suffix carries no markup.
-										AppConstants.keys.showOkDialog(a0(), Html.fromHtml(message+ " <br/>") + " " + dbHelper.getTextByKey("ML_Security_High",language));
+										AppConstants.keys.showOkDialog(getActivity(), Html.fromHtml(message+ " <br/>") + " " + dbHelper.getTextByKey("ML_Security_High",language));
 								} else if(dbHelper.getSecurityLevel("password").equalsIgnoreCase("1")){
-										AppConstants.keys.showOkDialog(a0(), Html.fromHtml(message+ " <br/>") + " " + dbHelper.getTextByKey("ML_Security_Medium",language));
+										AppConstants.keys.showOkDialog(getActivity(), Html.fromHtml(message+ " <br/>") + " " + dbHelper.getTextByKey("ML_Security_Medium",language));
 
 								}else{
-										AppConstants.keys.showOkDialog(a0(), Html.fromHtml(message+ " <br/>") + " " + dbHelper.getTextByKey("ML_Security_Low",language));
+										AppConstants.keys.showOkDialog(getActivity(), Html.fromHtml(message+ " <br/>") + " " + dbHelper.getTextByKey("ML_Security_Low",language));
 
 								}
 						}
 						else if (!passwordValidator.checkSpecialChar(txt_newPassword.trim())) {
 							String message = dbHelper.getTextByKey("ML_Err_PwdValidation",language);
 							if(dbHelper.getSecurityLevel("Password").equalsIgnoreCase("0")){
-								AppConstants.keys.showOkDialog(a0(), Html.fromHtml(message+ " <br/>") + " " + dbHelper.getTextByKey("ML_Security_High",language));
+								AppConstants.keys.showOkDialog(getActivity(), Html.fromHtml(message+ " <br/>") + " " + dbHelper.getTextByKey("ML_Security_High",language));
 							} else if(dbHelper.getSecurityLevel("password").equalsIgnoreCase("1")){
-									AppConstants.keys.showOkDialog(a0(), Html.fromHtml(message+ " <br/>") + " " + dbHelper.getTextByKey("ML_Security_Medium",language));
+									AppConstants.keys.showOkDialog(getActivity(), Html.fromHtml(message+ " <br/>") + " " + dbHelper.getTextByKey("ML_Security_Medium",language));
 
 							}else{
-									AppConstants.keys.showOkDialog(a0(), Html.fromHtml(message+ " <br/>") + " " + dbHelper.getTextByKey("ML_Security_Low",language));
+									AppConstants.keys.showOkDialog(getActivity(), Html.fromHtml(message+ " <br/>") + " " + dbHelper.getTextByKey("ML_Security_Low",language));
 
 							}
 						}
 						else if (!txt_newPassword.trim().equals(txt_confirmPassword)) {
 							// Unlike the old/new check, this comparison is case-sensitive.
-							AppConstants.keys.showDialog(a0(), dbHelper.getTextByKey(getString(R.string.Common_Message),language),
+							AppConstants.keys.showDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Message),language),
 									dbHelper.getTextByKey("ML_LoginSupport_lbl_PwdDoNotMatch",language), 1, AppConstants.keys.getDefaultButtonText(), "");
 						}
 						else {
 							// The loading indicator stays up until one of the callbacks below
 							// dismisses it.
-							ProgressDialogManager.showLoading(a0());
+							ProgressDialogManager.showLoading(getActivity());
 							// The request is sent with the stored user id, not the userName field
 							// read at view creation.
 							String username = preferences.getString(AppConstants.keys.getUserIdKey());
@@ -427,7 +427,7 @@ private String language ;
 		popupLayout = (RelativeLayout) rootView.findViewById(R.id.rlPopUpWidowLayout);
 		requirementsList = (NonScrollListView) rootView.findViewById(R.id.nonScrollListView);
 		requirementText = (TextView) rootView.findViewById(R.id.txtPasswordMeetRequirement);
-		requirementText.setText(dbHelper.getTextByKey(a0().getResources().getString(R.string.ML_PasswordIndctr_heading), language));
+		requirementText.setText(dbHelper.getTextByKey(getActivity().getResources().getString(R.string.ML_PasswordIndctr_heading), language));
 
 	}
 
@@ -445,7 +445,7 @@ private String language ;
 	}
 
 	private void fillRequirementsList(NonScrollListView requirementsList) {
-		viewHelper.showPasswordRules(a0(), requirementsList, viewHelper.getPasswordRules(a0()), passwordValidator.getRules());
+		viewHelper.showPasswordRules(getActivity(), requirementsList, viewHelper.getPasswordRules(getActivity()), passwordValidator.getRules());
 	}
 
 	@Override
@@ -460,15 +460,15 @@ private String language ;
 
 		}
 		else if (responseCode.equalsIgnoreCase("CHANGE_PASSWORD")) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 			// An empty translation falls back to a fixed English label, so the button and title
 			// are never blank.
-			String um_ok = ScmDBHelper.getInstance(a0()).getTextByKey(a0().getString(R.string.Common_OK),language);
+			String um_ok = ScmDBHelper.getInstance(getActivity()).getTextByKey(getActivity().getString(R.string.Common_OK),language);
 			if (um_ok.isEmpty()){
 				um_ok = "Ok";
 			}
-			String pwdChange = ScmDBHelper.getInstance(a0()).getTextByKey(a0().getString(R.string.Common_Message),language);
+			String pwdChange = ScmDBHelper.getInstance(getActivity()).getTextByKey(getActivity().getString(R.string.Common_Message),language);
 			if(pwdChange.isEmpty()){
 				pwdChange = "Message";
 			}
@@ -489,7 +489,7 @@ private String language ;
 			alert.show();
 		}
 		else
-			AppUtils.showAlertWithUpdate(a0(), message);
+			AppUtils.showAlertWithUpdate(getActivity(), message);
 	}
 
 	@Override
@@ -523,13 +523,13 @@ private String language ;
 					newPasswordField.setText("");
 					confirmPasswordField.setText("");
 
-					AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-					String um_ok = ScmDBHelper.getInstance(a0()).getTextByKey(a0().getString(R.string.Common_OK),language);
+					String um_ok = ScmDBHelper.getInstance(getActivity()).getTextByKey(getActivity().getString(R.string.Common_OK),language);
 					if (um_ok.isEmpty()){
 						um_ok = "Ok";
 					}
-					String pwdChange = ScmDBHelper.getInstance(a0()).getTextByKey(a0().getString(R.string.Common_Message),language);
+					String pwdChange = ScmDBHelper.getInstance(getActivity()).getTextByKey(getActivity().getString(R.string.Common_Message),language);
 					if(pwdChange.isEmpty()){
 						pwdChange = "Message";
 					}
@@ -544,7 +544,7 @@ private String language ;
 											dialog.dismiss();
 											// Logging out after OK means the next session has to
 											// sign in with the new password.
-											SCMUtils.logout(preferences,a0());
+											SCMUtils.logout(preferences,getActivity());
 										}
 									});
 
@@ -571,7 +571,7 @@ private String language ;
 
 		try{
 		// Any exception from reading or clearing the focused view is printed and ignored.
-		View view = a0().getCurrentFocus();
+		View view = getActivity().getCurrentFocus();
 		view.clearFocus();
 		}catch (Exception ex){ex.printStackTrace();}
 	}

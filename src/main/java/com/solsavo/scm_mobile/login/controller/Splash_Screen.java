@@ -16,6 +16,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ggl.gujaratgas.R;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.utilities.AppConstants;
@@ -37,6 +40,8 @@ import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.LogUtils;
 import app.webservice.UserServiceApi;
+
+import kotlin.Unit;
 
 import org.json.JSONException;
 
@@ -61,7 +66,7 @@ public class Splash_Screen extends BaseActivity implements ResponseListener {
 		openPlayStoreListing();
 	}
 
-	private xd.r_2 onVersionChecked(VersionChecker versionChecker, Boolean result) {
+	private Unit onVersionChecked(VersionChecker versionChecker, Boolean result) {
 		long PlayVersion = versionChecker.getLong("versioncode_And");
 		boolean IsUpgradeReq = versionChecker.getBoolean("isUpgradeReguired_And");
 		Log.e("Splash Activity", "Current APP Version " +36);
@@ -295,12 +300,12 @@ public class Splash_Screen extends BaseActivity implements ResponseListener {
 		/**
 		 * Builds the App Indexing view action for this screen.
 		 */
-		public  u3.Action buildAppIndexAction() {
-			u3.Thing object = new u3.Thing.Builder()
+		public  Action buildAppIndexAction() {
+			Thing object = new Thing.Builder()
 					.setName("Splash_Screen Page")
 					.setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
 					.build();
-			return new u3.Action.Builder("http://schema.org/ViewAction")
+			return new Action.Builder("http://schema.org/ViewAction")
 					.setObject(object)
 					.setActionStatus("http://schema.org/CompletedActionStatus")
 					.build();
@@ -497,7 +502,7 @@ public class Splash_Screen extends BaseActivity implements ResponseListener {
 		 {
 			 Boolean.parseBoolean(GlobalAccess.getInstance().getAppSettings().getTestingMode());
 		 }
-         googleApiClient = new GoogleApiClient.Builder(this).addApi(u3.AppIndex.API).build();
+         googleApiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 
 	    AppConstants.keys.hideKeyboard(Splash_Screen.this);
 	}
@@ -525,13 +530,13 @@ public class Splash_Screen extends BaseActivity implements ResponseListener {
         super.onStart();
         // Connect and start here are paired with end and disconnect in onStop.
         googleApiClient.connect();
-	    u3.AppIndex.AppIndexApi.start(googleApiClient, buildAppIndexAction());
+	    AppIndex.AppIndexApi.start(googleApiClient, buildAppIndexAction());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        u3.AppIndex.AppIndexApi.end(googleApiClient, buildAppIndexAction());
+        AppIndex.AppIndexApi.end(googleApiClient, buildAppIndexAction());
         googleApiClient.disconnect();
     }
 }

@@ -14,7 +14,7 @@ import com.solsavo.room.db.ScmDBHelper
 import com.solsavo.scm_mobile.utilities.AppPreferences
 import com.solsavo.scm_mobile.utilities.Constant
 import com.solsavo.scm_mobile.utilities.GlobalAccess
-import login.VerificationMethod
+import app.verification.VerificationMethod
 
 /**
  * Lets the user choose between OTP and security-question verification and passes the choice to

@@ -23,8 +23,8 @@ import app.util.DateUtils
 import app.util.LogUtils
 import app.model2.Address
 import errors.ErrorMessages
-import cart.Cart
-import base.BaseActivity
+import app.cart.Cart
+import app.base.BaseActivity
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -201,7 +201,7 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                 presenter!!.updateCartInfo(
                     "MARKET_UPDATE_CART_INFO_TAG",
                     appPreferences!!.getString(AppConstants.keys.accountNumberKey),
-                    cartData!!.cartId,
+                    cartData!!.code,
                     addressData!!.addressId,
                     selectedPayment!!.pageSize,
                     selectedMode,
@@ -340,7 +340,7 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                             presenter!!.processOrder(
                                 "MARKET_PROCESS_ORDER_TAG",
                                 appPreferences!!.getString(AppConstants.keys.accountNumberKey),
-                                cartData!!.cartId,
+                                cartData!!.code,
                                 payObj.optString("TransactionID"),
                                 appPreferences!!.getString(AppConstants.keys.userIdKey),
                                 appPreferences!!.getString(AppConstants.keys.customerIdKey),

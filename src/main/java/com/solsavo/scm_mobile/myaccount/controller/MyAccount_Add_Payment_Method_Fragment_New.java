@@ -83,19 +83,19 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
             // whichever page is showing. The expiry field also must not equal the localized
             // Common_Mandatory text, compared case-insensitively.
             if (creditCardFragment != null &&
-                    creditCardFragment.paymentLayout.getText().toString().length() > 0
-                    && creditCardFragment.rechargeLayout.getText().toString().length() > 0
-                    && creditCardFragment.payerId.getText().toString().length() > 0
-                    && !creditCardFragment.payerId.getText().toString().equalsIgnoreCase(getDbHelper().getTextByKey(getString(R.string.Common_Mandatory), getUserId()))
-                    && creditCardFragment.payNowLayout.getText().toString().length() > 0
+                    creditCardFragment.nameOnCardField.getText().toString().length() > 0
+                    && creditCardFragment.cardNumberField.getText().toString().length() > 0
+                    && creditCardFragment.expiryDateView.getText().toString().length() > 0
+                    && !creditCardFragment.expiryDateView.getText().toString().equalsIgnoreCase(getDbHelper().getTextByKey(getString(R.string.Common_Mandatory), getUserId()))
+                    && creditCardFragment.cvvField.getText().toString().length() > 0
             ) {
                 addButton.setBackgroundResource(R.color.apptheme_primary_color);
                 addButton.setEnabled(true);
             } else if (bankAccountFragment != null
-                    && bankAccountFragment.cardExpiryLabel.getText().toString().length() > 0
-                    && bankAccountFragment.cardNumberDetails.getText().toString().length() > 0
-                    && bankAccountFragment.cardExpiryDetails.getText().toString().length() > 0
-                    && bankAccountFragment.cardNumberLabel.getText().toString().length() > 0) {
+                    && bankAccountFragment.accountHolderNameField.getText().toString().length() > 0
+                    && bankAccountFragment.bankNameField.getText().toString().length() > 0
+                    && bankAccountFragment.bankAccountNumberField.getText().toString().length() > 0
+                    && bankAccountFragment.routingNumberField.getText().toString().length() > 0) {
                 addButton.setBackgroundResource(R.color.apptheme_primary_color);
                 addButton.setEnabled(true);
             } else {
@@ -116,7 +116,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
     private void verifyBankAccount() {
         try {
             if (!FormValidator.hasBankAccountErrors
-                    (a0(), getUserId(), getDbHelper(), this.bankAccountFragment.cardNumberLabel, this.bankAccountFragment.cardNumberDetails, this.bankAccountFragment.cardExpiryDetails)) {
+                    (getActivity(), getUserId(), getDbHelper(), this.bankAccountFragment.routingNumberField, this.bankAccountFragment.bankNameField, this.bankAccountFragment.bankAccountNumberField)) {
                 sendPaymentRequest();
             }
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
 
     private void verifyCreditCard() {
         try {
-            if (!FormValidator.hasCreditCardErrors(a0(), getUserId(), getDbHelper(), this.creditCardFragment.rechargeLayout, this.creditCardFragment.payNowLayout, this.creditCardFragment.expiryInput, this.creditCardFragment.otherAmountRadio)) {
+            if (!FormValidator.hasCreditCardErrors(getActivity(), getUserId(), getDbHelper(), this.creditCardFragment.cardNumberField, this.creditCardFragment.cvvField, this.creditCardFragment.expiryInput, this.creditCardFragment.otherAmountRadio)) {
                 sendPaymentRequest();
             }
         } catch (Exception e) {
@@ -140,23 +140,23 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
      */
     private void sendPaymentRequest() {
 
-        ((BaseActivity) a0()).showLoader();
+        ((BaseActivity) getActivity()).showLoader();
 
         String otheramt = "", cardNo = "", holdername = "", routNo = "", accNo = "", routNoPassForAch = "", cvvNo = "";
         String[] expiryDate = null;
         if (selectedType == 1) {
-            otheramt = creditCardFragment.paymentLayout.getText().toString().trim();
+            otheramt = creditCardFragment.nameOnCardField.getText().toString().trim();
             // Removes all whitespace, so a number typed in spaced groups is sent as plain digits.
-            cardNo = creditCardFragment.rechargeLayout.getText().toString().replaceAll("\\s+", "");
-            cvvNo = creditCardFragment.payNowLayout.getText().toString().replaceAll("\\s+", "");
+            cardNo = creditCardFragment.cardNumberField.getText().toString().replaceAll("\\s+", "");
+            cvvNo = creditCardFragment.cvvField.getText().toString().replaceAll("\\s+", "");
             // Expiry is split on "/", e.g. "08/27" gives ["08", "27"]. Input without a "/" gives
             // one element, and expiryDate[1] below then throws.
-            expiryDate = creditCardFragment.payerId.getText().toString().split("/");
+            expiryDate = creditCardFragment.expiryDateView.getText().toString().split("/");
         } else if (selectedType == 2) {
-            holdername = bankAccountFragment.cardExpiryLabel.getText().toString().trim();
-            routNo = bankAccountFragment.cardNumberLabel.getText().toString();
-            accNo = bankAccountFragment.cardExpiryDetails.getText().toString();
-            routNoPassForAch = bankAccountFragment.cardNumberDetails.getText().toString();
+            holdername = bankAccountFragment.accountHolderNameField.getText().toString().trim();
+            routNo = bankAccountFragment.routingNumberField.getText().toString();
+            accNo = bankAccountFragment.bankAccountNumberField.getText().toString();
+            routNoPassForAch = bankAccountFragment.bankNameField.getText().toString();
         }
 
         if (selectedType == 1) {
@@ -186,8 +186,8 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
             fname = middlename;
             PaymentInfo paymentInfo = new PaymentInfo();
             paymentInfo.setAccountNumber(getSessionManager().getPreference(AppConstants.Companion.getAccountNumberKey()));
-            paymentInfo.setCardHolderName(fname);
-            paymentInfo.setCardType(creditCardFragment.otherAmountRadio);
+            paymentInfo.setCardHolder(fname);
+            paymentInfo.setCardType(creditCardFragment.cardTypeName);
             paymentInfo.setCardNumber(cardNo);
             paymentInfo.setExpiryMonth(expiryDate[0]);
             paymentInfo.setExpiryYear(expiryDate[1]);
@@ -249,7 +249,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
         creditCardLayout = view.findViewById(R.id.ll_creditCard);
         // Looked up on the activity, not on the inflated view, because the title view belongs to
         // the host layout.
-        moduleNameView = a0().findViewById(R.id.tv_modulename);
+        moduleNameView = getActivity().findViewById(R.id.tv_modulename);
         moduleNameView.setText(getDbHelper().getTextByKey("ML_Payment_add_payment_method", getUserId()));
         bankAccountLayout = view.findViewById(R.id.ll_other);
         addButton = view.findViewById(R.id.button_addCard);
@@ -266,10 +266,10 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Runs on every scroll callback. It reattaches the watcher to the card fields and
                 // disables the button until the next text change.
-                creditCardFragment.paymentLayout.addTextChangedListener(textWatcher);
-                creditCardFragment.rechargeLayout.addTextChangedListener(textWatcher);
-                creditCardFragment.payNowLayout.addTextChangedListener(textWatcher);
-                creditCardFragment.payerId.addTextChangedListener(textWatcher);
+                creditCardFragment.nameOnCardField.addTextChangedListener(textWatcher);
+                creditCardFragment.cardNumberField.addTextChangedListener(textWatcher);
+                creditCardFragment.cvvField.addTextChangedListener(textWatcher);
+                creditCardFragment.expiryDateView.addTextChangedListener(textWatcher);
                 addButton.setBackgroundResource(R.color.gray);
                 addButton.setEnabled(false);
             }
@@ -285,49 +285,49 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
                     // order.
                     if (paymentMethodTypes.get(position) == PaymentMethodType.CreditCard) {
                         creditCardTab.setBackgroundColor(Color.parseColor(getSessionManager().getThemeColor()));
-                        // Only when creditCardFragment is non-null and its k1() returns true does
+                        // Only when creditCardFragment is non-null and its isVisible() returns true does
                         // this switch selectedType and clear the card form.
-                        if (creditCardFragment != null && creditCardFragment.k1()) {
+                        if (creditCardFragment != null && creditCardFragment.isVisible()) {
                             selectedType = 1;
                             addButton.setText(getDbHelper().getTextByKey("ML_ACCOUNT_Button_Add", getUserId()));
                             addButton.setBackgroundResource(R.color.gray);
                             addButton.setEnabled(false);
                             // Entering the page clears every field, so text typed earlier on this
                             // page is discarded.
-                            creditCardFragment.cardNumberDetails.setText("");
-                            creditCardFragment.cardNumberLabel.setText("");
-                            creditCardFragment.cardExpiryLabel.setText("");
-                            creditCardFragment.cardExpiryDetails.setText("");
-                            creditCardFragment.readMoreView.setVisibility(View.GONE);
-                            creditCardFragment.disclaimerView.setVisibility(View.GONE);
-                            creditCardFragment.paymentLayout.setText("");
-                            creditCardFragment.rechargeLayout.setText("");
-                            creditCardFragment.payNowLayout.setText("");
-                            creditCardFragment.payerId.setText("");
-                            creditCardFragment.paymentLayout.addTextChangedListener(textWatcher);
-                            creditCardFragment.rechargeLayout.addTextChangedListener(textWatcher);
-                            creditCardFragment.payNowLayout.addTextChangedListener(textWatcher);
-                            creditCardFragment.payerId.addTextChangedListener(textWatcher);
+                            creditCardFragment.bankNameField.setText("");
+                            creditCardFragment.routingNumberField.setText("");
+                            creditCardFragment.accountHolderNameField.setText("");
+                            creditCardFragment.bankAccountNumberField.setText("");
+                            creditCardFragment.bankNameLayout.setVisibility(View.GONE);
+                            creditCardFragment.bankNameView.setVisibility(View.GONE);
+                            creditCardFragment.nameOnCardField.setText("");
+                            creditCardFragment.cardNumberField.setText("");
+                            creditCardFragment.cvvField.setText("");
+                            creditCardFragment.expiryDateView.setText("");
+                            creditCardFragment.nameOnCardField.addTextChangedListener(textWatcher);
+                            creditCardFragment.cardNumberField.addTextChangedListener(textWatcher);
+                            creditCardFragment.cvvField.addTextChangedListener(textWatcher);
+                            creditCardFragment.expiryDateView.addTextChangedListener(textWatcher);
                         }
                     } else if (paymentMethodTypes.get(position) == PaymentMethodType.BankAccount) {
                         bankAccountTab.setBackgroundColor(Color.parseColor(getSessionManager().getThemeColor()));
-                        // Only when bankAccountFragment is non-null and its k1() returns true does
+                        // Only when bankAccountFragment is non-null and its isVisible() returns true does
                         // this switch selectedType and clear the bank form.
-                        if (bankAccountFragment != null && bankAccountFragment.k1()) {
+                        if (bankAccountFragment != null && bankAccountFragment.isVisible()) {
                             selectedType = 2;
                             addButton.setText(getDbHelper().getTextByKey("ML_ACCOUNT_Button_Add", getUserId()));
                             addButton.setBackgroundResource(R.color.gray);
                             addButton.setEnabled(false);
-                            bankAccountFragment.cardNumberDetails.setText("");
-                            bankAccountFragment.cardNumberLabel.setText("");
-                            bankAccountFragment.cardExpiryLabel.setText("");
-                            bankAccountFragment.cardExpiryDetails.setText("");
-                            bankAccountFragment.readMoreView.setVisibility(View.GONE);
-                            bankAccountFragment.disclaimerView.setVisibility(View.GONE);
-                            bankAccountFragment.cardExpiryLabel.addTextChangedListener(textWatcher);
-                            bankAccountFragment.cardNumberDetails.addTextChangedListener(textWatcher);
-                            bankAccountFragment.cardExpiryDetails.addTextChangedListener(textWatcher);
-                            bankAccountFragment.cardNumberLabel.addTextChangedListener(textWatcher);
+                            bankAccountFragment.bankNameField.setText("");
+                            bankAccountFragment.routingNumberField.setText("");
+                            bankAccountFragment.accountHolderNameField.setText("");
+                            bankAccountFragment.bankAccountNumberField.setText("");
+                            bankAccountFragment.bankNameLayout.setVisibility(View.GONE);
+                            bankAccountFragment.bankNameView.setVisibility(View.GONE);
+                            bankAccountFragment.accountHolderNameField.addTextChangedListener(textWatcher);
+                            bankAccountFragment.bankNameField.addTextChangedListener(textWatcher);
+                            bankAccountFragment.bankAccountNumberField.addTextChangedListener(textWatcher);
+                            bankAccountFragment.routingNumberField.addTextChangedListener(textWatcher);
                         }
                     }
                 }
@@ -375,7 +375,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
 
     private void setupViewPager() {
         ViewPager.OnPageChangeListener onPageChangeListener = createPageChangeListener();
-        pagerAdapter = new PaymentPagerAdapter(a0().getSupportFragmentManager());
+        pagerAdapter = new PaymentPagerAdapter(getActivity().getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.f(onPageChangeListener);
         // With at most two pages, a limit of 2 keeps both fragments alive, so their fields and
@@ -417,7 +417,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
     }
 
     private void showSuccessDialog(String msg) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()));
         // Not cancelable, so the user must press OK. OK returns to the payment list only for
         // Myaccount_Screen or Billing_Screen hosts; for other hosts it just closes.
@@ -425,10 +425,10 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
                 .setCancelable(false)
                 .setPositiveButton(getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (a0() instanceof Myaccount_Screen) {
-                            ((Myaccount_Screen) a0()).showCardBankPayment();
-                        } else if (a0() instanceof Billing_Screen) {
-                            ((Billing_Screen) a0()).showPaymentMethodUpdate();
+                        if (getActivity() instanceof Myaccount_Screen) {
+                            ((Myaccount_Screen) getActivity()).showCardBankPayment();
+                        } else if (getActivity() instanceof Billing_Screen) {
+                            ((Billing_Screen) getActivity()).showPaymentMethodUpdate();
                         }
                     }
                 });
@@ -443,15 +443,15 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
 
     @Override
     public void onCodeResult(String message, String code, int requestCode) {
-        ((BaseActivity) a0()).hideLoader();
+        ((BaseActivity) getActivity()).hideLoader();
         // message must be non-null here. A network error gets the activity's network dialog
         // instead of a text dialog.
         if (message.equalsIgnoreCase(ErrorMessages.NETWORK_ERROR)) {
-            ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+            ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
         } else if (code != null && !code.isEmpty()) {
-            AppUtils.showErrorDialog(a0(), message);
+            AppUtils.showErrorDialog(getActivity(), message);
         } else {
-            AppUtils.showAlertDialog(a0(), message);
+            AppUtils.showAlertDialog(getActivity(), message);
         }
     }
 
@@ -490,20 +490,20 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
                             // Reads characters 12 to 15 of the card field as typed, spaces
                             // included, so the field needs at least 16 characters. Only
                             // JSONException is caught below.
-                            String account = creditCardFragment.rechargeLayout.getText().toString().substring(12, 16);
+                            String account = creditCardFragment.cardNumberField.getText().toString().substring(12, 16);
                             String account1 = account.substring(account.length() - 4, account.length());
                             while (matcher.find()) {
                                 matcher.appendReplacement(sb, matcher.group().replace("xxxxxxxxxxxxxxxx", "xxxxxxxxxxxx" + account1));
                             } // insert the group data into the string buffer
                             matcher.appendTail(sb);
                             String oldstring = sb.toString();
-                            AppConstants.Companion.showOkDialog(a0(), oldstring);
+                            AppConstants.Companion.showOkDialog(getActivity(), oldstring);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ((BaseActivity) a0()).hideLoader();
+                ((BaseActivity) getActivity()).hideLoader();
             } else if (tag.equals("ADD_NEW_BANK_CARD")) {
                 try {
                     String commanString = (String) result.getData();
@@ -514,23 +514,23 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
                         if (isSuccess.equalsIgnoreCase("1")) {
                             showSuccessDialog(ErrorMessage);
                         } else {
-                            AppConstants.Companion.showOkDialog(a0(), ErrorMessage);
+                            AppConstants.Companion.showOkDialog(getActivity(), ErrorMessage);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ((BaseActivity) a0()).hideLoader();
+                ((BaseActivity) getActivity()).hideLoader();
             }
         } else {
-            ((BaseActivity) a0()).hideLoader();
-            AppUtils.showAlertDialog(a0(), result.getErrorMessage());
+            ((BaseActivity) getActivity()).hideLoader();
+            AppUtils.showAlertDialog(getActivity(), result.getErrorMessage());
         }
     }
 
     @Override
-    public void p1(Context context) {
-        super.p1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     /**
@@ -548,58 +548,58 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
             String blankMsgLabel = "";
 
             if (selectedType == 1) {
-                if (this.creditCardFragment.paymentLayout.getText().toString().trim().equalsIgnoreCase("")) {
+                if (this.creditCardFragment.nameOnCardField.getText().toString().trim().equalsIgnoreCase("")) {
 
                     blankMsgLabel = getDbHelper().getTextByKey(getString(R.string.OTP_CardHolderNameBlank), getUserId());
-                    focusView = creditCardFragment.paymentLayout;
+                    focusView = creditCardFragment.nameOnCardField;
                     // Clears whitespace-only input, since the check above trims before comparing.
-                    creditCardFragment.paymentLayout.setText("");
+                    creditCardFragment.nameOnCardField.setText("");
                     blankControl++;
                 }
-                if (this.creditCardFragment.rechargeLayout.getText().toString().trim().equalsIgnoreCase("")) {
+                if (this.creditCardFragment.cardNumberField.getText().toString().trim().equalsIgnoreCase("")) {
 
                     blankMsgLabel = getDbHelper().getTextByKey(getString(R.string.OTP_CardNoBlank), getUserId());
-                    focusView = creditCardFragment.rechargeLayout;
+                    focusView = creditCardFragment.cardNumberField;
                     blankControl++;
                 }
-                if (this.creditCardFragment.payerId.getText().toString().trim().equalsIgnoreCase("")) {
+                if (this.creditCardFragment.expiryDateView.getText().toString().trim().equalsIgnoreCase("")) {
 
                     blankMsgLabel = getDbHelper().getTextByKey(getString(R.string.OTP_ExpiryBlank), getUserId());
-                    focusView = creditCardFragment.payerId;
+                    focusView = creditCardFragment.expiryDateView;
                     blankControl++;
                 }
-                if (this.creditCardFragment.payNowLayout.getText().toString().trim().equalsIgnoreCase("")) {
+                if (this.creditCardFragment.cvvField.getText().toString().trim().equalsIgnoreCase("")) {
 
                     blankMsgLabel = getDbHelper().getTextByKey(getString(R.string.OTP_ThreeDigitSecurityCode_BLank), getUserId());
-                    focusView = creditCardFragment.payNowLayout;
+                    focusView = creditCardFragment.cvvField;
                     blankControl++;
                 }
                 // This runs before the blank count is evaluated. A CVV under three characters,
                 // blank included, always shows the security-code dialog and returns, even when
                 // other fields are blank too.
-                if (this.creditCardFragment.payNowLayout.getText().toString().trim().length() < 3) {
+                if (this.creditCardFragment.cvvField.getText().toString().trim().length() < 3) {
 
-                    AppConstants.Companion.showOkDialog(a0(), getDbHelper().getTextByKey(getString(R.string.OTP_ThreeDigitSecurityCode_BLank), getUserId()));
+                    AppConstants.Companion.showOkDialog(getActivity(), getDbHelper().getTextByKey(getString(R.string.OTP_ThreeDigitSecurityCode_BLank), getUserId()));
                     return;
                 }
             } else if (selectedType == 2) {
 
-                if (this.bankAccountFragment.cardExpiryLabel.getText().toString().trim().equalsIgnoreCase("")) {
+                if (this.bankAccountFragment.accountHolderNameField.getText().toString().trim().equalsIgnoreCase("")) {
 
                     blankMsgLabel = getDbHelper().getTextByKey(getString(R.string.OTP_BankHolderNameBlank), getUserId());
-                    focusView = bankAccountFragment.cardExpiryLabel;
+                    focusView = bankAccountFragment.accountHolderNameField;
                     blankControl++;
                 }
-                if (this.bankAccountFragment.cardNumberDetails.getText().toString().trim().equalsIgnoreCase("")) {
+                if (this.bankAccountFragment.bankNameField.getText().toString().trim().equalsIgnoreCase("")) {
 
                     blankMsgLabel = getDbHelper().getTextByKey(getString(R.string.OTP_RoutingBlank), getUserId());
-                    focusView = bankAccountFragment.cardNumberDetails;
+                    focusView = bankAccountFragment.bankNameField;
                     blankControl++;
                 }
-                if (this.bankAccountFragment.cardExpiryDetails.getText().toString().trim().equalsIgnoreCase("")) {
+                if (this.bankAccountFragment.bankAccountNumberField.getText().toString().trim().equalsIgnoreCase("")) {
 
                     blankMsgLabel = getDbHelper().getTextByKey(getString(R.string.OTP_BankAccNoBlank), getUserId());
-                    focusView = bankAccountFragment.cardExpiryDetails;
+                    focusView = bankAccountFragment.bankAccountNumberField;
                     blankControl++;
                 }
             }
@@ -629,7 +629,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
     public void showMessageDialog4(String msg) {
 
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()));
             builder.setMessage(msg)
                     .setCancelable(true)
@@ -647,18 +647,18 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_payment_method_new, container, false);
         try {
             // Cached for ContextCompat color lookups in onPageSelected.
-            context = a0();
+            context = getActivity();
             this.presenter = new AccountApi(new AccountResponseParser(), this);
             // The list must be filled before setupViewPager, because the adapter's page count and
             // onPageSelected read it.
             this.paymentMethodTypes = new ArrayList<>();
 
             this.paymentMethodTypes.add(PaymentMethodType.CreditCard);
-            if (!(a0() instanceof MarketPlaceActivity)) {
+            if (!(getActivity() instanceof MarketPlaceActivity)) {
                 this.paymentMethodTypes.add(PaymentMethodType.BankAccount);
             }
             initGlobals();

@@ -628,7 +628,7 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
 				cal.get(Calendar.MONTH), minDateRange,  //Minimum date range of datepicker
 				maxdateRange); //Max date range of datepicker
 
-		datePickerDialogFragment.setDateSetListener(this);
+		datePickerDialogFragment.setListener(this);
 		datePickerDialogFragment.show(getChildFragmentManager(), null);
 
 	}
@@ -982,9 +982,9 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
 	}
 	
 	@Override
-	public void N1() {
+	public void onResume() {
 		
-		super.N1();		
+		super.onResume();		
 	}
 
 	

@@ -645,7 +645,7 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
          public void onBindViewHolder(ItemViewHolder holder, int position) {
                // A role adapter shows the label from each pair. An account adapter shows the raw
                // account number.
-               final String text =  roleItems!=null ? roleItems.get(position).getSecond() : accountItems.get(position);
+               final String text =  roleItems!=null ? roleItems.get(position).getValue() : accountItems.get(position);
                holder.titleText.setText(text);
                holder.itemView.setTag(position);
 
@@ -671,7 +671,7 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
                else
                {
                    if(!roleText.getText().toString().isEmpty())
-                   if( roleList.get(position).getSecond().equalsIgnoreCase(roleText.getText().toString().trim()))
+                   if( roleList.get(position).getValue().equalsIgnoreCase(roleText.getText().toString().trim()))
                    {
                        LogUtils.debug("MyAccount_Invite_GuestUser", "set Checked true");
 
@@ -700,7 +700,7 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
                        if (filterType.equalsIgnoreCase("Account Number"))
                            accountNoText.setText(text);
                        else {
-                           accessId =   roleItems.get(position).getFirst();
+                           accessId =   roleItems.get(position).getName();
                            roleText.setText(text);
 
 
@@ -855,9 +855,9 @@ if(getActivity() != null) {
 
 
     @Override
-    public void Q1() {
+    public void onStop() {
         // Hides the shared plus button on top of the base behaviour.
-        super.Q1();
+        super.onStop();
         plusButton.setVisibility(View.GONE);
     }
 

@@ -356,7 +356,7 @@ public class MyAccount_PaymentInfo_Update_CardorBank_Fragment extends Fragment i
     public void onDateSet(int year, int monthOfYear) {
         // An empty formatted date is ignored and the previous expiry text is kept. The parts are
         // stored here, but submitUpdate splits the text again.
-        String date = ExpiryDateFormatter.format(year, monthOfYear);
+        String date = ExpiryDateFormatter.format2(year, monthOfYear);
         if (!date.equalsIgnoreCase("")) {
             expiryParts = date.split("/");
             expiryDateText.setText(date);
@@ -676,15 +676,15 @@ public class MyAccount_PaymentInfo_Update_CardorBank_Fragment extends Fragment i
                 paymentFlipper.showNext();
                 for (int i = 0; i < paymentDetails.size(); i++) {
                     // Bank records are matched on getRoutingNumberKey rather than getTheme.
-                    if (paymentDetails.get(i).getRoutingNumberKey() != null && !paymentDetails.get(i).getRoutingNumberKey().equalsIgnoreCase("null") && paymentDetails.get(i).getRoutingNumberKey().equalsIgnoreCase(paymentId)) {
-                        bankHolderInput.setText(paymentDetails.get(i).getBankHolderName());
+                    if (paymentDetails.get(i).getViewMode() != null && !paymentDetails.get(i).getViewMode().equalsIgnoreCase("null") && paymentDetails.get(i).getViewMode().equalsIgnoreCase(paymentId)) {
+                        bankHolderInput.setText(paymentDetails.get(i).getLayout());
                         // A stored account number of "null" is not shown, and fullBankAccountRaw
                         // stays unset.
-                        if (!paymentDetails.get(i).getBankAccountNumber().equalsIgnoreCase("null")) {
+                        if (!paymentDetails.get(i).getSortField().equalsIgnoreCase("null")) {
 
                             try {
-                                String fullNumber = paymentDetails.get(i).getBankAccountNumber().substring(Math.max(0, paymentDetails.get(i).getBankAccountNumber().length() - 4));
-                                fullBankAccountRaw = paymentDetails.get(i).getBankAccountNumber();
+                                String fullNumber = paymentDetails.get(i).getSortField().substring(Math.max(0, paymentDetails.get(i).getSortField().length() - 4));
+                                fullBankAccountRaw = paymentDetails.get(i).getSortField();
                                 if (fullNumber.length() == 4) {
                                     bankAccountInput.setText("************" + fullNumber);
                                 } else {
@@ -698,8 +698,8 @@ public class MyAccount_PaymentInfo_Update_CardorBank_Fragment extends Fragment i
                                 e.printStackTrace();
                             }
                         }
-                        routingInput.setText(paymentDetails.get(i).getRoutingNumber());
-                        bankNameInput.setText(paymentDetails.get(i).getBankName());
+                        routingInput.setText(paymentDetails.get(i).getViewMode());
+                        bankNameInput.setText(paymentDetails.get(i).getFilter());
                         // The routing number is fixed here, so the lookup button is hidden.
                         validateIcon.setVisibility(View.GONE);
                     }

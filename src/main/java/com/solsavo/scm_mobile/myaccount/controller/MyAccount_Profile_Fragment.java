@@ -27,7 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.data.SapProfile;
+import app.data.AccountInfo;
 
 import com.solsavo.fontawesome.TextAwesome;
 import com.solsavo.room.db.ScmDBHelper;
@@ -42,12 +42,12 @@ import com.solsavo.scm_mobile.utilities.SCMUtils;
 import app.util.DateUtil;
 import app.util.FieldValidator;
 import app.util.LogUtil;
-import app.util.ProfileHelper;
+import app.util.PaymentUtils;
 import app.util.UiUtils;
 
 import fb.ErrorCodes;
 
-import g9.ScmBaseActivity;
+import app.base.BaseActivity;
 
 import app.callback.ResponseListener;
 
@@ -67,9 +67,9 @@ import app.models.StateItem;
 import app.models.UserProfile;
 import app.models.ZipCodeItem;
 
-import app.account.AccountManager;
+import app.account.AccountApi;
 
-import app.account.service.AccountParser;
+import app.account.service.AccountResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -112,7 +112,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     TextView propertiesLabel;
     private LinearLayout alternateEmailLayout;
     TextView mailingAddressView;
-    private AccountManager accountManager;
+    private AccountApi accountManager;
     TextView securityQuestion1View;
     RelativeLayout stateRow;
     private RelativeLayout bottomView;
@@ -237,10 +237,10 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     private String tempAddressDate = "";
     private String contractAccount = "";
     private String customerId = "";
-    private SapProfile sapProfile = new SapProfile();
+    private AccountInfo sapProfile = new AccountInfo();
 
     private void updateSapProfile() {
-        ProgressDialogManager.show(j0());
+        ProgressDialogManager.show(getContext());
         accountManager.putSapProfile("PUT_SAP_PROFILE", customerId, contractAccount, emailField.getText().toString(),
                 alternateEmailField.getText().toString(), primaryPhoneField.getText().toString().replace("-", ""),
                 alternatePhoneField.getText().toString().replace("-", ""));
@@ -249,7 +249,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     private void saveProfile() {
         if (alternatePhoneField.getText().toString().isEmpty()) {
             AppConstants.Companion constants = AppConstants.Companion;
-            accountManager.setProfile("SET_PROFILE", prefs.getString(constants.getCustomerIdKey()), accountNumber,
+            accountManager.setMyAccountProfile("SET_PROFILE", prefs.getString(constants.getCustomerIdKey()), accountNumber,
                     prefs.getString(constants.getUserIdKey()), emailField.getText().toString(),
                     alternateEmailField.getText().toString(), profileNumberField.getText().toString().replace("-", ""),
                     alternatePhoneField.getText().toString().replace("-", ""), prefs.getString(constants.getSessionKey()),
@@ -259,7 +259,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     languageCode, 0, 0);
         } else {
             AppConstants.Companion constants = AppConstants.Companion;
-            accountManager.setProfile("SET_PROFILE", prefs.getString(constants.getCustomerIdKey()), accountNumber,
+            accountManager.setMyAccountProfile("SET_PROFILE", prefs.getString(constants.getCustomerIdKey()), accountNumber,
                     prefs.getString(constants.getUserIdKey()), emailField.getText().toString(),
                     alternateEmailField.getText().toString(), profileNumberField.getText().toString().replace("-", ""),
                     alternatePhoneField.getText().toString().replace("-", ""), prefs.getString(constants.getSessionKey()),
@@ -295,10 +295,10 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
      * slots.
      */
     private void loadPhoneTypes() {
-        phoneTypeOptions[0] = dbHelper.getLabelText(H0().getString(com.ggl.gujaratgas.R.string.ML_Landline), languageCode);
-        phoneTypeOptions[1] = dbHelper.getLabelText(H0().getString(com.ggl.gujaratgas.R.string.ML_Mobile), languageCode);
-        phoneTypeOptions[2] = dbHelper.getLabelText(H0().getString(com.ggl.gujaratgas.R.string.ML_Work), languageCode);
-        phoneTypeOptions[3] = dbHelper.getLabelText(H0().getString(com.ggl.gujaratgas.R.string.ML_Emergency), languageCode);
+        phoneTypeOptions[0] = dbHelper.getLabelText(getResources().getString(com.ggl.gujaratgas.R.string.ML_Landline), languageCode);
+        phoneTypeOptions[1] = dbHelper.getLabelText(getResources().getString(com.ggl.gujaratgas.R.string.ML_Mobile), languageCode);
+        phoneTypeOptions[2] = dbHelper.getLabelText(getResources().getString(com.ggl.gujaratgas.R.string.ML_Work), languageCode);
+        phoneTypeOptions[3] = dbHelper.getLabelText(getResources().getString(com.ggl.gujaratgas.R.string.ML_Emergency), languageCode);
     }
 
     /**
@@ -307,37 +307,37 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
      */
     private void applyEditPermissions() {
         if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.EmailAddress.EditOnly")) {
-            ((Myaccount_Screen) a0()).setReadable(emailField);
+            ((Myaccount_Screen) getActivity()).setReadable(emailField);
         }
         if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.Name.EditOnly")) {
-            ((Myaccount_Screen) a0()).setReadable(customerNameView);
+            ((Myaccount_Screen) getActivity()).setReadable(customerNameView);
         }
         if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.MobileNumber.EditOnly")) {
-            ((Myaccount_Screen) a0()).setReadable(primaryPhoneField);
-            ((Myaccount_Screen) a0()).setReadable(primaryPhoneTypeRow);
+            ((Myaccount_Screen) getActivity()).setReadable(primaryPhoneField);
+            ((Myaccount_Screen) getActivity()).setReadable(primaryPhoneTypeRow);
         }
         if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.AlternateMobileNumber.EditOnly")) {
-            ((Myaccount_Screen) a0()).setReadable(secondaryPhoneTypeRow);
-            ((Myaccount_Screen) a0()).setReadable(alternatePhoneField);
+            ((Myaccount_Screen) getActivity()).setReadable(secondaryPhoneTypeRow);
+            ((Myaccount_Screen) getActivity()).setReadable(alternatePhoneField);
         }
         if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.AlternateEmailAddress.EditOnly")) {
-            ((Myaccount_Screen) a0()).setReadable(alternateEmailField);
+            ((Myaccount_Screen) getActivity()).setReadable(alternateEmailField);
         }
         if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.EmailAddress.EditOnly")) {
-            ((Myaccount_Screen) a0()).setReadable(emailField);
+            ((Myaccount_Screen) getActivity()).setReadable(emailField);
         }
         if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.SecurityAnswer.EditOnly")) {
-            ((Myaccount_Screen) a0()).setReadable(securityQuestion1Row);
-            ((Myaccount_Screen) a0()).setReadable(securityQuestion2Row);
+            ((Myaccount_Screen) getActivity()).setReadable(securityQuestion1Row);
+            ((Myaccount_Screen) getActivity()).setReadable(securityQuestion2Row);
         }
         if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.ServiceAddress.EditOnly")) {
-            ((Myaccount_Screen) a0()).setReadable(propertiesLayout);
+            ((Myaccount_Screen) getActivity()).setReadable(propertiesLayout);
         }
         if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.MailingAddress.EditOnly")) {
-            ((Myaccount_Screen) a0()).setReadable(mailingAddressCard);
+            ((Myaccount_Screen) getActivity()).setReadable(mailingAddressCard);
         }
         if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.ServiceAccountNumber.EditOnly")) {
-            ((Myaccount_Screen) a0()).setReadable(customerNumberView);
+            ((Myaccount_Screen) getActivity()).setReadable(customerNumberView);
         }
         if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.SaveButton.EditOnly")) {
             submitButton.setVisibility(8);
@@ -345,8 +345,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onDetach() {
+        super.onDetach();
         LogUtil.info("MyAccount_Profile_Fragment", "Activity detached");
     }
 
@@ -356,13 +356,13 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
      * only through the back icon or a service response.
      */
     public void showAddressDialog() {
-        (addressDialog = new Dialog(a0(), com.ggl.gujaratgas.R.style.AppTheme)).requestWindowFeature(1);
+        (addressDialog = new Dialog(getActivity(), com.ggl.gujaratgas.R.style.AppTheme)).requestWindowFeature(1);
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed for the status bar colour
         addressDialog.getWindow().addFlags(Integer.MIN_VALUE);
         // The status bar colour takes effect only together with the flag set on the line above.
         addressDialog.getWindow().setStatusBarColor(Color.parseColor(prefs.getThemeColor()));
         AppConstants.Companion constants = AppConstants.Companion;
-        constants.hideKeyboard(a0());
+        constants.hideKeyboard(getActivity());
         addressDialog.setCancelable(false);
         addressDialog.setContentView(com.ggl.gujaratgas.R.layout.dailog_update_communication_address);
         SCMUtils.setBackground(addressDialog.findViewById(com.ggl.gujaratgas.R.id.rl_layout_top), prefs.getThemeColor());
@@ -414,17 +414,17 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
         addressLine2Field.setHint(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Optional), languageCode));
         standardRadio.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_StreetAddr), languageCode));
         poBoxRadio.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Address_POBox), languageCode));
-        SCMUtils.styleRadioButton(a0(), standardRadio);
-        SCMUtils.styleRadioButton(a0(), poBoxRadio);
+        SCMUtils.styleRadioButton(getActivity(), standardRadio);
+        SCMUtils.styleRadioButton(getActivity(), poBoxRadio);
         if (zipCodeOptions != null) {
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(a0(), android.R.layout.simple_list_item_1, zipCodeOptions);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, zipCodeOptions);
             zipCodeField.setAdapter(adapter);
         }
         Calendar calendar = Calendar.getInstance();
         tempAddressRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CustomDatePickerDialog pickerDialog = new CustomDatePickerDialog(a0(),
+                CustomDatePickerDialog pickerDialog = new CustomDatePickerDialog(getActivity(),
                         new CustomDatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker picker, int year, int month, int day) {
@@ -545,7 +545,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             public void onClick(View view) {
                 try {
                     addressDialog.dismiss();
-                    AppConstants.Companion.hideDialogKeyboard(a0(), addressDialog);
+                    AppConstants.Companion.hideDialogKeyboard(getActivity(), addressDialog);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -591,7 +591,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     if (blankCount > 1) {
                         showMessage(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_All_Blank_Message),
                                 languageCode));
-                    } else if (!FieldValidator.isInvalidZip(a0(), languageCode, dbHelper, zipCodeField)) {
+                    } else if (!FieldValidator.isInvalidZip(getActivity(), languageCode, dbHelper, zipCodeField)) {
                         // Line 1 is checked only for a street address, and an empty line 1 gets
                         // its own message before the invalid-character one. Line 2 is optional and
                         // is checked only when filled.
@@ -610,7 +610,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                     languageCode));
                         } else {
                             if (isPoBox) {
-                                if (FieldValidator.isInvalidPoBox(a0(), languageCode, dbHelper, poBoxField)) {
+                                if (FieldValidator.isInvalidPoBox(getActivity(), languageCode, dbHelper, poBoxField)) {
                                     return;
                                 }
                             }
@@ -632,13 +632,13 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                         }
                                         String addressLine = isPoBox ? poBoxField.getText().toString()
                                                 : addressLine1Field.getText().toString();
-                                        ProgressDialogManager.show(a0());
+                                        ProgressDialogManager.show(getActivity());
                                         AppConstants.Companion keys = AppConstants.Companion;
                                         if (isPoBox) {
                                             // A PO box update sends "true", puts the box number in
                                             // the first line, and leaves line 2 empty. A street
                                             // update sends "false" together with both lines.
-                                            accountManager.updateCommunicationAddress("GET_PROPERTIES_COMMUNICATION_ADDRESS_UPDATE",
+                                            accountManager.setContactAddress("GET_PROPERTIES_COMMUNICATION_ADDRESS_UPDATE",
                                                     "true", addressLine, "", cityField.getText().toString(), stateId,
                                                     zipCodeField.getText().toString(), countryField.getText().toString(), "",
                                                     prefs.getString(keys.getUserIdKey()), prefs.getString(keys.getSessionKey()),
@@ -647,7 +647,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                                     addressType, tempAddressDate);
                                             return;
                                         }
-                                        accountManager.updateCommunicationAddress("GET_PROPERTIES_COMMUNICATION_ADDRESS_UPDATE",
+                                        accountManager.setContactAddress("GET_PROPERTIES_COMMUNICATION_ADDRESS_UPDATE",
                                                 "false", addressLine, addressLine2Field.getText().toString(),
                                                 cityField.getText().toString(), stateId, zipCodeField.getText().toString(),
                                                 countryField.getText().toString(), "", prefs.getString(keys.getUserIdKey()),
@@ -686,7 +686,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     if (blankCount > 1) {
                         showMessage(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_All_Blank_Message),
                                 languageCode));
-                    } else if (!FieldValidator.isInvalidZip(a0(), languageCode, dbHelper, zipCodeField)) {
+                    } else if (!FieldValidator.isInvalidZip(getActivity(), languageCode, dbHelper, zipCodeField)) {
                         // Validation shows the line-1 message for both an empty line and invalid
                         // characters. This differs from the update path, which has separate
                         // messages.
@@ -696,7 +696,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                     languageCode));
                         } else {
                             if (isPoBox) {
-                                if (FieldValidator.isInvalidPoBox(a0(), languageCode, dbHelper, poBoxField)) {
+                                if (FieldValidator.isInvalidPoBox(getActivity(), languageCode, dbHelper, poBoxField)) {
                                     return;
                                 }
                             }
@@ -714,7 +714,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                                 stateId = value.split(",")[0];
                                             }
                                         }
-                                        ProgressDialogManager.show(a0());
+                                        ProgressDialogManager.show(getActivity());
                                         AppConstants.Companion keys = AppConstants.Companion;
                                         if (isPoBox) {
                                             // PO box validation sends the box number as the first
@@ -768,7 +768,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             @Override
             public void onClick(View view) {
                 try {
-                    AppConstants.Companion.hideKeyboard(a0());
+                    AppConstants.Companion.hideKeyboard(getActivity());
                     showStatePicker(stateField);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -779,7 +779,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     }
 
     public void showEmailUpdateDialog() {
-        View view = ((LayoutInflater) a0().getSystemService("layout_inflater"))
+        View view = ((LayoutInflater) getActivity().getSystemService("layout_inflater"))
                 .inflate(com.ggl.gujaratgas.R.layout.dailog_emailupdate, null);
         newEmailField = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_new_email);
         TextView titleView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_dialog_title);
@@ -787,7 +787,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
         TextView newEmailLabel = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_new_email);
         View closeIcon = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_cross);
         Button button = (Button) view.findViewById(com.ggl.gujaratgas.R.id.bt_submit);
-        Dialog dialog = new Dialog(a0());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(1);
         dialog.setContentView(view);
         dialog.setCancelable(false);
@@ -814,9 +814,9 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 if (!newEmailField.getText().toString().isEmpty() && isValid) {
                     dialog.dismiss();
                     AppConstants.Companion constants = AppConstants.Companion;
-                    constants.hideKeyboard(a0());
+                    constants.hideKeyboard(getActivity());
                     try {
-                        ProgressDialogManager.show(a0());
+                        ProgressDialogManager.show(getActivity());
                         // The trimmed address is sent. If the call throws, only the progress
                         // dialog is closed and no message is shown.
                         accountManager.updatePrimaryEmail("UPDATE_PRIMARY_EMAIL_ADDRESS_SINGLE", accountNumber,
@@ -828,8 +828,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     return;
                 }
                 AppConstants.Companion constants = AppConstants.Companion;
-                constants.hideKeyboard(a0());
-                constants.showMessageDialog(a0(), dbHelper.getMessageText("Email", languageCode));
+                constants.hideKeyboard(getActivity());
+                constants.showMessageDialog(getActivity(), dbHelper.getMessageText("Email", languageCode));
             }
         });
         closeIcon.setOnClickListener(new View.OnClickListener() {
@@ -862,23 +862,23 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
         // A session-expired error logs the user out, whichever request failed.
         if (message.equalsIgnoreCase(ErrorCodes.SESSION_EXPIRED)) {
             ProgressDialogManager.dismiss();
-            ((ScmBaseActivity) a0()).logout(a0());
+            ((BaseActivity) getActivity()).logout();
         } else if (requestTag != null && requestTag.equalsIgnoreCase("GET_PROPERTIES_ZIP")) {
             ProgressDialogManager.dismiss();
         } else if (requestTag != null && !requestTag.isEmpty()
                 && (requestTag.equalsIgnoreCase("SET_PROFILE") || requestTag.equalsIgnoreCase("PUT_SAP_PROFILE"))) {
             ProgressDialogManager.dismiss();
-            AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-            builder.setCustomTitle(UiUtils.createTitleView(a0(),
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setCustomTitle(UiUtils.createTitleView(getActivity(),
                     dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Message), languageCode)));
             builder.setMessage(message).setCancelable(false)
                     .setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
                     (dialogInterface, which) -> {
                         dialogInterface.dismiss();
                         if (requestTag.equalsIgnoreCase("SET_PROFILE")) {
-                            ProgressDialogManager.show(a0());
+                            ProgressDialogManager.show(getActivity());
                             AppConstants.Companion constants = AppConstants.Companion;
-                            accountManager.getProfile("GET_PROFILE", accountNumber,
+                            accountManager.fetchMyAccountProfile("GET_PROFILE", accountNumber,
                                     prefs.getString(constants.getSessionKey()), languageCode,
                                     prefs.getString(constants.getUserIdKey()));
                         } else if (requestTag.equalsIgnoreCase("PUT_SAP_PROFILE")) {
@@ -891,13 +891,13 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             // Size unit 0 is pixels, matching the dimension value, and gravity 1 centres the text
             // horizontally.
             messageView.setTextSize(0,
-                    a0().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
+                    getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
             messageView.setGravity(1);
         } else if (requestTag != null && !requestTag.isEmpty()
                 && requestTag.equalsIgnoreCase("UPDATE_PRIMARY_EMAIL_ADDRESS_SINGLE")) {
             ProgressDialogManager.dismiss();
-            AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-            builder.setCustomTitle(UiUtils.createTitleView(a0(),
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setCustomTitle(UiUtils.createTitleView(getActivity(),
                     dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Message), languageCode)));
             builder.setMessage(message).setCancelable(false)
                     .setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
@@ -905,10 +905,10 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
-                    ProgressDialogManager.show(a0());
+                    ProgressDialogManager.show(getActivity());
                     AppConstants.Companion constants = AppConstants.Companion;
                     String sessionKey = prefs.getString(constants.getSessionKey());
-                    accountManager.getProfile("GET_PROFILE", accountNumber, sessionKey, languageCode,
+                    accountManager.fetchMyAccountProfile("GET_PROFILE", accountNumber, sessionKey, languageCode,
                             prefs.getString(constants.getUserIdKey()));
                 }
             });
@@ -916,7 +916,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             alert.show();
             TextView messageView = (TextView) alert.findViewById(android.R.id.message);
             messageView.setTextSize(0,
-                    a0().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
+                    getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
             messageView.setGravity(1);
         } else if (requestTag != null && !requestTag.isEmpty()
                 && requestTag.equalsIgnoreCase("UPDATE_PRIMARY_EMAIL_ADDRESS_ALL")) {
@@ -924,7 +924,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             // the chosen phone-type indexes are sent instead of 0. The progress dialog is not
             // dismissed in this branch, so it stays up until the SET_PROFILE response arrives.
             AppConstants.Companion constants = AppConstants.Companion;
-            accountManager.setProfile("SET_PROFILE", prefs.getString(constants.getCustomerIdKey()), accountNumber,
+            accountManager.setMyAccountProfile("SET_PROFILE", prefs.getString(constants.getCustomerIdKey()), accountNumber,
                     prefs.getString(constants.getUserIdKey()), emailField.getText().toString(),
                     alternateEmailField.getText().toString(), profileNumberField.getText().toString().replace("-", ""),
                     alternatePhoneField.getText().toString().replace("-", ""), prefs.getString(constants.getSessionKey()),
@@ -934,12 +934,12 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     languageCode, primaryPhoneTypeIndex, secondaryPhoneTypeIndex);
         } else {
             ProgressDialogManager.dismiss();
-            UiUtils.showAlert(a0(), message);
+            UiUtils.showAlert(getActivity(), message);
         }
     }
 
     public void showSecurityQuestionPicker(View anchor) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(dbHelper.getLabelText("ML_SERVICE_Place_Select", languageCode) + " "
                 + dbHelper.getLabelText("ML_Register_Lbl_SecurtyQustn", languageCode));
         try {
@@ -967,7 +967,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         break;
                     }
                 }
-                builder.setSingleChoiceItems(SCMUtils.toChoiceItems(a0(), question1Options), selected,
+                builder.setSingleChoiceItems(SCMUtils.toChoiceItems(getActivity(), question1Options), selected,
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -997,7 +997,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         break;
                     }
                 }
-                builder.setSingleChoiceItems(SCMUtils.toChoiceItems(a0(), question2Options), selected,
+                builder.setSingleChoiceItems(SCMUtils.toChoiceItems(getActivity(), question2Options), selected,
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -1046,7 +1046,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         // Cancel clear it.
                         isQuestionPickerOpen = false;
                         dialogInterface.dismiss();
-                        AppConstants.Companion.hideKeyboard(a0());
+                        AppConstants.Companion.hideKeyboard(getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1074,17 +1074,17 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
 
     public void showStatePicker(View anchor) {
         try {
-            AppConstants.Companion.hideDialogKeyboard(a0(), addressDialog);
-            (pickerBuilder = new AlertDialog.Builder(a0()))
+            AppConstants.Companion.hideDialogKeyboard(getActivity(), addressDialog);
+            (pickerBuilder = new AlertDialog.Builder(getActivity()))
                     .setTitle(dbHelper.getLabelText(
-                            a0().getResources().getString(com.ggl.gujaratgas.R.string.MyAccount_Address_State), languageCode));
+                            getActivity().getResources().getString(com.ggl.gujaratgas.R.string.MyAccount_Address_State), languageCode));
             // The current index is found by matching the field text against the sorted stateNames.
             for (int i = 0; i < stateNames.length; i++) {
                 if (stateNames[i].equalsIgnoreCase(stateField.getText().toString())) {
                     selectedStateIndex = i;
                 }
             }
-            pickerBuilder.setSingleChoiceItems(SCMUtils.toChoiceItems(a0(), stateNames), selectedStateIndex,
+            pickerBuilder.setSingleChoiceItems(SCMUtils.toChoiceItems(getActivity(), stateNames), selectedStateIndex,
                     new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
@@ -1138,14 +1138,14 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     }
 
     public void showMessage(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Message), languageCode));
         builder.setMessage("" + message).setCancelable(false)
                 .setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
                 new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                AppConstants.Companion.hideKeyboard(a0());
+                AppConstants.Companion.hideKeyboard(getActivity());
                 dialogInterface.dismiss();
             }
         });
@@ -1156,35 +1156,35 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
         // The sales agreement exists only for customer segment 4, the same segment whose contract
         // details layout is shown.
         if (SCMUtils.getCustomerSegment() == 4) {
-            accountManager.getSalesAgreementDetail("GET_SAP_SALES_AGREEMENT_DETAIL", customerId);
+            accountManager.fetchSalesAgreementDetails("GET_SAP_SALES_AGREEMENT_DETAIL", customerId);
         }
     }
 
     @Override
-    public void N1() {
+    public void onResume() {
         // Reapplies the edit permissions and reloads both profiles every time this runs. The two
         // requests may answer in either order.
-        super.N1();
+        super.onResume();
         LogUtil.info("MyAccount_Profile_Fragment", "on resume of My acccount Called");
         applyEditPermissions();
-        ProgressDialogManager.show(a0());
+        ProgressDialogManager.show(getActivity());
         AppConstants.Companion constants = AppConstants.Companion;
-        accountManager.getProfile("GET_PROFILE", accountNumber, prefs.getString(constants.getSessionKey()), languageCode,
+        accountManager.fetchMyAccountProfile("GET_PROFILE", accountNumber, prefs.getString(constants.getSessionKey()), languageCode,
                 prefs.getString(constants.getUserIdKey()));
-        accountManager.getSapProfile("GET_SAP_PROFILE", customerId, contractAccount);
+        accountManager.fetchMyAccount("GET_SAP_PROFILE", customerId, contractAccount);
     }
 
     @Override
-    public void P1() {
-        super.P1();
-        AppConstants.Companion.hideKeyboard(a0());
+    public void onStart() {
+        super.onStart();
+        AppConstants.Companion.hideKeyboard(getActivity());
     }
 
     /** Lets the user pick a contact type; {@code phoneSlot} 0 is the primary phone, anything else the secondary. */
     public void showContactTypePicker(TextView target, int phoneSlot) {
         try {
-            (pickerBuilder = new AlertDialog.Builder(a0()))
-                    .setTitle(dbHelper.getLabel(H0().getString(com.ggl.gujaratgas.R.string.ML_MYACCOUNT_ContactNum_ContactType),
+            (pickerBuilder = new AlertDialog.Builder(getActivity()))
+                    .setTitle(dbHelper.getLabel(getResources().getString(com.ggl.gujaratgas.R.string.ML_MYACCOUNT_ContactNum_ContactType),
                             languageCode));
             int selected = -1;
             // A negative stored index means no type has been chosen, so the list opens with
@@ -1198,7 +1198,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     selected = secondaryPhoneTypeIndex;
                 }
             }
-            pickerBuilder.setSingleChoiceItems(SCMUtils.toChoiceItems(a0(), phoneTypeOptions), selected,
+            pickerBuilder.setSingleChoiceItems(SCMUtils.toChoiceItems(getActivity(), phoneTypeOptions), selected,
                     new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
@@ -1234,9 +1234,9 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     } catch (Exception e) {
                     }
                     try {
-                        AppConstants.Companion.hideKeyboard(a0());
-                        AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-                        builder.setCustomTitle(UiUtils.createTitleView(a0(),
+                        AppConstants.Companion.hideKeyboard(getActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setCustomTitle(UiUtils.createTitleView(getActivity(),
                                 dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Alert), languageCode)));
                         builder.setMessage("" + result.getData()).setCancelable(false)
                                 .setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
@@ -1248,10 +1248,10 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                 if (shownDialog != null && shownDialog.isShowing()) {
                                     addressDialog.dismiss();
                                 }
-                                ProgressDialogManager.show(a0());
+                                ProgressDialogManager.show(getActivity());
                                 AppConstants.Companion constants = AppConstants.Companion;
                                 String sessionKey = prefs.getString(constants.getSessionKey());
-                                accountManager.getProfile("GET_PROFILE", accountNumber, sessionKey, languageCode,
+                                accountManager.fetchMyAccountProfile("GET_PROFILE", accountNumber, sessionKey, languageCode,
                                         prefs.getString(constants.getUserIdKey()));
                             }
                         });
@@ -1259,7 +1259,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         dialog.show();
                         TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
                         messageView.setTextSize(0,
-                                a0().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
+                                getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
                         messageView.setGravity(1);
                         break;
                     } catch (Exception e) {
@@ -1287,7 +1287,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         Arrays.sort(stateNames);
                         break;
                     }
-                    UiUtils.showAlert(a0(), result.getMessage());
+                    UiUtils.showAlert(getActivity(), result.getMessage());
                     break;
                 }
                 case "GET_SAP_SALES_AGREEMENT_DETAIL": {
@@ -1312,10 +1312,10 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     saveProfile();
                     break;
                 case "GET_SAP_PROFILE": {
-                    if (result.getData() instanceof SapProfile) {
-                        SapProfile profile = sapProfile = (SapProfile) result.getData();
-                        ProfileHelper.INSTANCE.setSapProfile(profile);
-                        SapProfile.Companion formatter = SapProfile.Companion;
+                    if (result.getData() instanceof AccountInfo) {
+                        AccountInfo profile = sapProfile = (AccountInfo) result.getData();
+                        PaymentUtils.helper.saveData(profile);
+                        AccountInfo.Companion formatter = AccountInfo.Companion;
                         contractStartView.setText(formatter.formatContractDate(sapProfile.getContractStartDate()));
                         agreementStartView.setText(formatter.formatContractDate(sapProfile.getContractStartDate()));
                         customerNameView.setText(sapProfile.getName());
@@ -1377,14 +1377,14 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         // null, throws here, and the catch block then shows the service message
                         // instead.
                         if ((Boolean) result.getData()) {
-                            UiUtils.showAlert(a0(), dbHelper.getLabelText("ML_MyAccount_Msg_UspsValid", languageCode));
+                            UiUtils.showAlert(getActivity(), dbHelper.getLabelText("ML_MyAccount_Msg_UspsValid", languageCode));
                             break;
                         }
-                        UiUtils.showAlert(a0(), dbHelper.getLabelText("ML_MyAccount_Msg_UspsInvalid", languageCode));
+                        UiUtils.showAlert(getActivity(), dbHelper.getLabelText("ML_MyAccount_Msg_UspsInvalid", languageCode));
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        UiUtils.showAlert(a0(), result.getMessage());
+                        UiUtils.showAlert(getActivity(), result.getMessage());
                         break;
                     }
                 }
@@ -1407,8 +1407,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                             // leaves the progress dialog up.
                             if (status.equalsIgnoreCase("1")) {
                                 ProgressDialogManager.dismiss();
-                                AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-                                builder.setCustomTitle(UiUtils.createTitleView(a0(),
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                builder.setCustomTitle(UiUtils.createTitleView(getActivity(),
                                         dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Message), languageCode)));
                                 builder.setMessage(message).setCancelable(false)
                                         .setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
@@ -1416,10 +1416,10 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int which) {
                                         dialogInterface.dismiss();
-                                        ProgressDialogManager.show(a0());
+                                        ProgressDialogManager.show(getActivity());
                                         AppConstants.Companion constants = AppConstants.Companion;
                                         String sessionKey = prefs.getString(constants.getSessionKey());
-                                        accountManager.getProfile("GET_PROFILE", accountNumber, sessionKey, languageCode,
+                                        accountManager.fetchMyAccountProfile("GET_PROFILE", accountNumber, sessionKey, languageCode,
                                                 prefs.getString(constants.getUserIdKey()));
                                     }
                                 });
@@ -1427,7 +1427,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                 dialog.show();
                                 TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
                                 messageView.setTextSize(0,
-                                        a0().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
+                                        getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
                                 messageView.setGravity(1);
                                 break;
                             }
@@ -1435,8 +1435,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                             // entered them.
                             if (status.equalsIgnoreCase("0")) {
                                 ProgressDialogManager.dismiss();
-                                AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-                                builder.setCustomTitle(UiUtils.createTitleView(a0(),
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                builder.setCustomTitle(UiUtils.createTitleView(getActivity(),
                                         dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Message), languageCode)));
                                 builder.setMessage(message).setCancelable(false)
                                         .setPositiveButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_OK), languageCode),
@@ -1450,7 +1450,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                 dialog.show();
                                 TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
                                 messageView.setTextSize(0,
-                                        a0().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
+                                        getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
                                 messageView.setGravity(1);
                             }
                         } catch (JSONException e) {
@@ -1477,9 +1477,9 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                     savedCustomerType = profiles.get(i).getCustomerType();
                                     profiles.get(i).getCustomerName();
                                     String serviceAddress = profiles.get(i).getServiceAddress();
-                                    propertiesDetailsView.setText(((ScmBaseActivity) a0()).formatAddress(serviceAddress));
+                                    propertiesDetailsView.setText(((ScmBaseActivity) getActivity()).formatAddress(serviceAddress));
                                     String mailingAddress = profiles.get(i).getMailingAddress();
-                                    mailingAddressView.setText(((ScmBaseActivity) a0()).formatAddress(mailingAddress));
+                                    mailingAddressView.setText(((ScmBaseActivity) getActivity()).formatAddress(mailingAddress));
                                     accountNumberView.setText(dbHelper.getLabelText(
                                             getString(com.ggl.gujaratgas.R.string.MyAccount_Profile_ServiceAccount), languageCode)
                                             + " # " + accountNumber);
@@ -1566,7 +1566,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         }
                         break;
                     }
-                    UiUtils.showAlert(a0(), result.getMessage());
+                    UiUtils.showAlert(getActivity(), result.getMessage());
                     break;
                 }
                 default:
@@ -1583,7 +1583,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 // The localized message text is tried first, then the label text. The built-in
                 // sentence is used only when both lookups come back empty.
                 String alertText = SCMUtils.isEmpty(message) ? "Account information is invalid." : message;
-                UiUtils.showAlert(a0(), alertText);
+                UiUtils.showAlert(getActivity(), alertText);
             }
         } else {
             Dialog dialog = addressDialog;
@@ -1591,7 +1591,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 addressDialog.dismiss();
             }
             ProgressDialogManager.dismiss();
-            UiUtils.showAlert(a0(), result.getMessage());
+            UiUtils.showAlert(getActivity(), result.getMessage());
         }
     }
 
@@ -1609,19 +1609,19 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view = inflater.inflate(com.ggl.gujaratgas.R.layout.fragment_profile, group, false);
         try {
-            globalAccess = (GlobalAccess) a0().getApplicationContext();
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
             // Every setup step runs inside one try. An exception part-way leaves the later views
             // unbound and their listeners unset, but the read-only check after the catch still
             // runs.
-            prefs = AppPreferences.getInstance(a0());
-            dbHelper = ScmDBHelper.getInstance(a0());
+            prefs = AppPreferences.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             AppConstants.Companion constants = AppConstants.Companion;
             languageCode = prefs.getString(constants.getLanguageKey());
             loadPhoneTypes();
             accountNumber = prefs.getString(constants.getAccountNumberKey());
-            contractAccount = AppPreferences.getInstance(j0()).getString(constants.getContractAccountKey());
-            customerId = AppPreferences.getInstance(j0()).getString(constants.getCustomerIdKey());
-            accountManager = new AccountManager(new AccountParser(), this);
+            contractAccount = AppPreferences.getInstance(getContext()).getString(constants.getContractAccountKey());
+            customerId = AppPreferences.getInstance(getContext()).getString(constants.getCustomerIdKey());
+            accountManager = new AccountApi(new AccountResponseParser(), this);
             customerNameView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_custname);
             customerNumberView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_customernumber_detail);
             propertiesDetailsView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_properties_details);
@@ -1649,13 +1649,13 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             TextView readMoreView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_read_more);
             if (dbHelper.isFeatureEnabled("MyAccount.Profile.Disclaimer")) {
                 disclaimerView.setVisibility(0);
-                ((Myaccount_Screen) a0()).showDisclaimer(disclaimerView, readMoreView,
+                ((Myaccount_Screen) getActivity()).showDisclaimer(disclaimerView, readMoreView,
                         dbHelper.getLabelText("ML_MyAccount_Profile_Disclaimer", languageCode));
             }
-            moduleNameView = (TextView) a0().findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
-            (editModeView = (TextView) a0().findViewById(com.ggl.gujaratgas.R.id.tv_editmode)).setVisibility(8);
-            (plusButton = (TextView) a0().findViewById(com.ggl.gujaratgas.R.id.btn_Plus)).setVisibility(8);
-            (searchIcon = (TextView) a0().findViewById(com.ggl.gujaratgas.R.id.iv_searchicon)).setVisibility(8);
+            moduleNameView = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
+            (editModeView = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.tv_editmode)).setVisibility(8);
+            (plusButton = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.btn_Plus)).setVisibility(8);
+            (searchIcon = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.iv_searchicon)).setVisibility(8);
             cardNumberLabel = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_cardandbanknumber_details_label);
             cardExpiryLabel = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_cardexpiraydate_details_label);
             alternatePhoneField = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_alternativephone);
@@ -1670,7 +1670,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             paymentInfoCard = (RelativeLayout) view.findViewById(com.ggl.gujaratgas.R.id.cv_paymentinfo);
             mailingAddressCard = (RelativeLayout) view.findViewById(com.ggl.gujaratgas.R.id.cv_mailing_address);
             bottomView = (RelativeLayout) view.findViewById(com.ggl.gujaratgas.R.id.bottomview);
-            prefs = AppPreferences.getInstance(a0());
+            prefs = AppPreferences.getInstance(getActivity());
             propertiesArrowIcon = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_propertiesarrow);
             paymentInfoArrow = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_paymentinfoarrow);
             securityArrow2 = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_securityarrow2);
@@ -1803,7 +1803,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             propertiesLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
-                    ((Myaccount_Screen) a0()).openDetails(accountNumber, "properties");
+                    ((Myaccount_Screen) getActivity()).openDetails(accountNumber, "properties");
                 }
             });
             primaryPhoneTypeRow.setOnClickListener(new View.OnClickListener() {
@@ -1850,8 +1850,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             });
             UiUtils.setEditable(linkAccountButton, UiUtils.canEdit());
             linkAccountButton.setOnClickListener(clicked -> {
-                if (a0() instanceof Myaccount_Screen) {
-                    ((Myaccount_Screen) a0()).openLinkAccount();
+                if (getActivity() instanceof Myaccount_Screen) {
+                    ((Myaccount_Screen) getActivity()).openLinkAccount();
                 }
             });
             submitButton.setOnClickListener(new View.OnClickListener() {
@@ -1888,18 +1888,18 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         }
                         boolean isEmailValid = true;
                         if (blankCount > 1) {
-                            AppConstants.Companion.showMessageDialog(a0(), dbHelper.getLabelText(
+                            AppConstants.Companion.showMessageDialog(getActivity(), dbHelper.getLabelText(
                                     getString(com.ggl.gujaratgas.R.string.Common_All_Blank_Message), languageCode));
                             return;
                         }
-                        if (FieldValidator.isInvalidPrimaryPhone(a0(), languageCode, dbHelper, primaryPhoneField)) {
+                        if (FieldValidator.isInvalidPrimaryPhone(getActivity(), languageCode, dbHelper, primaryPhoneField)) {
                             return;
                         }
-                        if (FieldValidator.isInvalidPhone(a0(), languageCode, dbHelper, profileNumberField)) {
+                        if (FieldValidator.isInvalidPhone(getActivity(), languageCode, dbHelper, profileNumberField)) {
                             return;
                         }
                         if (!alternatePhoneField.getText().toString().isEmpty()) {
-                            if (FieldValidator.isInvalidAlternatePhone(a0(), languageCode, dbHelper, alternatePhoneField)) {
+                            if (FieldValidator.isInvalidAlternatePhone(getActivity(), languageCode, dbHelper, alternatePhoneField)) {
                                 return;
                             }
                         }
@@ -1910,36 +1910,36 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                             isEmailValid = UiUtils.isValidEmail(emailField.getText().toString());
                         }
                         if (securityAnswer1Field.getText().toString().equalsIgnoreCase("")) {
-                            AppConstants.Companion.showMessageDialog(a0(),
+                            AppConstants.Companion.showMessageDialog(getActivity(),
                                     dbHelper.getLabel(getString(com.ggl.gujaratgas.R.string.Reg_BlankSecAns), languageCode));
                             return;
                         }
                         if (securityQuestion1View.getText().toString().trim().equalsIgnoreCase("")) {
-                            AppConstants.Companion.showMessageDialog(a0(),
+                            AppConstants.Companion.showMessageDialog(getActivity(),
                                     dbHelper.getLabel(getString(com.ggl.gujaratgas.R.string.Reg_BlankSecQues), languageCode));
                             return;
                         }
                         if (securityAnswer2Field.getText().toString().equalsIgnoreCase("")) {
-                            AppConstants.Companion.showMessageDialog(a0(),
+                            AppConstants.Companion.showMessageDialog(getActivity(),
                                     dbHelper.getLabel(getString(com.ggl.gujaratgas.R.string.Reg_BlankSecAns), languageCode));
                             return;
                         }
                         if (securityQuestion2View.getText().toString().trim().equalsIgnoreCase("")) {
-                            AppConstants.Companion.showMessageDialog(a0(),
+                            AppConstants.Companion.showMessageDialog(getActivity(),
                                     dbHelper.getLabel(getString(com.ggl.gujaratgas.R.string.Reg_BlankSecQues), languageCode));
                             return;
                         }
                         if (!isEmailValid) {
-                            AppConstants.Companion.showMessageDialog(a0(), dbHelper.getMessageText("Email", languageCode));
+                            AppConstants.Companion.showMessageDialog(getActivity(), dbHelper.getMessageText("Email", languageCode));
                             return;
                         }
                         if (secondaryPhoneTypeIndex != -1) {
-                            if (FieldValidator.isInvalidAlternatePhone(a0(), languageCode, dbHelper, alternatePhoneField)) {
+                            if (FieldValidator.isInvalidAlternatePhone(getActivity(), languageCode, dbHelper, alternatePhoneField)) {
                                 return;
                             }
                         }
                         if (!alternateEmailField.getText().toString().equalsIgnoreCase("") && !isAlternateEmailValid) {
-                            AppConstants.Companion.showMessageDialog(a0(), dbHelper.getMessageText("Email", languageCode));
+                            AppConstants.Companion.showMessageDialog(getActivity(), dbHelper.getMessageText("Email", languageCode));
                             return;
                         }
                         // Each answer's trimmed length must lie within the configured "Question"
@@ -1950,7 +1950,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                 || securityAnswer1Field.getText().toString().trim().length()
                                 > SCMUtils.toInt(dbHelper.getMaxLength("Question"))) {
                             securityAnswer1Field.requestFocus();
-                            AppConstants.Companion.showMessageDialog(a0(), dbHelper.getMessageText("Question", languageCode));
+                            AppConstants.Companion.showMessageDialog(getActivity(), dbHelper.getMessageText("Question", languageCode));
                             return;
                         }
                         if (securityAnswer2Field.getText().toString().trim().length()
@@ -1958,11 +1958,11 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                 || securityAnswer2Field.getText().toString().trim().length()
                                 > SCMUtils.toInt(dbHelper.getMaxLength("Question"))) {
                             securityAnswer2Field.requestFocus();
-                            AppConstants.Companion.showMessageDialog(a0(), dbHelper.getMessageText("Question", languageCode));
+                            AppConstants.Companion.showMessageDialog(getActivity(), dbHelper.getMessageText("Question", languageCode));
                             return;
                         }
-                        AppConstants.Companion.hideKeyboard(a0());
-                        ProgressDialogManager.show(a0());
+                        AppConstants.Companion.hideKeyboard(getActivity());
+                        ProgressDialogManager.show(getActivity());
                         // This starts the save chain. PUT_SAP_PROFILE goes first, and only its
                         // success triggers saveProfile(), which sends SET_PROFILE. The progress
                         // dialog shown just above stays up until one of those responses dismisses
@@ -1978,7 +1978,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 @Override
                 public void onClick(View clicked) {
                     sourceScreen = "Profile_Fragment";
-                    Myaccount_Screen screen = (Myaccount_Screen) a0();
+                    Myaccount_Screen screen = (Myaccount_Screen) getActivity();
                     String paymentMethodId = GlobalAccess.getInstance().paymentMethodId;
                     String paymentMethodName = GlobalAccess.getInstance().paymentMethodName;
                     screen.openPaymentInfo(paymentMethodId, paymentMethodName, showPaymentInfo, showBankInfo, sourceScreen);
@@ -1991,15 +1991,15 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
         // Runs even if setup threw. Read-only mode, or a user who cannot edit, locks the whole
         // view and hides the bottom bar.
         if (GlobalAccess.getInstance().hasFeature("MyAccount.Profile.ReadOnly") || !UiUtils.canEdit()) {
-            ProfileHelper.INSTANCE.setReadOnly(view);
+            ((BaseActivity) getActivity()).setReadable(view);
             bottomView.setVisibility(8);
         }
         return view;
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onDestroy() {
+        super.onDestroy();
         LogUtil.info("MyAccount_Profile_Fragment", "Destroyed..........");
     }
 

@@ -466,21 +466,21 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
             holder.planDetailsText.setText(spannable);
 
             holder.planDetailsText.setTypeface(Typeface.DEFAULT_BOLD);
-            holder.propertyNameText.setText(items.get(position).getPropertyDetails());
+            holder.propertyNameText.setText(items.get(position).getFirst());
 
             holder.communicationText.setVisibility(View.VISIBLE);
 
             // Mailing mode shows the mailing address, and the other modes show the communication
             // address.
             if (selectedOption.equalsIgnoreCase("myaccount_mailing")) {
-                holder.communicationText.setText((items.get(position).getMailingAddress()));
+                holder.communicationText.setText((items.get(position).getSixth()));
 
             } else {
-                holder.communicationText.setText((items.get(position).getCommunicationAddress()));
+                holder.communicationText.setText((items.get(position).getFifteenth()));
             }
 
             if (selectedOption.equalsIgnoreCase("myaccount_property")) {
-                String role = items.get(position).getRoleId();
+                String role = items.get(position).getTwelfth();
                 String roleText;
 
                 // Roles "1", "2" and "3" map to their own labels. Any other value, including an
@@ -497,11 +497,11 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
 
                 holder.roleText.setText(roleText);
             }
-            holder.accountNumberText.setText(items.get(position).getUtilityAccountNumber());
-            holder.serviceAccountText.setText(items.get(position).getServiceAccount());
+            holder.accountNumberText.setText(items.get(position).getTenth());
+            holder.serviceAccountText.setText(items.get(position).getSecond());
             // The row for the currently selected account shows checked. Its delete action only
             // shows an informational dialog and sends no delete request.
-            if (items.get(position).getAccountNumber().equalsIgnoreCase(selectedAccountNumber)) {
+            if (items.get(position).getSecond().equalsIgnoreCase(selectedAccountNumber)) {
                 holder.selectRadio.setChecked(true);
 
                 holder.deleteText.setOnClickListener(new View.OnClickListener() {
@@ -533,7 +533,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                         // Any role other than "3" gets the guest-account prompt, and role "3" gets
                         // the address-info prompt. Both send the same delete request for the row's
                         // account.
-                        if (!items.get(position).getRoleId().equalsIgnoreCase("3")) {
+                        if (!items.get(position).getTwelfth().equalsIgnoreCase("3")) {
 
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                             alertDialog.setTitle(dbHelper27.getTextByKey(getString(R.string.Setting_TCPA_Confirmation), languageCode));
@@ -552,7 +552,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                                                     // case labels of onResponseParsed and onCodeResult,
                                                     // or the response is routed to a different branch.
                                                     presenter.deleteAccount("MYACCOUNT_DELETE_PROPRTEY",
-                                                            items.get(position).getAccountNumber(), AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(keys.getLanguageKey()), prefs.getString(keys.getCustomerIdKey()));
+                                                            items.get(position).getSecond(), AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(keys.getLanguageKey()), prefs.getString(keys.getCustomerIdKey()));
                                                 } else {
                                                     ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
                                                 }
@@ -583,7 +583,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                                                     ProgressDialogManager.showLoading(getActivity());
                                                     AppHelper.Companion keys = AppHelper.Companion;
                                                     presenter.deleteAccount("MYACCOUNT_DELETE_PROPRTEY",
-                                                            items.get(position).getAccountNumber(), AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(keys.getLanguageKey()), prefs.getString(keys.getCustomerIdKey()));
+                                                            items.get(position).getSecond(), AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(keys.getLanguageKey()), prefs.getString(keys.getCustomerIdKey()));
                                                 } else {
                                                     ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
                                                 }
@@ -645,7 +645,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                         // response picks the tapped account. It also changes which row shows as
                         // checked on the next rebind.
                         final int clickedPosition = (int) v.getTag();
-                        selectedAccountNumber = items.get(clickedPosition).getAccountNumber();
+                        selectedAccountNumber = items.get(clickedPosition).getSecond();
                         ProgressDialogManager.showLoading(getActivity());
                         AppHelper.Companion keys = AppHelper.Companion;
                         // The request sends the stored account key, not the tapped account. The
@@ -669,15 +669,15 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                     // GET_PROPERTIES_ADDRESS_UPDATE comes back through onCodeResult.
                     final int clickedPosition = (int) v.getTag();
                     pendingAccountNumber = selectedAccountNumber;
-                    selectedAccountNumber = items.get(clickedPosition).getAccountNumber();
-                    pendingMeterType =items.get(clickedPosition).getUtilityAccountNumber();
+                    selectedAccountNumber = items.get(clickedPosition).getSecond();
+                    pendingMeterType =items.get(clickedPosition).getTenth();
                     LogUtils.debug("MyAccount_Properties_details_Fragment", "ACTNO :::" + selectedAccountNumber);
-                    String roleId = items.get(clickedPosition).getRoleId();
+                    String roleId = items.get(clickedPosition).getTwelfth();
                     // The rebind happens before the server answers, so the radio reflects the tap
                     // immediately.
                     notifyDataSetChanged();
-                    selectedMeterType = items.get(clickedPosition).getRoleId();
-                    pendingRole = items.get(position).getRoleName();
+                    selectedMeterType = items.get(clickedPosition).getTwelfth();
+                    pendingRole = items.get(position).getTwelfth();
                     try {
                         ProgressDialogManager.showLoading(getActivity());
                     } catch (Exception e) {
@@ -699,13 +699,13 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                     try {
                         final int clickedPosition = (int) v.getTag();
                         pendingAccountNumber = selectedAccountNumber;
-                        selectedAccountNumber = items.get(clickedPosition).getAccountNumber();
-                        pendingMeterType =items.get(clickedPosition).getUtilityAccountNumber();
+                        selectedAccountNumber = items.get(clickedPosition).getSecond();
+                        pendingMeterType =items.get(clickedPosition).getTenth();
                         LogUtils.debug("MyAccount_Properties_details_Fragment", "ACTNO :::" + selectedAccountNumber);
-                        String roleId = items.get(clickedPosition).getRoleId();
+                        String roleId = items.get(clickedPosition).getTwelfth();
                         notifyDataSetChanged();
-                        selectedMeterType = items.get(clickedPosition).getRoleId();
-                        pendingRole = items.get(position).getRoleName();
+                        selectedMeterType = items.get(clickedPosition).getTwelfth();
+                        pendingRole = items.get(position).getTwelfth();
                         try {
                             ProgressDialogManager.showLoading(getActivity());
                         } catch (Exception e) {
@@ -1078,8 +1078,8 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onStart() {
+        super.onStart();
         try {
             AppHelper.Companion.hideKeyboard(getActivity());
         } catch (Exception e) {
@@ -1089,8 +1089,8 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onDestroy() {
+        super.onDestroy();
 
         searchIcon.setText(R.string.scm_search_icon_dark);
     }
@@ -1120,7 +1120,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                         if (selectedOption.equalsIgnoreCase("myaccount_mailing")) {
 
                             mailingAddressText.setText(
-                                    propertyList.get(0).getMailingAddress()
+                                    propertyList.get(0).getSixth()
                             );
 
                         } else {

@@ -72,7 +72,7 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
 
             // A new dialog is built on every tap of the payment entry, and the view fields are
             // reassigned to that newest dialog.
-            passwordDialog = new Dialog(a0(), android.R.style.Theme_Holo_Light_Dialog);
+            passwordDialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog);
             passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             passwordDialog.setContentView(R.layout.dialog_enter_password);
             // Back and outside taps do not close the dialog. Only the close icon, Cancel, or a
@@ -90,7 +90,7 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
             passwordField.setTransformationMethod(new PasswordTransformationMethod());
             passwordField.requestFocus();
 
-            AppConstants.keys.showKeyboard(a0());
+            AppConstants.keys.showKeyboard(getActivity());
 
             // Every dialog label is looked up by key in the database for the stored language code.
             passwordField.setHint(dbHelper.getTextByKey(getString(R.string.Common_Mandatory), languageCode));
@@ -103,8 +103,8 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
                 @Override
                 public void onClick(View v) {
                     try {
-                        AppConstants.keys.hideKeyboard(a0());
-                        AppConstants.keys.hideKeyboardForDialog(a0(), passwordDialog);
+                        AppConstants.keys.hideKeyboard(getActivity());
+                        AppConstants.keys.hideKeyboardForDialog(getActivity(), passwordDialog);
                         passwordDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -116,8 +116,8 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
                 @Override
                 public void onClick(View v) {
                     try {
-                        AppConstants.keys.hideKeyboard(a0());
-                        AppConstants.keys.hideKeyboardForDialog(a0(), passwordDialog);
+                        AppConstants.keys.hideKeyboard(getActivity());
+                        AppConstants.keys.hideKeyboardForDialog(getActivity(), passwordDialog);
                         passwordDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -132,7 +132,7 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
 
                         // An empty field shows a message and makes no request.
                         if (!passwordField.getText().toString().equalsIgnoreCase("")) {
-                            ((BaseActivity) (a0())).showLoader();
+                            ((BaseActivity) (getActivity())).showLoader();
                             // The tag string is compared with equals() in onResponseParsed, so
                             // both must change together.
                             presenter.validatePassword("MYACCOUNT_VALIDATE_PASSWORD",
@@ -141,7 +141,7 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
                                     preferenceStore.getString(AppConstants.keys.customerNumberKey()),
                                     preferenceStore.getString(AppConstants.keys.accountNumberKey()));
                         } else {
-                            AppConstants.keys.showOkDialog(a0(), dbHelper.getTextByKey(getString(R.string.Login_BlankPassword), languageCode));
+                            AppConstants.keys.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Login_BlankPassword), languageCode));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -176,9 +176,9 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
         // The no-internet fallback gets the network error screen; any other message is shown as an
         // alert.
         if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-            ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+            ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
         } else {
-            AppUtils.showAlertWithUpdate(a0(), message);
+            AppUtils.showAlertWithUpdate(getActivity(), message);
         }
     }
 
@@ -220,17 +220,17 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
                         // When AttemptLeft reaches "0" the user is sent back to login instead of
                         // being offered another try.
                         if (attempt.equalsIgnoreCase("0")) {
-                            ((BaseActivity) a0()).logoutToLogin();
+                            ((BaseActivity) getActivity()).logoutToLogin();
                         } else {
-                            AppConstants.keys.showOkDialog(a0(), message);
+                            AppConstants.keys.showOkDialog(getActivity(), message);
                         }
                     }
                 }
-                ((BaseActivity) a0()).hideLoader();
+                ((BaseActivity) getActivity()).hideLoader();
             }
         } else {
             ProgressDialogManager.dismissLoading();
-            AppUtils.showAlertWithUpdate(a0(), r.getErrorMessage());
+            AppUtils.showAlertWithUpdate(getActivity(), r.getErrorMessage());
         }
 
     }
@@ -252,9 +252,9 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_myaccount, container, false);
         try {
-            globalAccess = (GlobalAccess) a0().getApplicationContext();
-            preferenceStore = AppPreferences.getInstance(a0());
-            dbHelper = ScmDBHelper.getInstance(a0());
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
+            preferenceStore = AppPreferences.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             languageCode = preferenceStore.getString(AppConstants.keys.languageCodeKey());
 
             presenter = new AccountApi(new AccountResponseParser(), this);
@@ -262,7 +262,7 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
             profileLayout = view.findViewById(R.id.ll_profile);
             marketingLayout = view.findViewById(R.id.ll_marketing_preferences);
             // This text view is looked up in the activity's layout, not the fragment's.
-            moduleNameText = a0().findViewById(R.id.tv_modulename);
+            moduleNameText = getActivity().findViewById(R.id.tv_modulename);
             preferenceLayout = view.findViewById(R.id.cv_preference);
             aboutHomeLayout = view.findViewById(R.id.cv_aboutmyhome);
             paymentModeLayout = view.findViewById(R.id.cv_payment_mode);
@@ -344,7 +344,7 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
             inviteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((Myaccount_Screen)a0()).showGuestUsers();
+                    ((Myaccount_Screen)getActivity()).showGuestUsers();
                 }
             });
 

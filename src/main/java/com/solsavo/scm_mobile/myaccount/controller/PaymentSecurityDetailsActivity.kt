@@ -13,7 +13,7 @@ import app.account.service.AccountResponseParser
 import app.base.BaseActivity
 import app.callback.ResponseListener
 import app.databinding.PaymentSecurityDetailsBinding
-import model.PaymentSecurityDetail
+import app.models.PaymentSecurity
 import app.service.response.ServiceResult
 import app.util.AppUtils
 import adapter.SecurityDetailsAdapter
@@ -34,7 +34,7 @@ class PaymentSecurityDetailsActivity : BaseActivity(),
 
     private lateinit var binding: PaymentSecurityDetailsBinding
     private var accountNumber: String = ""
-    private var detail: PaymentSecurityDetail? = null
+    private var detail: PaymentSecurity? = null
 
     /**
      * Built on first use; the activity itself is the listener that receives the API's callbacks.
@@ -49,7 +49,7 @@ class PaymentSecurityDetailsActivity : BaseActivity(),
         super.onCreate(savedInstanceState)
         binding = PaymentSecurityDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        accountNumber = AppPreferences.getInstance(this).loadPreferences(AppConstants.UTILITY_ACCOUNT_NUMBER)
+        accountNumber = AppPreferences.getInstance(this).getString(AppConstants.UTILITY_ACCOUNT_NUMBER)
         setupViews()
         fetchPaymentSecurityDetails()
         val translator = GlobalAccess.getInstance()
@@ -72,10 +72,10 @@ class PaymentSecurityDetailsActivity : BaseActivity(),
         detail?.let {
             // The adapter is attached before the empty check. An empty list still ends in a dialog
             // whose OK closes the activity, and the total row stays hidden.
-            val adapter = SecurityDetailsAdapter(it.items)
+            val adapter = SecurityDetailsAdapter(it.entries)
             binding.rcvSecurityDetails.adapter = adapter
 
-            if (it.items.isEmpty()) {
+            if (it.entries.isEmpty()) {
                 showErrorDialog("No data available to display.")
                 return
             }
@@ -86,7 +86,7 @@ class PaymentSecurityDetailsActivity : BaseActivity(),
                 String.format(
                     "%s%s",
                     AppUtils.getCurrencyFormat(),
-                    AppUtils.formatNumber(it.totalAmount.toString(), 2)
+                    AppUtils.formatNumber(it.total.toString(), 2)
                 )
         }
     }
@@ -116,7 +116,7 @@ class PaymentSecurityDetailsActivity : BaseActivity(),
 
         val alert = builder.show()
         // The message view is looked up after show(), once the dialog's content exists.
-        val symbolTextView = alert.findViewById<TextView>(android.R.id.message)
+        val symbolTextView = alert.findViewById<TextView>(android.R.id.message)!!
         symbolTextView.setTextIsSelectable(true)
         symbolTextView.gravity = Gravity.CENTER
     }
@@ -125,9 +125,9 @@ class PaymentSecurityDetailsActivity : BaseActivity(),
         get() = apiHelperLazy.value
 
     private fun setupViews() {
-        binding.toolbar.backButton.setOnClickListener { onBackPressed() }
+        binding.toolbar.tvBack.setOnClickListener { onBackPressed() }
 
-        binding.toolbar.titleText.text =
+        binding.toolbar.tvModulename.text =
             SCMUtils.getLocalizedString(R.string.ML_MYACCOUNT_Lbl_GSA_PaymentSecurityDetails)
 
         // Setup RecyclerView
@@ -167,8 +167,8 @@ class PaymentSecurityDetailsActivity : BaseActivity(),
         when (requestTag) {
             "GET_SAP_PAYMENT_SECURITY_DETAIL" -> {
                 // Data of any other type is dropped without a message, and the list stays empty.
-                if (result.data is PaymentSecurityDetail) {
-                    detail = result.data as PaymentSecurityDetail
+                if (result.data is PaymentSecurity) {
+                    detail = result.data as PaymentSecurity
                     populateDetails()
                 }
             }

@@ -12,7 +12,7 @@ class ActionReceiver(private val fragment: ServiceRequestFragment) : BroadcastRe
         // In mode 2, simulate a tap on the track request layout
         if (fragment.mode == 2) {
             val parentBinding = fragment.binding
-            parentBinding.trackRequestLayout.performClick()
+            parentBinding.llTrackrequest.performClick()
         }
     }
 }

@@ -66,7 +66,7 @@ class DisconnectionChargesDialogFragment : DialogFragment(), ResponseListener {
             val args = Bundle()
             args.putString(
                 "extra_charges",
-                tdRequestData.getJsonData().toString()
+                tdRequestData.jsonData.toString()
             )
             val fragment = DisconnectionChargesDialogFragment()
             fragment.arguments = args
@@ -146,7 +146,7 @@ class DisconnectionChargesDialogFragment : DialogFragment(), ResponseListener {
                 val clickableSpan = object : ClickableSpan() {
                     // Opens the gateway charges page with Flag=A in an in-app web view.
                     override fun onClick(widget: View){
-                        val builder = UrlBuilder.create(PaymentUtils.getGatewayChargesUrl())
+                        val builder = UrlBuilder.create(PaymentUtils.paymentChargesUrl)
                         builder.addParam(
                             "Flag",
                             "A"

@@ -10,17 +10,17 @@ class ItemComparator : Comparator<Notification?> {
         // A null on either side counts as equal, so nulls keep no defined place in the order.
         if (o1 == null || o2 == null) return 0
         // Newer date first
-        val dateCompare = o2.creationDate.compareTo(o1.creationDate)
+        val dateCompare = o2.getCreationDate().compareTo(o1.getCreationDate())
         if (dateCompare != 0) {
             return dateCompare
         }
 
         // Same creationDate: longer notificationNo first
-        if (o1.getNotificationNo().length != o2.getNotificationNo().length) {
-            return o2.getNotificationNo().length - o1.getNotificationNo().length
+        if (o1.notificationNo.length != o2.notificationNo.length) {
+            return o2.notificationNo.length - o1.notificationNo.length
         }
 
         // Same length: fallback to reversed string comparison
-        return o2.getNotificationNo().compareTo(o1.getNotificationNo())
+        return o2.notificationNo.compareTo(o1.notificationNo)
     }
 }

@@ -27,7 +27,7 @@ class LinkSpan(
         dialogRef.element?.get()?.dismiss()
 
         // Mode switches only while a0() returns non-null.
-        if (fragment.a0() != null) {
+        if (fragment.activity != null) {
             fragment.navigateToMode(2)
         }
     }

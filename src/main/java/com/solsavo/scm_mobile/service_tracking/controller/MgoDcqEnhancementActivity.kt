@@ -78,7 +78,7 @@ class MgoDcqEnhancementActivity : BaseActivity(), ResponseListener {
     private fun readIntentExtras() {
         intent?.extras?.let { extras ->
             this.title = extras.getString("com.sew.scm.TITLE", "")
-            this.dcqDetail = DcqDetail.DcqDetailData.FACTORY.fromJson(
+            this.dcqDetail = DcqDetail.DcqDetailData.parse(
                 FormatUtils.toJsonObject(
                     extras.getString(
                         "com.sew.scm.DCQ_DETAIL",
@@ -351,7 +351,7 @@ class MgoDcqEnhancementActivity : BaseActivity(), ResponseListener {
                         // texts.
                         val message: String = when {
                             FormatUtils.isNotEmpty(response.message) -> response.message ?: ""
-                            FormatUtils.isTrue(this.revisionRequest?.isCancelled) -> "Your DCQ Enhancement Request has been cancelled successfully."
+                            FormatUtils.isTrue(this.revisionRequest?.cancelled) -> "Your DCQ Enhancement Request has been cancelled successfully."
                             FormatUtils.isNotEmpty(this.revisionRequest?.notificationNo) -> "Your DCQ Enhancement Request has been updated successfully."
                             else -> "Your DCQ Enhancement Request has been submitted successfully."
                         }

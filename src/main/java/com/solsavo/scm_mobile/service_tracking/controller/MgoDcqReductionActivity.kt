@@ -30,12 +30,12 @@ import app.callback.ResponseListener
 import app.requests.ServiceRequests
 import app.parser2.ServiceTrackingParser
 import app.service.response.ServiceResult
-import errors.ErrorMessages
+import app.config.ErrorMessages
 import app.model.dcq.DcqDetail
 import app.model.dcq.DcqNotification
-import model.DCQRevisionRequest
+import app.model.dcq.DcqChange
 import app.databinding.MgoDcqReductionBinding
-import base.BaseActivity
+import app.base.BaseActivity
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -52,7 +52,7 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
     private var title = ""
     private lateinit var startDate: Date
     private var noticePeriodDays = -1
-    private var revisionRequest: DCQRevisionRequest? = null
+    private var revisionRequest: DcqChange? = null
     private var dcqHistory: DcqNotification? = null
     private var effectiveDate: Date? = null
     private var noticePeriodChanged = false
@@ -77,7 +77,7 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
             title = it.getString(EXTRA_TITLE, "")
             // Missing extras fall back to empty JSON text. Without a detail object, the current
             // DCQ and validity checks stay blank or skipped.
-            dcqDetail = DcqDetail.DcqDetailData.fromJson(FormatUtils.toJsonObject(it.getString(EXTRA_DCQ_DETAIL, "{}")))
+            dcqDetail = DcqDetail.DcqDetailData.parse(FormatUtils.toJsonObject(it.getString(EXTRA_DCQ_DETAIL, "{}")))
             noticePeriods.addAll(
                 DcqDetail.NoticePeriod.parseList(
                     FormatUtils.toJsonArray(it.getString(EXTRA_NOTICE_PERIOD_DAYS, "[]"))
@@ -86,7 +86,7 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
             // Only the history factory sets this key. Its presence decides whether the screen is
             // editing an existing request.
             if (it.containsKey(EXTRA_DCQ_HISTORY)) {
-                dcqHistory = DcqNotification.fromJson(FormatUtils.toJsonObject(it.getString(EXTRA_DCQ_HISTORY, "{}")))
+                dcqHistory = DcqNotification.parse(FormatUtils.toJsonObject(it.getString(EXTRA_DCQ_HISTORY, "{}")))
             }
         }
     }
@@ -96,20 +96,20 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
         moduleNameView = findViewById(R.id.tv_modulename)
         backView?.setOnClickListener { onBackPressed() }
 
-        binding.llStartDate.setOnClickListener {
+        binding.llNoticeStartDateSelector.setOnClickListener {
             showDatePicker()
         }
-        binding.llNoticePeriod.setOnClickListener {
+        binding.llNoticePeriodDays.setOnClickListener {
             showNoticePeriodDialog()
         }
 
-        binding.ivCurrentDcqInfo.setOnClickListener {
+        binding.infoCurrentMgo.setOnClickListener {
             Constant.showInfoDialog(
                 it.context,
                 SCMUtils.getLabelText(R.string.ML_Service_MGODCQ).takeIf { s -> FormatUtils.isNotEmptyValue(s) }
                     ?: "Minimum Guaranteed Offtake Daily Contract Quantity")
         }
-        binding.ivNewDcqInfo.setOnClickListener {
+        binding.infoNewMgo.setOnClickListener {
             Constant.showInfoDialog(
                 it.context,
                 SCMUtils.getLabelText(R.string.ML_Service_MGODCQ).takeIf { s -> FormatUtils.isNotEmptyValue(s) }
@@ -123,24 +123,24 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
             if (validateInput()) {
                 // Built only after validateInput passes, so noticePeriodDays is at least 0 and the
                 // new DCQ is below the current one.
-                val request = DCQRevisionRequest().apply {
-                    accountNumber = FormatUtils.stringOrEmpty(
+                val request = DcqChange().apply {
+                    businessPartner = FormatUtils.stringOrEmpty(
                         AppPreferences.getInstance(it.context)?.loadPreferences(Constant.ACCOUNT_NUMBER)
                     )
-                    currentDcq = FormatUtils.toDoubleOrDefault(binding.tvCurrentDcq.text?.toString())
+                    oldDcq = FormatUtils.toDoubleOrDefault(binding.tvCurrentDcq.text?.toString())
                     cityCode =
                         AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext)
                             .loadPreferences(Constant.CITY_CODE)
-                    newDcq = FormatUtils.toDoubleOrDefault(binding.etNewDcq.text?.toString())
-                    type = DCQRevisionRequest.DcqType.REDUCTION
-                    effectiveDate = DateUtils.convertDateToString(
+                    newDcq = FormatUtils.toDoubleOrDefault(binding.etNewDcqScm.text?.toString())
+                    dcqType = DcqChange.DcqType.REDUCTION
+                    validFrom = DateUtils.convertDateToString(
                         this@MgoDcqReductionActivity.getEffectiveDate(),
-                        DCQRevisionRequest.DATE_FORMAT
+                        "yyyyMMdd"
                     )
-                    noticePeriodDays = this@MgoDcqReductionActivity.noticePeriodDays
+                    days = this@MgoDcqReductionActivity.noticePeriodDays
 
-                    referenceId = FormatUtils.stringOrEmpty(dcqHistory?.requestId)
-                    requestId = FormatUtils.stringOrEmpty(dcqHistory?.requestId)
+                    inNotifNo = FormatUtils.stringOrEmpty(dcqHistory?.reqId)
+                    notificationNo = FormatUtils.stringOrEmpty(dcqHistory?.reqId)
                 }
                 // Kept so onResponseParsed can tell a cancel, an update and a new submit apart
                 // when the server sends no message.
@@ -154,29 +154,29 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
             cancelBtn?.let { FormatUtils.hideView(it) }
         } else {
             cancelBtn?.setOnClickListener {
-                val request = DCQRevisionRequest().apply {
-                    accountNumber = FormatUtils.stringOrEmpty(
+                val request = DcqChange().apply {
+                    businessPartner = FormatUtils.stringOrEmpty(
                         AppPreferences.getInstance(it.context)?.loadPreferences(Constant.ACCOUNT_NUMBER)
                     )
-                    currentDcq = FormatUtils.toDoubleOrDefault(binding.tvCurrentDcq.text?.toString())
+                    oldDcq = FormatUtils.toDoubleOrDefault(binding.tvCurrentDcq.text?.toString())
                     cityCode =
                         AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext)
                             .loadPreferences(Constant.CITY_CODE)
-                    newDcq = FormatUtils.toDoubleOrDefault(binding.etNewDcq.text?.toString())
-                    type = DCQRevisionRequest.DcqType.REDUCTION
-                    effectiveDate = DateUtils.convertDateToString(
+                    newDcq = FormatUtils.toDoubleOrDefault(binding.etNewDcqScm.text?.toString())
+                    dcqType = DcqChange.DcqType.REDUCTION
+                    validFrom = DateUtils.convertDateToString(
                         this@MgoDcqReductionActivity.getEffectiveDate(),
-                        DCQRevisionRequest.DATE_FORMAT
+                        "yyyyMMdd"
                     )
-                    noticePeriodDays = this@MgoDcqReductionActivity.noticePeriodDays
+                    days = this@MgoDcqReductionActivity.noticePeriodDays
 
                     // Both IDs come from the existing request. They stay empty for a new one, and
                     // the result message uses that to choose between "submitted" and "updated".
-                    referenceId = FormatUtils.stringOrEmpty(dcqHistory?.requestId)
-                    requestId = FormatUtils.stringOrEmpty(dcqHistory?.requestId)
+                    inNotifNo = FormatUtils.stringOrEmpty(dcqHistory?.reqId)
+                    notificationNo = FormatUtils.stringOrEmpty(dcqHistory?.reqId)
                     // The only difference from the submit request is this flag. The effective
                     // date, DCQ values and notice period are sent the same way.
-                    isCancel = true
+                    cancelled = true
                 }
                 revisionRequest = request
                 ProgressDialogManager.showProgress(this@MgoDcqReductionActivity)
@@ -186,16 +186,16 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
         }
 
         moduleNameView?.text = title
-        getGlobalAccess()?.applyFont(binding.contentContainer)
+        getGlobalAccess()?.applyFont(binding.flContainer)
     }
 
     private fun populateFields() {
-        FormatUtils.setVisible(binding.llExtraOptions, false)
-        FormatUtils.setVisible(binding.llExtraDetails, false)
+        FormatUtils.setVisible(binding.llStateSelector, false)
+        FormatUtils.setVisible(binding.tvCurrentCngPrice, false)
 
 
         dcqDetail?.let {
-            binding.tvCurrentDcq.text = it.currentDcq
+            binding.tvCurrentDcq.text = it.dcqScm
         }
 
         dcqHistory?.let {
@@ -205,7 +205,7 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
                 val noticeDate = FormatUtils.toDate(it.noticeStartDate)
                 if (noticeDate.after(Date())) {
                     startDate = noticeDate
-                    FormatUtils.setVisible(binding.llStartDate, false)
+                    FormatUtils.setVisible(binding.llNoticeStartDateSelector, false)
                 }
             }
             if (FormatUtils.isValidDate(it.reqEffectiveDate)) {
@@ -216,14 +216,14 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
             if (it.noticePeriodDays > -1) {
                 noticePeriodDays = it.noticePeriodDays
                 FormatUtils.setVisible(
-                    binding.llNoticePeriod,
+                    binding.llNoticePeriodDays,
                     noticePeriods.filter { np ->
                         np.days >= noticePeriodDays
                     }.size > 1
                 )
             }
             // toInt drops the fraction. For example, 120.7 is shown as 120.
-            binding.etNewDcq.setText(FormatUtils.toDoubleOrDefault(it.reqDcq).toInt().toString())
+            binding.etNewDcqScm.setText(FormatUtils.toDoubleOrDefault(it.reqDcq).toInt().toString())
         }
         updateNoticePeriodView()
     }
@@ -243,7 +243,7 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
             // This runs on every refresh of the dates, including each new pick, so the dialog
             // reappears whenever the effective date is on or after validFrom. It only warns;
             // submitting is blocked in validateInput.
-            if (FormatUtils.isValidDate(it.validFrom) && !getEffectiveDate().before(FormatUtils.toDate(it.validFrom))) {
+            if (FormatUtils.isValidDate(it.mgoTo) && !getEffectiveDate().before(FormatUtils.toDate(it.mgoTo))) {
 
                 var message = SCMUtils.getLabelText(R.string.ML_Service_InvalidEffectiveDate)
                 if (SCMUtils.isEmpty(message)) {
@@ -252,12 +252,12 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
 
                 message = message.replace(
                     "[date]",
-                    DateUtils.convertDateToString(FormatUtils.toDate(it.validFrom), AppUtils.getCurrentDateFormat()))
+                    DateUtils.convertDateToString(FormatUtils.toDate(it.mgoTo), AppUtils.getCurrentDateFormat()))
 
                 Constant.showInfoDialog(this, message)
             }
         }
-        binding.tvStartDate.text = DateUtils.convertDateToString(startDate, AppUtils.getCurrentDateFormat())
+        binding.tvNoticeStartDate.text = DateUtils.convertDateToString(startDate, AppUtils.getCurrentDateFormat())
         binding.tvEffectiveDate.text = getEffectiveDateText()
     }
 
@@ -411,13 +411,13 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
                 message = "Please select notice period days."
             }
         }
-        if (FormatUtils.isEmptyValue(binding.etNewDcq.text?.toString())) {
+        if (FormatUtils.isEmptyValue(binding.etNewDcqScm.text?.toString())) {
             messageCount++
             message = SCMUtils.getLabelText(R.string.ML_Service_EmptyNewDCQ)
             if (SCMUtils.isEmpty(message)) {
                 message = "Please enter new MGO DCQ."
             }
-        } else if (FormatUtils.doubleOrZero(FormatUtils.toDoubleOrDefault(binding.etNewDcq.text?.toString())) >=
+        } else if (FormatUtils.doubleOrZero(FormatUtils.toDoubleOrDefault(binding.etNewDcqScm.text?.toString())) >=
             FormatUtils.toDoubleOrDefault(binding.tvCurrentDcq.text?.toString())
         ) {
             messageCount++
@@ -431,7 +431,7 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
             // current one.
             dcqDetail?.let {
 
-                if (FormatUtils.isValidDate(it.validFrom) && !getEffectiveDate().before(FormatUtils.toDate(it.validFrom))) {
+                if (FormatUtils.isValidDate(it.mgoTo) && !getEffectiveDate().before(FormatUtils.toDate(it.mgoTo))) {
 
                     messageCount++
 
@@ -444,7 +444,7 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
                     // from the fallback text.
                     message = message.replace(
                         "[date]",
-                        DateUtils.convertDateToString(FormatUtils.toDate(it.validFrom), AppUtils.getCurrentDateFormat()))
+                        DateUtils.convertDateToString(FormatUtils.toDate(it.mgoTo), AppUtils.getCurrentDateFormat()))
                 }
             }
         }
@@ -500,19 +500,19 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
     }
 
     override fun onResponseParsed(serviceResult: ServiceResult?, requestType: String?) {
-        if (serviceResult != null && requestType != null && serviceResult.isSuccess()) {
+        if (serviceResult != null && requestType != null && serviceResult.isSucceeded) {
             ProgressDialogManager.hideProgress()
             when (requestType) {
                 REQ_SUBMIT_DCQ_REVISION -> {
-                    (serviceResult.getData() as? DCQRevisionRequest)?.let {
+                    (serviceResult.getData() as? DcqChange)?.let {
                         // A server message always wins. Otherwise the text follows the request
                         // that was sent: cancel, then update (existing requestId), then new
                         // submit.
                         val message = if (FormatUtils.isNotEmptyValue(it.message)) {
                             it.message
-                        } else if (FormatUtils.isTrue(revisionRequest?.isCancel)) {
+                        } else if (FormatUtils.isTrue(revisionRequest?.cancelled)) {
                             "Your DCQ Reduction Request has been cancelled successfully."
-                        } else if (FormatUtils.isNotEmptyValue(revisionRequest?.requestId)) {
+                        } else if (FormatUtils.isNotEmptyValue(revisionRequest?.notificationNo)) {
                             "Your DCQ Reduction Request has been updated successfully."
                         } else {
                             "Your DCQ Reduction Request has been submitted successfully."
@@ -541,7 +541,7 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
             val intent = Intent(context, MgoDcqReductionActivity::class.java)
             val bundle = Bundle()
             bundle.putString(EXTRA_TITLE, title)
-            bundle.putString(EXTRA_DCQ_DETAIL, dcqDetail.json.toString())
+            bundle.putString(EXTRA_DCQ_DETAIL, dcqDetail.properties.toString())
             bundle.putString(EXTRA_NOTICE_PERIOD_DAYS, noticePeriodDaysJSON.toString())
             intent.putExtras(bundle)
 
@@ -562,7 +562,7 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
             val intent = Intent(context, MgoDcqReductionActivity::class.java)
             val bundle = Bundle()
             bundle.putString(EXTRA_TITLE, title)
-            bundle.putString(EXTRA_DCQ_DETAIL, dcqDetail.json.toString())
+            bundle.putString(EXTRA_DCQ_DETAIL, dcqDetail.properties.toString())
             bundle.putString(EXTRA_NOTICE_PERIOD_DAYS, noticePeriodDaysJSON.toString())
             bundle.putString(EXTRA_DCQ_HISTORY, dcqHistory.json.toString())
             intent.putExtras(bundle)

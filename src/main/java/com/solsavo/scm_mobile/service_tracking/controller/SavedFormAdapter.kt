@@ -91,10 +91,10 @@ class SavedFormAdapter(
                 bundle.putBoolean("saveoptionshow", true)
                 // The form type follows the activity mode: dashboard mode opens a service form,
                 // any other mode a connect-me form.
-                if ((context as ServiceRequestActivity).getMode() == ServiceRequestActivity.dashboardMode) {
-                    GarvaVioActivity.start(context, GarvaVioFragment.FormType.SERVICE, bundle, false)
+                if ((context as ServiceRequestActivity).mode == ServiceRequestActivity.MODE_DASHBOARD) {
+                    GarvaVioActivity.startWithExtras(context, GarvaVioFragment.FormType.SERVICE, bundle, false)
                 } else {
-                    GarvaVioActivity.start(context, GarvaVioFragment.FormType.CONNECT_ME, bundle, false)
+                    GarvaVioActivity.startWithExtras(context, GarvaVioFragment.FormType.CONNECT_ME, bundle, false)
                 }
                 false
             }

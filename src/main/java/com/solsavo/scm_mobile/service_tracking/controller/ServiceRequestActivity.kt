@@ -8,16 +8,16 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentTransaction
 
-import base.BaseActivity
+import app.base.BaseActivity
 import app.callback.ResponseListener
 import app.common.FormatUtils
 import app.databinding.ServiceRequestBinding
-import databinding.ToolBarHeaderBinding
-import messages.ErrorMessages
+import app.databinding.ModernHeaderBinding
+import app.config.ErrorMessages
 import app.parser2.ServiceTrackingParser
 import app.requests.ServiceRequests
 import app.service.response.ServiceResult
-import trackingdata.DCQRevisionEligibility
+import app.model.dcq.DcqDetail
 import app.model.dcq.DcqNotification
 import app.model.dcq.Notification
 import app.util.AppUtils
@@ -68,12 +68,12 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
             ProgressDialogManager.dismissLoading()
             when (tag) {
                 "DCQ_REVISION_ELIGIBILITY" -> {
-                    if (result.data is DCQRevisionEligibility) {
-                        val data: DCQRevisionEligibility = result.data as DCQRevisionEligibility
+                    if (result.data is DcqDetail) {
+                        val data: DcqDetail = result.data as DcqDetail
                         // pendingRequest is set in openRequestDetails just before the request; if
                         // it is null the eligibility data is dropped and nothing opens.
                         pendingRequest?.let { pendingRequest ->
-                            val allValues = data.getDetailData()
+                            val allValues = data.dcqrDetail
                             if (allValues != null) {
 
                                 val formTitle =
@@ -81,7 +81,7 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
                                 startActivity(MgoDcqReductionActivity.createIntentWithHistory(this,
                                     formTitle,
                                     allValues,
-                                    data.getHistoryArray() ?: JSONArray(),
+                                    data.noticePeriodDays,
                                     pendingRequest))
                             }
                         }
@@ -128,7 +128,7 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
         // The new intent replaces the old one so readModeExtra in initScreen sees the mode it
         // carries.
         setIntent(intent)
-        fragmentManager.a1()
+        fragmentManager.popBackStackImmediate()
         initScreen()
     }
 
@@ -232,10 +232,10 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
 
         // Escalated notifications first ask for revision eligibility and open the reduction screen
         // from the response; others open the details screen with the current mode.
-        if (bundle.isEscalated()) {
+        if (bundle.escalated) {
 
-            pendingRequest = DcqNotification.createFromJson(
-                bundle.getRawJson()
+            pendingRequest = DcqNotification.parse(
+                bundle.rawJson
             )
             requestRevisionEligibility()
 
@@ -362,23 +362,23 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
     }
 
     private fun setTitleText() {
-        val header: ToolBarHeaderBinding = binding.toolbar
+        val header: ModernHeaderBinding = binding.toolbar
         // Dashboard mode has its own title; in other modes the title depends on whether the user
         // is linked.
         if (mode == MODE_DASHBOARD) {
-            header.moduleNameText.setText(
+            header.tvModulename.setText(
                 SCMUtils.translateLabel(
                     getString(R.string.Service_Dashboard_Label)
                 )
             )
         } else if (SCMUtils.isUserLinked()) {
-            header.moduleNameText.setText(
+            header.tvModulename.setText(
                 SCMUtils.translateLabel(
                     getString(R.string.Notification_Cell_Label_ConnectMe)
                 )
             )
         } else {
-            header.moduleNameText.setText(
+            header.tvModulename.setText(
                 SCMUtils.translateLabel(
                     getString(R.string.Login_SideDrawer_Complaints)
                 )
@@ -392,7 +392,7 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
     }
 
     private fun bindBackButton() {
-        binding.toolbar.backButton.setOnClickListener { onBackPressed() }
+        binding.toolbar.tvBack.setOnClickListener { onBackPressed() }
     }
 
     private fun bindEditModeView() {
@@ -413,21 +413,21 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
         // current mode, is the only one under that tag.
         val oldFragment = fragmentManager.findFragmentByTag("ServiceRequestFragment")
         if (oldFragment != null) {
-            fragmentManager?.beginTransaction()?.q(oldFragment)?.i()
+            fragmentManager?.beginTransaction()?.remove(oldFragment)?.commit()
         }
         transaction = fragmentManager.beginTransaction()
         val serviceFragment = ServiceRequestFragment()
-        serviceFragment.B2(buildFragmentArgs())
-        transaction!!.c(
+        serviceFragment.arguments = buildFragmentArgs()
+        transaction!!.add(
             R.id.li_fragmentlayout,
             serviceFragment,
             "ServiceRequestFragment"
         )
-        transaction!!.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        transaction!!.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 
 
         SCMUtils.showFragmentMessage(transaction, "ServiceRequestFragment")
-        transaction!!.i()
+        transaction!!.commit()
     }
 
 

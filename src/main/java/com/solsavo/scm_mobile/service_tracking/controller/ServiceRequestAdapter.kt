@@ -35,7 +35,7 @@ class ServiceRequestAdapter(
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private val preferences: AppPreferences? = AppPreferences.getInstance(context)
     private var selectable = false
-    private val labelMap: HashMap<String, String> = (context as ServiceRequestActivity).getStatusLabels()
+    private val labelMap: HashMap<String, String> = (context as ServiceRequestActivity).statusLabels!!
     private var topicListener: SelectionListener = topicSelectedListener
     private var selectedRequestList = ArrayList<String>()
 
@@ -51,7 +51,7 @@ class ServiceRequestAdapter(
         val topic: ServiceTopic = requestList[position]
         // Dashboard mode shows headline and description and hides the connect-me text; any other
         // mode shows only the connect-me text with the topic name.
-        if ((context as ServiceRequestActivity).getMode() == ServiceRequestActivity.dashboardMode) {
+        if ((context as ServiceRequestActivity).mode == ServiceRequestActivity.MODE_DASHBOARD) {
             holder.connectMeText.visibility = View.GONE
             holder.textsLayout.visibility = View.VISIBLE
             holder.headlineText.text = topic.topicName
@@ -67,7 +67,7 @@ class ServiceRequestAdapter(
             else {
                 // This mode check is always true here, because the outer branch already required
                 // dashboard mode; the empty-string branch is never taken.
-                if ((context as ServiceRequestActivity).getMode() == ServiceRequestActivity.dashboardMode) {
+                if ((context as ServiceRequestActivity).mode == ServiceRequestActivity.MODE_DASHBOARD) {
                     val s = GlobalAccess.getInstance().getConfigMap()
                         .get(GlobalAccess.getInstance().applicationContext.getString(R.string.Service_Request_SubLevel)) as String?
                     s

@@ -39,8 +39,8 @@ import notification.Inboxdetaildataset
 import app.parser2.ServiceTrackingParser
 import app.requests.ServiceRequests
 import app.service.response.ServiceResult
-import tracking.SavedandSubmitRequestData
-import tracking.SavedandSubmitRequestData.NotificationStatus
+import app.model.dcq.Notification
+import app.model.dcq.Notification.NotificationStatus
 import app.util.AppUtils
 import app.util.DateUtils
 import app.util.LogUtils
@@ -52,7 +52,7 @@ import org.json.JSONException
 class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
 {
     private lateinit var presenter: ServiceRequests
-    private lateinit var submitData: SavedandSubmitRequestData
+    private lateinit var submitData: Notification
     private lateinit var progressBarRate: ProgressBar
     private lateinit var progressBarHorizontal: ProgressBar
     private val labelMap: HashMap<String, String> = HashMap()
@@ -61,13 +61,13 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
 
 
     private fun loadSubmitData() {
-        submitData = intent.getSerializableExtra("submitsavedata") as SavedandSubmitRequestData
+        submitData = intent.getSerializableExtra("submitsavedata") as Notification
     }
 
     private fun loadRequestType() {
         try {
             // Without the extra, the screen behaves as dashboard mode.
-            requestType = intent.getIntExtra(ServiceRequestActivity.callForKey, ServiceRequestActivity.dashboardMode)
+            requestType = intent.getIntExtra(ServiceRequestActivity.CALL_FOR_KEY, ServiceRequestActivity.MODE_DASHBOARD)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -128,7 +128,7 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
 
     private fun setModuleTitle() {
         // The title key depends on the mode read in loadRequestType.
-        if (requestType == ServiceRequestActivity.dashboardMode) {
+        if (requestType == ServiceRequestActivity.MODE_DASHBOARD) {
             val tv_modulename =  findViewById<TextView>(R.id.tv_modulename)
             tv_modulename?.text = dbHelper!!.getTextByKey(getString(R.string.ML_Track_Service_request), languageCode)
         } else {
@@ -150,23 +150,23 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
         findViewById<TextView>(R.id.tv_request_status)?.text = submitData.status
         // The server date is expected in the pattern "yyyy-MM-dd'T'HH:mm:ss.SSS", milliseconds
         // included.
-        findViewById<TextView>(R.id.tv_request_updated)?.text = DateUtils.convertFormat(inboxDetail.date,"yyyy-MM-dd'T'HH:mm:ss.SSS","MM/dd/yyyy h:mm a")
+        findViewById<TextView>(R.id.tv_request_updated)?.text = DateUtils.convertFormat(inboxDetail.createdDateDB,"yyyy-MM-dd'T'HH:mm:ss.SSS","MM/dd/yyyy h:mm a")
 
         // Missing values and the literal text "null" both show as blank.
-        if (SCMUtils.isNullOrNullText(inboxDetail.customerName))
+        if (SCMUtils.isNullOrNullText(inboxDetail.subject))
             findViewById<TextView>(R.id.tv_subject)?.text = ""
         else
-            findViewById<TextView>(R.id.tv_subject)?.text = inboxDetail.customerName
+            findViewById<TextView>(R.id.tv_subject)?.text = inboxDetail.subject
 
-        if (SCMUtils.isNullOrNullText(inboxDetail.phone))
+        if (SCMUtils.isNullOrNullText(inboxDetail.mailFrom))
             findViewById<TextView>(R.id.tv_from)?.text = ""
         else
-            findViewById<TextView>(R.id.tv_from)?.text = inboxDetail.phone
+            findViewById<TextView>(R.id.tv_from)?.text = inboxDetail.mailFrom
 
-        if (SCMUtils.isNullOrNullText(inboxDetail.address))
+        if (SCMUtils.isNullOrNullText(inboxDetail.messageBody))
             findViewById<TextView>(R.id.tv_action_description)?.text = ""
         else
-            findViewById<TextView>(R.id.tv_action_description)?.text = Html.fromHtml(URLDecoder.decode(inboxDetail.address, "UTF-8"), Html.FROM_HTML_MODE_LEGACY)
+            findViewById<TextView>(R.id.tv_action_description)?.text = Html.fromHtml(URLDecoder.decode(inboxDetail.messageBody, "UTF-8"), Html.FROM_HTML_MODE_LEGACY)
 
 
         // The key is billingAccount, which onResponseParsed fills with the template type id;
@@ -176,7 +176,7 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
         else
             findViewById<TextView>(R.id.tv_request_image)?.text = resources.getString(R.string.scm_icon_mp)
 
-        val attachmentList = inboxDetail.attachmentLists
+        val attachmentList = inboxDetail.entries
 
         if (attachmentList != null && attachmentList.size > 0)
         {
@@ -202,7 +202,7 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
             }
 
             // Only the first attachment is shown and opened, however many arrive.
-            findViewById<TextView>(R.id.tv_attachment)?.setOnClickListener { showAttachmentDialog(inboxDetail.getAttachmentLists()[0]) }
+            findViewById<TextView>(R.id.tv_attachment)?.setOnClickListener { showAttachmentDialog(inboxDetail.entries[0]) }
         }
     }
 
@@ -330,7 +330,7 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
 
                 val url = AppUtils.buildImageUrl(attachment.attachmentName, "Notification")
                 val uri = Uri.parse(url)
-                LogUtils.debug(TAG, "Video url $url")
+                LogUtils.debug("ServiceTrackingDetailsActivity", "Video url $url")
                 videoview.setMediaController(media)
                 videoview.setVideoURI(uri)
                 videoview.isClickable = true
@@ -399,7 +399,7 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
         findViewById<TextView>(R.id.tv_request_status)?.text = submitData.status.trim().toString()
         findViewById<TextView>(R.id.tv_request_updated)?.text = submitData.formatDate(submitData.creationDateString)
         findViewById<TextView>(R.id.tv_subject)?.text = submitData.subject
-        findViewById<TextView>(R.id.tv_action_description)?.text = submitData.message5.trim().toString()
+        findViewById<TextView>(R.id.tv_action_description)?.text = submitData.message.trim().toString()
         findViewById<View>(R.id.ll_subject)?.visibility = View.VISIBLE
         findViewById<View>(R.id.ll_description)?.visibility = View.VISIBLE
 
@@ -411,7 +411,7 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
 
         // The closure date shows only when it is non-empty and the request is CLOSED.
         if (!TextUtils.isEmpty(submitData.closureDate)) {
-            if (submitData.notificationStatus == NotificationStatus.CLOSED) {
+            if (submitData.getNotificationStatus() == NotificationStatus.CLOSED) {
                 findViewById<View>(R.id.ll_closure_date)?.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_closure)?.text = submitData.formatDate(submitData.closureDate)
             }
@@ -465,7 +465,7 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
 
         if (!TextUtils.isEmpty(submitData.closureDate))
         {
-            if (submitData.notificationStatus == NotificationStatus.CLOSED) {
+            if (submitData.getNotificationStatus() == NotificationStatus.CLOSED) {
                 findViewById<View>(R.id.ll_closure_date)?.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_closure)?.text = submitData.formatDate(submitData.closureDate)
             }
@@ -508,16 +508,16 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
                     {
                           // Only the first template item is read; its topicName replaces the
                           // category shown and its templateTypeId becomes the icon key.
-                          if (inBoxDataList[0].pdfList != null && inBoxDataList[0].pdfList.size > 0)
+                          if (inBoxDataList[0].items != null && inBoxDataList[0].items.size > 0)
                           {
-                              val mail = inBoxDataList[0].pdfList[0] as MessageListParser.TemplateItem
-                              submitData.setComplainCategory(mail.topicName)
+                              val mail = inBoxDataList[0].items[0] as MessageListParser.TemplateItem
+                              submitData.complainCategory = mail.topicName
 
-                              val templateTypeId = (inBoxDataList[0].pdfList[0] as MessageListParser.TemplateItem).templateTypeId
+                              val templateTypeId = (inBoxDataList[0].items[0] as MessageListParser.TemplateItem).templateTypeId
                               // showInboxDetail looks labelMap up by billingAccount, so storing
                               // the template type id here is what picks the request icon; this
                               // must run before showInboxDetail.
-                              submitData.setBillingAccount(templateTypeId)
+                              submitData.billingAccount = templateTypeId
                           }
                         showInboxDetail(inBoxDataList[0])
                     }
@@ -575,8 +575,8 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
         // without a server call. Any other mode fetches details and fills the screen in
         // onResponseParsed.
         when {
-            requestType == ServiceRequestActivity.otherMode && submitData != null -> showRequestDetails()
-            requestType == ServiceRequestActivity.dashboardMode && submitData != null -> showPaymentRequestDetails()
+            requestType == ServiceRequestActivity.MODE_OTHER && submitData != null -> showRequestDetails()
+            requestType == ServiceRequestActivity.MODE_DASHBOARD && submitData != null -> showPaymentRequestDetails()
             else -> fetchTrackingDetails()
         }
       }

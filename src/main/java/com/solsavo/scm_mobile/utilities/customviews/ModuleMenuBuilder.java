@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiRequest;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.callback.ResponseListener;
 
@@ -121,7 +121,7 @@ public class ModuleMenuBuilder {
                     // matches, no callback fires.
                     if (selectedItemId != -1) {
                         for (int i = 0; i < items.size(); i++) {
-                            if (items.get(i).getModuleId() == selectedItemId) {
+                            if (items.get(i).getSpanHeight() == selectedItemId) {
                                 selectListener.onModuleSelected(items.get(i));
                                 break;
                             }
@@ -197,8 +197,8 @@ public class ModuleMenuBuilder {
 
             setCellWidth(holder.container);
 
-            holder.labelView.setText(items.get(i).getModuleName());
-            holder.iconView.setText(items.get(i).getIconId());
+            holder.labelView.setText(items.get(i).getName());
+            holder.iconView.setText(items.get(i).getSpanWidth());
 
             if (items.get(i).isSelected()) {
                 holder.labelView.setTextColor(selectedColor);
@@ -286,7 +286,7 @@ public class ModuleMenuBuilder {
      */
     private boolean isMoreMenuItem(DashboardModule item) {
         boolean result = false;
-        if (item.getModuleId() == 13) {
+        if (item.getSpanHeight() == 13) {
             result = true;
         }
         return result;
@@ -304,56 +304,56 @@ public class ModuleMenuBuilder {
         Intent intent = null;
         // Id 100 is the dashboard cell. It clears the whole task, so the dashboard becomes the
         // only screen. The current activity is then finished.
-        if (item.getModuleId() == 100) {
+        if (item.getSpanHeight() == 100) {
             Intent dashBoardIntenet = new Intent(context, SCMUtils.getDashboardClass(context));
             dashBoardIntenet.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(dashBoardIntenet);
             ((Activity) context).finish();
             return;
         }
-        if (item.getModuleId() == 1)
+        if (item.getSpanHeight() == 1)
             intent = new Intent(context, Myaccount_Screen.class);
-        if (item.getModuleId() == 2)
+        if (item.getSpanHeight() == 2)
             intent = new Intent(context, Billing_Screen.class);
-        if (item.getModuleId() == 4) {
+        if (item.getSpanHeight() == 4) {
             intent = new Intent(context, ServiceRequestActivity.class);
-            intent.putExtra(ServiceRequestActivity.Companion.getCallForKey(), ServiceRequestActivity.Companion.getOtherMode());
+            intent.putExtra(ServiceRequestActivity.Companion.getCALL_FOR_KEY(), ServiceRequestActivity.Companion.getMODE_OTHER());
         }
-        if (item.getModuleId() == 7) {
+        if (item.getSpanHeight() == 7) {
             intent = new Intent(context, ServiceRequestActivity.class);
-            intent.putExtra(ServiceRequestActivity.Companion.getCallForKey(), ServiceRequestActivity.Companion.getDashboardMode());
+            intent.putExtra(ServiceRequestActivity.Companion.getCALL_FOR_KEY(), ServiceRequestActivity.Companion.getMODE_DASHBOARD());
         }
-        if (item.getModuleId() == 6)
+        if (item.getSpanHeight() == 6)
             intent = new Intent(context, Notification_Screen.class);
         // This screen opens on top of the current one without finishing it, so back returns here.
-        if (item.getModuleId() == 101) { //USAGE RATE
+        if (item.getSpanHeight() == 101) { //USAGE RATE
             intent = new Intent(context, UsageRate_Screen.class);
             context.startActivity(intent);
             return;
         }
         // The usage and compare screens are opened through SCMUtils. The current screen is
         // finished right away because no intent is built here.
-        if (item.getModuleId() == 3) {
+        if (item.getSpanHeight() == 3) {
             SCMUtils.openUsageScreen(context);
             finishActivity(context);
             return;
         }
-        if (item.getModuleId() == 5) {
+        if (item.getSpanHeight() == 5) {
             intent = new Intent(context, OutageActivity.class);
         }
-        if (item.getModuleId() == 8) {
+        if (item.getSpanHeight() == 8) {
             SCMUtils.openCompareScreen(context);
             finishActivity(context);
             return;
         }
-        if (item.getModuleId() == 11)
+        if (item.getSpanHeight() == 11)
             intent = new Intent(context, EnergyEfficiencyActivity.class);
-        if (item.getModuleId() == 10) {
+        if (item.getSpanHeight() == 10) {
             intent = new Intent(context, Electricvehicle_Screen.class);
         }
-        if (item.getModuleId() == 12)
+        if (item.getSpanHeight() == 12)
             intent = new Intent(context, Footprint_Screen.class);
-        if (item.getModuleId() == 14) {
+        if (item.getSpanHeight() == 14) {
             intent = new Intent(context, Notification_Prefernce_Activity.class);
         }
 
@@ -439,24 +439,24 @@ public class ModuleMenuBuilder {
                 for (int i = 0; i < items.size(); i++) {
                     // Only ids 34 to 39 get counts from the tally. Later notification ids keep
                     // their stored count, which is 0 when createItem made them.
-                    switch (items.get(i).getModuleId()) {
+                    switch (items.get(i).getSpanHeight()) {
                         case 34:
-                            items.get(i).setNotificationCount(tally.getReads());
+                            items.get(i).setCount(tally.getReads());
                             break;
                         case 35:
-                            items.get(i).setNotificationCount(tally.getUpdates());
+                            items.get(i).setCount(tally.getUpdates());
                             break;
                         case 36:
-                            items.get(i).setNotificationCount(tally.getReceives());
+                            items.get(i).setCount(tally.getReceives());
                             break;
                         case 37:
-                            items.get(i).setNotificationCount(tally.getWrites());
+                            items.get(i).setCount(tally.getWrites());
                             break;
                         case 38:
-                            items.get(i).setNotificationCount(tally.getSends());
+                            items.get(i).setCount(tally.getSends());
                             break;
                         case 39:
-                            items.get(i).setNotificationCount(tally.getDeletes());
+                            items.get(i).setCount(tally.getDeletes());
                             break;
                     }
                 }
@@ -545,8 +545,8 @@ public class ModuleMenuBuilder {
         public void onBindViewHolder(MoreModuleViewHolder holder, int position) {
             final int index = position;
             final DashboardModule item = items.get(index);
-            holder.iconView.setText(item.getIconId());
-            holder.nameView.setText(item.getModuleName());
+            holder.iconView.setText(item.getSpanWidth());
+            holder.nameView.setText(item.getName());
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -559,10 +559,10 @@ public class ModuleMenuBuilder {
                     if (isRemoteMode) {
                         // Id 53 (deregister) can be tapped again even when it is marked selected,
                         // so its action can repeat.
-                        if (item.isSelected() && item.getModuleId() != 53) return; // Already selected
+                        if (item.isSelected() && item.getSpanHeight() != 53) return; // Already selected
                         // Ids 53 and 55 report to the listener but never move the highlight, so
                         // the previous item stays marked.
-                        if (item.getModuleId() != 53 && item.getModuleId() != 55)
+                        if (item.getSpanHeight() != 53 && item.getSpanHeight() != 55)
                             selectItem(index);
 
                         if (selectListener != null) {
@@ -590,8 +590,8 @@ public class ModuleMenuBuilder {
                 // Badges are shown only for type 12, and only when the count is positive. A count
                 // of 0 hides the badge.
                 if (moduleType == 12) {
-                    holder.countView.setText("" + item.getNotificationCount());
-                    if (item.getNotificationCount() > 0) {
+                    holder.countView.setText("" + item.getCount());
+                    if (item.getCount() > 0) {
                         holder.countView.setVisibility(View.VISIBLE);
                     } else {
                         holder.countView.setVisibility(View.GONE);
@@ -647,15 +647,15 @@ public class ModuleMenuBuilder {
         private boolean isSelectable(DashboardModule item) {
             boolean result = true;
 
-            if (item.getModuleId() == 18) {
+            if (item.getSpanHeight() == 18) {
                 result = false;
             }
 
-            if (item.getModuleId() == 19) {
+            if (item.getSpanHeight() == 19) {
                 result = false;
             }
 
-            if (item.getModuleId() == 27) {
+            if (item.getSpanHeight() == 27) {
                 result = false;
             }
 
@@ -664,7 +664,7 @@ public class ModuleMenuBuilder {
                 // Connect me
                 result = false;
             }
-            if (item.getModuleId() == 52) {
+            if (item.getSpanHeight() == 52) {
                 result = false;
             }
             return result;
@@ -868,7 +868,7 @@ public class ModuleMenuBuilder {
                 items.get(0).setSelected(true);
             } else {
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).getModuleId() == selectedID) {
+                    if (items.get(i).getSpanHeight() == selectedID) {
                         items.get(i).setSelected(true);
                     }
                 }
@@ -930,7 +930,7 @@ public class ModuleMenuBuilder {
                 items.get(0).setSelected(true);
             } else {
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).getModuleId() == selectedID) {
+                    if (items.get(i).getSpanHeight() == selectedID) {
                         items.get(i).setSelected(true);
                     }
                 }
@@ -965,7 +965,7 @@ public class ModuleMenuBuilder {
                 items.get(0).setSelected(true);
             } else {
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).getModuleId() == selectedId) {
+                    if (items.get(i).getSpanHeight() == selectedId) {
                         items.get(i).setSelected(true);
                     }
                 }
@@ -1138,7 +1138,7 @@ public class ModuleMenuBuilder {
                 items.get(0).setSelected(true);
             } else {
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).getModuleId() == selectedId) {
+                    if (items.get(i).getSpanHeight() == selectedId) {
                         items.get(i).setSelected(true);
                     }
                 }

@@ -25,7 +25,7 @@ import com.solsavo.scm_mobile.utilities.Keys
 import com.solsavo.scm_mobile.utilities.NestUtils
 import com.solsavo.scm_mobile.utilities.PreferenceHelper
 import com.solsavo.smarthome.nestlibrary.service.UpdateHoneywellService
-import com.solsavo.base.BaseActivity
+import app.base.BaseActivity
 import com.solsavo.core.network.callback.NestResponseListener
 import com.solsavo.smarthome.data.presenter.NestPresenter
 import com.solsavo.smarthome.data.api.NestApiClient

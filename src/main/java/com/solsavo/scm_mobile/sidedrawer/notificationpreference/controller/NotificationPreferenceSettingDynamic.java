@@ -70,8 +70,8 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
         bindViews(view);
         // With no arguments the recycler gets no layout manager or adapter, and submit skips all
         // validation.
-        if (h0() != null) {
-            moduleName = h0().getString("moduleName");
+        if (getArguments() != null) {
+            moduleName = getArguments().getString("moduleName");
             if (moduleName != null) {
 
 
@@ -79,34 +79,34 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
                 // an adapter for that name. "DR" and "BUDGET" share the same title label.
                 switch (moduleName) {
                     case "CONNECTME":
-                        setTitleText(getDbHelper().getLabelText(R0(R.string.ConnectMe_Dashbord_level), getLanguageCode()));
+                        setTitleText(getDbHelper().getLabelText(getString(R.string.ConnectMe_Dashbord_level), getLanguageCode()));
                         break;
                     case "OUTAGE":
-                        setTitleText(getDbHelper().getLabelText(R0(R.string.Outage_Dashboard_Label), getLanguageCode()));
+                        setTitleText(getDbHelper().getLabelText(getString(R.string.Outage_Dashboard_Label), getLanguageCode()));
                         break;
                     case "SERVICE":
-                        setTitleText(getDbHelper().getLabelText(R0(R.string.Service_Dashboard_Label), getLanguageCode()));
+                        setTitleText(getDbHelper().getLabelText(getString(R.string.Service_Dashboard_Label), getLanguageCode()));
                         break;
                     case "LEAKALERT":
-                        setTitleText(getDbHelper().getLabelText(R0(R.string.DashBoard_Leak_Alert), getLanguageCode()));
+                        setTitleText(getDbHelper().getLabelText(getString(R.string.DashBoard_Leak_Alert), getLanguageCode()));
                         break;
                     case "DR":
-                        setTitleText(getDbHelper().getLabelText(R0(R.string.Setting_Budget), getLanguageCode()));
+                        setTitleText(getDbHelper().getLabelText(getString(R.string.Setting_Budget), getLanguageCode()));
                         break;
                     case "BILLING":
-                        setTitleText(getDbHelper().getLabelText(R0(R.string.Billing), getLanguageCode()));
+                        setTitleText(getDbHelper().getLabelText(getString(R.string.Billing), getLanguageCode()));
                         break;
                     case "BUDGET":
-                        setTitleText(getDbHelper().getLabelText(R0(R.string.Setting_Budget), getLanguageCode()));
+                        setTitleText(getDbHelper().getLabelText(getString(R.string.Setting_Budget), getLanguageCode()));
                         break;
                     case "HIGHUSAGE":
-                        setTitleText(getDbHelper().getLabelText(R0(R.string.DashBoard_lable_high_usage), getLanguageCode()));
+                        setTitleText(getDbHelper().getLabelText(getString(R.string.DashBoard_lable_high_usage), getLanguageCode()));
                         break;
                 }
-                adapter = new NotificationPrefAdapter(a0(), moduleName);
+                adapter = new NotificationPrefAdapter(getActivity(), moduleName);
             }
 
-            preferenceRecycler.setLayoutManager(new LinearLayoutManager(a0()));
+            preferenceRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
             preferenceRecycler.setAdapter(adapter);
         }
 
@@ -146,7 +146,7 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
                 // Two or more enabled but empty channels raise one general alert instead of a
                 // per-field message. A single empty channel falls through to the checks below.
                 if (blankFieldsCount > 1) {
-                    AppConstants.helper.showAlertDialog(a0(), getDbHelper().getLabelText(R0(R.string.Common_Message), getLanguageCode()), getDbHelper().getLabelText(R0(R.string.Common_All_Blank_Message), getLanguageCode()), 1, getDbHelper().getLabelText(R0(R.string.Common_OK), getLanguageCode()), "");
+                    AppConstants.helper.showAlertDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDbHelper().getLabelText(getString(R.string.Common_All_Blank_Message), getLanguageCode()), 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
                     return;
                 }
 
@@ -173,31 +173,31 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
                             // the 10 digits "9876543210".
                             String newValue = prefValue.replace("-", "");
                             if (newValue != null && newValue.isEmpty()) {
-                                String errorMsg = getDbHelper().getLabelText(R0(R.string.Reg_BlankMobNo), getLanguageCode());
-                                AppUtils.showConfirmDialog(a0(), getDbHelper().getLabelText(R0(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(R0(R.string.Common_OK), getLanguageCode()), "");
+                                String errorMsg = getDbHelper().getLabelText(getString(R.string.Reg_BlankMobNo), getLanguageCode());
+                                AppUtils.showConfirmDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
                                 // Focus moves to the field of the failing row, which assumes that
                                 // row's view holder is currently laid out.
                                 preferenceRecycler.c0(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
                                 return;
                             }
                             if (!newValue.isEmpty() && AppConstants.helper.isInvalidPhoneNumber(newValue)) {
-                                String errorMsg = getDbHelper().getLabelText(R0(R.string.Reg_BlankMobNo), getLanguageCode());
-                                AppUtils.showConfirmDialog(a0(), getDbHelper().getLabelText(R0(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(R0(R.string.Common_OK), getLanguageCode()), "");
+                                String errorMsg = getDbHelper().getLabelText(getString(R.string.Reg_BlankMobNo), getLanguageCode());
+                                AppUtils.showConfirmDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
                                 preferenceRecycler.c0(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
                                 return;
                             }
                             // Length must lie within the configured range, for example 10 to 10 by
                             // default.
                             if (newValue.length() < minLength || newValue.length() > maxLength) {
-                                String errorMsg = getDbHelper().getLabelText(R0(R.string.Reg_BlankMobNo), getLanguageCode());
-                                AppUtils.showConfirmDialog(a0(), getDbHelper().getLabelText(R0(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(R0(R.string.Common_OK), getLanguageCode()), "");
+                                String errorMsg = getDbHelper().getLabelText(getString(R.string.Reg_BlankMobNo), getLanguageCode());
+                                AppUtils.showConfirmDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
                                 preferenceRecycler.c0(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
                                 return;
                             }
                             // the number must be full length and its first three digits must exceed 100
                             if (newValue.length() < maxLength || Integer.parseInt(newValue.substring(0, 3)) <= 100) {
-                                String errorMsg = getDbHelper().getLabelText(R0(R.string.Reg_BlankMobNo), getLanguageCode());
-                                AppUtils.showConfirmDialog(a0(), getDbHelper().getLabelText(R0(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(R0(R.string.Common_OK), getLanguageCode()), "");
+                                String errorMsg = getDbHelper().getLabelText(getString(R.string.Reg_BlankMobNo), getLanguageCode());
+                                AppUtils.showConfirmDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
                                 preferenceRecycler.c0(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
                                 return;
                             }
@@ -205,7 +205,7 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
                             // The email must look valid and be at least the configured minimum
                             // length long.
                             if (!AppUtils.isValidEmail(prefValue) || !(prefValue.length() >= emailLength)) {
-                                AppConstants.helper.showMessage(a0(), getDbHelper().getErrorMessage("Email", getLanguageCode()));
+                                AppConstants.helper.showMessage(getActivity(), getDbHelper().getErrorMessage("Email", getLanguageCode()));
                                 preferenceRecycler.c0(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
                                 return;
                             }
@@ -216,16 +216,16 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
 
             // Reached when every enabled channel passes, or when there was nothing to validate. It
             // then hides this fragment and shows the module list again.
-            AppConstants.helper.hideKeyboard(a0());
-            FragmentTransaction nextFragmentTransaction = s0().n();
-            Notification_Preference_Fragment_New mfragment = (Notification_Preference_Fragment_New) s0().findFragmentByTag("Notification_Preference_Fragment");
-            NotificationPreferenceSettingDynamic currentFragment = (NotificationPreferenceSettingDynamic) s0().findFragmentByTag("NotificationPreferenceSettingDynamic");
+            AppConstants.helper.hideKeyboard(getActivity());
+            FragmentTransaction nextFragmentTransaction = getParentFragmentManager().beginTransaction();
+            Notification_Preference_Fragment_New mfragment = (Notification_Preference_Fragment_New) getParentFragmentManager().findFragmentByTag("Notification_Preference_Fragment");
+            NotificationPreferenceSettingDynamic currentFragment = (NotificationPreferenceSettingDynamic) getParentFragmentManager().findFragmentByTag("NotificationPreferenceSettingDynamic");
             Bundle bundle = new Bundle();
             // The module list gets a fresh, empty argument bundle each time it is shown again.
             mfragment.L3(bundle);
-            nextFragmentTransaction.q(currentFragment);
-            nextFragmentTransaction.w(mfragment);
-            nextFragmentTransaction.i();
+            nextFragmentTransaction.remove(currentFragment);
+            nextFragmentTransaction.show(mfragment);
+            nextFragmentTransaction.commit();
         }
     }
 }

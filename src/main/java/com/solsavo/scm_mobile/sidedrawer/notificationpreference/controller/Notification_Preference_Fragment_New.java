@@ -37,7 +37,7 @@ import com.solsavo.scm_mobile.utilities.SCMUtils;
 import app.base.BaseActivity;
 import app.callback.ResponseListener;
 import app.config.ErrorMessages;
-import data.NotificationPrefBundle;
+import notifications.NotificationPrefBundle;
 import app.notifications.TimePickerDialogImpl;
 import app.billing2.NotificationItem;
 import app.billing2.PreferenceSet;
@@ -104,7 +104,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
      * and read back by buildItemList and buildPreferenceXml.
      */
     private Notification_Prefernce_Activity getNotificationActivity() {
-        return (Notification_Prefernce_Activity) a0();
+        return (Notification_Prefernce_Activity) getActivity();
     }
 
     /**
@@ -471,14 +471,14 @@ public class Notification_Preference_Fragment_New extends BaseFragment
                     timeField.setText(selectedTime);
                 } else if (hoursFromEdit.getText().toString().equalsIgnoreCase("") && !hoursToEdit.getText().toString().equalsIgnoreCase("")) {
                     if (toTime.equalsIgnoreCase(selectedTime)) {
-                        AppConstants.keys.showDialog(a0(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Settings_QuietHours), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Common_Cancel), getLanguageCode()));
+                        AppConstants.keys.showDialog(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Settings_QuietHours), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Common_Cancel), getLanguageCode()));
                     } else {
                         EditText timeField = (EditText) rootView.findViewById(pickerTargetId);
                         timeField.setText(selectedTime);
                     }
                 } else if (!hoursFromEdit.getText().toString().equalsIgnoreCase("") && hoursToEdit.getText().toString().equalsIgnoreCase("")) {
                     if (fromTime.equalsIgnoreCase(selectedTime)) {
-                        AppConstants.keys.showDialog(a0(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Settings_QuietHours), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Common_Cancel), getLanguageCode()));
+                        AppConstants.keys.showDialog(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Settings_QuietHours), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Common_Cancel), getLanguageCode()));
                     } else {
                         EditText timeField = (EditText) rootView.findViewById(pickerTargetId);
                         timeField.setText(selectedTime);
@@ -493,14 +493,14 @@ public class Notification_Preference_Fragment_New extends BaseFragment
                 // going into.
                 if (pickerTargetId == R.id.et_hoursfrom) {
                     if (toTime.equalsIgnoreCase(selectedTime)) {
-                        AppConstants.keys.showDialog(a0(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Settings_QuietHours), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Common_Cancel), getLanguageCode()));
+                        AppConstants.keys.showDialog(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Settings_QuietHours), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Common_Cancel), getLanguageCode()));
                     } else {
                         EditText timeField = (EditText) rootView.findViewById(pickerTargetId);
                         timeField.setText(selectedTime);
                     }
                 } else if (pickerTargetId == R.id.et_hoursto) {
                     if (fromTime.equalsIgnoreCase(selectedTime)) {
-                        AppConstants.keys.showDialog(a0(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.MyAccount_ErrMsg_QuietHours), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Common_Cancel), getLanguageCode()));
+                        AppConstants.keys.showDialog(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.MyAccount_ErrMsg_QuietHours), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Common_Cancel), getLanguageCode()));
                     } else {
                         EditText timeField = (EditText) rootView.findViewById(pickerTargetId);
                         timeField.setText(selectedTime);
@@ -522,7 +522,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
         if (quietHoursLayout.getVisibility() == View.VISIBLE) {
             quietHoursEnabled = "" + quietHoursSwitch.isChecked();
         }
-        ProgressDialogManager.showLoading(a0());
+        ProgressDialogManager.showLoading(getActivity());
         presenter.saveNotificationPreference("setNotificationPreference", getSessionManager().getPreference(AppConstants.keys.getAccountNumberKey()), getSessionManager().getPreference(AppConstants.keys.getCustomerIdKey()), fiftyEnabled + "", seventyFiveEnabled + "", ninetyEnabled + "", otherThreshold, hoursFromEdit.getText().toString(), hoursToEdit.getText().toString(), quietHoursEnabled, preferenceXml, getLanguageCode());
     }
 
@@ -631,9 +631,9 @@ public class Notification_Preference_Fragment_New extends BaseFragment
                 AppConstants.keys.setCachedSettingData(null);
                 AppConstants.keys.setCachedAlertData(null);
 
-                AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(a0());
+                AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(getActivity());
 
-                alertDialog2.setCustomTitle(AppUtils.getDialogTitleView(a0(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode())));
+                alertDialog2.setCustomTitle(AppUtils.getDialogTitleView(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode())));
                 alertDialog2.setMessage(message);
                 alertDialog2.setPositiveButton(getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), new DialogInterface.OnClickListener() {
 
@@ -641,17 +641,17 @@ public class Notification_Preference_Fragment_New extends BaseFragment
                         dialog.dismiss();
                         // Pressing OK reloads preferences from the server, so the screen shows
                         // what was saved.
-                        ProgressDialogManager.showLoading(a0());
+                        ProgressDialogManager.showLoading(getActivity());
                         presenter.fetchNotificationPreference("getNotificationPreference", getSessionManager().getPreference(AppConstants.keys.getAccountNumberKey()), getSessionManager().getPreference(AppConstants.keys.getCustomerIdKey()), getLanguageCode());
                     }
                 });
                 Dialog dialog = alertDialog2.create();
                 dialog.show();
                 TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
-                messageText.setTextSize(0, a0().getResources().getDimension(R.dimen.thermostat_text_size_regular));
+                messageText.setTextSize(0, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
                 messageText.setGravity(Gravity.CENTER_HORIZONTAL);
             } else {
-                AppUtils.showAlertDialog(a0(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Setting_Msg_Setting_Not_Saved), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+                AppUtils.showAlertDialog(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Setting_Msg_Setting_Not_Saved), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -663,7 +663,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
      * cancelled, so the user must choose the cross, agree, or disagree.
      */
     private void showTermsDialog(ArrayList<NotificationItem> notificationItems) {
-        final Dialog acceptTerms = new Dialog(a0());
+        final Dialog acceptTerms = new Dialog(getActivity());
         acceptTerms.requestWindowFeature(Window.FEATURE_NO_TITLE);
         acceptTerms.setContentView(R.layout.dialog_setting_accept_terms);
         acceptTerms.setCancelable(false);
@@ -731,7 +731,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
         ivCross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.keys.hideKeyboard(a0());
+                AppConstants.keys.hideKeyboard(getActivity());
                 acceptTerms.dismiss();
             }
         });
@@ -741,10 +741,10 @@ public class Notification_Preference_Fragment_New extends BaseFragment
         btnDisAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.keys.hideKeyboard(a0());
+                AppConstants.keys.hideKeyboard(getActivity());
                 acceptTerms.dismiss();
-                AlertDialog.Builder builder = new AlertDialog.Builder(a0());
-                builder.setCustomTitle(AppUtils.getDialogTitleView(a0(), getDBHelper().getLabelText(getString(R.string.Setting_TCPA_Confirmation), getLanguageCode())));
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setCustomTitle(AppUtils.getDialogTitleView(getActivity(), getDBHelper().getLabelText(getString(R.string.Setting_TCPA_Confirmation), getLanguageCode())));
                 builder.setMessage(getDBHelper().getLabelText(getResources().getString(R.string.Setting_TCPA), getLanguageCode()));
                 builder.setPositiveButton(getDBHelper().getLabelText(getResources().getString(R.string.Common_OK), getLanguageCode()),
                         new DialogInterface.OnClickListener() {
@@ -764,7 +764,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
 
                             public void onClick(DialogInterface dialog, int which) {
 
-                                ProgressDialogManager.showLoading(a0());
+                                ProgressDialogManager.showLoading(getActivity());
                                 presenter.fetchNotificationPreference("getNotificationPreference", getSessionManager().getPreference(AppConstants.keys.getAccountNumberKey()), getSessionManager().getPreference(AppConstants.keys.getCustomerIdKey()), getLanguageCode());
                                 titleAcceptedList.clear();
                                 titleDeclinedList.clear();
@@ -775,7 +775,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
                 Dialog fetalityDialog = builder.create();
                 fetalityDialog.show();
                 TextView messagetext = (TextView) fetalityDialog.findViewById(android.R.id.message);
-                messagetext.setTextSize(0, a0().getResources().getDimension(R.dimen.thermostat_text_size_regular));
+                messagetext.setTextSize(0, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
                 messagetext.setGravity(Gravity.CENTER_HORIZONTAL);
             }
         });
@@ -784,7 +784,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
         btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.keys.hideKeyboard(a0());
+                AppConstants.keys.hideKeyboard(getActivity());
                 acceptTerms.dismiss();
                 submitPreferences(Boolean.FALSE);
                 titleAcceptedList.clear();
@@ -803,7 +803,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
     private void onSubmitClicked() {
         // Blank or whitespace-only times are rejected only while the switch is on.
         if (quietHoursSwitch.isChecked() && (hoursFromEdit.getText().toString().trim().equalsIgnoreCase("") || hoursToEdit.getText().toString().trim().equalsIgnoreCase(""))) {
-            AppUtils.showAlertDialog(a0(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), "Please enter valid Quite hours", 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+            AppUtils.showAlertDialog(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), "Please enter valid Quite hours", 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
             return;
         }
         Boolean emailChecked = false;
@@ -830,36 +830,36 @@ public class Notification_Preference_Fragment_New extends BaseFragment
      * "SEVENTYFIVE", "NINETY" and "OTHERS". Bundle keys are case-sensitive.
      */
     private void openBudgetLimitFragment(String moduleName) {
-        FragmentTransaction fragmentTransaction = s0().n();
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
         Fragment nextFragment = new Setting_Budgetlimit_Fragment();
         // This fragment is looked up by the tag "Notification_Preference_Fragment", so it must
         // have been added under that tag.
-        Notification_Preference_Fragment_New previousFragment = (Notification_Preference_Fragment_New) s0().findFragmentByTag("Notification_Preference_Fragment");
-        fragmentTransaction.c(R.id.li_fragmentlayout, nextFragment, "Budget_Fragment");
-        fragmentTransaction.p(previousFragment);
+        Notification_Preference_Fragment_New previousFragment = (Notification_Preference_Fragment_New) getParentFragmentManager().findFragmentByTag("Notification_Preference_Fragment");
+        fragmentTransaction.add(R.id.li_fragmentlayout, nextFragment, "Budget_Fragment");
+        fragmentTransaction.hide(previousFragment);
         Bundle bundle = new Bundle();
         bundle.putString("MODULENAME", moduleName);
         bundle.putBoolean("FiFTY", fiftyEnabled);
         bundle.putBoolean("SEVENTYFIVE", seventyFiveEnabled);
         bundle.putBoolean("NINETY", ninetyEnabled);
         bundle.putString("OTHERS", otherThreshold);
-        nextFragment.B2(bundle);
-        fragmentTransaction.i();
+        nextFragment.setArguments(bundle);
+        fragmentTransaction.commit();
     }
 
     /**
      * Opens the per-module channel screen, passing the module key under "moduleName".
      */
     private void openDynamicFragment(String moduleName) {
-        FragmentTransaction fragmentTransaction = s0().n();
-        Notification_Preference_Fragment_New previousFragment = (Notification_Preference_Fragment_New) s0().findFragmentByTag("Notification_Preference_Fragment");
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+        Notification_Preference_Fragment_New previousFragment = (Notification_Preference_Fragment_New) getParentFragmentManager().findFragmentByTag("Notification_Preference_Fragment");
         Fragment nextFragment = new NotificationPreferenceSettingDynamic();
-        fragmentTransaction.c(R.id.li_fragmentlayout, nextFragment, "NotificationPreferenceSettingDynamic");
-        fragmentTransaction.p(previousFragment);
+        fragmentTransaction.add(R.id.li_fragmentlayout, nextFragment, "NotificationPreferenceSettingDynamic");
+        fragmentTransaction.hide(previousFragment);
         Bundle bundle = new Bundle();
         bundle.putString("moduleName", moduleName);
-        nextFragment.B2(bundle);
-        fragmentTransaction.i();
+        nextFragment.setArguments(bundle);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -940,7 +940,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
                 setPickedTime(hour, minute);
             }
         });
-        newFragment.k3(s0(), "timePicker");
+        newFragment.show(getParentFragmentManager(), "timePicker");
     }
 
     /**
@@ -1085,7 +1085,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
     public void onCodeResult(String errorMessage, String apiName, int code) {
         ProgressDialogManager.dismissLoading();
         if (errorMessage.equalsIgnoreCase(ErrorMessages.NETWORK_ERROR)) {
-            ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+            ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
         } else if (apiName.equalsIgnoreCase("setNotificationPreference")) {
             showMessageDialog(null, true);
         }
@@ -1211,7 +1211,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
 
         // The fetch is asynchronous, and its result arrives through onResponseParsed, which
         // dismisses this loading indicator.
-        ProgressDialogManager.showLoading(a0());
+        ProgressDialogManager.showLoading(getActivity());
         presenter.fetchNotificationPreference("getNotificationPreference", getSessionManager().getPreference(AppConstants.keys.getAccountNumberKey()), getSessionManager().getPreference(AppConstants.keys.getCustomerIdKey()), getLanguageCode());
         getGlobalAccess().translateViewGroup((ViewGroup) rootView);
         return rootView;
@@ -1239,7 +1239,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
             int minute = calendar.get(Calendar.MINUTE);
 
             // Create a new instance of TimePickerDialog and return it
-            TimePickerDialogImpl alertDialog = new TimePickerDialogImpl(a0(), this, hour, minute, false);
+            TimePickerDialogImpl alertDialog = new TimePickerDialogImpl(getActivity(), this, hour, minute, false);
             // Both buttons are handled by the dialog itself.
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, alertDialog);
             alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, alertDialog);

@@ -22,7 +22,7 @@ import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -87,20 +87,20 @@ public class Notification_Prefernce_Activity extends BaseActivity implements Vie
             AppConstants.helper.hideKeyboard(this);
             try {
                 Notification_Preference_Fragment_New mfragment = (Notification_Preference_Fragment_New) getSupportFragmentManager().findFragmentByTag("Notification_Preference_Fragment");
-                FragmentTransaction nextFragmentTransaction = getSupportFragmentManager().n();
+                FragmentTransaction nextFragmentTransaction = getSupportFragmentManager().beginTransaction();
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.li_fragmentlayout);
                 if (fragment instanceof Notification_Preference_Fragment_New) {
                     finish();
                 } else if (fragment instanceof NotificationPreferenceSettingDynamic) {
                     NotificationPreferenceSettingDynamic currentFragment = (NotificationPreferenceSettingDynamic) getSupportFragmentManager().findFragmentByTag("NotificationPreferenceSettingDynamic");
-                    nextFragmentTransaction.w(mfragment);
-                    nextFragmentTransaction.q(currentFragment);
-                    nextFragmentTransaction.i();
+                    nextFragmentTransaction.show(mfragment);
+                    nextFragmentTransaction.remove(currentFragment);
+                    nextFragmentTransaction.commit();
                 } else if (fragment instanceof Setting_Budgetlimit_Fragment) {
                     Setting_Budgetlimit_Fragment currentFragment = (Setting_Budgetlimit_Fragment) getSupportFragmentManager().findFragmentByTag("Budget_Fragment");
-                    nextFragmentTransaction.w(mfragment);
-                    nextFragmentTransaction.q(currentFragment);
-                    nextFragmentTransaction.i();
+                    nextFragmentTransaction.show(mfragment);
+                    nextFragmentTransaction.remove(currentFragment);
+                    nextFragmentTransaction.commit();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,12 +136,12 @@ public class Notification_Prefernce_Activity extends BaseActivity implements Vie
         editModeText.setVisibility(View.GONE);
         moduleNameText.setText(getDbHelper().getLabelText(getString(R.string.Notification_text), getLanguageCode()));
         try {
-            fragmentTransaction = fragmentManager.n();
+            fragmentTransaction = fragmentManager.beginTransaction();
             // The list is added under the tag "Notification_Preference_Fragment". The back
             // handling and the editor's submit both find it by that tag.
-            fragmentTransaction.c(R.id.li_fragmentlayout, new Notification_Preference_Fragment_New(), "Notification_Preference_Fragment");
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.li_fragmentlayout, new Notification_Preference_Fragment_New(), "Notification_Preference_Fragment");
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.commit();
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }

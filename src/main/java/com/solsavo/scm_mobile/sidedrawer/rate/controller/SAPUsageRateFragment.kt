@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.UsageRateAdapter
 import app.callback.ResponseListener
 import app.databinding.MeterReadingHistoryBinding2
-import usage.SAPUsageRate
+import app.equipment.PriceQuery
 import app.request.UsageRateRequest
 import app.rates.RateParser
 import app.service.response.ServiceResult
@@ -27,11 +27,11 @@ class SAPUsageRateFragment() : BaseFragment(), ResponseListener {
 
     private var recyclerView: RecyclerView? = null
 
-    private var usageRates: MutableList<SAPUsageRate> = mutableListOf()
+    private var usageRates: MutableList<PriceQuery> = mutableListOf()
     private lateinit var mAdapter: UsageRateAdapter
     /**
      * The request object is built on first use, so it is not created until requestUsageRates runs
-     * from w1.
+     * from onCreateView.
      */
     private val presenterLazy = lazy { UsageRateRequest(RateParser(), this) }
     private val presenter: UsageRateRequest get() = presenterLazy.value
@@ -39,7 +39,7 @@ class SAPUsageRateFragment() : BaseFragment(), ResponseListener {
 
 
     private fun requestUsageRates() {
-        ProgressDialogManager.showLoading(j0())
+        ProgressDialogManager.showLoading(context)
         // The tag passed here must match the "SAP_RATE_DATA" branch in onResponseParsed, or the
         // result is ignored.
         presenter.requestUsageRate("SAP_RATE_DATA", getAppPreferences()!!.getString(AppConstants.getSapRateKey()))
@@ -70,10 +70,10 @@ class SAPUsageRateFragment() : BaseFragment(), ResponseListener {
         }
 
 
-        recyclerView?.layoutManager = LinearLayoutManager(j0(), RecyclerView.VERTICAL, false)
+        recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView?.adapter = mAdapter
         // Shows the no-data text when the latest list is empty.
-        binding.noDataText.visibility = if (usageRates.isNotEmpty()) View.GONE else View.VISIBLE
+        binding.tvNoData.visibility = if (usageRates.isNotEmpty()) View.GONE else View.VISIBLE
     }
 
     override fun onResponseParsed(result: ServiceResult?, tag: String?) {
@@ -89,7 +89,7 @@ class SAPUsageRateFragment() : BaseFragment(), ResponseListener {
                 // Data that is null or not an ArrayList is dropped, leaving the list and the
                 // no-data text unchanged.
                 if (result.getData() != null && result.getData() is ArrayList<*>) {
-                    usageRates = result.getData() as ArrayList<SAPUsageRate>
+                    usageRates = result.getData() as ArrayList<PriceQuery>
                     populateRecyclerView()
                 }
             }
@@ -120,7 +120,7 @@ class SAPUsageRateFragment() : BaseFragment(), ResponseListener {
      * Order matters: binding must be set before populateRecyclerView reads binding.noDataText, and
      * the view must be bound before the request is sent.
      */
-    override fun w1(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = MeterReadingHistoryBinding2.inflate(inflater)
         val view = binding.root
         setupBaseViews()

@@ -44,8 +44,8 @@ public class UsageRate_Fragment extends BaseFragment {
 
     public void hideKeyboard() {
         InputMethodManager imm =
-                (InputMethodManager) a0().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(a0().getWindow().getDecorView()
+                (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView()
                 .getWindowToken(), 0);
     }
 
@@ -66,7 +66,7 @@ public class UsageRate_Fragment extends BaseFragment {
                     isWaterShown = true;
 
                     // Load water text from database
-                    waterDetails.setText(dbHelper.getTextByKey(R0(R.string.Rates_ViewWaterConsumption), selectedPremise));
+                    waterDetails.setText(dbHelper.getTextByKey(getString(R.string.Rates_ViewWaterConsumption), selectedPremise));
                 }
             }
 
@@ -78,7 +78,7 @@ public class UsageRate_Fragment extends BaseFragment {
                     isPowerShown = true;
 
                     // Load power text from database
-                    powerDetails.setText(dbHelper.getTextByKey(R0(R.string.Rates_ViewPowerConsumption), selectedPremise));
+                    powerDetails.setText(dbHelper.getTextByKey(getString(R.string.Rates_ViewPowerConsumption), selectedPremise));
                 }
             }
 
@@ -90,7 +90,7 @@ public class UsageRate_Fragment extends BaseFragment {
                     isGasShown = true;
 
                     // Load gas text from database
-                    gasDetails.setText(dbHelper.getTextByKey(R0(R.string.Rates_ViewGasConsumption), selectedPremise));
+                    gasDetails.setText(dbHelper.getTextByKey(getString(R.string.Rates_ViewGasConsumption), selectedPremise));
                 }
             }
 
@@ -118,11 +118,11 @@ public class UsageRate_Fragment extends BaseFragment {
         // If loading preferences or the database fails, dbHelper or utilityList can stay null. The
         // rate checks then throw, that error is caught, and no card is shown.
         try {
-            preferenceHelper = AppPreferences.getInstance(a0());
-            dbHelper = ScmDBHelper.getInstance(a0());
+            preferenceHelper = AppPreferences.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
 
             selectedPremise = preferenceHelper.getString(AppConstants.keys.selectedPremiseKey());
-            globalAccess = (GlobalAccess)a0().getApplicationContext();
+            globalAccess = (GlobalAccess)getActivity().getApplicationContext();
 
             String utilityRes = preferenceHelper.getString(AppConstants.keys.utilityListKey());
             // The parsed utility list is matched against the single letters "W", "E" and "G" in

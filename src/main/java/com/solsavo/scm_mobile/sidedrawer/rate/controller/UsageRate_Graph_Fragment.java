@@ -1,5 +1,24 @@
 package com.solsavo.scm_mobile.sidedrawer.rate.controller;
 
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -17,7 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.ggl.gujaratgas.R;
-import com.github.mikephil.latest.charts.BarChart;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.latest.charts.CandleStickChart;
 import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.utilities.AppConstants;
@@ -34,15 +53,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import s2.b_2;
-import s2.j_2;
 
-import t2.c_2;
-import t2.o_2;
 
-import u2.d_2;
 
-import app.theme.RateData;
+import model.RateData;
 
 import app.base.BaseActivity;
 
@@ -128,39 +142,39 @@ public class UsageRate_Graph_Fragment extends Fragment {
 
             barChart.setDrawValueAboveBar(true);
 
-            b_2 desc = barChart.getDescription();
+            ComponentBase desc = barChart.getDescription();
 
-            desc.g(false);
+            desc.setEnabled(false);
             barChart.setPinchZoom(false);
             barChart.setDoubleTapToZoomEnabled(false);
             barChart.setDrawGridBackground(false);
             barChart.setDrawBarShadow(false);
 
-            barChart.U(7f, 10f);
-            barChart.getLegend().g(false);
-            j_2 rightAxis = barChart.getAxisRight();
-            rightAxis.g(false);
-            j_2 leftAxis = barChart.getAxisLeft();
-            leftAxis.K(false);
+            barChart.setVisibleXRange(7f, 10f);
+            barChart.getLegend().setEnabled(false);
+            YAxis rightAxis = barChart.getAxisRight();
+            rightAxis.setEnabled(false);
+            YAxis leftAxis = barChart.getAxisLeft();
+            leftAxis.setDrawGridLines(false);
             // The value passed here is twice the largest rate; with a largest rate of 4.5 it is
             // 9.0.
-            leftAxis.F((float) (maxValue * 2));
-            leftAxis.H(0f);
+            leftAxis.setAxisMaximum((float) (maxValue * 2));
+            leftAxis.setAxisMinimum(0f);
 
-            s2.i_2 xAxis1 = barChart.getXAxis();
-            xAxis1.K(false);
-            xAxis1.V(s2.i_2.a_2.BOTTOM);
-            xAxis1.M(1f);
+            XAxis xAxis1 = barChart.getXAxis();
+            xAxis1.setDrawGridLines(false);
+            xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis1.setGranularity(1f);
             final ArrayList xLabels = new ArrayList();
 
             for (int i = 0; i < xValues.size(); i++) {
                 xLabels.add(i, "" + xValues.get(i));
             }
 
-            xAxis1.Q(new d_2() {
+            xAxis1.setValueFormatter(new IAxisValueFormatter() {
 
                 @Override
-                public String a(float value, s2.a_2 axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     // The axis value is rounded to the nearest index, e.g. 2.4 gives label 2. A
                     // value outside the list is caught and shows an empty label.
                     try {
@@ -175,12 +189,12 @@ public class UsageRate_Graph_Fragment extends Fragment {
 
             });
 
-            t2.a_2 data = createBarData(yValues, minValue, maxValue, XIds);
+            BarData data = createBarData(yValues, minValue, maxValue, XIds);
             barChart.setData(data);
             barChart.invalidate();
-            barChart.U(6f, 6f);
-            barChart.h(2500);
-            barChart.g(2500, q2.b_2.c_2.EaseInOutQuart);
+            barChart.setVisibleXRange(6f, 6f);
+            barChart.animateX(2500);
+            barChart.animateY(2500, Easing.EasingOption.EaseInOutQuart);
 
             yAxisTitle.setText(dbHelper.getLabel(getString(R.string.Electric_Vehicle_ChargingStation_Rate), languageCode) + "(" + AppUtils.getCurrencySymbol() + ")");
         } catch (Exception e) {
@@ -194,10 +208,10 @@ public class UsageRate_Graph_Fragment extends Fragment {
      * Builds one data set with one entry per input value, x being the value's index. Returns null
      * if building fails before the data object is created.
      */
-    private t2.a_2 createBarData(List<Float> dateYearList, double minVal, double maxVal, final ArrayList<Integer> xIds) {
+    private BarData createBarData(List<Float> dateYearList, double minVal, double maxVal, final ArrayList<Integer> xIds) {
         final DecimalFormat dff = new DecimalFormat("#0.00");
         List<Float> list = new ArrayList<Float>();
-        t2.a_2 bd = null;
+        BarData bd = null;
         try{
         for (int i = 0; i < dateYearList.size(); i++) {
             if (!dateYearList.get(i).toString().equalsIgnoreCase("")) {
@@ -209,7 +223,7 @@ public class UsageRate_Graph_Fragment extends Fragment {
                 }
             }
         }
-        ArrayList<c_2> entries1 = new ArrayList<c_2>();
+        ArrayList<BarEntry> entries1 = new ArrayList<BarEntry>();
 
         // Positive values are rounded to two decimals before plotting, e.g. 3.456 becomes 3.46. A
         // positive value that rounds to 0.00, such as 0.004, gets no entry, so that index is left
@@ -220,29 +234,29 @@ public class UsageRate_Graph_Fragment extends Fragment {
                 String y = dff.format(Double.parseDouble(dateYearList.get(i).toString()));
                 float y1 = Float.parseFloat(y);
                 if (y1 > 0.0) {
-                    entries1.add(new c_2(i, y1));
+                    entries1.add(new BarEntry(i, y1));
                 }
             } else {
-                entries1.add(new c_2(i, -1));
+                entries1.add(new BarEntry(i, -1));
             }
         }
 
-        t2.b_2 ds1 = new t2.b_2(entries1, "Cost of Units Consumed (" + AppUtils.getCurrencySymbol() + ")");
+        BarDataSet ds1 = new BarDataSet(entries1, "Cost of Units Consumed (" + AppUtils.getCurrencySymbol() + ")");
         try {
-            ds1.y0(xIds);
+            ds1.setColors(xIds);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            ds1.A0(Color.rgb(0, 0, 0));
+            ds1.setValueTextColor(Color.rgb(0, 0, 0));
 
             // Bar values are shown with two decimals, e.g. 7.5 as 7.50. The -1 placeholder shows
             // as -1.00.
-            ds1.t(new u2.f_2() {
+            ds1.setValueFormatter(new IValueFormatter() {
 
                 @Override
-                public String a(float value, o_2 entry, int i, b3.k_2 viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler viewPortHandler) {
                     try {
                         return dff.format(value);
                     } catch (Exception e) {
@@ -252,15 +266,15 @@ public class UsageRate_Graph_Fragment extends Fragment {
                 }
 
             });
-            ds1.R(10);
-            ds1.w0(j_2.a_2.LEFT);
+            ds1.setValueTextSize(10);
+            ds1.setAxisDependency(YAxis.AxisDependency.LEFT);
 
             ArrayList dataset = new ArrayList<>();
             dataset.add(ds1);
-            bd = new t2.a_2(dataset);
-            bd.x(10f);
-            app.rates.B(0.3f);
-            bd.u(true);
+            bd = new BarData(dataset);
+            bd.setValueTextSize(10f);
+            bd.setBarWidth(0.3f);
+            bd.setDrawValues(true);
         } catch (Resources.NotFoundException e1) {
             e1.printStackTrace();
         } catch (Exception e2) {
@@ -299,12 +313,12 @@ public class UsageRate_Graph_Fragment extends Fragment {
         }
         return tier;
     }
-    public class RateMarkerView extends s2.h_2 {
+    public class RateMarkerView extends MarkerView {
         private TextView contentText;
 
         private TextView generationBarText, demandText;
         ArrayList<RateData> rateData;
-        private b3.f_2 offset;
+        private MPPointF offset;
 
         public RateMarkerView(Context context, int layoutResource, ArrayList<RateData> rateData) {
             super(context, layoutResource);
@@ -315,33 +329,33 @@ public class UsageRate_Graph_Fragment extends Fragment {
         }
 
         @Override
-        public void b(o_2 e, v2.d_2 highlight) {
+        public void refreshContent(Entry e, Highlight highlight) {
             try {
                 // The value from the entry is rounded to an index into rateData, so rateData must
                 // be in the same order as the chart entries. An index outside the list is caught,
                 // and the texts keep their previous content.
-                int intValue = Math.round(e.f());
+                int intValue = Math.round(e.getX());
 
                     contentText.setText(dbHelper.getLabel("ML_Billing_Header_Rate", languageCode) + " " + AppUtils.getCurrencySymbol() + rateData.get(intValue).getRate());
                     contentText.setVisibility(View.VISIBLE);
 
-                    generationBarText.setText("Tier Range " + rateData.get(intValue).getRangeFrom() + "-" + rateData.get(intValue).getRangeTo());
+                    generationBarText.setText("Tier Range " + rateData.get(intValue).getTierFrom() + "-" + rateData.get(intValue).getTierTo());
                     generationBarText.setVisibility(View.VISIBLE);
 
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            super.b(e, highlight);
+            super.refreshContent(e, highlight);
         }
 
 
         @Override
-        public b3.f_2 getOffset() {
+        public MPPointF getOffset() {
             // The offset is computed once and cached, using the size at the first call. For a
             // width of 200 and a height of 80 it is (-100, -140).
             if (offset == null) {
                 // center the marker horizontally, above the point
-                offset = new b3.f_2(-(getWidth() / 2), -getHeight() - 60);
+                offset = new MPPointF(-(getWidth() / 2), -getHeight() - 60);
             }
             return offset;
         }
@@ -399,13 +413,13 @@ public class UsageRate_Graph_Fragment extends Fragment {
 
         try {
             usageChart = (CandleStickChart) rootView.findViewById(R.id.usage_rate_cschart);
-            usageChart.getDescription().g(false);
+            usageChart.getDescription().setEnabled(false);
 
-            j_2 rightAxis = usageChart.getAxisRight();
-            rightAxis.g(false);
+            YAxis rightAxis = usageChart.getAxisRight();
+            rightAxis.setEnabled(false);
 
-            s2.i_2 xAxis = usageChart.getXAxis();
-            xAxis.V(s2.i_2.a_2.BOTTOM);
+            XAxis xAxis = usageChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             usageChart.setMaxVisibleValueCount(60);
             usageChart.setPinchZoom(false);
             usageChart.setDrawGridBackground(false);
@@ -477,7 +491,7 @@ public class UsageRate_Graph_Fragment extends Fragment {
         // The first row's rate type decides the mode for the whole list. "Hourly" gives the AM/PM
         // bar chart; anything else gives the tier chart.
         if (((BaseActivity) getActivity()).isNonEmpty(rateData)) {
-            if (rateData.get(0).getRateType().equalsIgnoreCase("Hourly")) {
+            if (rateData.get(0).getType().equalsIgnoreCase("Hourly")) {
                 amPmLayout.setVisibility(View.VISIBLE);
                 selectedPeriod="am";
                 for (int i = 0; i < rateCount; i++) {
@@ -485,15 +499,15 @@ public class UsageRate_Graph_Fragment extends Fragment {
                         // A rate that does not parse throws before its label and id are added, so
                         // the value, label and id lists stay the same length. Rows whose flag is
                         // neither AM nor PM are dropped.
-                        if (rateData.get(i).getAmPm().equalsIgnoreCase("AM")) {
+                        if (rateData.get(i).getTimeMeridian().equalsIgnoreCase("AM")) {
                             amValues.add(Float.parseFloat(rateData.get(i).getRate()));
-                            amLabels.add(rateData.get(i).getTime());
+                            amLabels.add(rateData.get(i).getCurrentTime());
                             amXIds.add(rateData.get(i).getColor());
                         }
 
-                        if (rateData.get(i).getAmPm().equalsIgnoreCase("PM")) {
+                        if (rateData.get(i).getTimeMeridian().equalsIgnoreCase("PM")) {
                             pmValues.add(Float.parseFloat(rateData.get(i).getRate()));
-                            pmLabels.add(rateData.get(i).getTime());
+                            pmLabels.add(rateData.get(i).getCurrentTime());
                             pmXIds.add(rateData.get(i).getColor());
 
                         }
@@ -559,16 +573,16 @@ public class UsageRate_Graph_Fragment extends Fragment {
                         // Blank ranges are skipped here, but the loop below reads yLow and yHigh
                         // at every index up to rateCount. Each row therefore needs both ranges.
                         for (int i = 0; i < rateCount; i++) {
-                            if (!rateData.get(i).getRangeFrom().equalsIgnoreCase("")) {
-                                yLow.add(Float.parseFloat(rateData.get(i).getRangeFrom()));
+                            if (!rateData.get(i).getTierFrom().equalsIgnoreCase("")) {
+                                yLow.add(Float.parseFloat(rateData.get(i).getTierFrom()));
                             }
 
-                            if (!rateData.get(i).getRangeTo().equalsIgnoreCase("")) {
-                                yHigh.add(Float.parseFloat(rateData.get(i).getRangeTo()));
+                            if (!rateData.get(i).getTierTo().equalsIgnoreCase("")) {
+                                yHigh.add(Float.parseFloat(rateData.get(i).getTierTo()));
                             }
                         }
 
-                        ArrayList<t2.k_2> entries = new ArrayList<t2.k_2>();
+                        ArrayList<CandleEntry> entries = new ArrayList<CandleEntry>();
                         ArrayList tiers = new ArrayList<>();
                         List<Integer> colors = new ArrayList<>();
                         String[] month_str = new String[rateCount];
@@ -576,7 +590,7 @@ public class UsageRate_Graph_Fragment extends Fragment {
                         for (int i = 0; i < rateCount; i++) {
                             // Each row becomes one entry at x = row index, built from its rangeTo
                             // and rangeFrom. A range of 100 to 200 passes 200, 100, 100, 200.
-                            entries.add(new t2.k_2(i, yHigh.get(i),
+                            entries.add(new CandleEntry(i, yHigh.get(i),
                                     yLow.get(i), yLow.get(i),
                                     yHigh.get(i)));
                             tiers.add("" + translateTier(rateData.get(i).getTierName()));
@@ -600,14 +614,14 @@ public class UsageRate_Graph_Fragment extends Fragment {
                         // A final alias is needed so the anonymous formatter below can read the
                         // tier names.
                         final ArrayList tier_order = tiers;
-                        s2.i_2 xAxis = usageChart.getXAxis();
+                        XAxis xAxis = usageChart.getXAxis();
                         usageChart.setMarker(new RateMarkerView(getActivity(), R.layout.layout_markerview, rateData));
-                        xAxis.M(1f);
+                        xAxis.setGranularity(1f);
 
-                        xAxis.Q(new d_2() {
+                        xAxis.setValueFormatter(new IAxisValueFormatter() {
 
                             @Override
-                            public String a(float value, s2.a_2 axis) {
+                            public String getFormattedValue(float value, AxisBase axis) {
                                 try {
                                     // The axis value is rounded to an index into the tier names,
                                     // in row order. Out-of-range values show an empty label.
@@ -619,28 +633,28 @@ public class UsageRate_Graph_Fragment extends Fragment {
                             }
 
                         });
-                        t2.j_2 set1 = null;
+                        CandleDataSet set1 = null;
 
-                        set1 = new t2.j_2(entries, yLabel);
-                        set1.w0(j_2.a_2.LEFT);
-                        set1.N0(0.7f);
+                        set1 = new CandleDataSet(entries, yLabel);
+                        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+                        set1.setShadowWidth(0.7f);
 
                         try{
                             // Only the first row's colour is used for the whole set. An empty
                             // colour list is caught, and these two calls are skipped.
-                            set1.L0(colors.get(0));
-                            set1.K0(colors.get(0));
+                            set1.setIncreasingColor(colors.get(0));
+                            set1.setDecreasingColor(colors.get(0));
                         }catch (Exception ex){
                             ex.printStackTrace();
                         }
 
-                        set1.M0(Paint.Style.FILL);
-                        set1.R(10);
+                        set1.setIncreasingPaintStyle(Paint.Style.FILL);
+                        set1.setValueTextSize(10);
 
-                        set1.t(new u2.f_2() {
+                        set1.setValueFormatter(new IValueFormatter() {
 
                             @Override
-                            public String a(float value, o_2 entry, int i, b3.k_2 viewPortHandler) {
+                            public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler viewPortHandler) {
                                 try {
                                     return dff.format(value);
                                 } catch (Exception e) {
@@ -652,17 +666,17 @@ public class UsageRate_Graph_Fragment extends Fragment {
                             }
 
                         });
-                        usageChart.getLegend().g(false);
-                         t2.i_2 data = null;
-                        data = new t2.i_2(set1);
+                        usageChart.getLegend().setEnabled(false);
+                         CandleData data = null;
+                        data = new CandleData(set1);
 
                         yAxisTitle.setText(dbHelper.getLabel("ML_Billing_Header_Range", languageCode) + " (" + yLabel + ")");
                         usageChart.setData(data);
                         usageChart.setDoubleTapToZoomEnabled(false);
                         usageChart.setPinchZoom(false);
                         usageChart.invalidate();
-                        usageChart.h(2500);
-                        usageChart.g(2500, q2.b_2.c_2.EaseInOutQuart);
+                        usageChart.animateX(2500);
+                        usageChart.animateY(2500, Easing.EasingOption.EaseInOutQuart);
 
                     } catch (NumberFormatException ex) {
                         ex.printStackTrace();

@@ -34,7 +34,7 @@ import app.callback.ResponseListener;
 
 import errors.ErrorMessages;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import model.RateData;
 

@@ -33,7 +33,7 @@ import app.util.LogUtils;
 
 import app.base.BaseActivity;
 
-import callback.ResultHandler;
+import com.facebook.CallbackManager;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
         Setting_SelectWaterUnit.WaterUnitCallback,
         Setting_landscapegraph_fragment.OnModeSelectedListener{
 
-    ResultHandler resultHandler;
+    CallbackManager resultHandler;
     FragmentTransaction transaction;
     FragmentManager fragmentManager = getSupportFragmentManager();
     ScmDBHelper dbHelper=null;
@@ -77,7 +77,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
     public void onOptionSelected(int moduleType, int usageValue) {
        try
        {
-               transaction=fragmentManager.n();
+               transaction=fragmentManager.beginTransaction();
                Setting_fragment fragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
                Setting_usageconfig_detail_Fragment settingDetailFragment =(Setting_usageconfig_detail_Fragment)
                        fragmentManager.findFragmentByTag("Setting_usagesconfig_Fragment");
@@ -91,12 +91,12 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
                // The detail screen may already be gone from the fragment manager, so only a
                // non-null one is passed to the transaction.
                if(settingDetailFragment!=null)
-               transaction.q(settingDetailFragment);
+               transaction.remove(settingDetailFragment);
 
 
-               transaction.w(fragment);
-               transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-               transaction.i();
+               transaction.show(fragment);
+               transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+               transaction.commit();
        }catch (Exception e)
        {
              e.printStackTrace();
@@ -114,7 +114,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
           try
           {
 
-              transaction=fragmentManager.n();
+              transaction=fragmentManager.beginTransaction();
               Setting_fragment billFragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
               Fragment f=new Setting_Notifications_Fragment();
               String smsdata;
@@ -149,14 +149,14 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
               b.putString("EmailText", mailtext);
               b.putString("IvrText", ivrdata);
 
-              app.compat.B2(b);
-              transaction.p(billFragment);
-              transaction.c(R.ViewIds.li_fragmentlayout, f, "setting_notification_Fragment");
-              transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+              f.setArguments(b);
+              transaction.hide(billFragment);
+              transaction.add(R.id.li_fragmentlayout, f, "setting_notification_Fragment");
+              transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
               // Back stack name and tag are the same string, and onActivityResult finds this
               // screen by that tag.
               transaction.addToBackStack("setting_notification_Fragment");
-              transaction.i();
+              transaction.commit();
 
           }catch (Exception e)
           {
@@ -172,14 +172,14 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
     public void onBackFromSettings() {
          try
          {
-             transaction=fragmentManager.n();
+             transaction=fragmentManager.beginTransaction();
              Setting_fragment fragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
              Fragment graphFragment=new Setting_landscapegraph_fragment();
-             transaction.p(fragment);
-             transaction.c(R.ViewIds.li_fragmentlayout, graphFragment, "setting_landscapegraph_fragment");
-             transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+             transaction.hide(fragment);
+             transaction.add(R.id.li_fragmentlayout, graphFragment, "setting_landscapegraph_fragment");
+             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
              transaction.addToBackStack("setting_landscapegraph_fragment");
-             transaction.i();
+             transaction.commit();
          }catch (Exception e)
          {
             e.printStackTrace();
@@ -191,7 +191,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
 
        try
        {
-           transaction=fragmentManager.n();
+           transaction=fragmentManager.beginTransaction();
            Setting_fragment fragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
            Fragment budgetfragment=new Setting_Budgetlimit_Fragment();
 
@@ -203,12 +203,12 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
            b.putBoolean("NINETY", ninety);
            b.putString("OTHERS",others );
 
-          budgetfragment.B2(b);
-          transaction.p(fragment);
-          transaction.c(R.ViewIds.li_fragmentlayout, budgetfragment, "setting_budgetlimit_Fragment");
-          transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+          budgetfragment.setArguments(b);
+          transaction.hide(fragment);
+          transaction.add(R.id.li_fragmentlayout, budgetfragment, "setting_budgetlimit_Fragment");
+          transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
           transaction.addToBackStack("setting_budgetlimit_Fragment");
-          transaction.i();
+          transaction.commit();
        }catch (Exception e)
        {
             e.printStackTrace();
@@ -224,7 +224,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
 
         try
         {
-            transaction=fragmentManager.n();
+            transaction=fragmentManager.beginTransaction();
             Setting_fragment fragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
             Setting_LanguageList_Fragment languagelistFragment=(Setting_LanguageList_Fragment)
                     fragmentManager.findFragmentByTag("fragment_setting_languagelist");
@@ -235,11 +235,11 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
             fragment.handleModuleArguments(bundle);
 
             if(languagelistFragment!=null)
-            transaction.q(languagelistFragment);
+            transaction.remove(languagelistFragment);
 
-            transaction.w(fragment);
-            transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.i();
+            transaction.show(fragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -254,7 +254,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
         public void onModeSelected(String viewtype) {
               try
               {
-                  transaction=fragmentManager.n();
+                  transaction=fragmentManager.beginTransaction();
                   Setting_fragment fragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
                   Setting_landscapegraph_fragment landscapegraphFragment=(Setting_landscapegraph_fragment)
                           fragmentManager.findFragmentByTag("setting_landscapegraph_fragment");
@@ -263,11 +263,11 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
                   bundle.putString("viewtype",viewtype);
                   fragment.handleModuleArguments(bundle);
                   if(landscapegraphFragment!=null)
-                  transaction.q(landscapegraphFragment);
+                  transaction.remove(landscapegraphFragment);
 
-                  transaction.w(fragment);
-                  transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                  transaction.i();
+                  transaction.show(fragment);
+                  transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                  transaction.commit();
               }catch (Exception e)
               {
                    e.printStackTrace();
@@ -278,19 +278,19 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
     public void openLanguage(String selecetdlanguage) {
       try
       {
-          transaction=fragmentManager.n();
+          transaction=fragmentManager.beginTransaction();
           Setting_fragment fragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
           Fragment f=new Setting_LanguageList_Fragment();
 
           Bundle b=new Bundle();
           b.putString("LANGUAGECODE", selecetdlanguage);
-          app.compat.B2(b);
+          f.setArguments(b);
 
-          transaction.p(fragment);
-          transaction.c(R.ViewIds.li_fragmentlayout, f, "fragment_setting_languagelist");
-          transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+          transaction.hide(fragment);
+          transaction.add(R.id.li_fragmentlayout, f, "fragment_setting_languagelist");
+          transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
           transaction.addToBackStack("fragment_setting_languagelist");
-          transaction.i();
+          transaction.commit();
 
       }catch (Exception e)
       {
@@ -299,7 +299,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * If the settings list is found and k1() is true, the activity closes. Otherwise the fragment
+     * If the settings list is found and isVisible() is true, the activity closes. Otherwise the fragment
      * manager call runs and the list rows are re-enabled. If the list is missing, this throws and
      * the catch swallows it.
      */
@@ -310,13 +310,13 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
              AppConstants.constants.hideKeyboard(Setting_Activity.this);
              LogUtils.debug("Setting_Activity","back fragment count :"+getSupportFragmentManager().getBackStackEntryCount());
              Fragment currentFrag =((Setting_fragment)getSupportFragmentManager().findFragmentByTag("Setting_Fragment"));
-             if(currentFrag!=null && currentFrag.k1())
+             if(currentFrag!=null && currentFrag.isVisible())
              {
                  finish();
              }
              else {
 
-                 getSupportFragmentManager().X0();
+                 getSupportFragmentManager().popBackStack();
                  Setting_fragment settingsfragment=(Setting_fragment)getSupportFragmentManager().findFragmentByTag("Setting_Fragment");
                  settingsfragment.enableSettingRows();
              }
@@ -352,10 +352,10 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
                 // match the lowercase keywords. A null or empty result list throws here and the
                 // catch drops the command.
                 String spokentext = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0).toLowerCase();
-              // Screens are checked in a fixed order, and only the first one found with k1() true
+              // Screens are checked in a fixed order, and only the first one found with isVisible() true
               // gets the command. "save" is tested before "back", so a phrase containing both
               // saves and does not go back.
-              if (settinglandscapegraphfragment != null && settinglandscapegraphfragment.k1())
+              if (settinglandscapegraphfragment != null && settinglandscapegraphfragment.isVisible())
                 {
                     if (spokentext.contains("save")) {
                         settinglandscapegraphfragment.editModeText.performClick();
@@ -366,7 +366,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
                     {
                         handleVoiceCommand(spokentext);
                     }
-                } else if (setting_selectWaterUnit != null && setting_selectWaterUnit.k1()) {
+                } else if (setting_selectWaterUnit != null && setting_selectWaterUnit.isVisible()) {
                     if (spokentext.contains("save")) {
                         setting_selectWaterUnit.editModeView.performClick();
                     }
@@ -377,7 +377,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
                     {
                         handleVoiceCommand(spokentext);
                     }
-                } else if (setting_budgetlimit_fragment != null && setting_budgetlimit_fragment.k1()) {
+                } else if (setting_budgetlimit_fragment != null && setting_budgetlimit_fragment.isVisible()) {
                     if (spokentext.contains("save")) {
                         setting_budgetlimit_fragment.editModeText.performClick();
                     }
@@ -388,7 +388,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
                     {
                         handleVoiceCommand(spokentext);
                     }
-                } else if (setting_notifications_fragment != null && setting_notifications_fragment.k1()) {
+                } else if (setting_notifications_fragment != null && setting_notifications_fragment.isVisible()) {
                     if (spokentext.contains("save")) {
                         setting_notifications_fragment.editModeView.performClick();
                     }
@@ -399,7 +399,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
                     {
                         handleVoiceCommand(spokentext);
                     }
-                } else if (setting_carlist_fragment != null && setting_carlist_fragment.k1()) {
+                } else if (setting_carlist_fragment != null && setting_carlist_fragment.isVisible()) {
                     if (spokentext.contains("save")) {
                         setting_carlist_fragment.editModeView.performClick();
                     }
@@ -410,7 +410,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
                     {
                         handleVoiceCommand(spokentext);
                     }
-                } else if (settingsfragment_settingsenu != null && settingsfragment_settingsenu.k1()) {
+                } else if (settingsfragment_settingsenu != null && settingsfragment_settingsenu.isVisible()) {
                     if (spokentext.contains("save")) {
                         settingsfragment_settingsenu.editModeText.performClick();
                     }
@@ -442,7 +442,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
         try {
             // Must be set before any activity result arrives, since onActivityResult uses the
             // field directly rather than getResultHandler.
-            resultHandler = ResultHandler.Factory.create();
+            resultHandler = CallbackManager.Factory.create();
             globalAccess = (GlobalAccess) getApplicationContext();
             appPreferences = AppPreferences.getInstance(this);
 
@@ -450,10 +450,10 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
 
             userKey = appPreferences.getString(AppConstants.constants.getUserKeyName());
 
-            fragmentContainer=(LinearLayout)findViewById(R.ViewIds.li_fragmentlayout);
-            moduleNameView = (TextView)findViewById(R.ViewIds.tv_modulename);
-            editModeView = (TextView)findViewById(R.ViewIds.tv_editmode);
-            backButton = (TextView)findViewById(R.ViewIds.tv_back);
+            fragmentContainer=(LinearLayout)findViewById(R.id.li_fragmentlayout);
+            moduleNameView = (TextView)findViewById(R.id.tv_modulename);
+            editModeView = (TextView)findViewById(R.id.tv_editmode);
+            backButton = (TextView)findViewById(R.id.tv_back);
             // The title is read by key in the current language.
             moduleNameView.setText(getDbHelper().getTextByKey(getString(R.string.Sliding_menu_Settings),getLanguageCode()));
 
@@ -466,11 +466,11 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
           }
         View contentView = null;
         try {
-            transaction = fragmentManager.n();
+            transaction = fragmentManager.beginTransaction();
             // All callbacks look up the list by this tag, so it must not change.
-            transaction.c(R.ViewIds.li_fragmentlayout, new Setting_fragment(), "Setting_Fragment");
-            transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.i();
+            transaction.add(R.id.li_fragmentlayout, new Setting_fragment(), "Setting_Fragment");
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
             setupMicButton();
             Window window = getWindow();
             window.setFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
@@ -497,7 +497,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
       try
       {
           editModeView.setVisibility(View.GONE);
-          transaction=fragmentManager.n();
+          transaction=fragmentManager.beginTransaction();
           Setting_fragment fragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
           Setting_SelectWaterUnit selectFragment=(Setting_SelectWaterUnit)
                   fragmentManager.findFragmentByTag("setting_selectwaterunit_Fragment");
@@ -508,11 +508,11 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
 
           fragment.handleModuleArguments(bundle);
           if(selectFragment!=null)
-          transaction.q(selectFragment);
+          transaction.remove(selectFragment);
 
-          transaction.w(fragment);
-          transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-          transaction.i();
+          transaction.show(fragment);
+          transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+          transaction.commit();
 
       }catch (Exception e)
       {
@@ -529,7 +529,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
     public void onCarsSelected(int moduleType, ArrayList<Notice> carsmodels) {
         try
         {
-            transaction=fragmentManager.n();
+            transaction=fragmentManager.beginTransaction();
             Setting_fragment fragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
             Setting_Carlist_Fragment carlistFragment=(Setting_Carlist_Fragment)fragmentManager.findFragmentByTag("Setting_Carlist_Fragment");
 
@@ -539,11 +539,11 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
 
             fragment.handleModuleArguments(bundle);
             if(carlistFragment!=null)
-                transaction.q(carlistFragment);
+                transaction.remove(carlistFragment);
 
-            transaction.w(fragment);
-            transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.i();
+            transaction.show(fragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
 
         }catch (Exception e)
         {
@@ -569,9 +569,9 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
     /**
      * Created lazily so callers get a handler even if onCreate has not set one yet.
      */
-    public ResultHandler getResultHandler() {
+    public CallbackManager getResultHandler() {
         if (resultHandler == null) {
-            resultHandler = ResultHandler.Factory.create();
+            resultHandler = CallbackManager.Factory.create();
         }
         return resultHandler;
     }
@@ -584,7 +584,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
      public void onPaymentSelected(int moduleType, int paymentValue) {
         try
         {
-            transaction=fragmentManager.n();
+            transaction=fragmentManager.beginTransaction();
             Setting_fragment fragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
             Setting_Paymentconfig_Fragment paymentdetailFragment =(Setting_Paymentconfig_Fragment)
                     fragmentManager.findFragmentByTag("Setting_paymentconfig_detail_Fragment");
@@ -596,12 +596,12 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
 
             fragment.handleModuleArguments(bundle);
             if(paymentdetailFragment !=null)
-                transaction.q(paymentdetailFragment );
+                transaction.remove(paymentdetailFragment );
 
 
-            transaction.w(fragment);
-            transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.i();
+            transaction.show(fragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
         }catch (Exception e)
         {
             e.printStackTrace();

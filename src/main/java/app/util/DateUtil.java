@@ -1,0 +1,5 @@
+package app.util;
+
+/** Another name of DateUtils. */
+public class DateUtil extends DateUtils {
+}

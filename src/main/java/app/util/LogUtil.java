@@ -1,0 +1,5 @@
+package app.util;
+
+/** Another name of LogUtils. */
+public class LogUtil extends LogUtils {
+}

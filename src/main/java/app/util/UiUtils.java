@@ -1,0 +1,5 @@
+package app.util;
+
+/** Another name of AppUtils. */
+public class UiUtils extends AppUtils {
+}

@@ -1,0 +1,5 @@
+package com.solsavo.scm_mobile.utilities;
+
+/** Another name of SCMUtils. */
+public class StringUtils extends SCMUtils {
+}

@@ -1,0 +1,5 @@
+package common;
+
+/** Another name of app.util.LogUtils. */
+public class AppLogger extends app.util.LogUtils {
+}

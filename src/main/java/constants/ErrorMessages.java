@@ -1,0 +1,5 @@
+package constants;
+
+/** Another name of app.config.ErrorMessages. */
+public interface ErrorMessages extends app.config.ErrorMessages {
+}

@@ -1,0 +1,5 @@
+package error;
+
+/** Another name of app.config.ErrorMessages. */
+public interface ErrorMessages extends app.config.ErrorMessages {
+}

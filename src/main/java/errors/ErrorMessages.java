@@ -1,0 +1,5 @@
+package errors;
+
+/** Another name of app.config.ErrorMessages. */
+public interface ErrorMessages extends app.config.ErrorMessages {
+}

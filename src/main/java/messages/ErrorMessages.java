@@ -1,0 +1,5 @@
+package messages;
+
+/** Another name of app.config.ErrorMessages. */
+public interface ErrorMessages extends app.config.ErrorMessages {
+}

@@ -1,0 +1,24 @@
+package com.google.firebase.crashlytics;
+
+import android.util.Log;
+
+/**
+ * Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics, which the
+ * registry does not serve): a recorded exception goes to the log under the tag
+ * "FirebaseCrashlytics" instead of to Firebase's servers. Only the members the app calls.
+ */
+public class FirebaseCrashlytics {
+
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    private FirebaseCrashlytics() {
+    }
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void recordException(Throwable throwable) {
+        Log.e("FirebaseCrashlytics", "recorded exception", throwable);
+    }
+}
