@@ -10,7 +10,7 @@ import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
-import jsonparse.ResponseParser;
+import jsonparse.JsonParser2;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  *
  */
 
-public class EvResponseParser extends ResponseParser {
+public class EvResponseParser extends JsonParser2 {
 
     @Override
     public ServiceResult parse(String rawJson, String task) {

@@ -10,11 +10,8 @@ import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jsonparse.BaseJsonParser;
+import jsonparse.JsonParser2;
 import app.service.response.ServiceResult;
-import model.OutageItem;
-import model.OutageLocation;
-import model.OutageLocationMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +21,7 @@ import org.json.JSONObject;
  * Parses outage service replies; the arrays and the outage list are fields, so one instance
  * accumulates results across calls to parseOutageJson.
  */
-public class OutageParser extends BaseJsonParser {
+public class OutageParser extends JsonParser2 {
 
     JSONArray outageLocationsArray = null, outageDetailsArray, messageArray;
     OutageLocationMap outageLocationMap = null;

@@ -1,9 +1,11 @@
 package productmodel;
 
+import java.io.Serializable;
+
 /**
  * The image entry of a product. Only url has a getter; the other fields appear only in toString.
  */
-public class ImageUrl{
+public class ImageUrl implements Serializable{
 	private String altText;
 	private String format;
 	/**

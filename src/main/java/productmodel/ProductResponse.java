@@ -1,11 +1,13 @@
 package productmodel;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /**
  * The product detail model. Many fields can only be set, and they are read only by toString.
  */
-public class ProductResponse {
+public class ProductResponse implements Serializable {
 	private boolean availableForPickup;
 	private String summary;
 	/**
@@ -27,6 +29,8 @@ public class ProductResponse {
 	private Stock stock;
 	private Object priceRange;
 	private List<Object> baseOptions;
+	private String imgUrl;
+	private boolean multidimensional;
 
 	public String getDescription() {
 		return description;
@@ -40,6 +44,46 @@ public class ProductResponse {
 	}
 
 	public String getName() {return name;}
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public boolean isAvailableForPickup() {
+		return availableForPickup;
+	}
+
+	public Object getPriceRange() {
+		return priceRange;
+	}
+
+	/**
+	 * The single image of a product-list entry; the detail answer carries imgUrls instead.
+	 */
+	public String getImgUrl() {
+		return imgUrl;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
+	}
+
+	public void setMultidimensional(boolean multidimensional) {
+		this.multidimensional = multidimensional;
+	}
+
+	/**
+	 * A product-list entry carries the list's type as its stock level.
+	 */
+	public void setStock(String stockLevelStatus) {
+		Stock listStock = new Stock();
+		listStock.setStockLevelStatus(stockLevelStatus);
+		this.stock = listStock;
+	}
 
 	/**
 	 * May be null when the price was never set. Callers should check before calling

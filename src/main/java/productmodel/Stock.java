@@ -1,9 +1,11 @@
 package productmodel;
 
+import java.io.Serializable;
+
 /**
  * Stock availability, expressed only as a status string.
  */
-public class Stock{
+public class Stock implements Serializable{
 	private String stockLevelStatus;
 
 	/**

@@ -1,7 +1,7 @@
 package shop;
 
 import app.model2.Address;
-import app.model2.Product;
+import productmodel.ProductResponse;
 
 import com.solsavo.scm_mobile.utilities.AppConstants;
 
@@ -128,7 +128,7 @@ public class ShopService extends ApiClient {
         }
     }
 
-    public void addProductToCart(String tag, Product product,
+    public void addProductToCart(String tag, ProductResponse product,
                                  String accessToken,
                                  String cartId,
                                  String userName) {

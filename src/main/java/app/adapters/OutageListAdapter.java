@@ -81,16 +81,16 @@ public class OutageListAdapter extends BaseAdapter {
             if (outage != null ) {
                 // Populating the title, date and time and location
                 holder.titleView.setText(outage.getTitle());
-                holder.dateView.setText(outage.getDateTime() + "");
-                holder.cityView.setText(outage.getCity() + ", " + outage.getRegion());
+                holder.dateView.setText(outage.getOutageDate() + "");
+                holder.cityView.setText(outage.getCityName() + ", " + outage.getArea());
 
                 // Icon set 1 is used in satellite view and set 2 otherwise; a context that is not
                 // OutageListActivity throws here and is only logged, leaving the row unpopulated.
                 if (((OutageListActivity)context).outageMap.isSatelliteView) {
-                    int resourceIcd = AppUtils.getIconResource(1, outage.getMarkerType());
+                    int resourceIcd = AppUtils.getIconResource(1, outage.getStatus());
                     holder.markerView.setImageResource(resourceIcd);
                 } else {
-                    int resourceIcd = AppUtils.getIconResource(2, outage.getMarkerType());
+                    int resourceIcd = AppUtils.getIconResource(2, outage.getStatus());
                     holder.markerView.setImageResource(resourceIcd);
                 }
 

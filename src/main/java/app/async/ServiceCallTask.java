@@ -30,9 +30,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import we.RequestBody;
-import we.HttpClient;
-import we.HttpRequest;
+import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Runs itself on construction: building an instance starts the network call, so each instance is
@@ -167,13 +167,13 @@ public class ServiceCallTask<T> extends AsyncTask<Void, Void, T> {
 			Hashtable<String, String> params, boolean isAuthSSO) {
 		try {
 			String finalapiUrl  = SCMUtils.buildServiceUrl(apiurl, methodName);
-			HttpClient.HttpClientBuilder clientBuilder = new HttpClient.HttpClientBuilder();
+			OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 			clientBuilder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
 			clientBuilder.readTimeout(60000L, TimeUnit.MILLISECONDS);
 			clientBuilder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
 
-			HttpClient client = clientBuilder.build();
-			HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
+			OkHttpClient client = clientBuilder.build();
+			Request.Builder requestBuilder = new Request.Builder();
 			requestBuilder.url(finalapiUrl);
 
 			// For Debug mode only
@@ -190,7 +190,7 @@ public class ServiceCallTask<T> extends AsyncTask<Void, Void, T> {
 					jsonParam.toString().getBytes("UTF-8")
 			);
 			requestBuilder.post(body);
-			we.HttpRequest request = requestBuilder.build();
+			Request request = requestBuilder.build();
 			// Any failure, including a missing body, is caught and returns null, which
 			// doInBackground treats as no result.
 			return client.newCall(request).execute().body().string();

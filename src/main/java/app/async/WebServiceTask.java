@@ -22,7 +22,7 @@ import com.solsavo.scm_mobile.utilities.SCMUtils;
 import app.util.LogUtils;
 import app.util.AppUtils;
 
-import fb.ErrorMessages;
+import app.config.ErrorMessages;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -36,11 +36,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import we.RequestBody;
-import we.HttpClient;
-import we.HttpRequest;
+import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import k1.InterceptorFactory;
+import interceptor.InterceptorFactory;
 
 public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 
@@ -141,13 +141,13 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 							   Hashtable<String, Object> params, boolean encryptionRequired) {
 		try {
 			String serviceUrl  = SCMUtils.buildResourceUrl(apiurl, methodName);
-			HttpClient.HttpClientBuilder clientBuilder = new HttpClient.HttpClientBuilder();
+			OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 			clientBuilder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
 			clientBuilder.readTimeout(60000L, TimeUnit.MILLISECONDS);
 			clientBuilder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
 			clientBuilder.addInterceptor(new InterceptorFactory.AuthInterceptorBuilder(GlobalAccess.getInstance().getApplicationContext()).build());
-			HttpClient client = clientBuilder.build();
-			HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
+			OkHttpClient client = clientBuilder.build();
+			Request.Builder requestBuilder = new Request.Builder();
 			requestBuilder.url(serviceUrl);
 			Log.e("URL - ", serviceUrl);
 
@@ -173,7 +173,7 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 					buildRequestBody(methodName, params, encryptionRequired).toString().getBytes("UTF-8")
 			);
 			requestBuilder.post(body);
-			we.HttpRequest request = requestBuilder.build();
+			Request request = requestBuilder.build();
 			return client.newCall(request).execute().body().string();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -532,8 +532,8 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         // later keyword checks still run on the same text.
         if (resultlowercase.contains("connect me") && dbHelper!!.isModuleEnabled("ConnectMe")) {
             val formType = GarvaVioFragment.FormType.CONNECT_ME
-            if (!GarvaVioActivity.isFormOpen(currentActivity, formType) && GlobalAccess.getInstance().hasAccess("ConnectMe.Access")) {
-                GarvaVioActivity.startForm(this, formType)
+            if (!GarvaVioActivity.isModule(currentActivity, formType) && GlobalAccess.getInstance().hasAccess("ConnectMe.Access")) {
+                GarvaVioActivity.start(this, formType)
                 return
             }
         }
@@ -541,8 +541,8 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
             startActivity(Intent(this, Myaccount_Screen::class.java))
             return
         }
-        if (resultlowercase.contains("service") && dbHelper!!.isModuleEnabled("Services") && !GarvaVioActivity.isFormOpen(currentActivity, GarvaVioFragment.FormType.SERVICE)) {
-            GarvaVioActivity.startForm(this, GarvaVioFragment.FormType.SERVICE)
+        if (resultlowercase.contains("service") && dbHelper!!.isModuleEnabled("Services") && !GarvaVioActivity.isModule(currentActivity, GarvaVioFragment.FormType.SERVICE)) {
+            GarvaVioActivity.start(this, GarvaVioFragment.FormType.SERVICE)
             return
         }
         if (resultlowercase.contains("usage") && dbHelper!!.isModuleEnabled("Usage") && currentActivity !is UsageMainScreenActivity && GlobalAccess.getInstance().hasAccess("Usage.Access")) {
@@ -1190,7 +1190,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         // The session is reset on pause unless setReturningFlag(true) marked this as an expected
         // return. onResume clears that flag again.
         if (sharedPref.getString(AppConstants.AppConstantKeys.UserID).toString().isNotEmpty() && !isReturning) {
-            globalAccess?.resetSession()
+            globalAccess?.startSessionTimer()
         }
 
         val activityInfo = packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA)
@@ -1292,9 +1292,9 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
             isReturning = false
         }
         if (sharedPref.getString(AppConstants.AppConstantKeys.UserID).toString().isNotEmpty()) {
-            globalAccess?.resetSession()
+            globalAccess?.startSessionTimer()
         }
-        globalAccess?.setCurrentActivity(this)
+        globalAccess?.handleResume(this)
         val activityInfo = packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA)
         AppConstants.AppConstantKeys.updateCurrentScreen(activityInfo.name)
         val currentScreen = AppConstants.AppConstantKeys.currentScreenName()
@@ -1396,4 +1396,128 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
             e.printStackTrace()
         }
     }
+
+    // The screens call several members of this class under other names too; each of these does
+    // the work of the member it calls.
+    fun getDBHelper(): ScmDBHelper? = dbHelper
+
+    fun getLabelStore(): ScmDBHelper? = dbHelper
+
+    fun getLabelManager(): ScmDBHelper? = dbHelper
+
+    fun getLabelProvider(): ScmDBHelper? = dbHelper
+
+    fun getLanguageHelper(): ScmDBHelper? = dbHelper
+
+    fun getLabels(): ScmDBHelper? = dbHelper
+
+    fun getTranslator(): ScmDBHelper? = dbHelper
+
+    fun getConfig() = globalAccess?.getConfig()
+
+    fun getFontHelper(): GlobalAccess? = globalAccess
+
+    fun getViewStyler(): GlobalAccess? = globalAccess
+
+    fun getStyleHelper(): GlobalAccess? = globalAccess
+
+    fun getAppPreferences(): AppPreferences = sharedPref
+
+    fun getPrefs(): AppPreferences = sharedPref
+
+    fun getPreferenceHelper(): AppPreferences = sharedPref
+
+    fun getPreferenceStore(): AppPreferences = sharedPref
+
+    fun getStorage(): AppPreferences = sharedPref
+
+    fun getSession(): AppPreferences = sharedPref
+
+    fun getLanguage(): String? = languageCode
+
+    fun getUserLanguage(): String? = languageCode
+
+    fun getUserKey(): String? = languageCode
+
+    fun getModuleList(): List<String>? = meterTypes
+
+    fun getDrawerView(): View? = contentView
+
+    fun isNonEmptyList(arrayList: ArrayList<*>?): Boolean = isNonEmpty(arrayList)
+
+    fun hasItems(arrayList: ArrayList<*>?): Boolean = isNonEmpty(arrayList)
+
+    fun toFloatValue(number: String): Float = parseFloatValue(number)
+
+    fun toFloat(number: String): Float = parseFloatValue(number)
+
+    fun getMonthName(input: String): String = translateMonth(input)
+
+    fun handleUnmatchedVoiceCommand(resultlowercase: String) = handleVoiceCommand(resultlowercase)
+
+    fun handleUnrecognizedSpeech(resultlowercase: String) = handleVoiceCommand(resultlowercase)
+
+    fun handleUnknownVoiceCommand(resultlowercase: String) = handleVoiceCommand(resultlowercase)
+
+    fun showAlertMessage(msg: String) = showAlert(msg)
+
+    fun showLoginScreen() = navigateToLogin()
+
+    fun lockDrawerProtected() = disableDrawer()
+
+    fun setupSlideMenu(currentActivity: FragmentActivity, layout: Int) = setupActivity(currentActivity, layout)
+
+    fun setupSlidingMenu(currentActivity: FragmentActivity, layout: Int, preserveFragment: Boolean) = setupActivity(currentActivity, layout, preserveFragment)
+
+    fun initActivity(currentActivity: FragmentActivity) = showSlidingMenu(currentActivity)
+
+    fun registerActivity(currentActivity: FragmentActivity) = showSlidingMenu(currentActivity)
+
+    fun attachActivity(currentActivity: FragmentActivity) = showSlidingMenu(currentActivity)
+
+    fun registerScreen(currentActivity: FragmentActivity) = showSlidingMenu(currentActivity)
+
+    fun setupNavigation(currentActivity: FragmentActivity) = showSlidingMenu(currentActivity)
+
+    fun applyTheme(currentActivity: FragmentActivity) = showSlidingMenu(currentActivity)
+
+    fun initCommonViews() = setupMicButton()
+
+    fun setupBaseScreen() = setupMicButton()
+
+    fun setupCommonViews() = setupMicButton()
+
+    fun prepareTranslation() = setupMicButton()
+
+    fun setupToolbar() = setupMicButton()
+
+    fun initToolbar() = setupMicButton()
+
+    fun setupTopBar() = setupMicButton()
+
+    fun setupHeader() = setupMicButton()
+
+    fun initHeader() = setupMicButton()
+
+    fun applyTheme() = setupMicButton()
+
+    fun showBottomLayout(selectedTab: Int) = setupBottomMenu(selectedTab)
+
+    fun initScreen(selectedTab: Int) = setupBottomMenu(selectedTab)
+
+    fun setScreenMode(selectedTab: Int) = setupBottomMenu(selectedTab)
+
+    fun setLayoutMode(selectedTab: Int) = setupBottomMenu(selectedTab)
+
+    fun setActiveModule(selectedTab: Int) = setupBottomMenu(selectedTab)
+
+    fun checkModule(selectedTab: Int) = setupBottomMenu(selectedTab)
+
+    fun showBottomLayoutWithListener(selectedTab: Int, highlight: Boolean, listener: ModuleMenuBuilder.ModuleSelectListener?) = setupBottomMenu(selectedTab, highlight, listener)
+
+    fun showBottomComponent(selectedTab: Int, highlight: Boolean, listener: ModuleMenuBuilder.ModuleSelectListener?, moduleId: Int) = setupBottomMenu(selectedTab, highlight, listener, moduleId)
+
+    fun initModuleMenu(selectedTab: Int, highlight: Boolean, listener: ModuleMenuBuilder.ModuleSelectListener?, moduleId: Int) = setupBottomMenu(selectedTab, highlight, listener, moduleId)
+
+    fun setupModuleMenu(selectedTab: Int, highlight: Boolean, listener: ModuleMenuBuilder.ModuleSelectListener?, moduleId: Int) = setupBottomMenu(selectedTab, highlight, listener, moduleId)
 }

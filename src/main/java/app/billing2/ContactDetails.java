@@ -166,4 +166,160 @@ public class ContactDetails {
         this.lastName = lastName;
     }
 
+
+    /**
+     * The home details that the My Home screen fills and UserLogin.svc/SetHomeInfoMob sends. They
+     * start as "" like the contact fields; userId, homeInfoStatus and sessionCode are never set.
+     */
+    private String accountNumber = "";
+    private String skipAddress = "";
+    private String premiseId = "";
+    private String homeType = "";
+    private String noOfResidents = "";
+    private String areaDefined = "";
+    private String solarPanels = "";
+    private String floors = "";
+    private String yearBuilt = "";
+    private String numberOfBathrooms = "";
+    private String numberOfHighEfficiencyAppliances = "";
+    private String lotSize = "";
+    private String landscapeArea = "";
+    private String specialLandscapeArea = "";
+    private String electricVehicle = "";
+    private String pool = "";
+    private String userId = "";
+    private String homeInfoStatus = "";
+    private String sessionCode = "";
+
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public void setSkipAddress(String skipAddress) {
+        this.skipAddress = skipAddress;
+    }
+
+    public void setPremiseId(String premiseId) {
+        this.premiseId = premiseId;
+    }
+
+    public void setHomeTypeId(String homeType) {
+        this.homeType = homeType;
+    }
+
+    public String getHomeType() {
+        return homeType;
+    }
+
+    public void setNoOfResidents(String noOfResidents) {
+        this.noOfResidents = noOfResidents;
+    }
+
+    public String getNoOfResidents() {
+        return noOfResidents;
+    }
+
+    public void setHomeSize(String areaDefined) {
+        this.areaDefined = areaDefined;
+    }
+
+    public String getAreaDefined() {
+        return areaDefined;
+    }
+
+    public void setSolarPanels(String solarPanels) {
+        this.solarPanels = solarPanels;
+    }
+
+    public String getSolarPanels() {
+        return solarPanels;
+    }
+
+    public void setFloor(String floors) {
+        this.floors = floors;
+    }
+
+    public String getFloors() {
+        return floors;
+    }
+
+    public void setYearBuilt(String yearBuilt) {
+        this.yearBuilt = yearBuilt;
+    }
+
+    public String getYearBuilt() {
+        return yearBuilt;
+    }
+
+    public void setNoOfBathrooms(String numberOfBathrooms) {
+        this.numberOfBathrooms = numberOfBathrooms;
+    }
+
+    public String getNumberOfBathrooms() {
+        return numberOfBathrooms;
+    }
+
+    public void setNoOfHighEfficiencyAppliances(String numberOfHighEfficiencyAppliances) {
+        this.numberOfHighEfficiencyAppliances = numberOfHighEfficiencyAppliances;
+    }
+
+    public String getNumberOfHighEfficiencyAppliances() {
+        return numberOfHighEfficiencyAppliances;
+    }
+
+    public void setLotSize(String lotSize) {
+        this.lotSize = lotSize;
+    }
+
+    public String getLotSize() {
+        return lotSize;
+    }
+
+    public void setLandscapeArea(String landscapeArea) {
+        this.landscapeArea = landscapeArea;
+    }
+
+    public String getLandscapeArea() {
+        return landscapeArea;
+    }
+
+    public void setSpecialLandscapeArea(String specialLandscapeArea) {
+        this.specialLandscapeArea = specialLandscapeArea;
+    }
+
+    public String getSpecialLandscapeArea() {
+        return specialLandscapeArea;
+    }
+
+    public void setElectricVehicle(String electricVehicle) {
+        this.electricVehicle = electricVehicle;
+    }
+
+    public String getElectricVehicle() {
+        return electricVehicle;
+    }
+
+    public void setPool(String pool) {
+        this.pool = pool;
+    }
+
+    public String getPool() {
+        return pool;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getHomeInfoStatus() {
+        return homeInfoStatus;
+    }
+
+    public String getSessionCode() {
+        return sessionCode;
+    }
 }

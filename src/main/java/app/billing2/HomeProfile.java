@@ -70,7 +70,7 @@ public class HomeProfile {
     /**
      * Setters store the value as given, with no trimming, validation or null check.
      */
-    public void setNumberofhighefficiencyappliances(String Numberofhighefficiencyappliances) {
+    public void setNumberOfHighEfficiencyAppliances(String Numberofhighefficiencyappliances) {
         this.Numberofhighefficiencyappliances = Numberofhighefficiencyappliances;
     }
 
@@ -90,7 +90,7 @@ public class HomeProfile {
         this.UtilityAccountNumber = utilityAccountNumber;
     }
 
-    public void setYearbuilt(String yearbuilt) {
+    public void setYearBuilt(String yearbuilt) {
         this.Yearbuilt = yearbuilt;
     }
 
@@ -202,7 +202,7 @@ public class HomeProfile {
         this.NoOfResidents = noOfResidents;
     }
 
-    public void setNumberofbathrooms(String numberofbathrooms) {
+    public void setNumberOfBathrooms(String numberofbathrooms) {
         this.Numberofbathrooms = numberofbathrooms;
     }
 }

@@ -1,80 +1,80 @@
 package app.billing2;
 
 /**
- * Payment details. All fields start as "".
+ * Card details for Billing/SetInsertBillPayMode. All fields start as "".
  */
 public class PaymentInfo {
 
     private String accountNumber = "";
-    private String routingNumber = "";
-    private String bankName = "";
     private String cardHolder = "";
-    private String expirationDate = "";
-    private String billingZip = "";
-    private String paymentMethod = "";
+    private String cardType = "";
+    private String cardNumber = "";
+    private String expiryMonth = "";
+    private String expiryYear = "";
+    private String securityCode = "";
     /**
-     * confirmationCode and payerEmail have no getters. payerEmail has no setter either, so it
+     * customerId and payerEmail have no getters. payerEmail has no setter either, so it
      * stays "".
      */
-    private String confirmationCode = "";
+    private String customerId = "";
     private String payerEmail = "";
 
-    public String getCardHolder() {
-        return cardHolder;
+    public String getCardNumber() {
+        return cardNumber;
     }
 
-    public String getBankName() {
-        return bankName;
+    public String getCardType() {
+        return cardType;
     }
 
     public String getAccountNumber() {
         return accountNumber;
     }
 
-    public String getPaymentMethod() {
-        return paymentMethod;
+    public String getSecurityCode() {
+        return securityCode;
     }
 
-    public String getExpirationDate() {
-        return expirationDate;
+    public String getExpiryMonth() {
+        return expiryMonth;
     }
 
-    public String getBillingZip() {
-        return billingZip;
+    public String getExpiryYear() {
+        return expiryYear;
     }
 
-    public String getRoutingNumber() {
-        return routingNumber;
+    public String getCardHolder() {
+        return cardHolder;
     }
 
-    public void setCardHolder(String cardHolder) {
-        this.cardHolder = cardHolder;
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
     }
 
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
     public void setAccountNumber(String accountNumber) {
         this.accountNumber = accountNumber;
     }
 
-    public void setPaymentMethod(String paymentMethod) {
-        this.paymentMethod = paymentMethod;
+    public void setSecurityCode(String securityCode) {
+        this.securityCode = securityCode;
     }
 
-    public void setExpirationDate(String expirationDate) {
-        this.expirationDate = expirationDate;
+    public void setExpiryMonth(String expiryMonth) {
+        this.expiryMonth = expiryMonth;
     }
 
-    public void setBillingZip(String billingZip) {
-        this.billingZip = billingZip;
+    public void setExpiryYear(String expiryYear) {
+        this.expiryYear = expiryYear;
     }
 
-    public void setRoutingNumber(String routingNumber) {
-        this.routingNumber = routingNumber;
+    public void setCardHolder(String cardHolder) {
+        this.cardHolder = cardHolder;
     }
-    public void setConfirmationCode(String confirmationCode) {
-        this.confirmationCode = confirmationCode;
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
     }
 }

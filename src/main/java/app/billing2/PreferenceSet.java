@@ -22,39 +22,39 @@ public class PreferenceSet  extends ServiceResult implements Cloneable {
     private String field15;
     private String field14;
 
-    public void setField14(String field14) {
+    public void setNotificationTypeId(String field14) {
         this.field14 = field14;
     }
 
-    public void setField15(String field15) {
+    public void setNotificationType(String field15) {
         this.field15 = field15;
     }
 
-    public void setField21(boolean field21) {
+    public void setSavedNotify(boolean field21) {
         this.field21 = field21;
     }
 
-    public void setField16(String field16) {
+    public void setNotificationDetailId(String field16) {
         this.field16 = field16;
     }
 
-    public void setField20(boolean field20) {
+    public void setNotify(boolean field20) {
         this.field20 = field20;
     }
 
-    public void setField22(String field22) {
+    public void setCategory(String field22) {
         this.field22 = field22;
     }
 
-    public void setField17(String field17) {
+    public void setEmailOrPhone(String field17) {
         this.field17 = field17;
     }
 
-    public void setField18(String field18) {
+    public void setSubscribeType(String field18) {
         this.field18 = field18;
     }
 
-    public void setField19(String field19) {
+    public void setUnsubscribeType(String field19) {
         this.field19 = field19;
     }
 
@@ -63,51 +63,78 @@ public class PreferenceSet  extends ServiceResult implements Cloneable {
         // super.clone already copies every field, including the primitive field21; copying field21
         // again changes nothing.
         PreferenceSet clone = (PreferenceSet) super.clone();
-        clone.setField21(field21);
+        clone.setSavedNotify(field21);
         return clone;
     }
 
-    public String getField23() {
+    public String getChannel() {
         return field23;
     }
 
-    public String getField14() {
+    public String getNotificationTypeId() {
         return field14;
     }
 
-    public String getField16() {
+    public String getDetailId() {
         return field16;
     }
 
-    public boolean isField20() {
+    public boolean isSelected() {
         return field20;
     }
 
-    public String getField17() {
+    public String getEmailOrPhone() {
         return field17;
     }
 
-    public String getField18() {
+    public String getOptInChannel() {
         return field18;
     }
 
-    public String getField19() {
+    public String getOptOutChannel() {
         return field19;
     }
 
-    public boolean isField21() {
+    public boolean isSubscribed() {
         return field21;
     }
 
-    public void setField23(String field23) {
+    public void setChannel(String field23) {
         this.field23 = field23;
     }
 
     /**
-     * field13, field15 and field22 have setters but no getters here.
+     * field13 (account number), field15 (notification type) and field22 (category) have setters
+     * but no getters here.
      */
-    public void setField13(String field13) {
+    public void setAccountNumber(String field13) {
         this.field13 = field13;
+    }
+
+    // The screens read the same fields under these names too: the value is the email or phone,
+    // the type is the channel, selected is the notify flag and the subscribed flag is the saved one.
+    public String getValue() {
+        return field17;
+    }
+
+    public void setValue(String value) {
+        this.field17 = value;
+    }
+
+    public String getType() {
+        return field23;
+    }
+
+    public void setSelected(boolean selected) {
+        this.field20 = selected;
+    }
+
+    public boolean isEnabled() {
+        return field20;
+    }
+
+    public boolean isChannelEnabled() {
+        return field21;
     }
 
 }

@@ -262,4 +262,47 @@ public class ChartConfig {
     public String getFootnote() {
         return footnote;
     }
+
+    /** Dates shown under the summary values: average, highest, so far, peak load (max demand), load factor. */
+    String averageDate = "", highestDate = "", soFarDate = "", maxDemandDate = "", loadFactorDate = "";
+
+    public String getAverageDate() {
+        return averageDate;
+    }
+
+    public void setAverageDate(String averageDate) {
+        this.averageDate = averageDate;
+    }
+
+    public String getHighestDate() {
+        return highestDate;
+    }
+
+    public void setHighestDate(String highestDate) {
+        this.highestDate = highestDate;
+    }
+
+    public String getSoFarDate() {
+        return soFarDate;
+    }
+
+    public void setSoFarDate(String soFarDate) {
+        this.soFarDate = soFarDate;
+    }
+
+    public String getMaxDemandDate() {
+        return maxDemandDate;
+    }
+
+    public void setMaxDemandDate(String maxDemandDate) {
+        this.maxDemandDate = maxDemandDate;
+    }
+
+    public String getLoadFactorDate() {
+        return loadFactorDate;
+    }
+
+    public void setLoadFactorDate(String loadFactorDate) {
+        this.loadFactorDate = loadFactorDate;
+    }
 }

@@ -1,6 +1,6 @@
 package app.equipment;
 
-import app.usage.ServiceUnit;
+import app.model3.ServiceUnit;
 
 import java.util.ArrayList;
 

@@ -19,10 +19,10 @@ public interface ItemListener {
 
     void onListLoaded(ArrayList<SearchResult> searchResult);
 
-    void onMessage(String message);
+    void onFilterRequested(String viewType);
 
     /**
-     * true while a load is in progress, false when it ends.
+     * Shows or hides the host's search action.
      */
-    void setLoading(boolean loading);
+    void setSearchIconVisible(boolean visible);
 }

@@ -11,7 +11,6 @@ import app.model2.Address;
 import app.model2.CategoryItem;
 import app.model2.NavigationMenu;
 import productmodel.Price;
-import app.model2.Product;
 import app.model2.ProductList;
 import app.model2.AuthToken;
 
@@ -379,11 +378,11 @@ public class MarketResponseParser extends JsonParser2 {
             JSONArray jArray1 = jObject1.optJSONArray("products");
 
             ProductList productList = new ProductList();
-            List<Product> products = new ArrayList<Product>();
+            List<ProductResponse> products = new ArrayList<ProductResponse>();
             // optInt on the price drops any fraction, so 499.99 becomes 499. formattedValue keeps
             // the full text.
             for (int i = 0; i < jArray1.length(); i++) {
-                Product product = new Product();
+                ProductResponse product = new ProductResponse();
                 JSONObject jObject = jArray1.optJSONObject(i);
                 product.setStock(title);
                 product.setAvailableForPickup(jObject.optBoolean("availableForPickup"));
@@ -613,9 +612,9 @@ public class MarketResponseParser extends JsonParser2 {
             JSONArray jArray = new JSONArray(response);
 
             ProductList productList = new ProductList();
-            List<Product> products = new ArrayList<Product>();
+            List<ProductResponse> products = new ArrayList<ProductResponse>();
             for (int i = 0; i < jArray.length(); i++) {
-                Product product = new Product();
+                ProductResponse product = new ProductResponse();
                 JSONObject jObject = jArray.optJSONObject(i);
                 product.setAvailableForPickup(jObject.optBoolean("availableForPickup"));
                 product.setCode(jObject.optString("code"));

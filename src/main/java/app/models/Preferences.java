@@ -208,6 +208,10 @@ public class Preferences extends ServiceResult
 		this.cardHolderName = cardHolderName;
 	}
 
+	public String getDefaultPayment() {
+		return defaultPayment;
+	}
+
 	public void setDefaultPayment(String defaultPayment) {
 		this.defaultPayment = defaultPayment;
 	}

@@ -155,11 +155,11 @@ public class HomePropertiesParser {
 							if (!homeTypesList.getJSONObject(i).optString("Id").toString().equals(null)) {
 								// Like AccountNumber, getInt throws on a missing or non-numeric Id
 								// and ends the parse.
-								homeType.setId(homeTypesList.getJSONObject(i).getInt("Id"));
+								homeType.setLevel(homeTypesList.getJSONObject(i).getInt("Id"));
 							}	 
 							
 							if (!homeTypesList.getJSONObject(i).optString("Name").toString().equals(null)) {
-								homeType.setName(homeTypesList.getJSONObject(i).optString("Name"));
+								homeType.setLabel(homeTypesList.getJSONObject(i).optString("Name"));
 							}		
 							
 							homeTypes.add(homeType);

@@ -31,7 +31,7 @@ import app.equipment.ReadingItem;
 import app.equipment.ReadingStatus;
 import app.equipment.UsageData;
 import app.service.response.ServiceResult;
-import app.unit.ServiceUnit;
+import app.model3.ServiceUnit;
 import jsonparse.JsonParser2;
 
 /**
@@ -181,7 +181,7 @@ public class UsageResponseParser extends JsonParser2
             // failures.
             usageSummary.setTotalValue(jsonObject.optString("TotalActualUsage"));
             usageSummary.setAverageValue(jsonObject.optString("TotalExpected"));
-            usageSummary.setEventCount(jsonObject.optString("NumberOfEventParticipated"));
+            usageSummary.setPeakValue(jsonObject.optString("NumberOfEventParticipated"));
             usageSummary.setStartDate(jsonObject.optString("TotalSaving"));
             result.setData(usageSummary);
         } catch (Exception e)
@@ -214,9 +214,9 @@ public class UsageResponseParser extends JsonParser2
                     {
                         ServiceUnit serviceInfo = new ServiceUnit();
                         JSONObject unitObject = serviceUnitData.getJSONObject(i);
-                        serviceInfo.setMeterNumber(unitObject.optString("MeterNumber"));
-                        serviceInfo.setAmi(unitObject.optBoolean("IsAMI"));
-                        serviceInfo.setDayLimit(unitObject.optString("DayLimit"));
+                        serviceInfo.setCode(unitObject.optString("MeterNumber"));
+                        serviceInfo.setEnabled(unitObject.optBoolean("IsAMI"));
+                        serviceInfo.setName(unitObject.optString("DayLimit"));
                         // getString throws if "MonthLimit" is absent, and the catch below then
                         // fails the whole response. When the value is present and not null text,
                         // it is reformatted through BigDecimal, so 150 becomes "150.0". A
@@ -224,10 +224,10 @@ public class UsageResponseParser extends JsonParser2
                         // NumberFormatException, which this JSONException catch does not handle.
                         if (!SCMUtils.isNullOrNullText(unitObject.getString("MonthLimit")))
                         {
-                            serviceInfo.setMonthLimit("" + BigDecimal.valueOf(unitObject.optDouble("MonthLimit")));
+                            serviceInfo.setDescription("" + BigDecimal.valueOf(unitObject.optDouble("MonthLimit")));
                         }
-                        serviceInfo.setUnitCode(unitObject.optString("UnitCode"));
-                        serviceInfo.setUnitId(unitObject.optString("UnitID"));
+                        serviceInfo.setImageUrl(unitObject.optString("UnitCode"));
+                        serviceInfo.setLink(unitObject.optString("UnitID"));
                         units.add(serviceInfo);
                     }
                 }
@@ -239,13 +239,13 @@ public class UsageResponseParser extends JsonParser2
                     {
                         JSONObject unitObject = serviceTypeData.getJSONObject(i);
                         ServiceUnit serviceInfo = new ServiceUnit();
-                        serviceInfo.setUnitCode(unitObject.optString("UnitCode"));
-                        serviceInfo.setUnitId(unitObject.optString("UnitID"));
+                        serviceInfo.setImageUrl(unitObject.optString("UnitCode"));
+                        serviceInfo.setLink(unitObject.optString("UnitID"));
                         serviceTypeDatas.add(serviceInfo);
                     }
                 }
-                group.setItems(serviceTypeDatas);
-                group.setServiceUnits(units);
+                group.setSecondaryList(serviceTypeDatas);
+                group.setPrimaryList(units);
 
                 result.setData(group);
             } catch (JSONException e)
@@ -492,13 +492,18 @@ public class UsageResponseParser extends JsonParser2
                         proBillGraphChartDetails.setRemarkText(jsonObject1.optString("Highest"));
                         proBillGraphChartDetails.setGridColor(jsonObject1.optString("SoFarColorCode"));
                         proBillGraphChartDetails.setAxisColor(jsonObject1.optString("ExpectedUsageColorCode"));
-                        proBillGraphChartDetails.setPeakLoadColor(jsonObject1.optString("PeakLoadColorCode"));
+                        proBillGraphChartDetails.setLabelColor(jsonObject1.optString("PeakLoadColorCode"));
                         proBillGraphChartDetails.setBarTextColor(jsonObject1.optString("LoadFactorColorCode"));
                         proBillGraphChartDetails.setLineColor(jsonObject1.optString("AverageColorCode"));
                         proBillGraphChartDetails.setTextColor(jsonObject1.optString("HighestColorCode"));
                         // The decimal-place count defaults to 2 when absent and is stored in the
                         // line-width field.
                         proBillGraphChartDetails.setLineWidth(jsonObject1.optInt("UpToDecimalPlaces", 2));
+                        proBillGraphChartDetails.setAverageDate(jsonObject1.optString("AverageDate"));
+                        proBillGraphChartDetails.setHighestDate(jsonObject1.optString("HighestDate"));
+                        proBillGraphChartDetails.setSoFarDate(jsonObject1.optString("SoFarDate"));
+                        proBillGraphChartDetails.setMaxDemandDate(jsonObject1.optString("PeakLoadDate"));
+                        proBillGraphChartDetails.setLoadFactorDate(jsonObject1.optString("LoadFactorDate"));
                     }
                 }
 

@@ -35,9 +35,10 @@ import org.json.JSONObject
 
 class PaymentUtils {
 
-    companion object {
-        /** Java callers reach the companion as PaymentUtils.helper. */
-        @JvmField val helper: Companion = this
+    companion object Helper {
+        /** Java callers reach the companion as PaymentUtils.helper (and Companion). */
+        @JvmField val helper: Helper = this
+        @JvmField val Companion: Helper = this
 
 
         fun nanToZero(value: Double): Double =
@@ -339,6 +340,16 @@ class PaymentUtils {
             AppPreferences.getInstance(GlobalAccess.getInstance()).putString(AppConstants.getSavedDataKey(), json)
         }
 
+        // Other names the screens use for helpers of this class.
+        fun applyTo(view: View) = disableView(view)
+        fun reset() = clearSavedData()
+        fun getVersionText(context: Context?): String = getAppVersionText(context)
+        fun isBeforeFinancialYearStart(month: Int): Boolean = isBasicCode(month)
+
+        /** The emergency numbers page from the server's URL settings. */
+        fun getEmergencyUrl(): String = GlobalAccess.getInstance().getScmSettings()?.getEmergencyNumbers() ?: ""
+        fun getEmergencyNumberUrl(): String = getEmergencyUrl()
+
         fun disableView(view: View) {
             // Set visual indication of disabled state
             view.setAlpha(0.5f)
@@ -348,6 +359,6 @@ class PaymentUtils {
 
         val paymentChargesUrl: String?
             get() =
-                "https://portal.example/portal/PaymentGatewayCharges.aspx"
+                AppConstants.getBaseUrl() + "portal/PaymentGatewayCharges.aspx"
     }
 }

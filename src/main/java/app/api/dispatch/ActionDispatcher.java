@@ -2,7 +2,7 @@ package app.api.dispatch;
 
 import jsonparse.JsonParser2;
 
-import model.JsonResponseWrapper;
+import app.api.like.JsonResponseWrapper;
 
 import org.json.JSONObject;
 

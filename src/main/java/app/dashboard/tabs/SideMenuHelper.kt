@@ -287,7 +287,7 @@ class SideMenuHelper(
         // biometricController.
         touchIdDivider?.visibility = View.VISIBLE
         enableTouchIdLayout?.visibility = View.VISIBLE
-        if (biometricController != null && biometricController!!.canAuthenticate()) {
+        if (biometricController != null && biometricController!!.isFingerprintAvailable) {
             touchIdSwitch?.setChecked(sharedPref.getBoolean(AppConstants.getTouchIdKey()))
             touchIdSwitch?.setOnClickListener {
                 toggleTouchId(
@@ -555,7 +555,7 @@ class SideMenuHelper(
      */
     private fun authenticateBiometric() {
         val controller = biometricController
-        if (controller != null && controller.canAuthenticate()) {
+        if (controller != null && controller.isFingerprintAvailable) {
             controller.authenticate()
         } else {
             touchIdSwitch?.setChecked(false)
@@ -826,12 +826,12 @@ class SideMenuHelper(
                 touchIdSwitch?.setChecked(false)
             }
 
-            override fun onAuthenticationSuccessful(result: BiometricPrompt.AuthenticationResult) {
+            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                 sharedPref.putBoolean(AppConstants.getTouchIdKey(), true)
                 sharedPref.putBoolean(AppConstants.getTouchIdEnabledKey(), true)
             }
 
-            override fun onAuthenticationError(errorCode: Int, message: CharSequence) {
+            override fun onAuthenticationError(errorCode: Int, message: CharSequence?) {
                 // Error code 1 shows two messages one after the other, first the newly-added one
                 // and then the common one. Code 2 shows only the common one, and every other code
                 // shows nothing.
@@ -852,7 +852,7 @@ class SideMenuHelper(
                 }
             }
 
-            override fun onAuthenticationCancelled() {
+            override fun onDialogCancelled() {
             }
         }
 
@@ -864,7 +864,7 @@ class SideMenuHelper(
             mBiometricCall
         )
         (biometricController as BiometricPromptWrapper?)!!.showPrompt()
-        biometricController!!.initialize()
+        biometricController!!.refreshBiometricStatus()
     }
 
     companion object {
@@ -1222,7 +1222,7 @@ class SideMenuHelper(
                 val intent = Intent(context, TermsAndCondition_Screen::class.java)
                 intent.putExtra(
                     AppConstants.getUrlExtraKey(),
-                    GlobalAccess.getInstance().getUrlConfig().getTermsUrl() + "?mobilerequest=1"
+                    GlobalAccess.getInstance().getUrlConfig().getTermsAndCondition() + "?mobilerequest=1"
                 )
                 intent.putExtra(
                     AppConstants.getTitleExtraKey(),
@@ -1242,7 +1242,7 @@ class SideMenuHelper(
                 val intent = Intent(context, PrivacyPolicy_Screen::class.java)
                 intent.putExtra(
                     AppConstants.getUrlExtraKey(),
-                    GlobalAccess.getInstance().getUrlConfig().getPrivacyPolicyUrl() + "?mobilerequest=1"
+                    GlobalAccess.getInstance().getUrlConfig().getPrivacyPolicy() + "?mobilerequest=1"
                 )
                 intent.putExtra(
                     AppConstants.getTitleExtraKey(),
@@ -1266,7 +1266,7 @@ class SideMenuHelper(
         @JvmStatic
         private fun openSafetyTips(helper: SideMenuHelper, context: Context, view: View) {
             helper.pendingIntent = WebView_Activity.createIntent(context,
-                GlobalAccess.getInstance().getUrlConfig().getSafetyTipsUrl() + "?mobilerequest=1",
+                GlobalAccess.getInstance().getUrlConfig().getTipsUrl() + "?mobilerequest=1",
                 SCMUtils.getLabel(R.string.Login_SideDrawer_Safety_Tips))
             helper.notifyMenuItemSelected()
         }
@@ -1281,7 +1281,7 @@ class SideMenuHelper(
                 // With no selected account, or no number on it, the dialer opens with "tel:" and
                 // an empty number instead of crashing.
                 val account = SCMUtils.getSelectedAccount()
-                val emergencyNumber = account?.getEmergencyNumber() ?: ""
+                val emergencyNumber = account?.getEmergencyNumbers() ?: ""
                 helper.pendingIntent = Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:$emergencyNumber"))
             }
@@ -1291,7 +1291,7 @@ class SideMenuHelper(
         @JvmStatic
         private fun openDialBeforeDig(helper: SideMenuHelper, context: Context, view: View) {
             helper.pendingIntent = WebView_Activity.createIntent(context,
-                GlobalAccess.getInstance().getUrlConfig().getDialBeforeDigUrl() + "?mobilerequest=1",
+                GlobalAccess.getInstance().getUrlConfig().getDialBeforeDig() + "?mobilerequest=1",
                 SCMUtils.getLabel(R.string.Login_SideDrawer_Dial_Before_Dig))
             helper.notifyMenuItemSelected()
         }
@@ -1319,7 +1319,7 @@ class SideMenuHelper(
         @JvmStatic
         private fun openAboutCompany(helper: SideMenuHelper, context: Context, view: View) {
             helper.pendingIntent = WebView_Activity.createIntent(context,
-                GlobalAccess.getInstance().getUrlConfig().getAboutCompanyUrl() + "?mobilerequest=1",
+                GlobalAccess.getInstance().getUrlConfig().getAboutCompany() + "?mobilerequest=1",
                 SCMUtils.getLabel(R.string.Login_SideDrawer_About_Company))
             helper.notifyMenuItemSelected()
         }
@@ -1333,7 +1333,7 @@ class SideMenuHelper(
         @JvmStatic
         private fun openAboutPng(helper: SideMenuHelper, context: Context, view: View) {
             helper.pendingIntent = WebView_Activity.createIntent(context,
-                GlobalAccess.getInstance().getUrlConfig().getAboutPngUrl() + "?mobilerequest=1",
+                GlobalAccess.getInstance().getUrlConfig().getAboutPng() + "?mobilerequest=1",
                 SCMUtils.getLabel(R.string.Login_SideDrawer_About_PNG))
             helper.notifyMenuItemSelected()
         }
@@ -1341,7 +1341,7 @@ class SideMenuHelper(
         @JvmStatic
         private fun openNewsUpdate(helper: SideMenuHelper, context: Context, view: View) {
             helper.pendingIntent = WebView_Activity.createIntent(context,
-                GlobalAccess.getInstance().getUrlConfig().getNewsUpdateUrl() + "?mobilerequest=1",
+                GlobalAccess.getInstance().getUrlConfig().getNewsAndUpdate() + "?mobilerequest=1",
                 SCMUtils.getLabel(R.string.Login_SideDrawer_News_Update))
             helper.notifyMenuItemSelected()
         }

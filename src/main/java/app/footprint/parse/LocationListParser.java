@@ -70,40 +70,40 @@ public class LocationListParser {
 				if (!obj.optString("NAME").toString().equals("null")) {
 					// Set name for location
 
-					location.setName(obj.optString("NAME"));
+					location.setHeading(obj.optString("NAME"));
 				}
 				if (!obj.optString("Locationtype").toString()
 						.equals("null")) {
 					// Set type for location
 
-					location.setLocationType(obj.optString("Locationtype"));
+					location.setCategory(obj.optString("Locationtype"));
 				}
 				if (!obj.optString("LocationTypeId").toString()
 						.equals("null")) {
-					location.setLocationTypeId(obj.optString("LocationTypeId"));
+					location.setCode(obj.optString("LocationTypeId"));
 				}
 				if (!obj.optString("Rating").toString().equals("null")) {
 					// Set rating for the location
 					
-					location.setRating(obj.optString("Rating"));
+					location.setNote(obj.optString("Rating"));
 				}
 				if (!obj.optString("Longitude").toString().equals("null")) { 
-					location.setLongitude(obj.optString("Longitude"));
+					location.setName(obj.optString("Longitude"));
 				}
 
 				if (!obj.optString("Latitude").toString().equals("null")) {
-					location.setLatitude(obj.optString("Latitude"));
+					location.setUnit(obj.optString("Latitude"));
 				}
 				if (!obj.optString("FpTitle").toString().equals("null")) {
 					// Set location title
 					
-					location.setTitle(obj.optString("FpTitle"));
+					location.setPrice(obj.optString("FpTitle"));
 				}
 				if (!obj.optString("FpSubtitle").toString().equals("null")) {
-					location.setSubtitle(obj.optString("FpSubtitle"));
+					location.setImageUrl(obj.optString("FpSubtitle"));
 				}
 				if (!obj.optString("PhoneNo").toString().equals("null")) {
-					location.setPhoneNo(obj.optString("PhoneNo"));
+					location.setSubtitle(obj.optString("PhoneNo"));
 				}
 				if (!obj.optString("Distance").toString().equals("null")) {
 					try {
@@ -119,7 +119,7 @@ public class LocationListParser {
 							distance = "0.0";
 						}
 						
-						location.setDistance(distance);
+						location.setDescription(distance);
 					} catch (Exception exception) {
 						
 						exception.printStackTrace();

@@ -270,7 +270,7 @@ public class SettingsResponseParser extends JsonParser2 {
                         settingDataSet.setHoursTo(jo.optString("HoursTo"));
                     }
                     if(!jo.optString("LanguageCode").toString().equalsIgnoreCase("null")) {
-                        settingDataSet.setLanguageCode(jo.optString("LanguageCode"));
+                        settingDataSet.setDefaultLanguageCode(jo.optString("LanguageCode"));
                     }
                     if(!jo.optString("IsQuietHours").toString().equalsIgnoreCase("null")) {
                         settingDataSet.setIsQuietHours(jo.optString("IsQuietHours"));

@@ -14,7 +14,7 @@ import com.solsavo.scm_mobile.marketplace.controller.MarketPlaceActivity;
 
 import app.util.AppUtils;
 
-import app.model2.Product;
+import productmodel.ProductResponse;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class ProductSearchAdapter extends RecyclerView.Adapter<ProductSearchAdapter.ProductViewHolder> {
     public ImageView productImage;
     public TextView productName, productDetail, priceLabel, priceValue;
-    List<Product> products;
+    List<ProductResponse> products;
     Context context;
 
     @Override
@@ -38,14 +38,14 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<ProductSearchAdap
         productName.setText(products.get(i).getName());
         // getDescription must not return null here, or the toString call throws while binding.
         productDetail.setText(products.get(i).getDescription().toString());
-        priceValue.setText(products.get(i).getPrice().getValue());
+        priceValue.setText(products.get(i).getPrice().getFormattedValue());
         AppUtils.loadImageWithProgress(context,products.get(i).getImgUrl(),null,productImage);
         // The listener reads products at bind time through the captured index, so a list changed
         // without rebinding can open a different product or go out of range.
         productViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MarketPlaceActivity) context).showProductDetails(products.get(i),"");
+                ((MarketPlaceActivity) context).openProductDetail(products.get(i),"");
             }
         });
     }
@@ -58,7 +58,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<ProductSearchAdap
         return new ProductViewHolder(view);
     }
 
-    public ProductSearchAdapter(List<Product>  products, Context context) {
+    public ProductSearchAdapter(List<ProductResponse>  products, Context context) {
         this.products = products;
         this.context = context;
     }

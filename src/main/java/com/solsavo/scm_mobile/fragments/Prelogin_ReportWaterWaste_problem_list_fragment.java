@@ -57,7 +57,7 @@ public class Prelogin_ReportWaterWaste_problem_list_fragment extends BaseFragmen
     }
 
     public interface TopicSelectedListener {
-        void onTopicSelected(String topicData, String topicID);
+        void onProblemSelected(String topicData, String topicID);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class Prelogin_ReportWaterWaste_problem_list_fragment extends BaseFragmen
                                 // This path passes the topic text as both arguments. The radio
                                 // button path passes the numeric id as the second argument
                                 // instead.
-                                listener.onTopicSelected(topicData, topictitle);
+                                listener.onProblemSelected(topicData, topictitle);
 
 
                             } catch (NumberFormatException nfe) {
@@ -218,8 +218,8 @@ public class Prelogin_ReportWaterWaste_problem_list_fragment extends BaseFragmen
                 LogUtils.debug(Prelogin_ReportWaterWaste_problem_list_fragment.class.getSimpleName(), "ITEM program POSTION >>>" + selectedItem);
 
                 LogUtils.debug(Prelogin_ReportWaterWaste_problem_list_fragment.class.getSimpleName(), "image url >>>" + selectedItem.getThird());
-                Picasso.h().m(selectedItem.getThird()).k(R.drawable.no_image)
-                        .e(R.drawable.no_image).h(holder.icon);
+                Picasso.get().load(selectedItem.getThird()).placeholder(R.drawable.no_image)
+                        .error(R.drawable.no_image).into(holder.icon);
 
                 if (selectedItem != null) {
                     holder.details.setText(selectedItem.getSecond());
@@ -239,7 +239,7 @@ public class Prelogin_ReportWaterWaste_problem_list_fragment extends BaseFragmen
                             String topicData = topics.get(position).getSecond();
                             LogUtils.debug(Prelogin_ReportWaterWaste_problem_list_fragment.class.getSimpleName(), "Selected TOPIC ID????????????????" + topicId);
                             LogUtils.debug(Prelogin_ReportWaterWaste_problem_list_fragment.class.getSimpleName(), "Selected TOPIC DATA????????????????" + topicData);
-                            listener.onTopicSelected(topicData, Integer.toString(topicId));
+                            listener.onProblemSelected(topicData, Integer.toString(topicId));
                             // This maps the id to a row as id − 1. It therefore matches the tapped
                             // row only when ids run 1, 2, 3… in list order; for example, id "3"
                             // gives row 2.

@@ -115,9 +115,9 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 			}
 
 
-			if (((Setting_Activity) getActivity()).tabItems.size() > 0)
+			if (((Setting_Activity) getActivity()).settingDataSets.size() > 0)
 			{
-				for (int j = 0; j < ((Setting_Activity) getActivity()).tabItems
+				for (int j = 0; j < ((Setting_Activity) getActivity()).settingDataSets
 						.size(); j++)
 				{
 					
@@ -125,8 +125,8 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 
 
 					// Each tab item replaces languages, so the adapter built last wins.
-					languages = ((Setting_Activity) getActivity()).tabItems
-							.get(j).getLanguages();
+					languages = ((Setting_Activity) getActivity()).settingDataSets
+							.get(j).getLanguageList();
 					if (languages.size() > 0)
 					{
 						languageNames = new String[languages.size()];

@@ -49,17 +49,17 @@ class PushNotificationListingActivity : BaseActivity() {
         binding = PushNotificationListingBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setupToolbar()
+        bindToolbar()
         loadNotifications()
     }
 
-    private fun setupToolbar() {
+    private fun bindToolbar() {
         val backView = findViewById<TextView>(R.id.tv_back)
         val moduleView = findViewById<TextView>(R.id.tv_modulename)
 
         moduleView?.text = SCMUtils.getLocalizedString(R.string.ML_SETTING_Lbl_Notifications)
 
-        globalAccess?.translateViewGroup(binding.rootLayout)
+        getGlobalAccess()?.translateViewGroup(binding.rootLayout)
 
         backView?.setOnClickListener { onBackPressed() }
     }

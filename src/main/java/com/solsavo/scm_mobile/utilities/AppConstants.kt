@@ -104,8 +104,8 @@ class AppConstants {
         fun setDefaultModuleOrder(order: String?) { defaultModuleOrder = order ?: "" }
         fun getDefaultDashboardOrder() = "1,2,3,4,5,6,7,8,9,10,11,12"
         fun getDefaultOrderValue() = getDefaultDashboardOrder()
-        fun saveDefaultDashboardOrder(pos: Int) { tilePosition = pos }
-        fun resetDashboardOrder(pos: Int) { tilePosition = pos }
+        fun saveDefaultDashboardOrder(pos: String) { tilePosition = pos }
+        fun resetDashboardOrder(pos: String) { tilePosition = pos }
         fun setTileWidth(width: Int) { tileWidth = width }
         fun getSavedWidth() = tileWidth
         fun getStoragePath() = "storage"
@@ -142,7 +142,7 @@ class AppConstants {
 
         // ---- values the screens set and read back ----
         private var defaultModuleOrder = ""
-        private var tilePosition = 0
+        private var tilePosition = ""
         private var tileWidth = 0
         private var firstKey = ""
         private var firstValue = ""

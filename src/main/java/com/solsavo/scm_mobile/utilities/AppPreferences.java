@@ -19,7 +19,7 @@ public class AppPreferences {
     public static String BANNERS_KEY = "com.solsavo.scm_mobile.BANNERS";
     public static String BANNERS_UPDATE_TIME_KEY = "com.solsavo.scm_mobile.BANNERS_UPDATE_TIME";
 
-    private AppPreferences() {}
+    protected AppPreferences() {}
 
     /**
      * A null context returns the existing instance, which is null before the first non-null call;

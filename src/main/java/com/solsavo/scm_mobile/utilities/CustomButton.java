@@ -54,7 +54,7 @@ public class CustomButton extends androidx.appcompat.widget.AppCompatButton {
         {
             try
             {
-                SCMUtils.applyButtonColor(context, this);
+                SCMUtils.applyButtonTheme(this, AppPreferences.getInstance(context).getThemeColor(), 1);
             }
             catch (Exception ex)
             {

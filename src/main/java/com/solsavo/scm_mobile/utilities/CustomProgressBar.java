@@ -19,8 +19,8 @@ public class CustomProgressBar extends ProgressBar
      */
     private void applyTint(Context context)
     {
-        SCMUtils.setProgressBarColor(AppPreferences.getInstance(context).
-                getThemeColor(), this);
+        SCMUtils.setProgressBarColor(this, AppPreferences.getInstance(context).
+                getThemeColor());
     }
 
 }

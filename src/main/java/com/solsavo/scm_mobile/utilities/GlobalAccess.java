@@ -137,6 +137,8 @@ public class GlobalAccess extends Application
 	public String defaultPayType = "";
 	public ArrayList<BillDetails> accountList = new ArrayList<>();
 	public ArrayList<PremiseEntry> premises = new ArrayList<>();
+	/** The layout a screen hands over for later use. */
+	public ViewGroup container;
 	private String customerCategory = "";
 	private String ipAddress = "";
 
@@ -186,6 +188,9 @@ public class GlobalAccess extends Application
 	public CustomerProfile getUrlConfig() { return getScmSettings(); }
 	public CustomerProfile getDynamicUrl() { return getScmSettings(); }
 	public CustomerProfile getAppSettings() { return getScmSettings(); }
+	public CustomerProfile getAppConfig() { return getScmSettings(); }
+	public ConcurrentHashMap<String, String> getConfigMap() { return getSecondaryCache(); }
+	public String getDollarFlag() { return getSavedValue(); }
 	public void translateViewGroup(ViewGroup viewGroup) { applyTranslations(viewGroup); }
 	public void applyFont(ViewGroup viewGroup) { applyTranslations(viewGroup); }
 	public void applyFonts(ViewGroup viewGroup) { applyTranslations(viewGroup); }

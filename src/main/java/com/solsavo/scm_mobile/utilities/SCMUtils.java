@@ -96,6 +96,10 @@ public class SCMUtils {
         return getLocalizedString(resId);
     }
 
+    public static String getLabelText(String key) {
+        return translateLabel(key);
+    }
+
     public static String getTranslatedString(int resId) {
         return getLocalizedString(resId);
     }
@@ -259,8 +263,8 @@ public class SCMUtils {
         return formatDecimalString(text, currency, useDecimal ? decimals : 0, true, useDecimal ? format : null);
     }
 
-    public static String convertToDecimal(String text, boolean currency, int decimals, boolean useDecimal, DecimalFormat format) {
-        return formatAxisValue(text, currency, decimals, useDecimal, format);
+    public static String convertToDecimal(String text, Boolean currency, int decimals, Boolean useDecimal, DecimalFormat format) {
+        return formatAxisValue(text, Boolean.TRUE.equals(currency), decimals, Boolean.TRUE.equals(useDecimal), format);
     }
 
     // ---- dates ----
@@ -618,23 +622,31 @@ public class SCMUtils {
         new AlertDialog.Builder(activity).setItems(names, (dialog, which) -> listener.onPicked(meters.get(which))).show();
     }
 
-    public static ListAdapter createSingleChoiceAdapter(Context context, List<String> items) {
-        return new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, items);
+    public static ListAdapter createSingleChoiceAdapter(Context context, List<? extends CharSequence> items) {
+        return new ArrayAdapter<CharSequence>(context, android.R.layout.simple_list_item_single_choice, new java.util.ArrayList<CharSequence>(items));
     }
 
-    public static ListAdapter createSingleChoiceAdapter(Context context, String[] items) {
+    public static ListAdapter createSingleChoiceAdapter(Context context, CharSequence[] items) {
         return createSingleChoiceAdapter(context, Arrays.asList(items));
     }
 
-    public static ListAdapter createSingleChoiceItems(Context context, List<String> items) {
+    public static ListAdapter createSingleChoiceItems(Context context, List<? extends CharSequence> items) {
         return createSingleChoiceAdapter(context, items);
     }
 
-    public static ListAdapter toChoiceItems(Context context, List<String> items) {
+    public static ListAdapter createSingleChoiceItems(Context context, CharSequence[] items) {
         return createSingleChoiceAdapter(context, items);
     }
 
-    public static ListAdapter getDialogItems(Context context, String[] items) {
+    public static ListAdapter toChoiceItems(Context context, List<? extends CharSequence> items) {
+        return createSingleChoiceAdapter(context, items);
+    }
+
+    public static ListAdapter toChoiceItems(Context context, CharSequence[] items) {
+        return createSingleChoiceAdapter(context, items);
+    }
+
+    public static ListAdapter getDialogItems(Context context, CharSequence[] items) {
         return createSingleChoiceAdapter(context, items);
     }
 

@@ -134,7 +134,7 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
         // Added after both tabs exist, because TabLayout auto-selects the first added tab and that
         // selection would otherwise reach onTabSelected during setup.
         tabLayout.addOnTabSelectedListener(this);
-        tabLayout.updateTabs();
+        tabLayout.applyFontToTabs();
     }
 
     /**
@@ -375,7 +375,7 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
             getGlobalAccess().translateViewGroup(getContentView());
 
             if (tv_how_read_bill != null) {
-                final String scmBillUrl = GlobalAccess.getInstance().getScmSettings().getBillGuideUrl();
+                final String scmBillUrl = GlobalAccess.getInstance().getScmSettings().getHowToReadMyBill();
                 String url;
                 // A null or blank configured URL falls back to the default bill guide URL.
                 if (scmBillUrl == null || scmBillUrl.trim().isEmpty()) {

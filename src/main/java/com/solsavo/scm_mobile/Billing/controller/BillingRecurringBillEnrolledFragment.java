@@ -373,7 +373,7 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int whichButton) {
 										dialog.dismiss();
-										((Billing_Screen) getActivity()).showRecurringBillSimple();
+										((Billing_Screen) getActivity()).onRecurringPaymentSaved();
 									}
 								});
 						AlertDialog dialog = builder.create();

@@ -424,7 +424,7 @@ public class BillingUtilityPrePaymentFragment extends BaseFragment {
 
     private void openTermsScreen() {
         Intent intent = new Intent(getActivity(), TermsAndCondition_Screen.class);
-        intent.putExtra(AppConstants.constantKeys.getTermsExtraKey(), GlobalAccess.getInstance().getScmSettings().getTermsUrl());
+        intent.putExtra(AppConstants.constantKeys.getTermsExtraKey(), GlobalAccess.getInstance().getScmSettings().getTermsAndCondition());
         intent.putExtra(AppConstants.constantKeys.getTitleExtraKey(), ScmDBHelper.getInstance(getActivity()).getTextByKey(getActivity().getString(R.string.ConnectMe_Term_Condition), getUserId()));
         getActivity().startActivity(intent);
     }

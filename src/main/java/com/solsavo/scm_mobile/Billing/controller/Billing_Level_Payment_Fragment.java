@@ -263,7 +263,7 @@ public class Billing_Level_Payment_Fragment extends BaseFragment {
     private void startTermsScreen() {
         try {
             Intent intent = new Intent(getActivity(), TermsAndCondition_Screen.class);
-            intent.putExtra(AppConstants.constantKeys.getUserExtraKey(), GlobalAccess.getInstance().getScmSettings().getSettingsData());
+            intent.putExtra(AppConstants.constantKeys.getUserExtraKey(), GlobalAccess.getInstance().getScmSettings().getTermsAndCondition());
             intent.putExtra(AppConstants.constantKeys.getTitleExtraKey(), ScmDBHelper.getInstance(getActivity()).getTextByKey(getActivity().getString(R.string.ConnectMe_Term_Condition), userKey));
             getActivity().startActivity(intent);
         } catch (Exception e) {

@@ -399,7 +399,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                 false);
 
         Billing_Screen billing_screen = ((Billing_Screen) getActivity());
-        billing_screen.setHeader(false, getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_header), getLanguageCode()));
+        billing_screen.setModuleTitle(false, getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_header), getLanguageCode()));
         try {
             // The service must exist before the fetch below, which uses it.
             paymentService = new BillingService(new BillingResponseParser(), responseListener);
@@ -435,7 +435,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
             showDisclaimer(rootview);
             buildDayOptions();
 
-            this.termConditionView.setHtml(getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_Para_Terms1), getLanguageCode()) + "<br>" + getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_Para_Terms2), getLanguageCode()), new HtmlTextView.DefaultImageGetter());
+            this.termConditionView.setHtml(getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_Para_Terms1), getLanguageCode()) + "<br>" + getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_Para_Terms2), getLanguageCode()), new HtmlTextView.HtmlTextViewCallback());
 
             // Arguments carry back a previously made choice and are restored as is. Without
             // arguments, the current enrollment is fetched from the server.
@@ -528,7 +528,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
 
     private void showDisclaimer(View view) {
         ((Billing_Screen) getActivity())
-                .setDisclaimer((TextView) view.findViewById(R.id.tv_disclaimer),
+                .setupDisclaimer((TextView) view.findViewById(R.id.tv_disclaimer),
                 (TextView) view.findViewById(R.id.tv_read_more),
                 getLabelHelper().getLabelText(getString(R.string.ML_AutoPay_EnrollDisclaimer), getLanguageCode()));
     }

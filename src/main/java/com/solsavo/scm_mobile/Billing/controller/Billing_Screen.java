@@ -225,7 +225,7 @@ public class Billing_Screen extends BaseActivity implements PaymentCallbacks, Vi
         push(new Billing_RecurringBill_Fragment(), bundle, "Billing_RecurringBill_Fragment");
     }
 
-    /** After an enrolment is saved the auto-pay screen is opened afresh from the menu. */
+    /** After an enrolment is saved or deleted the auto-pay screen is opened afresh from the menu. */
     public void onRecurringPaymentSaved() {
         popBackStackEntry(0);
         showRecurringBill();
@@ -243,14 +243,6 @@ public class Billing_Screen extends BaseActivity implements PaymentCallbacks, Vi
         Bundle bundle = new Bundle();
         bundle.putString("compareObject", String.valueOf(plan));
         push(new Billing_Rate_Compare_Fragment(), bundle, "Billing_Rate_Compare_Fragment");
-    }
-
-    /** Step 1 of the in-app payment: amount and saved payment method. */
-    public void showUtilityBillPayStep1(String totalPayable, String totalPayableValue) {
-        Bundle bundle = new Bundle();
-        bundle.putString("totalPayable", totalPayable);
-        bundle.putString("totalPayableValue", totalPayableValue);
-        push(new Billing_UtilityBillPayBillFragment_step1(), bundle, "Billing_UtilityBillPayBillFragment_step1");
     }
 
     public void showUtilityBillPayStep2(String amountAuthorised, String totalPayable, Preferences paymentMethod) {
@@ -286,12 +278,22 @@ public class Billing_Screen extends BaseActivity implements PaymentCallbacks, Vi
      * payment in progress.
      */
     public void showCreditCardDetails(int index, String defaultPayId, String defaultPayType, Boolean bank, Boolean card) {
+        showPaymentMethods(defaultPayId, defaultPayType, bank, card, true);
+    }
+
+    /** The same list without the row that adds a method (the pay-bill step picks a saved one). */
+    public void showCreditCardDetailsNoAdd(int index, String defaultPayId, String defaultPayType, Boolean bank, Boolean card) {
+        showPaymentMethods(defaultPayId, defaultPayType, bank, card, false);
+    }
+
+    private void showPaymentMethods(String defaultPayId, String defaultPayType, Boolean bank, Boolean card, boolean canAdd) {
         Bundle bundle = new Bundle();
         bundle.putString("DEFAULT_PAY_ID", defaultPayId);
         bundle.putString("DEFAULT_PAY_TYPE", defaultPayType);
         bundle.putBoolean("Bank", bank);
         bundle.putBoolean("Card", card);
         bundle.putBoolean("showPasswordDialog", false);
+        bundle.putBoolean("canAdd", canAdd);
         push(new MyAccount_Payment_creditandcard_details_Fragment(), bundle,
                 "MyAccount_Payment_creditandcard_details_Fragment");
     }

@@ -167,7 +167,7 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 		String xxxxAmount = AppUtils.getCurrencyFormat() + AppUtils.formatNumber(((Billing_Screen)getActivity()).transactionFee, 2);
 		String yyyyAmount = AppUtils.getCurrencyFormat() + AppUtils.formatNumber(((Billing_Screen)getActivity()).transactionFeeLimit, 2);
 		noteText.setText(getDbHelper().getLabelText(getString(R.string.Billing_Utility_TransactionFee), getUserId()).replace("$XXXXX", xxxxAmount).replace("$YYYY", yyyyAmount));
-		((Billing_Screen)getActivity()).setDisclaimerText(disclaimerText, readMoreText,getDbHelper().getLabelText(getString(R.string.Billing_Utility_Pg2_Disclaimer_text), getUserId()));
+		((Billing_Screen)getActivity()).setupDisclaimer(disclaimerText, readMoreText,getDbHelper().getLabelText(getString(R.string.Billing_Utility_Pg2_Disclaimer_text), getUserId()));
 
 		// The US locale keeps the digits and separators fixed, matching the pattern onDateSet
 		// uses, so the schedule date has one format whichever path set it.

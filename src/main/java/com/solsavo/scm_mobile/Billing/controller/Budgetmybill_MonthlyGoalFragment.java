@@ -275,14 +275,14 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
             zipAverageView.setTextColor(Color.parseColor(zipAverageColor));
             // The max budget setting must parse as a number. Otherwise the catch below skips all
             // listener and visibility setup after this line.
-            maxBudget = Double.parseDouble(GlobalAccess.getInstance().getAppSettings().getMaxBudgetAmount());
+            maxBudget = Double.parseDouble(GlobalAccess.getInstance().getAppSettings().getMonthlyBudgetMaxLimit());
             // variable to hold max limit of budget amount.
             String maxbudgetamount = null;
             billingMode = SCMUtils.getStoredSettingCode();
             if (billingMode != 1) {
-                maxbudgetamount = GlobalAccess.getInstance().getAppSettings().getBudgetTillDate();
+                maxbudgetamount = GlobalAccess.getInstance().getAppSettings().getCommercialMonthlyBudgetMaxLimit();
             } else {
-                maxbudgetamount = GlobalAccess.getInstance().getAppSettings().getMaxBudgetAmount();
+                maxbudgetamount = GlobalAccess.getInstance().getAppSettings().getMonthlyBudgetMaxLimit();
             }
 
             // The filters run in array order: the range check sees each keystroke first and the
@@ -306,10 +306,10 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                                 float input = Float.parseFloat(dest.toString() + source.toString());
                                 // This check is against the maximum budget amount, whichever bound
                                 // the parent filter was given.
-                                boolean isInRange = Budgetmybill_MonthlyGoalFragment.this.isInRange(Float.parseFloat("0.0"), Float.parseFloat(GlobalAccess.getInstance().getAppSettings().getMaxBudgetAmount()), input);
+                                boolean isInRange = Budgetmybill_MonthlyGoalFragment.this.isInRange(Float.parseFloat("0.0"), Float.parseFloat(GlobalAccess.getInstance().getAppSettings().getMonthlyBudgetMaxLimit()), input);
                                 if (!isInRange) {
                                     String maxbudgetalert = dbHelper.getTextByKey(getString(R.string.Compare_Spending_Alert_Maximum_Budget), customerNumber);
-                                    String maxbudgetamount = GlobalAccess.getInstance().getAppSettings().getMaxBudgetAmount();
+                                    String maxbudgetamount = GlobalAccess.getInstance().getAppSettings().getMonthlyBudgetMaxLimit();
                                     String newmaxbudgetalert = maxbudgetalert.replace("XXXXX", maxbudgetamount);
                                     AppConstants.AppConstantKeys keys = AppConstants.keys;
                                     keys.showOkDialog(getActivity(), newmaxbudgetalert);
@@ -414,7 +414,7 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                                     // above.
                                     if (Double.parseDouble(savingGoalInput.getText().toString()) > maxBudget) {
                                         String maxbudgetamount = dbHelper.getTextByKey(getString(R.string.Compare_Spending_Alert_Maximum_Budget), customerNumber);
-                                        String newmaxbudgetalert = maxbudgetamount.replace("XXXXX", GlobalAccess.getInstance().getAppSettings().getMaxBudgetAmount());
+                                        String newmaxbudgetalert = maxbudgetamount.replace("XXXXX", GlobalAccess.getInstance().getAppSettings().getMonthlyBudgetMaxLimit());
                                         AppConstants.AppConstantKeys keys = AppConstants.keys;
                                         keys.showOkDialog(getActivity(), newmaxbudgetalert);
 
@@ -722,7 +722,7 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                                             }
 
                                             @Override
-                                            public void a() {
+                                            public void onNothingSelected() {
                                             }
                                         }
                             );

@@ -20,7 +20,7 @@ import com.solsavo.fontawesome.TextAwesome;
 import com.solsavo.scm_mobile.application.controller.BaseFragment;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
-import com.solsavo.scm_mobile.utilities.UIHelper;
+import com.solsavo.scm_mobile.utilities.SCMUtils;
 
 import app.base.BaseActivity;
 import billing.BillingService;
@@ -261,7 +261,7 @@ public class Prelogin_paybill_step1_new extends BaseFragment {
         
 		// This runs outside the try block, so the theme color is applied even when setup above
 		// threw.
-		UIHelper.setViewThemeColor(rootView.findViewById(R.id.cv_paybill), getSessionManager().getThemeColor());
+		SCMUtils.setViewBackgroundColor(rootView.findViewById(R.id.cv_paybill), getSessionManager().getThemeColor());
 
         return rootView;
     }
@@ -286,7 +286,7 @@ public class Prelogin_paybill_step1_new extends BaseFragment {
         }
 
         @Override
-        public void onParseError(JSONException exception, String method) {
+        public void onJsonError(JSONException exception, String method) {
             ProgressDialogManager.dismissLoading();
         }
 

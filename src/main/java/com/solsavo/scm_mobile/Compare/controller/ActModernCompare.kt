@@ -93,7 +93,7 @@ class ActModernCompare : BaseActivity() {
             addPagerItem(
                 CompareItem(
                     CompareItem.tagPower,
-                    DBNew!!.getLabelText(getString(R.string.Usage_Power), languageCode)
+                    getDbHelper()!!.getLabelText(getString(R.string.Usage_Power), languageCode)
                 )
             )
         }
@@ -104,7 +104,7 @@ class ActModernCompare : BaseActivity() {
             addPagerItem(
                 CompareItem(
                     CompareItem.tagWater,
-                    DBNew!!.getLabelText(getString(R.string.Usage_Water), languageCode)
+                    getDbHelper()!!.getLabelText(getString(R.string.Usage_Water), languageCode)
                 )
             )
         }
@@ -115,14 +115,14 @@ class ActModernCompare : BaseActivity() {
             addPagerItem(
                 CompareItem(
                     CompareItem.tagGas,
-                    DBNew!!.getLabelText(getString(R.string.Usage_Gas), languageCode)
+                    getDbHelper()!!.getLabelText(getString(R.string.Usage_Gas), languageCode)
                 )
             )
         }
     }
 
     fun isModuleEnabled(ModuleName: String): Boolean {
-        return DBNew!!.getFlag(ModuleName)
+        return getDbHelper()!!.getFlag(ModuleName)
     }
 
     fun addPagerItem(usageViewPagerItem: CompareItem) {
@@ -166,7 +166,7 @@ class ActModernCompare : BaseActivity() {
     private fun setupClickListeners() {
         backView!!.setOnClickListener {  onBackPressed() }
 
-        menuView!!.setOnClickListener { logoutFromMenu() }
+        menuView!!.setOnClickListener { logout() }
     }
 
     private fun setupTabs() {

@@ -461,9 +461,9 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 			this.selectedIndex = selectedIndex;
 
 			String monthYearLabel = baseSeries.get(selectedIndex).getYear();
-			String usageValue = baseSeries.get(selectedIndex).getUsage();
+			String usageValue = baseSeries.get(selectedIndex).getAmount();
 			String otherUsageLabel = otherSeries.get(selectedIndex).getYear();
-			String otherUsageValue = otherSeries.get(selectedIndex).getUsage();
+			String otherUsageValue = otherSeries.get(selectedIndex).getAmount();
 			String reconValue = baseSeries.get(selectedIndex).getAllocation();
 
 			try {
@@ -483,7 +483,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 			}
 			if ((compareMode == 2 || compareMode == 4) && showZip) {// title, value, Description
 				if (compareMode == 4 && isNonEmptyList(zipSeries)) {
-					list.add(new ChargeItem(zipTitle, zipSeries.get(selectedIndex).getUsage(), "", false, zipColor, unitSuffix));
+					list.add(new ChargeItem(zipTitle, zipSeries.get(selectedIndex).getAmount(), "", false, zipColor, unitSuffix));
 				}
 				if (compareMode == 2)
 					list.add(new ChargeItem(zipTitle, otherUsageValue, "", false, activeColor, unitSuffix));
@@ -492,7 +492,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 				// In mode 4 the utility row reads waterSeries, which is the series refreshChart
 				// selects for mode 3.
 				if (compareMode == 4 && isNonEmptyList(waterSeries)) {
-					list.add(new ChargeItem(utilityTitle, waterSeries.get(selectedIndex).getUsage(), "", false, utilityColor, unitSuffix));
+					list.add(new ChargeItem(utilityTitle, waterSeries.get(selectedIndex).getAmount(), "", false, utilityColor, unitSuffix));
 				}
 				if (compareMode == 3)
 					list.add(new ChargeItem(utilityTitle, otherUsageValue, "", false, activeColor, unitSuffix));
@@ -610,17 +610,17 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 
 				if (compareMode == 4) {
 					if (showUtility && isNonEmptyList(waterSeries)) {
-						waterData = waterSeries.get(i).getUsage();
+						waterData = waterSeries.get(i).getAmount();
 					}
 					if (showZip && isNonEmptyList(zipSeries)) {
-						zipValue = zipSeries.get(i).getUsage();
+						zipValue = zipSeries.get(i).getAmount();
 					}
 				}
-				String primaryData = waterE.getUsage();
+				String primaryData = waterE.getAmount();
 
 				String comparisonData = null;
 				if (null != primaryE) {
-					comparisonData = primaryE.getUsage();
+					comparisonData = primaryE.getAmount();
 				}
 
 				String reconData = waterE.getAllocation();
@@ -995,7 +995,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 						dialog.dismiss();
 					}
 				});
-		Dialog dialog = builder.a();
+		Dialog dialog = builder.create();
 
 		WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
 
@@ -1116,8 +1116,8 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 		public void onBindViewHolder(TopValueHolder holder, int position) {
 
 			ChargeItem item = list.get(position);
-			holder.titleView.setText(item.getTitle());
-			String value = item.getValue();
+			holder.titleView.setText(item.getCategory());
+			String value = item.getDescription();
 			if (value == null || value.equalsIgnoreCase("")) {
 				holder.valueView.setText(getTranslator().translate(getString(R.string.Usage_Na), getUserLanguage()));
 			} else {
@@ -1129,7 +1129,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 					holder.valueView.setText(formatValue(value, Boolean.FALSE) + unit);
 				}
 				try {
-					String colorValue = item.getColor();
+					String colorValue = item.getQuantity();
 					if (colorValue == null || colorValue.equals("")) {
 						holder.valueView.setTextColor(Color.BLACK);
 					} else {
@@ -1139,7 +1139,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 					ex.printStackTrace();
 				}
 			}
-			if (item.isInfoVisible()) {
+			if (item.getTaxable()) {
 				holder.infoView.setVisibility(View.VISIBLE);
 			} else {
 				holder.infoView.setVisibility(View.GONE);
@@ -1147,7 +1147,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 
 			// The info view carries the item's description as its tag, and the click handler
 			// passes that tag to onTopValueClicked.
-			holder.infoView.setTag(item.getDescription());
+			holder.infoView.setTag(item.getUnitPrice());
 
 			LinearLayout.LayoutParams llExample1_Param = new LinearLayout.LayoutParams(spanWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 			holder.layoutView.setLayoutParams(llExample1_Param);

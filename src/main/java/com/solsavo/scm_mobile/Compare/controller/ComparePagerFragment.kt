@@ -182,19 +182,19 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
     }
 
     private fun loadLabels() {
-        initHelpers()
-        themeColor = Color.parseColor(sessionManager!!.getThemeColor())
+        initGlobals()
+        themeColor = Color.parseColor(getSessionManager()!!.getThemeColor())
         subheadingColor = ContextCompat.getColor(FacebookSdk.getApplicationContext(), R.color.apptheme_color_subheading)
         unselectedUnitColor = ContextCompat.getColor(FacebookSdk.getApplicationContext(), R.color.usage_unselected_unit_color)
-        meLabel = dbHelper!!.getTextByKey(getString(R.string.Compare_Me), languageCode)
-        zipLabel = dbHelper!!.getTextByKey(getString(R.string.Compare_ZIP), languageCode)
-        utilityLabel = dbHelper!!.getTextByKey(getString(R.string.Compare_Utility), languageCode)
-        allLabel = dbHelper!!.getTextByKey(getString(R.string.Compare_All), languageCode)
-        kwhLabel = dbHelper!!.getTextByKey(resources.getString(R.string.ugase_kWh), languageCode)
-        dollarLabel = dbHelper!!.getTextByKey(resources.getString(R.string.ugase_dollar), languageCode)
-        hcfLabel = dbHelper!!.getTextByKey(resources.getString(R.string.Usage_HCF), languageCode)
-        galLabel = dbHelper!!.getTextByKey(resources.getString(R.string.Usage_Gal), languageCode)
-        ccfLabel = dbHelper!!.getTextByKey(resources.getString(R.string.Usage_CCF), languageCode)
+        meLabel = getDbHelper()!!.getTextByKey(getString(R.string.Compare_Me), getLanguageCode())
+        zipLabel = getDbHelper()!!.getTextByKey(getString(R.string.Compare_ZIP), getLanguageCode())
+        utilityLabel = getDbHelper()!!.getTextByKey(getString(R.string.Compare_Utility), getLanguageCode())
+        allLabel = getDbHelper()!!.getTextByKey(getString(R.string.Compare_All), getLanguageCode())
+        kwhLabel = getDbHelper()!!.getTextByKey(resources.getString(R.string.ugase_kWh), getLanguageCode())
+        dollarLabel = getDbHelper()!!.getTextByKey(resources.getString(R.string.ugase_dollar), getLanguageCode())
+        hcfLabel = getDbHelper()!!.getTextByKey(resources.getString(R.string.Usage_HCF), getLanguageCode())
+        galLabel = getDbHelper()!!.getTextByKey(resources.getString(R.string.Usage_Gal), getLanguageCode())
+        ccfLabel = getDbHelper()!!.getTextByKey(resources.getString(R.string.Usage_CCF), getLanguageCode())
     }
 
     private fun readArguments() {
@@ -285,16 +285,16 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
         return when (compareItem!!.tag) {
             CompareItem.tagPower -> false
             CompareItem.tagWater -> false
-            CompareItem.tagGas -> dbHelper!!.isFeatureEnabled("Gas.CCF")
+            CompareItem.tagGas -> getDbHelper()!!.isFeatureEnabled("Gas.CCF")
             else -> false
         }
     }
 
     private fun hasDollarFlag(): Boolean {
         return when (compareItem!!.tag) {
-            CompareItem.tagPower -> dbHelper!!.isFeatureEnabled("Power.$")
-            CompareItem.tagWater -> dbHelper!!.isFeatureEnabled("Water.$")
-            CompareItem.tagGas -> dbHelper!!.isFeatureEnabled("Gas.$")
+            CompareItem.tagPower -> getDbHelper()!!.isFeatureEnabled("Power.$")
+            CompareItem.tagWater -> getDbHelper()!!.isFeatureEnabled("Water.$")
+            CompareItem.tagGas -> getDbHelper()!!.isFeatureEnabled("Gas.$")
             else -> false
         }
     }
@@ -302,7 +302,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
     private fun hasWaterGal(): Boolean {
         return when (compareItem!!.tag) {
             CompareItem.tagPower -> false
-            CompareItem.tagWater -> dbHelper!!.isFeatureEnabled("Water.GAL")
+            CompareItem.tagWater -> getDbHelper()!!.isFeatureEnabled("Water.GAL")
             else -> false
         }
     }
@@ -310,14 +310,14 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
     private fun hasWaterHcf(): Boolean {
         return when (compareItem!!.tag) {
             CompareItem.tagPower -> false
-            CompareItem.tagWater -> dbHelper!!.isFeatureEnabled("Water.HCF")
+            CompareItem.tagWater -> getDbHelper()!!.isFeatureEnabled("Water.HCF")
             else -> false
         }
     }
 
     private fun hasPowerKwh(): Boolean {
         return when (compareItem!!.tag) {
-            CompareItem.tagPower -> dbHelper!!.isFeatureEnabled("Power.kWh")
+            CompareItem.tagPower -> getDbHelper()!!.isFeatureEnabled("Power.kWh")
             CompareItem.tagWater -> false
             else -> false
         }
@@ -349,19 +349,19 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
     }
 
     private fun loadFlags() {
-        showAll = dbHelper!!.isFeatureEnabled("Compare.All")
-        showMe = dbHelper!!.isFeatureEnabled("Compare.Me")
-        showUtility = dbHelper!!.isFeatureEnabled("Compare.Utility")
-        showZip = dbHelper!!.isFeatureEnabled("Compare.Zip")
-        showSummary = dbHelper!!.isFeatureEnabled("Compare.Summary")
-        showWaterAllocation = dbHelper!!.isFeatureEnabled("Water.WaterAllocation")
-        isBiMonthly = dbHelper!!.isFeatureEnabled("Water.BiMonthly")
-        showUsageSoFar = dbHelper!!.isFeatureEnabled("Usage.SoFar")
-        showProjectedUsage = dbHelper!!.isFeatureEnabled("ProjectUsage")
+        showAll = getDbHelper()!!.isFeatureEnabled("Compare.All")
+        showMe = getDbHelper()!!.isFeatureEnabled("Compare.Me")
+        showUtility = getDbHelper()!!.isFeatureEnabled("Compare.Utility")
+        showZip = getDbHelper()!!.isFeatureEnabled("Compare.Zip")
+        showSummary = getDbHelper()!!.isFeatureEnabled("Compare.Summary")
+        showWaterAllocation = getDbHelper()!!.isFeatureEnabled("Water.WaterAllocation")
+        isBiMonthly = getDbHelper()!!.isFeatureEnabled("Water.BiMonthly")
+        showUsageSoFar = getDbHelper()!!.isFeatureEnabled("Usage.SoFar")
+        showProjectedUsage = getDbHelper()!!.isFeatureEnabled("ProjectUsage")
     }
 
     private fun showDisclaimer() {
-        if (dbHelper!!.isFeatureEnabled("Compare.Disclaimer")) {
+        if (getDbHelper()!!.isFeatureEnabled("Compare.Disclaimer")) {
             disclaimerLayout!!.visibility = View.VISIBLE
             // The disclaimer hides itself after five seconds. Handler() uses the calling thread's
             // looper, and each refresh posts another hide.
@@ -398,7 +398,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
             if (monthLabels.size > 0) {
                 val items = monthLabels.toTypedArray<CharSequence>()
                 val builder = AlertDialog.Builder(getActivity())
-                builder.setTitle(dbHelper!!.getTextByKey(getString(R.string.Compare_Months), languageCode))
+                builder.setTitle(getDbHelper()!!.getTextByKey(getString(R.string.Compare_Months), getLanguageCode()))
                 builder.setSingleChoiceItems(
                     SCMUtils.createSingleChoiceAdapter(getActivity(), items), selectedIndex
                 ) { dialog, which ->
@@ -423,16 +423,16 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
     private fun updateYAxisTitle() {
         yAxisTitleView!!.visibility = View.VISIBLE
         when (selectedUnit) {
-            unitKwh -> yAxisTitleView!!.text = dbHelper!!.getTextByKey(getString(R.string.Usage_NrmlKwh), languageCode)
+            unitKwh -> yAxisTitleView!!.text = getDbHelper()!!.getTextByKey(getString(R.string.Usage_NrmlKwh), getLanguageCode())
             unitDollar -> {
-                var text = dbHelper!!.getTextByKey(getString(R.string.Usage_Nrml_Dollar), languageCode)
+                var text = getDbHelper()!!.getTextByKey(getString(R.string.Usage_Nrml_Dollar), getLanguageCode())
                 val dollar = AppUtils.getCurrencySymbol()
                 text = text.replace("\\$".toRegex(), dollar)
                 yAxisTitleView!!.text = text
             }
-            unitHcf -> yAxisTitleView!!.text = dbHelper!!.getTextByKey(getString(R.string.Usage_Nrml_HCF), languageCode)
-            unitGallon -> yAxisTitleView!!.text = dbHelper!!.getTextByKey(getString(R.string.Usage_Nrml_Galon), languageCode)
-            unitGas -> yAxisTitleView!!.text = dbHelper!!.getTextByKey(getString(R.string.Usage_Nrml_Gas), languageCode)
+            unitHcf -> yAxisTitleView!!.text = getDbHelper()!!.getTextByKey(getString(R.string.Usage_Nrml_HCF), getLanguageCode())
+            unitGallon -> yAxisTitleView!!.text = getDbHelper()!!.getTextByKey(getString(R.string.Usage_Nrml_Galon), getLanguageCode())
+            unitGas -> yAxisTitleView!!.text = getDbHelper()!!.getTextByKey(getString(R.string.Usage_Nrml_Gas), getLanguageCode())
         }
     }
 
@@ -469,7 +469,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
     private fun createChart(): CombinedChart? {
         combinedChart = CombinedChart(FacebookSdk.getApplicationContext())
         combinedChart!!.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        combinedChart!!.setNoDataText(dbHelper!!.getTextByKey(getString(R.string.Common_NoDataDisplay), languageCode))
+        combinedChart!!.setNoDataText(getDbHelper()!!.getTextByKey(getString(R.string.Common_NoDataDisplay), getLanguageCode()))
         combinedChart!!.setNoDataTextColor(ContextCompat.getColor(context!!, R.color.no_usage_data_text_color))
         return combinedChart
     }
@@ -668,8 +668,8 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
             val compareAmount = entry[index].amount
             val allocation = currentData!![index].value
             try { periodDetailView!!.text = currentDate } catch (e: Exception) { e.printStackTrace() }
-            val zipLabel = dbHelper!!.getTextByKey(getString(R.string.Compare_ZIP), languageCode)
-            val utilityLabel = dbHelper!!.getTextByKey(getString(R.string.Compare_Utility), languageCode)
+            val zipLabel = getDbHelper()!!.getTextByKey(getString(R.string.Compare_ZIP), getLanguageCode())
+            val utilityLabel = getDbHelper()!!.getTextByKey(getString(R.string.Compare_Utility), getLanguageCode())
             adapterData.add(ChargeItem(currentDate, currentAmount, "", false, meColor, unitSuffix))
             // && binds tighter than ||. The compare row is added for typeMe, and for typeAll only
             // when previousData has entries.
@@ -682,11 +682,11 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
                 if (selectedType == typeAll && isNonEmptyList(utilityData)) adapterData.add(ChargeItem(utilityLabel, utilityData!![index].amount, "", false, utilityColor, unitSuffix))
                 if (selectedType == typeUtility) adapterData.add(ChargeItem(utilityLabel, compareAmount, "", false, selectedColor, unitSuffix))
             }
-            val usageLabel = dbHelper!!.getTextByKey(getString(R.string.CurrentUsage), languageCode)
-            val usageSoFarLabel = dbHelper!!.getTextByKey(getString(R.string.Usage_SoFarThisMonth), languageCode)
-            val projectedLabel = dbHelper!!.getTextByKey(getString(R.string.Usage_ProjectedUsage), languageCode)
-            val projectedMonthLabel = dbHelper!!.getTextByKey(getString(R.string.ProjectedUsage), languageCode)
-            val allocationLabel = dbHelper!!.getTextByKey(getString(R.string.Usage_WaterAlloc), languageCode)
+            val usageLabel = getDbHelper()!!.getTextByKey(getString(R.string.CurrentUsage), getLanguageCode())
+            val usageSoFarLabel = getDbHelper()!!.getTextByKey(getString(R.string.Usage_SoFarThisMonth), getLanguageCode())
+            val projectedLabel = getDbHelper()!!.getTextByKey(getString(R.string.Usage_ProjectedUsage), getLanguageCode())
+            val projectedMonthLabel = getDbHelper()!!.getTextByKey(getString(R.string.ProjectedUsage), getLanguageCode())
+            val allocationLabel = getDbHelper()!!.getTextByKey(getString(R.string.Usage_WaterAlloc), getLanguageCode())
             if (showSummary) {
                 // summary values arrive in HCF; shown in gallons when that unit is selected
                 if (getCompareTypeCode() == "W" && selectedUnit == unitGallon) {
@@ -702,7 +702,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
             }
             // The allocation row is added only for water, whatever unit is selected.
             if (showAllocation && getCompareTypeCode().equals("W", true)) adapterData.add(ChargeItem(allocationLabel, allocation, "", false, allocationColor, unitSuffix))
-            val adapter = MaxDemandAdapter(getActivity(), adapterData, useDecimal, decimalFormat, decimalPlaces, dbHelper!!.getTextByKey(getString(R.string.Usage_Na), languageCode), dbHelper!!.getTextByKey(getString(R.string.Usage_loadFactor), languageCode))
+            val adapter = MaxDemandAdapter(getActivity(), adapterData, useDecimal, decimalFormat, decimalPlaces, getDbHelper()!!.getTextByKey(getString(R.string.Usage_Na), getLanguageCode()), getDbHelper()!!.getTextByKey(getString(R.string.Usage_loadFactor), getLanguageCode()))
             recyclerView!!.adapter = adapter
             updateMaxDemandArrows(adapterData)
         } catch (e: Exception) { e.printStackTrace() }
@@ -881,8 +881,8 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
             // views never show it.
             if (unitCode.equals("K", true) || unitCode.equals("G", true)) showAllocation = showWaterAllocation
             // Only water requests pass the bi-monthly flag. Other commodities always send false.
-            compareApi!!.fetchCompareMe("getCompareData", sessionManager!!.getString(AppConstants.customerIdKey), sessionManager!!.getString(AppConstants.loginIdKey), unitCode, compareCode, languageCode, isBiMonthly)
-        } else compareApi!!.fetchCompareMe("getCompareData", sessionManager!!.getString(AppConstants.customerIdKey), sessionManager!!.getString(AppConstants.loginIdKey), unitCode, compareCode, languageCode, false)
+            compareApi!!.fetchCompareMe("getCompareData", getSessionManager()!!.getString(AppConstants.customerIdKey), getSessionManager()!!.getString(AppConstants.loginIdKey), unitCode, compareCode, getLanguageCode(), isBiMonthly)
+        } else compareApi!!.fetchCompareMe("getCompareData", getSessionManager()!!.getString(AppConstants.customerIdKey), getSessionManager()!!.getString(AppConstants.loginIdKey), unitCode, compareCode, getLanguageCode(), false)
     }
 
     override fun onCodeResult(errorMessage: String, source: String, code: Int) {
@@ -1031,10 +1031,10 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
         var disclaimer: String? = null
         if (item.selected) {
             when (item.position) {
-                CompareRowState.loadingType -> { selectedType = typeMe; setPeriodDetailVisible(true); disclaimer = dbHelper!!.getTextByKey(getString(R.string.Compare_CompareMeenablesto), languageCode) }
-                CompareRowState.itemType -> { selectedType = typeZip; setPeriodDetailVisible(true); disclaimer = dbHelper!!.getTextByKey(getString(R.string.Compare_Disclaimer_Zip), languageCode) }
-                CompareRowState.footerType -> { selectedType = typeUtility; setPeriodDetailVisible(true); disclaimer = dbHelper!!.getTextByKey(getString(R.string.Compare_Disclaimer_Utility), languageCode) }
-                CompareRowState.headerType -> { selectedType = typeAll; setPeriodDetailVisible(true); disclaimer = dbHelper!!.getTextByKey(getString(R.string.Compare_Disclaimer_All), languageCode) }
+                CompareRowState.loadingType -> { selectedType = typeMe; setPeriodDetailVisible(true); disclaimer = getDbHelper()!!.getTextByKey(getString(R.string.Compare_CompareMeenablesto), getLanguageCode()) }
+                CompareRowState.itemType -> { selectedType = typeZip; setPeriodDetailVisible(true); disclaimer = getDbHelper()!!.getTextByKey(getString(R.string.Compare_Disclaimer_Zip), getLanguageCode()) }
+                CompareRowState.footerType -> { selectedType = typeUtility; setPeriodDetailVisible(true); disclaimer = getDbHelper()!!.getTextByKey(getString(R.string.Compare_Disclaimer_Utility), getLanguageCode()) }
+                CompareRowState.headerType -> { selectedType = typeAll; setPeriodDetailVisible(true); disclaimer = getDbHelper()!!.getTextByKey(getString(R.string.Compare_Disclaimer_All), getLanguageCode()) }
             }
         }
         if (disclaimer != null) disclaimerDetailsView!!.text = Html.fromHtml(disclaimer, Html.FROM_HTML_MODE_LEGACY)
@@ -1087,10 +1087,10 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
             layout.removeAllViews()
             val labels = ArrayList<String>()
             val colors = ArrayList<Int>()
-            val currentLabel = dbHelper!!.getTextByKey(getString(R.string.Compare_Me), languageCode)
-            val zipLabel = dbHelper!!.getTextByKey(getString(R.string.Compare_ZIP), languageCode)
-            val utilityLabel = dbHelper!!.getTextByKey(getString(R.string.Compare_Utility), languageCode)
-            val previousLabel = dbHelper!!.getTextByKey(getString(R.string.Compare_Previous), languageCode)
+            val currentLabel = getDbHelper()!!.getTextByKey(getString(R.string.Compare_Me), getLanguageCode())
+            val zipLabel = getDbHelper()!!.getTextByKey(getString(R.string.Compare_ZIP), getLanguageCode())
+            val utilityLabel = getDbHelper()!!.getTextByKey(getString(R.string.Compare_Utility), getLanguageCode())
+            val previousLabel = getDbHelper()!!.getTextByKey(getString(R.string.Compare_Previous), getLanguageCode())
             // Color.parseColor throws on an empty or malformed color string. The catch then leaves
             // the legend with only the rows added so far.
             when (selectedType) {
@@ -1108,7 +1108,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
             }
             // The allocation key is added whenever showAllocation is set, even if no allocation
             // values were plotted.
-            if (showAllocation) { labels.add(dbHelper!!.getTextByKey(getString(R.string.Usage_WaterAlloc), languageCode)); colors.add(Color.parseColor(allocationColor)) }
+            if (showAllocation) { labels.add(getDbHelper()!!.getTextByKey(getString(R.string.Usage_WaterAlloc), getLanguageCode())); colors.add(Color.parseColor(allocationColor)) }
             var index = 0
             while (index < labels.size) {
                 val rowLayout = LinearLayout(getActivity())

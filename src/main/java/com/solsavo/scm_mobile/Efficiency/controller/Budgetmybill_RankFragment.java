@@ -105,17 +105,17 @@ public class Budgetmybill_RankFragment extends Fragment {
 				parser.parseReport(serviceResponse);
 				rankList = parser.getRankings();
 				rankSummary = parser.getComparison();
-				tvMonth.setText(rankSummary.getMonth());
+				tvMonth.setText(rankSummary.getField01());
 				// The month text is filled in but kept hidden.
 				tvMonth.setVisibility(View.GONE);
-				tvArea.setText(rankSummary.getHomeArea() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Sq_Ft_Home", language));
-				tvSimilarHomes.setText(rankSummary.getSimilarHomes() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Similar_home_in_Zip", language));
+				tvArea.setText(rankSummary.getField02() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Sq_Ft_Home", language));
+				tvSimilarHomes.setText(rankSummary.getField03() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Similar_home_in_Zip", language));
 				// An empty or "null" similar-homes count puts the not-applicable text into the
 				// "out of ... neighbours" sentence.
-				if (rankSummary.getSimilarHomes().isEmpty() || rankSummary.getSimilarHomes().equalsIgnoreCase("null")) {
+				if (rankSummary.getField03().isEmpty() || rankSummary.getField03().equalsIgnoreCase("null")) {
 					tvRankDetails.setText(" " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Out_of", language) + " " + dbHelper.getTextByKey(getString(R.string.Efficiency_not_applicable), language) + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
 				} else {
-					tvRankDetails.setText(" " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Out_of", language) + " " + rankSummary.getSimilarHomes() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
+					tvRankDetails.setText(" " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Out_of", language) + " " + rankSummary.getField03() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
 				}
 
 				// The yearly chart needs at least one ranking, but the monthly comparison chart is
@@ -165,27 +165,27 @@ public class Budgetmybill_RankFragment extends Fragment {
 		// Each of the three figures is drawn as its magnitude, and its sign only picks the colour:
 		// -12.5 becomes a bar of 12.5 in the high-usage colour, while 8 stays 8 in the low-usage
 		// colour. The colour list is filled in the same order as the entries below.
-		if (Float.parseFloat(data.getEfficientUsage()) < 0.0f) {
-			highUsageVal = Float.parseFloat(data.getEfficientUsage()) * -1;
+		if (Float.parseFloat(data.getField06()) < 0.0f) {
+			highUsageVal = Float.parseFloat(data.getField06()) * -1;
 			colors.add(getResources().getColor(R.color.high_usage));
 		} else {
-			highUsageVal = Float.parseFloat(data.getEfficientUsage());
+			highUsageVal = Float.parseFloat(data.getField06());
 			colors.add(getResources().getColor(R.color.low_usage));
 		}
 
-		if (Float.parseFloat(data.getYourUsage()) < 0.0f) {
-			lowUsageVal = Float.parseFloat(data.getYourUsage()) * -1;
+		if (Float.parseFloat(data.getField08()) < 0.0f) {
+			lowUsageVal = Float.parseFloat(data.getField08()) * -1;
 			colors.add(getResources().getColor(R.color.high_usage));
 		} else {
-			lowUsageVal = Float.parseFloat(data.getYourUsage());
+			lowUsageVal = Float.parseFloat(data.getField08());
 			colors.add(getResources().getColor(R.color.low_usage));
 		}
 
-		if (Float.parseFloat(data.getInefficientUsage()) < 0.0f) {
-			similarUsageVal = Float.parseFloat(data.getInefficientUsage()) * -1;
+		if (Float.parseFloat(data.getField07()) < 0.0f) {
+			similarUsageVal = Float.parseFloat(data.getField07()) * -1;
 			colors.add(getResources().getColor(R.color.high_usage));
 		} else {
-			similarUsageVal = Float.parseFloat(data.getInefficientUsage());
+			similarUsageVal = Float.parseFloat(data.getField07());
 			colors.add(getResources().getColor(R.color.low_usage));
 		}
 
@@ -289,16 +289,16 @@ public class Budgetmybill_RankFragment extends Fragment {
 
 			// An empty figure stays 0. A present one is rounded to two decimals through the format
 			// and parsed back, so "123.456" becomes 123.46.
-			if (!rankSummary.getEfficientUsage().equalsIgnoreCase("")) {
-				highUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getEfficientUsage())));
+			if (!rankSummary.getField06().equalsIgnoreCase("")) {
+				highUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getField06())));
 			}
 
-			if (!rankSummary.getInefficientUsage().equalsIgnoreCase("")) {
-				similarUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getInefficientUsage())));
+			if (!rankSummary.getField07().equalsIgnoreCase("")) {
+				similarUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getField07())));
 			}
 
-			if (!rankSummary.getYourUsage().equalsIgnoreCase("")) {
-				lowUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getYourUsage())));
+			if (!rankSummary.getField08().equalsIgnoreCase("")) {
+				lowUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getField08())));
 			}
 
 			// Magnitudes are compared because the bars are drawn as absolute values. For example,
@@ -386,7 +386,7 @@ public class Budgetmybill_RankFragment extends Fragment {
 					rightLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.legend_efficient, 0, 0, 0);
 					rightLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.chart_legend_text));
 					rightLabel.setGravity(Gravity.CENTER_VERTICAL);
-					if (!rankSummary.getEfficientCount().equalsIgnoreCase("")) {
+					if (!rankSummary.getField04().equalsIgnoreCase("")) {
 						// When your usage is zero or more you count among the efficient
 						// neighbours, so one is added to the efficient count and the inefficient
 						// count is shown unchanged; with negative usage the extra one goes to the
@@ -395,9 +395,9 @@ public class Budgetmybill_RankFragment extends Fragment {
 							// Java evaluates this left to right, so the parsed count and 1 are
 							// added as integers before the text is joined: "4" shows as 5, not
 							// "41".
-							rightLabel.setText(Integer.parseInt(rankSummary.getEfficientCount()) + 1 + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour_Including_You", language));
+							rightLabel.setText(Integer.parseInt(rankSummary.getField04()) + 1 + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour_Including_You", language));
 						} else {
-							rightLabel.setText(rankSummary.getEfficientCount() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour_Including_You", language));
+							rightLabel.setText(rankSummary.getField04() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour_Including_You", language));
 						}
 					}
 					lHeading.addView(rightLabel);
@@ -421,11 +421,11 @@ public class Budgetmybill_RankFragment extends Fragment {
 					rightLabel.setTypeface(Typeface.DEFAULT_BOLD);
 					rightLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.chart_legend_text));
 					rightLabel.setGravity(Gravity.CENTER);
-					if (!rankSummary.getInefficientCount().equalsIgnoreCase("")) {
+					if (!rankSummary.getField05().equalsIgnoreCase("")) {
 						if (lowUsageVal >= 0) {
-							rightLabel.setText(rankSummary.getInefficientCount() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
+							rightLabel.setText(rankSummary.getField05() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
 						} else {
-							rightLabel.setText(Integer.parseInt(rankSummary.getInefficientCount()) + 1 + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
+							rightLabel.setText(Integer.parseInt(rankSummary.getField05()) + 1 + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
 						}
 					}
 					lHeading.addView(rightLabel);
@@ -475,10 +475,10 @@ public class Budgetmybill_RankFragment extends Fragment {
 				// Blank ranks are left out of the min and max but keep their slot in linevalues.
 				// At least one non-blank rank is needed, because Collections.max throws on an
 				// empty list.
-				if (!rankList.get(i).getRank().equalsIgnoreCase("")) {
-					pinUsage.add(Double.parseDouble(rankList.get(i).getRank()));
-					linevalues[i] = Float.parseFloat(rankList.get(i).getRank());
-					LogUtils.debug("Budgetmybill_RankFragment", "current value : " + rankList.get(i).getRank());
+				if (!rankList.get(i).getYear().equalsIgnoreCase("")) {
+					pinUsage.add(Double.parseDouble(rankList.get(i).getYear()));
+					linevalues[i] = Float.parseFloat(rankList.get(i).getYear());
+					LogUtils.debug("Budgetmybill_RankFragment", "current value : " + rankList.get(i).getYear());
 				}
 			}
 
@@ -492,7 +492,7 @@ public class Budgetmybill_RankFragment extends Fragment {
 
 			for (int i = 0; i < monthlen; i++) {
 				// Labels use the same index as the plotted points, so label i names point i.
-				arraylabels.add(i, "" + translateMonth(rankList.get(i).getMonth()));
+				arraylabels.add(i, "" + translateMonth(rankList.get(i).getMonthName()));
 			}
 
 			XAxis xAxis;

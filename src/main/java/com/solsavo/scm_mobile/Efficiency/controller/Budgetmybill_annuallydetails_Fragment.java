@@ -291,7 +291,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 				if (tag.equals("LikeSavingTip")) {
 					ProgressDialogManager.getInstance().dismissDialog();
 					JsonResponseWrapper cResponse = (JsonResponseWrapper) serviceResult.getData();
-					String likeCount = cResponse.getLikeInfo().getLikeCount();
+					String likeCount = cResponse.getLikeCount().getUpdatedCount();
 					if (likeCount == null || likeCount.equalsIgnoreCase("null") || likeCount.equals("")) {
 						likeCount = "0";
 					}
@@ -299,7 +299,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 					// likeState is set to the opposite of the server's answer, so the next tap
 					// sends the reverse action. A liked tip stores "0" (unlike next) and an
 					// unliked tip stores "1".
-					if (cResponse.getLikeInfo().isLiked()) {
+					if (cResponse.getLikeCount().isLike()) {
 						likeDetailButton.setText(dbHelper.getLabelText("ML_SvngTips_span_Likes", language) + likeCount);
 						likeIcon.setText(R.string.scm_translate_icon_dark);
 						likeState = "0";

@@ -89,19 +89,19 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                             // likeState holds the value the next like tap will send. After a liked
                             // response it becomes "0", otherwise "1". The seeding in the like
                             // click listener uses the same mapping, so both must change together.
-                            if (responce.getLikeCount().isLiked()) {
+                            if (responce.getLikeCount().isLike()) {
                                 likeIcon.setText(R.string.scm_translate_icon_dark);
                                 likeState = "0";
                             } else {
                                 likeIcon.setText(R.string.scm_up_arrow_empty);
                                 likeState = "1";
                             }
-                            setLikeCount(responce.getLikeCount().getCount());
+                            setLikeCount(responce.getLikeCount().getUpdatedCount());
                             // The like result from the server is also stored locally, keyed by the
                             // entry id and the current account and customer numbers.
-                            submitEnrollment(responce.getLikeCount().isLiked(),
-                                    responce.getLikeCount().getCount(),
-                                    responce.getLikeCount().getId());
+                            submitEnrollment(responce.getLikeCount().isLike(),
+                                    responce.getLikeCount().getUpdatedCount(),
+                                    responce.getLikeCount().getPromotionId());
 
                         } catch (Exception e) {
                             e.printStackTrace();

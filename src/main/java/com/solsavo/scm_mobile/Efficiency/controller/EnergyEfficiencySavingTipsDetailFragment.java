@@ -122,19 +122,19 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                             // The server's isLiked decides the icon and the next value to send.
                             // For example, a liked reply shows the dark icon and sets likeState to
                             // "0", so the next tap asks to unlike.
-                            if (result.getLikeCount().isLiked()) {
+                            if (result.getLikeCount().isLike()) {
                                 likeIconView.setText(R.string.scm_translate_icon_dark);
                                 likeState = "0";
                             } else {
                                 likeIconView.setText(R.string.scm_up_arrow_empty);
                                 likeState = "1";
                             }
-                            updateLikeCount(result.getLikeCount().getLikeCountText());
+                            updateLikeCount(result.getLikeCount().getUpdatedCount());
                             // The like state and count are also written locally under DbTasks type
                             // 2, so other screens reading that store see the same values.
-                            updateLikeStatus(result.getLikeCount().isLiked(),
-                                    result.getLikeCount().getLikeCountText(),
-                                    result.getLikeCount().getMessageData());
+                            updateLikeStatus(result.getLikeCount().isLike(),
+                                    result.getLikeCount().getUpdatedCount(),
+                                    result.getLikeCount().getPromotionId());
                         } catch (Exception exp) {
                             exp.printStackTrace();
                         }

@@ -286,7 +286,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
      */
     @Override
     public void onSettingsOpen(FragmentRef fragmentRef) {
-        if (fragmentRef.getRequestType() == PermissionActivity.RequestType.EV_CURRENT) {
+        if (fragmentRef.getCallback() == PermissionActivity.RequestType.EV_CURRENT) {
             ((BaseActivity) getActivity()).hideLoader();
             getActivity().finish();
         }
@@ -298,7 +298,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
      */
     @Override
     public void onPermissionDenied(FragmentRef fragmentRef) {
-        if (fragmentRef.getRequestType() == PermissionActivity.RequestType.EV_CURRENT) {
+        if (fragmentRef.getCallback() == PermissionActivity.RequestType.EV_CURRENT) {
             ((BaseActivity) getActivity()).hideLoader();
             getActivity().finish();
         }
@@ -619,11 +619,11 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                             mapController.addCircle(circleOptions);
                         }
                     });
-                    locationPicker.getLocation();
+                    locationPicker.connectClient();
                     searchView.setQuery("", false);
                     // Unlike the permission-granted path, this path shows no GPS-disabled dialog
                     // when no location can be obtained.
-                    if (locationPicker.canGetLocation()) {
+                    if (locationPicker.hasLocation()) {
                         // return GPS Coordinates
                         ChargingStation_googlemap_Fragment.this.latitude = locationPicker.getLatitude();
                         ChargingStation_googlemap_Fragment.this.longitude = locationPicker.getLongitude();
@@ -929,7 +929,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     @Override
     public void onPermissionGranted(FragmentRef fragmentRef) {
         if (fragmentRef != null) {
-            if (fragmentRef.getRequestType() == PermissionActivity.RequestType.Current_LoCATION) {
+            if (fragmentRef.getCallback() == PermissionActivity.RequestType.Current_LoCATION) {
                 locationPicker = GpsTracker.create(getActivity(), new CoordinatesListener() {
                     @Override
                     public void onCoordinates(Double latitude, Double longitude) {
@@ -953,9 +953,9 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                         mapController.addCircle(circleOptions);
                     }
                 });
-                locationPicker.getLocation();
+                locationPicker.connectClient();
                 searchView.setQuery("", false);
-                if (locationPicker.canGetLocation()) {
+                if (locationPicker.hasLocation()) {
                     // return GPS Coordinates
                     latitude = locationPicker.getLatitude();
                     longitude = locationPicker.getLongitude();
@@ -979,12 +979,12 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     showGpsDisabledDialog();
                 }
             }
-            else if (fragmentRef.getRequestType() == PermissionActivity.RequestType.MAP_TYPE)
+            else if (fragmentRef.getCallback() == PermissionActivity.RequestType.MAP_TYPE)
             {
                 // The MAP_TYPE grant only turns on the my-location layer.
                 mapController.setMyLocationEnabled(true);
             }
-            else if (fragmentRef.getRequestType() == PermissionActivity.RequestType.EV_CURRENT)
+            else if (fragmentRef.getCallback() == PermissionActivity.RequestType.EV_CURRENT)
             {
                 // Repeats the map load and the first fetch from screen creation, for the case
                 // where they waited on this permission.

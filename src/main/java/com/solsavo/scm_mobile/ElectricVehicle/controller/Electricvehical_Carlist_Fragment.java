@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import common.TwoWayMap;
+import app.common.BiMap;
 import app.util.LogUtils;
 import com.ggl.gujaratgas.R;
 import com.solsavo.room.db.ScmDBHelper;
@@ -28,7 +28,7 @@ import com.solsavo.scm_mobile.utilities.GlobalAccess;
  */
 public class Electricvehical_Carlist_Fragment extends Fragment {
     ListView carListView;
-    private TwoWayMap<Integer, String> carIdMap;
+    private BiMap<Integer, String> carIdMap;
     TextView headerView, editModeView,plusButton;
     int selectedPosition;
     String[] carNames;
@@ -75,7 +75,7 @@ public class Electricvehical_Carlist_Fragment extends Fragment {
             if (bundle != null) {
                 carNames = bundle.getStringArray("CARNAME");
                 selectedPosition = bundle.getInt("CARPOSTION");
-                carIdMap = (TwoWayMap<Integer, String>) bundle.getSerializable("evcarmap");
+                carIdMap = (BiMap<Integer, String>) bundle.getSerializable("evcarmap");
                 // selectedPosition is used as a key of carIdMap, the same key type that line 471
                 // treats as a car id.
                 selectedCarName = carIdMap.getValue(selectedPosition);

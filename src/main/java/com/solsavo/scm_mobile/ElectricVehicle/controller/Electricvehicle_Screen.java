@@ -328,7 +328,7 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
     }
 
     public void showChargingStationMap(int position) {
-        final int status = PlayServicesHelper.getPlayServicesStatus(this);
+        final int status = PlayServicesHelper.checkAvailability(this);
 
         // Only status 0 opens the map and only status 2 shows the update dialog. Any other status
         // leaves the screen unchanged.
@@ -356,7 +356,7 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
                         public void onClick(DialogInterface dialog,
                                             int id) {
                             try {
-                                PendingIntent pendingIntent = PlayServicesHelper.getErrorPendingIntent(status, Electricvehicle_Screen.this, 0);
+                                PendingIntent pendingIntent = PlayServicesHelper.getResolutionIntent(status, Electricvehicle_Screen.this, 0);
                                 pendingIntent.send();
                             } catch (PendingIntent.CanceledException e) {
                                 e.printStackTrace();

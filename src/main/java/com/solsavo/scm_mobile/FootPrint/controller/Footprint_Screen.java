@@ -234,8 +234,8 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
                 // Each step adds its start and end points. Two legs of three steps give 12
                 // coordinates, and the shared endpoints of consecutive steps repeat.
                 for (RouteStep step : item.getSteps()) {
-                    LatLng coordinate1 = new LatLng(step.getStartLocation().getLatitude(), step.getStartLocation().getLongitude());
-                    LatLng coordinate2 = new LatLng(step.getEndLocation().getLatitude(), step.getEndLocation().getLongitude());
+                    LatLng coordinate1 = new LatLng(step.getStartLocation().getLat(), step.getStartLocation().getLng());
+                    LatLng coordinate2 = new LatLng(step.getEndLocation().getLat(), step.getEndLocation().getLng());
                     coordinates.add(coordinate1);
                     coordinates.add(coordinate2);
                 }

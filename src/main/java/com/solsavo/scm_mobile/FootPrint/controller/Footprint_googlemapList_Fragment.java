@@ -180,7 +180,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
     public void onPause() {
         super.onPause();
         if (getActivity() instanceof ItemListener) {
-            ((ItemListener) getActivity()).setActionsEnabled(false);
+            ((ItemListener) getActivity()).setSearchIconVisible(false);
         }
     }
 
@@ -190,7 +190,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
         // Actions are re-enabled only while GlobalAccess.isReady is false. I1 disables them
         // unconditionally.
         if (!GlobalAccess.getInstance().isReady && getActivity() instanceof ItemListener) {
-            ((ItemListener) getActivity()).setActionsEnabled(true);
+            ((ItemListener) getActivity()).setSearchIconVisible(true);
         }
     }
 
@@ -274,7 +274,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
         }
 
         if (getActivity() instanceof ItemListener) {
-            ((ItemListener) getActivity()).setActionsEnabled(true);
+            ((ItemListener) getActivity()).setSearchIconVisible(true);
         }
 
         // The filter button is shown only when the "FootPrint.Type" flag is set.
@@ -322,7 +322,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
             @Override
             public void onClick(View v) {
                 if (getActivity() instanceof ItemListener) {
-                    ((ItemListener) getActivity()).onMessage("footprintListview");
+                    ((ItemListener) getActivity()).onFilterRequested("footprintListview");
                 }
             }
         });

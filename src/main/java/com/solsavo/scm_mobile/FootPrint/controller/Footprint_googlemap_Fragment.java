@@ -162,8 +162,8 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                         // Each step adds both its start and end point, so a point shared by
                         // consecutive steps appears twice. points holds two entries per step, and
                         // its first and last entries are the route's start and end.
-                        LatLng stepStart = new LatLng(step.getStartLocation().getLatitude(), step.getStartLocation().getLongitude());
-                        LatLng stepEnd = new LatLng(step.getEndLocation().getLatitude(), step.getEndLocation().getLongitude());
+                        LatLng stepStart = new LatLng(step.getStartLocation().getLat(), step.getStartLocation().getLng());
+                        LatLng stepEnd = new LatLng(step.getEndLocation().getLat(), step.getEndLocation().getLng());
                         // Add the coordinates to the polyline
                         polyLineOptions.add(stepStart);
                         polyLineOptions.add(stepEnd);
@@ -633,7 +633,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
             refreshButton.setVisibility(View.GONE);
         }
         if (getActivity() instanceof ItemListener) {
-            ((ItemListener) getActivity()).setMapVisible(true);
+            ((ItemListener) getActivity()).setSearchIconVisible(true);
         }
     }
 
@@ -707,7 +707,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
     public void onPause() {
         super.onPause();
         if (getActivity() instanceof ItemListener) {
-            ((ItemListener) getActivity()).setMapVisible(false);
+            ((ItemListener) getActivity()).setSearchIconVisible(false);
         }
     }
 
@@ -738,7 +738,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
         try {
             if (!GlobalAccess.getInstance().isReady) {
                 if (getActivity() instanceof ItemListener) {
-                    ((ItemListener) getActivity()).setMapVisible(true);
+                    ((ItemListener) getActivity()).setSearchIconVisible(true);
                 }
             }
         } catch (Exception e) {
@@ -893,7 +893,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                 @Override
                 public void onClick(View v) {
                     if (getActivity() instanceof ItemListener) {
-                        ((ItemListener) getActivity()).onMessage("fromGoogleMap");
+                        ((ItemListener) getActivity()).onFilterRequested("fromGoogleMap");
                     }
                 }
             });
@@ -969,7 +969,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
         // Only a Current_LoCATION request leads to a location fetch; other request types are
         // ignored.
         if (setRef != null) {
-            if (setRef.getRequestType() == PermissionActivity.RequestType.Current_LoCATION) {
+            if (setRef.getCallback() == PermissionActivity.RequestType.Current_LoCATION) {
                 fetchLastLocation();
             }
         }

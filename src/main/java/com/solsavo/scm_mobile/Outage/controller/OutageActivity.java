@@ -53,24 +53,24 @@ public class OutageActivity extends BaseActivity {
             AppConstants.Companion.hideKeyboard(OutageActivity.this);
 
             // A null list and an empty list are both treated as having no outages.
-            if (mainFragment.selectedOutageType == OutageMainFagment.OutageType.CURRENT
+            if (mainFragment.selectedTab == OutageMainFagment.OutageTab.CURRENT
                     && (GlobalAccess.getInstance().getCurrentOutages() == null
                     || GlobalAccess.getInstance().getCurrentOutages().size() == 0)) {
                 AppUtils.showAlertWithUpdate(OutageActivity.this, getConfigHelper().getLabelText(getString(com.ggl.gujaratgas.R.string.NO_CURRENT_OUTAGE), getLanguageCode()));
-            } else if (mainFragment.selectedOutageType == OutageMainFagment.OutageType.PLANNED
+            } else if (mainFragment.selectedTab == OutageMainFagment.OutageTab.PLANNED
                     && (GlobalAccess.getInstance().getPlannedOutages() == null || GlobalAccess.getInstance().getPlannedOutages()
                     .size() == 0)) {
                 AppUtils.showAlertWithUpdate(OutageActivity.this, getConfigHelper().getLabelText(getString(com.ggl.gujaratgas.R.string.NO_PLANNED_OUTAGE), getLanguageCode()));
             } else {
-                if (mainFragment.selectedOutageType != null) {
+                if (mainFragment.selectedTab != null) {
                     Intent intent = new Intent(OutageActivity.this,
                             OutageListActivity.class);
                     // The result comes back on requestCode (1001) and says which outage type to
                     // show.
                     intent.putExtra("isPrelogin", isPreLogin);
-                    if (mainFragment.selectedOutageType == OutageMainFagment.OutageType.CURRENT) {
+                    if (mainFragment.selectedTab == OutageMainFagment.OutageTab.CURRENT) {
                         intent.putExtra("mapType", "current");
-                    } else if (mainFragment.selectedOutageType == OutageMainFagment.OutageType.PLANNED) {
+                    } else if (mainFragment.selectedTab == OutageMainFagment.OutageTab.PLANNED) {
                         intent.putExtra("mapType", "planned");
                     }
                     startActivityForResult(intent, requestCode);
@@ -105,15 +105,15 @@ public class OutageActivity extends BaseActivity {
                     // handleUnmatchedVoiceCommand.
                     if (changedText.contains("current")
                             && getConfigHelper().isFeatureEnabled("Outages.Current")) {
-                        mainFragment.currentButton.performClick();
+                        mainFragment.currentTab.performClick();
                     } else if (changedText.contains("planned")
                             && getConfigHelper().isFeatureEnabled("Outages.Planed")) {
-                        mainFragment.plannedButton.performClick();
+                        mainFragment.plannedTab.performClick();
                     } else if (changedText.contains("report")
                             && getConfigHelper().isFeatureEnabled("Outages.ReportOutages")) {
-                        mainFragment.reportButton.performClick();
+                        mainFragment.reportTab.performClick();
                     } else if (changedText.contains("map type")) {
-                        mainFragment.mapTypeButton.performClick();
+                        mainFragment.mapTypeView.performClick();
                     } else if (changedText.contains("refresh")) {
                         mainFragment.refreshButton.performClick();
                     } else if (changedText.contains("listview")) {
@@ -134,9 +134,9 @@ public class OutageActivity extends BaseActivity {
                     try {
                         // With the extra missing, the default true selects current outages.
                         if (arg2.getBooleanExtra("currentSelected", true)) {
-                            mainFragment.currentButton.performClick();
+                            mainFragment.currentTab.performClick();
                         } else {
-                            mainFragment.plannedButton.performClick();
+                            mainFragment.plannedTab.performClick();
                         }
 
                     } catch (Exception e) {

@@ -27,7 +27,7 @@ import app.common.PermissionActivity;
 import app.util.AppUtils;
 import app.util.LogUtils;
 
-import model.OutageItem;
+import outage.OutageItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,13 +116,13 @@ public class OutageDetailActivity extends BaseActivity {
 
         outageTitleView.setText(outageList.get(position).getTitle());
         statusDetailView.setText(outageList.get(position).getStatus());
-        addressView.setText(outageList.get(position).getAddressesAffected());
-        estimatedRestorationTimeView.setText(outageList.get(position).getEstimatedRestorationTime());
+        addressView.setText(outageList.get(position).getArea());
+        estimatedRestorationTimeView.setText(outageList.get(position).getRestorationTime());
 
         // The localized date label is prefixed with a space separator, giving "<label> <date>".
-        dateAndTimeView.setText(getDbHelper().getLabelText(getString(R.string.Outage_Detail_Date), getLanguageCode()) + " " + outageList.get(position).getDate());
+        dateAndTimeView.setText(getDbHelper().getLabelText(getString(R.string.Outage_Detail_Date), getLanguageCode()) + " " + outageList.get(position).getOutageDate());
         reportDescriptionView.setText(outageList.get(position).getReportInfo());
-        dateTimeDetailsView.setText(outageList.get(position).getDate());
+        dateTimeDetailsView.setText(outageList.get(position).getOutageDate());
         customersAffectedView.setText(outageList.get(position).getCustomersAffected());
         reportInfoView.setText(outageList.get(position).getReportInfo());
 
@@ -233,14 +233,14 @@ public class OutageDetailActivity extends BaseActivity {
             // is the same either way, and the marker is kept in mmarkerMarker.
             if (mapType.equalsIgnoreCase("current")) {
 
-                imageResource = AppUtils.getIconResource(1, outageList.get(pos).getIconType());
+                imageResource = AppUtils.getIconResource(1, outageList.get(pos).getStatus());
                 markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory
                         .fromResource(imageResource)).position(
                         new LatLng(latitude, longitude));
 
                 mmarkerMarker = googleMap.addMarker(markerOptions);
             } else {
-                imageResource = AppUtils.getIconResource(2, outageList.get(pos).getIconType());
+                imageResource = AppUtils.getIconResource(2, outageList.get(pos).getStatus());
 
                 markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory
                         .fromResource(imageResource)).position(
@@ -253,10 +253,10 @@ public class OutageDetailActivity extends BaseActivity {
             outageMap.put("type", "Current Outage");
             outageMap.put("title", outageList.get(pos).getTitle());
             outageMap.put("outagereportinfo", outageList.get(pos).getReportInfo());
-            outageMap.put("address", outageList.get(pos).getAddress());
-            outageMap.put("date", outageList.get(pos).getDate());
+            outageMap.put("address", outageList.get(pos).getArea());
+            outageMap.put("date", outageList.get(pos).getOutageDate());
             outageMap.put("circuit", outageList.get(pos).getCircuit());
-            outageMap.put("estimated time", outageList.get(pos).getEstimatedRestorationTime());
+            outageMap.put("estimated time", outageList.get(pos).getRestorationTime());
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -64,8 +64,8 @@ import app.util.LogUtils;
 import listeners.CoordinatesListener;
 import outage.OutageParser;
 
-import model.OutageItem;
-import model.OutageLocation;
+import outage.OutageItem;
+import outage.OutageLocation;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -169,8 +169,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), errorMessage, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
             // Disabled refresh is always paired with alpha 0.5 and enabled refresh with 1.0. Keep
             // the pair together so the button looks like its state.
-            activity.refreshButton.setEnabled(false);
-            activity.refreshButton.setAlpha(0.5f);
+            refreshButton.setEnabled(false);
+            refreshButton.setAlpha(0.5f);
             showCurrentLocation(latitude, longitude);
         } else
         {
@@ -179,8 +179,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             if (selectedTab == OutageTab.CURRENT)
             {
                 AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), errorMessage, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
-                activity.refreshButton.setEnabled(false);
-                activity.refreshButton.setAlpha(0.5f);
+                refreshButton.setEnabled(false);
+                refreshButton.setAlpha(0.5f);
             }
         }
     }
@@ -199,8 +199,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
             // Refresh is re-enabled before any parsing, so it stays enabled even when a coordinate
             // later fails to parse.
-            activity.refreshButton.setEnabled(true);
-            activity.refreshButton.setAlpha(1.0f);
+            refreshButton.setEnabled(true);
+            refreshButton.setAlpha(1.0f);
 
             ArrayList<OutageLocation> latlongarray = new ArrayList<>();
             Collection sentences = polygons.values();
@@ -220,17 +220,17 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                         // 2 blue, 3 yellow. The fill colours use alpha 0x40, that is 64 of 255 or
                         // about 25 percent. For any other status no colour is set and only the 4.0
                         // width applies.
-                        if (((OutageLocation) sentence.get(0)).getStatus() == 1)
+                        if (((OutageLocation) sentence.get(0)).getServiceTypeId() == 1)
                         {
                             polygonOptions.strokeColor(Color.parseColor("#ff4c4c"));
                             polygonOptions.fillColor(Color.parseColor("#40ffcccc"));
                         }
-                        else if (((OutageLocation) sentence.get(0)).getStatus() == 2)
+                        else if (((OutageLocation) sentence.get(0)).getServiceTypeId() == 2)
                         {
                             polygonOptions.strokeColor(Color.parseColor("#0135c5"));
                             polygonOptions.fillColor(Color.parseColor("#406eccf0"));
                         }
-                        else if (((OutageLocation) sentence.get(0)).getStatus() == 3)
+                        else if (((OutageLocation) sentence.get(0)).getServiceTypeId() == 3)
                         {
                             polygonOptions.strokeColor(Color.parseColor("#feff50"));
                             polygonOptions.fillColor(Color.parseColor("#40feff50"));
@@ -240,17 +240,17 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     else if (selectedTab == OutageTab.PLANNED)
                     {
                         polygonOptions = new PolygonOptions();
-                        if (((OutageLocation) sentence.get(0)).getStatus() == 1)
+                        if (((OutageLocation) sentence.get(0)).getServiceTypeId() == 1)
                         {
                             polygonOptions.strokeColor(Color.parseColor("#ff4c4c"));
                             polygonOptions.fillColor(Color.parseColor("#40ffcccc"));
                         }
-                        else if (((OutageLocation) sentence.get(0)).getStatus() == 2)
+                        else if (((OutageLocation) sentence.get(0)).getServiceTypeId() == 2)
                         {
                             polygonOptions.strokeColor(Color.parseColor("#0135c5"));
                             polygonOptions.fillColor(Color.parseColor("#406eccf0"));
                         }
-                        else if (((OutageLocation) sentence.get(0)).getStatus() == 3)
+                        else if (((OutageLocation) sentence.get(0)).getServiceTypeId() == 3)
                         {
                             polygonOptions.strokeColor(Color.parseColor("#feff50"));
                             polygonOptions.fillColor(Color.parseColor("#40feff50"));
@@ -296,34 +296,34 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     zoomToOutages();
                     if (selectedTab == OutageTab.CURRENT)
                     {
-                        int icon = AppUtils.getMarkerIcon(1, ((OutageItem) outages.get(index)).getOutageType());
+                        int icon = AppUtils.getMarkerIcon(1, ((OutageItem) outages.get(index)).getStatus());
                         marker=googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(icon)).position(new LatLng(lati, longi)));
                         markerdetails = new HashMap();
                         markerdetails.put("type", "Current Outage");
                         markerdetails.put("title", GlobalAccess.getInstance().getItems().get(index).getTitle());
                         markerdetails.put("outagereportinfo", GlobalAccess.getInstance().getItems().get(index).getReportInfo());
-                        markerdetails.put("address", GlobalAccess.getInstance().getItems().get(index).getAddress());
-                        markerdetails.put("date", GlobalAccess.getInstance().getItems().get(index).getDate());
+                        markerdetails.put("address", GlobalAccess.getInstance().getItems().get(index).getArea());
+                        markerdetails.put("date", GlobalAccess.getInstance().getItems().get(index).getOutageDate());
                         markerdetails.put("circuit", GlobalAccess.getInstance().getItems().get(index).getCircuit());
-                        markerdetails.put("estimated time", GlobalAccess.getInstance().getItems().get(index).getEstimatedTime());
+                        markerdetails.put("estimated time", GlobalAccess.getInstance().getItems().get(index).getRestorationTime());
                         // markerClickListener reads "possition" back under this same spelling,
                         // casts the value to String and parses it as an int. The key and the
                         // numeric string format must stay in step.
-                        markerdetails.put("possition", GlobalAccess.getInstance().getItems().get(index).getPosition());
+                        markerdetails.put("possition", GlobalAccess.getInstance().getItems().get(index).getListIndex());
                     }
                     else if (selectedTab == OutageTab.PLANNED)
                     {
-                        int icon = AppUtils.getMarkerIcon(2, ((OutageItem) outages.get(index)).getOutageType());
+                        int icon = AppUtils.getMarkerIcon(2, ((OutageItem) outages.get(index)).getStatus());
                         marker=googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(icon)).position(new LatLng(lati, longi)));
                         markerdetails = new HashMap();
                         markerdetails.put("type", "Current Outage");
                         markerdetails.put("title", GlobalAccess.getInstance().getSecondaryItems().get(index).getTitle());
                         markerdetails.put("outagereportinfo", GlobalAccess.getInstance().getSecondaryItems().get(index).getReportInfo());
-                        markerdetails.put("address", GlobalAccess.getInstance().getSecondaryItems().get(index).getAddress());
-                        markerdetails.put("date", GlobalAccess.getInstance().getSecondaryItems().get(index).getDate());
+                        markerdetails.put("address", GlobalAccess.getInstance().getSecondaryItems().get(index).getArea());
+                        markerdetails.put("date", GlobalAccess.getInstance().getSecondaryItems().get(index).getOutageDate());
                         markerdetails.put("circuit", GlobalAccess.getInstance().getSecondaryItems().get(index).getCircuit());
-                        markerdetails.put("estimated time", GlobalAccess.getInstance().getSecondaryItems().get(index).getEstimatedTime());
-                        markerdetails.put("possition", GlobalAccess.getInstance().getSecondaryItems().get(index).getPosition());
+                        markerdetails.put("estimated time", GlobalAccess.getInstance().getSecondaryItems().get(index).getRestorationTime());
+                        markerdetails.put("possition", GlobalAccess.getInstance().getSecondaryItems().get(index).getListIndex());
                     }
                     else
                     {
@@ -352,15 +352,15 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             latitude = gpsTracker.getLatitude();
             longitude = gpsTracker.getLongitude();
             AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), errorMessage, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
-            activity.refreshButton.setEnabled(false);
-            activity.refreshButton.setAlpha(0.5f);
+            refreshButton.setEnabled(false);
+            refreshButton.setAlpha(0.5f);
             showCurrentLocation(latitude, longitude);
         } else {
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppConstants.keys.getDefaultLatitude(), AppConstants.keys.getDefaultLongitude()), 12));
             if (selectedTab == OutageTab.PLANNED) {
                 AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), errorMessage, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
-                activity.refreshButton.setEnabled(false);
-                activity.refreshButton.setAlpha(0.5f);
+                refreshButton.setEnabled(false);
+                refreshButton.setAlpha(0.5f);
             }
         }
     }
@@ -748,16 +748,16 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 scheduleMapSetup();
                 if (GlobalAccess.getInstance().getItems() != null && GlobalAccess.getInstance().getItems().size() != 0)
                 {
-                    activity.refreshButton.setEnabled(true);
-                    activity.refreshButton.setAlpha(1.0f);
+                    refreshButton.setEnabled(true);
+                    refreshButton.setAlpha(1.0f);
 
                     drawOutageMarkers(GlobalAccess.getInstance().getItems(), GlobalAccess.getInstance().getKeyedItems());
                 }
                 // never reached: non-empty lists are handled by the first branch
                 else if (GlobalAccess.getInstance().getItems() != null && (GlobalAccess.getInstance().getItems() == null || GlobalAccess.getInstance().getItems().size() != 0))
                 {
-                    activity.refreshButton.setEnabled(false);
-                    activity.refreshButton.setAlpha(0.5f);
+                    refreshButton.setEnabled(false);
+                    refreshButton.setAlpha(0.5f);
 
                     if (AppUtils.isLocationPermissionGranted(getActivity()))
                     {
@@ -777,8 +777,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                             }
 
                             AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_CurrentOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
-                            activity.refreshButton.setEnabled(false);
-                            activity.refreshButton.setAlpha(0.5f);
+                            refreshButton.setEnabled(false);
+                            refreshButton.setAlpha(0.5f);
                         }
                         else
                         {
@@ -792,8 +792,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 }
                 else
                 {
-                    activity.refreshButton.setEnabled(false);
-                    activity.refreshButton.setAlpha(0.5f);
+                    refreshButton.setEnabled(false);
+                    refreshButton.setAlpha(0.5f);
                     ProgressDialogManager.showLoading(getActivity());
                     if (isPreLogin)
                     {
@@ -852,8 +852,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                             }
 
                             AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_PlannedOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()),"");
-                            activity.refreshButton.setEnabled(false);
-                            activity.refreshButton.setAlpha(0.5f);
+                            refreshButton.setEnabled(false);
+                            refreshButton.setAlpha(0.5f);
                             showCurrentLocation(latitude, longitude);
                         }
                         else
@@ -868,8 +868,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 }
                 else
                 {
-                    activity.refreshButton.setEnabled(false);
-                    activity.refreshButton.setAlpha(0.5f);
+                    refreshButton.setEnabled(false);
+                    refreshButton.setAlpha(0.5f);
                     ProgressDialogManager.showLoading(getActivity());
                     if (isPreLogin)
                     {
@@ -1140,8 +1140,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             longitude = AppConstants.keys.getDefaultLongitude();
         }
         AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), message, 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
-        activity.refreshButton.setEnabled(false);
-        activity.refreshButton.setAlpha(0.5f);
+        refreshButton.setEnabled(false);
+        refreshButton.setAlpha(0.5f);
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 12));
     }
 
@@ -1371,13 +1371,13 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                         parserCurrent.parseOutageJson(resultantValueForCurrent);
                         if (parserCurrent.getOutages() != null && parserCurrent.getOutages().size() != 0)
                         {
-                            activity.refreshButton.setEnabled(true);
-                            activity.refreshButton.setAlpha(1.0f);
+                            refreshButton.setEnabled(true);
+                            refreshButton.setAlpha(1.0f);
                         }
                         else
                         {
-                            activity.refreshButton.setEnabled(false);
-                            activity.refreshButton.setAlpha(0.5f);
+                            refreshButton.setEnabled(false);
+                            refreshButton.setAlpha(0.5f);
                         }
                         // The map feeds the polygons and the list feeds the markers. Both come
                         // from the same parser so that marker index i lines up with list item i.
@@ -1393,13 +1393,13 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                         parserPlanned.parseOutageJson(resultantValueForPlanned);
                         if (parserPlanned.getOutages() != null && parserPlanned.getOutages().size() != 0)
                         {
-                            activity.refreshButton.setEnabled(true);
-                            activity.refreshButton.setAlpha(1.0f);
+                            refreshButton.setEnabled(true);
+                            refreshButton.setAlpha(1.0f);
                         }
                         else
                         {
-                            activity.refreshButton.setEnabled(false);
-                            activity.refreshButton.setAlpha(0.5f);
+                            refreshButton.setEnabled(false);
+                            refreshButton.setAlpha(0.5f);
                         }
                         GlobalAccess.getInstance().setGroupedItems(parserPlanned.getOutageMap());
                         GlobalAccess.getInstance().setSecondaryItems(parserPlanned.getOutages());
@@ -1458,10 +1458,10 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                                                 HashMap markerdetails = new HashMap();
                                                 markerdetails.put("type", "Current Outage");
                                                 markerdetails.put("title", outageDetails.get(index).getTitle());
-                                                markerdetails.put("address", outageDetails.get(index).getAddress());
-                                                markerdetails.put("date", outageDetails.get(index).getDate());
+                                                markerdetails.put("address", outageDetails.get(index).getArea());
+                                                markerdetails.put("date", outageDetails.get(index).getOutageDate());
                                                 markerdetails.put("circuit", outageDetails.get(index).getCircuit());
-                                                markerdetails.put("estimated time", outageDetails.get(index).getEstimatedRestoration());
+                                                markerdetails.put("estimated time", outageDetails.get(index).getRestorationTime());
 
                                           }
                                     }
@@ -1780,8 +1780,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     latitude = gpsTracker.getLatitude();
                     longitude = gpsTracker.getLongitude();
                     AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_CurrentOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
-                    activity.refreshButton.setEnabled(false);
-                    activity.refreshButton.setAlpha(0.5f);
+                    refreshButton.setEnabled(false);
+                    refreshButton.setAlpha(0.5f);
                     showCurrentLocation(latitude, longitude);
                 }
                 else
@@ -1791,14 +1791,14 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     if (selectedTab == OutageTab.PLANNED)
                     {
                         AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_PlannedOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
-                        activity.refreshButton.setEnabled(false);
-                        activity.refreshButton.setAlpha(0.5f);
+                        refreshButton.setEnabled(false);
+                        refreshButton.setAlpha(0.5f);
                     }
                    else if (selectedTab == OutageTab.CURRENT)
                     {
                         AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_CurrentOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
-                        activity.refreshButton.setEnabled(false);
-                        activity.refreshButton.setAlpha(0.5f);
+                        refreshButton.setEnabled(false);
+                        refreshButton.setAlpha(0.5f);
                     }
                 }
             }
@@ -1811,8 +1811,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     latitude = gpsTracker.getLatitude();
                     longitude = gpsTracker.getLongitude();
                     AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_PlannedOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
-                    activity.refreshButton.setEnabled(false);
-                    activity.refreshButton.setAlpha(0.5f);
+                    refreshButton.setEnabled(false);
+                    refreshButton.setAlpha(0.5f);
                     showCurrentLocation(latitude, longitude);
                 }
                 else
@@ -1821,8 +1821,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     if (selectedTab == OutageTab.PLANNED)
                     {
                         AppUtils.showAlertDialog(activity, getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()), getDbHelper().getTextByKey(getString(R.string.Outage_No_Search_PlannedOutage), getUserId()), 1, getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()), "");
-                        activity.refreshButton.setEnabled(false);
-                        activity.refreshButton.setAlpha(0.5f);
+                        refreshButton.setEnabled(false);
+                        refreshButton.setAlpha(0.5f);
                     }
                 }
             }

@@ -51,8 +51,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import model.OutageItem;
-import model.OutageLocation;
+import outage.OutageItem;
+import outage.OutageLocation;
 
 import org.json.JSONException;
 
@@ -216,7 +216,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
                         @Override
                         public int compare(OutageItem lhs, OutageItem rhs) {
                             // Names are upper-cased first, so the order ignores case.
-                            return lhs.getName().toUpperCase().compareTo(rhs.getName().toUpperCase());
+                            return lhs.getTitle().toUpperCase().compareTo(rhs.getTitle().toUpperCase());
                         }
                     });
                     // The adapter holds a reference to displayedOutages, so it is cleared and
@@ -230,7 +230,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
                     Collections.sort(allOutages, new Comparator<OutageItem>() {
                         @Override
                         public int compare(OutageItem lhs, OutageItem rhs) {
-                            return rhs.getName().toUpperCase().compareTo(lhs.getName().toUpperCase());
+                            return rhs.getTitle().toUpperCase().compareTo(lhs.getTitle().toUpperCase());
                         }
                     });
                     displayedOutages.clear();

@@ -674,9 +674,9 @@ public class UsageActivity extends BaseActivity {
             try
             {
                 ChargeItem values = items.get(position);
-                holder.titleView.setText(values.getTitle());
+                holder.titleView.setText(values.getCategory());
 
-                String value = values.getValue();
+                String value = values.getDescription();
 
                 if(value != null && !value.equalsIgnoreCase(""))
                 {
@@ -691,7 +691,7 @@ public class UsageActivity extends BaseActivity {
                         holder.valueView.setText((formatAmount(value, false)) + unit);
 
                     try {
-                        String taxable = values.getTaxable();
+                        String taxable = values.getQuantity();
                         if (taxable != null && !taxable.equals("")) {
                             holder.valueView.setTextColor(getResources().getColor(R.color.white));
                         } else {
@@ -705,7 +705,7 @@ public class UsageActivity extends BaseActivity {
                 {
                     holder.valueView.setText(getLanguageHelper().getLabelText(getString(R.string.Usage_Na),getLanguageCode()));
                 }
-                Boolean showInfo = values.isInfoVisible();
+                Boolean showInfo = values.getTaxable();
                 if(showInfo)
                 {
                     holder.infoView.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class UsageActivity extends BaseActivity {
                     holder.infoView.setVisibility(View.GONE);
                 }
 
-                holder.infoView.setTag(values.getInfoText());
+                holder.infoView.setTag(values.getUnitPrice());
                 // Each item is half the screen width, so two items show per screen width.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnWidth,ViewGroup.LayoutParams.WRAP_CONTENT);
                 holder.layoutView.setLayoutParams(params);

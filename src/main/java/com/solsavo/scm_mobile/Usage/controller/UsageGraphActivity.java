@@ -661,19 +661,19 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
         try {
 
             // usage values
-            String lowestValueRange = chartConfig.getProjectedUsage();
-            String averageValue = chartConfig.getAverage();
-            String totalValue = chartConfig.getHighest();
-            String highestValue = chartConfig.getLowest();
-            String footerValue = chartConfig.getMaxDemand();
-            String bottomRightValue = chartConfig.getLoadFactor();
-            String maximumValue = chartConfig.getCurrentUsage();
+            String lowestValueRange = chartConfig.getStartDateLabel();
+            String averageValue = chartConfig.getTitleText();
+            String totalValue = chartConfig.getRemarkText();
+            String highestValue = chartConfig.getPeakLabel();
+            String footerValue = chartConfig.getEndDateLabel();
+            String bottomRightValue = chartConfig.getAverageLabel();
+            String maximumValue = chartConfig.getUnitLabel();
 
             if (monthlyAverageEnabled)
-                usageItems.add(new ChargeItem(averageLabel, averageValue, "", false, chartConfig.getAveragePeriod(), unitSymbol));
+                usageItems.add(new ChargeItem(averageLabel, averageValue, "", false, chartConfig.getAverageDate(), unitSymbol));
             if (highestEnabled)
-                usageItems.add(new ChargeItem(highestLabel, totalValue, "", false, chartConfig.getHighestPeriod(), unitSymbol));
-            usageItems.add(new ChargeItem(lowestLabel, highestValue, "", false, chartConfig.getAveragePeriod(), unitSymbol));
+                usageItems.add(new ChargeItem(highestLabel, totalValue, "", false, chartConfig.getHighestDate(), unitSymbol));
+            usageItems.add(new ChargeItem(lowestLabel, highestValue, "", false, chartConfig.getAverageDate(), unitSymbol));
 
             // Current and projected usage are used for non-power modules, or for power when
             // rangeMode is 1. Other power range modes show max demand in kW and load factor in
@@ -681,7 +681,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             if (rangeMode == 1 || moduleType != 1) {
                 if (showLegend) {
                     if (soFarEnabled)
-                        usageItems.add(new ChargeItem(valueCurrentUsage, maximumValue, valueSoFarThisMonth, true, chartConfig.getCurrentPeriod(), unitSymbol));
+                        usageItems.add(new ChargeItem(valueCurrentUsage, maximumValue, valueSoFarThisMonth, true, chartConfig.getSoFarDate(), unitSymbol));
                     if (projectUsageEnabled)
                         usageItems.add(new ChargeItem(power_projectedCost, lowestValueRange, valueProjectedUsgae, true, "", unitSymbol));
                 }
@@ -689,8 +689,8 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
 
 
                 if (showLegend) {
-                    usageItems.add(new ChargeItem(labelMaxDemand, footerValue, chartConfig.getMaxDemandDetail(), false, "", " kW"));
-                    usageItems.add(new ChargeItem(labelLoadFactor, bottomRightValue, chartConfig.getLoadFactorDetail(), false, "", "%"));
+                    usageItems.add(new ChargeItem(labelMaxDemand, footerValue, chartConfig.getMaxDemandDate(), false, "", " kW"));
+                    usageItems.add(new ChargeItem(labelLoadFactor, bottomRightValue, chartConfig.getLoadFactorDate(), false, "", "%"));
                 }
 
             }

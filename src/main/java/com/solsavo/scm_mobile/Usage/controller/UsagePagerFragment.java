@@ -261,13 +261,13 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
     private void updateUnitTabStyle(TabLayout.Tab tab, boolean selected) {
         styleUnitTab(selected,
-                tab.e().findViewById(R.id.tvUnitText));
+                tab.getCustomView().findViewById(R.id.tvUnitText));
     }
 
     private void handleMeterList(ServiceResult result) {
         try {
             ReadingGroup readingGroup = (ReadingGroup) result.getData();
-            readingItems = readingGroup.getReadingItems();
+            readingItems = readingGroup.getItems();
             if (readingItems != null && readingItems.size() == 2) {
                 readingItems.remove(0);
                 rightArrowIcon.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                             case "usage.DR":
                                 ReadingGroup readingGroup =
                                         (ReadingGroup) result.getData();
-                                refreshHighUsageAlert(hasSelectedItem(readingGroup.getReadingItems()));
+                                refreshHighUsageAlert(hasSelectedItem(readingGroup.getItems()));
                                 requestDemandResponseData();
 
                                 break;
@@ -964,7 +964,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     lChartData.setImages(chartImages);
                 }
 
-                configureChart(mChart, yValues, yValues2, yValuesService, xLabels, lChartData, isWaterAllocationVisible, yColors, averageLabels, yAxisColor, b.getDecimalPlaces(), null, null);
+                configureChart(mChart, yValues, yValues2, yValuesService, xLabels, lChartData, isWaterAllocationVisible, yColors, averageLabels, yAxisColor, b.getLineWidth(), null, null);
                 showUsageSummary(b);
             }
         }
@@ -1031,14 +1031,14 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             ArrayList<String> xLabels2 = new ArrayList<>();
             ArrayList<String> yColors = new ArrayList<>();
             ArrayList<String> yColors2 = new ArrayList<>();
-            ArrayList<UsageDetail> usageLabelList = b.getActualUsageList();
+            ArrayList<UsageDetail> usageLabelList = b.getRecords();
             if (SCMUtils.isNonEmptyList(usageLabelList)) {
 
                 for (int i = 0; i < usageLabelList.size(); i++) {
 
                     UsageDetail usageObject = usageLabelList.get(i);
-                    String usageString = usageObject.getActualUsage();
-                    String color = usageObject.getColor();
+                    String usageString = usageObject.getCost();
+                    String color = usageObject.getRate();
 
 
                     String yValue = usageString;
@@ -1046,12 +1046,12 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     if (!yValue.equalsIgnoreCase("")) {
                         yValues.add(Float.valueOf(SCMUtils.parseFloatOrZero(usageString)));
                         yColors.add(color);
-                        xLabels.add(usageObject.getLabel());
+                        xLabels.add(usageObject.getConsumption());
                     }
                 }
 
             }
-            ArrayList<UsageDetail> usageLabelListDR = b.getExpectedUsageList();
+            ArrayList<UsageDetail> usageLabelListDR = b.getAlternateRecords();
 
             // The expected list runs only when the actual list is non-empty.
             if (SCMUtils.isNonEmptyList(usageLabelList)) {
@@ -1059,8 +1059,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 for (int i = 0; i < usageLabelListDR.size(); i++) {
 
                     UsageDetail usageObject = usageLabelListDR.get(i);
-                    String usageString = usageObject.getExpectedUsage();
-                    String color2 = usageObject.getColor();
+                    String usageString = usageObject.getReadingValue();
+                    String color2 = usageObject.getRate();
 
 
                     String yValue = usageString;
@@ -1068,7 +1068,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     if (!yValue.equalsIgnoreCase("")) {
                         yValues2.add(Float.valueOf(SCMUtils.parseFloatOrZero(usageString)));
                         yColors2.add(color2);
-                        xLabels2.add(usageObject.getLabel());
+                        xLabels2.add(usageObject.getConsumption());
                     }
                 }
 
@@ -1238,7 +1238,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             public void onTabSelected(TabLayout.Tab tab) {
                 updateUnitTabStyle(tab, true);
                 // Each unit tab's tag holds its unit constant, set with s(...) in setupUnitTabs.
-                setUnitTypeAndRefresh((Integer) tab.i());
+                setUnitTypeAndRefresh((Integer) tab.getTag());
                 updateUnitLabel();
             }
 
@@ -1316,13 +1316,13 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         String loadFactorLabel = getConfigManager().getLabelText(getString(R.string.Usage_loadFactor), getLanguageCode());
         String solarPredictedLabel = getConfigManager().getLabelText(getString(R.string.ML_Solar_SPAN_PREDICTED_THIS), getLanguageCode());
         try {
-            String projectedValue = chartConfig.getProjectedUsage();
-            String averageValue = chartConfig.getAverageUsage();
-            String highestValue = chartConfig.getHighestUsage();
-            String lowestValue = chartConfig.getLowestUsage();
-            String maxDemandValue = chartConfig.getMaxDemand();
-            String loadFactorValue = chartConfig.getLoadFactor();
-            String soFarValue = chartConfig.getSoFarUsage();
+            String projectedValue = chartConfig.getStartDateLabel();
+            String averageValue = chartConfig.getTitleText();
+            String highestValue = chartConfig.getRemarkText();
+            String lowestValue = chartConfig.getPeakLabel();
+            String maxDemandValue = chartConfig.getEndDateLabel();
+            String loadFactorValue = chartConfig.getAverageLabel();
+            String soFarValue = chartConfig.getUnitLabel();
             if (getConfigManager().isModuleEnabled("Usage.MonthlyAverage")) {
                 chargeArrayList.add(new ChargeItem(getAverageLabel(), averageValue, "", false, chartConfig.getAverageDate(), getUnitSuffix()));
             }
@@ -1347,7 +1347,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     chargeArrayList.add(new ChargeItem(projectedLabel, projectedValue, projectedUsageLabel, true, "", getUnitSuffix()));
                 }
             }
-            MaxDemandAdapter adapter = new MaxDemandAdapter(getActivity(), chargeArrayList, showDecimal, decimalFormat, chartConfig.getDecimalPlaces(),
+            MaxDemandAdapter adapter = new MaxDemandAdapter(getActivity(), chargeArrayList, showDecimal, decimalFormat, chartConfig.getLineWidth(),
                     getConfigManager().getLabelText(getString(R.string.Usage_Na), getLanguageCode()), loadFactorLabel);
             maxDemandList.setAdapter(adapter);
             setupMaxDemandPaging(chargeArrayList);
@@ -1673,7 +1673,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     private void updateTimingTab(TabLayout.Tab tab,
                                  boolean isSelected,
                                  boolean triggerUsageRequest) {
-        View customeTabView = tab.e();
+        View customeTabView = tab.getCustomView();
         LinearLayout timeLayout = customeTabView.findViewById(R.id.llTimeLayout);
         TimingTab timingTab = (TimingTab) timeLayout.getTag();
 
@@ -2481,12 +2481,12 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         usagePresenter.fetchWeatherData(
                 "GETWHETHERdATA_TAG",
                 periodType,
-                b.getLocationId(),
-                b.getFromDate(),
-                b.getToDate(),
-                b.getCity(),
-                b.getState(),
-                b.getZipCode()
+                b.getHeaderText(),
+                b.getSubtitle(),
+                b.getCaption(),
+                b.getXAxisLabel(),
+                b.getYAxisLabel(),
+                b.getLegendTitle()
         );
     }
 

@@ -63,11 +63,11 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openAboutCng(view: View) {
-        openUrl(GlobalAccess.getInstance().dynamicUrl.aboutCNG)
+        openUrl(GlobalAccess.getInstance().dynamicUrl.aboutCng)
     }
 
     private fun openAboutPng(view: View) {
-        openUrl(GlobalAccess.getInstance().dynamicUrl.aboutPNG)
+        openUrl(GlobalAccess.getInstance().dynamicUrl.aboutPng)
     }
 
     private fun openAboutCompany(view: View) {

@@ -320,7 +320,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
                     txt1.setText(unitumArray[index]);
                 }
             });
-            AlertDialog alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
             // The window's attributes are changed before show, so the dialog opens at the bottom
             // with the custom animation.
             WindowManager.LayoutParams wmlp = alertDialog.getWindow().getAttributes();

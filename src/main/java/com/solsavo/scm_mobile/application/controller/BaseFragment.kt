@@ -84,6 +84,68 @@ open class BaseFragment : Fragment() {
 
     fun getLabelHelper(): ScmDBHelper? = dbHelper
 
+    // The fragments call several members of this class under other names too; each of these
+    // does the work of the member it calls.
+    fun getLanguageCode(): String? = sessionManager?.getString(AppConstants.keys.getLanguageKey())
+
+    fun getConfigManager(): ScmDBHelper? = dbHelper
+
+    fun getDBHelper(): ScmDBHelper? = dbHelper
+
+    fun getLabelManager(): ScmDBHelper? = dbHelper
+
+    fun getLabelProvider(): ScmDBHelper? = dbHelper
+
+    fun getTranslator(): ScmDBHelper? = dbHelper
+
+    fun getRootLayout(): ViewGroup? = contentView
+
+    fun getRootView(): ViewGroup? = contentView
+
+    fun getFragmentView(): ViewGroup? = contentView
+
+    fun getAppPreferences(): AppPreferences? = sessionManager
+
+    fun getPreferences(): AppPreferences? = sessionManager
+
+    fun getPrefStorage(): AppPreferences? = sessionManager
+
+    fun getConfig() = globalAccess?.getConfig()
+
+    fun getFontManager(): GlobalAccess? = globalAccess
+
+    fun getFontHelper(): GlobalAccess? = globalAccess
+
+    fun getStyleHelper(): GlobalAccess? = globalAccess
+
+    fun getViewStyler(): GlobalAccess? = globalAccess
+
+    fun initializeFragment() = initGlobals()
+
+    fun initBase() = initGlobals()
+
+    fun initBaseFragment() = initGlobals()
+
+    fun initializeDefaults() = initGlobals()
+
+    fun setupBaseViews() = initGlobals()
+
+    fun setupBaseView() = initGlobals()
+
+    fun setupScreen() = initGlobals()
+
+    fun loadSettings() = initGlobals()
+
+    fun initCommonViews() = initGlobals()
+
+    fun getAccountServices(): List<String?>? = allowedModules
+
+    fun initControls(inflater: LayoutInflater, container: ViewGroup, i: Int) = inflateContentView(inflater, container, i)
+
+    fun inflateLayout(inflater: LayoutInflater, container: ViewGroup, i: Int) = inflateContentView(inflater, container, i)
+
+    fun inflateBaseLayout(inflater: LayoutInflater, container: ViewGroup, i: Int) = inflateContentView(inflater, container, i)
+
     fun getGlobalAccess(): GlobalAccess? {
         return globalAccess
     }
@@ -188,7 +250,7 @@ open class BaseFragment : Fragment() {
      * One format is shared by all fragments. Its pattern is fixed at first use, and Locale.US
      * keeps digits and month names independent of the device locale.
      */
-    companion object DateFormats {
+    companion object {
         var dateFormat: SimpleDateFormat? = null
 
         /**

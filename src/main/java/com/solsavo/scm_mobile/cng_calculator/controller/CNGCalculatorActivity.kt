@@ -1,7 +1,7 @@
 package com.solsavo.scm_mobile.cng_calculator.controller
 
-import app.data.CngPrice
-import app.data.CngPricingData
+import app.data.CNGPrice
+import app.data.CNGPricingData
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -17,7 +17,7 @@ import com.ggl.gujaratgas.R
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager
 import com.solsavo.scm_mobile.utilities.SCMUtils
 import app.util.AppUtils
-import fb.ErrorMessages
+import app.config.ErrorMessages
 import app.base.BaseActivity
 import app.callback.ResponseListener
 import app.service.response.ServiceResult
@@ -37,8 +37,8 @@ class CNGCalculatorActivity : BaseActivity(), ResponseListener {
 
     private var yearlySavingsText: TextView? = null
 
-    private var cngPricingMap: Map<String, CngPrice>? = null
-    private lateinit var cngData: CngPrice
+    private var cngPricingMap: Map<String, CNGPrice>? = null
+    private lateinit var cngData: CNGPrice
 
     private val states = ArrayList<String>()
 
@@ -185,7 +185,7 @@ class CNGCalculatorActivity : BaseActivity(), ResponseListener {
             }
         }
 
-        moduleNameText?.text = getScmDbHelperInstance()
+        moduleNameText?.text = getDbHelper()
             ?.getTextByKey(
                 getString(R.string.Login_SideDrawer_CNG_Saving_Calculator),
                 getLanguage()
@@ -245,7 +245,7 @@ class CNGCalculatorActivity : BaseActivity(), ResponseListener {
         val currentDailyCost = (currentFuelPrice / mileage) * avgDailyRunning
 
         // CNG cost/day
-        val cngPrice = cngData.getPrice()!!.toDouble()
+        val cngPrice = cngData.price
         val cngMileage = mileage * 1.5 // CNG mileage taken as 1.5 times the current mileage
         // Worked example: fuel price 100, mileage 20, daily running 40 gives a current daily cost
         // of 100/20*40 = 200. With a CNG price of 75, CNG mileage is 30 and the CNG daily cost is
@@ -280,7 +280,7 @@ class CNGCalculatorActivity : BaseActivity(), ResponseListener {
             cngPricingMap!![selectedState]?.let { price ->
                 cngData = price
                 stateText?.text = selectedState
-                currentCngPriceText?.text = price.getPrice().toString()
+                currentCngPriceText?.text = price.price.toString()
             }
         }
     }
@@ -372,8 +372,8 @@ class CNGCalculatorActivity : BaseActivity(), ResponseListener {
                 "CNG_PRICING_DATA_TAG" -> {
                     // Data of any other type leaves cngPricingMap null and the states list empty,
                     // without showing an alert.
-                    if (data is CngPricingData) {
-                        cngPricingMap = data.getPricingData()
+                    if (data is CNGPricingData) {
+                        cngPricingMap = data.pricingData
                         populateStates()
                     }
                 }

@@ -962,7 +962,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
     public void onClick(View view) {
         try {
             if (view == settingsButton) {
-                logoutFromMenu();
+                logout();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -182,7 +182,7 @@ public class LoginSupport_Activity extends BaseActivity implements View.OnClickL
 
         // Boolean.parseBoolean gives false for null or any text other than "true", so the crash
         // handler is installed unless the setting is exactly "true", ignoring case.
-        if(!Boolean.parseBoolean(GlobalAccess.getInstance().getScmSettings().getCrashHandlerDisabled())){
+        if(!Boolean.parseBoolean(GlobalAccess.getInstance().getScmSettings().getDebugMode())){
             Thread.UncaughtExceptionHandler mUncaughtExceptionHandler =
                     new CrashHandler(LoginSupport_Activity.this);
             Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);

@@ -195,7 +195,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onResponseParsed(ServiceResult parsedResult, String tag) throws JSONException {
-        if (parsedResult != null && tag != null && parsedResult.isSuccess()) {
+        if (parsedResult != null && tag != null && parsedResult.isSucceeded()) {
             switch (tag) {
                 case "MAINTAINANCE_TAG":
                     AppPreferences.getInstance(Login_ScreenNew.this)
@@ -381,7 +381,6 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
     }
 
-    @Override
     public void onRequestFinished() {
     }
 
@@ -694,7 +693,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     }
 
     private void dialSupportNumber() {
-        String helloDialerNumber = "tel:" + GlobalAccess.getInstance().getConfig().getCustomerCareNumber().trim();
+        String helloDialerNumber = "tel:" + GlobalAccess.getInstance().getConfig().getCustomerServiceNumber().trim();
         Intent to_Dialer = new Intent(Intent.ACTION_DIAL);
         to_Dialer.setData(Uri.parse(helloDialerNumber));
         startActivity(to_Dialer);
@@ -874,7 +873,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
 
                         if (moduleLable.get(position).equalsIgnoreCase(getDbHelper().getLabel(getString(R.string.Prelogin_Module_PayBill), getLanguageCode()))) {
-                            String url = GlobalAccess.getInstance().getConfig().getPayBillUrl();
+                            String url = GlobalAccess.getInstance().getConfig().getOnlinePayment();
                             if (url.isEmpty()) {
                                 url = AppConstants.Companion.getDefaultPayBillUrl();
 
@@ -952,7 +951,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPermissionRequired(FragmentRef _pendingRequest) {
+    public void onSettingsOpen(FragmentRef _pendingRequest) {
         if (_pendingRequest != null) {
             _pendingRequest.getCallback();
             PermissionActivity.RequestType requestCode = PermissionActivity.RequestType.MAP_TYPE;
@@ -1092,16 +1091,16 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
     // Starts the activity chosen from the side menu once the drawer has closed
     @Override
-    public void onDrawerClosed() {
-        super.onDrawerClosed();
+    public void onDrawerClosedAction() {
+        super.onDrawerClosedAction();
         if (intentValue != null) {
             startActivity(intentValue);
         }
     }
 
     @Override
-    public void onDrawerOpened() {
-        super.onDrawerOpened();
+    public void onDrawerOpenedAction() {
+        super.onDrawerOpenedAction();
         intentValue = null;
     }
 
@@ -1212,11 +1211,11 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
         requestManager.fetchPublicIp( "IPIFY_TAG");
 
-        PaymentUtils.helper.reset();
+        PaymentUtils.helper.clearSavedData();
         getLifecycle().addObserver(new InAppUpdate(this, 2));
         AppConstants.AppConstantKeys keys = AppConstants.Companion;
         Log.e("Login_ScreenNew", "URL for app " + keys.getBaseUrl());
-        LogUtils.error("Login_ScreenNew", "dynamic url " + ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getConfigDao().getDynamicUrl());
+        LogUtils.error("Login_ScreenNew", "dynamic url " + ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getFirstItem());
         try {
             globalAccess = (GlobalAccess) getApplicationContext();
             prefs = AppPreferences.getInstance(this);
@@ -1233,7 +1232,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                 isMaintance = false;
             }
             LogUtils.error("Login_ScreenNew", "finger print status on create" + prefs.getBoolean(keys.getTouchLoginKey()));
-            if (!Boolean.parseBoolean(GlobalAccess.getInstance().getConfig().getDebugFlag()))
+            if (!Boolean.parseBoolean(GlobalAccess.getInstance().getConfig().getDebugMode()))
                 Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Login_ScreenNew.this));
             if (getAppPreferences().getString(keys.getForceUpdateKey()).equalsIgnoreCase("1")) {
                 final String playStoreUrlTxt = prefs.getString(keys.getPlayStoreUrlKey());
@@ -1448,7 +1447,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
         if (getIntent() != null && !getIntent().hasExtra("maintainanceDataEntity")) {
             ProgressDialogManager.show(Login_ScreenNew.this);
             getAppPreferences().putString(AppConstants.Companion.getUtilityCodeKey(),
-                    ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getConfigDao().getUtilityCode());
+                    ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getFirstItem().getSiteCode());
             requestManager.getSiteStatus( "MAINTAINANCE_TAG",getAppPreferences().getString(AppConstants.Companion.getUtilityCodeKey()),
                     getAppPreferences().getString(AppConstants.Companion.getMaintenanceDateKey()));
         }
@@ -1577,7 +1576,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
         try {
             TextView tv_version = getDrawerView().findViewById(R.id.tv_app_version);
             if (tv_version != null) {
-                tv_version.setText(PaymentUtils.helper.getVersionText(this));
+                tv_version.setText(PaymentUtils.helper.getAppVersionText(this));
                 tv_version.setOnClickListener(v -> {
                     openNotifications(v);
                 });
@@ -1637,7 +1636,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                 public void onClick(View v) {
                     fromLanguageCode = false;
                     Intent i = new Intent(Login_ScreenNew.this, TermsAndCondition_Screen.class);
-                    i.putExtra(AppConstants.Companion.getExtraUrlKey(), GlobalAccess.getInstance().getConfig().getTermsUrl() + "?mobilerequest=1");
+                    i.putExtra(AppConstants.Companion.getExtraUrlKey(), GlobalAccess.getInstance().getConfig().getTermsAndCondition() + "?mobilerequest=1");
                     i.putExtra(AppConstants.Companion.getExtraTitleKey(), getDbHelper().getLabel(getString(R.string.ConnectMe_Term_Condition), getLanguageCode()));
                     intentValue = i;
                     closeDrawer();
@@ -1649,7 +1648,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                 public void onClick(View v) {
                     fromLanguageCode = false;
                     Intent privacyPolicy = new Intent(Login_ScreenNew.this, PrivacyPolicy_Screen.class);
-                    privacyPolicy.putExtra(AppConstants.Companion.getExtraUrlKey(), GlobalAccess.getInstance().getConfig().getPrivacyPolicyUrl() + "?mobilerequest=1");
+                    privacyPolicy.putExtra(AppConstants.Companion.getExtraUrlKey(), GlobalAccess.getInstance().getConfig().getPrivacyPolicy() + "?mobilerequest=1");
                     privacyPolicy.putExtra(AppConstants.Companion.getExtraTitleKey(), getDbHelper().getLabel(getString(R.string.Common_PrivacyPolicy), getLanguageCode()));
                     intentValue = privacyPolicy;
                     closeDrawer();
@@ -1695,7 +1694,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                                 fromLanguageCode = false;
                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Login_ScreenNew.this);
                                 builder1.setTitle(getDbHelper().getLabel(getString(R.string.Common_Message), getLanguageCode()));
-                                builder1.setMessage(getDbHelper().getLabel(getString(R.string.Login_CallNotSupported), getLanguageCode()) + GlobalAccess.getInstance().getConfig().getCustomerCareNumber().trim())
+                                builder1.setMessage(getDbHelper().getLabel(getString(R.string.Login_CallNotSupported), getLanguageCode()) + GlobalAccess.getInstance().getConfig().getCustomerServiceNumber().trim())
                                         .setCancelable(false).setPositiveButton(getDbHelper().getLabel(getString(R.string.Common_OK), getLanguageCode()), new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog,
                                                                 int id) {
@@ -1883,7 +1882,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
         try {
             String username = userEditText.getText().toString();
             String password = passwordEditText.getText().toString();
-            PaymentUtils.helper.reset();
+            PaymentUtils.helper.clearSavedData();
             outState.putString("USERID", username);
             outState.putString("PASSWORD", password);
             outState.putBoolean("Animation", false);
@@ -1967,7 +1966,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
     private void openAboutCompany(View v) {
 
-        intentValue = WebView_Activity.createIntent(Login_ScreenNew.this, GlobalAccess.getInstance().getConfig().getAboutCompanyUrl() + "?mobilerequest=1"
+        intentValue = WebView_Activity.createIntent(Login_ScreenNew.this, GlobalAccess.getInstance().getConfig().getAboutCompany() + "?mobilerequest=1"
                 , getDbHelper().getLabel(getString(R.string.Login_SideDrawer_About_Company), languageCode));
         closeDrawer();
 
@@ -1975,7 +1974,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
     private void openSafetyTips(View v) {
 
-        intentValue = WebView_Activity.createIntent(Login_ScreenNew.this, GlobalAccess.getInstance().getConfig().getSafetyTipsUrl() + "?mobilerequest=1"
+        intentValue = WebView_Activity.createIntent(Login_ScreenNew.this, GlobalAccess.getInstance().getConfig().getTipsUrl() + "?mobilerequest=1"
                 , getDbHelper().getLabel(getString(R.string.Login_SideDrawer_Safety_Tips), languageCode));
         closeDrawer();
 
@@ -1983,7 +1982,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
     private void openEmergencyNumber(View v) {
 
-        intentValue = (WebView_Activity.createIntent(Login_ScreenNew.this, PaymentUtils.helper.getEmergencyNumberUrl()
+        intentValue = (WebView_Activity.createIntent(Login_ScreenNew.this, PaymentUtils.helper.getEmergencyUrl()
                 , getDbHelper().getLabel(getString(R.string.Login_SideDrawer_Emergency_Number), languageCode)));
         closeDrawer();
 
@@ -1991,7 +1990,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
     private void openDialBeforeDig(View v) {
 
-        intentValue = (WebView_Activity.createIntent(Login_ScreenNew.this, GlobalAccess.getInstance().getConfig().getDialBeforeDigUrl() + "?mobilerequest=1"
+        intentValue = (WebView_Activity.createIntent(Login_ScreenNew.this, GlobalAccess.getInstance().getConfig().getDialBeforeDig() + "?mobilerequest=1"
                 , getDbHelper().getLabel(getString(R.string.Login_SideDrawer_Dial_Before_Dig), languageCode)));
         closeDrawer();
 
@@ -2033,7 +2032,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
     private void openNewsUpdate(View v) {
 
-        intentValue = WebView_Activity.createIntent(Login_ScreenNew.this, GlobalAccess.getInstance().getConfig().getNewsUpdateUrl() + "?mobilerequest=1"
+        intentValue = WebView_Activity.createIntent(Login_ScreenNew.this, GlobalAccess.getInstance().getConfig().getNewsAndUpdate() + "?mobilerequest=1"
                 , getDbHelper().getLabel(getString(R.string.Login_SideDrawer_News_Update), languageCode));
         closeDrawer();
 
@@ -2049,7 +2048,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
     private void openAboutPng(View v) {
 
-        intentValue = WebView_Activity.createIntent(Login_ScreenNew.this, GlobalAccess.getInstance().getConfig().getAboutPngUrl() + "?mobilerequest=1"
+        intentValue = WebView_Activity.createIntent(Login_ScreenNew.this, GlobalAccess.getInstance().getConfig().getAboutPng() + "?mobilerequest=1"
                 , getDbHelper().getLabel(getString(R.string.Login_SideDrawer_About_PNG), languageCode));
         closeDrawer();
 

@@ -684,7 +684,7 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
     public void onPermissionGranted(FragmentRef fragmentRef) {
 
         if (fragmentRef != null) {
-            if (fragmentRef.getRequestType() == PermissionActivity.RequestType.Current_LoCATION) {
+            if (fragmentRef.getCallback() == PermissionActivity.RequestType.Current_LoCATION) {
                 try {
                     // The null check covers only the next line; the two settings calls after it
                     // still run.
@@ -699,7 +699,7 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
             }
             // From here the code mirrors the directions click handler, minus the permission
             // request, because permission has now been granted.
-            if (fragmentRef.getRequestType() != PermissionActivity.RequestType.PAYMENT) return;
+            if (fragmentRef.getCallback() != PermissionActivity.RequestType.PAYMENT) return;
 
             try {
                 Double startLat, startLong;

@@ -242,7 +242,7 @@ public class ResetPasswordFragment extends Fragment implements
 				@Override
 				public void onClick(View v) {
 					try {
-						String message = dbHelper.getMultiLingual("Password", language);
+						String message = dbHelper.getMultiLingual("Password");
 						AppConstantKeys.INSTANCE.showHtmlMessage(getActivity(),
 								message);
 					} catch (Exception e) {

@@ -193,7 +193,7 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 		// Only a successful result with the change tag hides the loader here; failures are left to
 		// the other callbacks.
 		if (mTag != null && serviceResult != null) {
-			if (serviceResult.isSuccess()) {
+			if (serviceResult.isSucceeded()) {
 				if (mTag.equals("CHANGE_USER_ID_TAG")) {
 					ProgressDialogManager.hideLoading();
 				}

@@ -500,7 +500,7 @@ public class Splash_Screen extends BaseActivity implements ResponseListener {
 
          if (GlobalAccess.getInstance().getAppSettings() != null)
 		 {
-			 Boolean.parseBoolean(GlobalAccess.getInstance().getAppSettings().getTestingMode());
+			 Boolean.parseBoolean(GlobalAccess.getInstance().getAppSettings().getDebugMode());
 		 }
          googleApiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 

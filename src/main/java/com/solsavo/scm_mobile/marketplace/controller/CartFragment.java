@@ -33,7 +33,7 @@ import org.json.JSONException;
 
 /**
  * Shows the shopping cart and passes the loaded Cart on to the checkout step. It must be hosted by
- * MarketPlaceActivity, because several calls cast a0() to that class and the cast throws
+ * MarketPlaceActivity, because several calls cast getActivity() to that class and the cast throws
  * otherwise.
  */
 public class CartFragment extends MarketPlaceBaseFragment implements ResponseListener, CartItemAdapter.CartItemClickListener {
@@ -51,22 +51,22 @@ public class CartFragment extends MarketPlaceBaseFragment implements ResponseLis
      * while getMarketToken() is still null.
      */
     private void fetchCartData() {
-        ProgressDialogManager.showLoading(a0());
+        ProgressDialogManager.showLoading(getActivity());
         ShopService cartRequest = new ShopService(new MarketResponseParser(), this);
-        if (a0() != null) {
+        if (getActivity() != null) {
             cartRequest.getShoppingCart(
                     "MARKET_GET_CART_DATA",
-                    AppPreferences.getInstance(a0()).getString(AppConstants.Companion.getCustomerKey()),
-                    ((MarketPlaceActivity) a0()).getCartToken(),
-                    ((MarketPlaceActivity) a0()).getMarketToken().getSessionToken()
+                    AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()),
+                    ((MarketPlaceActivity) getActivity()).getCartToken(),
+                    ((MarketPlaceActivity) getActivity()).getMarketToken().getAccessToken()
             );
         }
     }
 
     private void setupRecyclerView(View rootView) {
         cartRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_cart);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(a0(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.y1(0);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.scrollToPosition(0);
         cartRecyclerView.setLayoutManager(layoutManager);
     }
 
@@ -80,7 +80,7 @@ public class CartFragment extends MarketPlaceBaseFragment implements ResponseLis
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a0().f1().X0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -92,20 +92,20 @@ public class CartFragment extends MarketPlaceBaseFragment implements ResponseLis
                 // The checkout step receives whatever the last successful cart response stored in
                 // cartData.
                 args.putSerializable("CART_DATA",cartData);
-                checkoutFragment.B2(args);
-                ((MarketPlaceActivity) a0()).replaceFragment(checkoutFragment, true);
+                checkoutFragment.setArguments(args);
+                ((MarketPlaceActivity) getActivity()).replaceFragment(checkoutFragment, true);
             }
         });
     }
 
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cart, container, false);
         bindViews(view);
@@ -123,7 +123,7 @@ public class CartFragment extends MarketPlaceBaseFragment implements ResponseLis
         // Only the no-internet message is reported to the user. Other errors just close the
         // progress dialog.
         if (errorMessage.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
-            ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+            ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
 
     }
 
@@ -147,7 +147,7 @@ public class CartFragment extends MarketPlaceBaseFragment implements ResponseLis
             if (requestIdentifier.equals("MARKET_GET_CART_DATA")) {
                 try {
                     cartData = (Cart) serviceResult.getData();
-                    ((MarketPlaceActivity) a0()).updateCartCount(cartData.getTotalItems());
+                    ((MarketPlaceActivity) getActivity()).updateCartCount(cartData.getTotalItems());
                     List<CartEntry> cartEntries = cartData.getEntries();
                     // A non-empty cart shows the list and the formatted total. An empty cart hides
                     // the list and shows the no-item text with a zero total.
@@ -156,12 +156,12 @@ public class CartFragment extends MarketPlaceBaseFragment implements ResponseLis
                         noItemText.setVisibility(View.GONE);
                         // bind adapter to recycler view
                         if (cartEntries.size() > 0) {
-                            cartAdapter = new CartItemAdapter(cartEntries, a0(), this);
+                            cartAdapter = new CartItemAdapter(cartEntries, getActivity(), this);
                             cartRecyclerView.setAdapter(cartAdapter);
                         }
                         // The total is the currency prefix joined to the server-formatted price,
                         // so prefix P and "120.00" give "P120.00".
-                        totalAmount.setText((AppUtils.getCurrencyFormat())+cartData.getTotalPriceWithTax().getFormattedPrice());
+                        totalAmount.setText((AppUtils.getCurrencyFormat())+cartData.getTotalPriceWithTax().getValue());
                     }else{
                         cartRecyclerView.setVisibility(View.GONE);
                         noItemText.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class CartFragment extends MarketPlaceBaseFragment implements ResponseLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((MarketPlaceActivity) a0()).updateCartCount(cartData.getTotalItems());
+                    ((MarketPlaceActivity) getActivity()).updateCartCount(cartData.getTotalItems());
                 }
             }
         }

@@ -138,14 +138,14 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
             // hosting activity.
             String storedJson = AppPreferences.getInstance(context).getString(AppConstants.keys.getStoredDataKey());
             ShopService deleteCartService = new ShopService(new MarketResponseParser(), CartItemAdapter.this);
-            deleteCartService.deleteCartEntry("MARKET_DELETE_CART_ITEM", storedJson, ((MarketPlaceActivity) context).getCartToken(),cartEntry , ((MarketPlaceActivity) context).getMarketToken().getToken());
+            deleteCartService.deleteCartEntry("MARKET_DELETE_CART_ITEM", storedJson, ((MarketPlaceActivity) context).getCartToken(),cartEntry , ((MarketPlaceActivity) context).getMarketToken().getAccessToken());
         }
         private void updateCartItemCount() {
 
             ProgressDialogManager.showLoading(context);
             String storedJson = AppPreferences.getInstance(context).getString(AppConstants.keys.getStoredDataKey());
             ShopService shopService = new ShopService(new MarketResponseParser(),CartItemAdapter.this );
-            shopService.updateCartItemQuantities("MARKET_UPDATE_CART_ITEM_COUNT", storedJson,cartEntry, ((MarketPlaceActivity)context).getMarketToken().getToken(),((MarketPlaceActivity)context).getCartToken());
+            shopService.updateCartItemQuantities("MARKET_UPDATE_CART_ITEM_COUNT", storedJson,cartEntry, ((MarketPlaceActivity)context).getMarketToken().getAccessToken(),((MarketPlaceActivity)context).getCartToken());
         }
         public void bind(CartEntry cartEntry) {
             this.cartEntry = cartEntry;
@@ -203,8 +203,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                     }
                     // re-attach the cart screen so it shows the updated cart
                     if (((MarketPlaceActivity) context).getSupportFragmentManager() != null)
-                        ((MarketPlaceActivity) context).getSupportFragmentManager().beginTransaction().m((CartFragment) ((MarketPlaceActivity) context).getSupportFragmentManager().findFragmentById(R.id.fl_container))
-                            .h((CartFragment) ((MarketPlaceActivity) context).getSupportFragmentManager().findFragmentById(R.id.fl_container)).i();
+                        ((MarketPlaceActivity) context).getSupportFragmentManager().beginTransaction().detach((CartFragment) ((MarketPlaceActivity) context).getSupportFragmentManager().findFragmentById(R.id.fl_container))
+                            .attach((CartFragment) ((MarketPlaceActivity) context).getSupportFragmentManager().findFragmentById(R.id.fl_container)).commit();
                 }
             }
         }

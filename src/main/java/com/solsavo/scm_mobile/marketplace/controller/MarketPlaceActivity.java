@@ -15,7 +15,7 @@ import app.config.ErrorMessages;
 import app.dashboard.DashboardModule;
 import app.market.MarketResponseParser;
 import app.model2.AuthToken;
-import app.model2.Product;
+import productmodel.ProductResponse;
 import app.model2.ProductList;
 import app.service.response.ServiceResult;
 
@@ -46,7 +46,7 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
     private TextView myOrdersButton;
     private LinearLayout searchLayout;
     TextView backText;
-    List<Product> products;
+    List<ProductResponse> products;
     private SearchView searchView;
     public String searchQuery = "";
     public String userEmail = "user@mail.example";
@@ -72,7 +72,7 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
         Fragment fragment = new OrderListFragment();
         replaceFragment(fragment, true);
     }
-    public List<Product> getProducts() {
+    public List<ProductResponse> getProducts() {
         return products;
     }
 
@@ -82,7 +82,7 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
             Bundle args = new Bundle();
             args.putBoolean("Bank", isBank);
             args.putBoolean("Card", isCard);
-            fragment.B2(args);
+            fragment.setArguments(args);
             replaceFragment(fragment, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,18 +104,18 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
      */
     public void replaceFragment(Fragment fragment, boolean addToBackStack)
             throws NullPointerException {
-        FragmentTransaction transaction = f1().n();
-        Fragment currentFragment = f1().j0(R.id.fl_container);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
         if (currentFragment != null && currentFragment.getClass().equals(fragment.getClass()))
             return;
         // The tag is the class's toString(), e.g. "class
         // com.solsavo.scm_mobile.marketplace.controller.CartFragment". onResponseParsed finds
         // fragments again by this tag.
-        transaction.s(R.id.fl_container, fragment, fragment.getClass()
+        transaction.replace(R.id.fl_container, fragment, fragment.getClass()
                 .toString());
         if (addToBackStack)
-            transaction.g(null);
-        transaction.i();
+            transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -158,11 +158,11 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
                     products.addAll(productList.getProducts());
                 }
                 // The fragment in the container is looked up again by its tag. An existing
-                // ProductSearchFragment for which k1() holds is refreshed in place; otherwise a
+                // ProductSearchFragment for which isVisible() holds is refreshed in place; otherwise a
                 // new one is pushed.
-                final String tag = f1().j0(R.id.fl_container).S0();
-                Fragment fragment = f1().k0(tag);
-                if(fragment!=null && fragment instanceof ProductSearchFragment && fragment.k1()){
+                final String tag = getSupportFragmentManager().findFragmentById(R.id.fl_container).getTag();
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if(fragment!=null && fragment instanceof ProductSearchFragment && fragment.isVisible()){
                     ((ProductSearchFragment) fragment).refreshAdapter();
                 }else{
                     replaceFragment(new ProductSearchFragment(), true);
@@ -193,13 +193,13 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
     public void onBackPressed() {
         // The search bar is hidden on every back press, whichever branch runs next.
         searchLayout.setVisibility(View.GONE);
-        Fragment fragment = f1().j0(R.id.fl_container);
-        // When bill step 3 is showing, back is handled by f1().Z0(null, 1) instead of the default
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        // When bill step 3 is showing, back is handled by getSupportFragmentManager().popBackStack(null, 1) instead of the default
         // back handling.
         if (fragment != null
                 && fragment.getClass().equals(MarketPlace_bill_step3Fragment.class))
         {
-            f1().Z0(null, 1);
+            getSupportFragmentManager().popBackStack(null, 1);
         }
         else
         {
@@ -280,7 +280,7 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
                 ProgressDialogManager.showLoading(MarketPlaceActivity.this);
                 ShopService searchRequest = new ShopService(new MarketResponseParser(), MarketPlaceActivity.this);
                 searchRequest.searchProducts(
-                        "MARKET_SEARCH_PRODUCT", query.toString().trim(), getMarketToken().getSessionToken());
+                        "MARKET_SEARCH_PRODUCT", query.toString().trim(), getMarketToken().getAccessToken());
                 return false;
             }
 
@@ -305,12 +305,12 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
      * Hides the search bar, then opens the detail screen with the product stored under the PRODUCT
      * key.
      */
-    public void openProductDetail(Product product,String pageID){
+    public void openProductDetail(ProductResponse product,String pageID){
         searchLayout.setVisibility(View.GONE);
         Fragment fragment = (new ProductDetailFragment());
         Bundle args = new Bundle();
         args.putSerializable("PRODUCT",product);
-        fragment.B2(args);
+        fragment.setArguments(args);
         replaceFragment(fragment, true);
     }
     public int getCartCount(){

@@ -8,23 +8,23 @@ import com.solsavo.scm_mobile.application.controller.BaseFragment;
 
 public class MarketPlaceBaseFragment extends BaseFragment{
 
-    @Override public void s1(Bundle savedInstanceState)
+    @Override public void onCreate(Bundle savedInstanceState)
     {
-        super.s1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
 
 
     }
 
     /**
-     * Returns the pixel size of the default display from a0()'s window manager. A new Point is
+     * Returns the pixel size of the default display from getActivity()'s window manager. A new Point is
      * made on each call.
      */
     @SuppressLint ("NewApi")
     public Point getDisplaySize()
     {
         Point size = new Point();
-        a0().getWindowManager()
+        getActivity().getWindowManager()
                 .getDefaultDisplay()
                 .getSize(size);
         return size;

@@ -77,22 +77,22 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
 
         val step = arrayOf<String?>("Delivery", "Payment", "Finish")
         AppUtils.setAdjustResizeMode(activity)
-        binding.stepsView.h(step).e(
+        binding.stepsView.setLabels(step).setBarColorIndicator(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.gray_holo_light
             )
-        ).i(
+        ).setProgressColorIndicator(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.primary
             )
-        ).g(
+        ).setLabelColorIndicator(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.apptheme_color_subheading
             )
-        ).f(0).c()
+        ).setCompletedPosition(0).drawView()
 
 
 
@@ -114,10 +114,10 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
                 binding.rbOvernightShiping.isChecked = false
                 cartData?.let {
                     binding.tvSubtotal.text =
-                        AppUtils.currencyFormat + it.totalPriceWithTax.getAmount()
+                        AppUtils.currencyFormat + it.totalPriceWithTax.value
                     // Order total is the cart's taxed subtotal plus a fixed standard shipping fee,
                     // e.g. 50.00 + 11.99 = 61.99, held as a Float.
-                    totalAmount = it.totalPriceWithTax.getAmount() + 11.99f
+                    totalAmount = it.totalPriceWithTax.value + 11.99f
                     binding.tvOrdertotal.text = AppUtils.currencyFormat + totalAmount
                 }
             }
@@ -128,19 +128,19 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
                 binding.rbStandardShiping.isChecked = false
                 cartData?.let {
                     binding.tvSubtotal.text =
-                        AppUtils.currencyFormat + it.totalPriceWithTax.getAmount()
+                        AppUtils.currencyFormat + it.totalPriceWithTax.value
                     // Overnight shipping adds 19.99 instead, e.g. 50.00 + 19.99 = 69.99; this
                     // total is the one passed on to the next step.
-                    totalAmount = it.totalPriceWithTax.getAmount() + 19.99f
+                    totalAmount = it.totalPriceWithTax.value + 19.99f
                     binding.tvOrdertotal.text = AppUtils.currencyFormat + totalAmount
                 }
             }
         }
         cartData?.let {
-            binding.tvSubtotal.text = AppUtils.currencyFormat + it.totalPriceWithTax.getAmount()
+            binding.tvSubtotal.text = AppUtils.currencyFormat + it.totalPriceWithTax.value
             // Before any radio button changes, the total already includes the standard fee,
             // matching the initial selectedMode of "standard-gross".
-            totalAmount = it.totalPriceWithTax.getAmount() + 11.99f
+            totalAmount = it.totalPriceWithTax.value + 11.99f
             binding.tvOrdertotal.text = AppUtils.currencyFormat + totalAmount
         }
     }
@@ -159,9 +159,9 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
         ) {
             // Each empty field overwrites errorMsg, so only the last empty field's text survives;
             // count records how many were empty.
-            errorMsg = dbHelper!!.getTextByKey(
+            errorMsg = getDbHelper()!!.getTextByKey(
                 getString(R.string.Effciency_regsi_span_error),
-                userId
+                getUserId()
             )
             count++
         }
@@ -170,9 +170,9 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
                     .toString()
             )
         ) {
-            errorMsg = dbHelper!!.getTextByKey(
+            errorMsg = getDbHelper()!!.getTextByKey(
                 getString(R.string.Efficiency_regi_txt_last_name),
-                userId
+                getUserId()
             )
             count++
         }
@@ -182,9 +182,9 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
                     .toString()
             )
         ) {
-            errorMsg = dbHelper!!.getTextValue(
+            errorMsg = getDbHelper()!!.getTextValue(
                 getString(R.string.MyAccount_Address_StreetAddr),
-                userId
+                getUserId()
             )
             count++
         }
@@ -192,9 +192,9 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
                 binding.etCity.getText().toString()
             )
         ) {
-            errorMsg = dbHelper!!.getTextByKey(
+            errorMsg = getDbHelper()!!.getTextByKey(
                 getString(R.string.MyAccount_ML_Msg_City),
-                userId
+                getUserId()
             )
             count++
         }
@@ -202,9 +202,9 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
                 binding.etState.getText().toString()
             )
         ) {
-            errorMsg = dbHelper!!.getTextByKey(
+            errorMsg = getDbHelper()!!.getTextByKey(
                 getString(R.string.MyAccount_ML_ServiceRequest_Alert_State),
-                userId
+                getUserId()
             )
             count++
         }
@@ -212,23 +212,23 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
                 binding.etZipcode.getText().toString()
             )
         ) {
-            errorMsg = dbHelper!!.getTextByKey(
-                getString(R.string.ML_ZIPCode), userId
+            errorMsg = getDbHelper()!!.getTextByKey(
+                getString(R.string.ML_ZIPCode), getUserId()
             )
             count++
         }
         // More than one empty field gets a general message
         if (count > 1) {
-            errorMsg = dbHelper!!.getTextByKey(
-                getString(R.string.Efficiency_payment_span_msg), userId
+            errorMsg = getDbHelper()!!.getTextByKey(
+                getString(R.string.Efficiency_payment_span_msg), getUserId()
             )
         } else if (AppConstants.isInvalidZipCode(
                 binding.etZipcode.getText().toString()
             )
         ) {
-            errorMsg = dbHelper!!.getTextValue(
+            errorMsg = getDbHelper()!!.getTextValue(
                 getString(R.string.ML_ZIPCode),
-                userId
+                getUserId()
             )
         }
         // Any message stops the save before an Address is sent.
@@ -255,9 +255,9 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
         try {
             stateDialogBuilder = AlertDialog.Builder(activity)
             stateDialogBuilder!!.setTitle(
-                dbHelper!!.getTextByKey(
+                getDbHelper()!!.getTextByKey(
                     requireActivity().getResources()
-                        .getString(R.string.MyAccount_Address_State), userId
+                        .getString(R.string.MyAccount_Address_State), getUserId()
                 )
             )
             // The current state text is matched case-insensitively, so the dialog opens with that
@@ -315,8 +315,8 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
                     }
                 })
             stateDialogBuilder!!.setNegativeButton(
-                dbHelper!!.getTextByKey(
-                    getString(R.string.Common_Cancel), userId
+                getDbHelper()!!.getTextByKey(
+                    getString(R.string.Common_Cancel), getUserId()
                 ),
                 DialogInterface.OnClickListener { dialog, which ->
                     try {
@@ -345,8 +345,8 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
         addressPresenter!!.addShippingAddress(
             "ADDRESS_ADD_TAG",
             mAddress,
-            sessionManager!!.getString(AppConstants.userIdPrefKey),
-            (activity as MarketPlaceActivity).marketToken.code
+            getSessionManager()!!.getString(AppConstants.userIdPrefKey),
+            (activity as MarketPlaceActivity).marketToken.accessToken
         )
     }
 
@@ -366,10 +366,10 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
     private fun loadAddressList() {
         // saveAddress dereferences addressPresenter, which this assignment provides.
         addressPresenter = ShopService(MarketResponseParser(),this)
-        val userName = sessionManager!!.getString(AppConstants.userIdPrefKey)
+        val userName = getSessionManager()!!.getString(AppConstants.userIdPrefKey)
         addressPresenter!!.getShippingAddresses(
             "ADDRESS_LIST_TAG", userName, "",
-            (activity as MarketPlaceActivity).marketToken.code
+            (activity as MarketPlaceActivity).marketToken.accessToken
         )
     }
 
@@ -395,8 +395,8 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
             // Length and input type come from stored settings. If either is not a number, the
             // fallback allows 9 characters with type 2.
             AppConstants.applyInputFilter(
-                binding.etZipcode, dbHelper!!.getMaxLength("ZipCode").toInt(),
-                dbHelper!!.getType("ZipCode").toInt(), "PostalCode"
+                binding.etZipcode, getDbHelper()!!.getMaxLength("ZipCode").toInt(),
+                getDbHelper()!!.getType("ZipCode").toInt(), "PostalCode"
             )
         } catch (e: NumberFormatException) {
             e.printStackTrace()
@@ -527,7 +527,7 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
                 // The state list is requested even when no zip codes came back.
                 zipPresenter!!.loadState(
                     "GET_PROPERTIES_STATE",
-                    sessionManager!!.getString(AppConstants.zipPrefKey)
+                    getSessionManager()!!.getString(AppConstants.zipPrefKey)
                 )
             }
         }
@@ -544,15 +544,15 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
     fun showError(msg: String) {
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(
-            dbHelper!!.getTextByKey(
+            getDbHelper()!!.getTextByKey(
                 getString(R.string.Common_Message),
-                userId
+                getUserId()
             )
         )
         builder.setMessage("" + msg)
             .setCancelable(false)
             .setPositiveButton(
-                dbHelper!!.getTextByKey(getString(R.string.Common_OK), userId),
+                getDbHelper()!!.getTextByKey(getString(R.string.Common_OK), getUserId()),
                 DialogInterface.OnClickListener { dialog, id ->
                     onErrorOk(
                         dialog,

@@ -22,7 +22,7 @@ import app.util.AppUtils
 import app.util.DateUtils
 import app.util.LogUtils
 import app.model2.Address
-import errors.ErrorMessages
+import app.config.ErrorMessages
 import app.cart.Cart
 import app.base.BaseActivity
 import org.json.JSONArray
@@ -59,8 +59,8 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Runs before the binding is inflated, so initViews must not touch binding here.
-        initViews()
+        // Runs before the binding is inflated, so initGlobals must not touch binding here.
+        initGlobals()
         val bundle = arguments
         if (bundle != null) {
             // These casts are non-null, so a bundle without CART_DATA or addressBillData throws
@@ -82,15 +82,15 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
         super.onViewCreated(view, savedInstanceState)
         // f(1) marks the second label ("Payment") as the current step, since the index is
         // zero-based.
-        binding.stepsView.h(steps)
-            .e(ContextCompat.getColor(this.requireContext(), R.color.gray_holo_light))
-            .i(ContextCompat.getColor(this.requireContext(), R.color.primary))
-            .g(
+        binding.stepsView.setLabels(steps)
+            .setBarColorIndicator(ContextCompat.getColor(this.requireContext(), R.color.gray_holo_light))
+            .setProgressColorIndicator(ContextCompat.getColor(this.requireContext(), R.color.primary))
+            .setLabelColorIndicator(
                 ContextCompat.getColor(
                     this.requireContext(),
                     R.color.apptheme_color_subheading
                 )
-            ).f(1).c()
+            ).setCompletedPosition(1).drawView()
         // Listeners are attached before the payment list arrives. The radio listeners dereference
         // paymentList with !!, so checking a radio before GETMODE succeeds would throw.
         setupListeners()
@@ -104,8 +104,8 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
         presenter = ShopService(MarketResponseParser(), this@MarketPlace_bill_step2Fragment)
         presenter!!.getPaymentMethods(
             "MARKET_PLACE_GETMODE",
-            appPreferences!!.getString(AppConstants.keys.accountNumberKey),
-            (activity as MarketPlaceActivity).sessionData.sessionToken
+            getAppPreferences()!!.getString(AppConstants.keys.accountNumberKey),
+            (activity as MarketPlaceActivity).marketToken.accessToken
         )
     }
 
@@ -171,7 +171,7 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
             }
         }
         binding.rlNocardAdded.setOnClickListener {
-            (activity as MarketPlaceActivity).openScreen(0, true, true)
+            (activity as MarketPlaceActivity).openPaymentMethods(0, true, true)
         }
 
         binding.btnPay.setOnClickListener {
@@ -184,10 +184,10 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                         .text.toString()
                 )
             ) {
-                showMessageDialog("Please add or update a credit card from My Account")
+                showPaymentMessage("Please add or update a credit card from My Account")
 
             } else if (SCMUtils.isEmptyString(binding.etCvvCode.text.toString())) {
-                showMessageDialog("Please Enter security code ")
+                showPaymentMessage("Please Enter security code ")
             } else {
                 val addressData = addressBillingData
                 // This shadows the field so the request uses the mode captured when Pay was
@@ -200,12 +200,12 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                 // GETMODE never returned a usable card.
                 presenter!!.updateCartInfo(
                     "MARKET_UPDATE_CART_INFO_TAG",
-                    appPreferences!!.getString(AppConstants.keys.accountNumberKey),
+                    getAppPreferences()!!.getString(AppConstants.keys.accountNumberKey),
                     cartData!!.code,
                     addressData!!.addressId,
                     selectedPayment!!.pageSize,
                     selectedMode,
-                    (activity as MarketPlaceActivity).sessionData.sessionToken
+                    (activity as MarketPlaceActivity).marketToken.accessToken
                 )
             }
         }
@@ -218,13 +218,13 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
         }
     }
 
-    private fun showMessageDialog(message: String) {
+    private fun showPaymentMessage(message: String) {
         AlertDialog.Builder(activity)
-            .setTitle(dbHelper!!.getTextByKey(getString(R.string.Common_Message), languageCode))
+            .setTitle(getDbHelper()!!.getTextByKey(getString(R.string.Common_Message), getLanguageCode()))
             .setMessage(message)
             .setCancelable(false)
             .setPositiveButton(
-                dbHelper!!.getTextByKey(getString(R.string.Common_OK), languageCode)
+                getDbHelper()!!.getTextByKey(getString(R.string.Common_OK), getLanguageCode())
             ) { di: DialogInterface, i: Int -> this.dismissDialog(di, i) }.create().show()
     }
 
@@ -259,9 +259,9 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                     paymentList = java.util.ArrayList<Preferences>()
 
                     for (payment in paymentModes) {
-                        // Only modes whose activeModule is "1" are kept. Inactive ones never reach
+                        // Only modes whose currency flag is "1" are kept. Inactive ones never reach
                         // the picker or the default selection.
-                        if (payment.activeModule.equals("1", ignoreCase = true)) {
+                        if (payment.currency.equals("1", ignoreCase = true)) {
                             paymentList!!.add(payment)
                         }
                     }
@@ -273,9 +273,9 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                                     "Default pay id" + (paymentList!!.get(i) as Preferences).serverUrl
                                 )
 
-                                // Every entry flagged lastSync "1" overwrites the previous one, so
+                                // Every entry flagged defaultPayment "1" overwrites the previous one, so
                                 // the last flagged card wins as the default.
-                                if (paymentList!!.get(i).lastSync.equals("1", ignoreCase = true)) {
+                                if (paymentList!!.get(i).defaultPayment.equals("1", ignoreCase = true)) {
                                     selectedPayment = paymentList!!.get(i) // Default payment
                                     binding.etNameOnCard.setText(selectedPayment!!.locale)
                                     binding.etCardnumber.setText(selectedPayment!!.units)
@@ -339,31 +339,31 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                             // PROCESS_ORDER responds.
                             presenter!!.processOrder(
                                 "MARKET_PROCESS_ORDER_TAG",
-                                appPreferences!!.getString(AppConstants.keys.accountNumberKey),
+                                getAppPreferences()!!.getString(AppConstants.keys.accountNumberKey),
                                 cartData!!.code,
                                 payObj.optString("TransactionID"),
-                                appPreferences!!.getString(AppConstants.keys.userIdKey),
-                                appPreferences!!.getString(AppConstants.keys.customerIdKey),
-                                (activity as MarketPlaceActivity).sessionData.sessionToken
+                                getAppPreferences()!!.getString(AppConstants.keys.userIdKey),
+                                getAppPreferences()!!.getString(AppConstants.keys.customerIdKey),
+                                (activity as MarketPlaceActivity).marketToken.accessToken
                             )
                         } else if (status.equals("2", true)) {
                             ProgressDialogManager.dismissLoading()
-                            showMessageDialog(payObj.optString("Message"))
+                            showPaymentMessage(payObj.optString("Message"))
                         } else {
                             ProgressDialogManager.dismissLoading()
-                            showMessageDialog(
-                                dbHelper!!.getTextByKey(
+                            showPaymentMessage(
+                                getDbHelper()!!.getTextByKey(
                                     getString(R.string.Billing_UnsuccessfulPay),
-                                    languageCode
+                                    getLanguageCode()
                                 )
                             )
                         }
                     } else {
                         ProgressDialogManager.dismissLoading()
-                        showMessageDialog(
-                            dbHelper!!.getTextByKey(
+                        showPaymentMessage(
+                            getDbHelper()!!.getTextByKey(
                                 getString(R.string.Billing_UnsuccessfulPay),
-                                languageCode
+                                getLanguageCode()
                             )
                         )
                     }
@@ -371,14 +371,14 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
 
                 "MARKET_UPDATE_CART_INFO_TAG" -> {
                     // The cart ID preference is passed as the account number for checkout, and the
-                    // stored group or first account for that value supplies the notes and userId
+                    // stored group or first account for that value supplies the notes and getUserId()
                     // fields.
-                    val accountNumber = appPreferences!!.getString(AppConstants.keys.cartIdKey)
+                    val accountNumber = getAppPreferences()!!.getString(AppConstants.keys.cartIdKey)
                     val checkoutAccount = ScmDBHelper.getInstance(activity).getGroupOrFirst(accountNumber)
                     presenter!!.setPaymentInfo(
                         "MARKET_PLACE_CHECKOUT_TAG",
                         accountNumber,
-                        appPreferences!!.getString(AppConstants.keys.userIdKey),
+                        getAppPreferences()!!.getString(AppConstants.keys.userIdKey),
                         totalAmount.toString(),
                         DateUtils.formatMillisUtc(
                             System.currentTimeMillis(),
@@ -387,9 +387,9 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                         selectedPayment!!.pageSize,
                         checkoutAccount.notes,
                         checkoutAccount.userId,
-                        appPreferences!!.getString(AppConstants.keys.userNameKey),
-                        appPreferences!!.getString(AppConstants.keys.cartTokenKey),
-                        (activity as MarketPlaceActivity).sessionData.sessionToken
+                        getAppPreferences()!!.getString(AppConstants.keys.userNameKey),
+                        getAppPreferences()!!.getString(AppConstants.keys.cartTokenKey),
+                        (activity as MarketPlaceActivity).marketToken.accessToken
                     )
                 }
 
@@ -424,9 +424,9 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                 activity
             )
             alertDialogBuilder!!.setTitle(
-                dbHelper!!.getTextByKey(
+                getDbHelper()!!.getTextByKey(
                     requireActivity().resources.getString(R.string.MyAccount_Address_State),
-                    languageCode
+                    getLanguageCode()
                 )
             )
             var inx = 0
@@ -487,7 +487,7 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                 }
             }
 
-            alertDialogBuilder!!.setNegativeButton(dbHelper!!.getTextByKey(getString(R.string.Common_Cancel), languageCode)) { dialog: DialogInterface, id: Int ->
+            alertDialogBuilder!!.setNegativeButton(getDbHelper()!!.getTextByKey(getString(R.string.Common_Cancel), getLanguageCode())) { dialog: DialogInterface, id: Int ->
                 try {
                     dialog.dismiss()
                     if (alertDialogBuilder != null) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.callback.ResponseListener
 import app.databinding.MarketplaceBillStep3Binding
-import model.Payment_detail_Dataset
+import app.models.Preferences
 import app.service.response.ServiceResult
 import app.util.DateUtils
 import com.ggl.gujaratgas.R
@@ -22,7 +22,7 @@ import java.util.Date
 class MarketPlace_bill_step3Fragment : MarketPlaceBaseFragment(),ResponseListener {
 
     private lateinit var binding:MarketplaceBillStep3Binding
-    private var selectedPayment: Payment_detail_Dataset? = null
+    private var selectedPayment: Preferences? = null
     private var orderId: String? = null
 
     override fun onCreateView(
@@ -34,7 +34,7 @@ class MarketPlace_bill_step3Fragment : MarketPlaceBaseFragment(),ResponseListene
 
         // Without arguments both fields stay null, and the order number line then reads "null".
         arguments?.let {
-            selectedPayment = it.getSerializable("selected_payment_method") as Payment_detail_Dataset
+            selectedPayment = it.getSerializable("selected_payment_method") as Preferences
             orderId = it.getString("orderId")
         }
 
@@ -46,12 +46,12 @@ class MarketPlace_bill_step3Fragment : MarketPlaceBaseFragment(),ResponseListene
         super.onViewCreated(view, savedInstanceState)
 
         binding.stepsView
-            .h(arrayOf("Delivery", "Payment", "Finish"))
-            .e(ContextCompat.getColor(requireContext(), R.color.gray_holo_light))
-            .i(ContextCompat.getColor(requireContext(), R.color.primary))
-            .g(ContextCompat.getColor(requireContext(), R.color.apptheme_color_subheading))
-            .f(2)
-            .c()
+            .setLabels(arrayOf("Delivery", "Payment", "Finish"))
+            .setBarColorIndicator(ContextCompat.getColor(requireContext(), R.color.gray_holo_light))
+            .setProgressColorIndicator(ContextCompat.getColor(requireContext(), R.color.primary))
+            .setLabelColorIndicator(ContextCompat.getColor(requireContext(), R.color.apptheme_color_subheading))
+            .setCompletedPosition(2)
+            .drawView()
 
         bindOrderDetails()
     }
@@ -88,7 +88,7 @@ class MarketPlace_bill_step3Fragment : MarketPlaceBaseFragment(),ResponseListene
         // Today's device date, not a date returned with the order: three-letter month, two-digit
         // day, four-digit year.
         binding.tvPurchaseDate.text = "Purchase Date : ${DateUtils.formatDate(Date(),"MMM dd, yyyy")}"
-        binding.tvBillingemail.text = "Billing Email : ${sessionManager!!.loadPreferences(AppConstants.EMAIL)}"
+        binding.tvBillingemail.text = "Billing Email : ${getSessionManager()!!.loadPreferences(AppConstants.EMAIL)}"
         binding.tvPaymentMethod.text = "Payment method :${selectedPayment!!.units}"
         binding.btnBackToShop.setOnClickListener {
             // Flag 1 is POP_BACK_STACK_INCLUSIVE, and with a null name this pops every back stack

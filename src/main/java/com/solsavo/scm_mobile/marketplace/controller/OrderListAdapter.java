@@ -82,7 +82,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             this.navigationMenu = navigationMenu;
             orderCodeView.setText(navigationMenu.getLabel());
             orderDateView.setText(navigationMenu.getUrl());
-            orderPriceView.setText(navigationMenu.getSubItem().getDisplayValue());
+            orderPriceView.setText(navigationMenu.getSubItem().getTitle());
             orderStatusView.setText(navigationMenu.getIconName());
         }
         @Override

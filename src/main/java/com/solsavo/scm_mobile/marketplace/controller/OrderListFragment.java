@@ -52,19 +52,19 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     private String currentSort;
     private RelativeLayout filterBar;
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The first load uses an empty filter and the stored customer key. It is sent before
         // inflation, so the reply handler relies on bindViews having set orderRecyclerView by the
         // time the reply arrives.
         loadOrders(
                 "",
-                AppPreferences.getInstance(a0()).getString(AppConstants.Companion.getCustomerKey())
+                AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey())
         );
         View view = inflater.inflate(R.layout.fragment_product_list, container, false);
         bindViews(view);
@@ -73,7 +73,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadOrders(String filter, String customerKey) {
-        ProgressDialogManager.showLoading(a0());
+        ProgressDialogManager.showLoading(getActivity());
         // Replies go to orderCallback rather than to this fragment, because the fragment does not
         // implement ResponseListener itself.
         orderRequest = new ShopService(new MarketResponseParser(), this.orderCallback);
@@ -98,9 +98,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         public void onCodeResult(String errorMessage, String cartToken, int errorCode) {
             ProgressDialogManager.dismissLoading();
             if (errorMessage.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-                ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+                ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
             }else{
-                AppUtils.showAlertWithUpdate(a0(), errorMessage);
+                AppUtils.showAlertWithUpdate(getActivity(), errorMessage);
             }
         }
 
@@ -111,7 +111,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             // MARKET_MY_ORDER_LIST. A new adapter replaces the old one on each load.
             orders = (List<NavigationMenu>) serviceResult.getData();
             if(requestIdentifier.equalsIgnoreCase("MARKET_MY_ORDER_LIST")){
-                orderAdapter = new OrderListAdapter(orders, a0(), OrderListFragment.this);
+                orderAdapter = new OrderListAdapter(orders, getActivity(), OrderListFragment.this);
                 orderRecyclerView.setAdapter(orderAdapter);
             }
 
@@ -121,8 +121,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     private void setupRecyclerView(View rootView) {
         orderRecyclerView = rootView.findViewById(R.id.rcv_product_list);
          LinearLayoutManager layoutManager =
-                new LinearLayoutManager(a0());
-        layoutManager.B2(1);
+                new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(1);
         orderRecyclerView.setLayoutManager(layoutManager);
 
     }
@@ -153,8 +153,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      * the sort options pass price-desc, price-asc, name-asc, name-desc or topRated.
      */
     private void showSortSheet() {
-        View sheetView = u0().inflate(R.layout.bottomsheet_short, null);
-        BottomSheetDialog bsd = new BottomSheetDialog(a0());
+        View sheetView = getLayoutInflater().inflate(R.layout.bottomsheet_short, null);
+        BottomSheetDialog bsd = new BottomSheetDialog(getActivity());
         bsd.setContentView(sheetView);
 
         TextView cross = bsd.findViewById(R.id.tv_cross_bs);

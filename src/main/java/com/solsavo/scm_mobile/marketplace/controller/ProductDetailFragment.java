@@ -22,10 +22,9 @@ import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
-import com.viewpagerindicator.CirclePageIndicator;
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import app.config.ErrorMessages;
 import app.market.MarketResponseParser;
-import app.model2.Product;
 import app.service.response.ServiceResult;
 import app.util.AppUtils;
 
@@ -46,7 +45,7 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
     private TextView deliveryTypeView, deliveryDaysView, availableView, nameView, priceView, descriptionView, addReviewView;
     private AppCompatRatingBar ratingBar;
     private Button changeAddressButton, addToFavButton, addToCartButton;
-    private Product product;
+    private ProductResponse product;
     private ScrollView detailScrollView;
     private LinearLayout bottomLayout;
     private Dialog reviewDialog;
@@ -54,7 +53,7 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
     //Slider
     private ViewPager galleryPager;
     private GalleryPagerAdapter pagerAdapter;
-    private CirclePageIndicator indicator;
+    private DotsIndicator indicator;
 
     /**
      * Needs product already read from the arguments. Its code is the only key sent, and a null
@@ -62,7 +61,7 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
      */
     private void loadProduct() {
         String productCode = product.getCode();
-        ProgressDialogManager.showLoading(a0());
+        ProgressDialogManager.showLoading(getActivity());
         ShopService apiRequest = new ShopService(new MarketResponseParser(), this);
         // This tag must match the MARKET_SINGLE_PRODUCT_TAG case in onResponseParsed, or the reply
         // is dropped.
@@ -92,25 +91,25 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
 
     /**
      * Needs galleryPager and indicator assigned first. The adapter is set before the indicator is
-     * attached because CirclePageIndicator needs a pager that already has an adapter.
+     * attached because DotsIndicator needs a pager that already has an adapter.
      */
     private void showProductDetails(ProductResponse product) {
         nameView.setText(product.getName());
-        priceView.setText(product.getPrice().getValue());
+        priceView.setText(product.getPrice().getFormattedValue());
         descriptionView.setText(product.getDescription());
-        availableView.setText(product.getStock().getValue());
+        availableView.setText(product.getStock().getStockLevelStatus());
         List<ImageUrl> imageUrls = product.getImgUrls();
-        pagerAdapter = new GalleryPagerAdapter(a0(), imageUrls);
+        pagerAdapter = new GalleryPagerAdapter(getActivity(), imageUrls);
         galleryPager.setAdapter(pagerAdapter);
         indicator.setViewPager(galleryPager);
     }
 
-    private void addToCart(Product product) {
-        ProgressDialogManager.showLoading(a0());
+    private void addToCart(ProductResponse product) {
+        ProgressDialogManager.showLoading(getActivity());
         ShopService apiRequest = new ShopService(new MarketResponseParser(), this);
         // The cart token comes from the activity and the customer id from preferences. Both are
         // read at click time, so a token saved later by ShopFragment is picked up.
-        apiRequest.addProductToCart("MARKET_ADD_CART", product, ((MarketPlaceActivity) a0()).getSession().getLanguageCode(), ((MarketPlaceActivity) a0()).getCartToken(), AppPreferences.getInstance(a0()).getString(AppConstants.keys.getCustomerIdKey()));
+        apiRequest.addProductToCart("MARKET_ADD_CART", product, ((MarketPlaceActivity) getActivity()).getLanguageCode(), ((MarketPlaceActivity) getActivity()).getCartToken(), AppPreferences.getInstance(getActivity()).getString(AppConstants.keys.getCustomerIdKey()));
     }
 
     @Override
@@ -119,7 +118,7 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
         // message equals the no-internet fallback text.
         ProgressDialogManager.dismissLoading();
         if (s.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
-            ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+            ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
     }
 
     @Override
@@ -145,11 +144,11 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
                         if (((String) serviceResult.getData()).equalsIgnoreCase("success")) {
                             // The count is raised locally by one instead of being refetched, so a
                             // count of 3 becomes 4.
-                            int cartCount = ((MarketPlaceActivity) a0()).getCartCount();
-                            ((MarketPlaceActivity) a0()).updateCartCount(cartCount + 1);
-                            AppUtils.showAlertWithUpdate(a0(), "Item Added Successfully to Cart!");
+                            int cartCount = ((MarketPlaceActivity) getActivity()).getCartCount();
+                            ((MarketPlaceActivity) getActivity()).updateCartCount(cartCount + 1);
+                            AppUtils.showAlertWithUpdate(getActivity(), "Item Added Successfully to Cart!");
                         } else {
-                            AppUtils.showAlertWithUpdate(a0(), "Item Not Added!");
+                            AppUtils.showAlertWithUpdate(getActivity(), "Item Not Added!");
                         }
                         break;
                     case "MARKET_SINGLE_PRODUCT_TAG":
@@ -160,7 +159,7 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
                         // Only showReviewDialog sends this tag, so reviewDialog is set by the time
                         // this runs.
                         reviewDialog.dismiss();
-                        AppUtils.showAlertWithUpdate(a0(), "Thanks for giving Review!");
+                        AppUtils.showAlertWithUpdate(getActivity(), "Thanks for giving Review!");
                         break;
                 }
             }
@@ -172,7 +171,7 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
      * one.
      */
     public void showReviewDialog() {
-        reviewDialog = new Dialog(a0());
+        reviewDialog = new Dialog(getActivity());
         reviewDialog.setContentView(R.layout.dialog_post_review);
         reviewDialog.setTitle("Post Review");
         Button submitButton = reviewDialog.findViewById(R.id.btn_Submit);
@@ -200,21 +199,21 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
                 if (review.equalsIgnoreCase(""))
                     tester++;
                 if (tester > 1) {
-                    AppConstants.keys.showAlert(a0(), "Please enter all Mandatory Information");
+                    AppConstants.keys.showAlert(getActivity(), "Please enter all Mandatory Information");
                     return;
                 } else if (title.equalsIgnoreCase("")) {
-                    AppConstants.keys.showAlert(a0(), "Please enter Title.");
+                    AppConstants.keys.showAlert(getActivity(), "Please enter Title.");
                     return;
                 } else if (name.equalsIgnoreCase("")) {
-                    AppConstants.keys.showAlert(a0(), "Please enter User Name.");
+                    AppConstants.keys.showAlert(getActivity(), "Please enter User Name.");
                     return;
                 } else if (review.equalsIgnoreCase("")) {
-                    AppConstants.keys.showAlert(a0(), "Please enter review.");
+                    AppConstants.keys.showAlert(getActivity(), "Please enter review.");
                     return;
                 }
-                ProgressDialogManager.showLoading(a0());
+                ProgressDialogManager.showLoading(getActivity());
                 ShopService apiRequest = new ShopService(new MarketResponseParser(), ProductDetailFragment.this);
-                apiRequest.postProductReview("MARKET_POST_PRODUCT_REVIEW", product.getCode(), name, title, ratingt, review, AppPreferences.getInstance(a0()).getString(AppConstants.keys.getCustomerIdKey()), "", AppPreferences.getInstance(a0()).getString(AppConstants.keys.getCustomerIdKey()), ((MarketPlaceActivity) a0()).getSession().getLanguageCode());
+                apiRequest.postProductReview("MARKET_POST_PRODUCT_REVIEW", product.getCode(), name, title, ratingt, review, AppPreferences.getInstance(getActivity()).getString(AppConstants.keys.getCustomerIdKey()), "", AppPreferences.getInstance(getActivity()).getString(AppConstants.keys.getCustomerIdKey()), ((MarketPlaceActivity) getActivity()).getLanguageCode());
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -246,19 +245,19 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_detail, container, false);
         // The product comes from the "PRODUCT" argument. Without it, product stays null.
-        Bundle data = this.h0();
+        Bundle data = this.getArguments();
         if (data != null) {
-            product = (Product) data.getSerializable("PRODUCT");
+            product = (ProductResponse) data.getSerializable("PRODUCT");
         }
         loadProduct();
         // These two views are not set by bindViews, and showProductDetails depends on them.

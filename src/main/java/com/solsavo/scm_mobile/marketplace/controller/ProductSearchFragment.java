@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.ProductSearchAdapter;
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.application.controller.BaseFragment;
-import app.model2.Product;
+import productmodel.ProductResponse;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ public class ProductSearchFragment extends BaseFragment {
 
     private void initRecyclerView(View view) {
         recyclerView = view.findViewById(R.id.search_recycle_view);
-        List<Product> listData = ((MarketPlaceActivity) a0()).getProducts();
-        LinearLayoutManager llm = new LinearLayoutManager(a0());
+        List<ProductResponse> listData = ((MarketPlaceActivity) getActivity()).getProducts();
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
-        adapter = new ProductSearchAdapter(listData, a0());
+        adapter = new ProductSearchAdapter(listData, getActivity());
         recyclerView.setAdapter(adapter);
     }
 
@@ -36,23 +36,23 @@ public class ProductSearchFragment extends BaseFragment {
      * Valid only after w1 has built the adapter. Before that, adapter is null.
      */
     public void refreshAdapter() {
-        adapter.o();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void p1(Context context) {
-        super.p1(context);
-
-    }
-
-    @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container,
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_product_search, container, false);

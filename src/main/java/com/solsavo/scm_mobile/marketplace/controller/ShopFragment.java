@@ -14,8 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseActivity;
 import app.callback.ResponseListener;
 import app.cart.Cart;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
@@ -65,7 +68,7 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
                     break;
             }
             if (s.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
-                ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+                ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
         }
 
         @Override
@@ -89,19 +92,19 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
                             // its first item, so this list must not be empty.
                             List<CategoryItem> data = (List<CategoryItem>) serviceResult.getData();
                             categories = data;
-                            categoryAdapter = new ShopCategoryAdapter(categories, a0(), ShopFragment.this);
+                            categoryAdapter = new ShopCategoryAdapter(categories, getActivity(), ShopFragment.this);
                             recyclerView.setAdapter(categoryAdapter);
-                            String cartToken = ((MarketPlaceActivity) a0()).getCartToken();
+                            String cartToken = ((MarketPlaceActivity) getActivity()).getCartToken();
                             // A null or empty token means no cart exists yet.
                             if (cartToken == null || cartToken.equalsIgnoreCase(""))
                                 createShoppingCartToken();
                             else
-                                apiRequest.getShoppingCart("MARKET_GET_CART_DATA", AppPreferences.getInstance(a0()).getString(AppConstants.keys.getCustomerIdKey()), cartToken, ((MarketPlaceActivity) a0()).getSession().getLanguageCode());
+                                apiRequest.getShoppingCart("MARKET_GET_CART_DATA", AppPreferences.getInstance(getActivity()).getString(AppConstants.keys.getCustomerIdKey()), cartToken, ((MarketPlaceActivity) getActivity()).getLanguageCode());
                             break;
                         case "MARKET_CREATE_TOKEN_SHOPPING_CART":
                             TitledServiceResult titledServiceResult = (TitledServiceResult) serviceResult.getData();
-                            ((MarketPlaceActivity) a0()).saveCartToken(titledServiceResult.getTitle());
-                            ((MarketPlaceActivity) a0()).searchQuery = titledServiceResult.getSubtitle();
+                            ((MarketPlaceActivity) getActivity()).saveCartToken(titledServiceResult.getTitle());
+                            ((MarketPlaceActivity) getActivity()).searchQuery = titledServiceResult.getSubtitle();
                             break;
                         case "MARKET_GET_CART_DATA":
                             // Any exception here, such as data that is not a Cart, resets the
@@ -109,17 +112,17 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
                             try {
                                 cart = (Cart) serviceResult.getData();
                                 String cartToken1 = cart.getCode();
-                                ((MarketPlaceActivity) a0()).updateCartCount(cart.getTotalItems());
+                                ((MarketPlaceActivity) getActivity()).updateCartCount(cart.getTotalItems());
                                 if (cartToken1 == null || cartToken1.equalsIgnoreCase("")) {
                                     createShoppingCartToken();
                                 } else {
-                                    ((MarketPlaceActivity) a0()).saveCartToken(cartToken1);
-                                    ((MarketPlaceActivity) a0()).searchQuery = cart.getType();
+                                    ((MarketPlaceActivity) getActivity()).saveCartToken(cartToken1);
+                                    ((MarketPlaceActivity) getActivity()).searchQuery = cart.getType();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 createShoppingCartToken();
-                                ((MarketPlaceActivity) a0()).updateCartCount(0);
+                                ((MarketPlaceActivity) getActivity()).updateCartCount(0);
                             }
 
                             break;
@@ -140,20 +143,20 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
             CategoryItem ite = categories.get(i);
             String title = ite.getTitle();
             String url = ite.getUrl();
-            n1.a_2 textSliderView = new n1.b_2(a0());
-            textSliderView.c(url)
-                    .i(title.replaceAll("\\s+", ""))
-                    .l(n1.a_2.f_2.Fit)
-                    .k(new n1.a_2.e_2() {
+            BaseSliderView textSliderView = new TextSliderView(getActivity());
+            textSliderView.image(url)
+                    .description(title.replaceAll("\\s+", ""))
+                    .setScaleType(BaseSliderView.ScaleType.Fit)
+                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
-                        public void a(n1.a_2 slider) {
-                            String cat_id = slider.d().getString("id");
+                        public void onSliderClick(BaseSliderView slider) {
+                            String cat_id = slider.getBundle().getString("id");
                         }
                     });
-            textSliderView.b(new Bundle());
+            textSliderView.bundle(new Bundle());
             // Every slide carries the same id "1".
-            textSliderView.d().putString("id", "1");
-            sliderLayout.c(textSliderView);
+            textSliderView.getBundle().putString("id", "1");
+            sliderLayout.addSlider(textSliderView);
 
             final ViewGroup.LayoutParams params = sliderLayout.getLayoutParams();
             params.width = getDisplaySize().x;
@@ -166,7 +169,7 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
      * Replaces apiRequest. The cart calls made from the categories reply reuse this instance.
      */
     private void requestCategories() {
-        ProgressDialogManager.showLoading(a0());
+        ProgressDialogManager.showLoading(getActivity());
         apiRequest = new ShopService(new MarketResponseParser(), responseListener);
         apiRequest.getCategories("MARKET_CATEGORIES_TAG");
     }
@@ -176,17 +179,17 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
      * The first category's subtitle is used as the cart name.
      */
     private void createShoppingCartToken() {
-        ProgressDialogManager.showLoading(a0());
+        ProgressDialogManager.showLoading(getActivity());
         apiRequest = new ShopService(new MarketResponseParser(), responseListener);
         String cartName = categories.get(0).getSubtitle();
-        apiRequest.createCart("MARKET_CREATE_TOKEN_SHOPPING_CART", cartName, ((MarketPlaceActivity) a0()).getSession().getLanguageCode(), AppPreferences.getInstance(a0()).getString(AppConstants.keys.getCustomerIdKey()));
+        apiRequest.createCart("MARKET_CREATE_TOKEN_SHOPPING_CART", cartName, ((MarketPlaceActivity) getActivity()).getLanguageCode(), AppPreferences.getInstance(getActivity()).getString(AppConstants.keys.getCustomerIdKey()));
     }
 
     private void setupRecyclerView(View parentView) {
         recyclerView = parentView.findViewById(R.id.recycler_view_shop);
         // Two columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(a0(), 2);
-        layoutManager.B2(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
     }
@@ -195,7 +198,7 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
         sliderLayout = parentView.findViewById(R.id.slider_layout);
         PagerIndicator indicator = parentView.findViewById(R.id.page_indicator);
         sliderLayout.setCustomIndicator(indicator);
-        sliderLayout.setCustomAnimation(new m1.b_2());
+        sliderLayout.setCustomAnimation(new DescriptionAnimation());
         // Each slide stays 2000 ms.
         sliderLayout.setDuration(2000);
         addSliderItems(categories);
@@ -217,8 +220,8 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
         // what ShopProductListFragment reads.
         bundle.putString("CategortId", item.getDescription());
         bundle.putString("SortBy", "");
-        fragment.B2(bundle);
-        ((MarketPlaceActivity) a0()).replaceFragment(fragment, true);
+        fragment.setArguments(bundle);
+        ((MarketPlaceActivity) getActivity()).replaceFragment(fragment, true);
     }
 
     @Override
@@ -227,18 +230,18 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
     }
 
     @Override
-    public void p1(Context context) {
-        super.p1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop, container, false);
         setupViews(view);
@@ -259,27 +262,27 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
                 item.setDescription("10");
                 item.setUrl("Electric");
                 item.setTitle(".com/icons/iconshock/alaska/256/Igloo-icon.png");
-                item.setIcon(H0().getDrawable(R.drawable.logo_scm));
+                item.setIcon(getResources().getDrawable(R.drawable.logo_scm));
             } else if (i == 1) {
                 item.setDescription("20");
                 item.setUrl("GAS");
                 item.setTitle(".ca/wp-content/uploads/2008/06/hockey-night-in-canada.thumbnail.jpg");
-                item.setIcon(H0().getDrawable(R.drawable.logo_scm));
+                item.setIcon(getResources().getDrawable(R.drawable.logo_scm));
             } else if (i == 2) {
                 item.setDescription("30");
                 item.setUrl("Water");
                 item.setTitle(".com/icons/iconshock/alaska/256/Igloo-icon.png");
-                item.setIcon(H0().getDrawable(R.drawable.logo_scm));
+                item.setIcon(getResources().getDrawable(R.drawable.logo_scm));
             } else if (i == 3) {
                 item.setDescription("40");
                 item.setUrl("Solar");
                 item.setTitle(".uk/sys-images/Music/Pix/site_furniture/2007/04/19/avril_lavigne.jpg");
-                item.setIcon(H0().getDrawable(R.drawable.logo_scm));
+                item.setIcon(getResources().getDrawable(R.drawable.logo_scm));
             } else {
                 item.setDescription("50");
                 item.setUrl("My Orders");
                 item.setTitle(".uk/sys-images/Music/Pix/site_furniture/2007/04/19/avril_lavigne.jpg");
-                item.setIcon(H0().getDrawable(R.drawable.logo_scm));
+                item.setIcon(getResources().getDrawable(R.drawable.logo_scm));
             }
             categories.add(item);
         }

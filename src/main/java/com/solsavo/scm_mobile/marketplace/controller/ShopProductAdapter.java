@@ -16,7 +16,7 @@ import com.ggl.gujaratgas.R;
 
 import app.util.AppUtils;
 
-import app.model2.Product;
+import productmodel.ProductResponse;
 
 import java.util.List;
 
@@ -39,9 +39,9 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
-        // items is a raw List, so every element must be a Product or this cast throws
+        // items is a raw List, so every element must be a ProductResponse or this cast throws
         // ClassCastException when the row binds.
-        Product product = (Product) items.get(position);
+        ProductResponse product = (ProductResponse) items.get(position);
         holder.bind(product);
     }
 
@@ -68,7 +68,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
         ImageView productImage;
         public TextView priceView;
         RatingBar ratingBar;
-        Product product;
+        ProductResponse product;
 
         public ProductViewHolder(View itemView) {
             super(itemView);
@@ -83,11 +83,11 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
             ratingBar = (RatingBar) itemView.findViewById(R.id.rating_bar_product);
         }
 
-        public void bind(Product product) {
+        public void bind(ProductResponse product) {
             this.product = product;
             nameView.setText(product.getName());
 
-            priceView.setText(product.getPrice().getFormattedPrice());
+            priceView.setText(product.getPrice().getFormattedValue());
             String desc = product.getDescription().toString();
             // A description whose text is "null" in any letter case is treated as absent and not
             // shown.
@@ -111,6 +111,6 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
 
 
     public interface ProductClickListener {
-        void onProductSelected(Product product);
+        void onProductSelected(ProductResponse product);
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseActivity;
 import app.config.ErrorMessages;
 import app.callback.ResponseListener;
-import app.model2.Product;
+import productmodel.ProductResponse;
 import app.model2.ProductList;
 import app.service.response.ServiceResult;
 import app.util.AppUtils;
@@ -72,13 +72,13 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
      */
     private void showFilterSheet(ProductList products){
          View modalbottomsheet = getLayoutInflater().inflate(R.layout.bottomsheet_filter,null);
-         final BottomSheetDialog dialog  = new BottomSheetDialog(a0());
+         final BottomSheetDialog dialog  = new BottomSheetDialog(getActivity());
         dialog.setContentView(modalbottomsheet);
-        List<Product> productList = products != null ? products.getProducts() : null;
+        List<ProductResponse> productList = products != null ? products.getProducts() : null;
         if(productList!=null && productList.size()>0) {
             // the highest product price becomes the upper end of the slider
             for (int index = 0; index < productList.size(); index++) {
-                trackMaxPrice(productList.get(index).getPrice().getAmount());
+                trackMaxPrice(productList.get(index).getPrice().getValue());
             }
             TextView tvCross = (TextView) dialog.findViewById(R.id.tv_cross_bs);
             TextView tvResetPrice = (TextView) dialog.findViewById(R.id.tv_reset_price);
@@ -106,24 +106,24 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
                     Log.d("min:", String.valueOf(min));
                     Integer max = maxPriceText.isEmpty() ? Integer.valueOf(Integer.MAX_VALUE) : new Integer(maxPriceText);
                     Log.d("max:", String.valueOf(max));
-                    List<Product> filteredList = new ArrayList<>();
+                    List<ProductResponse> filteredList = new ArrayList<>();
                     dialog.cancel();
                     // Filters the list that was loaded when the sheet opened. Both bounds are
                     // inclusive: with min 100 and max 500, products priced 100 and 500 are both
                     // kept.
                     for(int index=0;index<productList.size();index++){
-                        Integer price = productList.get(index).getPrice().getAmount();
+                        Integer price = productList.get(index).getPrice().getValue();
                         if(price>=min && price<=max){
                             filteredList.add(productList.get(index));
                         }
                     }
                     // A new adapter shows only the matches. The full list stays in products, so
                     // the next filter starts again from every product.
-                    productAdapter = new ShopProductAdapter(filteredList,a0(),ShopProductListFragment.this);
+                    productAdapter = new ShopProductAdapter(filteredList,getActivity(),ShopProductListFragment.this);
                     productRecycler.setAdapter(productAdapter);
                 }
             });
-            String dollarSign = H0().getString(R.string.dollar_sign);
+            String dollarSign = getResources().getString(R.string.dollar_sign);
             // The slider runs from 0 to the highest price seen since the last reset.
             rangeSeekBar.setRangeValues(minPrice, getMaxPrice());
 
@@ -163,7 +163,7 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
      */
     private void showShortSheet(){
         View modalbottomsheet = getLayoutInflater().inflate(R.layout.bottomsheet_short,null);
-        final BottomSheetDialog dialog  = new BottomSheetDialog(a0());
+        final BottomSheetDialog dialog  = new BottomSheetDialog(getActivity());
         dialog.setContentView(modalbottomsheet);
         TextView tvCross  = (TextView)dialog.findViewById(R.id.tv_cross_bs);
         TextView tvApply  = (TextView)dialog.findViewById(R.id.tv_apply_bs);
@@ -234,7 +234,7 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
      * requestCallback methods dismisses it.
      */
     private void requestProducts(String categoryId, String sortBy){
-        ProgressDialogManager.showLoading(a0());
+        ProgressDialogManager.showLoading(getActivity());
         shopService = new ShopService(new MarketResponseParser(), requestCallback);
         shopService.getProductList("MARKET_PRODUCT_LIST_TAG", categoryId,sortBy);
 
@@ -250,9 +250,9 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
         public void onCodeResult(String errorMessage, String errorCode, int statusCode) {
             ProgressDialogManager.dismissLoading();
             if (errorMessage.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-                ((BaseActivity) a0()).showNetworkErrorAsync(a0());
+                ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
             } else {
-                AppUtils.showAlertWithUpdate(a0(), errorMessage);
+                AppUtils.showAlertWithUpdate(getActivity(), errorMessage);
             }
         }
 
@@ -274,7 +274,7 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
 
             if (TAG.equalsIgnoreCase("MARKET_PRODUCT_LIST_TAG")) {
                 // A new adapter replaces any price-filtered view with the full list.
-                productAdapter = new ShopProductAdapter(products.getProducts(), a0(),ShopProductListFragment.this);
+                productAdapter = new ShopProductAdapter(products.getProducts(), getActivity(),ShopProductListFragment.this);
                 productRecycler.setAdapter(productAdapter);
             }
         }
@@ -283,7 +283,7 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
         productRecycler = (RecyclerView)view.findViewById(R.id.rcv_product_list);
         // GridLayoutManager is a LinearLayoutManager, so the grid has 2 columns laid out
         // vertically.
-        LinearLayoutManager linearLayoutManager = new GridLayoutManager(a0(),2);
+        LinearLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(),2);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         productRecycler.setLayoutManager(linearLayoutManager);
     }
@@ -311,12 +311,12 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
         }
     }
     @Override
-    public void onProductSelected(Product product) {
+    public void onProductSelected(ProductResponse product) {
         Fragment fragment = new ProductDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("PRODUCT", product);
-        fragment.B2(bundle);
-        ((MarketPlaceActivity)a0()).replaceFragment(fragment, true);
+        fragment.setArguments(bundle);
+        ((MarketPlaceActivity)getActivity()).replaceFragment(fragment, true);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
 
         // The keys are read exactly as spelled here, so callers must use the same spelling. The
         // "SortBy" value becomes the sort key of the first request.
-        final Bundle bundle = h0();
+        final Bundle bundle = getArguments();
         categoryId = bundle.getString("CategortId");
         String brand = bundle.getString("SortBy");
         requestProducts(categoryId,brand);

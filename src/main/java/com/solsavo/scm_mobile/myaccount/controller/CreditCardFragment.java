@@ -131,7 +131,7 @@ public class CreditCardFragment extends BaseFragment implements DatePickerCallba
             public void onCardValidityChanged(boolean valid) {
                 CreditCardFragment.this.cardValid = valid;
             }
-        }.attach();
+        }.addCardNumberWatcher();
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ggl.gujaratgas.R;
@@ -115,7 +115,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
      */
     private void verifyBankAccount() {
         try {
-            if (!FormValidator.hasBankAccountErrors
+            if (!FormValidator.validateBankRouting
                     (getActivity(), getUserId(), getDbHelper(), this.bankAccountFragment.routingNumberField, this.bankAccountFragment.bankNameField, this.bankAccountFragment.bankAccountNumberField)) {
                 sendPaymentRequest();
             }
@@ -126,7 +126,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
 
     private void verifyCreditCard() {
         try {
-            if (!FormValidator.hasCreditCardErrors(getActivity(), getUserId(), getDbHelper(), this.creditCardFragment.cardNumberField, this.creditCardFragment.cvvField, this.creditCardFragment.expiryInput, this.creditCardFragment.otherAmountRadio)) {
+            if (!FormValidator.validateCard(getActivity(), getUserId(), getDbHelper(), this.creditCardFragment.cardNumberField, this.creditCardFragment.cvvField, this.creditCardFragment.cardValid, this.creditCardFragment.cardTypeName)) {
                 sendPaymentRequest();
             }
         } catch (Exception e) {
@@ -191,12 +191,12 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
             paymentInfo.setCardNumber(cardNo);
             paymentInfo.setExpiryMonth(expiryDate[0]);
             paymentInfo.setExpiryYear(expiryDate[1]);
-            paymentInfo.setCvv(cvvNo);
+            paymentInfo.setSecurityCode(cvvNo);
             paymentInfo.setCustomerId(getSessionManager().getPreference(AppConstants.Companion.getCustomerIdKey()));
 
 
             // This tag must match the check in onResponseParsed, or the reply is ignored.
-            presenter.addNewCreditCard("ADD_NEW_CREDIT_CARD", paymentInfo,
+            presenter.addCardPayMode("ADD_NEW_CREDIT_CARD", paymentInfo,
                     getSessionManager().getPreference(AppConstants.Companion.getSessionTokenKey()),
                     AppConstants.Companion.getDeviceType(),
                     getSessionManager().getPreference(AppConstants.Companion.getLanguageCodeKey()),
@@ -227,7 +227,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
             // This tag must match the check in onResponseParsed. Arguments are positional:
             // cardNumberLabel feeds routNo, cardExpiryDetails feeds accNo, and cardNumberDetails
             // feeds routNoPassForAch.
-            presenter.addNewBankAccount("ADD_NEW_BANK_CARD",
+            presenter.addBankPayMode("ADD_NEW_BANK_CARD",
 
                     getSessionManager().getPreference(AppConstants.Companion.getAccountNumberKey()),
                     routNo,
@@ -377,25 +377,25 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
         ViewPager.OnPageChangeListener onPageChangeListener = createPageChangeListener();
         pagerAdapter = new PaymentPagerAdapter(getActivity().getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.f(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
         // With at most two pages, a limit of 2 keeps both fragments alive, so their fields and
         // attached watchers persist across tab switches.
         viewPager.setOffscreenPageLimit(2);
     }
 
-    public class PaymentPagerAdapter extends u_2 {
+    public class PaymentPagerAdapter extends FragmentStatePagerAdapter {
         public PaymentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // One or two pages, depending on the host activity.
             return paymentMethodTypes.size();
         }
 
         @Override
-        public Fragment u(int i) {
+        public Fragment getItem(int i) {
             // Fragments are cached in fields so the watcher, validation and request code read the
             // same instances the pager displays.
             switch (paymentMethodTypes.get(i)) {
@@ -465,7 +465,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
 
         // Success needs a non-null result, a non-null tag and isSuccess(); anything else goes to
         // the error alert below.
-        if (result != null && tag != null && result.isSuccess()) {
+        if (result != null && tag != null && result.isSucceeded()) {
             if (tag.equals("ADD_NEW_CREDIT_CARD")) {
                 try {
                     String commanString = (String) result.getData();

@@ -682,13 +682,13 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
 		
 		PaymentInfo infoObj = new PaymentInfo();
 		infoObj.setAccountNumber(prefs.getString(AppConstants.Companion.getUserNameKey()));
-	    infoObj.setRoutingNumber(result);
-		infoObj.setBankName(cardType);
-		infoObj.setCardHolder(cardNumber);
-		infoObj.setExpirationDate(expiryParts[0]);
-		infoObj.setBillingZip(expiryParts[1]);
-		infoObj.setPaymentMethod(cvv);
-		infoObj.setConfirmationCode(accountKey);
+	    infoObj.setCardHolder(result);
+		infoObj.setCardType(cardType);
+		infoObj.setCardNumber(cardNumber);
+		infoObj.setExpiryMonth(expiryParts[0]);
+		infoObj.setExpiryYear(expiryParts[1]);
+		infoObj.setSecurityCode(cvv);
+		infoObj.setCustomerId(accountKey);
         // The reply arrives in onResponseParsed under "ADD_NEW_CREDIT_CARD".
         paymentPresenter.addCardPayMode("ADD_NEW_CREDIT_CARD", infoObj, prefs.getString(AppConstants.Companion.getLanguageKey()),
 				AppConstants.Companion.getDeviceId(), prefs.getString(AppConstants.Companion.getPayerIdKey()), prefs.getString(AppConstants.Companion.getSessionKey()));

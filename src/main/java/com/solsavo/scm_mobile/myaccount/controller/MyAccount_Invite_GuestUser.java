@@ -441,7 +441,7 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
         guestUserPresenter = new AccountApi(new AccountResponseParser(), this);
         ((BaseActivity) getActivity()).showLoader();
         // This starts the account-then-role loading chain that ends in onResponseParsed.
-        guestUserPresenter.getUserAccounts("GET_USER_ACCOUNT_TAG", userKey);
+        guestUserPresenter.fetchInviteAccountNumber("GET_USER_ACCOUNT_TAG", userKey);
 
 
 

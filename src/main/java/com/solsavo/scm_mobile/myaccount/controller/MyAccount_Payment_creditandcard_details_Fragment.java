@@ -38,7 +38,8 @@ import app.util.AppUtils;
  * The saved cards and bank accounts (payment information), behind a password check when the host
  * asks for it ("showPasswordDialog"). Arguments: DEFAULT_PAY_ID and DEFAULT_PAY_TYPE (the default
  * method), Bank and Card (which kinds to list). In My Account a tap opens the method for update;
- * in billing it becomes the method of the payment in progress. paymentMethodLayout adds one.
+ * in billing it becomes the method of the payment in progress. paymentMethodLayout adds one
+ * (hidden when "canAdd" is false).
  */
 public class MyAccount_Payment_creditandcard_details_Fragment extends BaseFragment implements ResponseListener {
 
@@ -67,6 +68,7 @@ public class MyAccount_Payment_creditandcard_details_Fragment extends BaseFragme
             bankEnabled = arguments.getBoolean("Bank", true);
             cardEnabled = arguments.getBoolean("Card", true);
             askPassword = arguments.getBoolean("showPasswordDialog", false);
+            paymentMethodLayout.setVisibility(arguments.getBoolean("canAdd", true) ? View.VISIBLE : View.GONE);
         }
         paymentMethodLayout.setOnClickListener(v -> {
             if (getActivity() instanceof Myaccount_Screen) {

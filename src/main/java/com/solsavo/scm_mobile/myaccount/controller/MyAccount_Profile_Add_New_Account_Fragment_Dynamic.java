@@ -176,7 +176,7 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
         for (int i = 0; i < fieldList.size(); i++) {
             int position = fieldList.get(i).getPosition();
             if (position == 95) {
-                fieldList.get(i).resetValue();
+                fieldList.get(i).setDirty(false);
             }
             if (position == 135 || position == 136) {
                 fieldList.get(i).setExpanded(true);
@@ -295,7 +295,7 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
                     fv1.setExpanded(false);
                     adapter.getItems().set(termsFieldIndex, fv1);
                 }
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
 
                 dialog.dismiss();
             }
@@ -422,7 +422,7 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
                 // text.
                 if (((FormState) params.get(pair.getKey() + "")).getPosition() == 18) {
                     passwordChecker =
-                            new PasswordValidator2(((FormState) params.get(pair.getKey() + "")).isVisible(), ((FormState) params.get(pair.getKey() + "")).isReadOnly(), ((FormState) params.get(pair.getKey() + "")).getRuleValue(), ((FormState) params.get(pair.getKey() + "")).isChecked(), ((FormState) params.get(pair.getKey() + "")).isClickable());
+                            new PasswordValidator2(((FormState) params.get(pair.getKey() + "")).isVisible(), ((FormState) params.get(pair.getKey() + "")).isReadOnly(), ((FormState) params.get(pair.getKey() + "")).isFocusable(), ((FormState) params.get(pair.getKey() + "")).isChecked(), ((FormState) params.get(pair.getKey() + "")).isClickable());
 
                     boolean isPasswordValid = passwordChecker.isValid(((FormState) params.get(pair.getKey() + "")).getErrorText());
 
@@ -682,8 +682,8 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
                     fieldGroups = parser.getControlsByGroup();
                     fieldList = parser.getControls();
 
-                    footerItems = parser.getSecurityQuestions();
-                    headerItems = parser.getPhoneTypes();
+                    headerItems = parser.getSecurityQuestions();
+                    footerItems = parser.getPhoneTypes();
                     setupRecyclerView();
                     break;
 
@@ -695,7 +695,7 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
                             // This local shadows the customerType field. A looked-up code of "1"
                             // sends "1" and anything else sends "2". This replaces the
                             // CustomerType that was put into requestParams at submit.
-                            String customerType = "" +  Codes.entries.lookupCode(accountStatus.getCustomerType());
+                            String customerType = "" +  Codes.Companion.toAccountType(accountStatus.getCustomerType());
                             requestParams.put("CustomerType", "1".equals(customerType) ? "1" : "2");
                             presenter.addUserAccount("ADD_NEW_ACCOUNT", requestParams);
                         } else {

@@ -45,7 +45,7 @@ import app.util.LogUtil;
 import app.util.PaymentUtils;
 import app.util.UiUtils;
 
-import fb.ErrorCodes;
+import app.config.ErrorMessages;
 
 import app.base.BaseActivity;
 
@@ -860,7 +860,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             addressDialog.dismiss();
         }
         // A session-expired error logs the user out, whichever request failed.
-        if (message.equalsIgnoreCase(ErrorCodes.SESSION_EXPIRED)) {
+        if (message.equalsIgnoreCase(ErrorMessages.SESSION_EXPIRED)) {
             ProgressDialogManager.dismiss();
             ((BaseActivity) getActivity()).logout();
         } else if (requestTag != null && requestTag.equalsIgnoreCase("GET_PROPERTIES_ZIP")) {
@@ -1226,7 +1226,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
         // Only successful results with a tag reach the switch. A failed GET_SAP_PROFILE is dropped
         // without any message. A failed PUT_SAP_PROFILE shows the registration message. Every
         // other failure closes the address dialog and shows the service message.
-        if (result != null && requestTag != null && result.isSuccess()) {
+        if (result != null && requestTag != null && result.isSucceeded()) {
             switch (requestTag) {
                 case "GET_PROPERTIES_COMMUNICATION_ADDRESS_UPDATE": {
                     try {
@@ -1649,7 +1649,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             TextView readMoreView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_read_more);
             if (dbHelper.isFeatureEnabled("MyAccount.Profile.Disclaimer")) {
                 disclaimerView.setVisibility(0);
-                ((Myaccount_Screen) getActivity()).showDisclaimer(disclaimerView, readMoreView,
+                ((Myaccount_Screen) getActivity()).setupDisclaimer(disclaimerView, readMoreView,
                         dbHelper.getLabelText("ML_MyAccount_Profile_Disclaimer", languageCode));
             }
             moduleNameView = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.tv_modulename);

@@ -513,7 +513,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                                 .setCancelable(false).setPositiveButton(dbHelper27.getTextByKey(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         try {
-                                            holder.swipe.p();
+                                            holder.swipe.close();
                                             dialog.dismiss();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -608,29 +608,29 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
             }
 
             // Add a swipe listener
-            holder.swipe.addSwipeListener(new SwipeLayout.m_2() {
+            holder.swipe.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
-                public void a(SwipeLayout layout) {
+                public void onStartOpen(SwipeLayout layout) {
                 }
 
                 @Override
-                public void b(SwipeLayout layout) {
+                public void onOpen(SwipeLayout layout) {
                 }
 
                 @Override
-                public void c(SwipeLayout layout, int leftOffset, int rightOffset) {
+                public void onUpdate(SwipeLayout layout, int leftOffset, int rightOffset) {
                 }
 
                 @Override
-                public void d(SwipeLayout layout, float yvel, float xvel) {
+                public void onHandRelease(SwipeLayout layout, float yvel, float xvel) {
                 }
 
                 @Override
-                public void e(SwipeLayout layout) {
+                public void onStartClose(SwipeLayout layout) {
                 }
 
                 @Override
-                public void f(SwipeLayout layout) {
+                public void onClose(SwipeLayout layout) {
                 }
             });
 
@@ -650,7 +650,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                         AppHelper.Companion keys = AppHelper.Companion;
                         // The request sends the stored account key, not the tapped account. The
                         // tapped account is matched inside the response instead.
-                        presenter.fetchPlanDetails("PROPERTIES_METER_TYPE",prefs.getString(keys.getCustomerIdKey()),prefs.getString(keys.getAccountKey()));
+                        presenter.fetchUserSetting("PROPERTIES_METER_TYPE",prefs.getString(keys.getCustomerIdKey()),prefs.getString(keys.getAccountKey()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -493,7 +493,7 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
         // Session expiry is matched on the message text, ignoring case, and leads to sign-out
         // instead of an alert.
         if (message.equals(ErrorMessages.SESSION_EXPIRED, true)) {
-            signOutDialog(this)
+            navigateToLogin(this)
         } else {
             AppUtils.showAlertMessage(this, message ?: "Some error occurred")
         }

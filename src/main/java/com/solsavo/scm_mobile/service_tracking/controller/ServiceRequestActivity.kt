@@ -104,10 +104,10 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
 
     override fun onCodeResult(context: String?, message: String?, code: Int) {
         ProgressDialogManager.dismissLoading()
-        // A session-expired code refreshes the screen instead of alerting; any other code shows
+        // A session-expired code goes back to login instead of alerting; any other code shows
         // its context text, or a generic message when that is null.
         if (context.equals(ErrorMessages.SESSION_EXPIRED, ignoreCase = true)) {
-            refreshScreen(this)
+            navigateToLogin(this)
         } else {
             AppUtils.showAlertWithUpdate(this, context ?: "Some error occurred")
         }
@@ -256,7 +256,7 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
             ProgressDialogManager.showLoading(this)
             presenter.getDcqDetails(
                 "DCQ_REVISION_ELIGIBILITY", FormatUtils.formatNumber(
-                    appPreferences?.getString(AppConstants.getUserIdKey())
+                    getAppPreferences().getString(AppConstants.getUserIdKey())
                 ), _loggedInUser.cityCode
             )
         }
@@ -299,13 +299,13 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
             // The bottom menu appears only when a user key is stored; dashboard mode uses menu 5,
             // otherwise menu 6 with the social and dial listener.
             if (!SCMUtils.isNullOrNullText(
-                    appPreferences!!.getString(AppConstants.getUserKey())
+                    getAppPreferences().getString(AppConstants.getUserKey())
                 )
             ) {
                 if (mode == MODE_DASHBOARD) {
-                    showMenu(5)
+                    setupBottomMenu(5)
                 } else {
-                    showMenuWithListener(6, true, actionListener)
+                    setupBottomMenu(6, true, actionListener)
                 }
                 binding.bottomBar.root.setVisibility(View.VISIBLE)
             } else {
@@ -403,9 +403,9 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
     private fun initGlobals() {
         globalAccess = getApplicationContext() as GlobalAccess
         val prefs = AppPreferences.getInstance(this)
-        setPreferences(prefs)
+        sharedPref = prefs
         setDbHelper(ScmDBHelper.getInstance(this))
-        setLanguage(appPreferences!!.getString(AppConstants.getLanguageKey()))
+        setLanguageCode(getAppPreferences().getString(AppConstants.getLanguageKey()))
     }
 
     private fun showServiceFragment() {

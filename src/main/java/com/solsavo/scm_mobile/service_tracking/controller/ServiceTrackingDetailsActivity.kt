@@ -78,10 +78,10 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
         ProgressDialogManager.showLoading(this)
 
         // A missing account number or user id is sent as "0".
-        val accountId: String = if (!SCMUtils.isNullOrNullText(sharedpref!!.loadPreferences(Constant.DEFAULTACCOUNTNUMBER))
-        ) sharedpref!!.loadPreferences(Constant.DEFAULTACCOUNTNUMBER) else "0"
-        val userId: String = if (!SCMUtils.isNullOrNullText(sharedpref!!.loadPreferences(Constant.USERID))
-        ) sharedpref!!.loadPreferences(Constant.USERID) else "0"
+        val accountId: String = if (!SCMUtils.isNullOrNullText(sharedPref.loadPreferences(Constant.DEFAULTACCOUNTNUMBER))
+        ) sharedPref.loadPreferences(Constant.DEFAULTACCOUNTNUMBER) else "0"
+        val userId: String = if (!SCMUtils.isNullOrNullText(sharedPref.loadPreferences(Constant.USERID))
+        ) sharedPref.loadPreferences(Constant.USERID) else "0"
 
         // The tag must equal the branch in onResponseParsed, or the response is dismissed with no
         // content shown.
@@ -130,10 +130,10 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
         // The title key depends on the mode read in loadRequestType.
         if (requestType == ServiceRequestActivity.MODE_DASHBOARD) {
             val tv_modulename =  findViewById<TextView>(R.id.tv_modulename)
-            tv_modulename?.text = dbHelper!!.getTextByKey(getString(R.string.ML_Track_Service_request), languageCode)
+            tv_modulename?.text = getDbHelper()!!.getTextByKey(getString(R.string.ML_Track_Service_request), languageCode)
         } else {
             val tv_modulename = findViewById<TextView>(R.id.tv_modulename)
-            tv_modulename?.text = dbHelper!!.getTextByKey(getString(R.string.ML_Track_Request), languageCode)
+            tv_modulename?.text = getDbHelper()!!.getTextByKey(getString(R.string.ML_Track_Request), languageCode)
         }
     }
 
@@ -210,10 +210,10 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
         try {
           GlobalAccess.getInstance().translateViewGroup(findViewById<ViewGroup>(R.id.maillayout))
           // Mode 1 uses service request wording; any other mode uses complaint wording.
-          findViewById<TextView>(R.id.tv_request_type_placeholder)?.text = dbHelper!!.getTextByKey(getString(if (requestType == 1) R.string.ML_Service_Request_Type else R.string.ML_Comlpaint_Type), languageCode) + ": "
-          findViewById<TextView>(R.id.tv_request_id_label)?.text = dbHelper!!.getTextByKey(getString(if (requestType == 1) R.string.ML_Request_Id else R.string.ML_Complaint_Id), languageCode) + ": "
-          findViewById<TextView>(R.id.tv_request_updated_date_label)?.text = dbHelper!!.getTextByKey(getString(if (requestType == 1) R.string.ML_Service_Request_raised_on else R.string.ML_Complaint_raised_on), languageCode) + ": "
-          findViewById<TextView>(R.id.tv_request_status_txt)?.text = dbHelper!!.getTextByKey(getString(R.string.ConnectMe_Status), languageCode) + ": "
+          findViewById<TextView>(R.id.tv_request_type_placeholder)?.text = getDbHelper()!!.getTextByKey(getString(if (requestType == 1) R.string.ML_Service_Request_Type else R.string.ML_Comlpaint_Type), languageCode) + ": "
+          findViewById<TextView>(R.id.tv_request_id_label)?.text = getDbHelper()!!.getTextByKey(getString(if (requestType == 1) R.string.ML_Request_Id else R.string.ML_Complaint_Id), languageCode) + ": "
+          findViewById<TextView>(R.id.tv_request_updated_date_label)?.text = getDbHelper()!!.getTextByKey(getString(if (requestType == 1) R.string.ML_Service_Request_raised_on else R.string.ML_Complaint_raised_on), languageCode) + ": "
+          findViewById<TextView>(R.id.tv_request_status_txt)?.text = getDbHelper()!!.getTextByKey(getString(R.string.ConnectMe_Status), languageCode) + ": "
           findViewById<TextView>(R.id.tv_request_desc_txt)?.text = SCMUtils.getLabelText(getString(R.string.LoginHelp_Comments)).trim().toString() + ": "
           findViewById<TextView>(R.id.tv_request_subject_txt)?.text = SCMUtils.getLabelText(getString(R.string.ConnectMe_Subject)).trim().toString() + ": "
           findViewById<TextView>(R.id.tv_payment_amount_label)?.text = SCMUtils.getLabelText(getString(R.string.ML_BillingHistory_GridTransactionAmount)).trim().toString() + ": "

@@ -177,13 +177,13 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
                                 AppUtils.showConfirmDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
                                 // Focus moves to the field of the failing row, which assumes that
                                 // row's view holder is currently laid out.
-                                preferenceRecycler.c0(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
+                                preferenceRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
                                 return;
                             }
                             if (!newValue.isEmpty() && AppConstants.helper.isInvalidPhoneNumber(newValue)) {
                                 String errorMsg = getDbHelper().getLabelText(getString(R.string.Reg_BlankMobNo), getLanguageCode());
                                 AppUtils.showConfirmDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
-                                preferenceRecycler.c0(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
+                                preferenceRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
                                 return;
                             }
                             // Length must lie within the configured range, for example 10 to 10 by
@@ -191,14 +191,14 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
                             if (newValue.length() < minLength || newValue.length() > maxLength) {
                                 String errorMsg = getDbHelper().getLabelText(getString(R.string.Reg_BlankMobNo), getLanguageCode());
                                 AppUtils.showConfirmDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
-                                preferenceRecycler.c0(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
+                                preferenceRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
                                 return;
                             }
                             // the number must be full length and its first three digits must exceed 100
                             if (newValue.length() < maxLength || Integer.parseInt(newValue.substring(0, 3)) <= 100) {
                                 String errorMsg = getDbHelper().getLabelText(getString(R.string.Reg_BlankMobNo), getLanguageCode());
                                 AppUtils.showConfirmDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
-                                preferenceRecycler.c0(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
+                                preferenceRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
                                 return;
                             }
                         } else if (type.equalsIgnoreCase("EMAIL")) {
@@ -206,7 +206,7 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
                             // length long.
                             if (!AppUtils.isValidEmail(prefValue) || !(prefValue.length() >= emailLength)) {
                                 AppConstants.helper.showMessage(getActivity(), getDbHelper().getErrorMessage("Email", getLanguageCode()));
-                                preferenceRecycler.c0(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
+                                preferenceRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
                                 return;
                             }
                         }
@@ -221,8 +221,8 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
             Notification_Preference_Fragment_New mfragment = (Notification_Preference_Fragment_New) getParentFragmentManager().findFragmentByTag("Notification_Preference_Fragment");
             NotificationPreferenceSettingDynamic currentFragment = (NotificationPreferenceSettingDynamic) getParentFragmentManager().findFragmentByTag("NotificationPreferenceSettingDynamic");
             Bundle bundle = new Bundle();
-            // The module list gets a fresh, empty argument bundle each time it is shown again.
-            mfragment.L3(bundle);
+            // The module list is rebuilt from the activity's lists (an empty bundle restores nothing else).
+            mfragment.restoreState(bundle);
             nextFragmentTransaction.remove(currentFragment);
             nextFragmentTransaction.show(mfragment);
             nextFragmentTransaction.commit();

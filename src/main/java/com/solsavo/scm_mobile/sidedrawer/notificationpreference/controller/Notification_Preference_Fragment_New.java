@@ -1123,7 +1123,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
         ProgressDialogManager.dismissLoading();
 
         if (result != null && apiName != null) {
-            if (result.isSuccess()) {
+            if (result.isSucceeded()) {
                 try {
                     switch (apiName) {
                         case "getNotificationPreference":

@@ -38,7 +38,7 @@ public class Notification_Prefernce_Activity extends BaseActivity implements Vie
      * reach through this activity.
      */
     public String selectedModule = "", selectedStatus = "", selectedType = "";
-    public ArrayList<PreferenceSet> enrollPreferences, outagePreferences, billingPreferences, servicePreferences, leakPreferences, drPreferences;
+    public ArrayList<PreferenceSet> alertPreferences, outagePreferences, billingPreferences, servicePreferences, leakPreferences, drPreferences;
     public ArrayList<PreferenceSet> budgetPreferences;
     public ArrayList<PreferenceSet> highUsagePreferences;
     private FragmentManager fragmentManager = getSupportFragmentManager();

@@ -46,9 +46,6 @@ class SAPUsageRateFragment() : BaseFragment(), ResponseListener {
     }
 
 
-    private fun setupBaseViews() {
-        initFragment()
-    }
 
     private fun attachGlobalAccess(view: View) {
         try {

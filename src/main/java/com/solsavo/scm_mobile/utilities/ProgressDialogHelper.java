@@ -1,0 +1,5 @@
+package com.solsavo.scm_mobile.utilities;
+
+/** Another name of ProgressDialogManager. */
+public class ProgressDialogHelper extends ProgressDialogManager {
+}

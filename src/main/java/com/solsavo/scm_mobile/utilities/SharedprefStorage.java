@@ -1,0 +1,5 @@
+package com.solsavo.scm_mobile.utilities;
+
+/** Another name of AppPreferences. */
+public class SharedprefStorage extends AppPreferences {
+}
