@@ -25,7 +25,7 @@ public class ApiRequest extends ApiClient {
         params.put("UserID", userId);
         params.put("AccountNumber", accountNumber);
         params.put("Setting", setting);
-        postJson(tag, null, AppConstants.getUrlSecondary() + "Notification/GetNotificationCount", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getUrlSecondary() + "Notification/GetNotificationCount", params, false, false);
     }
 
     /** A message with its attachments and templates, by message id. */
@@ -36,7 +36,7 @@ public class ApiRequest extends ApiClient {
         params.put("UserID", userId);
         params.put("SessionToken", sessionToken);
         params.put("AccountNumber", accountNumber);
-        postJson(tag, null, AppConstants.getUrlSecondary() + "Notification/GetMessageBody", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getUrlSecondary() + "Notification/GetMessageBody", params, false, false);
     }
 
     /** A message with its attachments and templates, by the reference id of a tracked request. */
@@ -47,7 +47,7 @@ public class ApiRequest extends ApiClient {
         params.put("LanguageCode", languageCode);
         params.put("UserID", userId);
         params.put("SessionToken", sessionToken);
-        postJson(tag, null, AppConstants.getUrlSecondary() + "Notification/GetMessageBodyByReferenceId", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getUrlSecondary() + "Notification/GetMessageBodyByReferenceId", params, false, false);
     }
 
     /** A page of the messages of one type (a folder, or the service requests). */
@@ -58,7 +58,7 @@ public class ApiRequest extends ApiClient {
         params.put("PageNumber", pageNumber);
         params.put("TypeId", typeId);
         params.put("UserID", userId);
-        postJson(tag, null, AppConstants.getUrlSecondary() + "Notification/GetInboxMessages", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getUrlSecondary() + "Notification/GetInboxMessages", params, false, false);
     }
 
     /** Marks a message read, saved, done or trashed; empty values leave that state as it is. */
@@ -75,7 +75,7 @@ public class ApiRequest extends ApiClient {
         params.put("UserID", userId);
         params.put("CustomerNumber", customerNumber);
         params.put("SessionToken", sessionToken);
-        postJson(tag, null, AppConstants.getUrlSecondary() + "Notification/UpdateMessageDetailsMob", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getUrlSecondary() + "Notification/UpdateMessageDetailsMob", params, false, false);
     }
 
     /** A reply to a message, with the name of an uploaded attachment and the sender's position. */
@@ -91,6 +91,6 @@ public class ApiRequest extends ApiClient {
         params.put("UserID", userId);
         params.put("LoginId", loginId);
         params.put("Password", password);
-        postJson(tag, null, AppConstants.getUrlSecondary() + "Notification/MsgReplyMob", params, false, false);
+        postJson(tag, null, AppConstants.Companion.getUrlSecondary() + "Notification/MsgReplyMob", params, false, false);
     }
 }

@@ -221,26 +221,33 @@ public final class StubServer {
         }
 
         /**
-         * A JSON object body. The ".svc" calls send their body encrypted with the app's request
-         * key (AesCipher); such a body, or a JSON string holding one, is decrypted first.
+         * A JSON object body; the ".svc" calls send it inside an array ([{...}]). Such calls may
+         * send it encrypted with the app's request key (AesCipher): such a body, or a JSON string
+         * holding one, is decrypted first.
          */
         private static Map<String, Object> parseBody(String body, Settings settings) {
             String text = body.trim();
             try {
                 Object value = text.isEmpty() ? null : Json.parse(text);
-                if (value instanceof String) text = (String) value;
-                else return Json.parseObject(text);
+                if (!(value instanceof String)) return firstObject(value);
+                text = (String) value;
             } catch (IllegalArgumentException notJson) {
                 // falls through: an encrypted body is not JSON
             }
             String plain = settings.decrypt(text);
             if (plain != null) {
                 try {
-                    return Json.parseObject(plain);
+                    return firstObject(Json.parse(plain));
                 } catch (IllegalArgumentException ignored) {
                 }
             }
             return new LinkedHashMap<>();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static Map<String, Object> firstObject(Object value) {
+            if (value instanceof java.util.List && !((java.util.List<?>) value).isEmpty()) value = ((java.util.List<?>) value).get(0);
+            return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<>();
         }
 
         String header(String name) {

@@ -145,6 +145,8 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
 
     private var meterType: String = ""
 
+    var activityParameter: String? = null
+
     private var responseListener: ResponseListener = object : ResponseListener {
         override fun onCodeResult(message: String, requestTag: String, errorCode: Int) {
             LogUtils.debug(getTag(), "Internal server error" + requestTag + " message" + message)
@@ -474,6 +476,10 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
 
     fun getTitleView(): TextView? {
         return titleView
+    }
+
+    fun setHeaderGravity(gravity: Int) {
+        titleView?.gravity = gravity
     }
 
     /**
@@ -1452,6 +1458,10 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
     fun toFloat(number: String): Float = parseFloatValue(number)
 
     fun getMonthName(input: String): String = translateMonth(input)
+
+    fun showDisclaimer(txtdisclaimer: TextView, txtdisclaimerreadMore: TextView, disclaimerTxt: String) = setupDisclaimer(txtdisclaimer, txtdisclaimerreadMore, disclaimerTxt)
+
+    fun setDisclaimer(txtdisclaimer: TextView, txtdisclaimerreadMore: TextView, disclaimerTxt: String) = setupDisclaimer(txtdisclaimer, txtdisclaimerreadMore, disclaimerTxt)
 
     fun handleUnmatchedVoiceCommand(resultlowercase: String) = handleVoiceCommand(resultlowercase)
 

@@ -665,6 +665,7 @@ public class UsageReport extends ServiceResult {
     public void setName(String value) { this.notes = value; }
     public void setCustomerName(String value) { this.notes = value; }
     public void setAddressId(String value) { this.addressId = value; }
+    public String getAddress() { return address; }
     public void setAddress(String value) { this.address = value; }
     public void setUtilityPackages(String value) { this.utilityPackages = value; }
     public void setSwipScreen(String value) { this.swipScreen = value; }
@@ -702,8 +703,6 @@ public class UsageReport extends ServiceResult {
     public String getUserId() { return comments; }
     public String getAccountNumber() { return accountNumber; }
     public String getAccountStatus() { return readDate; }
-    public String getAlternateContactNumber() { return usageDate; }
-    public String getBpNumber() { return usageValue; }
     public String getDefaultAccount() { return isDefaultAccount; }
     public String getFirstLogin() { return isCsrFirstLogin; }
     public String getExpiryDate() { return moveOutDate; }

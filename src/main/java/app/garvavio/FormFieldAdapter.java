@@ -449,7 +449,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                     }
                                 });
                             } else if (json.getString("txtFieldType").equalsIgnoreCase("Email")) {
-                                bo.setFieldType("Email");
+                                bo.setTitle("Email");
                                 single_line_holder.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             }
                             int minLength = -1;
@@ -2779,7 +2779,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                 // the index is within cityList. Typed or cleared text keeps whatever hint was
                 // stored before.
                 if (selectedIndex != -1 && !TextUtils.isEmpty(s.toString()) && selectedIndex < cityList.size()) {
-                    bo.setHint(cityList.get(selectedIndex).getCityId());
+                    bo.setHint(cityList.get(selectedIndex).getId());
                 }
                 fields.get(getAdapterPosition()).setGarvaVioBO(bo);
                 // a dependent station field is reset when the city changes
@@ -2861,9 +2861,9 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
             String[] items = new String[cityList.size()];
             KeyValueMap hash = new KeyValueMap<>();
             for (int i = 0; i < cityList.size(); i++) {
-                items[i] = cityList.get(i).getCityName();
-                hash.put(cityList.get(i).getCityId(), cityList.get(i).getCityName());
-                if (dataView.getText().toString().equalsIgnoreCase(cityList.get(i).getCityName())) {
+                items[i] = cityList.get(i).getName();
+                hash.put(cityList.get(i).getId(), cityList.get(i).getName());
+                if (dataView.getText().toString().equalsIgnoreCase(cityList.get(i).getName())) {
                     selectedIndex = i;
                 }
             }
@@ -3486,7 +3486,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
         protected void onPreExecute() {
             // lookupAddress skips this exact text, so the two must change together.
             targetEditText.setText(" Fetching Address... ");
-            url.append("https://maps.googleapis.com/maps/api/geocode/json?latlng=");
+            url.append(AppConstants.Companion.getGeocodeApiUrl()).append("?latlng=");
             url.append(lat).append(",");
             url.append(lon);
             LogUtils.debug("GarvaVioAdapter", "url in async" + url.toString());
@@ -3541,7 +3541,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
         @Override
         protected void onPreExecute() {
             addressField.setText(" Fetching Address... ");
-            url.append("https://maps.googleapis.com/maps/api/geocode/json?latlng=");
+            url.append(AppConstants.Companion.getGeocodeApiUrl()).append("?latlng=");
             url.append(lat).append(",");
             url.append(lon);
             LogUtils.debug("GarvaVioAdapter", "url in async" + url.toString());

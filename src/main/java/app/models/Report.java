@@ -533,4 +533,34 @@ public class Report
     public String getRating() {
         return rating;
     }
+
+    // The profile screen (MyAccount_Profile_Fragment) reads an account of GetMyAccountProfile
+    // under these names; AccountResponseParser.parseProfile sets them under the names above.
+    public String getAccountNumber() { return state; }
+    public String getAddressId() { return region; }
+    public String getCustomerType() { return fax; }
+    public String getCustomerNumber() { return street; }
+    public String getPaymentMethodId() { return district; }
+    public String getPaymentMethodName() { return county; }
+    public String getUserName() { return code; }
+    public String getCustomerName() { return tag; }
+    public String getProfileNumber() { return label; }
+    public String getSecurityQuestion1() { return subject; }
+    public String getSecurityQuestion2() { return kind; }
+    public String getSecurityQuestion1Id() { return owner; }
+    public String getSecurityQuestion2Id() { return creator; }
+    public String getSecurityAnswer1() { return headline; }
+    public String getSecurityAnswer2() { return detail; }
+    public int getPrimaryPhoneType() { return size; }
+    public int getSecondaryPhoneType() { return count; }
+    public java.util.ArrayList<app.models.Item> getSecurityQuestions() { return items; }
+    public String getServiceAddress() { return unit; }
+    public String getMailingAddress() { return city; }
+    public String getAddressLine1() { return country; }
+    public String getAddressLine2() { return note; }
+    public String getZipCode() { return memo; }
+    public String getStateName() { return reference; }
+    public String getIsPoBox() { return group; }
+    public String getTempAddressDate() { return summary; }
+    public String getAddressType() { return rating; }
 }

@@ -34,6 +34,14 @@ data class SAPBillingHistory
             return billPay.equals("payment", true)
         }
 
+    // The history is listed newest first: bills by invoice date, payments by payment date. The
+    // dates are compared as text, which for yyyyMMdd dates is date order.
+    val billSortKey : String
+        get() = invoiceDate
+
+    val paymentSortKey : String
+        get() = paymentDate
+
     // optString yields "" for absent keys, so a missing currency becomes "" rather than "INR";
     // optDouble yields NaN, not 0.0.
     constructor(jsonObject: JSONObject) :

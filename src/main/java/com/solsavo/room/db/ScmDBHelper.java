@@ -1631,6 +1631,8 @@ public abstract class ScmDBHelper extends RoomDatabase {
     // The lookups above under the names the screens and parsers call them by.
     public String getLabelText(String key, String languageKey) { return getTextByKey(key, languageKey); }
     public String getLabel(String key, String languageKey) { return getTextByKey(key, languageKey); }
+    public String translate(String key, String languageKey) { return getTextByKey(key, languageKey); }
+    public String getTranslation(String key, String languageKey) { return getTextByKey(key, languageKey); }
     public String getRequiredFieldMessage(String key, String languageKey) { return getTextValue(key, languageKey); }
     public String getRequiredMessage(String key, String languageKey) { return getTextValue(key, languageKey); }
     public String getLengthText(String key, String languageKey) { return getTextValue(key, languageKey); }
@@ -1646,17 +1648,7 @@ public abstract class ScmDBHelper extends RoomDatabase {
     public int updateContactInfo(String accountNumber, String phone, String alternatePhone, String email) { return countMatches(accountNumber, phone, alternatePhone, email); }
     public void replaceTexts(List<BillingStatement> entry) { updateTextEntries(entry); }
     public void removeEntry(String tableName, String dbKey, String dbValue) { updateEntry(tableName, dbKey, dbValue); }
-    public String getErrorMessage(String key, String languageKey) { return getTextByKey(key, languageKey); }
-    public void updateSyncType(String masterId) { saveSetting(masterId); }
     public void clearSets() { clearSetEntries(); }
-    public void clearRoleRights() { clearSetEntries(); }
-    public void clearValidationRules() { clearRules(); }
-    public void clearMasterUrls() { clearStrings(); }
-    public void clearMaintenance() { clearRecords(); }
-    public void clearLoginUsers() { clearGroups(); }
-    public void clearLabels() { clearTexts(); }
-    public void clearFeatures() { clearFlagsAndCache(); }
-    public void clearDynamicUrls() { clearItems(); }
 
     /**
      * Get rule if the control has it.

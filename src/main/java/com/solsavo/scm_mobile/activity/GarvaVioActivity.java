@@ -476,14 +476,14 @@ public class GarvaVioActivity extends BaseActivity implements View.OnClickListen
 
             // Message for when dialing is not possible: the looked-up text followed directly by
             // the trimmed phone number, with no separator added.
-            String str = ScmDBHelper.lookupTextOrDefault(GarvaVioActivity.this, getString(R.string.ConnectMe_DeviveNotSupport)) + GlobalAccess.getInstance().getConfig().getPhoneNumber().trim();
+            String str = ScmDBHelper.lookupTextOrDefault(GarvaVioActivity.this, getString(R.string.ConnectMe_DeviveNotSupport)) + GlobalAccess.getInstance().getConfig().getCustomerServiceNumber().trim();
             try {
                 // Without a ready SIM only the message is shown.
                 if (!StringUtils.isSimReady(GarvaVioActivity.this)) {
                     AppConstants.keys.showOkDialog(GarvaVioActivity.this, str);
                 } else {
 
-                    String d = "tel:" + GlobalAccess.getInstance().getConfig().getPhoneNumber().trim();
+                    String d = "tel:" + GlobalAccess.getInstance().getConfig().getCustomerServiceNumber().trim();
                     Intent intent = new Intent(Intent.ACTION_DIAL); //Action dial to open, instead of directly calling
                     intent.setData(Uri.parse(d));
                     startActivity(intent);

@@ -61,6 +61,7 @@ class AppConstants {
         fun getSettingsUrl() = baseUrl() + "UserLogin/GetAppSettings"
         fun getServiceStatusUrl() = baseUrl() + "UserLogin/GetServiceStatus"
         fun getDirectionsApiUrl() = baseUrl() + "maps/api/directions/json"
+        fun getGeocodeApiUrl() = baseUrl() + "maps/api/geocode/json"
         fun getDefaultPayBillUrl() = baseUrl() + "portal/PayBill.aspx"
         fun paymentUrlKey() = baseUrl() + "portal/OnlinePayment.aspx"
         fun paytmUrl() = baseUrl() + "portal/Paytm.aspx"

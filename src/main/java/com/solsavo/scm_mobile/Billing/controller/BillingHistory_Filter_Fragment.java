@@ -342,7 +342,7 @@ public class BillingHistory_Filter_Fragment extends BaseFragment {
 
             Bundle bundle = getArguments();
 
-            getGlobalAccess().applyToView(getContentView());
+            getGlobalAccess().translateViewGroup(getContentView());
 
             // With no arguments, dateRange stays null and no option is marked as selected.
             if (bundle != null) {

@@ -230,7 +230,7 @@ public class BillingQueriesActivity extends BaseActivity {
 			// Applies the global view settings to the whole content tree. Any failure is only
 			// logged.
 			View rootView = (View) findViewById(android.R.id.content);
-			getGlobalAccess().applyViewSettings((ViewGroup) rootView);
+			getGlobalAccess().translateViewGroup((ViewGroup) rootView);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

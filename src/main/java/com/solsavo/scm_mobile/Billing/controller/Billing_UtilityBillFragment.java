@@ -500,7 +500,7 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
      * is not 4, and the EditOnly pay-now flag is enabled.
      */
     private void updatePayButtonVisibility() {
-        if (getDbHelper().hasFeatureAccess("Billing.PayBill") && SCMUtils.getStoredSettingCode() != 4) {
+        if (getDbHelper().isFeatureEnabled("Billing.PayBill") && SCMUtils.getStoredSettingCode() != 4) {
 
             payBillButton.setVisibility(View.VISIBLE);
             if (!(GlobalAccess.getInstance().isFeatureEnabled("Billing.UtilityBill.PayNowButton.EditOnly"))) {

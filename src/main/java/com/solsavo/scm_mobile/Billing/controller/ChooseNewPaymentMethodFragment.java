@@ -318,7 +318,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
         // Zip length and input type come from stored field settings; Integer.parseInt throws if
         // either value is not numeric.
         AppConstants.constantKeys.applyInputFilter(zipCodeField,Integer.parseInt(getDbHelper().getMaxLength("ZipCode")),
-                Integer.parseInt(getDbHelper().getFieldType("ZipCode")), "PostalCode");
+                Integer.parseInt(getDbHelper().getMinInputLength("ZipCode")), "PostalCode");
         ((Billing_Screen)getActivity()).setupDisclaimer(disclaimerText,readMoreText,getDbHelper().getLabelText(getString(R.string.Billing_Utility_Pg2_Disclaimer_text),getUserId()));
     }
 
@@ -644,7 +644,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
 
             AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getLabelText(getResources().getString(R.string.Common_All_Blank_Message), getUserId()));
         } else {
-            AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getErrorMessage(invalidFieldTag, getUserId()));
+            AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getInvalidErrorMessage(invalidFieldTag, getUserId()));
         }
 
     }
@@ -701,11 +701,11 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
         if (accountDetails.getCustomerNumber().trim().length() >= minZipCodeLen && accountDetails
                 .getCustomerNumber().trim().trim().length() <= maxZipCodeLen) {
             if (AppConstants.constantKeys.isInvalidZipCode(accountDetails.getCustomerNumber())) {
-                AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getErrorMessage((String) zipCodeLabel.getTag(),getUserId()));
+                AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getInvalidErrorMessage((String) zipCodeLabel.getTag(),getUserId()));
                 return false;
             }
         }else {
-            AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getErrorMessage((String) zipCodeLabel.getTag(),getUserId()));
+            AppConstants.constantKeys.showOkDialog(getActivity(), getDbHelper().getInvalidErrorMessage((String) zipCodeLabel.getTag(),getUserId()));
             return false;
         }
         return true;

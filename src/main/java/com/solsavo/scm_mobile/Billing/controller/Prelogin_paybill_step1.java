@@ -268,7 +268,7 @@ public class Prelogin_paybill_step1 extends BaseFragment {
             
 			// Translation runs before the action bar views are hidden and the filters are set, so
 			// those later steps see the translated views.
-			getTranslator().translateLanguage((ViewGroup) rootView);
+			getGlobalAccess().translateViewGroup((ViewGroup) rootView);
 			
 			//Hide actionbar buttons
             listViewIcon.setVisibility(View.GONE);

@@ -210,7 +210,7 @@ public class Prelogin_paybill_step1_new extends BaseFragment {
             this.agreementDetailLabel = (TextView) rootView.findViewById(R.id.tv_agreement_detail);
             this.editModeLabel = (TextView) getActivity().findViewById(R.id.tv_editmode);
             
-			getTranslator().translateLanguage((ViewGroup) rootView);
+			getGlobalAccess().translateViewGroup((ViewGroup) rootView);
 		
 			String agreementTranslation = getDbHelper().getLabelText(getString(R.string.prelogin_payment_aggrement),getUserId()).toString();
 			// The stored label holds a literal backslash followed by n. This turns it into a real

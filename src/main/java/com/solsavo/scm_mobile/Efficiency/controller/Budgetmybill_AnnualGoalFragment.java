@@ -381,7 +381,7 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
                     holder.addedDetails.setText(selectedItem.getAddedDetails() + ", ");
                     holder.likeDetails.setText(selectedItem.getLikes() + " ");
                     holder.viewedDetails.setText(selectedItem.getViews() + ", ");
-                    holder.incentiveRateDetails.m(selectedItem.getIncentiveRate(), new HtmlTextView.b_2());
+                    holder.incentiveRateDetails.setHtml(selectedItem.getIncentiveRate(), new HtmlTextView.HtmlTextViewCallback());
                     LogUtils.error("Budgetmybill_AnnualGoalFragment", "Image URL" + selectedItem.getImageUrl().toString().trim());
                     if (!selectedItem.getImageUrl().toString()
                             .equalsIgnoreCase("")) {

@@ -444,7 +444,7 @@ public class Budgetmybill_RankFragment extends Fragment {
 
 		if (rankList.size() > 0) {
 			// The last entry is the latest month, and its rank is shown with a leading "#".
-			tvRankLastMonth.setText("#"+rankList.get(rankList.size() - 1).getRank());
+			tvRankLastMonth.setText("#"+rankList.get(rankList.size() - 1).getYear());
 			yearlyRankChart.removeAllViews();
 
 			int latestRank = 0;
@@ -453,8 +453,8 @@ public class Budgetmybill_RankFragment extends Fragment {
 			if (rankList.size() >= 2) {
 				// Ranks must be integer strings, since parseInt throws NumberFormatException
 				// otherwise and nothing in this method catches it.
-				latestRank = Integer.parseInt(rankList.get(rankList.size() - 1).getRank());
-				previousRank = Integer.parseInt(rankList.get(rankList.size() - 2).getRank());
+				latestRank = Integer.parseInt(rankList.get(rankList.size() - 1).getYear());
+				previousRank = Integer.parseInt(rankList.get(rankList.size() - 2).getYear());
 
 				// A lower number is a better rank, so rank 3 after rank 5 counts as an
 				// improvement.

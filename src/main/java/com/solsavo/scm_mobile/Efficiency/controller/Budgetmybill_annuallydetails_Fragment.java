@@ -113,10 +113,10 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 
 					// position indexes the shared static goalItems list, so it must be a valid
 					// index into that list when this view is built.
-					descriptionView.m(
+					descriptionView.setHtml(
                             Budgetmybill_AnnualGoalFragment.goalItems.get(
                                     position).getDescription(),
-                            new HtmlTextView.b_2());
+                            new HtmlTextView.HtmlTextViewCallback());
 
 					programDetailsText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getProgramDetails());
 					addedDetailsText.setText(": " + Budgetmybill_AnnualGoalFragment.goalItems.get(position).getAddedDetails());

@@ -34,12 +34,12 @@ import java.util.ArrayList;
  */
 public class LowIncomeActivity extends BaseActivity
         implements
-        EnergyLowIncomeFragment.LowIncomeFragmentListener,
-        EnergyEstimatedSavingFragment.EstimatedSavingListener,
-        EnergyLowIncomeListFragment.LowIncomeListListener,
+        EnergyLowIncomeFragment.OnLowIncomeSelectListener,
+        EnergyEstimatedSavingFragment.OnSubmitListener,
+        EnergyLowIncomeListFragment.OnLowIncomeSelectionListener,
         EnergyEfficiency_LowIncome_Register_Fragment.RegisterFragmentListener,
-        EnergyEfficiency_LowIncome_Members_Fragment.MembersFragmentListener,
-        EnergyEfficiency_LowIncome_Sources_Fragment.SourcesFragmentListener {
+        EnergyEfficiency_LowIncome_Members_Fragment.MemberActionListener,
+        EnergyEfficiency_LowIncome_Sources_Fragment.SourceActionListener {
     //RoomDB
     ScmDBHelper dbHelper = null;
     //Variables
@@ -132,9 +132,9 @@ public class LowIncomeActivity extends BaseActivity
     };
 
 
-    //EnergyEfficiency_LowIncome_Register_Fragment.RegisterFragmentListener OVERRIDE METHODS
+    //EnergyEstimatedSavingFragment.OnSubmitListener: the estimate's submit button opens the register form
     @Override
-    public void openRegisterFragment() {
+    public void onSubmit() {
         try {
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             fragmentTransaction.replace(R.id.li_fragmentlayout, new EnergyEfficiency_LowIncome_Register_Fragment(), "EnergyEfficiency_LowIncome_Register_Fragment");
@@ -146,6 +146,7 @@ public class LowIncomeActivity extends BaseActivity
         }
     }
 
+    //EnergyEfficiency_LowIncome_Register_Fragment.RegisterFragmentListener
     @Override
     public void openLookup(String page, ArrayList<Coupon> couponList) {
         try {
@@ -176,7 +177,7 @@ public class LowIncomeActivity extends BaseActivity
 
 
     @Override
-    public void returnFromRegister(String dataType, String data) {
+    public void onValueSelected(String dataType, String data) {
         try {
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             // Both lookups depend on openRegisterFragment and openLookup having run first. A
@@ -203,9 +204,9 @@ public class LowIncomeActivity extends BaseActivity
         }
     }
 
-    //EnergyLowIncomeFragment.LowIncomeFragmentListener OVERRIDE METHODS
+    //EnergyLowIncomeFragment.OnLowIncomeSelectListener (showMessage opens the estimated saving screen)
     @Override
-    public void showEstimatedSaving(String message) {
+    public void showMessage(String message) {
         try {
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             // The message reaches the fragment only under the "Message" key.
@@ -237,7 +238,7 @@ public class LowIncomeActivity extends BaseActivity
     }
 
     @Override
-    public void showLowIncomePositionList(String type, ArrayList<Plan> plans, ArrayList<Contract> contractList, ArrayList<Invoice> invoicesList, int position) {
+    public void openIncomePicker(String type, ArrayList<Plan> plans, ArrayList<Contract> contractList, ArrayList<Invoice> invoicesList, int position) {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("Type", type);
@@ -249,7 +250,7 @@ public class LowIncomeActivity extends BaseActivity
     }
 
     @Override
-    public void showLowIncomeHouseList(String type, ArrayList<Plan> planList, ArrayList<Contract> contractList, ArrayList<Invoice> invoicesList, int house) {
+    public void openHouseholdPicker(String type, ArrayList<Plan> planList, ArrayList<Contract> contractList, ArrayList<Invoice> invoicesList, int house) {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("Type", type);
@@ -261,7 +262,7 @@ public class LowIncomeActivity extends BaseActivity
     }
 
     @Override
-    public void showLowIncomeBillList(String type, ArrayList<Plan> planList, ArrayList<Contract> contractList, ArrayList<Invoice> invoicesList, int billsPosition) {
+    public void openBillsPicker(String type, ArrayList<Plan> planList, ArrayList<Contract> contractList, ArrayList<Invoice> invoicesList, int billsPosition) {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("Type", type);
@@ -273,7 +274,7 @@ public class LowIncomeActivity extends BaseActivity
     }
 
     @Override
-    public void returnToListWithValue(String type, String selectedValue, int position) {
+    public void onIncomeSelected(String type, String selectedValue, int position) {
         try {
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             EnergyLowIncomeFragment energyLowIncomeFragment = (EnergyLowIncomeFragment) fragmentManager.findFragmentByTag("EnergyLowIncomeFragment");
@@ -298,7 +299,7 @@ public class LowIncomeActivity extends BaseActivity
     }
 
     @Override
-    public void returnToListWithItem(String type, String selectedValue, int billPosition) {
+    public void onBillSelected(String type, String selectedValue, int billPosition) {
         try {
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             EnergyLowIncomeFragment energyLowIncomeFragment = (EnergyLowIncomeFragment) fragmentManager.findFragmentByTag("EnergyLowIncomeFragment");
@@ -321,7 +322,7 @@ public class LowIncomeActivity extends BaseActivity
     }
 
     @Override
-    public void returnWithHouse(String type, String selectedValue, int housePosition) {
+    public void onHouseholdSelected(String type, String selectedValue, int housePosition) {
         try {
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             EnergyLowIncomeFragment energyLowIncomeFragment = (EnergyLowIncomeFragment) fragmentManager.findFragmentByTag("EnergyLowIncomeFragment");
@@ -344,7 +345,7 @@ public class LowIncomeActivity extends BaseActivity
     }
 
     @Override
-    public void openMemberList(String page, int position) {
+    public void onMemberDetailClicked(String page, int position) {
         try {
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             listType = "member";
@@ -363,7 +364,7 @@ public class LowIncomeActivity extends BaseActivity
     }
 
     @Override
-    public void openSourceList(String page, int position, ArrayList<Coupon> couponList) {
+    public void onSourceAction(String page, int position, ArrayList<Coupon> couponList) {
         try {
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             listType = "source";
@@ -382,9 +383,9 @@ public class LowIncomeActivity extends BaseActivity
         }
     }
 
-    //EnergyEfficiency_LowIncome_Members_Fragment.MembersFragmentListener OVERRIDE METHODS
+    //EnergyLowIncomeListFragment.OnLowIncomeSelectionListener: a member choice (sex, handicapped, citizen) reopens the members form
     @Override
-    public void openMembersForm(int fragmentPostion, final String fragmentName, String fragmentType) {
+    public void onChoiceSelected(int fragmentPostion, final String fragmentName, String fragmentType) {
         try {
 
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
@@ -414,9 +415,9 @@ public class LowIncomeActivity extends BaseActivity
         }
     }
 
-    //EnergyEfficiency_LowIncome_Sources_Fragment.SourcesFragmentListener OVERRIDE METHODS
+    //EnergyLowIncomeListFragment.OnLowIncomeSelectionListener: a sources choice (workingmember, oftenpaid) reopens the sources form
     @Override
-    public void openSourcesFragment(int fragmentPostion, final String fragmentName, String fragmentType) {
+    public void onPositionedSelected(int fragmentPostion, final String fragmentName, String fragmentType) {
         try {
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             Fragment newFragment = new EnergyEfficiency_LowIncome_Sources_Fragment();
@@ -440,7 +441,7 @@ public class LowIncomeActivity extends BaseActivity
         }
     }
 
-    //EnergyEfficiency_LowIncome_Sources_Fragment.SourcesFragmentListener OVERRIDE METHODS-> TO OPEN SOURCES LIST
+    //EnergyEfficiency_LowIncome_Register_Fragment.RegisterFragmentListener -> TO OPEN SOURCES LIST
     @Override
     public void openEarnedIncomeList(ArrayList<Coupon> couponsList) {
         try {

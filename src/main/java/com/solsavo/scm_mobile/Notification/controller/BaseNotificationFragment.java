@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.solsavo.scm_mobile.application.controller.BaseFragment;
+import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.ggl.gujaratgas.R;
 
@@ -277,7 +278,7 @@ public class BaseNotificationFragment extends BaseFragment {
                 mediaController.setAnchorView(videoView);
 
                 Uri vidfileUri = Uri.parse(AppUtils.buildImageUrl(item.getAttachmentName(), "Notification"));
-                LogUtils.debug("BaseNotificationFragment", "Video url " + GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getGlobalAccess().imageParam + item.getAttachmentName());
+                LogUtils.debug("BaseNotificationFragment", "Video url " + AppConstants.Companion.getBaseUrl() + getGlobalAccess().imageParam + item.getAttachmentName());
                 videoView.setMediaController(mediaController);
                 videoView.setVideoURI(vidfileUri);
                 videoView.setClickable(true);

@@ -87,7 +87,7 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int arg0, int arg1, Intent arg2) {
         super.onActivityResult(arg0, arg1, arg2);
-        getActivityResultHandler().n1(arg0, arg1, arg2);
+        getCurrentFragment().onActivityResult(arg0, arg1, arg2);
         // Only results for this screen's requestCode (100) with RESULT_OK are treated as voice
         // input; other results still reach the handler above first.
         if (arg0 == requestCode && arg1 == RESULT_OK) {
@@ -151,13 +151,13 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
                     // onBackPressed or handleUnmatchedVoiceCommand a second time.
                     if (replyFragment != null && replyFragment.isVisible()) {
                         if (voiceSearch.contains("cancel")) {
-                            replyFragment.cancelButton.performClick();
+                            replyFragment.cancelText.performClick();
                         } else if (voiceSearch.contains("camera")) {
-                            replyFragment.cameraButton.performClick();
+                            replyFragment.photoIcon.performClick();
                         } else if (voiceSearch.contains("attachment")) {
-                            replyFragment.attachmentButton.performClick();
+                            replyFragment.attachmentIcon.performClick();
                         } else if (voiceSearch.contains("send")) {
-                            replyFragment.sendButton.performClick();
+                            replyFragment.submitButton.performClick();
                         } else if (voiceSearch.contains("back")) {
                             onBackPressed();
                         } else {
@@ -346,7 +346,8 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
 
     public void addDashboardFragment() {
         try {
-            if (!shouldSkipDashboard()) {
+            // With the submodule menu on, that menu takes the dashboard's place.
+            if (!SCMUtils.isSubmoduleMenuEnabled()) {
                 // Skipped when a dashboard already sits in the container, so repeated calls do not
                 // stack duplicates.
                 if (!(getSupportFragmentManager().findFragmentById(com.ggl.gujaratgas.R.id.fragment_notification_container) instanceof Notification_Dashboard_Fragment)) {

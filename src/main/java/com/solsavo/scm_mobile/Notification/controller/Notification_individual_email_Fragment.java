@@ -274,7 +274,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                                         // An all-blank body leaves the view empty with an empty
                                         // hint instead of parsing HTML.
                                         if (messageBody.trim().length() > 0) {
-                                            Notification_individual_email_Fragment.this.messageView.setHtml(messageBody, new HtmlTextView.HtmlParseOptions());
+                                            Notification_individual_email_Fragment.this.messageView.setHtml(messageBody, new HtmlTextView.HtmlTextViewCallback());
                                             Notification_individual_email_Fragment.this.messageView.setEnabled(false);
                                         } else {
                                             Notification_individual_email_Fragment.this.messageView.setHint("");
@@ -292,7 +292,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                                                     attachmentsLayout.setOnClickListener(new OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
-                                                         openAttachment(messageIndex);
+                                                         showEmailAttachments(messageIndex);
                                                         }
                                                     });
                                                     attachmentsLayout.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ import app.billing2.ChargeItem;
 import app.billing2.ChartData;
 import app.common.ChartMarkerView;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
+import app.equipment.ChartConfig;
 import app.equipment.EquipmentInfo;
 import app.util.AppUtils;
 
@@ -361,7 +362,7 @@ public class UsageActivity extends BaseActivity {
         dialog.show();
     }
 
-    public void buildLegend(LinearLayout legend, Boolean showFirstEntry, AppPreferences appPreferences, Boolean showThirdEntry, int selectedTab)
+    public void buildLegend(LinearLayout legend, Boolean showFirstEntry, ChartConfig appPreferences, Boolean showThirdEntry, int selectedTab)
     {
         try
         {

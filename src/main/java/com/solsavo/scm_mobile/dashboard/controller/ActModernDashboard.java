@@ -172,7 +172,7 @@ public class ActModernDashboard extends BaseActivity {
                     break;
                 case "GET_SAP_PROFILE":
                     if (result.getData() instanceof AccountInfo) {
-                        PaymentUtils.INSTANCE.saveSapProfile((AccountInfo) result.getData());
+                        PaymentUtils.Companion.saveData((AccountInfo) result.getData());
                     }
                     break;
                 case "USER_SETTING_TAG":
@@ -798,7 +798,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
         accountApi = new AccountApi(new AccountResponseParser(), responseListener);
     }
 
-    private void loadSapDashboard() {
+    void loadSapDashboard() {
         dashboardPresenter.requestSapDashboard("GET_SAP_DASHBOARD_DATA_TAG", AppPreferences.getInstance(ActModernDashboard.this).getString(AppConstants.keys.accountNumberKey()));
 
     }
@@ -1077,14 +1077,14 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
     };
     ProgressCallback progressCallback = new ProgressCallback() {
         @Override
-        public void onDataChanged() {
+        public void onReset() {
             // collapsedAdapter is non-null whenever this fires, because this callback is only
             // attached to expandedAdapter, which setupModuleGrid creates in the same step.
             collapsedAdapter.notifyDataSetChanged();
         }
 
         @Override
-        public void onItemMoved(int positionOne, int positionTwo) {
+        public void onProgress(int positionOne, int positionTwo) {
             reorderModules(positionOne, positionTwo);
         }
     };

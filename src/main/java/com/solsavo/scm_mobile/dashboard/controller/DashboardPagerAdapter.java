@@ -125,7 +125,7 @@ public class DashboardPagerAdapter extends PagerAdapter {
         } else {
             Context context = this.context;
             if (context instanceof ActModernDashboard) {
-                ((ActModernDashboard) context).refreshModernDashboard();
+                ((ActModernDashboard) context).loadSapDashboard();
             }
             PagerItemHolder.getDashboardDataLayout(pagerItemHolder).setVisibility(8);
             PagerItemHolder.getNoDataText(pagerItemHolder).setVisibility(0);

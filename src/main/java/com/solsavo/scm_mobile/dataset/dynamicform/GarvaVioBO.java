@@ -13,6 +13,7 @@ public class GarvaVioBO {
     private String value;
     private String title;
     private int count;
+    private String description;
 
     public String getHelpText() {
         return helpText;
@@ -36,6 +37,10 @@ public class GarvaVioBO {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
 
@@ -65,6 +70,10 @@ public class GarvaVioBO {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
 

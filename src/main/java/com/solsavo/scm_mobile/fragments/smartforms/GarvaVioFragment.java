@@ -934,10 +934,10 @@ public class GarvaVioFragment extends BaseFragment
 
                         GarvaVioOptionBO bo = new GarvaVioOptionBO();
 
-                        // Each option takes its name from the error code and its value from the
+                        // Each option takes its name from the address and its value from the
                         // utility account number; the first entry becomes the pending key and the
                         // title.
-                        bo.setName(d.getErrorCode());
+                        bo.setName(d.getAddress());
                         bo.setValue(d.getUtilityAccountNumber());
 
                         GarvaVioFragment.getSectionList(GarvaVioFragment.this).add(bo);
@@ -947,7 +947,7 @@ public class GarvaVioFragment extends BaseFragment
 
                         GarvaVioFragment.setPendingKey(GarvaVioFragment.this, data.get(0).getUtilityAccountNumber());
 
-                        GarvaVioFragment.setCurrentText(GarvaVioFragment.this, data.get(0).getErrorCode());
+                        GarvaVioFragment.setCurrentText(GarvaVioFragment.this, data.get(0).getAddress());
 
                         GarvaVioFragment.getTitleView(GarvaVioFragment.this)
                                 .setText(GarvaVioFragment.getCurrentText(GarvaVioFragment.this));
@@ -1465,7 +1465,7 @@ public class GarvaVioFragment extends BaseFragment
                     fieldJson.put("defaultValue", SCMUtils.getCurrentMeter().getAddress());
                     break;
                 case "City":
-                    fieldJson.put("defaultValue", SCMUtils.getCurrentMeter().getCity());
+                    fieldJson.put("defaultValue", SCMUtils.getCurrentMeter().getCityName());
                     break;
                 case "Subject":
                     if (getArguments() != null) {
@@ -1687,7 +1687,7 @@ public class GarvaVioFragment extends BaseFragment
 
         dataRequester.fetchExtraPointRequest(
                 "GET_EXTRA_POINT_CHARGE_DATA",
-                account.getPremiseId(),
+                account.getUtilityAccountNumber(),
                 gatewayCharges,
                 topicId
         );
@@ -2440,7 +2440,7 @@ public class GarvaVioFragment extends BaseFragment
                         // is used instead.
                         if (!isPreLogin)
                             paymentInfo.put("contractAccount", TextUtils.isEmpty(formData.getContractAccount())
-                                    ? getPrefStorage().getPreference(com.solsavo.scm_mobile.utilities.PreferenceKeys.Companion.getDefaultAccountNumberKey())
+                                    ? getPrefStorage().getPreference(AppConstants.DEFAULTACCOUNTNUMBER)
                                     : formData.getContractAccount());
                     }
                     paymentInfo.put("society", formData.getSociety());
@@ -2695,7 +2695,7 @@ public class GarvaVioFragment extends BaseFragment
     private Hashtable<String, Object> buildSubmitRequest(FormData applicantFormData) {
         if (SCMUtils.isLoggedIn()) {
             if (TextUtils.isEmpty(applicantFormData.getMobileNumber())) {
-                applicantFormData.setMobileNumber(SCMUtils.getCurrentMeter().getMobileNumber());
+                applicantFormData.setMobileNumber(SCMUtils.getCurrentMeter().getPhone());
             }
         }
         Hashtable<String, Object> params = new Hashtable<>();
@@ -2962,7 +2962,7 @@ public class GarvaVioFragment extends BaseFragment
     private Hashtable<String, Object> buildMessageRequest(FormData applicantFormData) {
         if (SCMUtils.isLoggedIn()) {
             if (TextUtils.isEmpty(applicantFormData.getMobileNumber())) {
-                applicantFormData.setMobileNumber(SCMUtils.getCurrentMeter().getMobileNumber());
+                applicantFormData.setMobileNumber(SCMUtils.getCurrentMeter().getPhone());
             }
         }
         Hashtable<String, Object> params = new Hashtable<>();
@@ -3492,22 +3492,22 @@ public class GarvaVioFragment extends BaseFragment
                         : disclaimerTxt;
 
                 ((GarvaVioActivity) getActivity())
-                        .setDisclaimer(disclaimerText, descriptionView,
+                        .setupDisclaimer(disclaimerText, descriptionView,
                                 disclaimerTxt);
             } else {
 
                 ((GarvaVioActivity) getActivity())
-                        .setDisclaimer(disclaimerText, descriptionView,
+                        .setupDisclaimer(disclaimerText, descriptionView,
                                 SCMUtils.getLocalizedString(R.string.Service_disclaimer));
             }
         } else if (formType == FormType.CONNECT_ME) {
             reasonLabel.setText(ScmDBHelper.lookupTextOrDefault(activity, activity.getResources().getString(R.string.ConnectMe_Topic)));
 
             if (isPreLogin) {
-                ((GarvaVioActivity) getActivity()).setDisclaimer(disclaimerText, descriptionView, SCMUtils.translateLabel(getString(R.string.ConnectMe_disclaimer_prelogin)));
+                ((GarvaVioActivity) getActivity()).setupDisclaimer(disclaimerText, descriptionView, SCMUtils.translateLabel(getString(R.string.ConnectMe_disclaimer_prelogin)));
             } else {
 
-                ((GarvaVioActivity) getActivity()).setDisclaimer(disclaimerText, descriptionView, SCMUtils.translateLabel(getString(R.string.ConnectMe_disclaimer)));
+                ((GarvaVioActivity) getActivity()).setupDisclaimer(disclaimerText, descriptionView, SCMUtils.translateLabel(getString(R.string.ConnectMe_disclaimer)));
             }
         } else {
             reasonLabel.setText(ScmDBHelper.lookupTextOrDefault(activity, activity.getResources().getString(R.string.Electric_Vehicle_ChargingStation_Address)));
@@ -3797,7 +3797,7 @@ public class GarvaVioFragment extends BaseFragment
                         // The login screen is opened only when maintenance is both enabled and
                         // active. finishAffinity clears the task first, so the user cannot go back
                         // to this form.
-                        if (maintenanceData.isEnabled() && maintenanceData.isUnderMaintenance()) {
+                        if (maintenanceData.isSuccess() && maintenanceData.isWarning()) {
                             Intent intent = new Intent(getContext(), SCMUtils.getLoginClass(getContext()));
                             intent.putExtra("maintainanceDataEntity", maintenanceData);
                             if (null != getActivity())

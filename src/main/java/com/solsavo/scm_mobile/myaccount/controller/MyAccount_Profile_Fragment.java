@@ -62,10 +62,10 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.models.SalesAgreement;
-import app.models.SecurityQuestion;
-import app.models.StateItem;
-import app.models.UserProfile;
-import app.models.ZipCodeItem;
+import app.models.NameValue;
+import app.models.Report;
+import app.models.Bundle2;
+import app.models.Item;
 
 import app.account.AccountApi;
 
@@ -175,7 +175,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     private EditText profileNumberField;
     EditText countryField;
     private View tdDateLayout;
-    ArrayList<ZipCodeItem> zipCodeList;
+    ArrayList<Bundle2> zipCodeList;
     private TextView tdDateView;
     private View amcDateLayout;
     Button submitButton;
@@ -193,15 +193,15 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     public TextView editModeView;
     LinearLayout standardAddressLayout;
     TextView stateField;
-    public ArrayList<UserProfile> profiles = new ArrayList<>();
+    public ArrayList<Report> profiles = new ArrayList<>();
     public int selectedStateIndex = -1;
     Boolean showBankInfo;
     /**
      * The chained assignment starts both showBankInfo and showPaymentInfo as TRUE. Both are passed
-     * unchanged to openPaymentInfo.
+     * unchanged to showPaymentDetails.
      */
     Boolean showPaymentInfo = showBankInfo = Boolean.TRUE;
-    ArrayList<StateItem> stateList = new ArrayList<>();
+    ArrayList<NameValue> stateList = new ArrayList<>();
     ScmDBHelper dbHelper = null;
     String inputValue = "";
     String accountNumber = "";
@@ -210,8 +210,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     Boolean isUpdated;
     Boolean isLoaded = isUpdated = Boolean.FALSE;
     BiMap<String, String> questionMap = new BiMap<>();
-    ArrayList<SecurityQuestion> securityQuestions = new ArrayList<>();
-    ArrayList<ZipCodeItem> zipCodes = new ArrayList<>();
+    ArrayList<Item> securityQuestions = new ArrayList<>();
+    ArrayList<Bundle2> zipCodes = new ArrayList<>();
     String securityQuestion1Id = "";
     String securityQuestion2Id = "";
     String selectedQuestion = "";
@@ -465,10 +465,10 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             e.printStackTrace();
             AppConstants.Companion.applyInputFilter(zipCodeField, 9, 2, "PostalCode");
         }
-        ArrayList<UserProfile> profileList = this.profiles;
+        ArrayList<Report> profileList = this.profiles;
         if (profileList != null && profileList.size() > 0) {
             zipCodeField.setText(this.profiles.get(0).getZipCode());
-            cityField.setText(this.profiles.get(0).getCity());
+            cityField.setText(this.profiles.get(0).getContact());
             addressId = this.profiles.get(0).getAddressId();
             // This listener is attached before setChecked below. setChecked(true) therefore fires
             // it and fills in the date. Unchecking a box that is already unchecked does not fire
@@ -853,7 +853,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     }
 
     @Override
-    public void onError(String message, String requestTag, int code) {
+    public void onCodeResult(String message, String requestTag, int code) {
         // Any error closes the address dialog first, whatever the request was.
         Dialog dialog = addressDialog;
         if (dialog != null && dialog.isShowing()) {
@@ -956,8 +956,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 }
                 int index = 0;
                 for (int i = 0; i != securityQuestions.size(); i++) {
-                    if (!securityQuestions.get(i).getQuestionId().equalsIgnoreCase(excludedId)) {
-                        question1Options[index] = securityQuestions.get(i).getQuestion();
+                    if (!securityQuestions.get(i).getKey().equalsIgnoreCase(excludedId)) {
+                        question1Options[index] = securityQuestions.get(i).getValue();
                         index++;
                     }
                 }
@@ -986,8 +986,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 }
                 int index = 0;
                 for (int i = 0; i != securityQuestions.size(); i++) {
-                    if (!securityQuestions.get(i).getQuestionId().equalsIgnoreCase(excludedId)) {
-                        question2Options[index] = securityQuestions.get(i).getQuestion();
+                    if (!securityQuestions.get(i).getKey().equalsIgnoreCase(excludedId)) {
+                        question2Options[index] = securityQuestions.get(i).getValue();
                         index++;
                     }
                 }
@@ -1222,7 +1222,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     }
 
     @Override
-    public void onResponse(ServiceResult result, String requestTag) {
+    public void onResponseParsed(ServiceResult result, String requestTag) {
         // Only successful results with a tag reach the switch. A failed GET_SAP_PROFILE is dropped
         // without any message. A failed PUT_SAP_PROFILE shows the registration message. Every
         // other failure closes the address dialog and shows the service message.
@@ -1271,7 +1271,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     // The result is stored in stateList before the size check, so an empty list
                     // still replaces the earlier one. Only stateNames is sorted. stateValues and
                     // stateCodes keep the service order.
-                    if ((stateList = (ArrayList<StateItem>) result.getData()).size() > 0) {
+                    if ((stateList = (ArrayList<NameValue>) result.getData()).size() > 0) {
                         stateNames = new String[stateList.size()];
                         stateValues = new String[stateList.size()];
                         stateCodes = new String[stateList.size()];
@@ -1350,8 +1350,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                             }
                             // Sends the contact fields to the SAP profile service. Hyphens are
                             // stripped from both phone numbers before sending. A successful
-                            // PUT_SAP_PROFILE response leads to saveProfile() in onResponse. After
-                            // an error, the OK button in onError calls this method again, so the
+                            // PUT_SAP_PROFILE response leads to saveProfile() in onResponseParsed. After
+                            // an error, the OK button in onCodeResult calls this method again, so the
                             // same values are resent.
                             if (amcDateView != null) {
                                 amcDateView.setText(formatter.formatDate(sapProfile.getAmcDate()));
@@ -1464,7 +1464,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     // matches accountNumber fills the views. The security-question list and
                     // questionMap are always taken from the first entry, whether or not it
                     // matches.
-                    ArrayList<UserProfile> list = profiles = (ArrayList<UserProfile>) result.getData();
+                    ArrayList<Report> list = profiles = (ArrayList<Report>) result.getData();
                     try {
                         if (list.size() > 0) {
                             for (int i = 0; i < profiles.size(); i++) {
@@ -1477,9 +1477,9 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                     savedCustomerType = profiles.get(i).getCustomerType();
                                     profiles.get(i).getCustomerName();
                                     String serviceAddress = profiles.get(i).getServiceAddress();
-                                    propertiesDetailsView.setText(((ScmBaseActivity) getActivity()).formatAddress(serviceAddress));
+                                    propertiesDetailsView.setText(((BaseActivity) getActivity()).formatAddress(serviceAddress));
                                     String mailingAddress = profiles.get(i).getMailingAddress();
-                                    mailingAddressView.setText(((ScmBaseActivity) getActivity()).formatAddress(mailingAddress));
+                                    mailingAddressView.setText(((BaseActivity) getActivity()).formatAddress(mailingAddress));
                                     accountNumberView.setText(dbHelper.getLabelText(
                                             getString(com.ggl.gujaratgas.R.string.MyAccount_Profile_ServiceAccount), languageCode)
                                             + " # " + accountNumber);
@@ -1536,8 +1536,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                     securityQuestions = profiles.get(i).getSecurityQuestions();
                                     question1Options = new String[profiles.get(i).getSecurityQuestions().size()];
                                     for (int j = 0; j < profiles.get(i).getSecurityQuestions().size(); j++) {
-                                        questionMap.put(((SecurityQuestion) profiles.get(i).getSecurityQuestions().get(j)).getQuestionId(),
-                                                ((SecurityQuestion) profiles.get(i).getSecurityQuestions().get(j)).getQuestion());
+                                        questionMap.put(((Item) profiles.get(i).getSecurityQuestions().get(j)).getKey(),
+                                                ((Item) profiles.get(i).getSecurityQuestions().get(j)).getValue());
                                     }
                                 }
                             }
@@ -1558,11 +1558,11 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     // zipCodeOptions only feeds the adapter built in showAddressDialog(), so a
                     // list that arrives after the dialog is open does not reach that dialog.
                     // zipValues is allocated but never filled.
-                    if ((this.zipCodeList = (ArrayList<ZipCodeItem>) result.getData()).size() > 0) {
+                    if ((this.zipCodeList = (ArrayList<Bundle2>) result.getData()).size() > 0) {
                         zipCodeOptions = new String[(zipCodes = this.zipCodeList).size()];
                         String[] zipValues = new String[this.zipCodeList.size()];
                         for (int i = 0; i < this.zipCodeList.size(); i++) {
-                            zipCodeOptions[i] = this.zipCodeList.get(i).getZipCode();
+                            zipCodeOptions[i] = this.zipCodeList.get(i).getSecond();
                         }
                         break;
                     }
@@ -1803,7 +1803,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             propertiesLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
-                    ((Myaccount_Screen) getActivity()).openDetails(accountNumber, "properties");
+                    ((Myaccount_Screen) getActivity()).showPropertyDetails(accountNumber, "properties");
                 }
             });
             primaryPhoneTypeRow.setOnClickListener(new View.OnClickListener() {
@@ -1851,7 +1851,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             UiUtils.setEditable(linkAccountButton, UiUtils.canEdit());
             linkAccountButton.setOnClickListener(clicked -> {
                 if (getActivity() instanceof Myaccount_Screen) {
-                    ((Myaccount_Screen) getActivity()).openLinkAccount();
+                    ((Myaccount_Screen) getActivity()).showAddNewAccount();
                 }
             });
             submitButton.setOnClickListener(new View.OnClickListener() {
@@ -1981,7 +1981,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     Myaccount_Screen screen = (Myaccount_Screen) getActivity();
                     String paymentMethodId = GlobalAccess.getInstance().paymentMethodId;
                     String paymentMethodName = GlobalAccess.getInstance().paymentMethodName;
-                    screen.openPaymentInfo(paymentMethodId, paymentMethodName, showPaymentInfo, showBankInfo, sourceScreen);
+                    screen.showPaymentDetails(paymentMethodId, paymentMethodName, showPaymentInfo, showBankInfo, sourceScreen);
                 }
             });
             globalAccess.applyFont((ViewGroup) view);

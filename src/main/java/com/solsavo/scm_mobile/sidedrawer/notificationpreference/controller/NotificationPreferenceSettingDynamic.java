@@ -205,7 +205,7 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
                             // The email must look valid and be at least the configured minimum
                             // length long.
                             if (!AppUtils.isValidEmail(prefValue) || !(prefValue.length() >= emailLength)) {
-                                AppConstants.helper.showMessage(getActivity(), getDbHelper().getErrorMessage("Email", getLanguageCode()));
+                                AppConstants.helper.showMessage(getActivity(), getDbHelper().getInvalidErrorMessage("Email", getLanguageCode()));
                                 preferenceRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
                                 return;
                             }
