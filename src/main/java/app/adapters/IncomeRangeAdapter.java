@@ -70,7 +70,7 @@ public class IncomeRangeAdapter extends BaseAdapter {
         // The position stored on the row tells the click handler which item was chosen.
         holder.rowView.setTag(position);
 
-        holder.labelView.setText(ranges.get(position).getLabel());
+        holder.labelView.setText(ranges.get(position).getContractName());
         holder.labelView.setTextColor(activity.getResources().getColor(
                 R.color.apptheme_color_subtitle));
 

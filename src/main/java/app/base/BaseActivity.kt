@@ -482,6 +482,10 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         titleView?.gravity = gravity
     }
 
+    /** A screen's side-menu entry was picked (Myaccount_Screen overrides it). */
+    open fun selectMenuItem(itemIndex: Int) {
+    }
+
     /**
      * Text containing "-" is returned unchanged. Otherwise the first abbreviation in list order
      * that appears in the text (case-sensitive) is replaced with its translated label. For

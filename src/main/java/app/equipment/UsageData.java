@@ -17,6 +17,8 @@ public class UsageData {
             readingDate = "", peakReading = "", averageReading = "", totalUsage = "", deviceId = "",
             billStart = "", billEnd = "";
     String unitOfMeasure = "", comparisonDate = "", comparisonNote = "", comparisonValue = "";
+    /** The row's SeasonName: the x label of a seasonal ("S") chart. */
+    String seasonName = "";
 
     // For periods of at most 16 days: "#1" if the period ends in the first half of the month, "#2" otherwise; else empty.
     public String classifyPeriod(String sPattern1) {
@@ -175,5 +177,13 @@ public class UsageData {
 
     public void setBillingYear(String billingYear) {
         this.billingYear = billingYear;
+    }
+
+    public String getSeasonName() {
+        return seasonName;
+    }
+
+    public void setSeasonName(String seasonName) {
+        this.seasonName = seasonName;
     }
 }

@@ -23,6 +23,17 @@ public class UsageHistory {
         return right.getReadingDate().compareTo(left.getReadingDate());
     }
 
+    /** The answer's statusCode as text ("200" on success); the parser sets it before it checks the code. */
+    private String status = "";
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public ArrayList<MeterReading> getReadings() {
         return readings;
     }

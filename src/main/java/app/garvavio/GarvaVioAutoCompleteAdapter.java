@@ -129,7 +129,7 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
                     actionName = "SearchCityOrStates";
 
                 final WebServiceTask<ArrayList<LookupItem>> wst = new WebServiceTask<ArrayList<LookupItem>>();
-                Hashtable<String, String> queryMap = new Hashtable<>();
+                Hashtable<String, Object> queryMap = new Hashtable<>();
                 // A zip search sends only ZipCode. Other types send Mode (the searchType itself)
                 // and SearchText.
                 if (!searchType.equalsIgnoreCase("2")) {

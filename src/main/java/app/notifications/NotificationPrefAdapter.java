@@ -82,7 +82,7 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
             break;
 
         case "CONNECTME":
-            this.preferences = ((Notification_Prefernce_Activity) context).connectMePreferences;
+            this.preferences = ((Notification_Prefernce_Activity) context).alertPreferences;
             break;
         case "HIGHUSAGE":
             this.preferences = ((Notification_Prefernce_Activity) context).highUsagePreferences;

@@ -128,13 +128,13 @@ public class MasterListParser {
                                 if (!providerArray.getJSONObject(j)
                                         .optString("UtilityProviderName").toString()
                                         .equals(null)) {
-                                    provider.setName(
+                                    provider.setFirst(
                                             providerArray.getJSONObject(j).optString(
                                                     "UtilityProviderName"));
                                 }
                                 if (!providerArray.getJSONObject(j).optString("ID")
                                         .toString().equals(null)) {
-                                    provider.setId(providerArray.getJSONObject(j).optString("ID"));
+                                    provider.setSecond(providerArray.getJSONObject(j).optString("ID"));
                                 }
 
 
@@ -186,12 +186,12 @@ public class MasterListParser {
                                 if (!energyBillArray.getJSONObject(j)
                                         .optString("TypicalMonthlyEnergyBills").toString()
                                         .equals(null)) {
-                                    energyBill.setTypicalMonthlyEnergyBills(energyBillArray.getJSONObject(j).optString(
+                                    energyBill.setContractName(energyBillArray.getJSONObject(j).optString(
                                             "TypicalMonthlyEnergyBills"));
                                 }
                                 if (!energyBillArray.getJSONObject(j).optString("ID")
                                         .toString().equals(null)) {
-                                    energyBill.setId(energyBillArray.getJSONObject(j).optString("ID"));
+                                    energyBill.setContractId(energyBillArray.getJSONObject(j).optString("ID"));
                                 }
 
                                 energyBills.add(energyBill);

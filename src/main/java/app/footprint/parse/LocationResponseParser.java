@@ -138,6 +138,8 @@ public class LocationResponseParser {
 			// block, leaving the type list empty.
 			if (typeArray != null) {
 
+				// Each type row becomes a SearchResult: its name (Locationtype) is the code the filter
+				// list shows, its id (LocationTypeId) the label the screens parse to an int.
 				for (int i = 0; i < typeArray.length(); i++) {
 
 					ArrayList<ListingItem> aLocations = new ArrayList<ListingItem>();
@@ -145,7 +147,7 @@ public class LocationResponseParser {
 
 					if (!typeArray.getJSONObject(i).optString("Locationtype")
 							.toString().equals("null")) {
-						location_type.setLocationType(typeArray.getJSONObject(i)
+						location_type.setCode(typeArray.getJSONObject(i)
 								.optString("Locationtype"));
 						// A type starts selected only when its name is present. Types with a null
 						// name keep the SearchResult default.
@@ -153,7 +155,7 @@ public class LocationResponseParser {
 					}
 					if (!typeArray.getJSONObject(i).optString("LocationTypeId")
 							.toString().equals("null")) {
-						location_type.setLocationTypeId(typeArray.getJSONObject(i)
+						location_type.setLabel(typeArray.getJSONObject(i)
 								.optString("LocationTypeId"));
 					}
 

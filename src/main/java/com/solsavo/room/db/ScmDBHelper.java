@@ -1633,6 +1633,7 @@ public abstract class ScmDBHelper extends RoomDatabase {
     public String getLabel(String key, String languageKey) { return getTextByKey(key, languageKey); }
     public String translate(String key, String languageKey) { return getTextByKey(key, languageKey); }
     public String getTranslation(String key, String languageKey) { return getTextByKey(key, languageKey); }
+    public String getTranslatedText(String key, String languageKey) { return getTextByKey(key, languageKey); }
     public String getRequiredFieldMessage(String key, String languageKey) { return getTextValue(key, languageKey); }
     public String getRequiredMessage(String key, String languageKey) { return getTextValue(key, languageKey); }
     public String getLengthText(String key, String languageKey) { return getTextValue(key, languageKey); }
@@ -1642,6 +1643,7 @@ public abstract class ScmDBHelper extends RoomDatabase {
     public String getLengthRule(String controlId) { return get8To32Rule(controlId); }
     public String getFeatureValue(String controlId) { return getUseEmailAsUserId(controlId); }
     public boolean isModuleEnabled(String featureName) { return getFlag(featureName); }
+    public boolean isModuleAccessible(String featureName) { return getFlag(featureName); }
     public boolean isFeatureEnabled(String featureName) { return getFlag(featureName); }
     public Set<String> getFeatureSet(String rollId) { return getSetValues(rollId); }
     public UsageReport getUsageReport(String utilityAccountNumber) { return getFirstGroup(utilityAccountNumber); }

@@ -72,7 +72,7 @@ public class Setting_Carlist_Fragment extends Fragment implements View.OnClickLi
 			case R.id.tv_editmode:
 				try
 				{
-					// selectedCars may be the same list object as Setting_Activity.selectedCars
+					// selectedCars may be the same list object as Setting_Activity.notices
 					// (assigned in onCreateView), so clearing it here empties that list too before
 					// it is rebuilt.
 					selectedCars.clear();
@@ -153,16 +153,16 @@ public class Setting_Carlist_Fragment extends Fragment implements View.OnClickLi
 
 			if (
 					((Setting_Activity) 
-					getActivity()).tabItems.size() > 0)
+					getActivity()).settingDataSets.size() > 0)
 			{
 				for (int j = 0; j < ((Setting_Activity) 
-						getActivity()).tabItems.size(); j++)
+						getActivity()).settingDataSets.size(); j++)
 				{
 
 					// Each tab item replaces carList, so only the last tab item's cars are shown.
-					carList = ((Setting_Activity) getActivity()).tabItems
-							.get(j).getCars();
-					selectedCars = ((Setting_Activity) getActivity()).selectedCars;
+					carList = ((Setting_Activity) getActivity()).settingDataSets
+							.get(j).getCarDetailsList();
+					selectedCars = ((Setting_Activity) getActivity()).notices;
 
 
 						

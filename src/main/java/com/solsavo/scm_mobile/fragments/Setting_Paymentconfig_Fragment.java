@@ -96,9 +96,9 @@ public class Setting_Paymentconfig_Fragment extends Fragment
 				selectedPosition = extras.getInt("PAYMENTPOSTION");
 				LogUtils.debug("Setting_Paymentconfig_Fragment", "Current Payment Value :" + selectedPosition);
 			}
-			// tabItems only decides whether the list is shown at all; the options do not come from
+			// settingDataSets only decides whether the list is shown at all; the options do not come from
 			// it.
-			if (((Setting_Activity) getActivity()).tabItems.size() > 0)
+			if (((Setting_Activity) getActivity()).settingDataSets.size() > 0)
 			{
 				paymentOptions = new String[2];
 				paymentOptions[0]=dbHelper.getTextByKey("ML_Settings_PrePayment",userKey);

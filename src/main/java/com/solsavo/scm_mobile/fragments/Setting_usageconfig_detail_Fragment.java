@@ -80,9 +80,9 @@ public class Setting_usageconfig_detail_Fragment extends Fragment {
                 LogUtils.debug("Setting_usageconfig_detail_Fragment","USGAES VALUE"+selectedPosition);
             }
 
-            // The options are built only when settingItems is not empty. Otherwise the list gets
+            // The options are built only when settingDataSets is not empty. Otherwise the list gets
             // no adapter.
-            if (((Setting_Activity) getActivity()).settingItems.size() > 0) {
+            if (((Setting_Activity) getActivity()).settingDataSets.size() > 0) {
                 // Order matters: the index sent to the listener is 0 for usage and 1 for net
                 // usage.
                 options = new String[2];

@@ -534,7 +534,7 @@ class AppConstants {
         fun getTitleExtraKey() = "titleExtra"
         fun getTitleKey() = "title"
         fun getToDateKey() = "toDate"
-        fun getTokenKey() = "sessionToken"
+        fun getTokenKey() = "prelogin_token"
         fun getTokenParamKey() = "tokenParam"
         fun getTouchIdEnabledKey() = "touchIdEnabled"
         fun getTouchIdFeatureKey() = "touchIdFeature"

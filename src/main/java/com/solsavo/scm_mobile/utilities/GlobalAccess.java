@@ -127,7 +127,8 @@ public class GlobalAccess extends Application
 
 	public boolean isDebug=false;
 
-	public Boolean cachedBoolean = false;
+	/** A billing query has an attachment still to upload (BillingQueriesActivity). */
+	public Boolean attachmentPending = false;
 
 	public boolean sessionActive;
 	public boolean paymentFlag;
@@ -206,6 +207,7 @@ public class GlobalAccess extends Application
 	public void applyViewStyles(ViewGroup viewGroup) { applyTranslations(viewGroup); }
 	public void setupViewGroup(ViewGroup viewGroup) { applyTranslations(viewGroup); }
 	public void setupViews(ViewGroup viewGroup) { applyTranslations(viewGroup); }
+	public void applyDrawerPadding(ViewGroup viewGroup) { applyTranslations(viewGroup); }
 
 	/** "1" (the default) marks a postpaid account, which has the recurring and budget bills. */
 	public String getPostpaidFlag() { return defaultValue; }
@@ -537,6 +539,13 @@ public class GlobalAccess extends Application
 		scmSettings =scmDBHelper.getFirstItem();
 		return scmSettings;
 	}
+
+    /** The notifications received in this session; the side menu shows their number. */
+    private final ArrayList<Object> notificationList = new ArrayList<>();
+
+    public ArrayList<Object> getNotificationList() {
+        return notificationList;
+    }
 
     public ArrayList<GGLEmergencyData> getEmergencyData() {
         return dataList;

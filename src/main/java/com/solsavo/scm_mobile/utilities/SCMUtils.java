@@ -803,6 +803,11 @@ public class SCMUtils {
         bar.getIndeterminateDrawable().setColorFilter(color(hex), PorterDuff.Mode.SRC_IN);
     }
 
+    /** Whether the colour is the theme colour the layouts start with, which the saved theme colour replaces. */
+    public static boolean isThemeColor(int textColor) {
+        return textColor == AppGlobals.getInitialApplication().getResources().getColor(R.color.apptheme_primary_color);
+    }
+
     public static void setTextViewColor(Context context, TextView view) {
         view.setTextColor(color(AppPreferences.getInstance(context).getThemeColor()));
     }

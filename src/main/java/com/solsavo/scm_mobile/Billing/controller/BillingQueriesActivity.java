@@ -83,14 +83,14 @@ public class BillingQueriesActivity extends BaseActivity {
 				if (subjectEdit.getText().toString().trim()
 						.equalsIgnoreCase("")) {
 					AppConstants.constantKeys.showOkDialog(BillingQueriesActivity.this, getDbHelper()
-							.getFieldMessage(getString(R.string.ConnectMe_TxtSubject), getLanguageCode()));
+							.getRequiredFieldMessage(getString(R.string.ConnectMe_TxtSubject), getLanguageCode()));
 
 					return;
 				}
 
 				if (commentEdit.getText().toString().trim().isEmpty()) {
 					AppConstants.constantKeys.showOkDialog(BillingQueriesActivity.this, getDbHelper()
-							.getFieldMessage(getString(R.string.ConnectMe_TxtComments), getLanguageCode()));
+							.getRequiredFieldMessage(getString(R.string.ConnectMe_TxtComments), getLanguageCode()));
 					return;
 				}
 

@@ -304,7 +304,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                                 } else if (Billing_RecurringBill_Fragment.this.bankSelected.booleanValue()) {
                                     enrollmentType = "2";
                                 }
-                                Billing_RecurringBill_Fragment.this.paymentService.setAccountRecurringPayment("SetAccountRecurringPaymentMob", Billing_RecurringBill_Fragment.this.getAppPreferences().getString(AppConstants.keys.getAccountNumberKey()), enrollmentType, Billing_RecurringBill_Fragment.this.payId, Billing_RecurringBill_Fragment.this.recurringDay, Billing_RecurringBill_Fragment.this.getAppPreferences().getString(AppConstants.keys.getUserIdKey()), Billing_RecurringBill_Fragment.this.getAppPreferences().getString(AppConstants.keys.getSessionCodeKey()));
+                                Billing_RecurringBill_Fragment.this.paymentService.setRecurringPayment("SetAccountRecurringPaymentMob", Billing_RecurringBill_Fragment.this.getAppPreferences().getString(AppConstants.keys.getAccountNumberKey()), enrollmentType, Billing_RecurringBill_Fragment.this.payId, Billing_RecurringBill_Fragment.this.recurringDay, Billing_RecurringBill_Fragment.this.getAppPreferences().getString(AppConstants.keys.getUserIdKey()), Billing_RecurringBill_Fragment.this.getAppPreferences().getString(AppConstants.keys.getSessionCodeKey()));
                                 // Once a save request is sent, the authorize row stops taking
                                 // taps. Nothing shown here makes it clickable again.
                                 Billing_RecurringBill_Fragment.this.authorizeLayout.setClickable(false);

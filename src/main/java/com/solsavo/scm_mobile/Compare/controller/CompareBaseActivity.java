@@ -899,7 +899,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 					} else {
 						// Adding 1 turns the last visible position into a count, so it equals
 						// total when the final item is on screen.
-						int lastVisibleIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).a2() + 1;
+						int lastVisibleIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition() + 1;
 						if (total == lastVisibleIndex) {
 							prevArrow.setVisibility(View.VISIBLE);
 							nextArrow.setVisibility(View.INVISIBLE);
@@ -982,8 +982,8 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 		CharSequence[] temp = items.toArray(new CharSequence[items.size()]);
 
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-		builder.m(modeTitle);
-		builder.d(false);
+		builder.setTitle(modeTitle);
+		builder.setCancelable(false);
 
 		builder.setSingleChoiceItems(SCMUtils.createSingleChoiceAdapter(this, temp), selectedPosition,
 				new DialogInterface.OnClickListener() {

@@ -32,6 +32,9 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 public class CompareSpendingActivity extends CompareBaseActivity implements View.OnClickListener {
+    /** The Water.WaterAllocation feature flag, read when the screen starts. */
+    private boolean waterAllocationEnabled = false;
+
     private TextView unitTitle;
     private TextView backButton;
     private TextView disclaimerText;

@@ -39,8 +39,8 @@ public class CompareSpending_Screen extends BaseActivity implements View.OnClick
             globalAccess  = (GlobalAccess) getApplicationContext();
             sessionHelper = AppPreferences.getInstance(this);
             dbHelper = ScmDBHelper.getInstance(this);
-            userKey = sessionHelper.getString(AppConstants.AppConstantKeys.keys.getUserKeyName());
-            utilityTypes = AppConstants.AppConstantKeys.keys.splitCommaList(sessionHelper.getString(AppConstants.AppConstantKeys.keys.getUtilityTypesKey()));
+            userKey = sessionHelper.getString(AppConstants.keys.getUserKeyName());
+            utilityTypes = AppConstants.keys.splitCommaList(sessionHelper.getString(AppConstants.keys.getUtilityTypesKey()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,13 +55,13 @@ public class CompareSpending_Screen extends BaseActivity implements View.OnClick
             // stored type list. onBackPressed uses this count.
             moduleNameText.setText(dbHelper.getTextByKey(getString(R.string.Compare), userKey));
 
-            if (dbHelper.getFlag("Water") && AppConstants.AppConstantKeys.keys.containsOrBlank(utilityTypes,"W")) {
+            if (dbHelper.getFlag("Water") && AppConstants.keys.containsOrBlank(utilityTypes,"W")) {
                 enabledUtilityCount = enabledUtilityCount + 1;
             }
-            if (dbHelper.getFlag("Power") && AppConstants.AppConstantKeys.keys.containsOrBlank(utilityTypes,"E")) {
+            if (dbHelper.getFlag("Power") && AppConstants.keys.containsOrBlank(utilityTypes,"E")) {
                 enabledUtilityCount = enabledUtilityCount + 1;
             }
-            if (dbHelper.getFlag("Gas") && AppConstants.AppConstantKeys.keys.containsOrBlank(utilityTypes,"G")) {
+            if (dbHelper.getFlag("Gas") && AppConstants.keys.containsOrBlank(utilityTypes,"G")) {
                 enabledUtilityCount = enabledUtilityCount + 1;
             }
 
@@ -144,11 +144,11 @@ public class CompareSpending_Screen extends BaseActivity implements View.OnClick
                     if (fragment != null && fragment.isVisible()) {
                         // A utility opens by voice only while the chooser is visible and that
                         // utility passes the same checks as the count.
-                        if (spokentext.contains("water") && dbHelper.getFlag("Water") && AppConstants.AppConstantKeys.keys.containsOrBlank(utilityTypes,"W")) {
+                        if (spokentext.contains("water") && dbHelper.getFlag("Water") && AppConstants.keys.containsOrBlank(utilityTypes,"W")) {
                             openWaterUsage();
-                        } else if (spokentext.contains("gas") && dbHelper.getFlag("Gas") && AppConstants.AppConstantKeys.keys.containsOrBlank(utilityTypes,"G")) {
+                        } else if (spokentext.contains("gas") && dbHelper.getFlag("Gas") && AppConstants.keys.containsOrBlank(utilityTypes,"G")) {
                             openGasUsage();
-                        } else if (spokentext.contains("power") && dbHelper.getFlag("Power") && AppConstants.AppConstantKeys.keys.containsOrBlank(utilityTypes,"E")) {
+                        } else if (spokentext.contains("power") && dbHelper.getFlag("Power") && AppConstants.keys.containsOrBlank(utilityTypes,"E")) {
                             openPowerUsage();
                         } else if (spokentext.contains("back")) {
                             this.onBackPressed();

@@ -268,7 +268,7 @@ public class Budgetmybill_RankFragment extends Fragment {
 		lineDataSet.setColor(getResources().getColor(R.color.low_usage));
 		lineDataSet.setLineWidth(2.5f);
 		lineDataSet.setCircleColor(getResources().getColor(R.color.low_usage));
-		lineDataSet.O0(5);
+		lineDataSet.setCircleRadius(5);
 		lineDataSet.setFillColor(getResources().getColor(R.color.low_usage));
 		lineDataSet.setDrawValues(true);
 		lineDataSet.setValueTextSize(10.0f);

@@ -115,37 +115,37 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 					// index into that list when this view is built.
 					descriptionView.setHtml(
                             Budgetmybill_AnnualGoalFragment.goalItems.get(
-                                    position).getDescription(),
+                                    position).getField03(),
                             new HtmlTextView.HtmlTextViewCallback());
 
-					programDetailsText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getProgramDetails());
-					addedDetailsText.setText(": " + Budgetmybill_AnnualGoalFragment.goalItems.get(position).getAddedDetails());
+					programDetailsText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField01());
+					addedDetailsText.setText(": " + Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField07());
 
-					viewedDetailsText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getViewedDetails());
+					viewedDetailsText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField11());
 
 					String LikeCount = Budgetmybill_AnnualGoalFragment.goalItems.get(
-							position).getLikeCount();
+							position).getField10();
 					// A missing count, an empty one or the literal text "null" is shown as 0. For
 					// example, a stored "null" becomes the likes label, a space, then "0".
 					if(LikeCount == null || LikeCount.equalsIgnoreCase("null")||LikeCount.equals("")){
 						LikeCount = "0";
 					}
 					likeDetailButton.setText(dbHelper.getLabelText("ML_SvngTips_span_Likes",language) +" "+ LikeCount);
-					programDescriptionText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getDescription());
-					incentiveRateText.setText(AppUtils.getCurrencySymbol() + Budgetmybill_AnnualGoalFragment.goalItems.get(position).getIncentiveRate());
+					programDescriptionText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField03());
+					incentiveRateText.setText(AppUtils.getCurrencySymbol() + Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField08());
 					mandatoryText.setText(dbHelper.getLabelText("ML_EnergyEfficiency_Lbl_AlreadyAdded",language));
 					// An image is requested only for a non-empty path. The path is trimmed before
 					// the "Efficiency" image URL is built.
-					if (!Budgetmybill_AnnualGoalFragment.goalItems.get(position).getImagePath().toString().equalsIgnoreCase(""))
+					if (!Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField04().toString().equalsIgnoreCase(""))
                     {
-                        String path= AppUtils.getImageUrl(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getImagePath().toString().trim(),"Efficiency");
+                        String path= AppUtils.getImageUrl(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField04().toString().trim(),"Efficiency");
                         AppConstants.keys.loadImage(getActivity(), path, null, efIcon);
                     }
 
 					// A tip shows as liked for any status other than null, the text "null" or "0".
 					// The click handler below tests for exactly "1" when it picks the first
 					// action.
-					if (Budgetmybill_AnnualGoalFragment.goalItems.get(position).getLikeStatus() != null && !Budgetmybill_AnnualGoalFragment.goalItems.get(position).getLikeStatus().equalsIgnoreCase("null")&& !Budgetmybill_AnnualGoalFragment.goalItems.get(position).getLikeStatus().equalsIgnoreCase("0"))
+					if (Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField12() != null && !Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField12().equalsIgnoreCase("null")&& !Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField12().equalsIgnoreCase("0"))
 					{
 						likeIcon.setText(R.string.scm_translate_icon_dark);
 					}
@@ -167,7 +167,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 								// likeState the last LikeSavingTip response left behind.
 								if (likeState.equalsIgnoreCase(""))
 								{
-									if (!Budgetmybill_AnnualGoalFragment.goalItems.get(position).getLikeStatus()
+									if (!Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField12()
 											.equalsIgnoreCase("1"))
 									{
 										likeIcon.setText(R.string.scm_translate_icon_dark);
@@ -192,9 +192,9 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 								UserId = preferences.getString( AppConstants.keys.getUserIdKey());
 								// The progress dialog opened here is closed by the response
 								// listener's callbacks.
-								ProgressDialogManager.showProgress(Budgetmybill_annuallydetails_Fragment.this.a0());
+								ProgressDialogManager.showProgress(Budgetmybill_annuallydetails_Fragment.this.getActivity());
 								apiService.likeSavingTip( "LikeSavingTip",  UserId,
-		                		""+	Budgetmybill_AnnualGoalFragment.goalItems.get(position).getTipId(), likeState);
+		                		""+	Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField05(), likeState);
 							}
 							catch (Exception e)
 							{
@@ -237,9 +237,9 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 											{
 												String UserId = "";
 												UserId = preferences.getString( AppConstants.keys.getUserIdKey());
-												ProgressDialogManager.showProgress(Budgetmybill_annuallydetails_Fragment.this.a0());
+												ProgressDialogManager.showProgress(Budgetmybill_annuallydetails_Fragment.this.getActivity());
 												apiService.addDeleteSavingTip( "AddDeleteSavingTips",  UserId,
-		    									Budgetmybill_AnnualGoalFragment.goalItems.get(position).getTipId(),  language, "true");
+		    									Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField05(),  language, "true");
 											}else {
 												((BaseActivity) getActivity()).showNetworkErrorDialog(getActivity());
 											}
@@ -285,9 +285,9 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
     private ResponseListener responseListener=new ResponseListener() {
 		@Override
 		public void onResponseParsed(ServiceResult serviceResult, String tag) throws JSONException {
-			// The success path needs a result, a tag and isSuccess(). Anything else hides the
+			// The success path needs a result, a tag and isSucceeded(). Anything else hides the
 			// progress dialog and shows the result's message.
-			if (serviceResult != null && tag != null && serviceResult.isSuccess()) {
+			if (serviceResult != null && tag != null && serviceResult.isSucceeded()) {
 				if (tag.equals("LikeSavingTip")) {
 					ProgressDialogManager.getInstance().dismissDialog();
 					JsonResponseWrapper cResponse = (JsonResponseWrapper) serviceResult.getData();

@@ -19,7 +19,7 @@ class EmployerWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Source
         int position= (int)editText.getTag();
         // Empty text is skipped, so clearing the field keeps the employer stored before.
         if(!etext.toString().equalsIgnoreCase("")) {
-            adapter.sources.get(position).setEmployer(etext.toString());
+            adapter.sources.get(position).setField03(etext.toString());
         }
     }
 }

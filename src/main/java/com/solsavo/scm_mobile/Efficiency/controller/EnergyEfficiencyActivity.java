@@ -64,8 +64,8 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
      */
     private ModuleMenuBuilder.ModuleSelectListener itemClickListener = new ModuleMenuBuilder.ModuleSelectListener() {
         @Override
-        public void onModuleItemSelected(DashboardModule moduleItem) {
-            onModuleSelected(moduleItem.getSpanHeight());
+        public void onModuleSelected(DashboardModule moduleItem) {
+            EnergyEfficiencyActivity.this.onModuleSelected(moduleItem.getSpanHeight());
         }
     };
 

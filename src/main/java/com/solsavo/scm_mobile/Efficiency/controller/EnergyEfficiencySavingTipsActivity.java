@@ -25,7 +25,7 @@ import app.entity.SessionState;
 
 import java.util.ArrayList;
 
-public class EnergyEfficiencySavingTipsActivity extends BaseActivity implements EnergyEfficiencySavingTipsFragment.OnTipActionListener, EnergyEfficiencySavingTipsDetailFragment.OnTipDetailListener {
+public class EnergyEfficiencySavingTipsActivity extends BaseActivity implements EnergyEfficiencySavingTipsFragment.OnTipSelectedListener, EnergyEfficiencySavingTipsDetailFragment.ShareTipListener {
     public ArrayList<SessionState> savingTips;
     String prefValue;
     ScmDBHelper dbHelper = null;

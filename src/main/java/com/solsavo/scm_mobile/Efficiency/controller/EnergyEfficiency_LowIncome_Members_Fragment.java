@@ -29,7 +29,7 @@ import com.solsavo.scm_mobile.application.controller.BaseFragment;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
 
-import adapters.SwipeAdapter;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import app.billing2.Rate;
 import app.common.MonthYearPickerDialog;
 import app.util.AppUtils;
@@ -219,7 +219,7 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
      * Binds one swipeable card per member. It also receives dates from DatePickerFragment for the
      * row at the given position.
      */
-    class MemberAdapter extends SwipeAdapter<MemberViewHolder> implements DatePickerFragment.DateChosenListener {
+    class MemberAdapter extends RecyclerSwipeAdapter<MemberViewHolder> implements DatePickerFragment.DateChosenListener {
 
         /**
          * A chosen date is stored as the member's taxRate, which holds the date of birth, and then
@@ -236,7 +236,7 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
          * This watcher base class keeps whichever view it was built with. The anonymous subclasses
          * in onBindViewHolder supply afterTextChanged and read that view's position tag.
          */
-        class MemberTextWatcher implements TextWatcher {
+        abstract class MemberTextWatcher implements TextWatcher {
             EditText editText;
             TextView textView;
 

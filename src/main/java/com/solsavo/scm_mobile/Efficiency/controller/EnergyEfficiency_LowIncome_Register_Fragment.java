@@ -901,14 +901,14 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 					{
 						for (int i = 0; i < data.length(); i++) {
 							if(data.getJSONObject(i).optString("Familyinfo")!=null && ! data.getJSONObject(i).optString("Familyinfo").equalsIgnoreCase("")
-									&& EnergyEfficiency_LowIncome_Members_Fragment.householdMembers ==null) {
+									&& EnergyEfficiency_LowIncome_Members_Fragment.members ==null) {
 
 								String memberData =  data.getJSONObject(i).optString("Familyinfo");
 								JSONArray memberDataArray = new JSONArray(memberData);
 								if (memberDataArray.length() > 0) {
 									// The list is created only when the server sent at least one
 									// member, so an empty Familyinfo array leaves it null.
-									EnergyEfficiency_LowIncome_Members_Fragment.householdMembers = new ArrayList<Rate>();
+									EnergyEfficiency_LowIncome_Members_Fragment.members = new ArrayList<Rate>();
 									for (int j = 0; j < memberDataArray.length(); j++) {
 										Rate item = new Rate();
 										JSONObject memberItem = memberDataArray.getJSONObject(j);
@@ -953,49 +953,51 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 											item.setSeason(memberItem.optString("ISDisable_Desc"));
 										}
 
-										EnergyEfficiency_LowIncome_Members_Fragment.householdMembers.add(item);
+										EnergyEfficiency_LowIncome_Members_Fragment.members.add(item);
 									}
 								}
 							}
 
 							if(data.getJSONObject(i).optString("Earninfo") != null
 									&& ! data.getJSONObject(i).optString("Earninfo").equalsIgnoreCase("")
-									&& EnergyEfficiency_LowIncome_Sources_Fragment.earnedIncomeSources == null) {
+									&& EnergyEfficiency_LowIncome_Sources_Fragment.sources == null) {
 
 								String earnData =  data.getJSONObject(i).optString("Earninfo");
 								JSONArray earnDataArray = new JSONArray(earnData);
 								if (earnDataArray.length() > 0) {
-									EnergyEfficiency_LowIncome_Sources_Fragment.earnedIncomeSources = new ArrayList<SummaryFields>();
+									EnergyEfficiency_LowIncome_Sources_Fragment.sources = new ArrayList<SummaryFields>();
 									for (int j = 0; j < earnDataArray.length(); j++) {
 										SummaryFields item = new SummaryFields();
+										// SummaryFields: field02 name, 03 employer, 04 date of hire, 05 type of work,
+										// 06 gross per check, 07 how often paid.
 										JSONObject earnItem = earnDataArray.getJSONObject(j);
 
 										if (earnItem.optString("NameOfPerson") != null) {
 											if(! earnItem.optString("NameOfPerson").equalsIgnoreCase(""))
-												item.setNameOfPerson(earnItem.optString("NameOfPerson"));
+												item.setField02(earnItem.optString("NameOfPerson"));
 										}
 										if (earnItem.optString("Employer") != null) {
 											if(! earnItem.optString("Employer").equalsIgnoreCase(""))
-												item.setEmployer(earnItem.optString("Employer"));
+												item.setField03(earnItem.optString("Employer"));
 										}
 										if (earnItem.optString("DateOfHire") != null) {
 											if(! earnItem.optString("DateOfHire").equalsIgnoreCase(""))
-												item.setDateOfHire(earnItem.optString("DateOfHire"));
+												item.setField04(earnItem.optString("DateOfHire"));
 										}
 										if (earnItem.optString("TypeOfWork") != null) {
 											if(! earnItem.optString("TypeOfWork").equalsIgnoreCase(""))
-												item.setTypeOfWork(earnItem.optString("TypeOfWork"));
+												item.setField05(earnItem.optString("TypeOfWork"));
 										}
 										if (earnItem.optString("GrossPerCheck") != null) {
 											if(! earnItem.optString("GrossPerCheck").equalsIgnoreCase(""))
-												item.setGrossPerCheck(earnItem.optString("GrossPerCheck"));
+												item.setField06(earnItem.optString("GrossPerCheck"));
 										}
 										if (earnItem.optString("OftenPaid_Desc") != null) {
 											if(! earnItem.optString("OftenPaid_Desc").equalsIgnoreCase(""))
-												item.setOftenPaid(earnItem.optString("OftenPaid_Desc"));
+												item.setField07(earnItem.optString("OftenPaid_Desc"));
 										}
 
-										EnergyEfficiency_LowIncome_Sources_Fragment.earnedIncomeSources.add(item);
+										EnergyEfficiency_LowIncome_Sources_Fragment.sources.add(item);
 									}
 								}
 							}
@@ -1765,10 +1767,10 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 		{
 			helperXml.append("<Family>");
 
-			ArrayList<Rate> members = EnergyEfficiency_LowIncome_Members_Fragment.householdMembers;
+			ArrayList<Rate> members = EnergyEfficiency_LowIncome_Members_Fragment.members;
 			if (members != null && members.size() > 0) {
-				for (int i = 0; i < EnergyEfficiency_LowIncome_Members_Fragment.householdMembers.size(); i++) {
-					Rate member = EnergyEfficiency_LowIncome_Members_Fragment.householdMembers.get(i);
+				for (int i = 0; i < EnergyEfficiency_LowIncome_Members_Fragment.members.size(); i++) {
+					Rate member = EnergyEfficiency_LowIncome_Members_Fragment.members.get(i);
 					helperXml.append("<Member>");
 
 					if ((member.getUnitRate() != null))
@@ -1859,48 +1861,48 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 		{
 			helperXml.append("<Income>");
 
-			ArrayList<SummaryFields> sources = EnergyEfficiency_LowIncome_Sources_Fragment.earnedIncomeSources;
+			ArrayList<SummaryFields> sources = EnergyEfficiency_LowIncome_Sources_Fragment.sources;
 			if (sources != null && sources.size() > 0) {
-				for (int i = 0; i < EnergyEfficiency_LowIncome_Sources_Fragment.earnedIncomeSources.size(); i++) {
-					SummaryFields source = EnergyEfficiency_LowIncome_Sources_Fragment.earnedIncomeSources.get(i);
+				for (int i = 0; i < EnergyEfficiency_LowIncome_Sources_Fragment.sources.size(); i++) {
+					SummaryFields source = EnergyEfficiency_LowIncome_Sources_Fragment.sources.get(i);
 					helperXml.append("<EarnedIncome>");
 					helperXml.append("<IsMemberWork>True</IsMemberWork>");
-					if ((source.getNameOfPerson() != null)){
+					if ((source.getField02() != null)){
 						helperXml.append("<NameOfPerson>" +
-								escapeXmlText(source.getNameOfPerson()) +
+								escapeXmlText(source.getField02()) +
 								"</NameOfPerson>");
 					}
 
-					if ((source.getEmployer() != null)){
+					if ((source.getField03() != null)){
 						helperXml.append("<Employer>" +
-								escapeXmlText(source.getEmployer()) +
+								escapeXmlText(source.getField03()) +
 								"</Employer>");
 					}
 
-					if ((source.getDateOfHire() != null)){
+					if ((source.getField04() != null)){
 						helperXml.append("<DateOfHire>" +
-								escapeXmlText(source.getDateOfHire()) +
+								escapeXmlText(source.getField04()) +
 								"</DateOfHire>");
 					}
 
-					if ((source.getTypeOfWork() != null)){
+					if ((source.getField05() != null)){
 						helperXml.append("<TypeOfWork>" +
-								escapeXmlText(source.getTypeOfWork()) +
+								escapeXmlText(source.getField05()) +
 								"</TypeOfWork>");
 					}
 
-					if ((source.getGrossPerCheck() != null)){
+					if ((source.getField06() != null)){
 						helperXml.append("<GrossPerCheck>" +
-								escapeXmlText(source.getGrossPerCheck()) +
+								escapeXmlText(source.getField06()) +
 								"</GrossPerCheck>");
 					}
 
-					if ((source.getOftenPaid() != null)){
+					if ((source.getField07() != null)){
 						// The often-paid description is converted back to its ID through
 						// oftenPaidOptions. If that list never loaded it is null, and the
 						// exception ends the whole method with an empty string.
 						for(int count = 0; count< oftenPaidOptions.size(); count++) {
-							if (source.getOftenPaid().equalsIgnoreCase(oftenPaidOptions.get(count).getCode())) {
+							if (source.getField07().equalsIgnoreCase(oftenPaidOptions.get(count).getCode())) {
 								helperXml.append("<OftenPaid>" +
 										escapeXmlText(oftenPaidOptions.get(count).getDescription()) +
 										"</OftenPaid>");

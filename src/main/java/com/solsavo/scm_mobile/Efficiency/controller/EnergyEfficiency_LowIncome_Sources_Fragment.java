@@ -145,7 +145,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                         if(args.getString("Type").equalsIgnoreCase("oftenpaid")){
                             // Writes the value chosen for "oftenpaid" into the row at the
                             // "position" argument. That index must be inside the list.
-                            EnergyEfficiency_LowIncome_Sources_Fragment.sources.get(args.getInt("position")).setOftenPaid(args.getString("selecteditemvalue"));
+                            EnergyEfficiency_LowIncome_Sources_Fragment.sources.get(args.getInt("position")).setField07(args.getString("selecteditemvalue"));
                         }
                         if (args.getString("Type").equalsIgnoreCase("workingmember")) {
                             workingMemberValue = args.getString("selecteditemvalue","");
@@ -205,7 +205,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     // Appends to the static list, which is the same object the adapter holds, so
                     // the new row shows without copying anything.
                     sources.add(source);
-                    adapter.o();
+                    adapter.notifyDataSetChanged();
                 }
             });
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
      * Also acts as the date listener. DatePickerFragment passes chosen dates to it through
      * getAdapter().
      */
-    class SourcesAdapter extends q1.a_2<SourceViewHolder> implements DatePickerFragment.DateChosenListener {
+    class SourcesAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter<SourceViewHolder> implements DatePickerFragment.DateChosenListener {
 
         public String editValue = "";
 
@@ -252,7 +252,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
 
         // Id of the swipe layout inside each row
         @Override
-        public int c(int position) {
+        public int getSwipeLayoutResourceId(int position) {
             return R.id.swipe;
         }
 
@@ -267,7 +267,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                 sourceNumber = position+1;
                 holder.sourceLabel.setText("Source "+ sourceNumber);
                 holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-                holder.swipeLayout.k(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.back));
+                holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.back));
                 holder.dobLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -299,7 +299,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                 // binds, and they would otherwise write this row's text into the row the view
                 // showed before.
                 holder.personNameEdit.setTag(position);
-                holder.personNameEdit.setText(sources.get(position).getPersonName());
+                holder.personNameEdit.setText(sources.get(position).getField02());
 
                 try {
                     EditText et = holder.personNameEdit;
@@ -308,7 +308,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 holder.employerEdit.setTag(position);
-                holder.employerEdit.setText(sources.get(position).getEmployer());
+                holder.employerEdit.setText(sources.get(position).getField03());
                 try {
                     EditText et = holder.employerEdit;
                     et.addTextChangedListener(new EmployerWatcher(SourcesAdapter.this, et));
@@ -316,7 +316,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 holder.typeOfWorkEdit.setTag(position);
-                holder.typeOfWorkEdit.setText(sources.get(position).getTypeOfWork());
+                holder.typeOfWorkEdit.setText(sources.get(position).getField05());
                 try {
                     EditText et = holder.typeOfWorkEdit;
                     et.addTextChangedListener(new TypeOfWorkWatcher(SourcesAdapter.this, et));
@@ -324,7 +324,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 holder.grossPayEdit.setTag(position);
-                holder.grossPayEdit.setText(sources.get(position).getGrossPay());
+                holder.grossPayEdit.setText(sources.get(position).getField06());
                 try {
                     EditText et = holder.grossPayEdit;
                     et.addTextChangedListener(new GrossPayWatcher(SourcesAdapter.this, et));
@@ -332,7 +332,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 holder.oftenPaidDetail.setTag(position);
-                holder.oftenPaidDetail.setText(sources.get(position).getOftenPaid());
+                holder.oftenPaidDetail.setText(sources.get(position).getField07());
                 try {
                     TextView tv = holder.oftenPaidDetail;
                     tv.addTextChangedListener(new OftenPaidWatcher(SourcesAdapter.this, tv));
@@ -340,7 +340,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 holder.dobDetail.setTag(position);
-                holder.dobDetail.setText(sources.get(position).getDob());
+                holder.dobDetail.setText(sources.get(position).getField04());
                 try {
                     TextView tv = holder.dobDetail;
                     tv.addTextChangedListener(new DobWatcher(SourcesAdapter.this, tv));
@@ -372,7 +372,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                         if (EnergyEfficiency_LowIncome_Sources_Fragment.sources.size() > 1) {
                             int index = (int) v.getTag(R.integer.abc_config_activityDefaultDur);
                             EnergyEfficiency_LowIncome_Sources_Fragment.sources.remove(index);
-                            adapter.o();
+                            adapter.notifyDataSetChanged();
                         } else{
                             AppUtils.showConfirmDialog(getActivity(),getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()),"There must be at least 1 family member",1,getDbHelper().getTextByKey(getString(R.string.Common_OK), getUserId()),"");
                         }
@@ -386,15 +386,15 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                         // row itself in place. For example, 2 rows followed by one tap gives 3
                         // entries.
                         SummaryFields summary = new SummaryFields();
-                        summary.setPersonName(holder.personNameEdit.getText().toString());
+                        summary.setField02(holder.personNameEdit.getText().toString());
 
                         if (holder.employerEdit.getText().toString() != null) {
-                            summary.setEmployer(holder.employerEdit.getText().toString());
+                            summary.setField03(holder.employerEdit.getText().toString());
                         }
-                        summary.setTypeOfWork(holder.typeOfWorkEdit.getText().toString());
-                        summary.setGrossPay(holder.grossPayEdit.getText().toString());
-                        summary.setDob(holder.dobDetail.getText().toString());
-                        summary.setOftenPaid(holder.oftenPaidDetail.getText().toString());
+                        summary.setField05(holder.typeOfWorkEdit.getText().toString());
+                        summary.setField06(holder.grossPayEdit.getText().toString());
+                        summary.setField04(holder.dobDetail.getText().toString());
+                        summary.setField07(holder.oftenPaidDetail.getText().toString());
                         summary.setSource(holder.sourceLabel.getText().toString());
                         EnergyEfficiency_LowIncome_Sources_Fragment.sources.add(summary);
 
@@ -424,8 +424,8 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
         @Override
         public void onDateChosen(String date, int position) {
             editValue = date;
-            sources.get(position).setDob(date);
-            adapter.o();
+            sources.get(position).setField04(date);
+            adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -525,7 +525,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                                 language), dialog);
 
                 DatePicker picker = dialog.getDatePicker();
-                adapter.o();
+                adapter.notifyDataSetChanged();
 
                 picker.setCalendarViewShown(false);
 

@@ -71,42 +71,42 @@ public class EnergyEstimatedSavingFragment extends BaseFragment {
             // Any exception, such as a null issuer, ends the loop and leaves the remaining rows as
             // inflated.
             for (int i = 0; i < EnergyLowIncomeFragment.rebatePrograms.size(); i++) {
-                if (EnergyLowIncomeFragment.rebatePrograms.get(i).getIssuer().equalsIgnoreCase("liheap")) {
-                    // The amount is the getTokenType string, prefixed as is: "12.50" becomes "+
+                if (EnergyLowIncomeFragment.rebatePrograms.get(i).getSecond().equalsIgnoreCase("liheap")) {
+                    // The amount is the getThird (RebateAmount) string, prefixed as is: "12.50" becomes "+
                     // $12.50". An empty value shows "+ $0.00".
-                    String tokenType = EnergyLowIncomeFragment.rebatePrograms.get(i).getTokenType();
+                    String tokenType = EnergyLowIncomeFragment.rebatePrograms.get(i).getThird();
                     if (!tokenType.isEmpty()) {
                         liheapText.setText("+ $" + tokenType);
                     } else {
                         liheapText.setText("+ $0.00");
                     }
                 }
-                if (EnergyLowIncomeFragment.rebatePrograms.get(i).getIssuer().equalsIgnoreCase("CARE")) {
-                    String tokenType = EnergyLowIncomeFragment.rebatePrograms.get(i).getTokenType();
+                if (EnergyLowIncomeFragment.rebatePrograms.get(i).getSecond().equalsIgnoreCase("CARE")) {
+                    String tokenType = EnergyLowIncomeFragment.rebatePrograms.get(i).getThird();
                     if (!tokenType.isEmpty()) {
                         careText.setText("+ $" + tokenType);
                     } else {
                         careText.setText("+ $0.00");
                     }
                 }
-                if (EnergyLowIncomeFragment.rebatePrograms.get(i).getIssuer().equalsIgnoreCase("Weatherization")) {
-                    String tokenType = EnergyLowIncomeFragment.rebatePrograms.get(i).getTokenType();
+                if (EnergyLowIncomeFragment.rebatePrograms.get(i).getSecond().equalsIgnoreCase("Weatherization")) {
+                    String tokenType = EnergyLowIncomeFragment.rebatePrograms.get(i).getThird();
                     if (!tokenType.isEmpty()) {
                         weatherizationText.setText("+ $" + tokenType);
                     } else {
                         weatherizationText.setText("+ $0.00");
                     }
                 }
-                if (EnergyLowIncomeFragment.rebatePrograms.get(i).getIssuer().equalsIgnoreCase("Lighting")) {
-                    String tokenType = EnergyLowIncomeFragment.rebatePrograms.get(i).getTokenType();
+                if (EnergyLowIncomeFragment.rebatePrograms.get(i).getSecond().equalsIgnoreCase("Lighting")) {
+                    String tokenType = EnergyLowIncomeFragment.rebatePrograms.get(i).getThird();
                     if (!tokenType.isEmpty()) {
                         lightingText.setText("+ $" + tokenType);
                     } else {
                         lightingText.setText("+ $0.00");
                     }
                 }
-                if (EnergyLowIncomeFragment.rebatePrograms.get(i).getIssuer().equalsIgnoreCase("Peak rebate savings")) {
-                    String tokenType = EnergyLowIncomeFragment.rebatePrograms.get(i).getTokenType();
+                if (EnergyLowIncomeFragment.rebatePrograms.get(i).getSecond().equalsIgnoreCase("Peak rebate savings")) {
+                    String tokenType = EnergyLowIncomeFragment.rebatePrograms.get(i).getThird();
                     if (!tokenType.isEmpty()) {
                         peakRebateText.setText("+ $" + tokenType);
                     } else {
@@ -114,8 +114,8 @@ public class EnergyEstimatedSavingFragment extends BaseFragment {
                     }
                 }
                 // "Other energy savings" fills the typical-bill row.
-                if (EnergyLowIncomeFragment.rebatePrograms.get(i).getIssuer().equalsIgnoreCase("Other energy savings")) {
-                    String tokenType = EnergyLowIncomeFragment.rebatePrograms.get(i).getTokenType();
+                if (EnergyLowIncomeFragment.rebatePrograms.get(i).getSecond().equalsIgnoreCase("Other energy savings")) {
+                    String tokenType = EnergyLowIncomeFragment.rebatePrograms.get(i).getThird();
                     if (!tokenType.isEmpty()) {
                         typicalBillText.setText("+ $" + tokenType);
                     } else {

@@ -24,7 +24,7 @@ import app.billing2.Contract;
 import app.billing2.Invoice;
 import app.billing2.NamePair;
 import app.billing2.Plan;
-import billing.Request;
+import app.billing2.Reference2;
 import app.billing2.ValueTriple;
 import app.callback.ResponseListener;
 import app.config.ErrorMessages;
@@ -71,7 +71,7 @@ public class EnergyLowIncomeFragment extends BaseFragment {
     int incomePosition = -1, householdPosition = 0 , billsPosition = 0;
     OnLowIncomeSelectListener selectListener;
     EfficiencyApi requestManager;
-    public static ArrayList<Request> rebateTypes;
+    public static ArrayList<Reference2> rebateTypes;
 
     /**
      * The host activity must implement OnLowIncomeSelectListener. Any other host fails here at
@@ -187,9 +187,9 @@ public class EnergyLowIncomeFragment extends BaseFragment {
                         // This does the same preselection for the typical bill, with billsPosition
                         // staying 0 on no match.
                         for (int i = 0; i < billTypeList.size(); i++){
-                            if (billTypeList.get(i).getName().equals(masterListParser.getTypicalMonthlyEnergyBills())){
+                            if (billTypeList.get(i).getContractName().equals(masterListParser.getTypicalMonthlyEnergyBills())){
                                 billsPosition = i;
-                                billDetailsText.setText(billTypeList.get(i).getName());
+                                billDetailsText.setText(billTypeList.get(i).getContractName());
                                 break;
                             }
                         }
@@ -243,11 +243,11 @@ public class EnergyLowIncomeFragment extends BaseFragment {
                                 rebateProgram = new ValueTriple();
 
                                 if (!associationArray.getJSONObject(i).optString("Id").toString().equals(null))
-                                    rebateProgram.setId(associationArray.getJSONObject(i).optString("Id"));
+                                    rebateProgram.setFirst(associationArray.getJSONObject(i).optString("Id"));
                                 if (!associationArray.getJSONObject(i).optString("ProgramName").toString().equals(null))
-                                    rebateProgram.setProgramName(associationArray.getJSONObject(i).optString("ProgramName"));
+                                    rebateProgram.setSecond(associationArray.getJSONObject(i).optString("ProgramName"));
                                 if (!associationArray.getJSONObject(i).optString("RebateAmount").toString().equals(null))
-                                    rebateProgram.setRebateAmount(associationArray.getJSONObject(i).optString("RebateAmount"));
+                                    rebateProgram.setThird(associationArray.getJSONObject(i).optString("RebateAmount"));
 
                                 rebatePrograms.add(rebateProgram);
                             }
@@ -341,8 +341,8 @@ public class EnergyLowIncomeFragment extends BaseFragment {
                         }
                     }
                     for (int i = 0; i < billTypeList.size() ; i++){
-                        if (billDetailsText.getText().toString().trim().equalsIgnoreCase(billTypeList.get(i).getName())){
-                            billTypeId = billTypeList.get(i).getId();
+                        if (billDetailsText.getText().toString().trim().equalsIgnoreCase(billTypeList.get(i).getContractName())){
+                            billTypeId = billTypeList.get(i).getContractId();
                         }
                     }
 

@@ -20,7 +20,7 @@ class GrossPayWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Source
         int position= (int)editText.getTag();
         // Empty text is skipped, so clearing the field keeps the stored amount.
         if(!etext.toString().equalsIgnoreCase("")) {
-            adapter.sources.get(position).setGrossPay(etext.toString());
+            adapter.sources.get(position).setField06(etext.toString());
         }
     }
 }

@@ -166,7 +166,7 @@ public class LowIncomeActivity extends BaseActivity
             fragmentTransaction.add(R.id.li_fragmentlayout, energyLowIncomeListFragment, "EnergyLowIncomeListFragment");
             // The coupon list is set directly on the fragment object rather than through the
             // Bundle. It is therefore held only by this instance.
-            energyLowIncomeListFragment.setCouponList(couponList);
+            energyLowIncomeListFragment.setFuelTypes(couponList);
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.addToBackStack("EnergyLowIncomeListFragment");
             fragmentTransaction.commit(); // Commit the changes.
@@ -181,7 +181,7 @@ public class LowIncomeActivity extends BaseActivity
         try {
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             // Both lookups depend on openRegisterFragment and openLookup having run first. A
-            // missing fragment throws at updateSelection, and the exception is only logged.
+            // missing fragment throws at applySelectedItem, and the exception is only logged.
             EnergyEfficiency_LowIncome_Register_Fragment energyLowIncomeRegisterFragment = (EnergyEfficiency_LowIncome_Register_Fragment) fragmentManager.findFragmentByTag("EnergyEfficiency_LowIncome_Register_Fragment");
             EnergyLowIncomeListFragment energyLowIncomeListFragment = (EnergyLowIncomeListFragment) fragmentManager.findFragmentByTag("EnergyLowIncomeListFragment");
 
@@ -190,7 +190,7 @@ public class LowIncomeActivity extends BaseActivity
             bundle.putString("Type", dataType);
             // The selection is passed to the register fragment before the list is dealt with, so
             // the register fragment already holds the picked value when it shows again.
-            energyLowIncomeRegisterFragment.updateSelection(bundle);
+            energyLowIncomeRegisterFragment.applySelectedItem(bundle);
 
             fragmentTransaction.remove(energyLowIncomeListFragment);
             fragmentTransaction.show(energyLowIncomeRegisterFragment);
@@ -286,7 +286,7 @@ public class LowIncomeActivity extends BaseActivity
             bundle.putInt("position", position);
             // A null first-screen fragment throws here. Nothing after this line runs, and the
             // exception is only logged.
-            energyLowIncomeFragment.updateSelection(bundle);
+            energyLowIncomeFragment.applySelection(bundle);
 
             fragmentTransaction.remove(energyLowIncomeListFragment);
             fragmentTransaction.show(energyLowIncomeFragment);
@@ -309,7 +309,7 @@ public class LowIncomeActivity extends BaseActivity
             bundle.putString("selecteditemvalue", selectedValue);
             bundle.putString("Type", type);
             bundle.putInt("billsPosition", billPosition);
-            energyLowIncomeFragment.updateSelection(bundle);
+            energyLowIncomeFragment.applySelection(bundle);
 
             fragmentTransaction.remove(energyLowIncomeListFragment);
             fragmentTransaction.show(energyLowIncomeFragment);
@@ -332,7 +332,7 @@ public class LowIncomeActivity extends BaseActivity
             bundle.putString("selecteditemvalue", selectedValue);
             bundle.putString("Type", type);
             bundle.putInt("housePosition", housePosition);
-            energyLowIncomeFragment.updateSelection(bundle);
+            energyLowIncomeFragment.applySelection(bundle);
 
             fragmentTransaction.remove(energyLowIncomeListFragment);
             fragmentTransaction.show(energyLowIncomeFragment);
@@ -373,7 +373,7 @@ public class LowIncomeActivity extends BaseActivity
             args.putString("Type", page);
             args.putInt("position", position);
             energyLowIncomeListFragment.setArguments(args);
-            energyLowIncomeListFragment.setCouponList(couponList);
+            energyLowIncomeListFragment.setFuelTypes(couponList);
             fragmentTransaction.replace(R.id.li_fragmentlayout, energyLowIncomeListFragment, "EnergyLowIncomeListFragment");
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.addToBackStack("EnergyLowIncomeListFragment");
@@ -449,7 +449,7 @@ public class LowIncomeActivity extends BaseActivity
             // A new sources fragment is created each time. Its coupons are set directly on the
             // object, with no Bundle arguments.
             EnergyEfficiency_LowIncome_Sources_Fragment energyEfficiency_lowIncome_sources_fragment = new EnergyEfficiency_LowIncome_Sources_Fragment();
-            energyEfficiency_lowIncome_sources_fragment.setCouponList(couponsList);
+            energyEfficiency_lowIncome_sources_fragment.setMembers(couponsList);
             fragmentTransaction.replace(R.id.li_fragmentlayout, energyEfficiency_lowIncome_sources_fragment, "EnergyEfficiency_LowIncome_Sources_Fragment");
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.addToBackStack("EnergyEfficiency_LowIncome_Sources_Fragment");

@@ -20,7 +20,7 @@ class PersonNameWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Sour
         int position= (int)editText.getTag();
         // Empty text is skipped, so clearing the field keeps the name stored before.
         if(!etext.toString().equalsIgnoreCase("")) {
-            adapter.sources.get(position).setPersonName(etext.toString());
+            adapter.sources.get(position).setField02(etext.toString());
         }
     }
 }

@@ -19,7 +19,7 @@ class TypeOfWorkWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Sour
         int position= (int)editText.getTag();
         // Empty text is skipped, so clearing the field keeps the stored value.
         if(!etext.toString().equalsIgnoreCase("")) {
-            adapter.sources.get(position).setTypeOfWork(etext.toString());
+            adapter.sources.get(position).setField05(etext.toString());
         }
     }
 }

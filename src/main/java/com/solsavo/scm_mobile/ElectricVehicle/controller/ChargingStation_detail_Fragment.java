@@ -115,9 +115,9 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 	}
 
 	@Override
-	public void onResponse(ServiceResult result, String requestType) throws JSONException {
+	public void onResponseParsed(ServiceResult result, String requestType) throws JSONException {
 		// A null, failed or untyped result only closes the progress dialog and shows no message.
-		if (result != null && requestType != null && result.isSuccess()) {
+		if (result != null && requestType != null && result.isSucceeded()) {
 			if (requestType.equals("GET_ELECTRIC_VEHICLE_SEARCH_CHARGING_STATION")) {
 				if (stations != null) {
 					// Clearing the old list also empties sortedStations when both point at the
@@ -292,7 +292,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 				String zipCode = searchView.getQuery().toString().trim();
 				if (AppUtils.isNetworkAvailable(getActivity())) {
 					((BaseActivity) getActivity()).showLoader();
-					// This request type must match the string checked in onResponse, or the result
+					// This request type must match the string checked in onResponseParsed, or the result
 					// is ignored.
 					presenter.searchChargingStations("GET_ELECTRIC_VEHICLE_SEARCH_CHARGING_STATION", appSettings.getString(AppConstants.Companion.getUserNameKey()), appSettings.getString(AppConstants.Companion.getLanguageKey()), zipCode);
 				} else {

@@ -316,12 +316,12 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
      */
     @Override
     public void onResponseParsed(final ServiceResult result, String actionMethod) throws JSONException {
-        if (result != null && actionMethod != null && result.isSuccess()) {
+        if (result != null && actionMethod != null && result.isSucceeded()) {
             if (actionMethod.equals("GET_ELECTRIC_VEHICLE_CHARGING_STATION")) {
                 nearbyStations = (ArrayList<BillDetail>) result.getData();
                 ((BaseActivity) getActivity()).hideLoader();
                 try {
-                    ProgressDialogManager.dismissDialog();
+                    ProgressDialogManager.dismissLoading();
                     if (nearbyStations.size() > 0) {
                         // This loop keeps none of its values. Its only effect is that a
                         // non-numeric coordinate throws before plotStations runs, and the outer

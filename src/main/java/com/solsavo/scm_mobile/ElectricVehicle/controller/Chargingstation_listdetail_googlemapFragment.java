@@ -305,7 +305,7 @@ public class Chargingstation_listdetail_googlemapFragment extends Fragment imple
 						{
 							locationTracker = GpsTracker.getInstance(getActivity(), new CoordinatesListener() {
 								@Override
-								public void onLocationReceived(Double latitude, Double longitude) {
+								public void onCoordinates(Double latitude, Double longitude) {
 									launchMapsDirectionsAt(latitude, longitude);
 								}
 							});
@@ -360,7 +360,7 @@ public class Chargingstation_listdetail_googlemapFragment extends Fragment imple
 			try {
 				locationTracker = GpsTracker.getInstance(getActivity(), new CoordinatesListener() {
 					@Override
-					public void onLocationReceived(Double latitude, Double longitude) {
+					public void onCoordinates(Double latitude, Double longitude) {
 						launchMapsDirections(latitude, longitude);
 					}
 				});

@@ -47,7 +47,7 @@ import app.base.BaseActivity;
 import app.callback.ResponseListener;
 import city.CityItem;
 import app.common.FragmentRef;
-import common.PermissionRequest;
+import app.common.PermissionActivity;
 import app.config.ErrorMessages;
 import app.directions.DirectionsRoute;
 import app.directions.ListingItem;
@@ -218,7 +218,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
     private void checkLocationPermission() {
         if (requestPermissions(this,
                 new String[]{AppConstants.keys.getLocationPermission()},
-                this, "", new FragmentRef(null, PermissionRequest.RequestType.Current_LoCATION))) {
+                this, "", new FragmentRef(null, PermissionActivity.RequestType.Current_LoCATION))) {
             LogUtils.error("Footprint", "Call:- Check for Location");
             initLocationTracker();
         }
@@ -773,7 +773,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
     @Override
     public void onPermissionDenied(FragmentRef request) {
         ProgressDialogManager.dismissLoading();
-        if (request != null && request.getCallback() == PermissionRequest.RequestType.Current_LoCATION) {
+        if (request != null && request.getCallback() == PermissionActivity.RequestType.Current_LoCATION) {
             locationReady = true;
             AppPreferences prefs = AppPreferences.getInstance(this);
             String latitude = prefs.getString(AppConstants.keys.getLatitudeKey());
@@ -1409,7 +1409,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
     public void onPermissionGranted(FragmentRef request) {
         // Only the location request starts the tracker, which then loads near-me results once
         // coordinates are set.
-        if (request != null && request.getCallback() == PermissionRequest.RequestType.Current_LoCATION) {
+        if (request != null && request.getCallback() == PermissionActivity.RequestType.Current_LoCATION) {
             LogUtils.error("Footprint", "Permission Granted");
             initLocationTracker();
         }

@@ -34,6 +34,8 @@ public class OutageListActivity extends BaseActivity implements Outage_current_d
     public TextView titleView;
     TextView backView, moduleNameView;
     public TextView subtitleView;
+    /** The header's search icon; Outage_current_detail_fragment finds it and wires it up. */
+    public TextView searchIconView;
     RelativeLayout topBarLayout, bottomBarLayout;
 
     FragmentManager fragmentManager = getSupportFragmentManager();

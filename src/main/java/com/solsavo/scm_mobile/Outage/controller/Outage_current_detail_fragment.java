@@ -388,9 +388,9 @@ public class Outage_current_detail_fragment extends Fragment implements Response
     public void applyTabPermissions() {
         try {
             if (dbHelper.getFlag("Outages.Search")) {
-                outageListActivity.titleView3.setVisibility(View.VISIBLE);
+                outageListActivity.searchIconView.setVisibility(View.VISIBLE);
             } else {
-                outageListActivity.titleView3.setVisibility(View.GONE);
+                outageListActivity.searchIconView.setVisibility(View.GONE);
             }
             if (!dbHelper.getFlag("Outages.Current")) {
                 currentOutageText.setVisibility(View.GONE);
@@ -483,9 +483,9 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             searchLayout = (LinearLayout) view.findViewById(R.id.laySearch);
             tabBarLayout = (LinearLayout) view.findViewById(R.id.li_tabbarlayout);
 
-            // titleView3 must be assigned before applyTabPermissions runs and before the listener
+            // searchIconView must be assigned before applyTabPermissions runs and before the listener
             // further down is attached to it.
-            outageListActivity.titleView3 = (TextView) getActivity().findViewById(R.id.iv_searchicon);
+            outageListActivity.searchIconView = (TextView) getActivity().findViewById(R.id.iv_searchicon);
 
             searchDoneText = (TextView) view.findViewById(R.id.txtSearchDone);
             searchDoneText.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             sortButton.setOnClickListener(sortClickListener);
             outageListActivity.subtitleView.setOnClickListener(backClickListener);
             reportOutageText.setOnClickListener(reportClickListener);
-            outageListActivity.titleView3.setOnClickListener(searchToggleListener);
+            outageListActivity.searchIconView.setOnClickListener(searchToggleListener);
             searchDoneText.setOnClickListener(searchClickListener);
             currentOutageText.setOnClickListener(currentTabListener);
             plannedOutageText.setOnClickListener(plannedTabListener);

@@ -18,6 +18,7 @@ import app.smart.home.devices.api.model.ThermoDevice;
 import app.smart.home.model.ThermostatData;
 import app.smart.home.network.response.NestResponse;
 import app.smart.home.thermostat.ThermoController;
+import app.base.BaseActivity;
 
 /**
  * Screen for one thermostat. Every change made here (mode, fan, temperatures, home/away) only
@@ -116,7 +117,7 @@ public class ThermostateActivity extends BaseActivity {
     private ThermoController.ThermoListener thermoListener = new ThermoController.ThermoListener() {
         @Override
         public void onUpdateComplete(NestResponse nestResponse) {
-            showProgress(false);
+            hideLoader();
         }
     };
 
@@ -176,10 +177,10 @@ public class ThermostateActivity extends BaseActivity {
         setContentView(R.layout.activity_new_thermostate);
         initHeader();
 
-        backView.setText(R.string.smart_back);
-        titleView.setText(getLabelManager().getLabel(getString(R.string.SmartHome_Thermosater_heading), getLanguageCode()));
+        ((TextView) findViewById(R.id.tv_back)).setText(R.string.smart_back);
+        ((TextView) findViewById(R.id.tv_modulename)).setText(getLabelManager().getLabel(getString(R.string.SmartHome_Thermosater_heading), getLanguageCode()));
 
-        headerButton.setVisibility(View.GONE);
+        findViewById(R.id.tv_editmode).setVisibility(View.GONE);
 
 
 

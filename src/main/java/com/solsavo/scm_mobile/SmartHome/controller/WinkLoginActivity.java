@@ -16,6 +16,7 @@ import app.smart.home.devices.api.model.ThermoDevice;
 import app.smart.home.devices.api.service.ProductService;
 import app.smart.home.network.response.NestResponse;
 import app.smart.home.network.response.NestResponseListener;
+import app.base.BaseActivity;
 
 /**
  * Collects account credentials for the chosen product and asks ProductService for an authorization
@@ -35,7 +36,7 @@ public class WinkLoginActivity extends BaseActivity {
             // Only exceptions thrown while sending the request are caught here; failures after
             // that come back through connectionListener.
             try {
-                showProgress(true);
+                showLoader();
                 // Both fields are trimmed, so a password that starts or ends with spaces is sent
                 // without them.
                 productService.requestAuthorizationToken(
@@ -44,7 +45,7 @@ public class WinkLoginActivity extends BaseActivity {
                         passwordField.getText().toString().trim()
                 );
             } catch (Exception e) {
-                showProgress(false);
+                hideLoader();
             }
         }
     };
@@ -54,7 +55,7 @@ public class WinkLoginActivity extends BaseActivity {
 
         @Override
         public void onConnectionComplete(NestResponse nestResponse) {
-            showProgress(false);
+            hideLoader();
 
             // On failure the screen stays open and shows nothing; the caller sees no result until
             // the user leaves.
@@ -76,8 +77,8 @@ public class WinkLoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         initHeader();
-        titleView.setText(getLabelManager().getLabel(getString(R.string.SmartHome_Connect), getLanguageCode()) + " "+product.getName());
-        headerButton.setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.tv_modulename)).setText(getLabelManager().getLabel(getString(R.string.SmartHome_Connect), getLanguageCode()) + " "+product.getName());
+        findViewById(R.id.tv_editmode).setVisibility(View.GONE);
         View rootView = findViewById(android.R.id.content);
         // Applied before bindViews, so it styles the layout views rather than the label and hint
         // text set later.

@@ -74,6 +74,8 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
      * Period codes: M monthly, B bi-monthly, H hourly, MI 15-minute, D daily, S seasonal.
      */
     String periodType = "M"; // set Monthly as default
+    /** Fetches the meters and usage for this screen; made in onCreate. */
+    private UsagePresenter usagePresenter;
     private RecyclerView usageRecycler;
     private TextView unitTitleView, headingView;
     private LinearLayout meterLayout, unitLayout, periodDetailLayout, netUsageLayout;
@@ -390,13 +392,13 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
      */
     void loadData() {
         if (moduleType == 1) {
-            dataSetStyle.fetchMultiMeter("GetMultiMeter", firstLabel, "E", getAppPreferences().getString(AppConstants.constantKeys.getMultiMeterKey()));
+            usagePresenter.fetchMultiMeter("GetMultiMeter", firstLabel, "E", getAppPreferences().getString(AppConstants.constantKeys.getMultiMeterKey()));
             ProgressDialogManager.showLoading(context3);
         } else if (moduleType == 2) {
-            dataSetStyle.fetchMultiMeter("GetMultiMeter", firstLabel, "W", getAppPreferences().getString(AppConstants.constantKeys.getMultiMeterKey()));
+            usagePresenter.fetchMultiMeter("GetMultiMeter", firstLabel, "W", getAppPreferences().getString(AppConstants.constantKeys.getMultiMeterKey()));
             ProgressDialogManager.showLoading(context3);
         } else if ((moduleType == 3)) {
-            dataSetStyle.fetchDeviceList("GET_SAP_METERS", getAppPreferences().getString(AppConstants.constantKeys.getMeterListKey()));
+            usagePresenter.fetchDeviceList("GET_SAP_METERS", getAppPreferences().getString(AppConstants.constantKeys.getMeterListKey()));
             ProgressDialogManager.showLoading(context3);
         } else if (moduleType == 4) {
             setupUi(false);
@@ -415,7 +417,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
 
         if (selectedUnit == 1 && moduleType != 2) {
         }
-        dataSetStyle.fetchUsageData("GETUSAGEDATASAP_TAG", firstLabel, unitLabel, startDate, endDate);
+        usagePresenter.fetchUsageData("GETUSAGEDATASAP_TAG", firstLabel, unitLabel, startDate, endDate);
 
     }
 
@@ -560,7 +562,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
 
             // The second y series exists only while the net usage switch is on. Otherwise null is
             // passed to drawChart.
-            ArrayList<Double> yGroup2 = netUsageOn ? new ArrayList<Double>() : null;
+            ArrayList<Float> yGroup2 = netUsageOn ? new ArrayList<Float>() : null;
 
             ArrayList<UsageData> usageList = usageData.getUsageList();
             if (hasItems(usageList)) {
@@ -699,7 +701,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             // so it only needs a refresh. Scroll arrows are set up only when the adapter is first
             // created.
             if (usageRecycler.getAdapter() != null) {
-                usageRecycler.getAdapter().o();
+                usageRecycler.getAdapter().notifyDataSetChanged();
             } else {
                 usageRecycler.setAdapter(new TopValueAdapter(usageItems));
                 setupScrollArrows(usageItems);
@@ -1133,9 +1135,9 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().w("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("");
 
         //Set Title
         TextView toolbarTitleTxt = toolbar.findViewById(R.id.toolbar_title);
@@ -1401,7 +1403,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             case R.id.tv_submit_meter_read:
                 SubmitMeterReadingDialogFragment.Companion
                         .newInstance(AppPreferences.getInstance(v.getContext()).getString(AppConstants.constantKeys.getMeterListKey()))
-                        .k3(getSupportFragmentManager(), "SubmitMeterReadingDialogFragment");
+                        .show(getSupportFragmentManager(), "SubmitMeterReadingDialogFragment");
                 break;
         }
     }
@@ -1415,7 +1417,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
         if (adapter != null) {
             TopValueAdapter ca = (TopValueAdapter) adapter;
             ca.computeColumnWidth();
-            ca.o();
+            ca.notifyDataSetChanged();
         }
         setLayoutHeight(chartLayout2);
     }
@@ -1426,7 +1428,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_powerusage_new);
         // The presenter must exist before onResume calls loadData.
-        dataSetStyle = new UsagePresenter(new UsageResponseParser(), usageCallback);
+        usagePresenter = new UsagePresenter(new UsageResponseParser(), usageCallback);
         // These overwrite the field defaults. startDate is today and endDate is the fiscal year
         // start, and they are passed to the fetch in that order.
         startDate = PaymentUtils.helper.getTodayDateString();

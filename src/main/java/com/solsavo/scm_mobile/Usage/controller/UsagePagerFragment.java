@@ -766,23 +766,28 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
     }
 
+    /**
+     * The x label of one bar, read from the UsageData fields the usage parser fills (as
+     * UsageGraphActivity.fillLabels does): startDate is the reading day or time, billStart/endDate
+     * the period ends, month the billing period, meterNumber the hour, seasonName the season.
+     */
     private void addPeriodLabel(ArrayList<String> labels, int index,
                                 UsageData usageData) {
         // Solar charts always label by day, whatever the period code is.
         if (usageTab.getTag().equalsIgnoreCase("usage.solid")) {
-            labels.add(usageData.getDayLabel());
+            labels.add(dayLabel(usageData));
             return;
         }
         switch (periodType) {
             case "M":
                 String dtFrom = PaymentUtils.helper.convertToMonthYear(
-                        usageData.getFromDate(), dateFormatPattern);
-                String dtTo = PaymentUtils.helper.convertToMonthYear(usageData.getToDate(),
+                        usageData.getBillStart(), dateFormatPattern);
+                String dtTo = PaymentUtils.helper.convertToMonthYear(usageData.getEndDate(),
                         dateFormatPattern);
 
                 String fromTo = dtFrom + "\n - \n" + dtTo;
 
-                String strUsageDate = usageData.getUsageDate(dateFormatPattern);
+                String strUsageDate = usageData.classifyPeriod(dateFormatPattern);
                 if (!SCMUtils.isNullOrNullText(strUsageDate)) {
                     // Monthly labels put the usage date, when present, before a three-line from/to
                     // range.
@@ -793,24 +798,33 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 }
                 break;
             case "B":
-                labels.add(index, "" + usageData.getBillingPeriod());
+                labels.add(index, "" + usageData.getMonth());
                 break;
             case "H":
-                labels.add(usageData.getTimeLabel());
+                labels.add(usageData.getMeterNumber());
                 break;
             case "MI":
-                labels.add(usageData.getTimeLabel());
+                labels.add(usageData.getMeterNumber());
                 break;
 
             case "D":
-                labels.add(usageData.getDayLabel());
+                labels.add(dayLabel(usageData));
                 break;
 
             case "S":
-                String seasonalDetail = usageData.getSeasonDetail();
+                String seasonalDetail = usageData.getComparisonDate();
                 labels.add(usageData.getSeasonName());
                 break;
         }
+    }
+
+    /**
+     * The reading day: startDate when the reading history filled it, else the row's UsageDate
+     * (endDate), which is what the usage-data answer carries.
+     */
+    private static String dayLabel(UsageData usageData) {
+        String day = usageData.getStartDate();
+        return SCMUtils.isNullOrNullText(day) ? usageData.getEndDate() : day;
     }
 
     private void setPeriodDetailVisible(boolean visible) {
@@ -933,8 +947,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 for (int i = 0; i < usageDataList.size(); i++) {
 
                     UsageData data = usageDataList.get(i);
-                    String strUsage = data.getUsage();
-                    String strColor = data.getColor();
+                    String strUsage = data.getReadingDate();
+                    String strColor = data.getAverageReading();
 
                     // A reading with an empty usage string gets no bar, colour or x label.
                     if (!strUsage.equalsIgnoreCase("")) {
@@ -946,7 +960,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
                     // keep the weather values aligned with the usage entries
                     if (SCMUtils.isNonEmptyList(usageLabels) && usageLabels.size() > 0) {
-                        if (usageLabels.get(0).equalsIgnoreCase(data.getReadDate())) {
+                        if (usageLabels.get(0).equalsIgnoreCase(data.getTotalUsage())) {
                             usageLabels.remove(0);
                         } else {
                             chartLabels.add(i, null);
@@ -2152,7 +2166,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_submit_meter_read) {
-            SubmitMeterReadingDialogFragment.Companion.newInstance(AppPreferences.getInstance(v.getContext()).getValue(AppConstants.keys.getAccountNumberKey())).k3(getChildFragmentManager(), "SubmitMeterReadingDialogFragment");
+            SubmitMeterReadingDialogFragment.Companion.newInstance(AppPreferences.getInstance(v.getContext()).getValue(AppConstants.keys.getAccountNumberKey())).show(getChildFragmentManager(), "SubmitMeterReadingDialogFragment");
 
         } else if (v.getId() == R.id.tvMeterReadInfo) {
             AppConstants.keys.showInfoDialog(v.getContext(), SCMUtils.getLocalizedString(R.string.ML_MeterRead_Info));

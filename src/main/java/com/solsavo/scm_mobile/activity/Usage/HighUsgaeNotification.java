@@ -101,8 +101,8 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
         }
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         ProgressDialogManager.showLoading(context4);
@@ -120,6 +120,17 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
         registerActivity(this);
         initScreen(1);
 
+    }
+
+    /**
+     * A limit as shown in the input and sent in the XML: trimmed, grouping commas dropped, and a
+     * blank or "null" limit read as "0" so Double.parseDouble can take it.
+     */
+    static String formatValue(String limit) {
+        if (limit == null) return "0";
+        String text = limit.trim().replace(",", "");
+        if (text.isEmpty() || text.equalsIgnoreCase("null")) return "0";
+        return text;
     }
 
     /**
@@ -313,7 +324,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
             final CharSequence[] unitumArray = typeList.toArray(new CharSequence[typeList.size()]);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(HighUsgaeNotification.this);
-            builder.e(AppUtils.createTitleView(this, getLabels().getLabel("ML_UnitType", getLanguageCode())));
+            builder.setCustomTitle(AppUtils.createTitleView(this, getLabels().getLabel("ML_UnitType", getLanguageCode())));
             builder.setItems(unitumArray, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int index) {
                     txt.setText(unitumArray[index]);

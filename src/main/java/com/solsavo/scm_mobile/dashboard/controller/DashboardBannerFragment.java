@@ -65,7 +65,7 @@ public class DashboardBannerFragment extends BaseFragment implements BooleanCall
         setupViews();
         // A colour failure is only logged, so the view is still returned.
         try {
-            SCMUtils.setViewBackgroundColor(getContentView().findViewById(R.id.rlAvailableLayout), getSessionManager().getColor());
+            SCMUtils.setViewBackgroundColor(getContentView().findViewById(R.id.rlAvailableLayout), getSessionManager().getThemeColor());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -841,7 +841,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
                         // weather, then at most one message page. The loop stops at the first
                         // enabled setting that matches.
                         fragments.clear();
-                        if (GlobalAccess.getInstance().getScmSettings().getBanners() != null && !GlobalAccess.getInstance().getScmSettings().getBanners().isEmpty()) {
+                        if (GlobalAccess.getInstance().getScmSettings().getDashBoardBannerContent() != null && !GlobalAccess.getInstance().getScmSettings().getDashBoardBannerContent().isEmpty()) {
                             fragments.add(new DashboardBannerFragment());
                             bannerPageButton.setVisibility(View.VISIBLE);
                         }

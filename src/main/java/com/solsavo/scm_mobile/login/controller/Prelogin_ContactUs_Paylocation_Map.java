@@ -29,7 +29,7 @@ import com.solsavo.scm_mobile.utilities.GpsTracker;
 
 import app.common.FragmentRef;
 import app.common.PermissionCallback;
-import common.PermissionConstants;
+import app.common.PermissionActivity;
 import app.entity.ReadingRecord;
 import app.util.LogUtils;
 
@@ -392,7 +392,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                         // When this call returns true, location is handled straight away.
                         // Otherwise the same steps run later in onPermissionGranted, so keep the
                         // two paths alike.
-                        if (((BaseActivity) getActivity()).requestPermissions(getActivity(), new String[]{AppConstants.AppConstants.getLocationPermission()}, Prelogin_ContactUs_Paylocation_Map.this, "", new FragmentRef(null, PermissionConstants.RequestType.Current_LoCATION))) {
+                        if (((BaseActivity) getActivity()).requestPermissions(getActivity(), new String[]{AppConstants.AppConstants.getLocationPermission()}, Prelogin_ContactUs_Paylocation_Map.this, "", new FragmentRef(null, PermissionActivity.RequestType.Current_LoCATION))) {
                             locationHelper = GpsTracker.getInstance(getActivity(), new CoordinatesListener() {
                                 @Override
                                 public void onCoordinates(Double lat, Double longitude) {
@@ -569,7 +569,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
         // Only the current-location request is handled. Other request types and a null reference
         // do nothing.
         if (fragmentRef != null) {
-            if (fragmentRef.getCallback() == PermissionConstants.RequestType.Current_LoCATION) {
+            if (fragmentRef.getCallback() == PermissionActivity.RequestType.Current_LoCATION) {
                 locationHelper = GpsTracker.getInstance(getActivity(), new CoordinatesListener() {
                     @Override
                     public void onCoordinates(Double lat, Double longitude) {

@@ -141,7 +141,7 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
                     ((BaseActivity) getActivity()).showLoader();
                     if (accountNoText.getText().toString() != null && nameField.getText().toString() != null && roleText.getText().toString() != null && emailField.getText().toString() != null) {
 
-                        guestUserPresenter.resendGuestUser("RESEND_GUEST_USER_TAG",guestUser.getRank()+"",getUserId());
+                        guestUserPresenter.resendGuestUserEmail("RESEND_GUEST_USER_TAG",guestUser.getRank()+"",getUserId());
                     }
 
                 }
@@ -181,7 +181,7 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
     private void submitGuestInvite(String email) {
         // Unlike the submit button, this sends the given email credential in place of the stored
         // user key.
-        guestUserPresenter.inviteGuestUser("INVIVE_GUEST_USER_TAG",accountNoText.getText().toString(),
+        guestUserPresenter.addUpdateGuestAccess("INVIVE_GUEST_USER_TAG",accountNoText.getText().toString(),
                 nameField.getText().toString(),
                 accessId,
                 emailField.getText().toString(), periodText.getText().toString(), email,
@@ -204,7 +204,7 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
                         dialog.dismiss();
                         ProgressDialogManager.showLoading(getContext());
                         // The guest's rank is the id sent for revoke.
-                        guestUserPresenter.revokeGuestAccess("REVOKE_GUEST_ACCESS_TAG",guestUser.getRank()+"",getUserId());
+                        guestUserPresenter.revokeGuestUserAccess("REVOKE_GUEST_ACCESS_TAG",guestUser.getRank()+"",getUserId());
                     }
                 });
         builder.setNegativeButton(getDbHelper().getTextByKey(getActivity().getResources().getString(R.string.Common_No), getUserId()), new DialogInterface.OnClickListener() {
@@ -276,7 +276,7 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
                          // form is set up only once both calls have succeeded. If either call
                          // fails, the failure branch below dismisses the loader and the form stays
                          // in its initial state.
-                         guestUserPresenter.getUserRoles("GET_USER_ROLE_TAG", getUserId());
+                         guestUserPresenter.fetchUserRole("GET_USER_ROLE_TAG", getUserId());
                     break;
                 case "GET_USER_ROLE_TAG":
 
@@ -505,7 +505,7 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
                     }
                     ((BaseActivity) getActivity()).showLoader();
                     if (guestUserId == null) {
-                        guestUserPresenter.inviteGuestUser("INVIVE_GUEST_USER_TAG",accountNoText.getText().toString(),
+                        guestUserPresenter.addUpdateGuestAccess("INVIVE_GUEST_USER_TAG",accountNoText.getText().toString(),
                                 nameField.getText().toString(),
                                 accessId,
                                 emailField.getText().toString(), periodText.getText().toString(),userKey,
@@ -513,7 +513,7 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
                                 getSessionManager().getString(AppConstants.Companion.getSessionTokenKey()));// Invite a new guest user
 
                     } else {
-                        guestUserPresenter.updateGuestUser("INVIVE_GUEST_USER_TAG",
+                        guestUserPresenter.updateGuestAccess("INVIVE_GUEST_USER_TAG",
                                 accountNoText.getText().toString(),
                                 nameField.getText().toString(), accessId,
                                 emailField.getText().toString(), periodText.getText().toString(),

@@ -185,10 +185,6 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
         graphValue.setText(settings.getGraphMode());
     }
 
-    private String getLanguageCode() {
-        return getSessionManager().getString(AppConstants.keys.getLanguageKey());
-    }
-
     private static boolean isOn(String flag) {
         return flag != null && (flag.equals("1") || flag.equalsIgnoreCase("true"));
     }
