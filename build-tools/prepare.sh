@@ -3,24 +3,26 @@
 # the AARs, links the resources with Debian's aapt (R.java for the app and each library package)
 # and writes Robolectric's test_config.properties.
 #   prepare.sh BUILD_DIR WHOLE_TREE
-# WHOLE_TREE: 0 leaves out the listed files, 1 keeps them all, java keeps every .java file and
-# leaves out the listed .kt files (so that javac runs and reports while Kotlin files still fail).
+# WHOLE_TREE: 0 leaves out the listed files; 1 keeps them all but those that stay out for good
+# ("stays out: ..."); java keeps those .java files too and leaves out every listed .kt file (so
+# that javac runs and reports while Kotlin files still fail).
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=$1
 whole=${2:-0}
 cd "$root"
 
-# 1. Sources: src/main/java less the files on build-tools/left-out.txt (all of them with WHOLE_TREE=1).
+# 1. Sources: src/main/java less the files on build-tools/left-out.txt.
 rm -rf "$out/src"
 mkdir -p "$out/src"
 cp -r src/main/java/. "$out/src/"
-if [ "$whole" != "1" ]; then
-  { grep -v '^\s*#' build-tools/left-out.txt || true; } | awk 'NF {print $1}' | while read -r f; do
-    [ "$whole" = java ] && [ "${f%.kt}" = "$f" ] && continue
-    rm -f "$out/src/$f"
-  done
-fi
+{ grep -v '^\s*#' build-tools/left-out.txt || true; } | while read -r f why; do
+  [ -n "$f" ] || continue
+  if [ "$whole" = 1 ] || { [ "$whole" = java ] && [ "${f%.kt}" = "$f" ]; }; then
+    case "$why" in "stays out"*) ;; *) continue ;; esac
+  fi
+  rm -f "$out/src/$f"
+done
 
 # 2. AARs: each unzipped once; its classes (and libs/*.jar) into target/classes (main) or
 #    test-aar-classes (test only), and its res made readable for aapt 1.

@@ -56,6 +56,7 @@ public final class StubServer {
         new PaymentApi(this).register();
         new AreaApi(this).register();
         new EfficiencyApi(this).register();
+        new DashboardApi(this).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

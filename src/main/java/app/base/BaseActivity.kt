@@ -1463,6 +1463,8 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
 
     fun getMonthName(input: String): String = translateMonth(input)
 
+    fun formatAddress(address: String?): String = nullToEmpty(address)
+
     fun showDisclaimer(txtdisclaimer: TextView, txtdisclaimerreadMore: TextView, disclaimerTxt: String) = setupDisclaimer(txtdisclaimer, txtdisclaimerreadMore, disclaimerTxt)
 
     fun setDisclaimer(txtdisclaimer: TextView, txtdisclaimerreadMore: TextView, disclaimerTxt: String) = setupDisclaimer(txtdisclaimer, txtdisclaimerreadMore, disclaimerTxt)

@@ -58,7 +58,7 @@ public class DashboardResponseHandler extends JsonParser2 {
                 AppPreferences appPreferences = AppPreferences.getInstance(GlobalAccess.getInstance());
                 appPreferences.putString(AppPreferences.BANNERS_KEY, dataArray.toString());
                 appPreferences.putString(AppPreferences.BANNERS_UPDATE_TIME_KEY, String.valueOf(System.currentTimeMillis()));
-                result.setData(BannerData.parser.parse(dataArray));
+                result.setData(BannerData.BannerParser.parseList(dataArray));
             }
         } catch (JSONException e) {
             e.printStackTrace();

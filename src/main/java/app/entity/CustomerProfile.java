@@ -464,6 +464,11 @@ public class CustomerProfile extends ServiceResult {
     public String getCustomerServiceNumber() { return customerServiceNumber; }
     public void setCustomerServiceNumber(String customerServiceNumber) { this.customerServiceNumber = customerServiceNumber; }
     public String getIsExternalCrashLog() { return isExternalCrashLog; }
+
+    /** "true" leaves the crash handler out (the screens install it otherwise). */
+    private String debugMode;
+
+    public String getDebugMode() { return debugMode; }
     public void setIsExternalCrashLog(String isExternalCrashLog) { this.isExternalCrashLog = isExternalCrashLog; }
     public String getFacebookUrl() { return facebookUrl; }
     public void setFacebookUrl(String facebookUrl) { this.facebookUrl = facebookUrl; }

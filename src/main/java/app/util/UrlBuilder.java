@@ -32,6 +32,15 @@ public class UrlBuilder {
         return this;
     }
 
+    /** Adds one path segment ("base/segment"), before any query. */
+    public UrlBuilder appendPath(String segment) {
+        if (url.length() > 0 && url.charAt(url.length() - 1) != '/') {
+            url.append('/');
+        }
+        url.append(segment);
+        return this;
+    }
+
     public String buildString() {
         return url.toString();
     }

@@ -464,7 +464,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 			String usageValue = baseSeries.get(selectedIndex).getAmount();
 			String otherUsageLabel = otherSeries.get(selectedIndex).getYear();
 			String otherUsageValue = otherSeries.get(selectedIndex).getAmount();
-			String reconValue = baseSeries.get(selectedIndex).getAllocation();
+			String reconValue = baseSeries.get(selectedIndex).getValue();
 
 			try {
 				selectedLabel.setText(baseSeries.get(selectedIndex).getMonth() + " " + monthYearLabel);
@@ -623,7 +623,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 					comparisonData = primaryE.getAmount();
 				}
 
-				String reconData = waterE.getAllocation();
+				String reconData = waterE.getValue();
 
 				// Months with an empty usage string are skipped in every list. Chart x positions
 				// therefore count only the months that have usage, while monthLabels and
@@ -1146,7 +1146,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 			}
 
 			// The info view carries the item's description as its tag, and the click handler
-			// passes that tag to onTopValueClicked.
+			// passes that tag to the info dialog.
 			holder.infoView.setTag(item.getUnitPrice());
 
 			LinearLayout.LayoutParams llExample1_Param = new LinearLayout.LayoutParams(spanWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1182,7 +1182,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 
 			@Override
 			public void onClick(View view) {
-				onTopValueClicked((String) view.getTag());
+				AppConstants.keys.showInfoDialog(CompareBaseActivity.this, (String) view.getTag());
 			}
 		}
 	}

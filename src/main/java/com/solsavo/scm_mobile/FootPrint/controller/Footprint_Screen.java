@@ -551,13 +551,13 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
     }
 
     /**
-     * The request uses the same tag passed to cancelPendingRequest first, so a newer location
+     * The request uses the same tag passed to cancel first, so a newer location
      * supersedes a pending call.
      */
     private void requestMyFootprints() {
         UsageReport currentServicePoint = SCMUtils.getCurrentMeter();
         ProgressDialogManager.showLoading(this);
-        footprintPresenter.cancelPendingRequest("FOOTPRINT_MYFOOTPRINT");
+        footprintPresenter.cancel("FOOTPRINT_MYFOOTPRINT");
         if (SCMUtils.isUserLinked()) {
             footprintPresenter.getGpsFootPrint("FOOTPRINT_MYFOOTPRINT",
                     currentServicePoint.comments,

@@ -87,7 +87,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        K2(true);
+        setRetainInstance(true);
     }
 
     @SuppressLint("NewApi")

@@ -789,7 +789,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                             }
                         } else {
                             LocationListParser parser = new LocationListParser(getActivity());
-                            parser.parse(serviceResponse);
+                            parser.parseLocations(serviceResponse);
                             // The parsed list replaces filteredFootprints before the redraw, so
                             // new markerIndexMap entries point into this list.
                             filteredFootprints = parser.getLocations();

@@ -204,7 +204,8 @@ public class OutageActivity extends BaseActivity {
         bottomBar = (RelativeLayout) findViewById(com.ggl.gujaratgas.R.id.bottombarinclude);
         // Pre-login mode hides the bottom bar.
         if (isPreLogin) {
-            applyPreLoginMode();
+            // No signed-in user: the side menu stays locked.
+            disableDrawer();
             bottomBar.setVisibility(View.GONE);
         }
         backView.setOnClickListener(backClickListener);

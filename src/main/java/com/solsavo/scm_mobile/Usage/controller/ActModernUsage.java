@@ -200,7 +200,9 @@ public class ActModernUsage extends BaseActivity {
         popupMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActModernUsage.this.hideKeyboard();
+                // The modern screens' popup menu button logs out, as in ActModernCompare and
+                // ActModernDashboard.
+                ActModernUsage.this.logout();
             }
         });
     }

@@ -161,8 +161,8 @@ public class UsageActivity extends BaseActivity {
         ArrayList<Float> footerList = null;
         ArrayList<Bitmap> thumbnailsList = null;
         if (chartData != null) {
-            footerList = chartData.getFooterValues();
-            thumbnailsList = chartData.getThumbnails();
+            footerList = chartData.getValues();
+            thumbnailsList = chartData.getImages();
         }
         BarData bars = new BarData();
         try {
@@ -752,7 +752,7 @@ public class UsageActivity extends BaseActivity {
             public void onClick(View view) {
                 // The info text comes from the tag set in onBindViewHolder, so the click handler
                 // always shows the current row's text.
-                UsageActivity.this.showInfoDialog((String)view.getTag());
+                AppConstants.keys.showInfoDialog(UsageActivity.this, (String)view.getTag());
             }
         }
         public void computeColumnWidth() {

@@ -302,7 +302,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
         public void onCodeResult(String error, String tag, int statusCode) {
             ProgressDialogManager.dismissLoading();
             if (error.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-                showNoInternetDialog(context3);
+                showNoNetworkDialog(context3);
             } else {
                 // A failed weather request still draws the chart, without the overlay. A failed
                 // usage request redraws from the last usageData if there is one, and only shows an

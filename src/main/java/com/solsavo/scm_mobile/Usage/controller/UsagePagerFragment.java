@@ -276,7 +276,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             }
 
             refreshHighUsageAlert(hasSelectedItem(readingItems));
-            setAlertTextColor(readingGroup.getAlertColor());
+            setAlertTextColor(readingGroup.getGroupName());
 
             if (readingItems != null) {
                 int totalItems = readingItems.size();
@@ -293,8 +293,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             if (data instanceof ChartConfig) {
                 ChartConfig value = (ChartConfig) data;
 
-                String startDate = value.getStartDate();
-                String endDate = value.getEndDate();
+                String startDate = value.getSubtitle();
+                String endDate = value.getCaption();
                 // Hourly and 15-minute periods show a single labelled start date. Daily shows a
                 // from/to range. Other periods format the range with dateFormatPattern unless the
                 // start date is empty.
@@ -306,7 +306,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     }
                     periodDetailText.setText(header1 + " " + startDate);
                 } else if (periodType.equalsIgnoreCase("D")) {
-                    periodDetailText.setText(value.getFromDate() + " " + SCMUtils.translateLabel(getString(R.string.Usage_Lbl_To)) + " " + value.getToDate());
+                    periodDetailText.setText(value.getFooterText() + " " + SCMUtils.translateLabel(getString(R.string.Usage_Lbl_To)) + " " + value.getFootnote());
                 } else {
                     if (startDate != null && !startDate.isEmpty()) {
                         periodDetailText.setText(String.format("%s %s %s", PaymentUtils.helper.convertDateToDisplay(
@@ -321,9 +321,9 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
                 // Dollar amounts are always shown with 2 decimals, whatever the server sends.
                 if (unitType == UNIT_DOLLAR) {
-                    value.setDecimalPlaces(2);
+                    value.setLineWidth(2);
                 }
-                setDecimalPlaces(value.getDecimalPlaces());
+                setDecimalPlaces(value.getLineWidth());
                 // Daily and hourly charts wait for weather data first. Every other period is drawn
                 // right away.
                 if (periodType.equalsIgnoreCase("D") || periodType.equalsIgnoreCase("H")) {
@@ -431,7 +431,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     case "DRACTUAL_EXPECTED_USAGE_TAG":
 
                         UsageSummary drActualResponse = (UsageSummary) result.getData();
-                        periodDetailText.setText(drActualResponse.getPeakValue() + " " + getConfigManager().getLabelText(getString(R.string.Usage_Lbl_To), getLanguageCode()) + " " + drActualResponse.getAverageValue());
+                        periodDetailText.setText(drActualResponse.getPeriodLabel() + " " + getConfigManager().getLabelText(getString(R.string.Usage_Lbl_To), getLanguageCode()) + " " + drActualResponse.getEndDate());
                         setCalendarVisible(true);
                         chartLayout.removeAllViews();
                         showDemandResponse(drActualResponse);
@@ -470,7 +470,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         if (readingItems != null) {
             if (readingItems.size() > 0) {
                 for (int i = 0; i < readingItems.size(); i++) {
-                    if (readingItems.get(i).isSelected()) {
+                    if (readingItems.get(i).getSelected()) {
                         return true;
                     }
                 }
@@ -745,10 +745,12 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         String totalExpected = getConfigManager().getLabelText(getString(R.string.ML_DR_TOTAL_EXPECTED), getLanguageCode());
         String totalActual = getConfigManager().getLabelText(getString(R.string.ML_DR_TOTAL_ACTUAL), getLanguageCode());
         try {
-            String value1 = drActualResponse.getEventsParticipated();
-            String value2 = drActualResponse.getTotalSaving();
-            String value3 = drActualResponse.getTotalExpected();
-            String value4 = drActualResponse.getTotalActual();
+            // The expected/actual parser keeps NumberOfEventParticipated as peakValue, TotalSaving as
+            // startDate, TotalExpected as averageValue and TotalActualUsage as totalValue.
+            String value1 = drActualResponse.getPeakValue();
+            String value2 = drActualResponse.getStartDate();
+            String value3 = drActualResponse.getAverageValue();
+            String value4 = drActualResponse.getTotalValue();
 
             chargeArrayList.add(new ChargeItem(eventSummary, value1, "", false, "", ""));
             chargeArrayList.add(new ChargeItem(totalSaving, value2, "", false, "", getConfigManager().getLabelText(getString(R.string.ugase_kWh), getLanguageCode())));
@@ -974,7 +976,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 if (SCMUtils.isNonEmptyList(chartLabels)) {
                     lChartData = new ChartData();
                     lChartData
-                            .setTemperatures(chartLabels);
+                            .setValues(chartLabels);
                     lChartData.setImages(chartImages);
                 }
 
@@ -1150,9 +1152,9 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             }
         }
 
-        maxDemandList.addOnScrollListener(new RecyclerView.u_2() {
+        maxDemandList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     if (chartItems == null) {
@@ -1201,7 +1203,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     // index i refers to the same day in each.
                     for (int i = 0; i < chartDataList.size(); i++) {
                         ChartData chartData = chartDataList.get(i);
-                        String strValue = chartData.getTemperature();
+                        // Weather rows: label High_fahrenheit, title Weatherdate, footer Icon_url.
+                        String strValue = chartData.getLabel();
                         if (!SCMUtils.isEmptyString(strValue)) {
                             // The last two characters of the temperature string are dropped before
                             // parsing. A value that fails to parse becomes 0, which the bar labels
@@ -1211,11 +1214,11 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                         } else {
                             chartValues.add(0F);
                         }
-                        chartTitles.add(chartData.getDate());
+                        chartTitles.add(chartData.getTitle());
                         // Icon downloads run on the background thread. A bitmap may be null; the
                         // null is still added so later indexes stay aligned.
                         Bitmap bitmap = SCMUtils
-                                .downloadScaledBitmap(chartData.getIconUrl(),
+                                .downloadScaledBitmap(chartData.getFooter(),
                                         40, 40);
                         chartImages.add(bitmap);
                     }
@@ -1499,7 +1502,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         ArrayList<Float> chartLabels = null;
         ArrayList<Bitmap> chartImages = null;
         if (lChartData != null) {
-            chartLabels = lChartData.getTemperatures();
+            chartLabels = lChartData.getValues();
             chartImages = lChartData.getImages();
 
         }

@@ -548,7 +548,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
                 if (jsonArray.length() > 0) {
                     // Fresh cached banners are shown immediately, and a network refresh still
                     // follows. The cache only avoids an empty card while waiting.
-                    showBanners(BannerData.parser.parse(jsonArray));
+                    showBanners(BannerData.BannerParser.parseList(jsonArray));
                     loadBanners();
                 } else {
                     // If no banner data, load fresh from API

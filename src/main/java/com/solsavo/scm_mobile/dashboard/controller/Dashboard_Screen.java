@@ -224,7 +224,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
             JSONArray array = new JSONArray(cached);
             // An empty cached array leaves the current banners and their visibility alone.
             if (array.length() > 0)
-                setBanners(BannerData.parser.parse(array));
+                setBanners(BannerData.BannerParser.parseList(array));
             // The network request is still made after showing fresh cached banners, so newer data
             // replaces them.
             requestBanners();

@@ -1203,7 +1203,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.login_screen_new);
-        setupSlideMenu(Login_ScreenNew.this, R.layout.
+        setupActivity(Login_ScreenNew.this, R.layout.
                 login_slidemenu, true);
 
         requestManager = new UserServiceApi(new LoginResponseParser(), this);

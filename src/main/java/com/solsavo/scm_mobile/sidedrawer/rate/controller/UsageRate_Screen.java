@@ -62,6 +62,18 @@ public class UsageRate_Screen extends BaseActivity implements View.OnClickListen
     private TabLayout tabLayout = null;
     private int selectedTabIndex = 0;
     private int defaultTabIndex = 0;
+    /** The stored premise the rates are shown for; kept when the screen starts. */
+    private String selectedPremise = "";
+    /** Where rate answers go; the screen registers itself when it starts. */
+    private ResponseListener responseListener;
+
+    private void setSelectedPremise(String premise) {
+        this.selectedPremise = premise;
+    }
+
+    private void setResponseListener(ResponseListener listener) {
+        this.responseListener = listener;
+    }
 
     private void showRateDetails() {
         try {

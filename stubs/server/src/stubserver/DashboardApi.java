@@ -1,0 +1,173 @@
+// Stand-in for the utility's web service: part of the local stand-in server (stubs/server), not
+// the real service. What the dashboards ask for after a login (the app's DashboardPresenter and
+// AccountApi.fetchUserSetting), in the shapes DashboardResponseHandler and the parsers it calls
+// read.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Request;
+
+final class DashboardApi {
+    private static final String DEFAULT_ORDER = "Module1,Module2,Module3,Module4,Module5,Module6,Module7,Module8,Module9,Module10,Module11,Module12";
+    private final StubServer server;
+    private final Store store;
+
+    DashboardApi(StubServer server) {
+        this.server = server;
+        this.store = server.store();
+    }
+
+    void register() {
+        server.route("UserLogin/GetUserSetting", this::userSetting);
+        server.route("UserLogin/CustomerDashBoardorderDetail", this::moduleOrder);
+        server.route("Notification/GetMailCount", this::mailCount);
+        server.route("TemplateCreator/GetTemplateTypeId", this::templateType);
+        server.route("Dashboard/GetBanners", this::banners);
+        server.route("Dashboard/GetDashboardMessage", this::dashboardMessage);
+    }
+
+    private String message(Request request, String key) {
+        String text = Json.str(Store.object(store.object("messages"), request.language()).get(key));
+        return text.isEmpty() ? Json.str(Store.object(store.object("messages"), "EN").get(key)) : text;
+    }
+
+    /** The logged-in customer: the UserID asked for, else the one the request's token belongs to. */
+    private Map<String, Object> customer(Request request) {
+        Map<String, Object> customer = store.customer(request.field("UserID"));
+        return customer != null ? customer : store.customer(request.tokenUser);
+    }
+
+    private static Map<String, Object> account(Map<String, Object> customer, String accountNumber) {
+        List<Map<String, Object>> accounts = Store.list(customer, "accounts");
+        for (Map<String, Object> a : accounts) {
+            if (Json.str(a.get("accountNumber")).equals(accountNumber) || Json.str(a.get("utilityAccountNumber")).equals(accountNumber)) return a;
+        }
+        for (Map<String, Object> a : accounts) {
+            if (Boolean.TRUE.equals(a.get("isDefault"))) return a;
+        }
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
+    /** USER_SETTING_TAG: [the customer's accounts] as AccountListParser reads them. */
+    private Reply userSetting(Request request) {
+        Map<String, Object> c = customer(request);
+        if (c == null) return Reply.fail(message(request, "unknownUser"));
+        List<Object> rows = new ArrayList<>();
+        String defaultAccount = Json.str(account(c, "").get("accountNumber"));
+        String defaultAddress = Json.str(account(c, "").get("addressId"));
+        for (Map<String, Object> a : Store.list(c, "accounts")) {
+            rows.add(Json.obj(
+                    "AccountNumber", a.get("accountNumber"),
+                    "UserID", c.get("userId"),
+                    "AddressId", a.get("addressId"),
+                    "AddressDetails", a.get("address"),
+                    "DefaultAddressId", defaultAddress,
+                    "DefaultAccountNumber", defaultAccount,
+                    "MeterType", a.get("meterType"),
+                    "ZipCode", a.get("zipCode"),
+                    "CustomerType", a.get("customerType"),
+                    "AccountTypeSAP", a.get("customerType"),
+                    "Latitude", a.get("latitude"),
+                    "Longitude", a.get("longitude"),
+                    "ElectricVehiclePlan", "",
+                    "CountryName", a.get("countryName"),
+                    "CityName", a.get("cityName"),
+                    "RoleID", c.get("roleId"),
+                    "UtilityAccountNumber", a.get("utilityAccountNumber"),
+                    "Address", a.get("address"),
+                    "CustomerTypeDesc", a.get("customerTypeDesc"),
+                    "DefaultPaymentType", "1",
+                    "Accountcolorstatus", "",
+                    "AccountHolderName", c.get("name"),
+                    "PrimaryContactNumber", c.get("mobile"),
+                    "BPNumber", c.get("customerNo"),
+                    "CityCode", a.get("cityCode")));
+        }
+        return Reply.ok(rows);
+    }
+
+    /**
+     * CUSTOMER_DASHBOARD_ORDER_DETAILS(_SAVE)_TAG: {"objCustomerDashBoardorderDetailEntity":
+     * "[{CustModuleOrder}]"}. IsUpdated 1 keeps ModuleCode as the customer's order.
+     */
+    private Reply moduleOrder(Request request) {
+        Map<String, Object> c = customer(request);
+        if (c == null) return Reply.fail(message(request, "unknownUser"));
+        if (request.field("IsUpdated").equals("1") && !request.field("ModuleCode").isEmpty()) {
+            store.put(c, "moduleOrder", request.field("ModuleCode"));
+        }
+        String order = Json.str(c.get("moduleOrder"));
+        List<Object> rows = List.of(Json.obj("CustModuleOrder", order.isEmpty() ? DEFAULT_ORDER : order));
+        return Reply.ok(Json.obj("objCustomerDashBoardorderDetailEntity", Json.write(rows)));
+    }
+
+    /** MAIL_COUNT_TAG: {"Table": "[{NName, UnreadStatus}]"}. */
+    private Reply mailCount(Request request) {
+        Map<String, Object> c = customer(request);
+        if (c == null) return Reply.fail(message(request, "unknownUser"));
+        List<Object> rows = List.of(Json.obj("NName", "All mail", "UnreadStatus", Json.str(c.get("unreadMail"))));
+        return Reply.ok(Json.obj("Table", Json.write(rows)));
+    }
+
+    /** GET_TEMPLETE_ID_TAG: [{TemplateTypeId}]: 1 home, 2 business, as the account's template. */
+    private Reply templateType(Request request) {
+        String id = request.field("TemplateId");
+        return Reply.ok(List.of(Json.obj("TemplateTypeId", id.equals("2") ? "2" : "1")));
+    }
+
+    /** GGL_BANNERS_TAG: {"status": 200, "data": [banners]}; links on the stand-in's own site. */
+    private Reply banners(Request request) {
+        List<Object> banners = new ArrayList<>();
+        for (Map<String, Object> b : store.list("banners")) {
+            Map<String, Object> banner = Json.obj();
+            banner.putAll(b);
+            banner.put("link", request.baseUrl + Json.str(b.get("link")));
+            banners.add(banner);
+        }
+        return Reply.ok(Json.obj("status", 200, "data", banners));
+    }
+
+    /**
+     * DASHBOARD_MESSAGE_TAG: {"Table": [summary: BillingMessage, OutageMessage, HighUsage,
+     * STATUS], "Table4": [settings], "Table5": [weather of the account's city]} for the account
+     * asked for.
+     */
+    private Reply dashboardMessage(Request request) {
+        Map<String, Object> c = customer(request);
+        if (c == null) return Reply.fail(message(request, "unknownUser"));
+        Map<String, Object> a = account(c, request.field("AccountNumber"));
+        Map<String, Object> bill = Store.object(a, "bill");
+        String amount = Json.str(bill.get("amountDue"));
+        String billing = amount.isEmpty() || Double.parseDouble(amount) == 0
+                ? message(request, "noDues")
+                : message(request, "billDue").replace("{amount}", "\u20B9 " + amount).replace("{date}", Json.str(bill.get("dueDate")));
+        String outage = "";
+        for (Map<String, Object> o : store.list("outages")) {
+            if (!Boolean.TRUE.equals(o.get("planned")) && Json.str(o.get("CityName")).equals(Json.str(a.get("cityName")))) {
+                outage = message(request, "outageNearYou").replace("{area}", Json.str(o.get("Area")));
+            }
+        }
+        List<Object> settings = new ArrayList<>();
+        for (Map<String, Object> s : store.list("userSettings")) {
+            Map<String, Object> setting = Json.obj("UtilityId", "1");
+            setting.putAll(s);
+            settings.add(setting);
+        }
+        List<Map<String, Object>> weather = Store.list(store.object("weather"), Json.str(a.get("cityName")));
+        List<Object> forecasts = new ArrayList<>();
+        for (Map<String, Object> w : weather) {
+            Map<String, Object> day = Json.obj("CityName", a.get("cityName"));
+            day.putAll(w);
+            day.put("Icon_url", request.baseUrl + Json.str(w.get("Icon_url")));
+            forecasts.add(day);
+        }
+        return Reply.ok(Json.obj(
+                "Table", List.of(Json.obj("STATUS", "1", "BillingMessage", billing, "OutageMessage", outage, "HighUsage", "")),
+                "Table4", settings,
+                "Table5", forecasts));
+    }
+}
