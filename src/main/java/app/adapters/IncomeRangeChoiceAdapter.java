@@ -70,7 +70,7 @@ public class IncomeRangeChoiceAdapter extends BaseAdapter {
         // The position stored on the row tells the click handler which choice was chosen.
         holder.rowView.setTag(position);
 
-        holder.labelView.setText(choices.get(position).getLabel());
+        holder.labelView.setText(choices.get(position).getInvoiceNumber());
         holder.labelView.setTextColor(activity.getResources().getColor(
                 R.color.apptheme_color_subtitle));
 

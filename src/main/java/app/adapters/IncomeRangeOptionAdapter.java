@@ -70,7 +70,7 @@ public class IncomeRangeOptionAdapter extends BaseAdapter {
         // The position stored on the row tells the click handler which option was chosen.
         holder.rowView.setTag(position);
 
-        holder.labelView.setText(options.get(position).getLabel());
+        holder.labelView.setText(options.get(position).getName());
         holder.labelView.setTextColor(activity.getResources().getColor(
                 R.color.apptheme_color_subtitle));
 

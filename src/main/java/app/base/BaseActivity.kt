@@ -147,6 +147,10 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
 
     var activityParameter: String? = null
 
+    private var editModeTextView: TextView? = null
+
+    var headerView: View? = null
+
     private var responseListener: ResponseListener = object : ResponseListener {
         override fun onCodeResult(message: String, requestTag: String, errorCode: Int) {
             LogUtils.debug(getTag(), "Internal server error" + requestTag + " message" + message)
@@ -1453,6 +1457,12 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
 
     fun getDrawerView(): View? = contentView
 
+    fun getEditModeView(): TextView? = editModeTextView
+
+    fun setEditModeView(view: TextView?) {
+        editModeTextView = view
+    }
+
     fun isNonEmptyList(arrayList: ArrayList<*>?): Boolean = isNonEmpty(arrayList)
 
     fun hasItems(arrayList: ArrayList<*>?): Boolean = isNonEmpty(arrayList)
@@ -1497,25 +1507,25 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
 
     fun applyTheme(currentActivity: FragmentActivity) = showSlidingMenu(currentActivity)
 
-    fun initCommonViews() = setupMicButton()
+    fun initCommonViews() = applyToolbarTheme()
 
-    fun setupBaseScreen() = setupMicButton()
+    fun setupBaseScreen() = applyToolbarTheme()
 
-    fun setupCommonViews() = setupMicButton()
+    fun setupCommonViews() = applyToolbarTheme()
 
-    fun prepareTranslation() = setupMicButton()
+    fun prepareTranslation() = applyToolbarTheme()
 
-    fun setupToolbar() = setupMicButton()
+    fun setupToolbar() = applyToolbarTheme()
 
-    fun initToolbar() = setupMicButton()
+    fun initToolbar() = applyToolbarTheme()
 
-    fun setupTopBar() = setupMicButton()
+    fun setupTopBar() = applyToolbarTheme()
 
-    fun setupHeader() = setupMicButton()
+    fun setupHeader() = applyToolbarTheme()
 
-    fun initHeader() = setupMicButton()
+    fun initHeader() = applyToolbarTheme()
 
-    fun applyTheme() = setupMicButton()
+    fun applyTheme() = applyToolbarTheme()
 
     fun showBottomLayout(selectedTab: Int) = setupBottomMenu(selectedTab)
 

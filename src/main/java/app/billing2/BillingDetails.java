@@ -2,7 +2,9 @@ package app.billing2;
 
 /**
  * Flat holder of thirty strings, all starting empty, so getters return "" until a setter or direct
- * field write replaces them.
+ * field write replaces them: the low-income application that the register screen fills and
+ * WebServices.saveApplicantHousehold sends, field01 (applicant id) to field30 (secondary fuel type)
+ * in the order the request sends them.
  */
 public class BillingDetails {
     /**
@@ -43,242 +45,242 @@ public class BillingDetails {
     /**
      * Getters return the stored reference directly, which may be null if a setter was given null.
      */
-    public String getField29() {
+    public String getSecondaryFuelAccount() {
         return field29;
     }
 
-    public String getField28() {
+    public String getSecondaryFuelSupplierName() {
         return field28;
     }
 
-    public String getField30() {
+    public String getSecondaryFuelTypeId() {
         return field30;
     }
 
-    public void setField15(String field15) {
+    public void setAlternateNumber(String field15) {
         this.field15 = field15;
     }
 
     /**
-     * Stores the argument in field01; no validation, so passing null makes getField01 return null.
+     * Stores the argument in field01; no validation, so passing null makes getApplicantId return null.
      */
-    public void setField01(String fieldName) {
+    public void setApplicantId(String fieldName) {
         this.field01 = fieldName;
     }
 
-    public void setField18(String field18) {
+    public void setDwellOwnership(String field18) {
         this.field18 = field18;
     }
 
-    public void setField17(String field17) {
+    public void setDwellingType(String field17) {
         this.field17 = field17;
     }
 
-    public void setField16(String field16) {
+    public void setEmailId(String field16) {
         this.field16 = field16;
     }
 
-    public void setField02(String field02) {
+    public void setHomeAddressLine1(String field02) {
         this.field02 = field02;
     }
 
-    public void setField03(String field03) {
+    public void setHomeAddressLine2(String field03) {
         this.field03 = field03;
     }
 
-    public void setField05(String field05) {
+    public void setHomeCity(String field05) {
         this.field05 = field05;
     }
 
-    public void setField07(String field07) {
+    public void setHomeCountry(String field07) {
         this.field07 = field07;
     }
 
-    public void setField06(String field06) {
+    public void setHomeState(String field06) {
         this.field06 = field06;
     }
 
-    public void setField04(String field04) {
+    public void setHomeZipCode(String field04) {
         this.field04 = field04;
     }
 
-    public void setField22(String field22) {
+    public void setIsIncludeElec(String field22) {
         this.field22 = field22;
     }
 
-    public void setField23(String field23) {
+    public void setIsLowIncomeAssist(String field23) {
         this.field23 = field23;
     }
 
-    public void setField24(String field24) {
+    public void setIsResidentHealthCare(String field24) {
         this.field24 = field24;
     }
 
-    public void setField21(String field21) {
+    public void setLandlordAddress(String field21) {
         this.field21 = field21;
     }
 
-    public void setField20(String field20) {
+    public void setLandlordMobileNo(String field20) {
         this.field20 = field20;
     }
 
-    public void setField19(String field19) {
+    public void setLandlordName(String field19) {
         this.field19 = field19;
     }
 
-    public void setField08(String field08) {
+    public void setMailingAddressLine1(String field08) {
         this.field08 = field08;
     }
 
-    public void setField09(String field09) {
+    public void setMailingAddressLine2(String field09) {
         this.field09 = field09;
     }
 
-    public void setField11(String field11) {
+    public void setMailingCity(String field11) {
         this.field11 = field11;
     }
 
-    public void setField13(String field13) {
+    public void setMailingCountry(String field13) {
         this.field13 = field13;
     }
 
-    public void setField12(String field12) {
+    public void setMailingState(String field12) {
         this.field12 = field12;
     }
 
-    public void setField10(String field10) {
+    public void setMailingZipCode(String field10) {
         this.field10 = field10;
     }
 
-    public String getField15() {
+    public String getAlternateNumber() {
         return field15;
     }
 
-    public void setField14(String field14) {
+    public void setPhoneNumber(String field14) {
         this.field14 = field14;
     }
 
-    public String getField01() {
+    public String getApplicantId() {
         return field01;
     }
 
-    public String getField18() {
+    public String getDwellOwnership() {
         return field18;
     }
 
-    public String getField03() {
+    public String getHomeAddressLine2() {
         return field03;
     }
 
-    public String getField26() {
+    public String getPrimaryFuelTypeId() {
         return field26;
     }
 
-    public void setField26(String field26) {
+    public void setPrimaryFuelType(String field26) {
         this.field26 = field26;
     }
 
-    public String getField17() {
+    public String getDwellingType() {
         return field17;
     }
 
-    public void setField25(String field25) {
+    public void setPrimaryFuelSupplierName(String field25) {
         this.field25 = field25;
     }
 
-    public String getField16() {
+    public String getEmailId() {
         return field16;
     }
 
-    public String getField05() {
+    public String getHomeCity() {
         return field05;
     }
 
-    public void setField29(String field29) {
+    public void setSecondaryFuelAccount(String field29) {
         this.field29 = field29;
     }
 
-    public String getField02() {
+    public String getHomeAddressLine1() {
         return field02;
     }
 
-    public void setField28(String field28) {
+    public void setSecondaryFuelSupplierName(String field28) {
         this.field28 = field28;
     }
 
-    public String getField07() {
+    public String getHomeCountry() {
         return field07;
     }
 
-    public void setField30(String field30) {
+    public void setSecondaryFuelType(String field30) {
         this.field30 = field30;
     }
 
-    public String getField06() {
+    public String getHomeState() {
         return field06;
     }
 
-    public String getField04() {
+    public String getHomeZipCode() {
         return field04;
     }
 
-    public String getField22() {
+    public String getIsIncludeElec() {
         return field22;
     }
 
-    public String getField23() {
+    public String getIsLowincomeAssist() {
         return field23;
     }
 
-    public String getField24() {
+    public String getIsResidentHCare() {
         return field24;
     }
 
-    public String getField21() {
+    public String getLandlordAddress() {
         return field21;
     }
 
-    public String getField20() {
+    public String getLandlordsMobileNo() {
         return field20;
     }
 
-    public String getField08() {
+    public String getMailingAddressLine1() {
         return field08;
     }
 
-    public String getField09() {
+    public String getMailingAddressLine2() {
         return field09;
     }
 
-    public String getField11() {
+    public String getMailingCity() {
         return field11;
     }
 
-    public String getField13() {
+    public String getMailingCountry() {
         return field13;
     }
 
-    public String getField12() {
+    public String getMailingState() {
         return field12;
     }
 
-    public String getField10() {
+    public String getMailingZipCode() {
         return field10;
     }
 
-    public String getField14() {
+    public String getPhoneNumber() {
         return field14;
     }
 
-    public String getField27() {
+    public String getPrimaryFuelAccount() {
         return field27;
     }
 
-    public String getField25() {
+    public String getPrimaryFuelSupplierName() {
         return field25;
     }
 
-    public void setField27(String field27) {
+    public void setPrimaryFuelAccount(String field27) {
         this.field27 = field27;
     }
 }

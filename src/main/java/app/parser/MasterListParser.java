@@ -123,6 +123,7 @@ public class MasterListParser {
                                     .getJSONObject(i).optString("oUtilityProviders"));
                             for (int j = 0; j < providerArray.length(); j++) {
                                 provider = new NamePair();
+                                // NamePair: first = UtilityProviderName, second = ID.
                                 // optString never returns null, so these guards never skip a
                                 // setter.
                                 if (!providerArray.getJSONObject(j)
@@ -146,14 +147,15 @@ public class MasterListParser {
                                     .getJSONObject(i).optString("oHouseHoldSizeList"));
                             for (int j = 0; j < householdSizeArray.length(); j++) {
                                 household = new Plan();
+                                // Plan: name = HouseholdSize, description = ID.
                                 if (!householdSizeArray.getJSONObject(j)
                                         .optString("HouseholdSize").toString().equals(null)) {
-                                    household.setHouseholdSize(householdSizeArray.getJSONObject(j)
+                                    household.setName(householdSizeArray.getJSONObject(j)
                                             .optString("HouseholdSize"));
                                 }
                                 if (!householdSizeArray.getJSONObject(j).optString("ID")
                                         .toString().equals(null)) {
-                                    household.setId(householdSizeArray.getJSONObject(j).optString(
+                                    household.setDescription(householdSizeArray.getJSONObject(j).optString(
                                             "ID"));
                                 }
 
@@ -183,6 +185,7 @@ public class MasterListParser {
                                     .getJSONObject(i).optString("oMonthlyEnergyBills"));
                             for (int j = 0; j < energyBillArray.length(); j++) {
                                 energyBill = new Contract();
+                                // Contract: contractName = TypicalMonthlyEnergyBills, contractId = ID.
                                 if (!energyBillArray.getJSONObject(j)
                                         .optString("TypicalMonthlyEnergyBills").toString()
                                         .equals(null)) {
@@ -201,36 +204,38 @@ public class MasterListParser {
                                     .getJSONObject(i).optString("oIncomeRangeList"));
                             for (int j = 0; j < incomeRangeArray.length(); j++) {
                                 incomeRange = new Invoice();
+                                // Invoice: invoiceNumber = IncomeRange, invoiceDate = ID, totalAmount and dueDate =
+                                // the range's from/to values, memo = LIHEAP, payee = CARE.
                                 if (!incomeRangeArray.getJSONObject(j)
                                         .optString("IncomeRange").toString().equals(null)) {
-                                    incomeRange.setIncomeRange(incomeRangeArray.getJSONObject(j).optString(
+                                    incomeRange.setInvoiceNumber(incomeRangeArray.getJSONObject(j).optString(
                                             "IncomeRange"));
                                 }
 
                                 if (!incomeRangeArray.getJSONObject(j)
                                         .optString("RangeFromValue").toString().equals(null)) {
-                                    incomeRange.setRangeFromValue(incomeRangeArray.getJSONObject(j).optString(
+                                    incomeRange.setTotalAmount(incomeRangeArray.getJSONObject(j).optString(
                                             "RangeFromValue"));
                                 }
 
                                 if (!incomeRangeArray.getJSONObject(j)
                                         .optString("RangeToValue").toString().equals(null)) {
-                                    incomeRange.setRangeToValue(incomeRangeArray.getJSONObject(j).optString(
+                                    incomeRange.setDueDate(incomeRangeArray.getJSONObject(j).optString(
                                             "RangeToValue"));
                                 }
                                 if (!incomeRangeArray.getJSONObject(j).optString("LIHEAP")
                                         .toString().equals(null)) {
-                                    incomeRange.setLiheap(incomeRangeArray.getJSONObject(j).optString(
+                                    incomeRange.setMemo(incomeRangeArray.getJSONObject(j).optString(
                                             "LIHEAP"));
                                 }
                                 if (!incomeRangeArray.getJSONObject(j).optString("CARE")
                                         .toString().equals(null)) {
-                                    incomeRange.setCare(incomeRangeArray.getJSONObject(j).optString(
+                                    incomeRange.setPayee(incomeRangeArray.getJSONObject(j).optString(
                                             "CARE"));
                                 }
                                 if (!incomeRangeArray.getJSONObject(j).optString("ID")
                                         .toString().equals(null)) {
-                                    incomeRange.setId(incomeRangeArray.getJSONObject(j).optString(
+                                    incomeRange.setInvoiceDate(incomeRangeArray.getJSONObject(j).optString(
                                             "ID"));
                                 }
 

@@ -27,7 +27,7 @@ class Notification() : ServiceResult() {
     var notificationNo: String = ""
     var subject: String = ""
     var status: String = ""
-    var message: String = ""
+    init { message = "" }
     var cityName: String = ""
     var cityCode: String = ""
     var society: String = ""

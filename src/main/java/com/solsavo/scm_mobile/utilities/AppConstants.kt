@@ -52,7 +52,8 @@ class AppConstants {
         fun getPortalUrl() = baseUrl()
         fun getCoreApiUrl() = baseUrl()
         fun getOthersServiceUrl() = baseUrl()
-        fun getBillingServiceUrl() = baseUrl()
+        // The billing service is a host of its own, which WebServices tells apart from the others.
+        fun getBillingServiceUrl() = baseUrl() + "billing/"
         fun getUrlPrimary() = baseUrl()
         fun getUrlSecondary() = baseUrl()
         fun getRegistrationUrl() = baseUrl()

@@ -341,7 +341,7 @@ public class EnergyEfficiencySavingTipsFragment extends BaseEfficiencyFragment {
                 saveTipList(this.tips);
                 // A new adapter is built on each load and bound to activity.savingTips, which the
                 // search and sort handlers then edit in place.
-                adapter = new EnergyEfficiencyAdapter(getActivity(), activity.savingTips, getGlobalAccess(), billingPeriods);
+                adapter = new EnergyEfficiencyAdapter(getActivity(), activity.savingTips, getGlobalAccess(), noDataTextView);
                 adapter.setSelectionMode(selectionMode);
                 layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);

@@ -107,7 +107,7 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
     private void setupList() {
         // With no entries, no adapter is created and only a dialog is shown.
         if (moduleList.size() > 0) {
-            adapter = new EfficiencyAdapter(getActivity(), screen.items, getStyleHelper(), billingPeriods);
+            adapter = new EfficiencyAdapter(getActivity(), screen.items, getStyleHelper(), noDataTextView);
             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());

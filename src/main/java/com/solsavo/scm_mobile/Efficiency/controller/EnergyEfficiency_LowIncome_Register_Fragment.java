@@ -968,7 +968,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 									EnergyEfficiency_LowIncome_Sources_Fragment.sources = new ArrayList<SummaryFields>();
 									for (int j = 0; j < earnDataArray.length(); j++) {
 										SummaryFields item = new SummaryFields();
-										// SummaryFields: field02 name, 03 employer, 04 date of hire, 05 type of work,
+										// SummaryFields: field01 source label, 02 name, 03 employer, 04 date of hire, 05 type of work,
 										// 06 gross per check, 07 how often paid.
 										JSONObject earnItem = earnDataArray.getJSONObject(j);
 

@@ -395,7 +395,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                         summary.setField06(holder.grossPayEdit.getText().toString());
                         summary.setField04(holder.dobDetail.getText().toString());
                         summary.setField07(holder.oftenPaidDetail.getText().toString());
-                        summary.setSource(holder.sourceLabel.getText().toString());
+                        summary.setField01(holder.sourceLabel.getText().toString());
                         EnergyEfficiency_LowIncome_Sources_Fragment.sources.add(summary);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -331,13 +331,13 @@ public class EnergyLowIncomeFragment extends BaseFragment {
                     // ignoring case. The loop does not break, so the last matching entry wins.
                     for (int i = 0; i < householdList.size() ; i++){
                         if (householdSizeText.getText().toString().trim().equalsIgnoreCase(householdList.get(i).getName())){
-                            householdId = householdList.get(i).getId();
+                            householdId = householdList.get(i).getDescription();
                         }
                     }
 
                     for (int i = 0; i < incomeRangeList.size() ; i++){
-                        if (incomeRangeText.getText().toString().trim().equalsIgnoreCase(incomeRangeList.get(i).getName())){
-                            incomeRangeId = incomeRangeList.get(i).getId();
+                        if (incomeRangeText.getText().toString().trim().equalsIgnoreCase(incomeRangeList.get(i).getInvoiceNumber())){
+                            incomeRangeId = incomeRangeList.get(i).getInvoiceDate();
                         }
                     }
                     for (int i = 0; i < billTypeList.size() ; i++){

@@ -473,9 +473,9 @@ public class LowIncomeActivity extends BaseActivity
 
         // The lists are set after the fragment is registered with the transaction but before the
         // transaction's final call. The fragment therefore holds them before it runs.
-        energyLowIncomeListFragment.setPlanList(plans);
-        energyLowIncomeListFragment.setInvoiceList(invoicesList);
-        energyLowIncomeListFragment.setContractList(contractList);
+        energyLowIncomeListFragment.setHouseholds(plans);
+        energyLowIncomeListFragment.setIncomes(invoicesList);
+        energyLowIncomeListFragment.setBills(contractList);
 
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.addToBackStack("EnergyLowIncomeListFragment");
@@ -499,7 +499,7 @@ public class LowIncomeActivity extends BaseActivity
                     // the button.
                     if (fragment != null && fragment.isVisible())
                         if (voiceText.contains("next")) {
-                            fragment.nextButton.performClick();
+                            fragment.submitButton.performClick();
                         }
                 } catch (Exception ex) {
                 }

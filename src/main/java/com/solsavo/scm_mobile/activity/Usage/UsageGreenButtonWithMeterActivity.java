@@ -69,7 +69,8 @@ public class UsageGreenButtonWithMeterActivity extends UsageGreenButtonActivity 
 	}
 
 	private void fetchMultiMeter() {
-
+		// The meters are listed for the stored account, as fetchUsageData reads it.
+		String accountNumber = getAppPreferences().getString(AppConstants.Keys.getAccountNumberKey());
 		presenter.fetchMultiMeter("GetMultiMeter", accountNumber, "E", getAppPreferences().getString(AppConstants.Keys.getSessionCodeKey()));
 
 		// Every response callback below dismisses this loading indicator.
