@@ -25,6 +25,7 @@ final class Store {
     @SuppressWarnings("unchecked")
     Store(Path file) throws IOException {
         data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        Dates.rollForward(data);
     }
 
     @SuppressWarnings("unchecked")
@@ -53,12 +54,13 @@ final class Store {
 
     // ---- customers -------------------------------------------------------------------------
 
-    /** The customer whose user ID (or e-mail) matches, ignoring case; null when there is none. */
+    /** The customer whose user ID (or e-mail, or customer number) matches, ignoring case; null when there is none. */
     synchronized Map<String, Object> customer(String userId) {
         if (userId == null || userId.trim().isEmpty()) return null;
         for (Map<String, Object> c : list("customers")) {
             if (Json.str(c.get("userId")).equalsIgnoreCase(userId.trim())
-                    || Json.str(c.get("email")).equalsIgnoreCase(userId.trim())) return c;
+                    || Json.str(c.get("email")).equalsIgnoreCase(userId.trim())
+                    || Json.str(c.get("customerNo")).equalsIgnoreCase(userId.trim())) return c;
         }
         return null;
     }
@@ -72,6 +74,47 @@ final class Store {
             }
         }
         return null;
+    }
+
+    /** The list under the key, made (and kept) when the owner has none yet. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> listOf(Map<String, Object> owner, String key) {
+        Object value = owner.get(key);
+        if (!(value instanceof List)) {
+            value = new ArrayList<>();
+            owner.put(key, value);
+        }
+        return (List<Map<String, Object>>) value;
+    }
+
+    /** The object under the key, made (and kept) when the owner has none yet. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> objectOf(Map<String, Object> owner, String key) {
+        Object value = owner.get(key);
+        if (!(value instanceof Map)) {
+            value = new java.util.LinkedHashMap<String, Object>();
+            owner.put(key, value);
+        }
+        return (Map<String, Object>) value;
+    }
+
+    /** The top-level list of the data (made when missing), e.g. the stored service requests. */
+    synchronized List<Map<String, Object>> table(String name) {
+        return listOf(data, name);
+    }
+
+    /** A new number for a stored record of the given kind: the kind's counter, kept in the data. */
+    synchronized long nextId(String kind) {
+        Map<String, Object> counters = objectOf(data, "counters");
+        long next = (counters.get(kind) == null ? 1000 : Long.parseLong(Json.str(counters.get(kind)))) + 1;
+        counters.put(kind, next);
+        return next;
+    }
+
+    /** A text of the messages table in the request's language (English when it has none). */
+    synchronized String text(String language, String key) {
+        String text = Json.str(object(object("messages"), language).get(key));
+        return text.isEmpty() ? Json.str(object(object("messages"), "EN").get(key)) : text;
     }
 
     synchronized void put(Map<String, Object> owner, String key, Object value) {

@@ -223,7 +223,7 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
 
             for (int position1 = 0; position1 < contactTypeList.size(); position1++) {
 
-                contactTypes[position1] = contactTypeList.get(position1).getMessage4();
+                contactTypes[position1] = contactTypeList.get(position1).getStatusMessage();
                 if (editText.getText().toString().equalsIgnoreCase(contactTypes[position1])) {
                     selectedIndex = position1;
                 }
@@ -248,7 +248,7 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                             validations.setRequired(true);
                             // For contact types, errorText holds the selected code rather than the
                             // displayed text. The text shown in the EditText is not stored.
-                            validations.setErrorText(contactTypeList.get(selectedIndex).getCode());
+                            validations.setErrorText(contactTypeList.get(selectedIndex).getStatusCode());
                             formValues.put("" + position, validations);
                         }
                     }catch (Exception e){

@@ -17,7 +17,7 @@ import com.solsavo.scm_mobile.utilities.CustomCheckBox;
 import com.solsavo.scm_mobile.utilities.CustomEditText;
 import com.solsavo.scm_mobile.utilities.CustomRadioButton;
 import com.solsavo.scm_mobile.utilities.CustomTextView;
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_marketplace_bill_step1 as typed, non-null fields, so callers never
@@ -170,55 +170,55 @@ public final class MarketplaceBillStep1Binding {
     int id;
     missingId: {
       id = R.id.btnPay_step1;
-      CustomButton btnPayStep1 = ViewFinder.findChildViewById(rootView, id);
+      CustomButton btnPayStep1 = ViewBindings.findChildViewById(rootView, id);
       if (btnPayStep1 == null) {
         break missingId;
       }
 
       id = R.id.cbRememberThisInfo;
-      CustomCheckBox cbRememberThisInfo = ViewFinder.findChildViewById(rootView, id);
+      CustomCheckBox cbRememberThisInfo = ViewBindings.findChildViewById(rootView, id);
       if (cbRememberThisInfo == null) {
         break missingId;
       }
 
       id = R.id.et_account_address;
-      CustomEditText etAccountAddress = ViewFinder.findChildViewById(rootView, id);
+      CustomEditText etAccountAddress = ViewBindings.findChildViewById(rootView, id);
       if (etAccountAddress == null) {
         break missingId;
       }
 
       id = R.id.et_city;
-      CustomEditText etCity = ViewFinder.findChildViewById(rootView, id);
+      CustomEditText etCity = ViewBindings.findChildViewById(rootView, id);
       if (etCity == null) {
         break missingId;
       }
 
       id = R.id.et_firstname;
-      CustomEditText etFirstname = ViewFinder.findChildViewById(rootView, id);
+      CustomEditText etFirstname = ViewBindings.findChildViewById(rootView, id);
       if (etFirstname == null) {
         break missingId;
       }
 
       id = R.id.et_lastname;
-      CustomEditText etLastname = ViewFinder.findChildViewById(rootView, id);
+      CustomEditText etLastname = ViewBindings.findChildViewById(rootView, id);
       if (etLastname == null) {
         break missingId;
       }
 
       id = R.id.et_state;
-      CustomTextView etState = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView etState = ViewBindings.findChildViewById(rootView, id);
       if (etState == null) {
         break missingId;
       }
 
       id = R.id.et_zipcode;
-      AutoCompleteTextView etZipcode = ViewFinder.findChildViewById(rootView, id);
+      AutoCompleteTextView etZipcode = ViewBindings.findChildViewById(rootView, id);
       if (etZipcode == null) {
         break missingId;
       }
 
       id = R.id.lastNameLine;
-      View lastNameLine = ViewFinder.findChildViewById(rootView, id);
+      View lastNameLine = ViewBindings.findChildViewById(rootView, id);
       if (lastNameLine == null) {
         break missingId;
       }
@@ -228,85 +228,85 @@ public final class MarketplaceBillStep1Binding {
       ViewRootBinding binding_lastNameLine = ViewRootBinding.bind(lastNameLine);
 
       id = R.id.ll_last_name;
-      LinearLayout llLastName = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llLastName = ViewBindings.findChildViewById(rootView, id);
       if (llLastName == null) {
         break missingId;
       }
 
       id = R.id.ll_state;
-      LinearLayout llState = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llState = ViewBindings.findChildViewById(rootView, id);
       if (llState == null) {
         break missingId;
       }
 
       id = R.id.rb_overnight_shiping;
-      CustomRadioButton rbOvernightShiping = ViewFinder.findChildViewById(rootView, id);
+      CustomRadioButton rbOvernightShiping = ViewBindings.findChildViewById(rootView, id);
       if (rbOvernightShiping == null) {
         break missingId;
       }
 
       id = R.id.rb_standard_shiping;
-      CustomRadioButton rbStandardShiping = ViewFinder.findChildViewById(rootView, id);
+      CustomRadioButton rbStandardShiping = ViewBindings.findChildViewById(rootView, id);
       if (rbStandardShiping == null) {
         break missingId;
       }
 
       id = R.id.stepsView;
-      StepsView stepsView = ViewFinder.findChildViewById(rootView, id);
+      StepsView stepsView = ViewBindings.findChildViewById(rootView, id);
       if (stepsView == null) {
         break missingId;
       }
 
       id = R.id.tv_city;
-      CustomTextView tvCity = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvCity = ViewBindings.findChildViewById(rootView, id);
       if (tvCity == null) {
         break missingId;
       }
 
       id = R.id.tv_firstname;
-      CustomTextView tvFirstname = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvFirstname = ViewBindings.findChildViewById(rootView, id);
       if (tvFirstname == null) {
         break missingId;
       }
 
       id = R.id.tv_lastname;
-      CustomTextView tvLastname = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvLastname = ViewBindings.findChildViewById(rootView, id);
       if (tvLastname == null) {
         break missingId;
       }
 
       id = R.id.tv_ordertotal;
-      CustomTextView tvOrdertotal = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvOrdertotal = ViewBindings.findChildViewById(rootView, id);
       if (tvOrdertotal == null) {
         break missingId;
       }
 
       id = R.id.tv_overnight_shiping;
-      CustomTextView tvOvernightShiping = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvOvernightShiping = ViewBindings.findChildViewById(rootView, id);
       if (tvOvernightShiping == null) {
         break missingId;
       }
 
       id = R.id.tv_standard_shiping;
-      CustomTextView tvStandardShiping = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvStandardShiping = ViewBindings.findChildViewById(rootView, id);
       if (tvStandardShiping == null) {
         break missingId;
       }
 
       id = R.id.tv_state;
-      CustomTextView tvState = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvState = ViewBindings.findChildViewById(rootView, id);
       if (tvState == null) {
         break missingId;
       }
 
       id = R.id.tv_subtotal;
-      CustomTextView tvSubtotal = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvSubtotal = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtotal == null) {
         break missingId;
       }
 
       id = R.id.tv_zipcode;
-      CustomTextView tvZipcode = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvZipcode = ViewBindings.findChildViewById(rootView, id);
       if (tvZipcode == null) {
         break missingId;
       }

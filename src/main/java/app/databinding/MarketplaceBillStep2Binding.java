@@ -17,7 +17,7 @@ import com.solsavo.scm_mobile.utilities.CustomCheckBox;
 import com.solsavo.scm_mobile.utilities.CustomEditText;
 import com.solsavo.scm_mobile.utilities.CustomRadioButton;
 import com.solsavo.scm_mobile.utilities.CustomTextView;
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_marketplace_bill_step2 as typed, non-null fields. Instances come
@@ -179,19 +179,19 @@ public final class MarketplaceBillStep2Binding {
     int id;
     missingId: {
       id = R.id.arrow_no_cardadded;
-      TextAwesome arrowNoCardAdded = ViewFinder.findChildViewById(rootView, id);
+      TextAwesome arrowNoCardAdded = ViewBindings.findChildViewById(rootView, id);
       if (arrowNoCardAdded == null) {
         break missingId;
       }
 
       id = R.id.btnPay;
-      CustomButton btnPay = ViewFinder.findChildViewById(rootView, id);
+      CustomButton btnPay = ViewBindings.findChildViewById(rootView, id);
       if (btnPay == null) {
         break missingId;
       }
 
       id = R.id.cb_store_for_next_payment;
-      CustomCheckBox cbStoreForNextPayment = ViewFinder.findChildViewById(rootView, id);
+      CustomCheckBox cbStoreForNextPayment = ViewBindings.findChildViewById(rootView, id);
       if (cbStoreForNextPayment == null) {
         break missingId;
       }
@@ -199,37 +199,37 @@ public final class MarketplaceBillStep2Binding {
       id = R.id.et_cardnumber;
       // et_cardnumber and et_name_on_card are bound as text views, not edit fields, despite their
       // prefixes. Only et_cvv_code is looked up as an editable field.
-      CustomTextView etCardnumber = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView etCardnumber = ViewBindings.findChildViewById(rootView, id);
       if (etCardnumber == null) {
         break missingId;
       }
 
       id = R.id.et_cvv_code;
-      CustomEditText etCvvCode = ViewFinder.findChildViewById(rootView, id);
+      CustomEditText etCvvCode = ViewBindings.findChildViewById(rootView, id);
       if (etCvvCode == null) {
         break missingId;
       }
 
       id = R.id.et_name_on_card;
-      CustomTextView etNameOnCard = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView etNameOnCard = ViewBindings.findChildViewById(rootView, id);
       if (etNameOnCard == null) {
         break missingId;
       }
 
       id = R.id.iv_projected_info;
-      TextAwesome ivProjectedInfo = ViewFinder.findChildViewById(rootView, id);
+      TextAwesome ivProjectedInfo = ViewBindings.findChildViewById(rootView, id);
       if (ivProjectedInfo == null) {
         break missingId;
       }
 
       id = R.id.lbl_Accepted_cards;
-      CustomTextView lblAcceptedCards = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView lblAcceptedCards = ViewBindings.findChildViewById(rootView, id);
       if (lblAcceptedCards == null) {
         break missingId;
       }
 
       id = R.id.ll_card_details;
-      LinearLayout llCardDetails = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llCardDetails = ViewBindings.findChildViewById(rootView, id);
       if (llCardDetails == null) {
         break missingId;
       }
@@ -237,97 +237,97 @@ public final class MarketplaceBillStep2Binding {
       id = R.id.ll_defaultcard;
       // ll_defaultcard is bound as a RelativeLayout, whatever its prefix suggests. The layout must
       // declare that type, or the assignment fails when this lookup runs.
-      RelativeLayout llDefaultcard = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout llDefaultcard = ViewBindings.findChildViewById(rootView, id);
       if (llDefaultcard == null) {
         break missingId;
       }
 
       id = R.id.ll_store_for_next_payment;
-      LinearLayout llStoreForNextPayment = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llStoreForNextPayment = ViewBindings.findChildViewById(rootView, id);
       if (llStoreForNextPayment == null) {
         break missingId;
       }
 
       id = R.id.rb_creditcard;
-      CustomRadioButton rbCreditcard = ViewFinder.findChildViewById(rootView, id);
+      CustomRadioButton rbCreditcard = ViewBindings.findChildViewById(rootView, id);
       if (rbCreditcard == null) {
         break missingId;
       }
 
       id = R.id.rb_paypal;
-      CustomRadioButton rbPaypal = ViewFinder.findChildViewById(rootView, id);
+      CustomRadioButton rbPaypal = ViewBindings.findChildViewById(rootView, id);
       if (rbPaypal == null) {
         break missingId;
       }
 
       id = R.id.rel_card_exdate;
-      RelativeLayout relCardExdate = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout relCardExdate = ViewBindings.findChildViewById(rootView, id);
       if (relCardExdate == null) {
         break missingId;
       }
 
       id = R.id.rl_nocard_added;
-      RelativeLayout rlNocardAdded = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlNocardAdded = ViewBindings.findChildViewById(rootView, id);
       if (rlNocardAdded == null) {
         break missingId;
       }
 
       id = R.id.stepsView;
-      StepsView stepsView = ViewFinder.findChildViewById(rootView, id);
+      StepsView stepsView = ViewBindings.findChildViewById(rootView, id);
       if (stepsView == null) {
         break missingId;
       }
 
       id = R.id.tv_adddefaultcard;
-      CustomTextView tvAdddefaultcard = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvAdddefaultcard = ViewBindings.findChildViewById(rootView, id);
       if (tvAdddefaultcard == null) {
         break missingId;
       }
 
       id = R.id.tv_card_expiry_date;
-      CustomTextView tvCardExpiryDate = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvCardExpiryDate = ViewBindings.findChildViewById(rootView, id);
       if (tvCardExpiryDate == null) {
         break missingId;
       }
 
       id = R.id.tv_cardnumber;
-      CustomTextView tvCardnumber = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvCardnumber = ViewBindings.findChildViewById(rootView, id);
       if (tvCardnumber == null) {
         break missingId;
       }
 
       id = R.id.tv_creditcardValue;
-      CustomTextView tvCreditcardValue = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvCreditcardValue = ViewBindings.findChildViewById(rootView, id);
       if (tvCreditcardValue == null) {
         break missingId;
       }
 
       id = R.id.tv_cvv_code;
-      CustomTextView tvCvvCode = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvCvvCode = ViewBindings.findChildViewById(rootView, id);
       if (tvCvvCode == null) {
         break missingId;
       }
 
       id = R.id.tv_expdate;
-      CustomTextView tvExpdate = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvExpdate = ViewBindings.findChildViewById(rootView, id);
       if (tvExpdate == null) {
         break missingId;
       }
 
       id = R.id.tv_name_on_card;
-      CustomTextView tvNameOnCard = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvNameOnCard = ViewBindings.findChildViewById(rootView, id);
       if (tvNameOnCard == null) {
         break missingId;
       }
 
       id = R.id.tv_paypal;
-      CustomTextView tvPaypal = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvPaypal = ViewBindings.findChildViewById(rootView, id);
       if (tvPaypal == null) {
         break missingId;
       }
 
       id = R.id.tv_store_for_next_payment;
-      CustomTextView tvStoreForNextPayment = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvStoreForNextPayment = ViewBindings.findChildViewById(rootView, id);
       if (tvStoreForNextPayment == null) {
         break missingId;
       }

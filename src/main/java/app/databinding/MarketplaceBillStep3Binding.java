@@ -13,7 +13,7 @@ import com.anton46.stepsview.StepsView;
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.utilities.CustomButton;
 import com.solsavo.scm_mobile.utilities.CustomTextView;
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_marketplace_bill_step3 as typed, non-null fields. Instances come
@@ -90,43 +90,43 @@ public final class MarketplaceBillStep3Binding {
       // The layout ID backtoshop does not follow the field's name, btnBackToShop, so a search by
       // field name will not find it in the layout.
       id = R.id.backtoshop;
-      CustomButton btnBackToShop = ViewFinder.findChildViewById(rootView, id);
+      CustomButton btnBackToShop = ViewBindings.findChildViewById(rootView, id);
       if (btnBackToShop == null) {
         break missingId;
       }
 
       id = R.id.iv_attachment;
-      ImageView ivAttachment = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivAttachment = ViewBindings.findChildViewById(rootView, id);
       if (ivAttachment == null) {
         break missingId;
       }
 
       id = R.id.stepsView;
-      StepsView stepsView = ViewFinder.findChildViewById(rootView, id);
+      StepsView stepsView = ViewBindings.findChildViewById(rootView, id);
       if (stepsView == null) {
         break missingId;
       }
 
       id = R.id.tv_billingemail;
-      CustomTextView tvBillingemail = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvBillingemail = ViewBindings.findChildViewById(rootView, id);
       if (tvBillingemail == null) {
         break missingId;
       }
 
       id = R.id.tv_orderNumber;
-      CustomTextView tvOrderNumber = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvOrderNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvOrderNumber == null) {
         break missingId;
       }
 
       id = R.id.tv_paymentMethod;
-      CustomTextView tvPaymentMethod = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvPaymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (tvPaymentMethod == null) {
         break missingId;
       }
 
       id = R.id.tv_purchaseDate;
-      CustomTextView tvPurchaseDate = ViewFinder.findChildViewById(rootView, id);
+      CustomTextView tvPurchaseDate = ViewBindings.findChildViewById(rootView, id);
       if (tvPurchaseDate == null) {
         break missingId;
       }

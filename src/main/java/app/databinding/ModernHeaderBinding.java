@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.ggl.gujaratgas.R;
 import com.solsavo.fontawesome.TextAwesome;
@@ -73,25 +74,25 @@ public final class ModernHeaderBinding {
     int id;
     missingId: {
       id = R.id.btnModernThemePopMenu;
-      TextAwesome btnModernThemePopMenu = (TextAwesome) g1.a_2.a(rootView, id);
+      TextAwesome btnModernThemePopMenu = (TextAwesome) ViewBindings.findChildViewById(rootView, id);
       if (btnModernThemePopMenu == null) {
         break missingId;
       }
 
       id = R.id.btn_Plus;
-      TextAwesomeForHeader btnPlus = (TextAwesomeForHeader) g1.a_2.a(rootView, id);
+      TextAwesomeForHeader btnPlus = (TextAwesomeForHeader) ViewBindings.findChildViewById(rootView, id);
       if (btnPlus == null) {
         break missingId;
       }
 
       id = R.id.iv_listview;
-      TextAwesomeForHeader ivListview = (TextAwesomeForHeader) g1.a_2.a(rootView, id);
+      TextAwesomeForHeader ivListview = (TextAwesomeForHeader) ViewBindings.findChildViewById(rootView, id);
       if (ivListview == null) {
         break missingId;
       }
 
       id = R.id.iv_searchicon;
-      TextAwesomeForHeader ivSearchicon = (TextAwesomeForHeader) g1.a_2.a(rootView, id);
+      TextAwesomeForHeader ivSearchicon = (TextAwesomeForHeader) ViewBindings.findChildViewById(rootView, id);
       if (ivSearchicon == null) {
         break missingId;
       }
@@ -101,25 +102,25 @@ public final class ModernHeaderBinding {
       RelativeLayout modernHeaderContainer = (RelativeLayout) rootView;
 
       id = R.id.tv_back;
-      TextAwesomeForHeader tvBack = (TextAwesomeForHeader) g1.a_2.a(rootView, id);
+      TextAwesomeForHeader tvBack = (TextAwesomeForHeader) ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = R.id.tv_editmode;
-      TextAwesomeForHeader tvEditmode = (TextAwesomeForHeader) g1.a_2.a(rootView, id);
+      TextAwesomeForHeader tvEditmode = (TextAwesomeForHeader) ViewBindings.findChildViewById(rootView, id);
       if (tvEditmode == null) {
         break missingId;
       }
 
       id = R.id.tv_modulename;
-      CustomTextViewForHeader tvModulename = (CustomTextViewForHeader) g1.a_2.a(rootView, id);
+      CustomTextViewForHeader tvModulename = (CustomTextViewForHeader) ViewBindings.findChildViewById(rootView, id);
       if (tvModulename == null) {
         break missingId;
       }
 
       id = R.id.tv_search_mp;
-      TextAwesomeForHeader tvSearchMp = (TextAwesomeForHeader) g1.a_2.a(rootView, id);
+      TextAwesomeForHeader tvSearchMp = (TextAwesomeForHeader) ViewBindings.findChildViewById(rootView, id);
       if (tvSearchMp == null) {
         break missingId;
       }

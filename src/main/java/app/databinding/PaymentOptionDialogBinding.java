@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.utilities.CustomTextView;
@@ -68,19 +69,19 @@ public final class PaymentOptionDialogBinding {
     // view that was not found.
     missingId: {
       id = R.id.btnCancel;
-      CustomTextView btnCancel = (CustomTextView) g1.a_2.a(rootView, id);
+      CustomTextView btnCancel = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.rvPaymentOptions;
-      RecyclerView rvPaymentOptions = (RecyclerView) g1.a_2.a(rootView, id);
+      RecyclerView rvPaymentOptions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPaymentOptions == null) {
         break missingId;
       }
 
       id = R.id.tvGatewayCharges;
-      CustomTextView tvGatewayCharges = (CustomTextView) g1.a_2.a(rootView, id);
+      CustomTextView tvGatewayCharges = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGatewayCharges == null) {
         break missingId;
       }

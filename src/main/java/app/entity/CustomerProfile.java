@@ -469,6 +469,9 @@ public class CustomerProfile extends ServiceResult {
     private String debugMode;
 
     public String getDebugMode() { return debugMode; }
+
+    /** The service's base address: the app's base-URL setting. */
+    public String getBaseUrl() { return AppConstants.config.getBaseUrl(); }
     public void setIsExternalCrashLog(String isExternalCrashLog) { this.isExternalCrashLog = isExternalCrashLog; }
     public String getFacebookUrl() { return facebookUrl; }
     public void setFacebookUrl(String facebookUrl) { this.facebookUrl = facebookUrl; }

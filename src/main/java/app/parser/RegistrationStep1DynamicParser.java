@@ -638,13 +638,13 @@ public class RegistrationStep1DynamicParser extends ServiceResult{
 				return;
 			} else {
 				// Like SecurityQuestions, a missing PhoneTypes array throws NullPointerException
-				// here. Each entry maps MasterCode to code and Name to message3.
+				// here. Each entry maps MasterCode to the status code and Name to the status message.
 				for (int i=0; i<phoneTypesArray.length(); i++) {
 					JSONObject opt = phoneTypesArray.optJSONObject(i);
 					Status2 status2 = new Status2();
 					try {
-						status2.setCode(opt.optString("MasterCode"));
-						status2.setMessage3(opt.optString("Name"));
+						status2.setStatusCode(opt.optString("MasterCode"));
+						status2.setStatusMessage(opt.optString("Name"));
 						phoneTypes.add(status2);
 					} catch (Exception e) {
 						e.printStackTrace();
