@@ -28,7 +28,7 @@ done
 #    test-aar-classes (test only), and its res made readable for aapt 1.
 unpack() { # aar-file dir classes-dir
   local aar=$1 dir=$2 classes=$3
-  if [ ! -f "$dir/.done" ]; then
+  if [ ! -f "$dir/.unpacked-v2" ]; then
     rm -rf "$dir"; mkdir -p "$dir" "$classes"
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA'
@@ -36,7 +36,7 @@ unpack() { # aar-file dir classes-dir
     for v in "$dir"/res/values*/values*.xml; do
       [ -f "$v" ] && sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' "$v"
     done
-    touch "$dir/.done"
+    touch "$dir/.unpacked-v2"
   fi
 }
 mkdir -p "$out/aars" "$out/classes" "$out/test-aar-classes"

@@ -59,6 +59,9 @@ final class DashboardApi {
         List<Object> rows = new ArrayList<>();
         String defaultAccount = Json.str(account(c, "").get("accountNumber"));
         String defaultAddress = Json.str(account(c, "").get("addressId"));
+        Ledger ledger = new Ledger(store);
+        List<Map<String, Object>> mailing = Store.list(c, "mailingAddresses");
+        Map<String, Object> mail = mailing.isEmpty() ? Json.obj() : mailing.get(0);
         for (Map<String, Object> a : Store.list(c, "accounts")) {
             rows.add(Json.obj(
                     "AccountNumber", a.get("accountNumber"),
@@ -85,7 +88,19 @@ final class DashboardApi {
                     "AccountHolderName", c.get("name"),
                     "PrimaryContactNumber", c.get("mobile"),
                     "BPNumber", c.get("customerNo"),
-                    "CityCode", a.get("cityCode")));
+                    "CityCode", a.get("cityCode"),
+                    // the properties list (AccountResponseParser) reads these names
+                    "Addressid", a.get("addressId"),
+                    "Property", a.get("customerTypeDesc"),
+                    "ServicePlanID", ledger.tariff(a).get("planId"),
+                    "ServicePlanName", ledger.tariff(a).get("planName"),
+                    "CommunicationAddress", mail.get("address1"),
+                    "CommunicationAddress1", mail.get("address1"),
+                    "CommunicationAddress2", mail.get("address2"),
+                    "CommunicationCity", mail.get("city"),
+                    "CommunicationState", mail.get("state"),
+                    "IsPOBox", Json.str(mail.get("isPOBox")).isEmpty() ? "0" : mail.get("isPOBox"),
+                    "IsDefaultAccount", String.valueOf(Boolean.TRUE.equals(a.get("isDefault")))));
         }
         return Reply.ok(rows);
     }
@@ -140,11 +155,13 @@ final class DashboardApi {
         Map<String, Object> c = customer(request);
         if (c == null) return Reply.fail(message(request, "unknownUser"));
         Map<String, Object> a = account(c, request.field("AccountNumber"));
-        Map<String, Object> bill = Store.object(a, "bill");
-        String amount = Json.str(bill.get("amountDue"));
-        String billing = amount.isEmpty() || Double.parseDouble(amount) == 0
+        Ledger ledger = new Ledger(store);
+        double balance = ledger.balance(a);
+        Map<String, Object> bill = ledger.lastBill(a);
+        String billing = balance <= 0 || bill == null
                 ? message(request, "noDues")
-                : message(request, "billDue").replace("{amount}", "\u20B9 " + amount).replace("{date}", Json.str(bill.get("dueDate")));
+                : message(request, "billDue").replace("{amount}", "\u20B9 " + Ledger.money(balance))
+                        .replace("{date}", Dates.us(Dates.parse(Json.str(bill.get("dueDate")))));
         String outage = "";
         for (Map<String, Object> o : store.list("outages")) {
             if (!Boolean.TRUE.equals(o.get("planned")) && Json.str(o.get("CityName")).equals(Json.str(a.get("cityName")))) {

@@ -188,6 +188,7 @@ final class LoginApi {
                 : passwordMatches(password, Json.str(customer.get("password")));
         if (!valid) return Reply.fail(message(request, "invalidLogin"));
         if ("disabled".equalsIgnoreCase(Json.str(customer.get("status")))) return Reply.fail(message(request, "accountDisabled"));
+        if ("deregistered".equalsIgnoreCase(Json.str(customer.get("status")))) return Reply.fail(message(request, "invalidLogin"));
 
         String token = server.issueToken(Json.str(customer.get("userId")));
         List<Object> rows = new ArrayList<>();

@@ -57,6 +57,9 @@ public final class StubServer {
         new AreaApi(this).register();
         new EfficiencyApi(this).register();
         new DashboardApi(this).register();
+        new BillingApi(this).register();
+        new UsageApi(this).register();
+        new MyAccountApi(this).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -179,7 +182,7 @@ public final class StubServer {
             e.printStackTrace();
             reply = Reply.error(500, "An error has occurred.");
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.body;
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -287,12 +290,21 @@ public final class StubServer {
     static final class Reply {
         final int status;
         final String contentType;
-        final String body;
+        final byte[] body;
 
         private Reply(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        private Reply(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+        }
+
+        /** A file (a PDF ...) as it is. */
+        static Reply bytes(String contentType, byte[] body) {
+            return new Reply(200, contentType, body);
         }
 
         /**
@@ -306,6 +318,15 @@ public final class StubServer {
         static Reply ok(Object data, String message) {
             return json(200, Json.obj("responsestatus", "1",
                     "result", Json.obj("Status", "1", "Message", message, "Data", data)));
+        }
+
+        /**
+         * A done deed with nothing to parse: Status "1", no Data and the message, which the app
+         * hands its listener as a message with code 1.
+         */
+        static Reply done(String message) {
+            return json(200, Json.obj("responsestatus", "1",
+                    "result", Json.obj("Status", "1", "Message", message, "Data", null)));
         }
 
         /** A refusal the app shows: Status "0" with the message (wrong password, empty field ...). */

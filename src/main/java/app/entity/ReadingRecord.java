@@ -119,6 +119,9 @@ public class ReadingRecord extends ServiceResult {
 
     public void setPaylocationId(String paylocationId) { this.meterId = paylocationId; }
     public String getPaymentLocationId() { return meterId; }
+    /** A payment location's CA number: GetPaymentLocation's answer carries none, so it stays "". */
+    private String caNumber = "";
+    public String getCaNumber() { return caNumber; }
     public String getMeterIdValue() { return meterIdValue; }
     public String getReadingStatusValue() { return readingUnit; }
     public String getReadingValueValue() { return readingDate; }

@@ -273,4 +273,11 @@ public class SessionState implements Serializable {
     public void setDrProgram(boolean drProgram) { this.rememberMe = drProgram; }
     public boolean isDrProgram() { return rememberMe; }
     public void setExternal(String external) { this.sessionId = external; }
+    public String getPromotionId() { return locale; }
+    public String getPromotionLike() { return region; }
+    public String getViews() { return country; }
+    public String getAddedCount() { return tokenType; }
+    public String getExternalLink() { return clientId; }
+    public String getExternal() { return sessionId; }
+    public String getProgramStatus() { return sessionKey; }
 }

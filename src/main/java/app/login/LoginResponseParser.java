@@ -946,7 +946,7 @@ public class LoginResponseParser extends JsonParser2 {
                 profile.setHowToReadBillUrl(object.optString("HowToReadMyBillUrl"));
                 profile.setEmergencyHelpLineUrl(object.optString("EmergencyHelpLineUrl"));
                 profile.setOnlinePaymentUrl(object.optString("OnlinePaymentUrl"));
-                PaymentUtils.Companion paymentHelper = PaymentUtils.helper;
+                PaymentUtils.Helper paymentHelper = PaymentUtils.helper;
                 // optDouble returns NaN when the key is missing or not numeric. The helper is
                 // applied before the zero test below, so that test can match.
                 double latitudeFallback = paymentHelper.nanToZero(object.optDouble("DefaultLatitude"));

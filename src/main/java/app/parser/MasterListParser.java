@@ -169,12 +169,12 @@ public class MasterListParser {
                                 if (!occupancyArray.getJSONObject(j)
                                         .optString("OccupancyType").toString()
                                         .equals(null)) {
-                                    occupancy.setOccupancyType(occupancyArray.getJSONObject(j).optString(
+                                    occupancy.setReferenceName(occupancyArray.getJSONObject(j).optString(
                                             "OccupancyType"));
                                 }
                                 if (!occupancyArray.getJSONObject(j).optString("ID")
                                         .toString().equals(null)) {
-                                    occupancy.setId(occupancyArray.getJSONObject(j).optString("ID"));
+                                    occupancy.setReferenceCode(occupancyArray.getJSONObject(j).optString("ID"));
                                 }
 
 

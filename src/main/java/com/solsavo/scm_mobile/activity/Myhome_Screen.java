@@ -69,7 +69,7 @@ public class Myhome_Screen extends BaseActivity implements
 	 */
 	private String electricVehicleFlag, poolFlag, homeTypeId, premiseId;
 
-	private EditText solarPanelsCountField, residenceField, homeSizeField,spLandscapeField,
+	private EditText solarPanelsCountField, residenceField, homeSizeField,splLandscapeField,
 	floorField, yearBuiltField, bathroomField,landscapeField,lotSizeField,
 	highEffApplianceField;
 	private Spinner addressSpinner, homeTypeSpinner;
@@ -312,14 +312,14 @@ public class Myhome_Screen extends BaseActivity implements
 							LogUtils.debug("Myhome_Screen", "arg2-->"+ arg2);
 							
 								// The account number rows are updated only when the profile's
-								// getErrorCode text equals the selected label.
-								if(addresses.get(arg2).getErrorCode().equalsIgnoreCase(parent.getSelectedItem().toString())){
+								// address equals the selected label.
+								if(addresses.get(arg2).getAddress().equalsIgnoreCase(parent.getSelectedItem().toString())){
 								accountNumberValue.setText(addresses.get(arg2).getUtilityAccountNumber());																							
 								accountNumberMyAccountValue.setText(addresses.get(arg2).getUtilityAccountNumber());
 							}
 							residenceField.setText(addresses.get(arg2).getNoOfResidents());
 							homeSizeField.setText(addresses.get(arg2).getAreaDefined());
-							floorField.setText(addresses.get(arg2).getMessage());
+							floorField.setText(addresses.get(arg2).getFloors());
 							yearBuiltField.setText(addresses.get(arg2).getYearbuilt());
 							
 							bathroomField.setText(addresses.get(arg2).getNumberofbathrooms());
@@ -332,7 +332,7 @@ public class Myhome_Screen extends BaseActivity implements
 							// Only "True", in any case, turns a switch on and sets its flag to
 							// "1"; any other text turns it off and sets "0". The same
 							// getSolarPanels value also fills the count field above.
-							if (addresses.get(arg2).getErrorMessage().equalsIgnoreCase("True")) {
+							if (addresses.get(arg2).getElectricVehicle().equalsIgnoreCase("True")) {
 								electricVehicleSwitch.setChecked(true);
 								electricVehicleFlag = "1";
 							} else {
@@ -723,7 +723,7 @@ public class Myhome_Screen extends BaseActivity implements
 					}
 					
 					for (int i = 0; i < addresses.size(); i++) {
-						addressNames.add(addresses.get(i).getErrorCode());
+						addressNames.add(addresses.get(i).getAddress());
 					}
 					
 					
@@ -788,11 +788,11 @@ public class Myhome_Screen extends BaseActivity implements
 						for (int k = 0; k < addresses.size(); k++) {
 							
 							HomeProfile homeProperties = addresses.get(k);
-							// Picks the profile whose getData value, as text, equals the stored
+							// Picks the profile whose account number, as text, equals the stored
 							// premise id. If several match, the last one wins. If none matches,
 							// the fields keep their current text.
 							if (premiseId.equalsIgnoreCase(homeProperties
-									.getData() + "")) {
+									.getAccountNumber() + "")) {
 								
 								accountNumberValue.setText(homeProperties
 										.getUtilityAccountNumber());
@@ -813,7 +813,7 @@ public class Myhome_Screen extends BaseActivity implements
 								
 								
 								floorField.setText(homeProperties
-										.getMessage());
+										.getFloors());
 								
 								
 								
@@ -831,7 +831,7 @@ public class Myhome_Screen extends BaseActivity implements
 								
 								solarPanelsCountField.setText(homeProperties.getSolarPanels());
 								
-								if (homeProperties.getErrorMessage().equalsIgnoreCase("True")) {
+								if (homeProperties.getElectricVehicle().equalsIgnoreCase("True")) {
 									electricVehicleSwitch.setChecked(true);																
 									electricVehicleFlag = "1";													
 								} else {																											
@@ -858,7 +858,7 @@ public class Myhome_Screen extends BaseActivity implements
 									poolFlag = "0";
 								}
 								
-								homeTypeId = homeProperties.isSucceeded();
+								homeTypeId = homeProperties.getHomeType();
 							}
 
 						}

@@ -41,9 +41,9 @@ public class Report_Water_Waste_Screen extends BaseActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         try {
-            // If the water-waste fragment reports true from k1(), the default back handling runs.
+            // If the water-waste fragment is visible, the default back handling runs.
             // Otherwise only the top fragment entry is popped.
-            if (waterWasteFragment != null && waterWasteFragment.k1()) {
+            if (waterWasteFragment != null && waterWasteFragment.isVisible()) {
                 super.onBackPressed();
             } else {
                 fragmentHelper.getFragmentManager().popBackStack();

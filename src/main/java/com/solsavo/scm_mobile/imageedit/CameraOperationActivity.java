@@ -628,7 +628,7 @@ public class CameraOperationActivity extends BaseActivity {
     }
 
     @Override
-    public void onPermissionError(FragmentRef fragmentRef) {
+    public void onSettingsOpen(FragmentRef fragmentRef) {
 
     }
 

@@ -102,6 +102,8 @@ class AppConstants {
         fun getGasUnit() = "SCM"
         fun getWaterUnit() = "KL"
         fun getModuleId() = "1"
+        // The title of screens that no module opens (the video viewer): the app's own name.
+        fun getModuleName(): String = app().applicationInfo.loadLabel(app().packageManager).toString()
         fun getDefaultModuleOrder() = defaultModuleOrder
         fun setDefaultModuleOrder(order: String?) { defaultModuleOrder = order ?: "" }
         fun getDefaultDashboardOrder() = "1,2,3,4,5,6,7,8,9,10,11,12"

@@ -45,7 +45,7 @@ public abstract class CreditCardInputHelper {
         this.globalAccess = (GlobalAccess) context.getApplicationContext();
         this.settings = AppPreferences.getInstance(context);
         this.dbHelper = ScmDBHelper.getInstance(context);
-        this.language = settings.getString(Constant.Companion.getLanguageKey());
+        this.language = settings.getString(AppConstants.keys.getLanguageKey());
     }
 
 
@@ -251,11 +251,11 @@ public abstract class CreditCardInputHelper {
                             creditCard = "" + cardNumberField.getText().toString();
 
                         if (CardValidator.cardType(creditCard.replaceAll("\\s+", "")) > -2) {
-                            cardTypeName = CardValidator.cardBrand(CardValidator.cardType(creditCard.replaceAll("\\s+",
+                            cardTypeName = CardValidator.brandName(CardValidator.cardType(creditCard.replaceAll("\\s+",
                                     "")));
                                onCardTypeChanged(cardTypeName);
 
-                            LogUtils.debug("CreditCardNumberTextChangeListener", "and the Card Type is " + CardValidator.cardBrand(CardValidator.cardType(creditCard.replaceAll("\\s+",
+                            LogUtils.debug("CreditCardNumberTextChangeListener", "and the Card Type is " + CardValidator.brandName(CardValidator.cardType(creditCard.replaceAll("\\s+",
                                     ""))));
                             LogUtils.debug("CreditCardNumberTextChangeListener", "The card number is " + ((CardValidator.luhnCheck(creditCard.replaceAll("\\s+",
                                     "")) ? " good." : " bad.")));
@@ -343,7 +343,7 @@ public abstract class CreditCardInputHelper {
                             creditCard = "" + cardNumberField.getText().toString();
 
 
-                        cardTypeName = CardValidator.cardBrand(CardValidator.cardType(creditCard.replaceAll("\\s+", "")));
+                        cardTypeName = CardValidator.brandName(CardValidator.cardType(creditCard.replaceAll("\\s+", "")));
                         onCardTypeChanged(cardTypeName);
 
                         if (!checkCardType(1)){

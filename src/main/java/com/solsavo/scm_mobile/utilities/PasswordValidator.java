@@ -6,7 +6,7 @@ import com.ggl.gujaratgas.R;
 import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.utilities.customviews.NonScrollListView;
 
-import adapters.PasswordRuleAdapter;
+import passwordhint.PasswordHintAdapter;
 import app.data.SelectionItem;
 
 import java.util.ArrayList;
@@ -18,12 +18,12 @@ import java.util.regex.Pattern;
 public class PasswordValidator {
 
     /**
-     * Does nothing if the list has no PasswordRuleAdapter, since the cast failure is caught.
+     * Does nothing if the list has no PasswordHintAdapter, since the cast failure is caught.
      */
     public static void filterAdapter(NonScrollListView listView, String filter) {
         try {
-            PasswordRuleAdapter adapter = (PasswordRuleAdapter) listView.getAdapter();
-            adapter.setFilter(filter);
+            PasswordHintAdapter adapter = (PasswordHintAdapter) listView.getAdapter();
+            adapter.applyFilter(filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class PasswordValidator {
         if (ruleStatus[3]) itemList.add(createPasswordItem(passwordRules[3],4));
         if (ruleStatus[4]) itemList.add(createPasswordItem(passwordRules[4],5));
 
-        PasswordRuleAdapter adapter = new PasswordRuleAdapter(context, itemList);
+        PasswordHintAdapter adapter = new PasswordHintAdapter(context, itemList);
         listView.setAdapter(adapter);
     }
 

@@ -44,6 +44,15 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
     RelativeLayout bottomBar;
     public Prelogin_Paybill_Step3 step3Fragment;
     public FragmentNavigator fragmentNav;
+    /**
+     * The amount entry of the pay-bill step; PhoneHyphenWithCharWatcher shows its placeholder while
+     * the field holds only the currency symbol. Stays null until a step sets it.
+     */
+    public AmountSection amountSection;
+
+    public static class AmountSection {
+        public View placeholderView;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)

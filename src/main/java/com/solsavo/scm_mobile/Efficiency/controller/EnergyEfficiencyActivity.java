@@ -314,6 +314,6 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
         // The module menu is shown only outside edit mode. The "defaultSubModuleSelected" extra
         // chooses the preselected item, with -1 when the extra is absent.
         if(!editMode)
-            showModuleMenu(10, true, itemClickListener, getIntent().getIntExtra("defaultSubModuleSelected",-1));
+            setupModuleMenu(10, true, itemClickListener, getIntent().getIntExtra("defaultSubModuleSelected",-1));
 	}
 }

@@ -154,14 +154,14 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
             }else if (error_message != null && error_message.equalsIgnoreCase("UNENROLLDRPROGRAME")) {
                 DbTasks.saveHeaders(
                         getDbHelper(),
-                        selectedModuleScreen.items.get(position).getId(),
+                        selectedModuleScreen.items.get(position).getPromotionId(),
                         "0",
                         getAppPreferences().getString(AppConstants.keys.getAccountNoKey()),
                         getAppPreferences().getString(AppConstants.keys.getCustomerNoKey()),
                         DbTasks.typeName(1)
                 );
                 registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getUserLanguage()));
-                selectedModuleScreen.items.get(position).setEnrollStatus("0");
+                selectedModuleScreen.items.get(position).setProgramStatus("0");
                 registerButton.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_lbl_rebates_saveall),getLanguageCode()));
                 AppUtils.showAlertWithUpdate(getActivity(), msg);
             } else {
@@ -321,7 +321,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
             if (getDbHelper().getFlag("Efficiency.Register"))
                 registerButton.setVisibility(View.GONE);
 
-            if (Boolean.parseBoolean(selectedModuleScreen.items.get(position).getHasSeeMore())) {
+            if (Boolean.parseBoolean(selectedModuleScreen.items.get(position).getExternal())) {
                 seeMore.setVisibility(View.VISIBLE);
             }
             addedDetails.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 addedDetails.setVisibility(View.VISIBLE);
                 added.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_edu_added),getLanguageCode()));
                 added.setVisibility(View.GONE);
-                addedDetails.setText(" " + selectedModuleScreen.items.get(position).getAddedDate());
+                addedDetails.setText(" " + selectedModuleScreen.items.get(position).getAddedCount());
 
                 // disclaimer property
                 disclaimerText.setVisibility(View.VISIBLE);
@@ -375,11 +375,11 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 readMoreText.setVisibility(View.GONE);
             }
 
-            if (Boolean.parseBoolean(selectedModuleScreen.items.get(position).getHasSeeMore())) {
+            if (Boolean.parseBoolean(selectedModuleScreen.items.get(position).getExternal())) {
                 seeMore.setVisibility(View.VISIBLE);
             }
 
-            if (selectedModuleScreen.items.get(position).getEnrollStatus().equalsIgnoreCase("1")) {
+            if (selectedModuleScreen.items.get(position).getProgramStatus().equalsIgnoreCase("1")) {
                 registerButton.setVisibility(View.GONE);
             } else {
                 registerButton.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
     public void onPermissionGranted(FragmentRef ref) {
         AppConstants.keys.shareContent(getActivity(),
                 currentItem.getTitle(), currentItem.getDescription(),
-                GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim() + widthParam, "mail");
+                GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getGlobalAccess().imageParam + currentItem.getImagePath().toString().trim() + widthParam, "mail");
     }
 
     @Override
@@ -467,7 +467,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                     currentItem = selectedModuleScreen.items.get(this.position);
                     AppConstants.keys.shareContent(getActivity(),
                             currentItem.getTitle(), currentItem.getDescription(),
-                            GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim() + widthParam,
+                            GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getGlobalAccess().imageParam + currentItem.getImagePath().toString().trim() + widthParam,
                             "facebook");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -479,7 +479,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                     currentItem = selectedModuleScreen.items.get(this.position);
                     AppConstants.keys.shareContent(getActivity(),
                             currentItem.getTitle(), currentItem.getDescription(),
-                            GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim() + widthParam,
+                            GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getGlobalAccess().imageParam + currentItem.getImagePath().toString().trim() + widthParam,
                             "twitter");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -499,7 +499,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                                 "", new FragmentRef(null, PermissionActivity.RequestType.FILE_STORE_PERMISSION))) {
                             AppConstants.keys.shareContent(getActivity(),
                                     currentItem.getTitle(), currentItem.getDescription(),
-                                    GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim() + widthParam,
+                                    GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getGlobalAccess().imageParam + currentItem.getImagePath().toString().trim() + widthParam,
                                     "mail");
                         }
                     }
@@ -513,7 +513,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                     currentItem = selectedModuleScreen.items.get(this.position);
                     AppConstants.keys.shareContent(getActivity(),
                             currentItem.getTitle(), currentItem.getDescription(),
-                            GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim().replaceAll(" ", "%20"),
+                            GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getGlobalAccess().imageParam + currentItem.getImagePath().toString().trim().replaceAll(" ", "%20"),
                             "message");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -572,7 +572,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
             preLikeCountText = getRootLayout().findViewById(R.id.txtPreLikeCount);
             description = getRootLayout().findViewById(R.id.tv_description_details);
 
-            getConfig().applyStyles(getRootLayout());
+            getGlobalAccess().applyStyles(getRootLayout());
             if (!getDbHelper().getFlag("Efficiency.Like")) {
                 likeLayout.setVisibility(View.GONE);
                 likeDetail.setVisibility(View.GONE);
@@ -607,7 +607,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                         currentItem = selectedModuleScreen.items.get(position);
                         AppConstants.keys.shareContent(getActivity(),
                                 currentItem.getTitle(), currentItem.getDescription(),
-                                GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim() + widthParam,
+                                GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getGlobalAccess().imageParam + currentItem.getImagePath().toString().trim() + widthParam,
                                 "facebook");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -623,7 +623,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                         currentItem = selectedModuleScreen.items.get(position);
                         AppConstants.keys.shareContent(getActivity(),
                                 currentItem.getTitle(), currentItem.getDescription(),
-                                GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim() + widthParam,
+                                GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getGlobalAccess().imageParam + currentItem.getImagePath().toString().trim() + widthParam,
                                 "twitter");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -648,7 +648,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                                         currentItem.getTitle(),
                                         currentItem.getDescription(),
                                         GlobalAccess.getInstance().getScmSettings().getBaseUrl()
-                                                + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim()
+                                                + getGlobalAccess().imageParam + currentItem.getImagePath().toString().trim()
                                                 + widthParam, "mail");
                             }
                         }
@@ -668,7 +668,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                         // width parameter.
                         AppConstants.keys.shareContent(getActivity(),
                                 currentItem.getTitle(), currentItem.getDescription(),
-                                GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getConfig().imageUrlPath + currentItem.getImagePath().toString().trim().replaceAll(" ", "%20"),
+                                GlobalAccess.getInstance().getScmSettings().getBaseUrl() + getGlobalAccess().imageParam + currentItem.getImagePath().toString().trim().replaceAll(" ", "%20"),
                                 "message");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -690,17 +690,17 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                         if (selectedModuleScreen.items.get(position).getType().equalsIgnoreCase("PROGRAM")) {
                             if (selectedModuleScreen.items.get(position).isDrProgram()) {
 
-                                if (selectedModuleScreen.items.get(position).getEnrollStatus().equalsIgnoreCase("1")) {
+                                if (selectedModuleScreen.items.get(position).getProgramStatus().equalsIgnoreCase("1")) {
                                     presenter.unenrollProgram("UNENROLLDRPROGRAME",
                                             getAppPreferences().getString(AppConstants.keys.getCustomerNoKey()),
-                                            "" + selectedModuleScreen.items.get(position).getId(),
+                                            "" + selectedModuleScreen.items.get(position).getPromotionId(),
                                             getAppPreferences().getString(AppConstants.keys.getAccountNoKey()));
                                     return;
                                 }
                             }
 
                         }
-                        AppConstants.keys.setPromotionId(selectedModuleScreen.items.get(position).getId());
+                        AppConstants.keys.setPromotionId(selectedModuleScreen.items.get(position).getPromotionId());
 
                         String header1 = selectedModuleScreen.items.get(position).getTitle().toString();
 
@@ -743,8 +743,8 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 );
 
                 programDetails.setText(selectedModuleScreen.items.get(position).getTitle());
-                addedDetails.setText(": " + selectedModuleScreen.items.get(position).getAddedDate() + " ");
-                viewedDetails.setText(selectedModuleScreen.items.get(position).getViewCount());
+                addedDetails.setText(": " + selectedModuleScreen.items.get(position).getAddedCount() + " ");
+                viewedDetails.setText(selectedModuleScreen.items.get(position).getViews());
                 setLikeCount(selectedModuleScreen.items.get(position).getLikeCount());
                 LogUtils.debug("EnergyEfficiencyDetailFragment", "Saving value: " +
                         selectedModuleScreen.items.get(position).getSavingValue());
@@ -760,14 +760,14 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                             selectedModuleScreen.items.get(position).getSavingValue());
                 }
 
-                if (Boolean.parseBoolean(selectedModuleScreen.items.get(position).getHasSeeMore())) {
+                if (Boolean.parseBoolean(selectedModuleScreen.items.get(position).getExternal())) {
                     seeMore.setVisibility(View.VISIBLE);
                     seeMore.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // See-more opens the item's URL through an ACTION_VIEW intent. Tapping
                             // the program title does the same by clicking seeMore.
-                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(selectedModuleScreen.items.get(position).getSeeMoreUrl()));
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(selectedModuleScreen.items.get(position).getExternalLink()));
                             startActivity(browserIntent);
                         }
                     });
@@ -780,7 +780,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 }
                 // The reply, under tag "ViewSavingTipMob", refreshes the view and like counts.
                 presenter.viewSavingTip("ViewSavingTipMob",
-                        selectedModuleScreen.items.get(position).getId());
+                        selectedModuleScreen.items.get(position).getPromotionId());
 
                 // No image request is made for an empty image path.
                 if (!selectedModuleScreen.items.get(position).getImagePath().toString().equalsIgnoreCase("")) {
@@ -789,7 +789,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                             imageProgress,
                             efIcon);
                 }
-                if (selectedModuleScreen.items.get(position).getIsLiked().equalsIgnoreCase("1"))
+                if (selectedModuleScreen.items.get(position).getPromotionLike().equalsIgnoreCase("1"))
                     likeIcon.setText(R.string.scm_translate_icon_dark);
                 else
                     likeIcon.setText(R.string.scm_up_arrow_empty);
@@ -799,13 +799,13 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 // then only replaces the colour and label, so a disabled button stays disabled.
                 if (selectedModuleScreen.items.get(position).getType().equalsIgnoreCase("PROGRAM")
                         && selectedModuleScreen.items.get(position).isDrProgram()
-                        && selectedModuleScreen.items.get(position).getEnrollStatus().equalsIgnoreCase("1")) {
+                        && selectedModuleScreen.items.get(position).getProgramStatus().equalsIgnoreCase("1")) {
                     registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getUserLanguage()));
                     registerButton.setText(getDbHelper().getTextByKey(getString(R.string.Billing_Disenroll),getLanguageCode()));
-                } else if (selectedModuleScreen.items.get(position).getEnrollStatus().equalsIgnoreCase("0")) {
+                } else if (selectedModuleScreen.items.get(position).getProgramStatus().equalsIgnoreCase("0")) {
                     registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getUserLanguage()));
                     registerButton.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_lbl_rebates_saveall),getLanguageCode()));
-                } else if (selectedModuleScreen.items.get(position).getEnrollStatus().equalsIgnoreCase("1")) {
+                } else if (selectedModuleScreen.items.get(position).getProgramStatus().equalsIgnoreCase("1")) {
                     registerButton.setBackgroundResource(R.color.gray_holo_light);
                     registerButton.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_rebate_enroll),getLanguageCode()));
                     registerButton.setEnabled(false);
@@ -823,7 +823,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                             // seeded from the item's isLiked with the same mapping the callback
                             // uses.
                             if (likeState.equalsIgnoreCase("")) {
-                                if (selectedModuleScreen.items.get(position).getIsLiked().equalsIgnoreCase("1")) {
+                                if (selectedModuleScreen.items.get(position).getPromotionLike().equalsIgnoreCase("1")) {
                                     likeIcon.setText(R.string.scm_translate_icon_dark);
                                     likeState = "0";
                                 } else {
@@ -837,7 +837,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                                 String custNo = getAppPreferences().getString(AppConstants.keys.getCustomerNoKey());
                                 ProgressDialogManager.showLoading(getActivity());
                                 presenter.likeSavingTip("LikeSavingTip",
-                                        custNo, "" + selectedModuleScreen.items.get(position).getId(),
+                                        custNo, "" + selectedModuleScreen.items.get(position).getPromotionId(),
                                         likeState);
                             } else {
                                 ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());

@@ -179,7 +179,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                             // This runs for every Status, including "0" for the limit case and ""
                             // for a missing one. The local store then always mirrors whatever the
                             // server returned.
-                            updateTipStatus(result.optString("Status"), parentActivity.savingTips.get(selectedPosition).getTipId());
+                            updateTipStatus(result.optString("Status"), parentActivity.savingTips.get(selectedPosition).getPromotionId());
                         } catch (Exception exp) {
                             exp.printStackTrace();
                         }
@@ -203,7 +203,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
             } else if (tag.equalsIgnoreCase("AddDeleteSavingTips")) {
                 // On an error code for this request, the tip is still recorded locally with status
                 // "1" before the error alert is shown.
-                updateTipStatus("1", parentActivity.savingTips.get(selectedPosition).getTipId());
+                updateTipStatus("1", parentActivity.savingTips.get(selectedPosition).getPromotionId());
                 getParentFragmentManager().popBackStack();
                 AppUtils.showAlertWithUpdate(getActivity(), errorMessage);
             } else if (!tag.equalsIgnoreCase("ViewSavingTipMob")) {
@@ -282,22 +282,22 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                     // null encoding means the data is not treated as base64.
                     descriptionView.loadData(parentActivity.savingTips.get(selectedPosition).getDescription(), "text/html; charset=UTF-8", null);
                     programDetailsView.setText(parentActivity.savingTips.get(selectedPosition).getTitle());
-                    addedDetailsView.setText(" " + parentActivity.savingTips.get(selectedPosition).getAddedDetails() + " ");
+                    addedDetailsView.setText(" " + parentActivity.savingTips.get(selectedPosition).getAddedCount() + " ");
                     addedView.setText(dbHelper.getTextByKey(getString(R.string.Efficiency_edu_added), languageKey));
-                    viewedCountView.setText(parentActivity.savingTips.get(selectedPosition).getViewCount());
+                    viewedCountView.setText(parentActivity.savingTips.get(selectedPosition).getViews());
                     updateLikeCount(parentActivity.savingTips.get(selectedPosition).getLikeCount());
                     // The currency prefix is joined directly to the server value. For example, a
                     // value of "120" shows as the prefix followed by 120.
-                    estimatedSavingView.setText(AppUtils.getCurrencyFormat() + parentActivity.savingTips.get(selectedPosition).getEstimatedSaving());
+                    estimatedSavingView.setText(AppUtils.getCurrencyFormat() + parentActivity.savingTips.get(selectedPosition).getSavingValue());
                     // Boolean.parseBoolean accepts only "true", ignoring case. Any other value,
                     // including null, hides the see-more link.
-                    if (Boolean.parseBoolean(parentActivity.savingTips.get(selectedPosition).getSeeMore())) {
+                    if (Boolean.parseBoolean(parentActivity.savingTips.get(selectedPosition).getExternal())) {
                         seeMoreView.setVisibility(View.VISIBLE);
                         seeMoreView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 final Intent intent = new Intent(Intent.ACTION_VIEW)
-                                        .setData(Uri.parse(parentActivity.savingTips.get(selectedPosition).getLink()));
+                                        .setData(Uri.parse(parentActivity.savingTips.get(selectedPosition).getExternalLink()));
                                 startActivity(intent);
                             }
                         });
@@ -313,13 +313,13 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
 
                     }
                     // An empty image name skips loading, so the icon keeps its layout default.
-                    if (!parentActivity.savingTips.get(selectedPosition).getImageName().toString().equalsIgnoreCase("")) {
-                        String tipImage = AppUtils.buildImageUrl(parentActivity.savingTips.get(selectedPosition).getImageName().toString().trim(), "Efficiency");
+                    if (!parentActivity.savingTips.get(selectedPosition).getImagePath().toString().equalsIgnoreCase("")) {
+                        String tipImage = AppUtils.buildImageUrl(parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim(), "Efficiency");
                         AppConstants.Companion.loadImage(getActivity(), tipImage, imageLoader, efficiencyIconView);
                     }
                     // AddedStatus "0" means the tip is not yet in the goal. Any other value shows
                     // the gray button instead.
-                    if (parentActivity.savingTips.get(selectedPosition).getAddedStatus().equalsIgnoreCase("0")) {
+                    if (parentActivity.savingTips.get(selectedPosition).getProgramStatus().equalsIgnoreCase("0")) {
                         addTipButton.setVisibility(View.VISIBLE);
                     } else {
                         addTipButton.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                     } else {
                         addTipButton.setVisibility(View.GONE);
                     }
-                    if (parentActivity.savingTips.get(selectedPosition).getLikeStatus().equalsIgnoreCase("1")) {
+                    if (parentActivity.savingTips.get(selectedPosition).getPromotionLike().equalsIgnoreCase("1")) {
                         likeIconView.setText(R.string.scm_translate_icon_dark);
                     } else {
                         likeIconView.setText(R.string.scm_up_arrow_empty);
@@ -341,7 +341,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                     // taken from the list data.
                     if (AppUtils.isNetworkAvailable(getActivity())) {
                         savingTipsPresenter.viewSavingTip("ViewSavingTipMob",
-                                parentActivity.savingTips.get(selectedPosition).getTipId());
+                                parentActivity.savingTips.get(selectedPosition).getPromotionId());
                     } else {
                         ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
                     }
@@ -352,7 +352,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                             // likeState comes from the server's isLiked, so a second tap sends the
                             // opposite of the last confirmed state.
                             if (likeState.equalsIgnoreCase("")) {
-                                if (parentActivity.savingTips.get(selectedPosition).getLikeStatus().equalsIgnoreCase("1")) {
+                                if (parentActivity.savingTips.get(selectedPosition).getPromotionLike().equalsIgnoreCase("1")) {
                                     likeIconView.setText(R.string.scm_translate_icon_dark);
                                     likeState = "0";
                                 } else {
@@ -366,7 +366,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                                 // login key separately.
                                 String customerId = encryptor.getString(AppConstants.Companion.getLoginKey());
                                 ProgressDialogManager.showLoading(getActivity());
-                                savingTipsPresenter.likeSavingTip("LikeSavingTip", customerId, parentActivity.savingTips.get(selectedPosition).getTipId() + "", likeState);
+                                savingTipsPresenter.likeSavingTip("LikeSavingTip", customerId, parentActivity.savingTips.get(selectedPosition).getPromotionId() + "", likeState);
                             } else {
                                 ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
                             }
@@ -392,7 +392,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                         // string.
                         shareListener.shareTip(3, parentActivity.savingTips.get(selectedPosition).getTitle(),
                                 parentActivity.savingTips.get(selectedPosition).getDescription(),
-                                GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImageName().toString().trim() + imageWidthParam, "facebook");
+                                GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "facebook");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -405,7 +405,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                         shareLayout.setVisibility(View.GONE);
                         shareListener.shareTip(3, parentActivity.savingTips.get(selectedPosition).getTitle(),
                                 parentActivity.savingTips.get(selectedPosition).getDescription(),
-                                GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImageName().toString().trim() + imageWidthParam, "twitter");
+                                GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "twitter");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -427,7 +427,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                         if (cameraPermission) {
                             shareListener.shareTip(3, parentActivity.savingTips.get(selectedPosition).getTitle(),
                                     parentActivity.savingTips.get(selectedPosition).getDescription(),
-                                    GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImageName().toString().trim() + imageWidthParam, "mail");
+                                    GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "mail");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -441,7 +441,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                         shareLayout.setVisibility(View.GONE);
                         shareListener.shareTip(3, parentActivity.savingTips.get(selectedPosition).getTitle(),
                                 parentActivity.savingTips.get(selectedPosition).getDescription(),
-                                GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImageName().toString().trim() + imageWidthParam, "message");
+                                GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "message");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -454,7 +454,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                         // At most five tips can be added to the goal
                         if (previousSavedTips < 5) {
                             if (previousSavedTips + 1 <= 5) {
-                                String tipId = parentActivity.savingTips.get(selectedPosition).getTipId();
+                                String tipId = parentActivity.savingTips.get(selectedPosition).getPromotionId();
                                 // An empty tip id sends nothing and shows nothing.
                                 if (tipId.length() > 0) {
                                     if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -521,7 +521,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
         if (shareListener != null) {
             shareListener.shareTip(3, parentActivity.savingTips.get(selectedPosition).getTitle(),
                     parentActivity.savingTips.get(selectedPosition).getDescription(),
-                    GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImageName().toString().trim() + imageWidthParam, "mail");
+                    GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "mail");
         }
     }
 

@@ -122,7 +122,7 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
     }
 
     public void reload() {
-        if (getDbHelper().hasFeature("Efficiency.Search"))
+        if (getDbHelper().isModuleEnabled("Efficiency.Search"))
             searchIconView.setVisibility(View.GONE);
         else
             searchIconView.setVisibility(View.GONE);

@@ -207,7 +207,7 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
             ee.printStackTrace();
         }
         // This runs even if setup above threw, because it is outside the try.
-        getGlobalAccess().applyGlobals(container);
+        getGlobalAccess().translateViewGroup(container);
         return rootView;
     }
 
@@ -278,12 +278,12 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
             // Each row view gets the same applyGlobals pass as the fragment's root.
             View v = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.energyefficiency_lowincome_members_template, parent, false);
-            getGlobalAccess().applyGlobals((ViewGroup) v);
+            getGlobalAccess().translateViewGroup((ViewGroup) v);
             return new MemberViewHolder(v);
         }
         @Override
-        public int getItemViewType(int position) {
-            // Every row reports the same type, so all rows share one view pool and one layout.
+        public int getSwipeLayoutResourceId(int position) {
+            // Id of the swipe layout inside each row.
             return R.id.swipe;
         }
         @Override

@@ -585,91 +585,91 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 					{
 						count++;
 						focusView = addressLine1;
-						message = getLabelManager().getValidationMessage(getString(R.string.MyAccount_Address_AddrsLine1), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.MyAccount_Address_AddrsLine1), getLanguageCode());
 					}
 
 					if(addressLine2.getText().toString().equalsIgnoreCase(""))
 					{
 						count++;
 						focusView = addressLine2;
-						message = getLabelManager().getValidationMessage(getString(R.string.MyAccount_Address_AddrsLine2), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.MyAccount_Address_AddrsLine2), getLanguageCode());
 					}
 
 					if(zipCode.getText().toString().equalsIgnoreCase(""))
 					{
 						count++;
 						focusView = zipCode;
-						message = getLabelManager().getValidationMessage(getString(R.string.MyAccount_Address_Zip), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.MyAccount_Address_Zip), getLanguageCode());
 					}
 
 					if(city.getText().toString().equalsIgnoreCase(""))
 					{
 						count++;
 						focusView = city;
-						message = getLabelManager().getValidationMessage(getString(R.string.Common_Address_City), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.Common_Address_City), getLanguageCode());
 					}
 
 					if(state.getText().toString().equalsIgnoreCase(""))
 					{
 						count++;
 						focusView = state;
-						message = getLabelManager().getValidationMessage(getString(R.string.OTP_State), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.OTP_State), getLanguageCode());
 					}
 
 					if(country.getText().toString().equalsIgnoreCase(""))
 					{
 						count++;
 						focusView = country;
-						message = getLabelManager().getValidationMessage(getString(R.string.MyAccount_Address_Country), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.MyAccount_Address_Country), getLanguageCode());
 					}
 
 					if(ownership.getText().toString().equalsIgnoreCase(""))
 					{
 						count++;
 						focusView = ownership;
-						message = getLabelManager().getValidationMessage(getString(R.string.Efficiency_ownership), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.Efficiency_ownership), getLanguageCode());
 					}
 
 					if(subsidizedHome.getText().toString().equalsIgnoreCase(""))
 					{
 						count++;
 						focusView = subsidizedHome;
-						message = getLabelManager().getValidationMessage(getString(R.string.Efficiency_low_income_included), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.Efficiency_low_income_included), getLanguageCode());
 					}
 
 					if(incomeAssistance.getText().toString().equalsIgnoreCase(""))
 					{
 						count++;
 						focusView = incomeAssistance;
-						message = getLabelManager().getValidationMessage(getString(R.string.Efficiency_income_rental_assis), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.Efficiency_income_rental_assis), getLanguageCode());
 					}
 
 					if(healthCare.getText().toString().equalsIgnoreCase(""))
 					{
 						count++;
 						focusView = healthCare;
-						message = getLabelManager().getValidationMessage(getString(R.string.Efficiency_health_care), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.Efficiency_health_care), getLanguageCode());
 					}
 
 					if(primaryFuel.getText().toString().equalsIgnoreCase(""))
 					{
 						count++;
 						focusView = primaryFuel;
-						message = getLabelManager().getValidationMessage(getString(R.string.Efficiency_low_income_fuel_type), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.Efficiency_low_income_fuel_type), getLanguageCode());
 					}
 
 					if(primarySupplier.getText().toString().equalsIgnoreCase(""))
 					{
 						count++;
 						focusView = primarySupplier;
-						message = getLabelManager().getValidationMessage(getString(R.string.Efficiency_fuel_supplier), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.Efficiency_fuel_supplier), getLanguageCode());
 					}
 
 					if(primaryAccount.getText().toString().equalsIgnoreCase(""))
 					{
 						count++;
 						focusView = primaryAccount;
-						message = getLabelManager().getValidationMessage(getString(R.string.Efficiency_fuel_heating), getLanguageCode());
+						message = getLabelManager().getLabelText(getString(R.string.Efficiency_fuel_heating), getLanguageCode());
 					}
 
 				}catch (Exception e)

@@ -211,7 +211,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getGlobalAccess().applyToViews(container);
+        getGlobalAccess().translateViewGroup(container);
         return view;
     }
 
@@ -246,7 +246,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
         @Override
         public SourceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.energyefficiency_lowincome_sources_template, parent, false);
-            getGlobalAccess().applyToViews((ViewGroup) itemView);
+            getGlobalAccess().translateViewGroup((ViewGroup) itemView);
             return new SourceViewHolder(itemView);
         }
 

@@ -38,7 +38,7 @@ public class EnergyEstimatedSavingFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_low_income_estimeted_savings, container, false);
         try {
             initGlobals();
-            getGlobalAccess().prepareViews((ViewGroup) view);
+            getGlobalAccess().translateViewGroup((ViewGroup) view);
             messageView = (TextView) view.findViewById(R.id.tv_message);
             liheapText = (TextView) view.findViewById(R.id.tv_liheap_details);
             careText = (TextView) view.findViewById(R.id.tv_care_details);

@@ -130,7 +130,7 @@ public class EnergyLowIncomeFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getGlobalAccess().setupView(getContentView());
+        getGlobalAccess().translateViewGroup(getContentView());
         return getContentView();
     }
 
@@ -319,7 +319,7 @@ public class EnergyLowIncomeFragment extends BaseFragment {
                 // Income is checked before zip, so only the first missing field is reported per
                 // tap.
                 if(incomeRangeText.getText().toString().trim().equalsIgnoreCase("")){
-                    AppUtils.showConfirmDialog(getActivity(), getDbHelper().getTranslatedText(getString(R.string.Common_Message), getUserId()), getDbHelper().getTranslatedLabel(getString(R.string.Efficiency_low_income_house_hold_inc), getUserId()),
+                    AppUtils.showConfirmDialog(getActivity(), getDbHelper().getTranslatedText(getString(R.string.Common_Message), getUserId()), getDbHelper().getLabelText(getString(R.string.Efficiency_low_income_house_hold_inc), getUserId()),
                             1, getDbHelper().getTranslatedText(getString(R.string.Common_OK), getUserId()),"");
                 }
                 else if(zipCodeText.getText().toString().trim().equalsIgnoreCase("")){

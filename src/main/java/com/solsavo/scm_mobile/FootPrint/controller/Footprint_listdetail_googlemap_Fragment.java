@@ -193,7 +193,7 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 							if(footprint.getSubtitle().length()>1) {
 								phNo=footprint.getSubtitle().trim();
 							}else {
-								phNo = GlobalAccess.getInstance().getScmSettings().getContactNumber().trim();
+								phNo = GlobalAccess.getInstance().getScmSettings().getCustomerServiceNumber().trim();
 							}
 							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 							builder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), language))

@@ -262,7 +262,7 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
         // "defaultSubModuleSelected" extra or -1 when absent; otherwise detail index 0 opens
         // directly.
         if (SCMUtils.isSubmoduleMenuEnabled())
-            showSubmoduleMenu(12, true, submoduleSelectedListener, getIntent().getIntExtra("defaultSubModuleSelected", -1));
+            setupBottomMenu(12, true, submoduleSelectedListener, getIntent().getIntExtra("defaultSubModuleSelected", -1));
         else
             showSubmoduleDetail(0);
 

@@ -397,8 +397,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     }
 
     /**
-     * The parser is built over R.raw.servicearea. A failure in b() is logged and d() still runs;
-     * XML and I/O errors from the constructor or d() are logged.
+     * The parser is built over R.raw.servicearea. A failure in removeLayerFromMap is logged and addLayerToMap still runs;
+     * XML and I/O errors from the constructor or addLayerToMap are logged.
      */
     private void loadServiceAreas()
     {

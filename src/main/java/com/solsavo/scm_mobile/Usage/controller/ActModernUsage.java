@@ -40,6 +40,12 @@ public class ActModernUsage extends BaseActivity {
     private ArrayList<UsageTab> usageTabs = null;
     private TextView backButton = null, popupMenuButton = null;
     private int selectedTabIndex = 0;
+    /** The stored account the usage tabs are for; read when the screen starts. */
+    private String accountNumber = "";
+
+    private void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
 
     /**
      * A utility tab is added only when both its config flag and its module code are present. The

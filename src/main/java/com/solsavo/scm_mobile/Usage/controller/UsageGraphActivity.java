@@ -809,7 +809,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             if (!this.solarEnabled || !(moduleType == 1))
                 netUsageLayout.setVisibility(View.GONE);
 
-            weatherOverlayEnabled = getLabelStore().hasFeature("Usage.IsWeatherOverlay");
+            weatherOverlayEnabled = getLabelStore().isModuleEnabled("Usage.IsWeatherOverlay");
 
 
             if (!showUnit) {
@@ -868,13 +868,13 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
                 meterArrowView.setVisibility(View.GONE);
             // These flags start true and are only ever cleared in this class. Once a feature is
             // missing, its top value stays off for the life of the activity.
-            if (!getLabelStore().hasFeature("Usage.SoFar"))
+            if (!getLabelStore().isModuleEnabled("Usage.SoFar"))
                 soFarEnabled = false;
-            if (!getLabelStore().hasFeature("Usage.MonthlyAverage"))
+            if (!getLabelStore().isModuleEnabled("Usage.MonthlyAverage"))
                 monthlyAverageEnabled = false;
-            if (!getLabelStore().hasFeature("Usage.HighestThisYear"))
+            if (!getLabelStore().isModuleEnabled("Usage.HighestThisYear"))
                 highestEnabled = false;
-            if (!getLabelStore().hasFeature("ProjectUsage"))
+            if (!getLabelStore().isModuleEnabled("ProjectUsage"))
                 projectUsageEnabled = false;
 
             if (!monthlyEnabled && !isLoading)
@@ -898,14 +898,14 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             hourlyEnabled = false;
             dailyEnabled = false;
         } else {
-            hourlyEnabled = getLabelStore().hasFeature("Gas.Hourly");
-            dailyEnabled = getLabelStore().hasFeature("Gas.Daily");
+            hourlyEnabled = getLabelStore().isModuleEnabled("Gas.Hourly");
+            dailyEnabled = getLabelStore().isModuleEnabled("Gas.Daily");
         }
-        kwhEnabled = getLabelStore().hasFeature("Gas.CCF");
-        dollarEnabled = getLabelStore().hasFeature("Gas.$");
-        monthlyEnabled = getLabelStore().hasFeature("Gas.Monthly");
-        seasonalEnabled = getLabelStore().hasFeature("Gas.Seasonal");
-        if (getLabelStore().hasFeature("Gas.HighUsageAlert"))
+        kwhEnabled = getLabelStore().isModuleEnabled("Gas.CCF");
+        dollarEnabled = getLabelStore().isModuleEnabled("Gas.$");
+        monthlyEnabled = getLabelStore().isModuleEnabled("Gas.Monthly");
+        seasonalEnabled = getLabelStore().isModuleEnabled("Gas.Seasonal");
+        if (getLabelStore().isModuleEnabled("Gas.HighUsageAlert"))
             footerText.setVisibility(View.VISIBLE);
         if (!GlobalAccess.getInstance().isFeatureEnabled("Usage.Gas.UsageAlert.EditOnly"))
             setReadable(footerText);
@@ -921,17 +921,17 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             dailyEnabled = false;
             fifteenMinEnabled = false;
         } else {
-            hourlyEnabled = getLabelStore().hasFeature("Power.Hourly");
-            dailyEnabled = getLabelStore().hasFeature("Power.Daily");
-            fifteenMinEnabled = getLabelStore().hasFeature("Power.15");
+            hourlyEnabled = getLabelStore().isModuleEnabled("Power.Hourly");
+            dailyEnabled = getLabelStore().isModuleEnabled("Power.Daily");
+            fifteenMinEnabled = getLabelStore().isModuleEnabled("Power.15");
         }
-        kwhEnabled = getLabelStore().hasFeature("Power.kWh");
-        dollarEnabled = getLabelStore().hasFeature("Power.$");
-        monthlyEnabled = getLabelStore().hasFeature("Power.Monthly");
-        seasonalEnabled = getLabelStore().hasFeature("Power.Seasonal");
+        kwhEnabled = getLabelStore().isModuleEnabled("Power.kWh");
+        dollarEnabled = getLabelStore().isModuleEnabled("Power.$");
+        monthlyEnabled = getLabelStore().isModuleEnabled("Power.Monthly");
+        seasonalEnabled = getLabelStore().isModuleEnabled("Power.Seasonal");
         // The EditOnly check runs last, so when that feature is off the alert text is hidden even
         // if HighUsageAlert showed it.
-        if (getLabelStore().hasFeature("Power.HighUsageAlert"))
+        if (getLabelStore().isModuleEnabled("Power.HighUsageAlert"))
             footerText.setVisibility(View.VISIBLE);
         if (!GlobalAccess.getInstance().isFeatureEnabled("Usage.Power.UsageAlert.EditOnly"))
             footerText.setVisibility(View.GONE);
@@ -944,20 +944,20 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             hourlyEnabled = false;
             dailyEnabled = false;
         } else {
-            hourlyEnabled = getLabelStore().hasFeature("Water.Hourly");
-            dailyEnabled = getLabelStore().hasFeature("Water.Daily");
+            hourlyEnabled = getLabelStore().isModuleEnabled("Water.Hourly");
+            dailyEnabled = getLabelStore().isModuleEnabled("Water.Daily");
         }
-        dollarEnabled = getLabelStore().hasFeature("Water.$");
-        kwhEnabled = getLabelStore().hasFeature("Water.HCF");
+        dollarEnabled = getLabelStore().isModuleEnabled("Water.$");
+        kwhEnabled = getLabelStore().isModuleEnabled("Water.HCF");
         // Gallons were turned off above and are re-enabled here only by the water feature.
-        gallonEnabled = getLabelStore().hasFeature("Water.GAL");
-        monthlyEnabled = getLabelStore().hasFeature("Water.Monthly");
-        seasonalEnabled = getLabelStore().hasFeature("Water.Seasonal");
-        biMonthlyEnabled = getLabelStore().hasFeature("Water.BiMonthly");
-        waterAllocationEnabled = getLabelStore().hasFeature("Water.WaterAllocation");
+        gallonEnabled = getLabelStore().isModuleEnabled("Water.GAL");
+        monthlyEnabled = getLabelStore().isModuleEnabled("Water.Monthly");
+        seasonalEnabled = getLabelStore().isModuleEnabled("Water.Seasonal");
+        biMonthlyEnabled = getLabelStore().isModuleEnabled("Water.BiMonthly");
+        waterAllocationEnabled = getLabelStore().isModuleEnabled("Water.WaterAllocation");
         if (!GlobalAccess.getInstance().isFeatureEnabled("Usage.Water.UsageAlert.EditOnly"))
             setReadable(footerText);
-        if (getLabelStore().hasFeature("Water.HighUsageAlert"))
+        if (getLabelStore().isModuleEnabled("Water.HighUsageAlert"))
             footerText.setVisibility(View.VISIBLE);
     }
 
@@ -967,8 +967,8 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
      */
     private void setupSapUi() {
         hcfButton.setText(getLabelStore().getLabelText(getString(R.string.Compare_ViewkWh), getLanguageCode()));
-        kwhEnabled = getLabelStore().hasFeature("Power.kWh");
-        dollarEnabled = getLabelStore().hasFeature("Power.$");
+        kwhEnabled = getLabelStore().isModuleEnabled("Power.kWh");
+        dollarEnabled = getLabelStore().isModuleEnabled("Power.$");
         useSingleColor = true;
         gallonEnabled = false;
         footerText.setVisibility(View.GONE);
@@ -1143,7 +1143,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
         TextView toolbarTitleTxt = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitleTxt.setText(getLabelStore().getLabelText(getString(R.string.Usage_USAGE), getLanguageCode()));
 
-        if (getLabelStore().hasFeature("Usage.Disclaimer")) {
+        if (getLabelStore().isModuleEnabled("Usage.Disclaimer")) {
             if (moduleType == 1) {
                 showDisclaimer(disclaimerView, readMoreView, getLabelStore().getLabelText(getString(R.string.Usage_Disclaimer_power), getLanguageCode()));
             } else if (moduleType == 2) {
@@ -1181,14 +1181,14 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
                 // feature flags. Solar passes neither flag.
                 i.putExtra("isPowerWaterGas", moduleType);
                 if (moduleType == 1) {
-                    i.putExtra("isMonthlyVisible", getLabelStore().hasFeature("Power.Monthly"));
-                    i.putExtra("isDailyVisible", getLabelStore().hasFeature("Power.Daily"));
+                    i.putExtra("isMonthlyVisible", getLabelStore().isModuleEnabled("Power.Monthly"));
+                    i.putExtra("isDailyVisible", getLabelStore().isModuleEnabled("Power.Daily"));
                 } else if (moduleType == 2) {
-                    i.putExtra("isMonthlyVisible", getLabelStore().hasFeature("Water.Monthly"));
-                    i.putExtra("isDailyVisible", getLabelStore().hasFeature("Water.Daily"));
+                    i.putExtra("isMonthlyVisible", getLabelStore().isModuleEnabled("Water.Monthly"));
+                    i.putExtra("isDailyVisible", getLabelStore().isModuleEnabled("Water.Daily"));
                 } else if (moduleType == 3) {
-                    i.putExtra("isMonthlyVisible", getLabelStore().hasFeature("Gas.Monthly"));
-                    i.putExtra("isDailyVisible", getLabelStore().hasFeature("Gas.Daily"));
+                    i.putExtra("isMonthlyVisible", getLabelStore().isModuleEnabled("Gas.Monthly"));
+                    i.putExtra("isDailyVisible", getLabelStore().isModuleEnabled("Gas.Daily"));
                 }
                 i.putExtra("isDecimal", roundToWhole);
                 i.putExtra("decimalPlaces", decimalPlaces);
@@ -1199,7 +1199,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
         try {
             netMeteredActive = getAppPreferences().getString(AppConstants.constantKeys.getNetMeteredKey());
             // Net usage needs "PV" in the stored net-metered list and the Solar feature.
-            solarEnabled = AppConstants.constantKeys.containsOrBlank(AppConstants.constantKeys.splitCommaList(netMeteredActive), "PV") && getLabelStore().hasFeature("Solar");
+            solarEnabled = AppConstants.constantKeys.containsOrBlank(AppConstants.constantKeys.splitCommaList(netMeteredActive), "PV") && getLabelStore().isModuleEnabled("Solar");
             if (!solarEnabled)
                 netUsageLayout.setVisibility(View.GONE);
         } catch (Exception e) {

@@ -107,7 +107,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
         recyclerView.setLayoutManager(linearLayoutManager);
         ProgressDialogManager.showLoading(context4);
         // The reply arrives in onResponseParsed under this tag and fills meters and units.
-        presenter.disableHighUsageAlert("GETHIGNUSAGEDATA_TAG", firstLabel, getStorage().read(AppConstants.Keys.getStorageKey()),
+        presenter.disableHighUsageAlert("GETHIGNUSAGEDATA_TAG", firstLabel, getStorage().getString(AppConstants.Keys.getStorageKey()),
                 getLanguageCode(), powerWaterGasType);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
                 buildUsageXml();
             }
         });
-        bindMicrophone();
+        setupMicButton();
 
         registerActivity(this);
         initScreen(1);
@@ -184,11 +184,11 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
                 // Checked after the loop so every meter is counted. The closing tag is appended
                 // only when the request will go out.
                 if (errCount > 1) {
-                    showMessage(getLabels().getLabel("ML_UsageLimitAlert", getLanguageCode()));
+                    showAlert(getLabels().getLabel("ML_UsageLimitAlert", getLanguageCode()));
 
                     return "";
                 } else if (errCount == 1) {
-                    showMessage(msg);
+                    showAlert(msg);
 
                     return "";
                 }
@@ -197,7 +197,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
                 Log.e(" XML : ", "= " + staticXML);
 
                 ProgressDialogManager.showLoading(context4);
-                presenter.enableHighUsageAlert("SETHIGHUSAGEDATA_TAG", firstLabel, getStorage().read(AppConstants.Keys.getStorageKey()),
+                presenter.enableHighUsageAlert("SETHIGHUSAGEDATA_TAG", firstLabel, getStorage().getString(AppConstants.Keys.getStorageKey()),
                         getLanguageCode(), powerWaterGasType, staticXML);
 
             }
@@ -245,7 +245,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
     }
 
     @Override
-    public void bindMicrophone() {
+    public void setupMicButton() {
         microphoneView = findViewById(R.id.iv_microphone);
         microphoneView.setOnClickListener(micClickListener);
     }
@@ -295,7 +295,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
                     case "SETHIGHUSAGEDATA_TAG": {
                         // A non-String result throws ClassCastException, which is caught below.
                         String result = (String) serviceResult.getData();
-                        showMessage(result);
+                        showAlert(result);
                     }
                     break;
                     default: {
@@ -359,7 +359,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
         }
 
         @Override
-        public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();
 

@@ -111,10 +111,10 @@ public class UsageGreenButtonActivity extends UsageActivity {
 			AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Common_All_Blank_Message), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
 		} else if (fromDateView.getText().toString().trim().equalsIgnoreCase("")) {
 
-			AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelMessage(getString(R.string.Billing_History_FromDate), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+			AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Billing_History_FromDate), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
 		} else if (toDateView.getText().toString().equalsIgnoreCase("")) {
 
-			AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelMessage(getString(R.string.Usage_GreenButton_ToDate), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+			AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_ToDate), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
 		} else {
 			// from and to date both available, verify range
 			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
@@ -418,7 +418,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 private TextView microphoneView;
 	
     @Override
-    public void setupMicrophone() {
+    public void setupMicButton() {
         microphoneView = (TextView) findViewById(R.id.iv_microphone);
         microphoneView.setOnClickListener(speechListener);
     }
@@ -499,9 +499,9 @@ private TextView microphoneView;
 			}
 		});
 
-		setupMicrophone();
+		setupMicButton();
 
-		setupActivity(this);
+		AppConstants.keys.setupActivity(this);
 		// Translation runs after all views are set up. A failure leaves the screen untranslated
 		// but still open.
 		try{
@@ -531,7 +531,7 @@ private TextView microphoneView;
 	}
 
 	@Override
-	public void onPermissionCancelled(FragmentRef requestType) {
+	public void onSettingsOpen(FragmentRef requestType) {
 
 	}
 }

@@ -111,7 +111,7 @@ public class UsageGreenButtonWithMeterActivity extends UsageGreenButtonActivity 
 }
 			else
 			{
-				AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelMessage(getString(R.string.Usage_GreenButton_warning_msg), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+				AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_warning_msg), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
 
 			}
 

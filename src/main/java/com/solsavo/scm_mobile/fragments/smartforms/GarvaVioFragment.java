@@ -279,7 +279,7 @@ public class GarvaVioFragment extends BaseFragment
                 try {
                     JSONObject root = new JSONObject(fieldList.get(missingIndex).getField());
                     String key = root.getJSONObject("field").getString("LABELML_Key");
-                    String message = getLabelProvider().getLabelByKey(key, getLanguageCode());
+                    String message = getLabelProvider().getTextByKey(key, getLanguageCode());
 
                     // An empty translation for the field's key falls back to the generic blank
                     // message, so the user always sees some text.
@@ -3821,9 +3821,9 @@ public class GarvaVioFragment extends BaseFragment
                     && getLabelHelper() != null) {
                 submitButton.setEnabled(true);
                 ProgressDialogManager.dismissLoading();
-                String response = getLabelHelper().getErrorLabel(getString(R.string.Ml_SAP_Cust_Registration), getLanguageCode());
+                String response = getLabelHelper().getTextByKey(getString(R.string.Ml_SAP_Cust_Registration), getLanguageCode());
                 if (SCMUtils.isNullOrNullText(response)) {
-                    response = getLabelHelper().getDefaultLabel(getString(R.string.Ml_SAP_Cust_Registration), getLanguageCode());
+                    response = getLabelHelper().getTextByKey(getString(R.string.Ml_SAP_Cust_Registration), getLanguageCode());
                 }
                 if (SCMUtils.isNullOrNullText(response)) {
                     response = ErrorMessages.DEFAULT_ERROR;

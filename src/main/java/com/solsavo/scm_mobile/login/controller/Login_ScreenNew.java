@@ -886,13 +886,13 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                         }
                         if (moduleLable.get(position).equalsIgnoreCase(getDbHelper().getLabel(getString(R.string.Login_SideDrawer_Complaints), getLanguageCode()))) {
                             Intent intent = new Intent(Login_ScreenNew.this, ServiceRequestActivity.class);
-                            intent.putExtra(ServiceRequestActivity.Companion.getCallForKey(), ServiceRequestActivity.Companion.getOtherMode());
+                            intent.putExtra(ServiceRequestActivity.Companion.getCALL_FOR_KEY(), ServiceRequestActivity.Companion.getMODE_OTHER());
                             startActivity(intent);
 
                         }
                         if (moduleLable.get(position).equalsIgnoreCase(getDbHelper().getLabel(getString(R.string.Prelogin_Module_ServiceTurnOnOff), getLanguageCode()))) {
                             Intent intent = new Intent(Login_ScreenNew.this, ServiceRequestActivity.class);
-                            intent.putExtra(ServiceRequestActivity.Companion.getCallForKey(), ServiceRequestActivity.Companion.getDashboardMode());
+                            intent.putExtra(ServiceRequestActivity.Companion.getCALL_FOR_KEY(), ServiceRequestActivity.Companion.getMODE_DASHBOARD());
                             startActivity(intent);
 
                         }

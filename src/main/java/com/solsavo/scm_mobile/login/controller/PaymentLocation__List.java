@@ -709,7 +709,7 @@ public class PaymentLocation__List extends Fragment implements SearchView.OnQuer
             try {
                 ProgressDialogManager.showLoading(getActivity());
 
-                urlBuilder.append(AppConstants.keys.getBaseUrl() + "maps/api/geocode/json?latlng=");
+                urlBuilder.append(AppConstants.keys.getGeocodeApiUrl() + "?latlng=");
                 urlBuilder.append(latitude + ",");
                 urlBuilder.append(longitude);
                 LogUtils.debug("PaymentLocation__List", "url in async : " + urlBuilder.toString());

@@ -90,7 +90,7 @@ public class PreContactUsActivity extends BaseActivity implements Prelogin_Conta
 			Intent intent=new Intent(PreContactUsActivity.this,ServiceRequestActivity.class);
 			// Same target as onServiceRequestClicked; only the mode stored under the call-for key
 			// differs.
-			intent.putExtra(ServiceRequestActivity.Companion.getCallForKey(), ServiceRequestActivity.Companion.getOtherMode());
+			intent.putExtra(ServiceRequestActivity.Companion.getCALL_FOR_KEY(), ServiceRequestActivity.Companion.getMODE_OTHER());
 			startActivity(intent);
 
 		}catch (Exception e){
@@ -102,7 +102,7 @@ public class PreContactUsActivity extends BaseActivity implements Prelogin_Conta
 	public void onServiceRequestClicked(int position) {
 		try {
 			Intent intent=new Intent(PreContactUsActivity.this,ServiceRequestActivity.class);
-			intent.putExtra(ServiceRequestActivity.Companion.getCallForKey(), ServiceRequestActivity.Companion.getDashboardMode());
+			intent.putExtra(ServiceRequestActivity.Companion.getCALL_FOR_KEY(), ServiceRequestActivity.Companion.getMODE_DASHBOARD());
 			startActivity(intent);
 		}catch (Exception e){
 			e.printStackTrace();

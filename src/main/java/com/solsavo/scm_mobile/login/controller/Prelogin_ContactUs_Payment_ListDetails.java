@@ -99,7 +99,7 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
             // either end would become part of the dialed string.
             String uri = "tel:"
                     + GlobalAccess.getInstance().getScmSettings()
-                    .getPhoneNumber().trim();
+                    .getCustomerServiceNumber().trim();
             intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse(uri));
             startActivity(intent);
@@ -438,7 +438,7 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
                                 else
                                     phoneno = GlobalAccess.getInstance()
                                             .getScmSettings()
-                                            .getPhoneNumber().trim();
+                                            .getCustomerServiceNumber().trim();
                                 try {
                                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                                             getActivity());

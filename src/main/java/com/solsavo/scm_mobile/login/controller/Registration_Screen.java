@@ -217,7 +217,7 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 				onBackPressed();
 			}
 			if (view == plusButton) {
-				onSettingsClicked();
+				togglePopMenu();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

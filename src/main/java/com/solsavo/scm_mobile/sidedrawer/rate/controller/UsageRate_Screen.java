@@ -139,7 +139,7 @@ public class UsageRate_Screen extends BaseActivity implements View.OnClickListen
             // When the external-link flag is "true" the gas rate opens in a browser and no rate
             // request is made; any other value, including an empty one, falls through to the
             // in-app request.
-            if (getPreferences().getString("IsExternalGasRateLink").equalsIgnoreCase("true")) {
+            if (getAppPreferences().getString("IsExternalGasRateLink").equalsIgnoreCase("true")) {
                 try {
                     String url = settings.getString(AppConstants.keys.getGasRateUrlKey());
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -189,7 +189,7 @@ public class UsageRate_Screen extends BaseActivity implements View.OnClickListen
     public void onWaterRateSelected() {
         try {
             // Same rule as gas: an external link replaces the in-app request.
-            if (getPreferences().getString("IsExternalWaterRateLink").equalsIgnoreCase("true")) {
+            if (getAppPreferences().getString("IsExternalWaterRateLink").equalsIgnoreCase("true")) {
                 try {
                     String url = settings.getString(AppConstants.keys.getWaterRateUrlKey());
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -214,7 +214,7 @@ public class UsageRate_Screen extends BaseActivity implements View.OnClickListen
         try {
             // Power reads its external flag from a configured key, unlike gas and water which use
             // fixed preference keys.
-            if (getPreferences().getString(AppConstants.keys.getPowerExternalFlagKey()).equalsIgnoreCase("true")) {
+            if (getAppPreferences().getString(AppConstants.keys.getPowerExternalFlagKey()).equalsIgnoreCase("true")) {
 
                 try {
                     String url = settings.getString(AppConstants.keys.getPowerRateUrlKey());
@@ -343,6 +343,6 @@ public class UsageRate_Screen extends BaseActivity implements View.OnClickListen
         }
         // Runs outside the try blocks so the toolbar and its module listener are set even when
         // setup above fails.
-        setupToolbar(18, false, actionListener);
+        setupBottomMenu(18, false, actionListener);
     }
 }
