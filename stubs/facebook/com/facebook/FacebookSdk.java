@@ -1,3 +1,4 @@
+// Stand-in (stubs/facebook) for the Facebook sign-in SDK, a sign-in service not rebuilt here; see its README.
 package com.facebook;
 
 import android.content.Context;

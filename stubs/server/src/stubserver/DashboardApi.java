@@ -124,7 +124,7 @@ final class DashboardApi {
     private Reply mailCount(Request request) {
         Map<String, Object> c = customer(request);
         if (c == null) return Reply.fail(message(request, "unknownUser"));
-        List<Object> rows = List.of(Json.obj("NName", "All mail", "UnreadStatus", Json.str(c.get("unreadMail"))));
+        List<Object> rows = List.of(Json.obj("NName", "All mail", "UnreadStatus", String.valueOf(InboxApi.unreadCount(c))));
         return Reply.ok(Json.obj("Table", Json.write(rows)));
     }
 

@@ -2,7 +2,7 @@
 // the real service. Dates of the stand-in's data: the data file is written as of one month
 // ("datesAsOf", the last day of a month); at start its customers' dates (meter reads, payments,
 // messages, requests ...) move forward by whole months so that the data's last month is the last
-// complete month before today. So the app's default windows (this fiscal year, the last six
+// complete month before today (the stored service requests move too). So the app's default windows (this fiscal year, the last six
 // months) find the data whatever the day of the run.
 package stubserver;
 
@@ -64,6 +64,7 @@ final class Dates {
         long months = ChronoUnit.MONTHS.between(from, to);
         if (months <= 0) return;
         shift(data.get("customers"), "", months);
+        shift(data.get("serviceRequests"), "", months);
         data.put("datesAsOf", basic(to.atEndOfMonth()));
     }
 

@@ -60,6 +60,11 @@ public final class StubServer {
         new BillingApi(this).register();
         new UsageApi(this).register();
         new MyAccountApi(this).register();
+        new InboxApi(this).register();
+        new SettingsApi(this).register();
+        new ServiceApi(this).register();
+        new MiscApi(this).register();
+        new PlacesApi(this).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -201,6 +206,8 @@ public final class StubServer {
         final Map<String, Object> json;
         private final Map<String, String> headers = new HashMap<>();
         final String baseUrl;
+        /** The caller's address, as the stand-in sees it. */
+        final String remoteAddress;
         String tokenUser;
 
         Request(HttpExchange exchange, Settings settings) throws IOException {
@@ -220,6 +227,7 @@ public final class StubServer {
             }
             String host = header("Host");
             baseUrl = "http://" + (host.isEmpty() ? "localhost:" + exchange.getLocalAddress().getPort() : host) + "/";
+            remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             body = readAll(exchange.getRequestBody());
             json = parseBody(body, settings);
         }

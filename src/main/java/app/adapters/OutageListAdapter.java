@@ -84,9 +84,10 @@ public class OutageListAdapter extends BaseAdapter {
                 holder.dateView.setText(outage.getOutageDate() + "");
                 holder.cityView.setText(outage.getCityName() + ", " + outage.getArea());
 
-                // Icon set 1 is used in satellite view and set 2 otherwise; a context that is not
-                // OutageListActivity throws here and is only logged, leaving the row unpopulated.
-                if (((OutageListActivity)context).outageMap.isSatelliteView) {
+                // Icon set 1 is used on the current tab and set 2 on the planned one, as on the
+                // detail screen; a context that is not OutageListActivity throws here and is only
+                // logged, leaving the row unpopulated.
+                if (((OutageListActivity)context).currentOutageFragment.isCurrentTab) {
                     int resourceIcd = AppUtils.getIconResource(1, outage.getStatus());
                     holder.markerView.setImageResource(resourceIcd);
                 } else {

@@ -1,3 +1,4 @@
+// Stand-in (stubs/swipe) for the swipe-layout library, which the registry does not serve: only the members the app calls.
 package com.daimajia.swipe;
 
 import android.content.Context;

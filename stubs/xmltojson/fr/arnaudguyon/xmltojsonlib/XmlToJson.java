@@ -1,3 +1,4 @@
+// Stand-in (stubs/xmltojson) for the XML-to-JSON library, which the registry does not serve: only the members the app calls.
 package fr.arnaudguyon.xmltojsonlib;
 
 import android.util.Xml;

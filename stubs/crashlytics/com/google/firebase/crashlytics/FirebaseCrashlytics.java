@@ -1,3 +1,4 @@
+// Stand-in (stubs/crashlytics) for Firebase Crashlytics, a crash-reporting service that the registry does not serve: it logs what it is given.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/remoteconfig) for Firebase Remote Config, which the registry does not serve; see its README.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;

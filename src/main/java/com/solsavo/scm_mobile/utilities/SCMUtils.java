@@ -833,4 +833,17 @@ public class SCMUtils {
     public static void addItemDivider(Context context, RecyclerView list) {
         list.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
     }
+
+    /**
+     * Reads the image at the address and scales it to width x height; null when it cannot be read.
+     * Blocks, so callers run it off the main thread.
+     */
+    public static android.graphics.Bitmap downloadScaledBitmap(String url, int width, int height) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+            return bitmap == null ? null : android.graphics.Bitmap.createScaledBitmap(bitmap, width, height, true);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -1,3 +1,4 @@
+// Stand-in (stubs/appindexing) for the legacy Play services App Indexing API, which no served version holds; see its README.
 package com.google.android.gms.appindexing;
 
 import android.content.Context;

@@ -392,7 +392,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                         // string.
                         shareListener.shareTip(3, parentActivity.savingTips.get(selectedPosition).getTitle(),
                                 parentActivity.savingTips.get(selectedPosition).getDescription(),
-                                GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "facebook");
+                                GlobalAccess.getInstance().getScmSettings().getBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "facebook");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -405,7 +405,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                         shareLayout.setVisibility(View.GONE);
                         shareListener.shareTip(3, parentActivity.savingTips.get(selectedPosition).getTitle(),
                                 parentActivity.savingTips.get(selectedPosition).getDescription(),
-                                GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "twitter");
+                                GlobalAccess.getInstance().getScmSettings().getBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "twitter");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -427,7 +427,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                         if (cameraPermission) {
                             shareListener.shareTip(3, parentActivity.savingTips.get(selectedPosition).getTitle(),
                                     parentActivity.savingTips.get(selectedPosition).getDescription(),
-                                    GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "mail");
+                                    GlobalAccess.getInstance().getScmSettings().getBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "mail");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -441,7 +441,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                         shareLayout.setVisibility(View.GONE);
                         shareListener.shareTip(3, parentActivity.savingTips.get(selectedPosition).getTitle(),
                                 parentActivity.savingTips.get(selectedPosition).getDescription(),
-                                GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "message");
+                                GlobalAccess.getInstance().getScmSettings().getBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "message");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -521,7 +521,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
         if (shareListener != null) {
             shareListener.shareTip(3, parentActivity.savingTips.get(selectedPosition).getTitle(),
                     parentActivity.savingTips.get(selectedPosition).getDescription(),
-                    GlobalAccess.getInstance().getScmSettings().getImageBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "mail");
+                    GlobalAccess.getInstance().getScmSettings().getBaseUrl() + globalAccess.imageParam + parentActivity.savingTips.get(selectedPosition).getImagePath().toString().trim() + imageWidthParam, "mail");
         }
     }
 

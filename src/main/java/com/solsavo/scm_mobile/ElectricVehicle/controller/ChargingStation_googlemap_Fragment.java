@@ -594,7 +594,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                         new FragmentRef(null, PermissionActivity.RequestType.Current_LoCATION))) {
                     // The listener may deliver a fix later. It redraws the same camera position
                     // and circle, clearing first so only one circle remains.
-                    locationPicker = GpsTracker.create(getActivity(), new CoordinatesListener() {
+                    locationPicker = GpsTracker.getInstance(getActivity(), new CoordinatesListener() {
                         @Override
                         public void onCoordinates(Double latitude, Double longitude) {
                             ChargingStation_googlemap_Fragment.this.latitude = latitude;
@@ -930,7 +930,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     public void onPermissionGranted(FragmentRef fragmentRef) {
         if (fragmentRef != null) {
             if (fragmentRef.getCallback() == PermissionActivity.RequestType.Current_LoCATION) {
-                locationPicker = GpsTracker.create(getActivity(), new CoordinatesListener() {
+                locationPicker = GpsTracker.getInstance(getActivity(), new CoordinatesListener() {
                     @Override
                     public void onCoordinates(Double latitude, Double longitude) {
                         ChargingStation_googlemap_Fragment.this.latitude = latitude;

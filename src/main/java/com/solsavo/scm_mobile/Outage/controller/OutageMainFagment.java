@@ -988,7 +988,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     /**
      * A new popup is built on every click, and the four button fields point at the latest one.
      * Each button stores its mapType name, refreshes the highlight and passes a number to
-     * googleMap.k. The pairs normal 1, satellite 2, terrain 3 and hybrid 4 must stay matched.
+     * googleMap.setMapType. The pairs normal 1, satellite 2, terrain 3 and hybrid 4 must stay matched.
      */
     private View.OnClickListener mapTypeClickListener = new View.OnClickListener() {
 

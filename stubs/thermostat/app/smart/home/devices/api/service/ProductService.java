@@ -1,3 +1,4 @@
+// Stand-in (stubs/thermostat) for the thermostat vendors' clouds, which can't be had here; see its README.
 package app.smart.home.devices.api.service;
 
 import android.os.Handler;
