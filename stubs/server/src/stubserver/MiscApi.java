@@ -26,6 +26,7 @@ final class MiscApi {
         server.route("UserLogin/GetAppSettings", this::emergencyNumbers);
         server.route("UserLogin/GetServiceStatus", this::cngPrices);
         server.route("maps/api/geocode/json", this::geocode);
+        server.openRoute("portal/Images/*", this::image);
     }
 
     /** IPIFY_TAG: {"ip"} of the caller as the stand-in sees it. */
@@ -90,6 +91,21 @@ final class MiscApi {
         String address = best.get("street") + ", " + best.get("city") + ", Gujarat " + best.get("zip") + ", India";
         return Reply.raw(Json.obj("status", "OK", "results", List.of(Json.obj("formatted_address", address, "address_components", components,
                 "geometry", Json.obj("location", Json.obj("lat", Ledger.num(best.get("lat")), "lng", Ledger.num(best.get("lon"))))))));
+    }
+
+    /**
+     * A picture of the stand-in's site (banners, products, weather icons ...): a plain PNG in a
+     * colour of its own, drawn from the file's name, so that pictures load and tell apart.
+     */
+    private Reply image(Request request) throws java.io.IOException {
+        String name = request.path.replaceAll(".*/", "");
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int hue = Math.floorMod(name.hashCode(), 360);
+        java.awt.Color colour = java.awt.Color.getHSBColor(hue / 360f, 0.45f, 0.85f);
+        for (int y = 0; y < 96; y++) for (int x = 0; x < 96; x++) picture.setRGB(x, y, colour.getRGB());
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", out);
+        return Reply.bytes("image/png", out.toByteArray());
     }
 
     private static Map<String, Object> component(String name, String... types) {

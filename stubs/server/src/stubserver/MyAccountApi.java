@@ -43,6 +43,7 @@ final class MyAccountApi {
         server.route("Billing/GetBillPayMode", this::paymentMethods);
         server.route("Billing/SetInsertBillPayMode", this::savePaymentMethod);
         server.route("Billing/GetBankRouting", this::bankRouting);
+        server.route("UserBilling.svc/GetPaymentsDetailsMob", this::paymentDetails);
         server.route("Account/GetSetMarketingPreferenceSetting", this::marketing);
         server.route("Account/GetUserRole", this::roles);
         server.route("Account/GetInviteUserData", this::guests);
@@ -444,6 +445,30 @@ final class MyAccountApi {
             }
         }
         return Reply.ok(Json.obj("SetInsertBillPayModeMobResult", Json.write(List.of(Json.obj("Updated", updated, "Message", message)))));
+    }
+
+    /**
+     * GetPaymentsDetailsMob (prepayment): {"GetPaymentsDetailsMobResult": "[{cardlist: [...],
+     * banklist: [...]}]"} of the customer's saved cards and bank accounts.
+     */
+    private Reply paymentDetails(Request request) {
+        Map<String, Object> c = ledger.customer(request);
+        if (c == null) return Reply.fail(text(request, "unknownUser"));
+        List<Object> cards = new ArrayList<>(), banks = new ArrayList<>();
+        for (Map<String, Object> m : Store.list(c, "paymentMethods")) {
+            String primary = Boolean.TRUE.equals(m.get("primary")) ? "True" : "False";
+            String verified = Boolean.TRUE.equals(m.get("verified")) ? "True" : "False";
+            if ("card".equals(m.get("kind"))) {
+                cards.add(Json.obj("CardNumber", m.get("number"), "CardType", m.get("cardType"), "CreditCardId", m.get("id"),
+                        "ExpiryDate", Json.str(m.get("expiryMonth")) + "/" + Json.str(m.get("expiryYear")), "IsVerified", verified,
+                        "Makeprimary", primary, "PaytypeId", "1", "UserProfileId", m.get("id"), "NameOfCard", m.get("name")));
+            } else {
+                banks.add(Json.obj("BankAccount", m.get("account"), "BankAccountID", m.get("id"), "BankName", m.get("bankName"),
+                        "BankRoutingNumber", m.get("routing"), "IsVerified", verified, "Makeprimary", primary, "PaytypeId", "2",
+                        "UserProfileId", m.get("id"), "AccountHolderName", m.get("holder")));
+            }
+        }
+        return Reply.ok(Json.obj("GetPaymentsDetailsMobResult", Json.write(List.of(Json.obj("cardlist", cards, "banklist", banks)))));
     }
 
     /** A reason key when the card is not acceptable (number, expiry), null when it is. */

@@ -98,6 +98,11 @@ final class Store {
         return (Map<String, Object>) value;
     }
 
+    /** The whole data, for the few parts that keep a map of their own at the top (tokens ...). */
+    synchronized Map<String, Object> root() {
+        return data;
+    }
+
     /** The top-level list of the data (made when missing), e.g. the stored service requests. */
     synchronized List<Map<String, Object>> table(String name) {
         return listOf(data, name);

@@ -65,6 +65,7 @@ public final class StubServer {
         new ServiceApi(this).register();
         new MiscApi(this).register();
         new PlacesApi(this).register();
+        new MarketApi(this).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -165,14 +166,24 @@ public final class StubServer {
         try {
             Request request = new Request(exchange, settings);
             String key = request.path.toLowerCase(Locale.ROOT);
+            // The older billing calls (WebServices) go to <base>billing/<Service>/<Method>.
+            if (!routes.containsKey(key) && key.startsWith("billing/") && routes.containsKey(key.substring("billing/".length()))) {
+                key = key.substring("billing/".length());
+            }
             Handler handler = routes.get(key);
             if (handler == null) {
+                // The longest matching "folder/*" route answers.
+                String match = null;
                 for (Map.Entry<String, Handler> route : routes.entrySet()) {
                     String prefix = route.getKey();
-                    if (prefix.endsWith("/*") && key.startsWith(prefix.substring(0, prefix.length() - 1))) {
-                        handler = route.getValue();
-                        key = prefix;
+                    if (prefix.endsWith("/*") && key.startsWith(prefix.substring(0, prefix.length() - 1))
+                            && (match == null || prefix.length() > match.length())) {
+                        match = prefix;
                     }
+                }
+                if (match != null) {
+                    handler = routes.get(match);
+                    key = match;
                 }
             }
             if (handler == null) {
@@ -234,13 +245,16 @@ public final class StubServer {
 
         /**
          * A JSON object body; the ".svc" calls send it inside an array ([{...}]). Such calls may
-         * send it encrypted with the app's request key (AesCipher): such a body, or a JSON string
-         * holding one, is decrypted first.
+         * send it encrypted with the app's request key (AesCipher): such a body, a JSON string
+         * holding one, or the EncQuery of the older calls' {"encType", "EncQuery"}, is decrypted
+         * first.
          */
         private static Map<String, Object> parseBody(String body, Settings settings) {
             String text = body.trim();
             try {
                 Object value = text.isEmpty() ? null : Json.parse(text);
+                // The older calls (WebServices) send {"encType": "A", "EncQuery": <encrypted body>}.
+                if (value instanceof Map && ((Map<?, ?>) value).get("EncQuery") instanceof String) value = ((Map<?, ?>) value).get("EncQuery");
                 if (!(value instanceof String)) return firstObject(value);
                 text = (String) value;
             } catch (IllegalArgumentException notJson) {
@@ -250,10 +264,26 @@ public final class StubServer {
             if (plain != null) {
                 try {
                     return firstObject(Json.parse(plain));
-                } catch (IllegalArgumentException ignored) {
+                } catch (IllegalArgumentException notJson) {
+                    return formFields(plain);
                 }
             }
             return new LinkedHashMap<>();
+        }
+
+        /** The name=value&... pairs (URL-encoded) the older calls encrypt. */
+        private static Map<String, Object> formFields(String text) {
+            Map<String, Object> fields = new LinkedHashMap<>();
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq <= 0) continue;
+                try {
+                    fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                } catch (Exception e) {
+                    fields.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+            return fields;
         }
 
         @SuppressWarnings("unchecked")

@@ -92,6 +92,21 @@ public final class AppIndex {
         }
 
         @Override
+        public void disconnect(String reason) {
+            disconnect();
+        }
+
+        @Override
+        public String getLastDisconnectMessage() {
+            return null;
+        }
+
+        @Override
+        public Set<Scope> getScopesForConnectionlessNonSignIn() {
+            return java.util.Collections.emptySet();
+        }
+
+        @Override
         public boolean isConnected() {
             return connected;
         }
