@@ -465,10 +465,11 @@ public class CustomerProfile extends ServiceResult {
     public void setCustomerServiceNumber(String customerServiceNumber) { this.customerServiceNumber = customerServiceNumber; }
     public String getIsExternalCrashLog() { return isExternalCrashLog; }
 
-    /** "true" leaves the crash handler out (the screens install it otherwise). */
-    private String debugMode;
-
-    public String getDebugMode() { return debugMode; }
+    /**
+     * "true" leaves the crash handler out (the screens install it otherwise): the server's
+     * IsExternalCrashLog setting, crashes then going to the outside crash log.
+     */
+    public String getDebugMode() { return isExternalCrashLog; }
 
     /** The service's base address: the app's base-URL setting. */
     public String getBaseUrl() { return AppConstants.config.getBaseUrl(); }

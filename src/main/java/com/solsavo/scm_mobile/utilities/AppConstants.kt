@@ -560,8 +560,10 @@ class AppConstants {
         fun getUtilityIdKey() = "utilityId"
         fun getUtilityTypesKey() = "utilityTypes"
         fun getValidationDateKey() = "validationDate"
-        fun getVideoPlaybackUrl() = "videoPlaybackUrl"
-        fun getVideoUrl() = "videoUrl"
+        // The registration tutorial video's address: none ships (no setting or server value
+        // gives one), so the registration screen hides its video row.
+        fun getVideoPlaybackUrl() = ""
+        fun getVideoUrl() = ""
         fun getWaterRateUrlKey() = "waterRateUrl"
         fun getWebTitleKey() = "webTitle"
         fun getWebUrlKey() = "webUrl"
