@@ -1,3 +1,4 @@
+// Stand-in (stubs/chat) for the live-chat service, which cannot be had here: it shows or hides the chat entry views and logs a chat request.
 package app.chat;
 
 import android.app.Activity;
