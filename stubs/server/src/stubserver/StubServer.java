@@ -199,6 +199,7 @@ public final class StubServer {
             reply = Reply.error(500, "An error has occurred.");
         }
         byte[] bytes = reply.body;
+        System.out.println("TMPDBG stub " + exchange.getRequestURI() + " -> " + reply.status + " " + new String(bytes, StandardCharsets.UTF_8).substring(0, Math.min(300, bytes.length)));
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,0 +1,156 @@
+package app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.solsavo.room.db.ScmDBHelper;
+import com.solsavo.scm_mobile.utilities.AppConstants;
+import com.solsavo.scm_mobile.utilities.AppPreferences;
+import com.solsavo.scm_mobile.utilities.GlobalAccess;
+
+import org.json.JSONException;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.service.AccountResponseParser;
+import app.callback.ResponseListener;
+import app.login.LoginResponseParser;
+import app.models.Contact;
+import app.models.Report;
+import app.service.response.ServiceResult;
+import app.util.AppUtils;
+import app.webservice.UserServiceApi;
+import stubserver.StubServer;
+
+/**
+ * Jobs 70, 71 (profile; properties and the default account) through AccountApi and
+ * AccountResponseParser, and jobs 9 and 11 (forgot user ID, change password) through UserServiceApi,
+ * as their screens call them, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private GlobalAccess app;
+    private final List<Object[]> events = new ArrayList<>();
+
+    private final ResponseListener listener = new ResponseListener() {
+        public void onResponseParsed(ServiceResult result, String tag) { events.add(new Object[]{"parsed", result, tag}); }
+        public void onMessage(String tag, String message) { events.add(new Object[]{"message", message, tag}); }
+        public void onCodeResult(String message, String tag, int code) { events.add(new Object[]{"code", message, tag, code}); }
+        public void onJsonError(JSONException e, String tag) { events.add(new Object[]{"jsonError", e, tag}); }
+    };
+
+    private UserServiceApi users;
+    private AccountApi accounts;
+
+    @Before
+    public void logIn() throws Exception {
+        StubServer.start(0);
+        System.setProperty("scm.base.url", StubServer.baseUrl());
+        app = (GlobalAccess) RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(app).putString(AppConstants.keys.getLanguageKey(), "EN");
+        users = new UserServiceApi(new LoginResponseParser(), listener);
+        accounts = new AccountApi(new AccountResponseParser(), listener);
+        users.generateToken("PRELOGIN_TOKEN_TAG");
+        parsed("PRELOGIN_TOKEN_TAG");
+        login("Demo@1234");
+        parsed("LOGIN_TAG");
+    }
+
+    @After
+    public void stopStandIn() throws Exception {
+        StubServer.stop();
+        System.clearProperty("scm.base.url");
+        ScmDBHelper.getInstance(app).close();
+        Field instance = ScmDBHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private void login(String password) {
+        users.validateUserLogin("LOGIN_TAG", "demo", AppUtils.encryptPassword(password), "fcm-token", "device-1",
+                "", "+330", "EN", false, "", "", "");
+    }
+
+    private Object[] answer() throws Exception {
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, events.size());
+        return events.remove(0);
+    }
+
+    private ServiceResult parsed(String tag) throws Exception {
+        Object[] event = answer();
+        assertEquals("parsed " + tag + " " + event[1], "parsed", event[0]);
+        assertEquals(tag, event[2]);
+        ServiceResult result = (ServiceResult) event[1];
+        assertTrue(result.isSucceeded());
+        return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Report profile() throws Exception {
+        accounts.fetchMyAccountProfile("GET_PROFILE", "500000001", "session", "EN", "demo");
+        for (Report report : (List<Report>) parsed("GET_PROFILE").getData()) {
+            if (report.getAccountNumber().equals("500000001")) return report;
+        }
+        throw new AssertionError("account 500000001 not in the profile");
+    }
+
+    @Test
+    public void profileSavedReadsBack() throws Exception {
+        Report before = profile();
+        assertEquals("C1000001", before.getCustomerNumber());
+        accounts.setMyAccountProfile("SET_PROFILE", "100000001", "500000001", "asha.patel@mail.example",
+                "asha.patel@mail.example", "", "9876500011", "", "", "session", "Demo User", "", "", "", "", "", "demo", "EN", 0, 1);
+        parsed("SET_PROFILE");
+        assertEquals("9876500011", profile().getProfileNumber());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void propertiesListTheAccountsAndTheDefaultChanges() throws Exception {
+        accounts.fetchUserSetting("LOAD_PROPERTIES_DETAILS", "demo", "EN");
+        List<Contact> properties = (List<Contact>) parsed("LOAD_PROPERTIES_DETAILS").getData();
+        assertEquals(2, properties.size());
+        assertEquals("500000001", properties.get(0).getSecond());
+        assertEquals("500000002", properties.get(1).getSecond());
+
+        accounts.setDefaultAccount("GET_PROPERTIES_ADDRESS_UPDATE", "demo", "500000002", "EN");
+        parsed("GET_PROPERTIES_ADDRESS_UPDATE");
+        login("Demo@1234");
+        assertEquals("100000002", ((app.entity.UsageReport) parsed("LOGIN_TAG").getData()).getUtilityAccountNumber());
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongOldPassword() throws Exception {
+        users.changeUsersPassword("CHANGE_PASSWORD", "demo", "Wrong@1234", "Fresh@5678");
+        Object[] event = answer();
+        assertEquals("code", event[0]);
+        assertEquals("CHANGE_PASSWORD", event[2]);
+
+        users.changeUsersPassword("CHANGE_PASSWORD", "demo", "Demo@1234", "Fresh@5678");
+        parsed("CHANGE_PASSWORD");
+        login("Fresh@5678");
+        parsed("LOGIN_TAG");
+    }
+
+    @Test
+    public void forgotUserIdFindsTheUserByMobile() throws Exception {
+        users.requestLoginHelpByMobile("LOGIN_SUPPORT_TAG", profile().getProfileNumber(), "2", "", "");
+        ServiceResult result = parsed("LOGIN_SUPPORT_TAG");
+        assertTrue(String.valueOf(result.getData()), String.valueOf(result.getData()).length() > 0);
+    }
+}
