@@ -27,6 +27,7 @@ import app.account.service.AccountResponseParser;
 import app.callback.ResponseListener;
 import app.login.LoginResponseParser;
 import app.models.Contact;
+import app.models.Details;
 import app.models.Report;
 import app.service.response.ServiceResult;
 import app.util.AppUtils;
@@ -34,7 +35,8 @@ import app.webservice.UserServiceApi;
 import stubserver.StubServer;
 
 /**
- * Jobs 70, 71 (profile; properties and the default account) through AccountApi and
+ * Jobs 70, 71, 73, 75 (profile; properties and the default account; the payment methods' password
+ * gate; guest users) through AccountApi and
  * AccountResponseParser, and jobs 9 and 11 (forgot user ID, change password) through UserServiceApi,
  * as their screens call them, against the stand-in server.
  */
@@ -129,7 +131,9 @@ public class AccountJobsTest {
         assertEquals("500000002", properties.get(1).getSecond());
 
         accounts.setDefaultAccount("GET_PROPERTIES_ADDRESS_UPDATE", "demo", "500000002", "EN");
-        parsed("GET_PROPERTIES_ADDRESS_UPDATE");
+        Object[] saved = answer();
+        assertEquals("code", saved[0]);
+        assertEquals("GET_PROPERTIES_ADDRESS_UPDATE", saved[2]);
         login("Demo@1234");
         assertEquals("100000002", ((app.entity.UsageReport) parsed("LOGIN_TAG").getData()).getUtilityAccountNumber());
     }
@@ -152,5 +156,46 @@ public class AccountJobsTest {
         users.requestLoginHelpByMobile("LOGIN_SUPPORT_TAG", profile().getProfileNumber(), "2", "", "");
         ServiceResult result = parsed("LOGIN_SUPPORT_TAG");
         assertTrue(String.valueOf(result.getData()), String.valueOf(result.getData()).length() > 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Details guest(String name) throws Exception {
+        accounts.fetchInviteUserData("LIST_GUEST_USER_TAG", "demo", "EN");
+        for (Details d : (List<Details>) parsed("LIST_GUEST_USER_TAG").getData()) {
+            if (d.getName().equals(name)) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void guestInvitedListedAndRevoked() throws Exception {
+        String expiry = java.time.LocalDate.now().plusMonths(2)
+                .format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        accounts.addUpdateGuestAccess("INVIVE_GUEST_USER_TAG", "100000001", "Ravi Shah", "2", "ravi@mail.example",
+                expiry, "demo", "EN", "");
+        parsed("INVIVE_GUEST_USER_TAG");
+        Details invited = guest("Ravi Shah");
+        assertEquals("View only", invited.getCode());
+        assertEquals("100000001", invited.getStatus());
+
+        accounts.revokeGuestUserAccess("REVOKE_GUEST_ACCESS_TAG", invited.getRank() + "", "EN");
+        parsed("REVOKE_GUEST_ACCESS_TAG");
+        Details revoked = guest("Ravi Shah");
+        assertEquals(invited.getRank(), revoked.getRank());
+        assertTrue(invited.getNotes() + " -> " + revoked.getNotes(), !invited.getNotes().equals(revoked.getNotes()));
+    }
+
+    /** The first row of the password check, read as My_Account_Fragment reads it. */
+    private org.json.JSONObject passwordCheck(String password) throws Exception {
+        accounts.validatePassword("MYACCOUNT_VALIDATE_PASSWORD", "demo", password, "", "0", "C1000001", "500000001");
+        return new org.json.JSONArray((String) parsed("MYACCOUNT_VALIDATE_PASSWORD").getData()).getJSONObject(0);
+    }
+
+    @Test
+    public void paymentPasswordGateRefusesAWrongPassword() throws Exception {
+        org.json.JSONObject wrong = passwordCheck("Wrong@1234");
+        assertEquals("0", wrong.getString("STATUS"));
+        assertTrue(wrong.getString("Message").length() > 0);
+        assertEquals("1", passwordCheck("Demo@1234").getString("STATUS"));
     }
 }

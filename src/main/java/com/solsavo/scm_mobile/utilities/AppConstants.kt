@@ -458,7 +458,7 @@ class AppConstants {
         fun getMaintenanceDateKey() = "maintenanceDate"
         fun getMasterUpdateKey() = "masterUpdate"
         fun getMeterKey() = "meter"
-        fun getMeterListKey() = "meterList"
+        fun getMeterListKey() = getAccountNumberKey() // the meters are listed for the stored account
         fun getModuleNameKey() = "moduleName"
         fun getModulesKey() = "modules"
         fun getMultiMeterKey() = "multiMeter"

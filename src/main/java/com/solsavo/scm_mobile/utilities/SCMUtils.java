@@ -505,8 +505,8 @@ public class SCMUtils {
         return (baseUrl.endsWith("/") ? baseUrl : baseUrl + "/") + method;
     }
 
-    public static String buildResourceUrl(String baseUrl, String method) {
-        return buildServiceUrl(baseUrl, method);
+    public static String buildResourceUrl(String controller, String method) {
+        return buildServiceUrl(keys.getBaseUrl() + controller, method);
     }
 
     public static JSONArray toJsonIntArray(List<Integer> values) {

@@ -1147,7 +1147,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
       */
         String ss = prefs.getString(AppConstants.Companion.getHomeInfoStatusKey());
         System.out.println("TMPDBG navigate [" + redirectpage + "]");
-        if (!redirectpage.equalsIgnoreCase("")) {
+        if (redirectpage.equalsIgnoreCase("")) {
             if (AppUtils.isNetworkAvailable(Login_ScreenNew.this)) {
 
                 if (redirect !=null && redirect.equalsIgnoreCase("yes")) {
@@ -1509,11 +1509,13 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
         ll_touch = (LinearLayout) findViewById(R.id.ll_touch);
         cbTouch = (RadioButton) findViewById(R.id.cv_touch);
         loginBtTxt = (TextView) findViewById(R.id.rel_login);
+        loginBtTxt.setOnClickListener(this);
         remembermeCheckBox = (CheckBox) findViewById(R.id.cb_rememberme);
         userEditText = (ClearableEditText) findViewById(R.id.et_userid);
         passwordEditText = (ClearableEditText) findViewById(R.id.et_userpassword);
 
         registerText = (TextView) findViewById(R.id.tv_registeraccount);
+        registerText.setOnClickListener(this);
         remember_me_text = (TextView) findViewById(R.id.tv_rememberme);
         touch_text = (TextView) findViewById(R.id.tv_touch);
         moduleList = (RecyclerView) findViewById(R.id.rcvModuleList);

@@ -388,7 +388,7 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
 
     private fun hideProgress() {
         val header: View? = headerView
-        header!!.visibility = View.GONE
+        header?.visibility = View.GONE
     }
 
     private fun bindBackButton() {

@@ -2,7 +2,6 @@ package com.solsavo.scm_mobile.Usage.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,10 +123,18 @@ public class UsageJobsTest {
         UsagePresenter presenter = new UsagePresenter(new UsageResponseParser(), listener);
         presenter.submitMeterRead("SUBMIT_METER_READING_EXTERNALLY", "1300.5", account);
         ServiceResult saved = parsed("SUBMIT_METER_READING_EXTERNALLY");
-        assertTrue(String.valueOf(saved.getErrorMessage()), saved.isSucceeded());
+        assertEquals(Boolean.TRUE, saved.getData());
+        assertEquals("Thank you. Your meter reading has been submitted.", saved.getMessage());
 
         Activity again = Host.start(new Intent(app, MeterReadingHistoryActivity.class));
         assertTrue(Host.texts(again).toString(), waitFor(again, "1300.50"));
+    }
+
+    /** Job 40: the gas usage screen lists the account's meter from the stand-in's device list. */
+    @Test
+    public void usageScreenShowsTheAccountsMeter() throws Exception {
+        Activity graph = Host.start(new Intent(app, UsageGraphActivity.class).putExtra("module", "gas"));
+        assertTrue(Host.texts(graph).toString(), waitFor(graph, "100000011"));
     }
 
     /** Job 43: a read below the last one is refused and not kept. */
@@ -135,8 +142,9 @@ public class UsageJobsTest {
     public void readBelowTheLastIsRefused() throws Exception {
         UsagePresenter presenter = new UsagePresenter(new UsageResponseParser(), listener);
         presenter.submitMeterRead("SUBMIT_METER_READING_EXTERNALLY", "5", account);
-        Object[] event = answer();
-        assertFalse(event[0].equals("parsed") && ((ServiceResult) event[1]).isSucceeded());
+        ServiceResult refused = parsed("SUBMIT_METER_READING_EXTERNALLY");
+        assertEquals(Boolean.FALSE, refused.getData());
+        assertTrue(refused.getMessage(), refused.getMessage().startsWith("The reading cannot be lower than the last reading"));
     }
 
     /** Job 47: compare spending gives the account's twelve months beside the averages. */
