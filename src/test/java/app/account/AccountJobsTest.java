@@ -154,8 +154,7 @@ public class AccountJobsTest {
     @Test
     public void forgotUserIdFindsTheUserByMobile() throws Exception {
         users.requestLoginHelpByMobile("LOGIN_SUPPORT_TAG", profile().getProfileNumber(), "2", "", "");
-        ServiceResult result = parsed("LOGIN_SUPPORT_TAG");
-        assertTrue(String.valueOf(result.getData()), String.valueOf(result.getData()).length() > 0);
+        assertEquals("demo", ((app.data.UserProfile) parsed("LOGIN_SUPPORT_TAG").getData()).getUserName());
     }
 
     @SuppressWarnings("unchecked")

@@ -148,6 +148,8 @@ public class AccountResponseParser extends JsonParser2 {
                 return parseSapSalesAgreementDetail(result);
             case "PUT_SAP_PROFILE":
                 return parseSapProfileUpdate(result);
+            case "MYACCOUNT_VALIDATE_PASSWORD":
+                return new app.billing3.BillingResponseParser().parse(result, "validatePasswordMob");
         }
     }
 

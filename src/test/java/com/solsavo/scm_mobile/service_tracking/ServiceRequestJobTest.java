@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ import stubserver.StubServer;
 
 /** Jobs 55 and 59: a Connect Me complaint submitted as GarvaVioFragment sends it, then found in tracking (ServiceRequestFragment). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ServiceRequestJobTest {
     private GlobalAccess app;
     private final List<Object[]> events = new ArrayList<>();
@@ -142,6 +144,8 @@ public class ServiceRequestJobTest {
         androidx.recyclerview.widget.RecyclerView rv = screen.findViewById(R.id.rv_requests);
         System.out.println("DBG rv=" + rv + " shown=" + (rv == null ? null : rv.isShown()) + " n=" + (rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount())
                 + " children=" + (rv == null ? -1 : rv.getChildCount()) + " decorShown=" + screen.getWindow().getDecorView().isShown() + " h=" + (rv == null ? -1 : rv.getHeight()));
+        System.out.println("DBG toolbar h=" + screen.findViewById(R.id.toolbarContainer).getHeight() + " bottom h=" + screen.findViewById(R.id.rel_bottombar).getHeight()
+                + " bottomModule h=" + screen.findViewById(R.id.bottomModuleLayout).getHeight() + " llBottom h=" + screen.findViewById(R.id.llBottomLayout).getHeight()+ " comp h=" + screen.findViewById(R.id.bottomComponentLayout).getHeight());
         android.view.View v = rv;
         while (v != null) { System.out.println("DBG " + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight()); v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null; }
         assertTrue(texts.toString(), texts.contains(number));

@@ -125,7 +125,7 @@ public class BillingScreenTest {
         assertTrue(texts.toString(), texts.contains("15/12/2026"));
     }
 
-    /** Job 30: the history card lists the account's bills. */
+    /** Job 30: the history card lists the account's last six bills due so far (the server's amounts and dates). */
     @Test
     public void billHistoryListsTheBills() throws Exception {
         Billing_Screen screen = openBilling();
@@ -138,9 +138,10 @@ public class BillingScreenTest {
         }
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
-        System.out.println("DBG history " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount())
-                + " " + dialogText() + Host.texts(screen));
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        List<String> texts = Host.texts(screen);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertTrue(texts.toString(), texts.contains("\u20B9938.12"));
+        assertTrue(texts.toString(), texts.contains("08/11/2026"));
     }
 
     /** Job 33: a monthly budget saved on the budget screen reads back when the screen is opened again. */

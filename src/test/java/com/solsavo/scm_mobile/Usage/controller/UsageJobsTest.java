@@ -137,7 +137,7 @@ public class UsageJobsTest {
         assertTrue(Host.texts(graph).toString(), waitFor(graph, "100000011"));
     }
 
-    /** Job 43: a read below the last one is refused and not kept. */
+    /** Job 43: a read below the last one is refused with the reason. */
     @Test
     public void readBelowTheLastIsRefused() throws Exception {
         UsagePresenter presenter = new UsagePresenter(new UsageResponseParser(), listener);
@@ -182,7 +182,7 @@ public class UsageJobsTest {
         return titles;
     }
 
-    /** Job 53: the current outages, with their map points; planned ones are apart. */
+    /** Job 53: the current outages (not the planned one), with their map points. */
     @Test
     public void currentOutagesAreListed() throws Exception {
         OutageService service = new OutageService(new OutageParser(), listener);
