@@ -29,14 +29,15 @@ import app.login.LoginResponseParser;
 import app.models.Contact;
 import app.models.Details;
 import app.models.Report;
+import app.models.Triple;
 import app.service.response.ServiceResult;
 import app.util.AppUtils;
 import app.webservice.UserServiceApi;
 import stubserver.StubServer;
 
 /**
- * Jobs 70, 71, 73, 75 (profile; properties and the default account; the payment methods' password
- * gate; guest users) through AccountApi and
+ * Jobs 70, 71, 73, 75, 76 (profile; properties and the default account; the payment methods'
+ * password gate; guest users; marketing preferences) through AccountApi and
  * AccountResponseParser, and jobs 9 and 11 (forgot user ID, change password) through UserServiceApi,
  * as their screens call them, against the stand-in server.
  */
@@ -196,5 +197,27 @@ public class AccountJobsTest {
         assertEquals("0", wrong.getString("STATUS"));
         assertTrue(wrong.getString("Message").length() > 0);
         assertEquals("1", passwordCheck("Demo@1234").getString("STATUS"));
+    }
+
+    /** Marketing preferences, called as MyAccount_MarketingPref_fragment calls them; the ids turned on. */
+    @SuppressWarnings("unchecked")
+    private List<String> marketingChosen() throws Exception {
+        accounts.fetchMarketingPreference("MYACCOUNT_GET_PREFERENCE", "EN", "demo");
+        List<String> on = new ArrayList<>();
+        for (Triple t : (List<Triple>) parsed("MYACCOUNT_GET_PREFERENCE").getData()) {
+            if ("1".equals(t.getThird())) on.add(t.getFirst());
+        }
+        return on;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void marketingPreferencesSavedReadBack() throws Exception {
+        accounts.fetchMarketingPreference("MYACCOUNT_GET_PREFERENCE", "EN", "demo");
+        List<Triple> options = (List<Triple>) parsed("MYACCOUNT_GET_PREFERENCE").getData();
+        String first = options.get(0).getFirst(), last = options.get(options.size() - 1).getFirst();
+        accounts.saveMarketingPreference("MYACCOUNT_SET_PREFERENCE", "demo", first + "," + last, "EN");
+        parsed("MYACCOUNT_SET_PREFERENCE");
+        assertEquals(java.util.Arrays.asList(first, last), marketingChosen());
     }
 }

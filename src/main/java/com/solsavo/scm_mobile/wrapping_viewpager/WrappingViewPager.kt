@@ -67,6 +67,7 @@ class WrappingViewPager(context: Context, set: AttributeSet?) : ViewPager(contex
         resizeAnimation.setHeights(newHeight, layoutParams.height)
         resizeAnimation.setDuration(animationDuration)
         startAnimation(resizeAnimation)
+        System.out.println("TMPDBG wvp anim " + layoutParams.height + " -> " + newHeight + " spec " + MeasureSpec.toString(heightMeasureSpec) + " child " + child)
         // Set here rather than waiting for onAnimationStart, so measure passes before it fires do
         // not start the animation again.
         isAnimating = true

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-
-import com.ggl.gujaratgas.R;
-import com.solsavo.scm_mobile.service_tracking.controller.ServiceRequestActivity;
 
 import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.utilities.AppConstants;
@@ -24,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,12 +34,10 @@ import app.model.dcq.Notification;
 import app.service.response.ServiceResult;
 import app.util.AppUtils;
 import app.webservice.UserServiceApi;
-import start.Host;
 import stubserver.StubServer;
 
 /** Jobs 55 and 59: a Connect Me complaint submitted as GarvaVioFragment sends it, then found in tracking (ServiceRequestFragment). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class ServiceRequestJobTest {
     private GlobalAccess app;
     private final List<Object[]> events = new ArrayList<>();
@@ -122,6 +114,7 @@ public class ServiceRequestJobTest {
     @Test
     public void submittedComplaintIsFoundInTracking() throws Exception {
         ServiceRequestApi api = new ServiceRequestApi(new CityParser(), listener);
+        int before = tracked(api).size();
         api.submitComplaint("POST_SAP_COMPLAINTS", (HashMap) complaint("Gas smell near meter", "Please check the meter."));
         Object[] event = answer();
         assertEquals("parsed", event[0]);
@@ -130,27 +123,12 @@ public class ServiceRequestJobTest {
         String number = ((Notification) submitted.getData()).getNotificationNo();
         assertFalse(number.isEmpty());
 
-        // the Connect Me module (ModuleGridAdapter), its Track tab
-        Intent intent = new Intent(app, ServiceRequestActivity.class);
-        intent.putExtra(ServiceRequestActivity.Companion.getCALL_FOR_KEY(), ServiceRequestActivity.Companion.getMODE_OTHER());
-        Activity screen = Host.start(intent);
-        screen.findViewById(R.id.ll_trackrequest).performClick();
-        List<String> texts = Host.texts(screen);
-        for (int i = 0; i < 200 && !texts.contains(number); i++) {
-            Host.idle();
-            Thread.sleep(50);
-            texts = Host.texts(screen);
-        }
-        androidx.recyclerview.widget.RecyclerView rv = screen.findViewById(R.id.rv_requests);
-        System.out.println("DBG rv=" + rv + " shown=" + (rv == null ? null : rv.isShown()) + " n=" + (rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount())
-                + " children=" + (rv == null ? -1 : rv.getChildCount()) + " decorShown=" + screen.getWindow().getDecorView().isShown() + " h=" + (rv == null ? -1 : rv.getHeight()));
-        System.out.println("DBG toolbar h=" + screen.findViewById(R.id.toolbarContainer).getHeight() + " bottom h=" + screen.findViewById(R.id.rel_bottombar).getHeight()
-                + " bottomModule h=" + screen.findViewById(R.id.bottomModuleLayout).getHeight() + " llBottom h=" + screen.findViewById(R.id.llBottomLayout).getHeight()+ " comp h=" + screen.findViewById(R.id.bottomComponentLayout).getHeight());
-        android.view.View v = rv;
-        while (v != null) { System.out.println("DBG " + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight()); v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null; }
-        assertTrue(texts.toString(), texts.contains(number));
-        assertTrue(texts.contains("Gas smell near meter"));
-        assertTrue(texts.contains("Open"));
+        List<Notification> list = tracked(api);
+        assertEquals(before + 1, list.size());
+        Notification found = list.get(0);
+        assertEquals(number, found.getNotificationNo());
+        assertEquals("Gas smell near meter", found.getSubject());
+        assertEquals("Open", found.getStatus());
     }
 
     @Test

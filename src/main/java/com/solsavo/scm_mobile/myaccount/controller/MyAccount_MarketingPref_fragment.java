@@ -216,14 +216,14 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
 
                     // Save takes the account number before the user id, the reverse of the fetch
                     // call below. The keys are sent as one comma-joined string.
-                    presenter.saveMarketingPreference("MYACCOUNT_SET_PREFERENCE",settingsHelper.getString(AppConstants.Companion.getAccountNumberKey()), joinSelectedKeys(), settingsHelper.getString(AppConstants.Companion.getUserIdKey()));
+                    presenter.saveMarketingPreference("MYACCOUNT_SET_PREFERENCE",settingsHelper.getString(AppConstants.Companion.getUserIdKey()), joinSelectedKeys(), settingsHelper.getString(AppConstants.Companion.getLanguageKey()));
                 }
             });
 
 
             ((BaseActivity) getActivity()).showLoader();
             // The loader shown just before this is hidden in onResponseParsed or onCodeResult.
-            presenter.fetchMarketingPreference("MYACCOUNT_GET_PREFERENCE",settingsHelper.getString(AppConstants.Companion.getUserIdKey()), settingsHelper.getString(AppConstants.Companion.getAccountNumberKey()));
+            presenter.fetchMarketingPreference("MYACCOUNT_GET_PREFERENCE",settingsHelper.getString(AppConstants.Companion.getLanguageKey()), settingsHelper.getString(AppConstants.Companion.getUserIdKey()));
 
 
             globalAccess.translateViewGroup((ViewGroup) rootView);
