@@ -34,6 +34,7 @@ class WrappingViewPager(context: Context, set: AttributeSet?) : ViewPager(contex
   }
 
   override fun onAnimationEnd(animation: Animation) {
+    System.out.println("TMPDBG wvp end")
     isAnimating = false
   }
 
@@ -42,6 +43,7 @@ class WrappingViewPager(context: Context, set: AttributeSet?) : ViewPager(contex
 
   override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
     var heightMeasureSpec = heightMeasureSpec
+    System.out.println("TMPDBG wvp measure lp=" + layoutParams.height + " lpclass=" + layoutParams.javaClass.name + " parent=" + parent + " spec=" + MeasureSpec.toString(heightMeasureSpec) + " animating=" + isAnimating)
     val child = childView
     // While a resize runs, the incoming spec from the animated layoutParams.height is used as is,
     // so frames do not re-measure the child and restart the animation.
@@ -130,6 +132,7 @@ class WrappingViewPager(context: Context, set: AttributeSet?) : ViewPager(contex
         val stepHeight = (heightDelta * interpolatedTime).toInt()
         layoutParams.height = startHeight + stepHeight
       }
+      System.out.println("TMPDBG wvp step " + interpolatedTime + " h=" + layoutParams.height)
       requestLayout()
     }
   }
