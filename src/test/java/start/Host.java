@@ -66,6 +66,15 @@ public final class Host {
         return null;
     }
 
+    /** Runs the main looper for the time given, while the screen's requests come back. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
     /** Runs what is due on the main looper, and what the requests' answers post to it. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

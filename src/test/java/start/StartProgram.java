@@ -43,6 +43,7 @@ public class StartProgram {
                 ((EditText) login.findViewById(R.id.et_userpassword)).setText(System.getProperty("scm.password", ""));
                 login.findViewById(R.id.rel_login).performClick();
                 Activity next = Host.follow("", 30000);
+                Host.settle(3000);
                 show(next != null ? next : login, "after-login");
             }
         } finally {

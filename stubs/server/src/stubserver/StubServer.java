@@ -48,6 +48,8 @@ public final class StubServer {
     private final Set<String> open = ConcurrentHashMap.newKeySet();
     /** Tokens handed out by UserLogin/GenerateToken and by a login, with the user (or "") they belong to. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** How many requests each path (lower case) has had, for a test that checks a call was not made. */
+    private final Map<String, Integer> requests = new ConcurrentHashMap<>();
 
     private StubServer(int port, Path root) throws IOException {
         settings = new Settings(root.resolve("src/main/res/values/settings.xml"));
@@ -103,6 +105,11 @@ public final class StubServer {
     /** The code the stand-in "sent" by SMS for an account or user, for a test or a run by hand. */
     public static synchronized String lastOtp(String accountOrUser) {
         return running.store.lastOtp(accountOrUser);
+    }
+
+    /** How many requests the path (e.g. "UserLogin/ValidateUserLogin") has had since the start. */
+    public static synchronized int requestCount(String path) {
+        return running.requests.getOrDefault(path.toLowerCase(Locale.ROOT), 0);
     }
 
     /** Lets a test's own payment succeed; every other payment is declined. */
@@ -166,6 +173,7 @@ public final class StubServer {
         try {
             Request request = new Request(exchange, settings);
             String key = request.path.toLowerCase(Locale.ROOT);
+            requests.merge(key, 1, Integer::sum);
             // The older billing calls (WebServices) go to <base>billing/<Service>/<Method>.
             if (!routes.containsKey(key) && key.startsWith("billing/") && routes.containsKey(key.substring("billing/".length()))) {
                 key = key.substring("billing/".length());
@@ -199,7 +207,6 @@ public final class StubServer {
             reply = Reply.error(500, "An error has occurred.");
         }
         byte[] bytes = reply.body;
-        System.out.println("TMPDBG stub " + exchange.getRequestURI() + " -> " + reply.status + " " + new String(bytes, StandardCharsets.UTF_8).substring(0, Math.min(300, bytes.length)));
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -897,7 +897,6 @@ class SideMenuHelper(
             a.duration =
                 (height / view.context.resources.displayMetrics.density).toInt().toLong()
             view.startAnimation(a)
-            System.out.println("TMPDBG sidemenu anim " + a + " " + a.duration + " " + view)
         }
 
         fun expand(view: View?) {
@@ -912,7 +911,6 @@ class SideMenuHelper(
             val a: Animation = ExpandAnimation(view, height)
             a.duration = (height / view.context.resources.displayMetrics.density).toInt().toLong()
             view.startAnimation(a)
-            System.out.println("TMPDBG sidemenu anim " + a + " " + a.duration + " " + view)
         }
 
         @JvmStatic

@@ -25,6 +25,9 @@ class WrappingViewPager(context: Context, set: AttributeSet?) : ViewPager(contex
   }
 
   fun setChildView(view: View?) {
+    // The adapter hands the primary page over on every layout pass; the same page again needs no
+    // new layout, or each pass would ask for the next one without end.
+    if (view === childView) return
     childView = view
     requestLayout()
   }
@@ -34,7 +37,6 @@ class WrappingViewPager(context: Context, set: AttributeSet?) : ViewPager(contex
   }
 
   override fun onAnimationEnd(animation: Animation) {
-    System.out.println("TMPDBG wvp end")
     isAnimating = false
   }
 
@@ -43,7 +45,6 @@ class WrappingViewPager(context: Context, set: AttributeSet?) : ViewPager(contex
 
   override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
     var heightMeasureSpec = heightMeasureSpec
-    System.out.println("TMPDBG wvp measure lp=" + layoutParams.height + " lpclass=" + layoutParams.javaClass.name + " parent=" + parent + " spec=" + MeasureSpec.toString(heightMeasureSpec) + " animating=" + isAnimating)
     val child = childView
     // While a resize runs, the incoming spec from the animated layoutParams.height is used as is,
     // so frames do not re-measure the child and restart the animation.
@@ -69,7 +70,6 @@ class WrappingViewPager(context: Context, set: AttributeSet?) : ViewPager(contex
         resizeAnimation.setHeights(newHeight, layoutParams.height)
         resizeAnimation.setDuration(animationDuration)
         startAnimation(resizeAnimation)
-        System.out.println("TMPDBG wvp anim " + layoutParams.height + " -> " + newHeight + " spec " + MeasureSpec.toString(heightMeasureSpec) + " child " + child)
         // Set here rather than waiting for onAnimationStart, so measure passes before it fires do
         // not start the animation again.
         isAnimating = true
@@ -132,7 +132,6 @@ class WrappingViewPager(context: Context, set: AttributeSet?) : ViewPager(contex
         val stepHeight = (heightDelta * interpolatedTime).toInt()
         layoutParams.height = startHeight + stepHeight
       }
-      System.out.println("TMPDBG wvp step " + interpolatedTime + " h=" + layoutParams.height)
       requestLayout()
     }
   }

@@ -195,7 +195,6 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onResponseParsed(ServiceResult parsedResult, String tag) throws JSONException {
-        System.out.println("TMPDBG parsed " + tag + " " + (parsedResult == null ? null : parsedResult.isSucceeded() + " " + parsedResult.getData() + " " + parsedResult.getMessage()));
         if (parsedResult != null && tag != null && parsedResult.isSucceeded()) {
             switch (tag) {
                 case "MAINTAINANCE_TAG":
@@ -1146,7 +1145,6 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
       * To check forward path after login
       */
         String ss = prefs.getString(AppConstants.Companion.getHomeInfoStatusKey());
-        System.out.println("TMPDBG navigate [" + redirectpage + "]");
         if (redirectpage.equalsIgnoreCase("")) {
             if (AppUtils.isNetworkAvailable(Login_ScreenNew.this)) {
 
