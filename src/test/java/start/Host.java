@@ -10,7 +10,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.ggl.gujaratgas.R;
+import com.solsavo.room.db.ScmDBHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,8 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /**
  * The host's part, as Android does it: the launcher started with its launch intent, the main
@@ -29,6 +36,55 @@ import java.util.List;
 public final class Host {
 
     private Host() {
+    }
+
+    /** Starts the stand-in server, points the app at it and follows the launcher to the login screen. */
+    public static Activity loginScreen() throws Exception {
+        StubServer.start(0);
+        System.setProperty("scm.base.url", StubServer.baseUrl());
+        launch();
+        Activity login = follow("Login_ScreenNew", 30000);
+        if (login == null) {
+            throw new AssertionError("the start chain did not reach the login screen");
+        }
+        return login;
+    }
+
+    /** Types the user and password into the login screen and taps its login button. */
+    public static void typeLogin(Activity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.et_userid)).setText(user);
+        ((EditText) login.findViewById(R.id.et_userpassword)).setText(password);
+        login.findViewById(R.id.rel_login).performClick();
+    }
+
+    /** From the program's start, logs in as a user of the stand-in's data; returns the screen that opens next. */
+    public static Activity login(String user, String password) throws Exception {
+        typeLogin(loginScreen(), user, password);
+        Activity next = follow("", 30000);
+        if (next == null) {
+            throw new AssertionError("login opened no screen");
+        }
+        settle(2000);
+        return next;
+    }
+
+    /** Taps a view and returns the activity that the tap starts (null if none within the time). */
+    public static Activity tap(View view, String activityName) throws Exception {
+        view.performClick();
+        return follow(activityName, 15000);
+    }
+
+    /** Stops the stand-in server and drops the app's database instance, for the next test. */
+    public static void stop() throws Exception {
+        StubServer.stop();
+        System.clearProperty("scm.base.url");
+        Field instance = ScmDBHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object db = instance.get(null);
+        if (db != null) {
+            ((ScmDBHelper) db).close();
+            instance.set(null, null);
+        }
     }
 
     /** Starts the manifest's launcher activity with its launch intent. */
