@@ -401,6 +401,7 @@ public class AppUtils {
                 .putString(keys.getUserIdKey(), nullToDefault(report.getUserId(), ""))
                 .putString(keys.getAccountNumberKey(), nullToDefault(report.getAccountNumber(), ""))
                 .putString(keys.getCustomerIdKey(), nullToDefault(report.getCustomerNo(), ""))
+                .putString(keys.getFeaturesKey(), nullToDefault(report.getRoleId(), ""))
                 .putString(keys.getEmailKey(), nullToDefault(report.getEmailId(), ""))
                 .putString(AppConstants.MeterType, nullToDefault(report.getMeterType(), ""))
                 .putString(keys.getCityCodeKey(), nullToDefault(report.getCityCode(), ""))

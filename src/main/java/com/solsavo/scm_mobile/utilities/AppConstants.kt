@@ -421,7 +421,7 @@ class AppConstants {
         fun getExtraUrlKey() = "extraUrl"
         fun getFacebookIdKey() = "facebookId"
         fun getFaqUrl() = "faqUrl"
-        fun getFeaturesKey() = "customerId"
+        fun getFeaturesKey() = "roleId"
         fun getFilePathKey() = "filePath"
         fun getForceUpdateKey() = "forceUpdate"
         fun getFromDateKey() = "fromDate"
