@@ -10,14 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.EditText;
 
-import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.utilities.SCMUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,28 +34,22 @@ public class StartTest {
 
     private static final String LOGIN_PATH = "UserLogin/ValidateUserLogin";
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-        System.setProperty("scm.base.url", StubServer.baseUrl());
-    }
-
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void stop() throws Exception {
+        Host.stop();
     }
 
     @Test
     public void launcherReachesLoginScreenWithServerLabels() throws Exception {
-        Activity login = loginScreen();
+        Activity login = Host.loginScreen();
         assertTrue(Host.texts(login).contains(data("labels", "Prelogin_Module_ServiceTurnOnOff")));
         assertTrue(Host.texts(login).contains(data("labels", "Login_SideDrawer_Complaints")));
     }
 
     @Test
     public void loginWithDemoReachesDashboard() throws Exception {
-        Activity login = loginScreen();
-        logIn(login, "demo", "Demo@1234");
+        Activity login = Host.loginScreen();
+        Host.typeLogin(login, "demo", "Demo@1234");
         Activity next = Host.follow("", 30000);
         assertNotNull(next);
         assertSame(SCMUtils.getHomeActivity(login), next.getClass());
@@ -67,8 +58,8 @@ public class StartTest {
 
     @Test
     public void wrongPasswordKeepsLoginScreenWithServerMessage() throws Exception {
-        Activity login = loginScreen();
-        logIn(login, "demo", "Wrong@1234");
+        Activity login = Host.loginScreen();
+        Host.typeLogin(login, "demo", "Wrong@1234");
         AlertDialog dialog = null;
         for (long end = System.currentTimeMillis() + 30000; dialog == null && System.currentTimeMillis() < end; ) {
             Host.settle(100);
@@ -83,27 +74,14 @@ public class StartTest {
 
     @Test
     public void emptyUserIdIsRefusedBeforeAnyRequest() throws Exception {
-        Activity login = loginScreen();
-        logIn(login, "", "Demo@1234");
+        Activity login = Host.loginScreen();
+        Host.typeLogin(login, "", "Demo@1234");
         Host.settle(1000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertEquals(data("labels", "Login_BlankUserID"), shadowOf(dialog).getMessage().toString());
         assertEquals(0, StubServer.requestCount(LOGIN_PATH));
         assertFalse(login.isFinishing());
-    }
-
-    private static Activity loginScreen() throws Exception {
-        Host.launch();
-        Activity login = Host.follow("Login_ScreenNew", 30000);
-        assertNotNull("the start chain did not reach the login screen", login);
-        return login;
-    }
-
-    private static void logIn(Activity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.et_userid)).setText(user);
-        ((EditText) login.findViewById(R.id.et_userpassword)).setText(password);
-        login.findViewById(R.id.rel_login).performClick();
     }
 
     /** An English text of the stand-in's data: a label (its text) or a message. */
