@@ -35,14 +35,15 @@ public class DashboardRightsTest {
     @Test
     public void myAccountTileOpensMyAccount() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
-        Host.settle(6000);
-        View tile = tile(home, "My Account");
-        assertNotNull(tiles(home).toString(), tile);
-        assertTrue(tiles(home).contains("Services"));
+        assertTrue(tiles(home).toString(), tiles(home).contains("Services"));
         TextView badge = tile(home, "Notifications").findViewById(R.id.txtNotificationCount);
+        for (int i = 0; i < 40 && badge.getVisibility() != View.VISIBLE; i++) {
+            Host.settle(500);
+            badge = tile(home, "Notifications").findViewById(R.id.txtNotificationCount);
+        }
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertTrue(Integer.parseInt(badge.getText().toString()) > 0);
-        Activity next = Host.tap(tile, "Myaccount_Screen");
+        Activity next = Host.tap(tile(home, "My Account"), "Myaccount_Screen");
         assertNotNull("My Account tile opened nothing", next);
     }
 
@@ -50,7 +51,6 @@ public class DashboardRightsTest {
     public void tileOfRightTheUserLacksStaysHidden() throws Exception {
         // viewer's role (2, view only) has no Service.Access nor ConnectMe.Access.
         Activity home = Host.login("viewer", "Viewer@1234");
-        Host.settle(3000);
         List<String> titles = tiles(home);
         assertTrue(titles.toString(), titles.contains("Billing"));
         assertFalse(titles.contains("Services"));
@@ -58,8 +58,12 @@ public class DashboardRightsTest {
         assertEquals(-1, titles.indexOf(""));
     }
 
-    private static List<String> tiles(Activity home) {
+    /** The tiles' titles, once the dashboard's requests have built them. */
+    private static List<String> tiles(Activity home) throws InterruptedException {
         RecyclerView list = home.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 40 && list.getChildCount() == 0; i++) {
+            Host.settle(500);
+        }
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.tv_gridmoduletext_home);
@@ -68,7 +72,8 @@ public class DashboardRightsTest {
         return titles;
     }
 
-    private static View tile(Activity home, String title) {
+    private static View tile(Activity home, String title) throws InterruptedException {
+        tiles(home);
         RecyclerView list = home.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.tv_gridmoduletext_home);

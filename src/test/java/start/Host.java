@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.ggl.gujaratgas.R;
 import com.solsavo.room.db.ScmDBHelper;
 
+import app.request2.HttpClientHolder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -74,7 +76,10 @@ public final class Host {
         return follow(activityName, 15000);
     }
 
-    /** Stops the stand-in server and drops the app's database instance, for the next test. */
+    /**
+     * Stops the stand-in server and drops the app's database instance and HTTP client (whose
+     * token interceptor holds the application it was built in), for the next test.
+     */
     public static void stop() throws Exception {
         StubServer.stop();
         System.clearProperty("scm.base.url");
@@ -85,6 +90,9 @@ public final class Host {
             ((ScmDBHelper) db).close();
             instance.set(null, null);
         }
+        Field client = HttpClientHolder.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     /** Starts the manifest's launcher activity with its launch intent. */
