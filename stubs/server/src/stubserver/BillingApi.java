@@ -5,9 +5,11 @@
 package stubserver;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stubserver.Ledger.Owner;
@@ -75,17 +77,32 @@ final class BillingApi {
 
     // ---- the bill ---------------------------------------------------------------------------------
 
-    private static Map<String, Object> row(String headId, String name, String value, String dbValue, String billingId) {
-        return Json.obj("HeadId", headId, "HeaderName", name, "Value", value, "DBValue", dbValue, "BillingId", billingId);
+    /**
+     * A bill line of a tab (Section); the app lists a line's DBValue, so it carries the shown
+     * text. A line without a value names its tab.
+     */
+    private static Map<String, Object> row(String section, String headId, String name, String value, String billingId) {
+        return Json.obj("Section", section, "HeadId", headId, "HeaderName", name, "Value", value, "DBValue", value,
+                "IsShow", "1", "BillingId", billingId);
     }
 
-    private static Map<String, Object> amountRow(String headId, String name, double amount, String billingId) {
-        return row(headId, name, Ledger.money(amount), Ledger.money(amount), billingId);
+    private static Map<String, Object> amountRow(String section, String headId, String name, double amount, String billingId) {
+        return row(section, headId, name, Ledger.money(amount), billingId);
     }
+
+    /** A date as the app shows it (day first). */
+    static String shown(String yyyyMMdd) {
+        return Dates.parse(yyyyMMdd).format(DAY_FIRST);
+    }
+
+    private static final DateTimeFormatter DAY_FIRST = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.ENGLISH);
 
     /**
-     * GetBillMob: {"Table1": [one row per bill line, by HeadId], "objResponseProxy": [{Status,
-     * Message}]} for the account's last bill. No bill yet: no rows and Status 0 with the message.
+     * GetBillMob / GetBillMobNew: {"Table1": [one row per bill line, by Section and HeadId],
+     * "objResponseProxy": [{Status, Message}]} for the account's last bill, each tab opened by a line naming it: the "Gas" tab's charges
+     * (head 12 their total, whose info icon opens the rates) and the "BillDetails" tab (head 18 the
+     * due date, 19 the total due, 24 the balance still to pay, 25 the current charges). No bill
+     * yet: no rows and Status 0 with the message.
      */
     private Reply bill(Request request) {
         Owner o = owner(request);
@@ -100,26 +117,30 @@ final class BillingApi {
         double paid = ledger.paidSince(o.account, Json.str(bill.get("invDate")));
         double balance = ledger.balance(o.account);
         Map<String, Object> lastPayment = ledger.lastPayment(o.account);
-        LocalDate due = Dates.parse(dueDate(o.account, bill));
+        String due = dueDate(o.account, bill);
         List<Object> rows = new ArrayList<>();
-        rows.add(row("2", "Account Number", o.utilityAccountNumber(), o.utilityAccountNumber(), id));
-        rows.add(row("3", "Bill Number", id, id, id));
-        rows.add(row("4", "Bill Date", Dates.us(Dates.parse(Json.str(bill.get("invDate")))), Json.str(bill.get("invDate")), id));
-        rows.add(row("5", "Bill Period", Dates.us(Dates.parse(Json.str(bill.get("from")))) + " - " + Dates.us(Dates.parse(Json.str(bill.get("to")))), "", id));
-        rows.add(amountRow("6", "Tax", Ledger.num(bill.get("tax")), id));
-        rows.add(amountRow("7", "Previous Balance", previous, id));
-        rows.add(amountRow("8", "Gas Charges", Ledger.num(bill.get("energyCharge")), id));
-        rows.add(amountRow("38", "Fixed Charges", Ledger.num(bill.get("fixedCharge")), id));
-        rows.add(row("11", "Meter Number", Json.str(bill.get("meterNumber")), Json.str(bill.get("meterNumber")), id));
-        rows.add(row("12", "Meter Reading", Json.str(bill.get("reading")), Json.str(bill.get("previousReading")), id));
-        rows.add(row("39", "Gas Used (SCM)", Json.str(bill.get("consumption")), Json.str(bill.get("consumption")), id));
-        rows.add(row("18", "Due Date", Dates.us(due), Dates.basic(due), id));
-        rows.add(amountRow("19", "Total Amount Due", balance, id));
-        rows.add(amountRow("20", "Last Payment", lastPayment == null ? 0 : Ledger.num(lastPayment.get("amount")), id));
-        rows.add(amountRow("22", "Net Amount", Ledger.num(bill.get("amount")), id));
-        rows.add(amountRow("23", "Arrears", Math.max(0, previous - paid), id));
-        rows.add(amountRow("24", "Payments", paid, id));
-        rows.add(amountRow("25", "Current Charges", Ledger.num(bill.get("amount")), id));
+        rows.add(row("Gas", "1", "Gas", null, id));
+        rows.add(amountRow("Gas", "47", "Gas Charges", Ledger.num(bill.get("energyCharge")), id));
+        rows.add(amountRow("Gas", "48", "Fixed Charges", Ledger.num(bill.get("fixedCharge")), id));
+        rows.add(amountRow("Gas", "49", "Tax", Ledger.num(bill.get("tax")), id));
+        rows.add(amountRow("Gas", "12", "Current Gas Charges", Ledger.num(bill.get("amount")), id));
+        String d = "BillDetails";
+        rows.add(row(d, "1", d, null, id));
+        rows.add(row(d, "2", "Account Number", o.utilityAccountNumber(), id));
+        rows.add(row(d, "3", "Bill Number", id, id));
+        rows.add(row(d, "4", "Bill Date", shown(Json.str(bill.get("invDate"))), id));
+        rows.add(row(d, "5", "Bill Period", shown(Json.str(bill.get("from"))) + " - " + shown(Json.str(bill.get("to"))), id));
+        rows.add(row(d, "11", "Meter Number", Json.str(bill.get("meterNumber")), id));
+        rows.add(row(d, "40", "Meter Reading", Json.str(bill.get("previousReading")) + " - " + Json.str(bill.get("reading")), id));
+        rows.add(row(d, "39", "Gas Used (SCM)", Json.str(bill.get("consumption")), id));
+        rows.add(amountRow(d, "7", "Previous Balance", previous, id));
+        rows.add(amountRow(d, "25", "Current Charges", Ledger.num(bill.get("amount")), id));
+        rows.add(amountRow(d, "22", "Net Amount", Ledger.num(bill.get("amount")), id));
+        rows.add(amountRow(d, "23", "Arrears", Math.max(0, previous - paid), id));
+        rows.add(amountRow(d, "20", "Last Payment", lastPayment == null ? 0 : Ledger.num(lastPayment.get("amount")), id));
+        rows.add(amountRow(d, "19", "Total Amount Due", previous + Ledger.num(bill.get("amount")), id));
+        rows.add(row(d, "18", "Due Date", shown(due), id));
+        rows.add(amountRow(d, "24", "Remaining Balance", balance, id));
         return Reply.ok(Json.obj("Table1", rows, "objResponseProxy", List.of(Json.obj("Status", "1", "Message", ""))));
     }
 
@@ -305,7 +326,7 @@ final class BillingApi {
                 String due = Dates.basic(Dates.parse(Json.str(bill.get("dueDate"))).plusDays(days));
                 extensions.put(Json.str(bill.get("invid")), due);
                 status = "1";
-                message = text(request, "extensionGranted").replace("{date}", Dates.us(Dates.parse(due)));
+                message = text(request, "extensionGranted").replace("{date}", shown(due));
             }
         }
         return Reply.ok(Json.obj("objSetPaymentExtension", Json.obj("STATUS", status, "Message", message)));

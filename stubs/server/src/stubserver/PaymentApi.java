@@ -53,7 +53,10 @@ final class PaymentApi {
      * declined. Returns the booked payment, or null when declined.
      */
     private Map<String, Object> pay(Owner owner, Request request, String mode) {
-        double amount = amount(request);
+        return pay(owner, amount(request), mode);
+    }
+
+    private Map<String, Object> pay(Owner owner, double amount, String mode) {
         boolean allowed = owner != null && amount > 0
                 && (store.takePaymentAllowance(owner.accountNumber()) || store.takePaymentAllowance(owner.utilityAccountNumber()));
         store.addPayment(Json.obj("account", owner == null ? "" : owner.accountNumber(), "amount", amount, "mode", mode,
@@ -96,10 +99,17 @@ final class PaymentApi {
         return mobResult(request, "SetPayRecursiveBillMobResult");
     }
 
-    /** A gateway page: "declined", or "success" when a test allowed the account's payment. */
+    /**
+     * A gateway page: "declined", or "success" when a test allowed the account's payment. The
+     * utility's page (custid, no amount) pays the account's balance.
+     */
     private Reply gatewayPage(Request request) {
         Owner owner = ledger.find(request);
-        Map<String, Object> paid = owner == null || owner.account == null ? null : pay(owner, request, request.path.isEmpty() ? "BillDesk" : request.path);
+        Map<String, Object> paid = null;
+        if (owner != null && owner.account != null) {
+            double amount = amount(request);
+            paid = pay(owner, amount > 0 ? amount : ledger.balance(owner.account), request.path.isEmpty() ? "BillDesk" : request.path.replaceAll("^portal/|\\.aspx$", ""));
+        }
         boolean ok = paid != null;
         String text = ok ? message(request, "paymentDone") : message(request, "paymentDeclined");
         return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Payment</title></head><body>"

@@ -286,13 +286,19 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
             }
 
             try {
-                billPeriodText.setText(" " + startDate + " to " + endDate);
+                billPeriodText.setText(" " + shownDate(startDate) + " to " + shownDate(endDate));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** A yyyyMMdd date of the request in the app's date pattern; other text as it is. */
+    private static String shownDate(String date) {
+        String shown = SCMUtils.formatDate("yyyyMMdd", AppUtils.getDateFormatPattern(), date, false);
+        return shown.isEmpty() ? date : shown;
     }
 
     /**
@@ -396,8 +402,8 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
 
             if (arguments != null) {
                 // Filter arguments present: load the requested date range
-                startDateArg = arguments.getString(AppConstants.Companion.getStartDateKey());
-                endDateArg = arguments.getString(AppConstants.Companion.getEndDateKey());
+                startDateArg = arguments.getString(AppConstants.Companion.getFromDateKey());
+                endDateArg = arguments.getString(AppConstants.Companion.getToDateKey());
 
                 visibleItems.clear();
                 billingItems.clear();

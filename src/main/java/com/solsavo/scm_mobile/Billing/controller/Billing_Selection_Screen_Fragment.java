@@ -358,9 +358,11 @@ public class Billing_Selection_Screen_Fragment extends BaseFragment {
                             try {
                                 if (summaryList.size() > 0) {
                                     BillSummary billSummary = summaryList.get(0);
-                                    // The remaining-balance line is filled only when the postpaid
-                                    // flag is not "1".
+                                    // Postpaid ("1") shows the bill's due date; otherwise the
+                                    // remaining balance.
                                     if (GlobalAccess.getInstance().getPostpaidFlag().equalsIgnoreCase("1")) {
+                                        dueDateLabelText.setText(getDbHelper().getTextByKey(getString(R.string.ML_Billing_DueDate), getUserId()));
+                                        dueDateValueText.setText(billSummary.getDueDate());
                                     } else {
                                         showRemainingBalance(billSummary);
                                     }

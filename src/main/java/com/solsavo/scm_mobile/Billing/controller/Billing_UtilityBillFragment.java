@@ -243,6 +243,9 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
                 "GET_SAP_BILLING_DATA_TAG",
                 AppPreferences.getInstance(getContext()).getString(AppConstants.keys.getCustomerNumber())
         );
+        // The bill's lines (tabs, rows) come back under GetBillMobNew, as the menu asks GetBillMob.
+        requestManager.getBill("GetBillMobNew", getSessionManager().getString(AppConstants.AppConstantKeys.getCustomerIdKey()),
+                "0", getUserId(), getSessionManager().getString(AppConstants.AppConstantKeys.getDefaultSessionKey()));
     }
 
     private void requestBillingConfig() {
@@ -462,7 +465,7 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
     private void updateDueDateView(HeaderResult details) {
         try {
             HeaderRow billingResult = findBillItem("BillDetails", "24");
-            dueDate = details.getPrimaryValue();
+            dueDate = details.getTertiaryValue();
             if ((Double.parseDouble(AppUtils.extractNumeric(billingResult.getValue())) == 0d) || AppUtils.isNegativeAmount(billingResult.getValue())) {
                 dueDateText.setText("");
                 dateSeparatorText.setText("");

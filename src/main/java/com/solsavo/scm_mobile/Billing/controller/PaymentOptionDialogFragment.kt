@@ -88,13 +88,13 @@ class PaymentOptionDialogFragment : DialogFragment(), PaymentCallbacks2 , Respon
         when (selectedOption?.type) {
 
             1 -> {
-                // The custid parameter is an empty string when there is no current meter or no
-                // previous reading.
+                // The custid parameter is the signed-in customer's number (the customer ID saved
+                // at login); an empty string when there is no current meter.
                 val paymentLink = AppConstants.keys.paymentUrlKey()
-                val previousReading = SCMUtils.getCurrentMeter()?.previousReading
+                val customerNo = SCMUtils.getCurrentMeter()?.customerNo
                 val urlBuilder = UrlBuilder.create(paymentLink)
                 val url = urlBuilder.addParam("custid",
-                    previousReading ?: ""
+                    customerNo ?: ""
                 ).buildString()
                 startActivity(
                     WebView_Activity.createIntent(
