@@ -189,6 +189,7 @@ final class LoginApi {
         if (!valid) return Reply.fail(message(request, "invalidLogin"));
         if ("disabled".equalsIgnoreCase(Json.str(customer.get("status")))) return Reply.fail(message(request, "accountDisabled"));
         if ("deregistered".equalsIgnoreCase(Json.str(customer.get("status")))) return Reply.fail(message(request, "invalidLogin"));
+        if (Boolean.TRUE.equals(customer.get("legacy"))) return Reply.ok(Json.obj("properties", legacyUser(customer)));
 
         String token = server.issueToken(Json.str(customer.get("userId")));
         List<Object> rows = new ArrayList<>();
@@ -196,6 +197,16 @@ final class LoginApi {
             rows.add(accountRow(customer, account, token, request.language()));
         }
         return Reply.ok(Json.obj("Table", rows, "Table2", new ArrayList<>()));
+    }
+
+    /**
+     * A user of the old portal: {"properties": {name, mobile, emailId, contractAccount,
+     * businessPartner, existing}}, which sends the app to its move to new credentials.
+     */
+    private static Map<String, Object> legacyUser(Map<String, Object> c) {
+        Map<String, Object> account = Store.list(c, "accounts").get(0);
+        return Json.obj("name", c.get("name"), "mobile", c.get("mobile"), "emailId", c.get("email"),
+                "contractAccount", account.get("utilityAccountNumber"), "businessPartner", c.get("customerNo"), "existing", "Y");
     }
 
     /** The app sends the password as typed or encrypted with its request key (AesCipher). */
@@ -260,9 +271,13 @@ final class LoginApi {
                 "CityCode", a.get("cityCode"));
     }
 
-    /** The customer a one-time-code request names: by user name, account, e-mail or mobile number. */
+    /**
+     * The customer a one-time-code request names: by user name, account, e-mail or mobile number
+     * (a legacy user's request names its account as the user name).
+     */
     private Map<String, Object> otpCustomer(Request request) {
         Map<String, Object> customer = store.customer(request.field("Username"));
+        if (customer == null && !request.field("Username").isEmpty()) customer = store.customerOfAccount(request.field("Username"));
         if (customer == null && !request.field("UtilityAccountNumber").isEmpty()) customer = store.customerOfAccount(request.field("UtilityAccountNumber"));
         if (customer == null) customer = store.customer(request.field("EmailID"));
         if (customer == null && !request.field("MobileNumber").isEmpty()) {
@@ -271,6 +286,12 @@ final class LoginApi {
             }
         }
         return customer;
+    }
+
+    /** A code is kept under the user ID, or the account number of an account that has no user yet. */
+    private static String otpKey(Map<String, Object> customer) {
+        String userId = Json.str(customer.get("userId"));
+        return userId.isEmpty() ? Json.str(Store.list(customer, "accounts").get(0).get("utilityAccountNumber")) : userId;
     }
 
     /**
@@ -282,7 +303,7 @@ final class LoginApi {
         if (!request.field("OTP").isEmpty()) return verifyOtp(request);
         Map<String, Object> customer = otpCustomer(request);
         if (customer == null) return Reply.fail(message(request, "unknownUser"));
-        store.newOtp(Json.str(customer.get("userId")), 10);
+        store.newOtp(otpKey(customer), 10);
         return Reply.ok(Json.obj("Expired", false), message(request, "otpSent"));
     }
 
@@ -290,7 +311,7 @@ final class LoginApi {
     private Reply verifyOtp(Request request) {
         Map<String, Object> customer = otpCustomer(request);
         if (customer == null) return Reply.fail(message(request, "unknownUser"));
-        switch (store.checkOtp(Json.str(customer.get("userId")), request.field("OTP"))) {
+        switch (store.checkOtp(otpKey(customer), request.field("OTP"))) {
             case "ok": return Reply.ok(Json.obj("Expired", false), message(request, "otpVerified"));
             case "expired": return Reply.ok(Json.obj("Expired", true));
             default: return Reply.fail(message(request, "invalidOtp"));
@@ -345,14 +366,16 @@ final class LoginApi {
      */
     private Reply loginHelp(Request request) {
         Map<String, Object> customer = helpCustomer(request);
-        if (customer == null) return Reply.fail(message(request, "unknownUser"));
+        if (customer == null || Json.str(customer.get("userId")).isEmpty()) return Reply.fail(message(request, "unknownUser"));
+        String account = request.field("UtilityAccountNumber");
+        if (!account.isEmpty() && store.customerOfAccount(account) != customer) return Reply.fail(message(request, "accountMobileMismatch"));
         boolean forgotPassword = request.field("IsForgotPassword").equals("1");
         String token = "";
         if (forgotPassword) {
             token = server.issueToken(Json.str(customer.get("userId")));
             store.put(customer, "resetToken", token);
         }
-        String text = message(request, forgotPassword ? "verifyIdentity" : "userIdSent");
+        String text = message(request, forgotPassword ? "verifyIdentity" : "userIdSent").replace("{userId}", Json.str(customer.get("userId")));
         return Reply.ok(Json.obj(
                 "Message", List.of(Json.obj("Message", text)),
                 "UserInfo", List.of(Json.obj("FullName", customer.get("name"), "UserEmail", customer.get("email"),

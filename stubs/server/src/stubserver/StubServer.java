@@ -55,6 +55,7 @@ public final class StubServer {
         settings = new Settings(root.resolve("src/main/res/values/settings.xml"));
         store = new Store(root.resolve("stubs/server/data.json"));
         new LoginApi(this).register();
+        new RegistrationApi(this).register();
         new PaymentApi(this).register();
         new AreaApi(this).register();
         new EfficiencyApi(this).register();
@@ -89,9 +90,12 @@ public final class StubServer {
         }
     }
 
-    /** The base URL the app's base-URL setting (system property scm.base.url) should hold. */
+    /**
+     * The base URL the app's base-URL setting (system property scm.base.url) should hold: the
+     * loopback address, which Patterns.WEB_URL accepts as a host where it refuses "localhost".
+     */
     public static synchronized String baseUrl() {
-        return running == null ? null : "http://localhost:" + running.port() + "/";
+        return running == null ? null : "http://127.0.0.1:" + running.port() + "/";
     }
 
     /**
@@ -245,7 +249,7 @@ public final class StubServer {
                 if (!e.getValue().isEmpty()) headers.put(e.getKey().toLowerCase(Locale.ROOT), e.getValue().get(0));
             }
             String host = header("Host");
-            baseUrl = "http://" + (host.isEmpty() ? "localhost:" + exchange.getLocalAddress().getPort() : host) + "/";
+            baseUrl = "http://" + (host.isEmpty() ? "127.0.0.1:" + exchange.getLocalAddress().getPort() : host) + "/";
             remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             body = readAll(exchange.getRequestBody());
             json = parseBody(body, settings);

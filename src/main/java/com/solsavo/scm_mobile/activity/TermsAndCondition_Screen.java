@@ -47,7 +47,7 @@ public class TermsAndCondition_Screen extends BaseActivity {
 
             UrlBuilder builder = UrlBuilder.create(new Uri.Builder()
                     .scheme(fixScheme(uri.getScheme()))
-                    .authority(uri.getAuthority())
+                    .encodedAuthority(uri.getEncodedAuthority())
                     .path(uri.getPath())
                     .toString());
 

@@ -71,7 +71,7 @@ public class WebView_Activity extends BaseActivity {
 
             UrlBuilder builder = UrlBuilder.create(new Uri.Builder()
                     .scheme(fixScheme(uri.getScheme()))
-                    .authority(uri.getAuthority())
+                    .encodedAuthority(uri.getEncodedAuthority())
                     .path(uri.getPath())
                     .toString());
 

@@ -58,7 +58,7 @@ public class SideDrawer_Settings_Help_Fragment extends Fragment {
         Set<String> queryNames = uri.getQueryParameterNames();
         Uri.Builder newUri = new Uri.Builder()
                 .scheme(normalizeScheme(uri.getScheme()))
-                .authority(uri.getAuthority())
+                .encodedAuthority(uri.getEncodedAuthority())
                 .path(uri.getPath());
         UrlBuilder urlBuilder = UrlBuilder.create(newUri.toString());
         if (queryNames != null) {

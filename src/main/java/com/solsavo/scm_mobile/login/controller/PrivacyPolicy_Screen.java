@@ -39,7 +39,7 @@ public class PrivacyPolicy_Screen extends BaseActivity {
         if (!StringUtils.isNullOrNullText(url)) {
             Uri rawUri = Uri.parse(url);
             Set<String> names = rawUri.getQueryParameterNames();
-            Uri.Builder base = new Uri.Builder().scheme(toHttps(rawUri.getScheme())).authority(rawUri.getAuthority()).path(rawUri.getPath());
+            Uri.Builder base = new Uri.Builder().scheme(toHttps(rawUri.getScheme())).encodedAuthority(rawUri.getEncodedAuthority()).path(rawUri.getPath());
             UrlBuilder b = UrlBuilder.create(base.toString());
             // getQueryParameter returns only the first value of a name, so "a=1&a=2" keeps only
             // a=1.
