@@ -164,7 +164,7 @@ public class OutageActivity extends BaseActivity {
         setContentView(com.ggl.gujaratgas.R.layout.activity_outage);
         try {
             isPreLogin = getIntent().getBooleanExtra(
-                    AppConstants.Companion.getPreLoginExtraKey(), false);
+                    AppConstants.Companion.getExtraPreLoginKey(), false);
             registerActivity(this);
             initCommonViews();
         } catch (Exception e) {
