@@ -28,7 +28,7 @@ done
 #    test-aar-classes (test only), and its res made readable for aapt 1.
 unpack() { # aar-file dir classes-dir
   local aar=$1 dir=$2 classes=$3
-  if [ ! -f "$dir/.unpacked-v2" ]; then
+  if [ ! -f "$dir/.unpacked-v3" ]; then
     rm -rf "$dir"; mkdir -p "$dir" "$classes"
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA'
@@ -36,10 +36,20 @@ unpack() { # aar-file dir classes-dir
     for v in "$dir"/res/values*/values*.xml; do
       [ -f "$v" ] && sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' "$v"
     done
-    touch "$dir/.unpacked-v2"
+    touch "$dir/.unpacked-v3"
   fi
 }
 mkdir -p "$out/aars" "$out/classes" "$out/test-aar-classes"
+# AARs built on the old support library (android.support.*) are rewritten to AndroidX first, as
+# the Android build's jetifier does; each once, before it is unpacked.
+jetify=()
+for aar in "$out"/aar-files/*.aar; do
+  [ -f "$aar" ] && [ ! -f "$out/aars/$(basename "$aar" .aar)/.unpacked-v3" ] && jetify+=("$aar" "$aar.jetified")
+done
+if [ ${#jetify[@]} -gt 0 ]; then
+  java -cp "$out/jetifier/*" build-tools/Jetify.java "${jetify[@]}"
+  for ((i = 0; i < ${#jetify[@]}; i += 2)); do mv "${jetify[i+1]}" "${jetify[i]}"; done
+fi
 res_args=()
 pkgs=()
 for aar in "$out"/aar-files/*.aar; do

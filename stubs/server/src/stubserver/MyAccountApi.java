@@ -632,12 +632,12 @@ final class MyAccountApi {
         return Reply.ok(Json.obj("Status", 1, "Message", text(request, "guestAccessRevoked")));
     }
 
-    /** GET_PROPERTIES_STATE: [{StateId, StateName}] of the country (CountryId; all when blank). */
+    /** GET_PROPERTIES_STATE: [{StateId ("id|name", as the screens split it), StateName}] of the country (CountryId; all when blank). */
     private Reply states(Request request) {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> s : store.list("states")) {
             if (request.field("CountryId").isEmpty() || Json.str(s.get("CountryId")).equals(request.field("CountryId"))) {
-                rows.add(Json.obj("StateId", s.get("StateId"), "StateName", s.get("StateName")));
+                rows.add(Json.obj("StateId", s.get("StateId") + "|" + s.get("StateName"), "StateName", s.get("StateName")));
             }
         }
         return Reply.ok(rows);

@@ -775,6 +775,9 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 }
             }
         });
+        if (stateValues == null) {
+            accountManager.loadState("GET_PROPERTIES_STATE", languageCode);
+        }
         addressDialog.show();
     }
 
@@ -1276,8 +1279,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         stateValues = new String[stateList.size()];
                         stateCodes = new String[stateList.size()];
                         for (int i = 0; i < stateList.size(); i++) {
-                            stateNames[i] = stateList.get(i).getName();
-                            stateValues[i] = stateList.get(i).getValue();
+                            stateNames[i] = stateList.get(i).getValue();
+                            stateValues[i] = stateList.get(i).getName();
                             String value = stateValues[i].replace("|", ",");
                             // Each value has the form "id|code". Replacing the pipe with a comma
                             // and splitting gives the code at index 1. For example, "12|AB"
