@@ -245,7 +245,8 @@ final class UsageApi {
     /**
      * Usage/GetCurrentRate. getRateData: {"GetCurrentRate": [slabs of the MeterType asked for]};
      * GetUsageRatePlanMob: {"GetPowerRate", "GetWaterRate", "GetGasRate"}. The utility sells gas
-     * only: power and water have no slabs.
+     * only: water has no slabs; the bill's rates pop-up reads the first set (GetPowerRate), which
+     * holds the gas slabs.
      */
     private Reply currentRate(Request request) {
         Owner o = owner(request);
@@ -253,7 +254,7 @@ final class UsageApi {
         List<Object> gas = tierRows(ledger.tariff(o.account));
         String type = request.field("MeterType");
         List<Object> asked = type.isEmpty() || type.equalsIgnoreCase("g") ? gas : new ArrayList<>();
-        return Reply.ok(Json.obj("GetCurrentRate", asked, "GetPowerRate", new ArrayList<>(), "GetWaterRate", new ArrayList<>(), "GetGasRate", gas));
+        return Reply.ok(Json.obj("GetCurrentRate", asked, "GetPowerRate", gas, "GetWaterRate", new ArrayList<>(), "GetGasRate", gas));
     }
 
     /** SAP_RATE_DATA: data.usageRate.entry[] {priceAmount, contractAccount, fromDate, toDate}, one per slab. */
@@ -299,7 +300,7 @@ final class UsageApi {
                 then.add(Json.obj("Consumed", Ledger.money(cost), "MOD", String.valueOf(to.getMonthValue()), "YOD", String.valueOf(to.getYear())));
             }
             return Reply.ok(Json.obj("Current", now, "Compared", then, "GetColorCode",
-                    List.of(Json.obj("ConfigOption", "Current", "ConfigValue", "#1565C0"), Json.obj("ConfigOption", "Compared", "ConfigValue", "#F9A825"))));
+                    List.of(Json.obj("ConfigOption", "CurrentPlan", "ConfigValue", "#1565C0"), Json.obj("ConfigOption", "OtherPlan", "ConfigValue", "#F9A825"))));
         }
         Map<String, Object> landing = Json.obj("PowerPlanId", "", "PowerPlanName", "", "WaterPlanId", "", "WaterPlanName", "",
                 "GasPlanId", current.get("planId"), "GasPlanName", current.get("planName"), "ElectricVehiclePlanid", "", "ElectricVehiclePlanName", "");

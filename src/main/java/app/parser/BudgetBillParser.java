@@ -130,8 +130,8 @@ public class BudgetBillParser extends ServiceResult {
                                     + budgetArray.length());
                     for (int i = 0; i < budgetArray.length(); i++) {
                         // Each budget row maps MOD to month, YOD to payment status,
-                        // CurrentConsumed to end date, MonthlyBudget to due date and ZipConsumed
-                        // to invoice number.
+                        // CurrentConsumed to end date, MonthlyBudget to start date and
+                        // ZipConsumed to year, the fields the budget chart reads.
                         billEntry = new BillDate();
                         if (!budgetArray.getJSONObject(i).optString("MOD")
                                 .toString().equals((Object) null)) {
@@ -153,13 +153,13 @@ public class BudgetBillParser extends ServiceResult {
                         if (!budgetArray.getJSONObject(i)
                                 .optString("MonthlyBudget").toString()
                                 .equals((Object) null)) {
-                            billEntry.setDueDate(budgetArray.getJSONObject(i)
+                            billEntry.setStartDate(budgetArray.getJSONObject(i)
                                     .optString("MonthlyBudget").toString());
                         }
                         if (!budgetArray.getJSONObject(i)
                                 .optString("ZipConsumed").toString()
                                 .equals((Object) null)) {
-                            billEntry.setInvoiceNumber(budgetArray
+                            billEntry.setYear(budgetArray
                                     .getJSONObject(i).optString("ZipConsumed")
                                     .toString());
                         }

@@ -117,7 +117,7 @@ public class Billing_Level_Payment_Fragment extends BaseFragment {
                     // This runs even when the status reply is null. Loading is shown again because
                     // it was dismissed above.
                     ProgressDialogManager.showLoading(getActivity());
-                    serviceRequester.getAvgBill("GetAvgBillMob", settings.getString(AppConstants.constantKeys.getLoginId()), settings.getString(AppConstants.constantKeys.getSecondaryIdKey()));
+                    serviceRequester.getAvgBill("GetAvgBillMob", settings.getString(AppConstants.constantKeys.getLoginKey()), settings.getString(AppConstants.constantKeys.getSecondaryIdKey()));
                     break;
                 }
                 case "EnrollLevelPlanMobStr":
@@ -216,7 +216,7 @@ public class Billing_Level_Payment_Fragment extends BaseFragment {
             ProgressDialogManager.showLoading(getActivity());
             // The status check passes 0 as its last argument, while the enroll button's request
             // passes 1 followed by enrollFlag.
-            serviceRequester.enrollLevelPlan("EnrollLevelPlanMob", settings.getString(AppConstants.constantKeys.getLoginId()), settings.getString(AppConstants.constantKeys.getUserKey()), 0);
+            serviceRequester.enrollLevelPlan("EnrollLevelPlanMob", settings.getString(AppConstants.constantKeys.getLoginKey()), settings.getString(AppConstants.constantKeys.getUserKey()), 0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -228,7 +228,7 @@ public class Billing_Level_Payment_Fragment extends BaseFragment {
                     // appears.
                     if (termsCheckBox.isChecked()) {
                         ProgressDialogManager.showLoading(getActivity());
-                        serviceRequester.enrollAverageBillingPlan("EnrollLevelPlanMobStr", settings.getString(AppConstants.constantKeys.getLoginId()), settings.getString(AppConstants.constantKeys.getUserKey()), 1, enrollFlag);
+                        serviceRequester.enrollAverageBillingPlan("EnrollLevelPlanMobStr", settings.getString(AppConstants.constantKeys.getLoginKey()), settings.getString(AppConstants.constantKeys.getUserKey()), 1, enrollFlag);
                     } else {
                         AppConstants.constantKeys.showDialog(getActivity(), getDbHelper().getTextByKey(getString(R.string.Common_Message), userKey), getDbHelper().getTextByKey(getString(R.string.Common_AcceptTermsCond), userKey), 1,
                                 getDbHelper().getTextByKey(getString(R.string.Common_OK), userKey), "");
