@@ -1,6 +1,7 @@
 package com.solsavo.scm_mobile.application.controller
 
 import android.app.Dialog
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -56,6 +57,12 @@ open class BaseFragment : Fragment() {
 
     private var editModeView: TextView? = null
     private var searchIconView: TextView? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initGlobals()
+    }
+
     override fun onResume() {
         super.onResume()
         LogUtils.debug("Current_Fragment: ", "(" + javaClass.simpleName + ".java:0)")

@@ -1012,6 +1012,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
             savedState = savedInstanceState;
             userName = getSharedPref().getString(keys.getDisplayNameKey());
             settingsButton = (Button) findViewById(R.id.iv_setting_dots);
+            settingsButton.setOnClickListener(this);
             welcomeText = (TextView) findViewById(R.id.txtWelcomeName);
             headerText = (TextView) findViewById(R.id.txtHeader);
             setupMicButton();

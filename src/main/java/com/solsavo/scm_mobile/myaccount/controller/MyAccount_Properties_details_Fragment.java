@@ -217,6 +217,12 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
             propertyDetailCard =
                     view.findViewById(R.id.cv_property_detail);
 
+            deleteButton =
+                    view.findViewById(R.id.bt_delete);
+
+            saveButton =
+                    view.findViewById(R.id.bt_save);
+
             // The arguments must carry a "from" string. A missing bundle or key throws here, and
             // the outer catch then skips the list load and the view translation.
             Bundle fragmentData =
