@@ -318,8 +318,8 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         dbHelper = ScmDBHelper.getInstance(this)
         languageCode = sharedPref.getString(AppConstants.AppConstantKeys.LanguageCode)
         navigationView?.run {
-            removeAllViews()
             if (contentView == null) {
+                removeAllViews()
                 contentView = layoutInflater.inflate(layout, this, true)
                 if (!preserveFragment) {
                     menuController = SideMenuHelper(currentActivity, dbHelper, contentView, this@BaseActivity)
