@@ -19,6 +19,7 @@ import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.squareup.picasso.Picasso;
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
@@ -144,6 +145,9 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
             String title = ite.getTitle();
             String url = ite.getUrl();
             BaseSliderView textSliderView = new TextSliderView(getActivity());
+            // The slider library was built on Picasso 2.5 (Picasso.with); it is handed the app's
+            // Picasso so that it does not call that method.
+            textSliderView.setPicasso(Picasso.get());
             textSliderView.image(url)
                     .description(title.replaceAll("\\s+", ""))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
