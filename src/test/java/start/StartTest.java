@@ -52,7 +52,7 @@ public class StartTest {
     public void launcherReachesLoginScreenWithServerLabels() throws Exception {
         Activity login = loginScreen();
         assertTrue(Host.texts(login).contains(data("labels", "Prelogin_Module_ServiceTurnOnOff")));
-        assertTrue(Host.texts(login).contains(data("labels", "Login_SideDrawer_Complaints")));
+        assertTrue(Host.texts(login).contains(data("labels", "Prelogin_Module_PayBill")));
     }
 
     @Test
