@@ -440,9 +440,10 @@ public class WebServices {
 
         URL serviceUrl = new URL(url);
 
-        // openConnection is called twice here, the first time only to test the connection type.
-        if (serviceUrl.openConnection() instanceof HttpsURLConnection) {
-            HttpsURLConnection connection = (HttpsURLConnection) serviceUrl.openConnection();
+        // openConnection is called twice here, the first time only to test the connection type
+        // (HTTPS or plain HTTP, as the base URL gives).
+        if (serviceUrl.openConnection() instanceof HttpURLConnection) {
+            HttpURLConnection connection = (HttpURLConnection) serviceUrl.openConnection();
             MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             File newFil = new File(imagepath);
             FileBody cbFile = new FileBody(newFil, "application/octet-stream");

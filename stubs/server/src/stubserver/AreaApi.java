@@ -27,7 +27,9 @@ final class AreaApi {
 
     /**
      * PAYMENT_LOCATION_TAG: [locations]. Before login (IsPreLogin 1) the ones of the ZipCode asked
-     * for; after login the ones in the cities of the user's accounts.
+     * for (all of them when none is); after login the ones in the cities of the user's accounts,
+     * or, when the UserId names no user (the app sends its utility code there), all of the
+     * utility's.
      */
     private Reply paymentLocations(Request request) {
         List<Object> found = new ArrayList<>();
@@ -39,7 +41,8 @@ final class AreaApi {
             for (Map<String, Object> account : Store.list(customer, "accounts")) cities.add(Json.str(account.get("cityName")));
         }
         for (Map<String, Object> location : store.list("paymentLocations")) {
-            boolean match = preLogin ? Json.str(location.get("ZipCode")).equals(zip) : cities.contains(Json.str(location.get("CityName")));
+            boolean match = preLogin ? zip.isEmpty() || Json.str(location.get("ZipCode")).equals(zip)
+                    : customer == null || cities.contains(Json.str(location.get("CityName")));
             if (!match) continue;
             Map<String, Object> row = Json.obj();
             row.putAll(location);
