@@ -311,7 +311,8 @@ final class BillingApi {
 
     /**
      * SetPaymentExtensionMob(Str): {"objSetPaymentExtension": {STATUS, Message}}. An open last bill
-     * gets its due date moved by the "Payment Extension Days" setting, once.
+     * gets its due date moved by the "Payment Extension Days" setting, once; asked again, the
+     * answer names the date granted.
      */
     private Reply paymentExtension(Request request) {
         Owner o = owner(request);
@@ -324,8 +325,9 @@ final class BillingApi {
                 status = "0";
                 message = text(request, "noDues");
             } else if (extensions.containsKey(Json.str(bill.get("invid")))) {
-                status = "0";
-                message = text(request, "extensionUsed");
+                // The app asks again whenever the bill opens: the granted date stands.
+                status = "1";
+                message = text(request, "extensionGranted").replace("{date}", shown(Json.str(extensions.get(Json.str(bill.get("invid"))))));
             } else {
                 int days = (int) Ledger.num(config("Payment Extension Days"));
                 String due = Dates.basic(Dates.parse(Json.str(bill.get("dueDate"))).plusDays(days));
@@ -516,7 +518,7 @@ final class BillingApi {
         String body = new String(request.raw, StandardCharsets.ISO_8859_1);
         int part = at < 0 ? -1 : body.indexOf("name=\"attachment\"");
         int start = part < 0 ? -1 : body.indexOf("\r\n\r\n", part);
-        int end = start < 0 ? -1 : body.indexOf("\r\n--" + type.substring(at + "boundary=".length()).replace("\"", ""), start);
+        int end = start < 0 ? -1 : body.indexOf("\r\n--" + type.substring(at + "boundary=".length()).split(";")[0].replace("\"", "").trim(), start);
         if (end < 0 || name == null || name.trim().isEmpty()) return Reply.bytes("text/plain; charset=utf-8", new byte[0]);
         String kept = store.nextId("upload") + "_" + name.trim().replaceAll("[^A-Za-z0-9._-]", "_");
         uploads.put(request.field("Module") + "/" + kept, body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1));

@@ -1,190 +1,331 @@
 package com.solsavo.scm_mobile.Billing.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import android.app.AlertDialog;
 
 import com.ggl.gujaratgas.R;
 
-import com.solsavo.room.db.ScmDBHelper;
-import com.solsavo.scm_mobile.utilities.AppConstants;
-import com.solsavo.scm_mobile.utilities.AppPreferences;
-import com.solsavo.scm_mobile.utilities.GlobalAccess;
-
-import org.json.JSONException;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import app.callback.ResponseListener;
-import app.login.LoginResponseParser;
-import app.models.Preferences;
-import app.service.response.ServiceResult;
-import app.util.AppUtils;
-import app.webservice.UserServiceApi;
 import start.Host;
 import stubserver.StubServer;
 
-/** Billing (jobs 25, 30, 31/33, payments) against the stand-in server, after a login through the app's own code. */
+/** The billing menu's jobs, from the dashboard's Billing tile as the demo user. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingScreenTest {
-    private GlobalAccess app;
-    private final List<Object[]> events = new ArrayList<>();
-
-    private final ResponseListener listener = new ResponseListener() {
-        public void onResponseParsed(ServiceResult result, String tag) { events.add(new Object[]{"parsed", result, tag}); }
-        public void onMessage(String tag, String message) { events.add(new Object[]{"message", message, tag}); }
-        public void onCodeResult(String message, String tag, int code) { events.add(new Object[]{"code", message, tag, code}); }
-        public void onJsonError(JSONException e, String tag) { events.add(new Object[]{"jsonError", e, tag}); }
-    };
-
-    @Before
-    public void logIn() throws Exception {
-        StubServer.start(0);
-        System.setProperty("scm.base.url", StubServer.baseUrl());
-        app = (GlobalAccess) RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(app).putString(AppConstants.keys.getLanguageKey(), "EN");
-        UserServiceApi api = new UserServiceApi(new LoginResponseParser(), listener);
-        api.getMasterDataStatus("MASTER_URL_TAG");
-        answer();
-        api.loadApplicationLabels("DYNAMIC_LABELS");
-        answer();
-        api.generateToken("PRELOGIN_TOKEN_TAG");
-        answer();
-        api.fetchAllUrlInfo("DYNAMIC_URL_TAG", "+330");
-        answer();
-        api.getSetFeature("DYNAMIC_HIDE_SHOW_TAG", "");
-        answer();
-        api.validateUserLogin("LOGIN_TAG", "demo", AppUtils.encryptPassword("Demo@1234"), "fcm-token", "device-1",
-                "", "+330", "EN", false, "", "", "");
-        assertEquals("parsed", answer()[0]);
-    }
+    private static final Pattern DATE = Pattern.compile("\\d\\d/\\d\\d/\\d{4}");
+    private static final DateTimeFormatter DAY_FIRST = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     @After
-    public void stopStandIn() throws Exception {
-        StubServer.stop();
-        System.clearProperty("scm.base.url");
-        ScmDBHelper.getInstance(app).close();
-        Field instance = ScmDBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void stop() throws Exception {
+        Host.stop();
     }
 
-    private Object[] answer() throws Exception {
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
-            Host.idle();
-            Thread.sleep(20);
+    /** Logs in as demo and taps the dashboard's Billing tile; returns the billing menu. */
+    private static Activity billing() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        View tile = find(home.getWindow().getDecorView(), "Billing");
+        assertNotNull("no Billing tile", tile);
+        while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
+        Activity menu = Host.tap(tile, "Billing_Screen");
+        assertNotNull("the Billing tile opened no billing menu", menu);
+        Host.settle(2500);
+        return menu;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
-        assertEquals(1, events.size());
-        return events.remove(0);
+        return null;
     }
 
-    /** Runs the looper until the screen shows a text containing the one given (or ~10 s pass). */
-    private static List<String> waitFor(Activity screen, String part) throws Exception {
-        List<String> texts = Host.texts(screen);
-        for (int i = 0; i < 200 && texts.stream().noneMatch(t -> t.contains(part)); i++) {
-            Host.idle();
-            Thread.sleep(50);
-            texts = Host.texts(screen);
-        }
-        return texts;
+    private static String text(Activity screen, int id) {
+        return String.valueOf(((TextView) screen.findViewById(id)).getText()).trim();
     }
 
-    private Billing_Screen openBilling() throws Exception {
-        Billing_Screen screen = (Billing_Screen) Host.start(new Intent(app, Billing_Screen.class));
-        for (int i = 0; i < 200 && screen.getCardList().isEmpty(); i++) {
-            Host.idle();
-            Thread.sleep(50);
-        }
-        return screen;
+    private static List<String> laidOut(Activity screen, View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 6000);
+        return Host.texts(screen);
     }
 
-    /** Job 25/26: dashboard module 2 opens the billing menu; its bill card shows the bill and due date. */
-    @Test
-    public void billShowsAmountAndDueDate() throws Exception {
-        Billing_Screen screen = openBilling();
-        screen.findViewById(R.id.cv_utility).performClick();
-        List<String> texts = waitFor(screen, "15/12/2026");
-        assertTrue(texts.toString(), texts.contains("\u20B9948.31"));
-        assertTrue(texts.toString(), texts.contains("15/12/2026"));
-    }
-
-    /** Job 30: the history card lists the account's last six bills due so far (the server's amounts and dates). */
-    @Test
-    public void billHistoryListsTheBills() throws Exception {
-        Billing_Screen screen = openBilling();
-        screen.findViewById(R.id.cv_payment).performClick();
-        Host.idle();
-        RecyclerView list = screen.findViewById(R.id.lv_histroiesResult);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Host.idle();
-            Thread.sleep(50);
-        }
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        List<String> texts = Host.texts(screen);
-        assertEquals(6, list.getAdapter().getItemCount());
-        assertTrue(texts.toString(), texts.contains("\u20B9938.12"));
-        assertTrue(texts.toString(), texts.contains("08/11/2026"));
-    }
-
-    /** Job 33: a monthly budget saved on the budget screen reads back when the screen is opened again. */
-    @Test
-    public void budgetReadsBack() throws Exception {
-        Billing_Screen screen = openBilling();
-        screen.showBudgetMonthlyGoal(0);
-        waitFor(screen, "\u20B9");
-        ((EditText) screen.findViewById(R.id.et_totalsavinggoalvalue)).setText("1500");
-        screen.findViewById(R.id.bt_submit).performClick();
-        waitForDialog("Your monthly budget has been saved.");
-        assertEquals("Your monthly budget has been saved.", dialogText());
-        screen.onBackPressed();
-        screen.showBudgetMonthlyGoal(0);
-        waitFor(screen, "1500.00");
-        assertEquals("1500.00", ((EditText) screen.findViewById(R.id.et_totalsavinggoalvalue)).getText().toString());
-    }
-
-    /** Job 28: a bank payment from a saved account is declined by the stand-in, and the screen says so. */
-    @Test
-    public void declinedPaymentIsShown() throws Exception {
-        Billing_Screen screen = openBilling();
-        Preferences bank = new Preferences();
-        bank.setCurrency("2");
-        bank.setFilter("State Bank");
-        screen.showUtilityBillPayStep2("948.31", "948.31", bank);
-        waitFor(screen, "State Bank");
-        screen.findViewById(R.id.btn_next).performClick();
-        waitForDialog("The payment was declined.");
-        assertEquals("The payment was declined.", dialogText());
-    }
-
-    private static void waitForDialog(String text) throws Exception {
-        for (int i = 0; i < 200 && !text.equals(dialogText()); i++) {
-            Host.idle();
-            Thread.sleep(50);
-        }
-    }
-
-    private static String dialogText() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        TextView message = dialog.findViewById(android.R.id.message);
+    /** The latest dialog's message, or null when none is showing. */
+    private static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        TextView message = d.findViewById(android.R.id.message);
         return message == null ? null : String.valueOf(message.getText());
+    }
+
+    private static String waitDialog() throws Exception {
+        for (int i = 0; i < 100 && dialog() == null; i++) Host.settle(50);
+        return dialog();
+    }
+
+    private static void dismiss() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.dismiss();
+        Host.idle();
+    }
+
+    private static DialogFragment shown(Activity screen, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (DialogFragment) f;
+        }
+        return null;
+    }
+
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * The menu shows the bill's due date; the bill shows its tabs and rows, asks the billing
+     * settings and rates, lists the rates under the gas charges' icon, answers the extension with
+     * a day-first date and hands the bill PDF to the viewer.
+     */
+    @Test
+    public void menuDueDateAndCurrentBill() throws Exception {
+        Activity b = billing();
+        String due = text(b, R.id.tv_due_date_value);
+        assertTrue(due, DATE.matcher(due).matches());
+
+        b.findViewById(R.id.cv_utility).performClick();
+        Host.settle(4000);
+        dismiss();
+        assertEquals(due, text(b, R.id.tv_invoice_due_date));
+        assertEquals(1, StubServer.requestCount("Billing/NetConfigureBilling"));
+        assertEquals(1, StubServer.requestCount("Usage/GetCurrentRate"));
+        RecyclerView rows = b.findViewById(R.id.rv_billingList);
+        List<String> texts = laidOut(b, rows);
+        assertTrue(texts.toString(), texts.contains("Total Amount Due") && texts.contains(due));
+
+        ViewGroup tabs = b.findViewById(R.id.tabbarlayout);
+        assertEquals(2, tabs.getChildCount());
+        tabs.getChildAt(1).findViewById(R.id.llTab).performClick();
+        laidOut(b, rows);
+        View icon = null;
+        for (int i = 0; i < rows.getChildCount() && icon == null; i++) {
+            View candidate = rows.getChildAt(i).findViewById(R.id.iv_totalchargesicon);
+            if (candidate.getVisibility() == View.VISIBLE) icon = candidate;
+        }
+        assertNotNull("no rates icon on the gas charges", icon);
+        icon.performClick();
+        Host.settle(1000);
+        DialogFragment rates = shown(b, Billing_Popup_Fragment.class);
+        assertNotNull(rates);
+        RecyclerView rateList = rates.getDialog().findViewById(R.id.lv_ratelist);
+        assertTrue(rateList.getAdapter() != null && rateList.getAdapter().getItemCount() > 0);
+        rates.dismiss();
+        Host.idle();
+
+        b.findViewById(R.id.relPaymentExtension).performClick();
+        Matcher extended = DATE.matcher(String.valueOf(waitDialog()));
+        assertTrue(dialog(), extended.find());
+        assertEquals(LocalDate.parse(due, DAY_FIRST).plusDays(7), LocalDate.parse(extended.group(), DAY_FIRST));
+        dismiss();
+
+        b.findViewById(R.id.rel_pdfview).performClick();
+        Host.settle(3000);
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, StubServer.requestCount("Billing/GetBillPDF"));
+        assertTrue(viewer.getComponent().getClassName().endsWith("PDFViewAct"));
+        File pdf = new File(viewer.getStringExtra("filePath"));
+        assertTrue(pdf.length() > 0);
+    }
+
+    /**
+     * The gateway's page for the customer the app names is declined; after allowPayment it books
+     * the balance, which the bill then shows paid and the history lists; the one-year filter asks
+     * and lists only the last year.
+     */
+    @Test
+    public void gatewayPaymentThenHistory() throws Exception {
+        Activity b = billing();
+        b.findViewById(R.id.cv_utility).performClick();
+        Host.settle(4000);
+        dismiss();
+        String balance = text(b, R.id.tv_remaining_amountDue);
+        b.findViewById(R.id.bt_paybill).performClick();
+        Host.settle(1000);
+        DialogFragment options = shown(b, PaymentOptionDialogFragment.class);
+        RecyclerView list = options.getDialog().findViewById(R.id.rvPaymentOptions);
+        laidOut(b, list);
+        list.getChildAt(0).performClick();
+        Host.settle(2000);
+        String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, fetch(url).contains("declined"));
+        StubServer.allowPayment("500000001");
+        assertTrue(url, fetch(url).contains("success"));
+
+        b.onBackPressed();
+        Host.settle(500);
+        b.findViewById(R.id.cv_utility).performClick();
+        Host.settle(4000);
+        dismiss();
+        assertTrue(balance + " then " + text(b, R.id.tv_remaining_amountDue), text(b, R.id.tv_remaining_amountDue).endsWith("0.00"));
+
+        b.onBackPressed();
+        Host.settle(500);
+        b.findViewById(R.id.cv_payment).performClick();
+        Host.settle(3000);
+        String period = text(b, R.id.tv_billperiod_value);
+        assertTrue(period, period.matches("\\d\\d/\\d\\d/\\d{4} to \\d\\d/\\d\\d/\\d{4}"));
+        RecyclerView history = b.findViewById(R.id.lv_histroiesResult);
+        b.findViewById(R.id.ll_payment).performClick();
+        Host.settle(500);
+        String today = LocalDate.now().format(DAY_FIRST);
+        assertTrue(laidOut(b, history).contains(today));
+
+        b.findViewById(R.id.iv_filter).performClick();
+        Host.settle(1000);
+        b.findViewById(R.id.layOneYear).performClick();
+        b.findViewById(R.id.bt_done).performClick();
+        Host.settle(3000);
+        assertEquals(LocalDate.now().minusYears(1).format(DAY_FIRST) + " to " + today, text(b, R.id.tv_billperiod_value));
+    }
+
+    /** Level billing shows the average bill; budget refuses an empty amount and draws the saved one; rate comparison draws both plans. */
+    @Test
+    public void levelBudgetAndRateComparison() throws Exception {
+        Activity b = billing();
+        b.findViewById(R.id.cv_level_payment).performClick();
+        Host.settle(3000);
+        assertEquals(null, dialog());
+        assertEquals(1, StubServer.requestCount("Billing/GetAvgBill"));
+        assertTrue(Host.texts(b).toString(), Host.texts(b).stream().anyMatch(t -> t.matches(".*\\d+\\.\\d\\d")));
+        b.onBackPressed();
+        Host.settle(500);
+
+        b.findViewById(R.id.cv_budget).performClick();
+        Host.settle(3000);
+        dismiss();
+        EditText goal = b.findViewById(R.id.et_totalsavinggoalvalue);
+        goal.setText("");
+        b.findViewById(R.id.bt_submit).performClick();
+        assertTrue(String.valueOf(waitDialog()), dialog().length() > 0);
+        dismiss();
+        goal.setText("1500");
+        b.findViewById(R.id.bt_submit).performClick();
+        Host.settle(2000);
+        dismiss();
+        assertEquals(1, StubServer.requestCount("Billing/SetBudgetBill"));
+        b.onBackPressed();
+        Host.settle(500);
+        b.findViewById(R.id.cv_budget).performClick();
+        Host.settle(3000);
+        com.github.mikephil.charting.charts.CombinedChart chart = b.findViewById(R.id.chart1);
+        assertNotNull(chart.getData());
+        assertTrue(Host.texts(b).contains("\u20B91500.00"));
+        b.onBackPressed();
+        Host.settle(500);
+
+        b.findViewById(R.id.cv_rate_analysis).performClick();
+        Host.settle(3000);
+        ViewGroup plans = b.findViewById(R.id.layCompareItems);
+        View plan = plans;
+        while (plan instanceof ViewGroup && !plan.hasOnClickListeners()) plan = ((ViewGroup) plan).getChildAt(((ViewGroup) plan).getChildCount() - 1);
+        plan.performClick();
+        Host.settle(3000);
+        Fragment compare = ((FragmentActivity) b).getSupportFragmentManager().findFragmentById(R.id.li_fragmentlayout);
+        assertTrue(String.valueOf(compare), compare instanceof Billing_Rate_Compare_Fragment);
+        java.lang.reflect.Field current = Billing_Rate_Compare_Fragment.class.getDeclaredField("currentPlan");
+        current.setAccessible(true);
+        assertEquals("#1565C0", current.get(compare));
+    }
+
+    /** A billing query with a photo uploads the file, which the stand-in keeps, and sends the query naming it. */
+    @Test
+    public void billingQueryWithPhoto() throws Exception {
+        Activity b = billing();
+        Activity q = Host.tap(b.findViewById(R.id.cv_BillingQueries), "BillingQueriesActivity");
+        assertNotNull(q);
+        Host.settle(1000);
+        File photo = new File(q.getCacheDir(), "meter.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(bytes);
+        }
+        Intent picked = new Intent();
+        picked.putExtra("filePath", photo.getAbsolutePath());
+        picked.putExtra("filename", "meter.png");
+        ((BillingQueriesActivity) q).onActivityResult(33, Activity.RESULT_OK, picked);
+        ((EditText) q.findViewById(R.id.edtSubject)).setText("Bill photo");
+        ((EditText) q.findViewById(R.id.edtComment)).setText("Photo of the meter attached.");
+        q.findViewById(R.id.butSubmit).performClick();
+        for (int i = 0; i < 200 && StubServer.requestCount("ContactUs/SetConnectMeRequest") == 0; i++) Host.settle(50);
+        assertEquals(1, StubServer.requestCount("Upload.ashx"));
+        assertEquals(1, StubServer.requestCount("ContactUs/SetConnectMeRequest"));
+        String done = waitDialog();
+        assertTrue(done, done.matches(".*\\d+.*"));
+        HttpURLConnection kept = (HttpURLConnection) new URL(StubServer.baseUrl() + "Uploads/Notification/1_meter.png").openConnection();
+        try (InputStream in = kept.getInputStream()) {
+            assertTrue(java.util.Arrays.equals(bytes, in.readAllBytes()));
+        }
+    }
+
+    /** Payment locations: the list after login, narrowed by a zip code, a row's details. */
+    @Test
+    public void paymentLocations() throws Exception {
+        Activity b = billing();
+        Activity p = Host.tap(b.findViewById(R.id.cv_payment_location), "PaymentLocationActivity");
+        assertNotNull(p);
+        Host.settle(3000);
+        ListView list = p.findViewById(R.id.lv_paylocation_detail);
+        assertEquals(4, list.getAdapter().getCount());
+        android.widget.SearchView search = p.findViewById(R.id.sv_message);
+        search.setQuery("395001", false);
+        Host.settle(500);
+        assertEquals(1, list.getAdapter().getCount());
+        laidOut(p, list);
+        View row = list.getChildAt(0);
+        while (!row.hasOnClickListeners()) row = ((ViewGroup) row).getChildAt(0);
+        Activity detail = Host.tap(row, "PaymentDetailActivity");
+        assertNotNull(detail);
+        Host.settle(500);
+        assertTrue(Host.texts(detail).toString(), Host.texts(detail).stream().anyMatch(t -> t.contains("Athwa")));
     }
 }
