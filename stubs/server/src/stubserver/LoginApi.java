@@ -118,7 +118,7 @@ final class LoginApi {
 
     /**
      * DYNAMIC_URL_TAG: {"GetUtilityData": [the utility's URLs and settings], "GetReadRightRoleData",
-     * "GetBannerURLInfo"}. The pages are the stand-in's own (portal/...), under the address the app
+     * "GetBannerURLInfo", "GetMetricSystemData": [its date and distance formats]}. The pages are the stand-in's own (portal/...), under the address the app
      * called.
      */
     private Reply urlInfo(Request request) {
@@ -139,7 +139,8 @@ final class LoginApi {
         return Reply.ok(Json.obj(
                 "GetUtilityData", utilityData,
                 "GetReadRightRoleData", Store.list(utility, "roleRights"),
-                "GetBannerURLInfo", List.of(Store.object(utility, "banner"))));
+                "GetBannerURLInfo", List.of(Store.object(utility, "banner")),
+                "GetMetricSystemData", List.of(Store.object(utility, "metricSystem"))));
     }
 
     /** DYNAMIC_HIDE_SHOW_TAG: {"objFeatureEnable": [{FeatureId, FeatureName, Status, LastUpdated}]}. */

@@ -29,6 +29,7 @@ import com.ggl.gujaratgas.R;
 import com.google.gson.Gson;
 import com.solsavo.scm_mobile.utilities.AesCipher;
 import com.solsavo.scm_mobile.utilities.AppConstants;
+import com.solsavo.scm_mobile.utilities.GlobalAccess;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -407,8 +408,12 @@ public class AppUtils {
                 .putString(keys.getLoggedInKey(), "true")
                 .putString(keys.getLoginKey(), nullToDefault(report.getCustomerNo(), ""))
                 .putString(keys.getUserKey(), nullToDefault(report.getUserId(), ""))
+                .putString(keys.getWelcomeNameKey(), nullToDefault(report.getName(), ""))
+                .putString(keys.getCustomerTypeKey(), nullToDefault(report.getTemplateTypeIdHomeBusiness(), ""))
+                .putString(keys.getLayoutFlagKey(), String.valueOf(report.isFlagged()))
                 .putString(LOGIN_DATA, new Gson().toJson(report))
                 .commit();
+        GlobalAccess.getInstance().saveSetting(nullToDefault(report.getPaymentMode(), ""));
     }
 
     /** The key of the saved user report. */
@@ -437,7 +442,16 @@ public class AppUtils {
     }
 
     public static void saveMatrixSystemData(JSONArray data) {
-        prefs().edit().putString("GetMetricSystemData", data == null ? "" : data.toString()).commit();
+        SharedPreferences.Editor editor = prefs().edit().putString("GetMetricSystemData", data == null ? "" : data.toString());
+        // Each row's formats (DATE_FORMAT, DISTANCE_FORMAT) are kept under their own names, where the screens read them.
+        for (int i = 0; data != null && i < data.length(); i++) {
+            JSONObject row = data.optJSONObject(i);
+            for (java.util.Iterator<String> names = row == null ? Collections.<String>emptyIterator() : row.keys(); names.hasNext(); ) {
+                String name = names.next();
+                editor.putString(name, row.optString(name));
+            }
+        }
+        editor.commit();
     }
 
     // ---- views ----

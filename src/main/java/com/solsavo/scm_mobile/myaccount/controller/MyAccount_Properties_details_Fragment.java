@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1016,6 +1017,8 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
 
             prefs.putString(keys.getSelectedMeterTypeKey(), selectedMeterType);
             GlobalAccess.getInstance().clearFeatureCache();
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity())
+                    .sendBroadcast(new Intent(getActivity().getPackageName() + ".ACCOUNT_NUMBER CHANGED"));
 
 
             // Relaunch Home
