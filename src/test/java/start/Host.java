@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ggl.gujaratgas.R;
 import com.solsavo.room.db.ScmDBHelper;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +91,9 @@ public final class Host {
     /** Starts the manifest's launcher activity with its launch intent. */
     public static Activity launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
+        // As the process's start does, the libraries' content providers come up first: Picasso
+        // takes its context from the one its library's manifest declares.
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }

@@ -69,7 +69,7 @@ final class DashboardApi {
                     "AddressId", a.get("addressId"),
                     "AddressDetails", a.get("address"),
                     "DefaultAddressId", defaultAddress,
-                    "DefaultAccountNumber", defaultAccount,
+                    "DefaultAccountNumber", a.get("accountNumber").equals(defaultAccount) ? defaultAccount : "0",
                     "MeterType", a.get("meterType"),
                     "ZipCode", a.get("zipCode"),
                     "CustomerType", a.get("customerType"),
@@ -141,14 +141,32 @@ final class DashboardApi {
             Map<String, Object> banner = Json.obj();
             banner.putAll(b);
             banner.put("link", request.baseUrl + Json.str(b.get("link")));
+            banner.put("base64", picture(Json.str(b.get("title"))));
             banners.add(banner);
         }
         return Reply.ok(Json.obj("status", 200, "data", banners));
     }
 
+    /** A banner's picture as base64: a plain PNG (banner-shaped) in a colour drawn from its title. */
+    private static String picture(String title) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 99, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor(Math.floorMod(title.hashCode(), 360) / 360f, 0.45f, 0.85f));
+        g.fillRect(0, 0, 300, 99);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
     /**
-     * DASHBOARD_MESSAGE_TAG: {"Table": [summary: BillingMessage, OutageMessage, HighUsage,
-     * STATUS], "Table4": [settings], "Table5": [weather of the account's city]} for the account
+     * DASHBOARD_MESSAGE_TAG: {"Table", "Table1", "Table2": [summary: BillingMessage, OutageMessage,
+     * HighUsage, STATUS] (the app reads the bill, outage and usage messages from each in turn),
+     * "Table4": [settings], "Table5": [the account's city's weather, today first]} for the account
      * asked for.
      */
     private Reply dashboardMessage(Request request) {
@@ -168,22 +186,33 @@ final class DashboardApi {
                 outage = message(request, "outageNearYou").replace("{area}", Json.str(o.get("Area")));
             }
         }
+        // The dashboard's message settings, in the order the app tries them: each is on when the
+        // account has something of its kind (an outage in its city, a bill, meter reads).
         List<Object> settings = new ArrayList<>();
+        settings.add(Json.obj("UtilityId", "1", "SettingId", "4", "Name", "Outage", "Value", String.valueOf(!outage.isEmpty())));
+        settings.add(Json.obj("UtilityId", "1", "SettingId", "5", "Name", "Billing", "Value", String.valueOf(bill != null)));
+        settings.add(Json.obj("UtilityId", "1", "SettingId", "6", "Name", "Usage", "Value", String.valueOf(!Store.list(a, "readings").isEmpty())));
         for (Map<String, Object> s : store.list("userSettings")) {
             Map<String, Object> setting = Json.obj("UtilityId", "1");
             setting.putAll(s);
             settings.add(setting);
         }
-        List<Map<String, Object>> weather = Store.list(store.object("weather"), Json.str(a.get("cityName")));
+        // Today and the next four days, each from the city's normals for its month.
+        List<Map<String, Object>> normals = Store.list(store.object("weatherNormals"), Json.str(a.get("cityName")));
         List<Object> forecasts = new ArrayList<>();
-        for (Map<String, Object> w : weather) {
-            Map<String, Object> day = Json.obj("CityName", a.get("cityName"));
-            day.putAll(w);
-            day.put("Icon_url", request.baseUrl + Json.str(w.get("Icon_url")));
-            forecasts.add(day);
+        for (int i = 0; i < 5 && normals.size() == 12; i++) {
+            java.time.LocalDate day = java.time.LocalDate.now().plusDays(i);
+            Map<String, Object> n = normals.get(day.getMonthValue() - 1);
+            int high = Integer.parseInt(Json.str(n.get("high"))), low = Integer.parseInt(Json.str(n.get("low")));
+            forecasts.add(Json.obj("CityName", a.get("cityName"), "Weatherdate", Dates.us(day),
+                    "High_fahrenheit", n.get("high"), "Low_fahrenheit", n.get("low"), "Avg_fahrenheit", String.valueOf((high + low) / 2),
+                    "Icon", n.get("icon"), "Icon_url", request.baseUrl + "portal/Images/Weather/" + Json.str(n.get("icon")) + ".png"));
         }
+        Map<String, Object> summary = Json.obj("STATUS", "1", "BillingMessage", billing, "OutageMessage", outage, "HighUsage", "");
         return Reply.ok(Json.obj(
-                "Table", List.of(Json.obj("STATUS", "1", "BillingMessage", billing, "OutageMessage", outage, "HighUsage", "")),
+                "Table", List.of(summary),
+                "Table1", List.of(summary),
+                "Table2", List.of(summary),
                 "Table4", settings,
                 "Table5", forecasts));
     }

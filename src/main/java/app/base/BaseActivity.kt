@@ -1227,12 +1227,12 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
                     val meter: UsageReport? = SCMUtils.getCurrentMeter()
                     var emData: GGLEmergencyData? = null
 
-                    // The current meter's comments field is matched against each entry's city,
-                    // ignoring case. The first match wins. With no meter, empty comments or no
+                    // The current account's city is matched against each entry's city,
+                    // ignoring case. The first match wins. With no meter, no city or no
                     // match, the emergency web page opens instead.
-                    if (meter != null && !SCMUtils.isEmptyString(meter.comments)) {
+                    if (meter != null && !SCMUtils.isEmptyString(meter.cityName)) {
                         for (data in GlobalAccess.getInstance().emergencyData) {
-                            if (meter.comments.equals(data.city, true)) {
+                            if (meter.cityName.equals(data.city, true)) {
                                 emData = data
                                 break
                             }

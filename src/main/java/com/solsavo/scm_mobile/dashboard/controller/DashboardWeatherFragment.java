@@ -75,6 +75,14 @@ public class DashboardWeatherFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflateContentView(inflater, container, R.layout.fragment_dashboard_weather);
+        View view = getContentView();
+        summaryText = (TextView) view.findViewById(R.id.txtWeatherCity);
+        dateText = (TextView) view.findViewById(R.id.txtWeatherDate);
+        weatherIcon = (TextAwesome) view.findViewById(R.id.imgWeatherToday);
+        highTempText = (TextView) view.findViewById(R.id.txtWeatherAverage);
+        lowTempText = (TextView) view.findViewById(R.id.txtWeatherHigh);
+        detailText = (TextView) view.findViewById(R.id.txtWeatherLow);
+        forecastList = (RecyclerView) view.findViewById(R.id.rvWeatherForecast);
         activity = getActivity();
         readArguments();
         return getContentView();
