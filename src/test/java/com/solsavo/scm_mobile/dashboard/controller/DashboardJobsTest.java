@@ -1,0 +1,118 @@
+package com.solsavo.scm_mobile.dashboard.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ggl.gujaratgas.R;
+import com.solsavo.scm_mobile.utilities.AppConstants;
+import com.solsavo.scm_mobile.utilities.AppPreferences;
+import com.solsavo.scm_mobile.utilities.GlobalAccess;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+import start.Host;
+import stubserver.StubServer;
+
+/** Jobs 21 and 22: the classic and modern dashboards after the demo user's login, and the session's end. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DashboardJobsTest {
+
+    @After
+    public void stop() throws Exception {
+        Host.stop();
+        System.clearProperty("scm.stub.root");
+    }
+
+    @Test
+    public void classicDashboardShowsTilesGreetingBannersAndPages() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        assertTrue(home instanceof Dashboard_Screen);
+        Host.settle(3000);
+        List<String> texts = Host.texts(home);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(" Asha")));
+        assertTrue(texts.contains("Billing"));
+        assertTrue(((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+        // the default account is the current one, and its bill's message page is shown
+        assertEquals("500000001", AppPreferences.getInstance(home).getString(AppConstants.keys.getAccountNumberKey()));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Your bill of")));
+        assertTrue(texts.contains("Ahmedabad"));
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.vpPager)).getAdapter().getCount());
+        ViewPager banners = home.findViewById(R.id.vpBanners);
+        assertEquals(2, banners.getAdapter().getCount());
+        assertTrue(home.findViewById(R.id.cvBanner).isShown());
+    }
+
+    @Test
+    public void modernDashboardShowsModulesAndBillSummary() throws Exception {
+        System.setProperty("scm.stub.root", modernRoot().toString());
+        Activity home = Host.login("demo", "Demo@1234");
+        assertTrue(home instanceof ActModernDashboard);
+        Host.settle(3000);
+        assertTrue(((RecyclerView) home.findViewById(R.id.rcvModuleList)).getAdapter().getItemCount() > 0);
+        assertEquals(1, StubServer.requestCount("Billing/GetBillSummary"));
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
+        // the home tab's bill summary: the amount due, and the meter-read row of a residential account
+        List<String> texts = Host.texts(home);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("\u20B9")));
+        assertTrue(texts.toString(), texts.contains("Submit Meter Reading"));
+        assertEquals("2", ((TextView) home.findViewById(R.id.txtNotificationCount)).getText().toString());
+    }
+
+    @Test
+    public void sessionEndsWhenTheCountdownRunsOut() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        GlobalAccess app = GlobalAccess.getInstance();
+        Field countdown = GlobalAccess.class.getDeclaredField("sessionCountdown");
+        countdown.setAccessible(true);
+        countdown.setLong(app, 1);
+        for (long end = System.currentTimeMillis() + 5000; !app.sessionExpired && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+        }
+        assertTrue(app.sessionExpired);
+        instrumentation.callActivityOnResume(home);
+        Activity login = Host.follow("Login_ScreenNew", 10000);
+        assertNotNull(login);
+        assertTrue(login.getIntent().getBooleanExtra("sessiontimeout", false));
+    }
+
+    /** A copy of the stand-in's data whose utility picks the modern navigation (GetAllUrlInfo's NavigationMode "1"). */
+    private static Path modernRoot() throws Exception {
+        Path root = Paths.get("target", "modern-root").toAbsolutePath();
+        Path data = root.resolve("stubs/server/data.json");
+        Path settings = root.resolve("src/main/res/values/settings.xml");
+        Files.createDirectories(data.getParent());
+        Files.createDirectories(settings.getParent());
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+        json = json.replace("\"NavigationMode\": \"0\"", "\"NavigationMode\": \"1\"");
+        if (!json.contains("\"FeatureName\": \"Gas\"")) {
+            // the gas utility's module, which the bill summary page is shown for
+            json = json.replace("\"features\": [", "\"features\": [{\"FeatureId\": \"99\", \"FeatureName\": \"Gas\", \"Status\": \"true\"},");
+        }
+        Files.write(data, json.getBytes(StandardCharsets.UTF_8));
+        Files.copy(Paths.get("src/main/res/values/settings.xml"), settings, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return root;
+    }
+}
