@@ -5,148 +5,211 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
-import com.solsavo.room.db.ScmDBHelper;
-import com.solsavo.scm_mobile.utilities.AppConstants;
-import com.solsavo.scm_mobile.utilities.AppPreferences;
-import com.solsavo.scm_mobile.utilities.GlobalAccess;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONException;
+import com.ggl.gujaratgas.R;
+import com.solsavo.scm_mobile.utilities.SCMUtils;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
-import app.callback.ResponseListener;
-import app.entity.UsageReport;
-import app.login.LoginResponseParser;
-import app.service.response.ServiceResult;
-import app.util.AppUtils;
+import start.Host;
 import stubserver.StubServer;
 
 /**
- * The start chain and login through the app's UserServiceApi and LoginResponseParser, against the
- * stand-in server (stubs/server).
+ * Registration, a legacy user's move to new credentials, the login drawer's pages and the
+ * forgotten user ID, from the login screen (issue 22), against the stand-in's data: account
+ * 100000005 has no user yet, kmehta is a legacy user, demo is registered.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StandInLoginTest {
-    private GlobalAccess app;
-    private final List<Object[]> events = new ArrayList<>();
-
-    private final ResponseListener listener = new ResponseListener() {
-        public void onResponseParsed(ServiceResult result, String tag) { events.add(new Object[]{"parsed", result, tag}); }
-        public void onMessage(String tag, String message) { events.add(new Object[]{"message", message, tag}); }
-        public void onCodeResult(String message, String tag, int code) { events.add(new Object[]{"code", message, tag, code}); }
-        public void onJsonError(JSONException e, String tag) { events.add(new Object[]{"jsonError", e, tag}); }
-    };
-
-    private UserServiceApi api;
-
-    @Before
-    public void startStandIn() throws Exception {
-        StubServer.start(0);
-        System.setProperty("scm.base.url", StubServer.baseUrl());
-        app = (GlobalAccess) RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(app).putString(AppConstants.keys.getLanguageKey(), "EN");
-        api = new UserServiceApi(new LoginResponseParser(), listener);
-    }
 
     @After
-    public void stopStandIn() throws Exception {
-        StubServer.stop();
-        System.clearProperty("scm.base.url");
-        ScmDBHelper.getInstance(app).close();
-        Field instance = ScmDBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void stop() throws Exception {
+        Host.stop();
     }
 
-    /** Waits for the listener's one answer to the request just sent. */
-    private Object[] answer() throws Exception {
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    @Test
+    public void newCustomerRegistersWithTheCodeAndLogsIn() throws Exception {
+        Activity login = Host.loginScreen();
+        Activity registration = Host.tap(login.findViewById(R.id.tv_registeraccount), "Registration_Screen");
+        Host.settle(2000);
+        RecyclerView form = registration.findViewById(R.id.registration_recycler_view);
+        // Account number and mobile number: the account is looked up, its names and contacts come back.
+        type(form, 0, "100000005");
+        type(form, 1, "9000000005");
+        registration.findViewById(R.id.bt_next).performClick();
+        Host.settle(3000);
+        assertTrue(Host.texts(registration).contains("Kiran"));
+        // First name, last name, mobile, e-mail, user ID, password, confirmation, terms.
+        type(form, 4, "demo");
+        type(form, 5, "Kiran@2024");
+        type(form, 6, "Kiran@2024");
+        ((CheckBox) row(form, 7).findViewById(R.id.cb_check)).setChecked(true);
+        registration.findViewById(R.id.bt_next).performClick();
+        Host.settle(3000);
+        assertEquals("This user ID is already in use.", alert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        type(form, 4, "kiran");
+        type(form, 5, "Kiran@2024");
+        type(form, 6, "Kiran@2024");
+        registration.findViewById(R.id.bt_next).performClick();
+        Host.settle(3000);
+        View code = dialog(registration, "OTPVerificationDialog");
+        ((EditText) code.findViewById(R.id.et_otp)).setText(StubServer.lastOtp("100000005"));
+        code.findViewById(R.id.bt_submit).performClick();
+        Host.settle(3000);
+        assertEquals(1, StubServer.requestCount("Registration/SetCustomerRegistration"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Host.typeLogin(login, "kiran", "Kiran@2024");
+        Activity home = Host.follow("", 30000);
+        assertNotNull(home);
+        assertEquals(SCMUtils.getHomeActivity(login), home.getClass());
+    }
+
+    @Test
+    public void legacyUserMovesToNewCredentialsAndLogsInWithThem() throws Exception {
+        Activity login = Host.loginScreen();
+        Host.typeLogin(login, "kmehta", "Legacy@123");
+        Host.settle(3000);
+        View code = dialog(login, "OTPVerificationDialog");
+        ((EditText) code.findViewById(R.id.et_otp)).setText(StubServer.lastOtp("kmehta"));
+        code.findViewById(R.id.bt_submit).performClick();
+        Activity migration = Host.follow("GGLUserMigrationActivity", 10000);
+        assertNotNull(migration);
+        ((EditText) migration.findViewById(R.id.et_username)).setText("karan.m");
+        ((EditText) migration.findViewById(R.id.et_newpassword)).setText("Karan@2024");
+        ((EditText) migration.findViewById(R.id.et_confirmpassword)).setText("Karan@2024");
+        migration.findViewById(R.id.btn_submit).performClick();
+        Host.settle(3000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(500);
+        assertTrue(migration.isFinishing());
+
+        Host.typeLogin(login, "kmehta", "Legacy@123");
+        Host.settle(2000);
+        assertEquals("The user ID or password you entered is incorrect.", alert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        Host.typeLogin(login, "karan.m", "Karan@2024");
+        assertEquals(SCMUtils.getHomeActivity(login), Host.follow("", 30000).getClass());
+    }
+
+    @Test
+    public void loginDrawerPagesLoadTheServersUrls() throws Exception {
+        Activity login = Host.loginScreen();
+        String site = StubServer.baseUrl().replace("http:", "https:") + "portal/";
+        assertTrue(page(login, R.id.ll_faqs, "Settings_Drawer_Activity").startsWith(site + "Help.aspx"));
+        assertTrue(page(login, R.id.linear_layout_termscondition, "TermsAndCondition_Screen").startsWith(site + "TermsAndConditions.aspx"));
+        assertTrue(page(login, R.id.linear_layout_privacypolicy, "PrivacyPolicy_Screen").startsWith(site + "PrivacyPolicy.aspx"));
+    }
+
+    @Test
+    public void forgotUserIdGivesDemosUserId() throws Exception {
+        Activity login = Host.loginScreen();
+        Activity help = drawerItem(login, R.id.llLayoutLoginHelp, "LoginSupport_Activity");
+        help.findViewById(R.id.rel_forgotuserid).performClick();
+        Host.settle(1000);
+        // Demo's mobile number with another customer's account is refused.
+        ((EditText) help.findViewById(R.id.et_username)).setText("100000003");
+        ((EditText) help.findViewById(R.id.et_userid)).setText("9000000001");
+        help.findViewById(R.id.btn_submit).performClick();
+        Host.settle(2000);
+        assertEquals("The account number and mobile number do not match our records.", alert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        ((EditText) help.findViewById(R.id.et_username)).setText("100000001");
+        help.findViewById(R.id.btn_submit).performClick();
+        Host.settle(2000);
+        assertTrue(alert().contains("Your user ID is demo."));
+    }
+
+    /** The row of the form at the position, laid out so that every row is bound. */
+    private static View row(RecyclerView form, int position) {
+        form.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        form.layout(0, 0, 720, 4000);
+        return form.getChildAt(position);
+    }
+
+    private static void type(RecyclerView form, int position, String text) {
+        ((EditText) row(form, position).findViewById(R.id.et_edittext_dynamic)).setText(text);
+    }
+
+    private static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : null;
+    }
+
+    private static View dialog(Activity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, fragment);
+        return fragment.getDialog().getWindow().getDecorView();
+    }
+
+    /** Opens the login drawer, taps the item and returns the screen that it opens once the drawer has closed. */
+    private static Activity drawerItem(Activity login, int item, String activityName) throws Exception {
+        login.findViewById(R.id.btn_popup_menu).performClick();
+        frames(login);
+        assertTrue(login.findViewById(item).isShown());
+        login.findViewById(item).performClick();
+        frames(login);
+        Activity opened = Host.follow(activityName, 5000);
+        assertNotNull(activityName, opened);
+        return opened;
+    }
+
+    /** The URL that the page opened from the drawer item loaded into its web view. */
+    private static String page(Activity login, int item, String activityName) throws Exception {
+        Activity page = drawerItem(login, item, activityName);
+        Host.settle(1000);
+        String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        page.finish();
+        return url;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
         }
-        assertEquals(1, events.size());
-        return events.remove(0);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
-    private ServiceResult parsed(String tag) throws Exception {
-        Object[] event = answer();
-        assertEquals("parsed " + tag + " " + event[1], "parsed", event[0]);
-        assertEquals(tag, event[2]);
-        ServiceResult result = (ServiceResult) event[1];
-        assertTrue(result.isSucceeded());
-        return result;
-    }
-
-    private void login(String userId, String password) {
-        api.validateUserLogin("LOGIN_TAG", userId, AppUtils.encryptPassword(password), "fcm-token", "device-1",
-                "", "+330", "EN", false, "", "", "");
-    }
-
-    @Test
-    public void startChainFillsTheDatabase() throws Exception {
-        ScmDBHelper db = ScmDBHelper.getInstance(app);
-        api.getMasterDataStatus("MASTER_URL_TAG");
-        parsed("MASTER_URL_TAG");
-        api.loadApplicationLabels("DYNAMIC_LABELS");
-        parsed("DYNAMIC_LABELS");
-        assertEquals("Please enter your user ID.", db.getTextByKey("Login_BlankUserID", "EN"));
-
-        api.generateToken("PRELOGIN_TOKEN_TAG");
-        parsed("PRELOGIN_TOKEN_TAG");
-        api.fetchAllUrlInfo("DYNAMIC_URL_TAG", "+330");
-        parsed("DYNAMIC_URL_TAG");
-        assertEquals(StubServer.baseUrl() + "portal/FAQ.aspx", db.getFirstItem().getFaqUrl());
-        api.getSetFeature("DYNAMIC_HIDE_SHOW_TAG", "");
-        parsed("DYNAMIC_HIDE_SHOW_TAG");
-        assertTrue(db.isModuleEnabled("Billing"));
-        api.checkValidationUpdate("VALIDATION_TAG", "", "EN");
-        parsed("VALIDATION_TAG");
-        assertEquals("8", db.getMinLength("Password"));
-        api.getSiteStatus("MAINTAINANCE_TAG", "+330", "");
-        assertNotNull(parsed("MAINTAINANCE_TAG").getData());
-    }
-
-    @Test
-    public void goodLoginGivesTheDefaultAccount() throws Exception {
-        api.generateToken("PRELOGIN_TOKEN_TAG");
-        parsed("PRELOGIN_TOKEN_TAG");
-        login("demo", "Demo@1234");
-        UsageReport user = (UsageReport) parsed("LOGIN_TAG").getData();
-        assertEquals("demo", user.getUserId());
-        assertEquals("100000001", user.getUtilityAccountNumber());
-        assertNotNull(ScmDBHelper.getInstance(app).getUsageReport("100000002"));
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        api.generateToken("PRELOGIN_TOKEN_TAG");
-        parsed("PRELOGIN_TOKEN_TAG");
-        login("demo", "Wrong@1234");
-        Object[] event = answer();
-        assertEquals("code", event[0]);
-        assertEquals("The user ID or password you entered is incorrect.", event[1]);
-        assertEquals("LOGIN_TAG", event[2]);
-        assertEquals(0, event[3]);
-    }
-
-    @Test
-    public void emptyUserIdIsRefused() throws Exception {
-        api.generateToken("PRELOGIN_TOKEN_TAG");
-        parsed("PRELOGIN_TOKEN_TAG");
-        login("", "Demo@1234");
-        Object[] event = answer();
-        assertEquals("code", event[0]);
-        assertEquals("Please enter your user ID.", event[1]);
-        assertEquals("LOGIN_TAG", event[2]);
+    /** Lets the drawer slide: the clock moves by frames, as Robolectric draws none. */
+    private static void frames(Activity login) throws InterruptedException {
+        View drawer = login.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+            Thread.sleep(5);
+        }
     }
 }
