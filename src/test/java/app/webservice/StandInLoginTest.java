@@ -54,6 +54,13 @@ public class StandInLoginTest {
         Activity registration = Host.tap(login.findViewById(R.id.tv_registeraccount), "Registration_Screen");
         Host.settle(2000);
         RecyclerView form = registration.findViewById(R.id.registration_recycler_view);
+        // An account that already has a user is refused.
+        type(form, 0, "100000001");
+        type(form, 1, "9000000001");
+        registration.findViewById(R.id.bt_next).performClick();
+        Host.settle(3000);
+        assertTrue(alert().startsWith("This account is already registered."));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         // Account number and mobile number: the account is looked up, its names and contacts come back.
         type(form, 0, "100000005");
         type(form, 1, "9000000005");
