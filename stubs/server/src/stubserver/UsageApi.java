@@ -41,6 +41,7 @@ final class UsageApi {
         server.route("Usage/GetUsageRate", this::usageRate);
         server.route("Billing/GetRateAnalysis", this::rateAnalysis);
         server.route("CompareMe/GetCompareMe", this::compare);
+        server.openRoute("portal/GreenButton.aspx", this::greenButton);
     }
 
     private String text(Request request, String key) {
@@ -192,6 +193,44 @@ final class UsageApi {
                     "Icon", n.get("icon"), "Icon_url", request.baseUrl + "portal/Images/Weather/" + Json.str(n.get("icon")) + ".png"));
         }
         return Reply.ok(rows);
+    }
+
+    /**
+     * The Green Button download (the setting GreenButtonUrl, ?accNo&fromDate&toDate&meterNo): a
+     * Green Button (ESPI) Atom feed of the meter's reads whose period ends between the dates, one
+     * IntervalReading per read: its period and the gas used in it.
+     */
+    private Reply greenButton(Request request) {
+        Owner o = owner(request);
+        if (o == null) return Reply.error(404, text(request, "unknownAccount"));
+        Map<String, Object> meter = meter(o.account, request.field("meterNo"));
+        LocalDate from = Dates.read(request.field("fromDate")), to = Dates.read(request.field("toDate"));
+        if (meter == null || from == null || to == null) return Reply.error(400, text(request, "invalidDates"));
+        String device = Json.str(meter.get("device"));
+        List<Map<String, Object>> reads = new ArrayList<>();
+        for (Map<String, Object> r : Store.list(o.account, "readings")) if (Json.str(r.get("device")).equals(device)) reads.add(r);
+        reads.sort((x, y) -> Json.str(x.get("date")).compareTo(Json.str(y.get("date"))));
+        StringBuilder blocks = new StringBuilder();
+        for (int i = 1; i < reads.size(); i++) {
+            LocalDate start = Dates.parse(Json.str(reads.get(i - 1).get("date"))).plusDays(1), end = Dates.parse(Json.str(reads.get(i).get("date")));
+            if (end.isBefore(from) || end.isAfter(to)) continue;
+            long startSeconds = start.atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+            long seconds = end.plusDays(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond() - startSeconds;
+            double used = Ledger.round(Ledger.num(reads.get(i).get("reading")) - Ledger.num(reads.get(i - 1).get("reading")));
+            blocks.append("<IntervalReading><timePeriod><duration>").append(seconds).append("</duration><start>").append(startSeconds)
+                    .append("</start></timePeriod><value>").append(Math.round(used * 1000)).append("</value></IntervalReading>");
+        }
+        String id = "urn:uuid:" + o.accountNumber() + "-" + device;
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<feed xmlns=\"http://www.w3.org/2005/Atom\" xmlns:espi=\"http://naesb.org/espi\">"
+                + "<id>" + id + "</id><title>Green Button usage " + o.accountNumber() + "</title><updated>" + now() + "Z</updated>"
+                + "<entry><id>" + id + "/UsagePoint</id><title>" + meter.get("meterNumber") + "</title><content><UsagePoint xmlns=\"http://naesb.org/espi\">"
+                + "<ServiceCategory><kind>1</kind></ServiceCategory></UsagePoint></content></entry>"
+                + "<entry><id>" + id + "/ReadingType</id><content><ReadingType xmlns=\"http://naesb.org/espi\"><commodity>7</commodity>"
+                + "<powerOfTenMultiplier>-3</powerOfTenMultiplier><uom>42</uom></ReadingType></content></entry>"
+                + "<entry><id>" + id + "/IntervalBlock</id><content><IntervalBlock xmlns=\"http://naesb.org/espi\"><interval><duration>"
+                + (to.plusDays(1).toEpochDay() - from.toEpochDay()) * 86400 + "</duration><start>" + from.atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond()
+                + "</start></interval>" + blocks + "</IntervalBlock></content></entry></feed>\n";
+        return Reply.bytes("application/xml; charset=utf-8", xml.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     // ---- high-usage alerts -------------------------------------------------------------------------------

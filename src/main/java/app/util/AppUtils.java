@@ -403,6 +403,8 @@ public class AppUtils {
                 .putString(keys.getCustomerIdKey(), nullToDefault(report.getCustomerNo(), ""))
                 .putString(keys.getEmailKey(), nullToDefault(report.getEmailId(), ""))
                 .putString(AppConstants.MeterType, nullToDefault(report.getMeterType(), ""))
+                .putString(keys.getModulesKey(), nullToDefault(report.utilityPackages, ""))
+                .putString(keys.getSapRateKey(), nullToDefault(report.getCustomerType(), ""))
                 .putString(keys.getCityCodeKey(), nullToDefault(report.getCityCode(), ""))
                 .putString(keys.getLoggedInKey(), "true")
                 .putString(keys.getLoginKey(), nullToDefault(report.getCustomerNo(), ""))

@@ -443,8 +443,7 @@ class SideMenuHelper(
         setVisibilityIfFeature(dbHelper, billingKey, viewBill)
         setVisibilityIfFeature(dbHelper, paymentLocationKey, paymentLocationLayout)
         setVisibilityIfFeature(dbHelper, outagesKey, viewOutages)
-        // The enroll-rebate entry is always hidden, whatever the flags say.
-        enrollRebate?.visibility = View.GONE
+        setVisibilityIfFeature(dbHelper, efficiencyKey, enrollRebate)
         setVisibilityIfFeature(dbHelper, smartHomeKey, eyeOnAppliances)
         setVisibilityIfFeature(dbHelper, myAccountKey, propertyAddressLayout)
 

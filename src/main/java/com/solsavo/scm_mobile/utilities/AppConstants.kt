@@ -366,7 +366,7 @@ class AppConstants {
         fun customerNoKey() = "customerId"
         fun customerNumberKey() = "customerId"
         fun emailKey() = "email"
-        fun enabledModulesKey() = "enabledModules"
+        fun enabledModulesKey() = getModulesKey() // the account's utility packages
         fun firstLoginDoneKey() = "firstLoginDone"
         fun getAccountIdKey() = "accountId"
         fun getAccountKey() = "accountNumber"
@@ -558,7 +558,7 @@ class AppConstants {
         fun getUtilityAccountNumberKey() = "accountNumber"
         fun getUtilityCodeKey() = "utilityCode"
         fun getUtilityIdKey() = "utilityId"
-        fun getUtilityTypesKey() = "utilityTypes"
+        fun getUtilityTypesKey() = getModulesKey()
         fun getValidationDateKey() = "validationDate"
         // The registration tutorial video's address: none ships (no setting or server value
         // gives one), so the registration screen hides its video row.
@@ -597,7 +597,7 @@ class AppConstants {
         fun userSettingKey() = "userSetting"
         fun utilityAccountKey() = "accountNumber"
         fun utilityCodeKey() = "utilityCode"
-        fun utilityListKey() = "utilityTypes"
+        fun utilityListKey() = getModulesKey()
         fun zipCodeKey() = "zipCode"
     }
 

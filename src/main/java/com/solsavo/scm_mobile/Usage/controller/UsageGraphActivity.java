@@ -44,6 +44,7 @@ import app.billing2.ChartData;
 import app.callback.ResponseListener;
 import app.config.ErrorMessages;
 import app.equipment.ChartConfig;
+import app.entity.UsageReport;
 import app.equipment.EquipmentInfo;
 import app.equipment.UsageData;
 import app.equipment.UsageHistory;
@@ -161,8 +162,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             greenButton.setVisibility(View.GONE);
         } else {
             unitLabel = selectedEquipmentNumber;
-            if (defaultTrue)
-                greenButton.setVisibility(View.GONE);
+            greenButton.setVisibility(getLabelStore().isModuleEnabled("Usage.IsGreenButton") ? View.VISIBLE : View.GONE);
         }
         // read the header and legend flag
         if (entries != null && entries.size() > which) {
@@ -180,8 +180,12 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
     }
 
 
+    /** Asks for the weather of the chart's period; the chart is drawn when it comes back. */
     private void onSummaryLoaded(ChartConfig usageData) {
-
+        UsageReport account = SCMUtils.getCurrentMeter();
+        usageRecords = null;
+        usagePresenter.fetchWeatherData("GETWHETHERdATA_TAG", periodType, getAppPreferences().getString(AppConstants.keys.getZipCodeKey()),
+                usageData.getSubtitle(), usageData.getCaption(), account.getCityName(), account.getStateName(), account.getCountryName());
     }
 
     @SuppressLint("ValidFragment")
@@ -417,7 +421,9 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
 
         if (selectedUnit == 1 && moduleType != 2) {
         }
-        usagePresenter.fetchUsageData("GETUSAGEDATASAP_TAG", firstLabel, unitLabel, startDate, endDate);
+        // A date picked on the calendar ends the period asked for.
+        String toDate = selectedDate.isEmpty() ? startDate : SCMUtils.formatDate("MM/dd/yyyy", datePattern, selectedDate, false);
+        usagePresenter.fetchUsageData("GETUSAGEDATASAP_TAG", firstLabel, unitLabel, toDate, endDate);
 
     }
 
@@ -440,11 +446,11 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
                         if (endDate != null && !endDate.isEmpty())
                             periodDetailView.setText(String.format("%s %s %s", PaymentUtils.helper.convertDateToDisplay(usageData.getSubtitle(), datePattern), getLabelStore().getLabelText(getString(R.string.Usage_Lbl_To), getLanguageCode()), PaymentUtils.helper.convertDateToDisplay(usageData.getCaption(), datePattern)));
                     }
-                    // For daily and hourly periods the method returns here. Neither
-                    // setDecimalFormat nor loadImages runs for this response, so the chart is not
-                    // redrawn from this branch.
-                    if (periodType.equalsIgnoreCase("D") || periodType.equalsIgnoreCase("H")) {
-                        onSummaryLoaded(null);
+                    // Daily and hourly charts, and any chart with the weather overlay, wait for
+                    // the weather; its answer (or error) draws the chart.
+                    if (periodType.equalsIgnoreCase("D") || periodType.equalsIgnoreCase("H") || weatherOverlayEnabled) {
+                        setDecimalFormat();
+                        onSummaryLoaded(usageData);
                         return;
                     } else usageRecords = null;
                 } else if (serviceResponse instanceof ArrayList) {
@@ -1131,7 +1137,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context3);
         linearLayoutManager.setOrientation(0);
         usageRecycler.setLayoutManager(linearLayoutManager);
-        greenButton.setVisibility(View.GONE);
+        greenButton.setVisibility(getLabelStore().isModuleEnabled("Usage.IsGreenButton") ? View.VISIBLE : View.GONE);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

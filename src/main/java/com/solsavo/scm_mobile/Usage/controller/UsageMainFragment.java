@@ -82,13 +82,11 @@ public class UsageMainFragment extends BaseFragment {
                 gasDetails.setText(dbHelper.getTextByKey(getString(R.string.Usage_ViewGasConsumption), accountNumber));
             }
 
-            // This card shows whenever the setting code is not 4. It also sets hasGas and reuses
-            // the gas text key, so with only this card counted the auto-open below opens the gas
-            // graph.
+            // The meter-history card shows whenever the setting code is not 4; it reuses the gas
+            // text key. It is counted, so beside one utility card the landing stays.
             if(SCMUtils.getStoredSettingCode() != 4) {
                 greenCard.setVisibility(View.VISIBLE);
                 enabledCardCount++;
-                hasGas = true;
                 greenDetails.setText(dbHelper.getTextByKey(getString(R.string.Usage_ViewGasConsumption), accountNumber));
             }
         } catch (Exception ex) {
@@ -163,7 +161,7 @@ public class UsageMainFragment extends BaseFragment {
         try {
             updateCards();
             // With a single card available, open it directly and close this screen
-            if(enabledCardCount == 1){
+            if(enabledCardCount == 1 && (hasPower || hasWater || hasGas || hasSolar)){
                 if(hasPower){
                     openPowerGraphFromFragment();
                 }else  if(hasWater){
@@ -173,8 +171,7 @@ public class UsageMainFragment extends BaseFragment {
                 }else if(hasSolar){
                     openSolarGraphFromFragment();
                 }
-                // Finishes the host even when it is not UsageMainScreenActivity and nothing was
-                // opened.
+                // Finishes the host even when it is not UsageMainScreenActivity.
                 getActivity().finish();
             }
             waterCard.setOnClickListener(new View.OnClickListener() {
