@@ -1,12 +1,17 @@
 // Stand-in for the utility's web service: part of the local stand-in server (stubs/server), not
 // the real service. Efficiency programs, rebates and saving tips (the app's EfficiencyApi), in
 // the shapes ActionDispatcher and SavingTipsParser read. Likes, views, picked tips and enrolments
-// are kept per account.
+// are kept per account. The yearly goal (the account's picked tips against what it saved on its
+// bills) and the rank among accounts of its customer type are worked out from the bills (Ledger).
 package stubserver;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.Ledger.Owner;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
@@ -15,10 +20,12 @@ final class EfficiencyApi {
     private static final int MAX_SAVED_TIPS = 5;
     private final StubServer server;
     private final Store store;
+    private final Ledger ledger;
 
     EfficiencyApi(StubServer server) {
         this.server = server;
         this.store = server.store();
+        this.ledger = new Ledger(store);
     }
 
     void register() {
@@ -27,6 +34,8 @@ final class EfficiencyApi {
         server.route("Efficiency/ViewSavingTip", this::view);
         server.route("Efficiency/AddDeleteSavingTips", this::addOrDelete);
         server.route("DR/UnEnrollProgram", this::unenroll);
+        server.route("Efficiency/GetMyYearlyGoal", this::yearlyGoal);
+        server.route("Efficiency/GetEfficiencyRank", this::rank);
     }
 
     private Map<String, Object> item(String promotionId) {
@@ -151,5 +160,82 @@ final class EfficiencyApi {
             Store.object(account, "enrolled").remove(request.field("PromotionId"));
         }
         return Reply.ok(Json.obj("Status", "1"));
+    }
+
+    /** The gas an account's bills give a month ("consumption", or "amount" for money); null when none ends in it. */
+    private Double month(Map<String, Object> account, YearMonth month, String what) {
+        for (Map<String, Object> b : ledger.bills(account)) {
+            if (YearMonth.from(Dates.parse(Json.str(b.get("to")))).equals(month)) return Ledger.num(b.get(what));
+        }
+        return null;
+    }
+
+    /**
+     * GetMyYearlyGoal: {"Table": [the account's picked saving tips], "Table1": [{"Saving": what its
+     * bills of the last twelve months came below the twelve before (not below 0), "SavingPeriod"}]}.
+     */
+    private Reply yearlyGoal(Request request) {
+        Owner o = ledger.find(request);
+        if (o == null || o.account == null) return Reply.fail(store.text(request.language(), "unknownAccount"));
+        String number = o.accountNumber();
+        List<Object> tips = new ArrayList<>();
+        for (Object id : ids(account(number), "saved")) {
+            Map<String, Object> row = Json.obj();
+            row.putAll(item(Json.str(id)));
+            row.put("AccountNumber", number);
+            row.put("AddedCount", "1");
+            tips.add(row);
+        }
+        YearMonth last = YearMonth.from(LocalDate.now()).minusMonths(1);
+        double now = 0, before = 0;
+        for (int i = 0; i < 12; i++) {
+            Double a = month(o.account, last.minusMonths(i), "amount"), b = month(o.account, last.minusMonths(i + 12), "amount");
+            if (a != null && b != null) { now += a; before += b; }
+        }
+        return Reply.ok(Json.obj("Table", tips, "Table1", List.of(Json.obj("Saving", Ledger.money(Math.max(0, before - now)),
+                "SavingPeriod", last.minusMonths(11) + " - " + last))));
+    }
+
+    /**
+     * GetEfficiencyRank: {"listEnergyReportResultsetOne": [per month of the last twelve: RankNo
+     * (1 uses least gas) among the accounts of the customer type, Difference from their average,
+     * Month, Year], "listEnergyReportResultsetTwo": [the last month: TotalHomes, AboveMeHomes and
+     * BelowMeHomes (using more, less), AboveMe and BelowMe (their averages), MyDifference]}.
+     */
+    private Reply rank(Request request) {
+        Owner o = ledger.find(request);
+        if (o == null || o.account == null) return Reply.fail(store.text(request.language(), "unknownAccount"));
+        String type = Json.str(o.account.get("customerType"));
+        List<Map<String, Object>> peers = new ArrayList<>();
+        for (Map<String, Object> c : store.list("customers")) {
+            for (Map<String, Object> a : Store.list(c, "accounts")) if (type.equals(Json.str(a.get("customerType")))) peers.add(a);
+        }
+        YearMonth last = YearMonth.from(LocalDate.now()).minusMonths(1);
+        List<Object> months = new ArrayList<>();
+        Map<String, Object> summary = null;
+        for (int i = 11; i >= 0; i--) {
+            YearMonth m = last.minusMonths(i);
+            Double mine = month(o.account, m, "consumption");
+            if (mine == null) continue;
+            int rank = 1, above = 0, below = 0, n = 0;
+            double sum = 0, aboveSum = 0, belowSum = 0;
+            for (Map<String, Object> a : peers) {
+                Double v = month(a, m, "consumption");
+                if (v == null) continue;
+                n++;
+                sum += v;
+                if (v > mine) { above++; aboveSum += v; }
+                if (v < mine) { below++; belowSum += v; rank++; }
+            }
+            String difference = Ledger.money(mine - sum / n);
+            months.add(Json.obj("RankNo", Integer.toString(rank), "Difference", difference,
+                    "Month", Integer.toString(m.getMonthValue()), "Year", Integer.toString(m.getYear())));
+            summary = Json.obj("MonthYear", m.getMonth().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH) + " " + m.getYear(),
+                    "AreaDefined", "", "TotalHomes", Integer.toString(n), "AboveMeHomes", Integer.toString(above), "BelowMeHomes", Integer.toString(below),
+                    "AboveMe", above == 0 ? "0" : Ledger.money(aboveSum / above), "BelowMe", below == 0 ? "0" : Ledger.money(belowSum / below),
+                    "MyDifference", difference);
+        }
+        return Reply.ok(Json.obj("listEnergyReportResultsetOne", months,
+                "listEnergyReportResultsetTwo", summary == null ? new ArrayList<>() : List.of(summary)));
     }
 }
