@@ -405,6 +405,8 @@ public class AppUtils {
                 .putString(keys.getFeaturesKey(), nullToDefault(report.getRoleId(), ""))
                 .putString(keys.getEmailKey(), nullToDefault(report.getEmailId(), ""))
                 .putString(AppConstants.MeterType, nullToDefault(report.getMeterType(), ""))
+                .putString(keys.getModulesKey(), nullToDefault(report.utilityPackages, ""))
+                .putString(keys.getSapRateKey(), nullToDefault(report.getCustomerType(), ""))
                 .putString(keys.getCityCodeKey(), nullToDefault(report.getCityCode(), ""))
                 .putString(keys.getLoggedInKey(), "true")
                 .putString(keys.getLoginKey(), nullToDefault(report.getCustomerNo(), ""))
