@@ -428,8 +428,9 @@ public class WebServices {
 	}
 
 	/**
-	 * Only HTTPS URLs are uploaded. For an http URL, or when the request throws, is stays null and
-	 * the InputStreamReader below throws a NullPointerException to the caller. Line breaks in the
+	 * The file goes to the base URL's host, over https or http as the base URL setting names it.
+	 * When the request throws, is stays null and the InputStreamReader below throws a
+	 * NullPointerException to the caller. Line breaks in the
 	 * response are removed by readLine.
 	 */
 	public static String uploadImage(String url, String imagepath)	throws Exception {
@@ -441,8 +442,8 @@ public class WebServices {
         URL serviceUrl = new URL(url);
 
         // openConnection is called twice here, the first time only to test the connection type.
-        if (serviceUrl.openConnection() instanceof HttpsURLConnection) {
-            HttpsURLConnection connection = (HttpsURLConnection) serviceUrl.openConnection();
+        if (serviceUrl.openConnection() instanceof HttpURLConnection) {
+            HttpURLConnection connection = (HttpURLConnection) serviceUrl.openConnection();
             MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             File newFil = new File(imagepath);
             FileBody cbFile = new FileBody(newFil, "application/octet-stream");

@@ -1,7 +1,8 @@
 // Stand-in for the utility's web service: part of the local stand-in server (stubs/server), not
 // the real service. Small calls around the jobs: the caller's public address, the audit trail of
 // screens opened, emergency numbers, CNG prices by state, and reverse geocoding of a point to the
-// nearest known place (in the shape of the maps geocoding answer the app reads).
+// nearest known place (in the shape of the maps geocoding answer the app reads), and attachments
+// uploaded with a form, a reply or a query.
 package stubserver;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ final class MiscApi {
         server.route("UserLogin/GetServiceStatus", this::cngPrices);
         server.route("maps/api/geocode/json", this::geocode);
         server.openRoute("portal/Images/*", this::image);
+        server.openRoute("Upload.ashx", this::upload);
     }
 
     /** IPIFY_TAG: {"ip"} of the caller as the stand-in sees it. */
@@ -106,6 +108,22 @@ final class MiscApi {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(picture, "png", out);
         return Reply.bytes("image/png", out.toByteArray());
+    }
+
+    /**
+     * Upload.ashx?Module=&FileName=: the multipart part "attachment" is kept under a name of the
+     * stand-in's own, which it answers as plain text (the app sends that name with the form); a
+     * body without that part answers empty, which the app takes as a failed upload.
+     */
+    private Reply upload(Request request) {
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile("name=\"attachment\"; filename=\"([^\"]*)\"").matcher(request.body);
+        if (!part.find()) return Reply.bytes("text/plain", new byte[0]);
+        String name;
+        synchronized (store) {
+            name = store.nextId("upload") + "_" + part.group(1);
+            store.table("uploads").add(Json.obj("name", name, "module", request.field("Module"), "size", request.body.length()));
+        }
+        return Reply.bytes("text/plain", name.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static Map<String, Object> component(String name, String... types) {

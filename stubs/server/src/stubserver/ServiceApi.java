@@ -1,7 +1,9 @@
 // Stand-in for the utility's web service: part of the local stand-in server (stubs/server), not
 // the real service. Service requests and complaints: topics, the smart forms' templates and saved
 // forms, submitting (kept, given a number and filed in the inbox) and tracking them, city and CNG
-// station lists, extra-point and temporary-disconnection charges (the app's ServiceRequestApi,
+// station lists, extra-point and temporary-disconnection charges, and DCQ revisions (history,
+// the agreement's current DCQ and notice periods, a reduction submitted, changed or cancelled)
+// (the app's ServiceRequestApi,
 // ServiceRequests and the smart forms' WebServiceTask calls), in the shapes CityParser,
 // ServiceTrackingParser and GarvaVioFragment read. Charges are paid through the gateway, which
 // answers declined (PaymentApi).
@@ -54,6 +56,9 @@ final class ServiceApi {
         server.route("ContactUs/SendEmailSMSService", this::sendEmailSms);
         server.route("Service/InsertUpdateSapPostingData", this::postingData);
         server.route("Service/GetCountPaymentsuccessServiceRequest", this::paidRequestCount);
+        server.route("Service/GetDCQHistory", this::dcqHistory);
+        server.route("Service/GetDCQDetails", this::dcqDetails);
+        server.route("Service/SubmitDCQRequet", this::submitDcq);
     }
 
     private String text(Request request, String key) {
@@ -358,6 +363,75 @@ final class ServiceApi {
         Map<String, Object> p = requestProperties(r, "");
         p.put("message", text(request, "requestReceivedNo").replace("{no}", Json.str(r.get("notificationNo"))));
         return sap(name, entry(p));
+    }
+
+    /** DCQ_REVISION_HISTORY: data.dcqHistoryEntry.entry[] of the customer's (BusinessPartner) DCQ revision requests. */
+    private Reply dcqHistory(Request request) {
+        Map<String, Object> c = ledger.customer(request);
+        if (c == null) return sapError(404, text(request, "unknownAccount"));
+        List<Object> entries = new ArrayList<>();
+        synchronized (store) {
+            for (Map<String, Object> r : store.table("dcqRequests")) {
+                if (Json.str(c.get("customerNo")).equals(Json.str(r.get("businessPartner")))) entries.add(0, entry(r));
+            }
+        }
+        return sap("dcqHistoryEntry", Json.obj("entry", entries));
+    }
+
+    /**
+     * DCQ_REVISION_ELIGIBILITY: data.dcqDetails[] (DCQR, one per account of the customer whose
+     * agreement has a DCQ: its current DCQ and dates) and data.noticePeriodDays[] (30, 60, 90).
+     */
+    private Reply dcqDetails(Request request) {
+        Map<String, Object> c = ledger.customer(request);
+        if (c == null) return sapError(404, text(request, "unknownAccount"));
+        List<Object> details = new ArrayList<>();
+        for (Map<String, Object> a : Store.list(c, "accounts")) {
+            Map<String, Object> g = Store.object(a, "agreement");
+            String dcq = Json.str(g.get("dcqUnit")).replaceAll("[^0-9.]", "");
+            if (dcq.isEmpty()) continue;
+            details.add(entry(Json.obj("contractAccount", a.get("utilityAccountNumber"), "gsaFrom", g.get("gsaValidFrom"), "gsaTo", g.get("gsaValidTo"),
+                    "mgoFrom", g.get("mgoValidFrom"), "mgoTo", g.get("mgoValidTo"), "dcqFrom", g.get("dcqValidFrom"), "dcqscm", dcq,
+                    "mdcqFrom", g.get("mdcqValidFrom"), "mdcqscm", Json.str(g.get("mdcqUnit")).replaceAll("[^0-9.]", ""),
+                    "cityCode", a.get("cityCode"), "accDetID", a.get("accountNumber"), "serviceType", "DCQR")));
+        }
+        List<Object> periods = new ArrayList<>();
+        for (String days : new String[]{"030", "060", "090"}) periods.add(entry(Json.obj("dcqDays", days)));
+        return Reply.raw(Json.obj("status", "Success", "statusCode", 200, "message", "", "data", Json.obj("dcqDetails", details, "noticePeriodDays", periods)));
+    }
+
+    /**
+     * SUBMIT_DCQ_REVISION: a DCQ reduction (newDCQ below oldDCQ) kept as a new request, or the
+     * request notificationno changed, or cancelled (cancelFlag X); data.submitDCQRequest.
+     */
+    private Reply submitDcq(Request request) {
+        Map<String, Object> c = ledger.customer(request);
+        if (c == null) return sapError(404, text(request, "unknownAccount"));
+        double oldDcq = Ledger.num(request.json.get("oldDCQ")), newDcq = Ledger.num(request.json.get("newDCQ"));
+        boolean cancel = "X".equals(request.field("cancelFlag"));
+        if (!cancel && (newDcq <= 0 || newDcq >= oldDcq)) return sapError(400, text(request, "dcqNotReduced"));
+        Map<String, Object> r = null;
+        synchronized (store) {
+            for (Map<String, Object> x : store.table("dcqRequests")) {
+                if (!request.field("notificationno").isEmpty() && request.field("notificationno").equals(Json.str(x.get("reqId")))) r = x;
+            }
+            if (r == null) {
+                if (cancel) return sapError(404, text(request, "unknownForm"));
+                r = Json.obj("reqId", String.valueOf(store.nextId("notification")), "businessPartner", c.get("customerNo"), "reqType", "R");
+                store.table("dcqRequests").add(r);
+            }
+            r.put("status", cancel ? "Cancelled" : "Pending");
+            if (!cancel) {
+                r.put("reqDcq", request.field("newDCQ"));
+                r.put("reqEffectiveDate", request.field("validFrom"));
+                r.put("noticeStartDate", Dates.basic(LocalDate.now()));
+                r.put("noticePeriodDays", (int) Ledger.num(request.json.get("days")));
+            }
+        }
+        Map<String, Object> p = Json.obj("businessPartner", c.get("customerNo"), "cityCode", request.field("cityCode"), "effect", "M",
+                "dcqType", "R", "oldDCQ", request.field("oldDCQ"), "newDCQ", request.field("newDCQ"), "inNotifNo", request.field("inNotifNo"),
+                "days", request.field("days"), "cancelFlag", cancel ? "X" : "", "notificationno", r.get("reqId"), "message", "");
+        return sap("submitDCQRequest", entry(p));
     }
 
     /** GET_ALL_CITY: data.cityList.entry[] {cityCode, cityName}. */

@@ -326,10 +326,10 @@ public class GarvaVioActivity extends BaseActivity implements View.OnClickListen
         AppPreferences preferences = AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext());
         savedAccountId = preferences.getString(AppConstants.keys.getAccountIdKey());
 
-        String profiles = getSharedPref().getString(AppConstants.keys.getAccountListKey());
+        String profiles = getSharedPref().getString(AppUtils.LOGIN_DATA);
 
-        // An empty stored account list means no one is logged in, so the screen runs in pre-login
-        // mode.
+        // No stored signed-in user (the login saves it, logout removes it) means no one is logged
+        // in, so the screen runs in pre-login mode.
         if (profiles.isEmpty()) {
             isPreLogin = true;
         } else {

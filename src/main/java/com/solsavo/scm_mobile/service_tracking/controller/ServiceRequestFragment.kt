@@ -17,6 +17,7 @@ import app.callback.ResponseListener
 import app.databinding.ServiceRequestBinding2
 import app.listener.RequestTrackingAdapter
 import app.listener.SelectionListener
+import app.model.dcq.DcqNotification
 import app.model.dcq.Notification
 import app.model.dcq.ServiceTopic
 import app.model.dcq.ServiceTopicsData
@@ -56,6 +57,7 @@ class ServiceRequestFragment : Fragment(), ResponseListener, SelectionListener,
     private var trackingAdapter: RequestTrackingAdapter? = null
     private var selectedTopic: ServiceTopic? = null
     private var tdRequestData: TDRequestData? = null
+    private val tracked = ArrayList<Notification>()
     private val actionReceiver by lazy { ActionReceiver(this) }
     private val serviceRequests by lazy { ServiceRequests(ServiceTrackingParser(), this) }
     private val serviceRequestApi by lazy { ServiceRequestApi(CityParser(), this) }
@@ -106,10 +108,17 @@ class ServiceRequestFragment : Fragment(), ResponseListener, SelectionListener,
         trackingAdapter = null
         ProgressDialogManager.showLoading(activity)
         when (newMode) {
-            MODE_TRACK -> serviceRequestApi.requestNotification(
-                "GET_SAP_COMPLAINTS", utilityAccountNumber(), preference(AppConstants.getCustomerIdKey()),
-                null, if (isServiceMode()) 1 else 2, null, ""
-            )
+            MODE_TRACK -> {
+                tracked.clear()
+                serviceRequestApi.requestNotification(
+                    "GET_SAP_COMPLAINTS", utilityAccountNumber(), preference(AppConstants.getCustomerIdKey()),
+                    null, if (isServiceMode()) 1 else 2, null, ""
+                )
+                // The DCQ revision requests show among the service requests, as escalated rows
+                if (isServiceMode()) {
+                    serviceRequests.getDcqHistory("DCQ_REVISION_HISTORY", preference(AppConstants.getCustomerIdKey()))
+                }
+            }
             MODE_SAVED_FORMS -> serviceRequests.getSavedForms(
                 "SERVICE_GET_SAVED_FORM_TAG", utilityAccountNumber(), preference(AppConstants.getUserIdKey()),
                 if (isServiceMode()) "1" else "2"
@@ -218,8 +227,11 @@ class ServiceRequestFragment : Fragment(), ResponseListener, SelectionListener,
                 // Before login only the topics marked for pre-login are offered
                 showTopics(ArrayList(list.filterIsInstance<ServiceTopic>().filter { !isPreLogin() || it.visible }))
             }
-            "GET_SAP_COMPLAINTS" -> (serviceResult.data as? List<*>)?.let { list ->
-                val requests = ArrayList(list.filterIsInstance<Notification>())
+            "GET_SAP_COMPLAINTS", "DCQ_REVISION_HISTORY" -> (serviceResult.data as? List<*>)?.let { list ->
+                if (mode != MODE_TRACK) return
+                tracked.addAll(list.filterIsInstance<Notification>())
+                tracked.addAll(list.filterIsInstance<DcqNotification>().map { it.toRecord() })
+                val requests = ArrayList(tracked)
                 Collections.sort(requests, ItemComparator())
                 trackingAdapter = RequestTrackingAdapter(requireActivity(), requests, if (isServiceMode()) 1 else 2)
                 binding.rvRequests.adapter = trackingAdapter
