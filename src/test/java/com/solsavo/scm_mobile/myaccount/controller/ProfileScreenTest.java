@@ -2,113 +2,116 @@ package com.solsavo.scm_mobile.myaccount.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import com.solsavo.room.db.ScmDBHelper;
-import com.solsavo.scm_mobile.utilities.AppConstants;
-import com.solsavo.scm_mobile.utilities.AppPreferences;
-import com.solsavo.scm_mobile.utilities.GlobalAccess;
+import com.ggl.gujaratgas.R;
 
-import org.json.JSONException;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
-import app.callback.ResponseListener;
-import app.login.LoginResponseParser;
-import app.service.response.ServiceResult;
-import app.util.AppUtils;
-import app.webservice.UserServiceApi;
 import start.Host;
 import stubserver.StubServer;
 
 /**
- * Job 70 on screen: after login, My Account opened on its profile sub-module (as GarvaVioActivity
- * opens it) shows the customer's profile from the server.
+ * Job 70 from the program's start: the dashboard's My Account tile, the profile card; the phone
+ * saved; the mailing address dialog fills its states, validates an address and saves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreenTest {
-    private GlobalAccess app;
-    private final List<Object[]> events = new ArrayList<>();
-
-    private final ResponseListener listener = new ResponseListener() {
-        public void onResponseParsed(ServiceResult result, String tag) { events.add(new Object[]{"parsed", result, tag}); }
-        public void onMessage(String tag, String message) { events.add(new Object[]{"message", message, tag}); }
-        public void onCodeResult(String message, String tag, int code) { events.add(new Object[]{"code", message, tag, code}); }
-        public void onJsonError(JSONException e, String tag) { events.add(new Object[]{"jsonError", e, tag}); }
-    };
-
-    private UserServiceApi users;
-
-    @Before
-    public void logIn() throws Exception {
-        StubServer.start(0);
-        System.setProperty("scm.base.url", StubServer.baseUrl());
-        app = (GlobalAccess) RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(app).putString(AppConstants.keys.getLanguageKey(), "EN");
-        users = new UserServiceApi(new LoginResponseParser(), listener);
-        users.generateToken("PRELOGIN_TOKEN_TAG");
-        parsed("PRELOGIN_TOKEN_TAG");
-        login("Demo@1234");
-        parsed("LOGIN_TAG");
-    }
 
     @After
-    public void stopStandIn() throws Exception {
-        StubServer.stop();
-        System.clearProperty("scm.base.url");
-        ScmDBHelper.getInstance(app).close();
-        Field instance = ScmDBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void stop() throws Exception {
+        Host.stop();
     }
 
-    private void login(String password) {
-        users.validateUserLogin("LOGIN_TAG", "demo", AppUtils.encryptPassword(password), "fcm-token", "device-1",
-                "", "+330", "EN", false, "", "", "");
-    }
-
-    private Object[] answer() throws Exception {
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    /** Logs in as demo and taps the dashboard's My Account tile. */
+    static Activity myAccount() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        View tile = withText(home.getWindow().getDecorView(), "My Account");
+        while (tile != null && !tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
         }
-        assertEquals(1, events.size());
-        return events.remove(0);
+        Activity account = Host.tap(tile, "Myaccount_Screen");
+        Host.settle(1500);
+        return account;
     }
 
-    private ServiceResult parsed(String tag) throws Exception {
-        Object[] event = answer();
-        assertEquals("parsed " + tag + " " + event[1], "parsed", event[0]);
-        assertEquals(tag, event[2]);
-        ServiceResult result = (ServiceResult) event[1];
-        assertTrue(result.isSucceeded());
-        return result;
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void until(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Host.idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static AlertDialog answered;
+
+    /** The message of the next alert that shows; taps its OK. */
+    static String alert() throws Exception {
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != answered && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = answered = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        return message;
     }
 
     @Test
-    public void profileShowsTheServersData() throws Exception {
-        Intent intent = new Intent(app, Myaccount_Screen.class);
-        intent.putExtra("defaultSelectedSubModuleId", 15);
-        Activity screen = Host.start(intent);
-        List<String> texts = Host.texts(screen);
-        for (int i = 0; i < 200 && !texts.contains("9000000001"); i++) {
-            Host.idle();
-            Thread.sleep(50);
-            texts = Host.texts(screen);
-        }
-        assertTrue(texts.toString(), texts.contains("9000000001"));
-        assertTrue(texts.toString(), texts.contains("C1000001"));
+    public void profileSavesPhoneAndValidatesAndSavesTheAddress() throws Exception {
+        Activity account = myAccount();
+        account.findViewById(R.id.ll_profile).performClick();
+        until(() -> Host.texts(account).contains("C1000001"));
+        assertTrue(Host.texts(account).toString(), Host.texts(account).contains("9000000001"));
+
+        ((EditText) account.findViewById(R.id.et_alternativephone)).setText("9876543210");
+        account.findViewById(R.id.bt_submit).performClick();
+        assertEquals("Your profile has been updated.", alert());
+        assertEquals(1, StubServer.requestCount("Account/SetMyAccountProfile"));
+
+        account.findViewById(R.id.cv_mailing_address).performClick();
+        Dialog address = ShadowDialog.getLatestDialog();
+        until(() -> StubServer.requestCount("Account/LoadState") == 1);
+        Host.settle(1000);
+        ((EditText) address.findViewById(R.id.et_address_line_1)).setText("7 Ring Road");
+        ((EditText) address.findViewById(R.id.et_zip_code)).setText("395007");
+        ((EditText) address.findViewById(R.id.et_city_name)).setText("Ahmedabad");
+        ((TextView) address.findViewById(R.id.et_state_detail)).setText("Gujarat");
+        address.findViewById(R.id.bt_validate).performClick();
+        assertEquals("The address could not be validated.", alert());
+        ((EditText) address.findViewById(R.id.et_city_name)).setText("Surat");
+        address.findViewById(R.id.bt_validate).performClick();
+        assertEquals("The address is valid.", alert());
+        assertEquals(2, StubServer.requestCount("Account/ValidateAddressGoogleUSPS"));
+
+        address.findViewById(R.id.btn_update).performClick();
+        alert();
+        TextView mailing = account.findViewById(R.id.tv_communication_properties_details);
+        until(() -> mailing.getText().toString().contains("7 Ring Road"));
+        assertTrue(mailing.getText().toString(), mailing.getText().toString().contains("7 Ring Road"));
     }
 }
