@@ -428,8 +428,9 @@ public class WebServices {
 	}
 
 	/**
-	 * Only HTTPS URLs are uploaded. For an http URL, or when the request throws, is stays null and
-	 * the InputStreamReader below throws a NullPointerException to the caller. Line breaks in the
+	 * The file goes to the base URL's host, over https or http as the base URL setting names it.
+	 * When the request throws, is stays null and the InputStreamReader below throws a
+	 * NullPointerException to the caller. Line breaks in the
 	 * response are removed by readLine.
 	 */
 	public static String uploadImage(String url, String imagepath)	throws Exception {
