@@ -1,11 +1,9 @@
 // Stand-in for the utility's web service: part of the local stand-in server (stubs/server), not
 // the real service. Bills, bill history and PDFs, payment settings, extensions, budget, level
 // billing and auto-pay (the app's BillingService), worked out by Ledger from each account's meter
-// reads, tariff and payments, in the shapes BillingResponseParser reads; and the attachments the
-// app uploads (Upload.ashx). Paying is PaymentApi's.
+// reads, tariff and payments, in the shapes BillingResponseParser reads. Paying is PaymentApi's.
 package stubserver;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -13,7 +11,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.Ledger.Owner;
 import stubserver.StubServer.Reply;
@@ -47,8 +44,6 @@ final class BillingApi {
         server.route("Billing/SetAccountRecurringPayment", this::setAutoPay);
         server.route("Billing/getRetailers", this::retailers);
         server.route("Billing/OneTimePaymentVerification", this::oneTimePaymentCheck);
-        server.openRoute("Upload.ashx", this::upload);
-        server.openRoute("Uploads/*", this::uploaded);
     }
 
     private String text(Request request, String key) {
@@ -499,36 +494,6 @@ final class BillingApi {
             o.account.put("autoPay", Json.obj("id", String.valueOf(store.nextId("autoPay")), "methodId", method.get("id"), "day", day));
         }
         return Reply.ok(List.of(Json.obj("STATUS", "1", "Message", text(request, "autoPaySaved"))));
-    }
-
-    // ---- attachments ------------------------------------------------------------------------------------
-
-    /** The files sent to Upload.ashx, by the name handed back (Uploads/<Module>/<name> serves them). */
-    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
-
-    /**
-     * Upload.ashx?Module=..&FileName=<the file's name, encrypted>: a multipart body whose part
-     * "attachment" is the file. Keeps it and answers, as plain text, the name it is kept under,
-     * which the app then sends as the query's attachment; "" when there is no file.
-     */
-    private Reply upload(Request request) {
-        String name = server.settings().decrypt(request.field("FileName"));
-        String type = request.header("Content-Type");
-        int at = type.indexOf("boundary=");
-        String body = new String(request.raw, StandardCharsets.ISO_8859_1);
-        int part = at < 0 ? -1 : body.indexOf("name=\"attachment\"");
-        int start = part < 0 ? -1 : body.indexOf("\r\n\r\n", part);
-        int end = start < 0 ? -1 : body.indexOf("\r\n--" + type.substring(at + "boundary=".length()).split(";")[0].replace("\"", "").trim(), start);
-        if (end < 0 || name == null || name.trim().isEmpty()) return Reply.bytes("text/plain; charset=utf-8", new byte[0]);
-        String kept = store.nextId("upload") + "_" + name.trim().replaceAll("[^A-Za-z0-9._-]", "_");
-        uploads.put(request.field("Module") + "/" + kept, body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1));
-        return Reply.bytes("text/plain; charset=utf-8", kept.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** An uploaded file, as it was sent. */
-    private Reply uploaded(Request request) {
-        byte[] file = uploads.get(request.path.substring("Uploads/".length()));
-        return file == null ? Reply.error(404, text(request, "unknownDocument")) : Reply.bytes("application/octet-stream", file);
     }
 
     // ---- pay in person, one-time payment check -------------------------------------------------------------

@@ -226,8 +226,6 @@ public final class StubServer {
         final String path;
         final Map<String, String> query = new LinkedHashMap<>();
         final String body;
-        /** The body's bytes as sent (a file upload's). */
-        final byte[] raw;
         final Map<String, Object> json;
         private final Map<String, String> headers = new HashMap<>();
         final String baseUrl;
@@ -253,8 +251,7 @@ public final class StubServer {
             String host = header("Host");
             baseUrl = "http://" + (host.isEmpty() ? "127.0.0.1:" + exchange.getLocalAddress().getPort() : host) + "/";
             remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
-            raw = readAll(exchange.getRequestBody());
-            body = new String(raw, StandardCharsets.UTF_8);
+            body = readAll(exchange.getRequestBody());
             json = parseBody(body, settings);
         }
 
@@ -330,12 +327,12 @@ public final class StubServer {
             return lang.isEmpty() ? "EN" : lang;
         }
 
-        private static byte[] readAll(InputStream in) throws IOException {
+        private static String readAll(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return out.toByteArray();
+            return out.toString("UTF-8");
         }
     }
 

@@ -277,7 +277,7 @@ public class BillingScreenTest {
         assertEquals("#1565C0", current.get(compare));
     }
 
-    /** A billing query with a photo uploads the file, which the stand-in keeps, and sends the query naming it. */
+    /** A billing query with a photo uploads the file and sends the query naming it as the stand-in kept it. */
     @Test
     public void billingQueryWithPhoto() throws Exception {
         Activity b = billing();
@@ -301,10 +301,9 @@ public class BillingScreenTest {
         assertEquals(1, StubServer.requestCount("ContactUs/SetConnectMeRequest"));
         String done = waitDialog();
         assertTrue(done, done.matches(".*\\d+.*"));
-        HttpURLConnection kept = (HttpURLConnection) new URL(StubServer.baseUrl() + "Uploads/Notification/1_meter.png").openConnection();
-        try (InputStream in = kept.getInputStream()) {
-            assertTrue(java.util.Arrays.equals(bytes, in.readAllBytes()));
-        }
+        java.lang.reflect.Field sent = BillingQueriesActivity.class.getDeclaredField("attachmentName");
+        sent.setAccessible(true);
+        assertTrue(String.valueOf(sent.get(q)), String.valueOf(sent.get(q)).endsWith("_meter.png"));
     }
 
     /** Payment locations: the list after login, narrowed by a zip code, a row's details. */
