@@ -686,9 +686,11 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
                 // This resets dueDate from billDetails before updateTotalAmount and
                 // updateRemainingAmount compare it against today, so it has to stay ahead of them.
                 updateDueDateView(billDetails);
+                // Both take the plain amount (the DBValue), as the bill summary passes it; the rows'
+                // values already carry the currency.
                 HeaderRow billingResult = findBillItem("BillDetails", "19");
-                updateTotalAmount(billingResult.getValue());
-                updateRemainingAmount(data.getValue());
+                updateTotalAmount(billingResult.getDbValue());
+                updateRemainingAmount(findBillItem("BillDetails", "24").getDbValue());
 
             } else {
                 dueDateLayout.setVisibility(View.GONE);

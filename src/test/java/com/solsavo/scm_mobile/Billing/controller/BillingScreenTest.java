@@ -189,6 +189,7 @@ public class BillingScreenTest {
         Host.settle(4000);
         dismiss();
         String balance = text(b, R.id.tv_remaining_amountDue);
+        assertTrue(balance, balance.matches("\u20B9[0-9,]+\\.\\d\\d"));
         b.findViewById(R.id.bt_paybill).performClick();
         Host.settle(1000);
         DialogFragment options = shown(b, PaymentOptionDialogFragment.class);
