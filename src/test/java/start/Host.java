@@ -91,8 +91,8 @@ public final class Host {
     /** Starts the manifest's launcher activity with its launch intent. */
     public static Activity launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        // As the process's start does, the libraries' content providers come up first: Picasso
-        // takes its context from the one its library's manifest declares.
+        // As the process's start does, the manifest's content providers come up first: Picasso
+        // takes its context from its own.
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ggl.gujaratgas.R;
@@ -52,7 +52,15 @@ public class DashboardJobsTest {
         List<String> texts = Host.texts(home);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(" Asha")));
         assertTrue(texts.contains("Billing"));
-        assertTrue(((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+        RecyclerView tiles = home.findViewById(R.id.recycler_view);
+        String badge = null;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View tile = tiles.getChildAt(i);
+            if (((TextView) tile.findViewById(R.id.tv_gridmoduletext_home)).getText().toString().equals("Notifications")) {
+                badge = ((TextView) tile.findViewById(R.id.txtNotificationCount)).getText().toString();
+            }
+        }
+        assertEquals("2", badge);
         // the default account is the current one, and its bill's message page is shown
         assertEquals("500000001", AppPreferences.getInstance(home).getString(AppConstants.keys.getAccountNumberKey()));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Your bill of")));
@@ -82,7 +90,7 @@ public class DashboardJobsTest {
     @Test
     public void sessionEndsWhenTheCountdownRunsOut() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        Instrumentation instrumentation = new Instrumentation();
         instrumentation.callActivityOnPause(home);
         GlobalAccess app = GlobalAccess.getInstance();
         Field countdown = GlobalAccess.class.getDeclaredField("sessionCountdown");
