@@ -147,8 +147,10 @@ final class RegistrationApi {
 
     /** REGISTRATION_LOG_TAG: a registration left unfinished is kept in the data's log. */
     private Reply log(Request request) {
-        store.table("registrationLog").add(Json.obj("account", request.field("UtilityAccountNumber"),
-                "status", request.field("IsStatus"), "remarks", request.field("Remarks")));
+        synchronized (store) {
+            store.table("registrationLog").add(Json.obj("account", request.field("UtilityAccountNumber"),
+                    "status", request.field("IsStatus"), "remarks", request.field("Remarks")));
+        }
         return Reply.done("");
     }
 }

@@ -137,6 +137,14 @@ public class StandInLoginTest {
         Activity help = drawerItem(login, R.id.llLayoutLoginHelp, "LoginSupport_Activity");
         help.findViewById(R.id.rel_forgotuserid).performClick();
         Host.settle(1000);
+        // A short mobile number is refused before any request, with the label's message.
+        ((EditText) help.findViewById(R.id.et_username)).setText("100000001");
+        ((EditText) help.findViewById(R.id.et_userid)).setText("12");
+        help.findViewById(R.id.btn_submit).performClick();
+        Host.settle(500);
+        assertEquals("Please enter a valid phone number.", alert());
+        assertEquals(0, StubServer.requestCount("UserLogin/GetLoginHelp"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         // Demo's mobile number with another customer's account is refused.
         ((EditText) help.findViewById(R.id.et_username)).setText("100000003");
         ((EditText) help.findViewById(R.id.et_userid)).setText("9000000001");

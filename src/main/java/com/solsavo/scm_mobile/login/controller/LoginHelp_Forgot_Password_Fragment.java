@@ -31,6 +31,7 @@ import com.solsavo.scm_mobile.application.controller.BaseFragment;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
+import com.solsavo.scm_mobile.utilities.SCMUtils;
 import com.solsavo.scm_mobile.utilities.Utility;
 
 import java.util.ArrayList;
@@ -244,7 +245,7 @@ public class LoginHelp_Forgot_Password_Fragment extends BaseFragment implements
                         e.printStackTrace();
                     }
 
-                } else if (!FormValidator.validateHomePhone(getActivity(), getUserId(), getDbHelper(), userIdField)) {
+                } else if (!FormValidator.validateHomePhone(getActivity(), SCMUtils.getLanguageCode(), getDbHelper(), userIdField)) {
                     ProgressDialogManager.showLoading(getActivity());
                     requestSender.requestLoginHelp("TITLE", getUserIdText(), getUserNameText());
                 }

@@ -177,9 +177,9 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 				} else {
 					// The account validator is applied to userNameField and the phone validator to
 					// userIdField. A true result from either stops the submit.
-					if (FormValidator.validateAccountNumber(getActivity(), getUserId(), getDbHelper(), userNameField)){
+					if (FormValidator.validateAccountNumber(getActivity(), SCMUtils.getLanguageCode(), getDbHelper(), userNameField)){
 					}
-					else if (FormValidator.validateHomePhone(getActivity(), getUserId(), getDbHelper(), userIdField)){
+					else if (FormValidator.validateHomePhone(getActivity(), SCMUtils.getLanguageCode(), getDbHelper(), userIdField)){
 
 					}else {
 						ProgressDialogManager.showLoading(getActivity());
