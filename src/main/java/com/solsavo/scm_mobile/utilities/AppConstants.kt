@@ -116,7 +116,7 @@ class AppConstants {
         fun getOkLabel() = "OK"
         fun getDefaultOkLabel() = "OK"
         fun getDefaultButtonText() = "OK"
-        fun getFIRST_LABEL() = "firstLabel"
+        fun getFIRST_LABEL() = "accountNumber"
         fun getSECOND_LABEL() = "secondLabel"
         fun getVoiceErrorText() = CommandNotRecognized
         fun getUnrecognizedPrefix() = CommandNotRecognized
@@ -356,7 +356,7 @@ class AppConstants {
         fun LOGIN_ID() = "loginId"
         fun LOGIN_TOKEN() = "sessionToken"
         fun SESSION_CODE() = "sessionCode"
-        fun accountIdKey() = "accountId"
+        fun accountIdKey() = "userId"
         fun accountNameKey() = "accountName"
         fun accountNumberKey() = "accountNumber"
         fun accountTypeKey() = "accountType"
@@ -366,7 +366,7 @@ class AppConstants {
         fun customerNoKey() = "customerId"
         fun customerNumberKey() = "customerId"
         fun emailKey() = "email"
-        fun enabledModulesKey() = "enabledModules"
+        fun enabledModulesKey() = getModulesKey() // the account's utility packages
         fun firstLoginDoneKey() = "firstLoginDone"
         fun getAccountIdKey() = "accountId"
         fun getAccountKey() = "accountNumber"
@@ -517,7 +517,7 @@ class AppConstants {
         fun getSessionKeyName() = "sessionToken"
         fun getSessionKeyPref() = "sessionToken"
         fun getSessionTokenKey() = "sessionToken"
-        fun getSessionUserKey() = "userId"
+        fun getSessionUserKey() = "sessionUser"
         fun getSettingKey() = "setting"
         fun getSiteCodeKey() = "siteCode"
         fun getSiteStatusFirstKey() = "siteStatusFirst"
@@ -527,7 +527,7 @@ class AppConstants {
         fun getStorageKey() = "storage"
         fun getStoredDataKey() = "storedData"
         fun getSubKey() = "sub"
-        fun getSubmitMeterReadKey() = "submitMeterRead"
+        fun getSubmitMeterReadKey() = "accountNumber"
         fun getTempDataKey() = "tempData"
         fun getTempUserKey() = "tempUser"
         fun getTemplateTypeIdKey() = "templateTypeId"
@@ -558,7 +558,7 @@ class AppConstants {
         fun getUtilityAccountNumberKey() = "accountNumber"
         fun getUtilityCodeKey() = "utilityCode"
         fun getUtilityIdKey() = "utilityId"
-        fun getUtilityTypesKey() = "utilityTypes"
+        fun getUtilityTypesKey() = getModulesKey()
         fun getValidationDateKey() = "validationDate"
         // The registration tutorial video's address: none ships (no setting or server value
         // gives one), so the registration screen hides its video row.
@@ -578,11 +578,11 @@ class AppConstants {
         fun maintenanceAuthKey() = "maintenanceAuth"
         fun maintenanceUrlKey() = "maintenanceUrl"
         fun masterVersionKey() = "masterVersion"
-        fun meterNumberKey() = "meterNumber"
+        fun meterNumberKey() = "accountNumber"
         fun moduleOrderKey() = "moduleOrder"
         fun passwordKey() = "password"
         fun paymentLocationKey() = "paymentLocation"
-        fun premiseNumberKey() = "premise"
+        fun premiseNumberKey() = "userId"
         fun primaryColorConfigId() = "1"
         fun primaryColorKey() = "primaryColor"
         fun primaryEmailKey() = "email"
@@ -597,7 +597,7 @@ class AppConstants {
         fun userSettingKey() = "userSetting"
         fun utilityAccountKey() = "accountNumber"
         fun utilityCodeKey() = "utilityCode"
-        fun utilityListKey() = "utilityTypes"
+        fun utilityListKey() = getModulesKey()
         fun zipCodeKey() = "zipCode"
     }
 
