@@ -60,6 +60,12 @@ final class EfficiencyApi {
         }
     }
 
+    /** The account a request names (an account number, or a user for its default account); else the value sent. */
+    private String accountOf(Request request) {
+        Owner o = ledger.find(request);
+        return o == null || o.account == null ? request.field("AccountNumber") : o.accountNumber();
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Object> ids(Map<String, Object> account, String name) {
         return (List<Object>) account.get(name);
@@ -79,7 +85,7 @@ final class EfficiencyApi {
     private Reply list(Request request) {
         String category = request.field("CategoryId");
         boolean mine = request.field("Mode").equals("1");
-        String accountNumber = request.field("AccountNumber");
+        String accountNumber = request.field("AccountNumber").isEmpty() ? "" : accountOf(request);
         Map<String, Object> account = accountNumber.isEmpty() ? null : account(accountNumber);
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> item : store.list("efficiency")) {
@@ -106,7 +112,7 @@ final class EfficiencyApi {
     private Reply like(Request request) {
         Map<String, Object> item = item(request.field("PromotionId"));
         if (item == null) return Reply.fail("Unknown saving tip.");
-        Map<String, Object> account = account(request.field("AccountNumber"));
+        Map<String, Object> account = account(accountOf(request));
         String id = request.field("PromotionId");
         synchronized (store) {
             boolean liked = ids(account, "liked").contains(id);
@@ -132,22 +138,29 @@ final class EfficiencyApi {
         return Reply.ok(Json.obj("Status", "1", "Views", item.get("Views")));
     }
 
-    /** AddDeleteSavingTips: IsDeleted 1 drops the tip from the account's picks, else adds it (five at most). */
+    /**
+     * AddDeleteSavingTips: PromotionId one tip or several (comma-separated); IsDeleted 1 drops them
+     * from the account's picks, else adds them: five at most, or none is added.
+     */
     private Reply addOrDelete(Request request) {
-        String id = request.field("PromotionId");
-        if (item(id) == null) return Reply.fail("Unknown saving tip.");
-        Map<String, Object> account = account(request.field("AccountNumber"));
+        List<String> picked = new ArrayList<>();
+        for (String id : request.field("PromotionId").split(",")) {
+            if (item(id.trim()) == null) return Reply.fail("Unknown saving tip.");
+            picked.add(id.trim());
+        }
+        Map<String, Object> account = account(accountOf(request));
         boolean delete = request.field("IsDeleted").equals("1") || request.field("IsDeleted").equalsIgnoreCase("true");
         synchronized (store) {
             List<Object> saved = ids(account, "saved");
             if (delete) {
-                saved.remove(id);
-            } else if (!saved.contains(id)) {
-                if (saved.size() >= MAX_SAVED_TIPS) {
-                    String text = Json.str(Store.object(store.object("messages"), "EN").get("savedTipsFull"));
-                    return Reply.fail(text);
+                saved.removeAll(picked);
+            } else {
+                List<String> added = new ArrayList<>();
+                for (String id : picked) if (!saved.contains(id) && !added.contains(id)) added.add(id);
+                if (saved.size() + added.size() > MAX_SAVED_TIPS) {
+                    return Reply.fail(Json.str(Store.object(store.object("messages"), "EN").get("savedTipsFull")));
                 }
-                saved.add(id);
+                saved.addAll(added);
             }
             return Reply.ok(Json.obj("Status", "1", "AddedCount", Integer.toString(saved.size())));
         }
@@ -155,7 +168,7 @@ final class EfficiencyApi {
 
     /** DR/UnEnrollProgram: the account leaves the program. */
     private Reply unenroll(Request request) {
-        Map<String, Object> account = account(request.field("AccountNumber"));
+        Map<String, Object> account = account(accountOf(request));
         synchronized (store) {
             Store.object(account, "enrolled").remove(request.field("PromotionId"));
         }

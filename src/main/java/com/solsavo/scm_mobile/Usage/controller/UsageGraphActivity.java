@@ -285,6 +285,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
     }
 
     private ArrayList<ChartData> usageRecords = null;
+    private final ArrayList<Target> weatherTargets = new ArrayList<>();
     private ChartConfig usageData = null;
     /**
      * Responses arrive here by tag. Every path first dismisses the loading dialog that loadData or
@@ -517,7 +518,8 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
                         //schedule weather icon downloads
                         xValues.add(toFloat(date.substring(0, date.length() - 2)));
                         xLabels.add(item.getTitle());
-                        Picasso.get().load(item.getFooter()).into(new Target() {
+                        // Picasso holds its targets weakly: the screen keeps them until drawn.
+                        Target target = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 images.add(bitmap);
@@ -540,7 +542,9 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
                                 }
 
                             }
-                        });
+                        };
+                        weatherTargets.add(target);
+                        Picasso.get().load(item.getFooter()).into(target);
 
                     }
                 } catch (Exception e) {

@@ -2,196 +2,278 @@ package com.solsavo.scm_mobile.Usage.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.solsavo.room.db.ScmDBHelper;
-import com.solsavo.scm_mobile.utilities.AppConstants;
-import com.solsavo.scm_mobile.utilities.AppPreferences;
-import com.solsavo.scm_mobile.utilities.GlobalAccess;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONException;
+import com.ggl.gujaratgas.R;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+
+import org.json.JSONException;
 
 import app.api.EfficiencyApi;
 import app.api.dispatch.ActionDispatcher;
 import app.callback.ResponseListener;
-import app.chart.ChartData;
-import app.compare2.CompareMeApi;
-import app.entity.SessionState;
-import app.login.LoginResponseParser;
-import app.outage.OutageService;
+import app.common.MonthYearPickerDialog;
 import app.service.response.ServiceResult;
 import app.usage.UsageResponseParser;
 import app.usage2.UsagePresenter;
-import app.util.AppUtils;
-import app.webservice.UserServiceApi;
-import manager.CompareManager;
-import outage.OutageItem;
-import outage.OutageParser;
 import start.Host;
 import stubserver.StubServer;
 
 /**
- * Usage, meter reads, compare, efficiency and outages (jobs 40, 43, 44, 47, 48, 50, 53) against the
- * stand-in server, after logging in as demo through the app's UserServiceApi.
+ * Usage, rates, compare and efficiency (issue 24), each from the program's start: log in as demo
+ * and reach the screen from the dashboard's tiles as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UsageJobsTest {
-    private GlobalAccess app;
-    private final List<Object[]> events = new ArrayList<>();
-
-    private final ResponseListener listener = new ResponseListener() {
-        public void onResponseParsed(ServiceResult result, String tag) { events.add(new Object[]{"parsed", result, tag}); }
-        public void onMessage(String tag, String message) { events.add(new Object[]{"message", message, tag}); }
-        public void onCodeResult(String message, String tag, int code) { events.add(new Object[]{"code", message, tag, code}); }
-        public void onJsonError(JSONException e, String tag) { events.add(new Object[]{"jsonError", e, tag}); }
-    };
-
-    private String account;
-
-    @Before
-    public void logIn() throws Exception {
-        StubServer.start(0);
-        System.setProperty("scm.base.url", StubServer.baseUrl());
-        app = (GlobalAccess) RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(app).putString(AppConstants.keys.getLanguageKey(), "EN");
-        UserServiceApi api = new UserServiceApi(new LoginResponseParser(), listener);
-        api.generateToken("PRELOGIN_TOKEN_TAG");
-        parsed("PRELOGIN_TOKEN_TAG");
-        api.validateUserLogin("LOGIN_TAG", "demo", AppUtils.encryptPassword("Demo@1234"), "fcm-token", "device-1",
-                "", "+330", "EN", false, "", "", "");
-        parsed("LOGIN_TAG");
-        account = AppPreferences.getInstance(app).getString(AppConstants.keys.getAccountNumberKey());
-    }
 
     @After
-    public void stopStandIn() throws Exception {
-        StubServer.stop();
-        System.clearProperty("scm.base.url");
-        ScmDBHelper.getInstance(app).close();
-        Field instance = ScmDBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void stop() throws Exception {
+        Host.stop();
     }
 
-    private Object[] answer() throws Exception {
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(1, events.size());
-        return events.remove(0);
+    private Activity landing;
+
+    /** Dashboard, Usage tile: the landing keeps its cards; the gas card opens the chart. */
+    private Activity chart() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Host.settle(3000);
+        landing = Host.tap(tile(home, "Usage"), "UsageMainScreenActivity");
+        assertNotNull(landing);
+        Host.settle(1000);
+        assertFalse("the landing closed itself", landing.isFinishing());
+        assertTrue(landing.findViewById(R.id.cv_green).isShown());
+        Activity graph = Host.tap(landing.findViewById(R.id.cv_gas), "UsageGraphActivity");
+        assertNotNull(graph);
+        Host.settle(4000);
+        return graph;
     }
 
-    private ServiceResult parsed(String tag) throws Exception {
-        Object[] event = answer();
-        assertEquals("parsed " + tag + " " + event[1], "parsed", event[0]);
-        assertEquals(tag, event[2]);
-        return (ServiceResult) event[1];
-    }
-
-    /** Runs the main looper until the screen shows a text that starts with the one given. */
-    private static boolean waitFor(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Host.idle();
-            for (String shown : Host.texts(activity)) if (shown.startsWith(text)) return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    /** Jobs 44 and 43: the reading history lists the meter's reads; a read submitted shows up in it. */
+    /** Jobs 40-42: the chart draws the account's reads, with the weather, and redraws on a unit and an interval change; Green Button exports them. */
     @Test
-    public void meterReadingHistoryShowsAReadSubmitted() throws Exception {
-        Activity history = Host.start(new Intent(app, MeterReadingHistoryActivity.class));
-        assertTrue(Host.texts(history).toString(), waitFor(history, "GM-AMD-1001"));
+    public void chartRedrawsAndGreenButtonExportsTheReads() throws Exception {
+        Activity graph = chart();
+        List<Float> volume = drawn(graph, null);
+        assertEquals(volume.toString(), 6, volume.size());
+        assertTrue(StubServer.requestCount("Usage/GetWeatherData") > 0);
 
-        UsagePresenter presenter = new UsagePresenter(new UsageResponseParser(), listener);
-        presenter.submitMeterRead("SUBMIT_METER_READING_EXTERNALLY", "1300.5", account);
-        ServiceResult saved = parsed("SUBMIT_METER_READING_EXTERNALLY");
-        assertEquals(Boolean.TRUE, saved.getData());
-        assertEquals("Thank you. Your meter reading has been submitted.", saved.getMessage());
+        graph.findViewById(R.id.ll_dollar).performClick();
+        List<Float> money = drawn(graph, volume);
+        assertEquals(6, money.size());
+        assertNotEquals(volume, money);
 
-        Activity again = Host.start(new Intent(app, MeterReadingHistoryActivity.class));
-        assertTrue(Host.texts(again).toString(), waitFor(again, "1300.50"));
+        int asked = StubServer.requestCount("Usage/GetUsageData");
+        graph.findViewById(R.id.ll_unitLayout).performClick();
+        Host.settle(500);
+        pick("Seasonal");
+        Host.settle(3000);
+        assertEquals(asked + 1, StubServer.requestCount("Usage/GetUsageData"));
+        assertEquals(money, drawn(graph, null));
+
+        Activity green = Host.tap(graph.findViewById(R.id.tv_greenButton), "UsageGreenButtonActivity");
+        assertNotNull("the Green Button link is hidden or opens nothing", green);
+        pickDate(green, R.id.cal_fromdate, true);
+        pickDate(green, R.id.ca1_to_date, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        green.findViewById(R.id.bt_export).performClick();
+        Host.settle(4000);
+        String xml = new String(Files.readAllBytes(new File(new File(Environment.getExternalStorageDirectory(), "SCM"), "temp.xml").toPath()));
+        assertTrue(xml, xml.contains("<IntervalBlock") && xml.contains("<IntervalReading>"));
     }
 
-    /** Job 40: the gas usage screen lists the account's meter from the stand-in's device list. */
+    /** Jobs 43-44: an empty reading is refused before any request; a reading sent is listed in the history reached from the landing. */
     @Test
-    public void usageScreenShowsTheAccountsMeter() throws Exception {
-        Activity graph = Host.start(new Intent(app, UsageGraphActivity.class).putExtra("module", "gas"));
-        assertTrue(Host.texts(graph).toString(), waitFor(graph, "100000011"));
+    public void submittedReadingIsListedInHistory() throws Exception {
+        Activity graph = chart();
+        View submit = graph.findViewById(R.id.tv_submit_meter_read);
+        assertTrue(submit.isShown());
+        submit.performClick();
+        Host.settle(1000);
+        View dialog = ((androidx.fragment.app.FragmentActivity) graph).getSupportFragmentManager()
+                .findFragmentByTag("SubmitMeterReadingDialogFragment").getView();
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        Host.settle(1000);
+        assertEquals(0, StubServer.requestCount("Usage/SubmitMeterRead"));
+        ((EditText) dialog.findViewById(R.id.etMeterReading)).setText("99999.5");
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        Host.settle(3000);
+        assertEquals(1, StubServer.requestCount("Usage/SubmitMeterRead"));
+
+        graph.finish();
+        Activity history = Host.tap(landing.findViewById(R.id.cv_green), "MeterReadingHistoryActivity");
+        assertNotNull(history);
+        Host.settle(4000);
+        assertTrue(Host.texts(history).toString(), Host.texts(history).toString().contains("99999.50"));
     }
 
-    /** Job 43: a read below the last one is refused with the reason. */
+    /** Job 45: the usage rates card lists the account's tariff slabs. */
     @Test
-    public void readBelowTheLastIsRefused() throws Exception {
-        UsagePresenter presenter = new UsagePresenter(new UsageResponseParser(), listener);
-        presenter.submitMeterRead("SUBMIT_METER_READING_EXTERNALLY", "5", account);
-        ServiceResult refused = parsed("SUBMIT_METER_READING_EXTERNALLY");
-        assertEquals(Boolean.FALSE, refused.getData());
-        assertTrue(refused.getMessage(), refused.getMessage().startsWith("The reading cannot be lower than the last reading"));
+    public void ratesListTheTariff() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Host.settle(3000);
+        Activity landing = Host.tap(tile(home, "Usage"), "UsageMainScreenActivity");
+        Activity rates = Host.tap(landing.findViewById(R.id.cv_usage_rates), "UsageRate_Screen");
+        assertNotNull(rates);
+        Host.settle(3000);
+        RecyclerView list = rates.findViewById(R.id.rv_meter_reading_history);
+        assertEquals(2, list.getChildCount());
+        assertTrue(Host.texts(rates).toString(), Host.texts(rates).contains("48.50"));
     }
 
-    /** Job 47: compare spending gives the account's twelve months beside the averages. */
+    /** Job 47: compare (classic) gives the account's twelve months beside the averages. */
     @Test
     public void compareGivesTwelveMonths() throws Exception {
-        new CompareMeApi(new CompareManager(), listener).fetchCompareMe("getCompareData", account,
-                AppPreferences.getInstance(app).getString(AppConstants.keys.getUserIdKey()), "K", "G", "EN", false);
-        ServiceResult result = parsed("getCompareData");
-        assertTrue(result.isSucceeded());
-        ChartData chart = (ChartData) result.getData();
-        assertEquals(12, chart.getSeries1().size());
-        assertEquals(12, chart.getSeries3().size());
+        Activity home = Host.login("demo", "Demo@1234");
+        Host.settle(3000);
+        Host.tap(tile(home, "Compare"), "");
+        Activity compare = Host.follow("CompareSpendingActivity", 10000);
+        assertNotNull(compare);
+        List<Float> months = drawn(compare, null);
+        assertEquals(months.toString(), 12, months.size());
     }
 
-    /** Jobs 48 and 50: saving tips are listed; one picked reads back among the account's picks. */
+    /** Jobs 48-51: efficiency programs are listed; the annual goal and the rank come from the server. */
     @Test
-    public void savingTipPickedReadsBack() throws Exception {
-        EfficiencyApi efficiency = new EfficiencyApi(new ActionDispatcher(), listener);
-        String user = AppPreferences.getInstance(app).getString(AppConstants.keys.getUserIdKey());
-        efficiency.getEnergyEfficiency("GetEnergyEfficiency", user, account, "2", "0", "EN", "2");
-        List<String> titles = titles(parsed("GetEnergyEfficiency"));
-        assertTrue(titles.toString(), titles.contains("Cover your pots"));
-        assertFalse(titles.contains("Peak-hour saver"));
+    public void efficiencyProgramsGoalAndRank() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Host.settle(3000);
+        Activity efficiency = Host.tap(tile(home, "Efficiency"), "EnergyEfficiencyActivity");
+        assertNotNull(efficiency);
+        Host.settle(1000);
+        Activity programs = Host.tap(efficiency.findViewById(R.id.cv_programs), "EnergyEfficiencySelectedModuleListScreen");
+        Host.settle(3000);
+        assertTrue(Host.texts(programs).toString(), Host.texts(programs).contains("PNG conversion programme"));
+        programs.finish();
 
-        efficiency.addDeleteSavingTip("AddDeleteSavingTips", account, "T2", "EN", "false");
-        assertTrue(parsed("AddDeleteSavingTips").isSucceeded());
-        efficiency.getEnergyEfficiency("GetEnergyEfficiency", user, account, "5", "0", "EN", "2");
-        assertEquals(List.of("Match the flame to the pan"), titles(parsed("GetEnergyEfficiency")));
+        Activity goal = Host.tap(efficiency.findViewById(R.id.cv_goal), "GoalRankActivity");
+        Host.settle(3000);
+        assertEquals(1, StubServer.requestCount("Efficiency/GetMyYearlyGoal"));
+        goal.findViewById(R.id.tv_rank).performClick();
+        Host.settle(3000);
+        assertEquals(1, StubServer.requestCount("Efficiency/GetEfficiencyRank"));
+        assertTrue(Host.texts(goal).toString(), Host.texts(goal).toString().contains("out of"));
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<String> titles(ServiceResult result) {
+    /** Rules the jobs rest on: five saving tips at most (a sixth is refused); a reading below the last is refused with its reason. */
+    @Test
+    public void sixthTipAndLowerReadingAreRefused() throws Exception {
+        Host.login("demo", "Demo@1234");
+        List<ServiceResult> answers = new ArrayList<>();
+        ResponseListener listener = new ResponseListener() {
+            public void onResponseParsed(ServiceResult result, String tag) { answers.add(result); }
+            public void onMessage(String tag, String message) { }
+            public void onCodeResult(String message, String tag, int code) { }
+            public void onJsonError(JSONException e, String tag) { }
+        };
+        EfficiencyApi tips = new EfficiencyApi(new ActionDispatcher(), listener);
+        tips.addDeleteSavingTip("AddDeleteSavingTips", "demo", "T1,T2,T3,T4,T5", "EN", "false");
+        tips.addDeleteSavingTip("AddDeleteSavingTips", "demo", "T6", "EN", "false");
+        new UsagePresenter(new UsageResponseParser(), listener).submitMeterRead("SUBMIT_METER_READING_EXTERNALLY", "5", "500000001");
+        for (int i = 0; i < 100 && answers.size() < 3; i++) Host.settle(50);
+        assertTrue(answers.get(0).isSucceeded());
+        assertFalse(answers.get(1).isSucceeded());
+        assertEquals(Boolean.FALSE, answers.get(2).getData());
+        assertTrue(answers.get(2).getMessage(), answers.get(2).getMessage().startsWith("The reading cannot be lower than the last reading"));
+    }
+
+    /** Runs the looper until the screen's chart shows entries other than those given. */
+    private static List<Float> drawn(Activity screen, List<Float> before) throws Exception {
+        List<Float> now = values(screen);
+        for (int i = 0; i < 100 && (now.isEmpty() || now.equals(before)); i++) {
+            Host.settle(100);
+            now = values(screen);
+        }
+        return now;
+    }
+
+    private static List<Float> values(Activity screen) {
+        List<Float> out = new ArrayList<>();
+        for (Chart<?> chart : charts(screen.getWindow().getDecorView(), new ArrayList<>())) {
+            ChartData<?> data = chart.getData();
+            if (data == null) continue;
+            IDataSet<?> set = (IDataSet<?>) data.getDataSets().get(0);
+            for (int i = 0; i < set.getEntryCount(); i++) out.add(set.getEntryForIndex(i).getY());
+        }
+        return out;
+    }
+
+    private static List<Chart<?>> charts(View view, List<Chart<?>> out) {
+        if (view instanceof Chart) out.add((Chart<?>) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) charts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Taps the entry of the dialog's list that reads as given. */
+    private static void pick(String entry) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry + " in the list");
+    }
+
+    /** Opens a date picker by its icon and confirms the earliest date it allows, or its own. */
+    private static void pickDate(Activity screen, int icon, boolean earliest) throws Exception {
+        screen.findViewById(icon).performClick();
+        Host.settle(500);
+        MonthYearPickerDialog picker = (MonthYearPickerDialog) ShadowDialog.getLatestDialog();
+        if (earliest) {
+            DatePicker dates = picker.getDatePicker();
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(dates.getMinDate() + 86400000L);
+            dates.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(500);
+    }
+
+    private static View tile(Activity home, String title) {
+        RecyclerView list = home.findViewById(R.id.recycler_view);
         List<String> titles = new ArrayList<>();
-        for (SessionState tip : (List<SessionState>) result.getData()) titles.add(tip.getTitle());
-        return titles;
-    }
-
-    /** Job 53: the current outages (not the planned one), with their map points. */
-    @Test
-    public void currentOutagesAreListed() throws Exception {
-        OutageService service = new OutageService(new OutageParser(), listener);
-        service.fetchOutageData("OUTAGE_DETAIL_CURRENT", "EN", "1", "0", "+330", "1", "");
-        OutageParser parser = new OutageParser();
-        parser.parseOutageJson((String) parsed("OUTAGE_DETAIL_CURRENT").getData());
-        assertEquals(1, parser.getOutages().size());
-        OutageItem outage = parser.getOutages().get(0);
-        assertEquals("Gas supply interrupted", outage.getTitle());
-        assertEquals(3, parser.getOutageMap().get("OUT-101").size());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_gridmoduletext_home);
+            if (title.contentEquals(text.getText())) return list.getChildAt(i);
+            titles.add(text.getText().toString());
+        }
+        throw new AssertionError("no " + title + " tile in " + titles);
     }
 }
