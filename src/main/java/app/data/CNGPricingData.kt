@@ -13,7 +13,7 @@ data class CNGPricingData( val pricingData: Map<String, CNGPrice> ){
             jsonObject.keys().forEach { key ->
                 jsonObject.opt(key).run {
                     if (this is JSONObject)
-                        put(key, CNGPrice(this))
+                        this@apply.put(key, CNGPrice(this))
                 }
             }
         }

@@ -1,0 +1,111 @@
+package com.solsavo.scm_mobile.cng_calculator.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.ggl.gujaratgas.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import start.Host;
+import stubserver.StubServer;
+
+/**
+ * Jobs 90 and 91 from the program's start: the side menu's CNG calculator, once the drawer has
+ * closed, computes the savings from the server's CNG price for the state; empty fields are
+ * refused. The menu's Kiip item opens the ad screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CngCalculatorJobTest {
+
+    @After
+    public void stop() throws Exception {
+        Host.stop();
+    }
+
+    /**
+     * Taps a side-menu item with the drawer open and returns what opens when it has closed. The
+     * drawer slides on drawn frames (computeScroll), which Robolectric does not draw: they are
+     * stepped here. Without them the drawer never closes, which is why the item seemed to start
+     * nothing.
+     */
+    static Activity fromDrawer(Activity screen, int item, String activityName) throws Exception {
+        // The classic dashboard's menu button has no listener yet (dashboard issue): the app's
+        // own call that the button makes elsewhere.
+        ((app.base.BaseActivity) screen).openDrawer();
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 200 && !drawer.isDrawerOpen(GravityCompat.END); i++) {
+            frame(drawer);
+        }
+        screen.findViewById(item).performClick();
+        for (int i = 0; i < 200 && drawer.isDrawerVisible(GravityCompat.END); i++) {
+            frame(drawer);
+        }
+        for (int i = 0; i < 10; i++) {
+            frame(drawer); // the frame after the slide ends tells the listeners the drawer closed
+        }
+        return Host.follow(activityName, 5000);
+    }
+
+    private static void frame(DrawerLayout drawer) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        drawer.computeScroll();
+    }
+
+    private static String alert() {
+        return String.valueOf(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText());
+    }
+
+    @Test
+    public void savingsFromTheServersPriceAndEmptyFieldsRefused() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Activity cng = fromDrawer(home, R.id.llLayoutCNGCalculator, "CNGCalculatorActivity");
+        assertNotNull("the menu item opened no calculator", cng);
+        for (int i = 0; i < 200 && StubServer.requestCount("UserLogin/GetServiceStatus") == 0; i++) {
+            Host.settle(50);
+        }
+        Host.settle(1500);
+
+        cng.findViewById(R.id.btn_calculate_savings).performClick();
+        assertEquals("Please fill in all the fields.", alert());
+
+        cng.findViewById(R.id.llStateSelector).performClick();
+        ListView states = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int gujarat = 0;
+        while (!"Gujarat".equals(String.valueOf(states.getAdapter().getItem(gujarat)))) gujarat++;
+        states.performItemClick(null, gujarat, gujarat);
+        Host.idle();
+        assertEquals("76.59", ((TextView) cng.findViewById(R.id.tv_current_cng_price)).getText().toString());
+        ((EditText) cng.findViewById(R.id.et_current_price)).setText("105");
+        ((EditText) cng.findViewById(R.id.et_mileage)).setText("15");
+        cng.findViewById(R.id.btn_calculate_savings).performClick();
+        assertEquals("Please enter your average daily running.", alert());
+
+        ((EditText) cng.findViewById(R.id.et_avg_daily_running)).setText("40");
+        cng.findViewById(R.id.btn_calculate_savings).performClick();
+        // 105/15*40 = 280 a day on petrol; 76.59/(15*1.5)*40 = 136.16 on CNG
+        assertEquals("143.84", ((TextView) cng.findViewById(R.id.tv_daily_savings)).getText().toString());
+        assertEquals("4315.20", ((TextView) cng.findViewById(R.id.tv_monthly_savings)).getText().toString());
+        assertEquals("51782.40", ((TextView) cng.findViewById(R.id.tv_yearly_savings)).getText().toString());
+
+        assertNotNull("the Kiip item opened nothing",
+                fromDrawer(home, R.id.linear_layout__advertisement, "Advertisement_Kiip_Activity"));
+    }
+}
