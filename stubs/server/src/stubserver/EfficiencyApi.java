@@ -1,12 +1,17 @@
 // Stand-in for the utility's web service: part of the local stand-in server (stubs/server), not
 // the real service. Efficiency programs, rebates and saving tips (the app's EfficiencyApi), in
 // the shapes ActionDispatcher and SavingTipsParser read. Likes, views, picked tips and enrolments
-// are kept per account.
+// are kept per account. The yearly goal (the account's picked tips against what it saved on its
+// bills) and the rank among accounts of its customer type are worked out from the bills (Ledger).
 package stubserver;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.Ledger.Owner;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
@@ -15,10 +20,12 @@ final class EfficiencyApi {
     private static final int MAX_SAVED_TIPS = 5;
     private final StubServer server;
     private final Store store;
+    private final Ledger ledger;
 
     EfficiencyApi(StubServer server) {
         this.server = server;
         this.store = server.store();
+        this.ledger = new Ledger(store);
     }
 
     void register() {
@@ -27,6 +34,8 @@ final class EfficiencyApi {
         server.route("Efficiency/ViewSavingTip", this::view);
         server.route("Efficiency/AddDeleteSavingTips", this::addOrDelete);
         server.route("DR/UnEnrollProgram", this::unenroll);
+        server.route("Efficiency/GetMyYearlyGoal", this::yearlyGoal);
+        server.route("Efficiency/GetEfficiencyRank", this::rank);
     }
 
     private Map<String, Object> item(String promotionId) {
@@ -51,6 +60,12 @@ final class EfficiencyApi {
         }
     }
 
+    /** The account a request names (an account number, or a user for its default account); else the value sent. */
+    private String accountOf(Request request) {
+        Owner o = ledger.find(request);
+        return o == null || o.account == null ? request.field("AccountNumber") : o.accountNumber();
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Object> ids(Map<String, Object> account, String name) {
         return (List<Object>) account.get(name);
@@ -70,7 +85,7 @@ final class EfficiencyApi {
     private Reply list(Request request) {
         String category = request.field("CategoryId");
         boolean mine = request.field("Mode").equals("1");
-        String accountNumber = request.field("AccountNumber");
+        String accountNumber = request.field("AccountNumber").isEmpty() ? "" : accountOf(request);
         Map<String, Object> account = accountNumber.isEmpty() ? null : account(accountNumber);
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> item : store.list("efficiency")) {
@@ -97,7 +112,7 @@ final class EfficiencyApi {
     private Reply like(Request request) {
         Map<String, Object> item = item(request.field("PromotionId"));
         if (item == null) return Reply.fail("Unknown saving tip.");
-        Map<String, Object> account = account(request.field("AccountNumber"));
+        Map<String, Object> account = account(accountOf(request));
         String id = request.field("PromotionId");
         synchronized (store) {
             boolean liked = ids(account, "liked").contains(id);
@@ -123,22 +138,29 @@ final class EfficiencyApi {
         return Reply.ok(Json.obj("Status", "1", "Views", item.get("Views")));
     }
 
-    /** AddDeleteSavingTips: IsDeleted 1 drops the tip from the account's picks, else adds it (five at most). */
+    /**
+     * AddDeleteSavingTips: PromotionId one tip or several (comma-separated); IsDeleted 1 drops them
+     * from the account's picks, else adds them: five at most, or none is added.
+     */
     private Reply addOrDelete(Request request) {
-        String id = request.field("PromotionId");
-        if (item(id) == null) return Reply.fail("Unknown saving tip.");
-        Map<String, Object> account = account(request.field("AccountNumber"));
+        List<String> picked = new ArrayList<>();
+        for (String id : request.field("PromotionId").split(",")) {
+            if (item(id.trim()) == null) return Reply.fail("Unknown saving tip.");
+            picked.add(id.trim());
+        }
+        Map<String, Object> account = account(accountOf(request));
         boolean delete = request.field("IsDeleted").equals("1") || request.field("IsDeleted").equalsIgnoreCase("true");
         synchronized (store) {
             List<Object> saved = ids(account, "saved");
             if (delete) {
-                saved.remove(id);
-            } else if (!saved.contains(id)) {
-                if (saved.size() >= MAX_SAVED_TIPS) {
-                    String text = Json.str(Store.object(store.object("messages"), "EN").get("savedTipsFull"));
-                    return Reply.fail(text);
+                saved.removeAll(picked);
+            } else {
+                List<String> added = new ArrayList<>();
+                for (String id : picked) if (!saved.contains(id) && !added.contains(id)) added.add(id);
+                if (saved.size() + added.size() > MAX_SAVED_TIPS) {
+                    return Reply.fail(Json.str(Store.object(store.object("messages"), "EN").get("savedTipsFull")));
                 }
-                saved.add(id);
+                saved.addAll(added);
             }
             return Reply.ok(Json.obj("Status", "1", "AddedCount", Integer.toString(saved.size())));
         }
@@ -146,10 +168,87 @@ final class EfficiencyApi {
 
     /** DR/UnEnrollProgram: the account leaves the program. */
     private Reply unenroll(Request request) {
-        Map<String, Object> account = account(request.field("AccountNumber"));
+        Map<String, Object> account = account(accountOf(request));
         synchronized (store) {
             Store.object(account, "enrolled").remove(request.field("PromotionId"));
         }
         return Reply.ok(Json.obj("Status", "1"));
+    }
+
+    /** The gas an account's bills give a month ("consumption", or "amount" for money); null when none ends in it. */
+    private Double month(Map<String, Object> account, YearMonth month, String what) {
+        for (Map<String, Object> b : ledger.bills(account)) {
+            if (YearMonth.from(Dates.parse(Json.str(b.get("to")))).equals(month)) return Ledger.num(b.get(what));
+        }
+        return null;
+    }
+
+    /**
+     * GetMyYearlyGoal: {"Table": [the account's picked saving tips], "Table1": [{"Saving": what its
+     * bills of the last twelve months came below the twelve before (not below 0), "SavingPeriod"}]}.
+     */
+    private Reply yearlyGoal(Request request) {
+        Owner o = ledger.find(request);
+        if (o == null || o.account == null) return Reply.fail(store.text(request.language(), "unknownAccount"));
+        String number = o.accountNumber();
+        List<Object> tips = new ArrayList<>();
+        for (Object id : ids(account(number), "saved")) {
+            Map<String, Object> row = Json.obj();
+            row.putAll(item(Json.str(id)));
+            row.put("AccountNumber", number);
+            row.put("AddedCount", "1");
+            tips.add(row);
+        }
+        YearMonth last = YearMonth.from(LocalDate.now()).minusMonths(1);
+        double now = 0, before = 0;
+        for (int i = 0; i < 12; i++) {
+            Double a = month(o.account, last.minusMonths(i), "amount"), b = month(o.account, last.minusMonths(i + 12), "amount");
+            if (a != null && b != null) { now += a; before += b; }
+        }
+        return Reply.ok(Json.obj("Table", tips, "Table1", List.of(Json.obj("Saving", Ledger.money(Math.max(0, before - now)),
+                "SavingPeriod", last.minusMonths(11) + " - " + last))));
+    }
+
+    /**
+     * GetEfficiencyRank: {"listEnergyReportResultsetOne": [per month of the last twelve: RankNo
+     * (1 uses least gas) among the accounts of the customer type, Difference from their average,
+     * Month, Year], "listEnergyReportResultsetTwo": [the last month: TotalHomes, AboveMeHomes and
+     * BelowMeHomes (using more, less), AboveMe and BelowMe (their averages), MyDifference]}.
+     */
+    private Reply rank(Request request) {
+        Owner o = ledger.find(request);
+        if (o == null || o.account == null) return Reply.fail(store.text(request.language(), "unknownAccount"));
+        String type = Json.str(o.account.get("customerType"));
+        List<Map<String, Object>> peers = new ArrayList<>();
+        for (Map<String, Object> c : store.list("customers")) {
+            for (Map<String, Object> a : Store.list(c, "accounts")) if (type.equals(Json.str(a.get("customerType")))) peers.add(a);
+        }
+        YearMonth last = YearMonth.from(LocalDate.now()).minusMonths(1);
+        List<Object> months = new ArrayList<>();
+        Map<String, Object> summary = null;
+        for (int i = 11; i >= 0; i--) {
+            YearMonth m = last.minusMonths(i);
+            Double mine = month(o.account, m, "consumption");
+            if (mine == null) continue;
+            int rank = 1, above = 0, below = 0, n = 0;
+            double sum = 0, aboveSum = 0, belowSum = 0;
+            for (Map<String, Object> a : peers) {
+                Double v = month(a, m, "consumption");
+                if (v == null) continue;
+                n++;
+                sum += v;
+                if (v > mine) { above++; aboveSum += v; }
+                if (v < mine) { below++; belowSum += v; rank++; }
+            }
+            String difference = Ledger.money(mine - sum / n);
+            months.add(Json.obj("RankNo", Integer.toString(rank), "Difference", difference,
+                    "Month", Integer.toString(m.getMonthValue()), "Year", Integer.toString(m.getYear())));
+            summary = Json.obj("MonthYear", m.getMonth().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH) + " " + m.getYear(),
+                    "AreaDefined", "", "TotalHomes", Integer.toString(n), "AboveMeHomes", Integer.toString(above), "BelowMeHomes", Integer.toString(below),
+                    "AboveMe", above == 0 ? "0" : Ledger.money(aboveSum / above), "BelowMe", below == 0 ? "0" : Ledger.money(belowSum / below),
+                    "MyDifference", difference);
+        }
+        return Reply.ok(Json.obj("listEnergyReportResultsetOne", months,
+                "listEnergyReportResultsetTwo", summary == null ? new ArrayList<>() : List.of(summary)));
     }
 }

@@ -318,8 +318,8 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         dbHelper = ScmDBHelper.getInstance(this)
         languageCode = sharedPref.getString(AppConstants.AppConstantKeys.LanguageCode)
         navigationView?.run {
-            removeAllViews()
             if (contentView == null) {
+                removeAllViews()
                 contentView = layoutInflater.inflate(layout, this, true)
                 if (!preserveFragment) {
                     menuController = SideMenuHelper(currentActivity, dbHelper, contentView, this@BaseActivity)
@@ -1227,12 +1227,12 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
                     val meter: UsageReport? = SCMUtils.getCurrentMeter()
                     var emData: GGLEmergencyData? = null
 
-                    // The current meter's comments field is matched against each entry's city,
-                    // ignoring case. The first match wins. With no meter, empty comments or no
+                    // The current account's city is matched against each entry's city,
+                    // ignoring case. The first match wins. With no meter, no city or no
                     // match, the emergency web page opens instead.
-                    if (meter != null && !SCMUtils.isEmptyString(meter.comments)) {
+                    if (meter != null && !SCMUtils.isEmptyString(meter.cityName)) {
                         for (data in GlobalAccess.getInstance().emergencyData) {
-                            if (meter.comments.equals(data.city, true)) {
+                            if (meter.cityName.equals(data.city, true)) {
                                 emData = data
                                 break
                             }

@@ -243,6 +243,9 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
                 "GET_SAP_BILLING_DATA_TAG",
                 AppPreferences.getInstance(getContext()).getString(AppConstants.keys.getCustomerNumber())
         );
+        // The bill's lines (tabs, rows) come back under GetBillMobNew, as the menu asks GetBillMob.
+        requestManager.getBill("GetBillMobNew", getSessionManager().getString(AppConstants.AppConstantKeys.getCustomerIdKey()),
+                "0", getUserId(), getSessionManager().getString(AppConstants.AppConstantKeys.getDefaultSessionKey()));
     }
 
     private void requestBillingConfig() {
@@ -462,7 +465,7 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
     private void updateDueDateView(HeaderResult details) {
         try {
             HeaderRow billingResult = findBillItem("BillDetails", "24");
-            dueDate = details.getPrimaryValue();
+            dueDate = details.getTertiaryValue();
             if ((Double.parseDouble(AppUtils.extractNumeric(billingResult.getValue())) == 0d) || AppUtils.isNegativeAmount(billingResult.getValue())) {
                 dueDateText.setText("");
                 dateSeparatorText.setText("");
@@ -683,9 +686,11 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
                 // This resets dueDate from billDetails before updateTotalAmount and
                 // updateRemainingAmount compare it against today, so it has to stay ahead of them.
                 updateDueDateView(billDetails);
+                // Both take the plain amount (the DBValue), as the bill summary passes it; the rows'
+                // values already carry the currency.
                 HeaderRow billingResult = findBillItem("BillDetails", "19");
-                updateTotalAmount(billingResult.getValue());
-                updateRemainingAmount(data.getValue());
+                updateTotalAmount(billingResult.getDbValue());
+                updateRemainingAmount(findBillItem("BillDetails", "24").getDbValue());
 
             } else {
                 dueDateLayout.setVisibility(View.GONE);
