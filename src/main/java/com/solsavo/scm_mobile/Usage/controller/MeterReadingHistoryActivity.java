@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
+import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
 import com.solsavo.scm_mobile.utilities.SCMUtils;
 
@@ -50,6 +51,7 @@ public class MeterReadingHistoryActivity extends BaseActivity implements Respons
         super.onCreate(savedInstanceState);
         binding = MeterReadingHistoryBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        GlobalAccess.getInstance().translateViewGroup(binding.getRoot());
         accountNumber = AppPreferences.getInstance(this).getString(AppConstants.keys.getAccountNumberKey());
         adapter = new MeterReadingAdapter(readings);
         binding.rvMeterReadingHistory.setLayoutManager(new LinearLayoutManager(this));
