@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.request2.HttpClientHolder;
 import stubserver.StubServer;
 
 /**
@@ -75,7 +76,10 @@ public final class Host {
         return follow(activityName, 15000);
     }
 
-    /** Stops the stand-in server and drops the app's database instance, for the next test. */
+    /**
+     * Stops the stand-in server and drops the app's database instance and its HTTP client (whose
+     * token interceptor holds this test's application), for the next test.
+     */
     public static void stop() throws Exception {
         StubServer.stop();
         System.clearProperty("scm.base.url");
@@ -86,6 +90,9 @@ public final class Host {
             ((ScmDBHelper) db).close();
             instance.set(null, null);
         }
+        Field client = HttpClientHolder.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     /** Starts the manifest's launcher activity with its launch intent. */

@@ -3,8 +3,10 @@ package com.solsavo.scm_mobile.dashboard.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -52,15 +55,7 @@ public class DashboardJobsTest {
         List<String> texts = Host.texts(home);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(" Asha")));
         assertTrue(texts.contains("Billing"));
-        RecyclerView tiles = home.findViewById(R.id.recycler_view);
-        String badge = null;
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            View tile = tiles.getChildAt(i);
-            if (((TextView) tile.findViewById(R.id.tv_gridmoduletext_home)).getText().toString().equals("Notifications")) {
-                badge = ((TextView) tile.findViewById(R.id.txtNotificationCount)).getText().toString();
-            }
-        }
-        assertEquals("2", badge);
+        assertEquals("2", inboxBadge(home));
         // the default account is the current one, and its bill's message page is shown
         assertEquals("500000001", AppPreferences.getInstance(home).getString(AppConstants.keys.getAccountNumberKey()));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Your bill of")));
@@ -69,6 +64,12 @@ public class DashboardJobsTest {
         ViewPager banners = home.findViewById(R.id.vpBanners);
         assertEquals(2, banners.getAdapter().getCount());
         assertTrue(home.findViewById(R.id.cvBanner).isShown());
+        // the emergency button shows the contacts of the account's city
+        home.findViewById(R.id.fab).performClick();
+        Host.settle(2000);
+        AlertDialog contacts = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Ahmedabad - Ahmedabad", shadowOf(contacts).getTitle().toString());
+        assertEquals("1800 000 0101", shadowOf(contacts).getMessage().toString());
     }
 
     @Test
@@ -104,6 +105,21 @@ public class DashboardJobsTest {
         Activity login = Host.follow("Login_ScreenNew", 10000);
         assertNotNull(login);
         assertTrue(login.getIntent().getBooleanExtra("sessiontimeout", false));
+    }
+
+    /** The unread count on the Notifications tile, once the tiles are drawn with it. */
+    private static String inboxBadge(Activity home) throws InterruptedException {
+        String badge = null;
+        for (long end = System.currentTimeMillis() + 5000; !"2".equals(badge) && System.currentTimeMillis() < end; Host.settle(200)) {
+            RecyclerView tiles = home.findViewById(R.id.recycler_view);
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                View tile = tiles.getChildAt(i);
+                if (((TextView) tile.findViewById(R.id.tv_gridmoduletext_home)).getText().toString().equals("Notifications")) {
+                    badge = ((TextView) tile.findViewById(R.id.txtNotificationCount)).getText().toString();
+                }
+            }
+        }
+        return badge;
     }
 
     /** A copy of the stand-in's data whose utility picks the modern navigation (GetAllUrlInfo's NavigationMode "1"). */
