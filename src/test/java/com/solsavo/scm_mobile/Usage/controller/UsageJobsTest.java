@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -20,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ggl.gujaratgas.R;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -171,7 +175,7 @@ public class UsageJobsTest {
     public void efficiencyProgramsGoalAndRank() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
         Host.settle(3000);
-        Activity efficiency = Host.tap(tile(home, "Efficiency"), "EnergyEfficiencyActivity");
+        Activity efficiency = viaSideMenu(home, R.id.linear_layout_enroll_rebate_program, "EnergyEfficiencyActivity");
         assertNotNull(efficiency);
         Host.settle(1000);
         Activity programs = Host.tap(efficiency.findViewById(R.id.cv_programs), "EnergyEfficiencySelectedModuleListScreen");
@@ -192,29 +196,36 @@ public class UsageJobsTest {
     @Test
     public void sixthTipAndLowerReadingAreRefused() throws Exception {
         Host.login("demo", "Demo@1234");
-        List<ServiceResult> answers = new ArrayList<>();
+        List<Object> answers = new ArrayList<>();
         ResponseListener listener = new ResponseListener() {
             public void onResponseParsed(ServiceResult result, String tag) { answers.add(result); }
-            public void onMessage(String tag, String message) { }
-            public void onCodeResult(String message, String tag, int code) { }
-            public void onJsonError(JSONException e, String tag) { }
+            public void onMessage(String tag, String message) { answers.add(message); }
+            public void onCodeResult(String message, String tag, int code) { answers.add(message); }
+            public void onJsonError(JSONException e, String tag) { answers.add(e); }
         };
         EfficiencyApi tips = new EfficiencyApi(new ActionDispatcher(), listener);
         tips.addDeleteSavingTip("AddDeleteSavingTips", "demo", "T1,T2,T3,T4,T5", "EN", "false");
+        for (int i = 0; i < 100 && answers.size() < 1; i++) Host.settle(50);
         tips.addDeleteSavingTip("AddDeleteSavingTips", "demo", "T6", "EN", "false");
+        for (int i = 0; i < 100 && answers.size() < 2; i++) Host.settle(50);
         new UsagePresenter(new UsageResponseParser(), listener).submitMeterRead("SUBMIT_METER_READING_EXTERNALLY", "5", "500000001");
         for (int i = 0; i < 100 && answers.size() < 3; i++) Host.settle(50);
-        assertTrue(answers.get(0).isSucceeded());
-        assertFalse(answers.get(1).isSucceeded());
-        assertEquals(Boolean.FALSE, answers.get(2).getData());
-        assertTrue(answers.get(2).getMessage(), answers.get(2).getMessage().startsWith("The reading cannot be lower than the last reading"));
+        assertTrue(answers.toString(), ((ServiceResult) answers.get(0)).isSucceeded());
+        assertEquals("You can pick up to five saving tips.", answers.get(1) instanceof ServiceResult ? ((ServiceResult) answers.get(1)).getErrorMessage() : answers.get(1));
+        ServiceResult refused = (ServiceResult) answers.get(2);
+        assertEquals(Boolean.FALSE, refused.getData());
+        assertTrue(refused.getMessage(), refused.getMessage().startsWith("The reading cannot be lower than the last reading"));
     }
 
-    /** Runs the looper until the screen's chart shows entries other than those given. */
+    /**
+     * Lets the main looper's clock run (Picasso hands its pictures over with a delay) until the
+     * screen's chart shows entries other than those given.
+     */
     private static List<Float> drawn(Activity screen, List<Float> before) throws Exception {
         List<Float> now = values(screen);
         for (int i = 0; i < 100 && (now.isEmpty() || now.equals(before)); i++) {
-            Host.settle(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
             now = values(screen);
         }
         return now;
@@ -241,7 +252,8 @@ public class UsageJobsTest {
 
     /** Taps the entry of the dialog's list that reads as given. */
     private static void pick(String entry) {
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView() : ((androidx.appcompat.app.AlertDialog) dialog).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -264,6 +276,32 @@ public class UsageJobsTest {
         }
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(500);
+    }
+
+    /** Opens the side menu (as its menu button does), taps its entry and lets the menu close, which starts the screen. */
+    private static Activity viaSideMenu(Activity home, int entry, String activityName) throws Exception {
+        DrawerLayout drawer = drawer(home.getWindow().getDecorView());
+        drawer.openDrawer(GravityCompat.END);
+        slide(drawer);
+        home.findViewById(entry).performClick();
+        slide(drawer);
+        return Host.follow(activityName, 5000);
+    }
+
+    private static void slide(DrawerLayout drawer) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
+    }
+
+    private static DrawerLayout drawer(View view) {
+        if (view instanceof DrawerLayout) return (DrawerLayout) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DrawerLayout found = drawer(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static View tile(Activity home, String title) {
