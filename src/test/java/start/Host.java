@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,7 +18,6 @@ import android.widget.TextView;
 
 import com.ggl.gujaratgas.R;
 import com.solsavo.room.db.ScmDBHelper;
-import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,11 +91,15 @@ public final class Host {
     }
 
     /** Starts the manifest's launcher activity with its launch intent. */
-    public static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // As the process's start does, the libraries' content providers come up first: Picasso
-        // takes its context from the one its library's manifest declares.
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        // Android creates the manifest's content providers when the process starts (Picasso's
+        // keeps its context); Robolectric only when one is set up.
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                    .create(provider);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }

@@ -306,7 +306,8 @@ final class BillingApi {
 
     /**
      * SetPaymentExtensionMob(Str): {"objSetPaymentExtension": {STATUS, Message}}. An open last bill
-     * gets its due date moved by the "Payment Extension Days" setting, once.
+     * gets its due date moved by the "Payment Extension Days" setting, once; asked again, the
+     * answer names the date granted.
      */
     private Reply paymentExtension(Request request) {
         Owner o = owner(request);
@@ -319,8 +320,9 @@ final class BillingApi {
                 status = "0";
                 message = text(request, "noDues");
             } else if (extensions.containsKey(Json.str(bill.get("invid")))) {
-                status = "0";
-                message = text(request, "extensionUsed");
+                // The app asks again whenever the bill opens: the granted date stands.
+                status = "1";
+                message = text(request, "extensionGranted").replace("{date}", shown(Json.str(extensions.get(Json.str(bill.get("invid"))))));
             } else {
                 int days = (int) Ledger.num(config("Payment Extension Days"));
                 String due = Dates.basic(Dates.parse(Json.str(bill.get("dueDate"))).plusDays(days));
