@@ -79,8 +79,8 @@ final class EfficiencyApi {
 
     /**
      * GetEnergyEfficiency: {"EfficiencyData": "[items]"} (the array as a string, as the service
-     * sends it). CategoryId 1 programs, 2 saving tips, 3 educational tips, 4 rebates; with Mode 1
-     * the account's own picks (its saved tips and enrolled programs).
+     * sends it). CategoryId 1 saving tips, 2 educational tips, 3 rebates, 4 programs (the app's
+     * module codes); with Mode 1 the programs the account is enrolled in.
      */
     private Reply list(Request request) {
         String category = request.field("CategoryId");
@@ -90,8 +90,8 @@ final class EfficiencyApi {
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> item : store.list("efficiency")) {
             String id = Json.str(item.get("PromotionId"));
-            boolean picked = account != null && (ids(account, "saved").contains(id) || Store.object(account, "enrolled").containsKey(id));
-            if (mine ? !picked : !Json.str(item.get("CategoryId")).equals(category)) continue;
+            boolean enrolled = account != null && Store.object(account, "enrolled").containsKey(id);
+            if (!Json.str(item.get("CategoryId")).equals(category) || (mine && !enrolled)) continue;
             Map<String, Object> row = Json.obj();
             row.putAll(item);
             row.remove("CategoryId");

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -119,9 +120,9 @@ public class UsageJobsTest {
         assertTrue(xml, xml.contains("<IntervalBlock") && xml.contains("<IntervalReading>"));
     }
 
-    /** Jobs 43-44: an empty reading is refused before any request; a reading sent is listed in the history reached from the landing. */
+    /** Jobs 43, 44 and 46: an empty reading is refused before any request; a reading sent is listed in the history reached from the landing; a high-usage limit saved is read back. */
     @Test
-    public void submittedReadingIsListedInHistory() throws Exception {
+    public void readingListedInHistoryAndAlertReadBack() throws Exception {
         Activity graph = chart();
         View submit = graph.findViewById(R.id.tv_submit_meter_read);
         assertTrue(submit.isShown());
@@ -136,6 +137,23 @@ public class UsageJobsTest {
         dialog.findViewById(R.id.btnSubmit).performClick();
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Usage/SubmitMeterRead"));
+
+        // Job 46: a monthly high-usage limit saved is read back.
+        Activity alerts = Host.tap(graph.findViewById(R.id.tv_highUsageAlert), "HighUsgaeNotification");
+        assertNotNull(alerts);
+        Host.settle(3000);
+        View monthly = ((RecyclerView) alerts.findViewById(R.id.rv_hu)).getChildAt(0).findViewById(R.id.monthlyAlert);
+        CompoundButton on = monthly.findViewById(R.id.sw_netusage);
+        if (!on.isChecked()) on.performClick();
+        ((EditText) monthly.findViewById(R.id.edit_unit)).setText("750");
+        alerts.findViewById(R.id.bt_submit).performClick();
+        Host.settle(3000);
+        alerts.finish();
+        alerts = Host.tap(graph.findViewById(R.id.tv_highUsageAlert), "HighUsgaeNotification");
+        Host.settle(3000);
+        monthly = ((RecyclerView) alerts.findViewById(R.id.rv_hu)).getChildAt(0).findViewById(R.id.monthlyAlert);
+        assertEquals("750", ((EditText) monthly.findViewById(R.id.edit_unit)).getText().toString().replaceAll("\\.0+$", ""));
+        alerts.finish();
 
         graph.finish();
         Activity history = Host.tap(landing.findViewById(R.id.cv_green), "MeterReadingHistoryActivity");
@@ -189,7 +207,8 @@ public class UsageJobsTest {
         goal.findViewById(R.id.tv_rank).performClick();
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Efficiency/GetEfficiencyRank"));
-        assertTrue(Host.texts(goal).toString(), Host.texts(goal).toString().contains("out of"));
+        String homes = ((TextView) goal.findViewById(R.id.tv_similarhomes)).getText().toString();
+        assertTrue(homes, homes.matches("[1-9]\\d* .*"));
     }
 
     /** Rules the jobs rest on: five saving tips at most (a sixth is refused); a reading below the last is refused with its reason. */
