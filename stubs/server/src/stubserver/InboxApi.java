@@ -227,7 +227,8 @@ final class InboxApi {
             if (thread != null) {
                 LocalDateTime now = LocalDateTime.now();
                 Store.listOf(thread, "replies").add(Json.obj("id", String.valueOf(store.nextId("message")), "subject", subject, "body", body,
-                        "from", c.get("name"), "to", thread.get("from"), "date", Dates.basic(now.toLocalDate()), "time", now.toLocalTime().withNano(0).toString()));
+                        "from", c.get("name"), "to", thread.get("from"), "date", Dates.basic(now.toLocalDate()), "time", now.toLocalTime().withNano(0).toString(),
+                        "attachment", request.field("AttachmentName")));
             } else {
                 Map<String, Object> m = addMessage(store, c, "ConnectMe", subject, body, Json.str(c.get("name")), "", Json.str(Ledger.defaultAccount(c).get("utilityAccountNumber")), true);
                 if (!request.field("AttachmentName").isEmpty()) m.put("attachment", request.field("AttachmentName"));

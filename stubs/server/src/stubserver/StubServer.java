@@ -255,7 +255,8 @@ public final class StubServer {
             remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             raw = readAll(exchange.getRequestBody());
             body = new String(raw, StandardCharsets.UTF_8);
-            json = parseBody(body, settings);
+            // BillDesk's page is asked for with its fields encrypted in the query (?EncQuery=...)
+            json = parseBody(body.isEmpty() && query.containsKey("EncQuery") ? query.get("EncQuery") : body, settings);
         }
 
         /**

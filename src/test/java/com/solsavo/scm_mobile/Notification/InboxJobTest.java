@@ -1,114 +1,157 @@
 package com.solsavo.scm_mobile.Notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import com.solsavo.room.db.ScmDBHelper;
-import com.solsavo.scm_mobile.utilities.AppConstants;
-import com.solsavo.scm_mobile.utilities.AppPreferences;
-import com.solsavo.scm_mobile.utilities.GlobalAccess;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONException;
+import com.ggl.gujaratgas.R;
+import com.solsavo.scm_mobile.service_tracking.ServiceRequestJobTest;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
+import java.io.FileOutputStream;
 
-import api.ApiRequest;
-import app.callback.ResponseListener;
-import app.dashboard2.ProfileInfo;
-import app.entity.UsageReport;
-import app.inbox.MessageRequestHandler;
-import app.login.LoginResponseParser;
-import app.parser.InboxParser;
-import app.service.response.ServiceResult;
-import app.util.AppUtils;
-import app.webservice.UserServiceApi;
+import start.Host;
 import stubserver.StubServer;
 
-/** Jobs 66 and 67: the inbox lists its messages (NotificationDetail_Fragment) and a message marked read stays read. */
+/**
+ * Jobs 66-68 from the program's start as demo: the inbox lists its messages, one is opened, a
+ * reply with a photo is sent (the photo uploaded first), and the message is moved to Trash and
+ * deleted from there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InboxJobTest {
-    private GlobalAccess app;
-    private final List<Object[]> events = new ArrayList<>();
-    private final ResponseListener listener = new ResponseListener() {
-        public void onResponseParsed(ServiceResult result, String tag) { events.add(new Object[]{"parsed", result, tag}); }
-        public void onMessage(String tag, String message) { events.add(new Object[]{"message", message, tag}); }
-        public void onCodeResult(String message, String tag, int code) { events.add(new Object[]{"code", message, tag, code}); }
-        public void onJsonError(JSONException e, String tag) { events.add(new Object[]{"jsonError", e, tag}); }
-    };
-    private UsageReport user;
-
-    @Before
-    public void logIn() throws Exception {
-        StubServer.start(0);
-        System.setProperty("scm.base.url", StubServer.baseUrl());
-        app = (GlobalAccess) RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(app).putString(AppConstants.keys.getLanguageKey(), "EN");
-        UserServiceApi login = new UserServiceApi(new LoginResponseParser(), listener);
-        login.generateToken("PRELOGIN_TOKEN_TAG");
-        answer();
-        login.validateUserLogin("LOGIN_TAG", "demo", AppUtils.encryptPassword("Demo@1234"), "fcm-token", "device-1",
-                "", "+330", "EN", false, "", "", "");
-        user = (UsageReport) ((ServiceResult) answer()[1]).getData();
-    }
 
     @After
     public void stop() throws Exception {
-        StubServer.stop();
-        System.clearProperty("scm.base.url");
-        ScmDBHelper.getInstance(app).close();
-        Field instance = ScmDBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.stop();
     }
 
-    private Object[] answer() throws Exception {
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    /** The message list of the folder shown. */
+    static RecyclerView messages(Activity inbox) {
+        for (Fragment f : ((FragmentActivity) inbox).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getView() != null && f.getView().findViewById(R.id.rv_notification_list) != null) {
+                return f.getView().findViewById(R.id.rv_notification_list);
+            }
         }
-        assertEquals(1, events.size());
-        return events.remove(0);
-    }
-
-    /** The folder's messages as NotificationDetail_Fragment asks for them (folder 0: the inbox). */
-    private List<ProfileInfo> folder(ApiRequest api, int folder) throws Exception {
-        api.requestServiceRequests("GET_INBOXMESSAGES_TAG", user.getUtilityAccountNumber(), "EN", 1, String.valueOf(folder), user.getUserId());
-        Object[] event = answer();
-        assertEquals("parsed", event[0]);
-        return ((InboxParser) ((ServiceResult) event[1]).getData()).getMessages();
-    }
-
-    private static ProfileInfo byId(List<ProfileInfo> messages, String id) {
-        for (ProfileInfo m : messages) if (m.getFirst().equals(id)) return m;
         return null;
     }
 
+    /** The view of that id on the fragment shown (hidden fragments keep theirs). */
+    static View shown(Activity inbox, int id) {
+        for (Fragment f : ((FragmentActivity) inbox).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getView() != null && f.getView().findViewById(id) != null) return f.getView().findViewById(id);
+        }
+        return null;
+    }
+
+    /** Taps the folder of that name in the folder list. */
+    static void folder(Activity inbox, String name) throws Exception {
+        for (Fragment f : ((FragmentActivity) inbox).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("Notification_Dashboard_Fragment")) {
+                View row = find(f.getView(), name);
+                while (!row.hasOnClickListeners()) row = (View) row.getParent();
+                row.performClick();
+                Host.settle(2500);
+                return;
+            }
+        }
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+    }
+
     @Test
-    public void messageMarkedReadStaysRead() throws Exception {
-        ApiRequest api = new ApiRequest(new MessageRequestHandler(), listener);
-        List<ProfileInfo> inbox = folder(api, 0);
-        ProfileInfo bill = byId(inbox, "4105");
-        assertNotNull(bill);
-        assertEquals("Your gas bill is ready", bill.getThird());
-        assertFalse(bill.isFirstFlag());
+    public void messageIsRepliedWithPhotoTrashedAndDeleted() throws Exception {
+        Activity inbox = ServiceRequestJobTest.menu(Host.login("demo", "Demo@1234"), R.id.linear_layout_view_message);
+        RecyclerView list = messages(inbox);
+        assertTrue(ServiceRequestJobTest.rows(list).toString().contains("Your gas bill is ready"));
+        int before = list.getAdapter().getItemCount();
+        ServiceRequestJobTest.tapRow(list, "Your gas bill is ready");
+        Host.settle(2500);
+        assertEquals(1, StubServer.requestCount("Notification/GetMessageBody"));
 
-        // as Notification_individual_email_Fragment marks an opened message read
-        api.updateMessage("UPDATE_MESSAGE_DETAILS_TAG", user.getUserId(), "4105", "", "", "1", "", "", user.getUserId(), "", "");
-        assertEquals("parsed", answer()[0]);
+        // Reply with a photo taken by the camera screen the app opens
+        inbox.findViewById(R.id.iv_replyall).performClick();
+        Host.settle(1000);
+        View photo = inbox.findViewById(R.id.iv_photoicon);
+        assertTrue(photo.isShown() && photo.getWidth() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        photo.performClick();
+        Host.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.idle();
+        ShadowActivity.IntentForResult camera = shadowOf(inbox).getNextStartedActivityForResult();
+        assertTrue(camera.intent.getComponent().getClassName().endsWith("CameraOperationActivity"));
+        File picture = new File(inbox.getCacheDir(), "meter.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(inbox).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("filePath", picture.getAbsolutePath()).putExtra("filename", "meter.jpg"));
+        Host.idle();
+        ((EditText) inbox.findViewById(R.id.et_message)).setText("Meter reading looks too high, please check.");
+        inbox.findViewById(R.id.bt_submit).performClick();
+        Host.settle(5000);
+        assertEquals(1, StubServer.requestCount("Upload.ashx"));
+        assertEquals(1, StubServer.requestCount("Notification/MsgReplyMob"));
+        confirm();
+        Host.settle(1000);
 
-        assertTrue(byId(folder(api, 0), "4105").isFirstFlag());
+        // Trash the message, then delete it from Trash
+        shown(inbox, R.id.iv_trash).performClick();
+        Host.idle();
+        confirm();
+        Host.settle(2500);
+        confirm();
+        Host.settle(2500);
+        assertTrue(!ServiceRequestJobTest.rows(messages(inbox)).toString().contains("Your gas bill is ready"));
+        folder(inbox, "Trash");
+        ServiceRequestJobTest.tapRow(messages(inbox), "Your gas bill is ready");
+        Host.settle(2500);
+        shown(inbox, R.id.iv_trash).performClick();
+        Host.idle();
+        confirm();
+        Host.settle(2500);
+        confirm();
+        Host.settle(2500);
+        assertTrue(!ServiceRequestJobTest.rows(messages(inbox)).toString().contains("Your gas bill is ready"));
+        assertEquals(2, StubServer.requestCount("Notification/UpdateMessageDetailsMob"));
     }
 }

@@ -1,143 +1,201 @@
 package com.solsavo.scm_mobile.service_tracking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.solsavo.room.db.ScmDBHelper;
-import com.solsavo.scm_mobile.utilities.AppConstants;
-import com.solsavo.scm_mobile.utilities.AppPreferences;
-import com.solsavo.scm_mobile.utilities.GlobalAccess;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONException;
+import com.ggl.gujaratgas.R;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Scanner;
 
-import app.api.service.CityParser;
-import app.api.service.ServiceRequestApi;
-import app.callback.ResponseListener;
-import app.entity.UsageReport;
-import app.login.LoginResponseParser;
-import app.model.dcq.Notification;
-import app.service.response.ServiceResult;
-import app.util.AppUtils;
-import app.webservice.UserServiceApi;
+import start.Host;
 import stubserver.StubServer;
 
-/** Jobs 55 and 59: a Connect Me complaint submitted as GarvaVioFragment sends it, then found in tracking (ServiceRequestFragment). */
+/**
+ * Jobs 56, 58-60 from the program's start as demo: Track Service Request lists the requests with
+ * the escalated DCQ revision, opens one, and the DCQ reduction is submitted; a temporary
+ * disconnection reaches the BillDesk page with its amount, which the gateway declines until a
+ * payment is allowed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRequestJobTest {
-    private GlobalAccess app;
-    private final List<Object[]> events = new ArrayList<>();
-    private final ResponseListener listener = new ResponseListener() {
-        public void onResponseParsed(ServiceResult result, String tag) { events.add(new Object[]{"parsed", result, tag}); }
-        public void onMessage(String tag, String message) { events.add(new Object[]{"message", message, tag}); }
-        public void onCodeResult(String message, String tag, int code) { events.add(new Object[]{"code", message, tag, code}); }
-        public void onJsonError(JSONException e, String tag) { events.add(new Object[]{"jsonError", e, tag}); }
-    };
-    private UsageReport user;
-
-    @Before
-    public void logIn() throws Exception {
-        StubServer.start(0);
-        System.setProperty("scm.base.url", StubServer.baseUrl());
-        app = (GlobalAccess) RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(app).putString(AppConstants.keys.getLanguageKey(), "EN");
-        UserServiceApi login = new UserServiceApi(new LoginResponseParser(), listener);
-        login.generateToken("PRELOGIN_TOKEN_TAG");
-        answer();
-        login.validateUserLogin("LOGIN_TAG", "demo", AppUtils.encryptPassword("Demo@1234"), "fcm-token", "device-1",
-                "", "+330", "EN", false, "", "", "");
-        user = (UsageReport) ((ServiceResult) answer()[1]).getData();
-    }
 
     @After
     public void stop() throws Exception {
-        StubServer.stop();
-        System.clearProperty("scm.base.url");
-        ScmDBHelper.getInstance(app).close();
-        Field instance = ScmDBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.stop();
     }
 
-    private Object[] answer() throws Exception {
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    /** Opens the side menu (as the edge swipe does) and taps its item; returns the screen it starts. */
+    public static Activity menu(Activity home, int item) throws Exception {
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.END, false);
+        Host.idle();
+        View entry = home.findViewById(item);
+        assertTrue(entry.isShown());
+        entry.performClick();
+        // The item's screen starts when the drawer has closed; no frames are drawn here, so its
+        // slide is stepped as each frame would
+        for (int i = 0; i < 200 && drawer.isDrawerVisible(GravityCompat.END); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
         }
-        assertEquals(1, events.size());
-        return events.remove(0);
+        Activity next = Host.follow("", 15000);
+        Host.settle(3000);
+        return next;
     }
 
-    /** The complaint's fields as GarvaVioFragment puts them for POST_SAP_COMPLAINTS. */
-    private HashMap<String, Object> complaint(String subject, String comments) {
-        HashMap<String, Object> options = new HashMap<>();
-        options.put("name", "Asha Patel");
-        options.put("contractAccount", user.getUtilityAccountNumber());
-        options.put("longText", comments);
-        options.put("shortText", subject);
-        options.put("compCategory", "GL");
-        options.put("postalCode", "");
-        options.put("society", "Green Park");
-        options.put("email", "");
-        options.put("cityCode", "");
-        options.put("cityName", "");
-        options.put("cngStation", "");
-        options.put("vehicleNo", "");
-        options.put("mobileNumber", "");
-        options.put("flag", "M");
-        options.put("effect", "M");
-        return options;
+    static void texts(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString().trim());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
-    @SuppressWarnings("unchecked")
-    private List<Notification> tracked(ServiceRequestApi api) throws Exception {
-        api.requestNotification("GET_SAP_COMPLAINTS", user.getUtilityAccountNumber(), "", null, 2, null, "");
-        Object[] event = answer();
-        assertEquals("parsed", event[0]);
-        return (List<Notification>) ((ServiceResult) event[1]).getData();
+    static RecyclerView list(Activity screen) {
+        Fragment f = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ServiceRequestFragment");
+        return f.getView().findViewById(R.id.rv_requests);
+    }
+
+    /** The texts of every row of the list, as its adapter binds them. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static List<List<String>> rows(RecyclerView r) {
+        RecyclerView.Adapter adapter = r.getAdapter();
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = adapter.createViewHolder(r, adapter.getItemViewType(i));
+            adapter.bindViewHolder(h, i);
+            List<String> t = new ArrayList<>();
+            texts(h.itemView, t);
+            out.add(t);
+        }
+        return out;
+    }
+
+    /** Taps the list's row that shows the text (the row bound as the list binds it). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void tapRow(RecyclerView r, String text) {
+        RecyclerView.Adapter adapter = r.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = adapter.createViewHolder(r, adapter.getItemViewType(i));
+            adapter.bindViewHolder(h, i);
+            List<String> t = new ArrayList<>();
+            texts(h.itemView, t);
+            if (t.contains(text)) {
+                clickable(h.itemView).performClick();
+                Host.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    public static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void submittedComplaintIsFoundInTracking() throws Exception {
-        ServiceRequestApi api = new ServiceRequestApi(new CityParser(), listener);
-        int before = tracked(api).size();
-        api.submitComplaint("POST_SAP_COMPLAINTS", (HashMap) complaint("Gas smell near meter", "Please check the meter."));
-        Object[] event = answer();
-        assertEquals("parsed", event[0]);
-        ServiceResult submitted = (ServiceResult) event[1];
-        assertTrue(submitted.isSucceeded());
-        String number = ((Notification) submitted.getData()).getNotificationNo();
-        assertFalse(number.isEmpty());
+    public void trackedRequestsOpenAndDcqReductionIsSubmitted() throws Exception {
+        Activity screen = menu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request);
+        list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
+        Host.settle(3000);
+        List<List<String>> rows = rows(list(screen));
+        assertTrue(rows.toString(), rows.toString().contains("8000063"));
+        assertTrue(rows.toString(), rows.toString().contains("8000071"));
 
-        List<Notification> list = tracked(api);
-        assertEquals(before + 1, list.size());
-        Notification found = list.get(0);
-        assertEquals(number, found.getNotificationNo());
-        assertEquals("Gas smell near meter", found.getSubject());
-        assertEquals("Open", found.getStatus());
+        tapRow(list(screen), "8000063");
+        Activity details = Host.follow("ServiceTrackingDetailsActivity", 5000);
+        assertNotNull(details);
+        Host.settle(1000);
+        assertTrue(Host.texts(details).contains("BD7788123"));
+        details.finish();
+
+        tapRow(list(screen), "8000071");
+        Activity dcq = Host.follow("MgoDcqReductionActivity", 8000);
+        assertNotNull(dcq);
+        Host.settle(1000);
+        assertEquals(1, StubServer.requestCount("Service/GetDCQDetails"));
+        assertTrue(Host.texts(dcq).contains("1200"));
+        EditText newDcq = dcq.findViewById(R.id.etNewDcqScm);
+        newDcq.setText("900");
+        dcq.findViewById(R.id.btnSubmit).performClick();
+        Host.settle(3000);
+        assertEquals(1, StubServer.requestCount("Service/SubmitDCQRequet"));
     }
 
     @Test
-    public void blankComplaintIsRefusedAndNotTracked() throws Exception {
-        ServiceRequestApi api = new ServiceRequestApi(new CityParser(), listener);
-        int before = tracked(api).size();
-        api.submitComplaint("POST_SAP_COMPLAINTS", (HashMap) complaint(" ", "Please check the meter."));
-        Object[] event = answer();
-        assertFalse(event[0].equals("parsed") && ((ServiceResult) event[1]).isSucceeded());
-        assertEquals(before, tracked(api).size());
+    public void disconnectionChargesOpenBillDeskWhichDeclinesUntilAllowed() throws Exception {
+        Activity screen = menu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request);
+        tapRow(list(screen), "Temporary Disconnection");
+        Host.settle(500);
+        Fragment body = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ServiceRequestFragment");
+        Dialog options = ((DialogFragment) body.getChildFragmentManager().findFragmentByTag("DisconnectionOptionDialogFragment")).getDialog();
+        ListView optionRows = options.findViewById(R.id.lv_options);
+        optionRows.getChildAt(0).findViewById(android.R.id.text1).performClick();
+        Host.settle(3000);
+        assertEquals(1, StubServer.requestCount("Service/GetTdRequest"));
+        Dialog charges = ((DialogFragment) body.getChildFragmentManager().findFragmentByTag("DisconnectionChargesDialogFragment")).getDialog();
+        List<String> shown = new ArrayList<>();
+        texts(charges.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("₹37,487.21"));
+
+        Activity billDesk = Host.tap(charges.findViewById(R.id.btnPositive), "BillDeskWebViewActivity");
+        assertNotNull(billDesk);
+        Intent intent = billDesk.getIntent();
+        assertTrue(String.valueOf(intent.getExtras()), String.valueOf(intent.getExtras()).contains("amount=37487.21"));
+        // The web view's page, fetched as the web view would load it
+        String page = shadowOf((android.webkit.WebView) webView(billDesk.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(read(page).contains("declined"));
+        StubServer.allowPayment("500000002");
+        assertTrue(read(page).contains("success"));
+    }
+
+    static View webView(View v) {
+        if (v instanceof android.webkit.WebView) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
     }
 }

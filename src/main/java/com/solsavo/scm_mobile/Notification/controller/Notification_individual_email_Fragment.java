@@ -125,6 +125,11 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
      * and an empty string is sent for a field the action does not touch, e.g. saving sends isFav
      * "1" and leaves the rest empty.
      */
+    /** Whether the message is shown from the folder of that label. */
+    private boolean isFolder(int label) {
+        return NotificationDetail_Fragment.getModuleName(moduleIndex).equalsIgnoreCase(dbHelper.getTextByKey(getString(label), userId));
+    }
+
     private void updateMessageDetails(String messageId, String subject, String isRead, String markAsDoneDate, String isFav, String isDelete) {
         ProgressDialogManager.showLoading(getActivity());
         messageRequests.updateMessage("UPDATE_MESSAGE_DETAILS_TAG", preferences.getString(AppConstants.Companion.getLoginIdKey()), messageId, subject, isRead, markAsDoneDate, isFav, isDelete, userId,
@@ -394,9 +399,9 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
              moduleIndex = getArguments().getInt("moduleIndex");
             String title = NotificationDetail_Fragment.getModuleName(moduleIndex);
              titleView.setText(title);
-             // Modules 7 and 8 hide the favourite control; in this class 7 is treated as saved and
-             // 8 as trash by the put-back and trash handlers.
-             if (moduleIndex == 7 || moduleIndex == 8) {
+             // The Saved and Trash folders hide the favourite control; the put-back and trash
+             // handlers tell the two apart by the folder's name, as the folder list names them.
+             if (isFolder(R.string.Notification_Cell_Label_Saved) || isFolder(R.string.Notification_Cell_Label_Trash)) {
                  favouriteLayout.setVisibility(View.GONE);
              } else {
                  favouriteLayout.setVisibility(View.VISIBLE);
@@ -520,9 +525,9 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                 @Override
                 public void onClick(View v) {
                     try {
-                        // In module 8 the button deletes for good; elsewhere it moves to trash.
+                        // In Trash the button deletes for good; elsewhere it moves to trash.
                         // The choice is fixed before the confirm dialog opens.
-                        if (moduleIndex == 8) {
+                        if (isFolder(R.string.Notification_Cell_Label_Trash)) {
                             pendingAction = "delete";
                         } else {
                             pendingAction = "trash";
@@ -589,9 +594,9 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                     // the favourite flag with "0" and returns early. Other modules leave
                     // pendingAction unchanged, so the shared code below sends only what the last
                     // action implies.
-                    if (moduleIndex == 8) {
+                    if (isFolder(R.string.Notification_Cell_Label_Trash)) {
                         pendingAction = "trashputback";
-                    } else if (moduleIndex == 7) {
+                    } else if (isFolder(R.string.Notification_Cell_Label_Saved)) {
                         pendingAction = "savedputback";
                         String selectedMessageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst();
                         if (AppUtils.isNetworkAvailable(getActivity())) {
