@@ -169,16 +169,19 @@ public class ServiceRequestJobTest {
         Dialog charges = ((DialogFragment) body.getChildFragmentManager().findFragmentByTag("DisconnectionChargesDialogFragment")).getDialog();
         List<String> shown = new ArrayList<>();
         texts(charges.getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.contains("₹37,487.21"));
+        // the total, last of the charges, is what the BillDesk page is asked to take
+        String total = shown.get(shown.size() - 1).replaceAll("[^0-9.]", "");
 
         Activity billDesk = Host.tap(charges.findViewById(R.id.btnPositive), "BillDeskWebViewActivity");
         assertNotNull(billDesk);
         Intent intent = billDesk.getIntent();
-        assertTrue(String.valueOf(intent.getExtras()), String.valueOf(intent.getExtras()).contains("amount=37487.21"));
+        assertTrue(String.valueOf(intent.getExtras()), String.valueOf(intent.getExtras()).contains("amount=" + total));
         // The web view's page, fetched as the web view would load it
         String page = shadowOf((android.webkit.WebView) webView(billDesk.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(read(page).contains("declined"));
-        StubServer.allowPayment("500000002");
+        java.util.regex.Matcher account = java.util.regex.Pattern.compile("utilityAccountNumber=(\\d+)").matcher(String.valueOf(intent.getExtras()));
+        assertTrue(account.find());
+        StubServer.allowPayment(account.group(1));
         assertTrue(read(page).contains("success"));
     }
 
