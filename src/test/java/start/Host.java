@@ -31,7 +31,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.request2.HttpClientHolder;
 import stubserver.StubServer;
 
 /**
