@@ -38,7 +38,7 @@ public class ProfileScreenTest {
     }
 
     /** Logs in as demo and taps the dashboard's My Account tile. */
-    static Activity myAccount() throws Exception {
+    public static Activity myAccount() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
         View tile = withText(home.getWindow().getDecorView(), "My Account");
         while (tile != null && !tile.hasOnClickListeners()) {
@@ -62,7 +62,7 @@ public class ProfileScreenTest {
         return null;
     }
 
-    static void until(BooleanSupplier done) throws Exception {
+    public static void until(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Host.idle();
             Thread.sleep(50);
@@ -72,7 +72,7 @@ public class ProfileScreenTest {
     private static AlertDialog answered;
 
     /** The message of the next alert that shows; taps its OK. */
-    static String alert() throws Exception {
+    public static String alert() throws Exception {
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != answered && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = answered = ShadowAlertDialog.getLatestAlertDialog();
         String message = String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
