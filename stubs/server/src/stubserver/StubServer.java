@@ -252,7 +252,8 @@ public final class StubServer {
             baseUrl = "http://" + (host.isEmpty() ? "127.0.0.1:" + exchange.getLocalAddress().getPort() : host) + "/";
             remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             body = readAll(exchange.getRequestBody());
-            json = parseBody(body, settings);
+            // BillDesk's page is asked for with its fields encrypted in the query (?EncQuery=...)
+            json = parseBody(body.isEmpty() && query.containsKey("EncQuery") ? query.get("EncQuery") : body, settings);
         }
 
         /**
