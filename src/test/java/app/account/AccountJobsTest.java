@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +26,9 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Job 75 from the program's start, through the dashboard's My Account tile: a guest user is
- * invited (account, role, period, name, terms) only once an e-mail is given, and the list grows.
+ * Jobs 75 and 76 from the program's start, through the dashboard's My Account tile: a guest user
+ * is invited (account, role, period, name, terms) only once an e-mail is given, and the list
+ * grows; a marketing preference changed reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -38,8 +40,10 @@ public class AccountJobsTest {
 
     /** Lays a list out as a screen would, so that its rows exist. */
     private static RecyclerView rows(View root, int id) throws Exception {
+        ProfileScreenTest.until(() -> root.findViewById(id) != null
+                && ((RecyclerView) root.findViewById(id)).getAdapter() != null
+                && ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount() > 0);
         RecyclerView list = root.findViewById(id);
-        ProfileScreenTest.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, 3000);
@@ -79,5 +83,28 @@ public class AccountJobsTest {
         RecyclerView guests = rows(account.getWindow().getDecorView(), R.id.guest_recycler_view);
         ProfileScreenTest.until(() -> guests.getAdapter().getItemCount() == 2);
         assertEquals(2, guests.getAdapter().getItemCount());
+    }
+
+    private static CompoundButton preference(Activity account, int row) throws Exception {
+        return rows(account.getWindow().getDecorView(), R.id.lv_marketprefdetail).getChildAt(row)
+                .findViewById(R.id.sw_marketing_list);
+    }
+
+    @Test
+    public void marketingPreferenceSavedReadsBack() throws Exception {
+        Activity account = ProfileScreenTest.myAccount();
+        account.findViewById(R.id.ll_marketing_preferences).performClick();
+        boolean before = preference(account, 1).isChecked();
+        preference(account, 1).setChecked(!before);
+        account.findViewById(R.id.bt_submit).performClick();
+        ProfileScreenTest.alert();
+        assertEquals(1, StubServer.requestCount("Account/GetSetMarketingPreferenceSetting") - 1);
+
+        account.onBackPressed();
+        Host.settle(500);
+        account.findViewById(R.id.ll_marketing_preferences).performClick();
+        ProfileScreenTest.until(() -> StubServer.requestCount("Account/GetSetMarketingPreferenceSetting") == 3);
+        Host.settle(1000);
+        assertEquals(!before, preference(account, 1).isChecked());
     }
 }
