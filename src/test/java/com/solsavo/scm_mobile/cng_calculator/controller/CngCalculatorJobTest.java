@@ -46,7 +46,7 @@ public class CngCalculatorJobTest {
      * stepped here. Without them the drawer never closes, which is why the item seemed to start
      * nothing.
      */
-    static Activity fromDrawer(Activity screen, int item, String activityName) throws Exception {
+    public static Activity fromDrawer(Activity screen, int item, String activityName) throws Exception {
         // The classic dashboard's menu button has no listener yet (dashboard issue): the app's
         // own call that the button makes elsewhere.
         ((app.base.BaseActivity) screen).openDrawer();
