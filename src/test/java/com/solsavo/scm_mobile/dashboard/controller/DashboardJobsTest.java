@@ -104,7 +104,9 @@ public class DashboardJobsTest {
         instrumentation.callActivityOnResume(home);
         Activity login = Host.follow("Login_ScreenNew", 10000);
         assertNotNull(login);
-        assertTrue(login.getIntent().getBooleanExtra("sessiontimeout", false));
+        Host.settle(1500);
+        assertEquals("Your session has expired. Please log in again.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** The unread count on the Notifications tile, once the tiles are drawn with it. */
