@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.ggl.gujaratgas.R;
 import com.solsavo.room.db.ScmDBHelper;
 
+import app.request2.HttpClientHolder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,7 +31,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.request2.HttpClientHolder;
 import stubserver.StubServer;
 
 /**
@@ -79,8 +80,8 @@ public final class Host {
     }
 
     /**
-     * Stops the stand-in server and drops the app's database instance and its HTTP client (whose
-     * token interceptor holds this test's application), for the next test.
+     * Stops the stand-in server and drops the app's database instance and HTTP client (whose
+     * token interceptor holds the application it was built in), for the next test.
      */
     public static void stop() throws Exception {
         StubServer.stop();
