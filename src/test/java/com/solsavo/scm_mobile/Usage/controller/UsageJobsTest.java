@@ -146,7 +146,7 @@ public class UsageJobsTest {
         CompoundButton on = monthly.findViewById(R.id.sw_netusage);
         if (!on.isChecked()) on.performClick();
         ((EditText) monthly.findViewById(R.id.edit_unit)).setText("750");
-        alerts.findViewById(R.id.bt_submit).performClick();
+        screenView(alerts.getWindow().getDecorView(), R.id.bt_submit).performClick();
         Host.settle(3000);
         alerts.finish();
         alerts = Host.tap(graph.findViewById(R.id.tv_highUsageAlert), "HighUsgaeNotification");
@@ -318,6 +318,16 @@ public class UsageJobsTest {
         if (view instanceof DrawerLayout) return (DrawerLayout) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             DrawerLayout found = drawer(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The screen's own view of an id, not one inside its list's rows. */
+    private static View screenView(View view, int id) {
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof RecyclerView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = screenView(((ViewGroup) view).getChildAt(i), id);
             if (found != null) return found;
         }
         return null;
