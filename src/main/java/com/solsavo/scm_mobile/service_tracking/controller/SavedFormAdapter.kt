@@ -83,9 +83,10 @@ class SavedFormAdapter(
             }
             R.id.editMenu -> {
                 val bundle = Bundle()
-                // Saved forms reuse Notification fields: notificationNo holds the save id,
-                // billingAccount the template type id and complainCategory the template name.
-                bundle.putString("EncSaveID", savedForms!![position].notificationNo)
+                // Saved forms reuse Notification fields: categoryCode holds the (encrypted) save
+                // id, as for Delete, billingAccount the template type id and complainCategory the
+                // template name.
+                bundle.putString("EncSaveID", savedForms!![position].categoryCode)
                 bundle.putString("templateTypeId", savedForms!![position].billingAccount)
                 bundle.putString("templateName", savedForms!![position].complainCategory)
                 bundle.putBoolean("saveoptionshow", true)

@@ -1,99 +1,93 @@
 package com.solsavo.scm_mobile.fragments.smartforms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
-import com.google.gson.reflect.TypeToken;
-import com.solsavo.room.db.ScmDBHelper;
-import com.solsavo.scm_mobile.dataset.Service_reason_detail_dataset;
-import com.solsavo.scm_mobile.utilities.AppConstants;
-import com.solsavo.scm_mobile.utilities.AppPreferences;
-import com.solsavo.scm_mobile.utilities.GlobalAccess;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONException;
+import com.ggl.gujaratgas.R;
+import com.solsavo.scm_mobile.service_tracking.ServiceRequestJobTest;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Hashtable;
-import java.util.List;
-
-import app.async.WebServiceTask;
-import app.callback.ResponseListener;
-import app.login.LoginResponseParser;
-import app.service.response.ServiceResult;
-import app.webservice.UserServiceApi;
+import start.Host;
 import stubserver.StubServer;
 
-/** Job 55/56: the smart forms' WebServiceTask calls reach the service (base URL + controller/method), here the service topics. */
+/**
+ * Job 60 from the program's start as demo: the Connect Me saved forms are listed; Edit opens the
+ * smart form with the saved form's id and template; Delete removes it from the server and the
+ * list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmartFormRequestTest {
-    private GlobalAccess app;
-
-    @Before
-    public void start() throws Exception {
-        StubServer.start(0);
-        System.setProperty("scm.base.url", StubServer.baseUrl());
-        app = (GlobalAccess) RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(app).putString(AppConstants.keys.getLanguageKey(), "EN");
-        // the pre-login token, as the start chain gets it
-        final List<String> tags = new ArrayList<>();
-        new UserServiceApi(new LoginResponseParser(), new ResponseListener() {
-            public void onResponseParsed(ServiceResult result, String tag) { tags.add(tag); }
-            public void onMessage(String tag, String message) { tags.add(tag); }
-            public void onCodeResult(String message, String tag, int code) { tags.add(tag); }
-            public void onJsonError(JSONException e, String tag) { tags.add(tag); }
-        }).generateToken("PRELOGIN_TOKEN_TAG");
-        for (int i = 0; i < 300 && tags.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
+    /** The saved form menu's items, in order (service_request_option_menu). */
+    private static final int EDIT = 0, DELETE = 1;
 
     @After
     public void stop() throws Exception {
-        StubServer.stop();
-        System.clearProperty("scm.base.url");
-        ScmDBHelper.getInstance(app).close();
-        Field instance = ScmDBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.stop();
+    }
+
+    /** Taps the first row's menu icon and picks the item (its place in the menu it shows). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void menuItem(RecyclerView list, int item) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.txtMenuIcon).performClick();
+        Host.idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = find(popup.getContentView());
+        items.performItemClick(null, item, item);
+        Host.idle();
+    }
+
+    static ListView find(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = find(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void preLoginServiceTopicsAreListed() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<Object> answers = new ArrayList<>();
-        Hashtable<String, Object> params = new Hashtable<>();
-        // as GarvaVioFragment's buildServiceTopicsParams before login
-        params.put("LanguageCode", "EN");
-        params.put("IsPreLogin", 1);
-        new WebServiceTask<ArrayList<Service_reason_detail_dataset>>(activity, new WebServiceTask.WebServiceListener<ArrayList<Service_reason_detail_dataset>>() {
-            @Override
-            protected void onSuccess(ArrayList<Service_reason_detail_dataset> result) { answers.add(result); }
+    public void savedFormIsListedReopenedAndDeleted() throws Exception {
+        Activity screen = ServiceRequestJobTest.menu(Host.login("demo", "Demo@1234"), R.id.linear_layout_contact_utility_company);
+        Fragment body = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ServiceRequestFragment");
+        body.getView().findViewById(R.id.llSavedForm).performClick();
+        Host.settle(2500);
+        RecyclerView list = body.getView().findViewById(R.id.rv_requests);
+        assertTrue(ServiceRequestJobTest.rows(list).toString(), ServiceRequestJobTest.rows(list).toString().contains("Billing"));
 
-            @Override
-            protected void onError(String message) { answers.add(message); }
-        }, "Service", "ServiceTopics", "Table2", params, true, new TypeToken<ArrayList<Service_reason_detail_dataset>>() {
-        }.getType());
-        for (int i = 0; i < 300 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        assertEquals(1, answers.size());
-        @SuppressWarnings("unchecked")
-        ArrayList<Service_reason_detail_dataset> topics = (ArrayList<Service_reason_detail_dataset>) answers.get(0);
-        assertNotNull(topics);
-        assertEquals("New Connection", topics.get(0).getReasonName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        menuItem(list, EDIT);
+        Intent form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(form.getComponent().getClassName().endsWith("GarvaVioActivity"));
+        assertEquals("SF301", form.getBundleExtra("extras").getString("EncSaveID"));
+        assertEquals("101", form.getBundleExtra("extras").getString("templateTypeId"));
+
+        menuItem(list, DELETE);
+        Host.settle(2500);
+        assertEquals(1, StubServer.requestCount("Service/DeleteSavedForms"));
+        body.getView().findViewById(R.id.llSavedForm).performClick();
+        Host.settle(2500);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
