@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.request2.HttpClientHolder;
 import stubserver.StubServer;
 
 /**
@@ -77,10 +78,15 @@ public final class Host {
         return follow(activityName, 15000);
     }
 
-    /** Stops the stand-in server and drops the app's database instance, for the next test. */
+    /**
+     * Stops the stand-in server and drops what a new process would not have: the app's database
+     * instance and its HTTP client (whose auth interceptor keeps this test's Application, and would
+     * point the app's preferences back at this test's file), for the next test.
+     */
     public static void stop() throws Exception {
         StubServer.stop();
         System.clearProperty("scm.base.url");
+        dropHttpClient();
         Field instance = ScmDBHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         Object db = instance.get(null);
@@ -90,8 +96,16 @@ public final class Host {
         }
     }
 
-    /** Starts the manifest's launcher activity with its launch intent. */
+    /** The app builds its HTTP client once per process, with the Application of that process. */
+    private static void dropHttpClient() throws Exception {
+        Field client = HttpClientHolder.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
+    /** Starts the manifest's launcher activity with its launch intent, as in a new process. */
     public static Activity launch() throws Exception {
+        dropHttpClient();
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's content providers when the process starts (Picasso's
         // keeps its context); Robolectric only when one is set up.

@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import start.Host;
 
 /** Job 69: push messages received by FCMNotificationIntentService, kept and listed newest first. */
@@ -42,10 +40,7 @@ public class PushNotificationJobTest {
 
     @After
     public void tearDown() throws Exception {
-        ScmDBHelper.getInstance(app).close();
-        Field instance = ScmDBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.stop();
     }
 
     private void receive(FCMNotificationIntentService service, RemoteMessage message, int expected) throws Exception {
