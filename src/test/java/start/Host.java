@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.ggl.gujaratgas.R;
 import com.solsavo.room.db.ScmDBHelper;
 
+import app.request2.HttpClientHolder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,7 +31,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.request2.HttpClientHolder;
 import stubserver.StubServer;
 
 /**
@@ -79,14 +80,12 @@ public final class Host {
     }
 
     /**
-     * Stops the stand-in server and drops what a new process would not have: the app's database
-     * instance and its HTTP client (whose auth interceptor keeps this test's Application, and would
-     * point the app's preferences back at this test's file), for the next test.
+     * Stops the stand-in server and drops the app's database instance and HTTP client (whose
+     * token interceptor holds the application it was built in), for the next test.
      */
     public static void stop() throws Exception {
         StubServer.stop();
         System.clearProperty("scm.base.url");
-        dropHttpClient();
         Field instance = ScmDBHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         Object db = instance.get(null);
@@ -94,6 +93,7 @@ public final class Host {
             ((ScmDBHelper) db).close();
             instance.set(null, null);
         }
+        dropHttpClient();
     }
 
     /** The app builds its HTTP client once per process, with the Application of that process. */
