@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.google.gson.reflect.TypeToken;
-import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.dataset.Service_reason_detail_dataset;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -33,6 +31,7 @@ import app.callback.ResponseListener;
 import app.login.LoginResponseParser;
 import app.service.response.ServiceResult;
 import app.webservice.UserServiceApi;
+import start.Host;
 import stubserver.StubServer;
 
 /** Job 55/56: the smart forms' WebServiceTask calls reach the service (base URL + controller/method), here the service topics. */
@@ -62,12 +61,7 @@ public class SmartFormRequestTest {
 
     @After
     public void stop() throws Exception {
-        StubServer.stop();
-        System.clearProperty("scm.base.url");
-        ScmDBHelper.getInstance(app).close();
-        Field instance = ScmDBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.stop();
     }
 
     @Test
