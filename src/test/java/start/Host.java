@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.ggl.gujaratgas.R;
 import com.solsavo.room.db.ScmDBHelper;
 
+import app.request2.HttpClientHolder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -77,7 +79,10 @@ public final class Host {
         return follow(activityName, 15000);
     }
 
-    /** Stops the stand-in server and drops the app's database instance, for the next test. */
+    /**
+     * Stops the stand-in server and drops the app's database instance and HTTP client (whose
+     * token interceptor holds the application it was built in), for the next test.
+     */
     public static void stop() throws Exception {
         StubServer.stop();
         System.clearProperty("scm.base.url");
@@ -88,10 +93,19 @@ public final class Host {
             ((ScmDBHelper) db).close();
             instance.set(null, null);
         }
+        dropHttpClient();
     }
 
-    /** Starts the manifest's launcher activity with its launch intent. */
+    /** The app builds its HTTP client once per process, with the Application of that process. */
+    private static void dropHttpClient() throws Exception {
+        Field client = HttpClientHolder.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
+    /** Starts the manifest's launcher activity with its launch intent, as in a new process. */
     public static Activity launch() throws Exception {
+        dropHttpClient();
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's content providers when the process starts (Picasso's
         // keeps its context); Robolectric only when one is set up.
