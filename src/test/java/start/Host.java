@@ -93,13 +93,19 @@ public final class Host {
             ((ScmDBHelper) db).close();
             instance.set(null, null);
         }
+        dropHttpClient();
+    }
+
+    /** The app builds its HTTP client once per process, with the Application of that process. */
+    private static void dropHttpClient() throws Exception {
         Field client = HttpClientHolder.class.getDeclaredField("client");
         client.setAccessible(true);
         client.set(null, null);
     }
 
-    /** Starts the manifest's launcher activity with its launch intent. */
+    /** Starts the manifest's launcher activity with its launch intent, as in a new process. */
     public static Activity launch() throws Exception {
+        dropHttpClient();
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's content providers when the process starts (Picasso's
         // keeps its context); Robolectric only when one is set up.
