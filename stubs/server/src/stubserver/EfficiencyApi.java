@@ -2,7 +2,8 @@
 // the real service. Efficiency programs, rebates and saving tips (the app's EfficiencyApi), in
 // the shapes ActionDispatcher and SavingTipsParser read. Likes, views, picked tips and enrolments
 // are kept per account. The yearly goal (the account's picked tips against what it saved on its
-// bills) and the rank among accounts of its customer type are worked out from the bills (Ledger).
+// bills) and the rank among accounts of its customer type are worked out from the bills (Ledger);
+// energy assistance (low income) checks a household's income against its size's limit.
 package stubserver;
 
 import java.time.LocalDate;
@@ -36,6 +37,8 @@ final class EfficiencyApi {
         server.route("DR/UnEnrollProgram", this::unenroll);
         server.route("Efficiency/GetMyYearlyGoal", this::yearlyGoal);
         server.route("Efficiency/GetEfficiencyRank", this::rank);
+        server.route("UserLogin.svc/GetAllMastersMob", this::lowIncomeMasters);
+        server.route("UserLogin.svc/ValidateEligibilityMob", this::eligibility);
     }
 
     private Map<String, Object> item(String promotionId) {
@@ -250,5 +253,64 @@ final class EfficiencyApi {
         }
         return Reply.ok(Json.obj("listEnergyReportResultsetOne", months,
                 "listEnergyReportResultsetTwo", summary == null ? new ArrayList<>() : List.of(summary)));
+    }
+
+    /**
+     * GetAllMastersMob (energy assistance): {"GetAllMastersMobResult": "[{DefaultHousehold,
+     * oUtilityProviders, oHouseHoldSizeList, oOccupancyList, oMonthlyEnergyBills,
+     * oIncomeRangeList}]"}; an income range is marked LIHEAP when a household of some size with it
+     * qualifies, CARE when any household does.
+     */
+    private Reply lowIncomeMasters(Request request) {
+        Map<String, Object> lowIncome = store.object("lowIncome");
+        double lowest = Double.MAX_VALUE, highest = 0;
+        List<Object> sizes = new ArrayList<>();
+        for (Map<String, Object> size : Store.list(lowIncome, "householdSizes")) {
+            lowest = Math.min(lowest, Ledger.num(size.get("incomeLimit")));
+            highest = Math.max(highest, Ledger.num(size.get("incomeLimit")));
+            sizes.add(Json.obj("ID", size.get("ID"), "HouseholdSize", size.get("HouseholdSize")));
+        }
+        List<Object> ranges = new ArrayList<>();
+        for (Map<String, Object> range : Store.list(lowIncome, "incomeRanges")) {
+            String top = Json.str(range.get("RangeToValue"));
+            Map<String, Object> row = Json.obj();
+            row.putAll(range);
+            row.put("LIHEAP", !top.isEmpty() && Ledger.num(top) <= highest ? "1" : "0");
+            row.put("CARE", !top.isEmpty() && Ledger.num(top) <= lowest ? "1" : "0");
+            ranges.add(row);
+        }
+        return Reply.ok(Json.obj("GetAllMastersMobResult", Json.write(List.of(Json.obj(
+                "DefaultHousehold", lowIncome.get("defaultHousehold"), "oUtilityProviders", new ArrayList<>(),
+                "oHouseHoldSizeList", sizes, "oOccupancyList", lowIncome.get("occupancies"),
+                "oMonthlyEnergyBills", lowIncome.get("monthlyBills"), "oIncomeRangeList", ranges)))));
+    }
+
+    /**
+     * ValidateEligibilityMob: {"ValidateEligibilityMobResult": "{objListLIHEAPMessage: [{Status,
+     * Message}], RebateProgram: [{Id, ProgramName, RebateAmount}]}"}: Status 1 with the programmes
+     * (efficiency programs) when the income range's top is within the household size's limit,
+     * else 0 with the limit.
+     */
+    private Reply eligibility(Request request) {
+        Map<String, Object> lowIncome = store.object("lowIncome");
+        Map<String, Object> size = null, range = null;
+        for (Map<String, Object> s : Store.list(lowIncome, "householdSizes")) if (Json.str(s.get("ID")).equals(request.field("HouseholdSize"))) size = s;
+        for (Map<String, Object> r : Store.list(lowIncome, "incomeRanges")) if (Json.str(r.get("ID")).equals(request.field("HHIncomeId"))) range = r;
+        if (size == null || range == null) return Reply.fail(store.text(request.language(), "lowIncomeChoose"));
+        String top = Json.str(range.get("RangeToValue"));
+        boolean eligible = !top.isEmpty() && Ledger.num(top) <= Ledger.num(size.get("incomeLimit"));
+        List<Object> programs = new ArrayList<>();
+        if (eligible) {
+            for (Map<String, Object> item : store.list("efficiency")) {
+                if (Json.str(item.get("CategoryId")).equals("4")) {
+                    programs.add(Json.obj("Id", item.get("PromotionId"), "ProgramName", item.get("Title"), "RebateAmount", item.get("SavingValue")));
+                }
+            }
+        }
+        String message = eligible ? store.text(request.language(), "lowIncomeEligible")
+                : store.text(request.language(), "lowIncomeNotEligible").replace("{size}", Json.str(size.get("HouseholdSize")))
+                        .replace("{limit}", Ledger.money(Ledger.num(size.get("incomeLimit"))));
+        return Reply.ok(Json.obj("ValidateEligibilityMobResult", Json.write(Json.obj(
+                "objListLIHEAPMessage", List.of(Json.obj("Status", eligible ? "1" : "0", "Message", message)), "RebateProgram", programs))));
     }
 }
