@@ -188,9 +188,9 @@ public class UsageJobsTest {
         assertEquals(months.toString(), 12, months.size());
     }
 
-    /** Jobs 48-51: efficiency programs are listed; the annual goal and the rank come from the server. */
+    /** Jobs 48-52: efficiency programs are listed; the annual goal, the rank and energy assistance's eligibility come from the server. */
     @Test
-    public void efficiencyProgramsGoalAndRank() throws Exception {
+    public void efficiencyProgramsGoalRankAndAssistance() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
         Host.settle(3000);
         Activity efficiency = viaSideMenu(home, R.id.linear_layout_enroll_rebate_program, "EnergyEfficiencyActivity");
@@ -209,6 +209,26 @@ public class UsageJobsTest {
         assertEquals(1, StubServer.requestCount("Efficiency/GetEfficiencyRank"));
         String homes = ((TextView) goal.findViewById(R.id.tv_similarhomes)).getText().toString();
         assertTrue(homes, homes.matches("[1-9]\\d* .*"));
+        goal.finish();
+
+        // Job 52: energy assistance: the household (3 by default) with an income up to 2,00,000 qualifies.
+        Activity assistance = Host.tap(efficiency.findViewById(R.id.cv_lowincome), "LowIncomeActivity");
+        Host.settle(3000);
+        assistance.findViewById(R.id.cv_income).performClick();
+        Host.settle(1000);
+        ArrayList<View> found = new ArrayList<>();
+        assistance.getWindow().getDecorView().findViewsWithText(found, "1,00,001 - 2,00,000", View.FIND_VIEWS_WITH_TEXT);
+        clickable(found.get(0)).performClick();
+        Host.settle(1000);
+        screenView(assistance.getWindow().getDecorView(), R.id.bt_submit).performClick();
+        Host.settle(3000);
+        assertEquals(1, StubServer.requestCount("UserLogin.svc/ValidateEligibilityMob"));
+        assertTrue(Host.texts(assistance).toString(), Host.texts(assistance).toString().contains("qualifies for energy assistance"));
+    }
+
+    private static View clickable(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        return view;
     }
 
     /** Rules the jobs rest on: five saving tips at most (a sixth is refused); a reading below the last is refused with its reason. */
