@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.ggl.gujaratgas.R;
 import com.solsavo.room.db.ScmDBHelper;
 
@@ -25,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.base.BaseActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +83,48 @@ public final class Host {
     public static Activity tap(View view, String activityName) throws Exception {
         view.performClick();
         return follow(activityName, 15000);
+    }
+
+    /**
+     * Opens the screen's side menu as its menu icon does, taps the item (under "view more" when
+     * it is folded there) and lets the menu close, which starts the item's screen; returns that
+     * screen ("" for any).
+     */
+    public static Activity sideMenu(Activity screen, int item, String activityName) throws Exception {
+        View icon = screen.findViewById(R.id.iv_setting);
+        if (icon != null && icon.isShown()) {
+            icon.performClick();
+        } else {
+            ((BaseActivity) screen).openDrawer();
+        }
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        frames(drawer, true);
+        View more = screen.findViewById(R.id.linear_layout_view_more);
+        if (!screen.findViewById(item).isShown() && more != null) {
+            more.performClick();
+            idle();
+        }
+        screen.findViewById(item).performClick();
+        frames(drawer, false);
+        Activity next = follow(activityName, 15000);
+        settle(2000);
+        return next;
+    }
+
+    /** Steps the drawer's slide as drawn frames would (the host draws none), until it is open or has closed. */
+    public static void frames(DrawerLayout drawer, boolean open) {
+        for (int i = 0; i < 200 && (open ? !drawer.isDrawerOpen(GravityCompat.END)
+                : drawer.isDrawerVisible(GravityCompat.END)); i++) {
+            frame(drawer);
+        }
+        for (int i = 0; i < 10; i++) {
+            frame(drawer); // the frame after the slide tells the drawer's listeners
+        }
+    }
+
+    private static void frame(DrawerLayout drawer) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        drawer.computeScroll();
     }
 
     /**

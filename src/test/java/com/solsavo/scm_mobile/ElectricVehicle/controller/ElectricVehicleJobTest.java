@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.ggl.gujaratgas.R;
-import com.solsavo.scm_mobile.cng_calculator.controller.CngCalculatorJobTest;
 import com.solsavo.scm_mobile.myaccount.controller.ProfileScreenTest;
 
 import org.junit.After;
@@ -33,7 +32,7 @@ public class ElectricVehicleJobTest {
     @Test
     public void cardsOpenMyVehiclesAndChargingStations() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
-        Activity ev = CngCalculatorJobTest.fromDrawer(home, R.id.linear_layout_ev, "Electricvehicle_Screen");
+        Activity ev = Host.sideMenu(home, R.id.linear_layout_ev, "Electricvehicle_Screen");
         assertNotNull("the menu item opened nothing", ev);
         Host.settle(1000);
         assertTrue(Host.texts(ev).toString(), Host.texts(ev).contains("Electric Vehicle"));

@@ -22,8 +22,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ggl.gujaratgas.R;
@@ -193,7 +191,7 @@ public class UsageJobsTest {
     public void efficiencyProgramsGoalRankAndAssistance() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
         Host.settle(3000);
-        Activity efficiency = viaSideMenu(home, R.id.linear_layout_enroll_rebate_program, "EnergyEfficiencyActivity");
+        Activity efficiency = Host.sideMenu(home, R.id.linear_layout_enroll_rebate_program, "EnergyEfficiencyActivity");
         assertNotNull(efficiency);
         Host.settle(1000);
         Activity programs = Host.tap(efficiency.findViewById(R.id.cv_programs), "EnergyEfficiencySelectedModuleListScreen");
@@ -317,31 +315,6 @@ public class UsageJobsTest {
         Host.settle(500);
     }
 
-    /** Opens the side menu (as its menu button does), taps its entry and lets the menu close, which starts the screen. */
-    private static Activity viaSideMenu(Activity home, int entry, String activityName) throws Exception {
-        DrawerLayout drawer = drawer(home.getWindow().getDecorView());
-        drawer.openDrawer(GravityCompat.END);
-        slide(drawer);
-        home.findViewById(entry).performClick();
-        slide(drawer);
-        return Host.follow(activityName, 5000);
-    }
-
-    private static void slide(DrawerLayout drawer) throws Exception {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            drawer.computeScroll();
-        }
-    }
-
-    private static DrawerLayout drawer(View view) {
-        if (view instanceof DrawerLayout) return (DrawerLayout) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            DrawerLayout found = drawer(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** The screen's own view of an id, not one inside its list's rows. */
     private static View screenView(View view, int id) {

@@ -2,16 +2,12 @@ package com.solsavo.scm_mobile.cng_calculator.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ggl.gujaratgas.R;
 
@@ -22,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import start.Host;
 import stubserver.StubServer;
@@ -40,35 +35,6 @@ public class CngCalculatorJobTest {
         Host.stop();
     }
 
-    /**
-     * Taps a side-menu item with the drawer open and returns what opens when it has closed. The
-     * drawer slides on drawn frames (computeScroll), which Robolectric does not draw: they are
-     * stepped here. Without them the drawer never closes, which is why the item seemed to start
-     * nothing.
-     */
-    public static Activity fromDrawer(Activity screen, int item, String activityName) throws Exception {
-        // The classic dashboard's menu button has no listener yet (dashboard issue): the app's
-        // own call that the button makes elsewhere.
-        ((app.base.BaseActivity) screen).openDrawer();
-        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
-        for (int i = 0; i < 200 && !drawer.isDrawerOpen(GravityCompat.END); i++) {
-            frame(drawer);
-        }
-        screen.findViewById(item).performClick();
-        for (int i = 0; i < 200 && drawer.isDrawerVisible(GravityCompat.END); i++) {
-            frame(drawer);
-        }
-        for (int i = 0; i < 10; i++) {
-            frame(drawer); // the frame after the slide ends tells the listeners the drawer closed
-        }
-        return Host.follow(activityName, 5000);
-    }
-
-    private static void frame(DrawerLayout drawer) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        drawer.computeScroll();
-    }
-
     private static String alert() {
         return String.valueOf(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText());
     }
@@ -76,7 +42,7 @@ public class CngCalculatorJobTest {
     @Test
     public void savingsFromTheServersPriceAndEmptyFieldsRefused() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
-        Activity cng = fromDrawer(home, R.id.llLayoutCNGCalculator, "CNGCalculatorActivity");
+        Activity cng = Host.sideMenu(home, R.id.llLayoutCNGCalculator, "CNGCalculatorActivity");
         assertNotNull("the menu item opened no calculator", cng);
         for (int i = 0; i < 200 && StubServer.requestCount("UserLogin/GetServiceStatus") == 0; i++) {
             Host.settle(50);
@@ -106,6 +72,6 @@ public class CngCalculatorJobTest {
         assertEquals("51782.40", ((TextView) cng.findViewById(R.id.tv_yearly_savings)).getText().toString());
 
         assertNotNull("the Kiip item opened nothing",
-                fromDrawer(home, R.id.linear_layout__advertisement, "Advertisement_Kiip_Activity"));
+                Host.sideMenu(home, R.id.linear_layout__advertisement, "Advertisement_Kiip_Activity"));
     }
 }

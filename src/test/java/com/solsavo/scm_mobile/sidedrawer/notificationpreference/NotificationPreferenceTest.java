@@ -7,11 +7,8 @@ import android.app.Activity;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ggl.gujaratgas.R;
-import com.solsavo.scm_mobile.service_tracking.ServiceRequestJobTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,21 +31,10 @@ public class NotificationPreferenceTest {
         Host.stop();
     }
 
-    static Activity open(Activity home) throws Exception {
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.END, false);
-        Host.idle();
-        if (!home.findViewById(R.id.linear_layout_notification_prefernce).isShown()) {
-            home.findViewById(R.id.linear_layout_view_more).performClick();
-            Host.idle();
-        }
-        return ServiceRequestJobTest.menu(home, R.id.linear_layout_notification_prefernce);
-    }
-
     @Test
     public void quietHoursAreSavedAndReadBack() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
-        Activity preferences = open(home);
+        Activity preferences = Host.sideMenu(home, R.id.linear_layout_notification_prefernce, "");
         assertEquals(1, StubServer.requestCount("Notification/GetNotificationPreference"));
         assertTrue(Host.texts(preferences).contains("Billing"));
         CompoundButton quiet = preferences.findViewById(R.id.sw_quietHours);
@@ -62,7 +48,7 @@ public class NotificationPreferenceTest {
         preferences.finish();
         Host.settle(500);
 
-        Activity again = open(home);
+        Activity again = Host.sideMenu(home, R.id.linear_layout_notification_prefernce, "");
         assertEquals(2, StubServer.requestCount("Notification/GetNotificationPreference"));
         assertTrue(((CompoundButton) again.findViewById(R.id.sw_quietHours)).isChecked());
         assertEquals("11:00 PM", ((EditText) again.findViewById(R.id.et_hoursfrom)).getText().toString());

@@ -6,11 +6,8 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ggl.gujaratgas.R;
-import com.solsavo.scm_mobile.service_tracking.ServiceRequestJobTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,21 +30,10 @@ public class SettingsTest {
         Host.stop();
     }
 
-    static Activity open(Activity home) throws Exception {
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.END, false);
-        Host.idle();
-        if (!home.findViewById(R.id.linear_layout_settings).isShown()) {
-            home.findViewById(R.id.linear_layout_view_more).performClick();
-            Host.idle();
-        }
-        return ServiceRequestJobTest.menu(home, R.id.linear_layout_settings);
-    }
-
     @Test
     public void paymentSettingIsSavedAndReadBack() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
-        Activity settings = open(home);
+        Activity settings = Host.sideMenu(home, R.id.linear_layout_settings, "");
         assertEquals(1, StubServer.requestCount("Account/GetMyAccountSetting"));
         TextView payment = settings.findViewById(R.id.tv_setting_payment_value);
         assertEquals("1", payment.getText().toString());
@@ -61,7 +47,7 @@ public class SettingsTest {
         settings.finish();
         Host.settle(500);
 
-        Activity again = open(home);
+        Activity again = Host.sideMenu(home, R.id.linear_layout_settings, "");
         assertEquals(2, StubServer.requestCount("Account/GetMyAccountSetting"));
         assertEquals("0", ((TextView) again.findViewById(R.id.tv_setting_payment_value)).getText().toString());
     }
