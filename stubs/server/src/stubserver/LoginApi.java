@@ -220,7 +220,7 @@ final class LoginApi {
     private Map<String, Object> accountRow(Map<String, Object> c, Map<String, Object> a, String token, String language) {
         Map<String, Object> utility = store.object("utility");
         return Json.obj(
-                "UserID", c.get("userId"),
+                "UserID", Store.userNumber(c),
                 "IsCSRFirstLogin", Json.str(c.get("firstLogin")),
                 "Name", c.get("name"),
                 "Addressid", a.get("addressId"),

@@ -60,9 +60,15 @@ final class Store {
         for (Map<String, Object> c : list("customers")) {
             if (Json.str(c.get("userId")).equalsIgnoreCase(userId.trim())
                     || Json.str(c.get("email")).equalsIgnoreCase(userId.trim())
-                    || Json.str(c.get("customerNo")).equalsIgnoreCase(userId.trim())) return c;
+                    || Json.str(c.get("customerNo")).equalsIgnoreCase(userId.trim())
+                    || userNumber(c).equals(userId.trim())) return c;
         }
         return null;
+    }
+
+    /** The user's numeric id (the login's UserID; UserName is the login name): its customer number's digits. */
+    static String userNumber(Map<String, Object> c) {
+        return Json.str(c.get("customerNo")).replaceAll("\\D", "");
     }
 
     /** The customer holding an account (utility account number or account number). */

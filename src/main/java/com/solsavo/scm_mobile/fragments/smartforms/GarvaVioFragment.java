@@ -2754,14 +2754,14 @@ public class GarvaVioFragment extends BaseFragment
         }
 
         // Before login, the account number comes from the form. After login, the stored account is
-        // used and the user id must parse as an integer.
+        // used with the numeric user id of the saved login (the "userId" setting holds the login name).
         if (isPreLogin) {
             params.put("IsPreLogin", true);
             params.put("UtilityAccountNumber", applicantFormData.getUtilityAccountNumber());
         } else {
             params.put("IsPreLogin", false);
             params.put("IsBillingQuery", 0);
-            params.put("UserID", Integer.parseInt(AppPreferences.getInstance(getContext()).getString(AppConstants.keys.getUserIdKey())));
+            params.put("UserID", Integer.parseInt(SCMUtils.getCurrentMeter().getUserId()));
             params.put("UtilityAccountNumber", AppPreferences.getInstance(getContext()).getString(AppConstants.keys.getUtilityAccountNumberKey()));
         }
 
