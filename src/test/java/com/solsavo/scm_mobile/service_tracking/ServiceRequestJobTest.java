@@ -185,6 +185,90 @@ public class ServiceRequestJobTest {
         assertTrue(read(page).contains("success"));
     }
 
+    static List<EditText> edits(View v, List<EditText> out) {
+        if (v instanceof EditText && v.isShown()) out.add((EditText) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) edits(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    static List<String> dialogTexts() {
+        List<String> t = new ArrayList<>();
+        texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), t);
+        return t;
+    }
+
+    /** Taps the dropdown (tvData) shown at the index and picks the first choice of its dialog. */
+    static void pickFirst(View form, int index) throws Exception {
+        List<View> dropdowns = new ArrayList<>();
+        byId(form, R.id.tvData, dropdowns);
+        dropdowns.get(index).performClick();
+        Host.settle(3000);
+        ListView choices = listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        choices.performItemClick(choices.getChildAt(0), 0, choices.getAdapter().getItemId(0));
+        Host.settle(3000);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
+    public void complaintWithPhotoIsSubmittedAndTracked() throws Exception {
+        Activity screen = menu(Host.login("demo", "Demo@1234"), R.id.linear_layout_contact_utility_company);
+        tapRow(list(screen), "Technical");
+        Activity form = Host.follow("GarvaVioActivity", 8000);
+        Host.settle(5000);
+        assertTrue(Host.texts(form).containsAll(java.util.Arrays.asList("City", "CNG Station", "Subject", "Comments", "Attachment")));
+        form.findViewById(R.id.btn_submit).performClick();
+        Host.settle(2000);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Please fill in all the fields."));
+        assertEquals(0, StubServer.requestCount("Complaint"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        View root = form.getWindow().getDecorView();
+        pickFirst(root, 0);
+        pickFirst(root, 1);
+        List<EditText> edits = edits(root, new ArrayList<>());
+        edits.get(1).setText("Low gas pressure");
+        edits.get(2).setText("The flame is weak since Monday morning.");
+        // The photo: the gallery's Image choice starts the picker, whose result carries a file
+        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(R.id.bt_attachment).performClick();
+        Host.idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
+        Host.idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals("com.solsavo.scm_mobile.imageedit.CameraOperationActivity", picker.intent.getComponent().getClassName());
+        java.io.File photo = new java.io.File(form.getCacheDir(), "flame.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("filePath", photo.getPath()));
+        Host.settle(1000);
+
+        form.findViewById(R.id.btn_submit).performClick();
+        Host.settle(5000);
+        assertEquals(1, StubServer.requestCount("Upload.ashx"));
+        assertEquals(1, StubServer.requestCount("Complaint"));
+        java.util.regex.Matcher ref = java.util.regex.Pattern.compile("reference number is (\\d+)").matcher(dialogTexts().toString());
+        assertTrue(dialogTexts().toString(), ref.find());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        form.finish();
+        Host.idle();
+
+        list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
+        Host.settle(3000);
+        assertTrue(rows(list(screen)).toString(), rows(list(screen)).toString().contains(ref.group(1)));
+    }
+
+    static void byId(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) byId(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { ListView l = listIn(((ViewGroup) v).getChildAt(i)); if (l != null) return l; }
+        return null;
+    }
+
     static View webView(View v) {
         if (v instanceof android.webkit.WebView) return v;
         if (v instanceof ViewGroup) {
