@@ -2971,7 +2971,7 @@ public class GarvaVioFragment extends BaseFragment
         if (isPreLogin) {
             params.put("LanguageCode", AppPreferences.getInstance(getContext()).getString(AppConstants.keys.getLanguageCodeKey()));
         } else {
-            applicantFormData.setUtilityAccountNumber(AppPreferences.getInstance(getContext()).getString(AppConstants.keys.getUtilityAccountNumberKey()));
+            applicantFormData.setUtilityAccountNumber(SCMUtils.getCurrentMeter().getUtilityAccountNumber());
             params.put("AccountNumber", AppPreferences.getInstance(getContext()).getString(AppConstants.keys.getAccountNumberKey()));
             params.put("SessionCode", AppPreferences.getInstance(getContext()).getString("sessioncode"));
             params.put("UserID", AppPreferences.getInstance(getContext()).getString(AppConstants.keys.getUserIdKey()));
@@ -2988,7 +2988,7 @@ public class GarvaVioFragment extends BaseFragment
         }
         ScmDBHelper dbHelper = ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext());
         // The usage report is looked up by the form's utility account, which was just replaced by
-        // the stored one for logged-in users. Its email is read only after login.
+        // the saved login's one for logged-in users (the "accountNumber" setting holds its account number). Its email is read only after login.
         UsageReport usageReport=dbHelper.getUsageReport(applicantFormData.getUtilityAccountNumber());
         if (SCMUtils.isNullOrEmpty(applicantFormData.getEmail()) && !isPreLogin ) {
             params.put("FromEMail", usageReport.getEmail());
