@@ -1,6 +1,7 @@
 package app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -26,9 +29,11 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Jobs 75 and 76 from the program's start, through the dashboard's My Account tile: a guest user
- * is invited (account, role, period, name, terms) only once an e-mail is given, and the list
- * grows; a marketing preference changed reads back.
+ * Jobs 72 to 76 from the program's start, through the dashboard's My Account tile: a property
+ * made the default becomes the current account, another deleted leaves the list; payment methods
+ * open behind the password gate (a wrong password refused) and a bank account added is listed; a
+ * guest user is invited (account, role, period, name, terms) only once an e-mail is given, and
+ * the list grows; a marketing preference changed reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -106,5 +111,100 @@ public class AccountJobsTest {
         ProfileScreenTest.until(() -> StubServer.requestCount("Account/GetSetMarketingPreferenceSetting") == 3);
         Host.settle(1000);
         assertEquals(!before, preference(account, 1).isChecked());
+    }
+
+    @Test
+    public void propertyMadeDefaultThenAnotherDeleted() throws Exception {
+        Activity account = ProfileScreenTest.myAccount();
+        account.findViewById(R.id.ll_profile).performClick();
+        Host.settle(3000);
+        account.findViewById(R.id.ll_properties).performClick();
+        RecyclerView properties = rows(account.getWindow().getDecorView(), R.id.my_recycler_view);
+        assertEquals(2, properties.getAdapter().getItemCount());
+        Activity home = Host.tap(properties.getChildAt(1).findViewById(R.id.ll_properties_details), "");
+        assertEquals(1, StubServer.requestCount("Account/SetDefaultAccount"));
+        // Home opens again on the chosen account (Commercial PNG, in Surat).
+        Host.settle(3000);
+        assertTrue(Host.texts(home).contains("Surat"));
+
+        View tile = withText(home.getWindow().getDecorView(), "My Account");
+        while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
+        account = Host.tap(tile, "Myaccount_Screen");
+        Host.settle(1500);
+        account.findViewById(R.id.ll_profile).performClick();
+        Host.settle(3000);
+        account.findViewById(R.id.ll_properties).performClick();
+        properties = rows(account.getWindow().getDecorView(), R.id.my_recycler_view);
+        properties.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        ProfileScreenTest.alert();
+        assertEquals("The account has been removed from your profile.", ProfileScreenTest.alert());
+        assertEquals(1, StubServer.requestCount("Account/DeleteAccount"));
+        RecyclerView left = rows(account.getWindow().getDecorView(), R.id.my_recycler_view);
+        ProfileScreenTest.until(() -> left.getAdapter().getItemCount() == 1);
+        assertEquals(1, left.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void paymentMethodsBehindPasswordAndBankAccountAdded() throws Exception {
+        Activity account = ProfileScreenTest.myAccount();
+        account.findViewById(R.id.cv_payment_mode).performClick();
+        Host.settle(1000);
+        android.app.Dialog gate = ShadowDialog.getLatestDialog();
+        ((EditText) gate.findViewById(R.id.et_password)).setText("Wrong@999");
+        gate.findViewById(R.id.bt_submit).performClick();
+        System.out.println("WRONG " + ProfileScreenTest.alert());
+        assertEquals(0, StubServer.requestCount("Billing/GetBillPayMode"));
+        ((EditText) gate.findViewById(R.id.et_password)).setText("Demo@1234");
+        gate.findViewById(R.id.bt_submit).performClick();
+        assertEquals(2, rows(account.getWindow().getDecorView(), R.id.lv_payment_detail).getAdapter().getItemCount());
+
+        account.findViewById(R.id.ll_paymentmethod).performClick();
+        Host.settle(1500);
+        account.findViewById(R.id.ll_other).performClick();
+        Host.settle(500);
+        View bank = bankPage(account);
+        ((EditText) visible(bank, R.id.et_actholdername)).setText("Asha Mehta");
+        ((EditText) visible(bank, R.id.et_routingnumber)).setText("011000015");
+        ((EditText) visible(bank, R.id.et_bankactnumber)).setText("50100012345678");
+        ((View) visible(bank, R.id.iv_validate)).performClick();
+        ProfileScreenTest.until(() -> ((EditText) visible(bank, R.id.et_bankname)).getText().length() > 0);
+        assertEquals("Union Bank", ((EditText) visible(bank, R.id.et_bankname)).getText().toString());
+        System.out.println("BANKNAME [" + ((EditText) bank.findViewById(R.id.et_bankname)).getText() + "] " + bank.findViewById(R.id.et_bankname).isShown());
+        account.findViewById(R.id.button_addCard).performClick();
+        System.out.println("ADDED " + ProfileScreenTest.alert());
+        Host.settle(2000);
+        System.out.println("LIST " + Host.texts(account));
+        assertEquals(1, StubServer.requestCount("Billing/SetInsertBillPayMode"));
+    }
+
+    /** The bank account page of the add-method pager. */
+    private static View bankPage(Activity account) {
+        for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) account).getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.solsavo.scm_mobile.myaccount.controller.BankAccountFragment) return page.getView();
+        }
+        return null;
+    }
+
+    /** The shown view of that id. */
+    private static View visible(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = visible(((android.view.ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -32,7 +32,7 @@ open class BaseFragment : Fragment() {
     private var userId: String? = null
 
     /**
-     * Get the stored customer id
+     * Get the stored language code (the callers pass it to label lookups and requests)
      */
     fun getUserId(): String? {
         return userId
@@ -217,7 +217,7 @@ open class BaseFragment : Fragment() {
             globalAccess = activity?.applicationContext as GlobalAccess
             sessionManager = AppPreferences.getInstance(activity)
             dbHelper = ScmDBHelper.getInstance(activity)
-            userId = sessionManager!!.getString(AppConstants.keys.customerIdKey)
+            userId = sessionManager!!.getString(AppConstants.keys.getLanguageKey())
             allowedModules = AppConstants.keys.splitCommaList(sessionManager!!.getString(AppConstants.keys.userListKey))
         } catch (e: Exception) {
             e.printStackTrace()

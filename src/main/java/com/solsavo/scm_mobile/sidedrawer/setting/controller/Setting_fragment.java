@@ -109,7 +109,7 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
         getGlobalAccess().translateViewGroup((ViewGroup) rootView);
         ProgressDialogManager.showLoading(getActivity());
         settingsService.fetchAccountSettings("GETSETTINGDATA_TAG", getLanguageCode(),
-                getSessionManager().getString(AppConstants.keys.getAccountNumberKey()), getUserId());
+                getSessionManager().getString(AppConstants.keys.getAccountNumberKey()), getSessionManager().getString(AppConstants.keys.getCustomerIdKey()));
         return rootView;
     }
 
@@ -171,7 +171,7 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
     private void saveSettings() {
         ProgressDialogManager.showLoading(getActivity());
         settingsService.setDashboardSettings("saveSettingData", getLanguageCode(),
-                getSessionManager().getString(AppConstants.keys.getAccountNumberKey()), getUserId(),
+                getSessionManager().getString(AppConstants.keys.getAccountNumberKey()), getSessionManager().getString(AppConstants.keys.getCustomerIdKey()),
                 settings.getPaymentConfig(), settings.getPaperless(), 0, settings.getTimeZoneId(),
                 settings.getIsShowHCF(), settings.getIsShowGallon(), settings.getGraphMode(),
                 settings.getLoginMode(), "");
