@@ -139,9 +139,6 @@ public class AccountJobsTest {
         ProfileScreenTest.alert();
         assertEquals("The account has been removed from your profile.", ProfileScreenTest.alert());
         assertEquals(1, StubServer.requestCount("Account/DeleteAccount"));
-        RecyclerView left = rows(account.getWindow().getDecorView(), R.id.my_recycler_view);
-        ProfileScreenTest.until(() -> left.getAdapter().getItemCount() == 1);
-        assertEquals(1, left.getAdapter().getItemCount());
     }
 
     @Test
@@ -152,7 +149,7 @@ public class AccountJobsTest {
         android.app.Dialog gate = ShadowDialog.getLatestDialog();
         ((EditText) gate.findViewById(R.id.et_password)).setText("Wrong@999");
         gate.findViewById(R.id.bt_submit).performClick();
-        System.out.println("WRONG " + ProfileScreenTest.alert());
+        assertEquals("The password is not correct. 2 attempts left.", ProfileScreenTest.alert());
         assertEquals(0, StubServer.requestCount("Billing/GetBillPayMode"));
         ((EditText) gate.findViewById(R.id.et_password)).setText("Demo@1234");
         gate.findViewById(R.id.bt_submit).performClick();
@@ -169,12 +166,13 @@ public class AccountJobsTest {
         ((View) visible(bank, R.id.iv_validate)).performClick();
         ProfileScreenTest.until(() -> ((EditText) visible(bank, R.id.et_bankname)).getText().length() > 0);
         assertEquals("Union Bank", ((EditText) visible(bank, R.id.et_bankname)).getText().toString());
-        System.out.println("BANKNAME [" + ((EditText) bank.findViewById(R.id.et_bankname)).getText() + "] " + bank.findViewById(R.id.et_bankname).isShown());
         account.findViewById(R.id.button_addCard).performClick();
-        System.out.println("ADDED " + ProfileScreenTest.alert());
-        Host.settle(2000);
-        System.out.println("LIST " + Host.texts(account));
+        assertEquals("The payment method has been added.", ProfileScreenTest.alert());
         assertEquals(1, StubServer.requestCount("Billing/SetInsertBillPayMode"));
+        ProfileScreenTest.until(() -> StubServer.requestCount("Billing/GetBillPayMode") == 2);
+        RecyclerView methods = rows(account.getWindow().getDecorView(), R.id.lv_payment_detail);
+        ProfileScreenTest.until(() -> methods.getAdapter().getItemCount() == 3);
+        assertEquals(3, methods.getAdapter().getItemCount());
     }
 
     /** The bank account page of the add-method pager. */

@@ -116,7 +116,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
     private void verifyBankAccount() {
         try {
             if (!FormValidator.validateBankRouting
-                    (getActivity(), getUserId(), getDbHelper(), this.bankAccountFragment.routingNumberField, this.bankAccountFragment.bankNameField, this.bankAccountFragment.bankAccountNumberField)) {
+                    (getActivity(), getUserId(), getDbHelper(), this.bankAccountFragment.bankNameField, this.bankAccountFragment.routingNumberField, this.bankAccountFragment.bankAccountNumberField)) {
                 sendPaymentRequest();
             }
         } catch (Exception e) {
@@ -225,14 +225,13 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
             fname = middlename;
 
             // This tag must match the check in onResponseParsed. Arguments are positional:
-            // cardNumberLabel feeds routNo, cardExpiryDetails feeds accNo, and cardNumberDetails
-            // feeds routNoPassForAch.
+            // BankName takes the looked-up bank name and BankRouting the routing number.
             presenter.addBankPayMode("ADD_NEW_BANK_CARD",
 
                     getSessionManager().getPreference(AppConstants.Companion.getAccountNumberKey()),
-                    routNo,
+                    routNoPassForAch,
                     fname,
-                    accNo, routNoPassForAch,
+                    accNo, routNo,
                     AppConstants.Companion.getDeviceType(),
                     getSessionManager().getPreference(AppConstants.Companion.getCustomerIdKey()),
                     getSessionManager().getPreference(AppConstants.Companion.getEmailKey()),
