@@ -22,8 +22,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ggl.gujaratgas.R;
@@ -188,12 +186,12 @@ public class UsageJobsTest {
         assertEquals(months.toString(), 12, months.size());
     }
 
-    /** Jobs 48-51: efficiency programs are listed; the annual goal and the rank come from the server. */
+    /** Jobs 48-52: efficiency programs are listed; the annual goal, the rank and energy assistance's eligibility come from the server. */
     @Test
-    public void efficiencyProgramsGoalAndRank() throws Exception {
+    public void efficiencyProgramsGoalRankAndAssistance() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
         Host.settle(3000);
-        Activity efficiency = viaSideMenu(home, R.id.linear_layout_enroll_rebate_program, "EnergyEfficiencyActivity");
+        Activity efficiency = Host.sideMenu(home, R.id.linear_layout_enroll_rebate_program, "EnergyEfficiencyActivity");
         assertNotNull(efficiency);
         Host.settle(1000);
         Activity programs = Host.tap(efficiency.findViewById(R.id.cv_programs), "EnergyEfficiencySelectedModuleListScreen");
@@ -209,6 +207,26 @@ public class UsageJobsTest {
         assertEquals(1, StubServer.requestCount("Efficiency/GetEfficiencyRank"));
         String homes = ((TextView) goal.findViewById(R.id.tv_similarhomes)).getText().toString();
         assertTrue(homes, homes.matches("[1-9]\\d* .*"));
+        goal.finish();
+
+        // Job 52: energy assistance: the household (3 by default) with an income up to 2,00,000 qualifies.
+        Activity assistance = Host.tap(efficiency.findViewById(R.id.cv_lowincome), "LowIncomeActivity");
+        Host.settle(3000);
+        assistance.findViewById(R.id.cv_income).performClick();
+        Host.settle(1000);
+        ArrayList<View> found = new ArrayList<>();
+        assistance.getWindow().getDecorView().findViewsWithText(found, "1,00,001 - 2,00,000", View.FIND_VIEWS_WITH_TEXT);
+        clickable(found.get(0)).performClick();
+        Host.settle(1000);
+        screenView(assistance.getWindow().getDecorView(), R.id.bt_submit).performClick();
+        Host.settle(3000);
+        assertEquals(1, StubServer.requestCount("UserLogin.svc/ValidateEligibilityMob"));
+        assertTrue(Host.texts(assistance).toString(), Host.texts(assistance).toString().contains("qualifies for energy assistance"));
+    }
+
+    private static View clickable(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        return view;
     }
 
     /** Rules the jobs rest on: five saving tips at most (a sixth is refused); a reading below the last is refused with its reason. */
@@ -297,31 +315,6 @@ public class UsageJobsTest {
         Host.settle(500);
     }
 
-    /** Opens the side menu (as its menu button does), taps its entry and lets the menu close, which starts the screen. */
-    private static Activity viaSideMenu(Activity home, int entry, String activityName) throws Exception {
-        DrawerLayout drawer = drawer(home.getWindow().getDecorView());
-        drawer.openDrawer(GravityCompat.END);
-        slide(drawer);
-        home.findViewById(entry).performClick();
-        slide(drawer);
-        return Host.follow(activityName, 5000);
-    }
-
-    private static void slide(DrawerLayout drawer) throws Exception {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            drawer.computeScroll();
-        }
-    }
-
-    private static DrawerLayout drawer(View view) {
-        if (view instanceof DrawerLayout) return (DrawerLayout) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            DrawerLayout found = drawer(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** The screen's own view of an id, not one inside its list's rows. */
     private static View screenView(View view, int id) {
