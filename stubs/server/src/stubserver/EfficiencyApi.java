@@ -39,6 +39,14 @@ final class EfficiencyApi {
         server.route("Efficiency/GetEfficiencyRank", this::rank);
         server.route("UserLogin.svc/GetAllMastersMob", this::lowIncomeMasters);
         server.route("UserLogin.svc/ValidateEligibilityMob", this::eligibility);
+        // The form's older calls (WebServices) carry no Token header; the account is in the body.
+        server.openRoute("UserLogin.svc/GetPrimaryFuelTypeMob", r -> master("GetPrimaryFuelTypeMobResult", "fuelTypes"));
+        server.openRoute("UserLogin.svc/GetSecondryFuelTypeMob", r -> master("GetSecondryFuelTypeMobResult", "fuelTypes"));
+        server.openRoute("UserLogin.svc/GetDwellingTypeMob", r -> master("GetDwellingTypeMobResult", "dwellingTypes"));
+        server.openRoute("UserLogin.svc/GetApplicantOftenPaidMob", r -> master("GetApplicantOftenPaidMobResult", "oftenPaid"));
+        server.openRoute("UserLogin.svc/GetCityStateAndCountryMob", this::places);
+        server.openRoute("UserLogin.svc/GetApplicantHouseholdInformationMob", this::household);
+        server.openRoute("UserLogin.svc/GetSetApplicantHouseholdInformationMob", this::saveHousehold);
     }
 
     private Map<String, Object> item(String promotionId) {
@@ -312,5 +320,80 @@ final class EfficiencyApi {
                         .replace("{limit}", Ledger.money(Ledger.num(size.get("incomeLimit"))));
         return Reply.ok(Json.obj("ValidateEligibilityMobResult", Json.write(Json.obj(
                 "objListLIHEAPMessage", List.of(Json.obj("Status", eligible ? "1" : "0", "Message", message)), "RebateProgram", programs))));
+    }
+
+    /** A master list of the energy assistance form (fuel, dwelling, pay frequency) as it stands in the data. */
+    private Reply master(String result, String list) {
+        return Reply.raw(Json.obj(result, Json.write(Store.list(store.object("lowIncome"), list))));
+    }
+
+    /** GetCityStateAndCountryMob: {Cities, States, Countries} of the places with the zip code (all when none matches). */
+    private Reply places(Request request) {
+        List<Map<String, Object>> places = new ArrayList<>();
+        for (Map<String, Object> p : Store.list(store.object("lowIncome"), "places")) if (Json.str(p.get("ZipCode")).equals(request.field("ZipCode"))) places.add(p);
+        if (places.isEmpty()) places = Store.list(store.object("lowIncome"), "places");
+        List<Object> cities = new ArrayList<>(), states = new ArrayList<>(), countries = new ArrayList<>();
+        for (Map<String, Object> p : places) {
+            cities.add(Json.obj("CityID", p.get("CityID"), "CityName", p.get("CityName")));
+            states.add(Json.obj("StateID", p.get("StateID"), "StateCode", p.get("StateCode")));
+            countries.add(Json.obj("CountryID", p.get("CountryID"), "CountryName", p.get("CountryName")));
+        }
+        return Reply.raw(Json.obj("GetCityStateAndCountryMobResult", Json.write(Json.obj("Cities", cities, "States", states, "Countries", countries))));
+    }
+
+    private static String name(List<Map<String, Object>> rows, String id, String key) {
+        for (Map<String, Object> row : rows) if (Json.str(row.get("ID")).equals(id) || Json.str(row.get(key.replace("Name", "ID"))).equals(id)) return Json.str(row.get(key));
+        return "";
+    }
+
+    /** GetApplicantHouseholdInformationMob: the application stored for the account ([] when none), with each ID's name beside it. */
+    private Reply household(Request request) {
+        Map<String, Object> saved = Store.object(store.object("lowIncomeApplications"), request.field("AccountNumber"));
+        if (saved.isEmpty()) return Reply.raw(Json.obj("GetApplicantHouseholdInformationMobResult", "[]"));
+        Map<String, Object> lowIncome = store.object("lowIncome");
+        List<Map<String, Object>> places = Store.list(lowIncome, "places"), fuels = Store.list(lowIncome, "fuelTypes");
+        Map<String, Object> address = Json.obj(), dwelling = Json.obj(), fuel = Json.obj();
+        for (String key : List.of("HomeAddressLine1", "HomeAddressLine2", "HomeZipCode", "HomeCity", "HomeState", "HomeCountry", "MailingAddressLine1",
+                "MailingAddressLine2", "MailingZipCode", "MailingCity", "MailingState", "MailingCountry", "PhoneNumber", "AlternateNumber", "EmailID")) address.put(key, saved.get(key));
+        for (String side : List.of("Home", "Mailing")) {
+            address.put(side + "City_Desc", name(places, Json.str(saved.get(side + "City")), "CityName"));
+            address.put(side + "State_Desc", name(places, Json.str(saved.get(side + "State")), "StateCode"));
+            address.put(side + "Country_Desc", name(places, Json.str(saved.get(side + "Country")), "CountryName"));
+        }
+        for (String key : List.of("ApplicantId", "DwellingType", "DwellOwnership", "LandlordsMobileNo", "LandlordAddress", "IsLowincomeAssist", "IsIncludeElec", "IsResidentHCare")) dwelling.put(key, saved.get(key));
+        dwelling.put("DwellingType_Desc", name(Store.list(lowIncome, "dwellingTypes"), Json.str(saved.get("DwellingType")), "DwellingName"));
+        for (String key : List.of("PrimaryFuelSupplierName", "PrimaryFuelAccount", "PrimaryFuelTypeID", "SecondaryFuelSupplierName", "SecondaryFuelAccount", "SecondaryFuelTypeID")) fuel.put(key, saved.get(key));
+        fuel.put("PrimaryFuelType", name(fuels, Json.str(saved.get("PrimaryFuelTypeID")), "FuelName"));
+        fuel.put("SecondaryFuelType", name(fuels, Json.str(saved.get("SecondaryFuelTypeID")), "FuelName"));
+        return Reply.raw(Json.obj("GetApplicantHouseholdInformationMobResult", Json.write(List.of(Json.obj(
+                "Addressinfo", Json.write(List.of(address)), "Dwellinginfo", Json.write(List.of(dwelling)), "Fuelinfo", Json.write(List.of(fuel)))))));
+    }
+
+    /**
+     * GetSetApplicantHouseholdInformationMob: stores the application under the account (a new one
+     * gets the next ApplicantId) and answers [{Status, Message}]; without a home address or
+     * primary fuel it is refused (Status 0).
+     */
+    private Reply saveHousehold(Request request) {
+        Map<String, Object> applications = store.object("lowIncomeApplications");
+        String status = "1", message;
+        if (request.field("HomeAddressLine1").isEmpty() || request.field("PrimaryFuelTypeID").isEmpty()) {
+            status = "0";
+            message = store.text(request.language(), "lowIncomeIncomplete");
+        } else {
+            Map<String, Object> saved = Json.obj();
+            for (String key : List.of("HomeAddressLine1", "HomeAddressLine2", "HomeZipCode", "HomeCity", "HomeState", "HomeCountry", "MailingAddressLine1",
+                    "MailingAddressLine2", "MailingZipCode", "MailingCity", "MailingState", "MailingCountry", "PhoneNumber", "AlternateNumber", "EmailID",
+                    "DwellingType", "DwellOwnership", "LandlordsMobileNo", "LandlordAddress", "IsIncludeElec", "IsLowincomeAssist", "IsResidentHCare",
+                    "PrimaryFuelSupplierName", "PrimaryFuelTypeID", "PrimaryFuelAccount", "SecondaryFuelSupplierName", "SecondaryFuelAccount",
+                    "SecondaryFuelTypeID", "MyXML", "EarnedXML", "UnEarnedXML")) saved.put(key, request.field(key));
+            synchronized (store) {
+                Map<String, Object> old = Store.object(applications, request.field("AccountNumber"));
+                saved.put("ApplicantId", old.isEmpty() ? String.valueOf(applications.size() + 1) : old.get("ApplicantId"));
+                applications.put(request.field("AccountNumber"), saved);
+            }
+            message = store.text(request.language(), "lowIncomeSaved").replace("{id}", Json.str(saved.get("ApplicantId")));
+        }
+        return Reply.raw(Json.obj("GetSetApplicantHouseholdInformationMobResult", Json.write(List.of(Json.obj("Status", status, "Message", message)))));
     }
 }

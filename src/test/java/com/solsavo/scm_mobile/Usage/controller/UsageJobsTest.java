@@ -222,6 +222,35 @@ public class UsageJobsTest {
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("UserLogin.svc/ValidateEligibilityMob"));
         assertTrue(Host.texts(assistance).toString(), Host.texts(assistance).toString().contains("qualifies for energy assistance"));
+
+        // ... and applies: the form, filled, is saved under the account; opened again, it shows what was stored.
+        View form = applyForm(assistance);
+        String[][] input = {{"et_address_line_1", "12 Ring Road"}, {"et_address_line_2", "Navrangpura"}, {"et_zip_code", "380015"}, {"et_city", "Ahmedabad"},
+                {"et_state", "GJ"}, {"et_country", "India"}, {"et_mailing_address_line_1", "12 Ring Road"}, {"et_mailing_address_line_2", "Navrangpura"},
+                {"et_mailing_zip_code", "380015"}, {"et_mailing_city", "Ahmedabad"}, {"et_mailing_state", "GJ"}, {"et_mailing_country", "India"},
+                {"et_ownership", "Owner"}, {"et_subsidy_home", "No"}, {"et_low_income", "No"}, {"et_residal_healthcare", "No"}, {"et_dwellingtype", "House"},
+                {"et_pri_heat_fuel", "PNG"}, {"et_pri_heat_fuel_supplier_name", "City gas"}, {"et_pri_heat_fuel_accnt", "1001"},
+                {"et_sec_heat_fuel", "LPG"}, {"et_sec_heat_fuel_supplier_name", "Gas agency"}, {"et_sec_heat_fuel_accnt", "2002"}};
+        for (String[] field : input) ((TextView) form.findViewById(form.getResources().getIdentifier(field[0], "id", form.getContext().getPackageName()))).setText(field[1]);
+        form.findViewById(R.id.bt_submit).performClick();
+        Host.settle(3000);
+        assertEquals(1, StubServer.requestCount("UserLogin.svc/GetSetApplicantHouseholdInformationMob"));
+        AlertDialog saved = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(saved).getMessage().toString(), shadowOf(saved).getMessage().toString().contains("application 1 is saved"));
+        saved.dismiss();
+        assistance.onBackPressed();
+        Host.settle(1000);
+        form = applyForm(assistance);
+        assertEquals("12 Ring Road", ((TextView) form.findViewById(R.id.et_address_line_1)).getText().toString());
+        assertEquals("PNG", ((TextView) form.findViewById(R.id.et_pri_heat_fuel)).getText().toString());
+    }
+
+    /** Taps the estimate's Apply and gives the register form, loaded. */
+    private static View applyForm(Activity assistance) throws InterruptedException {
+        View estimate = ((androidx.fragment.app.FragmentActivity) assistance).getSupportFragmentManager().findFragmentByTag("EnergyEstimatedSavingFragment").getView();
+        estimate.findViewById(R.id.bt_submit).performClick();
+        Host.settle(3000);
+        return ((androidx.fragment.app.FragmentActivity) assistance).getSupportFragmentManager().findFragmentByTag("EnergyEfficiency_LowIncome_Register_Fragment").getView();
     }
 
     private static View clickable(View view) {
