@@ -3,7 +3,8 @@
 // the shapes ActionDispatcher and SavingTipsParser read. Likes, views, picked tips and enrolments
 // are kept per account. The yearly goal (the account's picked tips against what it saved on its
 // bills) and the rank among accounts of its customer type are worked out from the bills (Ledger);
-// energy assistance (low income) checks a household's income against its size's limit.
+// energy assistance (low income) checks a household's income against its size's limit and keeps
+// each account's application form (GetSetApplicantHouseholdInformationMob), which it reads back.
 package stubserver;
 
 import java.time.LocalDate;
