@@ -43,7 +43,8 @@ import stubserver.StubServer;
  * Jobs 56, 58-60 from the program's start as demo: Track Service Request lists the requests with
  * the escalated DCQ revision, opens one, and the DCQ reduction is submitted; a temporary
  * disconnection reaches the BillDesk page with its amount, which the gateway declines until a
- * payment is allowed.
+ * payment is allowed; a Connect Me complaint with a photo is submitted and tracked; an extra gas
+ * point request takes its charges to the BillDesk page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRequestJobTest {
@@ -256,6 +257,25 @@ public class ServiceRequestJobTest {
         list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
         Host.settle(3000);
         assertTrue(rows(list(screen)).toString(), rows(list(screen)).toString().contains(ref.group(1)));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
+    public void extraGasPointRequestTakesItsChargesToBillDesk() throws Exception {
+        Activity screen = menu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request);
+        tapRow(list(screen), "Extra Geyser Point");
+        Activity form = Host.follow("GarvaVioActivity", 8000);
+        Host.settle(5000);
+        assertTrue(Host.texts(form).toString(), Host.texts(form).contains("Comments"));
+        edits(form.getWindow().getDecorView(), new ArrayList<>()).get(1).setText("Geyser in the first-floor bathroom.");
+        form.findViewById(R.id.btn_submit).performClick();
+        Host.settle(5000);
+        assertEquals(1, StubServer.requestCount("Service/GetExtraPointRequest"));
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("₹1,850.00"));
+        Activity billDesk = Host.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE), "BillDeskWebViewActivity");
+        assertNotNull(billDesk);
+        String extras = String.valueOf(billDesk.getIntent().getExtras());
+        assertTrue(extras, extras.contains("amount=1850.0") && extras.contains("servicetype=EGP"));
     }
 
     static void byId(View v, int id, List<View> out) {
