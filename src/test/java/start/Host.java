@@ -107,7 +107,7 @@ public final class Host {
         screen.findViewById(item).performClick();
         frames(drawer, false);
         Activity next = follow(activityName, 15000);
-        settle(2000);
+        settle(3000);
         return next;
     }
 

@@ -393,13 +393,16 @@ public class AppUtils {
         return keys.containsItem(keys.splitCommaList(prefs().getString(keys.getModulesKey(), "")), code);
     }
 
-    /** Saves the signed-in user: its fields under their keys and the whole report (SCMUtils.getCurrentMeter). */
+    /**
+     * Saves the signed-in user: its fields under their keys and the whole report (SCMUtils.getCurrentMeter).
+     * The user ID setting keeps the login name that the login screen stores (remember-me refills it);
+     * the server's user number stays in the report.
+     */
     public static void saveLoginData(UsageReport report) {
         if (report == null) {
             return;
         }
         prefs().edit()
-                .putString(keys.getUserIdKey(), nullToDefault(report.getUserId(), ""))
                 .putString(keys.getAccountNumberKey(), nullToDefault(report.getAccountNumber(), ""))
                 .putString(keys.getCustomerIdKey(), nullToDefault(report.getCustomerNo(), ""))
                 .putString(keys.getFeaturesKey(), nullToDefault(report.getRoleId(), ""))
@@ -410,7 +413,6 @@ public class AppUtils {
                 .putString(keys.getCityCodeKey(), nullToDefault(report.getCityCode(), ""))
                 .putString(keys.getLoggedInKey(), "true")
                 .putString(keys.getLoginKey(), nullToDefault(report.getCustomerNo(), ""))
-                .putString(keys.getUserKey(), nullToDefault(report.getUserId(), ""))
                 .putString(keys.getWelcomeNameKey(), nullToDefault(report.getName(), ""))
                 .putString(keys.getCustomerTypeKey(), nullToDefault(report.getTemplateTypeIdHomeBusiness(), ""))
                 .putString(keys.getLayoutFlagKey(), String.valueOf(report.isFlagged()))

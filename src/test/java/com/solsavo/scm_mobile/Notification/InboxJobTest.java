@@ -1,7 +1,6 @@
 package com.solsavo.scm_mobile.Notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +98,7 @@ public class InboxJobTest {
 
     @Test
     public void messageIsRepliedWithPhotoTrashedAndDeleted() throws Exception {
-        Activity inbox = ServiceRequestJobTest.menu(Host.login("demo", "Demo@1234"), R.id.linear_layout_view_message);
+        Activity inbox = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_view_message, "");
         RecyclerView list = messages(inbox);
         assertTrue(ServiceRequestJobTest.rows(list).toString().contains("Your gas bill is ready"));
         int before = list.getAdapter().getItemCount();

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -55,24 +51,6 @@ public class ServiceRequestJobTest {
     }
 
     /** Opens the side menu (as the edge swipe does) and taps its item; returns the screen it starts. */
-    public static Activity menu(Activity home, int item) throws Exception {
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.END, false);
-        Host.idle();
-        View entry = home.findViewById(item);
-        assertTrue(entry.isShown());
-        entry.performClick();
-        // The item's screen starts when the drawer has closed; no frames are drawn here, so its
-        // slide is stepped as each frame would
-        for (int i = 0; i < 200 && drawer.isDrawerVisible(GravityCompat.END); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-        Activity next = Host.follow("", 15000);
-        Host.settle(3000);
-        return next;
-    }
-
     static void texts(View v, List<String> out) {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString().trim());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
@@ -129,7 +107,7 @@ public class ServiceRequestJobTest {
 
     @Test
     public void trackedRequestsOpenAndDcqReductionIsSubmitted() throws Exception {
-        Activity screen = menu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request);
+        Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
         list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
         Host.settle(3000);
         List<List<String>> rows = rows(list(screen));
@@ -158,7 +136,7 @@ public class ServiceRequestJobTest {
 
     @Test
     public void disconnectionChargesOpenBillDeskWhichDeclinesUntilAllowed() throws Exception {
-        Activity screen = menu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request);
+        Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
         tapRow(list(screen), "Temporary Disconnection");
         Host.settle(500);
         Fragment body = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ServiceRequestFragment");
@@ -212,7 +190,7 @@ public class ServiceRequestJobTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void complaintWithPhotoIsSubmittedAndTracked() throws Exception {
-        Activity screen = menu(Host.login("demo", "Demo@1234"), R.id.linear_layout_contact_utility_company);
+        Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_contact_utility_company, "");
         tapRow(list(screen), "Technical");
         Activity form = Host.follow("GarvaVioActivity", 8000);
         Host.settle(5000);
@@ -262,7 +240,7 @@ public class ServiceRequestJobTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void extraGasPointRequestTakesItsChargesToBillDesk() throws Exception {
-        Activity screen = menu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request);
+        Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
         tapRow(list(screen), "Extra Geyser Point");
         Activity form = Host.follow("GarvaVioActivity", 8000);
         Host.settle(5000);

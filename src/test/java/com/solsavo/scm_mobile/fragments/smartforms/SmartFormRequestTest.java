@@ -69,7 +69,7 @@ public class SmartFormRequestTest {
 
     @Test
     public void savedFormIsListedReopenedAndDeleted() throws Exception {
-        Activity screen = ServiceRequestJobTest.menu(Host.login("demo", "Demo@1234"), R.id.linear_layout_contact_utility_company);
+        Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_contact_utility_company, "");
         Fragment body = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ServiceRequestFragment");
         body.getView().findViewById(R.id.llSavedForm).performClick();
         Host.settle(2500);
