@@ -134,23 +134,23 @@ public class InboxJobTest {
         Host.settle(1000);
 
         // Trash the message, then delete it from Trash
-        shown(inbox, R.id.iv_trash).performClick();
-        Host.idle();
-        confirm();
-        Host.settle(2500);
-        confirm();
-        Host.settle(2500);
+        trashOpenMessage(inbox);
         assertTrue(!ServiceRequestJobTest.rows(messages(inbox)).toString().contains("Your gas bill is ready"));
         folder(inbox, "Trash");
         ServiceRequestJobTest.tapRow(messages(inbox), "Your gas bill is ready");
         Host.settle(2500);
+        trashOpenMessage(inbox);
+        assertTrue(!ServiceRequestJobTest.rows(messages(inbox)).toString().contains("Your gas bill is ready"));
+        assertEquals(2, StubServer.requestCount("Notification/UpdateMessageDetailsMob"));
+    }
+
+    /** Taps the open message's trash icon and confirms both dialogs (the question, then the answer). */
+    private static void trashOpenMessage(Activity inbox) throws Exception {
         shown(inbox, R.id.iv_trash).performClick();
         Host.idle();
         confirm();
         Host.settle(2500);
         confirm();
         Host.settle(2500);
-        assertTrue(!ServiceRequestJobTest.rows(messages(inbox)).toString().contains("Your gas bill is ready"));
-        assertEquals(2, StubServer.requestCount("Notification/UpdateMessageDetailsMob"));
     }
 }
