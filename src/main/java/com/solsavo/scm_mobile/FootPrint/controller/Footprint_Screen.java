@@ -256,7 +256,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
                 if (SCMUtils.isUserLinked()) {
                     UsageReport report = SCMUtils.getCurrentMeter();
                     footprintPresenter.searchFootPrintEnroute("FOOTPRINT_ENROUTE_RESULT",
-                            report.comments, report.getDescription(),
+                            report.comments, report.getAccountNumber(),
                             ids, coordinates, sourceCityInput.getText().toString(), destCityInput.getText().toString());
                 } else {
                     footprintPresenter.searchFootPrintEnrouteGuest("FOOTPRINT_ENROUTE_RESULT",
@@ -515,8 +515,8 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
 
         if (SCMUtils.isUserLinked()) {
             footprintPresenter.searchFootPrint("FOOTPRINT_SEARCHRESULT",
-                    appPreferences.getString(AppConstants.keys.getPrimaryIdKey()),
-                    appPreferences.getString(AppConstants.keys.getSecondaryIdKey()),
+                    SCMUtils.getCurrentMeter().getUserId(),
+                    SCMUtils.getCurrentMeter().getAccountNumber(),
                     50, 50, appPreferences.getString(AppConstants.keys.getLanguageKey()),
                     ids,
                     citySearchView.getText().toString(),
@@ -561,7 +561,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
         if (SCMUtils.isUserLinked()) {
             footprintPresenter.getGpsFootPrint("FOOTPRINT_MYFOOTPRINT",
                     currentServicePoint.comments,
-                    currentServicePoint.getDescription(),
+                    currentServicePoint.getAccountNumber(),
                     10, 50, SCMUtils.getLanguageCode(),
                     currentLatitude, currentLongitude);
         } else {
