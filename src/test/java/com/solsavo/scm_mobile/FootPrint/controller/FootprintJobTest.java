@@ -1,0 +1,144 @@
+package com.solsavo.scm_mobile.FootPrint.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+
+import com.ggl.gujaratgas.R;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.solsavo.scm_mobile.myaccount.controller.ProfileScreenTest;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import start.Host;
+import stubserver.StubServer;
+
+/**
+ * The footprint finder from the program's start, on a device that has Google Play services (the
+ * host has none: the shadow below answers as an installed, current one does).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FootprintJobTest.PlayServicesInstalled.class)
+public class FootprintJobTest {
+
+    /** The host's part: Google Play services are installed and up to date. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesInstalled {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        Host.stop();
+    }
+
+    /** The titles of the list's rows, laid out as a screen would. */
+    private static List<String> rows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.lv_footprint_dropdown_details);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_footprint_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void nearMeListFilterDetailAndEnRoute() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity home = Host.login("demo", "Demo@1234");
+        Activity fp = Host.sideMenu(home, R.id.linear_layout_footprint, "Footprint_Screen");
+        assertNotNull("the menu item opened nothing", fp);
+        ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/GetGPSMyFootPrint") == 1);
+
+        // Near me, as a list: the stand-in's places within 50 miles of the saved point, nearest first.
+        fp.findViewById(R.id.iv_listview).performClick();
+        Host.settle(1000);
+        assertEquals(List.of("Navrangpura CNG Station", "SG Highway CNG Station", "Customer Care Centre, Navrangpura",
+                "Customer Care Centre, Maninagar"), rows(fp));
+
+        // The filter keeps the customer care centres only (row 0 is "All").
+        own((ViewGroup) fp.findViewById(R.id.lv_footprint_dropdown_details).getParent(), R.id.iv_filter).performClick();
+        Host.settle(1000);
+        View filter = ((FragmentActivity) fp).getSupportFragmentManager().findFragmentByTag("FootprintFilterFragment").getView();
+        ListView types = filter.findViewById(R.id.lv_footprint_dropdown_details);
+        switchOf(types, 0).performClick();
+        switchOf(types, 2).performClick();
+        own((ViewGroup) filter, R.id.bt_submit).performClick();
+        ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/GetGPSMyFootPrint") == 2);
+        Host.settle(1000);
+        assertEquals(List.of("Customer Care Centre, Navrangpura", "Customer Care Centre, Maninagar"), rows(fp));
+
+        // A row opens its detail.
+        ((RecyclerView) fp.findViewById(R.id.lv_footprint_dropdown_details)).getChildAt(0).performClick();
+        Host.settle(1000);
+        assertTrue(Host.texts(fp).toString(), Host.texts(fp).contains("Ground Floor, Sunrise Complex, Navrangpura"));
+        fp.onBackPressed();
+        Host.settle(500);
+
+        // En route: the centres within 5 km of the way from Ahmedabad to Vadodara.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) fp.findViewById(R.id.tl_filters)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        Host.settle(500);
+        ((TextView) fp.findViewById(R.id.sv_start_city)).setText("Ahmedabad");
+        ((TextView) fp.findViewById(R.id.sv_dest_city)).setText("Vadodara");
+        fp.findViewById(R.id.tv_search_enroute).performClick();
+        ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/SearchMyFootPrintEnroute") == 1);
+        Host.settle(1000);
+        assertEquals(1, StubServer.requestCount("maps/api/directions/json"));
+        assertEquals(List.of("Customer Care Centre, Navrangpura", "Customer Care Centre, Maninagar",
+                "Customer Care Centre, Alkapuri"), rows(fp));
+
+        // All: every centre, wherever it is.
+        tabs.getChildAt(2).performClick();
+        ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/SearchMyFootPrint") == 1);
+        Host.settle(1000);
+        assertTrue(rows(fp).toString(), rows(fp).contains("Customer Care Centre, Athwa"));
+    }
+
+    /** The screen's own view of that id, not the one of the same id in its rows. */
+    private static View own(ViewGroup screen, int id) {
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == id) {
+                return screen.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View switchOf(ListView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 4000);
+        return list.getChildAt(row).findViewById(R.id.sw_footprint);
+    }
+}
