@@ -234,14 +234,14 @@ final class PlacesApi {
             double km = BillingApi.distanceKm(lat, lon, Ledger.num(s.get("Latitude")), Ledger.num(s.get("Longitude")));
             Map<String, Object> row = Json.obj();
             row.putAll(s);
-            row.put("Distance", String.format(Locale.ROOT, "%.1f", km / KM_PER_MILE));
+            row.put("Distance", String.format(Locale.ROOT, "%.1f", km));
             rows.add(row);
         }
         rows.sort((a, b) -> Double.compare(Ledger.num(a.get("Distance")), Ledger.num(b.get("Distance"))));
         return rows;
     }
 
-    /** GET_ELECTRIC_VEHICLE_CHARGING_STATION: [stations within Radius miles of the point, nearest first, at most Limit]. */
+    /** GET_ELECTRIC_VEHICLE_CHARGING_STATION: [stations within Radius km of the point (the app shows km), nearest first, at most Limit]. */
     private Reply chargingStations(Request request) {
         double lat = number(request.field("Latitude"), Double.NaN), lon = number(request.field("Longitude"), Double.NaN);
         if (Double.isNaN(lat) || Double.isNaN(lon)) return Reply.fail(text(request, "noLocation"));

@@ -3,8 +3,12 @@ package com.solsavo.scm_mobile.ElectricVehicle.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
 
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.myaccount.controller.ProfileScreenTest;
@@ -19,7 +23,8 @@ import stubserver.StubServer;
 
 /**
  * Jobs 81 and 82 from the program's start: the side menu's Electric Vehicle item shows its two
- * cards; my vehicles load from the server, and the charging-station card asks for the stations.
+ * cards; my vehicles load from the server, another is chosen and saved and read back; the charging
+ * stations are searched, listed and one is opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElectricVehicleJobTest {
@@ -38,9 +43,29 @@ public class ElectricVehicleJobTest {
         assertTrue(Host.texts(ev).toString(), Host.texts(ev).contains("Electric Vehicle"));
         assertTrue(Host.texts(ev).toString(), Host.texts(ev).contains("Charging Stations"));
 
+        // My vehicle, with its range at its charge (400 km at 68%).
         ev.findViewById(R.id.cv_electric_vehicle).performClick();
         ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/GetElectricVehicles") == 1);
-        assertEquals(1, StubServer.requestCount("ElectricVehicle/GetElectricVehicles"));
+        Host.settle(1000);
+        assertTrue(Host.texts(ev).toString(), Host.texts(ev).containsAll(java.util.List.of("Tata Nexon EV", "272 km", "68%")));
+
+        // Add the MG ZS EV to it; the list read again holds both.
+        ev.findViewById(R.id.btn_Plus).performClick();
+        ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/GetElectricVehicleList") == 1);
+        Host.settle(1000);
+        ListView models = ev.findViewById(R.id.lv_common);
+        assertTrue("my vehicle starts chosen", models.isItemChecked(0));
+        models.performItemClick(models.getChildAt(1), 1, 1);
+        ev.findViewById(R.id.bt_save).performClick();
+        ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/SetElectricVehicleList") == 1);
+        assertEquals("Your vehicles have been saved.", ProfileScreenTest.alert());
+        ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/GetElectricVehicles") == 2);
+        Host.settle(1000);
+        ev.findViewById(R.id.ll_carlayout).performClick();
+        Host.settle(500);
+        assertTrue(Host.texts(ev).toString(), Host.texts(ev).containsAll(java.util.List.of("Tata Nexon EV", "MG ZS EV")));
+        ev.onBackPressed();
+        Host.settle(500);
 
         ev.onBackPressed();
         Host.settle(500);
@@ -48,5 +73,28 @@ public class ElectricVehicleJobTest {
         assertNotNull("the charging card opened nothing", stations);
         ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/GetChargingStations") == 1);
         assertEquals(1, StubServer.requestCount("ElectricVehicle/GetChargingStations"));
+
+        // The list searched by city: the stations there, nearest the first found; one opened.
+        Activity list = Host.tap(stations.findViewById(R.id.iv_listview), "ChargingStationListActivity");
+        list.findViewById(R.id.iv_searchicon).performClick();
+        Host.settle(300);
+        SearchView search = list.findViewById(R.id.sv_search_cityZip);
+        // The user taps the field: it takes the focus (the host's activity keeps no focus of its own).
+        View field = search.findViewById(search.getResources().getIdentifier("android:id/search_src_text", null, null));
+        field.requestFocus();
+        shadowOf(list).setCurrentFocus(field);
+        search.setQuery("Ahmedabad", true);
+        ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/SearchChargingStations") == 1);
+        Host.settle(1000);
+        ListView found = list.findViewById(R.id.lv_chargingstationdetail);
+        found.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        found.layout(0, 0, 720, 4000);
+        assertEquals(2, found.getChildCount());
+        assertTrue(Host.texts(list).toString(), Host.texts(list).containsAll(java.util.List.of("Navrangpura EV Hub", "SG Highway Fast Charge")));
+        Activity detail = Host.tap(found.getChildAt(1), "ChargingStationDetailActivity");
+        Host.settle(1000);
+        assertTrue(Host.texts(detail).toString(), Host.texts(detail).containsAll(java.util.List.of("SG Highway Fast Charge",
+                "Address: Near Iscon Cross Road Ahmedabad", "Distance: 5.20 km")));
     }
 }
