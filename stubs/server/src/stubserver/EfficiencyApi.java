@@ -109,10 +109,10 @@ final class EfficiencyApi {
             row.remove("CategoryId");
             row.put("AccountNumber", accountNumber);
             row.put("PromotionLike", account != null && ids(account, "liked").contains(id) ? "1" : "0");
-            row.put("AddedCount", account != null && ids(account, "saved").contains(id) ? "1" : "0");
-            if (account != null && Store.object(account, "enrolled").containsKey(id)) {
-                row.put("program_status", Store.object(account, "enrolled").get(id));
-            }
+            boolean saved = account != null && ids(account, "saved").contains(id);
+            row.put("AddedCount", saved ? "1" : "0");
+            // program_status: "1" for a tip the account picked or a programme it is enrolled in, else "0".
+            row.put("program_status", enrolled ? Store.object(account, "enrolled").get(id) : saved ? "1" : "0");
             String link = Json.str(item.get("ExternalLink"));
             if (!link.isEmpty() && !link.startsWith("http")) row.put("ExternalLink", request.baseUrl + link);
             items.add(row);
@@ -120,7 +120,7 @@ final class EfficiencyApi {
         return Reply.ok(Json.obj("EfficiencyData", Json.write(items)));
     }
 
-    /** LikeSavingTip: IsLike 1 likes, 0 takes the like back; {"Status", "LikeCount"}. */
+    /** LikeSavingTip: IsLike 1 likes, 0 takes the like back; {"objEfficienncyLikeCount": [{Status1, PromotionID, UpdatedCount, IsLike}]}. */
     private Reply like(Request request) {
         Map<String, Object> item = item(request.field("PromotionId"));
         if (item == null) return Reply.fail("Unknown saving tip.");
@@ -137,22 +137,24 @@ final class EfficiencyApi {
                 item.put("LikeCount", plus(item.get("LikeCount"), -1));
             }
         }
-        return Reply.ok(Json.obj("Status", "1", "LikeCount", item.get("LikeCount")));
+        return Reply.ok(Json.obj("objEfficienncyLikeCount", List.of(Json.obj("Status1", "1", "PromotionID", id,
+                "UpdatedCount", item.get("LikeCount"), "IsLike", ids(account, "liked").contains(id)))));
     }
 
-    /** ViewSavingTip: counts a view; {"Status", "Views"}. */
+    /** ViewSavingTip: counts a view; {"Status", "UpdatedCount" (the views), "LikeCount"}. */
     private Reply view(Request request) {
         Map<String, Object> item = item(request.field("PromotionId"));
         if (item == null) return Reply.fail("Unknown saving tip.");
         synchronized (store) {
             item.put("Views", plus(item.get("Views"), 1));
         }
-        return Reply.ok(Json.obj("Status", "1", "Views", item.get("Views")));
+        return Reply.ok(Json.obj("Status", "1", "UpdatedCount", item.get("Views"), "LikeCount", item.get("LikeCount")));
     }
 
     /**
      * AddDeleteSavingTips: PromotionId one tip or several (comma-separated); IsDeleted 1 drops them
-     * from the account's picks, else adds them: five at most, or none is added.
+     * from the account's picks, else adds them: five at most, or none is added. Done, the answer
+     * is a message alone (no data), which the app shows and then lists the tips again.
      */
     private Reply addOrDelete(Request request) {
         List<String> picked = new ArrayList<>();
@@ -174,17 +176,27 @@ final class EfficiencyApi {
                 }
                 saved.addAll(added);
             }
-            return Reply.ok(Json.obj("Status", "1", "AddedCount", Integer.toString(saved.size())));
+            return Reply.done(store.text(request.language(), delete ? "savingTipRemoved" : "savingTipsSaved"));
         }
     }
 
-    /** DR/UnEnrollProgram: the account leaves the program. */
+    /** DR/UnEnrollProgram: the account leaves the program; the answer is a message alone. */
     private Reply unenroll(Request request) {
         Map<String, Object> account = account(accountOf(request));
         synchronized (store) {
             Store.object(account, "enrolled").remove(request.field("PromotionId"));
         }
-        return Reply.ok(Json.obj("Status", "1"));
+        return Reply.done(store.text(request.language(), "programLeft"));
+    }
+
+    /** A Connect Me request naming a programme (PromotionId, from the programme's enrol button) enrols the account in it. */
+    void enrol(Request request) {
+        Map<String, Object> item = item(request.field("PromotionId"));
+        if (item == null || !Json.str(item.get("CategoryId")).equals("4")) return;
+        Map<String, Object> account = account(accountOf(request));
+        synchronized (store) {
+            Store.object(account, "enrolled").put(request.field("PromotionId"), "1");
+        }
     }
 
     /** The gas an account's bills give a month ("consumption", or "amount" for money); null when none ends in it. */

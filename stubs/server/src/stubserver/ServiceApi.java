@@ -93,10 +93,14 @@ final class ServiceApi {
         return Reply.ok(Json.obj("Table2", topics, "Table3", cities));
     }
 
-    /** ALL_CONNECT_ME_TOPICS_TAG: [TopicID, TopicName, ImageUrl, TemplateTypeId, TemplateId, ReasonDesc, isPrelogin]. */
+    /**
+     * ALL_CONNECT_ME_TOPICS_TAG: [TopicID, TopicName, ImageUrl, TemplateTypeId, TemplateId, ReasonDesc, isPrelogin];
+     * an efficiency programme's (TopicType 3) or rebate's (4) form gets its own topic (efficiencyTopics).
+     */
     private Reply connectMeTopics(Request request) {
         List<Object> topics = new ArrayList<>();
-        for (Map<String, Object> t : store.list("connectMeTopics")) {
+        Map<String, Object> efficiency = store.object("efficiencyTopics");
+        for (Map<String, Object> t : efficiency.containsKey(request.field("TopicType")) ? Store.list(efficiency, request.field("TopicType")) : store.list("connectMeTopics")) {
             Map<String, Object> row = Json.obj();
             row.putAll(t);
             row.put("ImageUrl", request.baseUrl + Json.str(t.get("ImageUrl")));
@@ -207,7 +211,8 @@ final class ServiceApi {
 
     /**
      * Billing_Queries and the Connect Me form: the request is kept (type ConnectMe), filed in the
-     * inbox's Sent folder and answered with {"Table": [{Status, Message, EncSaveID, TopicName}]}.
+     * inbox's Sent folder and answered with {"Table": [{Status, Message, EncSaveID, TopicName}]}; one
+     * naming an efficiency programme (PromotionId) enrols the account in it.
      */
     private Reply connectMe(Request request) {
         Owner o = ledger.find(request);
@@ -219,6 +224,7 @@ final class ServiceApi {
         if (subject.trim().isEmpty() || body.trim().isEmpty()) return Reply.fail(text(request, "blankField"));
         String topic = request.field("Reason").isEmpty() ? topicName(request.field("TopicId")) : request.field("Reason");
         Map<String, Object> r = newRequest(o, "ConnectMe", "TR", subject.trim(), body.trim(), topic);
+        new EfficiencyApi(server).enrol(request);
         if (!request.field("AttachmentName").isEmpty()) r.put("attachment", request.field("AttachmentName"));
         String message = text(request, "requestReceivedNo").replace("{no}", Json.str(r.get("notificationNo")));
         return Reply.ok(Json.obj("Table", List.of(Json.obj("Status", "1", "Message", message, "EncSaveID", "", "TopicName", topic))));

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * The saving-tips list adapter: the rows of {@link EfficiencyAdapter} plus a selection mode
  * (a long press on the list turns it on; each row then shows a check box holding the tip's
- * checked flag) and an optional long-click listener per row.
+ * checked flag, which ticking it sets) and an optional long-click listener per row.
  *
  * Written from its caller, EnergyEfficiencySavingTipsFragment.
  */
@@ -54,7 +54,10 @@ public class EnergyEfficiencyAdapter extends EfficiencyAdapter {
             check.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
             // SavingTipsParser keeps the tip's checked flag with setTipChecked; SessionState
             // hands it back through isLoggedIn.
+            check.setOnCheckedChangeListener(null);
             check.setChecked(selectionMode && tips.get(position).isLoggedIn());
+            // Ticking a row's box picks its tip for the add button (setTipChecked).
+            check.setOnCheckedChangeListener((box, checked) -> tips.get(holder.getAdapterPosition()).setTipChecked(checked));
         }
     }
 }

@@ -379,6 +379,8 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                 @Override
                 public void onClick(View v) {
                     ShareByOptionsFragment sharedByOptionsDialog = new ShareByOptionsFragment();
+                    // The option picked (1 Facebook, 2 Twitter, 3 mail, 4 message) shares as its button below does.
+                    sharedByOptionsDialog.setOptionListener(option -> new View[]{facebookButton, twitterButton, mailButton, messageButton}[option - 1].performClick());
                     sharedByOptionsDialog.show(getParentFragmentManager(), "Share Options");
                 }
             });

@@ -176,7 +176,7 @@ public class EnergyEfficiencySavingTipsFragment extends BaseEfficiencyFragment {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < activity.savingTips.size(); i++) {
                     if (activity.savingTips.get(i).isLoggedIn()) {
-                        sb.append(activity.savingTips.get(i).getUserNameValue());
+                        sb.append(activity.savingTips.get(i).getPromotionId());
                         sb.append(",");
                         // selectedIds stays empty unless at least one tip is marked, which the
                         // check below relies on.
@@ -346,7 +346,7 @@ public class EnergyEfficiencySavingTipsFragment extends BaseEfficiencyFragment {
                 layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
-                adapter.setItemClickListeners(itemClickListener, null);
+                adapter.setItemClickListeners(itemClickListener, longClickListener);
                 recyclerView.setAdapter(adapter);
                 // The simulated click applies the sort flagged by sortAscending and then flips the
                 // flag, so each load alternates the order unless the flag is flipped beforehand.

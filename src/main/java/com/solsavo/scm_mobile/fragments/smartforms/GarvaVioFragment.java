@@ -999,19 +999,19 @@ public class GarvaVioFragment extends BaseFragment
                         Object json = new JSONTokener(jsonObject.getString("Table")).nextValue();
                         if (json instanceof JSONObject) {
                             // Only status "1" counts as success; a matching Rebates or Programs
-                            // topic saves the header locally with the promotion, user and account
-                            // taken from the request params.
+                            // topic saves the header locally with the promotion and account taken
+                            // from the request params, under the user the efficiency lists keep (the userId setting).
                             if (jsonObject.getJSONObject("Table").getString("Status").equalsIgnoreCase("1")) {
                                 strResult = jsonObject.getJSONObject("Table").getString("Message");
                                 if (jsonObject.getJSONObject("Table").has("TopicName")) {
                                     if (jsonObject.getJSONObject("Table").getString("TopicName").equalsIgnoreCase("Rebates")) {
                                         String accountNumber = "" + getParamsTable(GarvaVioFragment.this).get("AccountNumber");
-                                        String userId = "" + getParamsTable(GarvaVioFragment.this).get("UserID");
+                                        String userId = AppPreferences.getInstance(getContext()).getString(AppConstants.keys.getUserIdKey());
                                         String promotionId = "" + getParamsTable(GarvaVioFragment.this).get("PromotionId");
                                         DbTasks.saveHeaders(getDbHelper(), promotionId, "1", userId, accountNumber, "REBATE");
                                     } else if (jsonObject.getJSONObject("Table").getString("TopicName").equalsIgnoreCase("Programs")) {
                                         String accountNumber = "" + getParamsTable(GarvaVioFragment.this).get("AccountNumber");
-                                        String userId = "" + getParamsTable(GarvaVioFragment.this).get("UserID");
+                                        String userId = AppPreferences.getInstance(getContext()).getString(AppConstants.keys.getUserIdKey());
                                         String promotionId = "" + getParamsTable(GarvaVioFragment.this).get("PromotionId");
                                         DbTasks.saveHeaders(getDbHelper(), promotionId, "1", userId, accountNumber, "PROGRAM");
                                     }
@@ -1023,13 +1023,13 @@ public class GarvaVioFragment extends BaseFragment
                                 strResult = jsonObject.getJSONArray("Table").getJSONObject(0).getString("Message");
                                 if (jsonObject.getJSONArray("Table").getJSONObject(0).getString("TopicName").equalsIgnoreCase("Rebates")) {
                                     String accountNumber = "" + getParamsTable(GarvaVioFragment.this).get("AccountNumber");
-                                    String userId = "" + getParamsTable(GarvaVioFragment.this).get("UserID");
+                                    String userId = AppPreferences.getInstance(getContext()).getString(AppConstants.keys.getUserIdKey());
                                     String promotionId = "" + getParamsTable(GarvaVioFragment.this).get("PromotionId");
                                     DbTasks.saveHeaders(getDbHelper(), promotionId, "1", userId, accountNumber, "REBATE");
                                 }
                                 if (jsonObject.getJSONArray("Table").getJSONObject(0).getString("TopicName").equalsIgnoreCase("Programs")) {
                                     String accountNumber = "" + getParamsTable(GarvaVioFragment.this).get("AccountNumber");
-                                    String userId = "" + getParamsTable(GarvaVioFragment.this).get("UserID");
+                                    String userId = AppPreferences.getInstance(getContext()).getString(AppConstants.keys.getUserIdKey());
                                     String promotionId = "" + getParamsTable(GarvaVioFragment.this).get("PromotionId");
                                     DbTasks.saveHeaders(getDbHelper(), promotionId, "1", userId, accountNumber, "PROGRAM");
                                 }

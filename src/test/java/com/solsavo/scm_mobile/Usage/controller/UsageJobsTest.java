@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -107,6 +108,25 @@ public class UsageJobsTest {
         assertEquals(asked + 1, StubServer.requestCount("Usage/GetUsageData"));
         assertEquals(money, drawn(graph, null));
 
+        // The daily interval offers the calendar: a date four months back asks for the reads up to it.
+        graph.findViewById(R.id.ll_unitLayout).performClick();
+        Host.settle(500);
+        pick("Daily");
+        Host.settle(3000);
+        List<Float> daily = drawn(graph, null);
+        graph.findViewById(R.id.tvCalenderIcon).performClick();
+        Host.settle(500);
+        DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.MONTH, -4);
+        dates.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(3000);
+        assertEquals(asked + 3, StubServer.requestCount("Usage/GetUsageData"));
+        List<Float> earlier = drawn(graph, daily);
+        assertEquals(6, earlier.size());
+        assertNotEquals(daily, earlier);
+
         Activity green = Host.tap(graph.findViewById(R.id.tv_greenButton), "UsageGreenButtonActivity");
         assertNotNull("the Green Button link is hidden or opens nothing", green);
         pickDate(green, R.id.cal_fromdate, true);
@@ -186,8 +206,14 @@ public class UsageJobsTest {
         assertEquals(months.toString(), 12, months.size());
     }
 
-    /** Jobs 48-52: efficiency programs are listed; the annual goal, the rank and energy assistance's eligibility come from the server. */
+    /**
+     * Jobs 48-52: efficiency programs are listed; one is enrolled in through its Connect Me form and
+     * left again (demand response); five saving tips are picked (six are refused), one is liked
+     * and shared; the annual goal lists the picks; the rank and energy assistance's eligibility
+     * come from the server.
+     */
     @Test
+    @Config(qualifiers = "w400dp-h1600dp")
     public void efficiencyProgramsGoalRankAndAssistance() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
         Host.settle(3000);
@@ -197,11 +223,79 @@ public class UsageJobsTest {
         Activity programs = Host.tap(efficiency.findViewById(R.id.cv_programs), "EnergyEfficiencySelectedModuleListScreen");
         Host.settle(3000);
         assertTrue(Host.texts(programs).toString(), Host.texts(programs).contains("PNG conversion programme"));
+
+        // Enrol in the peak-hour saver through the Connect Me form its button opens ...
+        Activity connectMe = Host.tap(program(programs, "Peak-hour saver"), "GarvaVioActivity");
+        assertNotNull(connectMe);
+        Host.settle(5000);
+        assertTrue(Host.texts(connectMe).toString(), Host.texts(connectMe).containsAll(java.util.Arrays.asList("Programs", "Peak-hour saver")));
+        View root = connectMe.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) { // city, then its CNG station
+            shown(root, R.id.tvData, new ArrayList<>()).get(i).performClick();
+            Host.settle(3000);
+            ListView choices = (ListView) shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, new ArrayList<>()).stream().filter(v -> v instanceof ListView).findFirst().get();
+            choices.performItemClick(choices.getChildAt(0), 0, 0);
+            Host.settle(3000);
+        }
+        List<View> edits = shown(root, View.NO_ID, new ArrayList<>()).stream().filter(v -> v instanceof EditText).collect(java.util.stream.Collectors.toList());
+        ((EditText) edits.get(edits.size() - 1)).setText("Please enrol me.");
+        connectMe.findViewById(R.id.btn_submit).performClick();
+        Host.settle(5000);
+        assertEquals(1, StubServer.requestCount("ContactUs/SetConnectMeRequest"));
+        connectMe.finish();
+        // ... and leave it (a demand-response programme offers that once enrolled).
+        programs = Host.tap(efficiency.findViewById(R.id.cv_programs), "EnergyEfficiencySelectedModuleListScreen");
+        Host.settle(3000);
+        TextView leave = (TextView) program(programs, "Peak-hour saver");
+        assertEquals("Unenroll", leave.getText().toString());
+        leave.performClick();
+        Host.settle(3000);
+        assertEquals(1, StubServer.requestCount("DR/UnEnrollProgram"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("You have left the programme."));
+        assertEquals("Save all", leave.getText().toString());
         programs.finish();
+
+        // Saving tips: six picked are refused before any request, five are saved and listed again.
+        Activity tips = Host.tap(efficiency.findViewById(R.id.cv_saving_tips), "EnergyEfficiencySavingTipsActivity");
+        Host.settle(3000);
+        RecyclerView list = tips.findViewById(R.id.recyMyApplication);
+        list.getChildAt(0).performLongClick();
+        Host.settle(500);
+        for (int i = 0; i < 6; i++) list.getChildAt(i).findViewById(R.id.cb_selected).performClick();
+        tips.findViewById(R.id.bt_addtips).performClick();
+        Host.settle(1000);
+        assertEquals(0, StubServer.requestCount("Efficiency/AddDeleteSavingTips"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("You can add up to five saving tips."));
+        ShadowDialog.getLatestDialog().dismiss();
+        list.getChildAt(5).findViewById(R.id.cb_selected).performClick();
+        String left = ((TextView) list.getChildAt(5).findViewById(R.id.tv_rebates_details)).getText().toString();
+        tips.findViewById(R.id.bt_addtips).performClick();
+        Host.settle(3000);
+        assertEquals(1, StubServer.requestCount("Efficiency/AddDeleteSavingTips"));
+        int listed = StubServer.requestCount("Efficiency/GetEnergyEfficiency");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(3000);
+        assertEquals(listed + 1, StubServer.requestCount("Efficiency/GetEnergyEfficiency"));
+        // A tip's detail: liked (the count goes up) and shared as a message.
+        list = tips.findViewById(R.id.recyMyApplication);
+        list.getChildAt(0).performClick();
+        Host.settle(3000);
+        tips.findViewById(R.id.iv_likeicon).performClick();
+        Host.settle(2000);
+        assertTrue(Host.texts(tips).toString(), Host.texts(tips).contains("Likes: 1"));
+        tips.findViewById(R.id.iv_shareicon).performClick();
+        Host.settle(1000);
+        ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) tips).getSupportFragmentManager().findFragmentByTag("Share Options"))
+                .getDialog().findViewById(R.id.iv_message_icon).performClick();
+        android.content.Intent shared = shadowOf(tips).getNextStartedActivity();
+        assertEquals(left, shared.getStringExtra(android.content.Intent.EXTRA_TITLE));
+        tips.finish();
 
         Activity goal = Host.tap(efficiency.findViewById(R.id.cv_goal), "GoalRankActivity");
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Efficiency/GetMyYearlyGoal"));
+        assertEquals(5, ((ListView) goal.findViewById(R.id.lv_annuallydetail)).getAdapter().getCount());
+        assertTrue(Host.texts(goal).toString(), Host.texts(goal).contains("Cover your pots") && !Host.texts(goal).contains(left));
         goal.findViewById(R.id.tv_rank).performClick();
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Efficiency/GetEfficiencyRank"));
@@ -253,6 +347,30 @@ public class UsageJobsTest {
         return ((androidx.fragment.app.FragmentActivity) assistance).getSupportFragmentManager().findFragmentByTag("EnergyEfficiency_LowIncome_Register_Fragment").getView();
     }
 
+    /** Opens the programme's row and gives its detail's enrol button. */
+    private static View program(Activity programs, String title) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        programs.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        clickable(found.get(0)).performClick();
+        Host.settle(3000);
+        return programs.findViewById(R.id.bt_register);
+    }
+
+    /** The shown views of an id (any, for NO_ID) under a view. */
+    private static List<View> shown(View view, int id, List<View> out) {
+        if ((id == View.NO_ID || view.getId() == id) && view.isShown()) out.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shown(((ViewGroup) view).getChildAt(i), id, out);
+        return out;
+    }
+
+    private static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        for (View v : shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, new ArrayList<>())) {
+            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
     private static View clickable(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         return view;
@@ -270,13 +388,13 @@ public class UsageJobsTest {
             public void onJsonError(JSONException e, String tag) { answers.add(e); }
         };
         EfficiencyApi tips = new EfficiencyApi(new ActionDispatcher(), listener);
-        tips.addDeleteSavingTip("AddDeleteSavingTips", "demo", "T1,T2,T3,T4,T5", "EN", "false");
+        tips.addDeleteSavingTip("AddDeleteSavingTips", "demo", "101,102,103,104,105", "EN", "false");
         for (int i = 0; i < 100 && answers.size() < 1; i++) Host.settle(50);
-        tips.addDeleteSavingTip("AddDeleteSavingTips", "demo", "T6", "EN", "false");
+        tips.addDeleteSavingTip("AddDeleteSavingTips", "demo", "106", "EN", "false");
         for (int i = 0; i < 100 && answers.size() < 2; i++) Host.settle(50);
         new UsagePresenter(new UsageResponseParser(), listener).submitMeterRead("SUBMIT_METER_READING_EXTERNALLY", "5", "500000001");
         for (int i = 0; i < 100 && answers.size() < 3; i++) Host.settle(50);
-        assertTrue(answers.toString(), ((ServiceResult) answers.get(0)).isSucceeded());
+        assertEquals("Your saving tips are saved.", answers.get(0));
         assertEquals("You can pick up to five saving tips.", answers.get(1) instanceof ServiceResult ? ((ServiceResult) answers.get(1)).getErrorMessage() : answers.get(1));
         ServiceResult refused = (ServiceResult) answers.get(2);
         assertEquals(Boolean.FALSE, refused.getData());
