@@ -39,6 +39,7 @@ final class ServiceApi {
         server.route("Service/DeleteSavedForms", this::deleteSavedForm);
         server.route("Dynamic/GetControlDetailsByTemplate", this::template);
         server.route("AboutMyHome/GetSavedTemplateResponse", this::savedResponses);
+        server.route("AboutMyHome/GetTemplateResponse", this::aboutMyHomeResponses);
         server.route("TemplateCreator/GetOptionListDataMob", this::optionList);
         server.route("ContactUs/SetConnectMeRequest", this::connectMe);
         server.route("ContactUs/SaveInboxConnectMe", this::saveForm);
@@ -190,8 +191,15 @@ final class ServiceApi {
         Map<String, Object> c = ledger.customer(request);
         if (c == null) return Reply.fail(text(request, "unknownUser"));
         Map<String, Object> f = savedForm(c, request.field("EncSaveID"));
-        if (f == null) f = Store.object(c, "aboutMyHome");
+        if (f == null) f = Store.object(ledger.find(request).account, "aboutMyHome");
         return Reply.ok(Json.obj("Table1", Store.list(f, "responses")));
+    }
+
+    /** AboutMyHome/GetTemplateResponse: {"Table1": [{TCollectionID, TCollectionValue}]}, the About My Home or Business answers of the account. */
+    private Reply aboutMyHomeResponses(Request request) {
+        Owner o = ledger.find(request);
+        if (o == null) return Reply.fail(text(request, "unknownUser"));
+        return Reply.ok(Json.obj("Table1", Store.list(Store.object(o.account, "aboutMyHome"), "responses")));
     }
 
     /** TemplateCreator/GetOptionListDataMob: {"Table": [{Name}]} of the option list asked for. */
@@ -265,12 +273,12 @@ final class ServiceApi {
                 text(request, "requestReceivedNo").replace("{no}", Json.str(r.get("notificationNo")))))));
     }
 
-    /** About my home / business: the answers are kept and read back by GetSavedTemplateResponse; {"Table": [{Status, Message}]}. */
+    /** About my home / business: the account's answers are kept and read back by GetTemplateResponse; {"Table": [{Status, Message}]}. */
     private Reply aboutMyHome(Request request) {
-        Map<String, Object> c = ledger.customer(request);
-        if (c == null) return Reply.fail(text(request, "unknownUser"));
+        Owner o = ledger.find(request);
+        if (o == null) return Reply.fail(text(request, "unknownUser"));
         synchronized (store) {
-            Map<String, Object> home = Store.objectOf(c, "aboutMyHome");
+            Map<String, Object> home = Store.objectOf(o.account, "aboutMyHome");
             home.put("responses", responses(responseXml(request)));
             home.put("complete", request.field("HomeInfoStatus").equalsIgnoreCase("true"));
         }
