@@ -20,7 +20,8 @@ import stubserver.StubServer;
 /**
  * Job 78 from the program's start as demo: the app settings (side menu, More) load the account's
  * settings; a payment setting chosen on its list is saved and read back when Settings is opened
- * again.
+ * again; choosing net usage saves the settings again without turning on the units and graph flags
+ * it sends along; the language chosen is kept on the phone and read back from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -31,24 +32,36 @@ public class SettingsTest {
     }
 
     @Test
-    public void paymentSettingIsSavedAndReadBack() throws Exception {
+    public void settingsAreSavedAndReadBack() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
         Activity settings = Host.sideMenu(home, R.id.linear_layout_settings, "");
         assertEquals(1, StubServer.requestCount("Account/GetMyAccountSetting"));
         TextView payment = settings.findViewById(R.id.tv_setting_payment_value);
         assertEquals("1", payment.getText().toString());
-        settings.findViewById(R.id.rl_setting_payment).performClick();
-        Host.settle(1000);
-        ListView options = settings.findViewById(R.id.lv_common);
-        options.performItemClick(options.getChildAt(0), 0, 0);
-        Host.settle(2500);
+        choose(settings, R.id.rl_setting_payment, 0);
         assertEquals(1, StubServer.requestCount("Account/SetAddressProfile"));
         assertEquals("0", payment.getText().toString());
+        choose(settings, R.id.rl_setting_usage, 1);
+        assertEquals(2, StubServer.requestCount("Account/SetAddressProfile"));
+        choose(settings, R.id.rl_setting_language, 1);
+        assertEquals("HI", ((TextView) settings.findViewById(R.id.tv_setting_language_value)).getText().toString());
         settings.finish();
         Host.settle(500);
 
         Activity again = Host.sideMenu(home, R.id.linear_layout_settings, "");
         assertEquals(2, StubServer.requestCount("Account/GetMyAccountSetting"));
         assertEquals("0", ((TextView) again.findViewById(R.id.tv_setting_payment_value)).getText().toString());
+        assertEquals("HCF", ((TextView) again.findViewById(R.id.tv_setting_waterunit_value)).getText().toString());
+        assertEquals("0", ((TextView) again.findViewById(R.id.tv_setting_graph_value)).getText().toString());
+        assertEquals("HI", ((TextView) again.findViewById(R.id.tv_setting_language_value)).getText().toString());
+    }
+
+    /** Taps a settings row and the option at the index on the list it opens. */
+    private static void choose(Activity settings, int row, int option) throws Exception {
+        settings.findViewById(row).performClick();
+        Host.settle(1000);
+        ListView options = settings.findViewById(R.id.lv_common);
+        options.performItemClick(options.getChildAt(option), option, option);
+        Host.settle(2500);
     }
 }

@@ -173,7 +173,8 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
         settingsService.setDashboardSettings("saveSettingData", getLanguageCode(),
                 getSessionManager().getString(AppConstants.keys.getAccountNumberKey()), getSessionManager().getString(AppConstants.keys.getCustomerIdKey()),
                 settings.getPaymentConfig(), settings.getPaperless(), 0, settings.getTimeZoneId(),
-                settings.getIsShowHCF(), settings.getIsShowGallon(), settings.getGraphMode(),
+                String.valueOf(isOn(settings.getIsShowHCF())), String.valueOf(isOn(settings.getIsShowGallon())),
+                String.valueOf(isOn(settings.getGraphMode())),
                 settings.getLoginMode(), "");
     }
 
