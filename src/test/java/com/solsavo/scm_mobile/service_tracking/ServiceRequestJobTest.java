@@ -40,7 +40,8 @@ import stubserver.StubServer;
  * the escalated DCQ revision, opens one, and the DCQ reduction is submitted; a temporary
  * disconnection reaches the BillDesk page with its amount, which the gateway declines until a
  * payment is allowed; a Connect Me complaint with a photo is submitted and tracked; an extra gas
- * point request takes its charges to the BillDesk page.
+ * point request takes its charges to the BillDesk page; jobs 53 and 54: the outages' tabs, list
+ * and detail, and an outage reported through the Connect Me form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRequestJobTest {
@@ -235,6 +236,11 @@ public class ServiceRequestJobTest {
         list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
         Host.settle(3000);
         assertTrue(rows(list(screen)).toString(), rows(list(screen)).toString().contains(ref.group(1)));
+        tapRow(list(screen), ref.group(1));
+        Activity details = Host.follow("ServiceTrackingDetailsActivity", 5000);
+        Host.settle(1000);
+        assertTrue(Host.texts(details).toString(), Host.texts(details).containsAll(
+                java.util.Arrays.asList(ref.group(1), "Low gas pressure", "The flame is weak since Monday morning.")));
     }
 
     @Test
@@ -254,6 +260,45 @@ public class ServiceRequestJobTest {
         assertNotNull(billDesk);
         String extras = String.valueOf(billDesk.getIntent().getExtras());
         assertTrue(extras, extras.contains("amount=1850.0") && extras.contains("servicetype=EGP"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
+    public void outagesAreListedAndOneIsReported() throws Exception {
+        Activity outage = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_view_outrages, "OutageActivity");
+        // The map's first load waits for a map the host has not; the tabs load without it
+        Fragment main = ((FragmentActivity) outage).getSupportFragmentManager().findFragmentByTag("OutageMainFagment");
+        main.getView().findViewById(R.id.tv_planned).performClick();
+        Host.settle(3000);
+        main.getView().findViewById(R.id.tv_current).performClick();
+        Host.settle(3000);
+        assertEquals(2, StubServer.requestCount("Outage/GetOutageData"));
+
+        Activity list = Host.tap(outage.findViewById(R.id.iv_listview), "OutageListActivity");
+        Host.settle(2000);
+        ListView rows = listIn(list.getWindow().getDecorView());
+        List<String> first = new ArrayList<>();
+        texts(rows.getChildAt(0), first);
+        assertTrue(first.toString(), first.containsAll(java.util.Arrays.asList("Gas supply interrupted", "Ahmedabad, Navrangpura")));
+        Activity detail = Host.tap(clickable(rows.getChildAt(0)), "OutageDetailActivity");
+        Host.settle(1500);
+        assertTrue(Host.texts(detail).toString(), Host.texts(detail).containsAll(java.util.Arrays.asList("In progress", "240", "A damaged pipeline is being repaired.")));
+        detail.finish();
+        list.finish();
+
+        // Report Outage opens the Connect Me form with the outage subject
+        Activity form = Host.tap(main.getView().findViewById(R.id.tv_report), "GarvaVioActivity");
+        Host.settle(5000);
+        View root = form.getWindow().getDecorView();
+        assertTrue(Host.texts(form).toString(), Host.texts(form).contains("Report Outage"));
+        pickFirst(root, 0);
+        pickFirst(root, 1);
+        List<EditText> edits = edits(root, new ArrayList<>());
+        edits.get(edits.size() - 1).setText("No gas since the morning in our building.");
+        form.findViewById(R.id.btn_submit).performClick();
+        Host.settle(5000);
+        assertEquals(1, StubServer.requestCount("ContactUs/SetConnectMeRequest"));
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("Your reference number is"));
     }
 
     static void byId(View v, int id, List<View> out) {

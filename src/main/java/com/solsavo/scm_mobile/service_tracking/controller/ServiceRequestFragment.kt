@@ -257,6 +257,8 @@ class ServiceRequestFragment : Fragment(), ResponseListener, SelectionListener,
         ProgressDialogManager.dismissLoading()
         if (isAdded) {
             AppUtils.showAlertWithUpdate(requireActivity(), message ?: "")
+            // A delete is answered with its message alone (code 1); the saved forms are reloaded then
+            if (requestTag == "DELETE_SAVED_FORM_TAG" && code == 1) navigateToMode(MODE_SAVED_FORMS)
         }
     }
 

@@ -86,8 +86,8 @@ public class SmartFormRequestTest {
         menuItem(list, DELETE);
         Host.settle(2500);
         assertEquals(1, StubServer.requestCount("Service/DeleteSavedForms"));
-        body.getView().findViewById(R.id.llSavedForm).performClick();
-        Host.settle(2500);
+        // the list reloads by itself once the delete is answered
+        assertEquals(2, StubServer.requestCount("Service/GetSavedForms"));
         assertEquals(0, list.getAdapter().getItemCount());
     }
 }
