@@ -148,8 +148,9 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
             // The slider library was built on Picasso 2.5 (Picasso.with); it is handed the app's
             // Picasso so that it does not call that method.
             textSliderView.setPicasso(Picasso.get());
-            textSliderView.image(url)
-                    .description(title.replaceAll("\\s+", ""))
+            // A category keeps its name in url and its picture's address in title (CategoryItem).
+            textSliderView.description(url)
+                    .image(title.replaceAll("\\s+", ""))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
