@@ -298,7 +298,7 @@ public class ShopService extends ApiClient {
         params.put("OrderId", orderId);
         params.put("UserName", userName);
 
-        String url = AppConstants.constants.getMarketplaceBaseUrl() + "/api/Order/GetOrdersList";
+        String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/Order/GetOrdersList";
         postJson(tag, null, url, params, false, false);
     }
 
@@ -322,7 +322,7 @@ public class ShopService extends ApiClient {
         params.put("CategortId", categoryId);
         params.put("SortBy", sortBy);
 
-        String url = AppConstants.constants.getMarketplaceBaseUrl() + "/api/Product/GetProductList";
+        String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/Product/GetProductList";
         postJson(tag, null, url, params, false, false);
     }
 
@@ -446,7 +446,7 @@ public class ShopService extends ApiClient {
 
     public void getCategories(String tag) {
 
-        String url = AppConstants.constants.getMarketplaceBaseUrl() + "/api/Product/GetCategories";
+        String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/Product/GetCategories";
         // A GET with no params and no header set here.
         get3(tag, null, url, false, false);
     }

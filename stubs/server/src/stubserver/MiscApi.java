@@ -28,6 +28,8 @@ final class MiscApi {
         server.route("UserLogin/GetServiceStatus", this::cngPrices);
         server.route("maps/api/geocode/json", this::geocode);
         server.openRoute("portal/Images/*", this::image);
+        // The marketplace slider's fixed pictures, whose addresses start at the site's domain ending.
+        for (String site : new String[]{".com/*", ".ca/*", ".uk/*"}) server.openRoute(site, this::image);
         server.openRoute("Upload.ashx", this::upload);
     }
 

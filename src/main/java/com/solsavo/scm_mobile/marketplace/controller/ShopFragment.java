@@ -146,11 +146,14 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
             String url = ite.getUrl();
             BaseSliderView textSliderView = new TextSliderView(getActivity());
             // The slider library was built on Picasso 2.5 (Picasso.with); it is handed the app's
-            // Picasso so that it does not call that method.
+            // Picasso (2.71828, Picasso.get) so that it does not call that method.
             textSliderView.setPicasso(Picasso.get());
             // A category keeps its name in url and its picture's address in title (CategoryItem).
+            // The fixed slides' addresses have lost their site (they start at ".com/..."): they are
+            // taken on the marketplace's site, so that the slider's pictures load (a failed one
+            // reaches the slider's Picasso 2.5 callback, which lacks onError(Exception)).
             textSliderView.description(url)
-                    .image(title.replaceAll("\\s+", ""))
+                    .image(AppConstants.constants.getMarketplaceBaseUrl() + title.replaceAll("\\s+", ""))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override

@@ -923,6 +923,9 @@ public class ModuleMenuBuilder {
             items.add(itemESRank);
         }
 
+        // Marketplace: module 7 of EnergyEfficiencyActivity.startModule, the item MarketPlaceActivity's menu marks.
+        items.add(createItem(dbInstance.getTextByKey(context.getString(R.string.Efficiency_lbl_marketplace), languageCode), R.string.scm_cross_icon_ecart, 7));
+
         // The selection rules are the same as for the notification list. They apply only when at
         // least one flag produced an item.
         if (items.size() > 0) {
