@@ -2,7 +2,10 @@ package app.model2;
 
 import app.service.response.ServiceResult;
 
-/** A shipping address of the marketplace checkout. */
+/**
+ * A shipping address of the marketplace checkout. The checkout form's street, city and zip code are
+ * the server's line1, town and postalCode.
+ */
 public class Address extends ServiceResult {
     private String id;
     private boolean defaultAddress;
@@ -13,10 +16,7 @@ public class Address extends ServiceResult {
     private String town;
     private String postalCode;
     private String phone;
-    private String accountAddress;
     private String state;
-    private String city;
-    private String zipcode;
 
     public String getAddressId() {
         return id;
@@ -91,11 +91,11 @@ public class Address extends ServiceResult {
     }
 
     public String getAccountAddress() {
-        return accountAddress;
+        return line1;
     }
 
     public void setAccountAddress(String accountAddress) {
-        this.accountAddress = accountAddress;
+        this.line1 = accountAddress;
     }
 
     public String getState() {
@@ -107,18 +107,18 @@ public class Address extends ServiceResult {
     }
 
     public String getCity() {
-        return city;
+        return town;
     }
 
     public void setCity(String city) {
-        this.city = city;
+        this.town = city;
     }
 
     public String getZipcode() {
-        return zipcode;
+        return postalCode;
     }
 
     public void setZipcode(String zipcode) {
-        this.zipcode = zipcode;
+        this.postalCode = zipcode;
     }
 }

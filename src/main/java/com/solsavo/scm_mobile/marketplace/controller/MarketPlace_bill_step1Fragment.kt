@@ -1,6 +1,7 @@
 package com.solsavo.scm_mobile.marketplace.controller
 
 import app.account.AccountApi
+import app.account.service.AccountResponseParser
 import app.model2.Address
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -99,6 +100,16 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
         setZipcodeFilter()
 
         setupListeners()
+
+        // The form's lists start here: the zip codes, whose answer asks for the states, whose
+        // answer asks for the saved addresses.
+        ProgressDialogManager.showLoading(activity)
+        zipPresenter = AccountApi(AccountResponseParser(), this)
+        zipPresenter!!.fetchAutoFillZipCode(
+            "GET_PROPERTIES_ZIP",
+            getSessionManager()!!.getString(AppConstants.constantKeys.getZipLookupKey()),
+            getSessionManager()!!.getString(AppConstants.constantKeys.getLanguageCodeKey())
+        )
     }
 
     /** Sets up the click listeners and the shipping mode selection */
