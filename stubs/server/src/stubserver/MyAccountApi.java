@@ -38,6 +38,7 @@ final class MyAccountApi {
         server.route("account/UpdatePrimaryEmail", this::updatePrimaryEmail);
         server.route("Account/SetDefaultAccount", this::setDefaultAccount);
         server.route("Account/DeleteAccount", this::deleteAccount);
+        server.route("Account/AddUserAccount", this::addAccount);
         server.route("Account/SetUnregisterUser", this::deregister);
         server.route("userlogin.svc/validatePasswordMob", this::validatePassword);
         server.route("Billing/GetBillPayMode", this::paymentMethods);
@@ -312,7 +313,10 @@ final class MyAccountApi {
         return Reply.done(text(request, "defaultAccountSaved"));
     }
 
-    /** MYACCOUNT_DELETE_PROPRTEY: the account leaves the user's properties (not the default, not the last). */
+    /**
+     * MYACCOUNT_DELETE_PROPRTEY: the account leaves the user's properties (not the default, not the
+     * last); {"Message"} as data, which the app reads and then reloads the list.
+     */
     private Reply deleteAccount(Request request) {
         Map<String, Object> c = store.customer(request.field("UserId"));
         if (c == null) c = ledger.customer(request);
@@ -326,10 +330,31 @@ final class MyAccountApi {
                 if (Boolean.TRUE.equals(a.get("isDefault")) || accounts.size() == 1) return Reply.fail(text(request, "cannotRemoveDefault"));
                 it.remove();
                 Store.listOf(c, "removedAccounts").add(a);
-                return Reply.done(text(request, "accountRemoved"));
+                return Reply.ok(Json.obj("Message", text(request, "accountRemoved")));
             }
         }
         return Reply.fail(text(request, "unknownAccount"));
+    }
+
+    /**
+     * ADD_NEW_ACCOUNT: the account of UtilityAccountNumber joins the user's properties, when no
+     * other portal user holds it; the message is the answer.
+     */
+    private Reply addAccount(Request request) {
+        Map<String, Object> c = store.customer(request.field("UserID"));
+        if (c == null) c = store.customer(request.tokenUser);
+        if (c == null) return Reply.fail(text(request, "unknownUser"));
+        String number = request.field("UtilityAccountNumber").trim();
+        synchronized (store) {
+            Map<String, Object> holder = number.isEmpty() ? null : store.customerOfAccount(number);
+            if (holder == null) return Reply.fail(text(request, "unknownAccount"));
+            if (holder == c || !Json.str(holder.get("userId")).isEmpty()) return Reply.fail(text(request, "accountRegistered"));
+            Map<String, Object> a = Ledger.account(holder, number);
+            Store.list(holder, "accounts").remove(a);
+            a.put("isDefault", false);
+            Store.listOf(c, "accounts").add(a);
+        }
+        return Reply.done(text(request, "accountAdded"));
     }
 
     /** DEREGISTER_ACCOUNT: the user is deregistered and can no longer log in. */

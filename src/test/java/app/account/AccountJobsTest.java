@@ -2,6 +2,7 @@ package app.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -136,9 +137,26 @@ public class AccountJobsTest {
         account.findViewById(R.id.ll_properties).performClick();
         properties = rows(account.getWindow().getDecorView(), R.id.my_recycler_view);
         properties.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        Host.idle();
+        assertEquals("Confirmation", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         ProfileScreenTest.alert();
         assertEquals("The account has been removed from your profile.", ProfileScreenTest.alert());
         assertEquals(1, StubServer.requestCount("Account/DeleteAccount"));
+        RecyclerView left = rows(account.getWindow().getDecorView(), R.id.my_recycler_view);
+        ProfileScreenTest.until(() -> left.getAdapter().getItemCount() == 1);
+        assertEquals(1, left.getAdapter().getItemCount());
+
+        // Another account joins through the registration form: its number and mobile number.
+        account.findViewById(R.id.btn_Plus).performClick();
+        RecyclerView form = rows(account.getWindow().getDecorView(), R.id.registration_recycler_view);
+        ((EditText) form.getChildAt(0).findViewById(R.id.et_edittext_dynamic)).setText("100000005");
+        ((EditText) form.getChildAt(1).findViewById(R.id.et_edittext_dynamic)).setText("9000000005");
+        account.findViewById(R.id.bt_next).performClick();
+        assertEquals("The account has been added to your profile.", ProfileScreenTest.alert());
+        account.onBackPressed();
+        RecyclerView all = rows(account.getWindow().getDecorView(), R.id.my_recycler_view);
+        ProfileScreenTest.until(() -> all.getAdapter().getItemCount() == 2);
+        assertTrue(Host.texts(account).toString(), Host.texts(account).contains("100000005"));
     }
 
     @Test
