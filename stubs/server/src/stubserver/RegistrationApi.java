@@ -43,7 +43,8 @@ final class RegistrationApi {
     /**
      * SAP_GET_REGISTRATION_TAG (GET, AccountNumber with Mobile or MeterNo):
      * data.registrationData.properties, the account's record. The mobile number or meter number
-     * sent must be the account's. SAP_PUT_REGISTRATION_TAG (POST, contractAccount): status Success.
+     * sent must be the account's; isRegistered: the account holds a contract (adding it to a
+     * profile goes on only then). SAP_PUT_REGISTRATION_TAG (POST, contractAccount): status Success.
      */
     private Reply accountRecord(Request request) {
         boolean put = request.method.equalsIgnoreCase("POST");
@@ -66,7 +67,7 @@ final class RegistrationApi {
                 "businessName", "", "companyName", "", "customerName", c.get("name"),
                 "mobileNumber", c.get("mobile"), "email", c.get("email"), "emailAddress", c.get("email"),
                 "customerCategory", a.get("customerTypeDesc"), "contractStartDate", Json.str(a.get("contractStartDate")),
-                "isRegistered", registered(c));
+                "isRegistered", !Json.str(a.get("contract")).isEmpty());
         return Reply.raw(Json.obj("status", "Success", "statusCode", 200, "message", "",
                 "data", Json.obj("registrationData", Json.obj("properties", p))));
     }

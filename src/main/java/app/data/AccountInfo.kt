@@ -33,7 +33,7 @@ class AccountInfo @JvmOverloads constructor(private val properties: JSONObject =
     val amcDate: String get() = properties.optString("amcDate")
     val emailAddress: String get() = properties.optString("emailAddress")
 
-    /** Whether the account already has a portal user. */
+    /** Whether the account is on the utility's records with a contract: adding it to a profile goes on only then. */
     val isRegistered: Boolean get() = properties.optBoolean("isRegistered")
 
     /** Whether the answer held a record at all. */

@@ -237,7 +237,8 @@ class AppConstants {
         fun hasInvalidCharacters(text: String?) = text != null && Regex("[<>\"'%;()&+]").containsMatchIn(text)
         fun containsInvalidCharacters(text: String?) = hasInvalidCharacters(text)
         fun isNumeric(text: String?) = !text.isNullOrEmpty() && text.all { it.isDigit() }
-        fun isNumericValue(text: String?) = isNumeric(text)
+        /** The add-account form's check of a field (as the registration form's containsInvalidCharacters): true when the value is refused. */
+        fun isNumericValue(text: String?) = hasInvalidCharacters(text)
         fun isAllZeros(text: String?) = !text.isNullOrEmpty() && text.all { it == '0' }
         fun isInvalidZipCode(zip: String?) = !isNumeric(zip) || isAllZeros(zip)
         fun isInvalidPhoneNumber(phone: String?) = !isNumeric(phone) || phone!!.length != 10 || isAllZeros(phone)

@@ -113,5 +113,12 @@ public class ProfileScreenTest {
         TextView mailing = account.findViewById(R.id.tv_communication_properties_details);
         until(() -> mailing.getText().toString().contains("7 Ring Road"));
         assertTrue(mailing.getText().toString(), mailing.getText().toString().contains("7 Ring Road"));
+
+        // The current account's security deposits and their total.
+        Activity deposits = Host.tap(account.findViewById(R.id.rl_payment_security_details), "PaymentSecurityDetailsActivity");
+        until(() -> Host.texts(deposits).contains("Meter and regulator deposit"));
+        assertEquals(1, StubServer.requestCount("MyAccount/GetPaymenytSecurityDetials"));
+        assertTrue(Host.texts(deposits).toString(), Host.texts(deposits).contains("Gas security deposit"));
+        assertTrue(Host.texts(deposits).toString(), Host.texts(deposits).toString().contains("6,000.00"));
     }
 }
