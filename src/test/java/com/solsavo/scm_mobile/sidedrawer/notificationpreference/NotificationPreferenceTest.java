@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 
 import com.ggl.gujaratgas.R;
@@ -20,8 +23,8 @@ import stubserver.StubServer;
 
 /**
  * Job 77 from the program's start as demo: the notification preferences (side menu, More) load
- * from the server; quiet hours switched on with their times are saved and read back when the
- * screen is opened again.
+ * from the server, each module's channels and the budget limit; quiet hours switched on with their
+ * times and a budget threshold added are saved and read back when the screen is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPreferenceTest {
@@ -37,6 +40,17 @@ public class NotificationPreferenceTest {
         Activity preferences = Host.sideMenu(home, R.id.linear_layout_notification_prefernce, "");
         assertEquals(1, StubServer.requestCount("Notification/GetNotificationPreference"));
         assertTrue(Host.texts(preferences).contains("Billing"));
+        assertEquals("Text", detail(preferences, R.id.tv_outageDetail));
+        assertEquals("E-mail address", detail(preferences, R.id.tv_billingDetail));
+        assertEquals("Text", detail(preferences, R.id.tv_serviceDetail));
+        assertEquals("90%", detail(preferences, R.id.tv_budgetLimitDetail));
+        preferences.findViewById(R.id.ll_budegtLimitLayout).performClick();
+        Host.settle(1000);
+        ((CompoundButton) preferences.findViewById(R.id.cb_fiftypercent)).setChecked(true);
+        ((FragmentActivity) preferences).getSupportFragmentManager().findFragmentByTag("Budget_Fragment")
+                .getView().findViewById(R.id.bt_submit).performClick();
+        Host.settle(1000);
+        assertEquals("50%, 90%", detail(preferences, R.id.tv_budgetLimitDetail));
         CompoundButton quiet = preferences.findViewById(R.id.sw_quietHours);
         assertTrue(!quiet.isChecked());
         quiet.setChecked(true);
@@ -53,5 +67,10 @@ public class NotificationPreferenceTest {
         assertTrue(((CompoundButton) again.findViewById(R.id.sw_quietHours)).isChecked());
         assertEquals("11:00 PM", ((EditText) again.findViewById(R.id.et_hoursfrom)).getText().toString());
         assertEquals("6:00 AM", ((EditText) again.findViewById(R.id.et_hoursto)).getText().toString());
+        assertEquals("50%, 90%", detail(again, R.id.tv_budgetLimitDetail));
+    }
+
+    private static String detail(Activity preferences, int id) {
+        return ((TextView) preferences.findViewById(id)).getText().toString();
     }
 }
