@@ -148,11 +148,15 @@ final class InboxApi {
     private Reply thread(Request request, List<Map<String, Object>> messages) {
         List<Object> details = new ArrayList<>(), attachments = new ArrayList<>();
         for (Map<String, Object> m : messages) {
-            details.add(detail(m, m));
-            for (Map<String, Object> r : Store.list(m, "replies")) details.add(detail(m, r));
-            if (!Json.str(m.get("attachment")).isEmpty()) {
-                attachments.add(Json.obj("AttachmentPath", request.baseUrl + "portal/Attachments/" + Json.str(m.get("attachment")),
-                        "AttachmentName", m.get("attachment"), "AttachmentType", "image", "MessageDetailId", m.get("id")));
+            List<Map<String, Object>> parts = new ArrayList<>(List.of(m));
+            parts.addAll(Store.list(m, "replies"));
+            for (Map<String, Object> part : parts) {
+                details.add(detail(m, part));
+                // each part's attachment, tied to it by its detail id
+                if (!Json.str(part.get("attachment")).isEmpty()) {
+                    attachments.add(Json.obj("AttachmentPath", request.baseUrl + "portal/Attachments/" + Json.str(part.get("attachment")),
+                            "AttachmentName", part.get("attachment"), "AttachmentType", "image", "MessageDetailId", part.get("id")));
+                }
             }
         }
         return Reply.ok(Json.obj("GetMessageDetail", Json.write(details), "GetMessageAttachmentDetail", attachments, "GetMessageTemplate", new ArrayList<>()));
@@ -212,7 +216,7 @@ final class InboxApi {
 
     /**
      * MSG_REPLY_TAG: {"MsgReplyMobResult": "[{Updated, Message}]"}. The customer's message goes to
-     * Sent (a reply joins the thread it answers, by its subject).
+     * Sent (a reply joins the thread it answers, by that message's id or its subject).
      */
     private Reply reply(Request request) {
         Map<String, Object> c = ledger.customer(request);
@@ -221,9 +225,11 @@ final class InboxApi {
         String subject = request.field("Subject").trim(), body = request.field("MessageBody").trim();
         if (subject.isEmpty() || body.isEmpty()) return Reply.fail(text(request, "blankField"));
         synchronized (store) {
-            Map<String, Object> thread = null;
+            // The inbox's reply sends the id of the message it answers in place of a subject
+            Map<String, Object> thread = message(c, subject);
             String base = subject.replaceFirst("(?i)^re:\\s*", "");
-            for (Map<String, Object> m : Store.list(c, "messages")) if (Json.str(m.get("subject")).equalsIgnoreCase(base)) thread = m;
+            if (thread != null) subject = "Re: " + thread.get("subject");
+            else for (Map<String, Object> m : Store.list(c, "messages")) if (Json.str(m.get("subject")).equalsIgnoreCase(base)) thread = m;
             if (thread != null) {
                 LocalDateTime now = LocalDateTime.now();
                 Store.listOf(thread, "replies").add(Json.obj("id", String.valueOf(store.nextId("message")), "subject", subject, "body", body,

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,17 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import start.Host;
 import stubserver.StubServer;
 
 /**
  * Jobs 66-68 from the program's start as demo: the inbox lists its messages, one is opened, a
- * reply with a photo is sent (the photo uploaded first), and the message is moved to Trash and
- * deleted from there.
+ * reply with a photo is sent (the photo uploaded first) and its photo opened from the thread, and
+ * the message is moved to Trash and deleted from there, which the unread count at home follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboxJobTest {
@@ -97,8 +101,11 @@ public class InboxJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void messageIsRepliedWithPhotoTrashedAndDeleted() throws Exception {
-        Activity inbox = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_view_message, "");
+        Activity home = Host.login("demo", "Demo@1234");
+        assertEquals("2", unread(home));
+        Activity inbox = Host.sideMenu(home, R.id.linear_layout_view_message, "");
         RecyclerView list = messages(inbox);
         assertTrue(ServiceRequestJobTest.rows(list).toString().contains("Your gas bill is ready"));
         int before = list.getAdapter().getItemCount();
@@ -132,6 +139,17 @@ public class InboxJobTest {
         assertEquals(1, StubServer.requestCount("Notification/MsgReplyMob"));
         confirm();
         Host.settle(1000);
+        // The reply joins the thread with its photo, which opens from its attachment link
+        List<View> links = new ArrayList<>();
+        ServiceRequestJobTest.byId(inbox.getWindow().getDecorView(), R.id.txtAttachments, links);
+        assertEquals(1, links.size());
+        links.get(0).performClick();
+        Host.idle();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layAttachment)).getChildAt(0).performClick();
+        Host.idle();
+        WebView photoView = ShadowDialog.getLatestDialog().findViewById(R.id.viewbillwebview);
+        assertTrue(shadowOf(photoView).getLastLoadedUrl(), shadowOf(photoView).getLastLoadedUrl().contains("meter.jpg"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // Trash the message, then delete it from Trash
         trashOpenMessage(inbox);
@@ -142,6 +160,16 @@ public class InboxJobTest {
         trashOpenMessage(inbox);
         assertTrue(!ServiceRequestJobTest.rows(messages(inbox)).toString().contains("Your gas bill is ready"));
         assertEquals(2, StubServer.requestCount("Notification/UpdateMessageDetailsMob"));
+        // Home again, the unread count has lost the trashed message
+        home = Host.tap(inbox.findViewById(R.id.iv_home), "");
+        Host.settle(3000);
+        assertEquals("1", unread(home));
+    }
+
+    /** The unread count on the dashboard's Notifications tile. */
+    static String unread(Activity home) {
+        List<String> texts = Host.texts(home);
+        return texts.get(texts.indexOf("Notifications") + 1);
     }
 
     /** Taps the open message's trash icon and confirms both dialogs (the question, then the answer). */

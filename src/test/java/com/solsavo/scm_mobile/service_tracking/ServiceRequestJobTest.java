@@ -301,7 +301,7 @@ public class ServiceRequestJobTest {
         assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("Your reference number is"));
     }
 
-    static void byId(View v, int id, List<View> out) {
+    public static void byId(View v, int id, List<View> out) {
         if (v.getId() == id && v.isShown()) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) byId(((ViewGroup) v).getChildAt(i), id, out);
     }
