@@ -138,9 +138,19 @@ public class ServiceRequestJobTest {
     @Test
     public void disconnectionChargesOpenBillDeskWhichDeclinesUntilAllowed() throws Exception {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
+        Fragment body = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ServiceRequestFragment");
+        // Name Change has an offline form for a residential customer: its dialog opens, not the smart form
+        tapRow(list(screen), "Name Change");
+        Host.settle(500);
+        DialogFragment offline = (DialogFragment) body.getChildFragmentManager().findFragmentByTag("OfflineServiceFormsDialogFragment");
+        List<String> offlineTexts = new ArrayList<>();
+        texts(offline.getDialog().getWindow().getDecorView(), offlineTexts);
+        assertTrue(offlineTexts.toString(), offline.getDialog().isShowing() && offlineTexts.contains("Name change"));
+        offline.dismiss();
+        Host.idle();
+
         tapRow(list(screen), "Temporary Disconnection");
         Host.settle(500);
-        Fragment body = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ServiceRequestFragment");
         Dialog options = ((DialogFragment) body.getChildFragmentManager().findFragmentByTag("DisconnectionOptionDialogFragment")).getDialog();
         ListView optionRows = options.findViewById(R.id.lv_options);
         optionRows.getChildAt(0).findViewById(android.R.id.text1).performClick();
