@@ -288,7 +288,7 @@ public class ShopService extends ApiClient {
     }
     /**
      * No Authorization header is set here, so a header left from an earlier call on this client
-     * may still be sent. The path starts with "/", unlike most others here.
+     * may still be sent.
      */
     public void getOrders(String tag,
                                      String orderId,

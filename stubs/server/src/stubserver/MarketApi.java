@@ -2,7 +2,8 @@
 // the real service. The marketplace (the app's ShopService): a bearer token, categories, products
 // (list, sort, search, detail, reviews), the customer's cart, shipping addresses, saved cards and
 // orders, in the shapes MarketResponseParser reads. Paying for an order is Billing/SetPaymentInfo
-// (PaymentApi), which answers declined; an order placed before payment waits for it.
+// (PaymentApi), which answers declined unless a test allowed the payment; an order placed without
+// a payment's transaction waits for it.
 package stubserver;
 
 import java.time.LocalDate;
@@ -49,9 +50,10 @@ final class MarketApi {
         return store.text(request.language(), key);
     }
 
-    /** The shopper: the UserName sent (user ID or e-mail), else the user of the bearer token or of the request's token. */
+    /** The shopper: the UserName sent (user ID, e-mail or account number), else the user of the bearer token or of the request's token. */
     private Map<String, Object> shopper(Request request) {
         Map<String, Object> c = store.customer(request.field("UserName"));
+        if (c == null) c = store.customerOfAccount(request.field("UserName"));
         if (c == null) {
             String bearer = request.header("Authorization").replaceFirst("(?i)^Bearer\\s+", "");
             c = store.customer(Json.str(store.object("marketTokens").get(bearer)));
@@ -266,14 +268,18 @@ final class MarketApi {
         return Reply.ok(List.of(Json.obj("statusCode", "success")));
     }
 
-    /** MARKET_UPDATE_CART_INFO_TAG: the cart's delivery address, card and delivery mode are kept. */
+    /** MARKET_UPDATE_CART_INFO_TAG: the cart's delivery address, card and delivery mode ({AddressId: {addressId}, PaymentId: {paymentDetailsId}, DeliveryMode: {deliveryModeId}}) are kept. */
     private Reply updateCartInfo(Request request) {
         Map<String, Object> c = shopper(request);
         if (c == null) return Reply.fail(text(request, "unknownUser"));
+        String[][] fields = {{"AddressId", "addressId"}, {"PaymentId", "paymentDetailsId"}, {"DeliveryMode", "deliveryModeId"}};
         synchronized (store) {
             Map<String, Object> cart = cartOf(c, request.field("CartId"));
             if (cart == null) return Reply.fail(text(request, "unknownCart"));
-            for (String f : new String[]{"AddressId", "PaymentDetailsId", "DeliveryModeId"}) if (!request.field(f).isEmpty()) cart.put(f, request.field(f));
+            for (String[] f : fields) {
+                String value = Json.str(Store.object(request.json, f[0]).get(f[1]));
+                if (!value.isEmpty()) cart.put(f[0], value);
+            }
         }
         return Reply.ok(List.of(Json.obj("statusCode", "success")));
     }
@@ -297,7 +303,7 @@ final class MarketApi {
         return Reply.ok(List.of(Json.obj("addresses", rows)));
     }
 
-    /** ADDRESS_ADD_TAG: the address (objAddressCartProxy) becomes the shopper's default; [addresses]. */
+    /** ADDRESS_ADD_TAG: the address (objAddressCartProxy) becomes the shopper's default; [the address saved]. */
     private Reply addAddress(Request request) {
         Map<String, Object> c = shopper(request);
         if (c == null) return Reply.fail(text(request, "unknownUser"));
@@ -308,12 +314,11 @@ final class MarketApi {
         synchronized (store) {
             List<Map<String, Object>> list = Store.listOf(c, "shippingAddresses");
             for (Map<String, Object> old : list) old.put("defaultAddress", false);
-            list.add(Json.obj("id", String.valueOf(store.nextId("shippingAddress")), "firstName", a.get("firstName"), "lastName", a.get("lastName"),
+            Map<String, Object> saved = Json.obj("id", String.valueOf(store.nextId("shippingAddress")), "firstName", a.get("firstName"), "lastName", a.get("lastName"),
                     "line1", a.get("line1"), "line2", Json.str(a.get("line2")), "town", a.get("town"), "postalCode", a.get("postalCode"),
-                    "phone", Json.str(a.get("phone")), "defaultAddress", true));
-            List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> x : list) rows.add(addressRow(x));
-            return Reply.ok(rows);
+                    "phone", Json.str(a.get("phone")), "defaultAddress", true);
+            list.add(saved);
+            return Reply.ok(List.of(addressRow(saved)));
         }
     }
 
@@ -332,8 +337,8 @@ final class MarketApi {
     }
 
     /**
-     * MARKET_PROCESS_ORDER_TAG: the cart (objProcessOrder.cartId) becomes an order awaiting payment
-     * (the payment service declines, so none is taken); [{code}].
+     * MARKET_PROCESS_ORDER_TAG: the cart (objProcessOrder.cartId) becomes an order, placed when it
+     * carries the transaction of a payment taken (securityCode), else awaiting payment; [{code}].
      */
     private Reply processOrder(Request request) {
         Map<String, Object> c = shopper(request);
@@ -346,7 +351,8 @@ final class MarketApi {
             if (Json.str(cart.get("AddressId")).isEmpty()) return Reply.fail(text(request, "noShippingAddress"));
             cart.put("ordered", true);
             String code = "ORD" + store.nextId("order");
-            Store.listOf(c, "orders").add(0, Json.obj("code", code, "placedDate", Dates.basic(LocalDate.now()), "status", "awaitingPayment",
+            String status = Json.str(order.get("securityCode")).isEmpty() ? "awaitingPayment" : "placed";
+            Store.listOf(c, "orders").add(0, Json.obj("code", code, "placedDate", Dates.basic(LocalDate.now()), "status", status,
                     "total", cartTotal(cart), "cart", cart.get("code")));
             return Reply.ok(List.of(Json.obj("code", code)));
         }

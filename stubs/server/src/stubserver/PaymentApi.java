@@ -64,14 +64,14 @@ final class PaymentApi {
         return allowed ? ledger.pay(owner.account, amount, mode) : null;
     }
 
-    /** SetPaymentInfo / SetPaymentMob: [{Status, Message, TransactionId, RemainingAmount}]. */
+    /** SetPaymentInfo / SetPaymentMob: [{Status, Message, TransactionID, RemainingAmount}]. */
     private Reply setPaymentInfo(Request request) {
         Owner owner = ledger.find(request);
         if (owner == null || owner.account == null) return Reply.fail(message(request, "unknownAccount"));
         Map<String, Object> paid = pay(owner, request, request.field("PaymentTypeId").equals("2") ? "Bank" : "Card");
         if (paid == null) return Reply.ok(List.of(Json.obj("Status", "0", "Message", message(request, "paymentDeclined"))));
         return Reply.ok(List.of(Json.obj("Status", "1", "Message", message(request, "paymentDone"),
-                "TransactionId", paid.get("transactionId"), "ReceiptNo", paid.get("receipt"),
+                "TransactionID", paid.get("transactionId"), "ReceiptNo", paid.get("receipt"),
                 "RemainingAmount", Ledger.money(ledger.balance(owner.account)))));
     }
 
