@@ -563,7 +563,11 @@ final class MyAccountApi {
         return null;
     }
 
-    /** LIST_GUEST_USER_TAG: [the user's guests: RequestID, GuestName, GuestEmailAddress, RoleId, RoleName, Status ...]. */
+    /**
+     * LIST_GUEST_USER_TAG: [the user's guests: RequestID, GuestName, GuestEmailAddress, RoleId,
+     * RoleName, Status ...]; an invitation not yet taken up is "Pending", which the list offers to
+     * send again.
+     */
     private Reply guests(Request request) {
         Map<String, Object> c = ledger.customer(request);
         if (c == null) return Reply.fail(text(request, "unknownUser"));
@@ -571,7 +575,8 @@ final class MyAccountApi {
         String today = Dates.basic(LocalDate.now());
         for (Map<String, Object> g : Store.list(c, "guests")) {
             boolean expired = Json.str(g.get("expiryDate")).compareTo(today) < 0;
-            String status = "revoked".equals(g.get("status")) ? text(request, "guestRevoked") : expired ? text(request, "guestExpired") : text(request, "guestActive");
+            String status = "revoked".equals(g.get("status")) ? text(request, "guestRevoked") : expired ? text(request, "guestExpired")
+                    : "invited".equals(g.get("status")) ? text(request, "guestPending") : text(request, "guestActive");
             rows.add(Json.obj("RequestID", g.get("id"), "GuestName", g.get("name"), "GuestEmailAddress", g.get("email"),
                     "RoleId", g.get("roleId"), "RoleName", roleName(Json.str(g.get("roleId"))), "UtilityAccountNumber", g.get("account"),
                     "RequestDate", Dates.us(Dates.parse(Json.str(g.get("requestDate")))), "CreatedDate", Dates.us(Dates.parse(Json.str(g.get("requestDate")))),

@@ -197,9 +197,9 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
 
             // This tag must match the check in onResponseParsed, or the reply is ignored.
             presenter.addCardPayMode("ADD_NEW_CREDIT_CARD", paymentInfo,
-                    getSessionManager().getPreference(AppConstants.Companion.getSessionTokenKey()),
-                    AppConstants.Companion.getDeviceType(),
                     getSessionManager().getPreference(AppConstants.Companion.getLanguageCodeKey()),
+                    AppConstants.Companion.getDeviceType(),
+                    getSessionManager().getPreference(AppConstants.Companion.getAccountNumberKey()),
                     getSessionManager().getPreference(AppConstants.Companion.getUtilityIdKey()));
         } else {
             String name = holdername.trim();
@@ -225,7 +225,8 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
             fname = middlename;
 
             // This tag must match the check in onResponseParsed. Arguments are positional:
-            // BankName takes the looked-up bank name and BankRouting the routing number.
+            // BankName takes the looked-up bank name and BankRouting the routing number,
+            // Languagecode the language and AccountNumber the account.
             presenter.addBankPayMode("ADD_NEW_BANK_CARD",
 
                     getSessionManager().getPreference(AppConstants.Companion.getAccountNumberKey()),
@@ -235,8 +236,8 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
                     AppConstants.Companion.getDeviceType(),
                     getSessionManager().getPreference(AppConstants.Companion.getCustomerIdKey()),
                     getSessionManager().getPreference(AppConstants.Companion.getEmailKey()),
-                    getSessionManager().getPreference(AppConstants.Companion.getSessionTokenKey()),
                     getSessionManager().getPreference(AppConstants.Companion.getLanguageCodeKey()),
+                    getSessionManager().getPreference(AppConstants.Companion.getAccountNumberKey()),
                     getSessionManager().getPreference(AppConstants.Companion.getUtilityIdKey()));
         }
     }
