@@ -31,10 +31,13 @@ import stubserver.StubServer;
 
 /**
  * Jobs 72 to 76 from the program's start, through the dashboard's My Account tile: a property
- * made the default becomes the current account, another deleted leaves the list; payment methods
- * open behind the password gate (a wrong password refused) and a bank account added is listed; a
- * guest user is invited (account, role, period, name, terms) only once an e-mail is given, and
- * the list grows; a marketing preference changed reads back.
+ * made the default becomes the current account, another deleted leaves the list (after a
+ * confirmation titled as such), and an account without a user joins through the registration
+ * form; payment methods open behind the password gate (a wrong password refused), a bank account
+ * and a card added are listed, as is a card added from auto-pay's method list (Billing tile); a
+ * guest user is invited (account, role, period, name, terms) only once an e-mail is given, the
+ * list grows, the pending invitation is sent again, the terms open and the access is revoked; a
+ * marketing preference changed reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -89,6 +92,30 @@ public class AccountJobsTest {
         RecyclerView guests = rows(account.getWindow().getDecorView(), R.id.guest_recycler_view);
         ProfileScreenTest.until(() -> guests.getAdapter().getItemCount() == 2);
         assertEquals(2, guests.getAdapter().getItemCount());
+
+        // The pending invitation is sent again; the list reloads.
+        View pending = rows(account.getWindow().getDecorView(), R.id.guest_recycler_view).getChildAt(1);
+        assertTrue(pending.findViewById(R.id.tvResendInvitation).isShown());
+        pending.findViewById(R.id.tvResendInvitation).performClick();
+        assertEquals("The invitation has been sent again.", ProfileScreenTest.alert());
+        assertEquals(1, StubServer.requestCount("Account/ResendGuestUserEmail"));
+        ProfileScreenTest.until(() -> StubServer.requestCount("Account/GetInviteUserData") == 3);
+
+        // Opened, the guest's terms show; then the access is revoked and the list says so.
+        rows(account.getWindow().getDecorView(), R.id.guest_recycler_view).getChildAt(1).findViewById(R.id.ll_mailing_address).performClick();
+        Host.settle(1500);
+        Activity terms = Host.tap(account.findViewById(R.id.tv_termsCondition), "GuestUserTermsAndCondition");
+        assertTrue(Host.texts(terms).toString(), Host.texts(terms).contains("Guest User Terms and Conditions"));
+        terms.findViewById(R.id.tv_back).performClick();
+        Host.idle();
+        account.findViewById(R.id.btn_Plus).performClick();
+        Host.idle();
+        assertEquals("Confirmation", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        ProfileScreenTest.alert();
+        assertEquals("The guest's access has been revoked.", ProfileScreenTest.alert());
+        ProfileScreenTest.until(() -> StubServer.requestCount("Account/GetInviteUserData") == 4);
+        View revoked = rows(account.getWindow().getDecorView(), R.id.guest_recycler_view).getChildAt(1);
+        assertEquals("Revoked", ((TextView) revoked.findViewById(R.id.status)).getText().toString());
     }
 
     private static CompoundButton preference(Activity account, int row) throws Exception {
@@ -191,14 +218,59 @@ public class AccountJobsTest {
         RecyclerView methods = rows(account.getWindow().getDecorView(), R.id.lv_payment_detail);
         ProfileScreenTest.until(() -> methods.getAdapter().getItemCount() == 3);
         assertEquals(3, methods.getAdapter().getItemCount());
+
+        // A card.
+        assertEquals("The payment method has been added.", addCard(account));
+        ProfileScreenTest.until(() -> StubServer.requestCount("Billing/GetBillPayMode") == 3);
+        assertEquals(4, rows(account.getWindow().getDecorView(), R.id.lv_payment_detail).getAdapter().getItemCount());
+        assertTrue(Host.texts(account).toString(), Host.texts(account).contains("************1881"));
+    }
+
+    @Test
+    public void autoPayCardAddedToItsMethods() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        View tile = withText(home.getWindow().getDecorView(), "Billing");
+        while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
+        Activity billing = Host.tap(tile, "");
+        Host.settle(2500);
+        billing.findViewById(R.id.cv_recurring_bill).performClick();
+        Host.settle(3000);
+        billing.findViewById(R.id.li_selectcardbank).performClick();
+        assertEquals(1, rows(billing.getWindow().getDecorView(), R.id.lv_payment_detail).getAdapter().getItemCount());
+        assertEquals("The payment method has been added.", addCard(billing));
+        ProfileScreenTest.until(() -> StubServer.requestCount("Billing/GetBillPayMode") == 2);
+        assertEquals(2, rows(billing.getWindow().getDecorView(), R.id.lv_payment_detail).getAdapter().getItemCount());
+        assertTrue(Host.texts(billing).toString(), Host.texts(billing).contains("************1881"));
+    }
+
+    /** Adds a card from a method list (name, number, expiry picked: this month, security code); the answer shown. */
+    private static String addCard(Activity screen) throws Exception {
+        screen.findViewById(R.id.ll_paymentmethod).performClick();
+        Host.settle(1500);
+        View card = page(screen, com.solsavo.scm_mobile.myaccount.controller.CreditCardFragment.class);
+        ((EditText) card.findViewById(R.id.et_name_on_card)).setText("Asha Mehta");
+        ((EditText) card.findViewById(R.id.et_cardnumber)).setText("4012888888881881");
+        card.findViewById(R.id.rel_card_exdate).performClick();
+        Host.settle(500);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        ((EditText) card.findViewById(R.id.et_cvv_code)).setText("123");
+        screen.findViewById(R.id.button_addCard).performClick();
+        return ProfileScreenTest.alert();
     }
 
     /** The bank account page of the add-method pager. */
     private static View bankPage(Activity account) {
+        return page(account, com.solsavo.scm_mobile.myaccount.controller.BankAccountFragment.class);
+    }
+
+    /** The latest page of that kind of the add-method pager. */
+    private static View page(Activity account, Class<?> kind) {
+        View found = null;
         for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) account).getSupportFragmentManager().getFragments()) {
-            if (page instanceof com.solsavo.scm_mobile.myaccount.controller.BankAccountFragment) return page.getView();
+            if (page.getClass() == kind && page.getView() != null) found = page.getView();
         }
-        return null;
+        return found;
     }
 
     /** The shown view of that id. */

@@ -27,7 +27,8 @@ import stubserver.StubServer;
 
 /**
  * Job 70 from the program's start: the dashboard's My Account tile, the profile card; the phone
- * saved; the mailing address dialog fills its states, validates an address and saves it.
+ * saved; the mailing address dialog fills its states, validates an address and saves it; the
+ * current account's security deposits open from the profile with their total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreenTest {
