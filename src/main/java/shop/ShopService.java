@@ -288,7 +288,7 @@ public class ShopService extends ApiClient {
     }
     /**
      * No Authorization header is set here, so a header left from an earlier call on this client
-     * may still be sent. The path starts with "/", unlike most others here.
+     * may still be sent.
      */
     public void getOrders(String tag,
                                      String orderId,
@@ -298,7 +298,7 @@ public class ShopService extends ApiClient {
         params.put("OrderId", orderId);
         params.put("UserName", userName);
 
-        String url = AppConstants.constants.getMarketplaceBaseUrl() + "/api/Order/GetOrdersList";
+        String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/Order/GetOrdersList";
         postJson(tag, null, url, params, false, false);
     }
 
@@ -322,7 +322,7 @@ public class ShopService extends ApiClient {
         params.put("CategortId", categoryId);
         params.put("SortBy", sortBy);
 
-        String url = AppConstants.constants.getMarketplaceBaseUrl() + "/api/Product/GetProductList";
+        String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/Product/GetProductList";
         postJson(tag, null, url, params, false, false);
     }
 
@@ -446,7 +446,7 @@ public class ShopService extends ApiClient {
 
     public void getCategories(String tag) {
 
-        String url = AppConstants.constants.getMarketplaceBaseUrl() + "/api/Product/GetCategories";
+        String url = AppConstants.constants.getMarketplaceBaseUrl() + "api/Product/GetCategories";
         // A GET with no params and no header set here.
         get3(tag, null, url, false, false);
     }
