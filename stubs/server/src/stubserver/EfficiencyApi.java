@@ -1,7 +1,7 @@
 // Stand-in for the utility's web service: part of the local stand-in server (stubs/server), not
 // the real service. Efficiency programs, rebates and saving tips (the app's EfficiencyApi), in
 // the shapes ActionDispatcher and SavingTipsParser read. Likes, views, picked tips and enrolments
-// are kept per account. The yearly goal (the account's picked tips against what it saved on its
+// (a programme's Connect Me request, ServiceApi) are kept per account. The yearly goal (the account's picked tips against what it saved on its
 // bills) and the rank among accounts of its customer type are worked out from the bills (Ledger);
 // energy assistance (low income) checks a household's income against its size's limit and keeps
 // each account's application form (GetSetApplicantHouseholdInformationMob), which it reads back.
