@@ -87,7 +87,7 @@ public class UsageJobsTest {
         return graph;
     }
 
-    /** Jobs 40-42: the chart draws the account's reads, with the weather, and redraws on a unit and an interval change; Green Button exports them. */
+    /** Jobs 40-42: the chart draws the account's reads, with the weather, and redraws on a unit, an interval and a date change; Green Button exports them. */
     @Test
     public void chartRedrawsAndGreenButtonExportsTheReads() throws Exception {
         Activity graph = chart();
