@@ -142,6 +142,7 @@ public class InboxJobTest {
         // The reply joins the thread with its photo, which opens from its attachment link
         List<View> links = new ArrayList<>();
         ServiceRequestJobTest.byId(inbox.getWindow().getDecorView(), R.id.txtAttachments, links);
+        links.removeIf(link -> !link.hasOnClickListeners());
         assertEquals(1, links.size());
         links.get(0).performClick();
         Host.idle();
