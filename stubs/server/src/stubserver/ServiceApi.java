@@ -39,6 +39,7 @@ final class ServiceApi {
         server.route("Service/DeleteSavedForms", this::deleteSavedForm);
         server.route("Dynamic/GetControlDetailsByTemplate", this::template);
         server.route("AboutMyHome/GetSavedTemplateResponse", this::savedResponses);
+        server.route("AboutMyHome/GetTemplateResponse", this::aboutMyHomeResponses);
         server.route("TemplateCreator/GetOptionListDataMob", this::optionList);
         server.route("ContactUs/SetConnectMeRequest", this::connectMe);
         server.route("ContactUs/SaveInboxConnectMe", this::saveForm);
@@ -93,10 +94,14 @@ final class ServiceApi {
         return Reply.ok(Json.obj("Table2", topics, "Table3", cities));
     }
 
-    /** ALL_CONNECT_ME_TOPICS_TAG: [TopicID, TopicName, ImageUrl, TemplateTypeId, TemplateId, ReasonDesc, isPrelogin]. */
+    /**
+     * ALL_CONNECT_ME_TOPICS_TAG: [TopicID, TopicName, ImageUrl, TemplateTypeId, TemplateId, ReasonDesc, isPrelogin];
+     * an efficiency programme's (TopicType 3) or rebate's (4) form gets its own topic (efficiencyTopics).
+     */
     private Reply connectMeTopics(Request request) {
         List<Object> topics = new ArrayList<>();
-        for (Map<String, Object> t : store.list("connectMeTopics")) {
+        Map<String, Object> efficiency = store.object("efficiencyTopics");
+        for (Map<String, Object> t : efficiency.containsKey(request.field("TopicType")) ? Store.list(efficiency, request.field("TopicType")) : store.list("connectMeTopics")) {
             Map<String, Object> row = Json.obj();
             row.putAll(t);
             row.put("ImageUrl", request.baseUrl + Json.str(t.get("ImageUrl")));
@@ -190,8 +195,15 @@ final class ServiceApi {
         Map<String, Object> c = ledger.customer(request);
         if (c == null) return Reply.fail(text(request, "unknownUser"));
         Map<String, Object> f = savedForm(c, request.field("EncSaveID"));
-        if (f == null) f = Store.object(c, "aboutMyHome");
+        if (f == null) f = Store.object(ledger.find(request).account, "aboutMyHome");
         return Reply.ok(Json.obj("Table1", Store.list(f, "responses")));
+    }
+
+    /** AboutMyHome/GetTemplateResponse: {"Table1": [{TCollectionID, TCollectionValue}]}, the About My Home or Business answers of the account. */
+    private Reply aboutMyHomeResponses(Request request) {
+        Owner o = ledger.find(request);
+        if (o == null) return Reply.fail(text(request, "unknownUser"));
+        return Reply.ok(Json.obj("Table1", Store.list(Store.object(o.account, "aboutMyHome"), "responses")));
     }
 
     /** TemplateCreator/GetOptionListDataMob: {"Table": [{Name}]} of the option list asked for. */
@@ -207,7 +219,8 @@ final class ServiceApi {
 
     /**
      * Billing_Queries and the Connect Me form: the request is kept (type ConnectMe), filed in the
-     * inbox's Sent folder and answered with {"Table": [{Status, Message, EncSaveID, TopicName}]}.
+     * inbox's Sent folder and answered with {"Table": [{Status, Message, EncSaveID, TopicName}]}; one
+     * naming an efficiency programme (PromotionId) enrols the account in it.
      */
     private Reply connectMe(Request request) {
         Owner o = ledger.find(request);
@@ -219,6 +232,7 @@ final class ServiceApi {
         if (subject.trim().isEmpty() || body.trim().isEmpty()) return Reply.fail(text(request, "blankField"));
         String topic = request.field("Reason").isEmpty() ? topicName(request.field("TopicId")) : request.field("Reason");
         Map<String, Object> r = newRequest(o, "ConnectMe", "TR", subject.trim(), body.trim(), topic);
+        new EfficiencyApi(server).enrol(request);
         if (!request.field("AttachmentName").isEmpty()) r.put("attachment", request.field("AttachmentName"));
         String message = text(request, "requestReceivedNo").replace("{no}", Json.str(r.get("notificationNo")));
         return Reply.ok(Json.obj("Table", List.of(Json.obj("Status", "1", "Message", message, "EncSaveID", "", "TopicName", topic))));
@@ -265,12 +279,12 @@ final class ServiceApi {
                 text(request, "requestReceivedNo").replace("{no}", Json.str(r.get("notificationNo")))))));
     }
 
-    /** About my home / business: the answers are kept and read back by GetSavedTemplateResponse; {"Table": [{Status, Message}]}. */
+    /** About my home / business: the account's answers are kept and read back by GetTemplateResponse; {"Table": [{Status, Message}]}. */
     private Reply aboutMyHome(Request request) {
-        Map<String, Object> c = ledger.customer(request);
-        if (c == null) return Reply.fail(text(request, "unknownUser"));
+        Owner o = ledger.find(request);
+        if (o == null) return Reply.fail(text(request, "unknownUser"));
         synchronized (store) {
-            Map<String, Object> home = Store.objectOf(c, "aboutMyHome");
+            Map<String, Object> home = Store.objectOf(o.account, "aboutMyHome");
             home.put("responses", responses(responseXml(request)));
             home.put("complete", request.field("HomeInfoStatus").equalsIgnoreCase("true"));
         }
