@@ -44,6 +44,7 @@ import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
+import com.solsavo.scm_mobile.utilities.SCMUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -537,8 +538,8 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
             ProgressDialogManager.showLoading(getActivity());
             ArrayList<Integer> filters = ((Footprint_Screen) getActivity()).collectSelectedIds(filterSelections);
             presenter.searchFootPrint("FOOTPRINT_SEARCHRESULT",
-                    helper.getString(AppConstants.keys.getCustomerIdKey()),
-                    helper.getString(AppConstants.keys.getLoginIdKey()),
+                    SCMUtils.getCurrentMeter().getUserId(),
+                    SCMUtils.getCurrentMeter().getAccountNumber(),
                     50, 50,
                     helper.getString(AppConstants.keys.getLanguageKey()),
                     filters,

@@ -838,7 +838,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
             // latitude and longitude hold the last position passed to moveCamera; before any fix
             // they are still 0.0. The query text is read from the view, not from the search
             // argument.
-            searchPresenter.searchFootPrint("FOOTPRINT_SEARCHRESULT", appSettings.getPreference(AppConstants.keys.getAccountKey()), appSettings.getPreference(AppConstants.keys.getUserKey()), 50, 50, appSettings.getPreference(AppConstants.keys.getLanguageKey()), selectedIds, searchView.getQuery().toString(), latitude, longitude);
+            searchPresenter.searchFootPrint("FOOTPRINT_SEARCHRESULT", SCMUtils.getCurrentMeter().getUserId(), SCMUtils.getCurrentMeter().getAccountNumber(), 50, 50, appSettings.getPreference(AppConstants.keys.getLanguageKey()), selectedIds, searchView.getQuery().toString(), latitude, longitude);
         } else {
             AppUtils.showConfirmDialog(
                     getActivity(),

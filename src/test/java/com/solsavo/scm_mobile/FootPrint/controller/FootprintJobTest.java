@@ -17,6 +17,7 @@ import com.solsavo.scm_mobile.myaccount.controller.ProfileScreenTest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -123,6 +124,14 @@ public class FootprintJobTest {
         ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/SearchMyFootPrint") == 1);
         Host.settle(1000);
         assertTrue(rows(fp).toString(), rows(fp).contains("Customer Care Centre, Athwa"));
+
+        // The list's own search: the places of the city typed (it sends no type).
+        SearchView search = (SearchView) own((ViewGroup) fp.findViewById(R.id.lv_footprint_dropdown_details).getParent(),
+                R.id.sv_search_cityZip);
+        search.setQuery("Surat", true);
+        ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/SearchMyFootPrint") == 2);
+        Host.settle(1000);
+        assertEquals(List.of("Customer Care Centre, Athwa", "Athwa CNG Station"), rows(fp));
     }
 
     /** The screen's own view of that id, not the one of the same id in its rows. */
