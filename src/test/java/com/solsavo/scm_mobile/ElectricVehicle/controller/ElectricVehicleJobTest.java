@@ -13,6 +13,8 @@ import android.widget.SearchView;
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.myaccount.controller.ProfileScreenTest;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +49,7 @@ public class ElectricVehicleJobTest {
         ev.findViewById(R.id.cv_electric_vehicle).performClick();
         ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/GetElectricVehicles") == 1);
         Host.settle(1000);
-        assertTrue(Host.texts(ev).toString(), Host.texts(ev).containsAll(java.util.List.of("Tata Nexon EV", "272 km", "68%")));
+        assertTrue(Host.texts(ev).toString(), Host.texts(ev).containsAll(List.of("Tata Nexon EV", "272 km", "68%")));
 
         // Add the MG ZS EV to it; the list read again holds both.
         ev.findViewById(R.id.btn_Plus).performClick();
@@ -63,7 +65,7 @@ public class ElectricVehicleJobTest {
         Host.settle(1000);
         ev.findViewById(R.id.ll_carlayout).performClick();
         Host.settle(500);
-        assertTrue(Host.texts(ev).toString(), Host.texts(ev).containsAll(java.util.List.of("Tata Nexon EV", "MG ZS EV")));
+        assertTrue(Host.texts(ev).toString(), Host.texts(ev).containsAll(List.of("Tata Nexon EV", "MG ZS EV")));
         ev.onBackPressed();
         Host.settle(500);
 
@@ -91,10 +93,10 @@ public class ElectricVehicleJobTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         found.layout(0, 0, 720, 4000);
         assertEquals(2, found.getChildCount());
-        assertTrue(Host.texts(list).toString(), Host.texts(list).containsAll(java.util.List.of("Navrangpura EV Hub", "SG Highway Fast Charge")));
+        assertTrue(Host.texts(list).toString(), Host.texts(list).containsAll(List.of("Navrangpura EV Hub", "SG Highway Fast Charge")));
         Activity detail = Host.tap(found.getChildAt(1), "ChargingStationDetailActivity");
         Host.settle(1000);
-        assertTrue(Host.texts(detail).toString(), Host.texts(detail).containsAll(java.util.List.of("SG Highway Fast Charge",
+        assertTrue(Host.texts(detail).toString(), Host.texts(detail).containsAll(List.of("SG Highway Fast Charge",
                 "Address: Near Iscon Cross Road Ahmedabad", "Distance: 5.20 km")));
     }
 }
