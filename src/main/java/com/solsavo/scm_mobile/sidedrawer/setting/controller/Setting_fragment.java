@@ -20,6 +20,7 @@ import com.solsavo.scm_mobile.fragments.Setting_usageconfig_detail_Fragment;
 import com.solsavo.scm_mobile.sidedrawer.setting.model.data.SettingDataSet;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager;
+import com.solsavo.scm_mobile.utilities.SCMUtils;
 
 import org.json.JSONException;
 
@@ -172,7 +173,7 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
         ProgressDialogManager.showLoading(getActivity());
         settingsService.setDashboardSettings("saveSettingData", getLanguageCode(),
                 getSessionManager().getString(AppConstants.keys.getAccountNumberKey()), getSessionManager().getString(AppConstants.keys.getCustomerIdKey()),
-                settings.getPaymentConfig(), settings.getPaperless(), 0, settings.getTimeZoneId(),
+                settings.getPaymentConfig(), settings.getPaperless(), SCMUtils.isModernUiEnabled() ? 1 : 0, settings.getTimeZoneId(),
                 String.valueOf(isOn(settings.getIsShowHCF())), String.valueOf(isOn(settings.getIsShowGallon())),
                 String.valueOf(isOn(settings.getGraphMode())),
                 settings.getLoginMode(), "");
