@@ -26,8 +26,9 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Job 70 from the program's start: the dashboard's My Account tile, the profile card; the phone
- * saved; the mailing address dialog fills its states, validates an address and saves it; the
+ * Job 70 from the program's start: the dashboard's My Account tile, the profile card; an invalid
+ * e-mail refused before any request, the e-mail and phone saved and read back when the profile
+ * opens again; the mailing address dialog fills its states, validates an address and saves it; the
  * current account's security deposits open from the profile with their total.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,17 @@ public class ProfileScreenTest {
         until(() -> Host.texts(account).contains("C1000001"));
         assertTrue(Host.texts(account).toString(), Host.texts(account).contains("9000000001"));
 
+        // The "UserID" rule is false in the stand-in's data: the e-mail is edited in its field.
+        EditText email = account.findViewById(R.id.et_email);
+        assertTrue(email.isEnabled());
+        int sapRequests = StubServer.requestCount("MyAccount");
+        email.setText("asha.new.mail.example");
+        account.findViewById(R.id.bt_submit).performClick();
+        assertEquals("Please enter a valid e-mail address.", alert());
+        assertEquals(sapRequests, StubServer.requestCount("MyAccount"));
+        assertEquals(0, StubServer.requestCount("Account/SetMyAccountProfile"));
+
+        email.setText("asha.new@mail.example");
         ((EditText) account.findViewById(R.id.et_alternativephone)).setText("9876543210");
         account.findViewById(R.id.bt_submit).performClick();
         assertEquals("Your profile has been updated.", alert());
@@ -115,8 +127,19 @@ public class ProfileScreenTest {
         until(() -> mailing.getText().toString().contains("7 Ring Road"));
         assertTrue(mailing.getText().toString(), mailing.getText().toString().contains("7 Ring Road"));
 
-        // The current account's security deposits and their total.
-        Activity deposits = Host.tap(account.findViewById(R.id.rl_payment_security_details), "PaymentSecurityDetailsActivity");
+        // The profile opened again reads the e-mail and phone back from the stand-in.
+        account.onBackPressed();
+        Host.idle();
+        account.findViewById(R.id.ll_profile).performClick();
+        until(() -> account.findViewById(R.id.et_email) != email && Host.texts(account).contains("asha.new@mail.example"));
+        assertTrue(account.findViewById(R.id.et_email) != email);
+        assertEquals("asha.new@mail.example", ((EditText) account.findViewById(R.id.et_email)).getText().toString());
+        assertEquals("9876543210", ((EditText) account.findViewById(R.id.et_alternativephone)).getText().toString());
+
+        // The current account's security deposits, from their row, and their total.
+        View row = withText(account.findViewById(R.id.li_fragmentlayout), "Payment security details");
+        assertTrue(row != null && row.isShown());
+        Activity deposits = Host.tap(row, "PaymentSecurityDetailsActivity");
         until(() -> Host.texts(deposits).contains("Meter and regulator deposit"));
         assertEquals(1, StubServer.requestCount("MyAccount/GetPaymenytSecurityDetials"));
         assertTrue(Host.texts(deposits).toString(), Host.texts(deposits).contains("Gas security deposit"));
