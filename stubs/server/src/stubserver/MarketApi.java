@@ -50,7 +50,10 @@ final class MarketApi {
         return store.text(request.language(), key);
     }
 
-    /** The shopper: the UserName sent (user ID, e-mail or account number), else the user of the bearer token or of the request's token. */
+    /**
+     * The shopper: the UserName sent (user ID, e-mail or account number), else the user of the
+     * bearer token or of the request's token, else the owner of the cart (CartId) sent.
+     */
     private Map<String, Object> shopper(Request request) {
         Map<String, Object> c = store.customer(request.field("UserName"));
         if (c == null) c = store.customerOfAccount(request.field("UserName"));
@@ -58,7 +61,11 @@ final class MarketApi {
             String bearer = request.header("Authorization").replaceFirst("(?i)^Bearer\\s+", "");
             c = store.customer(Json.str(store.object("marketTokens").get(bearer)));
         }
-        return c != null ? c : store.customer(request.tokenUser);
+        if (c == null) c = store.customer(request.tokenUser);
+        if (c == null && !request.field("CartId").isEmpty()) {
+            for (Map<String, Object> x : store.list("customers")) if (cartOf(x, request.field("CartId")) != null) c = x;
+        }
+        return c;
     }
 
     private static Map<String, Object> price(double value) {
@@ -234,12 +241,12 @@ final class MarketApi {
                 "totalPrice", price(total), "totalPriceWithTax", price(total), "entries", entries)));
     }
 
-    /** MARKET_UPDATE_CART_ITEM_COUNT: the entry (EntryId) gets updatecart.quantity (0 removes it). */
+    /** MARKET_UPDATE_CART_ITEM_COUNT: each of Cartitems' entries (EntryId) gets UpdateCart.quantity (0 removes it). */
     private Reply updateQuantity(Request request) {
         return changeEntry(request, false);
     }
 
-    /** MARKET_DELETE_CART_ITEM: the entry (EntryId) leaves the cart. */
+    /** MARKET_DELETE_CART_ITEM: the entry (EntryId) leaves the cart, whatever its quantity. */
     private Reply deleteEntry(Request request) {
         return changeEntry(request, true);
     }
@@ -247,22 +254,26 @@ final class MarketApi {
     private Reply changeEntry(Request request, boolean delete) {
         Map<String, Object> c = shopper(request);
         if (c == null) return Reply.fail(text(request, "unknownUser"));
-        @SuppressWarnings("unchecked") Map<String, Object> update = request.json.get("updatecart") instanceof Map ? (Map<String, Object>) request.json.get("updatecart") : Json.obj();
+        // A delete names its entry at the top (EntryId, updatecart); a quantity change in Cartitems.
+        List<Map<String, Object>> changes = delete ? List.of(Json.obj("EntryId", request.field("EntryId"), "UpdateCart", Json.obj("quantity", 0)))
+                : Store.list(request.json, "Cartitems");
         synchronized (store) {
             Map<String, Object> cart = cartOf(c, request.field("CartId"));
             if (cart == null) return Reply.fail(text(request, "unknownCart"));
             List<Map<String, Object>> entries = Store.listOf(cart, "entries");
-            Map<String, Object> entry = null;
-            for (Map<String, Object> e : entries) if (Json.str(e.get("entryNumber")).equals(request.field("EntryId"))) entry = e;
-            if (entry == null) return Reply.fail(text(request, "unknownCartEntry"));
-            int quantity = (int) Ledger.num(update.get("quantity"));
-            if (delete || quantity <= 0) {
-                entries.remove(entry);
-                for (int i = 0; i < entries.size(); i++) entries.get(i).put("entryNumber", i);
-            } else {
-                Map<String, Object> p = productOf(Json.str(entry.get("code")));
-                if (p != null && quantity > Ledger.num(p.get("stock"))) return Reply.fail(text(request, "outOfStock"));
-                entry.put("quantity", quantity);
+            for (Map<String, Object> change : changes) {
+                Map<String, Object> entry = null;
+                for (Map<String, Object> e : entries) if (Json.str(e.get("entryNumber")).equals(Json.str(change.get("EntryId")))) entry = e;
+                if (entry == null) return Reply.fail(text(request, "unknownCartEntry"));
+                int quantity = (int) Ledger.num(Store.object(change, "UpdateCart").get("quantity"));
+                if (quantity <= 0) {
+                    entries.remove(entry);
+                    for (int i = 0; i < entries.size(); i++) entries.get(i).put("entryNumber", i);
+                } else {
+                    Map<String, Object> p = productOf(Json.str(entry.get("code")));
+                    if (p != null && quantity > Ledger.num(p.get("stock"))) return Reply.fail(text(request, "outOfStock"));
+                    entry.put("quantity", quantity);
+                }
             }
         }
         return Reply.ok(List.of(Json.obj("statusCode", "success")));

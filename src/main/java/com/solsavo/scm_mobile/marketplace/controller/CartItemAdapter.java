@@ -201,10 +201,13 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                     if(cartCount>0){
                         ((MarketPlaceActivity) context).updateCartCount(cartCount-1);
                     }
-                    // re-attach the cart screen so it shows the updated cart
-                    if (((MarketPlaceActivity) context).getSupportFragmentManager() != null)
-                        ((MarketPlaceActivity) context).getSupportFragmentManager().beginTransaction().detach((CartFragment) ((MarketPlaceActivity) context).getSupportFragmentManager().findFragmentById(R.id.fl_container))
-                            .attach((CartFragment) ((MarketPlaceActivity) context).getSupportFragmentManager().findFragmentById(R.id.fl_container)).commit();
+                    // re-attach the cart screen so it shows the updated cart (AndroidX's fragments
+                    // keep the view of a fragment detached and attached in one transaction)
+                    if (((MarketPlaceActivity) context).getSupportFragmentManager() != null) {
+                        CartFragment cartScreen = (CartFragment) ((MarketPlaceActivity) context).getSupportFragmentManager().findFragmentById(R.id.fl_container);
+                        ((MarketPlaceActivity) context).getSupportFragmentManager().beginTransaction().detach(cartScreen).commitNow();
+                        ((MarketPlaceActivity) context).getSupportFragmentManager().beginTransaction().attach(cartScreen).commit();
+                    }
                 }
             }
         }

@@ -125,7 +125,7 @@ public class DashboardJobsTest {
     }
 
     /** A copy of the stand-in's data whose utility picks the modern navigation (GetAllUrlInfo's NavigationMode "1"). */
-    private static Path modernRoot() throws Exception {
+    public static Path modernRoot() throws Exception {
         Path root = Paths.get("target", "modern-root").toAbsolutePath();
         Path data = root.resolve("stubs/server/data.json");
         Path settings = root.resolve("src/main/res/values/settings.xml");

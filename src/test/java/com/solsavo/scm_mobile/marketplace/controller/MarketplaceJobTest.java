@@ -1,0 +1,170 @@
+package com.solsavo.scm_mobile.marketplace.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ggl.gujaratgas.R;
+import com.solsavo.scm_mobile.dashboard.controller.DashboardJobsTest;
+import com.solsavo.scm_mobile.myaccount.controller.ProfileScreenTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import start.Host;
+import stubserver.StubServer;
+
+/**
+ * Jobs 85 to 88 from the program's start: in the modern navigation, the efficiency menu's
+ * Marketplace opens the shop (categories, the slider's slides); a category's products sorted by
+ * price; a product reviewed and put in the cart, another found by search and put in too; the cart's
+ * quantity raised and an entry deleted; the checkout's empty address refused, the payment declined
+ * until allowed, and the order then in the history with the cart's total.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketplaceJobTest {
+
+    @After
+    public void stop() throws Exception {
+        Host.stop();
+        System.clearProperty("scm.stub.root");
+    }
+
+    /** Lays a list out as a screen would, so that its rows exist. */
+    private static RecyclerView rows(View root, int id) throws Exception {
+        ProfileScreenTest.until(() -> root.findViewById(id) != null && ((RecyclerView) root.findViewById(id)).getAdapter() != null
+                && ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount() > 0);
+        RecyclerView list = root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 3000);
+        return list;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void shopToAnOrderInHistory() throws Exception {
+        System.setProperty("scm.stub.root", DashboardJobsTest.modernRoot().toString());
+        Activity home = Host.login("demo", "Demo@1234");
+        Host.settle(3000);
+        Host.sideMenu(home, R.id.linear_layout_enroll_rebate_program, "EnergyEfficiencyActivity");
+        // The modern efficiency screen opens its first module; its menu's More lists Marketplace.
+        Activity module = Host.follow("EnergyEfficiencySelectedModuleListScreen", 10000);
+        ViewGroup bar = module.findViewById(R.id.llBottomLayout);
+        bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.ll_grid_cell_layout).performClick();
+        RecyclerView more = rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rcvMoreModule);
+        View marketplace = more.getChildAt(more.getChildCount() - 1);
+        assertEquals("Marketplace", ((TextView) marketplace.findViewById(R.id.txtModuleName)).getText().toString());
+        Activity shop = Host.tap(marketplace.findViewById(R.id.llMainCellLayout), "MarketPlaceActivity");
+        Host.settle(3000);
+        List<String> texts = Host.texts(shop);
+        assertTrue(texts.toString(), texts.contains("Cooktops") && texts.contains("Water"));
+
+        rows(shop.getWindow().getDecorView(), R.id.recycler_view_shop).getChildAt(0).performClick();
+        Host.settle(2000);
+        assertTrue(Host.texts(shop).indexOf("Three-burner PNG cooktop") < Host.texts(shop).indexOf("Two-burner PNG cooktop"));
+        shop.findViewById(R.id.ll_short_by).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_short_rbt_l_to_h).performClick();
+        Host.settle(2000);
+        texts = Host.texts(shop);
+        assertTrue(texts.toString(), texts.indexOf("Two-burner PNG cooktop") < texts.indexOf("Three-burner PNG cooktop"));
+
+        rows(shop.getWindow().getDecorView(), R.id.rcv_product_list).getChildAt(0).performClick();
+        Host.settle(2000);
+        assertTrue(Host.texts(shop).contains("\u20B93499.00"));
+        shop.findViewById(R.id.tv_add_a_review).performClick();
+        Dialog review = ShadowDialog.getLatestDialog();
+        ((EditText) review.findViewById(R.id.et_title)).setText("Even flame");
+        ((EditText) review.findViewById(R.id.et_name)).setText("Asha");
+        ((EditText) review.findViewById(R.id.et_review)).setText("Easy to clean.");
+        ((RatingBar) review.findViewById(R.id.rating)).setRating(5);
+        review.findViewById(R.id.btn_Submit).performClick();
+        Host.settle(2000);
+        assertEquals(1, StubServer.requestCount("api/Product/PostProductReview"));
+        shop.findViewById(R.id.btn_add_to_cart).performClick();
+        Host.settle(2000);
+        shop.findViewById(R.id.tv_search_mp).performClick();
+        ((SearchView) shop.findViewById(R.id.searchView)).setQuery("geyser", true);
+        Host.settle(2000);
+        rows(shop.getWindow().getDecorView(), R.id.search_recycle_view).getChildAt(0).performClick();
+        Host.settle(2000);
+        shop.findViewById(R.id.btn_add_to_cart).performClick();
+        Host.settle(2000);
+        assertEquals("2", ((TextView) shop.findViewById(R.id.tv_cart_count)).getText().toString());
+
+        // Job 87: the cooktop's quantity raised, the geyser deleted; the cart is asked for again.
+        shop.findViewById(R.id.tv_ecart).performClick();
+        Host.settle(2000);
+        RecyclerView cart = rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart);
+        assertEquals(2, cart.getAdapter().getItemCount());
+        cart.getChildAt(0).findViewById(R.id.tv_plus).performClick();
+        Host.settle(1500);
+        rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart).getChildAt(1).findViewById(R.id.tv_remove_from_cart).performClick();
+        Host.settle(2000);
+        cart = rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart);
+        assertEquals(1, cart.getAdapter().getItemCount());
+        assertTrue(Host.texts(shop).toString(), Host.texts(shop).contains("\u20B96998.0"));
+
+        // Job 88: an empty address is refused; the payment is declined until a test allows it.
+        shop.findViewById(R.id.btn_check_out).performClick();
+        Host.settle(2000);
+        for (int id : new int[]{R.id.et_firstname, R.id.et_lastname, R.id.et_account_address, R.id.et_city, R.id.et_zipcode}) {
+            type(shop, id, "");
+        }
+        shop.findViewById(R.id.btnPay_step1).performClick();
+        Host.idle();
+        assertEquals(0, StubServer.requestCount("api/Address/AddShippingAddress"));
+        ShadowDialog.getLatestDialog().dismiss();
+        type(shop, R.id.et_firstname, "Asha");
+        type(shop, R.id.et_lastname, "Mehta");
+        type(shop, R.id.et_account_address, "12 Ring Road");
+        type(shop, R.id.et_city, "Ahmedabad");
+        type(shop, R.id.et_zipcode, "380015");
+        shop.findViewById(R.id.et_state).performClick();
+        AlertDialog states = ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.Shadows.shadowOf(states).clickOnItem(0);
+        states.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        shop.findViewById(R.id.btnPay_step1).performClick();
+        Host.settle(2000);
+        assertTrue(Host.texts(shop).contains("xxxxxxxxxxxx1111"));
+        type(shop, R.id.et_cvv_code, "123");
+        shop.findViewById(R.id.btnPay).performClick();
+        Host.settle(2000);
+        assertEquals("Your payment was not successful.",
+                org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, StubServer.requestCount("api/Order/ProcessOrder"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        StubServer.allowPayment("500000001");
+        shop.findViewById(R.id.btnPay).performClick();
+        Host.settle(2000);
+        assertTrue(Host.texts(shop).toString(), Host.texts(shop).contains("Order number : ORD4002"));
+
+        shop.findViewById(R.id.btn_my_orders).performClick();
+        Host.settle(2000);
+        texts = Host.texts(shop);
+        assertEquals(texts.toString(), List.of("ORD4002", "\u20B96998.00", "Placed"),
+                List.of(texts.get(texts.indexOf("ORD4002")), texts.get(texts.indexOf("ORD4002") + 2), texts.get(texts.indexOf("ORD4002") + 3)));
+    }
+}
