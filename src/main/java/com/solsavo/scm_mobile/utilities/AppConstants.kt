@@ -645,7 +645,7 @@ class AppConstants {
         const val UserID = "userId"
         const val accountNumberKey = "accountNumber"
         const val cartIdKey = "cartId"
-        const val cartTokenKey = "cartToken"
+        const val cartTokenKey = "CART_TOKEN"
         const val customerIdKey = "customerId"
         const val languageCodeKey = "language"
         const val loginIdKey = "loginId"
