@@ -514,9 +514,10 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
         ProgressDialogManager.showLoading(this);
 
         if (SCMUtils.isUserLinked()) {
+            UsageReport account = SCMUtils.getCurrentMeter();
             footprintPresenter.searchFootPrint("FOOTPRINT_SEARCHRESULT",
-                    SCMUtils.getCurrentMeter().getUserId(),
-                    SCMUtils.getCurrentMeter().getAccountNumber(),
+                    account.getUserId(),
+                    account.getAccountNumber(),
                     50, 50, appPreferences.getString(AppConstants.keys.getLanguageKey()),
                     ids,
                     citySearchView.getText().toString(),

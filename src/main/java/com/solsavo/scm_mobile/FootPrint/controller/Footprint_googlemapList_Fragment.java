@@ -29,6 +29,7 @@ import app.config.ErrorMessages;
 import app.directions.DirectionsRoute;
 import app.directions.ListingItem;
 import app.directions.SearchResult;
+import app.entity.UsageReport;
 import app.footprint.parse.FootprintResponseParser;
 import app.footprint.parse.LocationListParser;
 import app.listing.ItemListener;
@@ -537,9 +538,10 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
         if (searchView.toString() != null && !searchView.toString().equalsIgnoreCase("")) {
             ProgressDialogManager.showLoading(getActivity());
             ArrayList<Integer> filters = ((Footprint_Screen) getActivity()).collectSelectedIds(filterSelections);
+            UsageReport account = SCMUtils.getCurrentMeter();
             presenter.searchFootPrint("FOOTPRINT_SEARCHRESULT",
-                    SCMUtils.getCurrentMeter().getUserId(),
-                    SCMUtils.getCurrentMeter().getAccountNumber(),
+                    account.getUserId(),
+                    account.getAccountNumber(),
                     50, 50,
                     helper.getString(AppConstants.keys.getLanguageKey()),
                     filters,

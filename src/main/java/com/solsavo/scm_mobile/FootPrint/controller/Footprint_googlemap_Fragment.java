@@ -50,6 +50,7 @@ import app.directions.ListingItem;
 import app.directions.RouteLeg;
 import app.directions.RouteStep;
 import app.directions.SearchResult;
+import app.entity.UsageReport;
 import app.footprint.parse.FootprintResponseParser;
 import app.footprint.parse.LocationListParser;
 import app.listing.ItemListener;
@@ -838,7 +839,8 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
             // latitude and longitude hold the last position passed to moveCamera; before any fix
             // they are still 0.0. The query text is read from the view, not from the search
             // argument.
-            searchPresenter.searchFootPrint("FOOTPRINT_SEARCHRESULT", SCMUtils.getCurrentMeter().getUserId(), SCMUtils.getCurrentMeter().getAccountNumber(), 50, 50, appSettings.getPreference(AppConstants.keys.getLanguageKey()), selectedIds, searchView.getQuery().toString(), latitude, longitude);
+            UsageReport account = SCMUtils.getCurrentMeter();
+            searchPresenter.searchFootPrint("FOOTPRINT_SEARCHRESULT", account.getUserId(), account.getAccountNumber(), 50, 50, appSettings.getPreference(AppConstants.keys.getLanguageKey()), selectedIds, searchView.getQuery().toString(), latitude, longitude);
         } else {
             AppUtils.showConfirmDialog(
                     getActivity(),

@@ -120,16 +120,16 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
              messageRequests.fetchMessageBody("GET_MESSAGE_BODY_TAG", preferences.getString(AppConstants.Companion.getLoginIdKey()), messageId, userId, preferences.getString(AppConstants.Companion.getSessionTokenKey()), preferences.getString(AppConstants.Companion.getAccountNumberKey()));
      }
 
-    /**
-     * Sends one update request under UPDATE_MESSAGE_DETAILS_TAG. Each flag is passed as a string
-     * and an empty string is sent for a field the action does not touch, e.g. saving sends isFav
-     * "1" and leaves the rest empty.
-     */
     /** Whether the message is shown from the folder of that label. */
     private boolean isFolder(int label) {
         return NotificationDetail_Fragment.getModuleName(moduleIndex).equalsIgnoreCase(dbHelper.getTextByKey(getString(label), userId));
     }
 
+    /**
+     * Sends one update request under UPDATE_MESSAGE_DETAILS_TAG. Each flag is passed as a string
+     * and an empty string is sent for a field the action does not touch, e.g. saving sends isFav
+     * "1" and leaves the rest empty.
+     */
     private void updateMessageDetails(String messageId, String subject, String isRead, String markAsDoneDate, String isFav, String isDelete) {
         ProgressDialogManager.showLoading(getActivity());
         messageRequests.updateMessage("UPDATE_MESSAGE_DETAILS_TAG", preferences.getString(AppConstants.Companion.getLoginIdKey()), messageId, subject, isRead, markAsDoneDate, isFav, isDelete, userId,
