@@ -48,7 +48,7 @@ public class AccountJobsTest {
     }
 
     /** Lays a list out as a screen would, so that its rows exist. */
-    private static RecyclerView rows(View root, int id) throws Exception {
+    public static RecyclerView rows(View root, int id) throws Exception {
         ProfileScreenTest.until(() -> root.findViewById(id) != null
                 && ((RecyclerView) root.findViewById(id)).getAdapter() != null
                 && ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount() > 0);

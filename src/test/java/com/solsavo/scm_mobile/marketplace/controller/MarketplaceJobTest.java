@@ -16,9 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.account.AccountJobsTest;
+
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.dashboard.controller.DashboardJobsTest;
-import com.solsavo.scm_mobile.myaccount.controller.ProfileScreenTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,17 +49,6 @@ public class MarketplaceJobTest {
         System.clearProperty("scm.stub.root");
     }
 
-    /** Lays a list out as a screen would, so that its rows exist. */
-    private static RecyclerView rows(View root, int id) throws Exception {
-        ProfileScreenTest.until(() -> root.findViewById(id) != null && ((RecyclerView) root.findViewById(id)).getAdapter() != null
-                && ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount() > 0);
-        RecyclerView list = root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, 3000);
-        return list;
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -73,7 +63,7 @@ public class MarketplaceJobTest {
         Activity module = Host.follow("EnergyEfficiencySelectedModuleListScreen", 10000);
         ViewGroup bar = module.findViewById(R.id.llBottomLayout);
         bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.ll_grid_cell_layout).performClick();
-        RecyclerView more = rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rcvMoreModule);
+        RecyclerView more = AccountJobsTest.rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rcvMoreModule);
         View marketplace = more.getChildAt(more.getChildCount() - 1);
         assertEquals("Marketplace", ((TextView) marketplace.findViewById(R.id.txtModuleName)).getText().toString());
         Activity shop = Host.tap(marketplace.findViewById(R.id.llMainCellLayout), "MarketPlaceActivity");
@@ -81,7 +71,7 @@ public class MarketplaceJobTest {
         List<String> texts = Host.texts(shop);
         assertTrue(texts.toString(), texts.contains("Cooktops") && texts.contains("Water"));
 
-        rows(shop.getWindow().getDecorView(), R.id.recycler_view_shop).getChildAt(0).performClick();
+        AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_shop).getChildAt(0).performClick();
         Host.settle(2000);
         assertTrue(Host.texts(shop).indexOf("Three-burner PNG cooktop") < Host.texts(shop).indexOf("Two-burner PNG cooktop"));
         shop.findViewById(R.id.ll_short_by).performClick();
@@ -90,7 +80,7 @@ public class MarketplaceJobTest {
         texts = Host.texts(shop);
         assertTrue(texts.toString(), texts.indexOf("Two-burner PNG cooktop") < texts.indexOf("Three-burner PNG cooktop"));
 
-        rows(shop.getWindow().getDecorView(), R.id.rcv_product_list).getChildAt(0).performClick();
+        AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.rcv_product_list).getChildAt(0).performClick();
         Host.settle(2000);
         assertTrue(Host.texts(shop).contains("\u20B93499.00"));
         shop.findViewById(R.id.tv_add_a_review).performClick();
@@ -107,7 +97,7 @@ public class MarketplaceJobTest {
         shop.findViewById(R.id.tv_search_mp).performClick();
         ((SearchView) shop.findViewById(R.id.searchView)).setQuery("geyser", true);
         Host.settle(2000);
-        rows(shop.getWindow().getDecorView(), R.id.search_recycle_view).getChildAt(0).performClick();
+        AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.search_recycle_view).getChildAt(0).performClick();
         Host.settle(2000);
         shop.findViewById(R.id.btn_add_to_cart).performClick();
         Host.settle(2000);
@@ -116,13 +106,13 @@ public class MarketplaceJobTest {
         // Job 87: the cooktop's quantity raised, the geyser deleted; the cart is asked for again.
         shop.findViewById(R.id.tv_ecart).performClick();
         Host.settle(2000);
-        RecyclerView cart = rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart);
+        RecyclerView cart = AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart);
         assertEquals(2, cart.getAdapter().getItemCount());
         cart.getChildAt(0).findViewById(R.id.tv_plus).performClick();
         Host.settle(1500);
-        rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart).getChildAt(1).findViewById(R.id.tv_remove_from_cart).performClick();
+        AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart).getChildAt(1).findViewById(R.id.tv_remove_from_cart).performClick();
         Host.settle(2000);
-        cart = rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart);
+        cart = AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart);
         assertEquals(1, cart.getAdapter().getItemCount());
         assertTrue(Host.texts(shop).toString(), Host.texts(shop).contains("\u20B96998.0"));
 
