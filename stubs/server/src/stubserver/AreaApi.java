@@ -88,7 +88,6 @@ final class AreaApi {
     }
 
     private String message(Request request, String key) {
-        String text = Json.str(Store.object(store.object("messages"), request.language()).get(key));
-        return text.isEmpty() ? Json.str(Store.object(store.object("messages"), "EN").get(key)) : text;
+        return store.text(request.language(), key);
     }
 }

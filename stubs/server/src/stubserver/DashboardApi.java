@@ -31,8 +31,7 @@ final class DashboardApi {
     }
 
     private String message(Request request, String key) {
-        String text = Json.str(Store.object(store.object("messages"), request.language()).get(key));
-        return text.isEmpty() ? Json.str(Store.object(store.object("messages"), "EN").get(key)) : text;
+        return store.text(request.language(), key);
     }
 
     /** The logged-in customer: the UserID asked for, else the one the request's token belongs to. */

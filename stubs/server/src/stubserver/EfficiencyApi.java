@@ -172,7 +172,7 @@ final class EfficiencyApi {
                 List<String> added = new ArrayList<>();
                 for (String id : picked) if (!saved.contains(id) && !added.contains(id)) added.add(id);
                 if (saved.size() + added.size() > MAX_SAVED_TIPS) {
-                    return Reply.fail(Json.str(Store.object(store.object("messages"), "EN").get("savedTipsFull")));
+                    return Reply.fail(store.text(request.language(), "savedTipsFull"));
                 }
                 saved.addAll(added);
             }

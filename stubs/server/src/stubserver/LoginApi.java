@@ -45,10 +45,7 @@ final class LoginApi {
     }
 
     private String message(Request request, String key) {
-        Map<String, Object> messages = Store.object(store.object("messages"), request.language());
-        String text = Json.str(messages.get(key));
-        if (text.isEmpty()) text = Json.str(Store.object(store.object("messages"), "EN").get(key));
-        return text;
+        return store.text(request.language(), key);
     }
 
     /** PRELOGIN_TOKEN_TAG: {"Token"} for the pre-login credentials of the app's settings. */
