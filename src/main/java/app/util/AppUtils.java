@@ -434,7 +434,7 @@ public class AppUtils {
                 .putString(AppConstants.MeterType, nullToDefault(account.getAccountNumber(), ""))
                 .putString(keys.getZipCodeKey(), nullToDefault(account.getBillingPeriod(), ""))
                 .putString(AppConstants.EVPlanDetail, nullToDefault(account.getDueDate(), ""))
-                .putString(keys.getSelectedAccountKey(), new Gson().toJson(account))
+                .putString(keys.getSelectedAccountKey(), nullToDefault(account.getRemarks(), ""))
                 .commit();
     }
 
