@@ -117,7 +117,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
     /**
      * Coordinates stay 0.0 until onCreate, the tracker or the permission fallback sets them.
      */
-    private Double currentLatitude = 0.0, currentLongitude = 0.0;
+    Double currentLatitude = 0.0, currentLongitude = 0.0;
     private ArrayList<ListingItem> footprintList = new ArrayList<>();
 
     /**

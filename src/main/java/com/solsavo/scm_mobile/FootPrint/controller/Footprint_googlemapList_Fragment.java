@@ -546,7 +546,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
                     helper.getString(AppConstants.keys.getLanguageKey()),
                     filters,
                     searchView.getQuery().toString(),
-                    latitude, longitude);
+                    ((Footprint_Screen) getActivity()).currentLatitude, ((Footprint_Screen) getActivity()).currentLongitude);
         } else {
             AppUtils.showConfirmDialog(getActivity(),
                     dbHelper.getTextByKey(getString(R.string.Common_Message), language),
