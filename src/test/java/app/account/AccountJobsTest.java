@@ -149,6 +149,13 @@ public class AccountJobsTest {
         account.findViewById(R.id.ll_properties).performClick();
         RecyclerView properties = rows(account.getWindow().getDecorView(), R.id.my_recycler_view);
         assertEquals(2, properties.getAdapter().getItemCount());
+        // Job 71: the current account is marked, the owner's rows read as the owner's, and the
+        // current account's delete is refused without a request.
+        assertTrue(((CompoundButton) properties.getChildAt(0).findViewById(R.id.rb_properties)).isChecked());
+        assertTrue(Host.texts(account).toString(), Host.texts(account).contains("Property owner"));
+        properties.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        assertEquals("The default account cannot be deleted.", ProfileScreenTest.alert());
+        assertEquals(0, StubServer.requestCount("Account/DeleteAccount"));
         Activity home = Host.tap(properties.getChildAt(1).findViewById(R.id.ll_properties_details), "");
         assertEquals(1, StubServer.requestCount("Account/SetDefaultAccount"));
         // Home opens again on the chosen account (Commercial PNG, in Surat).
@@ -206,11 +213,11 @@ public class AccountJobsTest {
         Host.settle(500);
         View bank = bankPage(account);
         ((EditText) visible(bank, R.id.et_actholdername)).setText("Asha Mehta");
-        ((EditText) visible(bank, R.id.et_routingnumber)).setText("011000015");
+        ((EditText) visible(bank, R.id.et_routingnumber)).setText("031000024");
         ((EditText) visible(bank, R.id.et_bankactnumber)).setText("50100012345678");
         ((View) visible(bank, R.id.iv_validate)).performClick();
         ProfileScreenTest.until(() -> ((EditText) visible(bank, R.id.et_bankname)).getText().length() > 0);
-        assertEquals("Union Bank", ((EditText) visible(bank, R.id.et_bankname)).getText().toString());
+        assertEquals("HDFC Bank", ((EditText) visible(bank, R.id.et_bankname)).getText().toString());
         account.findViewById(R.id.button_addCard).performClick();
         assertEquals("The payment method has been added.", ProfileScreenTest.alert());
         assertEquals(1, StubServer.requestCount("Billing/SetInsertBillPayMode"));

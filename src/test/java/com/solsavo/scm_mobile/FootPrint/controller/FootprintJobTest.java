@@ -130,7 +130,8 @@ public class FootprintJobTest {
         search.setQuery("Surat", true);
         ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/SearchMyFootPrint") == 2);
         Host.settle(1000);
-        assertEquals(List.of("Customer Care Centre, Athwa", "Athwa CNG Station"), rows(fp));
+        assertEquals(List.of("Athwa CNG Station", "Customer Care Centre, Athwa"), rows(fp));
+        assertTrue(Host.texts(fp).toString(), Host.texts(fp).contains("206.00 km away"));
     }
 
     /** The screen's own view of that id, not the one of the same id in its rows. */

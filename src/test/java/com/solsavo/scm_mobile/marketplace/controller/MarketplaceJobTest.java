@@ -150,6 +150,7 @@ public class MarketplaceJobTest {
         shop.findViewById(R.id.btnPay).performClick();
         Host.settle(2000);
         assertTrue(Host.texts(shop).toString(), Host.texts(shop).contains("Order number : ORD4002"));
+        assertTrue(Host.texts(shop).toString(), Host.texts(shop).contains("Back to shop"));
 
         shop.findViewById(R.id.btn_my_orders).performClick();
         Host.settle(2000);
