@@ -31,7 +31,8 @@ import stubserver.StubServer;
 
 /**
  * Jobs 71 to 76 from the program's start, through the dashboard's My Account tile: the current
- * property is marked (its delete refused), a property made the default becomes the current account, another deleted leaves the list (after a
+ * property is marked (its delete refused), a property made the default becomes the current
+ * account, another deleted leaves the list (after a
  * confirmation titled as such), and an account without a user joins through the registration
  * form; payment methods open behind the password gate (a wrong password refused), a bank account
  * and a card added are listed, as is a card added from auto-pay's method list (Billing tile); a
