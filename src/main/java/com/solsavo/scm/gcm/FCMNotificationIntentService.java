@@ -54,8 +54,9 @@ public class FCMNotificationIntentService extends FirebaseMessagingService {
         int m = random.nextInt() + (int) System.currentTimeMillis();
 
         // FLAG_IMMUTABLE is required when targeting Android 12 or later. FLAG_ONE_SHOT lets the
-        // intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchIntent,
+        // intent be sent only once. The request code is the notification's id, so each
+        // notification keeps its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, m, launchIntent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager =

@@ -29,9 +29,9 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Job 69: a push message, delivered to the app's messaging service as the host does, is shown as
- * a notification; tapping it starts the app, whose login screen opens the push history with the
- * message, which the history lists.
+ * Job 69: push messages, delivered to the app's messaging service as the host does, are shown as
+ * a notification each; tapping the second starts the app, whose login screen opens the push history
+ * with that message, and the history lists both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationJobTest {
@@ -48,19 +48,25 @@ public class PushNotificationJobTest {
         FCMNotificationIntentService service = Robolectric.buildService(FCMNotificationIntentService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm").setMessageId("m1")
                 .addData("title", "Gas supply").addData("message", "Supply resumes at 6 pm.").build());
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").setMessageId("m2")
+                .addData("title", "Bill").addData("message", "Your bill is ready.").build());
         // a data payload without text is shown but not kept
-        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").setMessageId("m2").addData("title", "Empty").build());
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").setMessageId("m3").addData("title", "Empty").build());
 
+        // the second notification opens its own message
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        Notification shown = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if ("Your bill is ready.".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) shown = n;
+        }
         Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
         Host.start(tapped);
         Activity history = Host.follow("PushNotificationListingActivity", 30000);
         assertNotNull(history);
         Host.settle(500);
-        assertEquals("Supply resumes at 6 pm.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals("Your bill is ready.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         RecyclerView list = history.findViewById(R.id.rcvPushNotification);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Host.texts(history).contains("Supply resumes at 6 pm."));
     }
 }
