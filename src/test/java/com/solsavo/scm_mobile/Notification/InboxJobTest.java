@@ -40,8 +40,8 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Jobs 66-68 from the program's start as demo: the inbox lists its messages, one is opened, a
- * reply with a photo is sent (the photo uploaded first) and its photo opened from the thread, and
+ * Jobs 66-68 from the program's start as demo: the inbox lists its messages and its folders' unread
+ * counts, one is opened, a reply with a photo is sent (the photo uploaded first) and its photo opened from the thread, and
  * the message is moved to Trash and deleted from there, which the unread count at home follows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +83,13 @@ public class InboxJobTest {
         }
     }
 
+    /** The unread count shown on a folder's row, "" when none is shown. */
+    static String badge(Activity inbox, String name) {
+        Fragment folders = ((FragmentActivity) inbox).getSupportFragmentManager().findFragmentByTag("Notification_Dashboard_Fragment");
+        TextView count = ((View) find(folders.getView(), name).getParent()).findViewById(R.id.txtNotificationCount);
+        return count.isShown() ? count.getText().toString() : "";
+    }
+
     static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
@@ -106,6 +113,8 @@ public class InboxJobTest {
         Activity home = Host.login("demo", "Demo@1234");
         assertEquals("2", unread(home));
         Activity inbox = Host.sideMenu(home, R.id.linear_layout_view_message, "");
+        // the folder list shows each folder's unread count
+        assertEquals("[2, 1, 1, ]", List.of(badge(inbox, "Inbox"), badge(inbox, "Outage"), badge(inbox, "Billing"), badge(inbox, "Service")).toString());
         RecyclerView list = messages(inbox);
         assertTrue(ServiceRequestJobTest.rows(list).toString().contains("Your gas bill is ready"));
         int before = list.getAdapter().getItemCount();
@@ -137,6 +146,7 @@ public class InboxJobTest {
         Host.settle(5000);
         assertEquals(1, StubServer.requestCount("Upload.ashx"));
         assertEquals(1, StubServer.requestCount("Notification/MsgReplyMob"));
+        assertEquals("Your message has been sent.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         confirm();
         Host.settle(1000);
         // The reply joins the thread with its photo, which opens from its attachment link
