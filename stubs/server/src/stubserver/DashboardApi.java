@@ -28,6 +28,7 @@ final class DashboardApi {
         server.route("TemplateCreator/GetTemplateTypeId", this::templateType);
         server.route("Dashboard/GetBanners", this::banners);
         server.route("Dashboard/GetDashboardMessage", this::dashboardMessage);
+        server.route("Dashboard/GetDashboardData", this::modernDashboard);
     }
 
     private String message(Request request, String key) {
@@ -214,5 +215,42 @@ final class DashboardApi {
                 "Table2", List.of(summary),
                 "Table4", settings,
                 "Table5", forecasts));
+    }
+
+    /**
+     * GET_MODERN_DASHBOARD_DATA_TAG: {"BillingData": {the last bill}, "UsageData": {"GasUsage":
+     * [{the gauge: SoFar, the gas of the last bill cycle (IsOnlyAMI "false": read monthly, not by a
+     * smart meter); ExpectedUsage, the gas of the same cycle a year before, else the average;
+     * Average, the last twelve bills' monthly average; Highest, the most in a bill of that year}]}}.
+     */
+    private Reply modernDashboard(Request request) {
+        Ledger ledger = new Ledger(store);
+        Ledger.Owner o = ledger.find(request);
+        if (o == null || o.account == null) return Reply.fail(message(request, "unknownAccount"));
+        List<Map<String, Object>> bills = ledger.bills(o.account);
+        if (bills.isEmpty()) return Reply.fail(message(request, "noBill"));
+        Map<String, Object> bill = bills.get(bills.size() - 1);
+        String to = Json.str(bill.get("to")), yearBefore = Dates.basic(Dates.parse(to).minusYears(1));
+        double sum = 0, highest = 0, expected = -1;
+        List<Map<String, Object>> lastTwelve = bills.subList(Math.max(0, bills.size() - 12), bills.size());
+        for (Map<String, Object> b : lastTwelve) sum += Ledger.num(b.get("consumption"));
+        for (Map<String, Object> b : bills) {
+            double used = Ledger.num(b.get("consumption"));
+            if (Json.str(b.get("to")).startsWith(to.substring(0, 4))) highest = Math.max(highest, used);
+            if (Json.str(b.get("to")).equals(yearBefore)) expected = used;
+        }
+        double average = sum / lastTwelve.size(), previous = ledger.balanceBefore(o.account, bill);
+        Map<String, Object> billing = Json.obj("TotalGasUsage", Ledger.money(Ledger.num(bill.get("consumption"))),
+                "TotalGasCharges", Ledger.money(Ledger.num(bill.get("amount"))), "BillingPeriod", bill.get("from") + "-" + to,
+                "TotalBillThisPeriod", Ledger.money(Ledger.num(bill.get("amount"))), "PreviousBalanceDue", Ledger.money(previous),
+                "LatePaymentPenaltyCharges", "0.00", "TotalAmountDue", Ledger.money(previous + Ledger.num(bill.get("amount"))),
+                "AmountPaidForThisPeriod", Ledger.money(ledger.paidSince(o.account, Json.str(bill.get("invDate")))),
+                "RemainingBalanceDue", Ledger.money(ledger.balance(o.account)), "DueDate", bill.get("dueDate"));
+        Map<String, Object> gas = Json.obj("Skey", 1, "AccountNumber", o.accountNumber(), "UsageDate", to,
+                "SoFar", Ledger.money(Ledger.num(bill.get("consumption"))), "ExpectedUsage", Ledger.money(expected < 0 ? average : expected),
+                "Average", Ledger.money(average), "Highest", Ledger.money(highest), "SoFarColorCode", "#1565C0",
+                "ExpectedUsageColorCode", "#90A4AE", "AverageColorCode", "#2E7D32", "HighestColorCode", "#F9A825",
+                "UpToDecimalPlaces", 2, "IsOnlyAMI", "false");
+        return Reply.ok(Json.obj("BillingData", billing, "UsageData", Json.obj("GasUsage", List.of(gas))));
     }
 }

@@ -13,7 +13,7 @@ import jsonparse.JsonParser2;
 
 /**
  * The dashboards' requests: messages, banners, user settings, module order, mail count, template
- * id and the SAP bill summary. Each answer goes through the parser to the listener under its tag.
+ * id, the SAP bill summary and the modern dashboard's data. Each answer goes through the parser to the listener under its tag.
  */
 public class DashboardPresenter extends ApiClient {
 
@@ -80,5 +80,16 @@ public class DashboardPresenter extends ApiClient {
         UrlBuilder builder = UrlBuilder.create(AppConstants.Companion.getOthersServiceUrl() + "Billing/GetBillSummary");
         builder.addParam("ContractAccount", accountNumber);
         get3(tag, null, builder.buildString(), false, false);
+    }
+
+    /**
+     * The modern dashboard's bill and usage gauges of the account, the answer
+     * DashboardResponseHandler.parseModernDashboard reads.
+     */
+    public void requestModernDashboard(String tag, String accountNumber, String userId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("AccountNumber", accountNumber);
+        params.put("UserID", userId);
+        postJson(tag, null, AppConstants.Companion.getRestBaseUrl() + "Dashboard/GetDashboardData", params, false, false);
     }
 }

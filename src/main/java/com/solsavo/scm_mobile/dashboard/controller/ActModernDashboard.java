@@ -35,6 +35,7 @@ import app.common.ProgressCallback;
 import app.config.ErrorMessages;
 import app.data.AccountInfo;
 import app.data2.BannerData;
+import app.data2.NotificationResponse;
 import app.data2.TabEntry;
 import app.dashboard.DashboardModule;
 import app.dashboard.ModuleGridAdapter;
@@ -165,7 +166,7 @@ public class ActModernDashboard extends BaseActivity {
                 case "GET_MODERN_DASHBOARD_DATA_TAG":
                     ProgressDialogManager.dismissLoading();
                     noDataView.setVisibility(View.GONE);
-                    onDashboardDataLoaded(result);
+                    onDashboardDataLoaded(result, responseTag);
                     break;
                 case "GET_TEMPLETE_ID_TAG":
                     AppUtils.saveSessionToken((String) result.getData());
@@ -638,7 +639,17 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
         }
     }
 
-    private void onDashboardDataLoaded(ServiceResult result) {
+    /**
+     * Once the SAP bill summary is shown, the usage gauges are asked for. Their answer keeps the
+     * bill summary shown, which holds the last payment that the modern data lacks.
+     */
+    private void onDashboardDataLoaded(ServiceResult result, String responseTag) {
+        if (responseTag.equalsIgnoreCase("GET_SAP_DASHBOARD_DATA_TAG")) {
+            dashboardPresenter.requestModernDashboard("GET_MODERN_DASHBOARD_DATA_TAG", AppPreferences.getInstance(this).getString(AppConstants.keys.accountNumberKey()),
+                    AppPreferences.getInstance(this).getString(AppConstants.keys.userSettingKey()));
+        } else if (tabEntries != null && result.getData() instanceof NotificationResponse) {
+            ((NotificationResponse) result.getData()).setServiceRequest(((NotificationResponse) tabEntries.get(0).getData()).getServiceRequest());
+        }
         addHomeTab(result.getData());
         setupTabs();
     }

@@ -18,6 +18,7 @@ import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
+import com.solsavo.scm_mobile.utilities.customviews.ArcProgress;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void modernDashboardShowsModulesAndBillSummary() throws Exception {
+    public void modernDashboardShowsModulesBillSummaryAndGauge() throws Exception {
         System.setProperty("scm.stub.root", modernRoot().toString());
         Activity home = Host.login("demo", "Demo@1234");
         assertTrue(home instanceof ActModernDashboard);
@@ -86,6 +87,14 @@ public class DashboardJobsTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("\u20B9")));
         assertTrue(texts.toString(), texts.contains("Submit Meter Reading"));
         assertEquals("2", ((TextView) home.findViewById(R.id.txtNotificationCount)).getText().toString());
+        // the gauge: the last bill cycle's gas against the same cycle a year before, the monthly
+        // average and the year's highest, from the account's reads; the last payment stays
+        assertEquals(1, StubServer.requestCount("Dashboard/GetDashboardData"));
+        ArcProgress gauge = home.findViewById(R.id.arc_progress);
+        assertEquals("17 of 21, Last Bill Cycle", field(gauge, "progress") + " of " + field(gauge, "max") + ", " + field(gauge, "bottomText"));
+        assertEquals("17", ((TextView) home.findViewById(R.id.txtCenterText)).getText().toString());
+        assertTrue(texts.toString(), texts.containsAll(List.of(".90", "19.75SCM", "23.50SCM")));
+        assertTrue(texts.toString(), !texts.contains("Not applicable"));
     }
 
     @Test
@@ -107,6 +116,13 @@ public class DashboardJobsTest {
         Host.settle(1500);
         assertEquals("Your session has expired. Please log in again.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** What the gauge draws (it has no getters). */
+    private static Object field(ArcProgress gauge, String name) throws Exception {
+        Field f = ArcProgress.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(gauge);
     }
 
     /** The unread count on the Notifications tile, once the tiles are drawn with it. */
