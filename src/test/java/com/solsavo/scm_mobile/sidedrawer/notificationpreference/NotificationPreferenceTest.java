@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.ggl.gujaratgas.R;
@@ -23,8 +26,9 @@ import stubserver.StubServer;
 
 /**
  * Job 77 from the program's start as demo: the notification preferences (side menu, More) load
- * from the server, each module's channels and the budget limit; quiet hours switched on with their
- * times and a budget threshold added are saved and read back when the screen is opened again.
+ * from the server, each module's channels and the budget limit; e-mail turned on among Outage's
+ * channels, quiet hours switched on with their times and a budget threshold added are saved and
+ * read back when the screen is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPreferenceTest {
@@ -44,6 +48,18 @@ public class NotificationPreferenceTest {
         assertEquals("E-mail address", detail(preferences, R.id.tv_billingDetail));
         assertEquals("Text", detail(preferences, R.id.tv_serviceDetail));
         assertEquals("90%", detail(preferences, R.id.tv_budgetLimitDetail));
+        // Outage's channels: e-mail is turned on besides text
+        preferences.findViewById(R.id.ll_outageLayout).performClick();
+        Host.settle(1500);
+        Fragment channels = ((FragmentActivity) preferences).getSupportFragmentManager().findFragmentByTag("NotificationPreferenceSettingDynamic");
+        RecyclerView rows = channels.getView().findViewById(R.id.rv_n_pref_recycle_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_n_pref)).getText().toString().equals("E-mail ID")) row.findViewById(R.id.rl_n_pref).performClick();
+        }
+        channels.getView().findViewById(R.id.bt_submit).performClick();
+        Host.settle(1000);
+        assertEquals("E-mail address, Text", detail(preferences, R.id.tv_outageDetail));
         preferences.findViewById(R.id.ll_budegtLimitLayout).performClick();
         Host.settle(1000);
         ((CompoundButton) preferences.findViewById(R.id.cb_fiftypercent)).setChecked(true);
@@ -68,6 +84,7 @@ public class NotificationPreferenceTest {
         assertEquals("11:00 PM", ((EditText) again.findViewById(R.id.et_hoursfrom)).getText().toString());
         assertEquals("6:00 AM", ((EditText) again.findViewById(R.id.et_hoursto)).getText().toString());
         assertEquals("50%, 90%", detail(again, R.id.tv_budgetLimitDetail));
+        assertEquals("E-mail address, Text", detail(again, R.id.tv_outageDetail));
     }
 
     private static String detail(Activity preferences, int id) {
