@@ -74,4 +74,22 @@ public class AccountService extends ApiClient {
         props.put("Paperless", sourceMode);
         postJson(callId, null, AppConstants.instance.getPortalUrl() + "Account/SetAddressProfile", props, false, false);
     }
+
+    /**
+     * A module's notices (Setting_Notifications_Fragment's Submit): each channel on ("1") or off
+     * ("0") under the name the settings are read by (BillingEmailNotify ...).
+     */
+    public void setNotices(String callId, String languageCode, String customerAccNo, String customerAddId, String moduleName,
+                           boolean email, boolean text, boolean push, boolean ivr) {
+        HashMap<String, Object> props = new HashMap<>();
+        props.put("AccountNumber", customerAccNo + "");
+        props.put("UserID", customerAddId);
+        props.put("LanguageCode", languageCode);
+        props.put("Mode", "2");
+        props.put(moduleName + "EmailNotify", email ? "1" : "0");
+        props.put(moduleName + "TextNotify", text ? "1" : "0");
+        props.put(moduleName + "PushNotify", push ? "1" : "0");
+        props.put(moduleName + "IvrNotify", ivr ? "1" : "0");
+        postJson(callId, null, AppConstants.instance.getPortalUrl() + "Account/SetAddressProfile", props, false, false);
+    }
 }

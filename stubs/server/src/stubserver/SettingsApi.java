@@ -154,15 +154,17 @@ final class SettingsApi {
     }
 
     /**
-     * saveSettingData (Mode 0: payment configuration, paperless, units, graph mode ...) and the
-     * payment-configuration change (Mode 1): kept on the account; the message is the answer.
+     * saveSettingData (Mode 0: payment configuration, paperless, units, graph mode ...; Mode 2: the
+     * bill notices' channels) and the payment-configuration change (Mode 1): kept on the account;
+     * the message is the answer.
      */
     private Reply setSettings(Request request) {
         Owner o = owner(request);
         if (o == null) return Reply.fail(text(request, "unknownAccount"));
         synchronized (store) {
             Map<String, Object> s = accountSettings(o.account);
-            for (String field : new String[]{"PaymentConfig", "Paperless", "IsShowHCF", "IsShowGallon", "GraphMode", "LoginMode", "DashboardOption", "UsageConfig"}) {
+            for (String field : new String[]{"PaymentConfig", "Paperless", "IsShowHCF", "IsShowGallon", "GraphMode", "LoginMode", "DashboardOption", "UsageConfig",
+                    "BillingEmailNotify", "BillingTextNotify", "BillingPushNotify", "BillingIvrNotify"}) {
                 if (request.json.containsKey(field)) s.put(field, request.field(field));
             }
         }

@@ -1,8 +1,10 @@
 package com.solsavo.scm_mobile.sidedrawer.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +23,8 @@ import stubserver.StubServer;
  * Job 78 from the program's start as demo: the app settings (side menu, More) load the account's
  * settings; a payment setting chosen on its list is saved and read back when Settings is opened
  * again; choosing net usage saves the settings again without turning on the units and graph flags
- * it sends along; the language chosen is kept on the phone and read back from it.
+ * it sends along; the bill notices' e-mail turned off is saved and read back; the language chosen
+ * is kept on the phone and read back from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -43,6 +46,15 @@ public class SettingsTest {
         assertEquals("0", payment.getText().toString());
         choose(settings, R.id.rl_setting_usage, 1);
         assertEquals(2, StubServer.requestCount("Account/SetAddressProfile"));
+        // the bill notices: e-mail is turned off and submitted, and the list shows again
+        settings.findViewById(R.id.rl_setting_notifications).performClick();
+        Host.settle(1000);
+        assertTrue(((CompoundButton) settings.findViewById(R.id.cb_email)).isChecked());
+        settings.findViewById(R.id.ll_email).performClick();
+        settings.findViewById(R.id.bt_submit).performClick();
+        Host.settle(2500);
+        assertEquals(3, StubServer.requestCount("Account/SetAddressProfile"));
+        assertTrue(settings.findViewById(R.id.rl_setting_notifications).isShown());
         choose(settings, R.id.rl_setting_language, 1);
         assertEquals("HI", ((TextView) settings.findViewById(R.id.tv_setting_language_value)).getText().toString());
         settings.finish();
@@ -54,6 +66,9 @@ public class SettingsTest {
         assertEquals("HCF", ((TextView) again.findViewById(R.id.tv_setting_waterunit_value)).getText().toString());
         assertEquals("0", ((TextView) again.findViewById(R.id.tv_setting_graph_value)).getText().toString());
         assertEquals("HI", ((TextView) again.findViewById(R.id.tv_setting_language_value)).getText().toString());
+        again.findViewById(R.id.rl_setting_notifications).performClick();
+        Host.settle(1000);
+        assertTrue(!((CompoundButton) again.findViewById(R.id.cb_email)).isChecked());
     }
 
     /** Taps a settings row and the option at the index on the list it opens. */

@@ -50,7 +50,8 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
         Setting_Carlist_Fragment.CarListCallback,
         Setting_LanguageList_Fragment.LanguageCallback,
         Setting_SelectWaterUnit.WaterUnitCallback,
-        Setting_landscapegraph_fragment.OnModeSelectedListener{
+        Setting_landscapegraph_fragment.OnModeSelectedListener,
+        Setting_Notifications_Fragment.SaveListener{
 
     CallbackManager resultHandler;
     FragmentTransaction transaction;
@@ -162,6 +163,25 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
           {
               e.printStackTrace();
           }
+    }
+
+    /**
+     * The notices' Submit: the list takes the module's channels (TEXT, EMAIL, PUSH, IVR), which it
+     * saves, and shows again.
+     */
+    @Override
+    public void saveSettings(String moduleName, boolean smsEnabled, boolean sms1Enabled, String smsText, String sms1Text,
+                             boolean emailEnabled, boolean email1Enabled, String email1Text, String emailText, boolean pushEnabled,
+                             boolean push1Enabled, boolean ivrEnabled, boolean ivr1Enabled, String ivrText, String ivr1Text, Boolean smsChanged, Boolean sms1Changed,
+                             Boolean ivrChanged, Boolean ivr1Changed) {
+        Bundle bundle = new Bundle();
+        bundle.putString("MODULENAME", moduleName);
+        bundle.putBoolean("TEXT", smsEnabled);
+        bundle.putBoolean("EMAIL", emailEnabled);
+        bundle.putBoolean("PUSH", pushEnabled);
+        bundle.putBoolean("IVR", ivrEnabled);
+        ((Setting_fragment) fragmentManager.findFragmentByTag("Setting_Fragment")).handleModuleArguments(bundle);
+        fragmentManager.popBackStack();
     }
 
     /**

@@ -146,7 +146,8 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
     /**
      * A choice made on a detail screen: MODULETYPE 1 with USAGESVALUE (usage or net usage), 2 with
      * PAYMENTVALUE (payment configuration), 3 with CARLIST, 4 with LANGUAGECODE; HCF and GALLON
-     * (water unit); viewtype (landscape graph). The list shows it and the settings are saved.
+     * (water unit); viewtype (landscape graph). The list shows it and the settings are saved. A
+     * module's notices (MODULENAME with TEXT, EMAIL, PUSH and IVR) are saved on their own.
      */
     public void handleModuleArguments(Bundle bundle) {
         enableSettingRows();
@@ -164,6 +165,17 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
         }
         if (bundle.containsKey("viewtype")) {
             settings.GraphMode = String.valueOf("1".equals(bundle.getString("viewtype")));
+        }
+        if (bundle.containsKey("MODULENAME")) {
+            settings.BillingTextNotify = bundle.getBoolean("TEXT") ? "1" : "0";
+            settings.BillingEmailNotify = bundle.getBoolean("EMAIL") ? "1" : "0";
+            settings.BillingPushNotify = bundle.getBoolean("PUSH") ? "1" : "0";
+            settings.BillingIvrNotify = bundle.getBoolean("IVR") ? "1" : "0";
+            ProgressDialogManager.showLoading(getActivity());
+            settingsService.setNotices("saveSettingData", getLanguageCode(), getSessionManager().getString(AppConstants.keys.getAccountNumberKey()),
+                    getSessionManager().getString(AppConstants.keys.getCustomerIdKey()), bundle.getString("MODULENAME"),
+                    bundle.getBoolean("EMAIL"), bundle.getBoolean("TEXT"), bundle.getBoolean("PUSH"), bundle.getBoolean("IVR"));
+            return;
         }
         showSettings();
         if (moduleType != 3 && moduleType != 4) saveSettings();
