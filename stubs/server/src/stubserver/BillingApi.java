@@ -452,7 +452,7 @@ final class BillingApi {
     }
 
     /**
-     * GetAccountRecurringPaymentMob: [the account's auto-pay: PaymentTypeID, CardType, NameOnCard,
+     * GetAccountRecurringPaymentMob: [the account's auto-pay: PaymentTypeID (CD card, BA bank), CardType, NameOnCard,
      * CardId, CardNumber, RecurringId, RecPaymentDate, ExpirationDate, BankRoutingNumber]; [] when
      * it has none.
      */
@@ -464,7 +464,7 @@ final class BillingApi {
         Map<String, Object> m = paymentMethod(o.customer, Json.str(autoPay.get("methodId")));
         if (m != null) {
             boolean card = "card".equals(Json.str(m.get("kind")));
-            rows.add(Json.obj("PaymentTypeID", card ? "1" : "2", "CardType", card ? m.get("cardType") : m.get("bankName"),
+            rows.add(Json.obj("PaymentTypeID", card ? "CD" : "BA", "CardType", card ? m.get("cardType") : m.get("bankName"),
                     "NameOnCard", card ? m.get("name") : m.get("holder"), "CardId", m.get("id"),
                     "CardNumber", card ? m.get("number") : m.get("account"), "RecurringId", autoPay.get("id"),
                     "RecPaymentDate", autoPay.get("day"),

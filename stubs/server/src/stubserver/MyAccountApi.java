@@ -394,7 +394,7 @@ final class MyAccountApi {
 
     /**
      * GET_PAYMENT_DETAILS: {"AddressDetails": [cards], "Card_BankDetails": [bank accounts],
-     * "PaymentDetails": [{DefaultPayId}]}.
+     * "PaymentDetails": [{DefaultPayId}]}; a card's CardExpDate is its expiry as MM/YY.
      */
     private Reply paymentMethods(Request request) {
         Map<String, Object> c = ledger.customer(request);
@@ -405,7 +405,9 @@ final class MyAccountApi {
             String primary = Boolean.TRUE.equals(m.get("primary")) ? "True" : "False";
             if (primary.equals("True")) defaultId = Json.str(m.get("id"));
             if ("card".equals(m.get("kind"))) {
+                String year = Json.str(m.get("expiryYear"));
                 cards.add(Json.obj("CardNumber", m.get("number"), "CardType", m.get("cardType"), "CreditCardId", m.get("id"),
+                        "CardExpDate", Json.str(m.get("expiryMonth")) + "/" + year.substring(Math.max(0, year.length() - 2)),
                         "ExpiryMonth", m.get("expiryMonth"), "ExpiryYear", m.get("expiryYear"), "IsVerified", Boolean.TRUE.equals(m.get("verified")) ? "1" : "0",
                         "Makeprimary", primary, "PaymentTypeId", "1", "UserProfileId", m.get("id"), "NameOnCard", m.get("name")));
             } else {

@@ -352,7 +352,7 @@ public class Billing_RecurringBill_Payment_details_Fragment extends BaseFragment
 										if (cardEnabled) {
 											((Billing_Screen) getActivity())
 													.selectRecurringPaymentMethod(
-															cardPayments.get(position).getUnits().toString(),cardPayments.get(position).getFilter().toString(), bankEnabled, cardEnabled, recurringDate, authorizeState);
+															cardPayments.get(position).getUnits().toString(),cardPayments.get(position).getTheme().toString(), bankEnabled, cardEnabled, recurringDate, authorizeState);
 										} else if (bankEnabled) {
 											((Billing_Screen) getActivity())
 													.selectRecurringPaymentMethod(

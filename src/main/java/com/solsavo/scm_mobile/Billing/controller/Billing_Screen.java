@@ -211,7 +211,7 @@ public class Billing_Screen extends BaseActivity implements PaymentCallbacks, Vi
     }
 
     /** Back from the method list to the auto-pay form with the picked method. */
-    public void selectRecurringPaymentMethod(String payId, String cardNumber, boolean bank, boolean card,
+    public void selectRecurringPaymentMethod(String cardNumber, String payId, boolean bank, boolean card,
                                              String recurringDate, boolean authorizeState) {
         fragmentManager.popBackStackImmediate();
         fragmentManager.popBackStackImmediate();
