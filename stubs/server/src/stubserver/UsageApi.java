@@ -275,7 +275,7 @@ final class UsageApi {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> t : Store.list(tariff, "tiers")) {
             rows.add(Json.obj("TierName", t.get("TierName"), "TierFrom", t.get("TierFrom"), "TierTo", t.get("TierTo"),
-                    "Rate", t.get("Rate"), "PlanType", tariff.get("planName"), "Type", tariff.get("unit"), "Range", "",
+                    "Rate", t.get("Rate"), "PlanType", "Tier", "Type", tariff.get("unit"), "Range", "",
                     "RangeType", "", "CurrentTime", "", "TimeMeridian", "", "HexaCode", "#2E7D32", "colour", "#2E7D32"));
         }
         return rows;
