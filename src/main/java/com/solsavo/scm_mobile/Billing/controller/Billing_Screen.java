@@ -356,16 +356,19 @@ public class Billing_Screen extends BaseActivity implements PaymentCallbacks, Vi
         new BillingService(new BillingResponseParser(), pdfListener).getBillPdf("GET_SAP_BILL_PDF_DATA_TAG", documentId);
     }
 
+    /** Held by the screen, as the download task holds its listener weakly. */
+    private final PdfDownloadTask.DownloadListener pdfDownloadListener = success -> {
+        if (success) {
+            Intent intent = new Intent(this, PDFViewAct.class);
+            intent.putExtra(AppConstants.keys.getFilePathKey(),
+                    new File(getCacheDir(), "/download.pdf").getAbsolutePath());
+            intent.putExtra(AppConstants.keys.getModuleNameKey(), moduleNameText.getText().toString());
+            startActivity(intent);
+        }
+    };
+
     private void showPdf(String base64Pdf) {
-        new PdfDownloadTask(success -> {
-            if (success) {
-                Intent intent = new Intent(this, PDFViewAct.class);
-                intent.putExtra(AppConstants.keys.getFilePathKey(),
-                        new File(getCacheDir(), "/download.pdf").getAbsolutePath());
-                intent.putExtra(AppConstants.keys.getModuleNameKey(), moduleNameText.getText().toString());
-                startActivity(intent);
-            }
-        }).execute(base64Pdf);
+        new PdfDownloadTask(pdfDownloadListener).execute(base64Pdf);
     }
 
     private final ResponseListener pdfListener = new ResponseListener() {
