@@ -123,9 +123,10 @@ public class BillingScreenTest {
     }
 
     /**
-     * The menu shows the bill's due date; the bill shows its tabs and rows, asks the billing
-     * settings and rates, lists the rates under the gas charges' icon, answers the extension with
-     * a day-first date and hands the bill PDF to the viewer.
+     * The menu shows the bill's due date; the bill shows its tabs, rows, captions and buttons' words,
+     * asks the billing settings and rates, lists the rates' tiers and ranges under the gas charges'
+     * icon, answers the extension with a day-first date and hands the bill PDF to the viewer, also
+     * when a collection comes while it downloads.
      */
     @Test
     public void menuDueDateAndCurrentBill() throws Exception {
@@ -142,6 +143,8 @@ public class BillingScreenTest {
         RecyclerView rows = b.findViewById(R.id.rv_billingList);
         List<String> texts = laidOut(b, rows);
         assertTrue(texts.toString(), texts.contains("Total Amount Due") && texts.contains(due));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Billing period", "Bill amount", "Due Date", "Invoice number",
+                "Invoice date", "View Bill", "Pay Bill", "Payment Extension")));
 
         ViewGroup tabs = b.findViewById(R.id.tabbarlayout);
         assertEquals(2, tabs.getChildCount());
@@ -158,7 +161,10 @@ public class BillingScreenTest {
         DialogFragment rates = shown(b, Billing_Popup_Fragment.class);
         assertNotNull(rates);
         RecyclerView rateList = rates.getDialog().findViewById(R.id.lv_ratelist);
-        assertTrue(rateList.getAdapter() != null && rateList.getAdapter().getItemCount() > 0);
+        laidOut(b, rateList);
+        View slab = rateList.getChildAt(0);
+        assertEquals("Slab 1", String.valueOf(((TextView) slab.findViewById(R.id.tv_tier_value)).getText()));
+        assertEquals("0-30", String.valueOf(((TextView) slab.findViewById(R.id.tv_range_value)).getText()));
         rates.dismiss();
         Host.idle();
 
@@ -168,6 +174,11 @@ public class BillingScreenTest {
         assertEquals(LocalDate.parse(due, DAY_FIRST).plusDays(7), LocalDate.parse(extended.group(), DAY_FIRST));
         dismiss();
 
+        // a collection while the download runs, as a busy device may have
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(task -> {
+            System.gc();
+            new Thread(task).start();
+        });
         b.findViewById(R.id.rel_pdfview).performClick();
         Host.settle(3000);
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -229,7 +240,53 @@ public class BillingScreenTest {
         assertEquals(LocalDate.now().minusYears(1).format(DAY_FIRST) + " to " + today, text(b, R.id.tv_billperiod_value));
     }
 
-    /** Level billing shows the average bill; budget refuses an empty amount and draws the saved one; rate comparison draws both plans. */
+    /** Picks the auto-pay method (the first saved one of its kind) and day, agrees, saves and confirms; returns the stand-in's answer. */
+    private static String enrolAutoPay(Activity b, int kind, int day) throws Exception {
+        b.findViewById(kind).performClick();
+        b.findViewById(R.id.li_selectcardbank).performClick();
+        Host.settle(3000);
+        RecyclerView methods = b.findViewById(R.id.lv_payment_detail);
+        laidOut(b, methods);
+        methods.getChildAt(0).findViewById(R.id.ll_payment_row).performClick();
+        Host.settle(1000);
+        b.findViewById(R.id.iv_selectdate).performClick();
+        Host.settle(500);
+        Dialog days = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) days.findViewById(R.id.np_recurring_days)).setValue(day);
+        days.findViewById(R.id.bt_setdate).performClick();
+        android.widget.CheckBox agree = b.findViewById(R.id.rb_authorize);
+        if (!agree.isChecked()) agree.performClick();
+        b.findViewById(R.id.bt_saveall).performClick();
+        String answer = waitDialog();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.settle(3000);
+        return answer;
+    }
+
+    /** Auto-pay is enrolled with the saved bank account, edited to the saved card and another day, then deleted; each read back from the stand-in. */
+    @Test
+    public void autoPayEnrolEditDelete() throws Exception {
+        Activity b = billing();
+        b.findViewById(R.id.cv_recurring_bill).performClick();
+        Host.settle(3500);
+        assertEquals("Auto pay has been set up.", enrolAutoPay(b, R.id.li_recurringbank, 3));
+        List<String> enrolled = Host.texts(b);
+        assertTrue(enrolled.toString(), enrolled.contains("************4321") && enrolled.contains("4 days before the due date"));
+
+        b.findViewById(R.id.ivEditIcon).performClick();
+        Host.settle(1500);
+        assertEquals("Auto pay has been set up.", enrolAutoPay(b, R.id.li_recurringcredit, 6));
+        enrolled = Host.texts(b);
+        assertTrue(enrolled.toString(), enrolled.containsAll(List.of("************1111", "08/2029", "7 days before the due date")));
+
+        b.findViewById(R.id.ivDeleteIcon).performClick();
+        assertEquals("Auto pay has been cancelled.", waitDialog());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.settle(3000);
+        assertTrue(Host.texts(b).toString(), b.findViewById(R.id.ivEditIcon) == null);
+    }
+
+    /** Level billing shows the average bill and its Enroll button; budget refuses an empty amount and draws the saved one; rate comparison draws both plans. */
     @Test
     public void levelBudgetAndRateComparison() throws Exception {
         Activity b = billing();
@@ -238,6 +295,7 @@ public class BillingScreenTest {
         assertEquals(null, dialog());
         assertEquals(1, StubServer.requestCount("Billing/GetAvgBill"));
         assertTrue(Host.texts(b).toString(), Host.texts(b).stream().anyMatch(t -> t.matches(".*\\d+\\.\\d\\d")));
+        assertEquals("Enroll", text(b, R.id.bt_enroll));
         b.onBackPressed();
         Host.settle(500);
 
@@ -307,7 +365,7 @@ public class BillingScreenTest {
         assertTrue(String.valueOf(sent.get(q)), String.valueOf(sent.get(q)).endsWith("_meter.png"));
     }
 
-    /** Payment locations: the list after login, narrowed by a zip code, a row's details. */
+    /** Payment locations: the list after login, narrowed by a zip code, a row's details with its days and hours. */
     @Test
     public void paymentLocations() throws Exception {
         Activity b = billing();
@@ -327,5 +385,6 @@ public class BillingScreenTest {
         assertNotNull(detail);
         Host.settle(500);
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).stream().anyMatch(t -> t.contains("Athwa")));
+        assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("Hours: (Monday - Saturday) 09:30 - 17:30"));
     }
 }
