@@ -1221,7 +1221,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
     private fun setupEmergencyFab() {
         emergencyFab = findViewById(R.id.fab)
         emergencyFab?.setOnClickListener {
-            if (SCMUtils.isFeatureEnabled()) {
+            if (SCMUtils.isLoggedIn()) {
                 val arrayList = GlobalAccess.getInstance().emergencyData
                 if (!arrayList.isEmpty()) {
                     val meter: UsageReport? = SCMUtils.getCurrentMeter()

@@ -317,8 +317,9 @@ public class SCMUtils {
         return GlobalAccess.getInstance().isUserLoggedIn();
     }
 
+    /** The feature flag that hides a service form's Submit and Save and disables paying a disconnection's charges: off. */
     public static boolean isFeatureEnabled() {
-        return isLoggedIn();
+        return false;
     }
 
     public static boolean isUserLinked() {
