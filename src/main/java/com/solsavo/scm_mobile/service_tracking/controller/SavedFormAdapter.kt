@@ -66,6 +66,8 @@ class SavedFormAdapter(
     private fun showPopupMenu(holder: SavedFormViewHolder, position: Int, anchor: View?) {
         val popup = PopupMenu(context, holder.menuIconText!!)
         popup.menuInflater.inflate(R.menu.service_request_option_menu, popup.menu)
+        // The menu's titles are label keys, shown in the user's language like the row's labels.
+        for (i in 0 until popup.menu.size()) popup.menu.getItem(i).title = dbHelper!!.getTextByKey(popup.menu.getItem(i).title.toString(), userKey)
         popup.setOnMenuItemClickListener { item: MenuItem? -> onMenuItemClick(position, item) }
         popup.show()
     }

@@ -42,9 +42,9 @@ public class SmartFormRequestTest {
         Host.stop();
     }
 
-    /** Taps the first row's menu icon and picks the item (its place in the menu it shows). */
+    /** Taps the first row's menu icon and picks the item (its place in the menu it shows); returns the menu's words. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static void menuItem(RecyclerView list, int item) {
+    static String menuItem(RecyclerView list, int item) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
@@ -52,8 +52,10 @@ public class SmartFormRequestTest {
         Host.idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = find(popup.getContentView());
+        String words = items.getAdapter().getItem(EDIT) + " " + items.getAdapter().getItem(DELETE);
         items.performItemClick(null, item, item);
         Host.idle();
+        return words;
     }
 
     static ListView find(View v) {
@@ -77,7 +79,7 @@ public class SmartFormRequestTest {
         assertTrue(ServiceRequestJobTest.rows(list).toString(), ServiceRequestJobTest.rows(list).toString().contains("Billing"));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        menuItem(list, EDIT);
+        assertEquals("Edit Delete", menuItem(list, EDIT));
         Intent form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(form.getComponent().getClassName().endsWith("GarvaVioActivity"));
         assertEquals("SF301", form.getBundleExtra("extras").getString("EncSaveID"));
