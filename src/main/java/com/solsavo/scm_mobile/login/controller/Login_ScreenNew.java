@@ -309,6 +309,8 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                     ProgressDialogManager.dismiss();
                     if (parsedResult.getData() != null) {
                         langList = (ArrayList<Setting_Laguage_Dataset>) parsedResult.getData();
+                        // Kept for the service forms' offline copies, offered in each language
+                        GlobalAccess.getInstance().setLanguageSettings(langList);
                         if (langList != null && langList.size() > 0) {
                             showLanguageDialog(this);
                         }
