@@ -54,6 +54,7 @@ final class ServiceApi {
         server.route("Service/GetExtraPointRequest", this::extraPointCharges);
         server.route("Service/SbmitExtraPoint", this::submitExtraPoint);
         server.route("Service/GetTdRequest", this::tdCharges);
+        server.route("Service/SbmitTdRequest", this::submitTd);
         server.route("ContactUs/SendEmailSMSService", this::sendEmailSms);
         server.route("Service/InsertUpdateSapPostingData", this::postingData);
         server.route("Service/GetCountPaymentsuccessServiceRequest", this::paidRequestCount);
@@ -231,7 +232,9 @@ final class ServiceApi {
         String body = request.field("MessageBody").isEmpty() ? answer(template, answers, "Comment") : request.field("MessageBody");
         if (subject.trim().isEmpty() || body.trim().isEmpty()) return Reply.fail(text(request, "blankField"));
         String topic = request.field("Reason").isEmpty() ? topicName(request.field("TopicId")) : request.field("Reason");
-        Map<String, Object> r = newRequest(o, "ConnectMe", "TR", subject.trim(), body.trim(), topic);
+        Map<String, Object> r = filed(o, request.field("SAPNotificationID"));
+        if (r == null) r = newRequest(o, "ConnectMe", "TR", subject.trim(), body.trim(), topic);
+        r.put("topic", topic);
         new EfficiencyApi(server).enrol(request);
         if (!request.field("AttachmentName").isEmpty()) r.put("attachment", request.field("AttachmentName"));
         String message = text(request, "requestReceivedNo").replace("{no}", Json.str(r.get("notificationNo")));
@@ -269,9 +272,11 @@ final class ServiceApi {
         String template = request.field("TemplateTypeId");
         String reason = request.field("ReasonId");
         String subject = answer(template, answers, "Subject");
-        Map<String, Object> r = newRequest(o, "Service", shortCode(reason), subject.isEmpty() ? topicName(reason) : subject,
+        Map<String, Object> r = filed(o, request.field("Trackingid"));
+        if (r == null) r = newRequest(o, "Service", shortCode(reason), subject.isEmpty() ? topicName(reason) : subject,
                 answer(template, answers, "Comment"), topicName(reason));
         synchronized (store) {
+            r.putAll(Json.obj("topic", topicName(reason), "compCategory", shortCode(reason), "shortText", subject.isEmpty() ? topicName(reason) : subject));
             Map<String, Object> saved = savedForm(o.customer, request.field("SaveId"));
             if (saved != null) Store.list(o.customer, "savedForms").remove(saved);
         }
@@ -315,6 +320,16 @@ final class ServiceApi {
         InboxApi.addMessage(store, o.customer, folder, (topic.isEmpty() ? subject : topic) + " - " + no,
                 store.text("EN", "requestAcknowledged").replace("{no}", no), "Customer Care", no, o.utilityAccountNumber(), false);
         return r;
+    }
+
+    /** The account's request that the form's first call (Complaint, Service) kept under that number, which the second completes; null for none. */
+    private Map<String, Object> filed(Owner o, String no) {
+        synchronized (store) {
+            for (Map<String, Object> r : store.table("serviceRequests")) {
+                if (!no.isEmpty() && no.equals(Json.str(r.get("notificationNo"))) && o.utilityAccountNumber().equals(Json.str(r.get("contractAccount")))) return r;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> requestProperties(Map<String, Object> r, String categoryName) {
@@ -368,15 +383,20 @@ final class ServiceApi {
         Map<String, Object> r = newRequest(o, type, category, subject, request.field("longText").trim(), "");
         synchronized (store) {
             for (String f : new String[]{"society", "cngStation", "vehicleNo"}) if (!request.field(f).isEmpty()) r.put(f, request.field(f));
-            if (!request.field("pmtRefno").isEmpty()) {
-                r.put("paymentRef", request.field("pmtRefno"));
-                r.put("paymentDate", request.field("pmtDate"));
-                r.put("paymentAmount", request.field("pmtAmount"));
-            }
+            paid(request, r);
         }
         Map<String, Object> p = requestProperties(r, "");
         p.put("message", text(request, "requestReceivedNo").replace("{no}", Json.str(r.get("notificationNo"))));
         return sap(name, entry(p));
+    }
+
+    /** A paid request keeps its payment's reference, date and amount. */
+    private static void paid(Request request, Map<String, Object> r) {
+        if (!request.field("pmtRefno").isEmpty()) {
+            r.put("paymentRef", request.field("pmtRefno"));
+            r.put("paymentDate", request.field("pmtDate"));
+            r.put("paymentAmount", request.field("pmtAmount"));
+        }
     }
 
     /** DCQ_REVISION_HISTORY: data.dcqHistoryEntry.entry[] of the customer's (BusinessPartner) DCQ revision requests. */
@@ -492,7 +512,10 @@ final class ServiceApi {
         String type = request.field("serviceType");
         Map<String, Object> charge = Store.object(store.object("extraPointCharges"), type);
         if (charge.isEmpty()) return sapError(404, text(request, "serviceNotOffered"));
-        Map<String, Object> r = newRequest(o, "Service", type, text(request, "serviceRequestSubject").replace("{type}", type), "", "");
+        Map<String, Object> r = newRequest(o, "Service", type, topicFor(type, request), "", topicFor(type, request));
+        synchronized (store) {
+            paid(request, r);
+        }
         return sap("epSubmitData", entry(Json.obj("price", charge.get("price"), "contractAccount", o.utilityAccountNumber(),
                 "customerCity", request.field("customerCity"), "accDeterminationID", charge.get("accDeterminationID"), "serviceType", type,
                 "notificationNo", r.get("notificationNo"), "docId", "")));
@@ -519,6 +542,25 @@ final class ServiceApi {
                 "rentalCharges", Ledger.money(rent), "interimbill", "0.00", "totalPayment", Ledger.money(outstanding + charge + rent + gst),
                 "accDeterminationID", td.get("accDeterminationID"), "contractAccount", o.utilityAccountNumber(),
                 "tDdate", Dates.basic(LocalDate.now().plusDays(days)), "message", "")));
+    }
+
+    /** POST_TD_REQUEST: a paid temporary disconnection, kept as a service request; data.tdSubmitData {orderNumber, uptoDays ...}. */
+    private Reply submitTd(Request request) {
+        Owner o = ledger.find(request);
+        if (o == null) return sapError(404, text(request, "unknownAccount"));
+        String type = request.field("serviceType");
+        Map<String, Object> r = newRequest(o, "Service", type, topicFor(type, request), "", topicFor(type, request));
+        synchronized (store) {
+            paid(request, r);
+        }
+        return sap("tdSubmitData", entry(Json.obj("orderNumber", r.get("notificationNo"), "uptoDays", request.field("uptoDays"),
+                "totalPayment", request.field("pmtAmount"), "contractAccount", o.utilityAccountNumber(), "orderType", type, "orderCode", "")));
+    }
+
+    /** The service topic's name of a short code (EGP, TD ...), as the stored requests name theirs. */
+    private String topicFor(String shortCode, Request request) {
+        for (Map<String, Object> t : store.list("serviceTopics")) if (Json.str(t.get("ShortCode")).equals(shortCode)) return Json.str(t.get("ReasonName"));
+        return text(request, "serviceRequestSubject").replace("{type}", shortCode);
     }
 
     /** SERVICE_NOTIFICATION: the e-mail and SMS about a request are "sent" (printed); {Status, Message}. */
