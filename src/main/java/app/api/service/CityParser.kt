@@ -697,6 +697,8 @@ class CityParser : JsonParser2() {
             //Success response
             if (s_status.equals("1", true)) {
                 rs.data = message
+                // the request's result dialog shows it as the answer's message
+                rs.message = message
             } else {
                 rs.failWithCode(-1)
                 rs.failWithMessage(message)

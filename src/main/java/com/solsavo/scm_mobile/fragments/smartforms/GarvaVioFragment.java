@@ -1854,6 +1854,13 @@ public class GarvaVioFragment extends BaseFragment
                         try {
                             dialog.dismiss();
 
+                            // Charges paid for a request not filed yet: OK files it (SbmitExtraPoint, its
+                            // posting and notification), whose result comes back in this dialog.
+                            if (billDeskResponse != null && billDeskResponse.getStatus() && extraPointResponse == null) {
+                                submitForm(currentPage);
+                                return;
+                            }
+
                             // Read-only home/business profile forms just return to the previous
                             // screen.
                             if (!isEditable(GarvaVioFragment.this) && (formType == FormType.ABOUT_MY_HOME
@@ -3837,6 +3844,8 @@ public class GarvaVioFragment extends BaseFragment
                             paymentInfo.containsKey("cityName") ? (String) paymentInfo.get("cityName") : "",
                             paymentInfo.containsKey("process") ? (String) paymentInfo.get("process") : "",
                             "", "", "", "", 2, 0);
+                    // The paid request was not filed: the result dialog's OK ends the form
+                    billDeskResponse = null;
                 } else {
                     AppUtils.showAlertWithUpdate(getActivity(), response);
                 }
