@@ -111,6 +111,11 @@ class ServiceRequestApi(apiParser: JsonParser2, apiResponseListener: ResponseLis
         postJson(tag, "", AppConstants.constants.baseUrl() + "Service/SbmitExtraPoint", params, false, false)
     }
 
+    /** POST_TD_REQUEST: a paid temporary disconnection, answered data.tdSubmitData (TDResponseData). */
+    fun submitTdRequest(tag: String, params: HashMap<String?, Any?>) {
+        postJson(tag, "", AppConstants.constants.baseUrl() + "Service/SbmitTdRequest", params, false, false)
+    }
+
     fun submitService(tag: String, params: HashMap<String?, Any?>) {
         postJson(tag, "", AppConstants.constants.baseUrl() + "Service", params, false, false)
     }

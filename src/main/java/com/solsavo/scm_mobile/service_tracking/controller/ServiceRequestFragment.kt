@@ -17,11 +17,13 @@ import app.callback.ResponseListener
 import app.databinding.ServiceRequestBinding2
 import app.listener.RequestTrackingAdapter
 import app.listener.SelectionListener
+import app.model.dcq.BillDeskDataResponse
 import app.model.dcq.DcqNotification
 import app.model.dcq.Notification
 import app.model.dcq.ServiceTopic
 import app.model.dcq.ServiceTopicsData
 import app.model.dcq.TDRequestData
+import app.model.dcq.TDResponseData
 import app.parser2.ServiceTrackingParser
 import app.requests.ServiceRequests
 import app.service.response.ServiceResult
@@ -35,6 +37,7 @@ import com.solsavo.scm_mobile.utilities.AppPreferences
 import com.solsavo.scm_mobile.utilities.ProgressDialogManager
 import com.solsavo.scm_mobile.utilities.SCMUtils
 import org.json.JSONException
+import org.json.JSONObject
 import java.util.Collections
 
 /**
@@ -204,8 +207,17 @@ class ServiceRequestFragment : Fragment(), ResponseListener, SelectionListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 12201) {
-            if (resultCode == android.app.Activity.RESULT_OK && tdRequestData != null) {
-                AppUtils.showAlertWithUpdate(requireActivity(), PaymentUtils.buildPendingMessage(selectedTopic?.topicName ?: ""))
+            // The gateway's result (BillDesk's bridge) says whether the charges were paid
+            val payment = runCatching { BillDeskDataResponse(JSONObject(data?.getStringExtra("billdesk_response") ?: "{}")) }.getOrNull()
+            val charges = tdRequestData
+            if (resultCode == android.app.Activity.RESULT_OK && charges != null && payment?.status == true) {
+                // The paid disconnection is filed with its payment; its answer names the request
+                ProgressDialogManager.showLoading(activity)
+                serviceRequestApi.submitTdRequest("POST_TD_REQUEST", hashMapOf<String?, Any?>(
+                    "contractAccount" to utilityAccountNumber(), "customerCity" to preference(AppConstants.getCityKey()),
+                    "serviceType" to ServiceTopic.getShortCode(TD_TOPIC_ID), "uptoDays" to charges.uptoDays,
+                    "pmtRefno" to payment.referenceNumber, "pmtAmount" to charges.totalPayment, "pmtDate" to PaymentUtils.getTodayDateString()
+                ))
             } else {
                 AppUtils.showAlertWithUpdate(requireActivity(), SCMUtils.getLocalizedString(R.string.ML_UNKNOWN_PAYMENT_STATUS))
             }
@@ -241,6 +253,9 @@ class ServiceRequestFragment : Fragment(), ResponseListener, SelectionListener,
                 binding.rvRequests.adapter = SavedFormAdapter(requireActivity(), ArrayList(list.filterIsInstance<Notification>()), this)
             }
             "DELETE_SAVED_FORM_TAG" -> navigateToMode(MODE_SAVED_FORMS)
+            "POST_TD_REQUEST" -> (serviceResult.data as? TDResponseData)?.let {
+                AppUtils.showAlertWithUpdate(requireActivity(), PaymentUtils.buildTrackingMessage(it.notificationNo))
+            }
             "GET_TD_REQUEST_DATA" -> (serviceResult.data as? TDRequestData)?.let { charges ->
                 val dialog = DisconnectionChargesDialogFragment.create(charges)
                 dialog.setCallback(this)
