@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -135,44 +136,103 @@ public class ServiceRequestJobTest {
         assertEquals(1, StubServer.requestCount("Service/SubmitDCQRequet"));
     }
 
-    @Test
-    public void disconnectionChargesOpenBillDeskWhichDeclinesUntilAllowed() throws Exception {
-        Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
+    /** Taps Temporary Disconnection, picks the first period and returns the charges dialog it shows. */
+    static Dialog disconnectionCharges(Activity screen) throws Exception {
         Fragment body = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ServiceRequestFragment");
-        // Name Change has an offline form for a residential customer: its dialog opens, not the smart form
-        tapRow(list(screen), "Name Change");
-        Host.settle(500);
-        DialogFragment offline = (DialogFragment) body.getChildFragmentManager().findFragmentByTag("OfflineServiceFormsDialogFragment");
-        List<String> offlineTexts = new ArrayList<>();
-        texts(offline.getDialog().getWindow().getDecorView(), offlineTexts);
-        assertTrue(offlineTexts.toString(), offline.getDialog().isShowing() && offlineTexts.contains("Name change"));
-        offline.dismiss();
-        Host.idle();
-
         tapRow(list(screen), "Temporary Disconnection");
         Host.settle(500);
         Dialog options = ((DialogFragment) body.getChildFragmentManager().findFragmentByTag("DisconnectionOptionDialogFragment")).getDialog();
         ListView optionRows = options.findViewById(R.id.lv_options);
         optionRows.getChildAt(0).findViewById(android.R.id.text1).performClick();
         Host.settle(3000);
+        return ((DialogFragment) body.getChildFragmentManager().findFragmentByTag("DisconnectionChargesDialogFragment")).getDialog();
+    }
+
+    /**
+     * The BillDesk page the app opened, fetched as its web view loads it; its result is handed to
+     * the page's bridge as the page's script would (the host runs none) and comes back to the
+     * caller. Returns the page's word.
+     */
+    static String billDesk(Activity caller, Activity billDesk) throws Exception {
+        android.webkit.WebView web = (android.webkit.WebView) webView(billDesk.getWindow().getDecorView());
+        boolean paid = read(shadowOf(web).getLastLoadedUrl()).contains("success");
+        Object bridge = shadowOf(web).getJavascriptInterface("BillDeskApp");
+        bridge.getClass().getMethod("onBillDeskResponse", String.class).invoke(bridge,
+                paid ? "{\"status\":1,\"transactionID\":\"TX77\",\"paymentrefno\":\"PR77\",\"message\":\"\"}" : "{\"status\":0,\"message\":\"declined\"}");
+        Host.idle();
+        shadowOf(caller).receiveResult(billDesk.getIntent(), shadowOf(billDesk).getResultCode(), shadowOf(billDesk).getResultIntent());
+        Host.settle(3000);
+        return paid ? "success" : "declined";
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
+    public void temporaryDisconnectionIsFiledOnceItsChargesArePaid() throws Exception {
+        Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
+        Dialog charges = disconnectionCharges(screen);
         assertEquals(1, StubServer.requestCount("Service/GetTdRequest"));
-        Dialog charges = ((DialogFragment) body.getChildFragmentManager().findFragmentByTag("DisconnectionChargesDialogFragment")).getDialog();
         List<String> shown = new ArrayList<>();
         texts(charges.getWindow().getDecorView(), shown);
         // the total, last of the charges, is what the BillDesk page is asked to take
         String total = shown.get(shown.size() - 1).replaceAll("[^0-9.]", "");
-
+        assertTrue(charges.findViewById(R.id.btnPositive).isEnabled());
         Activity billDesk = Host.tap(charges.findViewById(R.id.btnPositive), "BillDeskWebViewActivity");
-        assertNotNull(billDesk);
-        Intent intent = billDesk.getIntent();
-        assertTrue(String.valueOf(intent.getExtras()), String.valueOf(intent.getExtras()).contains("amount=" + total));
-        // The web view's page, fetched as the web view would load it
-        String page = shadowOf((android.webkit.WebView) webView(billDesk.getWindow().getDecorView())).getLastLoadedUrl();
-        assertTrue(read(page).contains("declined"));
-        java.util.regex.Matcher account = java.util.regex.Pattern.compile("utilityAccountNumber=(\\d+)").matcher(String.valueOf(intent.getExtras()));
+        String extras = String.valueOf(billDesk.getIntent().getExtras());
+        assertTrue(extras, extras.contains("amount=" + total));
+        assertEquals("declined", billDesk(screen, billDesk));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("The payment status is unknown."));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        java.util.regex.Matcher account = java.util.regex.Pattern.compile("utilityAccountNumber=(\\d+)").matcher(extras);
         assertTrue(account.find());
         StubServer.allowPayment(account.group(1));
-        assertTrue(read(page).contains("success"));
+        billDesk = Host.tap(disconnectionCharges(screen).findViewById(R.id.btnPositive), "BillDeskWebViewActivity");
+        assertEquals("success", billDesk(screen, billDesk));
+        java.util.regex.Matcher ref = java.util.regex.Pattern.compile("Tracking ID is (\\d+)").matcher(dialogTexts().toString());
+        assertTrue(dialogTexts().toString(), ref.find());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
+        Host.settle(3000);
+        assertTrue(rows(list(screen)).toString(), rows(list(screen)).toString().contains(ref.group(1)));
+    }
+
+    @Test
+    public void offlineFormOpensInALanguageOfTheList() throws Exception {
+        // The languages are loaded where the user picks one, on the login screen's menu
+        Activity login = Host.loginScreen();
+        androidx.drawerlayout.widget.DrawerLayout drawer = login.findViewById(R.id.drawer_layout);
+        login.findViewById(R.id.btn_popup_menu).performClick();
+        Host.frames(drawer, true);
+        login.findViewById(R.id.llLayoutLanguageChange).performClick();
+        Host.frames(drawer, false);
+        Host.settle(2000);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
+        Host.typeLogin(login, "demo", "Demo@1234");
+        Activity screen = Host.sideMenu(Host.follow("", 30000), R.id.linear_layout_service_request, "");
+        Fragment body = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ServiceRequestFragment");
+
+        // Name Change has an offline form for a residential customer: its dialog opens, not the smart form
+        tapRow(list(screen), "Name Change");
+        Host.settle(500);
+        DialogFragment offline = (DialogFragment) body.getChildFragmentManager().findFragmentByTag("OfflineServiceFormsDialogFragment");
+        List<String> offlineTexts = new ArrayList<>();
+        texts(offline.getDialog().getWindow().getDecorView(), offlineTexts);
+        assertTrue(offlineTexts.toString(), offlineTexts.contains("Click here to download the form in English"));
+        // a device has a PDF viewer; the row's link opens the form in it
+        android.content.ComponentName viewer = new android.content.ComponentName("viewer", "viewer.Pdf");
+        android.content.IntentFilter pdf = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataScheme("https");
+        pdf.addDataType("application/pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        TextView row = ((ListView) offline.getDialog().findViewById(R.id.lv_options)).getChildAt(0).findViewById(android.R.id.text1);
+        ((android.text.Spanned) row.getText()).getSpans(0, row.length(), android.text.style.ClickableSpan.class)[0].onClick(row);
+        Host.idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(dialogTexts().toString(), opened);
+        assertEquals("application/pdf", opened.getType());
+        assertTrue(opened.getDataString(), opened.getDataString().endsWith(".pdf"));
     }
 
     static List<EditText> edits(View v, List<EditText> out) {
@@ -198,13 +258,19 @@ public class ServiceRequestJobTest {
         Host.settle(3000);
     }
 
+    /** Taps the topic's row and returns the smart form it opens, once its fields are loaded. */
+    static Activity openForm(Activity screen, String topic) throws Exception {
+        tapRow(list(screen), topic);
+        Activity form = Host.follow("GarvaVioActivity", 8000);
+        Host.settle(5000);
+        return form;
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void complaintWithPhotoIsSubmittedAndTracked() throws Exception {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_contact_utility_company, "");
-        tapRow(list(screen), "Technical");
-        Activity form = Host.follow("GarvaVioActivity", 8000);
-        Host.settle(5000);
+        Activity form = openForm(screen, "Technical");
         assertTrue(Host.texts(form).containsAll(java.util.Arrays.asList("City", "CNG Station", "Subject", "Comments", "Attachment")));
         form.findViewById(R.id.btn_submit).performClick();
         Host.settle(2000);
@@ -245,7 +311,7 @@ public class ServiceRequestJobTest {
 
         list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
         Host.settle(3000);
-        assertTrue(rows(list(screen)).toString(), rows(list(screen)).toString().contains(ref.group(1)));
+        assertEquals(rows(list(screen)).toString(), 1, rows(list(screen)).stream().filter(r -> r.toString().contains(ref.group(1))).count());
         tapRow(list(screen), ref.group(1));
         Activity details = Host.follow("ServiceTrackingDetailsActivity", 5000);
         Host.settle(1000);
@@ -255,21 +321,75 @@ public class ServiceRequestJobTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
-    public void extraGasPointRequestTakesItsChargesToBillDesk() throws Exception {
+    public void newConnectionIsSubmittedAndTrackedOnceAndAlterationShowsItsCharges() throws Exception {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
-        tapRow(list(screen), "Extra Geyser Point");
-        Activity form = Host.follow("GarvaVioActivity", 8000);
-        Host.settle(5000);
-        assertTrue(Host.texts(form).toString(), Host.texts(form).contains("Comments"));
-        edits(form.getWindow().getDecorView(), new ArrayList<>()).get(1).setText("Geyser in the first-floor bathroom.");
+        Activity form = openForm(screen, "New Connection");
+        List<EditText> edits = edits(form.getWindow().getDecorView(), new ArrayList<>());
+        edits.get(1).setText("Connection for the new flat");
+        edits.get(2).setText("Second floor flat, kitchen and geyser.");
+        assertTrue(form.findViewById(R.id.btn_submit).isShown());
         form.findViewById(R.id.btn_submit).performClick();
         Host.settle(5000);
-        assertEquals(1, StubServer.requestCount("Service/GetExtraPointRequest"));
-        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("₹1,850.00"));
-        Activity billDesk = Host.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE), "BillDeskWebViewActivity");
-        assertNotNull(billDesk);
+        java.util.regex.Matcher ref = java.util.regex.Pattern.compile("reference number is (\\d+)").matcher(dialogTexts().toString());
+        assertTrue(dialogTexts().toString(), ref.find());
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+
+        // An alteration takes its charges first
+        form = openForm(screen, "Alteration Above Ground");
+        edits = edits(form.getWindow().getDecorView(), new ArrayList<>());
+        edits.get(1).setText("Move the riser above ground");
+        edits.get(2).setText("Riser behind the kitchen wall.");
+        assertEquals("BillDeskWebViewActivity", submitAndAcceptCharges(form, "\u20B92,400.00").getClass().getSimpleName());
+
+        list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
+        Host.settle(3000);
+        List<List<String>> tracked = new ArrayList<>(rows(list(screen)));
+        tracked.removeIf(r -> !r.toString().contains(ref.group(1)));
+        assertEquals(1, tracked.size());
+        assertTrue(tracked.toString(), tracked.get(0).contains("Connection for the new flat"));
+    }
+
+    /** Taps the form's Submit, which the user sees, and accepts the charges it shows; returns the BillDesk page. */
+    static Activity submitAndAcceptCharges(Activity form, String charges) throws Exception {
+        assertTrue(form.findViewById(R.id.btn_submit).isShown());
+        form.findViewById(R.id.btn_submit).performClick();
+        Host.settle(5000);
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains(charges));
+        return Host.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE), "BillDeskWebViewActivity");
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
+    public void extraGasPointRequestIsFiledOnceItsChargesArePaid() throws Exception {
+        Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
+        Activity form = openForm(screen, "Extra Geyser Point");
+        edits(form.getWindow().getDecorView(), new ArrayList<>()).get(1).setText("Geyser in the first-floor bathroom.");
+        Activity billDesk = submitAndAcceptCharges(form, "\u20B91,850.00");
         String extras = String.valueOf(billDesk.getIntent().getExtras());
         assertTrue(extras, extras.contains("amount=1850.0") && extras.contains("servicetype=EGP"));
+        assertEquals("declined", billDesk(form, billDesk));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("The payment status is unknown."));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        java.util.regex.Matcher account = java.util.regex.Pattern.compile("utilityAccountNumber=(\\d+)").matcher(extras);
+        assertTrue(account.find());
+        StubServer.allowPayment(account.group(1));
+        assertEquals("success", billDesk(form, submitAndAcceptCharges(form, "\u20B91,850.00")));
+        assertEquals(0, StubServer.requestCount("Service/SbmitExtraPoint"));
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("Your service request is pending."));
+        // OK files the paid request, and its confirmation follows
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.settle(5000);
+        assertEquals(1, StubServer.requestCount("Service/SbmitExtraPoint"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("A confirmation has been sent to you."));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertTrue(form.isFinishing());
+
+        list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
+        Host.settle(3000);
+        assertTrue(rows(list(screen)).toString(), rows(list(screen)).stream().anyMatch(r -> r.contains("Extra Geyser Point")));
     }
 
     @Test
@@ -292,7 +412,9 @@ public class ServiceRequestJobTest {
         assertTrue(first.toString(), first.containsAll(java.util.Arrays.asList("Gas supply interrupted", "Ahmedabad, Navrangpura")));
         Activity detail = Host.tap(clickable(rows.getChildAt(0)), "OutageDetailActivity");
         Host.settle(1500);
-        assertTrue(Host.texts(detail).toString(), Host.texts(detail).containsAll(java.util.Arrays.asList("In progress", "240", "A damaged pipeline is being repaired.")));
+        List<String> shown = Host.texts(detail);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Status", "In progress", "Customers affected", "240", "Description")));
+        assertEquals(shown.toString(), 1, shown.stream().filter("A damaged pipeline is being repaired."::equals).count());
         detail.finish();
         list.finish();
 
