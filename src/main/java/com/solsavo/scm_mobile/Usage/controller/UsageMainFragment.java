@@ -82,12 +82,12 @@ public class UsageMainFragment extends BaseFragment {
                 gasDetails.setText(dbHelper.getTextByKey(getString(R.string.Usage_ViewGasConsumption), accountNumber));
             }
 
-            // The meter-history card shows whenever the setting code is not 4; it reuses the gas
-            // text key. It is counted, so beside one utility card the landing stays.
+            // The meter-history card shows whenever the setting code is not 4. It is counted, so
+            // beside one utility card the landing stays.
             if(SCMUtils.getStoredSettingCode() != 4) {
                 greenCard.setVisibility(View.VISIBLE);
                 enabledCardCount++;
-                greenDetails.setText(dbHelper.getTextByKey(getString(R.string.Usage_ViewGasConsumption), accountNumber));
+                greenDetails.setText(dbHelper.getTextByKey("ML_MeterHistory", accountNumber));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
