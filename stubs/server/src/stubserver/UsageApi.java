@@ -189,10 +189,15 @@ final class UsageApi {
         List<Object> rows = new ArrayList<>();
         for (YearMonth m = YearMonth.from(from); !m.isAfter(YearMonth.from(to)); m = m.plusMonths(1)) {
             Map<String, Object> n = normals.get(m.getMonthValue() - 1);
-            rows.add(Json.obj("Weatherdate", Dates.basic(m.atDay(1)), "High_fahrenheit", n.get("high"), "Low_fahrenheit", n.get("low"),
+            rows.add(Json.obj("Weatherdate", Dates.basic(m.atDay(1)), "High_fahrenheit", celsius(n.get("high")), "Low_fahrenheit", celsius(n.get("low")),
                     "Icon", n.get("icon"), "Icon_url", request.baseUrl + "portal/Images/Weather/" + Json.str(n.get("icon")) + ".png"));
         }
         return Reply.ok(rows);
+    }
+
+    /** A normal (°F) as the app reads a temperature: degrees Celsius followed by the two characters of its unit. */
+    private static String celsius(Object fahrenheit) {
+        return Math.round((Double.parseDouble(Json.str(fahrenheit)) - 32) * 5 / 9) + "\u00b0C";
     }
 
     /**
