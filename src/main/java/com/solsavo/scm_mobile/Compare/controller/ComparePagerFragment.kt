@@ -650,7 +650,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
         when (getUnitCode()) {
             "D" -> unitSuffix = AppUtils.getCurrencySymbol() + " "
             "K" -> unitSuffix = " kWh"
-            "C" -> unitSuffix = " CCF"
+            "C" -> unitSuffix = " $ccfLabel"
             "W" -> unitSuffix = " HCF"
             "G" -> unitSuffix = " GAL"
         }

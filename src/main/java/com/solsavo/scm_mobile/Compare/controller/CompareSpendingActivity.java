@@ -348,7 +348,7 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
                 unitSuffix = " kWh";
                 footerText.setText(getDbHelper().getTextByKey(getString(R.string.Usage_NrmlKwh), getLanguageCode()));
             } else if (waterMode == 3) {
-                unitSuffix = " CCF";
+                unitSuffix = " " + getDbHelper().getTextByKey(getString(R.string.Usage_CCF), getLanguageCode());
                 footerText.setText(getDbHelper().getTextByKey(getString(R.string.Usage_Nrml_Gas), getLanguageCode()));
             } else if (waterMode == 2) {
                 unitSuffix = " HCF";

@@ -46,6 +46,7 @@ import app.config.ErrorMessages;
 import app.equipment.ChartConfig;
 import app.entity.UsageReport;
 import app.equipment.EquipmentInfo;
+import app.equipment.MeterReading;
 import app.equipment.UsageData;
 import app.equipment.UsageHistory;
 import app.usage.UsageResponseParser;
@@ -638,7 +639,8 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
                     labels.add(item.getMeterNumber());
                     break;
                 case "D":
-                    labels.add(item.getStartDate());
+                    // The day's read time, shown as the meter history shows it.
+                    labels.add(PaymentUtils.helper.convertDateToDisplay(item.getStartDate(), MeterReading.dateTimePattern));
                     break;
                 case "S":
                     String startDate = item.getComparisonDate();
