@@ -236,8 +236,9 @@ final class EfficiencyApi {
     /**
      * GetEfficiencyRank: {"listEnergyReportResultsetOne": [per month of the last twelve: RankNo
      * (1 uses least gas) among the accounts of the customer type, Difference from their average,
-     * Month, Year], "listEnergyReportResultsetTwo": [the last month: TotalHomes, AboveMeHomes and
-     * BelowMeHomes (using more, less), AboveMe and BelowMe (their averages), MyDifference]}.
+     * Month, Year], "listEnergyReportResultsetTwo": [the last month: AreaDefined (the home's sq ft), TotalHomes, AboveMeHomes and
+     * BelowMeHomes (ranked above, using less, and below, using more: the app's efficient and
+     * inefficient neighbours), AboveMe and BelowMe (their averages), MyDifference]}.
      */
     private Reply rank(Request request) {
         Owner o = ledger.find(request);
@@ -268,8 +269,8 @@ final class EfficiencyApi {
             months.add(Json.obj("RankNo", Integer.toString(rank), "Difference", difference,
                     "Month", Integer.toString(m.getMonthValue()), "Year", Integer.toString(m.getYear())));
             summary = Json.obj("MonthYear", m.getMonth().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH) + " " + m.getYear(),
-                    "AreaDefined", "", "TotalHomes", Integer.toString(n), "AboveMeHomes", Integer.toString(above), "BelowMeHomes", Integer.toString(below),
-                    "AboveMe", above == 0 ? "0" : Ledger.money(aboveSum / above), "BelowMe", below == 0 ? "0" : Ledger.money(belowSum / below),
+                    "AreaDefined", Json.str(o.account.get("homeArea")), "TotalHomes", Integer.toString(n), "AboveMeHomes", Integer.toString(below), "BelowMeHomes", Integer.toString(above),
+                    "AboveMe", below == 0 ? "0" : Ledger.money(belowSum / below), "BelowMe", above == 0 ? "0" : Ledger.money(aboveSum / above),
                     "MyDifference", difference);
         }
         return Reply.ok(Json.obj("listEnergyReportResultsetOne", months,
@@ -375,6 +376,9 @@ final class EfficiencyApi {
         }
         for (String key : List.of("ApplicantId", "DwellingType", "DwellOwnership", "LandlordsMobileNo", "LandlordAddress", "IsLowincomeAssist", "IsIncludeElec", "IsResidentHCare")) dwelling.put(key, saved.get(key));
         dwelling.put("DwellingType_Desc", name(Store.list(lowIncome, "dwellingTypes"), Json.str(saved.get("DwellingType")), "DwellingName"));
+        // The form sends ownership as 1 (owner) or 2 (renter), the yes/no answers as 1/0 or True/False.
+        dwelling.put("DwellOwnership_Desc", "2".equals(saved.get("DwellOwnership")) ? "Renter" : "Owner");
+        for (String key : List.of("IsLowincomeAssist", "IsIncludeElec", "IsResidentHCare")) dwelling.put(key, String.valueOf(List.of("1", "true").contains(Json.str(saved.get(key)).toLowerCase())));
         for (String key : List.of("PrimaryFuelSupplierName", "PrimaryFuelAccount", "PrimaryFuelTypeID", "SecondaryFuelSupplierName", "SecondaryFuelAccount", "SecondaryFuelTypeID")) fuel.put(key, saved.get(key));
         fuel.put("PrimaryFuelType", name(fuels, Json.str(saved.get("PrimaryFuelTypeID")), "FuelName"));
         fuel.put("SecondaryFuelType", name(fuels, Json.str(saved.get("SecondaryFuelTypeID")), "FuelName"));

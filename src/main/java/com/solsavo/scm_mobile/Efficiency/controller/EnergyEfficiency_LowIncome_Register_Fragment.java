@@ -754,9 +754,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 						{
 							if(dwellingOptions.get(i).getCode().equalsIgnoreCase(dwellingType.getText().toString()))
 							{
-								// A "1" is appended to the dwelling ID before it is sent. For
-								// example, ID "3" is sent as "31".
-								billingDetails.setDwellingType(dwellingOptions.get(i).getDescription()+"1");
+								billingDetails.setDwellingType(dwellingOptions.get(i).getDescription());
 							}
 						}
 
