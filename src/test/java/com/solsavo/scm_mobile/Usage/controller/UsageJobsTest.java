@@ -26,9 +26,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ggl.gujaratgas.R;
+import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.google.android.material.tabs.TabLayout;
+import com.solsavo.scm_mobile.dashboard.controller.DashboardJobsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,6 +72,7 @@ public class UsageJobsTest {
     @After
     public void stop() throws Exception {
         Host.stop();
+        System.clearProperty("scm.stub.root");
     }
 
     private Activity landing;
@@ -80,7 +85,9 @@ public class UsageJobsTest {
         assertNotNull(landing);
         Host.settle(1000);
         assertFalse("the landing closed itself", landing.isFinishing());
-        assertTrue(landing.findViewById(R.id.cv_green).isShown());
+        // Job 39: a gas-only account has the gas, rates and meter-history cards, each with its label.
+        assertEquals(java.util.Arrays.asList("Gas", "Usage Rate", "Meter History"), Host.texts(landing).subList(1, 4));
+        assertFalse(landing.findViewById(R.id.cv_power).isShown());
         Activity graph = Host.tap(landing.findViewById(R.id.cv_gas), "UsageGraphActivity");
         assertNotNull(graph);
         Host.settle(4000);
@@ -94,6 +101,13 @@ public class UsageJobsTest {
         List<Float> volume = drawn(graph, null);
         assertEquals(volume.toString(), 6, volume.size());
         assertTrue(StubServer.requestCount("Usage/GetWeatherData") > 0);
+        // Each month's bar carries the month's high in degrees Celsius (Ahmedabad: 28 to 41).
+        IDataSet<?> bars = (IDataSet<?>) charts(graph.getWindow().getDecorView(), new ArrayList<>()).get(0).getData().getDataSets().get(0);
+        for (int i = 0; i < bars.getEntryCount(); i++) {
+            String high = bars.getValueFormatter().getFormattedValue(bars.getEntryForIndex(i).getY(), bars.getEntryForIndex(i), 0, null);
+            assertTrue(high, high.matches("[234]\\d\\.0 \u2103"));
+        }
+        assertEquals("Green Button Data", ((TextView) graph.findViewById(R.id.tv_greenButton)).getText().toString());
 
         graph.findViewById(R.id.ll_dollar).performClick();
         List<Float> money = drawn(graph, volume);
@@ -114,6 +128,9 @@ public class UsageJobsTest {
         pick("Daily");
         Host.settle(3000);
         List<Float> daily = drawn(graph, null);
+        XAxis days = ((BarLineChartBase<?>) charts(graph.getWindow().getDecorView(), new ArrayList<>()).get(0)).getXAxis();
+        String day = days.getValueFormatter().getFormattedValue(0f, days);
+        assertTrue(day, day.matches("\\d\\d/\\d\\d/\\d{4}"));
         graph.findViewById(R.id.tvCalenderIcon).performClick();
         Host.settle(500);
         DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -142,8 +159,9 @@ public class UsageJobsTest {
     @Test
     public void readingListedInHistoryAndAlertReadBack() throws Exception {
         Activity graph = chart();
-        View submit = graph.findViewById(R.id.tv_submit_meter_read);
+        TextView submit = graph.findViewById(R.id.tv_submit_meter_read);
         assertTrue(submit.isShown());
+        assertEquals("Submit Meter Reading", submit.getText().toString());
         submit.performClick();
         Host.settle(1000);
         View dialog = ((androidx.fragment.app.FragmentActivity) graph).getSupportFragmentManager()
@@ -157,6 +175,7 @@ public class UsageJobsTest {
         assertEquals(1, StubServer.requestCount("Usage/SubmitMeterRead"));
 
         // Job 46: a monthly high-usage limit saved is read back.
+        assertEquals("High Usage", ((TextView) graph.findViewById(R.id.tv_highUsageAlert)).getText().toString());
         Activity alerts = Host.tap(graph.findViewById(R.id.tv_highUsageAlert), "HighUsgaeNotification");
         assertNotNull(alerts);
         Host.settle(3000);
@@ -178,6 +197,24 @@ public class UsageJobsTest {
         assertNotNull(history);
         Host.settle(4000);
         assertTrue(Host.texts(history).toString(), Host.texts(history).toString().contains("99999.50"));
+    }
+
+    /** Job 39, modern screens: the dashboard's Usage tile opens the account's gas tab, which draws its reads. */
+    @Test
+    public void modernUsageDrawsTheGasReads() throws Exception {
+        System.setProperty("scm.stub.root", DashboardJobsTest.modernRoot().toString());
+        Activity home = Host.login("demo", "Demo@1234");
+        Host.settle(3000);
+        RecyclerView modules = home.findViewById(R.id.rcvModuleList);
+        View tile = null;
+        for (int i = 0; i < modules.getChildCount(); i++) {
+            if ("Usage".contentEquals(((TextView) modules.getChildAt(i).findViewById(R.id.tv_gridmoduletext_home)).getText())) tile = modules.getChildAt(i).findViewById(R.id.ll_grid_cell_layout);
+        }
+        Activity usage = Host.tap(tile, "ActModernUsage");
+        assertNotNull(usage);
+        Host.settle(3000);
+        assertEquals("Gas", ((TabLayout) usage.findViewById(R.id.tabLayout)).getTabAt(0).getText().toString());
+        assertEquals(6, drawn(usage, null).size());
     }
 
     /** Job 45: the usage rates card lists the account's tariff slabs. */
@@ -204,6 +241,8 @@ public class UsageJobsTest {
         assertNotNull(compare);
         List<Float> months = drawn(compare, null);
         assertEquals(months.toString(), 12, months.size());
+        List<String> shown = Host.texts(compare);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith(" SCM")) && shown.stream().noneMatch(t -> t.contains("CCF")));
     }
 
     /**
@@ -220,12 +259,15 @@ public class UsageJobsTest {
         Activity efficiency = Host.sideMenu(home, R.id.linear_layout_enroll_rebate_program, "EnergyEfficiencyActivity");
         assertNotNull(efficiency);
         Host.settle(1000);
+        assertTrue(Host.texts(efficiency).toString(), Host.texts(efficiency).containsAll(java.util.Arrays.asList("Programs", "Saving Tips", "Goal and Rank", "Energy Assistance")));
         Activity programs = Host.tap(efficiency.findViewById(R.id.cv_programs), "EnergyEfficiencySelectedModuleListScreen");
         Host.settle(3000);
         assertTrue(Host.texts(programs).toString(), Host.texts(programs).contains("PNG conversion programme"));
 
         // Enrol in the peak-hour saver through the Connect Me form its button opens ...
-        Activity connectMe = Host.tap(program(programs, "Peak-hour saver"), "GarvaVioActivity");
+        TextView enrol = (TextView) program(programs, "Peak-hour saver");
+        assertEquals("Enroll", enrol.getText().toString());
+        Activity connectMe = Host.tap(enrol, "GarvaVioActivity");
         assertNotNull(connectMe);
         Host.settle(5000);
         assertTrue(Host.texts(connectMe).toString(), Host.texts(connectMe).containsAll(java.util.Arrays.asList("Programs", "Peak-hour saver")));
@@ -252,7 +294,7 @@ public class UsageJobsTest {
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("DR/UnEnrollProgram"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("You have left the programme."));
-        assertEquals("Save all", leave.getText().toString());
+        assertEquals("Enroll", leave.getText().toString());
         programs.finish();
 
         // Saving tips: six picked are refused before any request, five are saved and listed again.
@@ -301,11 +343,16 @@ public class UsageJobsTest {
         assertEquals(1, StubServer.requestCount("Efficiency/GetEfficiencyRank"));
         String homes = ((TextView) goal.findViewById(R.id.tv_similarhomes)).getText().toString();
         assertTrue(homes, homes.matches("[1-9]\\d* .*"));
+        assertTrue(Host.texts(goal).toString(), Host.texts(goal).contains("950 sq ft home"));
         goal.finish();
 
         // Job 52: energy assistance: the household (3 by default) with an income up to 2,00,000 qualifies.
         Activity assistance = Host.tap(efficiency.findViewById(R.id.cv_lowincome), "LowIncomeActivity");
         Host.settle(3000);
+        screenView(assistance.getWindow().getDecorView(), R.id.bt_submit).performClick();
+        Host.settle(1000);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Please choose your household income."));
+        ShadowDialog.getLatestDialog().dismiss();
         assistance.findViewById(R.id.cv_income).performClick();
         Host.settle(1000);
         ArrayList<View> found = new ArrayList<>();
@@ -317,12 +364,28 @@ public class UsageJobsTest {
         assertEquals(1, StubServer.requestCount("UserLogin.svc/ValidateEligibilityMob"));
         assertTrue(Host.texts(assistance).toString(), Host.texts(assistance).toString().contains("qualifies for energy assistance"));
 
-        // ... and applies: the form, filled, is saved under the account; opened again, it shows what was stored.
+        // ... and applies: an empty form is refused; the form, filled (the choices through their
+        // pickers), is saved under the account; opened again, it shows what was stored.
         View form = applyForm(assistance);
+        form.findViewById(R.id.bt_submit).performClick();
+        Host.settle(1000);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Please fill in all the required fields."));
+        ShadowDialog.getLatestDialog().dismiss();
+        form.findViewById(R.id.layOwnership).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txtRent).performClick();
+        String[][] picks = {{"rel_dwelling_type", "Apartment"}, {"ll_subsidized_home", "Yes"}, {"ll_income_assistance", "No"}, {"ll_health_care", "Yes"}};
+        for (String[] pick : picks) {
+            form.findViewById(form.getResources().getIdentifier(pick[0], "id", form.getContext().getPackageName())).performClick();
+            Host.settle(1000);
+            ListView choices = (ListView) shown(assistance.getWindow().getDecorView(), R.id.lv_common, new ArrayList<>()).get(0);
+            for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+                if (pick[1].equals(String.valueOf(choices.getAdapter().getItem(i)))) choices.performItemClick(choices.getChildAt(i), i, i);
+            }
+            Host.settle(1000);
+        }
         String[][] input = {{"et_address_line_1", "12 Ring Road"}, {"et_address_line_2", "Navrangpura"}, {"et_zip_code", "380015"}, {"et_city", "Ahmedabad"},
                 {"et_state", "GJ"}, {"et_country", "India"}, {"et_mailing_address_line_1", "12 Ring Road"}, {"et_mailing_address_line_2", "Navrangpura"},
                 {"et_mailing_zip_code", "380015"}, {"et_mailing_city", "Ahmedabad"}, {"et_mailing_state", "GJ"}, {"et_mailing_country", "India"},
-                {"et_ownership", "Owner"}, {"et_subsidy_home", "No"}, {"et_low_income", "No"}, {"et_residal_healthcare", "No"}, {"et_dwellingtype", "House"},
                 {"et_pri_heat_fuel", "PNG"}, {"et_pri_heat_fuel_supplier_name", "City gas"}, {"et_pri_heat_fuel_accnt", "1001"},
                 {"et_sec_heat_fuel", "LPG"}, {"et_sec_heat_fuel_supplier_name", "Gas agency"}, {"et_sec_heat_fuel_accnt", "2002"}};
         for (String[] field : input) ((TextView) form.findViewById(form.getResources().getIdentifier(field[0], "id", form.getContext().getPackageName()))).setText(field[1]);
@@ -337,6 +400,8 @@ public class UsageJobsTest {
         form = applyForm(assistance);
         assertEquals("12 Ring Road", ((TextView) form.findViewById(R.id.et_address_line_1)).getText().toString());
         assertEquals("PNG", ((TextView) form.findViewById(R.id.et_pri_heat_fuel)).getText().toString());
+        String[][] answers = {{"et_ownership", "Renter"}, {"et_dwellingtype", "Apartment"}, {"et_subsidy_home", "Yes"}, {"et_low_income", "No"}, {"et_residal_healthcare", "Yes"}};
+        for (String[] answer : answers) assertEquals(answer[1], ((TextView) form.findViewById(form.getResources().getIdentifier(answer[0], "id", form.getContext().getPackageName()))).getText().toString());
     }
 
     /** Taps the estimate's Apply and gives the register form, loaded. */
