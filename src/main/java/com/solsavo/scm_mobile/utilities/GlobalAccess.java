@@ -361,12 +361,13 @@ public class GlobalAccess extends Application
 	}
 
 	/**
-	 * On expiry, signs out of Facebook login, clears the string cache, login keys and feature
+	 * On expiry (handled once: the flag is cleared for the next login), signs out of Facebook login, clears the string cache, login keys and feature
 	 * cache, then opens the login screen. Otherwise it stops the countdown, and the new Timer has
 	 * nothing scheduled until startSessionTimer runs again.
 	 */
 	public void handleResume(final Activity originActivity) {
 		if(sessionExpired) {
+			sessionExpired = false;
 			LogUtils.debug("GlobalAccess", "onresume called of baseactivity@@@@@@@@@@@@@@sessionout");
 			try {
 				LoginManager.getInstance().logOut();
