@@ -171,7 +171,9 @@ abstract class BiometricPromptBase(private val context: Context, private var vie
         callback.onAuthenticationError(1, "New fingerprint added.")
       } catch (e: Exception) {
         LogUtils.error("BiometricManager", "Unknown error occurred, " + e.message)
-        cryptographyManager.getSecretKey(CryptoConfig.keyName())
+        // A fresh key for the next try; where there is no key store to make it in, the failure
+        // is still reported.
+        runCatching { cryptographyManager.getSecretKey(CryptoConfig.keyName()) }
         callback.onAuthenticationError(2, "Some error occurred.")
       }
     }

@@ -24,11 +24,14 @@ import app.biometric.BiometricCallback
 import app.biometric.BiometricPromptWrapper
 import app.callback.ResponseListener
 import app.chat.ChatSdk
+import app.data.GGLEmergencyData
+import app.login.LoginResponseParser
 import app.messages.ErrorMessages
 import app.service.response.ServiceResult
 import app.util.AppUtils
 import app.util.LogUtils
 import app.util.PaymentUtils
+import app.webservice.UserServiceApi
 import com.ggl.gujaratgas.R
 import app.base.BaseActivity
 import app.base.DrawerEventListener as MenuCallbacks
@@ -186,6 +189,12 @@ class SideMenuHelper(
     override fun onResponseParsed(appData: ServiceResult, requestTag: String) {
         if (appData.isSucceeded && requestTag == "CHANGE_USER_ID_TAG") {
             ProgressDialogManager.dismissLoading()
+        } else if (appData.isSucceeded && requestTag == "EMERGENCY_NUMBERS_TAG" && appData.data is ArrayList<*>) {
+            ProgressDialogManager.dismissLoading()
+            @Suppress("UNCHECKED_CAST")
+            globalAccess.emergencyData = appData.data as ArrayList<GGLEmergencyData>
+            pendingIntent = emergencyDial()
+            notifyMenuItemSelected()
         }
     }
 
@@ -288,7 +297,7 @@ class SideMenuHelper(
         touchIdDivider?.visibility = View.VISIBLE
         enableTouchIdLayout?.visibility = View.VISIBLE
         if (biometricController != null && biometricController!!.isFingerprintAvailable) {
-            touchIdSwitch?.setChecked(sharedPref.getBoolean(AppConstants.getTouchIdKey()))
+            touchIdSwitch?.setChecked(sharedPref.getBoolean(AppConstants.getTouchLoginKey()))
             touchIdSwitch?.setOnClickListener {
                 toggleTouchId(
                     this,
@@ -700,7 +709,7 @@ class SideMenuHelper(
                 .setPositiveButton(
                     ok
                 ) { dialog, which ->
-                    sharedPref.putBoolean(AppConstants.getTouchIdKey(), false)
+                    sharedPref.putBoolean(AppConstants.getTouchLoginKey(), false)
                     sharedPref.putBoolean(AppConstants.getTouchIdEnabledKey(), false)
                     dialog.dismiss()
                 }
@@ -820,13 +829,13 @@ class SideMenuHelper(
     private fun setupBiometric() {
         val mBiometricCall: BiometricCallback = object : BiometricCallback {
             override fun onAuthenticationFailed() {
-                sharedPref.putBoolean(AppConstants.getTouchIdKey(), false)
+                sharedPref.putBoolean(AppConstants.getTouchLoginKey(), false)
                 sharedPref.putBoolean(AppConstants.getTouchIdEnabledKey(), false)
                 touchIdSwitch?.setChecked(false)
             }
 
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-                sharedPref.putBoolean(AppConstants.getTouchIdKey(), true)
+                sharedPref.putBoolean(AppConstants.getTouchLoginKey(), true)
                 sharedPref.putBoolean(AppConstants.getTouchIdEnabledKey(), true)
             }
 
@@ -837,16 +846,16 @@ class SideMenuHelper(
                 if (errorCode == 1) {
                     AppConstants.showMessage(
                         context,
-                        context.getString(R.string.ML_TouchIDError_NewAdded)
+                        SCMUtils.getLabel(R.string.ML_TouchIDError_NewAdded)
                     )
                     AppConstants.showMessage(
                         context,
-                        context.getString(R.string.ML_TouchIDError_Common)
+                        SCMUtils.getLabel(R.string.ML_TouchIDError_Common)
                     )
                 } else if (errorCode == 2) {
                     AppConstants.showMessage(
                         context,
-                        context.getString(R.string.ML_TouchIDError_Common)
+                        SCMUtils.getLabel(R.string.ML_TouchIDError_Common)
                     )
                 }
             }
@@ -1276,15 +1285,28 @@ class SideMenuHelper(
                 helper.pendingIntent = WebView_Activity.createIntent(context,
                     PaymentUtils.getEmergencyUrl(),
                     SCMUtils.getLabel(R.string.Login_SideDrawer_Emergency_Number))
+            } else if (GlobalAccess.getInstance().emergencyData.isEmpty()) {
+                // The emergency contacts are fetched first; their answer dials (onResponseParsed).
+                ProgressDialogManager.showLoading(context)
+                UserServiceApi(LoginResponseParser(), helper).fetchSettings("EMERGENCY_NUMBERS_TAG")
+                return
             } else {
-                // With no selected account, or no number on it, the dialer opens with "tel:" and
-                // an empty number instead of crashing.
-                val account = SCMUtils.getSelectedAccount()
-                val emergencyNumber = account?.getEmergencyNumbers() ?: ""
-                helper.pendingIntent = Intent(Intent.ACTION_DIAL,
-                    Uri.parse("tel:$emergencyNumber"))
+                helper.pendingIntent = emergencyDial()
             }
             helper.notifyMenuItemSelected()
+        }
+
+        /**
+         * The dialer with the selected account's emergency number: the contact of its city, as the
+         * emergency button finds it, and the first of its comma-separated numbers. With no
+         * selected account, or no contact for its city, the dialer opens with "tel:" and an empty
+         * number instead of crashing.
+         */
+        @JvmStatic
+        private fun emergencyDial(): Intent {
+            val city = SCMUtils.getCurrentMeter()?.cityName
+            val contact = GlobalAccess.getInstance().emergencyData.firstOrNull { it.city.equals(city, true) }
+            return Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (contact?.phone ?: "").substringBefore(",").trim()))
         }
 
         @JvmStatic
@@ -1381,12 +1403,12 @@ class SideMenuHelper(
          */
         @JvmStatic
         private fun toggleTouchId(helper: SideMenuHelper, context: Context, view: View) {
-            // The switch is flipped to the new state before the confirmation dialog appears.
-            // Cancel in the enable dialog, or a failed prompt, turns it back off.
+            // The switch has flipped itself to the new state before the confirmation dialog
+            // appears. Cancel in the enable dialog, or a failed prompt, turns it back off.
             helper.notifyMenuItemSelected()
-            // A checked switch means Touch ID is on, so the click is a request to disable it. An
-            // unchecked switch means the click is a request to enable it.
-            if (helper.touchIdSwitch?.isChecked() == true) {
+            // An unchecked switch means Touch ID was on, so the tap is a request to disable it. A
+            // checked switch means the tap is a request to enable it.
+            if (helper.touchIdSwitch?.isChecked() == false) {
                 helper.touchIdSwitch?.setChecked(false)
                 helper.showTouchIdDisableDialog(
                     context, ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext)

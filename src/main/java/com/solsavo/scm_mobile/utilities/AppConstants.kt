@@ -541,7 +541,7 @@ class AppConstants {
         fun getTokenKey() = "prelogin_token"
         fun getTokenParamKey() = "tokenParam"
         fun getTouchIdEnabledKey() = "touchIdEnabled"
-        fun getTouchIdFeatureKey() = "touchIdFeature"
+        fun getTouchIdFeatureKey() = "TouchID"
         fun getTouchIdKey() = "touchId"
         fun getTouchLoginKey() = "touchLogin"
         fun getUnitOptionsKey() = "unitOptions"

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.solsavo.room.db.ScmDBHelper;
 
 import java.lang.reflect.Type;
 
@@ -93,8 +94,9 @@ public class AppPreferences {
         putString(key, value);
     }
 
-    public boolean isFeatureEnabled(String key) {
-        return getBoolean(key);
+    /** Whether the utility's feature of that name is on (the feature table that the start chain fills). */
+    public boolean isFeatureEnabled(String featureName) {
+        return ScmDBHelper.getInstance(GlobalAccess.getInstance()).getFlag(featureName);
     }
 
     /** The theme (primary) colour hex, as getDefaultLanguage gives it. */

@@ -330,10 +330,6 @@ public class SCMUtils {
         return GlobalAccess.getInstance().getAccountDetails();
     }
 
-    public static CustomerProfile getSelectedAccount() {
-        return GlobalAccess.getInstance().getScmSettings();
-    }
-
     /** The customer type code saved at login: 1 residential, 2, 3 and 5 business. */
     public static int getStoredSettingCode() {
         return parseIntOrZero(prefs().getString(keys.getCustomerTypeKey()));

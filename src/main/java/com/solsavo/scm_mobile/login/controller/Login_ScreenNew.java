@@ -1478,12 +1478,12 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
             public void onAuthenticationError(int errorCode, CharSequence errMsg) {
                 if (errorCode == 1) {
                     AppConstants.Companion.showMessage(Login_ScreenNew.this,
-                            getString(R.string.ML_TouchIDError_NewAdded));
+                            SCMUtils.getLabel(R.string.ML_TouchIDError_NewAdded));
                 } else if (errorCode != 2) {
                     return;
                 }
                 AppConstants.Companion.showMessage(Login_ScreenNew.this,
-                        getString(R.string.ML_TouchIDError_Common));
+                        SCMUtils.getLabel(R.string.ML_TouchIDError_Common));
             }
 
             @Override
