@@ -221,8 +221,8 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 			globalAccess = (GlobalAccess) getActivity().getApplicationContext();
 			preferences = AppPreferences.getInstance(getActivity());
 			dbHelper = ScmDBHelper.getInstance(getActivity());
-			// Stored user ID used as the key for all localized label lookups on this screen.
-			userId = preferences.getString(AppConstants.keys.getUserIdKey());// User ID
+			// The stored language code, which all localized label lookups on this screen take.
+			userId = preferences.getString(AppConstants.keys.getLanguageKey());
 		} catch (Exception e) {e.printStackTrace();}
 	}
 
