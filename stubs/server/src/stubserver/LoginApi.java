@@ -4,6 +4,7 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,7 +42,7 @@ final class LoginApi {
         server.route("UserLogin/ChangePassword", this::resetPassword);
         server.route("UserLogin/CreateUserNotification", this::loginProblem);
         // Web pages the app opens from its URL table (FAQ, terms, about ...): plain pages.
-        server.openRoute("portal/*", this::page);
+        server.openRoute("portal/*", LoginApi::page);
     }
 
     private String message(Request request, String key) {
@@ -65,15 +66,16 @@ final class LoginApi {
 
     /**
      * DYNAMIC_LABELS: {"Table": [label rows]} for every language. A label's key (ControlId) is the
-     * R.string value the app looks it up by.
+     * R.string value the app looks it up by. Each language has every key: in English where it has
+     * no translation.
      */
     private Reply labels(Request request) {
         List<Object> rows = new ArrayList<>();
         String lastUpdated = lastUpdated("8");
         Map<String, Object> byLanguage = store.object("labels");
         for (Map.Entry<String, Object> language : byLanguage.entrySet()) {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> texts = (Map<String, Object>) language.getValue();
+            Map<String, Object> texts = new LinkedHashMap<>(Store.object(byLanguage, "EN"));
+            texts.putAll(Store.object(byLanguage, language.getKey()));
             for (Map.Entry<String, Object> label : texts.entrySet()) {
                 String text, error = "", placeholder = "";
                 if (label.getValue() instanceof Map) {
@@ -404,14 +406,19 @@ final class LoginApi {
         return Reply.fail(message(request, "wrongAnswer"));
     }
 
-    /** RESET_PASSWORD_TAG: the new password of a user who went through the login help. */
+    /**
+     * RESET_PASSWORD_TAG: the new password of a user who went through the login help, which
+     * issued the user's reset token; the token serves one reset.
+     */
     private Reply resetPassword(Request request) {
         Map<String, Object> customer = store.customer(request.field("UserName"));
         if (customer == null) return Reply.fail(message(request, "unknownUser"));
+        if (Json.str(customer.get("resetToken")).isEmpty()) return Reply.fail(message(request, "verifyIdentity"));
         String newPassword = request.field("NewPassword");
         if (newPassword.isEmpty()) return Reply.fail(message(request, "blankPassword"));
         String plain = server.settings().decrypt(newPassword);
         store.put(customer, "password", plain != null ? plain : newPassword);
+        store.put(customer, "resetToken", "");
         return Reply.ok(Json.obj("Status", "1", "Message", message(request, "passwordChanged")), message(request, "passwordChanged"));
     }
 
@@ -426,8 +433,8 @@ final class LoginApi {
     }
 
     /** A web page of the utility's site that the app opens (FAQ, terms, about ...). */
-    private Reply page(Request request) {
-        String name = request.path.replaceAll(".*/", "").replaceAll("\\.aspx$", "");
+    static Reply page(Request request) {
+        String name = request.path.isEmpty() ? "Home" : request.path.replaceAll(".*/", "").replaceAll("\\.aspx$", "");
         return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>"
                 + "<body><h1>" + name + "</h1><p>This page is served by the local stand-in of the utility's web site.</p></body></html>");
     }

@@ -31,8 +31,9 @@ final class PaymentApi {
         server.openRoute("portal/Paytm.aspx", this::gatewayPage);
         server.openRoute("portal/BharatBillPay.aspx", this::gatewayPage);
         server.openRoute("portal/PayBill.aspx", this::gatewayPage);
-        // BillDesk: <base URL>?EncQuery=...&EncType=A
-        server.openRoute("", this::gatewayPage);
+        // BillDesk: <base URL>?EncQuery=...&EncType=A; the site root itself is a page of the site.
+        server.openRoute("", request -> request.query.containsKey("EncQuery") || !request.body.isEmpty()
+                ? gatewayPage(request) : LoginApi.page(request));
     }
 
     private String message(Request request, String key) {
