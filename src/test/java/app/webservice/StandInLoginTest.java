@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import start.Host;
 import stubserver.StubServer;
@@ -96,6 +100,33 @@ public class StandInLoginTest {
     }
 
     @Test
+    public void registrationRefusalsSayWhatIsWrong() throws Exception {
+        Activity login = Host.loginScreen();
+        Activity registration = Host.tap(login.findViewById(R.id.tv_registeraccount), "Registration_Screen");
+        Host.settle(2000);
+        RecyclerView form = registration.findViewById(R.id.registration_recycler_view);
+        registration.findViewById(R.id.bt_next).performClick();
+        Host.settle(500);
+        assertEquals("Please enter your account number.", alert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        type(form, 0, "100000005");
+        type(form, 1, "9000000099");
+        registration.findViewById(R.id.bt_next).performClick();
+        Host.settle(3000);
+        assertTrue(alert().startsWith("The details you entered do not match our records."));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        type(form, 1, "9000000005");
+        registration.findViewById(R.id.bt_next).performClick();
+        Host.settle(3000);
+        type(form, 4, "kiran");
+        type(form, 5, "Kiran@2024");
+        type(form, 6, "Kiran@2024");
+        registration.findViewById(R.id.bt_next).performClick();
+        Host.settle(1000);
+        assertEquals("Please accept the terms and conditions.", alert());
+    }
+
+    @Test
     public void legacyUserMovesToNewCredentialsAndLogsInWithThem() throws Exception {
         Activity login = Host.loginScreen();
         Host.typeLogin(login, "kmehta", "Legacy@123");
@@ -129,6 +160,29 @@ public class StandInLoginTest {
         assertTrue(page(login, R.id.ll_faqs, "Settings_Drawer_Activity").startsWith(site + "Help.aspx"));
         assertTrue(page(login, R.id.linear_layout_termscondition, "TermsAndCondition_Screen").startsWith(site + "TermsAndConditions.aspx"));
         assertTrue(page(login, R.id.linear_layout_privacypolicy, "PrivacyPolicy_Screen").startsWith(site + "PrivacyPolicy.aspx"));
+    }
+
+    @Test
+    public void contactHubShowsItsFourCardsWithLabels() throws Exception {
+        Activity hub = drawerItem(Host.loginScreen(), R.id.llLayoutComplaints, "PreContactUsActivity");
+        Host.settle(1500);
+        assertTrue(Host.texts(hub).containsAll(Arrays.asList("Connect Me", "Services", "Payment Locations", "Report Water Waste")));
+    }
+
+    @Test
+    public void hindiLabelsEveryLoginTile() throws Exception {
+        Activity login = Host.loginScreen();
+        login.findViewById(R.id.btn_popup_menu).performClick();
+        frames(login);
+        login.findViewById(R.id.llLayoutLanguageChange).performClick();
+        frames(login);
+        Host.settle(2000);
+        ListView languages = ShadowDialog.getLatestDialog().findViewById(R.id.lv_common);
+        languages.performItemClick(null, 1, languages.getAdapter().getItemId(1));
+        Activity hindi = Host.follow("Login_ScreenNew", 30000);
+        Host.settle(2000);
+        List<String> tiles = Host.texts(hindi);
+        assertTrue(tiles.toString(), tiles.containsAll(Arrays.asList("बिल भरें", "Services", "Green Footprint", "Efficiency")));
     }
 
     @Test

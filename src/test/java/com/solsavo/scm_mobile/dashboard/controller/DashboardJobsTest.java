@@ -107,6 +107,13 @@ public class DashboardJobsTest {
         Host.settle(1500);
         assertEquals("Your session has expired. Please log in again.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // a login after the timeout stays on the dashboard
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        Host.typeLogin(login, "demo", "Demo@1234");
+        Activity again = Host.follow("", 30000);
+        assertTrue(again instanceof Dashboard_Screen);
+        assertTrue(Host.follow("Login_ScreenNew", 3000) == null);
+        assertTrue(Host.texts(again).contains("Billing"));
     }
 
     /** The unread count on the Notifications tile, once the tiles are drawn with it. */

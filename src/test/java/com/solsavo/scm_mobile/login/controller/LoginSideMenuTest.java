@@ -1,0 +1,113 @@
+package com.solsavo.scm_mobile.login.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.biometrics.BiometricManager;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.ggl.gujaratgas.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBiometricManager;
+
+import start.Host;
+
+/** The side menu after login (issue 31): the fingerprint switch, the emergency number and version, change user ID. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LoginSideMenuTest {
+
+    @After
+    public void stop() throws Exception {
+        Host.stop();
+    }
+
+    @Test
+    public void fingerprintSwitchTurnedOnIsKeptAndTheLoginOffersFingerprint() throws Exception {
+        // The host reports a fingerprint sensor with a finger enrolled; it has no key store.
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBiometricManager biometrics = Shadow.extract(app.getSystemService(BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        biometrics.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        Activity home = Host.login("demo", "Demo@1234");
+        CompoundButton touchSwitch = home.findViewById(R.id.sw_touchId);
+        openSideMenu(home, R.id.sw_touchId);
+        touchSwitch.performClick();
+        Host.settle(500);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Fingerprint login is turned on.", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(500);
+        assertTrue(touchSwitch.isChecked());
+        assertEquals("Fingerprint authentication failed.", alert());
+
+        Host.launch();
+        Activity login = Host.follow("Login_ScreenNew", 30000);
+        assertTrue(login.findViewById(R.id.ll_touch).isShown());
+        ((EditText) login.findViewById(R.id.et_userid)).setText("demo");
+        ((EditText) login.findViewById(R.id.et_userpassword)).setText("Demo@1234");
+        login.findViewById(R.id.cv_touch).performClick();
+        Host.settle(1000);
+        assertEquals("Fingerprint authentication failed.", alert());
+    }
+
+    @Test
+    public void emergencyNumberDialsTheAccountsCityContactAndTheMenuShowsTheVersion() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            Host.idle(); // what the login started before
+        }
+        openSideMenu(home, R.id.llLayoutEmergencyNumber);
+        assertTrue(Host.texts(home).contains("Version 1.0"));
+        home.findViewById(R.id.llLayoutEmergencyNumber).performClick();
+        Host.settle(2000);
+        Host.frames(home.findViewById(R.id.drawer_layout), false);
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:1800 000 0101", dial.getDataString());
+    }
+
+    @Test
+    public void changeUserIdRefusesAShortIdWithItsMessage() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Activity change = Host.sideMenu(home, R.id.linear_layout_change_userid, "Settings_Drawer_Activity");
+        ((EditText) change.findViewById(R.id.et_existing_userid)).setText("demo");
+        ((EditText) change.findViewById(R.id.et_new_userid)).setText("ab");
+        change.findViewById(R.id.bt_submit).performClick();
+        Host.settle(1000);
+        assertEquals("Please enter a valid user ID.", alert());
+    }
+
+    /** Opens the screen's side menu as its menu icon does, and "view more" when the item is folded there. */
+    private static void openSideMenu(Activity screen, int item) {
+        screen.findViewById(R.id.iv_setting).performClick();
+        Host.frames(screen.findViewById(R.id.drawer_layout), true);
+        if (!screen.findViewById(item).isShown()) {
+            screen.findViewById(R.id.linear_layout_view_more).performClick();
+            Host.idle();
+        }
+    }
+
+    private static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : null;
+    }
+}
