@@ -80,16 +80,16 @@ public class AccountService extends ApiClient {
      * ("0") under the name the settings are read by (BillingEmailNotify ...).
      */
     public void setNotices(String callId, String languageCode, String customerAccNo, String customerAddId, String moduleName,
-                           boolean email, boolean text, boolean push, boolean ivr) {
+                           String email, String text, String push, String ivr) {
         HashMap<String, Object> props = new HashMap<>();
         props.put("AccountNumber", customerAccNo + "");
         props.put("UserID", customerAddId);
         props.put("LanguageCode", languageCode);
         props.put("Mode", "2");
-        props.put(moduleName + "EmailNotify", email ? "1" : "0");
-        props.put(moduleName + "TextNotify", text ? "1" : "0");
-        props.put(moduleName + "PushNotify", push ? "1" : "0");
-        props.put(moduleName + "IvrNotify", ivr ? "1" : "0");
+        props.put(moduleName + "EmailNotify", email);
+        props.put(moduleName + "TextNotify", text);
+        props.put(moduleName + "PushNotify", push);
+        props.put(moduleName + "IvrNotify", ivr);
         postJson(callId, null, AppConstants.instance.getPortalUrl() + "Account/SetAddressProfile", props, false, false);
     }
 }

@@ -174,7 +174,7 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
             ProgressDialogManager.showLoading(getActivity());
             settingsService.setNotices("saveSettingData", getLanguageCode(), getSessionManager().getString(AppConstants.keys.getAccountNumberKey()),
                     getSessionManager().getString(AppConstants.keys.getCustomerIdKey()), bundle.getString("MODULENAME"),
-                    bundle.getBoolean("EMAIL"), bundle.getBoolean("TEXT"), bundle.getBoolean("PUSH"), bundle.getBoolean("IVR"));
+                    settings.BillingEmailNotify, settings.BillingTextNotify, settings.BillingPushNotify, settings.BillingIvrNotify);
             return;
         }
         showSettings();
