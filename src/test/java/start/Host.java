@@ -65,7 +65,7 @@ public final class Host {
     public static void typeLogin(Activity login, String user, String password) {
         ((EditText) login.findViewById(R.id.et_userid)).setText(user);
         ((EditText) login.findViewById(R.id.et_userpassword)).setText(password);
-        login.findViewById(R.id.rel_login).performClick();
+        press(login.findViewById(R.id.rel_login));
     }
 
     /** From the program's start, logs in as a user of the stand-in's data; returns the screen that opens next. */
@@ -79,9 +79,29 @@ public final class Host {
         return next;
     }
 
+    /**
+     * Presses a control as a user does: fails when it is not shown, has no width or height, or (a
+     * text view or button) shows no word; then clicks it as performClick does.
+     */
+    public static boolean press(View view) {
+        String name = view == null || view.getId() == View.NO_ID ? String.valueOf(view)
+                : view.getResources().getResourceEntryName(view.getId());
+        if (view == null || !view.isShown()) {
+            throw new AssertionError(name + " is not shown");
+        }
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            throw new AssertionError(name + " has no size: " + view.getWidth() + "x" + view.getHeight());
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().isEmpty()
+                && (((TextView) view).getHint() == null || ((TextView) view).getHint().toString().trim().isEmpty())) {
+            throw new AssertionError(name + " shows no word");
+        }
+        return view.performClick();
+    }
+
     /** Taps a view and returns the activity that the tap starts (null if none within the time). */
     public static Activity tap(View view, String activityName) throws Exception {
-        view.performClick();
+        press(view);
         return follow(activityName, 15000);
     }
 
@@ -93,7 +113,7 @@ public final class Host {
     public static Activity sideMenu(Activity screen, int item, String activityName) throws Exception {
         View icon = screen.findViewById(R.id.iv_setting);
         if (icon != null && icon.isShown()) {
-            icon.performClick();
+            press(icon);
         } else {
             ((BaseActivity) screen).openDrawer();
         }
@@ -101,10 +121,10 @@ public final class Host {
         frames(drawer, true);
         View more = screen.findViewById(R.id.linear_layout_view_more);
         if (!screen.findViewById(item).isShown() && more != null) {
-            more.performClick();
+            press(more);
             idle();
         }
-        screen.findViewById(item).performClick();
+        press(screen.findViewById(item));
         frames(drawer, false);
         Activity next = follow(activityName, 15000);
         settle(3000);
