@@ -89,6 +89,17 @@ public class BillingScreenTest {
         return Host.texts(screen);
     }
 
+    private static int[] where(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return xy;
+    }
+
+    /** A frame's layout pass, as the device draws after a tap shows or hides views. */
+    private static void frame() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
     /** The latest dialog's message, or null when none is showing. */
     private static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -134,7 +145,7 @@ public class BillingScreenTest {
         String due = text(b, R.id.tv_due_date_value);
         assertTrue(due, DATE.matcher(due).matches());
 
-        b.findViewById(R.id.cv_utility).performClick();
+        Host.press(b.findViewById(R.id.cv_utility));
         Host.settle(4000);
         dismiss();
         assertEquals(due, text(b, R.id.tv_invoice_due_date));
@@ -146,9 +157,13 @@ public class BillingScreenTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Billing period", "Bill amount", "Due Date", "Invoice number",
                 "Invoice date", "View Bill", "Pay Bill", "Payment Extension")));
 
+        // the tabs' words side by side; the Gas tab's charges hold the rates
         ViewGroup tabs = b.findViewById(R.id.tabbarlayout);
         assertEquals(2, tabs.getChildCount());
-        tabs.getChildAt(1).findViewById(R.id.llTab).performClick();
+        TextView all = tabs.getChildAt(0).findViewById(R.id.tv_billing_tab), gas = tabs.getChildAt(1).findViewById(R.id.tv_billing_tab);
+        assertEquals("All Gas", all.getText() + " " + gas.getText());
+        assertTrue(where(all) + " " + where(gas), all.getWidth() > 0 && gas.getWidth() > 0 && where(gas)[0] >= where(all)[0] + all.getWidth());
+        Host.press(tabs.getChildAt(1).findViewById(R.id.llTab));
         laidOut(b, rows);
         View icon = null;
         for (int i = 0; i < rows.getChildCount() && icon == null; i++) {
@@ -156,7 +171,7 @@ public class BillingScreenTest {
             if (candidate.getVisibility() == View.VISIBLE) icon = candidate;
         }
         assertNotNull("no rates icon on the gas charges", icon);
-        icon.performClick();
+        Host.press(icon);
         Host.settle(1000);
         DialogFragment rates = shown(b, Billing_Popup_Fragment.class);
         assertNotNull(rates);
@@ -165,10 +180,12 @@ public class BillingScreenTest {
         View slab = rateList.getChildAt(0);
         assertEquals("Slab 1", String.valueOf(((TextView) slab.findViewById(R.id.tv_tier_value)).getText()));
         assertEquals("0-30", String.valueOf(((TextView) slab.findViewById(R.id.tv_range_value)).getText()));
-        rates.dismiss();
+        Host.press(rates.getDialog().findViewById(R.id.iv_crossicon));
         Host.idle();
 
-        b.findViewById(R.id.relPaymentExtension).performClick();
+        Host.press(tabs.getChildAt(0).findViewById(R.id.llTab));
+        frame();
+        Host.press(b.findViewById(R.id.relPaymentExtension));
         Matcher extended = DATE.matcher(String.valueOf(waitDialog()));
         assertTrue(dialog(), extended.find());
         assertEquals(LocalDate.parse(due, DAY_FIRST).plusDays(7), LocalDate.parse(extended.group(), DAY_FIRST));
@@ -179,7 +196,7 @@ public class BillingScreenTest {
             System.gc();
             new Thread(task).start();
         });
-        b.findViewById(R.id.rel_pdfview).performClick();
+        Host.press(b.findViewById(R.id.rel_pdfview));
         Host.settle(3000);
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, StubServer.requestCount("Billing/GetBillPDF"));
