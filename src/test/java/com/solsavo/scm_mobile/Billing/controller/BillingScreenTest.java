@@ -82,6 +82,10 @@ public class BillingScreenTest {
         return String.valueOf(((TextView) screen.findViewById(id)).getText()).trim();
     }
 
+    private static String text(Dialog box, int id) {
+        return String.valueOf(((TextView) box.findViewById(id)).getText()).trim();
+    }
+
     private static List<String> laidOut(Activity screen, View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
@@ -213,17 +217,19 @@ public class BillingScreenTest {
     @Test
     public void gatewayPaymentThenHistory() throws Exception {
         Activity b = billing();
-        b.findViewById(R.id.cv_utility).performClick();
+        Host.press(b.findViewById(R.id.cv_utility));
         Host.settle(4000);
         dismiss();
         String balance = text(b, R.id.tv_remaining_amountDue);
         assertTrue(balance, balance.matches("\u20B9[0-9,]+\\.\\d\\d"));
-        b.findViewById(R.id.bt_paybill).performClick();
+        Host.press(b.findViewById(R.id.bt_paybill));
         Host.settle(1000);
         DialogFragment options = shown(b, PaymentOptionDialogFragment.class);
-        RecyclerView list = options.getDialog().findViewById(R.id.rvPaymentOptions);
+        Dialog box = options.getDialog();
+        assertEquals("View gateway charges Cancel", text(box, R.id.tvGatewayCharges) + " " + text(box, R.id.btnCancel));
+        RecyclerView list = box.findViewById(R.id.rvPaymentOptions);
         laidOut(b, list);
-        list.getChildAt(0).performClick();
+        Host.press(list.getChildAt(0));
         Host.settle(2000);
         String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, fetch(url).contains("declined"));
@@ -232,27 +238,34 @@ public class BillingScreenTest {
 
         b.onBackPressed();
         Host.settle(500);
-        b.findViewById(R.id.cv_utility).performClick();
+        Host.press(b.findViewById(R.id.cv_utility));
         Host.settle(4000);
         dismiss();
         assertTrue(balance + " then " + text(b, R.id.tv_remaining_amountDue), text(b, R.id.tv_remaining_amountDue).endsWith("0.00"));
 
         b.onBackPressed();
         Host.settle(500);
-        b.findViewById(R.id.cv_payment).performClick();
+        Host.press(b.findViewById(R.id.cv_payment));
         Host.settle(3000);
         String period = text(b, R.id.tv_billperiod_value);
         assertTrue(period, period.matches("\\d\\d/\\d\\d/\\d{4} to \\d\\d/\\d\\d/\\d{4}"));
         RecyclerView history = b.findViewById(R.id.lv_histroiesResult);
-        b.findViewById(R.id.ll_payment).performClick();
+        Host.press(b.findViewById(R.id.ll_payment));
         Host.settle(500);
         String today = LocalDate.now().format(DAY_FIRST);
         assertTrue(laidOut(b, history).contains(today));
 
-        b.findViewById(R.id.iv_filter).performClick();
+        // the filter as shown: a missing date is refused, the last year is asked and listed
+        frame();
+        Host.press(b.findViewById(R.id.iv_filter));
         Host.settle(1000);
-        b.findViewById(R.id.layOneYear).performClick();
-        b.findViewById(R.id.bt_done).performClick();
+        frame();
+        Host.press(b.findViewById(R.id.layFromToYear));
+        Host.press(b.findViewById(R.id.bt_done));
+        assertEquals("Please select the From and To dates.", waitDialog());
+        dismiss();
+        Host.press(b.findViewById(R.id.layOneYear));
+        Host.press(b.findViewById(R.id.bt_done));
         Host.settle(3000);
         assertEquals(LocalDate.now().minusYears(1).format(DAY_FIRST) + " to " + today, text(b, R.id.tv_billperiod_value));
     }
