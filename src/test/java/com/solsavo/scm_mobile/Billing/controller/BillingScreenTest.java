@@ -272,23 +272,24 @@ public class BillingScreenTest {
 
     /** Picks the auto-pay method (the first saved one of its kind) and day, agrees, saves and confirms; returns the stand-in's answer. */
     private static String enrolAutoPay(Activity b, int kind, int day) throws Exception {
-        b.findViewById(kind).performClick();
-        b.findViewById(R.id.li_selectcardbank).performClick();
+        Host.press(b.findViewById(kind));
+        Host.press(b.findViewById(R.id.li_selectcardbank));
         Host.settle(3000);
         RecyclerView methods = b.findViewById(R.id.lv_payment_detail);
         laidOut(b, methods);
-        methods.getChildAt(0).findViewById(R.id.ll_payment_row).performClick();
+        Host.press(methods.getChildAt(0).findViewById(R.id.ll_payment_row));
         Host.settle(1000);
-        b.findViewById(R.id.iv_selectdate).performClick();
+        frame();
+        Host.press(b.findViewById(R.id.iv_selectdate));
         Host.settle(500);
         Dialog days = ShadowDialog.getLatestDialog();
         ((android.widget.NumberPicker) days.findViewById(R.id.np_recurring_days)).setValue(day);
-        days.findViewById(R.id.bt_setdate).performClick();
+        Host.press(days.findViewById(R.id.bt_setdate));
         android.widget.CheckBox agree = b.findViewById(R.id.rb_authorize);
-        if (!agree.isChecked()) agree.performClick();
-        b.findViewById(R.id.bt_saveall).performClick();
+        if (!agree.isChecked()) Host.press(agree);
+        Host.press(b.findViewById(R.id.bt_saveall));
         String answer = waitDialog();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.press(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         Host.settle(3000);
         return answer;
     }
@@ -297,21 +298,25 @@ public class BillingScreenTest {
     @Test
     public void autoPayEnrolEditDelete() throws Exception {
         Activity b = billing();
-        b.findViewById(R.id.cv_recurring_bill).performClick();
+        Host.press(b.findViewById(R.id.cv_recurring_bill));
         Host.settle(3500);
+        List<String> words = Host.texts(b);
+        assertTrue(words.toString(), words.containsAll(List.of("Card", "Bank account", "Select", "I agree", "Save")));
         assertEquals("Auto pay has been set up.", enrolAutoPay(b, R.id.li_recurringbank, 3));
         List<String> enrolled = Host.texts(b);
         assertTrue(enrolled.toString(), enrolled.contains("************4321") && enrolled.contains("4 days before the due date"));
 
-        b.findViewById(R.id.ivEditIcon).performClick();
+        assertTrue(enrolled.toString(), enrolled.containsAll(List.of("Edit", "Delete", "Already enrolled")));
+        Host.press(b.findViewById(R.id.ivEditIcon));
         Host.settle(1500);
         assertEquals("Auto pay has been set up.", enrolAutoPay(b, R.id.li_recurringcredit, 6));
         enrolled = Host.texts(b);
         assertTrue(enrolled.toString(), enrolled.containsAll(List.of("************1111", "08/2029", "7 days before the due date")));
 
-        b.findViewById(R.id.ivDeleteIcon).performClick();
+        frame();
+        Host.press(b.findViewById(R.id.ivDeleteIcon));
         assertEquals("Auto pay has been cancelled.", waitDialog());
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.press(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         Host.settle(3000);
         assertTrue(Host.texts(b).toString(), b.findViewById(R.id.ivEditIcon) == null);
     }
@@ -320,31 +325,31 @@ public class BillingScreenTest {
     @Test
     public void levelBudgetAndRateComparison() throws Exception {
         Activity b = billing();
-        b.findViewById(R.id.cv_level_payment).performClick();
+        Host.press(b.findViewById(R.id.cv_level_payment));
         Host.settle(3000);
         assertEquals(null, dialog());
         assertEquals(1, StubServer.requestCount("Billing/GetAvgBill"));
         assertTrue(Host.texts(b).toString(), Host.texts(b).stream().anyMatch(t -> t.matches(".*\\d+\\.\\d\\d")));
-        assertEquals("Enroll", text(b, R.id.bt_enroll));
+        assertEquals("Enroll Terms and Conditions", text(b, R.id.bt_enroll) + " " + text(b, R.id.tv_term_condition));
         b.onBackPressed();
         Host.settle(500);
 
-        b.findViewById(R.id.cv_budget).performClick();
+        Host.press(b.findViewById(R.id.cv_budget));
         Host.settle(3000);
         dismiss();
         EditText goal = b.findViewById(R.id.et_totalsavinggoalvalue);
         goal.setText("");
-        b.findViewById(R.id.bt_submit).performClick();
+        Host.press(b.findViewById(R.id.bt_submit));
         assertTrue(String.valueOf(waitDialog()), dialog().length() > 0);
         dismiss();
         goal.setText("1500");
-        b.findViewById(R.id.bt_submit).performClick();
+        Host.press(b.findViewById(R.id.bt_submit));
         Host.settle(2000);
         dismiss();
         assertEquals(1, StubServer.requestCount("Billing/SetBudgetBill"));
         b.onBackPressed();
         Host.settle(500);
-        b.findViewById(R.id.cv_budget).performClick();
+        Host.press(b.findViewById(R.id.cv_budget));
         Host.settle(3000);
         com.github.mikephil.charting.charts.CombinedChart chart = b.findViewById(R.id.chart1);
         assertNotNull(chart.getData());
@@ -352,12 +357,12 @@ public class BillingScreenTest {
         b.onBackPressed();
         Host.settle(500);
 
-        b.findViewById(R.id.cv_rate_analysis).performClick();
+        Host.press(b.findViewById(R.id.cv_rate_analysis));
         Host.settle(3000);
         ViewGroup plans = b.findViewById(R.id.layCompareItems);
         View plan = plans;
         while (plan instanceof ViewGroup && !plan.hasOnClickListeners()) plan = ((ViewGroup) plan).getChildAt(((ViewGroup) plan).getChildCount() - 1);
-        plan.performClick();
+        Host.press(plan);
         Host.settle(3000);
         Fragment compare = ((FragmentActivity) b).getSupportFragmentManager().findFragmentById(R.id.li_fragmentlayout);
         assertTrue(String.valueOf(compare), compare instanceof Billing_Rate_Compare_Fragment);
@@ -382,9 +387,12 @@ public class BillingScreenTest {
         picked.putExtra("filePath", photo.getAbsolutePath());
         picked.putExtra("filename", "meter.png");
         ((BillingQueriesActivity) q).onActivityResult(33, Activity.RESULT_OK, picked);
-        ((EditText) q.findViewById(R.id.edtSubject)).setText("Bill photo");
-        ((EditText) q.findViewById(R.id.edtComment)).setText("Photo of the meter attached.");
-        q.findViewById(R.id.butSubmit).performClick();
+        EditText subject = q.findViewById(R.id.edtSubject), comment = q.findViewById(R.id.edtComment);
+        assertEquals("Subject Comments", subject.getHint() + " " + comment.getHint());
+        assertTrue(Host.texts(q).toString(), Host.texts(q).containsAll(List.of("Gallery", "Capture", "Back")));
+        subject.setText("Bill photo");
+        comment.setText("Photo of the meter attached.");
+        Host.press(q.findViewById(R.id.butSubmit));
         for (int i = 0; i < 200 && StubServer.requestCount("ContactUs/SetConnectMeRequest") == 0; i++) Host.settle(50);
         assertEquals(1, StubServer.requestCount("Upload.ashx"));
         assertEquals(1, StubServer.requestCount("ContactUs/SetConnectMeRequest"));
