@@ -332,7 +332,7 @@ final class LoginApi {
         return Reply.ok(List.of(Json.obj("Message", message(request, "passwordChanged"))));
     }
 
-    /** [{"Message"}]; the user ID changes when the new one is free. */
+    /** CHANGE_USER_ID_TAG: the message with code 1, which the screen confirms; the user ID changes when the new one is free. */
     private Reply updateUserId(Request request) {
         Map<String, Object> customer = store.customer(request.field("UserID"));
         if (customer == null) customer = store.customer(request.field("OldUserId"));
@@ -342,7 +342,7 @@ final class LoginApi {
         Map<String, Object> other = store.customer(newUserId);
         if (other != null && other != customer) return Reply.fail(message(request, "userIdTaken"));
         store.put(customer, "userId", newUserId);
-        return Reply.ok(List.of(Json.obj("Message", message(request, "userIdChanged"))));
+        return Reply.done(message(request, "userIdChanged"));
     }
 
     /** The customer a login-help request names: by user name, mobile number or account. */

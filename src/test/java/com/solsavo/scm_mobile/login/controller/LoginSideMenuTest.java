@@ -11,10 +11,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ggl.gujaratgas.R;
+import com.solsavo.scm_mobile.utilities.SCMUtils;
+
+import app.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +34,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 
 import start.Host;
 
-/** The side menu after login (issue 31): the fingerprint switch, the emergency number and version, change user ID. */
+/** The side menu after login (issues 31, 39): the fingerprint switch, the emergency number and version, change user ID. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginSideMenuTest {
@@ -49,11 +55,11 @@ public class LoginSideMenuTest {
         Activity home = Host.login("demo", "Demo@1234");
         CompoundButton touchSwitch = home.findViewById(R.id.sw_touchId);
         openSideMenu(home, R.id.sw_touchId);
-        touchSwitch.performClick();
+        pressSwitch(touchSwitch);
         Host.settle(500);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Fingerprint login is turned on.", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.press(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         Host.settle(500);
         assertTrue(touchSwitch.isChecked());
         assertEquals("Fingerprint authentication failed.", alert());
@@ -63,7 +69,7 @@ public class LoginSideMenuTest {
         assertTrue(login.findViewById(R.id.ll_touch).isShown());
         ((EditText) login.findViewById(R.id.et_userid)).setText("demo");
         ((EditText) login.findViewById(R.id.et_userpassword)).setText("Demo@1234");
-        login.findViewById(R.id.cv_touch).performClick();
+        Host.press(login.findViewById(R.id.ll_touch));
         Host.settle(1000);
         assertEquals("Fingerprint authentication failed.", alert());
     }
@@ -77,7 +83,7 @@ public class LoginSideMenuTest {
         }
         openSideMenu(home, R.id.llLayoutEmergencyNumber);
         assertTrue(Host.texts(home).contains("Version 1.0"));
-        home.findViewById(R.id.llLayoutEmergencyNumber).performClick();
+        Host.press(home.findViewById(R.id.llLayoutEmergencyNumber));
         Host.settle(2000);
         Host.frames(home.findViewById(R.id.drawer_layout), false);
         Intent dial = shadowOf(app).getNextStartedActivity();
@@ -86,24 +92,56 @@ public class LoginSideMenuTest {
     }
 
     @Test
-    public void changeUserIdRefusesAShortIdWithItsMessage() throws Exception {
+    public void changeUserIdConfirmsLogsOutAndOnlyTheNewIdLogsIn() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
         Activity change = Host.sideMenu(home, R.id.linear_layout_change_userid, "Settings_Drawer_Activity");
         ((EditText) change.findViewById(R.id.et_existing_userid)).setText("demo");
         ((EditText) change.findViewById(R.id.et_new_userid)).setText("ab");
-        change.findViewById(R.id.bt_submit).performClick();
+        Host.press(change.findViewById(R.id.bt_submit));
         Host.settle(1000);
         assertEquals("Please enter a valid user ID.", alert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ((EditText) change.findViewById(R.id.et_new_userid)).setText("asha.p");
+        Host.press(change.findViewById(R.id.bt_submit));
+        Host.settle(3000);
+        assertEquals("Your user ID has been changed.", alert());
+        Host.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        Activity login = Host.follow("Login_ScreenNew", 10000);
+
+        Host.typeLogin(login, "demo", "Demo@1234");
+        Host.settle(3000);
+        assertEquals("The user ID or password you entered is incorrect.", alert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        Host.typeLogin(login, "asha.p", "Demo@1234");
+        assertEquals(SCMUtils.getHomeActivity(login), Host.follow("", 30000).getClass());
     }
 
-    /** Opens the screen's side menu as its menu icon does, and "view more" when the item is folded there. */
+    /**
+     * Opens the screen's side menu as its menu icon does (as Host.sideMenu does, where the screen
+     * shows no icon), and "view more" when the item is folded there.
+     */
     private static void openSideMenu(Activity screen, int item) {
-        screen.findViewById(R.id.iv_setting).performClick();
+        if (screen.findViewById(R.id.iv_setting).isShown()) {
+            Host.press(screen.findViewById(R.id.iv_setting));
+        } else {
+            ((BaseActivity) screen).openDrawer();
+        }
         Host.frames(screen.findViewById(R.id.drawer_layout), true);
         if (!screen.findViewById(item).isShown()) {
-            screen.findViewById(R.id.linear_layout_view_more).performClick();
+            Host.press(screen.findViewById(R.id.linear_layout_view_more));
             Host.idle();
         }
+    }
+
+    /**
+     * The side menu's switch (CustomSwitchButton) draws only its track and thumb, no text: its word
+     * is the caption beside it. Checks what the user sees, as Host.press does, then taps it.
+     */
+    private static void pressSwitch(View toggle) {
+        TextView caption = (TextView) ((ViewGroup) toggle.getParent()).getChildAt(0);
+        assertTrue(toggle.isShown() && toggle.getWidth() > 0 && toggle.getHeight() > 0 && caption.isShown());
+        assertEquals("Fingerprint Login", caption.getText().toString());
+        toggle.performClick();
     }
 
     private static String alert() {
