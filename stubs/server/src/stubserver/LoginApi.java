@@ -312,7 +312,9 @@ final class LoginApi {
         Map<String, Object> customer = otpCustomer(request);
         if (customer == null) return Reply.fail(message(request, "unknownUser"));
         switch (store.checkOtp(otpKey(customer), request.field("OTP"))) {
-            case "ok": return Reply.ok(Json.obj("Expired", false), message(request, "otpVerified"));
+            case "ok":
+                store.put(customer, "resetToken", Json.str(customer.get("helpToken")));
+                return Reply.ok(Json.obj("Expired", false), message(request, "otpVerified"));
             case "expired": return Reply.ok(Json.obj("Expired", true));
             default: return Reply.fail(message(request, "invalidOtp"));
         }
@@ -362,7 +364,8 @@ final class LoginApi {
     /**
      * LOGIN_SUPPORT_TAG (Type 2, forgot user ID) and TITLE (IsForgotPassword 1):
      * {"Message": [{"Message"}], "UserInfo": [{FullName, UserEmail, UserName, Token}]}. For a
-     * forgotten password the Token is the one the reset steps then carry.
+     * forgotten password the Token is the one the reset steps then carry; it allows a reset
+     * once the code or the security answer has passed.
      */
     private Reply loginHelp(Request request) {
         Map<String, Object> customer = helpCustomer(request);
@@ -373,7 +376,8 @@ final class LoginApi {
         String token = "";
         if (forgotPassword) {
             token = server.issueToken(Json.str(customer.get("userId")));
-            store.put(customer, "resetToken", token);
+            store.put(customer, "helpToken", token);
+            store.put(customer, "resetToken", "");
         }
         String text = message(request, forgotPassword ? "verifyIdentity" : "userIdSent").replace("{userId}", Json.str(customer.get("userId")));
         return Reply.ok(Json.obj(
@@ -400,6 +404,7 @@ final class LoginApi {
         for (Map<String, Object> q : questions) {
             if (Json.str(q.get("SecurityQuestionId")).equals(request.field("SecurityQuestionId"))
                     && Json.str(q.get("Answer")).equalsIgnoreCase(request.field("HintsAns").trim())) {
+                store.put(customer, "resetToken", Json.str(customer.get("helpToken")));
                 return Reply.ok(Json.obj("Status", "1", "Token", Json.str(customer.get("resetToken"))));
             }
         }
@@ -407,8 +412,8 @@ final class LoginApi {
     }
 
     /**
-     * RESET_PASSWORD_TAG: the new password of a user who went through the login help, which
-     * issued the user's reset token; the token serves one reset.
+     * RESET_PASSWORD_TAG: the new password of a user who went through the login help and then
+     * passed the code or the security answer; the token serves one reset.
      */
     private Reply resetPassword(Request request) {
         Map<String, Object> customer = store.customer(request.field("UserName"));
@@ -419,6 +424,7 @@ final class LoginApi {
         String plain = server.settings().decrypt(newPassword);
         store.put(customer, "password", plain != null ? plain : newPassword);
         store.put(customer, "resetToken", "");
+        store.put(customer, "helpToken", "");
         return Reply.ok(Json.obj("Status", "1", "Message", message(request, "passwordChanged")), message(request, "passwordChanged"));
     }
 

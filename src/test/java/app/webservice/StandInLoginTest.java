@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -40,7 +39,7 @@ import stubserver.StubServer;
 
 /**
  * Registration, a legacy user's move to new credentials, the login drawer's pages and the
- * forgotten user ID, from the login screen (issue 22), against the stand-in's data: account
+ * forgotten user ID (issue 22) and password (issue 39), from the login screen, against the stand-in's data: account
  * 100000005 has no user yet, kmehta is a legacy user, demo is registered.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,22 +60,22 @@ public class StandInLoginTest {
         // An account that already has a user is refused.
         type(form, 0, "100000001");
         type(form, 1, "9000000001");
-        registration.findViewById(R.id.bt_next).performClick();
+        Host.press(registration.findViewById(R.id.bt_next));
         Host.settle(3000);
         assertTrue(alert().startsWith("This account is already registered."));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         // Account number and mobile number: the account is looked up, its names and contacts come back.
         type(form, 0, "100000005");
         type(form, 1, "9000000005");
-        registration.findViewById(R.id.bt_next).performClick();
+        Host.press(registration.findViewById(R.id.bt_next));
         Host.settle(3000);
         assertTrue(Host.texts(registration).contains("Kiran"));
         // First name, last name, mobile, e-mail, user ID, password, confirmation, terms.
         type(form, 4, "demo");
         type(form, 5, "Kiran@2024");
         type(form, 6, "Kiran@2024");
-        ((CheckBox) row(form, 7).findViewById(R.id.cb_check)).setChecked(true);
-        registration.findViewById(R.id.bt_next).performClick();
+        Host.press(row(form, 7).findViewById(R.id.cb_check));
+        Host.press(registration.findViewById(R.id.bt_next));
         Host.settle(3000);
         assertEquals("This user ID is already in use.", alert());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -84,14 +83,14 @@ public class StandInLoginTest {
         type(form, 4, "kiran");
         type(form, 5, "Kiran@2024");
         type(form, 6, "Kiran@2024");
-        registration.findViewById(R.id.bt_next).performClick();
+        Host.press(registration.findViewById(R.id.bt_next));
         Host.settle(3000);
         View code = dialog(registration, "OTPVerificationDialog");
         ((EditText) code.findViewById(R.id.et_otp)).setText(StubServer.lastOtp("100000005"));
-        code.findViewById(R.id.bt_submit).performClick();
+        Host.press(code.findViewById(R.id.bt_submit));
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Registration/SetCustomerRegistration"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 
         Host.typeLogin(login, "kiran", "Kiran@2024");
         Activity home = Host.follow("", 30000);
@@ -105,23 +104,23 @@ public class StandInLoginTest {
         Activity registration = Host.tap(login.findViewById(R.id.tv_registeraccount), "Registration_Screen");
         Host.settle(2000);
         RecyclerView form = registration.findViewById(R.id.registration_recycler_view);
-        registration.findViewById(R.id.bt_next).performClick();
+        Host.press(registration.findViewById(R.id.bt_next));
         Host.settle(500);
         assertEquals("Please enter your account number.", alert());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         type(form, 0, "100000005");
         type(form, 1, "9000000099");
-        registration.findViewById(R.id.bt_next).performClick();
+        Host.press(registration.findViewById(R.id.bt_next));
         Host.settle(3000);
         assertTrue(alert().startsWith("The details you entered do not match our records."));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         type(form, 1, "9000000005");
-        registration.findViewById(R.id.bt_next).performClick();
+        Host.press(registration.findViewById(R.id.bt_next));
         Host.settle(3000);
         type(form, 4, "kiran");
         type(form, 5, "Kiran@2024");
         type(form, 6, "Kiran@2024");
-        registration.findViewById(R.id.bt_next).performClick();
+        Host.press(registration.findViewById(R.id.bt_next));
         Host.settle(1000);
         assertEquals("Please accept the terms and conditions.", alert());
     }
@@ -133,15 +132,15 @@ public class StandInLoginTest {
         Host.settle(3000);
         View code = dialog(login, "OTPVerificationDialog");
         ((EditText) code.findViewById(R.id.et_otp)).setText(StubServer.lastOtp("kmehta"));
-        code.findViewById(R.id.bt_submit).performClick();
+        Host.press(code.findViewById(R.id.bt_submit));
         Activity migration = Host.follow("GGLUserMigrationActivity", 10000);
         assertNotNull(migration);
         ((EditText) migration.findViewById(R.id.et_username)).setText("karan.m");
         ((EditText) migration.findViewById(R.id.et_newpassword)).setText("Karan@2024");
         ((EditText) migration.findViewById(R.id.et_confirmpassword)).setText("Karan@2024");
-        migration.findViewById(R.id.btn_submit).performClick();
+        Host.press(migration.findViewById(R.id.btn_submit));
         Host.settle(3000);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Host.settle(500);
         assertTrue(migration.isFinishing());
 
@@ -150,6 +149,34 @@ public class StandInLoginTest {
         assertEquals("The user ID or password you entered is incorrect.", alert());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Host.typeLogin(login, "karan.m", "Karan@2024");
+        assertEquals(SCMUtils.getHomeActivity(login), Host.follow("", 30000).getClass());
+    }
+
+    @Test
+    public void forgotPasswordIsResetAfterTheCodeAndTheNewPasswordLogsIn() throws Exception {
+        Activity login = Host.loginScreen();
+        Activity help = Host.tap(login.findViewById(R.id.tvForgotPassword), "LoginSupport_Activity");
+        Host.settle(1000);
+        ((EditText) help.findViewById(R.id.et_userid)).setText("9000000001");
+        ((EditText) help.findViewById(R.id.et_username)).setText("demo");
+        Host.press(help.findViewById(R.id.btn_submit));
+        Host.settle(3000);
+        View method = dialog(help, "VerificationMethodDialogFragment");
+        Host.press(method.findViewById(R.id.rb_otp));
+        Host.press(method.findViewById(R.id.bt_submit));
+        Host.settle(3000);
+        View code = dialog(help, "OTPVerificationDialog");
+        ((EditText) code.findViewById(R.id.et_otp)).setText(StubServer.lastOtp("demo"));
+        Host.press(code.findViewById(R.id.bt_submit));
+        Host.settle(3000);
+        ((EditText) help.findViewById(R.id.et_newpassword)).setText("Fresh@5678");
+        ((EditText) help.findViewById(R.id.et_confirmpassword)).setText("Fresh@5678");
+        Host.press(help.findViewById(R.id.btn_submit));
+        Host.settle(3000);
+        assertEquals("Your password has been changed.", alert());
+        Host.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+
+        Host.typeLogin(login, "demo", "Fresh@5678");
         assertEquals(SCMUtils.getHomeActivity(login), Host.follow("", 30000).getClass());
     }
 
@@ -172,9 +199,9 @@ public class StandInLoginTest {
     @Test
     public void hindiLabelsEveryLoginTile() throws Exception {
         Activity login = Host.loginScreen();
-        login.findViewById(R.id.btn_popup_menu).performClick();
+        Host.press(login.findViewById(R.id.btn_popup_menu));
         frames(login);
-        login.findViewById(R.id.llLayoutLanguageChange).performClick();
+        Host.press(login.findViewById(R.id.llLayoutLanguageChange));
         frames(login);
         Host.settle(2000);
         ListView languages = ShadowDialog.getLatestDialog().findViewById(R.id.lv_common);
@@ -189,12 +216,12 @@ public class StandInLoginTest {
     public void forgotUserIdGivesDemosUserId() throws Exception {
         Activity login = Host.loginScreen();
         Activity help = drawerItem(login, R.id.llLayoutLoginHelp, "LoginSupport_Activity");
-        help.findViewById(R.id.rel_forgotuserid).performClick();
+        Host.press(help.findViewById(R.id.rel_forgotuserid));
         Host.settle(1000);
         // A short mobile number is refused before any request, with the label's message.
         ((EditText) help.findViewById(R.id.et_username)).setText("100000001");
         ((EditText) help.findViewById(R.id.et_userid)).setText("12");
-        help.findViewById(R.id.btn_submit).performClick();
+        Host.press(help.findViewById(R.id.btn_submit));
         Host.settle(500);
         assertEquals("Please enter a valid phone number.", alert());
         assertEquals(0, StubServer.requestCount("UserLogin/GetLoginHelp"));
@@ -202,13 +229,13 @@ public class StandInLoginTest {
         // Demo's mobile number with another customer's account is refused.
         ((EditText) help.findViewById(R.id.et_username)).setText("100000003");
         ((EditText) help.findViewById(R.id.et_userid)).setText("9000000001");
-        help.findViewById(R.id.btn_submit).performClick();
+        Host.press(help.findViewById(R.id.btn_submit));
         Host.settle(2000);
         assertEquals("The account number and mobile number do not match our records.", alert());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         ((EditText) help.findViewById(R.id.et_username)).setText("100000001");
-        help.findViewById(R.id.btn_submit).performClick();
+        Host.press(help.findViewById(R.id.btn_submit));
         Host.settle(2000);
         assertTrue(alert().contains("Your user ID is demo."));
     }
@@ -238,10 +265,10 @@ public class StandInLoginTest {
 
     /** Opens the login drawer, taps the item and returns the screen that it opens once the drawer has closed. */
     private static Activity drawerItem(Activity login, int item, String activityName) throws Exception {
-        login.findViewById(R.id.btn_popup_menu).performClick();
+        Host.press(login.findViewById(R.id.btn_popup_menu));
         frames(login);
         assertTrue(login.findViewById(item).isShown());
-        login.findViewById(item).performClick();
+        Host.press(login.findViewById(item));
         frames(login);
         Activity opened = Host.follow(activityName, 5000);
         assertNotNull(activityName, opened);
