@@ -123,6 +123,14 @@ public class StandInLoginTest {
         Host.press(registration.findViewById(R.id.bt_next));
         Host.settle(1000);
         assertEquals("Please accept the terms and conditions.", alert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // A weak password: the refusal shows its lines, not the tag that joins them.
+        Host.press(row(form, 7).findViewById(R.id.cb_check));
+        type(form, 5, "weak");
+        type(form, 6, "weak");
+        Host.press(registration.findViewById(R.id.bt_next));
+        Host.settle(1000);
+        assertEquals(Arrays.asList("The password does not meet the requirements.", "Low"), Arrays.asList(alert().split("\\s*\n")));
     }
 
     @Test

@@ -1000,15 +1000,15 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                         // Line breaks become <br /> to match the <br /> that joins the two parts
                         // of the message.
                         String highString = dbHelper.getTextByKey("ML_Security_High", languageCode).replaceAll("(\r\n|\n)", "<br />");
-                        AppConstants.Companion.showAlert(getActivity(), pwdString + " <br /> " + highString);
+                        AppConstants.Companion.showHtmlMessage(getActivity(), pwdString + " <br /> " + highString);
                     }
                     else if(securityLevel.equalsIgnoreCase("medium")) {
                         String mediumString = dbHelper.getTextByKey("ML_Security_Medium", languageCode).replaceAll("(\r\n|\n)", "<br />");
-                        AppConstants.Companion.showAlert(getActivity(), pwdString + " <br /> " + mediumString);
+                        AppConstants.Companion.showHtmlMessage(getActivity(), pwdString + " <br /> " + mediumString);
                     }
                     else {
                         String lowString = dbHelper.getTextByKey("ML_Security_Low", languageCode).replaceAll("(\r\n|\n)", "<br />");
-                        AppConstants.Companion.showAlert(getActivity(), pwdString + " <br /> " + lowString);
+                        AppConstants.Companion.showHtmlMessage(getActivity(), pwdString + " <br /> " + lowString);
                     }
                     if (errorView != null) {
                         adapter.focusEditText(errorView);
