@@ -31,7 +31,7 @@ public class RememberMeTest {
     @Test
     public void rememberMeRefillsUserIdAndPasswordAfterRestart() throws Exception {
         Activity login = Host.loginScreen();
-        login.findViewById(R.id.cb_rememberme).performClick();
+        Host.press(login.findViewById(R.id.cb_rememberme));
         Host.typeLogin(login, "demo", "Demo@1234");
         assertNotNull(Host.follow("", 30000));
         Host.settle(2000);
