@@ -59,7 +59,6 @@ public class PreContactUsActivity extends BaseActivity implements Prelogin_Conta
 		topBar = (RelativeLayout) findViewById(R.id.rel_topbar);
 		bottomBar = (RelativeLayout) findViewById(R.id.rel_bottombar);
 		backButton.setOnClickListener(backClickListener);
-		setupMicButton();
 
 		moduleNameView.setText(getDbHelper().getTextByKey("ML_CONNECTMEMaster_Anchor_ContactUs", getLanguageCode()));
 
