@@ -81,7 +81,7 @@ public final class Host {
 
     /**
      * Presses a control as a user does: fails when it is not shown, has no width or height, or (a
-     * text view or button) shows no word; then clicks it as performClick does.
+     * text view or button) shows no word, its own or its caption's; then clicks it as performClick does.
      */
     public static boolean press(View view) {
         String name = view == null || view.getId() == View.NO_ID ? String.valueOf(view)
@@ -92,11 +92,30 @@ public final class Host {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             throw new AssertionError(name + " has no size: " + view.getWidth() + "x" + view.getHeight());
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().isEmpty()
-                && (((TextView) view).getHint() == null || ((TextView) view).getHint().toString().trim().isEmpty())) {
+        if (view instanceof TextView && !hasWord(view, ((TextView) view).getText())
+                && !hasWord(view, ((TextView) view).getHint()) && !hasWord(view, labelOf(view, view.getRootView()))) {
             throw new AssertionError(name + " shows no word");
         }
         return view.performClick();
+    }
+
+    private static boolean hasWord(View view, CharSequence word) {
+        return word != null && word.toString().trim().length() > 0;
+    }
+
+    /** The word of the shown caption that names the control as its label (android:labelFor), as a switch's is. */
+    private static CharSequence labelOf(View control, View view) {
+        if (view instanceof TextView && view.isShown() && view.getLabelFor() == control.getId()
+                && control.getId() != View.NO_ID) {
+            return ((TextView) view).getText();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CharSequence word = labelOf(control, ((ViewGroup) view).getChildAt(i));
+            if (word != null) {
+                return word;
+            }
+        }
+        return null;
     }
 
     /** Taps a view and returns the activity that the tap starts (null if none within the time). */

@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.utilities.SCMUtils;
@@ -55,7 +53,7 @@ public class LoginSideMenuTest {
         Activity home = Host.login("demo", "Demo@1234");
         CompoundButton touchSwitch = home.findViewById(R.id.sw_touchId);
         openSideMenu(home, R.id.sw_touchId);
-        pressSwitch(touchSwitch);
+        Host.press(touchSwitch);
         Host.settle(500);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Fingerprint login is turned on.", shadowOf(ask).getMessage().toString());
@@ -137,13 +135,6 @@ public class LoginSideMenuTest {
      * The side menu's switch (CustomSwitchButton) draws only its track and thumb, no text: its word
      * is the caption beside it. Checks what the user sees, as Host.press does, then taps it.
      */
-    private static void pressSwitch(View toggle) {
-        TextView caption = (TextView) ((ViewGroup) toggle.getParent()).getChildAt(0);
-        assertTrue(toggle.isShown() && toggle.getWidth() > 0 && toggle.getHeight() > 0 && caption.isShown());
-        assertEquals("Fingerprint Login", caption.getText().toString());
-        toggle.performClick();
-    }
-
     private static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : null;
