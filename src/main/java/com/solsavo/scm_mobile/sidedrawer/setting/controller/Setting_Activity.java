@@ -149,6 +149,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
               b.putString("SmsText", smsdata);
               b.putString("EmailText", mailtext);
               b.putString("IvrText", ivrdata);
+              b.putString("hideShowText", sms ? "1" : "0");
 
               f.setArguments(b);
               transaction.hide(billFragment);
