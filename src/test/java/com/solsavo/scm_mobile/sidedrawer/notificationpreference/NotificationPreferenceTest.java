@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -20,14 +21,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 import stubserver.StubServer;
 
 /**
  * Job 77 from the program's start as demo: the notification preferences (side menu, More) load
- * from the server, each module's channels and the budget limit; e-mail turned on among Outage's
- * channels, quiet hours switched on with their times and a budget threshold added are saved and
+ * from the server, each module's channels and the budget limit; e-mail and push ticked among
+ * Outage's channels, quiet hours switched on with their times and a budget threshold added are saved and
  * read back when the screen is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,31 +50,37 @@ public class NotificationPreferenceTest {
         assertEquals("E-mail address", detail(preferences, R.id.tv_billingDetail));
         assertEquals("Text", detail(preferences, R.id.tv_serviceDetail));
         assertEquals("90%", detail(preferences, R.id.tv_budgetLimitDetail));
-        // Outage's channels: e-mail is turned on besides text
-        preferences.findViewById(R.id.ll_outageLayout).performClick();
+        // Outage's channels: e-mail and push are turned on besides text
+        Host.press(preferences.findViewById(R.id.ll_outageLayout));
         Host.settle(1500);
         Fragment channels = ((FragmentActivity) preferences).getSupportFragmentManager().findFragmentByTag("NotificationPreferenceSettingDynamic");
         RecyclerView rows = channels.getView().findViewById(R.id.rv_n_pref_recycle_list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tv_n_pref)).getText().toString().equals("E-mail ID")) row.findViewById(R.id.rl_n_pref).performClick();
+            String channel = ((TextView) row.findViewById(R.id.tv_n_pref)).getText().toString();
+            if (channel.equals("E-mail ID") || channel.equals("Push notification")) Host.press(row.findViewById(R.id.rl_n_pref));
         }
-        channels.getView().findViewById(R.id.bt_submit).performClick();
+        Host.press(channels.getView().findViewById(R.id.bt_submit));
         Host.settle(1000);
-        assertEquals("E-mail address, Text", detail(preferences, R.id.tv_outageDetail));
-        preferences.findViewById(R.id.ll_budegtLimitLayout).performClick();
+        assertEquals("E-mail address, Text, Push notification", detail(preferences, R.id.tv_outageDetail));
+        Host.press(preferences.findViewById(R.id.ll_budegtLimitLayout));
         Host.settle(1000);
-        ((CompoundButton) preferences.findViewById(R.id.cb_fiftypercent)).setChecked(true);
-        ((FragmentActivity) preferences).getSupportFragmentManager().findFragmentByTag("Budget_Fragment")
-                .getView().findViewById(R.id.bt_submit).performClick();
+        Host.press(preferences.findViewById(R.id.cb_fiftypercent));
+        Host.press(((FragmentActivity) preferences).getSupportFragmentManager().findFragmentByTag("Budget_Fragment")
+                .getView().findViewById(R.id.bt_submit));
         Host.settle(1000);
         assertEquals("50%, 90%", detail(preferences, R.id.tv_budgetLimitDetail));
         CompoundButton quiet = preferences.findViewById(R.id.sw_quietHours);
         assertTrue(!quiet.isChecked());
-        quiet.setChecked(true);
+        Host.press(quiet);
         ((EditText) preferences.findViewById(R.id.et_hoursfrom)).setText("11:00 PM");
         ((EditText) preferences.findViewById(R.id.et_hoursto)).setText("6:00 AM");
-        preferences.findViewById(R.id.bt_submit).performClick();
+        Host.press(preferences.findViewById(R.id.bt_submit));
+        Host.idle();
+        // push is a new channel: the terms ask for consent
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) terms.findViewById(R.id.tv_content_check)).getText().toString().contains("Outages: Push notification"));
+        Host.press(terms.findViewById(R.id.btn_Agree));
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Notification/SetNotificationPreference"));
         preferences.finish();
@@ -84,7 +92,7 @@ public class NotificationPreferenceTest {
         assertEquals("11:00 PM", ((EditText) again.findViewById(R.id.et_hoursfrom)).getText().toString());
         assertEquals("6:00 AM", ((EditText) again.findViewById(R.id.et_hoursto)).getText().toString());
         assertEquals("50%, 90%", detail(again, R.id.tv_budgetLimitDetail));
-        assertEquals("E-mail address, Text", detail(again, R.id.tv_outageDetail));
+        assertEquals("E-mail address, Text, Push notification", detail(again, R.id.tv_outageDetail));
     }
 
     private static String detail(Activity preferences, int id) {

@@ -55,6 +55,7 @@ public class Notification_Prefernce_Activity extends BaseActivity implements Vie
         moduleNameText = (TextView) findViewById(R.id.tv_modulename);
         editModeText = (TextView) findViewById(R.id.tv_editmode);
         backText = (TextView) findViewById(R.id.tv_back);
+        backText.setOnClickListener(this);
 
     }
 
