@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +24,8 @@ import stubserver.StubServer;
  * Job 78 from the program's start as demo: the app settings (side menu, More) load the account's
  * settings; a payment setting chosen on its list is saved and read back when Settings is opened
  * again; choosing net usage saves the settings again without turning on the units and graph flags
- * it sends along; the bill notices' e-mail turned off is saved and read back; the language chosen
- * is kept on the phone and read back from it.
+ * it sends along; the bill notices' e-mail turned off and text turned on with a number are saved
+ * and read back; the language chosen is kept on the phone and read back from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -46,12 +47,15 @@ public class SettingsTest {
         assertEquals("0", payment.getText().toString());
         choose(settings, R.id.rl_setting_usage, 1);
         assertEquals(2, StubServer.requestCount("Account/SetAddressProfile"));
-        // the bill notices: e-mail is turned off and submitted, and the list shows again
-        settings.findViewById(R.id.rl_setting_notifications).performClick();
+        // the bill notices: e-mail is turned off, text turned on with a number and submitted,
+        // and the list shows again
+        Host.press(settings.findViewById(R.id.rl_setting_notifications));
         Host.settle(1000);
         assertTrue(((CompoundButton) settings.findViewById(R.id.cb_email)).isChecked());
-        settings.findViewById(R.id.ll_email).performClick();
-        settings.findViewById(R.id.bt_submit).performClick();
+        Host.press(settings.findViewById(R.id.ll_email));
+        Host.press(settings.findViewById(R.id.ll_smstext));
+        ((EditText) settings.findViewById(R.id.et_smstext)).setText("9876501234");
+        Host.press(settings.findViewById(R.id.bt_submit));
         Host.settle(2500);
         assertEquals(3, StubServer.requestCount("Account/SetAddressProfile"));
         assertTrue(settings.findViewById(R.id.rl_setting_notifications).isShown());
@@ -66,14 +70,15 @@ public class SettingsTest {
         assertEquals("HCF", ((TextView) again.findViewById(R.id.tv_setting_waterunit_value)).getText().toString());
         assertEquals("0", ((TextView) again.findViewById(R.id.tv_setting_graph_value)).getText().toString());
         assertEquals("HI", ((TextView) again.findViewById(R.id.tv_setting_language_value)).getText().toString());
-        again.findViewById(R.id.rl_setting_notifications).performClick();
+        Host.press(again.findViewById(R.id.rl_setting_notifications));
         Host.settle(1000);
         assertTrue(!((CompoundButton) again.findViewById(R.id.cb_email)).isChecked());
+        assertTrue(((CompoundButton) again.findViewById(R.id.cb_smstext)).isChecked());
     }
 
     /** Taps a settings row and the option at the index on the list it opens. */
     private static void choose(Activity settings, int row, int option) throws Exception {
-        settings.findViewById(row).performClick();
+        Host.press(settings.findViewById(row));
         Host.settle(1000);
         ListView options = settings.findViewById(R.id.lv_common);
         options.performItemClick(options.getChildAt(option), option, option);
