@@ -76,7 +76,7 @@ public class InboxJobTest {
             if (f.getClass().getSimpleName().equals("Notification_Dashboard_Fragment")) {
                 View row = find(f.getView(), name);
                 while (!row.hasOnClickListeners()) row = (View) row.getParent();
-                row.performClick();
+                Host.press(row);
                 Host.settle(2500);
                 return;
             }
@@ -101,9 +101,22 @@ public class InboxJobTest {
         return null;
     }
 
+    /** Taps the shown row of the folder's message list that holds the text. */
+    static void tapMessage(Activity inbox, String text) {
+        RecyclerView list = messages(inbox);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                Host.press(ServiceRequestJobTest.clickable(list.getChildAt(i)));
+                Host.idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not listed");
+    }
+
     static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Host.idle();
     }
 
@@ -118,19 +131,19 @@ public class InboxJobTest {
         RecyclerView list = messages(inbox);
         assertTrue(ServiceRequestJobTest.rows(list).toString().contains("Your gas bill is ready"));
         int before = list.getAdapter().getItemCount();
-        ServiceRequestJobTest.tapRow(list, "Your gas bill is ready");
+        tapMessage(inbox, "Your gas bill is ready");
         Host.settle(2500);
         assertEquals(1, StubServer.requestCount("Notification/GetMessageBody"));
 
         // Reply with a photo taken by the camera screen the app opens
-        inbox.findViewById(R.id.iv_replyall).performClick();
+        Host.press(shown(inbox, R.id.iv_replyall));
         Host.settle(1000);
         View photo = inbox.findViewById(R.id.iv_photoicon);
         assertTrue(photo.isShown() && photo.getWidth() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        photo.performClick();
+        Host.press(photo);
         Host.idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL));
         Host.idle();
         ShadowActivity.IntentForResult camera = shadowOf(inbox).getNextStartedActivityForResult();
         assertTrue(camera.intent.getComponent().getClassName().endsWith("CameraOperationActivity"));
@@ -142,7 +155,7 @@ public class InboxJobTest {
                 new Intent().putExtra("filePath", picture.getAbsolutePath()).putExtra("filename", "meter.jpg"));
         Host.idle();
         ((EditText) inbox.findViewById(R.id.et_message)).setText("Meter reading looks too high, please check.");
-        inbox.findViewById(R.id.bt_submit).performClick();
+        Host.press(shown(inbox, R.id.bt_submit));
         Host.settle(5000);
         assertEquals(1, StubServer.requestCount("Upload.ashx"));
         assertEquals(1, StubServer.requestCount("Notification/MsgReplyMob"));
@@ -154,9 +167,9 @@ public class InboxJobTest {
         ServiceRequestJobTest.byId(inbox.getWindow().getDecorView(), R.id.txtAttachments, links);
         links.removeIf(link -> !link.hasOnClickListeners());
         assertEquals(1, links.size());
-        links.get(0).performClick();
+        Host.press(links.get(0));
         Host.idle();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layAttachment)).getChildAt(0).performClick();
+        Host.press(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layAttachment)).getChildAt(0));
         Host.idle();
         WebView photoView = ShadowDialog.getLatestDialog().findViewById(R.id.viewbillwebview);
         assertTrue(shadowOf(photoView).getLastLoadedUrl(), shadowOf(photoView).getLastLoadedUrl().contains("meter.jpg"));
@@ -166,7 +179,7 @@ public class InboxJobTest {
         trashOpenMessage(inbox);
         assertTrue(!ServiceRequestJobTest.rows(messages(inbox)).toString().contains("Your gas bill is ready"));
         folder(inbox, "Trash");
-        ServiceRequestJobTest.tapRow(messages(inbox), "Your gas bill is ready");
+        tapMessage(inbox, "Your gas bill is ready");
         Host.settle(2500);
         trashOpenMessage(inbox);
         assertTrue(!ServiceRequestJobTest.rows(messages(inbox)).toString().contains("Your gas bill is ready"));
@@ -185,7 +198,7 @@ public class InboxJobTest {
 
     /** Taps the open message's trash icon and confirms both dialogs (the question, then the answer). */
     private static void trashOpenMessage(Activity inbox) throws Exception {
-        shown(inbox, R.id.iv_trash).performClick();
+        Host.press(shown(inbox, R.id.iv_trash));
         Host.idle();
         confirm();
         Host.settle(2500);

@@ -250,6 +250,7 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
             moduleNameView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
             editModeView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_editmode);
             backView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_back);
+            backView.setOnClickListener(this);
             setupSlidingMenu(this, com.ggl.gujaratgas.R.layout.sliding_menu_notification, true);
 
             //Add Notification Dashboard Fragment
