@@ -37,7 +37,7 @@ public class LayoutScreensTest {
 
     /** Taps the dashboard's menu icon. */
     private static DrawerLayout openMenu(Activity home) {
-        home.findViewById(R.id.iv_setting).performClick();
+        Host.press(home.findViewById(R.id.iv_setting));
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         Host.frames(drawer, true);
         return drawer;

@@ -66,7 +66,7 @@ public class DashboardJobsTest {
         assertEquals(2, banners.getAdapter().getCount());
         assertTrue(home.findViewById(R.id.cvBanner).isShown());
         // the emergency button shows the contacts of the account's city
-        home.findViewById(R.id.fab).performClick();
+        Host.press(home.findViewById(R.id.fab));
         Host.settle(2000);
         AlertDialog contacts = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Ahmedabad - Ahmedabad", shadowOf(contacts).getTitle().toString());
