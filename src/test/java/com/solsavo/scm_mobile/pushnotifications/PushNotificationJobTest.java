@@ -67,6 +67,6 @@ public class PushNotificationJobTest {
         assertEquals("Your bill is ready.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         RecyclerView list = history.findViewById(R.id.rcvPushNotification);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(Host.texts(history).contains("Supply resumes at 6 pm."));
+        assertTrue(Host.texts(history).containsAll(java.util.List.of("Back", "Supply resumes at 6 pm.")));
     }
 }
