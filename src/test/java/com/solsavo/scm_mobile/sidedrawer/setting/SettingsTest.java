@@ -74,6 +74,10 @@ public class SettingsTest {
         Host.settle(1000);
         assertTrue(!((CompoundButton) again.findViewById(R.id.cb_email)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.cb_smstext)).isChecked());
+        // the header's back returns to the list
+        Host.press(again.findViewById(R.id.tv_back));
+        Host.settle(500);
+        assertTrue(again.findViewById(R.id.rl_setting_notifications).isShown());
     }
 
     /** Taps a settings row and the option at the index on the list it opens. */

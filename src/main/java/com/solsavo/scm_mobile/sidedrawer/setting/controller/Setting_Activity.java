@@ -475,7 +475,6 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
             moduleNameView = (TextView)findViewById(R.id.tv_modulename);
             editModeView = (TextView)findViewById(R.id.tv_editmode);
             backButton = (TextView)findViewById(R.id.tv_back);
-            backButton.setOnClickListener(this);
             // The title is read by key in the current language.
             moduleNameView.setText(getDbHelper().getTextByKey(getString(R.string.Sliding_menu_Settings),getLanguageCode()));
 
