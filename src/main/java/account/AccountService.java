@@ -77,10 +77,11 @@ public class AccountService extends ApiClient {
 
     /**
      * A module's notices (Setting_Notifications_Fragment's Submit): each channel on ("1") or off
-     * ("0") under the name the settings are read by (BillingEmailNotify ...).
+     * ("0") under the name the settings are read by (BillingEmailNotify ...), with the number and
+     * e-mail that they go to.
      */
     public void setNotices(String callId, String languageCode, String customerAccNo, String customerAddId, String moduleName,
-                           String email, String text, String push, String ivr) {
+                           String email, String text, String push, String ivr, String mobileNumber, String emailId, String homePhone) {
         HashMap<String, Object> props = new HashMap<>();
         props.put("AccountNumber", customerAccNo + "");
         props.put("UserID", customerAddId);
@@ -90,6 +91,9 @@ public class AccountService extends ApiClient {
         props.put(moduleName + "TextNotify", text);
         props.put(moduleName + "PushNotify", push);
         props.put(moduleName + "IvrNotify", ivr);
+        props.put("MobileNumber", mobileNumber);
+        props.put("EmailID", emailId);
+        props.put("HomePhone", homePhone);
         postJson(callId, null, AppConstants.instance.getPortalUrl() + "Account/SetAddressProfile", props, false, false);
     }
 }

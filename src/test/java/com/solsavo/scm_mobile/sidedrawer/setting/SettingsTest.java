@@ -74,6 +74,7 @@ public class SettingsTest {
         Host.settle(1000);
         assertTrue(!((CompoundButton) again.findViewById(R.id.cb_email)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.cb_smstext)).isChecked());
+        assertEquals("9876501234", ((EditText) again.findViewById(R.id.et_smstext)).getText().toString().replace("-", ""));
         // the header's back returns to the list
         Host.press(again.findViewById(R.id.tv_back));
         Host.settle(500);

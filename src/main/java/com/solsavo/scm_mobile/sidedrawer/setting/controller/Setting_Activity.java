@@ -181,6 +181,10 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
         bundle.putBoolean("EMAIL", emailEnabled);
         bundle.putBoolean("PUSH", pushEnabled);
         bundle.putBoolean("IVR", ivrEnabled);
+        // A channel that is on keeps the number or e-mail typed for it.
+        if (smsEnabled) bundle.putString("MobileNumber", smsText);
+        if (emailEnabled) bundle.putString("EmailID", emailText);
+        if (ivrEnabled) bundle.putString("HomePhone", ivrText);
         ((Setting_fragment) fragmentManager.findFragmentByTag("Setting_Fragment")).handleModuleArguments(bundle);
         fragmentManager.popBackStack();
     }

@@ -171,10 +171,14 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
             settings.BillingEmailNotify = bundle.getBoolean("EMAIL") ? "1" : "0";
             settings.BillingPushNotify = bundle.getBoolean("PUSH") ? "1" : "0";
             settings.BillingIvrNotify = bundle.getBoolean("IVR") ? "1" : "0";
+            settings.MobileNumber = bundle.getString("MobileNumber", settings.MobileNumber);
+            settings.EmailID = bundle.getString("EmailID", settings.EmailID);
+            settings.HomePhone = bundle.getString("HomePhone", settings.HomePhone);
             ProgressDialogManager.showLoading(getActivity());
             settingsService.setNotices("saveSettingData", getLanguageCode(), getSessionManager().getString(AppConstants.keys.getAccountNumberKey()),
                     getSessionManager().getString(AppConstants.keys.getCustomerIdKey()), bundle.getString("MODULENAME"),
-                    settings.BillingEmailNotify, settings.BillingTextNotify, settings.BillingPushNotify, settings.BillingIvrNotify);
+                    settings.BillingEmailNotify, settings.BillingTextNotify, settings.BillingPushNotify, settings.BillingIvrNotify,
+                    settings.MobileNumber, settings.EmailID, settings.HomePhone);
             return;
         }
         showSettings();
