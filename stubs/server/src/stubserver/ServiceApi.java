@@ -524,7 +524,8 @@ final class ServiceApi {
     /**
      * GET_TD_REQUEST_DATA: data.tDrequestData, the charges of a temporary disconnection for
      * UptoDays days: the account's outstanding balance, the disconnection charge and GST, the rent
-     * of the days, and the total to pay first.
+     * of the days, and the total to pay first; tDdate and its message only for an account already
+     * disconnected (its tdDate), which the app then offers a renewal.
      */
     private Reply tdCharges(Request request) {
         Owner o = ledger.find(request);
@@ -537,11 +538,13 @@ final class ServiceApi {
         double charge = Ledger.num(td.get("charge"));
         double rent = Ledger.round(days * Ledger.num(td.get("rentPerDay")));
         double gst = Ledger.round((charge + rent) * Ledger.num(td.get("gstPercent")) / 100);
+        String tdDate = Json.str(o.account.get("tdDate"));
         return sap("tDrequestData", entry(Json.obj("uptoDays", String.valueOf(days), "gstAmount", Ledger.money(gst),
                 "outstandingAmount", Ledger.money(outstanding), "installmentAmount", "0.00", "tdCharges", Ledger.money(charge),
                 "rentalCharges", Ledger.money(rent), "interimbill", "0.00", "totalPayment", Ledger.money(outstanding + charge + rent + gst),
                 "accDeterminationID", td.get("accDeterminationID"), "contractAccount", o.utilityAccountNumber(),
-                "tDdate", Dates.basic(LocalDate.now().plusDays(days)), "message", "")));
+                "tDdate", tdDate, "message", tdDate.isEmpty() ? "" : text(request, "tdActive").replace("{date}",
+                        Dates.parse(tdDate).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))))));
     }
 
     /** POST_TD_REQUEST: a paid temporary disconnection, kept as a service request; data.tdSubmitData {orderNumber, uptoDays ...}. */
