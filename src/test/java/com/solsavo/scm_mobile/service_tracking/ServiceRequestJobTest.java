@@ -37,11 +37,12 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Jobs 56, 58-60 from the program's start as demo: Track Service Request lists the requests with
- * the escalated DCQ revision, opens one, and the DCQ reduction is submitted; a temporary
- * disconnection reaches the BillDesk page with its amount, which the gateway declines until a
- * payment is allowed; a Connect Me complaint with a photo is submitted and tracked; an extra gas
- * point request takes its charges to the BillDesk page; jobs 53 and 54: the outages' tabs, list
+ * Jobs 56, 58-60, 62 from the program's start as demo: Track Service Request opens a request, and
+ * the approved DCQ revision's edit link opens the reduction, which refuses an empty and a higher
+ * DCQ and saves a lower one; a first temporary disconnection's charges dialog takes its amount to
+ * the BillDesk page, which the gateway declines until a payment is allowed; a Connect Me
+ * complaint with a photo is submitted and tracked; an extra gas point request takes its charges to
+ * the BillDesk page; jobs 53 and 54: the outages' tabs, list
  * and detail, and an outage reported through the Connect Me form.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +53,10 @@ public class ServiceRequestJobTest {
         Host.stop();
     }
 
-    /** Opens the side menu (as the edge swipe does) and taps its item; returns the screen it starts. */
+    /** The texts that a view shows, its children's included. */
     static void texts(View v, List<String> out) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString().trim());
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) out.add(((TextView) v).getText().toString().trim());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
@@ -63,37 +65,38 @@ public class ServiceRequestJobTest {
         return f.getView().findViewById(R.id.rv_requests);
     }
 
-    /** The texts of every row of the list, as its adapter binds them. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** The row at the position as the list shows it, scrolled to it. */
+    public static View row(RecyclerView r, int i) {
+        r.scrollToPosition(i);
+        Host.idle();
+        return r.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The texts of every row of the list, as it shows them. */
     public static List<List<String>> rows(RecyclerView r) {
-        RecyclerView.Adapter adapter = r.getAdapter();
         List<List<String>> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = adapter.createViewHolder(r, adapter.getItemViewType(i));
-            adapter.bindViewHolder(h, i);
+        for (int i = 0; i < r.getAdapter().getItemCount(); i++) {
             List<String> t = new ArrayList<>();
-            texts(h.itemView, t);
+            texts(row(r, i), t);
             out.add(t);
         }
         return out;
     }
 
-    /** Taps the list's row that shows the text (the row bound as the list binds it). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void tapRow(RecyclerView r, String text) {
-        RecyclerView.Adapter adapter = r.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = adapter.createViewHolder(r, adapter.getItemViewType(i));
-            adapter.bindViewHolder(h, i);
+    /** The list's row that shows the text. */
+    public static View rowWith(RecyclerView r, String text) {
+        for (int i = 0; i < r.getAdapter().getItemCount(); i++) {
             List<String> t = new ArrayList<>();
-            texts(h.itemView, t);
-            if (t.contains(text)) {
-                clickable(h.itemView).performClick();
-                Host.idle();
-                return;
-            }
+            texts(row(r, i), t);
+            if (t.contains(text)) return row(r, i);
         }
-        throw new AssertionError("no row " + text);
+        throw new AssertionError("no row " + text + " in " + rows(r));
+    }
+
+    /** Presses the list's row that shows the text (its first control that takes a tap). */
+    public static void tapRow(RecyclerView r, String text) {
+        Host.press(clickable(rowWith(r, text)));
+        Host.idle();
     }
 
     public static View clickable(View v) {
@@ -107,33 +110,56 @@ public class ServiceRequestJobTest {
         return null;
     }
 
+    /** Presses the screen's Track Request tab and waits for the list. */
+    static void track(Activity screen) throws Exception {
+        Host.press(list(screen).getRootView().findViewById(R.id.ll_trackrequest));
+        Host.settle(3000);
+    }
+
+    /** Presses the latest dialog's button (BUTTON_POSITIVE ...). */
+    static void button(int which) {
+        Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Host.press(d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(which)
+                : ((android.app.AlertDialog) d).getButton(which));
+        Host.idle();
+    }
+
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void trackedRequestsOpenAndDcqReductionIsSubmitted() throws Exception {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
-        list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
-        Host.settle(3000);
-        List<List<String>> rows = rows(list(screen));
-        assertTrue(rows.toString(), rows.toString().contains("8000063"));
-        assertTrue(rows.toString(), rows.toString().contains("8000071"));
-
+        track(screen);
         tapRow(list(screen), "8000063");
         Activity details = Host.follow("ServiceTrackingDetailsActivity", 5000);
-        assertNotNull(details);
         Host.settle(1000);
-        assertTrue(Host.texts(details).contains("BD7788123"));
+        assertTrue(Host.texts(details).toString(), Host.texts(details).contains("BD7788123"));
         details.finish();
 
-        tapRow(list(screen), "8000071");
+        // the approved DCQ revision offers its edit link, which opens the reduction
+        Host.press(rowWith(list(screen), "8000071").findViewById(R.id.tv_edit));
         Activity dcq = Host.follow("MgoDcqReductionActivity", 8000);
-        assertNotNull(dcq);
         Host.settle(1000);
-        assertEquals(1, StubServer.requestCount("Service/GetDCQDetails"));
-        assertTrue(Host.texts(dcq).contains("1200"));
+        assertTrue(Host.texts(dcq).toString(), Host.texts(dcq).containsAll(java.util.Arrays.asList(
+                "MGO/DCQ Reduction", "Current MGO/DCQ (SCM)", "1200", "Notice period (days)", "30", "Submit")));
         EditText newDcq = dcq.findViewById(R.id.etNewDcqScm);
-        newDcq.setText("900");
-        dcq.findViewById(R.id.btnSubmit).performClick();
+        for (String[] refused : new String[][]{{"", "Please enter the new DCQ."}, {"1500", "The new DCQ must be less than the current DCQ."}}) {
+            newDcq.setText(refused[0]);
+            Host.press(dcq.findViewById(R.id.btnSubmit));
+            Host.settle(1000);
+            assertTrue(dialogTexts().toString(), dialogTexts().contains(refused[1]));
+            button(Dialog.BUTTON_POSITIVE);
+        }
+        assertEquals(0, StubServer.requestCount("Service/SubmitDCQRequet"));
+        newDcq.setText("850");
+        Host.press(dcq.findViewById(R.id.btnSubmit));
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Service/SubmitDCQRequet"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Your DCQ Reduction Request has been updated successfully."));
+        button(Dialog.BUTTON_POSITIVE);
+        Host.settle(3000);
+        List<String> listed = new ArrayList<>();
+        texts(rowWith(list(screen), "8000071"), listed);
+        assertTrue(listed.toString(), listed.containsAll(java.util.Arrays.asList("850", "Pending")));
     }
 
     /** Taps Temporary Disconnection, picks the first period and returns the charges dialog it shows. */
@@ -143,7 +169,7 @@ public class ServiceRequestJobTest {
         Host.settle(500);
         Dialog options = ((DialogFragment) body.getChildFragmentManager().findFragmentByTag("DisconnectionOptionDialogFragment")).getDialog();
         ListView optionRows = options.findViewById(R.id.lv_options);
-        optionRows.getChildAt(0).findViewById(android.R.id.text1).performClick();
+        Host.press(optionRows.getChildAt(0).findViewById(android.R.id.text1));
         Host.settle(3000);
         return ((DialogFragment) body.getChildFragmentManager().findFragmentByTag("DisconnectionChargesDialogFragment")).getDialog();
     }
@@ -173,15 +199,17 @@ public class ServiceRequestJobTest {
         assertEquals(1, StubServer.requestCount("Service/GetTdRequest"));
         List<String> shown = new ArrayList<>();
         texts(charges.getWindow().getDecorView(), shown);
-        // the total, last of the charges, is what the BillDesk page is asked to take
-        String total = shown.get(shown.size() - 1).replaceAll("[^0-9.]", "");
-        assertTrue(charges.findViewById(R.id.btnPositive).isEnabled());
+        // a first disconnection: its charges with their captions, no renewal
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Temporary disconnection", "Outstanding amount",
+                "Rental charges", "GST", "Total payment", "Cancel", "OK")));
+        assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("renewal")));
+        String total = shown.get(shown.indexOf("Total payment") + 1).replaceAll("[^0-9.]", "");
         Activity billDesk = Host.tap(charges.findViewById(R.id.btnPositive), "BillDeskWebViewActivity");
         String extras = String.valueOf(billDesk.getIntent().getExtras());
         assertTrue(extras, extras.contains("amount=" + total));
         assertEquals("declined", billDesk(screen, billDesk));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("The payment status is unknown."));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        button(Dialog.BUTTON_POSITIVE);
 
         java.util.regex.Matcher account = java.util.regex.Pattern.compile("utilityAccountNumber=(\\d+)").matcher(extras);
         assertTrue(account.find());
@@ -190,9 +218,8 @@ public class ServiceRequestJobTest {
         assertEquals("success", billDesk(screen, billDesk));
         java.util.regex.Matcher ref = java.util.regex.Pattern.compile("Tracking ID is (\\d+)").matcher(dialogTexts().toString());
         assertTrue(dialogTexts().toString(), ref.find());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
-        Host.settle(3000);
+        button(Dialog.BUTTON_POSITIVE);
+        track(screen);
         assertTrue(rows(list(screen)).toString(), rows(list(screen)).toString().contains(ref.group(1)));
     }
 
@@ -201,12 +228,12 @@ public class ServiceRequestJobTest {
         // The languages are loaded where the user picks one, on the login screen's menu
         Activity login = Host.loginScreen();
         androidx.drawerlayout.widget.DrawerLayout drawer = login.findViewById(R.id.drawer_layout);
-        login.findViewById(R.id.btn_popup_menu).performClick();
+        Host.press(login.findViewById(R.id.btn_popup_menu));
         Host.frames(drawer, true);
-        login.findViewById(R.id.llLayoutLanguageChange).performClick();
+        Host.press(login.findViewById(R.id.llLayoutLanguageChange));
         Host.frames(drawer, false);
         Host.settle(2000);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
+        Host.press(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_back));
         Host.typeLogin(login, "demo", "Demo@1234");
         Activity screen = Host.sideMenu(Host.follow("", 30000), R.id.linear_layout_service_request, "");
         Fragment body = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ServiceRequestFragment");
@@ -251,7 +278,7 @@ public class ServiceRequestJobTest {
     static void pickFirst(View form, int index) throws Exception {
         List<View> dropdowns = new ArrayList<>();
         byId(form, R.id.tvData, dropdowns);
-        dropdowns.get(index).performClick();
+        Host.press(dropdowns.get(index));
         Host.settle(3000);
         ListView choices = listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         choices.performItemClick(choices.getChildAt(0), 0, choices.getAdapter().getItemId(0));
@@ -272,11 +299,11 @@ public class ServiceRequestJobTest {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_contact_utility_company, "");
         Activity form = openForm(screen, "Technical");
         assertTrue(Host.texts(form).containsAll(java.util.Arrays.asList("City", "CNG Station", "Subject", "Comments", "Attachment")));
-        form.findViewById(R.id.btn_submit).performClick();
+        Host.press(form.findViewById(R.id.btn_submit));
         Host.settle(2000);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Please fill in all the fields."));
         assertEquals(0, StubServer.requestCount("Complaint"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        button(Dialog.BUTTON_POSITIVE);
 
         View root = form.getWindow().getDecorView();
         pickFirst(root, 0);
@@ -286,9 +313,9 @@ public class ServiceRequestJobTest {
         edits.get(2).setText("The flame is weak since Monday morning.");
         // The photo: the gallery's Image choice starts the picker, whose result carries a file
         shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        form.findViewById(R.id.bt_attachment).performClick();
+        Host.press(form.findViewById(R.id.bt_attachment));
         Host.idle();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
+        button(Dialog.BUTTON_NEUTRAL);
         Host.idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
         assertEquals("com.solsavo.scm_mobile.imageedit.CameraOperationActivity", picker.intent.getComponent().getClassName());
@@ -299,18 +326,17 @@ public class ServiceRequestJobTest {
         shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("filePath", photo.getPath()));
         Host.settle(1000);
 
-        form.findViewById(R.id.btn_submit).performClick();
+        Host.press(form.findViewById(R.id.btn_submit));
         Host.settle(5000);
         assertEquals(1, StubServer.requestCount("Upload.ashx"));
         assertEquals(1, StubServer.requestCount("Complaint"));
         java.util.regex.Matcher ref = java.util.regex.Pattern.compile("reference number is (\\d+)").matcher(dialogTexts().toString());
         assertTrue(dialogTexts().toString(), ref.find());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        button(Dialog.BUTTON_POSITIVE);
         form.finish();
         Host.idle();
 
-        list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
-        Host.settle(3000);
+        track(screen);
         assertEquals(rows(list(screen)).toString(), 1, rows(list(screen)).stream().filter(r -> r.toString().contains(ref.group(1))).count());
         tapRow(list(screen), ref.group(1));
         Activity details = Host.follow("ServiceTrackingDetailsActivity", 5000);
@@ -328,11 +354,11 @@ public class ServiceRequestJobTest {
         edits.get(1).setText("Connection for the new flat");
         edits.get(2).setText("Second floor flat, kitchen and geyser.");
         assertTrue(form.findViewById(R.id.btn_submit).isShown());
-        form.findViewById(R.id.btn_submit).performClick();
+        Host.press(form.findViewById(R.id.btn_submit));
         Host.settle(5000);
         java.util.regex.Matcher ref = java.util.regex.Pattern.compile("reference number is (\\d+)").matcher(dialogTexts().toString());
         assertTrue(dialogTexts().toString(), ref.find());
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        button(Dialog.BUTTON_POSITIVE);
         Host.idle();
 
         // An alteration takes its charges first
@@ -342,8 +368,7 @@ public class ServiceRequestJobTest {
         edits.get(2).setText("Riser behind the kitchen wall.");
         assertEquals("BillDeskWebViewActivity", submitAndAcceptCharges(form, "\u20B92,400.00").getClass().getSimpleName());
 
-        list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
-        Host.settle(3000);
+        track(screen);
         List<List<String>> tracked = new ArrayList<>(rows(list(screen)));
         tracked.removeIf(r -> !r.toString().contains(ref.group(1)));
         assertEquals(1, tracked.size());
@@ -353,7 +378,7 @@ public class ServiceRequestJobTest {
     /** Taps the form's Submit, which the user sees, and accepts the charges it shows; returns the BillDesk page. */
     static Activity submitAndAcceptCharges(Activity form, String charges) throws Exception {
         assertTrue(form.findViewById(R.id.btn_submit).isShown());
-        form.findViewById(R.id.btn_submit).performClick();
+        Host.press(form.findViewById(R.id.btn_submit));
         Host.settle(5000);
         assertTrue(dialogTexts().toString(), dialogTexts().toString().contains(charges));
         return Host.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE), "BillDeskWebViewActivity");
@@ -370,7 +395,7 @@ public class ServiceRequestJobTest {
         assertTrue(extras, extras.contains("amount=1850.0") && extras.contains("servicetype=EGP"));
         assertEquals("declined", billDesk(form, billDesk));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("The payment status is unknown."));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        button(Dialog.BUTTON_POSITIVE);
 
         java.util.regex.Matcher account = java.util.regex.Pattern.compile("utilityAccountNumber=(\\d+)").matcher(extras);
         assertTrue(account.find());
@@ -379,16 +404,15 @@ public class ServiceRequestJobTest {
         assertEquals(0, StubServer.requestCount("Service/SbmitExtraPoint"));
         assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("Your service request is pending."));
         // OK files the paid request, and its confirmation follows
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        button(Dialog.BUTTON_POSITIVE);
         Host.settle(5000);
         assertEquals(1, StubServer.requestCount("Service/SbmitExtraPoint"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("A confirmation has been sent to you."));
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        button(Dialog.BUTTON_POSITIVE);
         Host.idle();
         assertTrue(form.isFinishing());
 
-        list(screen).getRootView().findViewById(R.id.ll_trackrequest).performClick();
-        Host.settle(3000);
+        track(screen);
         assertTrue(rows(list(screen)).toString(), rows(list(screen)).stream().anyMatch(r -> r.contains("Extra Geyser Point")));
     }
 
@@ -398,9 +422,9 @@ public class ServiceRequestJobTest {
         Activity outage = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_view_outrages, "OutageActivity");
         // The map's first load waits for a map the host has not; the tabs load without it
         Fragment main = ((FragmentActivity) outage).getSupportFragmentManager().findFragmentByTag("OutageMainFagment");
-        main.getView().findViewById(R.id.tv_planned).performClick();
+        Host.press(main.getView().findViewById(R.id.tv_planned));
         Host.settle(3000);
-        main.getView().findViewById(R.id.tv_current).performClick();
+        Host.press(main.getView().findViewById(R.id.tv_current));
         Host.settle(3000);
         assertEquals(2, StubServer.requestCount("Outage/GetOutageData"));
 
@@ -427,7 +451,7 @@ public class ServiceRequestJobTest {
         pickFirst(root, 1);
         List<EditText> edits = edits(root, new ArrayList<>());
         edits.get(edits.size() - 1).setText("No gas since the morning in our building.");
-        form.findViewById(R.id.btn_submit).performClick();
+        Host.press(form.findViewById(R.id.btn_submit));
         Host.settle(5000);
         assertEquals(1, StubServer.requestCount("ContactUs/SetConnectMeRequest"));
         assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("Your reference number is"));

@@ -43,12 +43,8 @@ public class SmartFormRequestTest {
     }
 
     /** Taps the first row's menu icon and picks the item (its place in the menu it shows); returns the menu's words. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     static String menuItem(RecyclerView list, int item) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
-        row.itemView.findViewById(R.id.txtMenuIcon).performClick();
+        Host.press(ServiceRequestJobTest.row(list, 0).findViewById(R.id.txtMenuIcon));
         Host.idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = find(popup.getContentView());
@@ -73,7 +69,7 @@ public class SmartFormRequestTest {
     public void savedFormIsListedReopenedAndDeleted() throws Exception {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_contact_utility_company, "");
         Fragment body = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ServiceRequestFragment");
-        body.getView().findViewById(R.id.llSavedForm).performClick();
+        Host.press(body.getView().findViewById(R.id.llSavedForm));
         Host.settle(2500);
         RecyclerView list = body.getView().findViewById(R.id.rv_requests);
         assertTrue(ServiceRequestJobTest.rows(list).toString(), ServiceRequestJobTest.rows(list).toString().contains("Billing"));

@@ -38,6 +38,7 @@ public class AboutMyHomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void answerSubmittedIsReadBack() throws Exception {
         Activity account = ProfileScreenTest.myAccount();
         View card = account.findViewById(R.id.cv_aboutmyhome);
@@ -48,7 +49,7 @@ public class AboutMyHomeTest {
                 "Year built", "2008", "Submit"), texts);
 
         answer(form, 1).setText("5");
-        form.findViewById(R.id.btn_submit).performClick();
+        Host.press(form.findViewById(R.id.btn_submit));
         assertEquals("Thank you. Your details have been saved.", ProfileScreenTest.alert());
         assertEquals(1, StubServer.requestCount("AboutMyHome/SubmitAboutMyHomeOrBusiness"));
         form.finish();
