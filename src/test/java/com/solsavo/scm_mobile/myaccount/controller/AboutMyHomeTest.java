@@ -45,7 +45,7 @@ public class AboutMyHomeTest {
         Activity form = Host.tap(card, "GarvaVioActivity");
         ProfileScreenTest.until(() -> Host.texts(form).contains("2008"));
         List<String> texts = Host.texts(form);
-        assertEquals(texts.toString(), List.of("About My Home", "Home type", "Apartment", "Number of residents", "3",
+        assertEquals(texts.toString(), List.of("<", "About My Home", "Home type", "Apartment", "Number of residents", "3",
                 "Year built", "2008", "Submit"), texts);
 
         answer(form, 1).setText("5");
