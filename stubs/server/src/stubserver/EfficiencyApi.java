@@ -356,7 +356,7 @@ final class EfficiencyApi {
     }
 
     private static String name(List<Map<String, Object>> rows, String id, String key) {
-        for (Map<String, Object> row : rows) if (Json.str(row.get("ID")).equals(id) || Json.str(row.get(key.replace("Name", "ID"))).equals(id)) return Json.str(row.get(key));
+        for (Map<String, Object> row : rows) if (Json.str(row.get("ID")).equals(id) || Json.str(row.get(key.replace("Name", "ID").replace("Code", "ID"))).equals(id)) return Json.str(row.get(key));
         return "";
     }
 
