@@ -109,13 +109,13 @@ public class UsageJobsTest {
         }
         assertEquals("Green Button Data", ((TextView) graph.findViewById(R.id.tv_greenButton)).getText().toString());
 
-        graph.findViewById(R.id.ll_dollar).performClick();
+        Host.press(graph.findViewById(R.id.ll_dollar));
         List<Float> money = drawn(graph, volume);
         assertEquals(6, money.size());
         assertNotEquals(volume, money);
 
         int asked = StubServer.requestCount("Usage/GetUsageData");
-        graph.findViewById(R.id.ll_unitLayout).performClick();
+        Host.press(graph.findViewById(R.id.ll_unitLayout));
         Host.settle(500);
         pick("Seasonal");
         Host.settle(3000);
@@ -123,7 +123,7 @@ public class UsageJobsTest {
         assertEquals(money, drawn(graph, null));
 
         // The daily interval offers the calendar: a date four months back asks for the reads up to it.
-        graph.findViewById(R.id.ll_unitLayout).performClick();
+        Host.press(graph.findViewById(R.id.ll_unitLayout));
         Host.settle(500);
         pick("Daily");
         Host.settle(3000);
@@ -131,13 +131,13 @@ public class UsageJobsTest {
         XAxis days = ((BarLineChartBase<?>) charts(graph.getWindow().getDecorView(), new ArrayList<>()).get(0)).getXAxis();
         String day = days.getValueFormatter().getFormattedValue(0f, days);
         assertTrue(day, day.matches("\\d\\d/\\d\\d/\\d{4}"));
-        graph.findViewById(R.id.tvCalenderIcon).performClick();
+        Host.press(graph.findViewById(R.id.tvCalenderIcon));
         Host.settle(500);
         DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar back = Calendar.getInstance();
         back.add(Calendar.MONTH, -4);
         dates.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
-        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.press(dates.getButton(DialogInterface.BUTTON_POSITIVE));
         Host.settle(3000);
         assertEquals(asked + 3, StubServer.requestCount("Usage/GetUsageData"));
         List<Float> earlier = drawn(graph, daily);
@@ -149,7 +149,7 @@ public class UsageJobsTest {
         pickDate(green, R.id.cal_fromdate, true);
         pickDate(green, R.id.ca1_to_date, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        green.findViewById(R.id.bt_export).performClick();
+        Host.press(green.findViewById(R.id.bt_export));
         Host.settle(4000);
         String xml = new String(Files.readAllBytes(new File(new File(Environment.getExternalStorageDirectory(), "SCM"), "temp.xml").toPath()));
         assertTrue(xml, xml.contains("<IntervalBlock") && xml.contains("<IntervalReading>"));
@@ -162,15 +162,15 @@ public class UsageJobsTest {
         TextView submit = graph.findViewById(R.id.tv_submit_meter_read);
         assertTrue(submit.isShown());
         assertEquals("Submit Meter Reading", submit.getText().toString());
-        submit.performClick();
+        Host.press(submit);
         Host.settle(1000);
         View dialog = ((androidx.fragment.app.FragmentActivity) graph).getSupportFragmentManager()
                 .findFragmentByTag("SubmitMeterReadingDialogFragment").getView();
-        dialog.findViewById(R.id.btnSubmit).performClick();
+        Host.press(dialog.findViewById(R.id.btnSubmit));
         Host.settle(1000);
         assertEquals(0, StubServer.requestCount("Usage/SubmitMeterRead"));
         ((EditText) dialog.findViewById(R.id.etMeterReading)).setText("99999.5");
-        dialog.findViewById(R.id.btnSubmit).performClick();
+        Host.press(dialog.findViewById(R.id.btnSubmit));
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Usage/SubmitMeterRead"));
 
@@ -181,9 +181,9 @@ public class UsageJobsTest {
         Host.settle(3000);
         View monthly = ((RecyclerView) alerts.findViewById(R.id.rv_hu)).getChildAt(0).findViewById(R.id.monthlyAlert);
         CompoundButton on = monthly.findViewById(R.id.sw_netusage);
-        if (!on.isChecked()) on.performClick();
+        if (!on.isChecked()) Host.press(on);
         ((EditText) monthly.findViewById(R.id.edit_unit)).setText("750");
-        screenView(alerts.getWindow().getDecorView(), R.id.bt_submit).performClick();
+        Host.press(screenView(alerts.getWindow().getDecorView(), R.id.bt_submit));
         Host.settle(3000);
         alerts.finish();
         alerts = Host.tap(graph.findViewById(R.id.tv_highUsageAlert), "HighUsgaeNotification");
@@ -215,6 +215,8 @@ public class UsageJobsTest {
         Host.settle(3000);
         assertEquals("Gas", ((TabLayout) usage.findViewById(R.id.tabLayout)).getTabAt(0).getText().toString());
         assertEquals(6, drawn(usage, null).size());
+        Chart<?> bars = charts(usage.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        assertTrue("the chart is " + bars.getHeight() + " px high", bars.isShown() && bars.getHeight() > 200);
     }
 
     /** Job 45: the usage rates card lists the account's tariff slabs. */
@@ -252,7 +254,6 @@ public class UsageJobsTest {
      * come from the server.
      */
     @Test
-    @Config(qualifiers = "w400dp-h1600dp")
     public void efficiencyProgramsGoalRankAndAssistance() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
         Host.settle(3000);
@@ -273,7 +274,7 @@ public class UsageJobsTest {
         assertTrue(Host.texts(connectMe).toString(), Host.texts(connectMe).containsAll(java.util.Arrays.asList("Programs", "Peak-hour saver")));
         View root = connectMe.getWindow().getDecorView();
         for (int i = 0; i < 2; i++) { // city, then its CNG station
-            shown(root, R.id.tvData, new ArrayList<>()).get(i).performClick();
+            Host.press(shown(root, R.id.tvData, new ArrayList<>()).get(i));
             Host.settle(3000);
             ListView choices = (ListView) shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, new ArrayList<>()).stream().filter(v -> v instanceof ListView).findFirst().get();
             choices.performItemClick(choices.getChildAt(0), 0, 0);
@@ -281,7 +282,7 @@ public class UsageJobsTest {
         }
         List<View> edits = shown(root, View.NO_ID, new ArrayList<>()).stream().filter(v -> v instanceof EditText).collect(java.util.stream.Collectors.toList());
         ((EditText) edits.get(edits.size() - 1)).setText("Please enrol me.");
-        connectMe.findViewById(R.id.btn_submit).performClick();
+        Host.press(connectMe.findViewById(R.id.btn_submit));
         Host.settle(5000);
         assertEquals(1, StubServer.requestCount("ContactUs/SetConnectMeRequest"));
         connectMe.finish();
@@ -290,7 +291,7 @@ public class UsageJobsTest {
         Host.settle(3000);
         TextView leave = (TextView) program(programs, "Peak-hour saver");
         assertEquals("Unenroll", leave.getText().toString());
-        leave.performClick();
+        Host.press(leave);
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("DR/UnEnrollProgram"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("You have left the programme."));
@@ -303,32 +304,32 @@ public class UsageJobsTest {
         RecyclerView list = tips.findViewById(R.id.recyMyApplication);
         list.getChildAt(0).performLongClick();
         Host.settle(500);
-        for (int i = 0; i < 6; i++) list.getChildAt(i).findViewById(R.id.cb_selected).performClick();
-        tips.findViewById(R.id.bt_addtips).performClick();
+        for (int i = 0; i < 6; i++) Host.press(list.getChildAt(i).findViewById(R.id.cb_selected));
+        Host.press(tips.findViewById(R.id.bt_addtips));
         Host.settle(1000);
         assertEquals(0, StubServer.requestCount("Efficiency/AddDeleteSavingTips"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("You can add up to five saving tips."));
         ShadowDialog.getLatestDialog().dismiss();
-        list.getChildAt(5).findViewById(R.id.cb_selected).performClick();
+        Host.press(list.getChildAt(5).findViewById(R.id.cb_selected));
         String left = ((TextView) list.getChildAt(5).findViewById(R.id.tv_rebates_details)).getText().toString();
-        tips.findViewById(R.id.bt_addtips).performClick();
+        Host.press(tips.findViewById(R.id.bt_addtips));
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Efficiency/AddDeleteSavingTips"));
         int listed = StubServer.requestCount("Efficiency/GetEnergyEfficiency");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Host.settle(3000);
         assertEquals(listed + 1, StubServer.requestCount("Efficiency/GetEnergyEfficiency"));
         // A tip's detail: liked (the count goes up) and shared as a message.
         list = tips.findViewById(R.id.recyMyApplication);
-        list.getChildAt(0).performClick();
+        Host.press(list.getChildAt(0));
         Host.settle(3000);
-        tips.findViewById(R.id.iv_likeicon).performClick();
+        Host.press(tips.findViewById(R.id.iv_likeicon));
         Host.settle(2000);
         assertTrue(Host.texts(tips).toString(), Host.texts(tips).contains("Likes: 1"));
-        tips.findViewById(R.id.iv_shareicon).performClick();
+        Host.press(tips.findViewById(R.id.iv_shareicon));
         Host.settle(1000);
-        ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) tips).getSupportFragmentManager().findFragmentByTag("Share Options"))
-                .getDialog().findViewById(R.id.iv_message_icon).performClick();
+        Host.press(((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) tips).getSupportFragmentManager().findFragmentByTag("Share Options"))
+                .getDialog().findViewById(R.id.iv_message_icon));
         android.content.Intent shared = shadowOf(tips).getNextStartedActivity();
         assertEquals(left, shared.getStringExtra(android.content.Intent.EXTRA_TITLE));
         tips.finish();
@@ -338,7 +339,7 @@ public class UsageJobsTest {
         assertEquals(1, StubServer.requestCount("Efficiency/GetMyYearlyGoal"));
         assertEquals(5, ((ListView) goal.findViewById(R.id.lv_annuallydetail)).getAdapter().getCount());
         assertTrue(Host.texts(goal).toString(), Host.texts(goal).contains("Cover your pots") && !Host.texts(goal).contains(left));
-        goal.findViewById(R.id.tv_rank).performClick();
+        Host.press(goal.findViewById(R.id.tv_rank));
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Efficiency/GetEfficiencyRank"));
         String homes = ((TextView) goal.findViewById(R.id.tv_similarhomes)).getText().toString();
@@ -349,17 +350,17 @@ public class UsageJobsTest {
         // Job 52: energy assistance: the household (3 by default) with an income up to 2,00,000 qualifies.
         Activity assistance = Host.tap(efficiency.findViewById(R.id.cv_lowincome), "LowIncomeActivity");
         Host.settle(3000);
-        screenView(assistance.getWindow().getDecorView(), R.id.bt_submit).performClick();
+        Host.press(screenView(assistance.getWindow().getDecorView(), R.id.bt_submit));
         Host.settle(1000);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Please choose your household income."));
         ShadowDialog.getLatestDialog().dismiss();
-        assistance.findViewById(R.id.cv_income).performClick();
+        Host.press(assistance.findViewById(R.id.cv_income));
         Host.settle(1000);
         ArrayList<View> found = new ArrayList<>();
         assistance.getWindow().getDecorView().findViewsWithText(found, "1,00,001 - 2,00,000", View.FIND_VIEWS_WITH_TEXT);
-        clickable(found.get(0)).performClick();
+        Host.press(clickable(found.get(0)));
         Host.settle(1000);
-        screenView(assistance.getWindow().getDecorView(), R.id.bt_submit).performClick();
+        Host.press(screenView(assistance.getWindow().getDecorView(), R.id.bt_submit));
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("UserLogin.svc/ValidateEligibilityMob"));
         assertTrue(Host.texts(assistance).toString(), Host.texts(assistance).toString().contains("qualifies for energy assistance"));
@@ -367,15 +368,17 @@ public class UsageJobsTest {
         // ... and applies: an empty form is refused; the form, filled (the choices through their
         // pickers), is saved under the account; opened again, it shows what was stored.
         View form = applyForm(assistance);
-        form.findViewById(R.id.bt_submit).performClick();
+        Host.press(form.findViewById(R.id.bt_submit));
         Host.settle(1000);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Please fill in all the required fields."));
         ShadowDialog.getLatestDialog().dismiss();
-        form.findViewById(R.id.layOwnership).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txtRent).performClick();
-        String[][] picks = {{"rel_dwelling_type", "Apartment"}, {"ll_subsidized_home", "Yes"}, {"ll_income_assistance", "No"}, {"ll_health_care", "Yes"}};
+        Host.press(form.findViewById(R.id.layOwnership));
+        Host.settle(500);
+        Host.press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txtRent));
+        String[][] picks = {{"rel_city", "Ahmedabad"}, {"rel_state", "GJ"}, {"rel_country", "India"}, {"rel_dwelling_type", "Apartment"}, {"ll_subsidized_home", "Yes"},
+                {"ll_income_assistance", "No"}, {"ll_health_care", "Yes"}, {"rel_primary_fuel", "PNG"}, {"rel_secondary_fuel", "LPG"}};
         for (String[] pick : picks) {
-            form.findViewById(form.getResources().getIdentifier(pick[0], "id", form.getContext().getPackageName())).performClick();
+            Host.press(form.findViewById(form.getResources().getIdentifier(pick[0], "id", form.getContext().getPackageName())));
             Host.settle(1000);
             ListView choices = (ListView) shown(assistance.getWindow().getDecorView(), R.id.lv_common, new ArrayList<>()).get(0);
             for (int i = 0; i < choices.getAdapter().getCount(); i++) {
@@ -383,13 +386,11 @@ public class UsageJobsTest {
             }
             Host.settle(1000);
         }
-        String[][] input = {{"et_address_line_1", "12 Ring Road"}, {"et_address_line_2", "Navrangpura"}, {"et_zip_code", "380015"}, {"et_city", "Ahmedabad"},
-                {"et_state", "GJ"}, {"et_country", "India"}, {"et_mailing_address_line_1", "12 Ring Road"}, {"et_mailing_address_line_2", "Navrangpura"},
-                {"et_mailing_zip_code", "380015"}, {"et_mailing_city", "Ahmedabad"}, {"et_mailing_state", "GJ"}, {"et_mailing_country", "India"},
-                {"et_pri_heat_fuel", "PNG"}, {"et_pri_heat_fuel_supplier_name", "City gas"}, {"et_pri_heat_fuel_accnt", "1001"},
-                {"et_sec_heat_fuel", "LPG"}, {"et_sec_heat_fuel_supplier_name", "Gas agency"}, {"et_sec_heat_fuel_accnt", "2002"}};
+        String[][] input = {{"et_address_line_1", "12 Ring Road"}, {"et_address_line_2", "Navrangpura"}, {"et_zip_code", "380015"},
+                {"et_pri_heat_fuel_supplier_name", "City gas"}, {"et_pri_heat_fuel_accnt", "1001"}, {"et_sec_heat_fuel_supplier_name", "Gas agency"}, {"et_sec_heat_fuel_accnt", "2002"}};
         for (String[] field : input) ((TextView) form.findViewById(form.getResources().getIdentifier(field[0], "id", form.getContext().getPackageName()))).setText(field[1]);
-        form.findViewById(R.id.bt_submit).performClick();
+        Host.press(form.findViewById(R.id.cb_mailling_address)); // the mailing address is the home address
+        Host.press(form.findViewById(R.id.bt_submit));
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("UserLogin.svc/GetSetApplicantHouseholdInformationMob"));
         AlertDialog saved = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -400,14 +401,17 @@ public class UsageJobsTest {
         form = applyForm(assistance);
         assertEquals("12 Ring Road", ((TextView) form.findViewById(R.id.et_address_line_1)).getText().toString());
         assertEquals("PNG", ((TextView) form.findViewById(R.id.et_pri_heat_fuel)).getText().toString());
-        String[][] answers = {{"et_ownership", "Renter"}, {"et_dwellingtype", "Apartment"}, {"et_subsidy_home", "Yes"}, {"et_low_income", "No"}, {"et_residal_healthcare", "Yes"}};
+        String[][] answers = {{"et_state", "GJ"}, {"et_mailing_city", "Ahmedabad"}, {"et_ownership", "Renter"}, {"et_dwellingtype", "Apartment"}, {"et_subsidy_home", "Yes"}, {"et_low_income", "No"}, {"et_residal_healthcare", "Yes"}};
         for (String[] answer : answers) assertEquals(answer[1], ((TextView) form.findViewById(form.getResources().getIdentifier(answer[0], "id", form.getContext().getPackageName()))).getText().toString());
+        Host.press(form.findViewById(R.id.bt_submit)); // saved again as it was read back
+        Host.settle(3000);
+        assertEquals(2, StubServer.requestCount("UserLogin.svc/GetSetApplicantHouseholdInformationMob"));
     }
 
     /** Taps the estimate's Apply and gives the register form, loaded. */
     private static View applyForm(Activity assistance) throws InterruptedException {
         View estimate = ((androidx.fragment.app.FragmentActivity) assistance).getSupportFragmentManager().findFragmentByTag("EnergyEstimatedSavingFragment").getView();
-        estimate.findViewById(R.id.bt_submit).performClick();
+        Host.press(estimate.findViewById(R.id.bt_submit));
         Host.settle(3000);
         return ((androidx.fragment.app.FragmentActivity) assistance).getSupportFragmentManager().findFragmentByTag("EnergyEfficiency_LowIncome_Register_Fragment").getView();
     }
@@ -416,7 +420,7 @@ public class UsageJobsTest {
     private static View program(Activity programs, String title) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
         programs.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        clickable(found.get(0)).performClick();
+        Host.press(clickable(found.get(0)));
         Host.settle(3000);
         return programs.findViewById(R.id.bt_register);
     }
@@ -514,7 +518,7 @@ public class UsageJobsTest {
 
     /** Opens a date picker by its icon and confirms the earliest date it allows, or its own. */
     private static void pickDate(Activity screen, int icon, boolean earliest) throws Exception {
-        screen.findViewById(icon).performClick();
+        Host.press(screen.findViewById(icon));
         Host.settle(500);
         MonthYearPickerDialog picker = (MonthYearPickerDialog) ShadowDialog.getLatestDialog();
         if (earliest) {
@@ -523,7 +527,7 @@ public class UsageJobsTest {
             day.setTimeInMillis(dates.getMinDate() + 86400000L);
             dates.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.press(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         Host.settle(500);
     }
 
