@@ -81,21 +81,16 @@ public class CustomSwitchButton extends CompoundButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
-        int width = resolveSize((int) (50 * density + labelWidth()) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+        int width = resolveSize((int) (50 * density) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         int height = resolveSize((int) (28 * density) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         setMeasuredDimension(width, height);
-    }
-
-    /** The width of the switch's word and the gap after it; 0 when it has none. */
-    private float labelWidth() {
-        return getText().length() == 0 ? 0 : getPaint().measureText(getText().toString()) + 8 * getResources().getDisplayMetrics().density;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         int innerHeight = h - getPaddingTop() - getPaddingBottom();
-        int innerWidth = w - getPaddingLeft() - getPaddingRight() - (int) labelWidth();
+        int innerWidth = w - getPaddingLeft() - getPaddingRight();
         range = Math.max(0, innerWidth - innerHeight);
         animator.stop();
         targetPosition = isChecked() ? range : 0;
@@ -104,15 +99,10 @@ public class CustomSwitchButton extends CompoundButton {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float left = getPaddingLeft() + labelWidth();
+        float left = getPaddingLeft();
         float top = getPaddingTop();
         float height = getHeight() - getPaddingTop() - getPaddingBottom();
         float radius = height / 2f;
-        if (labelWidth() > 0) {
-            // The switch's word stands before its track, as on the platform's Switch.
-            getPaint().setColor(getCurrentTextColor());
-            canvas.drawText(getText().toString(), getPaddingLeft(), top + radius - (getPaint().descent() + getPaint().ascent()) / 2f, getPaint());
-        }
         track.set(left, top, getWidth() - getPaddingRight(), top + height);
         paint.setColor(isChecked() ? onColor : offColor);
         if (!isEnabled()) {

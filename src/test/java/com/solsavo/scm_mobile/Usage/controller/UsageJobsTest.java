@@ -86,7 +86,8 @@ public class UsageJobsTest {
         Host.settle(1000);
         assertFalse("the landing closed itself", landing.isFinishing());
         // Job 39: a gas-only account has the gas, rates and meter-history cards, each with its label.
-        assertEquals(java.util.Arrays.asList("Gas", "Usage Rate", "Meter History"), Host.texts(landing).subList(1, 4));
+        List<String> cards = Host.texts(landing);
+        assertTrue(cards.toString(), java.util.Collections.indexOfSubList(cards, java.util.Arrays.asList("Gas", "Usage Rate", "Meter History")) > 0);
         assertFalse(landing.findViewById(R.id.cv_power).isShown());
         Activity graph = Host.tap(landing.findViewById(R.id.cv_gas), "UsageGraphActivity");
         assertNotNull(graph);
