@@ -427,7 +427,8 @@ final class MyAccountApi {
     /**
      * ADD_NEW_CREDIT_CARD / ADD_NEW_BANK_CARD (Mode 3), UPDATE_PAYMENT_INFO_CARD / _BANK (Mode 1,
      * the method of UserProfileId), and removal (Mode 2): {"SetInsertBillPayModeMobResult":
-     * "[{Updated, Message}]"}. Only the last four digits of a number are kept.
+     * "[{Updated, Message}]"}. Only the last four digits of a number are kept; an update may send
+     * the number back as it was served.
      */
     private Reply savePaymentMethod(Request request) {
         Map<String, Object> c = ledger.customer(request);
@@ -445,7 +446,8 @@ final class MyAccountApi {
             } else if (mode.equals("1") && m == null) {
                 return Reply.fail(text(request, "unknownPaymentMethod"));
             } else {
-                String error = bank ? checkBank(request) : checkCard(request, mode.equals("1"));
+                String kept = m == null || !mode.equals("1") ? null : Json.str(m.get(bank ? "account" : "number"));
+                String error = bank ? checkBank(request, kept) : checkCard(request, kept);
                 if (error != null) {
                     updated = "0";
                     message = text(request, error);
@@ -499,9 +501,9 @@ final class MyAccountApi {
     }
 
     /** A reason key when the card is not acceptable (number, expiry), null when it is. */
-    private static String checkCard(Request request, boolean update) {
+    private static String checkCard(Request request, String kept) {
         String number = request.field("CardNumber").replaceAll("\\s", "");
-        if (!(update && number.isEmpty()) && !number.matches("\\d{13,19}")) return "invalidCard";
+        if (!(kept != null && (number.isEmpty() || number.equals(kept))) && !number.matches("\\d{13,19}")) return "invalidCard";
         String month = request.field("ExpiryMonth"), year = request.field("ExpiryYear");
         if (!month.matches("\\d{1,2}") || !year.matches("\\d{2,4}")) return "invalidExpiry";
         int y = Integer.parseInt(year) < 100 ? 2000 + Integer.parseInt(year) : Integer.parseInt(year);
@@ -509,8 +511,9 @@ final class MyAccountApi {
         return end.isAfter(LocalDate.now()) ? null : "cardExpired";
     }
 
-    private String checkBank(Request request) {
-        if (!request.field("BankAccount").replaceAll("\\s", "").matches("\\d{6,18}")) return "invalidBankAccount";
+    private String checkBank(Request request, String kept) {
+        String account = request.field("BankAccount").replaceAll("\\s", "");
+        if (!account.equals(kept) && !account.matches("\\d{6,18}")) return "invalidBankAccount";
         return bankName(request.field("BankRouting")) == null ? "invalidRouting" : null;
     }
 

@@ -624,7 +624,7 @@ public class MyAccount_PaymentInfo_Update_CardorBank_Fragment extends Fragment i
                     // text "null" is skipped. If several records match, the last one wins, because
                     // each match overwrites the fields.
                     if (paymentDetails.get(i).getTheme() != null && !paymentDetails.get(i).getTheme().equalsIgnoreCase("null") && paymentDetails.get(i).getTheme().equalsIgnoreCase(paymentId)) {
-                        cardNameInput.setText(paymentDetails.get(i).getLocale());
+                        cardNameInput.setText(paymentDetails.get(i).getCardHolderName());
                         fullCardNumber = paymentDetails.get(i).getUnits().toString();
                         String fullNumber;
                         final int len = 4;

@@ -133,8 +133,8 @@ public class MyAccount_Payment_creditandcard_details_Fragment extends BaseFragme
     /** A picked method: updated from My Account, used for the payment in billing. */
     private void onPaymentPicked(Preferences payment) {
         if (getActivity() instanceof Myaccount_Screen) {
-            String id = "1".equals(payment.getCurrency()) ? payment.getUnits() : payment.getSortField();
-            ((Myaccount_Screen) getActivity()).showPaymentInfoUpdate(payment.getCurrency(), id, defaultPayId, payments);
+            String id = "1".equals(payment.getCurrency()) ? payment.getTheme() : payment.getViewMode();
+            ((Myaccount_Screen) getActivity()).showPaymentInfoUpdate(payment.getCurrency(), id, payment.getPageSize(), payments);
         } else if (getActivity() instanceof Billing_Screen) {
             ((Billing_Screen) getActivity()).setPaymentDataset(payment);
             getParentFragmentManager().popBackStack();
