@@ -198,6 +198,8 @@ class CNGCalculatorActivity : BaseActivity(), ResponseListener {
         disclaimerText?.text =
             SCMUtils.getLocalizedString(R.string.Billing_Utility_Disclaimer_heading) + " " +
                     SCMUtils.getLocalizedString(R.string.ML_CNG_Savings_Disclaimer)
+        // The back link, the captions, the fields' hints and Calculate show their tags' labels.
+        getGlobalAccess()?.translateViewGroup(findViewById(android.R.id.content))
 
 
     }
