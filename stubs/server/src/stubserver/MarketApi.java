@@ -172,8 +172,9 @@ final class MarketApi {
 
     // ---- cart ------------------------------------------------------------------------------------------
 
+    /** The shopper's open cart of that code (any open one when none is given); an ordered cart is gone. */
     private Map<String, Object> cartOf(Map<String, Object> customer, String id) {
-        for (Map<String, Object> c : Store.list(customer, "carts")) if (Json.str(c.get("code")).equals(id) || id.isEmpty() && !Boolean.TRUE.equals(c.get("ordered"))) return c;
+        for (Map<String, Object> c : Store.list(customer, "carts")) if ((Json.str(c.get("code")).equals(id) || id.isEmpty()) && !Boolean.TRUE.equals(c.get("ordered"))) return c;
         return null;
     }
 

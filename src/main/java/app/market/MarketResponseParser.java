@@ -198,8 +198,8 @@ public class MarketResponseParser extends JsonParser2 {
         cartPrice.setValue(obj1.optInt("value"));
         cart.setTotalPriceWithTax(cartPrice);
 
-        // When there is no "entries" key, or it is empty, setEntries is never called and the cart
-        // keeps whatever its default entries are.
+        // A cart with no entries (no "entries" key, or an empty one) holds an empty list.
+        cart.setEntries(cartEntries);
         if (jObject.has("entries")) {
             JSONArray jArrayEntries = jObject.getJSONArray("entries");
             if (jArrayEntries != null && jArrayEntries.length() > 0)
@@ -228,9 +228,6 @@ public class MarketResponseParser extends JsonParser2 {
 
                     cEntry.setProduct(cartProduct);
                     cartEntries.add(cEntry);
-                    // The same list is set again on every pass, so after the loop the cart holds
-                    // every entry.
-                    cart.setEntries(cartEntries);
                 }
         }
         sr.setData(cart);
