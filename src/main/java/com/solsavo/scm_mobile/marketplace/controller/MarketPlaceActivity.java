@@ -257,6 +257,7 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
         cartIcon.setVisibility(View.VISIBLE);
         cartIcon.setOnClickListener(this);
         myOrdersButton.setOnClickListener(this);
+        backText.setOnClickListener(this);
         searchText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 searchLayout.setVisibility(View.VISIBLE);
