@@ -127,7 +127,10 @@ final class PlacesApi {
         return sorted.subList(0, Math.min(limit, sorted.size()));
     }
 
-    /** FOOTPRINT_SEARCHRESULT: the locations of the types asked for whose name, place or city hold SearchText. */
+    /**
+     * FOOTPRINT_SEARCHRESULT: the locations of the types asked for whose name, place or city hold SearchText;
+     * none found is {Status "0", Message}, which the screens show.
+     */
     private Reply search(Request request) {
         String text = request.field("SearchText").trim().toLowerCase(Locale.ROOT);
         Set<String> types = types(request);
@@ -137,6 +140,7 @@ final class PlacesApi {
             String where = (l.get("NAME") + " " + l.get("FpSubtitle") + " " + l.get("city")).toLowerCase(Locale.ROOT);
             if (text.isEmpty() || where.contains(text)) found.add(l);
         }
+        if (found.isEmpty()) return Reply.ok(Json.obj("Status", "0", "Message", text(request, "noLocations")));
         double lat = number(request.field("Latitude"), Double.NaN), lon = number(request.field("Longitude"), Double.NaN);
         return answer(found, Double.isNaN(lat) ? 0 : lat, Double.isNaN(lon) ? 0 : lon, !Double.isNaN(lat) && !Double.isNaN(lon));
     }
