@@ -1220,6 +1220,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
             footprintContainer = findViewById(R.id.fp_container);
 
             searchButton.setOnClickListener(this);
+            backView.setOnClickListener(this);
             if (enrouteSearchButton != null) {
                 enrouteSearchButton.setOnClickListener(this);
             }
