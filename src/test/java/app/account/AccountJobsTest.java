@@ -31,11 +31,12 @@ import stubserver.StubServer;
 
 /**
  * Jobs 71 to 76 from the program's start, through the dashboard's My Account tile: the current
- * property is marked (its delete refused), a property made the default becomes the current
+ * property is marked (its delete, swiped out, refused), a property made the default becomes the current
  * account, another deleted leaves the list (after a
  * confirmation titled as such), and an account without a user joins through the registration
  * form; payment methods open behind the password gate (a wrong password refused), a bank account
- * and a card added are listed, as is a card added from auto-pay's method list (Billing tile); a
+ * and a card added are listed, as is a card added from auto-pay's method list (Billing tile), and a
+ * saved bank account and card open with their values and are edited (job 73); a
  * guest user is invited (account, role, period, name, terms) only once an e-mail is given, the
  * list grows, the pending invitation is sent again, the terms open and the access is revoked; a
  * marketing preference changed reads back.
@@ -63,30 +64,30 @@ public class AccountJobsTest {
     @Test
     public void guestInvitedOnlyWithAnEmail() throws Exception {
         Activity account = ProfileScreenTest.myAccount();
-        account.findViewById(R.id.rl_invite_mode).performClick();
+        Host.press(account.findViewById(R.id.rl_invite_mode));
         ProfileScreenTest.until(() -> Host.texts(account).contains("Kiran Patel"));
         assertEquals(1, rows(account.getWindow().getDecorView(), R.id.guest_recycler_view).getAdapter().getItemCount());
 
-        account.findViewById(R.id.btn_Plus).performClick();
+        Host.press(account.findViewById(R.id.btn_Plus));
         Host.settle(1500);
-        account.findViewById(R.id.ll_account_no).performClick();
-        rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recycler_view).getChildAt(0).performClick();
-        account.findViewById(R.id.ll_RoleLayout).performClick();
-        rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recycler_view).getChildAt(0).performClick();
-        account.findViewById(R.id.ll_accessPeriod).performClick();
+        Host.press(account.findViewById(R.id.ll_account_no));
+        Host.press(rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recycler_view).getChildAt(0));
+        Host.press(account.findViewById(R.id.ll_RoleLayout));
+        Host.press(rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recycler_view).getChildAt(0));
+        Host.press(account.findViewById(R.id.ll_accessPeriod));
         Host.idle();
         DatePickerDialog period = (DatePickerDialog) ShadowDialog.getLatestDialog();
         period.updateDate(LocalDate.now().getYear() + 1, 0, 15);
-        period.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Host.press(period.getButton(DatePickerDialog.BUTTON_POSITIVE));
         ((EditText) account.findViewById(R.id.et_Name)).setText("Ravi Shah");
         ((CheckBox) account.findViewById(R.id.cb_termsCondition)).setChecked(true);
-        account.findViewById(R.id.btn_Submit).performClick();
+        Host.press(account.findViewById(R.id.btn_Submit));
         // The screen's label lookups pass BaseFragment.getUserId() as the language: the message is blank.
         ProfileScreenTest.alert();
         assertEquals(0, StubServer.requestCount("Account/AddUpdateGuestAccessRequestUser"));
 
         ((EditText) account.findViewById(R.id.et_Email_ID)).setText("ravi@mail.example");
-        account.findViewById(R.id.btn_Submit).performClick();
+        Host.press(account.findViewById(R.id.btn_Submit));
         ProfileScreenTest.alert();
         assertEquals(1, StubServer.requestCount("Account/AddUpdateGuestAccessRequestUser"));
         ProfileScreenTest.until(() -> StubServer.requestCount("Account/GetInviteUserData") == 2);
@@ -97,19 +98,19 @@ public class AccountJobsTest {
         // The pending invitation is sent again; the list reloads.
         View pending = rows(account.getWindow().getDecorView(), R.id.guest_recycler_view).getChildAt(1);
         assertTrue(pending.findViewById(R.id.tvResendInvitation).isShown());
-        pending.findViewById(R.id.tvResendInvitation).performClick();
+        Host.press(pending.findViewById(R.id.tvResendInvitation));
         assertEquals("The invitation has been sent again.", ProfileScreenTest.alert());
         assertEquals(1, StubServer.requestCount("Account/ResendGuestUserEmail"));
         ProfileScreenTest.until(() -> StubServer.requestCount("Account/GetInviteUserData") == 3);
 
         // Opened, the guest's terms show; then the access is revoked and the list says so.
-        rows(account.getWindow().getDecorView(), R.id.guest_recycler_view).getChildAt(1).findViewById(R.id.ll_mailing_address).performClick();
+        Host.press(rows(account.getWindow().getDecorView(), R.id.guest_recycler_view).getChildAt(1).findViewById(R.id.ll_mailing_address));
         Host.settle(1500);
         Activity terms = Host.tap(account.findViewById(R.id.tv_termsCondition), "GuestUserTermsAndCondition");
         assertTrue(Host.texts(terms).toString(), Host.texts(terms).contains("Guest User Terms and Conditions"));
-        terms.findViewById(R.id.tv_back).performClick();
+        Host.press(terms.findViewById(R.id.tv_back));
         Host.idle();
-        account.findViewById(R.id.btn_Plus).performClick();
+        Host.press(account.findViewById(R.id.btn_Plus));
         Host.idle();
         assertEquals("Confirmation", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         ProfileScreenTest.alert();
@@ -127,16 +128,16 @@ public class AccountJobsTest {
     @Test
     public void marketingPreferenceSavedReadsBack() throws Exception {
         Activity account = ProfileScreenTest.myAccount();
-        account.findViewById(R.id.ll_marketing_preferences).performClick();
+        Host.press(account.findViewById(R.id.ll_marketing_preferences));
         boolean before = preference(account, 1).isChecked();
         preference(account, 1).setChecked(!before);
-        account.findViewById(R.id.bt_submit).performClick();
+        Host.press(account.findViewById(R.id.bt_submit));
         ProfileScreenTest.alert();
         assertEquals(1, StubServer.requestCount("Account/GetSetMarketingPreferenceSetting") - 1);
 
         account.onBackPressed();
         Host.settle(500);
-        account.findViewById(R.id.ll_marketing_preferences).performClick();
+        Host.press(account.findViewById(R.id.ll_marketing_preferences));
         ProfileScreenTest.until(() -> StubServer.requestCount("Account/GetSetMarketingPreferenceSetting") == 3);
         Host.settle(1000);
         assertEquals(!before, preference(account, 1).isChecked());
@@ -145,16 +146,17 @@ public class AccountJobsTest {
     @Test
     public void propertyMadeDefaultThenAnotherDeleted() throws Exception {
         Activity account = ProfileScreenTest.myAccount();
-        account.findViewById(R.id.ll_profile).performClick();
+        Host.press(account.findViewById(R.id.ll_profile));
         Host.settle(3000);
-        account.findViewById(R.id.ll_properties).performClick();
+        Host.press(account.findViewById(R.id.ll_properties));
         RecyclerView properties = rows(account.getWindow().getDecorView(), R.id.my_recycler_view);
         assertEquals(2, properties.getAdapter().getItemCount());
         // Job 71: the current account is marked, the owner's rows read as the owner's, and the
         // current account's delete is refused without a request.
         assertTrue(((CompoundButton) properties.getChildAt(0).findViewById(R.id.rb_properties)).isChecked());
         assertTrue(Host.texts(account).toString(), Host.texts(account).contains("Property owner"));
-        properties.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        swipeLeft(properties.getChildAt(0));
+        Host.press(properties.getChildAt(0).findViewById(R.id.tvDelete));
         assertEquals("The default account cannot be deleted.", ProfileScreenTest.alert());
         assertEquals(0, StubServer.requestCount("Account/DeleteAccount"));
         Activity home = Host.tap(properties.getChildAt(1).findViewById(R.id.ll_properties_details), "");
@@ -167,11 +169,12 @@ public class AccountJobsTest {
         while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
         account = Host.tap(tile, "Myaccount_Screen");
         Host.settle(1500);
-        account.findViewById(R.id.ll_profile).performClick();
+        Host.press(account.findViewById(R.id.ll_profile));
         Host.settle(3000);
-        account.findViewById(R.id.ll_properties).performClick();
+        Host.press(account.findViewById(R.id.ll_properties));
         properties = rows(account.getWindow().getDecorView(), R.id.my_recycler_view);
-        properties.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        swipeLeft(properties.getChildAt(0));
+        Host.press(properties.getChildAt(0).findViewById(R.id.tvDelete));
         Host.idle();
         assertEquals("Confirmation", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         ProfileScreenTest.alert();
@@ -182,11 +185,11 @@ public class AccountJobsTest {
         assertEquals(1, left.getAdapter().getItemCount());
 
         // Another account joins through the registration form: its number and mobile number.
-        account.findViewById(R.id.btn_Plus).performClick();
+        Host.press(account.findViewById(R.id.btn_Plus));
         RecyclerView form = rows(account.getWindow().getDecorView(), R.id.registration_recycler_view);
         ((EditText) form.getChildAt(0).findViewById(R.id.et_edittext_dynamic)).setText("100000005");
         ((EditText) form.getChildAt(1).findViewById(R.id.et_edittext_dynamic)).setText("9000000005");
-        account.findViewById(R.id.bt_next).performClick();
+        Host.press(account.findViewById(R.id.bt_next));
         assertEquals("The account has been added to your profile.", ProfileScreenTest.alert());
         account.onBackPressed();
         RecyclerView all = rows(account.getWindow().getDecorView(), R.id.my_recycler_view);
@@ -197,29 +200,29 @@ public class AccountJobsTest {
     @Test
     public void paymentMethodsBehindPasswordAndBankAccountAdded() throws Exception {
         Activity account = ProfileScreenTest.myAccount();
-        account.findViewById(R.id.cv_payment_mode).performClick();
+        Host.press(account.findViewById(R.id.cv_payment_mode));
         Host.settle(1000);
         android.app.Dialog gate = ShadowDialog.getLatestDialog();
         ((EditText) gate.findViewById(R.id.et_password)).setText("Wrong@999");
-        gate.findViewById(R.id.bt_submit).performClick();
+        Host.press(gate.findViewById(R.id.bt_submit));
         assertEquals("The password is not correct. 2 attempts left.", ProfileScreenTest.alert());
         assertEquals(0, StubServer.requestCount("Billing/GetBillPayMode"));
         ((EditText) gate.findViewById(R.id.et_password)).setText("Demo@1234");
-        gate.findViewById(R.id.bt_submit).performClick();
+        Host.press(gate.findViewById(R.id.bt_submit));
         assertEquals(2, rows(account.getWindow().getDecorView(), R.id.lv_payment_detail).getAdapter().getItemCount());
 
-        account.findViewById(R.id.ll_paymentmethod).performClick();
+        Host.press(account.findViewById(R.id.ll_paymentmethod));
         Host.settle(1500);
-        account.findViewById(R.id.ll_other).performClick();
+        Host.press(account.findViewById(R.id.ll_other));
         Host.settle(500);
         View bank = bankPage(account);
         ((EditText) visible(bank, R.id.et_actholdername)).setText("Asha Mehta");
         ((EditText) visible(bank, R.id.et_routingnumber)).setText("031000024");
         ((EditText) visible(bank, R.id.et_bankactnumber)).setText("50100012345678");
-        ((View) visible(bank, R.id.iv_validate)).performClick();
-        ProfileScreenTest.until(() -> ((EditText) visible(bank, R.id.et_bankname)).getText().length() > 0);
+        Host.press(visible(bank, R.id.iv_validate));
+        ProfileScreenTest.until(() -> ((EditText) bank.findViewById(R.id.et_bankname)).getText().length() > 0);
         assertEquals("HDFC Bank", ((EditText) visible(bank, R.id.et_bankname)).getText().toString());
-        account.findViewById(R.id.button_addCard).performClick();
+        Host.press(account.findViewById(R.id.button_addCard));
         assertEquals("The payment method has been added.", ProfileScreenTest.alert());
         assertEquals(1, StubServer.requestCount("Billing/SetInsertBillPayMode"));
         ProfileScreenTest.until(() -> StubServer.requestCount("Billing/GetBillPayMode") == 2);
@@ -234,6 +237,35 @@ public class AccountJobsTest {
         assertTrue(Host.texts(account).toString(), Host.texts(account).contains("************1881"));
     }
 
+    /** Job 73: a saved bank account and card open with their values; a name changed is saved and read back. */
+    @Test
+    public void savedBankAndCardEditedAndReadBack() throws Exception {
+        Activity account = ProfileScreenTest.myAccount();
+        Host.press(account.findViewById(R.id.cv_payment_mode));
+        for (int row : new int[]{1, 0, 1, 0}) {
+            // The methods list asks for the password each time it shows.
+            Host.settle(1000);
+            android.app.Dialog gate = ShadowDialog.getLatestDialog();
+            ((EditText) gate.findViewById(R.id.et_password)).setText("Demo@1234");
+            Host.press(gate.findViewById(R.id.bt_submit));
+            Host.press(rows(account.getWindow().getDecorView(), R.id.lv_payment_detail).getChildAt(row));
+            Host.settle(1000);
+            EditText name = account.findViewById(row == 1 ? R.id.et_actholdername : R.id.et_cardname);
+            if (StubServer.requestCount("Billing/SetInsertBillPayMode") == 2) { // both saved: read back
+                assertEquals("Asha K Patel", name.getText().toString());
+                account.onBackPressed();
+                continue;
+            }
+            assertEquals("Asha Patel", name.getText().toString());
+            assertEquals(row == 1 ? "022000017" : "08/29", ((TextView) account.findViewById(
+                    row == 1 ? R.id.et_routingnumber : R.id.tv_expdatedetail)).getText().toString());
+            name.setText("Asha K Patel");
+            ((EditText) account.findViewById(R.id.et_securitycode)).setText("123");
+            Host.press(account.findViewById(row == 1 ? R.id.btn_add_bank : R.id.btn_add_card));
+            assertEquals("The payment method has been updated.", ProfileScreenTest.alert());
+        }
+    }
+
     @Test
     public void autoPayCardAddedToItsMethods() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
@@ -241,9 +273,9 @@ public class AccountJobsTest {
         while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
         Activity billing = Host.tap(tile, "");
         Host.settle(2500);
-        billing.findViewById(R.id.cv_recurring_bill).performClick();
+        Host.press(billing.findViewById(R.id.cv_recurring_bill));
         Host.settle(3000);
-        billing.findViewById(R.id.li_selectcardbank).performClick();
+        Host.press(billing.findViewById(R.id.li_selectcardbank));
         assertEquals(1, rows(billing.getWindow().getDecorView(), R.id.lv_payment_detail).getAdapter().getItemCount());
         assertEquals("The payment method has been added.", addCard(billing));
         ProfileScreenTest.until(() -> StubServer.requestCount("Billing/GetBillPayMode") == 2);
@@ -253,17 +285,17 @@ public class AccountJobsTest {
 
     /** Adds a card from a method list (name, number, expiry picked: this month, security code); the answer shown. */
     private static String addCard(Activity screen) throws Exception {
-        screen.findViewById(R.id.ll_paymentmethod).performClick();
+        Host.press(screen.findViewById(R.id.ll_paymentmethod));
         Host.settle(1500);
         View card = page(screen, com.solsavo.scm_mobile.myaccount.controller.CreditCardFragment.class);
         ((EditText) card.findViewById(R.id.et_name_on_card)).setText("Asha Mehta");
         ((EditText) card.findViewById(R.id.et_cardnumber)).setText("4012888888881881");
-        card.findViewById(R.id.rel_card_exdate).performClick();
+        Host.press(card.findViewById(R.id.rel_card_exdate));
         Host.settle(500);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.press(ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         Host.idle();
         ((EditText) card.findViewById(R.id.et_cvv_code)).setText("123");
-        screen.findViewById(R.id.button_addCard).performClick();
+        Host.press(screen.findViewById(R.id.button_addCard));
         return ProfileScreenTest.alert();
     }
 
@@ -291,6 +323,19 @@ public class AccountJobsTest {
             }
         }
         return null;
+    }
+
+    /** Swipes a row to the left as a finger does, which pulls out its delete. */
+    private static void swipeLeft(View row) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f, x = row.getWidth() - 20;
+        for (float[] e : new float[][]{{android.view.MotionEvent.ACTION_DOWN, x}, {android.view.MotionEvent.ACTION_MOVE, x - 60},
+                {android.view.MotionEvent.ACTION_MOVE, x - 400}, {android.view.MotionEvent.ACTION_UP, x - 400}}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, (int) e[0], e[1], y, 0);
+            row.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Host.idle();
     }
 
     private static View withText(View view, String text) {

@@ -46,24 +46,24 @@ public class ElectricVehicleJobTest {
         assertTrue(Host.texts(ev).toString(), Host.texts(ev).contains("Charging Stations"));
 
         // My vehicle, with its range at its charge (400 km at 68%).
-        ev.findViewById(R.id.cv_electric_vehicle).performClick();
+        Host.press(ev.findViewById(R.id.cv_electric_vehicle));
         ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/GetElectricVehicles") == 1);
         Host.settle(1000);
         assertTrue(Host.texts(ev).toString(), Host.texts(ev).containsAll(List.of("Tata Nexon EV", "272 km", "68%")));
 
         // Add the MG ZS EV to it; the list read again holds both.
-        ev.findViewById(R.id.btn_Plus).performClick();
+        Host.press(ev.findViewById(R.id.btn_Plus));
         ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/GetElectricVehicleList") == 1);
         Host.settle(1000);
         ListView models = ev.findViewById(R.id.lv_common);
         assertTrue("my vehicle starts chosen", models.isItemChecked(0));
         models.performItemClick(models.getChildAt(1), 1, 1);
-        ev.findViewById(R.id.bt_save).performClick();
+        Host.press(ev.findViewById(R.id.bt_save));
         ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/SetElectricVehicleList") == 1);
         assertEquals("Your vehicles have been saved.", ProfileScreenTest.alert());
         ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/GetElectricVehicles") == 2);
         Host.settle(1000);
-        ev.findViewById(R.id.ll_carlayout).performClick();
+        Host.press(ev.findViewById(R.id.ll_carlayout));
         Host.settle(500);
         assertTrue(Host.texts(ev).toString(), Host.texts(ev).containsAll(List.of("Tata Nexon EV", "MG ZS EV")));
         ev.onBackPressed();
@@ -78,7 +78,7 @@ public class ElectricVehicleJobTest {
 
         // The list searched by city: the stations there, nearest the first found; one opened.
         Activity list = Host.tap(stations.findViewById(R.id.iv_listview), "ChargingStationListActivity");
-        list.findViewById(R.id.iv_searchicon).performClick();
+        Host.press(list.findViewById(R.id.iv_searchicon));
         Host.settle(300);
         SearchView search = list.findViewById(R.id.sv_search_cityZip);
         // The user taps the field: it takes the focus (the host's activity keeps no focus of its own).

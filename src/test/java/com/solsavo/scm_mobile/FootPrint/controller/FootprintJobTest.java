@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -39,7 +40,8 @@ import stubserver.StubServer;
 
 /**
  * The footprint finder from the program's start, on a device that has Google Play services (the
- * host has none: the shadow below answers as an installed, current one does).
+ * host has none: the shadow below answers as an installed, current one does); a search with no
+ * match says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FootprintJobTest.PlayServicesInstalled.class)
@@ -81,25 +83,26 @@ public class FootprintJobTest {
         ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/GetGPSMyFootPrint") == 1);
 
         // Near me, as a list: the stand-in's places within 50 miles of the saved point, nearest first.
-        fp.findViewById(R.id.iv_listview).performClick();
+        Host.press(fp.findViewById(R.id.iv_listview));
         Host.settle(1000);
         assertEquals(List.of("Navrangpura CNG Station", "SG Highway CNG Station", "Customer Care Centre, Navrangpura",
                 "Customer Care Centre, Maninagar"), rows(fp));
 
         // The filter keeps the customer care centres only (row 0 is "All").
-        own((ViewGroup) fp.findViewById(R.id.lv_footprint_dropdown_details).getParent(), R.id.iv_filter).performClick();
+        Host.press(own((ViewGroup) fp.findViewById(R.id.lv_footprint_dropdown_details).getParent(), R.id.iv_filter));
         Host.settle(1000);
         View filter = ((FragmentActivity) fp).getSupportFragmentManager().findFragmentByTag("FootprintFilterFragment").getView();
         ListView types = filter.findViewById(R.id.lv_footprint_dropdown_details);
-        switchOf(types, 0).performClick();
-        switchOf(types, 2).performClick();
-        own((ViewGroup) filter, R.id.bt_submit).performClick();
+        // The switches are drawn, with no word of their own (the row's title names each): toggled as a tap does.
+        switchOf(types, 0).toggle();
+        switchOf(types, 2).toggle();
+        Host.press(own((ViewGroup) filter, R.id.bt_submit));
         ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/GetGPSMyFootPrint") == 2);
         Host.settle(1000);
         assertEquals(List.of("Customer Care Centre, Navrangpura", "Customer Care Centre, Maninagar"), rows(fp));
 
         // A row opens its detail.
-        ((RecyclerView) fp.findViewById(R.id.lv_footprint_dropdown_details)).getChildAt(0).performClick();
+        Host.press(((RecyclerView) fp.findViewById(R.id.lv_footprint_dropdown_details)).getChildAt(0));
         Host.settle(1000);
         assertTrue(Host.texts(fp).toString(), Host.texts(fp).contains("Ground Floor, Sunrise Complex, Navrangpura"));
         fp.onBackPressed();
@@ -107,11 +110,11 @@ public class FootprintJobTest {
 
         // En route: the centres within 5 km of the way from Ahmedabad to Vadodara.
         ViewGroup tabs = (ViewGroup) ((ViewGroup) fp.findViewById(R.id.tl_filters)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        Host.press(tabs.getChildAt(1));
         Host.settle(500);
         ((TextView) fp.findViewById(R.id.sv_start_city)).setText("Ahmedabad");
         ((TextView) fp.findViewById(R.id.sv_dest_city)).setText("Vadodara");
-        fp.findViewById(R.id.tv_search_enroute).performClick();
+        Host.press(fp.findViewById(R.id.tv_search_enroute));
         ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/SearchMyFootPrintEnroute") == 1);
         Host.settle(1000);
         assertEquals(1, StubServer.requestCount("maps/api/directions/json"));
@@ -119,7 +122,7 @@ public class FootprintJobTest {
                 "Customer Care Centre, Alkapuri"), rows(fp));
 
         // All: every centre, wherever it is.
-        tabs.getChildAt(2).performClick();
+        Host.press(tabs.getChildAt(2));
         ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/SearchMyFootPrint") == 1);
         Host.settle(1000);
         assertTrue(rows(fp).toString(), rows(fp).contains("Customer Care Centre, Athwa"));
@@ -132,6 +135,11 @@ public class FootprintJobTest {
         Host.settle(1000);
         assertEquals(List.of("Athwa CNG Station", "Customer Care Centre, Athwa"), rows(fp));
         assertTrue(Host.texts(fp).toString(), Host.texts(fp).contains("206.00 km away"));
+
+        // A search with no match says so.
+        search.setQuery("Bhuj", true);
+        ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/SearchMyFootPrint") == 3);
+        assertEquals("No locations were found.", ProfileScreenTest.alert());
     }
 
     /** The screen's own view of that id, not the one of the same id in its rows. */
@@ -144,7 +152,7 @@ public class FootprintJobTest {
         return null;
     }
 
-    private static View switchOf(ListView list, int row) {
+    private static CompoundButton switchOf(ListView list, int row) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, 4000);

@@ -49,10 +49,10 @@ public class CngCalculatorJobTest {
         }
         Host.settle(1500);
 
-        cng.findViewById(R.id.btn_calculate_savings).performClick();
+        Host.press(cng.findViewById(R.id.btn_calculate_savings));
         assertEquals("Please fill in all the fields.", alert());
 
-        cng.findViewById(R.id.llStateSelector).performClick();
+        Host.press(cng.findViewById(R.id.llStateSelector));
         ListView states = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int gujarat = 0;
         while (!"Gujarat".equals(String.valueOf(states.getAdapter().getItem(gujarat)))) gujarat++;
@@ -61,11 +61,11 @@ public class CngCalculatorJobTest {
         assertEquals("76.59", ((TextView) cng.findViewById(R.id.tv_current_cng_price)).getText().toString());
         ((EditText) cng.findViewById(R.id.et_current_price)).setText("105");
         ((EditText) cng.findViewById(R.id.et_mileage)).setText("15");
-        cng.findViewById(R.id.btn_calculate_savings).performClick();
+        Host.press(cng.findViewById(R.id.btn_calculate_savings));
         assertEquals("Please enter your average daily running.", alert());
 
         ((EditText) cng.findViewById(R.id.et_avg_daily_running)).setText("40");
-        cng.findViewById(R.id.btn_calculate_savings).performClick();
+        Host.press(cng.findViewById(R.id.btn_calculate_savings));
         // 105/15*40 = 280 a day on petrol; 76.59/(15*1.5)*40 = 136.16 on CNG
         assertEquals("143.84", ((TextView) cng.findViewById(R.id.tv_daily_savings)).getText().toString());
         assertEquals("4315.20", ((TextView) cng.findViewById(R.id.tv_monthly_savings)).getText().toString());

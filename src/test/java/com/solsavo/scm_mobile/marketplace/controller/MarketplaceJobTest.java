@@ -38,7 +38,8 @@ import stubserver.StubServer;
  * Marketplace opens the shop (categories, the slider's slides); a category's products sorted by
  * price; a product reviewed and put in the cart, another found by search and put in too; the cart's
  * quantity raised and an entry deleted; the checkout's empty address refused, the payment declined
- * until allowed, and the order then in the history with the cart's total.
+ * until allowed, and the order then in the history with the cart's total; after the order the cart
+ * is empty and a new item goes into a new cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketplaceJobTest {
@@ -62,7 +63,7 @@ public class MarketplaceJobTest {
         // The modern efficiency screen opens its first module; its menu's More lists Marketplace.
         Activity module = Host.follow("EnergyEfficiencySelectedModuleListScreen", 10000);
         ViewGroup bar = module.findViewById(R.id.llBottomLayout);
-        bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.ll_grid_cell_layout).performClick();
+        Host.press(bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.ll_grid_cell_layout));
         RecyclerView more = AccountJobsTest.rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rcvMoreModule);
         View marketplace = more.getChildAt(more.getChildCount() - 1);
         assertEquals("Marketplace", ((TextView) marketplace.findViewById(R.id.txtModuleName)).getText().toString());
@@ -71,58 +72,60 @@ public class MarketplaceJobTest {
         List<String> texts = Host.texts(shop);
         assertTrue(texts.toString(), texts.contains("Cooktops") && texts.contains("Water"));
 
-        AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_shop).getChildAt(0).performClick();
+        Host.press(AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_shop).getChildAt(0));
         Host.settle(2000);
         assertTrue(Host.texts(shop).indexOf("Three-burner PNG cooktop") < Host.texts(shop).indexOf("Two-burner PNG cooktop"));
-        shop.findViewById(R.id.ll_short_by).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_short_rbt_l_to_h).performClick();
+        Host.press(shop.findViewById(R.id.ll_short_by));
+        Host.idle();
+        Host.press(ShadowDialog.getLatestDialog().findViewById(R.id.rl_short_rbt_l_to_h));
         Host.settle(2000);
         texts = Host.texts(shop);
         assertTrue(texts.toString(), texts.indexOf("Two-burner PNG cooktop") < texts.indexOf("Three-burner PNG cooktop"));
 
-        AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.rcv_product_list).getChildAt(0).performClick();
+        Host.press(AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.rcv_product_list).getChildAt(0));
         Host.settle(2000);
         assertTrue(Host.texts(shop).contains("\u20B93499.00"));
-        shop.findViewById(R.id.tv_add_a_review).performClick();
+        Host.press(shop.findViewById(R.id.tv_add_a_review));
+        Host.idle();
         Dialog review = ShadowDialog.getLatestDialog();
         ((EditText) review.findViewById(R.id.et_title)).setText("Even flame");
         ((EditText) review.findViewById(R.id.et_name)).setText("Asha");
         ((EditText) review.findViewById(R.id.et_review)).setText("Easy to clean.");
         ((RatingBar) review.findViewById(R.id.rating)).setRating(5);
-        review.findViewById(R.id.btn_Submit).performClick();
+        Host.press(review.findViewById(R.id.btn_Submit));
         Host.settle(2000);
         assertEquals(1, StubServer.requestCount("api/Product/PostProductReview"));
-        shop.findViewById(R.id.btn_add_to_cart).performClick();
+        Host.press(shop.findViewById(R.id.btn_add_to_cart));
         Host.settle(2000);
-        shop.findViewById(R.id.tv_search_mp).performClick();
+        Host.press(shop.findViewById(R.id.tv_search_mp));
         ((SearchView) shop.findViewById(R.id.searchView)).setQuery("geyser", true);
         Host.settle(2000);
-        AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.search_recycle_view).getChildAt(0).performClick();
+        Host.press(AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.search_recycle_view).getChildAt(0));
         Host.settle(2000);
-        shop.findViewById(R.id.btn_add_to_cart).performClick();
+        Host.press(shop.findViewById(R.id.btn_add_to_cart));
         Host.settle(2000);
         assertEquals("2", ((TextView) shop.findViewById(R.id.tv_cart_count)).getText().toString());
 
         // Job 87: the cooktop's quantity raised, the geyser deleted; the cart is asked for again.
-        shop.findViewById(R.id.tv_ecart).performClick();
+        Host.press(shop.findViewById(R.id.tv_ecart));
         Host.settle(2000);
         RecyclerView cart = AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart);
         assertEquals(2, cart.getAdapter().getItemCount());
-        cart.getChildAt(0).findViewById(R.id.tv_plus).performClick();
+        Host.press(cart.getChildAt(0).findViewById(R.id.tv_plus));
         Host.settle(1500);
-        AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart).getChildAt(1).findViewById(R.id.tv_remove_from_cart).performClick();
+        Host.press(AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart).getChildAt(1).findViewById(R.id.tv_remove_from_cart));
         Host.settle(2000);
         cart = AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart);
         assertEquals(1, cart.getAdapter().getItemCount());
         assertTrue(Host.texts(shop).toString(), Host.texts(shop).contains("\u20B96998.0"));
 
         // Job 88: an empty address is refused; the payment is declined until a test allows it.
-        shop.findViewById(R.id.btn_check_out).performClick();
+        Host.press(shop.findViewById(R.id.btn_check_out));
         Host.settle(2000);
         for (int id : new int[]{R.id.et_firstname, R.id.et_lastname, R.id.et_account_address, R.id.et_city, R.id.et_zipcode}) {
             type(shop, id, "");
         }
-        shop.findViewById(R.id.btnPay_step1).performClick();
+        Host.press(shop.findViewById(R.id.btnPay_step1));
         Host.idle();
         assertEquals(0, StubServer.requestCount("api/Address/AddShippingAddress"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -131,28 +134,47 @@ public class MarketplaceJobTest {
         type(shop, R.id.et_account_address, "12 Ring Road");
         type(shop, R.id.et_city, "Ahmedabad");
         type(shop, R.id.et_zipcode, "380015");
-        shop.findViewById(R.id.et_state).performClick();
+        Host.press(shop.findViewById(R.id.et_state));
         AlertDialog states = ShadowAlertDialog.getLatestAlertDialog();
         org.robolectric.Shadows.shadowOf(states).clickOnItem(0);
-        states.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
-        shop.findViewById(R.id.btnPay_step1).performClick();
+        Host.press(states.getButton(DialogInterface.BUTTON_POSITIVE));
+        Host.idle();
+        Host.press(shop.findViewById(R.id.btnPay_step1));
         Host.settle(2000);
         assertTrue(Host.texts(shop).contains("xxxxxxxxxxxx1111"));
         type(shop, R.id.et_cvv_code, "123");
-        shop.findViewById(R.id.btnPay).performClick();
+        Host.press(shop.findViewById(R.id.btnPay));
         Host.settle(2000);
         assertEquals("Your payment was not successful.",
                 org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, StubServer.requestCount("api/Order/ProcessOrder"));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         StubServer.allowPayment("500000001");
-        shop.findViewById(R.id.btnPay).performClick();
+        Host.press(shop.findViewById(R.id.btnPay));
         Host.settle(2000);
         assertTrue(Host.texts(shop).toString(), Host.texts(shop).contains("Order number : ORD4002"));
         assertTrue(Host.texts(shop).toString(), Host.texts(shop).contains("Back to shop"));
 
-        shop.findViewById(R.id.btn_my_orders).performClick();
+        // The ordered cart is gone: the cart shows empty, and a new item goes into a new cart.
+        Host.press(shop.findViewById(R.id.backtoshop));
+        Host.settle(2000);
+        Host.press(shop.findViewById(R.id.tv_ecart));
+        Host.settle(2000);
+        assertTrue(Host.texts(shop).toString(), Host.texts(shop).contains("Your cart is empty."));
+        assertTrue("the badge shows", !shop.findViewById(R.id.tv_cart_count).isShown());
+        Host.press(shop.findViewById(R.id.btn_back));
+        Host.settle(2000);
+        Host.press(AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_shop).getChildAt(0));
+        Host.settle(2000);
+        Host.press(AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.rcv_product_list).getChildAt(0));
+        Host.settle(2000);
+        Host.press(shop.findViewById(R.id.btn_add_to_cart));
+        Host.settle(2000);
+        assertEquals("1", ((TextView) shop.findViewById(R.id.tv_cart_count)).getText().toString());
+        assertEquals(2, StubServer.requestCount("api/ShoppingCart/CreateShoppingCart"));
+
+        Host.press(shop.findViewById(R.id.btn_my_orders));
         Host.settle(2000);
         texts = Host.texts(shop);
         assertEquals(texts.toString(), List.of("ORD4002", "\u20B96998.00", "Placed"),

@@ -26,7 +26,8 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Job 70 from the program's start: the dashboard's My Account tile, the profile card; an invalid
+ * Job 70 from the program's start: the dashboard's My Account tile, the profile card (with its
+ * add-account link); an invalid
  * e-mail refused before any request, the e-mail and phone saved and read back when the profile
  * opens again; the mailing address dialog fills its states, validates an address and saves it; the
  * current account's security deposits open from the profile with their total.
@@ -76,9 +77,10 @@ public class ProfileScreenTest {
     /** The message of the next alert that shows; taps its OK. */
     public static String alert() throws Exception {
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != answered && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Host.idle();
         AlertDialog dialog = answered = ShadowAlertDialog.getLatestAlertDialog();
         String message = String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         Host.idle();
         return message;
     }
@@ -86,27 +88,28 @@ public class ProfileScreenTest {
     @Test
     public void profileSavesPhoneAndValidatesAndSavesTheAddress() throws Exception {
         Activity account = myAccount();
-        account.findViewById(R.id.ll_profile).performClick();
+        Host.press(account.findViewById(R.id.ll_profile));
         until(() -> Host.texts(account).contains("C1000001"));
         assertTrue(Host.texts(account).toString(), Host.texts(account).contains("9000000001"));
+        assertTrue(Host.texts(account).toString(), Host.texts(account).contains("Add Account"));
 
         // The "UserID" rule is false in the stand-in's data: the e-mail is edited in its field.
         EditText email = account.findViewById(R.id.et_email);
         assertTrue(email.isEnabled());
         int sapRequests = StubServer.requestCount("MyAccount");
         email.setText("asha.new.mail.example");
-        account.findViewById(R.id.bt_submit).performClick();
+        Host.press(account.findViewById(R.id.bt_submit));
         assertEquals("Please enter a valid e-mail address.", alert());
         assertEquals(sapRequests, StubServer.requestCount("MyAccount"));
         assertEquals(0, StubServer.requestCount("Account/SetMyAccountProfile"));
 
         email.setText("asha.new@mail.example");
         ((EditText) account.findViewById(R.id.et_alternativephone)).setText("9876543210");
-        account.findViewById(R.id.bt_submit).performClick();
+        Host.press(account.findViewById(R.id.bt_submit));
         assertEquals("Your profile has been updated.", alert());
         assertEquals(1, StubServer.requestCount("Account/SetMyAccountProfile"));
 
-        account.findViewById(R.id.cv_mailing_address).performClick();
+        Host.press(account.findViewById(R.id.cv_mailing_address));
         Dialog address = ShadowDialog.getLatestDialog();
         until(() -> StubServer.requestCount("Account/LoadState") == 1);
         Host.settle(1000);
@@ -114,14 +117,14 @@ public class ProfileScreenTest {
         ((EditText) address.findViewById(R.id.et_zip_code)).setText("395007");
         ((EditText) address.findViewById(R.id.et_city_name)).setText("Ahmedabad");
         ((TextView) address.findViewById(R.id.et_state_detail)).setText("Gujarat");
-        address.findViewById(R.id.bt_validate).performClick();
+        Host.press(address.findViewById(R.id.bt_validate));
         assertEquals("The address could not be validated.", alert());
         ((EditText) address.findViewById(R.id.et_city_name)).setText("Surat");
-        address.findViewById(R.id.bt_validate).performClick();
+        Host.press(address.findViewById(R.id.bt_validate));
         assertEquals("The address is valid.", alert());
         assertEquals(2, StubServer.requestCount("Account/ValidateAddressGoogleUSPS"));
 
-        address.findViewById(R.id.btn_update).performClick();
+        Host.press(address.findViewById(R.id.btn_update));
         alert();
         TextView mailing = account.findViewById(R.id.tv_communication_properties_details);
         until(() -> mailing.getText().toString().contains("7 Ring Road"));
@@ -130,7 +133,7 @@ public class ProfileScreenTest {
         // The profile opened again reads the e-mail and phone back from the stand-in.
         account.onBackPressed();
         Host.idle();
-        account.findViewById(R.id.ll_profile).performClick();
+        Host.press(account.findViewById(R.id.ll_profile));
         until(() -> account.findViewById(R.id.et_email) != email && Host.texts(account).contains("asha.new@mail.example"));
         assertTrue(account.findViewById(R.id.et_email) != email);
         assertEquals("asha.new@mail.example", ((EditText) account.findViewById(R.id.et_email)).getText().toString());
