@@ -82,11 +82,26 @@ public class BillingScreenTest {
         return String.valueOf(((TextView) screen.findViewById(id)).getText()).trim();
     }
 
+    private static String text(Dialog box, int id) {
+        return String.valueOf(((TextView) box.findViewById(id)).getText()).trim();
+    }
+
     private static List<String> laidOut(Activity screen, View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, 6000);
         return Host.texts(screen);
+    }
+
+    private static int[] where(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return xy;
+    }
+
+    /** A frame's layout pass, as the device draws after a tap shows or hides views. */
+    private static void frame() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     /** The latest dialog's message, or null when none is showing. */
@@ -134,7 +149,7 @@ public class BillingScreenTest {
         String due = text(b, R.id.tv_due_date_value);
         assertTrue(due, DATE.matcher(due).matches());
 
-        b.findViewById(R.id.cv_utility).performClick();
+        Host.press(b.findViewById(R.id.cv_utility));
         Host.settle(4000);
         dismiss();
         assertEquals(due, text(b, R.id.tv_invoice_due_date));
@@ -146,9 +161,13 @@ public class BillingScreenTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Billing period", "Bill amount", "Due Date", "Invoice number",
                 "Invoice date", "View Bill", "Pay Bill", "Payment Extension")));
 
+        // the tabs' words side by side; the Gas tab's charges hold the rates
         ViewGroup tabs = b.findViewById(R.id.tabbarlayout);
         assertEquals(2, tabs.getChildCount());
-        tabs.getChildAt(1).findViewById(R.id.llTab).performClick();
+        TextView all = tabs.getChildAt(0).findViewById(R.id.tv_billing_tab), gas = tabs.getChildAt(1).findViewById(R.id.tv_billing_tab);
+        assertEquals("All Gas", all.getText() + " " + gas.getText());
+        assertTrue(where(all) + " " + where(gas), all.getWidth() > 0 && gas.getWidth() > 0 && where(gas)[0] >= where(all)[0] + all.getWidth());
+        Host.press(tabs.getChildAt(1).findViewById(R.id.llTab));
         laidOut(b, rows);
         View icon = null;
         for (int i = 0; i < rows.getChildCount() && icon == null; i++) {
@@ -156,7 +175,7 @@ public class BillingScreenTest {
             if (candidate.getVisibility() == View.VISIBLE) icon = candidate;
         }
         assertNotNull("no rates icon on the gas charges", icon);
-        icon.performClick();
+        Host.press(icon);
         Host.settle(1000);
         DialogFragment rates = shown(b, Billing_Popup_Fragment.class);
         assertNotNull(rates);
@@ -165,10 +184,12 @@ public class BillingScreenTest {
         View slab = rateList.getChildAt(0);
         assertEquals("Slab 1", String.valueOf(((TextView) slab.findViewById(R.id.tv_tier_value)).getText()));
         assertEquals("0-30", String.valueOf(((TextView) slab.findViewById(R.id.tv_range_value)).getText()));
-        rates.dismiss();
+        Host.press(rates.getDialog().findViewById(R.id.iv_crossicon));
         Host.idle();
 
-        b.findViewById(R.id.relPaymentExtension).performClick();
+        Host.press(tabs.getChildAt(0).findViewById(R.id.llTab));
+        frame();
+        Host.press(b.findViewById(R.id.relPaymentExtension));
         Matcher extended = DATE.matcher(String.valueOf(waitDialog()));
         assertTrue(dialog(), extended.find());
         assertEquals(LocalDate.parse(due, DAY_FIRST).plusDays(7), LocalDate.parse(extended.group(), DAY_FIRST));
@@ -179,7 +200,7 @@ public class BillingScreenTest {
             System.gc();
             new Thread(task).start();
         });
-        b.findViewById(R.id.rel_pdfview).performClick();
+        Host.press(b.findViewById(R.id.rel_pdfview));
         Host.settle(3000);
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, StubServer.requestCount("Billing/GetBillPDF"));
@@ -196,17 +217,19 @@ public class BillingScreenTest {
     @Test
     public void gatewayPaymentThenHistory() throws Exception {
         Activity b = billing();
-        b.findViewById(R.id.cv_utility).performClick();
+        Host.press(b.findViewById(R.id.cv_utility));
         Host.settle(4000);
         dismiss();
         String balance = text(b, R.id.tv_remaining_amountDue);
         assertTrue(balance, balance.matches("\u20B9[0-9,]+\\.\\d\\d"));
-        b.findViewById(R.id.bt_paybill).performClick();
+        Host.press(b.findViewById(R.id.bt_paybill));
         Host.settle(1000);
         DialogFragment options = shown(b, PaymentOptionDialogFragment.class);
-        RecyclerView list = options.getDialog().findViewById(R.id.rvPaymentOptions);
+        Dialog box = options.getDialog();
+        assertEquals("View gateway charges Cancel", text(box, R.id.tvGatewayCharges) + " " + text(box, R.id.btnCancel));
+        RecyclerView list = box.findViewById(R.id.rvPaymentOptions);
         laidOut(b, list);
-        list.getChildAt(0).performClick();
+        Host.press(list.getChildAt(0));
         Host.settle(2000);
         String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, fetch(url).contains("declined"));
@@ -215,50 +238,58 @@ public class BillingScreenTest {
 
         b.onBackPressed();
         Host.settle(500);
-        b.findViewById(R.id.cv_utility).performClick();
+        Host.press(b.findViewById(R.id.cv_utility));
         Host.settle(4000);
         dismiss();
         assertTrue(balance + " then " + text(b, R.id.tv_remaining_amountDue), text(b, R.id.tv_remaining_amountDue).endsWith("0.00"));
 
         b.onBackPressed();
         Host.settle(500);
-        b.findViewById(R.id.cv_payment).performClick();
+        Host.press(b.findViewById(R.id.cv_payment));
         Host.settle(3000);
         String period = text(b, R.id.tv_billperiod_value);
         assertTrue(period, period.matches("\\d\\d/\\d\\d/\\d{4} to \\d\\d/\\d\\d/\\d{4}"));
         RecyclerView history = b.findViewById(R.id.lv_histroiesResult);
-        b.findViewById(R.id.ll_payment).performClick();
+        Host.press(b.findViewById(R.id.ll_payment));
         Host.settle(500);
         String today = LocalDate.now().format(DAY_FIRST);
         assertTrue(laidOut(b, history).contains(today));
 
-        b.findViewById(R.id.iv_filter).performClick();
+        // the filter as shown: a missing date is refused, the last year is asked and listed
+        frame();
+        Host.press(b.findViewById(R.id.iv_filter));
         Host.settle(1000);
-        b.findViewById(R.id.layOneYear).performClick();
-        b.findViewById(R.id.bt_done).performClick();
+        frame();
+        Host.press(b.findViewById(R.id.layFromToYear));
+        Host.press(b.findViewById(R.id.bt_done));
+        assertEquals("Please select the From and To dates.", waitDialog());
+        dismiss();
+        Host.press(b.findViewById(R.id.layOneYear));
+        Host.press(b.findViewById(R.id.bt_done));
         Host.settle(3000);
         assertEquals(LocalDate.now().minusYears(1).format(DAY_FIRST) + " to " + today, text(b, R.id.tv_billperiod_value));
     }
 
     /** Picks the auto-pay method (the first saved one of its kind) and day, agrees, saves and confirms; returns the stand-in's answer. */
     private static String enrolAutoPay(Activity b, int kind, int day) throws Exception {
-        b.findViewById(kind).performClick();
-        b.findViewById(R.id.li_selectcardbank).performClick();
+        Host.press(b.findViewById(kind));
+        Host.press(b.findViewById(R.id.li_selectcardbank));
         Host.settle(3000);
         RecyclerView methods = b.findViewById(R.id.lv_payment_detail);
         laidOut(b, methods);
-        methods.getChildAt(0).findViewById(R.id.ll_payment_row).performClick();
+        Host.press(methods.getChildAt(0).findViewById(R.id.ll_payment_row));
         Host.settle(1000);
-        b.findViewById(R.id.iv_selectdate).performClick();
+        frame();
+        Host.press(b.findViewById(R.id.iv_selectdate));
         Host.settle(500);
         Dialog days = ShadowDialog.getLatestDialog();
         ((android.widget.NumberPicker) days.findViewById(R.id.np_recurring_days)).setValue(day);
-        days.findViewById(R.id.bt_setdate).performClick();
+        Host.press(days.findViewById(R.id.bt_setdate));
         android.widget.CheckBox agree = b.findViewById(R.id.rb_authorize);
-        if (!agree.isChecked()) agree.performClick();
-        b.findViewById(R.id.bt_saveall).performClick();
+        if (!agree.isChecked()) Host.press(agree);
+        Host.press(b.findViewById(R.id.bt_saveall));
         String answer = waitDialog();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.press(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         Host.settle(3000);
         return answer;
     }
@@ -267,21 +298,25 @@ public class BillingScreenTest {
     @Test
     public void autoPayEnrolEditDelete() throws Exception {
         Activity b = billing();
-        b.findViewById(R.id.cv_recurring_bill).performClick();
+        Host.press(b.findViewById(R.id.cv_recurring_bill));
         Host.settle(3500);
+        List<String> words = Host.texts(b);
+        assertTrue(words.toString(), words.containsAll(List.of("Card", "Bank account", "Select", "I agree", "Save")));
         assertEquals("Auto pay has been set up.", enrolAutoPay(b, R.id.li_recurringbank, 3));
         List<String> enrolled = Host.texts(b);
         assertTrue(enrolled.toString(), enrolled.contains("************4321") && enrolled.contains("4 days before the due date"));
 
-        b.findViewById(R.id.ivEditIcon).performClick();
+        assertTrue(enrolled.toString(), enrolled.containsAll(List.of("Edit", "Delete", "Already enrolled")));
+        Host.press(b.findViewById(R.id.ivEditIcon));
         Host.settle(1500);
         assertEquals("Auto pay has been set up.", enrolAutoPay(b, R.id.li_recurringcredit, 6));
         enrolled = Host.texts(b);
         assertTrue(enrolled.toString(), enrolled.containsAll(List.of("************1111", "08/2029", "7 days before the due date")));
 
-        b.findViewById(R.id.ivDeleteIcon).performClick();
+        frame();
+        Host.press(b.findViewById(R.id.ivDeleteIcon));
         assertEquals("Auto pay has been cancelled.", waitDialog());
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.press(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         Host.settle(3000);
         assertTrue(Host.texts(b).toString(), b.findViewById(R.id.ivEditIcon) == null);
     }
@@ -290,31 +325,31 @@ public class BillingScreenTest {
     @Test
     public void levelBudgetAndRateComparison() throws Exception {
         Activity b = billing();
-        b.findViewById(R.id.cv_level_payment).performClick();
+        Host.press(b.findViewById(R.id.cv_level_payment));
         Host.settle(3000);
         assertEquals(null, dialog());
         assertEquals(1, StubServer.requestCount("Billing/GetAvgBill"));
         assertTrue(Host.texts(b).toString(), Host.texts(b).stream().anyMatch(t -> t.matches(".*\\d+\\.\\d\\d")));
-        assertEquals("Enroll", text(b, R.id.bt_enroll));
+        assertEquals("Enroll Terms and Conditions", text(b, R.id.bt_enroll) + " " + text(b, R.id.tv_term_condition));
         b.onBackPressed();
         Host.settle(500);
 
-        b.findViewById(R.id.cv_budget).performClick();
+        Host.press(b.findViewById(R.id.cv_budget));
         Host.settle(3000);
         dismiss();
         EditText goal = b.findViewById(R.id.et_totalsavinggoalvalue);
         goal.setText("");
-        b.findViewById(R.id.bt_submit).performClick();
+        Host.press(b.findViewById(R.id.bt_submit));
         assertTrue(String.valueOf(waitDialog()), dialog().length() > 0);
         dismiss();
         goal.setText("1500");
-        b.findViewById(R.id.bt_submit).performClick();
+        Host.press(b.findViewById(R.id.bt_submit));
         Host.settle(2000);
         dismiss();
         assertEquals(1, StubServer.requestCount("Billing/SetBudgetBill"));
         b.onBackPressed();
         Host.settle(500);
-        b.findViewById(R.id.cv_budget).performClick();
+        Host.press(b.findViewById(R.id.cv_budget));
         Host.settle(3000);
         com.github.mikephil.charting.charts.CombinedChart chart = b.findViewById(R.id.chart1);
         assertNotNull(chart.getData());
@@ -322,12 +357,12 @@ public class BillingScreenTest {
         b.onBackPressed();
         Host.settle(500);
 
-        b.findViewById(R.id.cv_rate_analysis).performClick();
+        Host.press(b.findViewById(R.id.cv_rate_analysis));
         Host.settle(3000);
         ViewGroup plans = b.findViewById(R.id.layCompareItems);
         View plan = plans;
         while (plan instanceof ViewGroup && !plan.hasOnClickListeners()) plan = ((ViewGroup) plan).getChildAt(((ViewGroup) plan).getChildCount() - 1);
-        plan.performClick();
+        Host.press(plan);
         Host.settle(3000);
         Fragment compare = ((FragmentActivity) b).getSupportFragmentManager().findFragmentById(R.id.li_fragmentlayout);
         assertTrue(String.valueOf(compare), compare instanceof Billing_Rate_Compare_Fragment);
@@ -352,9 +387,12 @@ public class BillingScreenTest {
         picked.putExtra("filePath", photo.getAbsolutePath());
         picked.putExtra("filename", "meter.png");
         ((BillingQueriesActivity) q).onActivityResult(33, Activity.RESULT_OK, picked);
-        ((EditText) q.findViewById(R.id.edtSubject)).setText("Bill photo");
-        ((EditText) q.findViewById(R.id.edtComment)).setText("Photo of the meter attached.");
-        q.findViewById(R.id.butSubmit).performClick();
+        EditText subject = q.findViewById(R.id.edtSubject), comment = q.findViewById(R.id.edtComment);
+        assertEquals("Subject Comments", subject.getHint() + " " + comment.getHint());
+        assertTrue(Host.texts(q).toString(), Host.texts(q).containsAll(List.of("Gallery", "Capture", "Back")));
+        subject.setText("Bill photo");
+        comment.setText("Photo of the meter attached.");
+        Host.press(q.findViewById(R.id.butSubmit));
         for (int i = 0; i < 200 && StubServer.requestCount("ContactUs/SetConnectMeRequest") == 0; i++) Host.settle(50);
         assertEquals(1, StubServer.requestCount("Upload.ashx"));
         assertEquals(1, StubServer.requestCount("ContactUs/SetConnectMeRequest"));

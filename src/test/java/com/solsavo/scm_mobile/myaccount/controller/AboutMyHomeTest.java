@@ -38,17 +38,18 @@ public class AboutMyHomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void answerSubmittedIsReadBack() throws Exception {
         Activity account = ProfileScreenTest.myAccount();
         View card = account.findViewById(R.id.cv_aboutmyhome);
         Activity form = Host.tap(card, "GarvaVioActivity");
         ProfileScreenTest.until(() -> Host.texts(form).contains("2008"));
         List<String> texts = Host.texts(form);
-        assertEquals(texts.toString(), List.of("About My Home", "Home type", "Apartment", "Number of residents", "3",
+        assertEquals(texts.toString(), List.of("<", "About My Home", "Home type", "Apartment", "Number of residents", "3",
                 "Year built", "2008", "Submit"), texts);
 
         answer(form, 1).setText("5");
-        form.findViewById(R.id.btn_submit).performClick();
+        Host.press(form.findViewById(R.id.btn_submit));
         assertEquals("Thank you. Your details have been saved.", ProfileScreenTest.alert());
         assertEquals(1, StubServer.requestCount("AboutMyHome/SubmitAboutMyHomeOrBusiness"));
         form.finish();
