@@ -130,7 +130,7 @@ public class AccountJobsTest {
         Activity account = ProfileScreenTest.myAccount();
         Host.press(account.findViewById(R.id.ll_marketing_preferences));
         boolean before = preference(account, 1).isChecked();
-        preference(account, 1).setChecked(!before);
+        Host.press(preference(account, 1));
         Host.press(account.findViewById(R.id.bt_submit));
         ProfileScreenTest.alert();
         assertEquals(1, StubServer.requestCount("Account/GetSetMarketingPreferenceSetting") - 1);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -93,9 +92,8 @@ public class FootprintJobTest {
         Host.settle(1000);
         View filter = ((FragmentActivity) fp).getSupportFragmentManager().findFragmentByTag("FootprintFilterFragment").getView();
         ListView types = filter.findViewById(R.id.lv_footprint_dropdown_details);
-        // The switches are drawn, with no word of their own (the row's title names each): toggled as a tap does.
-        switchOf(types, 0).toggle();
-        switchOf(types, 2).toggle();
+        Host.press(switchOf(types, 0));
+        Host.press(switchOf(types, 2));
         Host.press(own((ViewGroup) filter, R.id.bt_submit));
         ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/GetGPSMyFootPrint") == 2);
         Host.settle(1000);
@@ -152,7 +150,7 @@ public class FootprintJobTest {
         return null;
     }
 
-    private static CompoundButton switchOf(ListView list, int row) {
+    private static View switchOf(ListView list, int row) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, 4000);
