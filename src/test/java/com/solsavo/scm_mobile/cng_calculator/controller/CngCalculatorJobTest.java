@@ -2,6 +2,7 @@ package com.solsavo.scm_mobile.cng_calculator.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -49,6 +50,8 @@ public class CngCalculatorJobTest {
         }
         Host.settle(1500);
 
+        assertTrue(Host.texts(cng).toString(), Host.texts(cng).containsAll(java.util.List.of("Select a state", "Current fuel price",
+                "Mileage (km per litre)", "Average daily running (km)")));
         Host.press(cng.findViewById(R.id.btn_calculate_savings));
         assertEquals("Please fill in all the fields.", alert());
 
