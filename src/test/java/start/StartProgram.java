@@ -41,7 +41,7 @@ public class StartProgram {
             if (user != null) {
                 ((EditText) login.findViewById(R.id.et_userid)).setText(user);
                 ((EditText) login.findViewById(R.id.et_userpassword)).setText(System.getProperty("scm.password", ""));
-                login.findViewById(R.id.rel_login).performClick();
+                Host.press(login.findViewById(R.id.rel_login));
                 Activity next = Host.follow("", 30000);
                 Host.settle(3000);
                 show(next != null ? next : login, "after-login");
