@@ -45,6 +45,7 @@ import stubserver.StubServer;
  * the message is moved to Trash and deleted from there, which the unread count at home follows.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InboxJobTest {
 
     @After
@@ -121,7 +122,6 @@ public class InboxJobTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void messageIsRepliedWithPhotoTrashedAndDeleted() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
         assertEquals("2", unread(home));
