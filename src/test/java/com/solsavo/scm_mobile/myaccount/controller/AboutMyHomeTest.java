@@ -25,6 +25,7 @@ import stubserver.StubServer;
  * form opened again reads it back.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AboutMyHomeTest {
 
     @After
@@ -38,7 +39,6 @@ public class AboutMyHomeTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void answerSubmittedIsReadBack() throws Exception {
         Activity account = ProfileScreenTest.myAccount();
         View card = account.findViewById(R.id.cv_aboutmyhome);
