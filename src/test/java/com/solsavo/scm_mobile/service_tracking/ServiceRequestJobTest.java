@@ -46,6 +46,7 @@ import stubserver.StubServer;
  * and detail, and an outage reported through the Connect Me form.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ServiceRequestJobTest {
 
     @After
@@ -125,7 +126,6 @@ public class ServiceRequestJobTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void trackedRequestsOpenAndDcqReductionIsSubmitted() throws Exception {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
         track(screen);
@@ -192,7 +192,6 @@ public class ServiceRequestJobTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void temporaryDisconnectionIsFiledOnceItsChargesArePaid() throws Exception {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
         Dialog charges = disconnectionCharges(screen);
@@ -294,7 +293,6 @@ public class ServiceRequestJobTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void complaintWithPhotoIsSubmittedAndTracked() throws Exception {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_contact_utility_company, "");
         Activity form = openForm(screen, "Technical");
@@ -346,7 +344,6 @@ public class ServiceRequestJobTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void newConnectionIsSubmittedAndTrackedOnceAndAlterationShowsItsCharges() throws Exception {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
         Activity form = openForm(screen, "New Connection");
@@ -385,7 +382,6 @@ public class ServiceRequestJobTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void extraGasPointRequestIsFiledOnceItsChargesArePaid() throws Exception {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
         Activity form = openForm(screen, "Extra Geyser Point");
@@ -417,7 +413,6 @@ public class ServiceRequestJobTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
     public void outagesAreListedAndOneIsReported() throws Exception {
         Activity outage = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_view_outrages, "OutageActivity");
         // The map's first load waits for a map the host has not; the tabs load without it
