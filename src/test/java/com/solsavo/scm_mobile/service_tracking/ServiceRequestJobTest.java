@@ -442,6 +442,9 @@ public class ServiceRequestJobTest {
         Host.settle(5000);
         View root = form.getWindow().getDecorView();
         assertTrue(Host.texts(form).toString(), Host.texts(form).contains("Report Outage"));
+        // on a phone the form opens scrolled to its second field (the app's scrollToPosition(1)): the user scrolls back up to City
+        ((RecyclerView) form.findViewById(R.id.rv_smart_form)).scrollToPosition(0);
+        Host.idle();
         pickFirst(root, 0);
         pickFirst(root, 1);
         List<EditText> edits = edits(root, new ArrayList<>());
