@@ -89,7 +89,8 @@ public class ProfileScreenTest {
     public void profileSavesPhoneAndValidatesAndSavesTheAddress() throws Exception {
         Activity account = myAccount();
         Host.press(account.findViewById(R.id.ll_profile));
-        until(() -> Host.texts(account).contains("C1000001"));
+        until(() -> Host.texts(account).contains("C1000001")
+                && ((EditText) account.findViewById(R.id.et_primary_phone)).length() > 0);
         assertTrue(Host.texts(account).toString(), Host.texts(account).contains("9000000001"));
         assertTrue(Host.texts(account).toString(), Host.texts(account).contains("Add Account"));
 
