@@ -557,10 +557,11 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             e.printStackTrace();
         }
         // Stroke styling is in its own try block, so a failure here is logged and the view is
-        // still returned.
+        // still returned. The tabs were styled by loadOutageList (the selected one filled, its
+        // word white), so only Report Outage gets its outline here.
         try {
             String bgMode = AppPreferences.getInstance(getActivity()).getDefaultLanguage();
-            SCMUtils.setStrokeForViews(bgMode,1,reportOutageText,plannedOutageText,currentOutageText);
+            SCMUtils.setStrokeForViews(bgMode,1,reportOutageText);
         }catch (Exception e){
             e.printStackTrace();
         }
