@@ -759,9 +759,14 @@ public class SCMUtils {
         setGradientStrokeColor(view, hex, width);
     }
 
+    /** Outlines the views in the colour, keeping a fill they already have (a selected tab's); white where they have none. */
     public static void setStrokeForViews(String hex, int width, View... views) {
         for (View view : views) {
-            setGradientStrokeColor(view, hex, width);
+            if (view.getBackground() instanceof GradientDrawable) {
+                ((GradientDrawable) view.getBackground().mutate()).setStroke(width, color(hex));
+            } else {
+                setGradientStrokeColor(view, hex, width);
+            }
         }
     }
 

@@ -557,11 +557,10 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             e.printStackTrace();
         }
         // Stroke styling is in its own try block, so a failure here is logged and the view is
-        // still returned. The tabs were styled by loadOutageList (the selected one filled, its
-        // word white), so only Report Outage gets its outline here.
+        // still returned.
         try {
             String bgMode = AppPreferences.getInstance(getActivity()).getDefaultLanguage();
-            SCMUtils.setStrokeForViews(bgMode,1,reportOutageText);
+            SCMUtils.setStrokeForViews(bgMode,1,reportOutageText,plannedOutageText,currentOutageText);
         }catch (Exception e){
             e.printStackTrace();
         }
