@@ -249,6 +249,7 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 		// The no-title feature must be requested before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.activity_postlogin);
+		setupMicButton();
 
         try {
 

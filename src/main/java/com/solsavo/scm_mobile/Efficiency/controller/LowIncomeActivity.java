@@ -66,6 +66,7 @@ public class LowIncomeActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_efficiency_common);
+        setupMicButton();
         // Any failure here is only logged. setupViews and the module menu still run afterwards, so
         // the screen appears even if userId or the theme could not be set up.
         try {

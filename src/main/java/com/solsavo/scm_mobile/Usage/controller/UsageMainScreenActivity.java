@@ -185,6 +185,7 @@ public class UsageMainScreenActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_usage);
+        setupMicButton();
         View myView = null;
         try {
             context = this;

@@ -533,6 +533,23 @@ public class UsageJobsTest {
     }
 
 
+    /** Voice on the usage landing: the header's microphone asks for speech, and "show gas" opens the gas chart. */
+    @Test
+    public void microphoneCommandOpensTheGasChart() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Host.settle(3000);
+        landing = Host.tap(tile(home, "Usage"), "UsageMainScreenActivity");
+        Host.settle(1000);
+        Host.press(landing.findViewById(R.id.iv_microphone));
+        android.content.Intent asked = shadowOf(landing).getNextStartedActivityForResult().intent;
+        assertEquals("android.speech.action.RECOGNIZE_SPEECH", asked.getAction());
+        ArrayList<String> words = new ArrayList<>();
+        words.add("show gas");
+        shadowOf(landing).receiveResult(asked, Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, words));
+        assertNotNull("no chart opened", Host.follow("UsageGraphActivity", 15000));
+    }
+
     /** The screen's own view of an id, not one inside its list's rows. */
     private static View screenView(View view, int id) {
         if (view.getId() == id) return view;
