@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +83,7 @@ public final class Host {
     /**
      * Presses a control as a user does: fails when it is not shown, has no width or height, or (a
      * text view or button) shows no word, its own or its caption's; then clicks it as performClick does.
+     * A list's row with no click listener of its own is clicked as a tap on the row is, by its list's performItemClick.
      */
     public static boolean press(View view) {
         String name = view == null || view.getId() == View.NO_ID ? String.valueOf(view)
@@ -95,6 +97,11 @@ public final class Host {
         if (view instanceof TextView && !hasWord(view, ((TextView) view).getText())
                 && !hasWord(view, ((TextView) view).getHint()) && !hasWord(view, labelOf(view, view.getRootView()))) {
             throw new AssertionError(name + " shows no word");
+        }
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            AdapterView<?> parent = (AdapterView<?>) view.getParent();
+            int position = parent.getPositionForView(view);
+            return parent.performItemClick(view, position, parent.getItemIdAtPosition(position));
         }
         return view.performClick();
     }

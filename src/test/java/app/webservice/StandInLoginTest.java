@@ -213,7 +213,7 @@ public class StandInLoginTest {
         frames(login);
         Host.settle(2000);
         ListView languages = ShadowDialog.getLatestDialog().findViewById(R.id.lv_common);
-        languages.performItemClick(null, 1, languages.getAdapter().getItemId(1));
+        Host.press(languages.getChildAt(1 - languages.getFirstVisiblePosition()));
         Activity hindi = Host.follow("Login_ScreenNew", 30000);
         Host.settle(2000);
         List<String> tiles = Host.texts(hindi);

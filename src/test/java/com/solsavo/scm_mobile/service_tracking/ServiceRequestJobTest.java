@@ -280,7 +280,7 @@ public class ServiceRequestJobTest {
         Host.press(dropdowns.get(index));
         Host.settle(3000);
         ListView choices = listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        choices.performItemClick(choices.getChildAt(0), 0, choices.getAdapter().getItemId(0));
+        Host.press(choices.getChildAt(0 - choices.getFirstVisiblePosition()));
         Host.settle(3000);
     }
 

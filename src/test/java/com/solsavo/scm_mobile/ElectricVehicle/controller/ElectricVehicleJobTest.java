@@ -57,7 +57,7 @@ public class ElectricVehicleJobTest {
         Host.settle(1000);
         ListView models = ev.findViewById(R.id.lv_common);
         assertTrue("my vehicle starts chosen", models.isItemChecked(0));
-        models.performItemClick(models.getChildAt(1), 1, 1);
+        Host.press(models.getChildAt(1 - models.getFirstVisiblePosition()));
         Host.press(ev.findViewById(R.id.bt_save));
         ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/SetElectricVehicleList") == 1);
         assertEquals("Your vehicles have been saved.", ProfileScreenTest.alert());

@@ -278,7 +278,7 @@ public class UsageJobsTest {
             Host.press(shown(root, R.id.tvData, new ArrayList<>()).get(i));
             Host.settle(3000);
             ListView choices = (ListView) shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID, new ArrayList<>()).stream().filter(v -> v instanceof ListView).findFirst().get();
-            choices.performItemClick(choices.getChildAt(0), 0, 0);
+            Host.press(choices.getChildAt(0 - choices.getFirstVisiblePosition()));
             Host.settle(3000);
         }
         List<View> edits = shown(root, View.NO_ID, new ArrayList<>()).stream().filter(v -> v instanceof EditText).collect(java.util.stream.Collectors.toList());
@@ -383,7 +383,7 @@ public class UsageJobsTest {
             Host.settle(1000);
             ListView choices = (ListView) shown(assistance.getWindow().getDecorView(), R.id.lv_common, new ArrayList<>()).get(0);
             for (int i = 0; i < choices.getAdapter().getCount(); i++) {
-                if (pick[1].equals(String.valueOf(choices.getAdapter().getItem(i)))) choices.performItemClick(choices.getChildAt(i), i, i);
+                if (pick[1].equals(String.valueOf(choices.getAdapter().getItem(i)))) Host.press(choices.getChildAt(i - choices.getFirstVisiblePosition()));
             }
             Host.settle(1000);
         }
@@ -510,7 +510,7 @@ public class UsageJobsTest {
         ListView list = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView() : ((androidx.appcompat.app.AlertDialog) dialog).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                Host.press(list.getChildAt(i - list.getFirstVisiblePosition()));
                 return;
             }
         }

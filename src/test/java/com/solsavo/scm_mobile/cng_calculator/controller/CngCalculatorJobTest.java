@@ -59,7 +59,8 @@ public class CngCalculatorJobTest {
         ListView states = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int gujarat = 0;
         while (!"Gujarat".equals(String.valueOf(states.getAdapter().getItem(gujarat)))) gujarat++;
-        states.performItemClick(null, gujarat, gujarat);
+        Host.settle(500);
+        Host.press(states.getChildAt(gujarat - states.getFirstVisiblePosition()));
         Host.idle();
         assertEquals("76.59", ((TextView) cng.findViewById(R.id.tv_current_cng_price)).getText().toString());
         ((EditText) cng.findViewById(R.id.et_current_price)).setText("105");

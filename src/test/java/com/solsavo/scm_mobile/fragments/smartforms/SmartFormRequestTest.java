@@ -49,7 +49,7 @@ public class SmartFormRequestTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = find(popup.getContentView());
         String words = items.getAdapter().getItem(EDIT) + " " + items.getAdapter().getItem(DELETE);
-        items.performItemClick(null, item, item);
+        Host.press(items.getChildAt(item - items.getFirstVisiblePosition()));
         Host.idle();
         return words;
     }

@@ -86,7 +86,7 @@ public class SettingsTest {
         Host.press(settings.findViewById(row));
         Host.settle(1000);
         ListView options = settings.findViewById(R.id.lv_common);
-        options.performItemClick(options.getChildAt(option), option, option);
+        Host.press(options.getChildAt(option - options.getFirstVisiblePosition()));
         Host.settle(2500);
     }
 }
