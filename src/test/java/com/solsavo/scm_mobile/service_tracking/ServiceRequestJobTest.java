@@ -129,6 +129,10 @@ public class ServiceRequestJobTest {
     public void trackedRequestsOpenAndDcqReductionIsSubmitted() throws Exception {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_service_request, "");
         track(screen);
+        List<String> dcqRow = new ArrayList<>();
+        texts(rowWith(list(screen), "8000071"), dcqRow);
+        assertTrue(dcqRow.toString(), java.util.Collections.frequency(dcqRow, "Effective date :") == 1
+                && dcqRow.contains("Approved effective date :"));
         tapRow(list(screen), "8000063");
         Activity details = Host.follow("ServiceTrackingDetailsActivity", 5000);
         Host.settle(1000);
@@ -160,6 +164,11 @@ public class ServiceRequestJobTest {
         List<String> listed = new ArrayList<>();
         texts(rowWith(list(screen), "8000071"), listed);
         assertTrue(listed.toString(), listed.containsAll(java.util.Arrays.asList("850", "Pending")));
+
+        // the header's back shows its glyph (angle-left) and leaves the screen
+        assertEquals("\uf104", ((TextView) screen.findViewById(R.id.tv_back)).getText().toString());
+        Host.press(screen.findViewById(R.id.tv_back));
+        assertTrue(screen.isFinishing());
     }
 
     /** Taps Temporary Disconnection, picks the first period and returns the charges dialog it shows. */

@@ -9,6 +9,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.List;
+
 
 import com.ggl.gujaratgas.R;
 
@@ -74,6 +77,10 @@ public class CngCalculatorJobTest {
         assertEquals("143.84", ((TextView) cng.findViewById(R.id.tv_daily_savings)).getText().toString());
         assertEquals("4315.20", ((TextView) cng.findViewById(R.id.tv_monthly_savings)).getText().toString());
         assertEquals("51782.40", ((TextView) cng.findViewById(R.id.tv_yearly_savings)).getText().toString());
+        List<String> shown = Host.texts(cng);
+        assertTrue(shown.toString(), Collections.indexOfSubList(shown, List.of("Current CNG price (per kg)", "76.59")) >= 0
+                && Collections.indexOfSubList(shown, List.of("CNG mileage (km per kg)", "23", "Savings", "Daily", "143.84",
+                "Monthly", "4315.20", "Yearly", "51782.40")) >= 0);
 
         assertNotNull("the Kiip item opened nothing",
                 Host.sideMenu(home, R.id.linear_layout__advertisement, "Advertisement_Kiip_Activity"));
