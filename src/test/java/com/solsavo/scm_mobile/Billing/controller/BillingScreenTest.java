@@ -270,6 +270,62 @@ public class BillingScreenTest {
         assertEquals(LocalDate.now().minusYears(1).format(DAY_FIRST) + " to " + today, text(b, R.id.tv_billperiod_value));
     }
 
+    /** Picks a day in the date box's picker and sets it, as the user does; returns the day. */
+    private static LocalDate pick(View box, LocalDate day) {
+        Host.press(box);
+        Host.idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        Host.press(picker.getButton(Dialog.BUTTON_POSITIVE));
+        Host.idle();
+        return day;
+    }
+
+    /**
+     * History filter, Choose dates: the boxes under Date From and Date To ask for a date; the picked
+     * range is asked and only its bills are listed; a tap on a bill's text opens that bill's PDF.
+     */
+    @Test
+    public void historyDateRangeAndBillRow() throws Exception {
+        Activity b = billing();
+        Host.press(b.findViewById(R.id.cv_payment));
+        Host.settle(3000);
+        frame();
+        Host.press(b.findViewById(R.id.iv_filter));
+        Host.settle(1000);
+        frame();
+        Host.press(b.findViewById(R.id.layFromToYear));
+        View fromBox = b.findViewById(R.id.tv_todate), toBox = b.findViewById(R.id.tv_fromdate);
+        assertEquals("Date From Select Date To Select", text(b, R.id.tv_from) + " " + ((TextView) fromBox).getHint() + " "
+                + text(b, R.id.tv_to) + " " + ((TextView) toBox).getHint());
+        assertTrue(where(fromBox)[1] > where(b.findViewById(R.id.tv_from))[1] && where(fromBox)[1] < where(b.findViewById(R.id.tv_to))[1]);
+        LocalDate first = pick(fromBox, LocalDate.now().minusMonths(4).withDayOfMonth(1));
+        LocalDate last = pick(toBox, LocalDate.now().minusMonths(2).withDayOfMonth(1).minusDays(1));
+        Host.press(b.findViewById(R.id.bt_done));
+        Host.settle(3000);
+        assertEquals(null, dialog());
+        assertEquals(first.format(DAY_FIRST) + " to " + last.format(DAY_FIRST), text(b, R.id.tv_billperiod_value));
+        RecyclerView rows = b.findViewById(R.id.lv_histroiesResult);
+        laidOut(b, rows);
+        assertTrue(String.valueOf(rows.getChildCount()), rows.getChildCount() >= 2);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            LocalDate billed = LocalDate.parse(String.valueOf(((TextView) rows.getChildAt(i).findViewById(R.id.tv_paymentdate_value)).getText()), DAY_FIRST);
+            assertTrue(billed + "", !billed.isBefore(first) && !billed.isAfter(last));
+        }
+
+        // a tap where the second bill's number is goes to the row that listens and opens that bill
+        View tapped = rows.getChildAt(1).findViewById(R.id.tv_invoice_number_value);
+        String invoice = String.valueOf(((TextView) tapped).getText());
+        assertTrue(Host.texts(b).toString(), Host.texts(b).containsAll(List.of("Invoice number", "Due Date", invoice)));
+        while (!tapped.hasOnClickListeners()) tapped = (View) tapped.getParent();
+        Host.press(tapped);
+        Host.settle(3000);
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(viewer), viewer.getComponent().getClassName().endsWith("PDFViewAct"));
+        String pdf = new String(java.nio.file.Files.readAllBytes(new File(viewer.getStringExtra("filePath")).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(invoice, pdf.contains("Bill number: " + invoice));
+    }
+
     /** Picks the auto-pay method (the first saved one of its kind) and day, agrees, saves and confirms; returns the stand-in's answer. */
     private static String enrolAutoPay(Activity b, int kind, int day) throws Exception {
         Host.press(b.findViewById(kind));
@@ -321,7 +377,7 @@ public class BillingScreenTest {
         assertTrue(Host.texts(b).toString(), b.findViewById(R.id.ivEditIcon) == null);
     }
 
-    /** Level billing shows the average bill and its Enroll button; budget refuses an empty amount and draws the saved one; rate comparison draws both plans. */
+    /** Level billing shows the average bill and its Enroll button; budget refuses an empty amount and draws the saved one; rate analysis lists both plans one under the other, and the second opens its comparison. */
     @Test
     public void levelBudgetAndRateComparison() throws Exception {
         Activity b = billing();
@@ -359,13 +415,17 @@ public class BillingScreenTest {
 
         Host.press(b.findViewById(R.id.cv_rate_analysis));
         Host.settle(3000);
+        frame();
         ViewGroup plans = b.findViewById(R.id.layCompareItems);
-        View plan = plans;
-        while (plan instanceof ViewGroup && !plan.hasOnClickListeners()) plan = ((ViewGroup) plan).getChildAt(((ViewGroup) plan).getChildCount() - 1);
+        assertEquals(2, plans.getChildCount());
+        View plan = plans.getChildAt(1);
+        assertTrue(where(plan)[1] >= where(plans.getChildAt(0))[1] + plans.getChildAt(0).getHeight());
+        assertTrue(Host.texts(b).toString(), Host.texts(b).containsAll(List.of("Gas plan", "Domestic PNG Flat", "Domestic PNG Saver")));
         Host.press(plan);
         Host.settle(3000);
         Fragment compare = ((FragmentActivity) b).getSupportFragmentManager().findFragmentById(R.id.li_fragmentlayout);
         assertTrue(String.valueOf(compare), compare instanceof Billing_Rate_Compare_Fragment);
+        assertEquals("Domestic PNG Saver", text(b, R.id.txtSelectedPlan));
         java.lang.reflect.Field current = Billing_Rate_Compare_Fragment.class.getDeclaredField("currentPlan");
         current.setAccessible(true);
         assertEquals("#1565C0", current.get(compare));
