@@ -96,4 +96,22 @@ public class AccountService extends ApiClient {
         props.put("HomePhone", homePhone);
         postJson(callId, null, AppConstants.instance.getPortalUrl() + "Account/SetAddressProfile", props, false, false);
     }
+
+    /**
+     * The budget limits' Submit from Settings, saved as the notices are (Mode 2): each threshold on
+     * ("1") or off ("0") and the other percentage, under the names the settings are read by.
+     */
+    public void setBudgetNotices(String callId, String languageCode, String customerAccNo, String customerAddId,
+                                 String fifty, String seventyFive, String ninety, String other) {
+        HashMap<String, Object> props = new HashMap<>();
+        props.put("AccountNumber", customerAccNo + "");
+        props.put("UserID", customerAddId);
+        props.put("LanguageCode", languageCode);
+        props.put("Mode", "2");
+        props.put("BudgetFiftyNotify", fifty);
+        props.put("BudgetSeventyFiveNotify", seventyFive);
+        props.put("BudgetNinetyNotify", ninety);
+        props.put("BudgetOtherNotify", other);
+        postJson(callId, null, AppConstants.instance.getPortalUrl() + "Account/SetAddressProfile", props, false, false);
+    }
 }

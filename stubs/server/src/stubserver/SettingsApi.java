@@ -155,7 +155,7 @@ final class SettingsApi {
 
     /**
      * saveSettingData (Mode 0: payment configuration, paperless, units, graph mode ...; Mode 2: the
-     * bill notices' channels, with the number and e-mail they go to) and the payment-configuration change (Mode 1): kept on the account;
+     * bill notices' channels, with the number and e-mail they go to, or the budget limits) and the payment-configuration change (Mode 1): kept on the account;
      * the message is the answer.
      */
     private Reply setSettings(Request request) {
@@ -164,7 +164,8 @@ final class SettingsApi {
         synchronized (store) {
             Map<String, Object> s = accountSettings(o.account);
             for (String field : new String[]{"PaymentConfig", "Paperless", "IsShowHCF", "IsShowGallon", "GraphMode", "LoginMode", "DashboardOption", "UsageConfig",
-                    "BillingEmailNotify", "BillingTextNotify", "BillingPushNotify", "BillingIvrNotify", "MobileNumber", "EmailID", "HomePhone"}) {
+                    "BillingEmailNotify", "BillingTextNotify", "BillingPushNotify", "BillingIvrNotify", "MobileNumber", "EmailID", "HomePhone",
+                    "BudgetFiftyNotify", "BudgetSeventyFiveNotify", "BudgetNinetyNotify", "BudgetOtherNotify"}) {
                 if (request.json.containsKey(field)) s.put(field, request.field(field));
             }
         }

@@ -20,6 +20,7 @@ import com.ggl.gujaratgas.R;
 import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.sidedrawer.notificationpreference.controller.Notification_Preference_Fragment_New;
 import com.solsavo.scm_mobile.sidedrawer.notificationpreference.controller.Notification_Prefernce_Activity;
+import com.solsavo.scm_mobile.sidedrawer.setting.controller.Setting_fragment;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
@@ -31,7 +32,8 @@ import java.util.regex.Pattern;
 
 /**
  * Budget-limit alert settings: 50%, 75% and 90% checkboxes plus a custom percentage. On submit,
- * the choices are handed back to the notification preference fragment.
+ * the choices are handed back to the notification preference fragment, or to the settings list
+ * when Settings opened the page.
  */
 public class Setting_Budgetlimit_Fragment extends Fragment{
 	private Button submitButton;
@@ -185,6 +187,13 @@ public class Setting_Budgetlimit_Fragment extends Fragment{
 					bundle.putBoolean("seventyfive",seventyFiveChecked);
 					bundle.putBoolean("ninety",ninetyChecked);
 					bundle.putString("others", othersText);
+					// Opened from Settings (no notification fragment): the list takes the choices,
+					// saves them and shows again.
+					if (notificationFragment == null) {
+						((Setting_fragment) getParentFragmentManager().findFragmentByTag("Setting_Fragment")).handleModuleArguments(bundle);
+						getParentFragmentManager().popBackStack();
+						return;
+					}
 					// The bundle reaches the notification fragment through restoreState before the
 					// transaction swaps the fragments.
 					notificationFragment.restoreState(bundle);

@@ -25,7 +25,8 @@ import stubserver.StubServer;
  * settings; a payment setting chosen on its list is saved and read back when Settings is opened
  * again; choosing net usage saves the settings again without turning on the units and graph flags
  * it sends along; the bill notices' e-mail turned off and text turned on with a number are saved
- * and read back; the language chosen is kept on the phone and read back from it.
+ * and read back; the budget limit of 50% ticked and submitted is saved and read back; the language
+ * chosen is kept on the phone and read back from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -59,6 +60,14 @@ public class SettingsTest {
         Host.settle(2500);
         assertEquals(3, StubServer.requestCount("Account/SetAddressProfile"));
         assertTrue(settings.findViewById(R.id.rl_setting_notifications).isShown());
+        // the budget limits: 50% ticked and submitted, and the list shows again
+        Host.press(settings.findViewById(R.id.rl_setting_budget));
+        Host.settle(1000);
+        Host.press(settings.findViewById(R.id.cb_fiftypercent));
+        Host.press(settings.findViewById(R.id.bt_submit));
+        Host.settle(2500);
+        assertEquals(4, StubServer.requestCount("Account/SetAddressProfile"));
+        assertTrue(settings.findViewById(R.id.rl_setting_budget).isShown());
         choose(settings, R.id.rl_setting_language, 1);
         assertEquals("HI", ((TextView) settings.findViewById(R.id.tv_setting_language_value)).getText().toString());
         settings.finish();
@@ -79,6 +88,10 @@ public class SettingsTest {
         Host.press(again.findViewById(R.id.tv_back));
         Host.settle(500);
         assertTrue(again.findViewById(R.id.rl_setting_notifications).isShown());
+        Host.press(again.findViewById(R.id.rl_setting_budget));
+        Host.settle(1000);
+        assertTrue(((CompoundButton) again.findViewById(R.id.cb_fiftypercent)).isChecked());
+        assertTrue(!((CompoundButton) again.findViewById(R.id.cb_seventyfivepercent)).isChecked());
     }
 
     /** Taps a settings row and the option at the index on the list it opens. */

@@ -147,7 +147,8 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
      * A choice made on a detail screen: MODULETYPE 1 with USAGESVALUE (usage or net usage), 2 with
      * PAYMENTVALUE (payment configuration), 3 with CARLIST, 4 with LANGUAGECODE; HCF and GALLON
      * (water unit); viewtype (landscape graph). The list shows it and the settings are saved. A
-     * module's notices (MODULENAME with TEXT, EMAIL, PUSH and IVR) are saved on their own.
+     * module's notices (MODULENAME with TEXT, EMAIL, PUSH and IVR) and the budget limits (fifty,
+     * seventyfive, ninety and others) are saved on their own.
      */
     public void handleModuleArguments(Bundle bundle) {
         enableSettingRows();
@@ -165,6 +166,17 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
         }
         if (bundle.containsKey("viewtype")) {
             settings.GraphMode = String.valueOf("1".equals(bundle.getString("viewtype")));
+        }
+        if (bundle.containsKey("fifty")) {
+            settings.BudgetFiftyNotify = bundle.getBoolean("fifty") ? "1" : "0";
+            settings.BudgetSeventyFiveNotify = bundle.getBoolean("seventyfive") ? "1" : "0";
+            settings.BudgetNinetyNotify = bundle.getBoolean("ninety") ? "1" : "0";
+            settings.BudgetOtherNotify = bundle.getString("others");
+            ProgressDialogManager.showLoading(getActivity());
+            settingsService.setBudgetNotices("saveSettingData", getLanguageCode(), getSessionManager().getString(AppConstants.keys.getAccountNumberKey()),
+                    getSessionManager().getString(AppConstants.keys.getCustomerIdKey()), settings.BudgetFiftyNotify,
+                    settings.BudgetSeventyFiveNotify, settings.BudgetNinetyNotify, settings.BudgetOtherNotify);
+            return;
         }
         if (bundle.containsKey("MODULENAME")) {
             settings.BillingTextNotify = bundle.getBoolean("TEXT") ? "1" : "0";
