@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,7 +42,8 @@ import stubserver.StubServer;
 
 /**
  * Jobs 66-68 from the program's start as demo: the inbox lists its messages and its folders' unread
- * counts, one is opened, a reply with a photo is sent (the photo uploaded first) and its photo opened from the thread, and
+ * counts, one is opened (on a phone-size screen its text and controls are in view, as the reply's
+ * are), a reply with a photo is sent (the photo uploaded first) and its photo opened from the thread, and
  * the message is moved to Trash and deleted from there, which the unread count at home follows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +109,10 @@ public class InboxJobTest {
         RecyclerView list = messages(inbox);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (find(list.getChildAt(i), text) != null) {
-                Host.press(ServiceRequestJobTest.clickable(list.getChildAt(i)));
+                // scrolled into view first, as the user scrolls past the folders to it
+                View row = list.getChildAt(i);
+                row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+                Host.press(ServiceRequestJobTest.clickable(row));
                 Host.idle();
                 return;
             }
@@ -134,10 +139,17 @@ public class InboxJobTest {
         tapMessage(inbox, "Your gas bill is ready");
         Host.settle(2500);
         assertEquals(1, StubServer.requestCount("Notification/GetMessageBody"));
+        // the message takes the folders' place: its body and controls are in the window
+        for (int id : new int[]{R.id.tv_messagedetails, R.id.iv_next, R.id.iv_replyall, R.id.iv_favourite, R.id.iv_trash}) {
+            assertTrue(inWindow(shown(inbox, id)));
+        }
 
         // Reply with a photo taken by the camera screen the app opens
         Host.press(shown(inbox, R.id.iv_replyall));
         Host.settle(1000);
+        for (int id : new int[]{R.id.tv_cancel, R.id.et_message, R.id.bt_submit}) {
+            assertTrue(inWindow(shown(inbox, id)));
+        }
         View photo = inbox.findViewById(R.id.iv_photoicon);
         assertTrue(photo.isShown() && photo.getWidth() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -188,6 +200,12 @@ public class InboxJobTest {
         home = Host.tap(inbox.findViewById(R.id.iv_home), "");
         Host.settle(3000);
         assertEquals("1", unread(home));
+    }
+
+    /** Whether the whole view is in the window (inside the part of the scroll in view). */
+    static boolean inWindow(View view) {
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
     /** The unread count on the dashboard's Notifications tile. */

@@ -316,6 +316,11 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
             b.putInt("moduleIndex", moduleIndex);
             emailFragment.setArguments(b);
             fragmentTransaction.replace(com.ggl.gujaratgas.R.id.li_fragmentlayout, emailFragment);
+            // The folders and the message share one scroll: the message takes the folders' place
+            // (back shows them again) and is shown from its top.
+            Fragment folders = fragmentManager.findFragmentById(com.ggl.gujaratgas.R.id.fragment_notification_container);
+            if (folders != null) fragmentTransaction.hide(folders);
+            findViewById(com.ggl.gujaratgas.R.id.sv_notification).scrollTo(0, 0);
             // Added to the back stack, so back returns to the previous content of
             // li_fragmentlayout.
             fragmentTransaction.addToBackStack(null);
