@@ -97,12 +97,12 @@ final class ServiceApi {
 
     /**
      * ALL_CONNECT_ME_TOPICS_TAG: [TopicID, TopicName, ImageUrl, TemplateTypeId, TemplateId, ReasonDesc, isPrelogin];
-     * an efficiency programme's (TopicType 3) or rebate's (4) form gets its own topic (efficiencyTopics).
+     * an outage report's (TopicType 2), efficiency programme's (3) or rebate's (4) form gets its own topics (topicsByType).
      */
     private Reply connectMeTopics(Request request) {
         List<Object> topics = new ArrayList<>();
-        Map<String, Object> efficiency = store.object("efficiencyTopics");
-        for (Map<String, Object> t : efficiency.containsKey(request.field("TopicType")) ? Store.list(efficiency, request.field("TopicType")) : store.list("connectMeTopics")) {
+        Map<String, Object> typed = store.object("topicsByType");
+        for (Map<String, Object> t : typed.containsKey(request.field("TopicType")) ? Store.list(typed, request.field("TopicType")) : store.list("connectMeTopics")) {
             Map<String, Object> row = Json.obj();
             row.putAll(t);
             row.put("ImageUrl", request.baseUrl + Json.str(t.get("ImageUrl")));
@@ -547,7 +547,11 @@ final class ServiceApi {
                         Dates.parse(tdDate).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))))));
     }
 
-    /** POST_TD_REQUEST: a paid temporary disconnection, kept as a service request; data.tdSubmitData {orderNumber, uptoDays ...}. */
+    /**
+     * POST_TD_REQUEST: a paid temporary disconnection, kept as a service request; data.tdSubmitData
+     * {orderNumber, uptoDays ...}. A paid one disconnects the account (its tdDate) for uptoDays from
+     * the filing date, or, a renewal, from the date it is already disconnected until.
+     */
     private Reply submitTd(Request request) {
         Owner o = ledger.find(request);
         if (o == null) return sapError(404, text(request, "unknownAccount"));
@@ -555,6 +559,12 @@ final class ServiceApi {
         Map<String, Object> r = newRequest(o, "Service", type, topicFor(type, request), "", topicFor(type, request));
         synchronized (store) {
             paid(request, r);
+            String days = request.field("uptoDays").replaceAll("\\D", "");
+            if (!request.field("pmtRefno").isEmpty() && !days.isEmpty()) {
+                String until = Json.str(o.account.get("tdDate"));
+                LocalDate from = until.isEmpty() || Dates.parse(until).isBefore(LocalDate.now()) ? LocalDate.now() : Dates.parse(until);
+                o.account.put("tdDate", Dates.basic(from.plusDays(Integer.parseInt(days))));
+            }
         }
         return sap("tdSubmitData", entry(Json.obj("orderNumber", r.get("notificationNo"), "uptoDays", request.field("uptoDays"),
                 "totalPayment", request.field("pmtAmount"), "contractAccount", o.utilityAccountNumber(), "orderType", type, "orderCode", "")));

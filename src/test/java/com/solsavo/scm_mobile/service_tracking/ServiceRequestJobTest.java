@@ -52,6 +52,7 @@ public class ServiceRequestJobTest {
     @After
     public void stop() throws Exception {
         Host.stop();
+        System.clearProperty("scm.stub.root");
     }
 
     /** The texts that a view shows, its children's included. */
@@ -220,6 +221,24 @@ public class ServiceRequestJobTest {
         button(Dialog.BUTTON_POSITIVE);
         track(screen);
         assertTrue(rows(list(screen)).toString(), rows(list(screen)).toString().contains(ref.group(1)));
+
+        // a second one is offered as the renewal of the paid one (270 days from today), and is filed when paid;
+        // the renewal runs on from that date
+        Host.press(list(screen).getRootView().findViewById(R.id.ll_newrequest));
+        Host.settle(3000);
+        java.time.format.DateTimeFormatter shownDate = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        java.time.LocalDate until = java.time.LocalDate.now().plusDays(270);
+        for (java.time.LocalDate date : new java.time.LocalDate[]{until, until.plusDays(270)}) {
+            charges = disconnectionCharges(screen);
+            TextView renewal = charges.findViewById(R.id.tvAlreadyTD);
+            assertTrue(renewal.getText().toString(), renewal.isShown() && renewal.getText().toString().contains("disconnected until " + date.format(shownDate))
+                    && renewal.getText().toString().contains("renewal request"));
+            StubServer.allowPayment(account.group(1));
+            assertEquals("success", billDesk(screen, Host.tap(charges.findViewById(R.id.btnPositive), "BillDeskWebViewActivity")));
+            assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("Tracking ID is"));
+            button(Dialog.BUTTON_POSITIVE);
+        }
+        assertEquals(3, StubServer.requestCount("Service/SbmitTdRequest"));
     }
 
     @Test
@@ -412,9 +431,26 @@ public class ServiceRequestJobTest {
         assertTrue(rows(list(screen)).toString(), rows(list(screen)).stream().anyMatch(r -> r.contains("Extra Geyser Point")));
     }
 
+    /** A copy of the stand-in's data (and settings) whose current outage has the description. */
+    static java.nio.file.Path outageRoot(String description) throws Exception {
+        java.nio.file.Path root = java.nio.file.Paths.get("target", "outage-root").toAbsolutePath();
+        java.nio.file.Files.createDirectories(root.resolve("stubs/server"));
+        java.nio.file.Files.createDirectories(root.resolve("src/main/res/values"));
+        String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data.json")), "UTF-8");
+        java.nio.file.Files.write(root.resolve("stubs/server/data.json"),
+                json.replace("\"A damaged pipeline is being repaired.\"", "\"" + description + "\"").getBytes("UTF-8"));
+        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/values/settings.xml"), root.resolve("src/main/res/values/settings.xml"),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return root;
+    }
+
     @Test
     public void outagesAreListedAndOneIsReported() throws Exception {
-        Activity outage = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_view_outrages, "OutageActivity");
+        // a description of about 1,500 characters, some 30 lines on a phone
+        String description = "A damaged pipeline is being repaired." + String.join("", java.util.Collections.nCopies(24, " Supply returns street by street once each section is tested."));
+        System.setProperty("scm.stub.root", outageRoot(description).toString());
+        Activity home = Host.login("demo", "Demo@1234");
+        Activity outage = Host.sideMenu(home, R.id.linear_layout_view_outrages, "OutageActivity");
         // The map's first load waits for a map the host has not; the tabs load without it
         Fragment main = ((FragmentActivity) outage).getSupportFragmentManager().findFragmentByTag("OutageMainFagment");
         Host.press(main.getView().findViewById(R.id.tv_planned));
@@ -433,7 +469,17 @@ public class ServiceRequestJobTest {
         Host.settle(1500);
         List<String> shown = Host.texts(detail);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Status", "In progress", "Customers affected", "240", "Description")));
-        assertEquals(shown.toString(), 1, shown.stream().filter("A damaged pipeline is being repaired."::equals).count());
+        assertEquals(shown.toString(), 1, shown.stream().filter(description::equals).count());
+        // the description scrolls up under the map to its last line
+        TextView text = detail.findViewById(R.id.tv_report_description);
+        android.widget.ScrollView scroll = (android.widget.ScrollView) text.getParent().getParent();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        Host.idle();
+        int[] at = new int[2];
+        text.getLocationOnScreen(at);
+        assertTrue(text.getGlobalVisibleRect(seen));
+        assertEquals(at[1] + text.getHeight(), seen.bottom);
         detail.finish();
         list.finish();
 
@@ -452,7 +498,18 @@ public class ServiceRequestJobTest {
         Host.press(form.findViewById(R.id.btn_submit));
         Host.settle(5000);
         assertEquals(1, StubServer.requestCount("ContactUs/SetConnectMeRequest"));
-        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("Your reference number is"));
+        java.util.regex.Matcher ref = java.util.regex.Pattern.compile("reference number is (\\d+)").matcher(dialogTexts().toString());
+        assertTrue(dialogTexts().toString(), ref.find());
+        button(Dialog.BUTTON_POSITIVE);
+        outage.finish();
+        Host.idle();
+
+        // the report is tracked under the outage topic
+        Activity connectMe = Host.sideMenu(home, R.id.linear_layout_contact_utility_company, "");
+        track(connectMe);
+        List<String> reported = new ArrayList<>();
+        texts(rowWith(list(connectMe), ref.group(1)), reported);
+        assertTrue(reported.toString(), reported.containsAll(java.util.Arrays.asList("Complaint type :", "Outage")));
     }
 
     public static void byId(View v, int id, List<View> out) {
