@@ -364,8 +364,13 @@ final class MarketApi {
             cart.put("ordered", true);
             String code = "ORD" + store.nextId("order");
             String status = Json.str(order.get("securityCode")).isEmpty() ? "awaitingPayment" : "placed";
+            // A placed order's total is the payment taken (the cart's items and their delivery)
+            double total = cartTotal(cart);
+            for (Map<String, Object> a : status.equals("placed") ? Store.list(c, "accounts") : List.<Map<String, Object>>of()) {
+                for (Map<String, Object> p : Store.list(a, "payments")) if (Json.str(p.get("transactionId")).equals(Json.str(order.get("securityCode")))) total = Ledger.num(p.get("amount"));
+            }
             Store.listOf(c, "orders").add(0, Json.obj("code", code, "placedDate", Dates.basic(LocalDate.now()), "status", status,
-                    "total", cartTotal(cart), "cart", cart.get("code")));
+                    "total", total, "cart", cart.get("code")));
             return Reply.ok(List.of(Json.obj("code", code)));
         }
     }

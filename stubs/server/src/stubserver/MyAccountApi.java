@@ -229,13 +229,14 @@ final class MyAccountApi {
                 "data", Json.obj("gasSalesAgreement", Json.obj("content", Json.obj("properties", Store.object(o.account, "agreement"))))));
     }
 
-    /** GET_SAP_PAYMENT_SECURITY_DETAIL: data.paymentSecurity.entry[] {description, date, amount} of the account's deposits. */
+    /** GET_SAP_PAYMENT_SECURITY_DETAIL: data.paymentSecurity.entry[] {description, date (dd/MM/yyyy, as the screen shows it), amount} of the account's deposits. */
     private Reply securityDeposits(Request request) {
         Owner o = owner(request);
         if (o == null) return Reply.raw(Json.obj("status", "Error", "statusCode", 404, "message", text(request, "unknownAccount"), "data", Json.obj()));
         List<Object> entries = new ArrayList<>();
         for (Map<String, Object> d : Store.list(o.account, "deposits")) {
-            entries.add(Json.obj("content", Json.obj("properties", Json.obj("description", d.get("description"), "date", d.get("date"), "amount", d.get("amount")))));
+            entries.add(Json.obj("content", Json.obj("properties", Json.obj("description", d.get("description"),
+                    "date", Dates.parse(Json.str(d.get("date"))).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")), "amount", d.get("amount")))));
         }
         return Reply.raw(Json.obj("status", "Success", "statusCode", 200, "message", "", "data", Json.obj("paymentSecurity", Json.obj("entry", entries))));
     }

@@ -38,7 +38,8 @@ import stubserver.StubServer;
  * Marketplace opens the shop (categories, the slider's slides); a category's products sorted by
  * price; a product reviewed and put in the cart, another found by search and put in too; the cart's
  * quantity raised and an entry deleted; the checkout's empty address refused, the payment declined
- * until allowed, and the order then in the history with the cart's total; after the order the cart
+ * until allowed, and the order then in the history with the total paid (the cart's and the standard
+ * delivery's 11.99); after the order the cart
  * is empty and a new item goes into a new cart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -177,7 +178,7 @@ public class MarketplaceJobTest {
         Host.press(shop.findViewById(R.id.btn_my_orders));
         Host.settle(2000);
         texts = Host.texts(shop);
-        assertEquals(texts.toString(), List.of("ORD4002", "\u20B96998.00", "Placed"),
+        assertEquals(texts.toString(), List.of("ORD4002", "\u20B97009.99", "Placed"),
                 List.of(texts.get(texts.indexOf("ORD4002")), texts.get(texts.indexOf("ORD4002") + 2), texts.get(texts.indexOf("ORD4002") + 3)));
     }
 }

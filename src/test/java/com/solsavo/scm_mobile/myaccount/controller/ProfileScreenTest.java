@@ -148,5 +148,8 @@ public class ProfileScreenTest {
         assertEquals(1, StubServer.requestCount("MyAccount/GetPaymenytSecurityDetials"));
         assertTrue(Host.texts(deposits).toString(), Host.texts(deposits).contains("Gas security deposit"));
         assertTrue(Host.texts(deposits).toString(), Host.texts(deposits).toString().contains("6,000.00"));
+        // their dates as the profile shows its dates, dd/MM/yyyy
+        assertTrue(Host.texts(deposits).toString(), Host.texts(deposits).stream().anyMatch(t -> t.matches("\\d\\d/\\d\\d/\\d{4}"))
+                && Host.texts(deposits).stream().noneMatch(t -> t.matches("\\d{8}")));
     }
 }
