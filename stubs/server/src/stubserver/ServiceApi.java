@@ -550,7 +550,7 @@ final class ServiceApi {
     /**
      * POST_TD_REQUEST: a paid temporary disconnection, kept as a service request; data.tdSubmitData
      * {orderNumber, uptoDays ...}. A paid one disconnects the account (its tdDate) for uptoDays from
-     * the filing date, or, a renewal, from the date it is already disconnected until.
+     * the filing date.
      */
     private Reply submitTd(Request request) {
         Owner o = ledger.find(request);
@@ -560,11 +560,8 @@ final class ServiceApi {
         synchronized (store) {
             paid(request, r);
             String days = request.field("uptoDays").replaceAll("\\D", "");
-            if (!request.field("pmtRefno").isEmpty() && !days.isEmpty()) {
-                String until = Json.str(o.account.get("tdDate"));
-                LocalDate from = until.isEmpty() || Dates.parse(until).isBefore(LocalDate.now()) ? LocalDate.now() : Dates.parse(until);
-                o.account.put("tdDate", Dates.basic(from.plusDays(Integer.parseInt(days))));
-            }
+            if (!request.field("pmtRefno").isEmpty() && !days.isEmpty())
+                o.account.put("tdDate", Dates.basic(LocalDate.now().plusDays(Integer.parseInt(days))));
         }
         return sap("tdSubmitData", entry(Json.obj("orderNumber", r.get("notificationNo"), "uptoDays", request.field("uptoDays"),
                 "totalPayment", request.field("pmtAmount"), "contractAccount", o.utilityAccountNumber(), "orderType", type, "orderCode", "")));

@@ -231,23 +231,19 @@ public class ServiceRequestJobTest {
         track(screen);
         assertTrue(rows(list(screen)).toString(), rows(list(screen)).toString().contains(ref.group(1)));
 
-        // a second one is offered as the renewal of the paid one (270 days from today), and is filed when paid;
-        // the renewal runs on from that date
+        // a second one is offered as the renewal of the paid one (270 days from today), and is filed when paid
         Host.press(list(screen).getRootView().findViewById(R.id.ll_newrequest));
         Host.settle(3000);
-        java.time.format.DateTimeFormatter shownDate = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
-        java.time.LocalDate until = java.time.LocalDate.now().plusDays(270);
-        for (java.time.LocalDate date : new java.time.LocalDate[]{until, until.plusDays(270)}) {
-            charges = disconnectionCharges(screen);
-            TextView renewal = charges.findViewById(R.id.tvAlreadyTD);
-            assertTrue(renewal.getText().toString(), renewal.isShown() && renewal.getText().toString().contains("disconnected until " + date.format(shownDate))
-                    && renewal.getText().toString().contains("renewal request"));
-            StubServer.allowPayment(account.group(1));
-            assertEquals("success", billDesk(screen, Host.tap(charges.findViewById(R.id.btnPositive), "BillDeskWebViewActivity")));
-            assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("Tracking ID is"));
-            button(Dialog.BUTTON_POSITIVE);
-        }
-        assertEquals(3, StubServer.requestCount("Service/SbmitTdRequest"));
+        String until = java.time.LocalDate.now().plusDays(270).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        charges = disconnectionCharges(screen);
+        TextView renewal = charges.findViewById(R.id.tvAlreadyTD);
+        assertTrue(renewal.getText().toString(), renewal.isShown() && renewal.getText().toString().contains("disconnected until " + until)
+                && renewal.getText().toString().contains("renewal request"));
+        StubServer.allowPayment(account.group(1));
+        assertEquals("success", billDesk(screen, Host.tap(charges.findViewById(R.id.btnPositive), "BillDeskWebViewActivity")));
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("Tracking ID is"));
+        button(Dialog.BUTTON_POSITIVE);
+        assertEquals(2, StubServer.requestCount("Service/SbmitTdRequest"));
     }
 
     @Test
