@@ -86,6 +86,7 @@ public class Billing_Screen extends BaseActivity implements PaymentCallbacks, Vi
             backView = (TextView) findViewById(R.id.tv_back);
             backView.setOnClickListener(this);
             setupMicButton();
+            showSlidingMenu(this);
             moduleNameText.setText(getDbHelper().getTextByKey(getString(R.string.Billing), getLanguageCode()));
             if (savedInstanceState == null) {
                 fragmentManager.beginTransaction()
