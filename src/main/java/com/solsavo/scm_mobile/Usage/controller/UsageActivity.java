@@ -694,9 +694,9 @@ public class UsageActivity extends BaseActivity {
                     try {
                         String taxable = values.getQuantity();
                         if (taxable != null && !taxable.equals("")) {
-                            holder.valueView.setTextColor(getResources().getColor(R.color.white));
+                            holder.valueView.setTextColor(getResources().getColor(R.color.text_color_dark));
                         } else {
-                            holder.valueView.setTextColor(getResources().getColor(R.color.white));
+                            holder.valueView.setTextColor(getResources().getColor(R.color.text_color_dark));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
