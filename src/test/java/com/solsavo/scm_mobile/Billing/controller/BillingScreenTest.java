@@ -424,5 +424,24 @@ public class BillingScreenTest {
         Host.settle(500);
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).stream().anyMatch(t -> t.contains("Athwa")));
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("Hours: (Monday - Saturday) 09:30 - 17:30"));
+
+        // Call dials the location; Directions asks for the location it routes from (the host has no location fix to route with)
+        assertTrue(Host.texts(detail).toString(), Host.texts(detail).containsAll(List.of("Call", "Directions")));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        Host.press(detail.findViewById(R.id.ll_call));
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:9000001003", dial.getAction() + " " + dial.getData());
+        assertEquals(null, shadowOf(detail).getLastRequestedPermission());
+        Host.press(detail.findViewById(R.id.ll_direction));
+        assertEquals(List.of(android.Manifest.permission.ACCESS_FINE_LOCATION),
+                List.of(shadowOf(detail).getLastRequestedPermission().requestedPermissions));
+    }
+
+    /** The bill screen's menu icon opens the side menu, whose Usage item opens the usage screen. */
+    @Test
+    public void menuIconOpensTheSideMenu() throws Exception {
+        Activity b = billing();
+        assertTrue(b.findViewById(R.id.iv_setting).isShown());
+        assertNotNull(Host.sideMenu(b, R.id.linear_layout_view_my_usage, "UsageMainScreenActivity"));
     }
 }

@@ -218,6 +218,12 @@ public class UsageJobsTest {
         assertEquals(6, drawn(usage, null).size());
         Chart<?> bars = charts(usage.getWindow().getDecorView(), new ArrayList<>()).get(0);
         assertTrue("the chart is " + bars.getHeight() + " px high", bars.isShown() && bars.getHeight() > 200);
+
+        // Job 40: the gas tab's Submit Meter Reading opens the meter-reading dialog, as the classic link does
+        androidx.fragment.app.Fragment gas = ((androidx.fragment.app.FragmentActivity) usage).getSupportFragmentManager().getFragments().get(0);
+        Host.press(gas.getView().findViewById(R.id.tv_submit_meter_read));
+        Host.settle(500);
+        assertTrue(gas.getChildFragmentManager().findFragmentByTag("SubmitMeterReadingDialogFragment") instanceof SubmitMeterReadingDialogFragment);
     }
 
     /** Job 45: the usage rates card lists the account's tariff slabs. */
