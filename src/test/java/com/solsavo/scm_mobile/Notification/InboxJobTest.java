@@ -134,6 +134,12 @@ public class InboxJobTest {
         tapMessage(inbox, "Your gas bill is ready");
         Host.settle(2500);
         assertEquals(1, StubServer.requestCount("Notification/GetMessageBody"));
+        // Save: the outlined mark turns filled
+        TextView saved = (TextView) shown(inbox, R.id.iv_favourite);
+        assertEquals("☆", saved.getText().toString());
+        Host.press(saved);
+        Host.settle(2500);
+        assertEquals("★", saved.getText().toString());
 
         // Reply with a photo taken by the camera screen the app opens
         Host.press(shown(inbox, R.id.iv_replyall));
@@ -183,7 +189,7 @@ public class InboxJobTest {
         Host.settle(2500);
         trashOpenMessage(inbox);
         assertTrue(!ServiceRequestJobTest.rows(messages(inbox)).toString().contains("Your gas bill is ready"));
-        assertEquals(2, StubServer.requestCount("Notification/UpdateMessageDetailsMob"));
+        assertEquals(3, StubServer.requestCount("Notification/UpdateMessageDetailsMob"));
         // Home again, the unread count has lost the trashed message
         home = Host.tap(inbox.findViewById(R.id.iv_home), "");
         Host.settle(3000);
