@@ -45,6 +45,9 @@ public class DashboardRightsTest {
         assertTrue(Integer.parseInt(badge.getText().toString()) > 0);
         Activity next = Host.tap(tile(home, "My Account"), "Myaccount_Screen");
         assertNotNull("My Account tile opened nothing", next);
+        Host.settle(1000);
+        // the menu ends with Deregister Account: the password gate's controls are not shown there
+        assertFalse(((View) next.findViewById(R.id.rl_deregister).getParent()).findViewById(R.id.bt_submit).isShown());
     }
 
     @Test
