@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -70,6 +71,8 @@ public class StandInLoginTest {
         Host.press(registration.findViewById(R.id.bt_next));
         Host.settle(3000);
         assertTrue(Host.texts(registration).contains("Kiran"));
+        View terms = row(form, 7);
+        assertEquals("I agree | to the terms and conditions.", ((TextView) terms.findViewById(R.id.cb_check)).getText() + " | " + ((TextView) terms.findViewById(R.id.tv_dynamic)).getText());
         // First name, last name, mobile, e-mail, user ID, password, confirmation, terms.
         type(form, 4, "demo");
         type(form, 5, "Kiran@2024");
