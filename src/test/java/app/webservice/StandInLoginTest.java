@@ -1,6 +1,7 @@
 package app.webservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,13 +181,15 @@ public class StandInLoginTest {
         ((EditText) code.findViewById(R.id.et_otp)).setText(StubServer.lastOtp("demo"));
         Host.press(code.findViewById(R.id.bt_submit));
         Host.settle(3000);
+        assertFalse(help.findViewById(R.id.et_oldpassword).isShown());
         ((EditText) help.findViewById(R.id.et_newpassword)).setText("Fresh@5678");
         ((EditText) help.findViewById(R.id.et_confirmpassword)).setText("Fresh@5678");
         Host.press(help.findViewById(R.id.btn_submit));
         Host.settle(3000);
         assertEquals("Your password has been changed.", alert());
         Host.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-
+        // OK logs out to a new login screen, where the user logs in
+        login = Host.follow("Login_ScreenNew", 10000);
         Host.typeLogin(login, "demo", "Fresh@5678");
         assertEquals(SCMUtils.getHomeActivity(login), Host.follow("", 30000).getClass());
     }
