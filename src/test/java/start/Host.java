@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,15 +30,23 @@ import app.request2.HttpClientHolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import app.base.BaseActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -81,8 +91,9 @@ public final class Host {
     }
 
     /**
-     * Presses a control as a user does: fails when it is not shown, has no width or height, or (a
-     * text view or button) shows no word, its own or its caption's; then clicks it as performClick does.
+     * Presses a control as a user does: fails when it is not shown, has no width or height, lies outside
+     * the window once its scrolling parents are scrolled to it, or (a text view or button) shows no word,
+     * its own or its caption's, whose glyphs its typeface draws; then clicks it as performClick does.
      * A list's row with no click listener of its own is clicked as a tap on the row is, by its list's performItemClick.
      */
     public static boolean press(View view) {
@@ -94,9 +105,24 @@ public final class Host {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             throw new AssertionError(name + " has no size: " + view.getWidth() + "x" + view.getHeight());
         }
-        if (view instanceof TextView && !hasWord(view, ((TextView) view).getText())
-                && !hasWord(view, ((TextView) view).getHint()) && !hasWord(view, labelOf(view, view.getRootView()))) {
-            throw new AssertionError(name + " shows no word");
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            throw new AssertionError(name + " lies outside the window: x=" + at[0] + "-" + (at[0] + view.getWidth())
+                    + ", y=" + at[1] + "-" + (at[1] + view.getHeight()) + " of a " + view.getRootView().getWidth()
+                    + "x" + view.getRootView().getHeight() + " window");
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            TextView label = labelOf(view, view.getRootView());
+            String own = missingGlyph(text, text.getText());
+            String hint = missingGlyph(text, text.getHint());
+            String caption = label == null ? null : missingGlyph(label, label.getText());
+            if (!"".equals(own) && !"".equals(hint) && !"".equals(caption)) {
+                String missing = own != null ? own : hint != null ? hint : caption;
+                throw new AssertionError(name + (missing == null ? " shows no word" : " shows no glyph for " + missing));
+            }
         }
         if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
             AdapterView<?> parent = (AdapterView<?>) view.getParent();
@@ -106,20 +132,58 @@ public final class Host {
         return view.performClick();
     }
 
-    private static boolean hasWord(View view, CharSequence word) {
-        return word != null && word.toString().trim().length() > 0;
+    /**
+     * Null when the word is blank; "" when the view's typeface draws a glyph for each of its characters;
+     * else the first character it has none for. Paint.hasGlyph tells, in the host's native graphics; in its
+     * legacy graphics (the job tests'), where Paint has no glyphs at all, the font file that the typeface
+     * was made from tells (the system's own fonts draw every word).
+     */
+    private static String missingGlyph(TextView view, CharSequence word) {
+        if (word == null || word.toString().trim().isEmpty()) {
+            return null;
+        }
+        boolean legacy = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.LEGACY;
+        java.awt.Font font = legacy ? fontFile(view) : null;
+        String text = word.toString();
+        for (int i = 0, c; i < text.length(); i += Character.charCount(c)) {
+            c = text.codePointAt(i);
+            if (!Character.isWhitespace(c) && (legacy ? font != null && !font.canDisplay(c)
+                    : !view.getPaint().hasGlyph(new String(Character.toChars(c))))) {
+                return String.format("U+%04X in \"%s\"", c, text);
+            }
+        }
+        return "";
     }
 
-    /** The word of the shown caption that names the control as its label (android:labelFor), as a switch's is. */
-    private static CharSequence labelOf(View control, View view) {
+    private static final Map<String, java.awt.Font> FONTS = new HashMap<>();
+
+    /** The font that the view's typeface was read from (an asset or a file), as the legacy graphics records it. */
+    private static java.awt.Font fontFile(TextView view) {
+        Typeface typeface = view.getTypeface();
+        String file = typeface == null ? null
+                : ((ShadowLegacyTypeface) Shadow.extract(typeface)).getFontDescription().getFamilyName();
+        if (file == null || !file.matches("(?i).*\\.[ot]tf")) {
+            return null;
+        }
+        return FONTS.computeIfAbsent(file, path -> {
+            try (InputStream in = new File(path).isFile() ? new FileInputStream(path) : view.getContext().getAssets().open(path)) {
+                return java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, in);
+            } catch (Exception e) {
+                throw new AssertionError("font " + path + " can't be read", e);
+            }
+        });
+    }
+
+    /** The shown caption that names the control as its label (android:labelFor), as a switch's is. */
+    private static TextView labelOf(View control, View view) {
         if (view instanceof TextView && view.isShown() && view.getLabelFor() == control.getId()
                 && control.getId() != View.NO_ID) {
-            return ((TextView) view).getText();
+            return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CharSequence word = labelOf(control, ((ViewGroup) view).getChildAt(i));
-            if (word != null) {
-                return word;
+            TextView label = labelOf(control, ((ViewGroup) view).getChildAt(i));
+            if (label != null) {
+                return label;
             }
         }
         return null;

@@ -43,7 +43,7 @@ import stubserver.StubServer;
  * match says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FootprintJobTest.PlayServicesInstalled.class)
+@Config(shadows = FootprintJobTest.PlayServicesInstalled.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FootprintJobTest {
 
     /** The host's part: Google Play services are installed and up to date. */
@@ -60,17 +60,28 @@ public class FootprintJobTest {
         Host.stop();
     }
 
-    /** The titles of the list's rows, laid out as a screen would. */
+    /** The titles of the list's rows that the screen shows, as the user scrolls down the list and back. */
     private static List<String> rows(Activity screen) {
+        Host.idle();
         RecyclerView list = screen.findViewById(R.id.lv_footprint_dropdown_details);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, 4000);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_footprint_title)).getText().toString());
+        for (boolean more = true; more; more = list.canScrollVertically(1), list.scrollBy(0, list.getHeight() / 2)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String title = ((TextView) list.getChildAt(i).findViewById(R.id.tv_footprint_title)).getText().toString();
+                if (!titles.contains(title)) {
+                    titles.add(title);
+                }
+            }
+        }
+        while (list.canScrollVertically(-1)) {
+            list.scrollBy(0, -list.getHeight());
         }
         return titles;
+    }
+
+    /** The list's page: its search, sort and Filter, and the list in its pull-to-refresh. */
+    private static ViewGroup page(Activity screen) {
+        return (ViewGroup) screen.findViewById(R.id.lv_footprint_dropdown_details).getParent().getParent();
     }
 
     @Test
@@ -88,7 +99,7 @@ public class FootprintJobTest {
                 "Customer Care Centre, Maninagar"), rows(fp));
 
         // The filter keeps the customer care centres only (row 0 is "All").
-        Host.press(own((ViewGroup) fp.findViewById(R.id.lv_footprint_dropdown_details).getParent(), R.id.iv_filter));
+        Host.press(own(page(fp), R.id.iv_filter));
         Host.settle(1000);
         View filter = ((FragmentActivity) fp).getSupportFragmentManager().findFragmentByTag("FootprintFilterFragment").getView();
         ListView types = filter.findViewById(R.id.lv_footprint_dropdown_details);
@@ -99,8 +110,12 @@ public class FootprintJobTest {
         Host.settle(1000);
         assertEquals(List.of("Customer Care Centre, Navrangpura", "Customer Care Centre, Maninagar"), rows(fp));
 
+        // Sort: the first tap puts the rows A to Z.
+        Host.press(own(page(fp), R.id.iv_sort));
+        assertEquals(List.of("Customer Care Centre, Maninagar", "Customer Care Centre, Navrangpura"), rows(fp));
+
         // A row opens its detail.
-        Host.press(((RecyclerView) fp.findViewById(R.id.lv_footprint_dropdown_details)).getChildAt(0));
+        Host.press(((RecyclerView) fp.findViewById(R.id.lv_footprint_dropdown_details)).getChildAt(1));
         Host.settle(1000);
         assertTrue(Host.texts(fp).toString(), Host.texts(fp).contains("Ground Floor, Sunrise Complex, Navrangpura"));
         fp.onBackPressed();
@@ -126,8 +141,8 @@ public class FootprintJobTest {
         assertTrue(rows(fp).toString(), rows(fp).contains("Customer Care Centre, Athwa"));
 
         // The list's own search: the places of the city typed (it sends no type).
-        SearchView search = (SearchView) own((ViewGroup) fp.findViewById(R.id.lv_footprint_dropdown_details).getParent(),
-                R.id.sv_search_cityZip);
+        SearchView search = page(fp).findViewById(R.id.sv_search_cityZip);
+        Host.press(search);
         search.setQuery("Surat", true);
         ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/SearchMyFootPrint") == 2);
         Host.settle(1000);
@@ -151,9 +166,7 @@ public class FootprintJobTest {
     }
 
     private static View switchOf(ListView list, int row) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, 4000);
+        Host.idle();
         return list.getChildAt(row).findViewById(R.id.sw_footprint);
     }
 }
