@@ -133,10 +133,12 @@ public final class Host {
     }
 
     /**
-     * Null when the word is blank; "" when the view's typeface draws a glyph for each of its characters;
-     * else the first character it has none for. Paint.hasGlyph tells, in the host's native graphics; in its
-     * legacy graphics (the job tests'), where Paint has no glyphs at all, the font file that the typeface
-     * was made from tells (the system's own fonts draw every word).
+     * Null when the word is blank; "" when a glyph is drawn for each of its characters, by the view's
+     * typeface or the system's fonts that Android falls back to; else the first character none draws.
+     * Paint.hasGlyph tells, in the host's native graphics; in its legacy graphics (the job tests'), where
+     * Paint has no glyphs at all, the font file that the typeface was made from tells, and the system's
+     * fonts are taken to draw every assigned character outside the private use areas (where icon fonts
+     * put their icons).
      */
     private static String missingGlyph(TextView view, CharSequence word) {
         if (word == null || word.toString().trim().isEmpty()) {
@@ -147,7 +149,8 @@ public final class Host {
         String text = word.toString();
         for (int i = 0, c; i < text.length(); i += Character.charCount(c)) {
             c = text.codePointAt(i);
-            if (!Character.isWhitespace(c) && (legacy ? font != null && !font.canDisplay(c)
+            boolean system = Character.isDefined(c) && Character.getType(c) != Character.PRIVATE_USE;
+            if (!Character.isWhitespace(c) && (legacy ? !system && (font == null || !font.canDisplay(c))
                     : !view.getPaint().hasGlyph(new String(Character.toChars(c))))) {
                 return String.format("U+%04X in \"%s\"", c, text);
             }
@@ -232,9 +235,10 @@ public final class Host {
         }
     }
 
-    private static void frame(DrawerLayout drawer) {
+    /** One drawn frame's step of a view's scroll (a drawer's slide, a pager's turn to the page tapped). */
+    public static void frame(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        drawer.computeScroll();
+        view.computeScroll();
     }
 
     /**

@@ -42,6 +42,7 @@ import stubserver.StubServer;
  * marketing preference changed reads back.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountJobsTest {
 
     @After
@@ -49,16 +50,11 @@ public class AccountJobsTest {
         Host.stop();
     }
 
-    /** Lays a list out as a screen would, so that its rows exist. */
+    /** A list once the screen has laid out its rows. */
     public static RecyclerView rows(View root, int id) throws Exception {
         ProfileScreenTest.until(() -> root.findViewById(id) != null
-                && ((RecyclerView) root.findViewById(id)).getAdapter() != null
-                && ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount() > 0);
-        RecyclerView list = root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, 3000);
-        return list;
+                && ((RecyclerView) root.findViewById(id)).getChildCount() > 0);
+        return root.findViewById(id);
     }
 
     @Test
@@ -214,6 +210,9 @@ public class AccountJobsTest {
         Host.press(account.findViewById(R.id.ll_paymentmethod));
         Host.settle(1500);
         Host.press(account.findViewById(R.id.ll_other));
+        for (int i = 0; i < 60; i++) {
+            Host.frame(account.findViewById(R.id.viewpager)); // the pager turns to the bank page as frames draw
+        }
         Host.settle(500);
         View bank = bankPage(account);
         ((EditText) visible(bank, R.id.et_actholdername)).setText("Asha Mehta");

@@ -42,6 +42,7 @@ import stubserver.StubServer;
  * is empty and a new item goes into a new cart.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MarketplaceJobTest {
 
     @After
