@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ggl.gujaratgas.R;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.solsavo.scm_mobile.utilities.GpsTracker;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -485,7 +491,8 @@ public class BillingScreenTest {
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).stream().anyMatch(t -> t.contains("Athwa")));
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("Hours: (Monday - Saturday) 09:30 - 17:30"));
 
-        // Call dials the location; Directions asks for the location it routes from (the host has no location fix to route with)
+        // Call dials the location; Directions asks for the location it routes from, and once the user allows it
+        // and the fused provider reports a fix, opens the route from that fix to the location
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).containsAll(List.of("Call", "Directions")));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
         Host.press(detail.findViewById(R.id.ll_call));
@@ -495,6 +502,25 @@ public class BillingScreenTest {
         Host.press(detail.findViewById(R.id.ll_direction));
         assertEquals(List.of(android.Manifest.permission.ACCESS_FINE_LOCATION),
                 List.of(shadowOf(detail).getLastRequestedPermission().requestedPermissions));
+        String[] asked = shadowOf(detail).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        detail.onRequestPermissionsResult(shadowOf(detail).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        fix(21.1702, 72.8311);
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://maps.google.com/maps?saddr=21.1702,72.8311&daddr=21.1826,72.8088", String.valueOf(route.getData()));
+    }
+
+    /** The host's part: the fused location provider (Play services, absent here) reports a fix to the app's tracker. */
+    private static void fix(double latitude, double longitude) throws Exception {
+        Field instance = GpsTracker.class.getDeclaredField("instance"), callback = GpsTracker.class.getDeclaredField("locationCallback");
+        instance.setAccessible(true);
+        callback.setAccessible(true);
+        Location location = new Location("fused");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        ((LocationCallback) callback.get(instance.get(null))).onLocationResult(LocationResult.create(List.of(location)));
+        Host.idle();
     }
 
     /** The bill screen's menu icon opens the side menu, whose Usage item opens the usage screen. */
