@@ -236,7 +236,7 @@ final class MyAccountApi {
         List<Object> entries = new ArrayList<>();
         for (Map<String, Object> d : Store.list(o.account, "deposits")) {
             entries.add(Json.obj("content", Json.obj("properties", Json.obj("description", d.get("description"),
-                    "date", Dates.parse(Json.str(d.get("date"))).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")), "amount", d.get("amount")))));
+                    "date", BillingApi.shown(Json.str(d.get("date"))), "amount", d.get("amount")))));
         }
         return Reply.raw(Json.obj("status", "Success", "statusCode", 200, "message", "", "data", Json.obj("paymentSecurity", Json.obj("entry", entries))));
     }
