@@ -216,6 +216,9 @@ public class AccountJobsTest {
         Host.settle(500);
         View bank = bankPage(account);
         ((EditText) visible(bank, R.id.et_actholdername)).setText("Asha Mehta");
+        ((EditText) visible(bank, R.id.et_routingnumber)).setText("0310000");
+        Host.press(visible(bank, R.id.iv_validate));
+        assertEquals("Please enter a valid 9-digit routing number.", ProfileScreenTest.alert());
         ((EditText) visible(bank, R.id.et_routingnumber)).setText("031000024");
         ((EditText) visible(bank, R.id.et_bankactnumber)).setText("50100012345678");
         Host.press(visible(bank, R.id.iv_validate));
