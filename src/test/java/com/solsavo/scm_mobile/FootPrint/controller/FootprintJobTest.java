@@ -92,6 +92,14 @@ public class FootprintJobTest {
         assertNotNull("the menu item opened nothing", fp);
         ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/GetGPSMyFootPrint") == 1);
 
+        // The header: the back control's word stands apart from the title; the microphone is its icon.
+        TextView back = fp.findViewById(R.id.tv_back);
+        TextView title = fp.findViewById(R.id.tv_modulename);
+        assertEquals("Back", back.getText().toString());
+        float backEnd = back.getLeft() + back.getPaddingLeft() + back.getPaint().measureText("Back");
+        assertTrue("no gap after Back", title.getLeft() + title.getPaddingLeft() - backEnd >= 8 * fp.getResources().getDisplayMetrics().density);
+        assertEquals("\uf130", ((TextView) fp.findViewById(R.id.iv_microphone)).getText().toString());
+
         // Near me, as a list: the stand-in's places within 50 miles of the saved point, nearest first.
         Host.press(fp.findViewById(R.id.iv_listview));
         Host.settle(1000);
@@ -125,8 +133,10 @@ public class FootprintJobTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) fp.findViewById(R.id.tl_filters)).getChildAt(0);
         Host.press(tabs.getChildAt(1));
         Host.settle(500);
-        ((TextView) fp.findViewById(R.id.sv_start_city)).setText("Ahmedabad");
         ((TextView) fp.findViewById(R.id.sv_dest_city)).setText("Vadodara");
+        Host.press(fp.findViewById(R.id.tv_search_enroute));
+        assertEquals("Please enter the start city.", ProfileScreenTest.alert());
+        ((TextView) fp.findViewById(R.id.sv_start_city)).setText("Ahmedabad");
         Host.press(fp.findViewById(R.id.tv_search_enroute));
         ProfileScreenTest.until(() -> StubServer.requestCount("FootPrint/SearchMyFootPrintEnroute") == 1);
         Host.settle(1000);
