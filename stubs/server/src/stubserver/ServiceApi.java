@@ -152,7 +152,7 @@ final class ServiceApi {
             if (!request.field("RequestTypeId").isEmpty() && !Json.str(f.get("requestTypeId")).equals(request.field("RequestTypeId"))) continue;
             rows.add(Json.obj("SavedID", f.get("id"), "TemplateTypeID", f.get("templateTypeId"), "RequestTypeId", f.get("requestTypeId"),
                     "Type", "1".equals(f.get("requestTypeId")) ? "Service" : "Connect Me", "ReasonName", f.get("reasonName"),
-                    "SavedDate", Dates.us(Dates.parse(Json.str(f.get("savedDate")))), "EncSavedID", f.get("encId"),
+                    "SavedDate", BillingApi.shown(Json.str(f.get("savedDate"))), "EncSavedID", f.get("encId"),
                     "TrasactionID", "", "Subject", f.get("subject"), "Status", text(request, "formSaved")));
         }
         return Reply.ok(rows);

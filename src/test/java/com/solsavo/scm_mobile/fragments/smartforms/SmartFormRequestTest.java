@@ -73,6 +73,8 @@ public class SmartFormRequestTest {
         Host.settle(2500);
         RecyclerView list = body.getView().findViewById(R.id.rv_requests);
         assertTrue(ServiceRequestJobTest.rows(list).toString(), ServiceRequestJobTest.rows(list).toString().contains("Billing"));
+        // saved on the 28th (moved forward by whole months): shown day first, as the app's other dates
+        assertTrue(ServiceRequestJobTest.rows(list).toString(), ServiceRequestJobTest.rows(list).get(0).stream().anyMatch(t -> t.matches("28/\\d\\d/20\\d\\d")));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertEquals("Edit Delete", menuItem(list, EDIT));
