@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ggl.gujaratgas.R;
+import com.solsavo.scm_mobile.FootPrint.controller.FootprintJobTest;
 import com.solsavo.scm_mobile.utilities.SCMUtils;
 
 import org.junit.After;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -203,11 +207,25 @@ public class StandInLoginTest {
         assertTrue(page(login, R.id.linear_layout_privacypolicy, "PrivacyPolicy_Screen").startsWith(site + "PrivacyPolicy.aspx"));
     }
 
+    /** Each card's spoken phrase opens the screen that tapping the card opens (payment locations need Play services). */
     @Test
+    @Config(shadows = FootprintJobTest.PlayServicesInstalled.class)
     public void contactHubShowsItsFourCardsWithLabels() throws Exception {
         Activity hub = drawerItem(Host.loginScreen(), R.id.llLayoutComplaints, "PreContactUsActivity");
         Host.settle(1500);
         assertTrue(Host.texts(hub).containsAll(Arrays.asList("Connect Me", "Services", "Payment Locations", "Report Water Waste")));
+        assertEquals("\uf130", ((TextView) hub.findViewById(R.id.iv_microphone)).getText().toString());
+        String[][] spoken = {{"customer support", "ServiceRequestActivity"}, {"service request", "ServiceRequestActivity"}, {"payment location", "PaymentLocationActivity"}};
+        for (String[] phrase : spoken) {
+            Host.press(hub.findViewById(R.id.iv_microphone));
+            Intent asked = shadowOf(hub).getNextStartedActivityForResult().intent;
+            assertEquals("android.speech.action.RECOGNIZE_SPEECH", asked.getAction());
+            shadowOf(hub).receiveResult(asked, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(phrase[0]))));
+            Activity opened = Host.follow(phrase[1], 5000);
+            assertNotNull(phrase[0], opened);
+            opened.finish();
+        }
     }
 
     @Test

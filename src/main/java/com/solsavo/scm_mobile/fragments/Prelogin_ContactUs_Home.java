@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -42,7 +41,7 @@ public class Prelogin_ContactUs_Home extends Fragment implements View.OnClickLis
     public Prelogin_ContactUs_Home() {
     }
 
-    public LinearLayout serviceLayout, paymentLayout, reportLayout;
+    public RelativeLayout supportLayout, serviceLayout, paymentLayout, reportLayout;
 
     ScmDBHelper dbHelper = null;
 
@@ -83,10 +82,10 @@ public class Prelogin_ContactUs_Home extends Fragment implements View.OnClickLis
         // Every step after the failing one is skipped, including the click listeners.
         try {
 
-            customerSupportCard = (RelativeLayout) rootView.findViewById(R.id.cv_customer_support);
-            serviceRequestCard = (RelativeLayout) rootView.findViewById(R.id.cv_service_request);
-            paymentLocationCard = (RelativeLayout) rootView.findViewById(R.id.cv_payment_location);
-            reportWaterWasteCard = (RelativeLayout) rootView.findViewById(R.id.cv_report_water_waste);
+            customerSupportCard = supportLayout = (RelativeLayout) rootView.findViewById(R.id.cv_customer_support);
+            serviceRequestCard = serviceLayout = (RelativeLayout) rootView.findViewById(R.id.cv_service_request);
+            paymentLocationCard = paymentLayout = (RelativeLayout) rootView.findViewById(R.id.cv_payment_location);
+            reportWaterWasteCard = reportLayout = (RelativeLayout) rootView.findViewById(R.id.cv_report_water_waste);
 
             // The line views must be bound before updateVisibility, which shows each card together
             // with its divider line.

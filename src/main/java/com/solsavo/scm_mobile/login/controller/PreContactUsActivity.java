@@ -174,13 +174,13 @@ public class PreContactUsActivity extends BaseActivity implements Prelogin_Conta
 						// Checks use contains() and run in this order, so a query holding two
 						// phrases triggers only the earlier branch.
 						if(query.contains("customer support")){
-							home.serviceLayout.performClick();
+							home.supportLayout.performClick();
 						}
 						else if(query.contains("service request")){
-							home.paymentLayout.performClick();
+							home.serviceLayout.performClick();
 						}
 						else if(query.contains("payment location")){
-							home.reportLayout.performClick();
+							home.paymentLayout.performClick();
 						}
 						else if(query.contains("back")){
 							onBackPressed();
