@@ -216,7 +216,7 @@ final class InboxApi {
 
     /**
      * MSG_REPLY_TAG: {"MsgReplyMobResult": "[{Updated, Message}]"}. The customer's message goes to
-     * Sent (a reply joins the thread it answers, by that message's id or its subject).
+     * Sent (a reply also joins the thread it answers, by that message's id or its subject).
      */
     private Reply reply(Request request) {
         Map<String, Object> c = ledger.customer(request);
@@ -235,10 +235,11 @@ final class InboxApi {
                 Store.listOf(thread, "replies").add(Json.obj("id", String.valueOf(store.nextId("message")), "subject", subject, "body", body,
                         "from", c.get("name"), "to", thread.get("from"), "date", Dates.basic(now.toLocalDate()), "time", now.toLocalTime().withNano(0).toString(),
                         "attachment", request.field("AttachmentName")));
-            } else {
-                Map<String, Object> m = addMessage(store, c, "ConnectMe", subject, body, Json.str(c.get("name")), "", Json.str(Ledger.defaultAccount(c).get("utilityAccountNumber")), true);
-                if (!request.field("AttachmentName").isEmpty()) m.put("attachment", request.field("AttachmentName"));
             }
+            // Sent lists it, a reply too, as a message of its own in the thread's folder and account
+            Map<String, Object> m = addMessage(store, c, thread != null ? Json.str(thread.get("folder")) : "ConnectMe", subject, body, Json.str(c.get("name")), "",
+                    Json.str(thread != null ? thread.get("account") : Ledger.defaultAccount(c).get("utilityAccountNumber")), true);
+            if (!request.field("AttachmentName").isEmpty()) m.put("attachment", request.field("AttachmentName"));
         }
         return Reply.ok(Json.obj("MsgReplyMobResult", Json.write(List.of(Json.obj("Updated", "1", "Message", text(request, "messageSent"))))));
     }

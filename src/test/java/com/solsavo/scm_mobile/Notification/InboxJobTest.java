@@ -44,7 +44,7 @@ import stubserver.StubServer;
  * Jobs 66-68 from the program's start as demo: the inbox lists its messages and its folders' unread
  * counts, one is opened (on a phone-size screen its text and controls are in view, as the reply's
  * are), a reply with a photo is sent (the photo uploaded first) and its photo opened from the thread, and
- * the message is moved to Trash and deleted from there, which the unread count at home follows.
+ * the message is moved to Trash and deleted from there, which the unread count at home follows; Sent lists the reply.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -202,6 +202,11 @@ public class InboxJobTest {
         trashOpenMessage(inbox);
         assertTrue(!ServiceRequestJobTest.rows(messages(inbox)).toString().contains("Your gas bill is ready"));
         assertEquals(3, StubServer.requestCount("Notification/UpdateMessageDetailsMob"));
+        // Sent lists the reply, which opens with its words
+        folder(inbox, "Sent");
+        tapMessage(inbox, "Re: Your gas bill is ready");
+        Host.settle(2500);
+        assertTrue(Host.texts(inbox).toString(), Host.texts(inbox).contains("Meter reading looks too high, please check."));
         // Home again, the unread count has lost the trashed message
         home = Host.tap(inbox.findViewById(R.id.iv_home), "");
         Host.settle(3000);
