@@ -617,11 +617,11 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
                                         WebView_Activity.class);
                                 browserIntent
                                         .putExtra(
-                                                AppConstants.keys.getWebUrlKey(),
+                                                AppConstants.keys.getUrlKey(),
                                                 url);
                                 browserIntent.putExtra(
                                         AppConstants.keys
-                                                .getWebTitleKey(),
+                                                .getTitleKey(),
                                         dbHelper.getTextByKey(
                                                 getString(R.string.Sliding_menu_Pay_Location),
                                                 languageCode));
