@@ -355,6 +355,8 @@ public class PaymentLocation__List extends Fragment implements SearchView.OnQuer
                     listener.openMap(locations);
                 }
             });
+            // The Map segment opens the map as the header's map icon does; List is this screen.
+            mapContainer.setOnClickListener(v -> listIcon.performClick());
             searchIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -469,7 +469,7 @@ public class BillingScreenTest {
         assertTrue(String.valueOf(sent.get(q)), String.valueOf(sent.get(q)).endsWith("_meter.png"));
     }
 
-    /** Payment locations: the list after login, narrowed by a zip code, a row's details with its days and hours. */
+    /** Payment locations: the list after login, narrowed by a zip code, a row's details with its days and hours and its Website page. */
     @Test
     public void paymentLocations() throws Exception {
         Activity b = billing();
@@ -478,7 +478,17 @@ public class BillingScreenTest {
         Host.settle(3000);
         ListView list = p.findViewById(R.id.lv_paylocation_detail);
         assertEquals(4, list.getAdapter().getCount());
+        // No spinner stays once the list is in; List (this screen) and Map sit in their segments, the
+        // search field shows only once the header's search icon is tapped
+        assertEquals(false, p.findViewById(R.id.ProgressBar).isShown());
+        assertNotNull(find(p.findViewById(R.id.li_listview), "List"));
+        assertNotNull(find(p.findViewById(R.id.li_mapview), "Map"));
+        Host.press(p.findViewById(R.id.li_listview));
+        assertEquals(true, list.isShown());
         android.widget.SearchView search = p.findViewById(R.id.sv_message);
+        assertEquals(false, search.isShown());
+        Host.press(p.findViewById(R.id.iv_searchicon));
+        assertEquals(true, search.isShown());
         search.setQuery("395001", false);
         Host.settle(500);
         assertEquals(1, list.getAdapter().getCount());
@@ -509,6 +519,23 @@ public class BillingScreenTest {
         fix(21.1702, 72.8311);
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://maps.google.com/maps?saddr=21.1702,72.8311&daddr=21.1826,72.8088", String.valueOf(route.getData()));
+
+        // Website opens the location's page in the app's web screen, under the screen's title
+        Activity web = Host.tap(detail.findViewById(R.id.ll_website), "WebView_Activity");
+        assertEquals(false, web.isFinishing());
+        assertEquals("Payment Locations", text(web, R.id.tv_modulename));
+        String page = shadowOf((android.webkit.WebView) web.findViewById(R.id.wb_details)).getLastLoadedUrl();
+        assertTrue(page, page.matches("https?://127\\.0\\.0\\.1:\\d+/portal/Offices\\.aspx\\?LanguageCode=EN"));
+        web.finish();
+        detail.finish();
+        Host.idle();
+
+        // The search icon again hides the field and brings every location back; Map opens the map
+        Host.press(p.findViewById(R.id.iv_searchicon));
+        Host.settle(500);
+        assertEquals(false, search.isShown());
+        assertEquals(4, list.getAdapter().getCount());
+        assertNotNull(Host.tap(p.findViewById(R.id.li_mapview), "PaymentLocationMapActivity"));
     }
 
     /** The host's part: the fused location provider (Play services, absent here) reports a fix to the app's tracker. */
