@@ -190,6 +190,19 @@ public class BillingScreenTest {
         View slab = rateList.getChildAt(0);
         assertEquals("Slab 1", String.valueOf(((TextView) slab.findViewById(R.id.tv_tier_value)).getText()));
         assertEquals("0-30", String.valueOf(((TextView) slab.findViewById(R.id.tv_range_value)).getText()));
+        // the title first, then the heads in one row over the slabs' columns; Close is a button
+        Dialog box = rates.getDialog();
+        rateList.requestLayout();
+        frame();
+        View title = box.findViewById(R.id.tv_header), tier = box.findViewById(R.id.tv_tier_title), range = box.findViewById(R.id.tv_range_title),
+                rate = box.findViewById(R.id.tv_rate_title);
+        assertEquals("How your bill is calculated Tier Range Rate", text(box, R.id.tv_header) + " " + text(box, R.id.tv_tier_title) + " "
+                + text(box, R.id.tv_range_title) + " " + text(box, R.id.tv_rate_title));
+        assertTrue(where(title)[1] + title.getHeight() <= where(tier)[1] && where(tier)[1] + tier.getHeight() <= where(slab)[1]);
+        assertTrue(where(tier)[1] == where(range)[1] && where(range)[1] == where(rate)[1]);
+        assertEquals(where(slab.findViewById(R.id.tv_range_value))[0] + " " + where(slab.findViewById(R.id.tv_rate_value))[0], where(range)[0] + " " + where(rate)[0]);
+        assertTrue(box.findViewById(R.id.iv_crossicon) instanceof android.widget.Button);
+        assertEquals("Close", text(box, R.id.iv_crossicon));
         Host.press(rates.getDialog().findViewById(R.id.iv_crossicon));
         Host.idle();
 
