@@ -166,6 +166,12 @@ public class BillingScreenTest {
         assertTrue(texts.toString(), texts.contains("Total Amount Due") && texts.contains(due));
         assertTrue(texts.toString(), texts.containsAll(List.of("Billing period", "Bill amount", "Due Date", "Invoice number",
                 "Invoice date", "View Bill", "Pay Bill", "Payment Extension")));
+        // the released deposits' total is captioned as such
+        TextView released = b.findViewById(R.id.tv_esd_paid);
+        ViewGroup deposits = (ViewGroup) released.getParent();
+        TextView caption = (TextView) deposits.getChildAt(deposits.indexOfChild(released) - 1);
+        assertTrue(caption.isShown() && released.isShown());
+        assertEquals("Deposits released", String.valueOf(caption.getText()));
 
         // the tabs' words side by side; the Gas tab's charges hold the rates
         ViewGroup tabs = b.findViewById(R.id.tabbarlayout);
