@@ -454,6 +454,17 @@ public class BillingScreenTest {
         java.lang.reflect.Field current = Billing_Rate_Compare_Fragment.class.getDeclaredField("currentPlan");
         current.setAccessible(true);
         assertEquals("#1565C0", current.get(compare));
+        // the axis caption, and each bar colour's swatch beside its plan's caption
+        assertEquals("Cost (\u20B9)", text(b, R.id.rate_analysis_vertical));
+        for (int id : new int[] {R.id.view_legend1, R.id.view_legend2}) {
+            View swatch = b.findViewById(id);
+            ViewGroup row = (ViewGroup) swatch.getParent();
+            TextView named = (TextView) row.getChildAt(row.indexOfChild(swatch) + 1);
+            assertTrue(swatch.getWidth() + "x" + swatch.getHeight(), swatch.getWidth() >= 16 && swatch.getHeight() >= 16 && named.isShown());
+            assertEquals(id == R.id.view_legend1 ? "Current plan" : "Selected plan", String.valueOf(named.getText()));
+            assertEquals(android.graphics.Color.parseColor(id == R.id.view_legend1 ? "#1565C0" : "#F9A825"),
+                    ((android.graphics.drawable.ColorDrawable) swatch.getBackground()).getColor());
+        }
     }
 
     /** A billing query with a photo uploads the file and sends the query naming it as the stand-in kept it. */
