@@ -412,6 +412,11 @@ public class BillingScreenTest {
         assertEquals(1, StubServer.requestCount("Billing/GetAvgBill"));
         assertTrue(Host.texts(b).toString(), Host.texts(b).stream().anyMatch(t -> t.matches(".*\\d+\\.\\d\\d")));
         assertEquals("Enroll Terms and Conditions", text(b, R.id.bt_enroll) + " " + text(b, R.id.tv_term_condition));
+        // the account number under its caption, for reading only
+        EditText account = b.findViewById(R.id.et_service_account_number);
+        ViewGroup form = (ViewGroup) account.getParent();
+        assertEquals("Account number 500000001", String.valueOf(((TextView) form.getChildAt(form.indexOfChild(account) - 1)).getText()) + " " + account.getText());
+        assertTrue(account.isShown() && !account.isEnabled());
         b.onBackPressed();
         Host.settle(500);
 
