@@ -479,6 +479,15 @@ public class BillingScreenTest {
         Activity q = Host.tap(b.findViewById(R.id.cv_BillingQueries), "BillingQueriesActivity");
         assertNotNull(q);
         Host.settle(1000);
+        // the header's words white on the theme's blue, as the other billing pages; the bottom bar at the window's bottom
+        View header = q.findViewById(R.id.rel_topbar);
+        assertEquals("Back Billing Queries", text(q, R.id.tv_back) + " " + text(q, R.id.tv_modulename));
+        assertEquals(android.graphics.Color.WHITE, ((TextView) q.findViewById(R.id.tv_modulename)).getCurrentTextColor());
+        assertEquals(android.graphics.Color.WHITE, ((TextView) q.findViewById(R.id.tv_back)).getCurrentTextColor());
+        int blue = ((android.graphics.drawable.ColorDrawable) header.getBackground()).getColor();
+        assertTrue(Integer.toHexString(blue), android.graphics.Color.blue(blue) > 2 * android.graphics.Color.red(blue));
+        View bar = (View) q.findViewById(R.id.iv_home).getParent(), page = (View) bar.getParent();
+        assertEquals(where(page)[1] + page.getHeight() - page.getPaddingBottom(), where(bar)[1] + bar.getHeight());
         File photo = new File(q.getCacheDir(), "meter.png");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
         try (FileOutputStream out = new FileOutputStream(photo)) {
