@@ -166,6 +166,12 @@ public class BillingScreenTest {
         assertTrue(texts.toString(), texts.contains("Total Amount Due") && texts.contains(due));
         assertTrue(texts.toString(), texts.containsAll(List.of("Billing period", "Bill amount", "Due Date", "Invoice number",
                 "Invoice date", "View Bill", "Pay Bill", "Payment Extension")));
+        // the released deposits' total is captioned as such
+        TextView released = b.findViewById(R.id.tv_esd_paid);
+        ViewGroup deposits = (ViewGroup) released.getParent();
+        TextView caption = (TextView) deposits.getChildAt(deposits.indexOfChild(released) - 1);
+        assertTrue(caption.isShown() && released.isShown());
+        assertEquals("Deposits released", String.valueOf(caption.getText()));
 
         // the tabs' words side by side; the Gas tab's charges hold the rates
         ViewGroup tabs = b.findViewById(R.id.tabbarlayout);
@@ -190,6 +196,19 @@ public class BillingScreenTest {
         View slab = rateList.getChildAt(0);
         assertEquals("Slab 1", String.valueOf(((TextView) slab.findViewById(R.id.tv_tier_value)).getText()));
         assertEquals("0-30", String.valueOf(((TextView) slab.findViewById(R.id.tv_range_value)).getText()));
+        // the title first, then the heads in one row over the slabs' columns; Close is a button
+        Dialog box = rates.getDialog();
+        rateList.requestLayout();
+        frame();
+        View title = box.findViewById(R.id.tv_header), tier = box.findViewById(R.id.tv_tier_title), range = box.findViewById(R.id.tv_range_title),
+                rate = box.findViewById(R.id.tv_rate_title);
+        assertEquals("How your bill is calculated Tier Range Rate", text(box, R.id.tv_header) + " " + text(box, R.id.tv_tier_title) + " "
+                + text(box, R.id.tv_range_title) + " " + text(box, R.id.tv_rate_title));
+        assertTrue(where(title)[1] + title.getHeight() <= where(tier)[1] && where(tier)[1] + tier.getHeight() <= where(slab)[1]);
+        assertTrue(where(tier)[1] == where(range)[1] && where(range)[1] == where(rate)[1]);
+        assertEquals(where(slab.findViewById(R.id.tv_range_value))[0] + " " + where(slab.findViewById(R.id.tv_rate_value))[0], where(range)[0] + " " + where(rate)[0]);
+        assertTrue(box.findViewById(R.id.iv_crossicon) instanceof android.widget.Button);
+        assertEquals("Close", text(box, R.id.iv_crossicon));
         Host.press(rates.getDialog().findViewById(R.id.iv_crossicon));
         Host.idle();
 
@@ -393,6 +412,11 @@ public class BillingScreenTest {
         assertEquals(1, StubServer.requestCount("Billing/GetAvgBill"));
         assertTrue(Host.texts(b).toString(), Host.texts(b).stream().anyMatch(t -> t.matches(".*\\d+\\.\\d\\d")));
         assertEquals("Enroll Terms and Conditions", text(b, R.id.bt_enroll) + " " + text(b, R.id.tv_term_condition));
+        // the account number under its caption, for reading only
+        EditText account = b.findViewById(R.id.et_service_account_number);
+        ViewGroup form = (ViewGroup) account.getParent();
+        assertEquals("Account number 500000001", String.valueOf(((TextView) form.getChildAt(form.indexOfChild(account) - 1)).getText()) + " " + account.getText());
+        assertTrue(account.isShown() && !account.isEnabled());
         b.onBackPressed();
         Host.settle(500);
 
@@ -435,6 +459,17 @@ public class BillingScreenTest {
         java.lang.reflect.Field current = Billing_Rate_Compare_Fragment.class.getDeclaredField("currentPlan");
         current.setAccessible(true);
         assertEquals("#1565C0", current.get(compare));
+        // the axis caption, and each bar colour's swatch beside its plan's caption
+        assertEquals("Cost (\u20B9)", text(b, R.id.rate_analysis_vertical));
+        for (int id : new int[] {R.id.view_legend1, R.id.view_legend2}) {
+            View swatch = b.findViewById(id);
+            ViewGroup row = (ViewGroup) swatch.getParent();
+            TextView named = (TextView) row.getChildAt(row.indexOfChild(swatch) + 1);
+            assertTrue(swatch.getWidth() + "x" + swatch.getHeight(), swatch.getWidth() >= 16 && swatch.getHeight() >= 16 && named.isShown());
+            assertEquals(id == R.id.view_legend1 ? "Current plan" : "Selected plan", String.valueOf(named.getText()));
+            assertEquals(android.graphics.Color.parseColor(id == R.id.view_legend1 ? "#1565C0" : "#F9A825"),
+                    ((android.graphics.drawable.ColorDrawable) swatch.getBackground()).getColor());
+        }
     }
 
     /** A billing query with a photo uploads the file and sends the query naming it as the stand-in kept it. */
@@ -444,6 +479,15 @@ public class BillingScreenTest {
         Activity q = Host.tap(b.findViewById(R.id.cv_BillingQueries), "BillingQueriesActivity");
         assertNotNull(q);
         Host.settle(1000);
+        // the header's words white on the theme's blue, as the other billing pages; the bottom bar at the window's bottom
+        View header = q.findViewById(R.id.rel_topbar);
+        assertEquals("Back Billing Queries", text(q, R.id.tv_back) + " " + text(q, R.id.tv_modulename));
+        assertEquals(android.graphics.Color.WHITE, ((TextView) q.findViewById(R.id.tv_modulename)).getCurrentTextColor());
+        assertEquals(android.graphics.Color.WHITE, ((TextView) q.findViewById(R.id.tv_back)).getCurrentTextColor());
+        int blue = ((android.graphics.drawable.ColorDrawable) header.getBackground()).getColor();
+        assertTrue(Integer.toHexString(blue), android.graphics.Color.blue(blue) > 2 * android.graphics.Color.red(blue));
+        View bar = (View) q.findViewById(R.id.iv_home).getParent(), page = (View) bar.getParent();
+        assertEquals(where(page)[1] + page.getHeight() - page.getPaddingBottom(), where(bar)[1] + bar.getHeight());
         File photo = new File(q.getCacheDir(), "meter.png");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
         try (FileOutputStream out = new FileOutputStream(photo)) {
