@@ -62,7 +62,7 @@ public class ArcProgress extends View {
         progressColor = ContextCompat.getColor(context, R.color.apptheme_primary_color);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
-        textPaint.setColor(ContextCompat.getColor(context, R.color.text_color_light));
+        textPaint.setColor(ContextCompat.getColor(context, R.color.white));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }

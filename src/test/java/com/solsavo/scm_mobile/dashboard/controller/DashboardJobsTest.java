@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +99,32 @@ public class DashboardJobsTest {
         assertEquals("17", ((TextView) home.findViewById(R.id.txtCenterText)).getText().toString());
         assertTrue(texts.toString(), texts.containsAll(List.of(".90", "19.75SCM", "23.50SCM")));
         assertTrue(texts.toString(), !texts.contains("Not applicable"));
+        // at phone size each figure is scrolled to whole, and at the page's foot none lies under the emergency button
+        int[] figures = {R.id.txtAmount, R.id.txtDueDate, R.id.txtDatePeriod, R.id.txtMonthlyAverageAmount, R.id.txtYearlyHighestAmount,
+                R.id.txtYearlyHighestAmountValue, R.id.txtLastPaymentAmountLbl, R.id.txtLastPaymentAmount, R.id.txtLastPaymentDateLbl, R.id.txtLastPaymentDate};
+        for (int id : figures) {
+            TextView figure = home.findViewById(id);
+            Host.press(figure);
+            Rect shown = new Rect();
+            figure.getGlobalVisibleRect(shown);
+            assertEquals(figure.getResources().getResourceEntryName(id), figure.getHeight(), shown.height());
+            assertTrue(figure.getResources().getResourceEntryName(id), figure.getHeight() >= figure.getLineHeight());
+        }
+        // the user swipes the page up to its foot
+        View page = home.findViewById(R.id.txtLastPaymentDate);
+        while (!(page instanceof ScrollView)) page = (View) page.getParent();
+        page.scrollTo(0, ((ScrollView) page).getChildAt(0).getHeight());
+        Host.idle();
+        Rect fab = new Rect();
+        home.findViewById(R.id.fab).getGlobalVisibleRect(fab);
+        for (int id : new int[] {R.id.txtMonthlyAverageAmount, R.id.txtYearlyHighestAmountValue, R.id.txtLastPaymentAmount, R.id.txtLastPaymentDate, R.id.tvMeterReadInfo}) {
+            Rect shown = new Rect();
+            assertTrue(home.findViewById(id).getGlobalVisibleRect(shown));
+            assertTrue(home.getResources().getResourceEntryName(id) + " " + shown + " under " + fab, !Rect.intersects(shown, fab));
+        }
+        // the date period and the gauge's caption are white on the page's colour
+        assertEquals(Color.WHITE, ((TextView) home.findViewById(R.id.txtDatePeriod)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((Paint) field(gauge, "textPaint")).getColor());
     }
 
     @Test
