@@ -24,7 +24,8 @@ import stubserver.StubServer;
  * Job 78 from the program's start as demo: the app settings (side menu, More) load the account's
  * settings; a payment setting chosen on its list is saved and read back when Settings is opened
  * again; choosing net usage saves the settings again without turning on the units and graph flags
- * it sends along; the bill notices' e-mail turned off and text turned on with a number are saved
+ * it sends along; graph view chosen for the landscape graph is saved and read back (each row shows
+ * its option's name, as the option page does); the bill notices' e-mail turned off and text turned on with a number are saved
  * and read back; the budget limit of 50% ticked and submitted is saved and read back; the language
  * chosen is kept on the phone and read back from it.
  */
@@ -42,12 +43,21 @@ public class SettingsTest {
         Activity settings = Host.sideMenu(home, R.id.linear_layout_settings, "");
         assertEquals(1, StubServer.requestCount("Account/GetMyAccountSetting"));
         TextView payment = settings.findViewById(R.id.tv_setting_payment_value);
-        assertEquals("1", payment.getText().toString());
+        // each row shows the chosen option's name, as its option page does
+        assertEquals("Monthly payment", payment.getText().toString());
+        assertEquals("Full view", ((TextView) settings.findViewById(R.id.tv_setting_graph_value)).getText().toString());
         choose(settings, R.id.rl_setting_payment, 0);
         assertEquals(1, StubServer.requestCount("Account/SetAddressProfile"));
-        assertEquals("0", payment.getText().toString());
+        assertEquals("Prepayment", payment.getText().toString());
         choose(settings, R.id.rl_setting_usage, 1);
         assertEquals(2, StubServer.requestCount("Account/SetAddressProfile"));
+        assertEquals("Net usage", ((TextView) settings.findViewById(R.id.tv_setting_usage_value)).getText().toString());
+        Host.press(settings.findViewById(R.id.rl_setting_graph));
+        Host.settle(1000);
+        Host.press(settings.findViewById(R.id.rel_graphview));
+        Host.settle(2500);
+        assertEquals(3, StubServer.requestCount("Account/SetAddressProfile"));
+        assertEquals("Graph view", ((TextView) settings.findViewById(R.id.tv_setting_graph_value)).getText().toString());
         // the bill notices: e-mail is turned off, text turned on with a number and submitted,
         // and the list shows again
         Host.press(settings.findViewById(R.id.rl_setting_notifications));
@@ -58,7 +68,7 @@ public class SettingsTest {
         ((EditText) settings.findViewById(R.id.et_smstext)).setText("9876501234");
         Host.press(settings.findViewById(R.id.bt_submit));
         Host.settle(2500);
-        assertEquals(3, StubServer.requestCount("Account/SetAddressProfile"));
+        assertEquals(4, StubServer.requestCount("Account/SetAddressProfile"));
         assertTrue(settings.findViewById(R.id.rl_setting_notifications).isShown());
         // the budget limits: 50% ticked and submitted, and the list shows again
         Host.press(settings.findViewById(R.id.rl_setting_budget));
@@ -66,7 +76,7 @@ public class SettingsTest {
         Host.press(settings.findViewById(R.id.cb_fiftypercent));
         Host.press(settings.findViewById(R.id.bt_submit));
         Host.settle(2500);
-        assertEquals(4, StubServer.requestCount("Account/SetAddressProfile"));
+        assertEquals(5, StubServer.requestCount("Account/SetAddressProfile"));
         assertTrue(settings.findViewById(R.id.rl_setting_budget).isShown());
         choose(settings, R.id.rl_setting_language, 1);
         assertEquals("HI", ((TextView) settings.findViewById(R.id.tv_setting_language_value)).getText().toString());
@@ -75,9 +85,9 @@ public class SettingsTest {
 
         Activity again = Host.sideMenu(home, R.id.linear_layout_settings, "");
         assertEquals(2, StubServer.requestCount("Account/GetMyAccountSetting"));
-        assertEquals("0", ((TextView) again.findViewById(R.id.tv_setting_payment_value)).getText().toString());
+        assertEquals("Prepayment", ((TextView) again.findViewById(R.id.tv_setting_payment_value)).getText().toString());
         assertEquals("HCF", ((TextView) again.findViewById(R.id.tv_setting_waterunit_value)).getText().toString());
-        assertEquals("0", ((TextView) again.findViewById(R.id.tv_setting_graph_value)).getText().toString());
+        assertEquals("Graph view", ((TextView) again.findViewById(R.id.tv_setting_graph_value)).getText().toString());
         assertEquals("HI", ((TextView) again.findViewById(R.id.tv_setting_language_value)).getText().toString());
         Host.press(again.findViewById(R.id.rl_setting_notifications));
         Host.settle(1000);

@@ -165,7 +165,7 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
             settings.IsShowGallon = String.valueOf(bundle.getBoolean("GALLON"));
         }
         if (bundle.containsKey("viewtype")) {
-            settings.GraphMode = String.valueOf("1".equals(bundle.getString("viewtype")));
+            settings.GraphMode = String.valueOf(getDbHelper().getTextByKey("ML_Settings_GraphView", getLanguageCode()).equals(bundle.getString("viewtype")));
         }
         if (bundle.containsKey("fifty")) {
             settings.BudgetFiftyNotify = bundle.getBoolean("fifty") ? "1" : "0";
@@ -209,10 +209,11 @@ public class Setting_fragment extends BaseFragment implements ResponseListener {
 
     private void showSettings() {
         languageValue.setText(getLanguageCode());
-        usageValue.setText(settings.getUsageConfig());
-        paymentValue.setText(settings.getPaymentConfig());
+        // each row shows the chosen option's name, as its option page does
+        usageValue.setText(getDbHelper().getTextByKey(toInt(settings.getUsageConfig()) == 1 ? "ML_Settings_NetUsage" : "ML_USAGE", getLanguageCode()));
+        paymentValue.setText(getDbHelper().getTextByKey(toInt(settings.getPaymentConfig()) == 1 ? "ML_Settings_MonthlyPayment" : "ML_Settings_PrePayment", getLanguageCode()));
         waterUnitValue.setText(isOn(settings.getIsShowGallon()) ? "Gallon" : "HCF");
-        graphValue.setText(settings.getGraphMode());
+        graphValue.setText(getDbHelper().getTextByKey(isOn(settings.getGraphMode()) ? "ML_Settings_GraphView" : "ML_Settings_FullView", getLanguageCode()));
     }
 
     private static boolean isOn(String flag) {
