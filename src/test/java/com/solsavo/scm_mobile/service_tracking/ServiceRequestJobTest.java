@@ -168,6 +168,7 @@ public class ServiceRequestJobTest {
 
         // the header's back shows its glyph (angle-left) and leaves the screen
         assertEquals("\uf104", ((TextView) screen.findViewById(R.id.tv_back)).getText().toString());
+        assertEquals("the header's title is dark on the bar", 0xFFFFFFFF, ((TextView) screen.findViewById(R.id.tv_modulename)).getCurrentTextColor());
         Host.press(screen.findViewById(R.id.tv_back));
         assertTrue(screen.isFinishing());
     }
