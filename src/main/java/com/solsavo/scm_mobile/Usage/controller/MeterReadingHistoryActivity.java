@@ -94,7 +94,7 @@ public class MeterReadingHistoryActivity extends BaseActivity implements Respons
         String upcoming = readings.isEmpty() ? null : readings.get(0).getScheduledMeterToDate();
         if (upcoming != null && !upcoming.isEmpty()) {
             binding.tvUpcomingMeterReading.setText(
-                    PaymentUtils.helper.convertDateToDisplay(upcoming, MeterReading.dateTimePattern));
+                    PaymentUtils.helper.convertDateToDisplay(upcoming, "yyyyMMdd"));
             binding.llUpcomingMeterRead.setVisibility(View.VISIBLE);
         } else {
             binding.llUpcomingMeterRead.setVisibility(View.GONE);
