@@ -101,6 +101,7 @@ public class UsageJobsTest {
         Activity graph = chart();
         List<Float> volume = drawn(graph, null);
         assertEquals(volume.toString(), 6, volume.size());
+        assertTrue("the title is dark on the bar", contrast(graph.findViewById(R.id.toolbar_title)) >= 4.5);
         assertTrue(StubServer.requestCount("Usage/GetWeatherData") > 0);
         // Each month's bar carries the month's high in degrees Celsius (Ahmedabad: 28 to 41).
         IDataSet<?> bars = (IDataSet<?>) charts(graph.getWindow().getDecorView(), new ArrayList<>()).get(0).getData().getDataSets().get(0);
@@ -180,6 +181,7 @@ public class UsageJobsTest {
         Activity alerts = Host.tap(graph.findViewById(R.id.tv_highUsageAlert), "HighUsgaeNotification");
         assertNotNull(alerts);
         Host.settle(3000);
+        assertTrue("the title is dark on the bar", contrast(alerts.findViewById(R.id.toolbar_title)) >= 4.5);
         View monthly = ((RecyclerView) alerts.findViewById(R.id.rv_hu)).getChildAt(0).findViewById(R.id.monthlyAlert);
         CompoundButton on = monthly.findViewById(R.id.sw_netusage);
         if (!on.isChecked()) Host.press(on);
@@ -198,6 +200,10 @@ public class UsageJobsTest {
         assertNotNull(history);
         Host.settle(4000);
         assertTrue(Host.texts(history).toString(), Host.texts(history).toString().contains("99999.50"));
+        // Job 44: the next meter reading shows its date.
+        TextView next = history.findViewById(R.id.tv_upcoming_meter_reading);
+        assertTrue(next.isShown());
+        assertTrue(next.getText().toString(), next.getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
     }
 
     /** Job 39, modern screens: the dashboard's Usage tile opens the account's gas tab, which draws its reads. */
@@ -250,6 +256,8 @@ public class UsageJobsTest {
         assertNotNull(compare);
         List<Float> months = drawn(compare, null);
         assertEquals(months.toString(), 12, months.size());
+        assertTrue("the title is dark on the bar", contrast(compare.findViewById(R.id.toolbar_title)) >= 4.5);
+        assertTrue("the microphone is dark on the bar", contrast(compare.findViewById(R.id.iv_microphone)) >= 4.5);
         List<String> shown = Host.texts(compare);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith(" SCM")) && shown.stream().noneMatch(t -> t.contains("CCF")));
     }
@@ -346,6 +354,16 @@ public class UsageJobsTest {
         assertEquals(1, StubServer.requestCount("Efficiency/GetMyYearlyGoal"));
         assertEquals(5, ((ListView) goal.findViewById(R.id.lv_annuallydetail)).getAdapter().getCount());
         assertTrue(Host.texts(goal).toString(), Host.texts(goal).contains("Cover your pots") && !Host.texts(goal).contains(left));
+        // Each saved tip's caption has its value beside it: Added 1, Viewed 40, Likes 150.
+        View tipRow = ((ListView) goal.findViewById(R.id.lv_annuallydetail)).getChildAt(0);
+        int[][] pairs = {{R.id.tv_added, R.id.tv_added_details}, {R.id.tv_viewed, R.id.tv_viewed_details}, {R.id.tv_like, R.id.tv_like_details}};
+        for (int[] pair : pairs) {
+            int[] caption = new int[2], value = new int[2];
+            tipRow.findViewById(pair[0]).getLocationInWindow(caption);
+            tipRow.findViewById(pair[1]).getLocationInWindow(value);
+            assertEquals(caption[1], value[1]);
+            assertEquals(caption[0] + tipRow.findViewById(pair[0]).getWidth(), value[0]);
+        }
         Host.press(goal.findViewById(R.id.tv_rank));
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Efficiency/GetEfficiencyRank"));
@@ -413,6 +431,13 @@ public class UsageJobsTest {
         Host.press(form.findViewById(R.id.bt_submit)); // saved again as it was read back
         Host.settle(3000);
         assertEquals(2, StubServer.requestCount("UserLogin.svc/GetSetApplicantHouseholdInformationMob"));
+    }
+
+    /** The contrast of a header's word with the colour of the bar it sits on. */
+    private static double contrast(TextView word) {
+        View bar = word;
+        while (!(bar.getBackground() instanceof android.graphics.drawable.ColorDrawable)) bar = (View) bar.getParent();
+        return androidx.core.graphics.ColorUtils.calculateContrast(word.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
 
     /** Taps the estimate's Apply and gives the register form, loaded. */
