@@ -151,5 +151,10 @@ public class ProfileScreenTest {
         // their dates as the profile shows its dates, dd/MM/yyyy
         assertTrue(Host.texts(deposits).toString(), Host.texts(deposits).stream().anyMatch(t -> t.matches("\\d\\d/\\d\\d/\\d{4}"))
                 && Host.texts(deposits).stream().noneMatch(t -> t.matches("\\d{8}")));
+        // the total beside its caption; the header's back shows its glyph (angle-left) and leaves
+        assertTrue(Host.texts(deposits).toString(), Host.texts(deposits).contains("Total payment"));
+        assertEquals("\uf104", ((TextView) deposits.findViewById(R.id.tv_back)).getText().toString());
+        Host.press(deposits.findViewById(R.id.tv_back));
+        assertTrue(deposits.isFinishing());
     }
 }
