@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.myaccount.controller.ProfileScreenTest;
@@ -98,5 +100,33 @@ public class ElectricVehicleJobTest {
         Host.settle(1000);
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).containsAll(List.of("SG Highway Fast Charge",
                 "Address: Near Iscon Cross Road Ahmedabad", "Distance: 5.20 km")));
+
+        // Searched by "Road": the tabs show their words and sort the list, by rate the cheaper
+        // Vadodara station first, by distance the nearer SG Highway one; the name sort's mark turns.
+        detail.finish();
+        Host.settle(500);
+        search.setQuery("Road", true);
+        ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/SearchChargingStations") == 2);
+        Host.settle(1000);
+        assertEquals("Rate", ((TextView) list.findViewById(R.id.tv_rate)).getText().toString());
+        Host.press(list.findViewById(R.id.li_rate));
+        assertTrue(Host.texts(list).toString(), firstOf(list, "Alkapuri EV Station", "SG Highway Fast Charge"));
+        assertEquals("Distance", ((TextView) list.findViewById(R.id.tv_distance)).getText().toString());
+        Host.press(list.findViewById(R.id.li_distance));
+        assertTrue(Host.texts(list).toString(), firstOf(list, "SG Highway Fast Charge", "Alkapuri EV Station"));
+        Button names = list.findViewById(R.id.iv_filter);
+        assertEquals("A-Z", names.getText().toString());
+        Host.press(names);
+        assertEquals("Z-A", names.getText().toString());
+    }
+
+    /** Whether the list, laid out, shows the station named first above the other. */
+    private static boolean firstOf(Activity list, String first, String second) {
+        ListView found = list.findViewById(R.id.lv_chargingstationdetail);
+        found.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        found.layout(0, 0, 720, 4000);
+        List<String> texts = Host.texts(list);
+        return texts.contains(first) && texts.indexOf(first) < texts.indexOf(second);
     }
 }
