@@ -64,6 +64,8 @@ public class AccountJobsTest {
         ProfileScreenTest.until(() -> Host.texts(account).contains("Kiran Patel"));
         assertEquals(1, rows(account.getWindow().getDecorView(), R.id.guest_recycler_view).getAdapter().getItemCount());
 
+        // invite shows the icon font's user-plus, revoke (below) its trash
+        assertEquals("\uf234", ((TextView) account.findViewById(R.id.btn_Plus)).getText().toString());
         Host.press(account.findViewById(R.id.btn_Plus));
         Host.settle(1500);
         Host.press(account.findViewById(R.id.ll_account_no));
@@ -106,6 +108,7 @@ public class AccountJobsTest {
         assertTrue(Host.texts(terms).toString(), Host.texts(terms).contains("Guest User Terms and Conditions"));
         Host.press(terms.findViewById(R.id.tv_back));
         Host.idle();
+        assertEquals("\uf1f8", ((TextView) account.findViewById(R.id.btn_Plus)).getText().toString());
         Host.press(account.findViewById(R.id.btn_Plus));
         Host.idle();
         assertEquals("Confirmation", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));

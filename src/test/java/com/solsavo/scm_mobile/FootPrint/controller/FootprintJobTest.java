@@ -110,9 +110,11 @@ public class FootprintJobTest {
         Host.settle(1000);
         assertEquals(List.of("Customer Care Centre, Navrangpura", "Customer Care Centre, Maninagar"), rows(fp));
 
-        // Sort: the first tap puts the rows A to Z.
+        // Sort: the first tap puts the rows A to Z; its mark then names the other order.
+        assertEquals("A-Z", ((TextView) own(page(fp), R.id.iv_sort)).getText().toString());
         Host.press(own(page(fp), R.id.iv_sort));
         assertEquals(List.of("Customer Care Centre, Maninagar", "Customer Care Centre, Navrangpura"), rows(fp));
+        assertEquals("Z-A", ((TextView) own(page(fp), R.id.iv_sort)).getText().toString());
 
         // A row opens its detail.
         Host.press(((RecyclerView) fp.findViewById(R.id.lv_footprint_dropdown_details)).getChildAt(1));

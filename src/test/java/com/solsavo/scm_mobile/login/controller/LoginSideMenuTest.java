@@ -14,6 +14,7 @@ import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.utilities.SCMUtils;
@@ -81,6 +82,15 @@ public class LoginSideMenuTest {
         }
         openSideMenu(home, R.id.llLayoutEmergencyNumber);
         assertTrue(Host.texts(home).contains("Version 1.0"));
+        // More shows the icon font's plus folded and its minus open; Shortcuts starts open
+        TextView more = home.findViewById(R.id.iv_view_more);
+        String before = more.getText().toString();
+        Host.press(home.findViewById(R.id.linear_layout_view_more));
+        String after = more.getText().toString();
+        assertTrue(before + " " + after, !before.equals(after) && java.util.List.of("\uf067", "\uf068").containsAll(java.util.List.of(before, after)));
+        Host.press(home.findViewById(R.id.linear_layout_view_more));
+        assertEquals(before, more.getText().toString());
+        assertEquals("\uf068", ((TextView) home.findViewById(R.id.iv_shortcut_view_more)).getText().toString());
         Host.press(home.findViewById(R.id.llLayoutEmergencyNumber));
         Host.settle(2000);
         Host.frames(home.findViewById(R.id.drawer_layout), false);
