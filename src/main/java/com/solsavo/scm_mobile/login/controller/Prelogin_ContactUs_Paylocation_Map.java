@@ -201,6 +201,8 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                     getActivity().finish();
                 }
             });
+            // The List segment returns to the list as the header's list icon does; Map is this screen.
+            listContainer.setOnClickListener(v -> listViewIcon.performClick());
 
             searchIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

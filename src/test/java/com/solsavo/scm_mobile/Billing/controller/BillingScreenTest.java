@@ -535,7 +535,17 @@ public class BillingScreenTest {
         Host.settle(500);
         assertEquals(false, search.isShown());
         assertEquals(4, list.getAdapter().getCount());
-        assertNotNull(Host.tap(p.findViewById(R.id.li_mapview), "PaymentLocationMapActivity"));
+        Activity map = Host.tap(p.findViewById(R.id.li_mapview), "PaymentLocationMapActivity");
+        assertNotNull(map);
+
+        // The map shows List and Map in their segments and no empty search row (its header hides the
+        // search icon); the List segment returns to the list
+        assertNotNull(find(map.findViewById(R.id.li_listview), "List"));
+        assertNotNull(find(map.findViewById(R.id.li_mapview), "Map"));
+        assertEquals(false, map.findViewById(R.id.iv_searchicon).isShown() || map.findViewById(R.id.ll_search).isShown());
+        Host.press(map.findViewById(R.id.li_listview));
+        assertTrue(map.isFinishing());
+        assertEquals(true, list.isShown());
     }
 
     /** The host's part: the fused location provider (Play services, absent here) reports a fix to the app's tracker. */
