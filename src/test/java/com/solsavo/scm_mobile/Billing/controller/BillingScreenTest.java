@@ -583,10 +583,12 @@ public class BillingScreenTest {
         assertNotNull(map);
 
         // The map shows List and Map in their segments and no empty search row (its header hides the
-        // search icon); the List segment returns to the list
+        // search icon), its header's list mark and its buttons' words; the List segment returns to the list
         assertNotNull(find(map.findViewById(R.id.li_listview), "List"));
         assertNotNull(find(map.findViewById(R.id.li_mapview), "Map"));
         assertEquals(false, map.findViewById(R.id.iv_searchicon).isShown() || map.findViewById(R.id.ll_search).isShown());
+        assertEquals("\uf03a", ((TextView) map.findViewById(R.id.iv_listview)).getText().toString());
+        assertEquals("Map type", ((TextView) map.findViewById(R.id.iv_map_type)).getText().toString());
         Host.press(map.findViewById(R.id.li_listview));
         assertTrue(map.isFinishing());
         assertEquals(true, list.isShown());
