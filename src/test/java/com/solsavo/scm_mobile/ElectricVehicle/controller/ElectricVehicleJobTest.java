@@ -90,10 +90,7 @@ public class ElectricVehicleJobTest {
         search.setQuery("Ahmedabad", true);
         ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/SearchChargingStations") == 1);
         Host.settle(1000);
-        ListView found = list.findViewById(R.id.lv_chargingstationdetail);
-        found.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        found.layout(0, 0, 720, 4000);
+        ListView found = laidOut(list);
         assertEquals(2, found.getChildCount());
         assertTrue(Host.texts(list).toString(), Host.texts(list).containsAll(List.of("Navrangpura EV Hub", "SG Highway Fast Charge")));
         Activity detail = Host.tap(found.getChildAt(1), "ChargingStationDetailActivity");
@@ -122,11 +119,17 @@ public class ElectricVehicleJobTest {
 
     /** Whether the list, laid out, shows the station named first above the other. */
     private static boolean firstOf(Activity list, String first, String second) {
+        laidOut(list);
+        List<String> texts = Host.texts(list);
+        return texts.contains(first) && texts.indexOf(first) < texts.indexOf(second);
+    }
+
+    /** The stations' list, laid out 720 px wide and tall enough for every row. */
+    private static ListView laidOut(Activity list) {
         ListView found = list.findViewById(R.id.lv_chargingstationdetail);
         found.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         found.layout(0, 0, 720, 4000);
-        List<String> texts = Host.texts(list);
-        return texts.contains(first) && texts.indexOf(first) < texts.indexOf(second);
+        return found;
     }
 }
