@@ -78,6 +78,12 @@ public class ElectricVehicleJobTest {
         ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/GetChargingStations") == 1);
         assertEquals(1, StubServer.requestCount("ElectricVehicle/GetChargingStations"));
 
+        // The map's my-location button and the header's list button show their own marks:
+        // location-arrow and list.
+        Host.press(stations.findViewById(R.id.iv_currentlocation));
+        assertEquals("\uf124", ((TextView) stations.findViewById(R.id.iv_currentlocation)).getText().toString());
+        assertEquals("\uf03a", ((TextView) stations.findViewById(R.id.iv_listview)).getText().toString());
+
         // The list searched by city: the stations there, nearest the first found; one opened.
         Activity list = Host.tap(stations.findViewById(R.id.iv_listview), "ChargingStationListActivity");
         Host.press(list.findViewById(R.id.iv_searchicon));

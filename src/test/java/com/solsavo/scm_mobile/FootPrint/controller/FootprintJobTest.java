@@ -100,6 +100,11 @@ public class FootprintJobTest {
         assertTrue("no gap after Back", title.getLeft() + title.getPaddingLeft() - backEnd >= 8 * fp.getResources().getDisplayMetrics().density);
         assertEquals("\uf130", ((TextView) fp.findViewById(R.id.iv_microphone)).getText().toString());
 
+        // The map's my-location button and its list toggle show their own marks: location-arrow and list.
+        Host.press(fp.findViewById(R.id.iv_currentlocation));
+        assertEquals("\uf124", ((TextView) fp.findViewById(R.id.iv_currentlocation)).getText().toString());
+        assertEquals("\uf03a", ((TextView) fp.findViewById(R.id.iv_listview)).getText().toString());
+
         // Near me, as a list: the stand-in's places within 50 miles of the saved point, nearest first.
         Host.press(fp.findViewById(R.id.iv_listview));
         Host.settle(1000);
