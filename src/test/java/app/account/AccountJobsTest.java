@@ -36,8 +36,9 @@ import stubserver.StubServer;
  * confirmation titled as such), and an account without a user joins through the registration
  * form; payment methods open behind the password gate (a wrong password refused), a bank account
  * and a card added are listed, as is a card added from auto-pay's method list (Billing tile), and a
- * saved bank account and card open with their values and are edited (job 73); a
- * guest user is invited (account, role, period, name, terms) only once an e-mail is given, the
+ * saved bank account and card open with their values and are edited (job 73; the security code
+ * under its caption); a guest user is invited (account, role, period, name, terms, each field under
+ * its caption) only once an e-mail is given, the
  * list grows, the pending invitation is sent again, the terms open and the access is revoked; a
  * marketing preference changed reads back.
  */
@@ -68,6 +69,12 @@ public class AccountJobsTest {
         assertEquals("\uf234", ((TextView) account.findViewById(R.id.btn_Plus)).getText().toString());
         Host.press(account.findViewById(R.id.btn_Plus));
         Host.settle(1500);
+        // Each field, whose hint reads only Required or Optional, has its caption above it.
+        captionAbove(account.findViewById(R.id.ll_account_no), "Account number");
+        captionAbove(account.findViewById(R.id.ll_RoleLayout), "Role");
+        captionAbove(account.findViewById(R.id.ll_accessPeriod), "Access until");
+        captionAbove(account.findViewById(R.id.et_Name), "Name");
+        captionAbove(account.findViewById(R.id.et_Email_ID), "E-mail address");
         Host.press(account.findViewById(R.id.ll_account_no));
         Host.press(rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recycler_view).getChildAt(0));
         Host.press(account.findViewById(R.id.ll_RoleLayout));
@@ -262,6 +269,9 @@ public class AccountJobsTest {
                 continue;
             }
             assertEquals("Asha Patel", name.getText().toString());
+            if (row == 0) {
+                captionAbove(account.findViewById(R.id.et_securitycode), "Security code");
+            }
             assertEquals(row == 1 ? "022000017" : "08/29", ((TextView) account.findViewById(
                     row == 1 ? R.id.et_routingnumber : R.id.tv_expdatedetail)).getText().toString());
             name.setText("Asha K Patel");
@@ -302,6 +312,19 @@ public class AccountJobsTest {
         ((EditText) card.findViewById(R.id.et_cvv_code)).setText("123");
         Host.press(screen.findViewById(R.id.button_addCard));
         return ProfileScreenTest.alert();
+    }
+
+    /** The caption just above a field: shown with its words, left-aligned with it, ending where the field begins. */
+    private static void captionAbove(View field, String words) {
+        android.view.ViewGroup form = (android.view.ViewGroup) field.getParent();
+        View caption = form.getChildAt(form.indexOfChild(field) - 1);
+        assertTrue(words + ": no caption above the field", caption instanceof TextView && caption.isShown() && field.isShown());
+        assertEquals(words, ((TextView) caption).getText().toString());
+        int[] at = new int[2], fieldAt = new int[2];
+        caption.getLocationOnScreen(at);
+        field.getLocationOnScreen(fieldAt);
+        assertEquals(words, fieldAt[0], at[0]);
+        assertEquals(words, fieldAt[1], at[1] + caption.getHeight());
     }
 
     /** The bank account page of the add-method pager. */
