@@ -26,7 +26,8 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Job 70 from the program's start: the dashboard's My Account tile, the profile card (with its
+ * Job 70 from the program's start: the dashboard's My Account tile, the profile card (its fields each under
+ * its caption, each security answer under its question, with its
  * add-account link); an invalid
  * e-mail refused before any request, the e-mail and phone saved and read back when the profile
  * opens again; the mailing address dialog fills its states, validates an address and saves it; the
@@ -65,6 +66,28 @@ public class ProfileScreenTest {
         return null;
     }
 
+    static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** The shown text that ends nearest above the field on the screen. */
+    static TextView above(View view, View field, TextView nearest) {
+        if (!view.isShown()) return nearest;
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).length() > 0
+                && top(view) + view.getHeight() <= top(field) && (nearest == null
+                || top(view) + view.getHeight() > top(nearest) + nearest.getHeight())) {
+            nearest = (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                nearest = above(((ViewGroup) view).getChildAt(i), field, nearest);
+            }
+        }
+        return nearest;
+    }
+
     public static void until(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Host.idle();
@@ -93,6 +116,21 @@ public class ProfileScreenTest {
                 && ((EditText) account.findViewById(R.id.et_primary_phone)).length() > 0);
         assertTrue(Host.texts(account).toString(), Host.texts(account).contains("9000000001"));
         assertTrue(Host.texts(account).toString(), Host.texts(account).contains("Add Account"));
+        // each field shows its caption right above it, each answer box its security question; the
+        // empty alternate number says it is optional
+        int[] fields = {R.id.et_alternativephone, R.id.et_email, R.id.et_alternate_email, R.id.et_profile_number,
+                R.id.et_primary_phone, R.id.et_security_ans1, R.id.et_security_ans2};
+        String[] words = {"Alternate number", "E-mail ID", "Alternate e-mail ID", "Contact number", "Mobile Number",
+                "What is the name of your first school?", "In which city were you born?"};
+        for (int i = 0; i < fields.length; i++) {
+            View field = account.findViewById(fields[i]);
+            TextView caption = above(account.getWindow().getDecorView(), field, null);
+            assertEquals(words[i], caption == null ? null : caption.getText().toString());
+            assertTrue(words[i], top(field) - top(caption) - caption.getHeight() < 16 * field.getResources().getDisplayMetrics().density);
+        }
+        EditText alternate = account.findViewById(R.id.et_alternativephone);
+        assertTrue(alternate.isShown() && alternate.length() == 0);
+        assertEquals("Optional", String.valueOf(alternate.getHint()));
 
         // The "UserID" rule is false in the stand-in's data: the e-mail is edited in its field.
         EditText email = account.findViewById(R.id.et_email);
