@@ -770,7 +770,7 @@ public class SCMUtils {
         }
     }
 
-    /** Style 1 fills the views with the colour, others draw it as their border (of width style). */
+    /** Style 1 fills the views with the colour (their words white), others draw it as their border (of width style). */
     public static void applyButtonTheme(String hex, int style, View... views) {
         for (View view : views) {
             applyButtonTheme(view, hex, style);
@@ -780,6 +780,9 @@ public class SCMUtils {
     public static void applyButtonTheme(View view, String hex, int style) {
         if (style == 1) {
             view.setBackground(createRoundedGradient(1, color(hex), color(hex), 8));
+            if (view instanceof TextView) {
+                ((TextView) view).setTextColor(Color.WHITE);
+            }
         } else {
             view.setBackground(createRoundedGradient(style, color(hex), Color.WHITE, 8));
             if (view instanceof TextView) {

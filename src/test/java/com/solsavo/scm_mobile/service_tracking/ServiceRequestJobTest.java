@@ -322,7 +322,10 @@ public class ServiceRequestJobTest {
         Activity screen = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_contact_utility_company, "");
         Activity form = openForm(screen, "Technical");
         assertTrue(Host.texts(form).containsAll(java.util.Arrays.asList("City", "CNG Station", "Subject", "Comments", "Attachment")));
-        Host.press(form.findViewById(R.id.btn_submit));
+        TextView submit = form.findViewById(R.id.btn_submit);
+        assertTrue("Submit's words are dark on its fill", androidx.core.graphics.ColorUtils.calculateContrast(submit.getCurrentTextColor(),
+                ((android.graphics.drawable.ColorDrawable) submit.getBackground()).getColor()) >= 4.5);
+        Host.press(submit);
         Host.settle(2000);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Please fill in all the fields."));
         assertEquals(0, StubServer.requestCount("Complaint"));

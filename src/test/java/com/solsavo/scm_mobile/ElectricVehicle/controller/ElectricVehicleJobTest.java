@@ -77,6 +77,12 @@ public class ElectricVehicleJobTest {
         assertNotNull("the charging card opened nothing", stations);
         ProfileScreenTest.until(() -> StubServer.requestCount("ElectricVehicle/GetChargingStations") == 1);
         assertEquals(1, StubServer.requestCount("ElectricVehicle/GetChargingStations"));
+        // The map's Refresh and Map type read white on their fill.
+        for (int id : new int[] {R.id.iv_refresh, R.id.iv_map_type}) {
+            Button button = stations.findViewById(id);
+            assertTrue(button.getText() + " is dark on its fill", androidx.core.graphics.ColorUtils.calculateContrast(button.getCurrentTextColor(),
+                    ((android.graphics.drawable.GradientDrawable) button.getBackground()).getColor().getDefaultColor()) >= 4.5);
+        }
 
         // The list searched by city: the stations there, nearest the first found; one opened.
         Activity list = Host.tap(stations.findViewById(R.id.iv_listview), "ChargingStationListActivity");

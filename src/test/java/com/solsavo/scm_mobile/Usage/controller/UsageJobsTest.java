@@ -151,6 +151,7 @@ public class UsageJobsTest {
         pickDate(green, R.id.cal_fromdate, true);
         pickDate(green, R.id.ca1_to_date, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue("Export's words are dark on its fill", contrast(green.findViewById(R.id.bt_export)) >= 4.5);
         Host.press(green.findViewById(R.id.bt_export));
         Host.settle(4000);
         String xml = new String(Files.readAllBytes(new File(new File(Environment.getExternalStorageDirectory(), "SCM"), "temp.xml").toPath()));
@@ -433,11 +434,13 @@ public class UsageJobsTest {
         assertEquals(2, StubServer.requestCount("UserLogin.svc/GetSetApplicantHouseholdInformationMob"));
     }
 
-    /** The contrast of a header's word with the colour of the bar it sits on. */
+    /** The contrast of a header's word with the colour of the bar it sits on, or of a button's word with its fill. */
     private static double contrast(TextView word) {
         View bar = word;
-        while (!(bar.getBackground() instanceof android.graphics.drawable.ColorDrawable)) bar = (View) bar.getParent();
-        return androidx.core.graphics.ColorUtils.calculateContrast(word.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+        while (!(bar.getBackground() instanceof android.graphics.drawable.ColorDrawable || bar.getBackground() instanceof android.graphics.drawable.GradientDrawable)) bar = (View) bar.getParent();
+        int under = bar.getBackground() instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor()
+                : ((android.graphics.drawable.GradientDrawable) bar.getBackground()).getColor().getDefaultColor();
+        return androidx.core.graphics.ColorUtils.calculateContrast(word.getCurrentTextColor(), under);
     }
 
     /** Taps the estimate's Apply and gives the register form, loaded. */

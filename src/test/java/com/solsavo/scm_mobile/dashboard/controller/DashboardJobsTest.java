@@ -125,6 +125,9 @@ public class DashboardJobsTest {
         // the date period and the gauge's caption are white on the page's colour
         assertEquals(Color.WHITE, ((TextView) home.findViewById(R.id.txtDatePeriod)).getCurrentTextColor());
         assertEquals(Color.WHITE, ((Paint) field(gauge, "textPaint")).getColor());
+        // so are the meter-read row's words and its info mark
+        assertEquals(Color.WHITE, ((TextView) home.findViewById(R.id.tv_submit_meter_read)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) home.findViewById(R.id.tvMeterReadInfo)).getCurrentTextColor());
     }
 
     @Test
