@@ -754,8 +754,9 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
         bottomSheetBehavior.setPeekHeight(peekHeight);
 
         setHeaderHeight(peekHeight);
-        // The background starts fully transparent, matching slide offset 0 in onSheetSlide.
-        bottomSheet.getBackground().setAlpha(0);
+        // The background starts fully transparent, matching slide offset 0 in onSheetSlide. It is
+        // mutated first, so its alpha is not shared with every other @color/white background.
+        bottomSheet.getBackground().mutate().setAlpha(0);
 
         bottomSheetBehavior.setBottomSheetCallback(primarySheetCallback);
     }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.AccountJobsTest;
 
 import com.ggl.gujaratgas.R;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.solsavo.scm_mobile.dashboard.controller.DashboardJobsTest;
 
 import org.junit.After;
@@ -61,7 +64,15 @@ public class MarketplaceJobTest {
         System.setProperty("scm.stub.root", DashboardJobsTest.modernRoot().toString());
         Activity home = Host.login("demo", "Demo@1234");
         Host.settle(3000);
-        Host.sideMenu(home, R.id.linear_layout_enroll_rebate_program, "EnergyEfficiencyActivity");
+        // Services (modern look) shows the modern bar, not the classic row; its header's menu opens
+        // the drawer on a white ground (the dashboard's sheet fading its own white did not clear it).
+        Activity services = Host.sideMenu(home, R.id.linear_layout_service_request, "ServiceRequestActivity");
+        assertTrue(services.findViewById(R.id.llBottomLayout).isShown() && !services.findViewById(R.id.iv_setting).isShown());
+        Host.press(services.findViewById(R.id.btnModernThemePopMenu));
+        Host.frames(services.findViewById(R.id.drawer_layout), true);
+        assertEquals(Color.WHITE, ((MaterialShapeDrawable) services.findViewById(R.id.navigation_menu).getBackground()).getFillColor().getDefaultColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) services.findViewById(R.id.sc_sllidingMenu).getBackground()).getColor());
+        Host.sideMenu(services, R.id.linear_layout_enroll_rebate_program, "EnergyEfficiencyActivity");
         // The modern efficiency screen opens its first module; its menu's More lists Marketplace.
         Activity module = Host.follow("EnergyEfficiencySelectedModuleListScreen", 10000);
         ViewGroup bar = module.findViewById(R.id.llBottomLayout);
