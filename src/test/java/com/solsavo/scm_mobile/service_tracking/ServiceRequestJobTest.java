@@ -465,6 +465,8 @@ public class ServiceRequestJobTest {
         Host.settle(3000);
         assertEquals(2, StubServer.requestCount("Outage/GetOutageData"));
 
+        // the header's list mark opens the list
+        assertEquals("\uf03a", ((TextView) outage.findViewById(R.id.iv_listview)).getText().toString());
         Activity list = Host.tap(outage.findViewById(R.id.iv_listview), "OutageListActivity");
         Host.settle(2000);
         ListView rows = listIn(list.getWindow().getDecorView());
@@ -507,6 +509,11 @@ public class ServiceRequestJobTest {
         java.util.regex.Matcher ref = java.util.regex.Pattern.compile("reference number is (\\d+)").matcher(dialogTexts().toString());
         assertTrue(dialogTexts().toString(), ref.find());
         button(Dialog.BUTTON_POSITIVE);
+        // the form header's social mark lists the social networks
+        assertEquals("\uf1e0", ((TextView) form.findViewById(R.id.btn_Plus)).getText().toString());
+        Host.press(form.findViewById(R.id.btn_Plus));
+        Host.settle(1000);
+        assertTrue(Host.texts(form).toString(), Host.texts(form).containsAll(java.util.Arrays.asList("Facebook", "Twitter", "Instagram")));
         outage.finish();
         Host.idle();
 

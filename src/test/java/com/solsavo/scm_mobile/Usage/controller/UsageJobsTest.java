@@ -279,6 +279,14 @@ public class UsageJobsTest {
         Activity programs = Host.tap(efficiency.findViewById(R.id.cv_programs), "EnergyEfficiencySelectedModuleListScreen");
         Host.settle(3000);
         assertTrue(Host.texts(programs).toString(), Host.texts(programs).contains("PNG conversion programme"));
+        // spoken "search" shows the search field; its clear mark empties it
+        Host.press(programs.findViewById(R.id.iv_microphone));
+        shadowOf(programs).receiveResult(shadowOf(programs).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("search"))));
+        ((EditText) programs.findViewById(R.id.edtSearch)).setText("Peak");
+        assertEquals("\uf057", ((TextView) programs.findViewById(R.id.txtSearchDone)).getText().toString());
+        Host.press(programs.findViewById(R.id.txtSearchDone));
+        assertEquals("", ((EditText) programs.findViewById(R.id.edtSearch)).getText().toString());
 
         // Enrol in the peak-hour saver through the Connect Me form its button opens ...
         TextView enrol = (TextView) program(programs, "Peak-hour saver");

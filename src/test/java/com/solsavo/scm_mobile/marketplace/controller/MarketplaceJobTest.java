@@ -108,7 +108,8 @@ public class MarketplaceJobTest {
         Host.settle(2000);
         assertEquals("2", ((TextView) shop.findViewById(R.id.tv_cart_count)).getText().toString());
 
-        // Job 87: the cooktop's quantity raised, the geyser deleted; the cart is asked for again.
+        // Job 87: the cooktop's quantity raised, the geyser deleted; the cart (its header mark a cart) is asked for again.
+        assertEquals("\uf07a", ((TextView) shop.findViewById(R.id.tv_ecart)).getText().toString());
         Host.press(shop.findViewById(R.id.tv_ecart));
         Host.settle(2000);
         RecyclerView cart = AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_cart);
