@@ -323,8 +323,7 @@ public class ServiceRequestJobTest {
         Activity form = openForm(screen, "Technical");
         assertTrue(Host.texts(form).containsAll(java.util.Arrays.asList("City", "CNG Station", "Subject", "Comments", "Attachment")));
         TextView submit = form.findViewById(R.id.btn_submit);
-        assertTrue("Submit's words are dark on its fill", androidx.core.graphics.ColorUtils.calculateContrast(submit.getCurrentTextColor(),
-                ((android.graphics.drawable.ColorDrawable) submit.getBackground()).getColor()) >= 4.5);
+        assertTrue("Submit's words are dark on its fill", com.solsavo.scm_mobile.Usage.controller.UsageJobsTest.contrast(submit) >= 4.5);
         Host.press(submit);
         Host.settle(2000);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Please fill in all the fields."));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.myaccount.controller.ProfileScreenTest;
+import com.solsavo.scm_mobile.Usage.controller.UsageJobsTest;
 
 import java.util.List;
 
@@ -80,8 +81,7 @@ public class ElectricVehicleJobTest {
         // The map's Refresh and Map type read white on their fill.
         for (int id : new int[] {R.id.iv_refresh, R.id.iv_map_type}) {
             Button button = stations.findViewById(id);
-            assertTrue(button.getText() + " is dark on its fill", androidx.core.graphics.ColorUtils.calculateContrast(button.getCurrentTextColor(),
-                    ((android.graphics.drawable.GradientDrawable) button.getBackground()).getColor().getDefaultColor()) >= 4.5);
+            assertTrue(button.getText() + " is dark on its fill", UsageJobsTest.contrast(button) >= 4.5);
         }
 
         // The map's my-location button and the header's list button show their own marks:

@@ -443,7 +443,7 @@ public class UsageJobsTest {
     }
 
     /** The contrast of a header's word with the colour of the bar it sits on, or of a button's word with its fill. */
-    private static double contrast(TextView word) {
+    public static double contrast(TextView word) {
         View bar = word;
         while (!(bar.getBackground() instanceof android.graphics.drawable.ColorDrawable || bar.getBackground() instanceof android.graphics.drawable.GradientDrawable)) bar = (View) bar.getParent();
         int under = bar.getBackground() instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor()
