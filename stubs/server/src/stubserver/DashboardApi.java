@@ -206,7 +206,7 @@ final class DashboardApi {
             int high = Integer.parseInt(Json.str(n.get("high"))), low = Integer.parseInt(Json.str(n.get("low")));
             forecasts.add(Json.obj("CityName", a.get("cityName"), "Weatherdate", Dates.us(day),
                     "High_fahrenheit", n.get("high"), "Low_fahrenheit", n.get("low"), "Avg_fahrenheit", String.valueOf((high + low) / 2),
-                    "Icon", n.get("icon"), "Icon_url", request.baseUrl + "portal/Images/Weather/" + Json.str(n.get("icon")) + ".png"));
+                    "Icon", n.get("icon"), "Icon_url", request.baseUrl + "portal/Images/Weather/" + Json.str(n.get("icon")).replace(" ", "%20") + ".png"));
         }
         Map<String, Object> summary = Json.obj("STATUS", "1", "BillingMessage", billing, "OutageMessage", outage, "HighUsage", "");
         return Reply.ok(Json.obj(

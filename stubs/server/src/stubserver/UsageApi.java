@@ -190,7 +190,7 @@ final class UsageApi {
         for (YearMonth m = YearMonth.from(from); !m.isAfter(YearMonth.from(to)); m = m.plusMonths(1)) {
             Map<String, Object> n = normals.get(m.getMonthValue() - 1);
             rows.add(Json.obj("Weatherdate", Dates.basic(m.atDay(1)), "High_fahrenheit", celsius(n.get("high")), "Low_fahrenheit", celsius(n.get("low")),
-                    "Icon", n.get("icon"), "Icon_url", request.baseUrl + "portal/Images/Weather/" + Json.str(n.get("icon")) + ".png"));
+                    "Icon", n.get("icon"), "Icon_url", request.baseUrl + "portal/Images/Weather/" + Json.str(n.get("icon")).replace(" ", "%20") + ".png"));
         }
         return Reply.ok(rows);
     }

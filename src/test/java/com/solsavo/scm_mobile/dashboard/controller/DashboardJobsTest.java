@@ -2,6 +2,7 @@ package com.solsavo.scm_mobile.dashboard.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ggl.gujaratgas.R;
+import com.solsavo.fontawesome.TextAwesome;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;
 import com.solsavo.scm_mobile.utilities.GlobalAccess;
 import com.solsavo.scm_mobile.utilities.customviews.ArcProgress;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +40,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.List;
+import java.util.Map;
 
 import start.Host;
 import stubserver.StubServer;
@@ -66,6 +72,22 @@ public class DashboardJobsTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Your bill of")));
         assertTrue(texts.contains("Ahmedabad"));
         assertEquals(3, ((ViewPager) home.findViewById(R.id.vpPager)).getAdapter().getCount());
+        // the user swipes the top pager to the weather page: today's mark and each forecast day's are the
+        // icon font's own glyph for the condition the stand-in gives the city for that day's month
+        ((ViewPager) home.findViewById(R.id.vpPager)).setCurrentItem(1, false);
+        Host.settle(1500);
+        JSONArray normals = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8))
+                .getJSONObject("weatherNormals").getJSONArray("Ahmedabad");
+        Map<String, String> glyphs = Map.of("clear", "\uf185", "partly cloudy", "\uf042", "rain", "\uf0e9");
+        RecyclerView forecast = home.findViewById(R.id.rvWeatherForecast);
+        assertEquals(4, forecast.getChildCount());
+        for (int day = 0; day < 5; day++) {
+            TextView mark = day == 0 ? home.findViewById(R.id.imgWeatherToday) : forecast.getChildAt(day - 1).findViewById(R.id.imgWeatherIcon);
+            String condition = normals.getJSONObject(LocalDate.now().plusDays(day).getMonthValue() - 1).getString("icon");
+            assertEquals(condition + ", day " + day, glyphs.get(condition), mark.getText().toString());
+            assertSame(new TextAwesome(home).getTypeface(), mark.getTypeface());
+            Host.press(mark); // shown, and a glyph its font has
+        }
         ViewPager banners = home.findViewById(R.id.vpBanners);
         assertEquals(2, banners.getAdapter().getCount());
         assertTrue(home.findViewById(R.id.cvBanner).isShown());
