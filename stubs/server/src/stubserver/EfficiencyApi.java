@@ -208,7 +208,7 @@ final class EfficiencyApi {
     }
 
     /**
-     * GetMyYearlyGoal: {"Table": [the account's picked saving tips], "Table1": [{"Saving": what its
+     * GetMyYearlyGoal: {"Table": [the account's picked saving tips, PromotionLike "1" for those it liked], "Table1": [{"Saving": what its
      * bills of the last twelve months came below the twelve before (not below 0), "SavingPeriod"}]}.
      */
     private Reply yearlyGoal(Request request) {
@@ -221,6 +221,7 @@ final class EfficiencyApi {
             row.putAll(item(Json.str(id)));
             row.put("AccountNumber", number);
             row.put("AddedCount", "1");
+            row.put("PromotionLike", ids(account(number), "liked").contains(Json.str(id)) ? "1" : "0");
             tips.add(row);
         }
         YearMonth last = YearMonth.from(LocalDate.now()).minusMonths(1);

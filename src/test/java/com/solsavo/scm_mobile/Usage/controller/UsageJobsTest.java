@@ -292,6 +292,12 @@ public class UsageJobsTest {
         // Enrol in the peak-hour saver through the Connect Me form its button opens ...
         TextView enrol = (TextView) program(programs, "Peak-hour saver");
         assertEquals("Enroll", enrol.getText().toString());
+        // its like mark: outlined thumbs up (not liked), filled once liked
+        TextView like = programs.findViewById(R.id.iv_likeicon);
+        assertEquals("\uf087", like.getText().toString());
+        Host.press(like);
+        Host.settle(2000);
+        assertEquals("\uf164", like.getText().toString());
         Activity connectMe = Host.tap(enrol, "GarvaVioActivity");
         assertNotNull(connectMe);
         Host.settle(5000);
@@ -347,8 +353,11 @@ public class UsageJobsTest {
         list = tips.findViewById(R.id.recyMyApplication);
         Host.press(list.getChildAt(0));
         Host.settle(3000);
-        Host.press(tips.findViewById(R.id.iv_likeicon));
+        like = tips.findViewById(R.id.iv_likeicon);
+        assertEquals("\uf087", like.getText().toString());
+        Host.press(like);
         Host.settle(2000);
+        assertEquals("\uf164", like.getText().toString());
         assertTrue(Host.texts(tips).toString(), Host.texts(tips).contains("Likes: 1"));
         Host.press(tips.findViewById(R.id.iv_shareicon));
         Host.settle(1000);
@@ -373,6 +382,16 @@ public class UsageJobsTest {
             assertEquals(caption[1], value[1]);
             assertEquals(caption[0] + tipRow.findViewById(pair[0]).getWidth(), value[0]);
         }
+        // A tip not liked yet opens with the outlined like mark, which a like fills.
+        Host.press(((ListView) goal.findViewById(R.id.lv_annuallydetail)).getChildAt(1));
+        Host.settle(3000);
+        like = goal.findViewById(R.id.iv_likeicon);
+        assertEquals("\uf087", like.getText().toString());
+        Host.press(like);
+        Host.settle(2000);
+        assertEquals("\uf164", like.getText().toString());
+        Host.press(goal.findViewById(R.id.tv_back));
+        Host.settle(1000);
         Host.press(goal.findViewById(R.id.tv_rank));
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Efficiency/GetEfficiencyRank"));
