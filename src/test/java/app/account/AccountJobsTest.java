@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyTypeface;
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.LocalDate;
 
@@ -37,8 +39,8 @@ import stubserver.StubServer;
  * form; payment methods open behind the password gate (a wrong password refused), a bank account
  * and a card added are listed, as is a card added from auto-pay's method list (Billing tile), and a
  * saved bank account and card open with their values and are edited (job 73; the security code
- * under its caption); a guest user is invited (account, role, period, name, terms, each field under
- * its caption) only once an e-mail is given, the
+ * under its caption, a card's brand mark); a guest user is invited (account, role, period, name,
+ * terms, each field under its caption) only once an e-mail is given, the
  * list grows, the pending invitation is sent again, the terms open and the access is revoked; a
  * marketing preference changed reads back.
  */
@@ -249,7 +251,7 @@ public class AccountJobsTest {
         assertTrue(Host.texts(account).toString(), Host.texts(account).contains("************1881"));
     }
 
-    /** Job 73: a saved bank account and card open with their values; a name changed is saved and read back. */
+    /** Job 73: a saved bank account and card open with their values (a card its brand's mark); a name changed is saved and read back. */
     @Test
     public void savedBankAndCardEditedAndReadBack() throws Exception {
         Activity account = ProfileScreenTest.myAccount();
@@ -263,6 +265,7 @@ public class AccountJobsTest {
             Host.press(rows(account.getWindow().getDecorView(), R.id.lv_payment_detail).getChildAt(row));
             Host.settle(1000);
             EditText name = account.findViewById(row == 1 ? R.id.et_actholdername : R.id.et_cardname);
+            if (row == 0) brandMark(account.getWindow().getDecorView(), "\uf1f0"); // the saved Visa
             if (StubServer.requestCount("Billing/SetInsertBillPayMode") == 2) { // both saved: read back
                 assertEquals("Asha K Patel", name.getText().toString());
                 account.onBackPressed();
@@ -298,13 +301,16 @@ public class AccountJobsTest {
         assertTrue(Host.texts(billing).toString(), Host.texts(billing).contains("************1881"));
     }
 
-    /** Adds a card from a method list (name, number, expiry picked: this month, security code); the answer shown. */
+    /** Adds a card from a method list (name, number with its brand's mark, expiry picked: this month, security code); the answer shown. */
     private static String addCard(Activity screen) throws Exception {
         Host.press(screen.findViewById(R.id.ll_paymentmethod));
         Host.settle(1500);
         View card = page(screen, com.solsavo.scm_mobile.myaccount.controller.CreditCardFragment.class);
         ((EditText) card.findViewById(R.id.et_name_on_card)).setText("Asha Mehta");
+        ((EditText) card.findViewById(R.id.et_cardnumber)).setText("5555555555554444");
+        brandMark(card, "\uf1f1"); // MasterCard
         ((EditText) card.findViewById(R.id.et_cardnumber)).setText("4012888888881881");
+        brandMark(card, "\uf1f0"); // Visa
         Host.press(card.findViewById(R.id.rel_card_exdate));
         Host.settle(500);
         Host.press(ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
@@ -312,6 +318,13 @@ public class AccountJobsTest {
         ((EditText) card.findViewById(R.id.et_cvv_code)).setText("123");
         Host.press(screen.findViewById(R.id.button_addCard));
         return ProfileScreenTest.alert();
+    }
+
+    /** The card's brand mark shown on the page: that icon, drawn with the icon font. */
+    private static void brandMark(View page, String icon) {
+        TextView mark = (TextView) visible(page, R.id.iv_cardname);
+        assertEquals(icon, mark.getText().toString());
+        assertEquals("fontawesome-webfont.ttf", ((ShadowLegacyTypeface) Shadow.extract(mark.getTypeface())).getFontDescription().getFamilyName());
     }
 
     /** The caption just above a field: shown with its words, left-aligned with it, ending where the field begins. */
