@@ -300,11 +300,11 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 					// sends the reverse action. A liked tip stores "0" (unlike next) and an
 					// unliked tip stores "1".
 					if (cResponse.getLikeCount().isLike()) {
-						likeDetailButton.setText(dbHelper.getLabelText("ML_SvngTips_span_Likes", language) + likeCount);
+						likeDetailButton.setText(dbHelper.getLabelText("ML_SvngTips_span_Likes", language) + " " + likeCount);
 						likeIcon.setText(R.string.scm_translate_icon_dark);
 						likeState = "0";
 					} else {
-						likeDetailButton.setText(dbHelper.getLabelText("ML_SvngTips_span_Likes", language) + likeCount);
+						likeDetailButton.setText(dbHelper.getLabelText("ML_SvngTips_span_Likes", language) + " " + likeCount);
 						likeIcon.setText(R.string.scm_up_arrow_empty);
 						likeState = "1";
 					}

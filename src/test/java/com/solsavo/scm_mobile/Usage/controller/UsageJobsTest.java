@@ -390,6 +390,7 @@ public class UsageJobsTest {
         Host.press(like);
         Host.settle(2000);
         assertEquals("\uf164", like.getText().toString());
+        assertTrue(((TextView) goal.findViewById(R.id.butLikeDetail)).getText().toString().matches("Likes \\d+"));
         Host.press(goal.findViewById(R.id.tv_back));
         Host.settle(1000);
         Host.press(goal.findViewById(R.id.tv_rank));
