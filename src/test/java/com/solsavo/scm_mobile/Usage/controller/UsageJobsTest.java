@@ -293,11 +293,7 @@ public class UsageJobsTest {
         TextView enrol = (TextView) program(programs, "Peak-hour saver");
         assertEquals("Enroll", enrol.getText().toString());
         // its like mark: outlined thumbs up (not liked), filled once liked
-        TextView like = programs.findViewById(R.id.iv_likeicon);
-        assertEquals("\uf087", like.getText().toString());
-        Host.press(like);
-        Host.settle(2000);
-        assertEquals("\uf164", like.getText().toString());
+        like(programs);
         Activity connectMe = Host.tap(enrol, "GarvaVioActivity");
         assertNotNull(connectMe);
         Host.settle(5000);
@@ -353,11 +349,7 @@ public class UsageJobsTest {
         list = tips.findViewById(R.id.recyMyApplication);
         Host.press(list.getChildAt(0));
         Host.settle(3000);
-        like = tips.findViewById(R.id.iv_likeicon);
-        assertEquals("\uf087", like.getText().toString());
-        Host.press(like);
-        Host.settle(2000);
-        assertEquals("\uf164", like.getText().toString());
+        like(tips);
         assertTrue(Host.texts(tips).toString(), Host.texts(tips).contains("Likes: 1"));
         Host.press(tips.findViewById(R.id.iv_shareicon));
         Host.settle(1000);
@@ -385,11 +377,7 @@ public class UsageJobsTest {
         // A tip not liked yet opens with the outlined like mark, which a like fills.
         Host.press(((ListView) goal.findViewById(R.id.lv_annuallydetail)).getChildAt(1));
         Host.settle(3000);
-        like = goal.findViewById(R.id.iv_likeicon);
-        assertEquals("\uf087", like.getText().toString());
-        Host.press(like);
-        Host.settle(2000);
-        assertEquals("\uf164", like.getText().toString());
+        like(goal);
         assertTrue(((TextView) goal.findViewById(R.id.butLikeDetail)).getText().toString().matches("Likes \\d+"));
         Host.press(goal.findViewById(R.id.tv_back));
         Host.settle(1000);
@@ -477,6 +465,15 @@ public class UsageJobsTest {
         Host.press(estimate.findViewById(R.id.bt_submit));
         Host.settle(3000);
         return ((androidx.fragment.app.FragmentActivity) assistance).getSupportFragmentManager().findFragmentByTag("EnergyEfficiency_LowIncome_Register_Fragment").getView();
+    }
+
+    /** Likes what the screen shows: its like mark is the outlined thumbs up before the tap, the filled one after it. */
+    private static void like(Activity screen) throws InterruptedException {
+        TextView like = screen.findViewById(R.id.iv_likeicon);
+        assertEquals("\uf087", like.getText().toString());
+        Host.press(like);
+        Host.settle(2000);
+        assertEquals("\uf164", like.getText().toString());
     }
 
     /** Opens the programme's row and gives its detail's enrol button. */
