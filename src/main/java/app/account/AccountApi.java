@@ -205,7 +205,7 @@ public class AccountApi extends ApiClient {
         params.put("PaymentTypeId", "" + PaymentTypeId);
         params.put("Token", Token);
         params.put("SessionCode", SessionCode);
-        params.put(" UserID", UserId);
+        params.put("UserID", UserId);
 
         postJson(tag, null, AppConstants.Companion.getRestBaseUrl() + "PaymentGateway.svc/SetPaymentInfoMob", params, false, false);
     }
@@ -286,7 +286,7 @@ public class AccountApi extends ApiClient {
         params.put("ElectricVehicle", detail.getElectricVehicle());
         params.put("Pool", detail.getPool());
         // An empty SolarPanels value is sent as "0", so the key is always present in the request.
-        if (!detail.getSolarPanels().equalsIgnoreCase("") && !detail.getSolarPanels().equalsIgnoreCase(null)) {
+        if (detail.getSolarPanels() != null && !detail.getSolarPanels().equalsIgnoreCase("")) {
             params.put("SolarPanels", detail.getSolarPanels());
         } else {
             params.put("SolarPanels", "0");
