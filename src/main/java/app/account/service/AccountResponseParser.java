@@ -485,14 +485,14 @@ public class AccountResponseParser extends JsonParser2 {
 
     /**
      * A successful update sets no data. Only the error path writes anything, and a response
-     * without a "data" object is treated as success.
+     * without a "data" object or a "status" is treated as success.
      */
     private ServiceResult parseSapProfileUpdate(final String result) {
         final ServiceResult serviceResult = new ServiceResult();
         try {
             final JSONObject json = new JSONObject(result);
             final JSONObject data = json.optJSONObject("data");
-            if (data != null) {
+            if (data != null || json.has("status")) {
                 final int statusCode = json.optInt("statusCode");
                 final String message = json.optString("message");
                 final String status = json.optString("status");
