@@ -757,8 +757,9 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                             checkBoxViewHolder.checkBox.setText(dbHelper.getTextByKey(items.get(position).getHint(), userLanguage));
                             checkBoxViewHolder.label.setText("");
                         }
-                        // setChecked runs before the new listener is attached, so on rebind it can
-                        // fire the previous listener attached to this recycled view.
+                        // The previous listener is detached before setChecked, so on rebind the
+                        // restored state does not fire a listener bound to another position.
+                        checkBoxViewHolder.checkBox.setOnCheckedChangeListener(null);
                         checkBoxViewHolder.checkBox.setChecked(items.get(position).isExpanded());
 
                         if (formValues.get(position + "") == null) {
@@ -1254,12 +1255,12 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                         break;
                     default:
                         builder.append(currentChar);
+                        continue;
 
                 }
 
-                // This check runs for every filterType, including the default branch that has
-                // already appended the character. In default mode a typed space past the start is
-                // therefore appended twice and the result no longer matches the source length.
+                // This check runs for every filterType except the default branch, which has
+                // already appended the character and skips it, so a space is appended only once.
                 if (Character.isWhitespace(source.charAt(i))) {
                     if (dstart != 0) {
                         builder.append(currentChar);
