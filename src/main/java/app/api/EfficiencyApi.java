@@ -97,7 +97,7 @@ public class EfficiencyApi extends ApiClient {
             params.put("CategoryId", categoryId);
         }
 
-        params.put("LanguageCode ", lCode);
+        params.put("LanguageCode", lCode);
         params.put("Prelogin", isPrelogin);
         String api = AppConstants.settings.getApiBaseUrl() + "Efficiency/GetEnergyEfficiency";
         postJson(apiTag, null, api, params, false, false);
