@@ -124,6 +124,12 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
+            rs.failWithCode(1)
+            rs.failWithMessage(
+                ScmDBHelper.lookupTextOrDefault(
+                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
+                        R.string.Common_Service_Unavailable))
+            )
         }
         return rs
     }
@@ -275,6 +281,12 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
+            rs.failWithCode(1)
+            rs.failWithMessage(
+                ScmDBHelper.lookupTextOrDefault(
+                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
+                        R.string.Common_Service_Unavailable))
+            )
         }
         return rs
     }
@@ -454,6 +466,12 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
+            rs.failWithCode(1)
+            rs.failWithMessage(
+                ScmDBHelper.lookupTextOrDefault(
+                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
+                        R.string.Common_Service_Unavailable))
+            )
         }
         return rs
     }
