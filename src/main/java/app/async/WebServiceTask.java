@@ -197,8 +197,10 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 					obj = new JSONObject(jsonResponse);
 					if (obj.has("result")) {
 						String status = obj.optString("responsestatus");
+						if (!"1".equalsIgnoreCase(status))
+							this.status = 2;
 						// Only a responsestatus of "1" fills responseData; any other value leaves
-						// it null while status still becomes 1 below.
+						// it null and is reported as an error.
 						if (status != null && status.equalsIgnoreCase("1")) {
 							// "result" may hold an object or an array; for an array only its first
 							// element is used.
@@ -217,8 +219,11 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 								responseData = resultObject.toString();
 							}			
 						}						
-					} else if (obj.has("error"))
+					} else if (obj.has("error")) {
+						this.status = 2;
 						responseData = obj.getString("error");
+						errorMessage = responseData;
+					}
 
 					if (this.status != 2) {
 						rawResponse = responseData;
@@ -291,6 +296,7 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 					}
 					
 				} catch (Exception e) {
+					this.status = 0;
 					e.printStackTrace();
 				}
 			}
@@ -326,7 +332,7 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 					if (object instanceof JSONArray)
 						result = new JSONArray(result).toString();
 					else
-						result = new JSONObject(result).getJSONArray("").toString();
+						result = new JSONObject(result).getJSONArray(arrayKey).toString();
 					
 					T objectResult = new GsonBuilder()
 							.setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE)
