@@ -154,25 +154,26 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
     private var responseListener: ResponseListener = object : ResponseListener {
         override fun onCodeResult(message: String, requestTag: String, errorCode: Int) {
             LogUtils.debug(getTag(), "Internal server error" + requestTag + " message" + message)
-            if (requestTag == "DEREGISTER_ACCOUNT") {
+            if (requestTag == "DEREGISTER_ACCOUNT" || requestTag == "EMERGENCY_NUMBERS_TAG") {
                 ProgressDialogManager.dismissLoading()
             }
         }
 
         override fun onJsonError(exp: JSONException?, requestTag: String?) {
-            if (requestTag != null && requestTag == "DEREGISTER_ACCOUNT") {
+            if (requestTag != null && (requestTag == "DEREGISTER_ACCOUNT" || requestTag == "EMERGENCY_NUMBERS_TAG")) {
                 ProgressDialogManager.dismissLoading()
             }
         }
 
         override fun onMessage(message: String?, requestTag: String?) {
-            if (requestTag != null && requestTag == "DEREGISTER_ACCOUNT") {
+            if (requestTag != null && (requestTag == "DEREGISTER_ACCOUNT" || requestTag == "EMERGENCY_NUMBERS_TAG")) {
                 ProgressDialogManager.dismissLoading()
             }
         }
 
-        // Only DEREGISTER_ACCOUNT gets a failure path here: an alert with the server's error
-        // message. Success shows a message whose OK button ends the session.
+        // Only DEREGISTER_ACCOUNT gets an alert on failure, with the server's error message; a
+        // failed EMERGENCY_NUMBERS_TAG only hides the loader. Success shows a message whose OK
+        // button ends the session.
         @Suppress("UNCHECKED_CAST")
         override fun onResponseParsed(appData: ServiceResult?, requestTag: String?) {
             if (appData != null && requestTag != null && appData.isSucceeded) {
@@ -181,10 +182,10 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
                     showMessage(appData.message)
                 } else if (requestTag == "EMERGENCY_NUMBERS_TAG") {
                     ProgressDialogManager.dismissLoading()
-                    // The list is stored only when the payload is an ArrayList. The unchecked cast
-                    // assumes its elements are GGLEmergencyData. performClick then re-enters the
-                    // FAB handler, which now finds data.
-                    if (appData.data is ArrayList<*>) {
+                    // The list is stored only when the payload is a non-empty ArrayList. The
+                    // unchecked cast assumes its elements are GGLEmergencyData. performClick then
+                    // re-enters the FAB handler, which now finds data.
+                    if (appData.data is ArrayList<*> && (appData.data as ArrayList<*>).isNotEmpty()) {
                         GlobalAccess.getInstance().emergencyData = appData.data as ArrayList<GGLEmergencyData>
                         emergencyFab?.performClick()
                     }
@@ -192,6 +193,8 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
             } else if (appData != null && requestTag != null && requestTag == "DEREGISTER_ACCOUNT") {
                 ProgressDialogManager.dismissLoading()
                 AppUtils.showAlert(this@BaseActivity, appData.errorMessage)
+            } else if (requestTag == "EMERGENCY_NUMBERS_TAG") {
+                ProgressDialogManager.dismissLoading()
             }
         }
     }
@@ -776,10 +779,15 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
 
     fun logoutToLogin() {
         LoginManager.getInstance().logOut()
-        // The server session is cleared only when the network is connected. The local cleanup
-        // lives in ClearSessionTask, so it does not run offline.
+        // The server session is cleared only when the network is connected. Offline, the local
+        // session keys and string cache are cleared here directly.
         if (AppUtils.isNetworkConnected(applicationContext)) {
             ClearSessionTask().execute()
+        } else {
+            sharedPref.setString("sessioncode", "")
+            sharedPref.setString(AppConstants.AppConstantKeys.LoginToken, "")
+            sharedPref.setString(AppConstants.AppConstantKeys.UserID, "")
+            GlobalAccess.getInstance().getStringCache().clear()
         }
         currentActivity?.finish()
 
@@ -820,8 +828,8 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         }
 
         /**
-         * Local session keys and the string cache are cleared only here, after the server logout
-         * call returns.
+         * Online, local session keys and the string cache are cleared here, after the server
+         * logout call returns.
          */
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
@@ -1090,6 +1098,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         val tag: String = logTag
         LogUtils.info(tag, "On ACtivity called")
         // RESULT_CANCELED reports onActionBack and RESULT_OK reports onActionCancel. Any other
