@@ -784,9 +784,9 @@ public class BillingResponseParser extends JsonParser2 {
         try {
             JSONObject jsonObj = new JSONObject(response);
             JSONArray jsonArray = new JSONArray(jsonObj.optString("objGetAvgBill"));
-            // optJSONObject returns null for an empty array, so the next line throws a
-            // NullPointerException, which this JSONException catch does not handle.
-            JSONObject obj = jsonArray.optJSONObject(0);
+            // getJSONObject throws a JSONException for an empty array, which the catch turns
+            // into the service-unavailable message.
+            JSONObject obj = jsonArray.getJSONObject(0);
             String value = obj.optString("AvgBilling");
             result.setData(value);
         } catch (JSONException e) {
