@@ -42,6 +42,16 @@ public class BiMap<KeyType, ValueType> implements Serializable
      */
     public synchronized void put(final KeyType key, final ValueType value)
     {
+        final ValueType oldValue = forward.remove(key);
+        if (oldValue != null)
+        {
+            reverse.remove(oldValue);
+        }
+        final KeyType oldKey = reverse.remove(value);
+        if (oldKey != null)
+        {
+            forward.remove(oldKey);
+        }
         forward.put(key, value);
         reverse.put(value, key);
     }
