@@ -25,7 +25,10 @@ public class CacheCleaner {
      */
     boolean deleteRecursive(File fileOrDirectory) {
         boolean flag = false;
-        File[] files = fileOrDirectory.listFiles();
+        File[] files = fileOrDirectory == null ? null : fileOrDirectory.listFiles();
+        if (files == null) {
+            return flag;
+        }
         for (File f : files) {
             if (f != null && f.isDirectory()) {
                 flag = deleteRecursive(f);
