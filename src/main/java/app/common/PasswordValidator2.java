@@ -18,9 +18,9 @@ public class PasswordValidator2 {
     public PasswordValidator2(Boolean addLengthRule,Boolean addLowerCaseRule, Boolean addNumericRule, Boolean addSpecialCharRule, Boolean addUpperCaseRule) {
 
 
-        // Lowercase is always off and uppercase is always on, whatever the arguments say.
+        // Lowercase is always off; uppercase follows its argument.
         ruleEnabled[0] = false;
-        ruleEnabled[1] = true;
+        ruleEnabled[1] = addUpperCaseRule;
 
         // Unboxing the Boolean arguments throws NullPointerException if any is null.
         ruleEnabled[2] = addNumericRule;
