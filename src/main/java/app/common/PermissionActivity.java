@@ -92,7 +92,7 @@ public class PermissionActivity extends AppCompatActivity {
         // rationale shown, treated as never ask again.
         switch (requestCode) {
             case 101: {
-                int state = 1;
+                int state = permissions.length == 0 ? 2 : 1;
                 for (String permission : permissions) {
                     // A rationale is only shown after an earlier denial without never ask again,
                     // so this is checked before the granted test.
