@@ -166,7 +166,7 @@ public class PhoneHyphenWatcher implements TextWatcher {
                         strTempMainText = removeCharAt(strMainText,start-1,text.length()-1);
                     }
                     else {
-                        if(start==6||start==7 ){
+                        if(start==7 ){
 
                             strTempMainText = removeCharAt(strMainText,start-2,text.length()-2);
                         }
