@@ -181,7 +181,7 @@ public class PhoneHyphenWithCharWatcher implements TextWatcher {
                     strTempMainText = removeSeparatorAt(strMainText,start-1,text.length()-1);
                 }
                 else {
-                    if(start==7 ){
+                    if(start==secondGroupEnd+1 ){
 
                         strTempMainText = removeSeparatorAt(strMainText,start-2,text.length()-2);
                     }
