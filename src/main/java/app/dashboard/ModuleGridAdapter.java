@@ -167,9 +167,10 @@ public class ModuleGridAdapter extends RecyclerView.Adapter<ModuleGridAdapter.Ex
             if (module.getSpanHeight() == 12) {
                 intent = new Intent(context, Footprint_Screen.class);
             }
-            // Any spanHeight not matched above, such as 9, leaves intent null when it is passed to
-            // startActivity.
-            context.startActivity(intent);
+            // Any spanHeight not matched above, such as 9, leaves intent null and opens nothing.
+            if (intent != null) {
+                context.startActivity(intent);
+            }
         }
 
     }
@@ -252,9 +253,11 @@ public class ModuleGridAdapter extends RecyclerView.Adapter<ModuleGridAdapter.Ex
         holder.cellLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is captured at bind time; after a drag swap the listener may refer
-                // to a stale index until the item is rebound.
-                openModule(modules.get(position));
+                // The current adapter position is read at tap time, so drag swaps are respected.
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    openModule(modules.get(current));
+                }
             }
         });
 
