@@ -43,9 +43,10 @@ public class SearchResult implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Field order here must match the Parcel constructor: code first, then selected as one
-        // byte, 1 or 0.
+        // byte, 1 or 0, then label.
         dest.writeString(this.code);
         dest.writeByte((byte)(this.selected ? 1 : 0));
+        dest.writeString(this.label);
     }
 
     @Override
@@ -78,5 +79,6 @@ public class SearchResult implements Parcelable {
     public SearchResult(Parcel in) {
         this.code = in.readString();
         this.selected = in.readByte() != 0;
+        this.label = in.readString();
     }
 }
