@@ -130,9 +130,10 @@ import java.util.Date;
             return true;
 
         Calendar todayMidnight = Calendar.getInstance();
-        todayMidnight.set(Calendar.HOUR, 0);
+        todayMidnight.set(Calendar.HOUR_OF_DAY, 0);
         todayMidnight.set(Calendar.MINUTE, 0);
         todayMidnight.set(Calendar.SECOND, 0);
+        todayMidnight.set(Calendar.MILLISECOND, 0);
         todayMidnight.set(Calendar.DATE, todayMidnight.get(Calendar.DATE));
         // Example: daysToSkip 2, today Friday, weekends disabled. Friday counts (2→1), Saturday
         // and Sunday are skipped, Monday counts (1→0), and the loop ends on Tuesday. The pick must
