@@ -1210,6 +1210,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                                 }
                                                 fields.get(listPos).getGarvaVioBO().setLabel(((RadioButton) view).getText().toString());
                                                 notifyDataSetChanged();
+                                            } else {
+                                                fields.get((int) view.getTag(R.integer.constant1)).getGarvaVioBO().setLabel(((RadioButton) view).getText().toString());
                                             }
                                         }
                                     });
@@ -1243,6 +1245,9 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                     chkbox.setTag(position + "");
                                     chkbox.setText(garvaVioOptionBO.getName());
                                     if (preValues != null && preValues.contains(garvaVioOptionBO.getName())) {
+                                        chkbox.setChecked(true);
+                                    }
+                                    if (selectedList.contains(garvaVioOptionBO.getName())) {
                                         chkbox.setChecked(true);
                                     }
                                     chkbox.setTextColor(context.getResources().getColor(R.color.apptheme_color_subtitle));
@@ -1284,9 +1289,6 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                             }
                                         }
                                     });
-                                    if (selectedList.contains(garvaVioOptionBO.getName())) {
-                                        chkbox.setChecked(true);
-                                    }
                                     option_list_holder.checkboxContainer.addView(chkbox);
 
                                 }
@@ -1989,13 +1991,20 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
     }
 
+    // Fields in the order they first asked for a view type; a field's index here is its view type.
+    private final List<GarvaVioFieldBO> viewTypeFields = new ArrayList<>();
+
     @Override
     public int getItemViewType(int position) {
-        // Every position is its own view type, so onCreateViewHolder receives the position as
-        // viewType and indexes fields with it. A holder is therefore only reused for the row at
-        // that same position. Returning the control id here instead would hand onCreateViewHolder
-        // a control id where it expects a list index.
-        return position;
+        // Every field is its own view type, so a holder is only reused for the field it was made
+        // for (its watchers hold that row), even after child rows shift positions.
+        GarvaVioFieldBO field = fields.get(position);
+        for (int i = 0; i < viewTypeFields.size(); i++) {
+            if (viewTypeFields.get(i) == field)
+                return i;
+        }
+        viewTypeFields.add(field);
+        return viewTypeFields.size() - 1;
     }
 
     /**
@@ -2004,11 +2013,11 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
     @Override
     public BaseFieldHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        // viewType is a position here (see getItemViewType), and the control id of the field at
-        // that position picks the layout. Unknown control ids get the static text layout, which
+        // viewType indexes viewTypeFields (see getItemViewType), and the control id of that field
+        // picks the layout. Unknown control ids get the static text layout, which
         // matches the default branch of onBindViewHolder, where nothing is bound and the id is
         // only logged.
-        switch (fields.get(viewType).getControlId()) {
+        switch (viewTypeFields.get(viewType).getControlId()) {
             case 1: {
                 View v = inflater.inflate(R.layout.list_item_single_edittext, parent, false);
                 return new SingleLineLocationHolder(v);
