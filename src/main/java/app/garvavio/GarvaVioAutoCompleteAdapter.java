@@ -38,6 +38,8 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
     private String searchType = "0";
     private Context context;
     private SearchTextListener searchListener = null;
+    // Written and read only on the filter's worker thread; items is replaced in publishResults.
+    private List<LookupItem> fetchedItems = null;
 
     public interface SearchTextListener {
         void onSearchTextChanged(String searchText);
@@ -141,13 +143,12 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
                 queryMap.put("LanguageCode", AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.Companion.getLanguageCodeKey()));
                 java.lang.reflect.Type type = new TypeToken<ArrayList<LookupItem>>() {
                 }.getType();
-                // items is replaced on the worker thread. A null result becomes an empty list so
-                // later size() calls work.
-                items = (List<LookupItem>) wst.fetchSync("Dynamic", actionName, "", queryMap, type);
-                if (items == null)
-                    items = new ArrayList<>();
-
-                notifyDataSetChanged();
+                // The fetched list is kept for publishResults to apply on the UI thread. A null
+                // result becomes an empty list so later size() calls work.
+                List<LookupItem> result = (List<LookupItem>) wst.fetchSync("Dynamic", actionName, "", queryMap, type);
+                if (result == null)
+                    result = new ArrayList<>();
+                fetchedItems = result;
 
             } else {
                 // When offline, items keeps the previous results.
@@ -179,9 +180,10 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
             // A null constraint returns empty results, which publishResults handles by
             // invalidating.
             if (constraint != null) {
+                fetchedItems = items;
                 searchRemote(constraint.toString());
-                filterResults.values = items;
-                filterResults.count = items.size();
+                filterResults.values = fetchedItems;
+                filterResults.count = fetchedItems.size();
             }
             return filterResults;
         }
