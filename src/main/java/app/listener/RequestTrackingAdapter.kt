@@ -318,13 +318,9 @@ class RequestTrackingAdapter : RecyclerView.Adapter<RequestTrackingAdapter.BaseV
     }
 
     fun setData(connectMeRequestList: ArrayList<Notification>?) {
-        // originalData is cleared only when the new list is non-empty, so a null or empty list
-        // appends nothing and keeps the old originals. filteredData is always cleared, which
-        // leaves the screen empty while a later filter with no constraint would bring the old
-        // items back.
-        if (connectMeRequestList != null && connectMeRequestList.size > 0) {
-            originalData.clear()
-        }
+        // Both lists are always cleared, so a null or empty list leaves the adapter empty and a
+        // later filter with no constraint brings nothing old back.
+        originalData.clear()
         filteredData.clear()
         if (connectMeRequestList != null) {
             originalData.addAll(connectMeRequestList)
@@ -335,13 +331,15 @@ class RequestTrackingAdapter : RecyclerView.Adapter<RequestTrackingAdapter.BaseV
 
     private val requestFilter: Filter = object : Filter() {
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+            @Suppress("UNCHECKED_CAST")
+            results?.values?.let { filteredData = it as ArrayList<Notification> }
             notifyDataSetChanged()
         }
 
         override fun performFiltering(constraint: CharSequence?): FilterResults {
-            // The filter rebuilds filteredData in place instead of returning a fresh list.
-            // publishResults therefore only has to notify, and results.values is never read back.
-            filteredData.clear()
+            // The filter builds a fresh list and returns it in results.values. publishResults
+            // swaps it into filteredData on the main thread and notifies.
+            val filtered = ArrayList<Notification>()
             if (!TextUtils.isEmpty(constraint)) {
                 LogUtils.error(logTag, "Filter: $constraint")
                 for (item in originalData) {
@@ -352,15 +350,15 @@ class RequestTrackingAdapter : RecyclerView.Adapter<RequestTrackingAdapter.BaseV
                             .equals(constraint.toString().lowercase(Locale.getDefault()), true) ||
                         requestType == 2 && (item.subject.lowercase(Locale.getDefault())
                             .contains(constraint.toString().lowercase(Locale.getDefault())))) {
-                        filteredData?.add(item)
+                        filtered.add(item)
                     }
                 }
             } else {
-                filteredData?.addAll(originalData)
+                filtered.addAll(originalData)
             }
             val results = FilterResults()
-            results.values = filteredData
-            results.count = filteredData.size
+            results.values = filtered
+            results.count = filtered.size
             return results
         }
     }
