@@ -91,8 +91,8 @@ public class LoginResponseParser extends JsonParser2 {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // Invalid JSON is treated like success and returns the empty data object.
-            serviceResult.setData(sapStepTwoData);
+            // Invalid JSON fails with the generic error.
+            serviceResult.failWithMessage(ErrorMessages.GENERIC_ERROR);
         }
         return serviceResult;
     }
@@ -778,8 +778,8 @@ public class LoginResponseParser extends JsonParser2 {
             if (!result.equalsIgnoreCase("")) {
                 JSONArray object = new JSONArray(result);
                 JSONObject temp_object = object.getJSONObject(0);
-                // getJSONObject throws rather than returning null, and that throw is swallowed by
-                // the outer catch, leaving an empty result.
+                // getJSONObject throws rather than returning null, and that throw is caught by
+                // the outer catch, which fails with the generic text.
                 if (temp_object != null) {
                     try {
                         LogUtils.debug("LoginParser", "wholeresult : " + temp_object);
@@ -796,6 +796,8 @@ public class LoginResponseParser extends JsonParser2 {
                         getString(R.string.Common_Service_Unavailable), AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getLanguageKey())));
             }
         } catch (Exception exception) {
+            serviceResult.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().
+                    getString(R.string.Common_Service_Unavailable), AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getLanguageKey())));
         }
         return serviceResult;
     }
@@ -1627,14 +1629,14 @@ public class LoginResponseParser extends JsonParser2 {
         OTPData data = new OTPData();
         try {
             JSONObject jsonObject = new JSONObject(result);
-            // A missing or non-boolean Expired is read as false. Invalid JSON still returns an
-            // OTPData that is not expired, with no failure.
+            // A missing or non-boolean Expired is read as false. Invalid JSON fails with the
+            // generic error.
             boolean isExpired = jsonObject.optBoolean("Expired", false);
             data.setExpired(isExpired);
             serviceResult.setData(data);
         } catch (JSONException e) {
             e.printStackTrace();
-            serviceResult.setData(data);
+            serviceResult.failWithMessage(ErrorMessages.GENERIC_ERROR);
         }
         return serviceResult;
     }
@@ -1679,8 +1681,8 @@ public class LoginResponseParser extends JsonParser2 {
     private ServiceResult parseResetPassword(String result) {
         ServiceResult serviceResult = new ServiceResult();
         try {
-            // A non-empty response is only checked as JSON, and invalid JSON is swallowed. Only an
-            // empty response sets a failure.
+            // A non-empty response is only checked as JSON. An empty response or invalid JSON
+            // sets a failure.
             if (!TextUtils.isEmpty(result)) {
                 JSONObject jsonObject = new JSONObject(result);
 
@@ -1689,6 +1691,8 @@ public class LoginResponseParser extends JsonParser2 {
                         getString(R.string.Common_Service_Unavailable), AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getLanguageKey())));
             }
         } catch (Exception exception) {
+            serviceResult.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().
+                    getString(R.string.Common_Service_Unavailable), AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getLanguageKey())));
         }
         return serviceResult;
     }
