@@ -363,8 +363,8 @@ public class MarketResponseParser extends JsonParser2 {
 
     /**
      * Uses only the first array element. Its "type" is copied into each product's stock field. A
-     * missing "products" or "price" causes a NullPointerException, which is not a JSONException
-     * and so leaves this method.
+     * missing "products" causes a NullPointerException, which is not a JSONException and so
+     * leaves this method. A product without "price" is kept with an empty price (value 0).
      */
     private ServiceResult parseProductList(String response) {
         ServiceResult sr = new ServiceResult();
@@ -392,6 +392,8 @@ public class MarketResponseParser extends JsonParser2 {
                 product.setName(jObject.optString("name"));
 
                 JSONObject priceObj = jObject.optJSONObject("price");
+                if (priceObj == null)
+                    priceObj = new JSONObject();
                 Price price = new Price();
                 price.setCurrencyIso(priceObj.optString("currencyIso"));
                 price.setFormattedValue(priceObj.optString("formattedValue"));
@@ -415,7 +417,7 @@ public class MarketResponseParser extends JsonParser2 {
     }
 
     /**
-     * Both calls set the title, so the title ends up as "type" and "code" is overwritten.
+     * Reads only the first array element: "code" becomes the title and "type" the subtitle.
      */
     private ServiceResult parseCartTokenInfo(String response) {
         ServiceResult sr = new ServiceResult();
@@ -424,7 +426,7 @@ public class MarketResponseParser extends JsonParser2 {
             JSONObject jObject = jArray.optJSONObject(0);
             TitledServiceResult cart = new TitledServiceResult();
             cart.setTitle(jObject.optString("code"));
-            cart.setTitle(jObject.optString("type"));
+            cart.setSubtitle(jObject.optString("type"));
             sr.setData(cart);
         } catch (JSONException e) {
             e.printStackTrace();
