@@ -5,7 +5,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -31,8 +33,8 @@ public class HttpGetRequest {
     }
 
     /**
-     * Joins entries as key=value with '&' in map iteration order, adding no encoding; a null value
-     * becomes empty, so {a=1, b=null} gives "a=1&b=". An empty map gives "".
+     * Joins entries as key=value with '&' in map iteration order, URL-encoding each value as UTF-8;
+     * a null value becomes empty, so {a=1, b=null} gives "a=1&b=". An empty map gives "".
      */
     private String buildQuery(Map<String, String> params) {
         StringBuilder query = new StringBuilder();
@@ -43,14 +45,22 @@ public class HttpGetRequest {
         }
 
         Map.Entry<String, String> entry = iterator.next();
-        query.append(entry.getKey()).append("=").append(entry.getValue() != null ? entry.getValue() : "");
+        query.append(entry.getKey()).append("=").append(encodeValue(entry.getValue() != null ? entry.getValue() : ""));
 
         while (iterator.hasNext()) {
             entry = iterator.next();
-            query.append("&").append(entry.getKey()).append("=").append(entry.getValue() != null ? entry.getValue() : "");
+            query.append("&").append(entry.getKey()).append("=").append(encodeValue(entry.getValue() != null ? entry.getValue() : ""));
         }
 
         return query.toString();
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
