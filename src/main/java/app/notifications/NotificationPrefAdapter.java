@@ -137,6 +137,7 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
 
             final EditText valueField = holder.valueInput;
             final CheckBox checkBox = holder.checkBox;
+            valueField.removeTextChangedListener(holder.watcher);
             checkBox.setChecked(selected);
             // The hint is set on every bind, so recycled views do not keep another row's hint.
             valueField.setHint(mandatoryHint);
@@ -176,12 +177,12 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
                     valueField.setText(selectedStatus);
                     preferences.get(position).setValue(getPreferenceActivity().selectedStatus);
                 } else {
-                    valueField.setText(formatPhone(value));
+                    valueField.setText(value);
                 }
                 // The email watcher copies every change straight into the model without
                 // reformatting.
-                valueField.removeTextChangedListener(createPhoneWatcher(holder, position));
-                valueField.addTextChangedListener(createEmailWatcher(holder, position));
+                holder.watcher = createEmailWatcher(holder, position);
+                valueField.addTextChangedListener(holder.watcher);
                 valueField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (label.equalsIgnoreCase("IVR")) {
                 setRowVisibility(holder, ivrEnabled);
@@ -270,6 +271,7 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
         private CheckBox checkBox;
         private TextView infoButton;
         private RelativeLayout rowLayout;
+        private TextWatcher watcher;
 
 
         PreferenceViewHolder(View itemView) {
@@ -532,7 +534,8 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
                 new InputFilter.LengthFilter(12)});
         holder.valueInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         holder.valueInput.setKeyListener(DigitsKeyListener.getInstance(false, false));
-        holder.valueInput.addTextChangedListener(createPhoneWatcher(holder, position));
+        holder.watcher = createPhoneWatcher(holder, position);
+        holder.valueInput.addTextChangedListener(holder.watcher);
     }
 
     /**
