@@ -76,9 +76,9 @@ public class AccountListParser
                             if(group==null) {
                                 group= new UsageReport();
                             }
-                            // The account number is written only when the stored description is
-                            // non-empty and differs from it.
-                            if(group.getDescription()!=null && !group.getDescription().isEmpty() &&this.current.getRemarks()!=null &&  !group.getDescription().equalsIgnoreCase(this.current.getRemarks())){
+                            // The account number is written when the stored description is empty
+                            // or differs from it.
+                            if(this.current.getRemarks()!=null && (group.getDescription()==null || group.getDescription().isEmpty() || !group.getDescription().equalsIgnoreCase(this.current.getRemarks()))){
                                 group.setAccountNumber(this.current.getRemarks());
                             }
 
