@@ -79,9 +79,9 @@ public class BudgetBillParser extends ServiceResult {
                 budgetArray = wholeJson
                         .optJSONArray("_BillingGetMyBudgetBillData");
                 JSONArray colorCodeArray = wholeJson.optJSONArray("_GetColorCode");
-                // colorCodeArray is null when _GetColorCode is absent; that NullPointerException
-                // is not a JSONException and leaves this method uncaught.
-                for (int i = 0; i < colorCodeArray.length(); i++) {
+                // colorCodeArray is null when _GetColorCode is absent; no colour codes are read
+                // then.
+                for (int i = 0; colorCodeArray != null && i < colorCodeArray.length(); i++) {
                     ContactPreference colorCode = new ContactPreference();
                     // ConfigValue is stored as the phone number and ConfigOption as the name of
                     // each ContactPreference.
