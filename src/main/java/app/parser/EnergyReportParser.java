@@ -58,9 +58,9 @@ public class EnergyReportParser {
             } else {
                 json = new JSONObject(res);
 
-                // A missing key gives "", which passes this test. getJSONArray then throws and the
-                // catch ends all parsing, rank data included.
-                if (!json.optString("listEnergyReportResultsetTwo").equalsIgnoreCase("null")) {
+                // A missing comparison key is skipped. A missing rank key gives "", which passes its
+                // test; getJSONArray then throws and the catch ends all parsing.
+                if (json.has("listEnergyReportResultsetTwo") && !json.optString("listEnergyReportResultsetTwo").equalsIgnoreCase("null")) {
                     comparisonArray = json.getJSONArray("listEnergyReportResultsetTwo");
                 }
                 if (!json.optString("listEnergyReportResultsetOne").equalsIgnoreCase("null")) {
