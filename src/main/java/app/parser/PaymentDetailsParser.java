@@ -65,7 +65,7 @@ public class PaymentDetailsParser extends ServiceResult {
             // A JSON null comes back from optString as the text "null", so it is compared as a
             // string here.
             if (!wholeresult.equalsIgnoreCase("null")) {
-                LogUtils.debug("Payment_details_Handler","wholeresult : "+wholeresult);
+                LogUtils.debug("Payment_details_Handler","wholeresult length : "+wholeresult.length());
 
                 if (!wholeresult.equalsIgnoreCase("null")) {
                     JSONArray jsonArray = new JSONArray(wholeresult);
