@@ -47,7 +47,7 @@ public class RecurringPaymentParser
         {
             try
             {
-            	LogUtils.debug("Recurring_detail_Handler","wholeresult : "+result);
+            	LogUtils.debug("Recurring_detail_Handler","wholeresult length : "+(result == null ? 0 : result.length()));
             }
             catch (Throwable e)
             {
