@@ -613,11 +613,11 @@ public class RegistrationStep1DynamicParser extends ServiceResult{
 				}
 			}
 			if (!isQuestion) {
-				// A missing SecurityQuestions array is null here and throws NullPointerException,
-				// which the outer catch does not handle. An item is kept only when its QuestionId
+				// A missing SecurityQuestions array is null here and is skipped, so no question
+				// is kept. An item is kept only when its QuestionId
 				// appears in selectedQuestionIds. The match is exact and case-sensitive, and the
 				// item keeps the order it has in SecurityQuestions.
-				for (int i=0; i<securityQuestionsArray.length(); i++) {
+				for (int i=0; securityQuestionsArray != null && i<securityQuestionsArray.length(); i++) {
 					JSONObject opt = securityQuestionsArray.optJSONObject(i);
 					Item item = new Item();
 					try {
@@ -637,9 +637,9 @@ public class RegistrationStep1DynamicParser extends ServiceResult{
 			if (isQuestion) {
 				return;
 			} else {
-				// Like SecurityQuestions, a missing PhoneTypes array throws NullPointerException
+				// Like SecurityQuestions, a missing PhoneTypes array is skipped
 				// here. Each entry maps MasterCode to the status code and Name to the status message.
-				for (int i=0; i<phoneTypesArray.length(); i++) {
+				for (int i=0; phoneTypesArray != null && i<phoneTypesArray.length(); i++) {
 					JSONObject opt = phoneTypesArray.optJSONObject(i);
 					Status2 status2 = new Status2();
 					try {
