@@ -16,10 +16,9 @@ import com.solsavo.scm_mobile.utilities.AesCipher;
 public class TopicListParser {
 
 	/**
-	 * This field is static, so every new instance replaces the list that earlier getTopics callers
-	 * hold, and all instances share the same list.
+	 * Each instance holds its own list of parsed topics.
 	 */
-	private static ArrayList<TripleValue> topics;
+	private ArrayList<TripleValue> topics;
 
 	JSONObject response;
 
