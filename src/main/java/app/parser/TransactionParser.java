@@ -24,10 +24,9 @@ public class TransactionParser {
 	AesCipher utils;
 
 	/**
-	 * Static, and reset by each constructor, so all instances share whichever list was created
-	 * last.
+	 * Per-instance list, created by the constructor.
 	 */
-	private static ArrayList<SwappedPair> transactions;
+	private ArrayList<SwappedPair> transactions;
 
 	public TransactionParser() {
 		transactions = new ArrayList<SwappedPair>();
