@@ -197,10 +197,19 @@ class ServiceTrackingParser : JsonParser2() {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            // The label map is used directly here, without the database lookup the other parsers
-            // fall back to.
-            result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
-                R.string.Common_Service_Unavailable)) as String)
+            // The in-memory label map is used when it is loaded; otherwise the same key is looked
+            // up in the database, as in the other parsers.
+            if (GlobalAccess.getInstance().getLabelMap() != null) {
+                result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
+                    R.string.Common_Service_Unavailable)) as String)
+            } else {
+                result.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext).getTextByKey(
+                    GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
+                    AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
+                        AppConstants.getLanguageKey()
+                    )
+                ))
+            }
         }
 
         return result
@@ -305,8 +314,17 @@ class ServiceTrackingParser : JsonParser2() {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
-                R.string.Common_Service_Unavailable)) as String)
+            if (GlobalAccess.getInstance().getLabelMap() != null) {
+                result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
+                    R.string.Common_Service_Unavailable)) as String)
+            } else {
+                result.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext).getTextByKey(
+                    GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
+                    AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
+                        AppConstants.getLanguageKey()
+                    )
+                ))
+            }
         }
 
         return result
