@@ -98,6 +98,7 @@ public class ApiRequest extends BroadcastReceiver {
             }
         } else {
             listener.onCodeResult(ErrorMessages.noInternetFallbackMessage, tag, 0);
+            return;
         }
 
         String requstBody;
@@ -133,6 +134,7 @@ public class ApiRequest extends BroadcastReceiver {
             }
         } else {
             listener.onCodeResult(ErrorMessages.noInternetFallbackMessage, tag, 0);
+            return;
         }
 
         String requstBody;
