@@ -381,9 +381,11 @@ public class RequestHandler {
                                                 // failure set.
                                                 if (dataMessage != null && dataMessage.equalsIgnoreCase("null") == false && !dataMessage.isEmpty())
                                                     result.setMessage(dataMessage);
-                                            } else if (resultObj.getString("Status").equalsIgnoreCase("1") || (resultObj.getString("Status").equalsIgnoreCase("2") && resultObj.has("Data") && resultObj.getString("Data").equalsIgnoreCase("null") && resultObj.has("Message") && resultObj.getString("Message").equalsIgnoreCase("null") == false && !resultObj.getString("Message").isEmpty()))
-                                                statusMessage = resultObj.getString("Message");
-                                            else if (resultObj.has("Message") && resultObj.getString("Message").equalsIgnoreCase("null") == false && !resultObj.getString("Message").isEmpty())
+                                            } else if (resultObj.getString("Status").equalsIgnoreCase("1") || (resultObj.getString("Status").equalsIgnoreCase("2") && resultObj.has("Data") && resultObj.getString("Data").equalsIgnoreCase("null") && resultObj.has("Message") && resultObj.getString("Message").equalsIgnoreCase("null") == false && !resultObj.getString("Message").isEmpty())) {
+                                                // A missing or "null" Message leaves no status message, as an empty one does.
+                                                if (resultObj.optString("Message").equalsIgnoreCase("null") == false)
+                                                    statusMessage = resultObj.optString("Message");
+                                            } else if (resultObj.has("Message") && resultObj.getString("Message").equalsIgnoreCase("null") == false && !resultObj.getString("Message").isEmpty())
                                                 errorText = resultObj.getString("Message");
                                             else {
                                                 String lblDefaultMessage = ScmDBHelper.getInstance(context).getTextByKey(context.getString(R.string.Common_Service_Unavailable), AppPreferences.getInstance(context).getString(AppConstants.AppConstants.getLanguageKey()));
@@ -668,11 +670,19 @@ public class RequestHandler {
 
                                                 //Check if object or array
                                                 if (getDataDetail instanceof JSONObject) {
-                                                    JSONObject dataObj = resultObj.getJSONObject("Data");
-                                                    result = responseParser.parse(dataObj.toString(), tag);
+                                                    if (resultObj.get("Data") instanceof String)
+                                                        result = responseParser.parse(resultObj.getString("Data"), tag);
+                                                    else {
+                                                        JSONObject dataObj = resultObj.getJSONObject("Data");
+                                                        result = responseParser.parse(dataObj.toString(), tag);
+                                                    }
                                                 } else if (getDataDetail instanceof JSONArray) {
-                                                    JSONArray dataArray = resultObj.getJSONArray("Data");
-                                                    result = responseParser.parse(dataArray.toString(), tag);
+                                                    if (resultObj.get("Data") instanceof String)
+                                                        result = responseParser.parse(resultObj.getString("Data"), tag);
+                                                    else {
+                                                        JSONArray dataArray = resultObj.getJSONArray("Data");
+                                                        result = responseParser.parse(dataArray.toString(), tag);
+                                                    }
                                                 }
 
                                             } else if (resultObj.getString("Status").equalsIgnoreCase("1") && resultObj.has("Data") && resultObj.getString("Data").equalsIgnoreCase("null") && resultObj.has("Message") && resultObj.getString("Message").equalsIgnoreCase("null") == false && !resultObj.getString("Message").isEmpty())
