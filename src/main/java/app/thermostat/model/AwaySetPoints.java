@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Away setpoints mapped from short JSON keys; Integer and Boolean fields stay null when a key is
  * absent.
  */
-public class AwaySetPoints {
+public class AwaySetPoints implements java.io.Serializable {
     @SerializedName("awayCoolSP")
     @Expose
     private Integer awayCoolSetpoint;
