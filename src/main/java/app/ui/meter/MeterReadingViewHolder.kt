@@ -51,19 +51,21 @@ class MeterReadingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                 SCMUtils.parseFloatOrZero(reading.readingResult),
                 SCMUtils.getLocalizedString(R.string.Usage_CCF)
             )
+        } else {
+            meterReadingView?.text = ""
         }
-        // A null date or reason leaves the view's current text unchanged.
+        // A null date or reason clears the view's text.
         reading.readingDateTime?.also {
             readingDateView?.text = PaymentUtils.helper.convertDateToDisplay(
                 it,
                 MeterReading.dateTimePattern
             )
 
-        }
+        } ?: run { readingDateView?.text = "" }
 
         reading.meterReadingReasonText?.also {
             readingReasonView?.text = it
 
-        }
+        } ?: run { readingReasonView?.text = "" }
     }
 }
