@@ -221,7 +221,7 @@ public class UsageResponseParser extends JsonParser2
                         // fails the whole response. When the value is present and not null text,
                         // it is reformatted through BigDecimal, so 150 becomes "150.0". A
                         // non-numeric value yields NaN, and BigDecimal.valueOf rejects NaN with
-                        // NumberFormatException, which this JSONException catch does not handle.
+                        // NumberFormatException, which the catch below reports as a failure.
                         if (!SCMUtils.isNullOrNullText(unitObject.getString("MonthLimit")))
                         {
                             serviceInfo.setDescription("" + BigDecimal.valueOf(unitObject.optDouble("MonthLimit")));
@@ -248,7 +248,7 @@ public class UsageResponseParser extends JsonParser2
                 group.setPrimaryList(units);
 
                 result.setData(group);
-            } catch (JSONException e)
+            } catch (JSONException | NumberFormatException e)
             {
                 result.failWithMessage(dbHelper.getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
                         AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.Companion.getLanguageKey())));
