@@ -34,10 +34,15 @@ public class UrlBuilder {
 
     /** Adds one path segment ("base/segment"), before any query. */
     public UrlBuilder appendPath(String segment) {
-        if (url.length() > 0 && url.charAt(url.length() - 1) != '/') {
-            url.append('/');
+        int end = url.indexOf("?");
+        if (end < 0) {
+            end = url.length();
         }
-        url.append(segment);
+        if (end > 0 && url.charAt(end - 1) != '/') {
+            url.insert(end, '/');
+            end++;
+        }
+        url.insert(end, segment);
         return this;
     }
 
