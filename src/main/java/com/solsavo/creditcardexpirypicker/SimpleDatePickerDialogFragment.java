@@ -50,14 +50,22 @@ public class SimpleDatePickerDialogFragment extends DialogFragment {
         Calendar calendar = Calendar.getInstance();
         int minYear = calendar.get(Calendar.YEAR) - 100;
         int maxYear = calendar.get(Calendar.YEAR) + 100;
+        int minMonth = 0;
+        int maxMonth = 11;
         if (arguments.getLong(MIN_DATE) > 0) {
             calendar.setTimeInMillis(arguments.getLong(MIN_DATE));
             minYear = calendar.get(Calendar.YEAR);
+            minMonth = calendar.get(Calendar.MONTH);
         }
         if (arguments.getLong(MAX_DATE) > 0) {
             calendar.setTimeInMillis(arguments.getLong(MAX_DATE));
             maxYear = calendar.get(Calendar.YEAR);
+            maxMonth = calendar.get(Calendar.MONTH);
         }
+        final int firstYear = minYear;
+        final int firstMonth = minMonth;
+        final int lastYear = maxYear;
+        final int lastMonth = maxMonth;
 
         final NumberPicker monthPicker = new NumberPicker(requireContext());
         monthPicker.setMinValue(0);
@@ -77,7 +85,11 @@ public class SimpleDatePickerDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setView(wheels)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    if (listener != null) listener.onDateSet(yearPicker.getValue(), monthPicker.getValue());
+                    int year = yearPicker.getValue();
+                    int month = monthPicker.getValue();
+                    if (year == firstYear) month = Math.max(month, firstMonth);
+                    if (year == lastYear) month = Math.min(month, lastMonth);
+                    if (listener != null) listener.onDateSet(year, month);
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
