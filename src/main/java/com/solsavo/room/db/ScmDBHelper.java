@@ -136,6 +136,7 @@ public abstract class ScmDBHelper extends RoomDatabase {
                 createDatabaseIfMissing(context);
             instance = Room.databaseBuilder(context.getApplicationContext(),
                     ScmDBHelper.class, AppConstants.keys.getDatabaseName())
+                    .addMigrations(migration1To2, migration2To3)
                     .allowMainThreadQueries()
                     .build();
         }
@@ -190,11 +191,9 @@ public abstract class ScmDBHelper extends RoomDatabase {
      */
     private static String findDatabaseName(List<String> list, String databaseName) {
         String databaseNameReturn = null;
-        // On an empty list, contains() is false, so this branch always returns null.
+        // On an empty list, the given fallback name is returned as is.
         if (list.size() == 0 && !TextUtils.isEmpty(databaseName)) {
-            if (list.contains(databaseName)) {
-                databaseNameReturn = databaseName;
-            }
+            databaseNameReturn = databaseName;
         } else {
             String databasePrefix = AppConstants.keys.getDatabaseName().split("_")[0];
             // Sorts the caller's list. Arrays.asList views allow this, but an unmodifiable list
