@@ -378,8 +378,8 @@ public class BillingHistory_Filter_Fragment extends BaseFragment {
             // stay as they were.
             Date fromDateD = BaseFragment.Companion.getOrCreateDateFormat().parse(fromDateView.getText().toString());
             Date toDateD = BaseFragment.Companion.getOrCreateDateFormat().parse(toDateView.getText().toString());
-            fromDate = BaseFragment.Companion.getOrCreateDateFormat().format(fromDateD);
-            toDate = BaseFragment.Companion.getOrCreateDateFormat().format(toDateD);
+            fromDate = BaseFragment.Companion.getOrCreateDateFormat().format(toDateD);
+            toDate = BaseFragment.Companion.getOrCreateDateFormat().format(fromDateD);
 
         } catch (ParseException e) {
 
