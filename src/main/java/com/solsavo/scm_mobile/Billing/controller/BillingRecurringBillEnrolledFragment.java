@@ -390,7 +390,8 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 				}
 			} else {
 				ProgressDialogManager.dismissLoading();
-				AppUtils.showAlertWithUpdate(getActivity(), parsedResult.getErrorMessage());
+				AppUtils.showAlertWithUpdate(getActivity(), parsedResult != null ? parsedResult.getErrorMessage()
+						: getDbHelper().getLabelText(getString(R.string.Common_Service_Unavailable), getUserId()));
 			}
 
 		}
