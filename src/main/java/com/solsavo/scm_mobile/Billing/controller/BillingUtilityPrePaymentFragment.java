@@ -41,6 +41,7 @@ import com.solsavo.scm_mobile.utilities.SCMUtils;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -205,7 +206,7 @@ public class BillingUtilityPrePaymentFragment extends BaseFragment {
             // "$12.50". A NumberFormatException leaves amountText and displayedAmount as they
             // were, and amountText is parsed again as the payment amount on submit.
             String value = String.valueOf(getGlobalAccess().zoomOffset);
-            DecimalFormat precision = new DecimalFormat("#0.00");
+            DecimalFormat precision = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
             double number = Double.parseDouble(value);
             amountText = precision.format(number);
             prepaidAmountView.setText("$"+amountText);
