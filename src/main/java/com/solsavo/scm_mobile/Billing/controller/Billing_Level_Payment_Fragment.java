@@ -63,7 +63,9 @@ public class Billing_Level_Payment_Fragment extends BaseFragment {
             if (result == null || key == null || !result.isSucceeded()) {
                 ProgressDialogManager.dismissLoading();
 
-                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+                if (result != null) {
+                    AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+                }
                 return;
             }
             switch (key) {
