@@ -62,7 +62,7 @@ public class Billing_Paybill_payments_credits_Fragment extends BaseFragment {
         public void onResponseParsed(ServiceResult result, String key) throws JSONException {
             if (result == null || key == null || !result.isSucceeded()) {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), result != null ? result.getErrorMessage() : getDbHelper().getTextByKey(getString(R.string.Common_Service_Unavailable), getUserId()));
                 return;
             }
             if (key.equals("GetTransactionDetailsMob")) {
