@@ -229,7 +229,7 @@ public class Billing_Popup_Fragment extends DialogFragment {
                         // In the example, the trailing 03:00 range has rate 5 like the first, so
                         // it is dropped and the first becomes 03:00-02:00. Otherwise the last
                         // range ends at the first range's start.
-                        if (lastItem.getRate().equalsIgnoreCase(list.get(0).getRate())) {
+                        if (list.size() > 1 && lastItem.getRate().equalsIgnoreCase(list.get(0).getRate())) {
                             list.remove(list.size() - 1);
                             list.get(0).setFromTime(lastItem.getFromTime());
                         } else {
