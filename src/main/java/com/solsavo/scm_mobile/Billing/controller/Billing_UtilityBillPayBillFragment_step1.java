@@ -269,7 +269,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 			// alert; no case below runs.
 			if (result == null || caller == null || !result.isSucceeded()) {
 				ProgressDialogManager.dismissLoading();
-				AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+				AppUtils.showAlertWithUpdate(getActivity(), result != null ? result.getErrorMessage() : "");
 				return;
 			}
 
@@ -759,7 +759,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_NoDefaultPayment), getUserId()));
 							} else if (cardExpired) {
 								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_cardExpired), getUserId()));
-							} else if (Double.parseDouble(paymentAmount) == 0) {
+							} else if (Double.parseDouble(paymentAmount.replace(",", "")) == 0) {
 								currentOutstandingView.requestFocus();
 								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_PaymentCanNotBeZero), getUserId()));
 							} else {
@@ -804,7 +804,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_NoDefaultPayment),getUserId()));
 							} else if (cardExpired) {
 								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_cardExpired),getUserId()));
-							} else if (Double.parseDouble(paymentAmount) == 0) {
+							} else if (SCMUtils.parseDoubleOrZero(paymentAmount) == 0) {
 								otherAmountField.requestFocus();
 								showErrorDialog(getDbHelper().getLabel(getString(R.string.Billing_PaymentCanNotBeZero), getUserId()));
 							} else {
