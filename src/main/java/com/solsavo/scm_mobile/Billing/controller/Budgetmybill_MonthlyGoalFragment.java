@@ -156,7 +156,7 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                 LinearLayout.LayoutParams llImage = new LinearLayout.LayoutParams(keys.dpToPx(1, 10), keys.dpToPx(1, 10));
 
                 // 1.3 Color Code and create a custom color return it
-                GradientDrawable draw = (GradientDrawable) getResources().getDrawable(R.drawable.circle);
+                GradientDrawable draw = (GradientDrawable) getResources().getDrawable(R.drawable.circle).mutate();
                 draw.setColor(usageColors.get(i));
 
                 // 1.4 Add space before the color drawable
@@ -489,7 +489,7 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
             // dismissed.
             if (serviceResult == null || tag == null || !serviceResult.isSucceeded()) {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(), serviceResult.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), customerNumber));
                 return;
             }
 
@@ -614,16 +614,19 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
 
                             // If no row has a budget or zip value, Collections.max throws
                             // NoSuchElementException and the outer catch ends the chart setup.
-                            Collections.max(weeklyEntr);
+                            float maxim0 = Collections.max(weeklyEntr);
                             float maxim1 = Collections.max(previousEntr);
                             float maxim2 = Collections.max(currentEntr);
 
 
-                            // The axis top is taken from the larger of the budget and zip series.
+                            // The axis top is taken from the largest of the usage, budget and zip series.
                             // With a budget max of 200 and a zip max of 180, maxval is 200.
                             float maxval = maxim2;
                             if (maxim1 >= maxim2) {
                                 maxval = maxim1;
+                            }
+                            if (maxim0 > maxval) {
+                                maxval = maxim0;
                             }
 
 
@@ -653,7 +656,7 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                             leftAxis.setDrawGridLines(true);
                             leftAxis.setDrawAxisLine(false);
 
-                            // This passes 10% headroom above the tallest budget or zip bar, for
+                            // This passes 10% headroom above the tallest usage, budget or zip bar, for
                             // example 200 * 1.1 = 220.
                             leftAxis.setAxisMaxValue((float) (maxval * 1.1));
                             leftAxis.setAxisMinValue(0f);
@@ -711,14 +714,13 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                                             @Override
                                             public void onValueSelected(Entry entry, com.github.mikephil.charting.highlight.Highlight highlight) {
                                                 // The selected entry's x value is floored to a month
-                                                // index. The three lists line up with months only
-                                                // when no row had an empty value, because empty rows
-                                                // are not added to them.
+                                                // index, and the values are read from the month row
+                                                // at that index.
                                                 int i = (int) Math.floor(entry.getX());
 
-                                                usageView.setText(AppUtils.getCurrencyFormat() + AppUtils.formatNumber("" + weeklyEntr.get(i), 2));
-                                                budgetView.setText(AppUtils.getCurrencyFormat() + AppUtils.formatNumber("" + currentEntr.get(i), 2));
-                                                zipAverageView.setText(AppUtils.getCurrencyFormat() + AppUtils.formatNumber("" + previousEntr.get(i), 2));
+                                                usageView.setText(AppUtils.getCurrencyFormat() + AppConstants.keys.formatAmount(budgetBillHistory.get(i).getEndDate()));
+                                                budgetView.setText(AppUtils.getCurrencyFormat() + AppConstants.keys.formatAmount(budgetBillHistory.get(i).getStartDate()));
+                                                zipAverageView.setText(AppUtils.getCurrencyFormat() + AppConstants.keys.formatAmount(budgetBillHistory.get(i).getYear()));
                                             }
 
                                             @Override
