@@ -770,8 +770,8 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
 
                     String cardNumber = paymentPresenter.getListener().getUtilityCode();
                     String msg = jsonObject.optString("Message").toString();
-                    if (msg.contains("xxxxxxxxxxxx"))
-                        msg = msg.replace("xxxxxxxxxxxx", "xxxxxxxx" + cardNumber.substring(11, 15));
+                    if (msg.contains("xxxxxxxxxxxx") && cardNumber != null && cardNumber.length() >= 4)
+                        msg = msg.replace("xxxxxxxxxxxx", "xxxxxxxx" + cardNumber.substring(cardNumber.length() - 4));
 
                     AppConstants.constantKeys.showOkDialog(getActivity(), msg);
                 }
