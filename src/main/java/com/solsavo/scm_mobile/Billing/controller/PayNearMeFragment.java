@@ -71,17 +71,21 @@ public class PayNearMeFragment extends Fragment implements ResponseListener, Sea
                     List retailers = (List) result.getData();
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     payNearMeList.setLayoutManager(layoutManager);
-                    // A null or empty result keeps the previous adapter, so earlier results stay
-                    // on screen.
+                    // A null or empty result clears the previous adapter, so earlier results are
+                    // removed from the screen.
                     if(retailers != null && retailers.size() > 0){
                         PayNearMeAdapter adapter = new PayNearMeAdapter(getActivity(), retailers);
                         payNearMeList.setAdapter(adapter);
+                    } else {
+                        payNearMeList.setAdapter(null);
                     }
                     break;
             }
         } else {
             ProgressDialogManager.dismissLoading();
-            AppUtils.showAlertWithUpdate(getActivity(),result.getMessage());
+            if (result != null) {
+                AppUtils.showAlertWithUpdate(getActivity(),result.getMessage());
+            }
         }
     }
 
