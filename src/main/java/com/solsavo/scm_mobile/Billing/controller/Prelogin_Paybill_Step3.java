@@ -103,8 +103,9 @@ public class Prelogin_Paybill_Step3 extends Fragment implements ResponseListener
     }
 
     @Override
-    public void onMessage(String tag, String message) {
+    public void onMessage(String message, String tag) {
         ProgressDialogManager.dismissLoading();
+        AppUtils.showAlertWithUpdate(getActivity(), message);
     }
 
     @Override
