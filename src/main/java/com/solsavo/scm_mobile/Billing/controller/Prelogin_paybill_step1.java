@@ -140,7 +140,7 @@ public class Prelogin_paybill_step1 extends BaseFragment {
             AppConstants.Companion.hideKeyboard(getActivity());
             try{
                 ProgressDialogManager.dismissLoading();
-				if(response.isPaid())
+				if(response != null && response.isPaid())
 				{
 					// An empty total due passes the statement on to the listener. A non-empty
 					// total is treated as a message case instead.
