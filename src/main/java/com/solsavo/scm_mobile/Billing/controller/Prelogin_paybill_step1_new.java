@@ -356,7 +356,11 @@ public class Prelogin_paybill_step1_new extends BaseFragment {
 				}
 			} else {
         		ProgressDialogManager.dismissLoading();
-        		AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+        		if (result != null) {
+        			AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+        		} else {
+        			showMessage(getString(R.string.Common_Try_Again));
+        		}
 			}
 		}
     };
