@@ -162,12 +162,12 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 		try {
 			// Without comparison data the utility or ZIP series takes its place
 			if (!isNonEmptyList(waterEntries)) {
-				if (utilityEntries != null) {
+				if (isNonEmptyList(utilityEntries)) {
 					waterEntries = utilityEntries;
 
 					utilityEntries = null;
 					activeColor = utilityColor;
-				} else if (otherEntries != null) {
+				} else if (isNonEmptyList(otherEntries)) {
 					waterEntries = otherEntries;
 					otherEntries = null;
 					activeColor = zipColor;
@@ -816,13 +816,14 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 					// allocation points sit at n + 0.5, so both give n.
 					int clickedIndex = (int) Math.floor(h.getX());
 					ChartHighlight.selectedX = clickedIndex;
+					int row = rowForChartPosition(clickedIndex);
 					if (isNonEmptyList(activeSeries)) {
-						showDetails(clickedIndex, activeSeries);
+						showDetails(row, activeSeries);
 					} else if (compareMode == 4) {
 						if (isNonEmptyList(waterSeries))
-							showDetails(clickedIndex, waterSeries);
+							showDetails(row, waterSeries);
 						else if (isNonEmptyList(zipSeries))
-							showDetails(clickedIndex, zipSeries);
+							showDetails(row, zipSeries);
 					}
 				}
 
@@ -836,6 +837,19 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	// Maps a chart x position, which counts only months with usage, to its row in baseSeries
+	private int rowForChartPosition(int position) {
+		int count = 0;
+		for (int i = 0; i < baseSeries.size(); i++) {
+			if (!baseSeries.get(i).getAmount().equalsIgnoreCase("")) {
+				if (count == position)
+					return i;
+				count++;
+			}
+		}
+		return position;
 	}
 
 	// Formats a value for display; whole numbers are rounded unless forced to decimals
@@ -1068,7 +1082,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 				ll.setLayoutParams(param);
 
 				LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(AppConstants.keys.toPixels(TypedValue.COMPLEX_UNIT_DIP, 8), AppConstants.keys.toPixels(TypedValue.COMPLEX_UNIT_DIP, 8));
-				GradientDrawable bgShape = (GradientDrawable) getResources().getDrawable(R.drawable.circle);
+				GradientDrawable bgShape = (GradientDrawable) getResources().getDrawable(R.drawable.circle).mutate();
 				bgShape.setColor(colors.get(i));
 				vlp.leftMargin = AppConstants.keys.toPixels(TypedValue.COMPLEX_UNIT_DIP, 3);
 				ImageView iv = new ImageView(context);
@@ -1083,7 +1097,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 				TextView txtValue3 = new TextView(context);
 				txtValue3.setLayoutParams(llExample1_Param);
 				txtValue3.setTextColor(ContextCompat.getColor(context, R.color.usage_dark_gray));
-				txtValue3.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.usage_range_text_size));
+				txtValue3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.usage_range_text_size));
 				txtValue3.setText(legendLabel.get(i));
 				ll.addView(txtValue3);
 
