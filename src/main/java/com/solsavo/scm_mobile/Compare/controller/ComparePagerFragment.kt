@@ -260,7 +260,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
                     selectedUnit = unitGallon
                 }
                 if(!hasWaterGal()){
-                    selectedUnit = unitDollar
+                    if (selectedUnit == unitGallon) selectedUnit = unitDollar
                     galLabel = ""
                 }
                 if(!hasDollarFlag() && GlobalAccess.getInstance().getDollarFlag().equals("0", true)){
@@ -407,7 +407,11 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
                         // into currentData. This relies on monthLabels following currentData
                         // order.
                         ChartHighlight.selectedX = which.toFloat()
-                        showChargeDetails(which, selectedData)
+                        if (isNonEmptyList(selectedData)) showChargeDetails(which, selectedData)
+                        else if (selectedType == typeAll) {
+                            if (isNonEmptyList(utilityData)) showChargeDetails(which, utilityData)
+                            else if (isNonEmptyList(zipData)) showChargeDetails(which, zipData)
+                        }
                     } catch (e2: Exception) {
                         e2.printStackTrace()
                     }
@@ -441,6 +445,12 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
      */
     fun isNonEmptyList(list: ArrayList<*>?): Boolean = list != null && list.size > 0
 
+    private fun dataIndexOf(chartX: Int): Int {
+        var seen = -1
+        for (i in currentData!!.indices) if (!currentData!![i].amount.equals("", true) && ++seen == chartX) return i
+        return chartX
+    }
+
     private fun formatValue(text: String?, useCurrency: Boolean?): String {
         return SCMUtils.convertToDecimal(text, useCurrency, decimalPlaces, useDecimal, decimalFormat)
     }
@@ -448,6 +458,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
     private fun updateDecimalFormat() {
         val places = decimalPlaces
         // Zero places turns decimals off. Counts outside 0 to 4 keep the previous format.
+        if (places in 1..4) useDecimal = true
         when (places) {
             0 -> useDecimal = false
             1 -> decimalFormat = DecimalFormat("#0.0")
@@ -628,8 +639,9 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
             combinedChart!!.setDrawBarShadow(true)
             combinedChart!!.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
                 override fun onValueSelected(chartEntry: Entry, highlight: Highlight) {
-                    val index = Math.floor(chartEntry.x.toDouble()).toInt()
-                    ChartHighlight.selectedX = index.toFloat()
+                    val chartX = Math.floor(chartEntry.x.toDouble()).toInt()
+                    ChartHighlight.selectedX = chartX.toFloat()
+                    val index = dataIndexOf(chartX)
                     if (isNonEmptyList(selectedData)) showChargeDetails(index, selectedData)
                     else if (selectedType == typeAll) {
                         if (isNonEmptyList(utilityData)) showChargeDetails(index, utilityData)
@@ -729,10 +741,10 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
             var finalZipValues = zipValues
             // without comparison values, the first available series takes the comparison line
             if (!isNonEmptyList(compareValues)) {
-                if (utilityValues != null) {
+                if (isNonEmptyList(utilityValues)) {
                     finalCompareValues = utilityValues
                     finalUtilityValues = null
-                } else if (zipValues != null) {
+                } else if (isNonEmptyList(zipValues)) {
                     finalCompareValues = zipValues
                     finalZipValues = null
                 }
@@ -741,7 +753,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
             while (index < yValues.size) {
                 val currentValue = yValues[index]
                 // When present, the comparison list must be at least as long as yValues.
-                val compareValue: Float? = finalCompareValues?.get(index)
+                val compareValue: Float? = if (isNonEmptyList(finalCompareValues)) finalCompareValues!![index] else null
                 if (isNonEmptyList(finalUtilityValues) && showUtility) {val value = finalUtilityValues!![index]; utilityEntries.add(Entry(index.toFloat(), value))}
                 if (isNonEmptyList(finalZipValues) && showZip) {val value = finalZipValues!![index]; zipEntries.add(Entry(index.toFloat(), value))}
                 // Every current-usage point shares the one drawable cached by
