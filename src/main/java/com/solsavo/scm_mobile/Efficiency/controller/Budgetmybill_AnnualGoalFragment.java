@@ -177,6 +177,7 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
                             cal.add(Calendar.YEAR, 1);
                         }
                     } catch (Exception e) {
+                        ProgressDialogManager.dismissLoading();
                         e.printStackTrace();
                     }
                 }
