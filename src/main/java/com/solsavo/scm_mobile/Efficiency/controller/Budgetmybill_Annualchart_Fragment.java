@@ -374,6 +374,7 @@ public class Budgetmybill_Annualchart_Fragment extends Fragment implements View.
                         }
 
                     } catch (Exception e) {
+                        ProgressDialogManager.dismissLoading();
                         e.printStackTrace();
                     }
 
