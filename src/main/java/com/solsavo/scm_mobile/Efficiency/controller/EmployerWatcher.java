@@ -17,9 +17,11 @@ class EmployerWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Source
     @Override
     public void afterTextChanged(Editable etext) {
         int position= (int)editText.getTag();
-        // Empty text is skipped, so clearing the field keeps the employer stored before.
+        // Empty text is stored as well, so clearing the field clears the employer stored before.
         if(!etext.toString().equalsIgnoreCase("")) {
             adapter.sources.get(position).setField03(etext.toString());
+        } else {
+            adapter.sources.get(position).setField03("");
         }
     }
 }
