@@ -84,8 +84,8 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
      */
     public  static  void startModule(Context context, boolean editMode, int selectedModule)
     {
-        // If selectedModule matches none of the branches below, this stays null and the putExtra
-        // call throws. The card that sends 8 reaches that path.
+        // If selectedModule matches none of the branches below, this stays null and no screen is
+        // opened. The card that sends 8 reaches that path.
         Intent intenttoselectedmodule = null;
 
         // Module 2 matches here first, but the else-if chain below still runs and replaces this
@@ -118,6 +118,10 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 
             intenttoselectedmodule = new Intent(context, MarketPlaceActivity.class);
 
+        }
+
+        if (intenttoselectedmodule == null) {
+            return;
         }
 
         // The module number and edit flag are forwarded so the target screen knows which list to
