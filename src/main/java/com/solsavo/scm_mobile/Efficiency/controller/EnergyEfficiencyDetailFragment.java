@@ -134,7 +134,8 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 }
             } else {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(), scmResult.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), scmResult != null ? scmResult.getErrorMessage()
+                        : getDbHelper().getTextByKey(getString(R.string.Common_Service_Unavailable),getLanguageCode()));
             }
         }
 
