@@ -62,6 +62,10 @@ public class EnergyEfficiencySavingTipsActivity extends BaseActivity implements 
         backText.setOnClickListener(backClickListener);
         topBar.setVisibility(View.VISIBLE);
 
+        tipsFragment = (EnergyEfficiencySavingTipsFragment) fragmentManager.findFragmentByTag("EnergySavingTipsFragment");
+        if (tipsFragment != null) {
+            return;
+        }
         tipsFragment = new EnergyEfficiencySavingTipsFragment();
 
         fragmentTransaction = fragmentManager.beginTransaction();
@@ -121,9 +125,10 @@ public class EnergyEfficiencySavingTipsActivity extends BaseActivity implements 
                 // Only the first recognizer result is used. A missing or empty list throws inside
                 // the try and is dropped without a message, so nothing happens.
                 String spokenwords = spokenText.get(0).toLowerCase();
-                // The list fragment is checked first, so it wins when both fragments are found and
-                // both pass the check.
-                if (efficiencySavingTipsFragment != null && efficiencySavingTipsFragment.isVisible()) {
+                // The list fragment is checked first, but it is skipped while the detail fragment
+                // is visible above it.
+                if (efficiencySavingTipsFragment != null && efficiencySavingTipsFragment.isVisible()
+                        && (efficiencySavingTipsDetailFragment == null || !efficiencySavingTipsDetailFragment.isVisible())) {
                     // Matching uses contains() on the lowercased phrase, so the first branch whose
                     // word appears anywhere wins. A phrase with both "search" and "back" only
                     // opens search.
