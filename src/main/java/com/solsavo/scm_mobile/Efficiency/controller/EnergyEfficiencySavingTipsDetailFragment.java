@@ -201,9 +201,10 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
             if (errorMessage.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
                 ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
             } else if (tag.equalsIgnoreCase("AddDeleteSavingTips")) {
-                // On an error code for this request, the tip is still recorded locally with status
-                // "1" before the error alert is shown.
-                updateTipStatus("1", parentActivity.savingTips.get(selectedPosition).getPromotionId());
+                // Code 1 is the server's message for a done add, and the tip is then recorded
+                // locally with status "1"; on an error code the local store keeps what it had.
+                if (errorCode == 1)
+                    updateTipStatus("1", parentActivity.savingTips.get(selectedPosition).getPromotionId());
                 getParentFragmentManager().popBackStack();
                 AppUtils.showAlertWithUpdate(getActivity(), errorMessage);
             } else if (!tag.equalsIgnoreCase("ViewSavingTipMob")) {
