@@ -122,7 +122,7 @@ public class EnergyEfficiencySavingTipsFragment extends BaseEfficiencyFragment {
                 }
             } else {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(),result.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), result != null ? result.getErrorMessage() : ErrorMessages.inconvenienceMessage);
             }
         }
 
