@@ -478,7 +478,9 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
                 }
             } else {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+                if (result != null) {
+                    AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+                }
             }
         }
     };
