@@ -87,6 +87,10 @@ public class EnergyEfficiencySelectedModuleListScreen extends BaseActivity imple
         backButton.setOnClickListener(backClickListener);
         topBar.setVisibility(View.VISIBLE);
 
+        listFragment = (EnergyEfficiencySelectedModuleListFragment) fragmentManager.findFragmentByTag("Energyefficiency_rebates_Fragment");
+        if (listFragment != null)
+            return;
+
         Bundle list_argument = new Bundle();
         list_argument.putInt("selectedModule", selectedModule);
         list_argument.putBoolean(AppConstants.Companion.getLoginIdTwo(), hideBottomBar);
@@ -167,7 +171,7 @@ public class EnergyEfficiencySelectedModuleListScreen extends BaseActivity imple
                         }
 
                     }
-                    if (energyEfficiencySelectedModuleListFragment != null && energyEfficiencySelectedModuleListFragment.isVisible()) {
+                    else if (energyEfficiencySelectedModuleListFragment != null && energyEfficiencySelectedModuleListFragment.isVisible()) {
                         if (voiceSpeechText.contains("search"))
                             energyEfficiencySelectedModuleListFragment.searchLayout.setVisibility(View.VISIBLE);
                         else if (voiceSpeechText.contains("back")) {
