@@ -258,7 +258,8 @@ public class EnergyLowIncomeFragment extends BaseFragment {
             }
             else {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(), serviceResult.getErrorMessage());
+                if (serviceResult != null)
+                    AppUtils.showAlertWithUpdate(getActivity(), serviceResult.getErrorMessage());
             }
         }
 
