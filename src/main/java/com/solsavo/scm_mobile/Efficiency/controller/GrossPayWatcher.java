@@ -18,9 +18,11 @@ class GrossPayWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Source
     @Override
     public void afterTextChanged(Editable etext) {
         int position= (int)editText.getTag();
-        // Empty text is skipped, so clearing the field keeps the stored amount.
+        // Empty text clears the stored amount.
         if(!etext.toString().equalsIgnoreCase("")) {
             adapter.sources.get(position).setField06(etext.toString());
+        } else {
+            adapter.sources.get(position).setField06("");
         }
     }
 }
