@@ -97,6 +97,7 @@ public class LowIncomeActivity extends BaseActivity
         applyTheme();
         backView.setOnClickListener(backClickListener);
         topBar.setVisibility(View.VISIBLE);
+        if (fragmentManager.findFragmentById(R.id.li_fragmentlayout) == null) {
         fragmentTransaction = fragmentManager.beginTransaction(); // Get
         // fragment
         // manager
@@ -107,6 +108,7 @@ public class LowIncomeActivity extends BaseActivity
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.addToBackStack("EnergyLowIncomeFragment");
         fragmentTransaction.commit();
+        }
     }
 
     // Listeners
