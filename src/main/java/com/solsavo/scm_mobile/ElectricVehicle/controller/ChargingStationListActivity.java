@@ -51,6 +51,9 @@ public class ChargingStationListActivity extends BaseActivity {
 		backButton.setOnClickListener(backClickListener);
 		topBar.setVisibility(View.VISIBLE);
 
+		if (fragmentManager.findFragmentByTag("ChargingStation_detail_Fragment") != null) {
+			return;
+		}
 		fragmentTransaction = fragmentManager.beginTransaction();
 		Fragment fragment = new ChargingStation_detail_Fragment();
 		// add() leaves anything already in li_fragmentlayout beneath the new fragment, unlike the
