@@ -123,6 +123,9 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 					// Clearing the old list also empties sortedStations when both point at the
 					// same list, which they do after a successful search (see below).
 					stations.clear();
+					if (listView != null && listView.getAdapter() instanceof BaseAdapter) {
+						((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+					}
 				}
 				stations = (ArrayList<BillDetail>) result.getData();
 				((BaseActivity) getActivity()).hideLoader();
