@@ -104,6 +104,8 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
      * Stays null until the first successful plot.
      */
     private ArrayList<BillDetail> sortedStations;
+    // Stations that arrived before the map was ready; plotted in onMapReady.
+    private ArrayList<BillDetail> pendingStations;
     ScmDBHelper dbHelper8 = null;
     String mapType = "normal";
     String headerText = "", headerPartOne = "", headerPartTwo = "";
@@ -413,7 +415,9 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                             ex.printStackTrace();
                         }
                     } else {
-                        sortedStations.clear();
+                        if (sortedStations != null) {
+                            sortedStations.clear();
+                        }
                         for (int idx = 0; idx < chargingStations.size(); idx++) {
                             markerLat = Double.parseDouble(chargingStations.get(idx).getDueDate());
                             markerLng = Double.parseDouble(chargingStations.get(idx).getStatus());
@@ -428,7 +432,9 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             }
         } else {
             ((BaseActivity) getActivity()).hideLoader();
-            AppUtils.showAlert(getActivity(), result.getMessage());
+            if (result != null) {
+                AppUtils.showAlert(getActivity(), result.getMessage());
+            }
         }
     }
     /**
@@ -469,6 +475,11 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     mapController.setOnMarkerClickListener(markerClickListener);
                 }
             });
+            if (pendingStations != null) {
+                ArrayList<BillDetail> pending = pendingStations;
+                pendingStations = null;
+                plotStations(pending);
+            }
 
         }
     };
@@ -721,6 +732,10 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
      * sortedStations untouched.
      */
     public void plotStations(final ArrayList<BillDetail> stationsDistance) {
+        if (mapController == null) {
+            pendingStations = stationsDistance;
+            return;
+        }
         // Only NumberFormatException is caught here. A coordinate that does not parse stops the
         // loop, and the markers added before it stay on the map.
         try {
