@@ -218,7 +218,7 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
                         interiorTemp = cars.get(0).getDate().toString();
                         interiorTempText.setText(interiorTemp + "°" + "F");
                         drivingRangeText.setText(cars.get(0).getProvider());
-                        String dueDate = cars.get(selectedCarIndex).getDueDate();
+                        String dueDate = cars.get(0).getDueDate();
 
                         // An empty due date leaves the previous completion text in place.
                         if (!dueDate.equalsIgnoreCase(""))
@@ -268,7 +268,9 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
             carNames = null;
             carIdNameMap.clear();
             ((BaseActivity) getActivity()).hideLoader();
-            AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+            if (result != null) {
+                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+            }
         }
     }
 
