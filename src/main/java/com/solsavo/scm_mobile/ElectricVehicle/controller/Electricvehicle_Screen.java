@@ -242,12 +242,14 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
             this.backView = (TextView) findViewById(R.id.tv_back);
             this.fragmentLayout = (LinearLayout) findViewById(R.id.li_fragmentlayout);
             setupMicButton();
+            if (savedInstanceState == null) {
             this.transaction = this.fragmentManager.beginTransaction();
 
             // The list fragment is the root and has no back-stack entry. Every tag used here must
             // equal the string later passed to findFragmentByTag.
             this.transaction.add(R.id.li_fragmentlayout, new ElectricVehicle_list_Fragment(), "ElectricVehicle_list_Fragment");
             this.transaction.commit();
+            }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
