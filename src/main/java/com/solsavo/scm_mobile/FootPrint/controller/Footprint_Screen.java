@@ -914,7 +914,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
                 fragmentTransaction = fragmentManager.beginTransaction();
                 Footprint_googlemap_Fragment mapFRagment = new Footprint_googlemap_Fragment();
 
-                fragmentTransaction.hide(mapFragment);
+                fragmentTransaction.hide(listViewFragment);
                 fragmentTransaction.replace(R.id.li_fragmentlayout, mapFRagment, "Footprint_googlemap_Fragment");
                 fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 Bundle bundle = new Bundle();
@@ -1362,6 +1362,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
     public void onRefresh() {
 
         // Refresh reselects every filter, including "All", before a forced reload.
+        if (filterList != null)
         for (SearchResult result : filterList) {
             result.setSelected(true);
         }
