@@ -75,10 +75,10 @@ public class BillingRatepopupparser {
 							AppLogger.log("**power list***","billing_topiclist size "+ billing_topiclist.size());
 							billingrateobj.setPowerRates(billing_topiclist);
 						}
-						// optJSONArray returns null for a missing or non-array key, so length()
-						// throws here and the dataset built so far is never added.
+						// optJSONArray returns null for a missing or non-array key, so that case
+						// is skipped here.
 						jsonArray = jsonObj1.optJSONArray("GetWaterRate");
-						if (jsonArray.length() > 0) {
+						if (jsonArray != null && jsonArray.length() > 0) {
 							JsonArray array = (JsonArray) new JsonParser().parse(jsonArray.toString());
 							Type type = new TypeToken<List<Billing_ratepopup_detail_dataset>>() {
 							}.getType();
@@ -87,7 +87,7 @@ public class BillingRatepopupparser {
 							billingrateobj.setWaterRates(billing_topiclist);
 						}
                         jsonArray = jsonObj1.optJSONArray("GetGasRate");
-                        if (jsonArray.length() > 0) {
+                        if (jsonArray != null && jsonArray.length() > 0) {
                             JsonArray array = (JsonArray) new JsonParser().parse(jsonArray.toString());
                             Type type = new TypeToken<List<Billing_ratepopup_detail_dataset>>() {
                             }.getType();
