@@ -315,7 +315,8 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
             b.putInt("messageid", mailId);
             b.putInt("moduleIndex", moduleIndex);
             emailFragment.setArguments(b);
-            fragmentTransaction.replace(com.ggl.gujaratgas.R.id.li_fragmentlayout, emailFragment);
+            fragmentTransaction.replace(com.ggl.gujaratgas.R.id.li_fragmentlayout, emailFragment,
+                    "Notification_individual_email_Fragment");
             // The folders and the message share one scroll: the message takes the folders' place
             // (back shows them again) and is shown from its top.
             Fragment folders = fragmentManager.findFragmentById(com.ggl.gujaratgas.R.id.fragment_notification_container);
@@ -339,7 +340,8 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
             b.putString("sendto", sendTo);
             b.putString("subject", subject);
             replyFragment.setArguments(b);
-            fragmentTransaction.replace(com.ggl.gujaratgas.R.id.li_fragmentlayout, replyFragment);
+            fragmentTransaction.replace(com.ggl.gujaratgas.R.id.li_fragmentlayout, replyFragment,
+                    "Notification_reply_fragment");
             // Stored on the back stack under a name whose spelling differs from the tag searched
             // for in onActivityResult.
             fragmentTransaction.addToBackStack("Notification_reply_Fragment");
