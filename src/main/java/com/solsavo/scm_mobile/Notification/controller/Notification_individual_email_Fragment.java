@@ -443,8 +443,9 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                             if (AppUtils.isNetworkAvailable(getActivity())) {
                                 loadMessageBody(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst());
                                 // The body load and the update are sent back to back; both share
-                                // the same callback and pendingAction is not changed here, so the
-                                // update reply applies whatever action was last chosen.
+                                // the same callback, so pendingAction is cleared first and the
+                                // update reply does not re-apply the last chosen action.
+                                pendingAction = "";
                                 updateMessageDetails(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst(), "", "", "1", "", "");
                             } else {
                                 ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
@@ -471,6 +472,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
 
                             if (AppUtils.isNetworkAvailable(getActivity())) {
                                 loadMessageBody(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst());
+                                pendingAction = "";
                                 updateMessageDetails(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst(), "", "", "1", "", "");
                             } else {
                                 ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
@@ -508,9 +510,9 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                             pendingAction = "save";
                             favValue = "1";
                         }
-                        // Uses the id from the fragment arguments, not the current list position,
-                        // so after previous or next this still targets the first message opened.
-                        String messageId = "" + Notification_individual_email_Fragment.this.messageId;
+                        // Uses the id at the current list position, so after previous or next
+                        // this targets the message shown.
+                        String messageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst();
                         if (AppUtils.isNetworkAvailable(getActivity())) {
                             updateMessageDetails( messageId,"", "", "", favValue, "");
                         } else {
@@ -544,7 +546,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                                         // isFav "0" with isDelete "1". Both also clear the saved
                                         // flag.
                                         dialog.cancel();
-                                        String messageId = "" + Notification_individual_email_Fragment.this.messageId;
+                                        String messageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst();
                                         if (pendingAction.equalsIgnoreCase("trash")) {
                                             updateMessageDetails( messageId,"", "1", "", "0", "");
                                         } else if (pendingAction.equalsIgnoreCase("delete")) {
@@ -606,8 +608,8 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                         }
                         return;
                     }
-                    // Put back targets the item at the current list position, unlike favourite and
-                    // trash, which use the id from the arguments.
+                    // Put back targets the item at the current list position, as favourite and
+                    // trash do.
                     String selectedMessageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst();
                     if (AppUtils.isNetworkAvailable(getActivity())) {
                         if (pendingAction.equalsIgnoreCase("trashputback")) {
