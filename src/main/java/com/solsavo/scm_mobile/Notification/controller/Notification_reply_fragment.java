@@ -408,7 +408,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 		public void onResponseParsed(ServiceResult serviceResult, String responseCode) throws JSONException {
 			if (serviceResult == null || responseCode == null || !serviceResult.isSucceeded()) {
 				ProgressDialogManager.dismissLoading();
-				AppUtils.showAlertWithUpdate(getActivity(), serviceResult.getErrorMessage());
+				AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage() : dbHelper13.getTextByKey(getString(R.string.Common_Service_Unavailable), loginId));
 			} else {
 				if (responseCode.equals("MSG_REPLY_TAG")) {
 					try {
@@ -686,6 +686,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 				// Both an empty body and the literal text "null" count as a failed upload. isDebug
 				// stays true then, so the next submit tries the upload again.
 				if ((result.equalsIgnoreCase("")) || (result.equalsIgnoreCase("null"))) {
+					globalAccess13.isDebug = true;
 					AppConstants.keys.showOkDialog(getActivity(), dbHelper13.getTextByKey(getString(R.string.Common_Service_Unavailable), loginId));
 				} else {
 					// The whole response body is used as the uploaded file name sent with the
