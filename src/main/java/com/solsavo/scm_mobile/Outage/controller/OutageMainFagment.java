@@ -86,7 +86,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Map screen for current and planned outages. Requests go through OutageService and come back
  * through the ResponseListener methods. Parsed lists are cached in GlobalAccess, and each tab
- * click either redraws from that cache or refetches when it is null or empty. Every shape, marker
+ * click either redraws from that cache, shows a message when it is empty, or refetches when it is null. Every shape, marker
  * and circle added to the map is kept in one of three lists so clearMapOverlays can remove them
  * before a redraw.
  */
@@ -187,8 +187,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     /**
      * Draws one polygon per value of polygons and one marker per entry of outages, recording each
      * in the tracking lists. It only adds, so callers clear first. Marker details come from the
-     * selected tab's GlobalAccess list at the same index, so outages is expected to be ordered
-     * like that list.
+     * same entry of outages.
      */
     private void drawOutageMarkers(ArrayList outages, HashMap polygons)
     {
@@ -300,16 +299,16 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                         marker=googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(icon)).position(new LatLng(lati, longi)));
                         markerdetails = new HashMap();
                         markerdetails.put("type", "Current Outage");
-                        markerdetails.put("title", GlobalAccess.getInstance().getItems().get(index).getTitle());
-                        markerdetails.put("outagereportinfo", GlobalAccess.getInstance().getItems().get(index).getReportInfo());
-                        markerdetails.put("address", GlobalAccess.getInstance().getItems().get(index).getArea());
-                        markerdetails.put("date", GlobalAccess.getInstance().getItems().get(index).getOutageDate());
-                        markerdetails.put("circuit", GlobalAccess.getInstance().getItems().get(index).getCircuit());
-                        markerdetails.put("estimated time", GlobalAccess.getInstance().getItems().get(index).getRestorationTime());
+                        markerdetails.put("title", ((OutageItem) outages.get(index)).getTitle());
+                        markerdetails.put("outagereportinfo", ((OutageItem) outages.get(index)).getReportInfo());
+                        markerdetails.put("address", ((OutageItem) outages.get(index)).getArea());
+                        markerdetails.put("date", ((OutageItem) outages.get(index)).getOutageDate());
+                        markerdetails.put("circuit", ((OutageItem) outages.get(index)).getCircuit());
+                        markerdetails.put("estimated time", ((OutageItem) outages.get(index)).getRestorationTime());
                         // markerClickListener reads "possition" back under this same spelling,
                         // casts the value to String and parses it as an int. The key and the
                         // numeric string format must stay in step.
-                        markerdetails.put("possition", GlobalAccess.getInstance().getItems().get(index).getListIndex());
+                        markerdetails.put("possition", ((OutageItem) outages.get(index)).getListIndex());
                     }
                     else if (selectedTab == OutageTab.PLANNED)
                     {
@@ -317,13 +316,13 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                         marker=googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(icon)).position(new LatLng(lati, longi)));
                         markerdetails = new HashMap();
                         markerdetails.put("type", "Current Outage");
-                        markerdetails.put("title", GlobalAccess.getInstance().getSecondaryItems().get(index).getTitle());
-                        markerdetails.put("outagereportinfo", GlobalAccess.getInstance().getSecondaryItems().get(index).getReportInfo());
-                        markerdetails.put("address", GlobalAccess.getInstance().getSecondaryItems().get(index).getArea());
-                        markerdetails.put("date", GlobalAccess.getInstance().getSecondaryItems().get(index).getOutageDate());
-                        markerdetails.put("circuit", GlobalAccess.getInstance().getSecondaryItems().get(index).getCircuit());
-                        markerdetails.put("estimated time", GlobalAccess.getInstance().getSecondaryItems().get(index).getRestorationTime());
-                        markerdetails.put("possition", GlobalAccess.getInstance().getSecondaryItems().get(index).getListIndex());
+                        markerdetails.put("title", ((OutageItem) outages.get(index)).getTitle());
+                        markerdetails.put("outagereportinfo", ((OutageItem) outages.get(index)).getReportInfo());
+                        markerdetails.put("address", ((OutageItem) outages.get(index)).getArea());
+                        markerdetails.put("date", ((OutageItem) outages.get(index)).getOutageDate());
+                        markerdetails.put("circuit", ((OutageItem) outages.get(index)).getCircuit());
+                        markerdetails.put("estimated time", ((OutageItem) outages.get(index)).getRestorationTime());
+                        markerdetails.put("possition", ((OutageItem) outages.get(index)).getListIndex());
                     }
                     else
                     {
@@ -730,7 +729,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     /**
      * The order matters: state is reset and overlays cleared before drawing, so the previous tab's
      * shapes never mix in. onResponseParsed and selectAvailableTab also fire this listener through
-     * performClick after storing new data. A null or empty cache falls to the last branch and
+     * performClick after storing new data. A null cache falls to the last branch and
      * refetches.
      */
     private TextView.OnClickListener currentTabClickListener = new View.OnClickListener() {
@@ -753,8 +752,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                     drawOutageMarkers(GlobalAccess.getInstance().getItems(), GlobalAccess.getInstance().getKeyedItems());
                 }
-                // never reached: non-empty lists are handled by the first branch
-                else if (GlobalAccess.getInstance().getItems() != null && (GlobalAccess.getInstance().getItems() == null || GlobalAccess.getInstance().getItems().size() != 0))
+                // an empty list shows the no-outage message
+                else if (GlobalAccess.getInstance().getItems() != null && GlobalAccess.getInstance().getItems().size() == 0)
                 {
                     refreshButton.setEnabled(false);
                     refreshButton.setAlpha(0.5f);
@@ -836,8 +835,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 {
                     drawOutageMarkers(GlobalAccess.getInstance().getSecondaryItems(), GlobalAccess.getInstance().getGroupedItems());
                 }
-                // never reached: non-empty lists are handled by the first branch
-                else if (GlobalAccess.getInstance().getSecondaryItems() != null && (GlobalAccess.getInstance().getSecondaryItems() == null || GlobalAccess.getInstance().getSecondaryItems().size() != 0)) {
+                // an empty list shows the no-outage message
+                else if (GlobalAccess.getInstance().getSecondaryItems() != null && GlobalAccess.getInstance().getSecondaryItems().size() == 0) {
                     if (AppUtils.isLocationPermissionGranted(getActivity()))
                     {
                         gpsTracker= GpsTracker.getInstance(activity, OutageMainFagment.this);
