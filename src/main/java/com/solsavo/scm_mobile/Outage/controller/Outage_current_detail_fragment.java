@@ -124,8 +124,11 @@ public class Outage_current_detail_fragment extends Fragment implements Response
                 String getHour = localTime.substring(1, 3);
                 String getMinute = localTime.substring(3, 5);
                 // The offset is sent in minutes, e.g. "+0530" gives 5 * 60 + 30 = 330 and "-0800"
-                // gives 8 * 60 + 0 = 480.
+                // gives -(8 * 60 + 0) = -480.
                 int totalSeconds = (Integer.parseInt(getHour) * 60) + Integer.parseInt(getMinute);
+                if (getSign.equals("-")) {
+                    totalSeconds = -totalSeconds;
+                }
                 String timeOffset = Integer.toString(totalSeconds);
 
                 // The request sends 0 for the current tab and 1 for the planned tab, taken from
@@ -456,6 +459,11 @@ public class Outage_current_detail_fragment extends Fragment implements Response
                             LogUtils.debug("Outage_current_detail_fragment", "outagedetailarray :" + outageDetails.size());
                             displayedOutages.clear();
                             displayedOutages.addAll(outageDetails);
+                            if (outageAdapter == null) {
+                                outageAdapter = new OutageListAdapter(getActivity(), displayedOutages);
+                                outageAdapter.setRowClickListener(itemClickListener);
+                            }
+                            outageListView.setAdapter(outageAdapter);
                             outageAdapter.notifyDataSetChanged();
                         }
                         AppConstants.keys.hideKeyboard(getActivity());
