@@ -82,7 +82,8 @@ public class AddThermosatetActivity extends BaseActivity  implements  ThermoList
 		backButton.setOnClickListener(backClickListener);
 		View view= findViewById(android.R.id.content);
 		getFontHelper().applyFont((ViewGroup)view);
-		showThermoList();
+		if (u().a(R.id.li_fragmentlayout) == null)
+			showThermoList();
 	}
 
 	/**
