@@ -95,8 +95,8 @@ public class EcoBeeActivity extends BaseActivity {
 	private View.OnClickListener heatDownClickListener = new HeatDownClickListener(this);
 	private NestResponseListener thermoCallback= new ThermoCallback(this);
 	/**
-	 * The order matters: set points must be read before updateTempLabels, and the mode shown from
-	 * the device is overwritten by auto at the end.
+	 * The order matters: set points must be read before updateTempLabels, and the mode read from
+	 * the device is applied again at the end.
 	 */
 	final void fillThermostatData() {
 		thermoNameView.setText(thermostat.getCurrentTemperature() + TempUnits.getDegreeSymbol());
@@ -115,9 +115,9 @@ public class EcoBeeActivity extends BaseActivity {
 		if(thermostat.getTimerSettings()!=null)
 			hourlySpinnerView.setSelection(thermostat.getTimerSettings().getDefaultTimeIndex());
 		updateFanMode(thermostat.getFanMode());
-		// The displayed mode always starts on auto
-		thermoMode = "auto";
-		updateThermoMode(HvacMode.AUTO);
+		// The displayed mode is the one read from the device
+		thermoMode = thermostat.getThermoMode();
+		updateThermoMode(thermostat.getHvacMode());
 	}
 
 	public void updateTempLabels() {
