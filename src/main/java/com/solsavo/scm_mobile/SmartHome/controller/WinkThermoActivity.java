@@ -388,11 +388,11 @@ public class WinkThermoActivity extends BaseActivity {
         awayView.setTextAppearance(this, R.style.ThermoOptionUnselected);
 
         if (isHome) {
-            awayView.setBackgroundColor(ContextCompat.getColor(this, R.color.header_color));
-            awayView.setTextAppearance(this, R.style.ThermoOptionSelected);
-        } else {
             homeModeView.setBackgroundColor(ContextCompat.getColor(this, R.color.header_color));
             homeModeView.setTextAppearance(this, R.style.ThermoOptionSelected);
+        } else {
+            awayView.setBackgroundColor(ContextCompat.getColor(this, R.color.header_color));
+            awayView.setTextAppearance(this, R.style.ThermoOptionSelected);
         }
     }
 
@@ -469,7 +469,7 @@ public class WinkThermoActivity extends BaseActivity {
                 .saveWinkDevices("SAVE_WINK_DEVICES", winkThermo.getThermostatId(), "thermostats", (fanRunning ? "true" : "false"),
 
                         String.valueOf(TempUnits.convertTemperature(String.valueOf(coolSetpoint))), String.valueOf(TempUnits.convertTemperature(String.valueOf(heatSetpoint))),
-                        fanSetting, (fanSetting.isEmpty() ? "false" : "true"), deviceId, (isHome ? "true" : "false"));
+                        fanSetting, (fanSetting == null || fanSetting.isEmpty() ? "false" : "true"), deviceId, (isHome ? "true" : "false"));
 
     }
 
