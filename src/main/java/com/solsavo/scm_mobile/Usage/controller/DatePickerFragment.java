@@ -14,10 +14,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Listener passed through the constructor; if the system recreates the fragment using the no-arg
- * constructor, that constructor is missing and the listener is lost.
+ * constructor, the listener is lost.
  */
 @SuppressLint("ValidFragment")
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public DatePickerFragment() {
+    }
+
     public DatePickerFragment(DateSelectedListener listener) {
         this.listener = listener;
     }
