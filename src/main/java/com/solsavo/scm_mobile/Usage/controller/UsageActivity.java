@@ -377,8 +377,8 @@ public class UsageActivity extends BaseActivity {
                 labels.add(getLanguageHelper().getLabelText(getString(R.string.Usage_USAGE),getLanguageCode()));
                 try {
                     // A color that fails to parse is skipped and leaves the color list shorter
-                    // than the label list. The loop then throws an IndexOutOfBoundsException,
-                    // which is not caught by the NotFoundException handler.
+                    // than the label list. Rows beyond the color list keep the drawable's
+                    // default color.
                     colors.add(Color.parseColor(appPreferences.getBarColor()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -409,7 +409,7 @@ public class UsageActivity extends BaseActivity {
             }
             // This label gets its color from the getBackgroundColor entry added below. The lists
             // stay aligned only when the earlier parses succeed, because the loop reads
-            // colors.get(index) for every label.
+            // colors.get(index) for every label that has one.
             if (showFirstEntry || selectedTab == 4) {
                 labels.add(getLanguageHelper().getLabelText(getString(R.string.Usage_NavigationSolar),getLanguageCode()));
             }
@@ -434,9 +434,10 @@ public class UsageActivity extends BaseActivity {
                         AppConstants.Companion.toDimension(TypedValue.COMPLEX_UNIT_DIP, 8),
                         AppConstants.Companion.toDimension(TypedValue.COMPLEX_UNIT_DIP, 8));
 
-                // The shared circle drawable is recolored for each legend row.
-                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.circle);
-                drawable.setColor(colors.get(index));
+                // Each legend row recolors its own copy of the circle drawable.
+                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.circle).mutate();
+                if (index < colors.size())
+                    drawable.setColor(colors.get(index));
                 backgroundParams.leftMargin = AppConstants.Companion.toDimension(TypedValue.COMPLEX_UNIT_DIP, 3);
                 ImageView backgroundImg = new ImageView(context);
                 backgroundImg.setBackgroundDrawable(drawable);
@@ -445,12 +446,12 @@ public class UsageActivity extends BaseActivity {
 
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rowParams.leftMargin = AppConstants.Companion.toDimension(TypedValue.COMPLEX_UNIT_DIP, 3);
-                rowParams.rightMargin = AppConstants.Companion.toDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.usage_range_margin_right));
+                rowParams.rightMargin = (int) getResources().getDimension(R.dimen.usage_range_margin_right);
 
                 TextView rowView = new TextView(context);
                 rowView.setLayoutParams(rowParams);
                 rowView.setTextColor(ContextCompat.getColor(context, R.color.usage_dark_gray));
-                rowView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.usage_range_text_size));
+                rowView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.usage_range_text_size));
                 rowView.setText(labels.get(index));
                 legendLayout.addView(rowView);
                 legend.addView(legendLayout);
@@ -521,8 +522,8 @@ public class UsageActivity extends BaseActivity {
 
         combinedData.setData(buildBarData(vihistorydata, waterallocationdata, chartData, dataColors, dataSingleColor));
 
-        if(waterallocationdata != null)
-            leftAxis.setAxisMinimum((float) (-Collections.min(waterallocationdata) * 1.3));
+        if(waterallocationdata != null && waterallocationdata.size() > 0)
+            leftAxis.setAxisMinimum((float) (-Collections.max(waterallocationdata) * 1.3));
         else
             leftAxis.setAxisMinimum(0f);
 
