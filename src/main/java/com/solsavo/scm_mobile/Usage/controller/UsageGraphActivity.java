@@ -625,12 +625,11 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
                     // spans three lines.
                     String period = PaymentUtils.helper.convertToMonthYear(item.getBillStart(), datePattern) + "\n - \n" + PaymentUtils.helper.convertToMonthYear(item.getEndDate(), datePattern);
                     String bill = item.classifyPeriod(datePattern);
-                    // Inserted at position i, so every earlier row must already have added a
-                    // label.
-                    labels.add(i, !SCMUtils.isNullOrNullText(bill) ? String.format(Locale.getDefault(), "%s %s", bill, period) : period);
+                    // Appended after the labels of the earlier rows that were kept.
+                    labels.add(!SCMUtils.isNullOrNullText(bill) ? String.format(Locale.getDefault(), "%s %s", bill, period) : period);
                     break;
                 case "B":
-                    labels.add(i, item.getMonth() + "");
+                    labels.add(item.getMonth() + "");
                     break;
                 case "H":
                     labels.add(item.getMeterNumber());
