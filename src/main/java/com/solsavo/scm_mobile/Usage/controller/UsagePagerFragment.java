@@ -597,7 +597,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         timingTabLayout.removeOnTabSelectedListener(timingTabListener);
         setTimingTabsVisible(true);
 
-        // index of the tab selected at the end; the seasonal tab does not move it
+        // index of the tab selected at the end; the bi-monthly and seasonal tabs do not move it
         int intAtomic = -1;
         int addDupIndex = 0;
 
@@ -610,7 +610,6 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             addDupIndex = 1;
         }
         if (hasWaterBiMonthly()) {
-            intAtomic++;
             timingTabLayout.addTab(timingTabLayout.newTab().setCustomView(createTimingTabView(createTimingTab(5,
                     getConfigManager().getLabelText(getResources().getString(R.string.Usage_BiMonthly), getLanguageCode()),
                     false))));
@@ -684,7 +683,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                                     getLanguageCode()))).setTag(3));
                 } else {
                     // Water falls back step by step: without HCF it becomes gallons, and without
-                    // gallons it becomes dollars, even when HCF is present.
+                    // gallons as well it becomes dollars.
                     unitType = UNIT_GALLON;
                 }
 
@@ -692,7 +691,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     unitTabLayout.addTab(unitTabLayout.newTab().setCustomView(createUnitTabView(
                             getConfigManager().getLabelText(getResources().getString(R.string.Usage_Gal),
                                     getLanguageCode()))).setTag(4));
-                } else {
+                } else if (!hasWaterHcf()) {
                     unitType = UNIT_DOLLAR;
                 }
 
@@ -1069,8 +1068,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             }
             ArrayList<UsageDetail> usageLabelListDR = b.getAlternateRecords();
 
-            // The expected list runs only when the actual list is non-empty.
-            if (SCMUtils.isNonEmptyList(usageLabelList)) {
+            // The expected list runs only when it is non-empty.
+            if (SCMUtils.isNonEmptyList(usageLabelListDR)) {
 
                 for (int i = 0; i < usageLabelListDR.size(); i++) {
 
@@ -1103,11 +1102,13 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     }
 
     /**
-     * 0 turns off decimals but keeps the previous format. 1 to 4 pick a pattern, for example 2
-     * gives "#0.00", so 3.456 prints as 3.46. Other values change neither.
+     * 0 turns off decimals but keeps the previous format. Any other value turns decimals on; 1 to 4
+     * also pick a pattern, for example 2 gives "#0.00", so 3.456 prints as 3.46. Other values keep
+     * the format.
      */
     private void setDecimalPlaces(int iDecimals) {
         decimalPlaces = iDecimals;
+        showDecimal = true;
         switch (iDecimals) {
             case 0:
                 showDecimal = false;
@@ -2146,7 +2147,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     public void loadData() {
         switch (usageTab.getTag()) {
             case "usage.DR":
-                requestSapMeters("E");
+                requestDemandResponseData();
                 break;
             case "usage.power":
                 requestSapMeters("E");
@@ -2465,9 +2466,9 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         }
 
         String accountNo = getPreferences().getValue(AppConstants.keys.getAccountNumberKey());
-        // No request is sent until a meter has been selected.
-        if (selectedMeter != null) {
-            String meter = selectedMeter.getDevice();
+        // No request is sent until a meter has been selected, except on the solar tab.
+        if (selectedMeter != null || usageTab.getTag().equalsIgnoreCase("usage.solid")) {
+            String meter = meterNo;
             String startDate = PaymentUtils.helper.getFiscalYearStartDate();
             String endDate = PaymentUtils.helper.getTodayDateString();
 
