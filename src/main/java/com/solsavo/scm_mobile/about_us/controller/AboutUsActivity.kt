@@ -31,6 +31,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
 
     private fun initViews() {
         backButton = findViewById(R.id.tv_back)
+        backButton?.setOnClickListener(this)
         moduleNameView = findViewById(R.id.tv_modulename)
 
         // Uses the English title when no translated label exists.
