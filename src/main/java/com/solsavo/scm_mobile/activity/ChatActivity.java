@@ -62,7 +62,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     public void onBackPressed() {
         // If the chat fragment is present and k1() returns true, the activity finishes. Otherwise
         // the top back-stack entry is popped.
-        Fragment fr = (Chat_Fragment) getSupportFragmentManager().findFragmentByTag(
+        Chat_Fragment fr = (Chat_Fragment) getSupportFragmentManager().findFragmentByTag(
                 "Chat_Fragment");
         if (fr != null
                 && fr.k1())
@@ -98,6 +98,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             moduleNameView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
             editModeView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_editmode);
             backView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_back);
+            backView.setOnClickListener(this);
             editModeView.setVisibility(View.GONE);
 
             // Hiding the bottom bar has its own try block, so a layout without rel_bottombar does
