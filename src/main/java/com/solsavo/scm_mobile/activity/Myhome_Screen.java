@@ -625,7 +625,7 @@ public class Myhome_Screen extends BaseActivity implements
 	@Override
 	public void onResponseParsed(ServiceResult result, String serviceCode) {
 		// Both services are handled only for a non-null successful result. Anything else hides the
-		// loader and shows the result's error message.
+		// loader and shows the result's error message when there is a result.
 		if(result!=null && serviceCode!=null && result.isSucceeded())
 		{
 		if(serviceCode.equals("SET_MY_HOME"))
@@ -759,6 +759,7 @@ public class Myhome_Screen extends BaseActivity implements
 							AppUtils.showConfirmDialog(this, getDbHelper().getTextByKey(getString(R.string.Common_Message), getLanguageCode()),
 									getDbHelper().getTextByKey(getString(R.string.MyAccount_ErrMsg_No_Information), getLanguageCode()),1,getDbHelper().getTextByKey(getString(R.string.Common_OK), getLanguageCode()), "");
 						}
+						hideLoader();
 						return;
 					}
 					ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
@@ -783,6 +784,7 @@ public class Myhome_Screen extends BaseActivity implements
 					// In the first-run flow the fields are filled by the address spinner's
 					// selection listener, not by the premise match below.
 					if (!fromMyAccount) {
+						hideLoader();
 						return;
 					}
 						for (int k = 0; k < addresses.size(); k++) {
@@ -865,7 +867,7 @@ public class Myhome_Screen extends BaseActivity implements
 						// Selects the home type whose level text equals homeTypeId by looking up
 						// its label in the adapter built from homeTypeNames.
 						for (int l = 0; l < homeTypeList.size(); l++) {
-							if (homeTypeId.equalsIgnoreCase(homeTypeList.get(l).getLevel()+ ""))  {
+							if ((homeTypeList.get(l).getLevel()+ "").equalsIgnoreCase(homeTypeId))  {
 								String value = homeTypeList.get(l).getLabel();
 								int pos = addapter.getPosition(value);
 								homeTypeSpinner.setSelection(pos);
@@ -881,7 +883,8 @@ public class Myhome_Screen extends BaseActivity implements
 		else
 		{
 			hideLoader();
-			AppUtils.showAlertWithUpdate(this, result.getErrorMessage());
+			if (result != null)
+				AppUtils.showAlertWithUpdate(this, result.getErrorMessage());
 		}
 		
 		
