@@ -107,6 +107,7 @@ public class PaymentLocationMapActivity extends BaseActivity {
         try {
             Intent paymentDetailIntent = new Intent(PaymentLocationMapActivity.this, PaymentDetailActivity.class);
             paymentDetailIntent.putExtra("paymentlocation",addressRecord);
+            paymentDetailIntent.putExtra("prelogin", prelogin);
             startActivity(paymentDetailIntent);
 
         } catch (Exception e) {
