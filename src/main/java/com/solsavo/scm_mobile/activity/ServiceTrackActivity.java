@@ -90,7 +90,8 @@ public class ServiceTrackActivity extends BaseActivity {
         public void onResponseParsed(ServiceResult sr, String tag) throws JSONException {
             if (sr == null || tag == null || !sr.isSucceeded()) {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(ServiceTrackActivity.this,sr.getErrorMessage());
+                if (sr != null)
+                    AppUtils.showAlertWithUpdate(ServiceTrackActivity.this,sr.getErrorMessage());
                 return;
             }
 
