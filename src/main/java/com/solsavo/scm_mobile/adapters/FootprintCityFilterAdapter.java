@@ -34,6 +34,7 @@ import webservice.ServiceClient;
 public class FootprintCityFilterAdapter extends BaseAdapter implements Filterable {
 
 	private List cities = null;
+	private volatile List fetchedCities = null;
 	private Context context = null;
 	private LayoutInflater inflater = null;
 	private CityViewHolder holder = null;
@@ -48,14 +49,15 @@ public class FootprintCityFilterAdapter extends BaseAdapter implements Filterabl
 	public FootprintCityFilterAdapter(Context _context, List _cityList, String _mode, CityListener _listener) {
 		context = _context;
 		cities = _cityList;
+		fetchedCities = _cityList;
 		inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		searchType = _mode;
 	}
 
 
 	/**
-	 * Runs on the Filter's worker thread, yet replaces cities and calls notifyDataSetChanged off
-	 * the UI thread.
+	 * Runs on the Filter's worker thread; stores the result in fetchedCities, and publishResults
+	 * applies it to cities on the UI thread.
 	 */
 	private void fetchCities(String key) {
 
@@ -63,7 +65,7 @@ public class FootprintCityFilterAdapter extends BaseAdapter implements Filterabl
 
 			if (!AppUtils.isNetworkAvailable(context)) {
 				ConnectionAlert.show(context);
-				// Offline, cities keeps its previous contents, so the old suggestions are
+				// Offline, fetchedCities keeps its previous contents, so the old suggestions are
 				// published again.
 				return;
 			}
@@ -72,14 +74,14 @@ public class FootprintCityFilterAdapter extends BaseAdapter implements Filterabl
 			Hashtable params = buildParams(key, searchType);
 
 			ServiceClient handler = new ServiceClient();
-			cities = (List) handler.callService("Dynamic", actionName, "", params, new TypeToken<ArrayList<CityItem>>() {}.getType());
+			List result = (List) handler.callService("Dynamic", actionName, "", params, new TypeToken<ArrayList<CityItem>>() {}.getType());
 
 			// Keeps getCount and getView from failing when the service returns nothing.
-			if (cities == null) {
-				cities = new ArrayList();
+			if (result == null) {
+				result = new ArrayList();
 			}
 
-			notifyDataSetChanged();
+			fetchedCities = result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -157,8 +159,9 @@ public class FootprintCityFilterAdapter extends BaseAdapter implements Filterabl
 			// A null constraint yields zero results, and publishResults then invalidates the list.
 			if (constraint != null) {
 				fetchCities(constraint.toString());
-				results.values = cities;
-				results.count = cities.size();
+				List found = fetchedCities;
+				results.values = found;
+				results.count = found.size();
 			}
 
 			return results;
@@ -169,8 +172,10 @@ public class FootprintCityFilterAdapter extends BaseAdapter implements Filterabl
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 
 			ViewUtils.logDebug("TAG", "Publish result " + constraint);
-			if (results != null && results.count > 0) {
+			if (results != null && results.values != null) {
 				cities = (List) results.values;
+			}
+			if (results != null && results.count > 0) {
 				notifyDataSetChanged();
 			} else {
 				notifyDataSetInvalidated();
