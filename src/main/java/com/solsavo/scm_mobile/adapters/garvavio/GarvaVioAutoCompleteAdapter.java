@@ -36,6 +36,7 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
 	private LayoutInflater inflater = null;
 	private ItemViewHolder holder = null;
 	private ItemFilter filter = new ItemFilter();
+	private List fetchedItems = null;
 
 	private String searchMode = "0";
 
@@ -52,6 +53,7 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
 	public GarvaVioAutoCompleteAdapter(Context _context, List _cityList, String _mode, TextChangeListener _listener) {
 		context = _context;
 		items = _cityList;
+		fetchedItems = _cityList;
 		inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		searchMode = _mode;
 		listener = _listener;
@@ -59,8 +61,8 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
 
 
 	/**
-	 * Called from the Filter's worker thread; items is replaced and notifyDataSetChanged is called
-	 * off the UI thread.
+	 * Called from the Filter's worker thread; only fetchedItems is replaced, and items is updated
+	 * in publishResults on the UI thread.
 	 */
 	private void fetchItems(String _key) {
 
@@ -68,7 +70,7 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
 
 			if (!AppUtils.isNetworkAvailable(context)) {
 				ConnectionAlert.show(context);
-				// Offline, items keeps its previous contents, which performFiltering then
+				// Offline, fetchedItems keeps its previous contents, which performFiltering then
 				// publishes again.
 				return;
 			}
@@ -77,14 +79,12 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
 			Hashtable params = buildParams(_key, searchMode);
 
 			ServiceClient handler = new ServiceClient();
-			items = (List) handler.callService("Dynamic", actionName, "", params, new TypeToken<ArrayList<SearchItem>>() {}.getType());
+			fetchedItems = (List) handler.callService("Dynamic", actionName, "", params, new TypeToken<ArrayList<SearchItem>>() {}.getType());
 
 			// Keeps getCount and getView from failing when the service returns nothing.
-			if (items == null) {
-				items = new ArrayList<>();
+			if (fetchedItems == null) {
+				fetchedItems = new ArrayList<>();
 			}
-
-			notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -195,8 +195,8 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
 
 			if (constraint != null) {
 				fetchItems(constraint.toString());
-				results.values = items;
-				results.count = items.size();
+				results.values = fetchedItems;
+				results.count = fetchedItems.size();
 			}
 
 			return results;
