@@ -836,7 +836,8 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
         // Its display value is used as the comma-separated module order string.
         final WeatherForecast lastForecast = orderDetailsResponse.get(0);
 
-        loadModuleOrder(lastForecast.getFahrenheitAverageDisplay().toString());
+        final Object orderValue = lastForecast.getFahrenheitAverageDisplay();
+        loadModuleOrder(orderValue != null ? orderValue.toString() : null);
         loadSapDashboard();
     }
 
