@@ -62,7 +62,7 @@ public class DashboardWeatherFragment extends BaseFragment {
     private void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("extra_weather_data")) {
-            weatherData = (ArrayList<WeatherForecast>) bundle.getSerializable("extra_weather_data");
+            weatherData = new ArrayList<>((ArrayList<WeatherForecast>) bundle.getSerializable("extra_weather_data"));
         }
     }
 
@@ -157,12 +157,12 @@ public class DashboardWeatherFragment extends BaseFragment {
             String date = month + " " + day + ", " + year;
             dateText.setText(date);
             // The span count is taken before entry 0 is removed, so it equals the number of
-            // forecast days. For example, 4 entries give 3 columns. The list needs at least two
-            // entries, since the span count must be at least 1.
-            layoutManager = new GridLayoutManager(activity, weatherData.size() - 1, LinearLayoutManager.VERTICAL, false);
+            // forecast days. For example, 4 entries give 3 columns. A list with only today still
+            // gets one column, since the span count must be at least 1.
+            layoutManager = new GridLayoutManager(activity, Math.max(1, weatherData.size() - 1), LinearLayoutManager.VERTICAL, false);
             forecastList.setLayoutManager(layoutManager);
-            // This removes today from the same list object held in weatherData, so each later call
-            // drops one more entry.
+            // This removes today from the copy that readArguments made, so a recreated view starts
+            // again from the full list.
             weatherData.remove(0);
             forecastAdapter = new ForecastAdapter(getActivity(), weatherData);
             forecastList.setAdapter(forecastAdapter);
