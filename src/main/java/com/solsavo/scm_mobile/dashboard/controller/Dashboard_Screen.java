@@ -384,6 +384,15 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
         dashboardAdapter = new ModuleListAdapter(this, dashboardTiles, dragStartListener, getSharedPref());
         dashboardAdapter.setListener(itemMoveListener);
         recyclerView.setAdapter(dashboardAdapter);
+        reattachTouchHelper();
+    }
+
+    private void reattachTouchHelper() {
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+            itemTouchHelper = new ItemTouchHelper(new SwipeDragCallback(dashboardAdapter));
+            itemTouchHelper.attachToRecyclerView(recyclerView);
+        }
     }
 
     /**
@@ -414,6 +423,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
             dashboardAdapter = new ModuleListAdapter(this, dashboardTiles, dragStartListener, getSharedPref());
             dashboardAdapter.setListener(itemMoveListener);
             recyclerView.setAdapter(dashboardAdapter);
+            reattachTouchHelper();
         }
 
     }
@@ -870,7 +880,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
 
                                     // The efficiency flag reaches only the first page, and only if
                                     // that page implements BooleanCallback.
-                                    if (fragments.get(0) instanceof BooleanCallback)
+                                    if (!fragments.isEmpty() && fragments.get(0) instanceof BooleanCallback)
 
                                     {
                                         ((BooleanCallback) fragments.get(0)).onChanged(efficiencyEnabled);
