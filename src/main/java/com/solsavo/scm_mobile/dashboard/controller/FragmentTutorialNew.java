@@ -151,6 +151,12 @@ public class FragmentTutorialNew extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("FragmentTutorialNew:PAGER_CONTENT", this.pagerContent);
+    }
+
+    @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_tutorial_new, viewGroup, false);
         initialize(viewGroup2);
