@@ -14,6 +14,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import java.net.URLEncoder
 
 import com.ggl.gujaratgas.R
 
@@ -155,9 +156,9 @@ class BillDeskWebViewActivity : BaseActivity() {
         for (entry in billParams) {
             // Values whose string form is null or null text are left out of the query entirely.
             if (!SCMUtils.isNullOrNullText(entry.value.toString())) {
-                // Each non-null pair is appended unencoded as "key=value&"; values containing '&'
-                // or '=' would split into extra pairs before encryption.
-                str = "$str${entry.key}=${entry.value}&"
+                // Each non-null pair is appended as "key=value&" with the value URL-encoded, so
+                // '&' or '=' inside a value stays part of that value before encryption.
+                str = "$str${entry.key}=${URLEncoder.encode(entry.value.toString(), "UTF-8")}&"
             }
         }
 
