@@ -112,10 +112,9 @@ public class Prelogin_ReportWaterWaste_problem_list_fragment extends BaseFragmen
                                 String topictitle = topics.get(position).getSecond();
                                 LogUtils.debug(Prelogin_ReportWaterWaste_problem_list_fragment.class.getSimpleName(), "Selected TOPIC ID????????????????" + selectedTopicId);
                                 LogUtils.debug(Prelogin_ReportWaterWaste_problem_list_fragment.class.getSimpleName(), "Selected TOPIC DATA????????????????" + topicData);
-                                // This path passes the topic text as both arguments. The radio
-                                // button path passes the numeric id as the second argument
-                                // instead.
-                                listener.onProblemSelected(topicData, topictitle);
+                                // Like the radio button path, this passes the numeric id as the
+                                // second argument.
+                                listener.onProblemSelected(topicData, Integer.toString(topicId));
 
 
                             } catch (NumberFormatException nfe) {
@@ -240,10 +239,8 @@ public class Prelogin_ReportWaterWaste_problem_list_fragment extends BaseFragmen
                             LogUtils.debug(Prelogin_ReportWaterWaste_problem_list_fragment.class.getSimpleName(), "Selected TOPIC ID????????????????" + topicId);
                             LogUtils.debug(Prelogin_ReportWaterWaste_problem_list_fragment.class.getSimpleName(), "Selected TOPIC DATA????????????????" + topicData);
                             listener.onProblemSelected(topicData, Integer.toString(topicId));
-                            // This maps the id to a row as id − 1. It therefore matches the tapped
-                            // row only when ids run 1, 2, 3… in list order; for example, id "3"
-                            // gives row 2.
-                            selectedPosition = topicId - 1;
+                            // The tapped row becomes the selected row.
+                            selectedPosition = position;
                             topicListView.setItemChecked(selectedPosition, true);
                         }
                     };
