@@ -307,7 +307,7 @@ public class Setting_Notifications_Fragment extends Fragment {
 
 
                         String ivrText = ivrEdit.getText().toString();
-                        String smsTextTxt = smsTextEdit.getText().toString();
+                        String smsTextTxt = smsTextEdit.getText().toString().trim();
                         String ivr1Text = ivr1Edit.getText().toString();
                         String sms1Text = smsText1Edit.getText().toString();
 
@@ -398,9 +398,13 @@ public class Setting_Notifications_Fragment extends Fragment {
                             smsText1Edit.requestFocus();
                         } else {
                             // Each changed flag is true when the current toggle differs from the
-                            // toggle passed in the arguments. IVR is not compared here, so
-                            // ivrChanged keeps its previous value, which starts as true.
+                            // toggle passed in the arguments.
                             if (args != null) {
+                                if (args.getBoolean("IVR") == ivrEnabled) {
+                                    ivrChanged = false;
+                                } else {
+                                    ivrChanged = true;
+                                }
                                 if (args.getBoolean("TEXT") == smsEnabled) {
                                     smsChanged = false;
                                 } else {
@@ -1206,10 +1210,9 @@ public class Setting_Notifications_Fragment extends Fragment {
                         ivrEdit.requestFocus();
 
                     }
-
-                    // This chain is separate from the one above. The save below runs whenever this
-                    // chain passes, even if the first email or IVR check above showed an error.
-                    if (email1Enabled && (email1Edit.getText().toString().trim().equalsIgnoreCase("") || !email1Flag)) {
+                    // This chain continues the one above. The save below runs only when every
+                    // check passes.
+                    else if (email1Enabled && (email1Edit.getText().toString().trim().equalsIgnoreCase("") || !email1Flag)) {
                         AppUtils.showConfirmDialog(requireActivity(),
                                 dbHelper.getTextByKey(getString(R.string.Common_Message), language), dbHelper.getTextValue("ML_CONNECTME_Lbl_ReporterEmail", language),
                                 1, dbHelper.getTextByKey(getString(R.string.Common_OK), language), "");
@@ -1256,10 +1259,10 @@ public class Setting_Notifications_Fragment extends Fragment {
 
                         }
                         AppConstants.instance.hideKeyboard(requireActivity());
-                        // Here the first email is passed in the email1Text position and the second
-                        // email in the emailText position, the reverse of the submit button.
+                        // As with the submit button, the second email is passed in the email1Text
+                        // position and the first email in the emailText position.
                         callback.saveSettings(moduleName, smsEnabled, sms1Enabled, smsTextTxt, sms1Text, emailEnabled,
-                                email1Enabled, emailEdit.getText().toString().trim(), email1Edit.getText().toString().trim(), pushEnabled,
+                                email1Enabled, email1Edit.getText().toString().trim(), emailEdit.getText().toString().trim(), pushEnabled,
                                 push1Enabled, ivrEnabled, ivr1Enabled, ivrText, ivr1Text, smsChanged, sms1Changed, ivrChanged, ivr1Changed);
                     }
                 }
