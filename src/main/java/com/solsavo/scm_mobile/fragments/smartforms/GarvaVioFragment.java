@@ -411,7 +411,7 @@ public class GarvaVioFragment extends BaseFragment
             // and is rejected. ZipCode fields are exempt from this rule.
             if (fieldList.get(index).getControlId() == 29
                     && formBo != null
-                    && SCMUtils.isEmptyString(formBo.getLabel())) {
+                    && !SCMUtils.isEmptyString(formBo.getLabel())) {
 
                 FormFieldAdapter adapterHelper = new FormFieldAdapter();
                 FormFieldAdapter.FieldMetadata meta =
@@ -1612,8 +1612,9 @@ public class GarvaVioFragment extends BaseFragment
 
 
     /**
-     * The order matters here. Data is cleared, fields are prepared, and fields are sorted by row
-     * before option lists or field details load, because those steps walk fieldList.
+     * The order matters here. Data is cleared, fields are sorted by row, and fields are prepared
+     * before option lists or field details load, because those steps walk fieldList by the
+     * positions recorded during preparation.
      */
     private void loadForm() {
         try {
@@ -1624,9 +1625,9 @@ public class GarvaVioFragment extends BaseFragment
 
         clearFormData();
 
-        prepareFields(fieldList, templateTypeId);
-
         sortFields(fieldList);
+
+        prepareFields(fieldList, templateTypeId);
 
         try {
             // Templates with dependent fields first load their option lists. Others go straight to
@@ -3577,9 +3578,10 @@ public class GarvaVioFragment extends BaseFragment
             ProgressDialogManager.dismissLoading();
             ((BaseActivity) getActivity()).navigateToLogin(getActivity());
         } else {
-            // A charge-data failure shows the unknown-payment-status alert without dismissing the
-            // progress dialog.
+            // A charge-data failure dismisses the progress dialog and shows the
+            // unknown-payment-status alert.
             if (null != tag && tag.equalsIgnoreCase("GET_EXTRA_POINT_CHARGE_DATA")) {
+                ProgressDialogManager.dismissLoading();
                 AppUtils.showAlertWithUpdate(getContext(), SCMUtils.getLocalizedString(R.string.ML_UNKNOWN_PAYMENT_STATUS));
             } else if (null != tag && tag.equalsIgnoreCase("POST_EXTRA_POINT_REQUEST")) {
                 submitButton.setEnabled(true);
@@ -3903,11 +3905,11 @@ public class GarvaVioFragment extends BaseFragment
     @Override
     public void onMapReady(GoogleMap apiClient) {
         this.apiClient = apiClient;
-        // The flag passed to l is true only when neither location permission is granted.
+        // The flag passed to l is false only when neither location permission is granted.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            apiClient.setMyLocationEnabled(true);
-        } else {
             apiClient.setMyLocationEnabled(false);
+        } else {
+            apiClient.setMyLocationEnabled(true);
         }
         apiClient.setOnMapClickListener(this);
         apiClient.setOnMarkerDragListener(this);
@@ -3938,7 +3940,7 @@ public class GarvaVioFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. Codes 11, 22, 33 and 44 are attachment pickers, and each
         // returns its file in the "filePath" extra.
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == -1 && intent != null && intent.getExtras() != null) {
             String filePath = intent.getExtras().getString("filePath");
 
             if (requestCode == 11 || requestCode == 22 || requestCode == 33 || requestCode == 44) {
@@ -4163,10 +4165,11 @@ public class GarvaVioFragment extends BaseFragment
                     String fileName = file.getName();
                     String cipherText = AppUtils.buildEncryptedImageUrl(file.getName(), "Notification");
                     try {
-                        // If the upload throws, fileName keeps the local file name. That name is
-                        // then stored in the field as though the upload had worked.
+                        // If the upload throws, the task ends with false and the form is not sent.
                         fileName = WebServices.uploadImage(cipherText, field.getValue());
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return false;
                     }
                     // A key that is not an integer throws NumberFormatException. The outer catch
                     // then ends the whole task with false, and fields already updated keep their
