@@ -334,10 +334,15 @@ public class CameraOperationActivity extends BaseActivity {
                                         // gives "clip".
                                         String fileName = videofile.getName().split("\\.", 2)[0];
                                         if (storeInternal) {
-                                            // For internal storage the media store's path is
-                                            // swapped for a new app-owned uri named after the
-                                            // picked file.
+                                            // For internal storage the picked video is copied
+                                            // into a new app-owned uri named after the picked
+                                            // file, and that uri replaces the media store's path.
                                             Uri selectedVideoUri = MediaUtils.saveAndGetUri(this, fileName, "." + FileExtensions.getExtension(videoPath), storeInternal);
+                                            InputStream videoIn = getContentResolver().openInputStream(selectVideoUri);
+                                            OutputStream videoOut = getContentResolver().openOutputStream(selectedVideoUri);
+                                            StreamUtils.copy(videoIn, videoOut);
+                                            videoIn.close();
+                                            videoOut.close();
                                             videoUri = selectedVideoUri;
                                             intent.putExtra("filePath", selectedVideoUri.toString());
                                         } else
