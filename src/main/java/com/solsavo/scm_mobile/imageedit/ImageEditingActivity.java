@@ -69,6 +69,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.debug("ImageEditingActivity", "Error  = === " + e.getMessage());
+                    Toast.makeText(this, ErrorMessages.inconvenienceMessage, Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
             resultData.putExtra("image_storage_location",storageLocation);
@@ -246,6 +248,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             loadBitmap(imageUri);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, ErrorMessages.inconvenienceMessage, Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
