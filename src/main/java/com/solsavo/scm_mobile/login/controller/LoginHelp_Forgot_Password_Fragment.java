@@ -210,8 +210,10 @@ public class LoginHelp_Forgot_Password_Fragment extends BaseFragment implements
         openResetPassword();
     }
     public void hideKeyboard(){
-        InputMethodManager inputMethodManager = (InputMethodManager)getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
+        Activity activity = getActivity();
+        if (activity == null) return;
+        InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     @Override
