@@ -129,7 +129,8 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 		// switch.
 		if (serviceType == null || serviceResult == null || !serviceResult.isSucceeded()) {
 			ProgressDialogManager.dismissLoading();
-			AppUtils.showAlertWithUpdate(getActivity(),serviceResult.getErrorMessage());
+			AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage()
+					: dbHelper22.getTextByKey(getString(R.string.Common_Service_Unavailable), language));
 			return;
 		}
 
