@@ -93,7 +93,9 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 
 		if (serviceType == null || serviceResult == null || !serviceResult.isSucceeded()) {
 			ProgressDialogManager.dismissLoading();
-			AppUtils.showAlertWithUpdate(getActivity(),serviceResult.getErrorMessage());
+			if (serviceResult != null) {
+				AppUtils.showAlertWithUpdate(getActivity(),serviceResult.getErrorMessage());
+			}
 			return;
 		}
 
