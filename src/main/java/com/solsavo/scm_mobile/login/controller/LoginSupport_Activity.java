@@ -216,12 +216,14 @@ public class LoginSupport_Activity extends BaseActivity implements View.OnClickL
             moduleNameView.setText(getDbHelper().getTextByKey("ML_LOGIN_BTN_LoginHelp",getLanguageCode()));
 
 
-            fragmentTransaction=fragmentManager.beginTransaction();
-            // The tag passed here is the one onBackPressed looks up.
-            fragmentTransaction.add(R.id.li_fragmentlayout, new LoginHelp_Login_Support_Fragment(), "login_support_fragment");
-            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.addToBackStack("login_support_fragment");
-            fragmentTransaction.commit();
+            if (state == null) {
+                fragmentTransaction=fragmentManager.beginTransaction();
+                // The tag passed here is the one onBackPressed looks up.
+                fragmentTransaction.add(R.id.li_fragmentlayout, new LoginHelp_Login_Support_Fragment(), "login_support_fragment");
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                fragmentTransaction.addToBackStack("login_support_fragment");
+                fragmentTransaction.commit();
+            }
 
             View view = findViewById(android.R.id.content);
 
@@ -249,7 +251,7 @@ public class LoginSupport_Activity extends BaseActivity implements View.OnClickL
 
         // A page is opened only when the extra is present. Without it, only the root fragment
         // shows.
-        if(args != null && args.containsKey("extra_module")) {
+        if(state == null && args != null && args.containsKey("extra_module")) {
             openSupportPage(args.getInt("extra_module",-1));
         }
 
