@@ -716,6 +716,11 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
                                 if (!paymentLocation.getCost().equalsIgnoreCase(""))
                                     endLong = Double.parseDouble(paymentLocation.getCost());
 
+                                // The coordinates can arrive after the fragment is detached, when
+                                // startActivity would throw, so the launch is skipped.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 try {
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri
                                             .parse("http://maps.google.com/maps?saddr="
