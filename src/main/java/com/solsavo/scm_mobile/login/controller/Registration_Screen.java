@@ -316,7 +316,7 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 				super.onBackPressed();
 			} else {
 
-				getFragmentManager().popBackStack();
+				getSupportFragmentManager().popBackStack();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
