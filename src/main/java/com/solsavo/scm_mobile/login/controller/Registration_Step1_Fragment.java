@@ -199,7 +199,7 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 		if (result == null || apiTag == null || !result.isSucceeded())
 		{
 			ProgressDialogManager.dismissLoading();
-			AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+			AppUtils.showAlertWithUpdate(getActivity(), result != null ? result.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode));
 			return;
 		}
 		if(apiTag.equals("ZIP_CODE")) {
@@ -233,6 +233,7 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 					// dismisses it.
 					taskRunner.checkRegistrationValidation("DYNAMIC_REG_TASK");
 				} else {
+					ProgressDialogManager.dismissLoading();
 					AppUtils.showAlertWithUpdate(getActivity(),dbHelper.getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable), AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.keys.getLanguageKey())));
 				}
 			} catch (Exception e) {
