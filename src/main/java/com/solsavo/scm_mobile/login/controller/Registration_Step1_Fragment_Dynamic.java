@@ -112,8 +112,9 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                 facebookSocialId = savedInstanceState.getString("facebookSocialId");
                 prefillEmail = savedInstanceState.getString("email");
             }
+        } else {
+            isFromFacebook = false;
         }
-        isFromFacebook = false;
     }
 
     @Override
@@ -306,10 +307,10 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                             // Account type code "01" maps to regType "1"; every other code maps to
                             // "2".
                             regType = loginInfo.getAccountTypeCode().equalsIgnoreCase("01") ? "1" : "2";
-                            // Mode 0 goes straight to the final registration; mode 1 first
-                            // validates the current section.
+                            // Mode 0, whose account was fetched first, goes on with the user
+                            // name check; mode 1 first validates the current section.
                             if(mode == 0) {
-                                presenter.setCustomerRegistration("REG_STEP_VERIFICIATION_TWO_TAG", regType, requestParams, isFromFacebook, facebookSocialId, "0", false);
+                                presenter.checkUserName("CHECK_USERNAME_AVAILABILITY", loginInfo.getAccountId(), (String)requestParams.get("UserName"));
                             } else {
                                 presenter.validateSinglePageRegistration("REG_STEP_VERIFICIATION_ONE_TAG", regType, requestParams, isFromFacebook, facebookSocialId, "1", false);
                             }
@@ -379,7 +380,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.bt_next) {
+        if (v.getId() == R.id.bt_next && adapter != null) {
             ProgressDialogManager.showLoading(getActivity());
             // Built with no Looper argument on the click thread, so handleMessage runs on the main
             // thread, where the dialogs and the adapter can be touched.
@@ -771,6 +772,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
             Object value = params.get(i + "");
             sortedParams.put(i + "", value);
         }
+        asyncResult = sortedParams;
         handler.sendEmptyMessage(0);
         return sortedParams;
     }
@@ -945,7 +947,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                 // Compared only once both the password and the confirmation have been seen and are
                 // non-empty.
                 if (!passwordValue.equalsIgnoreCase("") && !confirmPasswordValue.equalsIgnoreCase("")) {
-                    if (!passwordValue.equalsIgnoreCase(confirmPasswordValue)) {
+                    if (!passwordValue.equals(confirmPasswordValue)) {
                         passwordMatchValidationError = true;
                     }
                 }
@@ -1105,8 +1107,8 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                     e.printStackTrace();
                 }
                 // Mode 1 sends the account, mobile (userName) and meter numbers; mode 0 checks the
-                // "UserName" entry and needs loginInfo.
-                if (mode == 1) {
+                // "UserName" entry and needs loginInfo, so without it the account is fetched first.
+                if (mode == 1 || loginInfo == null) {
                     ProgressDialogManager.showLoading(getActivity());
                     presenter.requestRegistrationOtp("SAP_GET_REGISTRATION_TAG", this.accountNumber, this.userName, this.meterNumber);
                 } else {
