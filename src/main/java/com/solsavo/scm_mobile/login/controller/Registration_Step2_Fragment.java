@@ -576,7 +576,9 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
             }
         } else {
             ProgressDialogManager.dismissLoading();
-            AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+            if (result != null) {
+                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+            }
         }
     }
 
