@@ -125,6 +125,7 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
                 tvAnswer?.requestFocus()
             }else{
                 // Every ResponseListener callback hides this loader, whatever the outcome.
+                if (selectedOption !in securityQuestions.indices) return@setOnClickListener
                 ProgressDialogManager.showLoading(context!!)
                 // This tag must match the branch in onResponseParsed, or a success only hides the
                 // loader.
@@ -184,13 +185,14 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
                     languageCode
                 )
             )
-            // selectedOption changes as soon as an item is tapped. OK only refreshes the shown
-            // question and the answer hint.
+            // A tapped item is only remembered here. OK stores it in selectedOption and refreshes
+            // the shown question and the answer hint.
+            var pendingOption = selectedOption
             dialog.setSingleChoiceItems(
                 SCMUtils.createSingleChoiceAdapter(context, qs),
                 selectedOption
             ) { _, which ->
-                selectedOption = which
+                pendingOption = which
             }
             dialog.setPositiveButton(
                 dbHelper!!.getTextByKey(
@@ -199,6 +201,7 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
                 )
             ) { _, _ ->
                 try {
+                    selectedOption = pendingOption
                     tvQuestion?.setText(securityQuestions[selectedOption].value)
                     tvAnswer!!.hint=dbHelper!!.getTextByKey(
                         context.resources.getString(R.string.Common_Mandatory),
