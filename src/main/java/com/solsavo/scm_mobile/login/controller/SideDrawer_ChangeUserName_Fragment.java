@@ -165,12 +165,12 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 
 									String msg=ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext())
 											.getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.usereNmeChanged),
-													AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.keys.getUserIdKey()));
+													userId);
 									// Logout happens only when the server reply matches the
 									// localized "user name changed" text, case-insensitively; any
 									// other reply just closes the dialog. If the lookup returns
-									// null this line throws inside the click handler.
-									if(msg.equalsIgnoreCase(s)){
+									// null no logout happens.
+									if(s.equalsIgnoreCase(msg)){
 										SCMUtils.logout(preferences,getActivity());
 									}
 								}
