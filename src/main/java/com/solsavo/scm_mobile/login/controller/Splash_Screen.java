@@ -100,7 +100,8 @@ public class Splash_Screen extends BaseActivity implements ResponseListener {
 				GlobalAccess.getInstance().startActivity(rateIntent);
 			} catch (Exception e) {
 				GlobalAccess.getInstance().startActivity(new Intent(Intent.ACTION_VIEW,
-						Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+						Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName))
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		}
 		// Every outcome of this non-cancellable alert ends the splash screen.
