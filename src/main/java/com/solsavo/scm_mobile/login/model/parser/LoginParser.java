@@ -100,7 +100,7 @@ public class LoginParser extends BaseParser {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			parseResult.setData(sapRegData);
+			parseResult.setErrorMessage(ErrorMessages.generic);
 		}
 		return parseResult;
 	}
@@ -1173,12 +1173,14 @@ public class LoginParser extends BaseParser {
 
 				if(root.has("GetBannerURLInfo")){
 					JSONArray bannerURLInfoArray = root.getJSONArray("GetBannerURLInfo");
-					// Only the first banner entry is used; an empty GetBannerURLInfo array throws,
-					// and the outer catch then skips saving the URLs.
-					JSONObject bannerURLInfoObj = bannerURLInfoArray.getJSONObject(0);
+					// Only the first banner entry is used; an empty GetBannerURLInfo array leaves
+					// the banner fields unset.
+					JSONObject bannerURLInfoObj = bannerURLInfoArray.optJSONObject(0);
 
-					dynamicUrls.setBannerContent(bannerURLInfoObj.optString("BannerContent"));
-					dynamicUrls.setNavigationMode(bannerURLInfoObj.optString("NavigationMode"));
+					if (bannerURLInfoObj != null) {
+						dynamicUrls.setBannerContent(bannerURLInfoObj.optString("BannerContent"));
+						dynamicUrls.setNavigationMode(bannerURLInfoObj.optString("NavigationMode"));
+					}
 				}
 
 
