@@ -172,7 +172,8 @@ public class CartFragment extends MarketPlaceBaseFragment implements ResponseLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((MarketPlaceActivity) getActivity()).updateCartCount(cartData.getTotalItems());
+                    if (cartData != null)
+                        ((MarketPlaceActivity) getActivity()).updateCartCount(cartData.getTotalItems());
                 }
             }
         }
