@@ -278,6 +278,8 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
             // handling.
             public boolean onQueryTextSubmit(String query) {
                 // Handle the search query submission here
+                if (getMarketToken() == null)
+                    return false;
                 ProgressDialogManager.showLoading(MarketPlaceActivity.this);
                 ShopService searchRequest = new ShopService(new MarketResponseParser(), MarketPlaceActivity.this);
                 searchRequest.searchProducts(
