@@ -353,6 +353,9 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
     private fun saveAddress(mAddress: Address) {
         // The spinner stays up until onResponseParsed or onCodeResult dismisses it.
         ProgressDialogManager.showLoading(activity)
+        if (addressPresenter == null) {
+            addressPresenter = ShopService(MarketResponseParser(), this)
+        }
         addressPresenter!!.addShippingAddress(
             "ADDRESS_ADD_TAG",
             mAddress,
@@ -375,7 +378,7 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
     }
 
     private fun loadAddressList() {
-        // saveAddress dereferences addressPresenter, which this assignment provides.
+        // saveAddress reuses addressPresenter when this assignment has already provided it.
         addressPresenter = ShopService(MarketResponseParser(),this)
         val userName = getSessionManager()!!.getString(AppConstants.userIdPrefKey)
         addressPresenter!!.getShippingAddresses(
