@@ -149,8 +149,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * The cross and apply buttons only close the sheet. Every other option closes it and reloads
-     * with its own value as the second argument of loadOrders. Reset passes an empty value, and
-     * the sort options pass price-desc, price-asc, name-asc, name-desc or topRated.
+     * the orders with an empty filter and the stored customer key, as the first load does; the
+     * order list request takes no sort value (its filter is an order id).
      */
     private void showSortSheet() {
         View sheetView = getLayoutInflater().inflate(R.layout.bottomsheet_short, null);
@@ -182,7 +182,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 bsd.cancel();
-                loadOrders(currentSort, "");
+                loadOrders("", AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()));
 
             }
         });
@@ -190,21 +190,21 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 bsd.cancel();
-                loadOrders(currentSort, "price-desc");
+                loadOrders("", AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()));
             }
         });
         lToH.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bsd.cancel();
-                loadOrders(currentSort, "price-asc");
+                loadOrders("", AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()));
             }
         });
         aToZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bsd.cancel();
-                loadOrders(currentSort, "name-asc");
+                loadOrders("", AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()));
 
             }
         });
@@ -212,7 +212,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 bsd.cancel();
-                loadOrders(currentSort, "name-desc");
+                loadOrders("", AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()));
 
             }
         });
@@ -220,7 +220,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 bsd.cancel();
-                loadOrders(currentSort, "topRated");
+                loadOrders("", AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()));
 
             }
         });
