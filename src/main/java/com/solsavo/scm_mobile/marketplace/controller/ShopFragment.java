@@ -85,12 +85,14 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
         @Override
         public void onResponseParsed(ServiceResult serviceResult, String s) throws JSONException {
             ProgressDialogManager.dismissLoading();
+            if (getActivity() == null)
+                return;
             if (serviceResult != null && s != null) {
                 if (serviceResult.isSucceeded()) {
                     switch (s) {
                         case "MARKET_CATEGORIES_TAG":
                             // The server list replaces categories. createShoppingCartToken reads
-                            // its first item, so this list must not be empty.
+                            // its first item and does nothing while this list is empty.
                             List<CategoryItem> data = (List<CategoryItem>) serviceResult.getData();
                             categories = data;
                             categoryAdapter = new ShopCategoryAdapter(categories, getActivity(), ShopFragment.this);
@@ -183,10 +185,12 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
     }
 
     /**
-     * Runs only after categories has at least one item, since an empty list makes get(0) throw.
+     * Does nothing while categories is empty, since an empty list makes get(0) throw.
      * The first category's subtitle is used as the cart name.
      */
     private void createShoppingCartToken() {
+        if (categories.isEmpty())
+            return;
         ProgressDialogManager.showLoading(getActivity());
         apiRequest = new ShopService(new MarketResponseParser(), responseListener);
         String cartName = categories.get(0).getSubtitle();
