@@ -93,6 +93,8 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
             // shown.
             if (desc != null && !desc.equalsIgnoreCase("null"))
                 descriptionView.setText(desc);
+            else
+                descriptionView.setText("");
 
             ratingBar.setNumStars(0);
             String imgUrl = product.getImgUrl();
