@@ -332,7 +332,8 @@ public class CreditCardFragment extends BaseFragment implements DatePickerCallba
 
     @Override
     public void onResponseParsed(ServiceResult result, String methodNameString) throws JSONException {
-        // Only successful GET_ROUTING_NUMBER results are handled, and all others are ignored.
+        // Successful GET_ROUTING_NUMBER results fill the bank name, and a failed one hides the
+        // loader and shows its error message. All others are ignored.
         if (result != null && methodNameString != null) {
             if (result.isSucceeded()) {
                 if (methodNameString.equals("GET_ROUTING_NUMBER")) {
@@ -372,6 +373,9 @@ public class CreditCardFragment extends BaseFragment implements DatePickerCallba
                     }
                     ((BaseActivity) getActivity()).hideLoader();
                 }
+            } else if (methodNameString.equals("GET_ROUTING_NUMBER")) {
+                ((BaseActivity) getActivity()).hideLoader();
+                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
             }
         }
     }
