@@ -372,7 +372,9 @@ public class GuestUserFragment extends Fragment implements ResponseListener {
             }
         } else {
             ((BaseActivity) getActivity()).hideLoader();
-            AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+            if (result != null) {
+                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+            }
         }
     }
 }
