@@ -163,7 +163,9 @@ public class MyAccountFragment extends BaseFragment implements ResponseListener 
             }
         } else {
             ((BaseActivity) getActivity()).hideLoader();
-            AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+            if (result != null) {
+                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+            }
         }
     }
 
