@@ -375,7 +375,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
 
     private void setupViewPager() {
         ViewPager.OnPageChangeListener onPageChangeListener = createPageChangeListener();
-        pagerAdapter = new PaymentPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new PaymentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(onPageChangeListener);
         // With at most two pages, a limit of 2 keeps both fragments alive, so their fields and
@@ -487,11 +487,10 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
                             Matcher matcher = pattern.matcher(ErrorMessage);
 
                             StringBuffer sb = new StringBuffer();
-                            // Reads characters 12 to 15 of the card field as typed, spaces
-                            // included, so the field needs at least 16 characters. Only
-                            // JSONException is caught below.
-                            String account = creditCardFragment.cardNumberField.getText().toString().substring(12, 16);
-                            String account1 = account.substring(account.length() - 4, account.length());
+                            // Reads the last four digits of the card field with whitespace
+                            // removed. Only JSONException is caught below.
+                            String account = creditCardFragment.cardNumberField.getText().toString().replaceAll("\\s+", "");
+                            String account1 = account.substring(Math.max(0, account.length() - 4), account.length());
                             while (matcher.find()) {
                                 matcher.appendReplacement(sb, matcher.group().replace("xxxxxxxxxxxxxxxx", "xxxxxxxxxxxx" + account1));
                             } // insert the group data into the string buffer
