@@ -773,8 +773,8 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
                                 Matcher m = p.matcher(message);
                                 StringBuffer sb = new StringBuffer();
                                 String cardDigits = cardNumberField.getText().toString();
-                                cardDigits = cardDigits.substring(12, 16);
-                                cardDigits = cardDigits.substring(cardDigits.length() - 4,
+                                cardDigits = cardDigits.replaceAll("\\s+", "");
+                                cardDigits = cardDigits.substring(Math.max(0, cardDigits.length() - 4),
                                         cardDigits.length());
                                 while (m.find()) {
                                     m.appendReplacement(sb, m.group().replace("xxxxxxxxxxxxxxxx", "" + "xxxxxxxxxxxx" + cardDigits));
@@ -917,7 +917,8 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
             }
         } else {
             ((BaseActivity) getActivity()).hideLoader();
-            AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+            AppUtils.showAlertWithUpdate(getActivity(), result != null ? result.getErrorMessage()
+                    : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), locale));
         }
 	}
 
@@ -941,6 +942,8 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
 
 	@Override
 	public void onJsonError(JSONException error,String apiName) {
+		((BaseActivity) getActivity()).hideLoader();
+		AppConstants.Companion.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), locale));
         
     }
 
