@@ -344,7 +344,7 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
         } else {
             ProgressDialogManager.dismissLoading();
             if (response != null) {
-                if (SCMUtils.isNullOrNullText(response.getErrorMessage())) {
+                if (!SCMUtils.isNullOrNullText(response.getErrorMessage())) {
                     AppUtils.showAlertWithUpdate(getActivity(), response.getErrorMessage());
                 }
             }
