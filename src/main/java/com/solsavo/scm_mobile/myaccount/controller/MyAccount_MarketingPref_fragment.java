@@ -109,7 +109,7 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
 
     @Override
     public void onJsonError(JSONException e, String tag) {
-
+        ((BaseActivity) getActivity()).hideLoader();
     }
 
     @Override
@@ -122,6 +122,11 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
                 // cast to JSONArray, so each tag must return its own data shape.
                 prefItems = (ArrayList<Triple>) object.getData();
                 try {
+                    for (Triple pref : prefItems) {
+                        if (pref.getThird().equalsIgnoreCase("1")) {
+                            updateSelection(true, pref.getFirst());
+                        }
+                    }
                     if(prefItems.isEmpty())
                     {
                         prefList.setVisibility(View.GONE);
@@ -169,7 +174,9 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
 
         } else {
             ((BaseActivity) getActivity()).hideLoader();
-            AppUtils.showAlertWithUpdate(getActivity(), object.getErrorMessage());
+            if (object != null) {
+                AppUtils.showAlertWithUpdate(getActivity(), object.getErrorMessage());
+            }
         }
 
     }
@@ -266,18 +273,13 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
                     // Detail text is the translated label, a space, then the lowercased title.
                     holder.detailText.setText(dbHelper.getTextByKey(getString(R.string.MyAccount_MarketingPref_IWantToReceive), userId)+" "+item.getSecond().toLowerCase());
 
-                    // A pre-selected item adds its key while it is bound, not when the list loads.
-                    // Keys of items never scrolled into view are not in selectedKeys.
-                    if(item.getThird().equalsIgnoreCase("1"))
-                    {
-                        holder.switchButton.setChecked(true);
+                    // Pre-selected keys are added to selectedKeys when the list loads; the switch
+                    // shows the current selection.
+                    holder.switchButton.setOnCheckedChangeListener(null);
+                    holder.switchButton.setChecked(selectedKeys.contains(item.getFirst()));
 
-                        updateSelection(true, item.getFirst());
-
-                    }
-
-                    // The listener is attached after setChecked, so the initial check is recorded
-                    // by the explicit updateSelection call above.
+                    // The listener is attached after setChecked, so binding never changes
+                    // selectedKeys.
                     holder.switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
