@@ -392,11 +392,13 @@ public class MyAccount_PaymentInfo_Update_CardorBank_Fragment extends Fragment i
 
     @Override
     public void onResponseParsed(ServiceResult result, String requestTag) {
-        // A null result, a null tag or a failed result hides the loader and shows the error before
+        // A null result, a null tag or a failed result hides the loader and shows any error before
         // any parsing.
         if (result == null || requestTag == null || !result.isSucceeded()) {
             ((BaseActivity) getActivity()).hideLoader();
-            AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+            if (result != null) {
+                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+            }
             return;
         }
 
@@ -432,6 +434,7 @@ public class MyAccount_PaymentInfo_Update_CardorBank_Fragment extends Fragment i
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                ((BaseActivity) getActivity()).hideLoader();
                 break;
             }
             case "UPDATE_PAYMENT_INFO_CARD": {
