@@ -672,7 +672,9 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
         // Any failed reply hides the loader and shows the error message.
         if (response == null || apiTag == null || !response.isSucceeded()) {
             ProgressDialogManager.dismissLoading();
-            AppUtils.showAlertWithUpdate(getActivity(), response.getErrorMessage());
+            if (response != null) {
+                AppUtils.showAlertWithUpdate(getActivity(), response.getErrorMessage());
+            }
 
         } else {
             switch (apiTag) {
@@ -699,6 +701,7 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
                             requestParams.put("CustomerType", "1".equals(customerType) ? "1" : "2");
                             presenter.addUserAccount("ADD_NEW_ACCOUNT", requestParams);
                         } else {
+                            ProgressDialogManager.dismissLoading();
                             showInvalidAccountError();
                         }
 
