@@ -256,7 +256,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     prefs.getString(constants.getUserTypeKey()), profiles.get(0).getUserName(),
                     securityAnswer1Field.getText().toString(), securityAnswer2Field.getText().toString(),
                     securityQuestion1Id, securityQuestion2Id, "0", prefs.getString(constants.getUserIdKey()),
-                    languageCode, 0, 0);
+                    languageCode, primaryPhoneTypeIndex, 0);
         } else {
             AppConstants.Companion constants = AppConstants.Companion;
             accountManager.setMyAccountProfile("SET_PROFILE", prefs.getString(constants.getCustomerIdKey()), accountNumber,
@@ -266,7 +266,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     prefs.getString(constants.getUserTypeKey()), profiles.get(0).getUserName(),
                     securityAnswer1Field.getText().toString(), securityAnswer2Field.getText().toString(),
                     securityQuestion1Id, securityQuestion2Id, "0", prefs.getString(constants.getUserIdKey()),
-                    languageCode, 0, 0);
+                    languageCode, primaryPhoneTypeIndex, secondaryPhoneTypeIndex);
         }
     }
 
@@ -888,6 +888,10 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                             updateSapProfile();
                         }
                     });
+            if (requestTag.equalsIgnoreCase("PUT_SAP_PROFILE")) {
+                builder.setNegativeButton(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.Common_Cancel), languageCode),
+                        (dialogInterface, which) -> dialogInterface.dismiss());
+            }
             Dialog alert = builder.create();
             alert.show();
             TextView messageView = (TextView) alert.findViewById(android.R.id.message);
@@ -923,8 +927,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             messageView.setGravity(1);
         } else if (requestTag != null && !requestTag.isEmpty()
                 && requestTag.equalsIgnoreCase("UPDATE_PRIMARY_EMAIL_ADDRESS_ALL")) {
-            // When UPDATE_PRIMARY_EMAIL_ADDRESS_ALL fails, the profile is still saved, and here
-            // the chosen phone-type indexes are sent instead of 0. The progress dialog is not
+            // When UPDATE_PRIMARY_EMAIL_ADDRESS_ALL fails, the profile is still saved with the
+            // chosen phone-type indexes, as saveProfile sends them. The progress dialog is not
             // dismissed in this branch, so it stays up until the SET_PROFILE response arrives.
             AppConstants.Companion constants = AppConstants.Companion;
             accountManager.setMyAccountProfile("SET_PROFILE", prefs.getString(constants.getCustomerIdKey()), accountNumber,
@@ -947,12 +951,12 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 + dbHelper.getLabelText("ML_Register_Lbl_SecurtyQustn", languageCode));
         try {
             int selected = -1;
-            // Each list is one shorter than the full set because it leaves out one question. If
-            // the other row has no known question, the id saved in the profile is left out
-            // instead. When no question matches the excluded id, the last slot stays null.
+            // Each list leaves out one question, so it is normally one shorter than the full set.
+            // If the other row has no known question, the id saved in the profile is left out
+            // instead. When no question matches the excluded id, the list keeps every question.
             if (anchor == securityQuestion1Row) {
                 // The first list leaves out the question chosen for the second one
-                question1Options = new String[securityQuestions.size() - 1];
+                question1Options = new String[securityQuestions.size()];
                 String excludedId = questionMap.getKey(securityQuestion2View.getText().toString());
                 if (excludedId == null) {
                     excludedId = profiles.get(0).getSecurityQuestion1Id();
@@ -964,6 +968,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         index++;
                     }
                 }
+                question1Options = Arrays.copyOf(question1Options, index);
                 for (int i = 0; i < question1Options.length; i++) {
                     if (question1Options[i].equalsIgnoreCase(securityQuestion1View.getText().toString())) {
                         selected = i;
@@ -982,7 +987,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 });
             } else if (anchor == securityQuestion2Row) {
                 // The second list leaves out the question chosen for the first one
-                question2Options = new String[securityQuestions.size() - 1];
+                question2Options = new String[securityQuestions.size()];
                 String excludedId = questionMap.getKey(securityQuestion1View.getText().toString());
                 if (excludedId == null) {
                     excludedId = profiles.get(0).getSecurityQuestion2Id();
@@ -994,6 +999,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         index++;
                     }
                 }
+                question2Options = Arrays.copyOf(question2Options, index);
                 for (int i = 0; i < question2Options.length; i++) {
                     if (question2Options[i].equalsIgnoreCase(securityQuestion2View.getText().toString())) {
                         selected = i;
@@ -1045,8 +1051,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                 selectedQuestion = "";
                             }
                         }
-                        // Clearing this flag lets the row open the picker again. Only OK and
-                        // Cancel clear it.
+                        // Clearing this flag lets the row open the picker again. It is also
+                        // cleared whenever the dialog is dismissed.
                         isQuestionPickerOpen = false;
                         dialogInterface.dismiss();
                         AppConstants.Companion.hideKeyboard(getActivity());
@@ -1064,6 +1070,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 }
             });
             Dialog dialog = builder.create();
+            dialog.setOnDismissListener(dialogInterface -> isQuestionPickerOpen = false);
             // A freshly created dialog is never already showing, so this always shows it.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -1093,9 +1100,17 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 public void onClick(DialogInterface dialogInterface, int which) {
                     try {
                         selectedStateName = stateNames[which];
-                        // Sets the id and code from stateValues at the chosen position. The
-                        // selection is written to stateField only when Done is pressed.
-                        String value = stateValues[which].replace("|", ",");
+                        // Sets the id and code from stateValues at the position of the chosen
+                        // name in stateList. The selection is written to stateField only when
+                        // Done is pressed.
+                        int position = which;
+                        for (int i = 0; i < stateList.size(); i++) {
+                            if (stateList.get(i).getValue().equals(selectedStateName)) {
+                                position = i;
+                                break;
+                            }
+                        }
+                        String value = stateValues[position].replace("|", ",");
                         selectedStateId = value.split(",")[0];
                         stateCode = value.split(",")[1];
                     } catch (Exception e) {
@@ -1572,6 +1587,12 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     UiUtils.showAlert(getActivity(), result.getMessage());
                     break;
                 }
+                case "UPDATE_PRIMARY_EMAIL_ADDRESS_SINGLE": {
+                    AppConstants.Companion constants = AppConstants.Companion;
+                    accountManager.fetchMyAccountProfile("GET_PROFILE", accountNumber, prefs.getString(constants.getSessionKey()),
+                            languageCode, prefs.getString(constants.getUserIdKey()));
+                    break;
+                }
                 default:
                     break;
             }
@@ -1829,7 +1850,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 @Override
                 public void onClick(View clicked) {
                     // The flag stops a second tap from opening a second picker before the first
-                    // one is closed with OK or Cancel.
+                    // one is closed.
                     if (!isQuestionPickerOpen) {
                         isQuestionPickerOpen = true;
                         showSecurityQuestionPicker(clicked);
