@@ -41,6 +41,8 @@ public class CityAutoCompleteAdapter extends BaseAdapter implements Filterable {
 
     private String cityCode = "0";
     private OnCitySelectedListener cityListener = null;
+    // Written and read only on the filter's worker thread; cities is replaced in publishResults.
+    private List<CityItem> fetchedCities = null;
 
     public CityAutoCompleteAdapter(Context context, List<CityItem> cities,
                                    String cityCode, OnCitySelectedListener cityListener) {
@@ -83,10 +85,11 @@ public class CityAutoCompleteAdapter extends BaseAdapter implements Filterable {
 
             // A null constraint skips the fetch and publishes zero results.
             if (constraint != null) {
+                fetchedCities = cities;
                 fetchCities(constraint.toString());
 
-                filterResults.values = cities;
-                filterResults.count = cities.size();
+                filterResults.values = fetchedCities;
+                filterResults.count = fetchedCities.size();
             }
             return filterResults;
         }
@@ -112,7 +115,7 @@ public class CityAutoCompleteAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Replaces cities with the response, or with an empty list when the response is null, so
+     * Keeps the response for publishResults, or an empty list when the response is null, so
      * getCount never sees null after a fetch.
      */
     private void fetchCities(String constraint) {
@@ -122,12 +125,11 @@ public class CityAutoCompleteAdapter extends BaseAdapter implements Filterable {
                 String cityRequestType = getCityRequestType(cityCode);
                 WebServiceTask<List<CityItem>> webServiceTask = new WebServiceTask<>();
 
-                cities = webServiceTask.fetchSync("Dynamic", cityRequestType, "", buildCityRequestParams(constraint, cityCode), new TypeToken<ArrayList<CityItem>>() {}.getType());
-                if (cities == null) {
+                fetchedCities = webServiceTask.fetchSync("Dynamic", cityRequestType, "", buildCityRequestParams(constraint, cityCode), new TypeToken<ArrayList<CityItem>>() {}.getType());
+                if (fetchedCities == null) {
                     // Initialize the city list.
-                    cities = new ArrayList<CityItem>();
+                    fetchedCities = new ArrayList<CityItem>();
                 }
-                this.notifyDataSetChanged();
             } else {
                 // Without network the previous city list stays in place.
                 NetworkErrorDialog.showNetworkErrorDialog(context);
