@@ -95,6 +95,41 @@ public class NotificationPreferenceTest {
         assertEquals("E-mail address, Text, Push notification", detail(again, R.id.tv_outageDetail));
     }
 
+    @Test
+    public void tenCharacterEmailIsShownAsSaved() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Activity preferences = Host.sideMenu(home, R.id.linear_layout_notification_prefernce, "");
+        View email = outageChannel(preferences, "E-mail ID");
+        Host.press(email.findViewById(R.id.rl_n_pref));
+        ((EditText) email.findViewById(R.id.et_n_pref)).setText("ab@mail.in");
+        Host.press(((FragmentActivity) preferences).getSupportFragmentManager().findFragmentByTag("NotificationPreferenceSettingDynamic")
+                .getView().findViewById(R.id.bt_submit));
+        Host.settle(1000);
+        Host.press(preferences.findViewById(R.id.bt_submit));
+        Host.idle();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        if (terms != null && terms.isShowing() && terms.findViewById(R.id.btn_Agree) != null) Host.press(terms.findViewById(R.id.btn_Agree));
+        Host.settle(3000);
+        assertEquals(1, StubServer.requestCount("Notification/SetNotificationPreference"));
+        preferences.finish();
+        Host.settle(500);
+
+        Activity again = Host.sideMenu(home, R.id.linear_layout_notification_prefernce, "");
+        // an e-mail address of ten characters is shown as it is, not cut up like a phone number
+        assertEquals("ab@mail.in", ((EditText) outageChannel(again, "E-mail ID").findViewById(R.id.et_n_pref)).getText().toString());
+    }
+
+    private static View outageChannel(Activity preferences, String channel) throws Exception {
+        Host.press(preferences.findViewById(R.id.ll_outageLayout));
+        Host.settle(1500);
+        RecyclerView rows = ((FragmentActivity) preferences).getSupportFragmentManager().findFragmentByTag("NotificationPreferenceSettingDynamic")
+                .getView().findViewById(R.id.rv_n_pref_recycle_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.tv_n_pref)).getText().toString().equals(channel)) return rows.getChildAt(i);
+        }
+        throw new AssertionError(channel + " not listed");
+    }
+
     private static String detail(Activity preferences, int id) {
         return ((TextView) preferences.findViewById(id)).getText().toString();
     }
