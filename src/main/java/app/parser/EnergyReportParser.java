@@ -12,15 +12,14 @@ import app.util.LogUtils;
 import com.solsavo.scm_mobile.utilities.AesCipher;
 
 /**
- * Parses an energy report into a single comparison and a list of monthly ranks. The rank list is
- * static and shared across instances.
+ * Parses an energy report into a single comparison and a list of monthly ranks.
  */
 public class EnergyReportParser {
 
     /**
-     * Shared by every instance and reset by each constructor.
+     * Per-instance list, created by the constructor.
      */
-    private static ArrayList<MonthDate> rankItems;
+    private ArrayList<MonthDate> rankItems;
 
     ServiceInfo comparison = null;
     MonthDate currentRank = null;
@@ -100,7 +99,7 @@ public class EnergyReportParser {
                     }
                 }
 
-                // Ranks are appended to the shared list, so repeated calls accumulate rows.
+                // Ranks are appended to this parser's list, so repeated calls accumulate rows.
                 if (rankArray != null && rankArray.length() > 0) {
                     LogUtils.debug("budgetmybill_rank_Handler", "chartdata of budgetmybill : " + rankArray.length());
 

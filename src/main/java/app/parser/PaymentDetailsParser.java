@@ -22,12 +22,11 @@ import org.json.JSONObject;
 public class PaymentDetailsParser extends ServiceResult {
 
     /**
-     * The three lists are static, so every new instance clears them for all instances. Lists
-     * handed out earlier by getAllPayments keep their old contents but are no longer filled.
+     * Per-instance lists, created by the constructor.
      */
-    private static ArrayList<Preferences> allPayments ;
-    private static ArrayList<Preferences> cardPayments ;
-    private static ArrayList<Preferences> bankPayments ;
+    private ArrayList<Preferences> allPayments ;
+    private ArrayList<Preferences> cardPayments ;
+    private ArrayList<Preferences> bankPayments ;
     JSONObject root = null;
     JSONArray resultArray = null;
     Preferences current = null;
@@ -42,8 +41,8 @@ public class PaymentDetailsParser extends ServiceResult {
     }
 
     /**
-     * Returns the live static list, not a copy. Changes made by the caller are visible to the next
-     * reader until a new parser is constructed.
+     * Returns the live list, not a copy. Changes made by the caller are visible to the next reader
+     * of this parser.
      */
     public ArrayList<Preferences> getAllPayments() {
         return allPayments;

@@ -19,10 +19,9 @@ public class RecurringPaymentParser
     JSONObject root = null;
     ServiceInfo2 current = null;
     /**
-     * The list is static and is replaced by each constructor, so earlier instances stop seeing new
-     * results.
+     * Per-instance list, created by the constructor.
      */
-    private static ArrayList<ServiceInfo2> results = null;
+    private ArrayList<ServiceInfo2> results = null;
 
     com.solsavo.scm_mobile.utilities.AesCipher helper;
 
