@@ -22,10 +22,6 @@ public class ThermostatConfig implements Serializable {
     @SerializedName("fan")
     @Expose
     private FanSettings fan;
-    /**
-     * AwaySetPoints and AutoChangeover are not Serializable, so Java serialization of this object
-     * fails unless those fields are null.
-     */
     @SerializedName("temperatureMode")
     @Expose
     private TemperatureMode temperatureMode;
