@@ -83,7 +83,7 @@ public class Budgetmybill_RankFragment extends Fragment {
 			// Any unsuccessful result closes the loader before the alert is shown.
 			if (serviceResult == null || cmdId == null || !serviceResult.isSucceeded()) {
 				ProgressDialogManager.dismissLoading();
-				AppUtils.showAlertWithUpdate(getActivity(), serviceResult.getErrorMessage());
+				AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), language));
 				return;
 			}
 			// Only the rank command is handled. Other successful results leave the screen as it
