@@ -308,7 +308,8 @@ public class BillingScreenTest {
 
     /**
      * History filter, Choose dates: the boxes under Date From and Date To ask for a date; the picked
-     * range is asked and only its bills are listed; a tap on a bill's text opens that bill's PDF.
+     * range, also after a look at another option, is asked and only its bills are listed; a tap on a
+     * bill's text opens that bill's PDF.
      */
     @Test
     public void historyDateRangeAndBillRow() throws Exception {
@@ -326,6 +327,9 @@ public class BillingScreenTest {
         assertTrue(where(fromBox)[1] > where(b.findViewById(R.id.tv_from))[1] && where(fromBox)[1] < where(b.findViewById(R.id.tv_to))[1]);
         LocalDate first = pick(fromBox, LocalDate.now().minusMonths(4).withDayOfMonth(1));
         LocalDate last = pick(toBox, LocalDate.now().minusMonths(2).withDayOfMonth(1).minusDays(1));
+        // a look at another option and back keeps the picked range
+        Host.press(b.findViewById(R.id.layOneYear));
+        Host.press(b.findViewById(R.id.layFromToYear));
         Host.press(b.findViewById(R.id.bt_done));
         Host.settle(3000);
         assertEquals(null, dialog());
