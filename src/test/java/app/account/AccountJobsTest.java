@@ -301,7 +301,7 @@ public class AccountJobsTest {
         assertTrue(Host.texts(billing).toString(), Host.texts(billing).contains("************1881"));
     }
 
-    /** Adds a card from a method list (name, number with its brand's mark, expiry picked: this month, security code); the answer shown. */
+    /** Adds a card from a method list (name, number with its brand's mark, expiry picked: this month, also when last month is turned to, security code); the answer shown. */
     private static String addCard(Activity screen) throws Exception {
         Host.press(screen.findViewById(R.id.ll_paymentmethod));
         Host.settle(1500);
@@ -313,11 +313,28 @@ public class AccountJobsTest {
         brandMark(card, "\uf1f0"); // Visa
         Host.press(card.findViewById(R.id.rel_card_exdate));
         Host.settle(500);
-        Host.press(ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        // last month (in January this month) turned on the month wheel is not taken: this month is
+        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        monthWheel(picker.getWindow().getDecorView()).setValue(Math.max(0, LocalDate.now().getMonthValue() - 2));
+        Host.press(picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         Host.idle();
+        assertEquals(LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("MM/yy")),
+                ((TextView) card.findViewById(R.id.tv_card_expiry_date)).getText().toString());
         ((EditText) card.findViewById(R.id.et_cvv_code)).setText("123");
         Host.press(screen.findViewById(R.id.button_addCard));
         return ProfileScreenTest.alert();
+    }
+
+    /** The first wheel in the view: the expiry picker's month. */
+    private static android.widget.NumberPicker monthWheel(View view) {
+        if (view instanceof android.widget.NumberPicker) return (android.widget.NumberPicker) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.NumberPicker found = monthWheel(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The card's brand mark shown on the page: that icon, drawn with the icon font. */
