@@ -1130,7 +1130,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
                 layoutParams.gravity = Gravity.CENTER
                 rowLayout.layoutParams = layoutParams
                 layoutParams = LinearLayout.LayoutParams(AppConstants.dpToPx(1, 8f), AppConstants.dpToPx(1, 8f))
-                val drawable = ContextCompat.getDrawable(context!!, R.drawable.circle) as GradientDrawable
+                val drawable = ContextCompat.getDrawable(context!!, R.drawable.circle)!!.mutate() as GradientDrawable
                 drawable.setColor(colors[index])
                 layoutParams.leftMargin = AppConstants.dpToPx(1, 3f)
                 val circleView = ImageView(getActivity())
@@ -1143,7 +1143,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
                 val labelView = TextView(getActivity())
                 labelView.layoutParams = layoutParams
                 labelView.setTextColor(ContextCompat.getColor(FacebookSdk.getApplicationContext(), R.color.white))
-                labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, resources.getDimension(R.dimen.usage_range_text_size))
+                labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.usage_range_text_size))
                 labelView.text = labels[index]
                 rowLayout.addView(labelView)
                 layout.addView(rowLayout)
