@@ -18,9 +18,11 @@ class PersonNameWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Sour
     @Override
     public void afterTextChanged(Editable etext) {
         int position= (int)editText.getTag();
-        // Empty text is skipped, so clearing the field keeps the name stored before.
+        // Empty text is stored as well, so clearing the field clears the name stored before.
         if(!etext.toString().equalsIgnoreCase("")) {
             adapter.sources.get(position).setField02(etext.toString());
+        } else {
+            adapter.sources.get(position).setField02("");
         }
     }
 }

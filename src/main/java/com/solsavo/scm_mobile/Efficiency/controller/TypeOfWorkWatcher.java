@@ -17,9 +17,11 @@ class TypeOfWorkWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Sour
     @Override
     public void afterTextChanged(Editable etext) {
         int position= (int)editText.getTag();
-        // Empty text is skipped, so clearing the field keeps the stored value.
+        // Empty text clears the stored value.
         if(!etext.toString().equalsIgnoreCase("")) {
             adapter.sources.get(position).setField05(etext.toString());
+        } else {
+            adapter.sources.get(position).setField05("");
         }
     }
 }
