@@ -284,10 +284,10 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 
 			// Without comparison data the utility or ZIP series takes its place
 			if (!isNonEmptyList(waterEntries)) {
-				if (utilityEntries != null) {
+				if (isNonEmptyList(utilityEntries)) {
 					waterEntries = utilityEntries;
 					utilityEntries = null;
-				} else if (otherEntries != null) {
+				} else if (isNonEmptyList(otherEntries)) {
 					waterEntries = otherEntries;
 					otherEntries = null;
 				}
