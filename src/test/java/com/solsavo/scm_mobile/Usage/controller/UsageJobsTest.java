@@ -263,6 +263,30 @@ public class UsageJobsTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith(" SCM")) && shown.stream().noneMatch(t -> t.contains("CCF")));
     }
 
+    /** Job 47 for an account billed its last six months only: a tapped bar's details are of its own month. */
+    @Test
+    public void compareBarShowsItsOwnMonth() throws Exception {
+        Activity home = Host.login("viewer", "Viewer@1234");
+        Host.settle(3000);
+        Host.tap(tile(home, "Compare"), "");
+        Activity compare = Host.follow("CompareSpendingActivity", 10000);
+        assertEquals(6, drawn(compare, null).size());
+        BarLineChartBase<?> chart = (BarLineChartBase<?>) charts(compare.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        float x = chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getPixelX(4.5f);
+        assertTrue("the fifth bar is at x=" + x, x > 0 && x < chart.getWidth());
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, chart.getHeight() / 2f, 0);
+            chart.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Host.idle();
+        String month = chart.getXAxis().getValueFormatter().getFormattedValue(4f, chart.getXAxis());
+        String period = ((TextView) compare.findViewById(R.id.txtPeriodDetail)).getText().toString();
+        assertTrue(period + " for the bar of " + month, !month.isEmpty() && period.startsWith(month));
+    }
+
     /**
      * Jobs 48-52: efficiency programs are listed; one is enrolled in through its Connect Me form and
      * left again (demand response); five saving tips are picked (six are refused), one is liked
