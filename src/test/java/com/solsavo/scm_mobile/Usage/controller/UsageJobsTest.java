@@ -346,6 +346,11 @@ public class UsageJobsTest {
         assertEquals(1, StubServer.requestCount("DR/UnEnrollProgram"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("You have left the programme."));
         assertEquals("Enroll", leave.getText().toString());
+        // spoken "back" on the programme's detail goes back to the list, not out of the screen
+        ShadowDialog.getLatestDialog().dismiss();
+        speak(programs, "back");
+        assertFalse(programs.isFinishing());
+        assertTrue(Host.texts(programs).toString(), Host.texts(programs).contains("PNG conversion programme") && !leave.isShown());
         programs.finish();
 
         // Saving tips: six picked are refused before any request, five are saved and listed again.
@@ -381,6 +386,9 @@ public class UsageJobsTest {
                 .getDialog().findViewById(R.id.iv_message_icon));
         android.content.Intent shared = shadowOf(tips).getNextStartedActivity();
         assertEquals(left, shared.getStringExtra(android.content.Intent.EXTRA_TITLE));
+        // spoken "like" on the tip's detail takes the like back
+        speak(tips, "like");
+        assertEquals("\uf087", ((TextView) tips.findViewById(R.id.iv_likeicon)).getText().toString());
         tips.finish();
 
         Activity goal = Host.tap(efficiency.findViewById(R.id.cv_goal), "GoalRankActivity");
@@ -498,6 +506,14 @@ public class UsageJobsTest {
         Host.press(like);
         Host.settle(2000);
         assertEquals("\uf164", like.getText().toString());
+    }
+
+    /** Taps the screen's microphone and hands it the words as the speech recognizer would. */
+    private static void speak(Activity screen, String words) throws InterruptedException {
+        Host.press(screen.findViewById(R.id.iv_microphone));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(words))));
+        Host.settle(2000);
     }
 
     /** Opens the programme's row and gives its detail's enrol button. */
