@@ -272,19 +272,27 @@ public class UsageJobsTest {
         Activity compare = Host.follow("CompareSpendingActivity", 10000);
         assertEquals(6, drawn(compare, null).size());
         BarLineChartBase<?> chart = (BarLineChartBase<?>) charts(compare.getWindow().getDecorView(), new ArrayList<>()).get(0);
-        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        float x = chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getPixelX(4.5f);
-        assertTrue("the fifth bar is at x=" + x, x > 0 && x < chart.getWidth());
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, chart.getHeight() / 2f, 0);
-            chart.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        Host.idle();
+        tapAt(chart, 4.5f);
         String month = chart.getXAxis().getValueFormatter().getFormattedValue(4f, chart.getXAxis());
         String period = ((TextView) compare.findViewById(R.id.txtPeriodDetail)).getText().toString();
         assertTrue(period + " for the bar of " + month, !month.isEmpty() && period.startsWith(month));
+    }
+
+    /** The same on the modern screens: a tapped point of the compare chart gives its own month. */
+    @Test
+    public void modernComparePointShowsItsOwnMonth() throws Exception {
+        System.setProperty("scm.stub.root", DashboardJobsTest.modernRoot().toString());
+        Activity home = Host.login("viewer", "Viewer@1234");
+        Host.settle(3000);
+        Activity compare = Host.sideMenu(home, R.id.linear_layout_compare_spending, "ActModernCompare");
+        assertEquals(6, drawn(compare, null).size());
+        BarLineChartBase<?> chart = (BarLineChartBase<?>) charts(compare.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        tapAt(chart, 4f);
+        View page = chart;
+        while (page.findViewById(R.id.txtPeriodDetail) == null) page = (View) page.getParent();
+        String month = chart.getXAxis().getValueFormatter().getFormattedValue(4f, chart.getXAxis());
+        String period = ((TextView) page.findViewById(R.id.txtPeriodDetail)).getText().toString();
+        assertTrue(period + " for the point of " + month, !month.isEmpty() && period.startsWith(month));
     }
 
     /**
@@ -593,6 +601,20 @@ public class UsageJobsTest {
             for (int i = 0; i < set.getEntryCount(); i++) out.add(set.getEntryForIndex(i).getY());
         }
         return out;
+    }
+
+    /** Taps the chart where it draws the x value given, after a frame has laid its axes out. */
+    private static void tapAt(BarLineChartBase<?> chart, float value) {
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        float x = chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getPixelX(value);
+        assertTrue(value + " is drawn at x=" + x, x > 0 && x < chart.getWidth());
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, chart.getHeight() / 2f, 0);
+            chart.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Host.idle();
     }
 
     private static List<Chart<?>> charts(View view, List<Chart<?>> out) {
