@@ -78,9 +78,9 @@ public class BillingRatePopupParser {
 						
 						JSONArray billing_topiclist1 = wholeJson
 								.optJSONArray("GetWaterRate");
-						// optJSONArray returns null when GetWaterRate is absent, which throws here
-						// and is swallowed by the catch below, so nothing is added to results.
-						if (billing_topiclist1.length() > 0) {
+						// optJSONArray returns null when GetWaterRate is absent, so that case is
+						// skipped here.
+						if (billing_topiclist1 != null && billing_topiclist1.length() > 0) {
 							JsonParser parser1=new JsonParser();
 							JsonArray ja2 = (JsonArray) parser1.parse(billing_topiclist1.toString());					
 							java.lang.reflect.Type typeFDG = new TypeToken<List<Billing_ratepopup_detail_dataset>>() {}.getType();
@@ -92,9 +92,8 @@ public class BillingRatePopupParser {
 						
 						JSONArray billing_topiclist2 = wholeJson
 								.optJSONArray("GetGasRate");
-						// Same as water: a missing GetGasRate throws, and the catch skips adding
-						// billingRate.
-						if (billing_topiclist2.length() > 0) {
+						// Same as water: a missing GetGasRate is skipped.
+						if (billing_topiclist2 != null && billing_topiclist2.length() > 0) {
 							JsonParser parser2=new JsonParser();
 							JsonArray ja3 = (JsonArray) parser2.parse(billing_topiclist2.toString());					
 							java.lang.reflect.Type typeFDG = new TypeToken<List<Billing_ratepopup_detail_dataset>>() {}.getType();
