@@ -489,7 +489,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                 @Override
                 public void onClick(View v) {
                     try {
-                     ((Notification_Screen) getActivity()).showReplyFragment(messageId, messageList.get(0).getMailFrom(), messageList.get(0).getSubject());
+                     ((Notification_Screen) getActivity()).showReplyFragment(Integer.parseInt(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst()), messageList.get(0).getMailFrom(), messageList.get(0).getSubject());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
