@@ -213,6 +213,22 @@ public class InboxJobTest {
         assertEquals("1", unread(home));
     }
 
+    @Test
+    public void nextMessageIsTheOneTrashed() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Activity inbox = Host.sideMenu(home, R.id.linear_layout_view_message, "");
+        tapMessage(inbox, "Your gas bill is ready");
+        Host.settle(2500);
+        // Next shows the following message, and trash moves that one, not the one opened first
+        Host.press(shown(inbox, R.id.iv_next));
+        Host.settle(2500);
+        assertTrue(Host.texts(inbox).toString(), Host.texts(inbox).contains("Planned maintenance in your area"));
+        trashOpenMessage(inbox);
+        String rows = ServiceRequestJobTest.rows(messages(inbox)).toString();
+        assertTrue(rows, rows.contains("Your gas bill is ready"));
+        assertTrue(rows, !rows.contains("Planned maintenance in your area"));
+    }
+
     /** Whether the whole view is in the window (inside the part of the scroll in view). */
     static boolean inWindow(View view) {
         Rect seen = new Rect();
