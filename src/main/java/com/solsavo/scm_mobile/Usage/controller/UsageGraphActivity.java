@@ -193,6 +193,9 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         private DateSelectListener listener;
 
+        public DatePickerFragment() {
+        }
+
         DatePickerFragment(DateSelectListener listener) {
             this.listener = listener;
         }
