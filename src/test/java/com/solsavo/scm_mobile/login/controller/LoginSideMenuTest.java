@@ -100,6 +100,15 @@ public class LoginSideMenuTest {
     }
 
     @Test
+    public void aboutUsFromTheMenuClosesOnItsBackArrow() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Activity about = Host.sideMenu(home, R.id.llLayoutAboutCNG, "AboutUsActivity");
+        assertTrue("the menu item opened no About Us", about != null);
+        Host.press(about.findViewById(R.id.tv_back));
+        assertTrue("the back arrow left About Us open", about.isFinishing());
+    }
+
+    @Test
     public void changeUserIdConfirmsLogsOutAndOnlyTheNewIdLogsIn() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
         Activity change = Host.sideMenu(home, R.id.linear_layout_change_userid, "Settings_Drawer_Activity");
