@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -103,6 +104,15 @@ public class UsageJobsTest {
         assertEquals(volume.toString(), 6, volume.size());
         assertTrue("the title is dark on the bar", contrast(graph.findViewById(R.id.toolbar_title)) >= 4.5);
         assertTrue(StubServer.requestCount("Usage/GetWeatherData") > 0);
+        // The legend: average in green and high in red, each dot its own colour; its words are 12sp.
+        ViewGroup legend = graph.findViewById(R.id.ll_LegendLayout);
+        List<Integer> dots = new ArrayList<>();
+        for (int i = 0; i < legend.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) legend.getChildAt(i);
+            dots.add(((GradientDrawable) row.getChildAt(0).getBackground()).getColor().getDefaultColor());
+            assertEquals(12 * graph.getResources().getDisplayMetrics().scaledDensity, ((TextView) row.getChildAt(1)).getTextSize(), 0.5f);
+        }
+        assertEquals(List.of(0xff1da130, 0xffff0000), dots);
         // Each month's bar carries the month's high in degrees Celsius (Ahmedabad: 28 to 41).
         IDataSet<?> bars = (IDataSet<?>) charts(graph.getWindow().getDecorView(), new ArrayList<>()).get(0).getData().getDataSets().get(0);
         for (int i = 0; i < bars.getEntryCount(); i++) {
