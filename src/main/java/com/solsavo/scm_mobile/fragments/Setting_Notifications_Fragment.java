@@ -309,7 +309,7 @@ public class Setting_Notifications_Fragment extends Fragment {
                         String ivrText = ivrEdit.getText().toString();
                         String smsTextTxt = smsTextEdit.getText().toString().trim();
                         String ivr1Text = ivr1Edit.getText().toString();
-                        String sms1Text = smsText1Edit.getText().toString();
+                        String sms1Text = smsText1Edit.getText().toString().trim();
 
                         // Dashes added by the formatting watchers are stripped so the length
                         // checks and saveSettings see digits only. For example, "123-456-7890"
