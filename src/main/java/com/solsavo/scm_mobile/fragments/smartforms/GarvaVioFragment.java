@@ -673,9 +673,9 @@ public class GarvaVioFragment extends BaseFragment
                                         data
                                 );
 
-                                GarvaVioFragment.showSection(GarvaVioFragment.this, data, tag);
-
                                 GarvaVioFragment.validateFields(GarvaVioFragment.this, data);
+
+                                GarvaVioFragment.showSection(GarvaVioFragment.this, data, tag);
 
                                 if (pendingRequests <= 0) {
                                     try {
