@@ -109,7 +109,7 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 			String okText = "";
 
 			// Labels come from the in-memory map when it is loaded, otherwise from the database
-			// text for the current user ID.
+			// text for the stored language.
 			if (GlobalAccess.getInstance().getLabelMap()!=null)
 			{
 				okText = GlobalAccess.getInstance().getLabelMap().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_OK));
@@ -117,7 +117,7 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 
 				okText = ScmDBHelper.getInstance(
 						GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_OK),
-						AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.keys.getUserIdKey()));
+						userId);
 			}
 
 			if(okText == null)
@@ -136,7 +136,7 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 			} else {
 				messageText = ScmDBHelper.getInstance(
 						GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Message),
-						AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.keys.getUserIdKey()));
+						userId);
 			}
 
 			if(messageText == null)
