@@ -1025,12 +1025,14 @@ public class LoginResponseParser extends JsonParser2 {
 
                 if (jsonObjectMain.has("GetBannerURLInfo")) {
                     JSONArray jsonArray1 = jsonObjectMain.getJSONArray("GetBannerURLInfo");
-                    // Only the first banner entry is used. An empty array throws and fails the
-                    // result.
-                    JSONObject bannerObject = jsonArray1.getJSONObject(0);
+                    // Only the first banner entry is used. An empty array leaves the banner
+                    // fields unset.
+                    JSONObject bannerObject = jsonArray1.optJSONObject(0);
 
-                    profile.setBannerContent(bannerObject.optString("BannerContent"));
-                    profile.setNavigationMode(bannerObject.optString("NavigationMode"));
+                    if (bannerObject != null) {
+                        profile.setBannerContent(bannerObject.optString("BannerContent"));
+                        profile.setNavigationMode(bannerObject.optString("NavigationMode"));
+                    }
                 }
             }
             // The profile is saved and returned only if every step above succeeded. Any throw
