@@ -104,6 +104,21 @@ public class SettingsTest {
         assertTrue(!((CompoundButton) again.findViewById(R.id.cb_seventyfivepercent)).isChecked());
     }
 
+    @Test
+    public void textNumberTypedAfterTheBlankedFieldIsSaved() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Activity settings = Host.sideMenu(home, R.id.linear_layout_settings, "");
+        Host.press(settings.findViewById(R.id.rl_setting_notifications));
+        Host.settle(1000);
+        // turning text on blanks its number to a space, and the number is typed after it
+        Host.press(settings.findViewById(R.id.ll_smstext));
+        ((EditText) settings.findViewById(R.id.et_smstext)).append("9876501234");
+        Host.press(settings.findViewById(R.id.bt_submit));
+        Host.settle(2500);
+        assertEquals(1, StubServer.requestCount("Account/SetAddressProfile"));
+        assertTrue(settings.findViewById(R.id.rl_setting_notifications).isShown());
+    }
+
     /** Taps a settings row and the option at the index on the list it opens. */
     private static void choose(Activity settings, int row, int option) throws Exception {
         Host.press(settings.findViewById(row));
