@@ -139,6 +139,13 @@ public class StandInLoginTest {
         Host.press(registration.findViewById(R.id.bt_next));
         Host.settle(1000);
         assertEquals(Arrays.asList("The password does not meet the requirements.", "Low"), Arrays.asList(alert().split("\\s*\n")));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // A confirmation that differs from the password only in case does not match it.
+        type(form, 5, "Kiran@2024");
+        type(form, 6, "kiran@2024");
+        Host.press(registration.findViewById(R.id.bt_next));
+        Host.settle(1000);
+        assertEquals("The passwords do not match.", alert());
     }
 
     @Test
