@@ -293,8 +293,10 @@ class MarketPlace_bill_step1Fragment : MarketPlaceBaseFragment(), ResponseListen
                         // A state value holds two parts separated by "|" or ",". After pipes
                         // become commas, part 0 is the code and part 1 the label, e.g. "A|B" gives
                         // code "A" and label "B". A value with one part throws here, and the catch
-                        // only logs it.
-                        val nameValue = stateValues!![which].toString().replace("|", ",")
+                        // only logs it. Only stateNames is sorted, so the value is the chosen
+                        // name's in stateList.
+                        val position = stateList.indexOfFirst { it.value.toString() == selectedStateName }
+                        val nameValue = stateValues!![position].toString().replace("|", ",")
                         selectedStateCode =
                             nameValue.split(",".toRegex()).dropLastWhile { it.isEmpty() }
                                 .toTypedArray()[0]
