@@ -57,6 +57,8 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
         @Override
         public void onCodeResult(String s, String s1, int i) {
             ProgressDialogManager.dismissLoading();
+            if (getActivity() == null)
+                return;
             switch (s1) {
                 case "MARKET_CREATE_TOKEN_SHOPPING_CART":
                     break;
