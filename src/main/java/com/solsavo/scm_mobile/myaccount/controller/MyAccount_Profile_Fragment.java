@@ -528,14 +528,14 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
         }
         if (stateList != null) {
             for (int i = 0; i < stateList.size(); i++) {
-                // The state value splits into id at index 0 and code at index 1. The profile's
-                // state name is matched against stateList to preselect the state and set
-                // stateCode.
-                String code = stateList.get(i).getValue().replace("|", ",").split(",")[1];
+                // The state's id (its name field) splits into id at index 0 and code at index 1.
+                // The profile's state name is matched against stateList to preselect the state
+                // and set stateCode.
+                String code = stateList.get(i).getName().replace("|", ",").split(",")[1];
                 if (this.profiles.get(0).getStateName() != null
-                        && this.profiles.get(0).getStateName().equalsIgnoreCase(stateList.get(i).getName())) {
+                        && this.profiles.get(0).getStateName().equalsIgnoreCase(stateList.get(i).getValue())) {
                     stateCode = code;
-                    stateField.setText(stateList.get(i).getName());
+                    stateField.setText(stateList.get(i).getValue());
                     selectedStateIndex = i;
                 }
             }
