@@ -362,10 +362,12 @@ public class AccountJobsTest {
         return page(account, com.solsavo.scm_mobile.myaccount.controller.BankAccountFragment.class);
     }
 
-    /** The latest page of that kind of the add-method pager. */
+    /** The latest page of that kind of the add-method pager (the screen's fragments and their children). */
     private static View page(Activity account, Class<?> kind) {
         View found = null;
-        for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) account).getSupportFragmentManager().getFragments()) {
+        java.util.List<androidx.fragment.app.Fragment> pages = new java.util.ArrayList<>(((androidx.fragment.app.FragmentActivity) account).getSupportFragmentManager().getFragments());
+        for (androidx.fragment.app.Fragment host : new java.util.ArrayList<>(pages)) pages.addAll(host.getChildFragmentManager().getFragments());
+        for (androidx.fragment.app.Fragment page : pages) {
             if (page.getClass() == kind && page.getView() != null) found = page.getView();
         }
         return found;
