@@ -281,6 +281,8 @@ public class AccountJobsTest {
             ((EditText) account.findViewById(R.id.et_securitycode)).setText("123");
             Host.press(account.findViewById(row == 1 ? R.id.btn_add_bank : R.id.btn_add_card));
             assertEquals("The payment method has been updated.", ProfileScreenTest.alert());
+            assertTrue("the loader is gone", ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(d -> d.isShowing() && d.findViewById(R.id.id_tv_loadingmsg) != null));
         }
     }
 
