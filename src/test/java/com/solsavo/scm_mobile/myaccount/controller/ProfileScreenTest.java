@@ -144,6 +144,12 @@ public class ProfileScreenTest {
 
         email.setText("asha.new@mail.example");
         ((EditText) account.findViewById(R.id.et_alternativephone)).setText("9876543210");
+        // the contact number's type, Mobile, picked
+        Host.press(account.findViewById(R.id.ll_primaryPhoneType));
+        Host.idle();
+        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Host.idle();
+        assertEquals("Mobile", ((TextView) account.findViewById(R.id.tv_primaryContactType)).getText().toString());
         Host.press(account.findViewById(R.id.bt_submit));
         assertEquals("Your profile has been updated.", alert());
         assertEquals(1, StubServer.requestCount("Account/SetMyAccountProfile"));
@@ -168,6 +174,11 @@ public class ProfileScreenTest {
         TextView mailing = account.findViewById(R.id.tv_communication_properties_details);
         until(() -> mailing.getText().toString().contains("7 Ring Road"));
         assertTrue(mailing.getText().toString(), mailing.getText().toString().contains("7 Ring Road"));
+        // opened again, its states loaded, the dialog shows the saved state
+        Host.press(account.findViewById(R.id.cv_mailing_address));
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("Gujarat", ((TextView) again.findViewById(R.id.et_state_detail)).getText().toString());
+        again.dismiss();
 
         // The profile opened again reads the e-mail and phone back from the stand-in.
         account.onBackPressed();
@@ -177,6 +188,8 @@ public class ProfileScreenTest {
         assertTrue(account.findViewById(R.id.et_email) != email);
         assertEquals("asha.new@mail.example", ((EditText) account.findViewById(R.id.et_email)).getText().toString());
         assertEquals("9876543210", ((EditText) account.findViewById(R.id.et_alternativephone)).getText().toString());
+        until(() -> "Mobile".contentEquals(((TextView) account.findViewById(R.id.tv_primaryContactType)).getText()));
+        assertEquals("Mobile", ((TextView) account.findViewById(R.id.tv_primaryContactType)).getText().toString());
 
         // The current account's security deposits, from their row, and their total.
         View row = withText(account.findViewById(R.id.li_fragmentlayout), "Payment security details");
