@@ -193,5 +193,15 @@ public class MarketplaceJobTest {
         texts = Host.texts(shop);
         assertEquals(texts.toString(), List.of("ORD4002", "\u20B97009.99", "Placed"),
                 List.of(texts.get(texts.indexOf("ORD4002")), texts.get(texts.indexOf("ORD4002") + 2), texts.get(texts.indexOf("ORD4002") + 3)));
+
+        // The orders sorted (high to low) are asked for again: still the user's order, no error.
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        Host.press(shop.findViewById(R.id.ll_short_by));
+        Host.idle();
+        Host.press(ShadowDialog.getLatestDialog().findViewById(R.id.rl_short_rbt_h_to_l));
+        Host.settle(2000);
+        assertEquals(2, StubServer.requestCount("api/Order/GetOrdersList"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == shown);
+        assertTrue(Host.texts(shop).toString(), Host.texts(shop).contains("ORD4002"));
     }
 }
