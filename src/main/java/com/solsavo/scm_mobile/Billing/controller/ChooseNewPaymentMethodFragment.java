@@ -199,7 +199,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
                             stateNames[i] = statecode.split(",")[1];
                         }
                         // Only the labels are sorted. stateCodes and stateNames keep the response
-                        // order, and the dialog reads all three arrays with the same index.
+                        // order, and the dialog reads a code at its label's response position.
                         Arrays.sort(stateLabels);
                     } else {
                         try {
@@ -845,7 +845,12 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
                                 // The pick is only held here and reaches stateField when the
                                 // positive button is pressed.
                                 selectedState = stateLabels[which].toString();
-                                String UserPref = stateCodes[which].toString().replace("|", ",");
+                                int position = 0;
+                                for (int i = 0; i < properties.size(); i++) {
+                                    if (properties.get(i).getValue().toString().equals(selectedState))
+                                        position = i;
+                                }
+                                String UserPref = stateCodes[position].toString().replace("|", ",");
                                 selectedStateCode = UserPref.split(",")[0];
                                 selectedStateName = UserPref.split(",")[1];
                             } catch (Exception e) {
