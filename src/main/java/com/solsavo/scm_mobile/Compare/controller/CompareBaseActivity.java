@@ -1092,7 +1092,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 
 				LinearLayout.LayoutParams llExample1_Param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				llExample1_Param.leftMargin = AppConstants.keys.toPixels(TypedValue.COMPLEX_UNIT_DIP, 3);
-				llExample1_Param.rightMargin = AppConstants.keys.toPixels(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.usage_range_margin_right));
+				llExample1_Param.rightMargin = (int) getResources().getDimension(R.dimen.usage_range_margin_right);
 
 				TextView txtValue3 = new TextView(context);
 				txtValue3.setLayoutParams(llExample1_Param);

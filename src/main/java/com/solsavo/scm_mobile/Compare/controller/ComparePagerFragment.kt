@@ -1139,7 +1139,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
                 rowLayout.addView(circleView)
                 layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 layoutParams.leftMargin = AppConstants.dpToPx(1, 3f)
-                layoutParams.rightMargin = AppConstants.dpToPx(1, resources.getDimension(R.dimen.usage_range_margin_right))
+                layoutParams.rightMargin = resources.getDimension(R.dimen.usage_range_margin_right).toInt()
                 val labelView = TextView(getActivity())
                 labelView.layoutParams = layoutParams
                 labelView.setTextColor(ContextCompat.getColor(FacebookSdk.getApplicationContext(), R.color.white))
