@@ -346,6 +346,12 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
+            rs.failWithCode(1)
+            rs.failWithMessage(
+                ScmDBHelper.lookupTextOrDefault(
+                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
+                        R.string.Common_Service_Unavailable))
+            )
         }
         return rs
     }
@@ -532,6 +538,12 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
+            rs.failWithCode(1)
+            rs.failWithMessage(
+                ScmDBHelper.lookupTextOrDefault(
+                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
+                        R.string.Common_Service_Unavailable))
+            )
         }
         return rs
     }
@@ -635,6 +647,12 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
+            rs.failWithCode(1)
+            rs.failWithMessage(
+                ScmDBHelper.lookupTextOrDefault(
+                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
+                        R.string.Common_Service_Unavailable))
+            )
         }
         return rs
     }
@@ -689,6 +707,12 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
+            rs.failWithCode(1)
+            rs.failWithMessage(
+                ScmDBHelper.lookupTextOrDefault(
+                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
+                        R.string.Common_Service_Unavailable))
+            )
         }
         return rs
     }
