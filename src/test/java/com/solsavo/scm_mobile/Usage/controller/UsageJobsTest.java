@@ -481,6 +481,14 @@ public class UsageJobsTest {
         String[][] input = {{"et_address_line_1", "12 Ring Road"}, {"et_address_line_2", "Navrangpura"}, {"et_zip_code", "380015"},
                 {"et_pri_heat_fuel_supplier_name", "City gas"}, {"et_pri_heat_fuel_accnt", "1001"}, {"et_sec_heat_fuel_supplier_name", "Gas agency"}, {"et_sec_heat_fuel_accnt", "2002"}};
         for (String[] field : input) ((TextView) form.findViewById(form.getResources().getIdentifier(field[0], "id", form.getContext().getPackageName()))).setText(field[1]);
+        // The phone number groups 3-3-4 as it is typed; a digit taken back from the middle group leaves the others
+        EditText phone = form.findViewById(R.id.et_phone_number);
+        String given = phone.getText().toString();
+        phone.setText("");
+        for (char digit : "9876543210".toCharArray()) phone.getText().append(String.valueOf(digit));
+        phone.getText().delete(6, 7);
+        assertEquals("987-653-210", phone.getText().toString());
+        phone.setText(given);
         Host.press(form.findViewById(R.id.cb_mailling_address)); // the mailing address is the home address
         Host.press(form.findViewById(R.id.bt_submit));
         Host.settle(3000);
