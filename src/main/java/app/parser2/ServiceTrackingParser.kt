@@ -54,6 +54,24 @@ class ServiceTrackingParser : JsonParser2() {
     }
 
     /**
+     * Fails the result with the service-unavailable text: from the in-memory label map when it is
+     * loaded, otherwise looked up in the database for the language saved in preferences.
+     */
+    private fun failServiceUnavailable(result: ServiceResult) {
+        if (GlobalAccess.getInstance().getLabelMap() != null) {
+            result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
+                R.string.Common_Service_Unavailable)) as String)
+        } else {
+            result.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext).getTextByKey(
+                GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
+                AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
+                    AppConstants.getLanguageKey()
+                )
+            ))
+        }
+    }
+
+    /**
      * Parses saved form response from prelogin service.
      * Returns saved form ID and template type
      */
@@ -75,19 +93,7 @@ class ServiceTrackingParser : JsonParser2() {
 
             result.setData(notification)
         } catch (e: Exception) {
-            // The in-memory label map is used when it is loaded; otherwise the same key is looked
-            // up in the database for the language saved in preferences.
-            if (GlobalAccess.getInstance().getLabelMap() != null) {
-                result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
-                    R.string.Common_Service_Unavailable)) as String)
-            } else {
-                result.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext).getTextByKey(
-                    GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
-                    AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
-                        AppConstants.getLanguageKey()
-                    )
-                ))
-            }
+            failServiceUnavailable(result)
         }
 
         return result
@@ -145,17 +151,7 @@ class ServiceTrackingParser : JsonParser2() {
             result.setData(ServiceTopicsData(topics, categoryFilterList))
 
         } catch (e: Exception) {
-            if (GlobalAccess.getInstance().getLabelMap() != null) {
-                result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
-                    R.string.Common_Service_Unavailable)) as String)
-            } else {
-                result.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext).getTextByKey(
-                    GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
-                    AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
-                        AppConstants.getLanguageKey()
-                    )
-                ))
-            }
+            failServiceUnavailable(result)
         }
 
         return result
@@ -197,19 +193,7 @@ class ServiceTrackingParser : JsonParser2() {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            // The in-memory label map is used when it is loaded; otherwise the same key is looked
-            // up in the database, as in the other parsers.
-            if (GlobalAccess.getInstance().getLabelMap() != null) {
-                result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
-                    R.string.Common_Service_Unavailable)) as String)
-            } else {
-                result.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext).getTextByKey(
-                    GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
-                    AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
-                        AppConstants.getLanguageKey()
-                    )
-                ))
-            }
+            failServiceUnavailable(result)
         }
 
         return result
@@ -244,17 +228,7 @@ class ServiceTrackingParser : JsonParser2() {
             result.setData(topics)
 
         } catch (e: Exception) {
-            if (GlobalAccess.getInstance().getLabelMap() != null) {
-                result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
-                    R.string.Common_Service_Unavailable)) as String)
-            } else {
-                result.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext).getTextByKey(
-                    GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
-                    AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
-                        AppConstants.getLanguageKey()
-                    )
-                ))
-            }
+            failServiceUnavailable(result)
         }
 
         return result
@@ -269,17 +243,7 @@ class ServiceTrackingParser : JsonParser2() {
             messageListParser.parseMessages(json)
             result.setData(messageListParser.getMessages())
         } catch (e: Exception) {
-            if (GlobalAccess.getInstance().getLabelMap() != null) {
-                result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
-                    R.string.Common_Service_Unavailable)) as String)
-            } else {
-                result.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext).getTextByKey(
-                    GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
-                    AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
-                        AppConstants.getLanguageKey()
-                    )
-                ))
-            }
+            failServiceUnavailable(result)
         }
 
         return result
@@ -314,17 +278,7 @@ class ServiceTrackingParser : JsonParser2() {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            if (GlobalAccess.getInstance().getLabelMap() != null) {
-                result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
-                    R.string.Common_Service_Unavailable)) as String)
-            } else {
-                result.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext).getTextByKey(
-                    GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
-                    AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
-                        AppConstants.getLanguageKey()
-                    )
-                ))
-            }
+            failServiceUnavailable(result)
         }
 
         return result
@@ -378,17 +332,7 @@ class ServiceTrackingParser : JsonParser2() {
             val mainObject = JSONObject(FormatUtils.prepareJson(json)).optJSONObject("data") ?: JSONObject()
             result.setData(DcqDetail.parse(mainObject))
         } catch (e: Exception) {
-            if (GlobalAccess.getInstance().getLabelMap() != null) {
-                result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
-                    R.string.Common_Service_Unavailable)) as String)
-            } else {
-                result.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext).getTextByKey(
-                    GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
-                    AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
-                        AppConstants.getLanguageKey()
-                    )
-                ))
-            }
+            failServiceUnavailable(result)
         }
         return result
     }
@@ -434,17 +378,7 @@ class ServiceTrackingParser : JsonParser2() {
                 }
             }
         } catch (e: JSONException) {
-            if (GlobalAccess.getInstance().getLabelMap() != null) {
-                result.failWithMessage(GlobalAccess.getInstance().getLabelMap()!!.get(GlobalAccess.getInstance().applicationContext.getString(
-                    R.string.Common_Service_Unavailable)) as String)
-            } else {
-                result.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext).getTextByKey(
-                    GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
-                    AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
-                        AppConstants.getLanguageKey()
-                    )
-                ))
-            }
+            failServiceUnavailable(result)
         }
 
         return result

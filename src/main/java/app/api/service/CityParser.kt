@@ -124,14 +124,21 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
-            rs.failWithCode(1)
-            rs.failWithMessage(
-                ScmDBHelper.lookupTextOrDefault(
-                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
-                        R.string.Common_Service_Unavailable))
-            )
+            failServiceUnavailable(rs)
         }
         return rs
+    }
+
+    /**
+     * Fails a result whose response could not be read, with the service-unavailable text.
+     */
+    private fun failServiceUnavailable(rs: ServiceResult) {
+        rs.failWithCode(1)
+        rs.failWithMessage(
+            ScmDBHelper.lookupTextOrDefault(
+                GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
+                    R.string.Common_Service_Unavailable))
+        )
     }
 
     /**
@@ -281,12 +288,7 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
-            rs.failWithCode(1)
-            rs.failWithMessage(
-                ScmDBHelper.lookupTextOrDefault(
-                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
-                        R.string.Common_Service_Unavailable))
-            )
+            failServiceUnavailable(rs)
         }
         return rs
     }
@@ -346,12 +348,7 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
-            rs.failWithCode(1)
-            rs.failWithMessage(
-                ScmDBHelper.lookupTextOrDefault(
-                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
-                        R.string.Common_Service_Unavailable))
-            )
+            failServiceUnavailable(rs)
         }
         return rs
     }
@@ -472,12 +469,7 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
-            rs.failWithCode(1)
-            rs.failWithMessage(
-                ScmDBHelper.lookupTextOrDefault(
-                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
-                        R.string.Common_Service_Unavailable))
-            )
+            failServiceUnavailable(rs)
         }
         return rs
     }
@@ -538,12 +530,7 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
-            rs.failWithCode(1)
-            rs.failWithMessage(
-                ScmDBHelper.lookupTextOrDefault(
-                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
-                        R.string.Common_Service_Unavailable))
-            )
+            failServiceUnavailable(rs)
         }
         return rs
     }
@@ -647,12 +634,7 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
-            rs.failWithCode(1)
-            rs.failWithMessage(
-                ScmDBHelper.lookupTextOrDefault(
-                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
-                        R.string.Common_Service_Unavailable))
-            )
+            failServiceUnavailable(rs)
         }
         return rs
     }
@@ -707,12 +689,7 @@ class CityParser : JsonParser2() {
             e.printStackTrace()
             val `object` = AccountInfo()
             rs.data = `object`
-            rs.failWithCode(1)
-            rs.failWithMessage(
-                ScmDBHelper.lookupTextOrDefault(
-                    GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
-                        R.string.Common_Service_Unavailable))
-            )
+            failServiceUnavailable(rs)
         }
         return rs
     }
