@@ -668,21 +668,10 @@ public class RequestHandler {
                                                 // ServiceResult is created.
                                                 Object getDataDetail = new JSONTokener(resultObj.getString("Data")).nextValue();
 
-                                                //Check if object or array
-                                                if (getDataDetail instanceof JSONObject) {
-                                                    if (resultObj.get("Data") instanceof String)
-                                                        result = responseParser.parse(resultObj.getString("Data"), tag);
-                                                    else {
-                                                        JSONObject dataObj = resultObj.getJSONObject("Data");
-                                                        result = responseParser.parse(dataObj.toString(), tag);
-                                                    }
-                                                } else if (getDataDetail instanceof JSONArray) {
-                                                    if (resultObj.get("Data") instanceof String)
-                                                        result = responseParser.parse(resultObj.getString("Data"), tag);
-                                                    else {
-                                                        JSONArray dataArray = resultObj.getJSONArray("Data");
-                                                        result = responseParser.parse(dataArray.toString(), tag);
-                                                    }
+                                                //Check if object or array; either one, or either one
+                                                //sent as a JSON string, is parsed from Data's text
+                                                if (getDataDetail instanceof JSONObject || getDataDetail instanceof JSONArray) {
+                                                    result = responseParser.parse(resultObj.getString("Data"), tag);
                                                 }
 
                                             } else if (resultObj.getString("Status").equalsIgnoreCase("1") && resultObj.has("Data") && resultObj.getString("Data").equalsIgnoreCase("null") && resultObj.has("Message") && resultObj.getString("Message").equalsIgnoreCase("null") == false && !resultObj.getString("Message").isEmpty())
