@@ -293,9 +293,10 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     // zoomToOutages reads getActiveOutages, not the outages argument, so the view
                     // follows the selected tab's cached list. It runs once per marker.
                     zoomToOutages();
-                    if (selectedTab == OutageTab.CURRENT)
+                    if (selectedTab == OutageTab.CURRENT || selectedTab == OutageTab.PLANNED)
                     {
-                        int icon = AppUtils.getMarkerIcon(1, ((OutageItem) outages.get(index)).getStatus());
+                        // Current outages take marker set 1, planned ones set 2.
+                        int icon = AppUtils.getMarkerIcon(selectedTab == OutageTab.CURRENT ? 1 : 2, ((OutageItem) outages.get(index)).getStatus());
                         marker=googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(icon)).position(new LatLng(lati, longi)));
                         markerdetails = new HashMap();
                         markerdetails.put("type", "Current Outage");
@@ -308,20 +309,6 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                         // markerClickListener reads "possition" back under this same spelling,
                         // casts the value to String and parses it as an int. The key and the
                         // numeric string format must stay in step.
-                        markerdetails.put("possition", ((OutageItem) outages.get(index)).getListIndex());
-                    }
-                    else if (selectedTab == OutageTab.PLANNED)
-                    {
-                        int icon = AppUtils.getMarkerIcon(2, ((OutageItem) outages.get(index)).getStatus());
-                        marker=googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(icon)).position(new LatLng(lati, longi)));
-                        markerdetails = new HashMap();
-                        markerdetails.put("type", "Current Outage");
-                        markerdetails.put("title", ((OutageItem) outages.get(index)).getTitle());
-                        markerdetails.put("outagereportinfo", ((OutageItem) outages.get(index)).getReportInfo());
-                        markerdetails.put("address", ((OutageItem) outages.get(index)).getArea());
-                        markerdetails.put("date", ((OutageItem) outages.get(index)).getOutageDate());
-                        markerdetails.put("circuit", ((OutageItem) outages.get(index)).getCircuit());
-                        markerdetails.put("estimated time", ((OutageItem) outages.get(index)).getRestorationTime());
                         markerdetails.put("possition", ((OutageItem) outages.get(index)).getListIndex());
                     }
                     else
