@@ -407,11 +407,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
                         // into currentData. This relies on monthLabels following currentData
                         // order.
                         ChartHighlight.selectedX = which.toFloat()
-                        if (isNonEmptyList(selectedData)) showChargeDetails(which, selectedData)
-                        else if (selectedType == typeAll) {
-                            if (isNonEmptyList(utilityData)) showChargeDetails(which, utilityData)
-                            else if (isNonEmptyList(zipData)) showChargeDetails(which, zipData)
-                        }
+                        showChargeDetailsAt(which)
                     } catch (e2: Exception) {
                         e2.printStackTrace()
                     }
@@ -449,6 +445,16 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
         var seen = -1
         for (i in currentData!!.indices) if (!currentData!![i].amount.equals("", true) && ++seen == chartX) return i
         return chartX
+    }
+
+    // Shows a month's charges from the selected series or, with "all" selected, from the first
+    // series that has data.
+    private fun showChargeDetailsAt(index: Int) {
+        if (isNonEmptyList(selectedData)) showChargeDetails(index, selectedData)
+        else if (selectedType == typeAll) {
+            if (isNonEmptyList(utilityData)) showChargeDetails(index, utilityData)
+            else if (isNonEmptyList(zipData)) showChargeDetails(index, zipData)
+        }
     }
 
     private fun formatValue(text: String?, useCurrency: Boolean?): String {
@@ -641,12 +647,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
                 override fun onValueSelected(chartEntry: Entry, highlight: Highlight) {
                     val chartX = Math.floor(chartEntry.x.toDouble()).toInt()
                     ChartHighlight.selectedX = chartX.toFloat()
-                    val index = dataIndexOf(chartX)
-                    if (isNonEmptyList(selectedData)) showChargeDetails(index, selectedData)
-                    else if (selectedType == typeAll) {
-                        if (isNonEmptyList(utilityData)) showChargeDetails(index, utilityData)
-                        else if (isNonEmptyList(zipData)) showChargeDetails(index, zipData)
-                    }
+                    showChargeDetailsAt(dataIndexOf(chartX))
                 }
 
                 override fun onNothingSelected() {}
