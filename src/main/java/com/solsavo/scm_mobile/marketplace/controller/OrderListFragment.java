@@ -49,7 +49,6 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     private OrderListAdapter orderAdapter;
     private ShopService orderRequest;
     private List<NavigationMenu> orders;
-    private String currentSort;
     private RelativeLayout filterBar;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -178,52 +177,19 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 bsd.cancel();
             }
         });
-        reset.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                bsd.cancel();
-                loadOrders("", AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()));
-
-            }
-        });
-        hToL.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener reload = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bsd.cancel();
                 loadOrders("", AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()));
             }
-        });
-        lToH.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                bsd.cancel();
-                loadOrders("", AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()));
-            }
-        });
-        aToZ.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                bsd.cancel();
-                loadOrders("", AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()));
-
-            }
-        });
-        zToA.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                bsd.cancel();
-                loadOrders("", AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()));
-
-            }
-        });
-        popular.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                bsd.cancel();
-                loadOrders("", AppPreferences.getInstance(getActivity()).getString(AppConstants.Companion.getCustomerKey()));
-
-            }
-        });
+        };
+        reset.setOnClickListener(reload);
+        hToL.setOnClickListener(reload);
+        lToH.setOnClickListener(reload);
+        aToZ.setOnClickListener(reload);
+        zToA.setOnClickListener(reload);
+        popular.setOnClickListener(reload);
 
         bsd.show();
 
