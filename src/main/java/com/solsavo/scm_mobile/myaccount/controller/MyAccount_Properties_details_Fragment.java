@@ -1070,7 +1070,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
         }
         else {
             if (pendingAccountNumber != null && !pendingAccountNumber.isEmpty() && !pendingAccountNumber.equalsIgnoreCase(selectedAccountNumber)) {
-                prefs.putString(AppHelper.Companion.getSelectedAccountKey(),selectedAccountNumber);
+                prefs.putString(AppHelper.Companion.getSelectedAccountKey(),pendingAccountNumber);
 
                 selectedAccountNumber = pendingAccountNumber;
                 recyclerView.getAdapter().notifyDataSetChanged();
@@ -1376,7 +1376,8 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                 ProgressDialogManager.dismissLoading();
             } catch (Exception e) {
             }
-            AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+            AppUtils.showAlertWithUpdate(getActivity(), result != null ? result.getErrorMessage()
+                    : dbHelper27.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode));
         }
     }
 }
