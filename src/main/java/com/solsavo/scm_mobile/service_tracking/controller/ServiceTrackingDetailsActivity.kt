@@ -497,7 +497,7 @@ class ServiceTrackingDetailsActivity : BaseActivity(), ResponseListener
         // A failed result shows its errorMessage. A successful result whose tag has no branch
         // below only dismisses the loader.
         if (result == null || requestTag == null || !result.isSucceeded)
-            AppUtils.showAlertWithUpdate(this, result!!.errorMessage)
+            result?.let { AppUtils.showAlertWithUpdate(this, it.errorMessage) }
         else {
             when (requestTag) {
                 "SERVICE_TRACKING_DETAILS_TAG" -> {
