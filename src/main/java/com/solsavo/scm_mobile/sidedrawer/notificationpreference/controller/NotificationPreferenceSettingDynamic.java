@@ -61,6 +61,15 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
         titleText.setText(titleTextString);
     }
 
+    private void focusPreferenceRow(int position) {
+        RecyclerView.ViewHolder holder = preferenceRecycler.findViewHolderForAdapterPosition(position);
+        if (holder != null) {
+            holder.itemView.findViewById(R.id.et_n_pref).requestFocus();
+        } else {
+            preferenceRecycler.scrollToPosition(position);
+        }
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,7 +128,7 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
             //check for blank fields
             if (adapter != null && moduleName != null) {
                 // Used when the configured minimum email length is not a whole number.
-                int emailLength = 40;
+                int emailLength = 0;
                 try {
                     emailLength = Integer.parseInt(getDbHelper().getMinLength("Email"));
                 } catch (NumberFormatException e) {
@@ -175,15 +184,15 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
                             if (newValue != null && newValue.isEmpty()) {
                                 String errorMsg = getDbHelper().getLabelText(getString(R.string.Reg_BlankMobNo), getLanguageCode());
                                 AppUtils.showConfirmDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
-                                // Focus moves to the field of the failing row, which assumes that
-                                // row's view holder is currently laid out.
-                                preferenceRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
+                                // Focus moves to the field of the failing row, or the list scrolls
+                                // to that row when its view holder is not laid out.
+                                focusPreferenceRow(i);
                                 return;
                             }
                             if (!newValue.isEmpty() && AppConstants.helper.isInvalidPhoneNumber(newValue)) {
                                 String errorMsg = getDbHelper().getLabelText(getString(R.string.Reg_BlankMobNo), getLanguageCode());
                                 AppUtils.showConfirmDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
-                                preferenceRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
+                                focusPreferenceRow(i);
                                 return;
                             }
                             // Length must lie within the configured range, for example 10 to 10 by
@@ -191,14 +200,14 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
                             if (newValue.length() < minLength || newValue.length() > maxLength) {
                                 String errorMsg = getDbHelper().getLabelText(getString(R.string.Reg_BlankMobNo), getLanguageCode());
                                 AppUtils.showConfirmDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
-                                preferenceRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
+                                focusPreferenceRow(i);
                                 return;
                             }
                             // the number must be full length and its first three digits must exceed 100
                             if (newValue.length() < maxLength || Integer.parseInt(newValue.substring(0, 3)) <= 100) {
                                 String errorMsg = getDbHelper().getLabelText(getString(R.string.Reg_BlankMobNo), getLanguageCode());
                                 AppUtils.showConfirmDialog(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), errorMsg, 1, getDbHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
-                                preferenceRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
+                                focusPreferenceRow(i);
                                 return;
                             }
                         } else if (type.equalsIgnoreCase("EMAIL")) {
@@ -206,7 +215,7 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
                             // length long.
                             if (!AppUtils.isValidEmail(prefValue) || !(prefValue.length() >= emailLength)) {
                                 AppConstants.helper.showMessage(getActivity(), getDbHelper().getInvalidErrorMessage("Email", getLanguageCode()));
-                                preferenceRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_n_pref).requestFocus();
+                                focusPreferenceRow(i);
                                 return;
                             }
                         }
