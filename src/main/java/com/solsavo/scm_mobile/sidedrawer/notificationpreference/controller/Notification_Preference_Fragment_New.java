@@ -806,6 +806,9 @@ public class Notification_Preference_Fragment_New extends BaseFragment
             AppUtils.showAlertDialog(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), "Please enter valid Quite hours", 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
             return;
         }
+        if (notificationItems == null) {
+            return;
+        }
         Boolean emailChecked = false;
         for (int i = 0; i < notificationItems.size(); i++) {
             NotificationItem item = notificationItems.get(i);
@@ -1226,14 +1229,25 @@ public class Notification_Preference_Fragment_New extends BaseFragment
         private TimeSetListener timeSetListener;
         String positiveText, negativeText;
 
+        public TimePickerFragment() {
+        }
+
         TimePickerFragment(String positiveText, String negativeText, TimeSetListener timeSetListener) {
             this.timeSetListener = timeSetListener;
             this.positiveText = positiveText;
             this.negativeText = negativeText;
+            Bundle args = new Bundle();
+            args.putString("positiveText", positiveText);
+            args.putString("negativeText", negativeText);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (positiveText == null && getArguments() != null) {
+                positiveText = getArguments().getString("positiveText");
+                negativeText = getArguments().getString("negativeText");
+            }
             final Calendar calendar = Calendar.getInstance();
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
@@ -1249,7 +1263,9 @@ public class Notification_Preference_Fragment_New extends BaseFragment
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
-            timeSetListener.onTimeChosen(hourOfDay, minute);
+            if (timeSetListener != null) {
+                timeSetListener.onTimeChosen(hourOfDay, minute);
+            }
         }
     }
 
