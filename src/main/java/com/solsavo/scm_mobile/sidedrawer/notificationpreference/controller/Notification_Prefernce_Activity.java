@@ -137,12 +137,14 @@ public class Notification_Prefernce_Activity extends BaseActivity implements Vie
         editModeText.setVisibility(View.GONE);
         moduleNameText.setText(getDbHelper().getLabelText(getString(R.string.Notification_text), getLanguageCode()));
         try {
-            fragmentTransaction = fragmentManager.beginTransaction();
-            // The list is added under the tag "Notification_Preference_Fragment". The back
-            // handling and the editor's submit both find it by that tag.
-            fragmentTransaction.add(R.id.li_fragmentlayout, new Notification_Preference_Fragment_New(), "Notification_Preference_Fragment");
-            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.commit();
+            if (savedInstanceState == null) {
+                fragmentTransaction = fragmentManager.beginTransaction();
+                // The list is added under the tag "Notification_Preference_Fragment". The back
+                // handling and the editor's submit both find it by that tag.
+                fragmentTransaction.add(R.id.li_fragmentlayout, new Notification_Preference_Fragment_New(), "Notification_Preference_Fragment");
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                fragmentTransaction.commit();
+            }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
