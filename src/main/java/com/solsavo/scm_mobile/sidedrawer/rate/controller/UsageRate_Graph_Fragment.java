@@ -570,15 +570,19 @@ public class UsageRate_Graph_Fragment extends Fragment {
                         List<Float> yHigh = new ArrayList<>();
 
 
-                        // Blank ranges are skipped here, but the loop below reads yLow and yHigh
-                        // at every index up to rateCount. Each row therefore needs both ranges.
+                        // Blank ranges are stored as null, so yLow and yHigh keep one slot per
+                        // row up to rateCount. Rows with a blank range get no entry below.
                         for (int i = 0; i < rateCount; i++) {
                             if (!rateData.get(i).getTierFrom().equalsIgnoreCase("")) {
                                 yLow.add(Float.parseFloat(rateData.get(i).getTierFrom()));
+                            } else {
+                                yLow.add(null);
                             }
 
                             if (!rateData.get(i).getTierTo().equalsIgnoreCase("")) {
                                 yHigh.add(Float.parseFloat(rateData.get(i).getTierTo()));
+                            } else {
+                                yHigh.add(null);
                             }
                         }
 
@@ -588,11 +592,14 @@ public class UsageRate_Graph_Fragment extends Fragment {
                         String[] month_str = new String[rateCount];
                         final DecimalFormat dff = new DecimalFormat("#0.00");
                         for (int i = 0; i < rateCount; i++) {
-                            // Each row becomes one entry at x = row index, built from its rangeTo
-                            // and rangeFrom. A range of 100 to 200 passes 200, 100, 100, 200.
-                            entries.add(new CandleEntry(i, yHigh.get(i),
-                                    yLow.get(i), yLow.get(i),
-                                    yHigh.get(i)));
+                            // Each row with both ranges becomes one entry at x = row index, built
+                            // from its rangeTo and rangeFrom. A range of 100 to 200 passes 200,
+                            // 100, 100, 200.
+                            if (yLow.get(i) != null && yHigh.get(i) != null) {
+                                entries.add(new CandleEntry(i, yHigh.get(i),
+                                        yLow.get(i), yLow.get(i),
+                                        yHigh.get(i)));
+                            }
                             tiers.add("" + translateTier(rateData.get(i).getTierName()));
                             try {
                                 month_str[i] = dff.format(Double.parseDouble(rateData.get(i).getRate()));
