@@ -491,11 +491,13 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
           }
         View contentView = null;
         try {
+            if (savedInstanceState == null) {
             transaction = fragmentManager.beginTransaction();
             // All callbacks look up the list by this tag, so it must not change.
             transaction.add(R.id.li_fragmentlayout, new Setting_fragment(), "Setting_Fragment");
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.commit();
+            }
             setupMicButton();
             Window window = getWindow();
             window.setFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
