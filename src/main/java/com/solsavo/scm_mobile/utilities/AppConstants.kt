@@ -583,7 +583,7 @@ class AppConstants {
         fun moduleOrderKey() = "moduleOrder"
         fun passwordKey() = "password"
         fun paymentLocationKey() = "paymentLocation"
-        fun premiseNumberKey() = "userId"
+        fun premiseNumberKey() = "premise"
         fun primaryColorConfigId() = "1"
         fun primaryColorKey() = "primaryColor"
         fun primaryEmailKey() = "email"
