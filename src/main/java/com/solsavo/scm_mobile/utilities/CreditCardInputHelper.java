@@ -433,7 +433,7 @@ public abstract class CreditCardInputHelper {
 
                             LogUtils.debug("CreditCardNumberTextChangeListener", "Start value is ===" + lastStart);
                             if (!(lastStart == 4 || lastStart == 9 || lastStart == 14 || lastStart == 19)) {
-                                cardNumberField.setSelection(lastStart);
+                                cardNumberField.setSelection(Math.min(lastStart, cardNumberField.getText().length()));
                             } else {
 
                                 //setting cursor position
