@@ -236,7 +236,7 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks, GoogleAp
      * flag so a later getter can retry.
      */
     private void handleLastLocation(Task task) {
-        if (task.isSuccessful()) {
+        if (task.isSuccessful() && task.getResult() != null) {
             lastLocation = (Location) task.getResult();
             notifyListeners(lastLocation);
         }
@@ -263,8 +263,9 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks, GoogleAp
     @Override
     public void onActionNext() {
         LogUtils.error("GPSTracker","onPauseCalled");
-        // Only valid when the context is a BaseActivity; otherwise the cast throws.
-        apiClient.stopAutoManage((BaseActivity) context);
+        // Only valid when the context is a BaseActivity, so other contexts skip it.
+        if (context instanceof BaseActivity)
+            apiClient.stopAutoManage((BaseActivity) context);
         apiClient.disconnect();
         // Dropping the instance makes the next getInstance build a new client.
         instance = null;
