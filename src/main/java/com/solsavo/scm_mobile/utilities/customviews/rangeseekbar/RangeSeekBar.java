@@ -171,7 +171,8 @@ public class RangeSeekBar<T extends Number> extends View {
             case MotionEvent.ACTION_DOWN:
                 float minDistance = Math.abs(x - toScreen(normalizedMinValue));
                 float maxDistance = Math.abs(x - toScreen(normalizedMaxValue));
-                pressedMinThumb = minDistance <= maxDistance;
+                pressedMinThumb = minDistance < maxDistance || (minDistance == maxDistance && normalizedMinValue > 0d
+                        && (x < toScreen(normalizedMinValue) || normalizedMaxValue >= 1d));
                 setPressed(true);
                 trackTouch(x);
                 if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
