@@ -340,7 +340,9 @@ public class DashboardUtils {
                     meterItem.setFlagged(isFlag);
                     userMeters.add(meterItem);
                 }
-                else if (menuId == 9 && scmDBHelper.getFlag("SmartHome")) {
+                else if (menuId == 9 && scmDBHelper.getFlag("SmartHome")
+                        && GlobalAccess.getInstance().hasAccess("SmartHome.Access")
+                ) {
                     UsageMeter meterItem = new UsageMeter();
                     meterItem.setUsageCount(R.string.scm_smart_home);
                     meterItem.setCurrentReading(9);
