@@ -86,7 +86,7 @@ public class RateData implements Serializable {
     public Integer getColor() {
         try {
             return Color.parseColor(colour);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             throw new NumberFormatException(colour);
         }
     }
