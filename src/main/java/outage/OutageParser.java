@@ -259,7 +259,7 @@ public class OutageParser extends JsonParser2 {
 
                 }
                 // The message is taken only when its status is "0"
-                if (messageArray != null && !messageArray.optJSONObject(0).optString("Message").toString().equals(null) && messageArray.optJSONObject(0).optString("Status").equalsIgnoreCase("0")) {
+                if (messageArray != null && messageArray.optJSONObject(0) != null && !messageArray.optJSONObject(0).optString("Message").toString().equals(null) && messageArray.optJSONObject(0).optString("Status").equalsIgnoreCase("0")) {
                     message = messageArray.optJSONObject(0).optString("Message");
                 }
 
