@@ -299,8 +299,8 @@ public class WebServices {
 
 	/**
 	 * Pre-login Connect Me submission. Fields the form does not collect are sent as empty strings
-	 * rather than left out. The message and address are URL-encoded here and then decoded and
-	 * re-encoded in encryptParams.
+	 * rather than left out. The message and address are passed raw and URL-encoded once in
+	 * encryptParams.
 	 */
 	public static String submitConnectMeRequest(String reason, String  topicId ,String  subject,String message,String sessionCode,String reporterAddress, String lat,String lon,String fileId) {
 
@@ -325,10 +325,10 @@ public class WebServices {
 		requestData.put("CrossStreet", "");
 		requestData.put("Description", "");
 		requestData.put("Subject", subject);
-		requestData.put("MessageBody", urlEncode(message));
+		requestData.put("MessageBody", message);
 		requestData.put("SessionCode", (sessionCode));
 		requestData.put("AccountNumber", "");
-		requestData.put("ReporterAddressT", urlEncode(reporterAddress));
+		requestData.put("ReporterAddressT", reporterAddress);
 		requestData.put("Latitude", lat);
 		requestData.put("Longitude", lon);
 	    requestData.put("isPreLogin", "1");
@@ -748,17 +748,15 @@ public class WebServices {
                 encryptParams.append(key + "=");
 
                 // Every value except the one keyed "xml" has each literal '%' turned into "%25"
-                // first. The decode on the next line then gives back the original text, and only
+                // and each '+' into "%2B" first. The decode on the next line then gives back the original text, and only
                 // then is it URL-encoded once. For example, "50%" becomes "50%25", decodes to
                 // "50%", and is sent as "50%25".
-                String value = key.equalsIgnoreCase("xml") ? request.get(key): request.get(key).replaceAll("%", "%25");
+                String value = key.equalsIgnoreCase("xml") ? request.get(key): request.get(key).replaceAll("%", "%25").replace("+", "%2B");
 
                 String valueEnc = null;
                 try {
                     // If decoding fails, valueEnc stays null and the text "null" is appended as
-                    // the value. A value that was already URL-encoded by the caller, such as
-                    // MessageBody, gets decoded here and encoded again, so it is not
-                    // double-encoded unless it contained a '%'.
+                    // the value. Callers pass raw values, which are URL-encoded once here.
                     valueEnc = urlEncode(URLDecoder.decode(value, "UTF-8"));
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
