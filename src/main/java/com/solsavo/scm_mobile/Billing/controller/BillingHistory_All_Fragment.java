@@ -655,7 +655,7 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
                 }
             } else {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), result != null ? result.getErrorMessage() : getDbHelper().getTextByKey(getString(R.string.Common_Service_Unavailable), getUserId()));
             }
         }
 

@@ -403,7 +403,7 @@ public class BillingUtilityPrePaymentFragment extends BaseFragment {
                 }
             } else {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), result != null ? result.getErrorMessage() : getDbHelper().getTextByKey(getString(R.string.Common_Service_Unavailable), getUserId()));
             }
         }
     };

@@ -196,7 +196,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
             } else {
                 // The service reported failure, so its own error text is shown.
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(Billing_RecurringBill_Fragment.this.getActivity(), result.getErrorMessage());
+                AppUtils.showAlertWithUpdate(Billing_RecurringBill_Fragment.this.getActivity(), result != null ? result.getErrorMessage() : getDbHelper().getTextByKey(getString(R.string.Common_Service_Unavailable), getUserId()));
             }
         }
     }

@@ -496,7 +496,7 @@ public class Billing_RecurringBill_Payment_details_Fragment extends BaseFragment
 				}
 			}else {
 				ProgressDialogManager.dismissLoading();
-				AppUtils.showAlertWithUpdate(getActivity(), serviceResult.getErrorMessage());
+				AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage() : getDbHelper().getTextByKey(getString(R.string.Common_Service_Unavailable), getUserId()));
 			}
 		}
 

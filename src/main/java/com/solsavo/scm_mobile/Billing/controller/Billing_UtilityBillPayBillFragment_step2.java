@@ -570,7 +570,7 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 					}
 			} else {
 				ProgressDialogManager.dismissLoading();
-				AppUtils.showAlertWithUpdate(getActivity(), srvcResult.getErrorMessage());
+				AppUtils.showAlertWithUpdate(getActivity(), srvcResult != null ? srvcResult.getErrorMessage() : getDbHelper().getTextByKey(getString(R.string.Common_Service_Unavailable), getUserId()));
 			}
 		}
 	};

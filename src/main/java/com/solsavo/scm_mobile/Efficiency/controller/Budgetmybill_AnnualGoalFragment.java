@@ -183,7 +183,7 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
                 }
             } else {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(), sr.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), sr != null ? sr.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), language));
             }
         }
 

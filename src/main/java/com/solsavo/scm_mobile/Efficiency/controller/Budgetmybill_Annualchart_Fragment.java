@@ -382,7 +382,7 @@ public class Budgetmybill_Annualchart_Fragment extends Fragment implements View.
 
             } else {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), result != null ? result.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), userKey));
 
             }
         }

@@ -191,7 +191,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                 // Any reply that is not a success lands here, so the loading dialog is always
                 // dismissed before the alert.
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(), serviceResult.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), languageKey));
             }
         }
 

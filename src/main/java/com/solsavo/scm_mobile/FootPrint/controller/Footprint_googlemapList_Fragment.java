@@ -515,7 +515,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
             }
         } else {
             ((BaseActivity) getActivity()).hideLoader();
-            AppUtils.showAlertWithUpdate(getActivity(), fpResult.getErrorMessage());
+            AppUtils.showAlertWithUpdate(getActivity(), fpResult != null ? fpResult.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), language));
         }
     }
 

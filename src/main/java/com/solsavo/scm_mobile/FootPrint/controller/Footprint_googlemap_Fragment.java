@@ -814,7 +814,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
             }
         } else {
             ((BaseActivity) getActivity()).hideLoader();
-            AppUtils.showAlertWithUpdate(getActivity(), serviceResult.getErrorMessage());
+            AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), language));
         }
     }
 

@@ -350,8 +350,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                     }
             } else {
                 ProgressDialogManager.dismissLoading();
-                // Reached for a failed or empty result; serviceResult is dereferenced here.
-                AppUtils.showAlertWithUpdate(getActivity(), serviceResult.getErrorMessage());
+                AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), userId));
             }
         }
     };

@@ -523,7 +523,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
             }
         } else {
             ((BaseActivity) getActivity()).hideLoader();
-            AppUtils.showAlertDialog(getActivity(), result.getErrorMessage());
+            AppUtils.showAlertDialog(getActivity(), result != null ? result.getErrorMessage() : getDbHelper().getTextByKey(getString(R.string.Common_Service_Unavailable), getUserId()));
         }
     }
 

@@ -230,7 +230,7 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
             }
         } else {
             ProgressDialogManager.dismissLoading();
-            AppUtils.showAlertWithUpdate(getActivity(), r.getErrorMessage());
+            AppUtils.showAlertWithUpdate(getActivity(), r != null ? r.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode));
         }
 
     }
