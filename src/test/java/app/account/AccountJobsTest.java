@@ -192,7 +192,9 @@ public class AccountJobsTest {
         ProfileScreenTest.until(() -> left.getAdapter().getItemCount() == 1);
         assertEquals(1, left.getAdapter().getItemCount());
 
-        // Another account joins through the registration form: its number and mobile number.
+        // Another account joins through the registration form: its number and mobile number. The
+        // add button is offered at full strength to the signed-in user.
+        assertTrue(account.findViewById(R.id.btn_Plus).isEnabled());
         Host.press(account.findViewById(R.id.btn_Plus));
         RecyclerView form = rows(account.getWindow().getDecorView(), R.id.registration_recycler_view);
         ((EditText) form.getChildAt(0).findViewById(R.id.et_edittext_dynamic)).setText("100000005");
