@@ -283,7 +283,8 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks, GoogleAp
     @Override
     public void onActionCancel() {
         LogUtils.error("GPSTracker","onCancelled");
-        apiClient.stopAutoManage((BaseActivity) context);
+        if (context instanceof BaseActivity)
+            apiClient.stopAutoManage((BaseActivity) context);
         apiClient.disconnect();
         instance = null;
         lastLocation = null;
