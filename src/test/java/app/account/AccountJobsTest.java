@@ -253,6 +253,27 @@ public class AccountJobsTest {
         assertTrue(Host.texts(account).toString(), Host.texts(account).contains("************1881"));
     }
 
+    /** A card number typed key by key, its last digits then selected and deleted at once: the field keeps the rest. */
+    @Test
+    public void cardNumberTrailingDigitsDeleted() throws Exception {
+        Activity account = ProfileScreenTest.myAccount();
+        Host.press(account.findViewById(R.id.cv_payment_mode));
+        Host.settle(1000);
+        android.app.Dialog gate = ShadowDialog.getLatestDialog();
+        ((EditText) gate.findViewById(R.id.et_password)).setText("Demo@1234");
+        Host.press(gate.findViewById(R.id.bt_submit));
+        Host.press(account.findViewById(R.id.ll_paymentmethod));
+        Host.settle(1500);
+        EditText number = page(account, com.solsavo.scm_mobile.myaccount.controller.CreditCardFragment.class).findViewById(R.id.et_cardnumber);
+        Host.press(number);
+        for (char digit : "40128888".toCharArray()) number.getText().insert(number.getSelectionEnd(), String.valueOf(digit));
+        assertEquals("4012 8888 ", number.getText().toString());
+        number.setSelection(4, number.length());
+        number.getText().delete(4, number.length());
+        Host.idle();
+        assertEquals("401", number.getText().toString());
+    }
+
     /** Job 73: a saved bank account and card open with their values (a card its brand's mark); a name changed is saved and read back. */
     @Test
     public void savedBankAndCardEditedAndReadBack() throws Exception {
