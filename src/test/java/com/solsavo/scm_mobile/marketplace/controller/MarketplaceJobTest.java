@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,6 +58,51 @@ public class MarketplaceJobTest {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The price filter: its upper thumb dragged onto the lower one, then back to the end, keeps every product. */
+    @Test
+    public void priceRangeClosedThenWidenedAgain() throws Exception {
+        System.setProperty("scm.stub.root", DashboardJobsTest.modernRoot().toString());
+        Activity home = Host.login("demo", "Demo@1234");
+        Host.settle(3000);
+        Activity services = Host.sideMenu(home, R.id.linear_layout_service_request, "ServiceRequestActivity");
+        Host.press(services.findViewById(R.id.btnModernThemePopMenu));
+        Host.frames(services.findViewById(R.id.drawer_layout), true);
+        Host.sideMenu(services, R.id.linear_layout_enroll_rebate_program, "EnergyEfficiencyActivity");
+        Activity module = Host.follow("EnergyEfficiencySelectedModuleListScreen", 10000);
+        ViewGroup bar = module.findViewById(R.id.llBottomLayout);
+        Host.press(bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.ll_grid_cell_layout));
+        RecyclerView more = AccountJobsTest.rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rcvMoreModule);
+        Activity shop = Host.tap(more.getChildAt(more.getChildCount() - 1).findViewById(R.id.llMainCellLayout), "MarketPlaceActivity");
+        Host.settle(3000);
+        Host.press(AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_shop).getChildAt(0));
+        Host.settle(2000);
+
+        Host.press(shop.findViewById(R.id.ll_filter));
+        Host.idle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        View range = filter.findViewById(R.id.range_seek_bar);
+        float end = range.getWidth() - 10 * range.getResources().getDisplayMetrics().density;
+        drag(range, end, range.getWidth() - end);
+        drag(range, range.getWidth() - end, end);
+        Host.press(filter.findViewById(R.id.tv_apply_bs));
+        Host.settle(1000);
+        List<String> texts = Host.texts(shop);
+        assertTrue(texts.toString(), texts.contains("Three-burner PNG cooktop") && texts.contains("Two-burner PNG cooktop"));
+    }
+
+    /** A finger put down at one point of the view and lifted at another. */
+    private static void drag(View view, float from, float to) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, (from + to) / 2},
+                {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
+            MotionEvent event = MotionEvent.obtain(now, now, (int) e[0], e[1], y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Host.idle();
     }
 
     @Test
