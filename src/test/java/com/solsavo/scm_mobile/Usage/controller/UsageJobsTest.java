@@ -481,6 +481,7 @@ public class UsageJobsTest {
         String[][] input = {{"et_address_line_1", "12 Ring Road"}, {"et_address_line_2", "Navrangpura"}, {"et_zip_code", "380015"},
                 {"et_pri_heat_fuel_supplier_name", "City gas"}, {"et_pri_heat_fuel_accnt", "1001"}, {"et_sec_heat_fuel_supplier_name", "Gas agency"}, {"et_sec_heat_fuel_accnt", "2002"}};
         for (String[] field : input) ((TextView) form.findViewById(form.getResources().getIdentifier(field[0], "id", form.getContext().getPackageName()))).setText(field[1]);
+        ((TextView) form.findViewById(R.id.et_emailid)).setText("asha+gas@mail.example"); // an alias keeps its plus sign
         // The phone number groups 3-3-4 as it is typed; a digit taken back from the middle group leaves the others
         EditText phone = form.findViewById(R.id.et_phone_number);
         String given = phone.getText().toString();
@@ -500,6 +501,7 @@ public class UsageJobsTest {
         Host.settle(1000);
         form = applyForm(assistance);
         assertEquals("12 Ring Road", ((TextView) form.findViewById(R.id.et_address_line_1)).getText().toString());
+        assertEquals("asha+gas@mail.example", ((TextView) form.findViewById(R.id.et_emailid)).getText().toString());
         assertEquals("PNG", ((TextView) form.findViewById(R.id.et_pri_heat_fuel)).getText().toString());
         String[][] answers = {{"et_state", "GJ"}, {"et_mailing_city", "Ahmedabad"}, {"et_ownership", "Renter"}, {"et_dwellingtype", "Apartment"}, {"et_subsidy_home", "Yes"}, {"et_low_income", "No"}, {"et_residal_healthcare", "Yes"}};
         for (String[] answer : answers) assertEquals(answer[1], ((TextView) form.findViewById(form.getResources().getIdentifier(answer[0], "id", form.getContext().getPackageName()))).getText().toString());
