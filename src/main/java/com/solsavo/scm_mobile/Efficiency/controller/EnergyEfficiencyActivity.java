@@ -289,6 +289,7 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 
 			// The fragment is added only in onCreate, so the edit mode argument it receives is
 			// fixed for this activity instance.
+			if (savedInstanceState == null) {
 			fragmentTransaction = fragmentManager.beginTransaction();
 
 			Fragment fragment = new EnergyEfficiencyFragment();
@@ -302,6 +303,7 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 			fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			
 			fragmentTransaction.commit();
+			}
 			
 			View view = findViewById(android.R.id.content);
 			// Fonts are applied after the fragment transaction is queued. Views that the fragment
