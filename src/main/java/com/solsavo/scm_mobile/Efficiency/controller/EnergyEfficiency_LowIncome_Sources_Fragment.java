@@ -466,8 +466,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
 
     /**
      * Static, so it holds no fragment reference and reaches the adapter only through getAdapter().
-     * The ValidFragment lint check is suppressed because the only constructor takes the row
-     * position.
+     * The row position travels in the arguments, so a restored picker keeps it.
      */
     @SuppressLint("ValidFragment")
     public static class DatePickerFragment extends DialogFragment
@@ -485,8 +484,13 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
             void onDateChosen(String date, int position);
         }
 
+        public DatePickerFragment() {
+        }
+
         public DatePickerFragment(int sourcePosition) {
-            this.sourcePosition = sourcePosition;
+            Bundle args = new Bundle();
+            args.putInt("sourcePosition", sourcePosition);
+            setArguments(args);
         }
 
         /**
@@ -496,6 +500,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             try {
+                sourcePosition = getArguments().getInt("sourcePosition");
                 // Use the current date as the default date in the picker
                 final Calendar c = Calendar.getInstance();
                 int year = c.get(Calendar.YEAR);
