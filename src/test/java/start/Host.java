@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.base.BaseActivity;
 
@@ -286,6 +287,14 @@ public final class Host {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         controller.setup().visible();
+        idle();
+        return controller.get();
+    }
+
+    /** Recreates the activity from its saved state, as a rotation does, and returns the new one. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        activity.recreate();
         idle();
         return controller.get();
     }

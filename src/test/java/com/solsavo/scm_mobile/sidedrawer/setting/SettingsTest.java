@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.ggl.gujaratgas.R;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +119,14 @@ public class SettingsTest {
         Host.settle(2500);
         assertEquals(1, StubServer.requestCount("Account/SetAddressProfile"));
         assertTrue(settings.findViewById(R.id.rl_setting_notifications).isShown());
+    }
+
+    @Test
+    public void rotatedSettingsShowTheListOnce() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Activity settings = Host.recreate(Host.sideMenu(home, R.id.linear_layout_settings, ""));
+        Host.settle(2000);
+        assertEquals(1, Collections.frequency(Host.texts(settings), "Payment Settings"));
     }
 
     /** Taps a settings row and the option at the index on the list it opens. */
