@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.Editable;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -117,6 +118,30 @@ public class NotificationPreferenceTest {
         Activity again = Host.sideMenu(home, R.id.linear_layout_notification_prefernce, "");
         // an e-mail address of ten characters is shown as it is, not cut up like a phone number
         assertEquals("ab@mail.in", ((EditText) outageChannel(again, "E-mail ID").findViewById(R.id.et_n_pref)).getText().toString());
+    }
+
+    @Test
+    public void shortNumberOfTheLastChannelIsShownWhenTheListIsScrolledAway() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Activity preferences = Host.sideMenu(home, R.id.linear_layout_notification_prefernce, "");
+        Host.press(preferences.findViewById(R.id.ll_outageLayout));
+        Host.settle(1500);
+        View channels = ((FragmentActivity) preferences).getSupportFragmentManager().findFragmentByTag("NotificationPreferenceSettingDynamic").getView();
+        RecyclerView rows = channels.findViewById(R.id.rv_n_pref_recycle_list);
+        rows.scrollToPosition(3);
+        Host.idle();
+        View ivr = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals("IVR", ((TextView) ivr.findViewById(R.id.tv_n_pref)).getText().toString());
+        Host.press(ivr.findViewById(R.id.rl_n_pref));
+        Editable number = ((EditText) ivr.findViewById(R.id.et_n_pref)).getText();
+        number.delete(number.length() - 1, number.length());
+        rows.scrollToPosition(0);
+        Host.idle();
+        Host.press(channels.findViewById(R.id.bt_submit));
+        Host.idle();
+        // the number is refused and the list scrolls back to it
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Host.texts(preferences).contains("900-000-000"));
     }
 
     private static View outageChannel(Activity preferences, String channel) throws Exception {
