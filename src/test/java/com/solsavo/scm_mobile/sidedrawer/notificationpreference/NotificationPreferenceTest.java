@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -17,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.ggl.gujaratgas.R;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,6 +146,22 @@ public class NotificationPreferenceTest {
         // the number is refused and the list scrolls back to it
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Host.texts(preferences).contains("900-000-000"));
+    }
+
+    @Test
+    public void quietHoursPickerComesBackAfterRotationOverOneList() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Activity preferences = Host.sideMenu(home, R.id.linear_layout_notification_prefernce, "");
+        Host.press(preferences.findViewById(R.id.sw_quietHours));
+        Host.settle(500);
+        Host.press(preferences.findViewById(R.id.et_hoursfrom));
+        Host.idle();
+        Activity rotated = Host.recreate(preferences);
+        Host.settle(2000);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        assertEquals("OK", picker.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(1, Collections.frequency(Host.texts(rotated), "Billing"));
     }
 
     private static View outageChannel(Activity preferences, String channel) throws Exception {
