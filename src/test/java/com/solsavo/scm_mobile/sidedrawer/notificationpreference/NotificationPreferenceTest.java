@@ -164,6 +164,16 @@ public class NotificationPreferenceTest {
         assertEquals(1, Collections.frequency(Host.texts(rotated), "Billing"));
     }
 
+    @Test
+    public void submitAfterTheListFailedToLoadKeepsTheScreen() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        StubServer.stop();
+        Activity preferences = Host.sideMenu(home, R.id.linear_layout_notification_prefernce, "");
+        Host.press(preferences.findViewById(R.id.bt_submit));
+        Host.idle();
+        assertTrue(Host.texts(preferences).contains("Quiet Hours"));
+    }
+
     private static View outageChannel(Activity preferences, String channel) throws Exception {
         Host.press(preferences.findViewById(R.id.ll_outageLayout));
         Host.settle(1500);
