@@ -254,9 +254,15 @@ public class BillingScreenTest {
         assertEquals("View gateway charges Cancel", text(box, R.id.tvGatewayCharges) + " " + text(box, R.id.btnCancel));
         RecyclerView list = box.findViewById(R.id.rvPaymentOptions);
         laidOut(b, list);
+        // the gateway opens once the site status comes back, which a busy machine may take seconds for;
+        // the login screen's notification-permission request is still on the started list
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) { }
         Host.press(list.getChildAt(0));
-        Host.settle(2000);
-        String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
+        com.solsavo.scm_mobile.myaccount.controller.ProfileScreenTest.until(() -> app.peekNextStartedActivity() != null);
+        Intent gateway = app.getNextStartedActivity();
+        assertTrue(String.valueOf(gateway), gateway != null && gateway.getComponent() != null && gateway.getComponent().getClassName().endsWith("WebView_Activity"));
+        String url = gateway.getStringExtra("url");
         assertTrue(url, fetch(url).contains("declined"));
         StubServer.allowPayment("500000001");
         assertTrue(url, fetch(url).contains("success"));
