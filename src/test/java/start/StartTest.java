@@ -42,8 +42,11 @@ public class StartTest {
     @Test
     public void launcherReachesLoginScreenWithServerLabels() throws Exception {
         Activity login = Host.loginScreen();
+        // the module list is built off the main thread, which a busy machine may take a while for
+        String payBill = data("labels", "Prelogin_Module_PayBill");
+        com.solsavo.scm_mobile.myaccount.controller.ProfileScreenTest.until(() -> Host.texts(login).contains(payBill));
         assertTrue(Host.texts(login).contains(data("labels", "Prelogin_Module_ServiceTurnOnOff")));
-        assertTrue(Host.texts(login).contains(data("labels", "Prelogin_Module_PayBill")));
+        assertTrue(Host.texts(login).contains(payBill));
     }
 
     @Test
