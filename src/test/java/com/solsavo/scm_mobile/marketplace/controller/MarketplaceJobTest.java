@@ -63,22 +63,7 @@ public class MarketplaceJobTest {
     /** The price filter: its upper thumb dragged onto the lower one, then back to the end, keeps every product. */
     @Test
     public void priceRangeClosedThenWidenedAgain() throws Exception {
-        System.setProperty("scm.stub.root", DashboardJobsTest.modernRoot().toString());
-        Activity home = Host.login("demo", "Demo@1234");
-        Host.settle(3000);
-        Activity services = Host.sideMenu(home, R.id.linear_layout_service_request, "ServiceRequestActivity");
-        Host.press(services.findViewById(R.id.btnModernThemePopMenu));
-        Host.frames(services.findViewById(R.id.drawer_layout), true);
-        Host.sideMenu(services, R.id.linear_layout_enroll_rebate_program, "EnergyEfficiencyActivity");
-        Activity module = Host.follow("EnergyEfficiencySelectedModuleListScreen", 10000);
-        ViewGroup bar = module.findViewById(R.id.llBottomLayout);
-        Host.press(bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.ll_grid_cell_layout));
-        RecyclerView more = AccountJobsTest.rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rcvMoreModule);
-        Activity shop = Host.tap(more.getChildAt(more.getChildCount() - 1).findViewById(R.id.llMainCellLayout), "MarketPlaceActivity");
-        Host.settle(3000);
-        Host.press(AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_shop).getChildAt(0));
-        Host.settle(2000);
-
+        Activity shop = cooktops();
         Host.press(shop.findViewById(R.id.ll_filter));
         Host.idle();
         Dialog filter = ShadowDialog.getLatestDialog();
@@ -105,8 +90,8 @@ public class MarketplaceJobTest {
         Host.idle();
     }
 
-    @Test
-    public void shopToAnOrderInHistory() throws Exception {
+    /** From the program's start to the shop's first category, Cooktops: Services (modern look) and its drawer, the efficiency module's More, Marketplace. */
+    private static Activity cooktops() throws Exception {
         System.setProperty("scm.stub.root", DashboardJobsTest.modernRoot().toString());
         Activity home = Host.login("demo", "Demo@1234");
         Host.settle(3000);
@@ -130,15 +115,20 @@ public class MarketplaceJobTest {
         Host.settle(3000);
         List<String> texts = Host.texts(shop);
         assertTrue(texts.toString(), texts.contains("Cooktops") && texts.contains("Water"));
-
         Host.press(AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_shop).getChildAt(0));
         Host.settle(2000);
+        return shop;
+    }
+
+    @Test
+    public void shopToAnOrderInHistory() throws Exception {
+        Activity shop = cooktops();
         assertTrue(Host.texts(shop).indexOf("Three-burner PNG cooktop") < Host.texts(shop).indexOf("Two-burner PNG cooktop"));
         Host.press(shop.findViewById(R.id.ll_short_by));
         Host.idle();
         Host.press(ShadowDialog.getLatestDialog().findViewById(R.id.rl_short_rbt_l_to_h));
         Host.settle(2000);
-        texts = Host.texts(shop);
+        List<String> texts = Host.texts(shop);
         assertTrue(texts.toString(), texts.indexOf("Two-burner PNG cooktop") < texts.indexOf("Three-burner PNG cooktop"));
 
         Host.press(AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.rcv_product_list).getChildAt(0));
