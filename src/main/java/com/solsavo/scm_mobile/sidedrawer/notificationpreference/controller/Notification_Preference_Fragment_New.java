@@ -1234,8 +1234,6 @@ public class Notification_Preference_Fragment_New extends BaseFragment
 
         TimePickerFragment(String positiveText, String negativeText, TimeSetListener timeSetListener) {
             this.timeSetListener = timeSetListener;
-            this.positiveText = positiveText;
-            this.negativeText = negativeText;
             Bundle args = new Bundle();
             args.putString("positiveText", positiveText);
             args.putString("negativeText", negativeText);
@@ -1244,10 +1242,8 @@ public class Notification_Preference_Fragment_New extends BaseFragment
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            if (positiveText == null && getArguments() != null) {
-                positiveText = getArguments().getString("positiveText");
-                negativeText = getArguments().getString("negativeText");
-            }
+            positiveText = getArguments().getString("positiveText");
+            negativeText = getArguments().getString("negativeText");
             final Calendar calendar = Calendar.getInstance();
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
