@@ -747,17 +747,15 @@ public class WebServices {
 
                 encryptParams.append(key + "=");
 
-                // Every value except the one keyed "xml" has each literal '%' turned into "%25"
-                // and each '+' into "%2B" first. The decode on the next line then gives back the original text, and only
-                // then is it URL-encoded once. For example, "50%" becomes "50%25", decodes to
-                // "50%", and is sent as "50%25".
-                String value = key.equalsIgnoreCase("xml") ? request.get(key): request.get(key).replaceAll("%", "%25").replace("+", "%2B");
+                // The value keyed "xml" is decoded first; every other value is the caller's raw
+                // text, URL-encoded once. For example, "50%" is sent as "50%25" and "a+b" as "a%2Bb".
+                String value = request.get(key);
 
                 String valueEnc = null;
                 try {
                     // If decoding fails, valueEnc stays null and the text "null" is appended as
-                    // the value. Callers pass raw values, which are URL-encoded once here.
-                    valueEnc = urlEncode(URLDecoder.decode(value, "UTF-8"));
+                    // the value.
+                    valueEnc = urlEncode(key.equalsIgnoreCase("xml") ? URLDecoder.decode(value, "UTF-8") : value);
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
