@@ -784,10 +784,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         if (AppUtils.isNetworkConnected(applicationContext)) {
             ClearSessionTask().execute()
         } else {
-            sharedPref.setString("sessioncode", "")
-            sharedPref.setString(AppConstants.AppConstantKeys.LoginToken, "")
-            sharedPref.setString(AppConstants.AppConstantKeys.UserID, "")
-            GlobalAccess.getInstance().getStringCache().clear()
+            clearLocalSession()
         }
         currentActivity?.finish()
 
@@ -834,11 +831,16 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
             ProgressDialogManager.dismissLoading()
-            sharedPref.setString("sessioncode", "")
-            sharedPref.setString(AppConstants.AppConstantKeys.LoginToken, "")
-            sharedPref.setString(AppConstants.AppConstantKeys.UserID, "")
-            GlobalAccess.getInstance().getStringCache().clear()
+            clearLocalSession()
         }
+    }
+
+    /** Forgets the session code, login token, user id and string cache kept on this device. */
+    private fun clearLocalSession() {
+        sharedPref.setString("sessioncode", "")
+        sharedPref.setString(AppConstants.AppConstantKeys.LoginToken, "")
+        sharedPref.setString(AppConstants.AppConstantKeys.UserID, "")
+        GlobalAccess.getInstance().getStringCache().clear()
     }
 
     fun getCurrentActivity(): FragmentActivity? {
