@@ -37,7 +37,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ggl.gujaratgas.R;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.latest.charts.CandleStickChart;
+import com.github.mikephil.charting.charts.CandleStickChart;
 import com.solsavo.room.db.ScmDBHelper;
 import com.solsavo.scm_mobile.utilities.AppConstants;
 import com.solsavo.scm_mobile.utilities.AppPreferences;

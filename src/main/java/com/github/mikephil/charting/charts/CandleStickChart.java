@@ -1,4 +1,4 @@
-package com.github.mikephil.latest.charts;
+package com.github.mikephil.charting.charts;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.CandleData;
