@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 18: the rights the login saved and the stand-in's labels decide the classic dashboard's tiles. */
+/** The rights the login saved and the stand-in's labels decide the classic dashboard's tiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DashboardRightsTest {

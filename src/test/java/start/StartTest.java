@@ -27,7 +27,7 @@ import java.nio.file.Paths;
 
 import stubserver.StubServer;
 
-/** The start (issue 15): launcher to login screen, and the login screen's answers to a login. */
+/** The start: launcher to login screen, and the login screen's answers to a login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {

@@ -32,13 +32,13 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Jobs 71 to 76 from the program's start, through the dashboard's My Account tile: the current
+ * From the program's start, through the dashboard's My Account tile: the current
  * property is marked (its delete, swiped out, refused), a property made the default becomes the current
  * account, another deleted leaves the list (after a
  * confirmation titled as such), and an account without a user joins through the registration
  * form; payment methods open behind the password gate (a wrong password refused), a bank account
  * and a card added are listed, as is a card added from auto-pay's method list (Billing tile), and a
- * saved bank account and card open with their values and are edited (job 73; the security code
+ * saved bank account and card open with their values and are edited (the security code
  * under its caption, a card's brand mark); a guest user is invited (account, role, period, name,
  * terms, each field under its caption) only once an e-mail is given, the
  * list grows, the pending invitation is sent again, the terms open and the access is revoked; a
@@ -159,7 +159,7 @@ public class AccountJobsTest {
         Host.press(account.findViewById(R.id.ll_properties));
         RecyclerView properties = rows(account.getWindow().getDecorView(), R.id.my_recycler_view);
         assertEquals(2, properties.getAdapter().getItemCount());
-        // Job 71: the current account is marked, the owner's rows read as the owner's, and the
+        // The current account is marked, the owner's rows read as the owner's, and the
         // current account's delete is refused without a request.
         assertTrue(((CompoundButton) properties.getChildAt(0).findViewById(R.id.rb_properties)).isChecked());
         assertTrue(Host.texts(account).toString(), Host.texts(account).contains("Property owner"));
@@ -274,7 +274,7 @@ public class AccountJobsTest {
         assertEquals("401", number.getText().toString());
     }
 
-    /** Job 73: a saved bank account and card open with their values (a card its brand's mark); a name changed is saved and read back. */
+    /** A saved bank account and card open with their values (a card its brand's mark); a name changed is saved and read back. */
     @Test
     public void savedBankAndCardEditedAndReadBack() throws Exception {
         Activity account = ProfileScreenTest.myAccount();

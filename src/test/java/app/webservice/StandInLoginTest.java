@@ -45,7 +45,7 @@ import stubserver.StubServer;
 
 /**
  * Registration, a legacy user's move to new credentials, the login drawer's pages and the
- * forgotten user ID (issue 22) and password (issue 39), from the login screen, against the stand-in's data: account
+ * forgotten user ID and password, from the login screen, against the stand-in's data: account
  * 100000005 has no user yet, kmehta is a legacy user, demo is registered.
  */
 @RunWith(RobolectricTestRunner.class)

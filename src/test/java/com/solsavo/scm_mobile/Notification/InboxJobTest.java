@@ -41,7 +41,7 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Jobs 66-68 from the program's start as demo: the inbox lists its messages and its folders' unread
+ * From the program's start as demo: the inbox lists its messages and its folders' unread
  * counts, one is opened (on a phone-size screen its text and controls are in view, as the reply's
  * are), a reply with a photo is sent (the photo uploaded first) and its photo opened from the thread, and
  * the message is moved to Trash and deleted from there, which the unread count at home follows; Sent lists the reply.

@@ -29,7 +29,7 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Job 69: push messages, delivered to the app's messaging service as the host does, are shown as
+ * Push messages, delivered to the app's messaging service as the host does, are shown as
  * a notification each; tapping the second starts the app, whose login screen opens the push history
  * with that message, and the history lists both.
  */

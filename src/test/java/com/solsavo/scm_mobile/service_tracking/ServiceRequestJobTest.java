@@ -37,12 +37,12 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Jobs 56, 58-60, 62 from the program's start as demo: Track Service Request opens a request, and
+ * From the program's start as demo: Track Service Request opens a request, and
  * the approved DCQ revision's edit link opens the reduction, which refuses an empty and a higher
  * DCQ and saves a lower one; a first temporary disconnection's charges dialog takes its amount to
  * the BillDesk page, which the gateway declines until a payment is allowed; a Connect Me
  * complaint with a photo is submitted and tracked; an extra gas point request takes its charges to
- * the BillDesk page; jobs 53 and 54: the outages' tabs, list
+ * the BillDesk page; the outages' tabs, list
  * and detail, and an outage reported through the Connect Me form.
  */
 @RunWith(RobolectricTestRunner.class)

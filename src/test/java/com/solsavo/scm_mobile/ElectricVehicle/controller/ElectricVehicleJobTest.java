@@ -27,7 +27,7 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Jobs 81 and 82 from the program's start: the side menu's Electric Vehicle item shows its two
+ * From the program's start: the side menu's Electric Vehicle item shows its two
  * cards; my vehicles load from the server, another is chosen and saved and read back; the charging
  * stations are searched, listed and one is opened.
  */

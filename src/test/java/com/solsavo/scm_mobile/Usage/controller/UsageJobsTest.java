@@ -63,7 +63,7 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Usage, rates, compare and efficiency (issue 24), each from the program's start: log in as demo
+ * Usage, rates, compare and efficiency, each from the program's start: log in as demo
  * and reach the screen from the dashboard's tiles as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class UsageJobsTest {
         assertNotNull(landing);
         Host.settle(1000);
         assertFalse("the landing closed itself", landing.isFinishing());
-        // Job 39: a gas-only account has the gas, rates and meter-history cards, each with its label.
+        // A gas-only account has the gas, rates and meter-history cards, each with its label.
         List<String> cards = Host.texts(landing);
         assertTrue(cards.toString(), java.util.Collections.indexOfSubList(cards, java.util.Arrays.asList("Gas", "Usage Rate", "Meter History")) > 0);
         assertFalse(landing.findViewById(R.id.cv_power).isShown());
@@ -96,7 +96,7 @@ public class UsageJobsTest {
         return graph;
     }
 
-    /** Jobs 40-42: the chart draws the account's reads, with the weather, and redraws on a unit, an interval and a date change; Green Button exports them. */
+    /** The chart draws the account's reads, with the weather, and redraws on a unit, an interval and a date change; Green Button exports them. */
     @Test
     public void chartRedrawsAndGreenButtonExportsTheReads() throws Exception {
         Activity graph = chart();
@@ -168,7 +168,7 @@ public class UsageJobsTest {
         assertTrue(xml, xml.contains("<IntervalBlock") && xml.contains("<IntervalReading>"));
     }
 
-    /** Jobs 43, 44 and 46: an empty reading is refused before any request; a reading sent is listed in the history reached from the landing; a high-usage limit saved is read back. */
+    /** An empty reading is refused before any request; a reading sent is listed in the history reached from the landing; a high-usage limit saved is read back. */
     @Test
     public void readingListedInHistoryAndAlertReadBack() throws Exception {
         Activity graph = chart();
@@ -187,7 +187,7 @@ public class UsageJobsTest {
         Host.settle(3000);
         assertEquals(1, StubServer.requestCount("Usage/SubmitMeterRead"));
 
-        // Job 46: a monthly high-usage limit saved is read back.
+        // A monthly high-usage limit saved is read back.
         assertEquals("High Usage", ((TextView) graph.findViewById(R.id.tv_highUsageAlert)).getText().toString());
         Activity alerts = Host.tap(graph.findViewById(R.id.tv_highUsageAlert), "HighUsgaeNotification");
         assertNotNull(alerts);
@@ -211,13 +211,13 @@ public class UsageJobsTest {
         assertNotNull(history);
         Host.settle(4000);
         assertTrue(Host.texts(history).toString(), Host.texts(history).toString().contains("99999.50"));
-        // Job 44: the next meter reading shows its date.
+        // The next meter reading shows its date.
         TextView next = history.findViewById(R.id.tv_upcoming_meter_reading);
         assertTrue(next.isShown());
         assertTrue(next.getText().toString(), next.getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
     }
 
-    /** Job 39, modern screens: the dashboard's Usage tile opens the account's gas tab, which draws its reads. */
+    /** Modern screens: the dashboard's Usage tile opens the account's gas tab, which draws its reads. */
     @Test
     public void modernUsageDrawsTheGasReads() throws Exception {
         System.setProperty("scm.stub.root", DashboardJobsTest.modernRoot().toString());
@@ -236,14 +236,14 @@ public class UsageJobsTest {
         Chart<?> bars = charts(usage.getWindow().getDecorView(), new ArrayList<>()).get(0);
         assertTrue("the chart is " + bars.getHeight() + " px high", bars.isShown() && bars.getHeight() > 200);
 
-        // Job 40: the gas tab's Submit Meter Reading opens the meter-reading dialog, as the classic link does
+        // The gas tab's Submit Meter Reading opens the meter-reading dialog, as the classic link does
         androidx.fragment.app.Fragment gas = ((androidx.fragment.app.FragmentActivity) usage).getSupportFragmentManager().getFragments().get(0);
         Host.press(gas.getView().findViewById(R.id.tv_submit_meter_read));
         Host.settle(500);
         assertTrue(gas.getChildFragmentManager().findFragmentByTag("SubmitMeterReadingDialogFragment") instanceof SubmitMeterReadingDialogFragment);
     }
 
-    /** Job 45: the usage rates card lists the account's tariff slabs. */
+    /** The usage rates card lists the account's tariff slabs. */
     @Test
     public void ratesListTheTariff() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
@@ -257,7 +257,7 @@ public class UsageJobsTest {
         assertTrue(Host.texts(rates).toString(), Host.texts(rates).contains("48.50"));
     }
 
-    /** Job 47: compare (classic) gives the account's twelve months beside the averages. */
+    /** Compare (classic) gives the account's twelve months beside the averages. */
     @Test
     public void compareGivesTwelveMonths() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
@@ -273,7 +273,7 @@ public class UsageJobsTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith(" SCM")) && shown.stream().noneMatch(t -> t.contains("CCF")));
     }
 
-    /** Job 47 for an account billed its last six months only: a tapped bar's details are of its own month. */
+    /** Compare (classic) for an account billed its last six months only: a tapped bar's details are of its own month. */
     @Test
     public void compareBarShowsItsOwnMonth() throws Exception {
         Activity home = Host.login("viewer", "Viewer@1234");
@@ -306,7 +306,7 @@ public class UsageJobsTest {
     }
 
     /**
-     * Jobs 48-52: efficiency programs are listed; one is enrolled in through its Connect Me form and
+     * Efficiency programs are listed; one is enrolled in through its Connect Me form and
      * left again (demand response); five saving tips are picked (six are refused), one is liked
      * and shared; the annual goal lists the picks; the rank and energy assistance's eligibility
      * come from the server.
@@ -439,7 +439,7 @@ public class UsageJobsTest {
         assertTrue(Host.texts(goal).toString(), Host.texts(goal).contains("950 sq ft home"));
         goal.finish();
 
-        // Job 52: energy assistance: the household (3 by default) with an income up to 2,00,000 qualifies.
+        // Energy assistance: the household (3 by default) with an income up to 2,00,000 qualifies.
         Activity assistance = Host.tap(efficiency.findViewById(R.id.cv_lowincome), "LowIncomeActivity");
         Host.settle(3000);
         Host.press(screenView(assistance.getWindow().getDecorView(), R.id.bt_submit));

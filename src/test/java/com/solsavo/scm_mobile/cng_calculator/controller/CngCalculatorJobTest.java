@@ -27,7 +27,7 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Jobs 90 and 91 from the program's start: the side menu's CNG calculator, once the drawer has
+ * From the program's start: the side menu's CNG calculator, once the drawer has
  * closed, computes the savings from the server's CNG price for the state; empty fields are
  * refused. The menu's Kiip item opens the ad screen.
  */

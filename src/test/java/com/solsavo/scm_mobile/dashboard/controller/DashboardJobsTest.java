@@ -47,7 +47,7 @@ import java.util.Map;
 import start.Host;
 import stubserver.StubServer;
 
-/** Jobs 21 and 22: the classic and modern dashboards after the demo user's login, and the session's end. */
+/** The classic and modern dashboards after the demo user's login, and the session's end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DashboardJobsTest {

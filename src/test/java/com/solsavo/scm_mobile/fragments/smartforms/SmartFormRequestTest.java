@@ -28,7 +28,7 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Job 60 from the program's start as demo: the Connect Me saved forms are listed; Edit opens the
+ * From the program's start as demo: the Connect Me saved forms are listed; Edit opens the
  * smart form with the saved form's id and template; Delete removes it from the server and the
  * list.
  */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 
 import start.Host;
 
-/** The side menu after login (issues 31, 39): the fingerprint switch, the emergency number and version, change user ID. */
+/** The side menu after login: the fingerprint switch, the emergency number and version, change user ID. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginSideMenuTest {

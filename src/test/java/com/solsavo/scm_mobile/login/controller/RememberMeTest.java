@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import start.Host;
 
-/** Remember me (issue 19): after a login with it ticked, the next start fills in the user ID and password. */
+/** Remember me: after a login with it ticked, the next start fills in the user ID and password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RememberMeTest {

@@ -38,7 +38,7 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Jobs 85 to 88 from the program's start: in the modern navigation, the efficiency menu's
+ * From the program's start: in the modern navigation, the efficiency menu's
  * Marketplace opens the shop (categories, the slider's slides); a category's products sorted by
  * price; a product reviewed and put in the cart, another found by search and put in too; the cart's
  * quantity raised and an entry deleted; the checkout's empty address refused, the payment declined
@@ -155,7 +155,7 @@ public class MarketplaceJobTest {
         Host.settle(2000);
         assertEquals("2", ((TextView) shop.findViewById(R.id.tv_cart_count)).getText().toString());
 
-        // Job 87: the cooktop's quantity raised, the geyser deleted; the cart (its header mark a cart) is asked for again.
+        // The cooktop's quantity raised, the geyser deleted; the cart (its header mark a cart) is asked for again.
         assertEquals("\uf07a", ((TextView) shop.findViewById(R.id.tv_ecart)).getText().toString());
         Host.press(shop.findViewById(R.id.tv_ecart));
         Host.settle(2000);
@@ -169,7 +169,7 @@ public class MarketplaceJobTest {
         assertEquals(1, cart.getAdapter().getItemCount());
         assertTrue(Host.texts(shop).toString(), Host.texts(shop).contains("\u20B96998.0"));
 
-        // Job 88: an empty address is refused; the payment is declined until a test allows it.
+        // An empty address is refused; the payment is declined until a test allows it.
         Host.press(shop.findViewById(R.id.btn_check_out));
         Host.settle(2000);
         for (int id : new int[]{R.id.et_firstname, R.id.et_lastname, R.id.et_account_address, R.id.et_city, R.id.et_zipcode}) {

@@ -20,7 +20,7 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Job 63 from the program's start as demo: My Account's About My Home card opens the home form
+ * From the program's start as demo: My Account's About My Home card opens the home form
  * (the residential template) with the account's answers; an answer changed is submitted, and the
  * form opened again reads it back.
  */

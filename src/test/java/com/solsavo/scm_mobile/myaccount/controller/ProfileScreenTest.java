@@ -26,7 +26,7 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Job 70 from the program's start: the dashboard's My Account tile, the profile card (its fields each under
+ * From the program's start: the dashboard's My Account tile, the profile card (its fields each under
  * its caption, each security answer under its question, with its
  * add-account link); an invalid
  * e-mail refused before any request, the e-mail and phone saved and read back when the profile

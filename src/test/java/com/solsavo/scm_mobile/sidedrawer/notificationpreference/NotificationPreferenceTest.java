@@ -32,7 +32,7 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Job 77 from the program's start as demo: the notification preferences (side menu, More) load
+ * From the program's start as demo: the notification preferences (side menu, More) load
  * from the server, each module's channels and the budget limit; e-mail and push ticked among
  * Outage's channels, quiet hours switched on with their times and a budget threshold added are saved and
  * read back when the screen is opened again.

@@ -23,7 +23,7 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * Job 78 from the program's start as demo: the app settings (side menu, More) load the account's
+ * From the program's start as demo: the app settings (side menu, More) load the account's
  * settings; a payment setting chosen on its list is saved and read back when Settings is opened
  * again; choosing net usage saves the settings again without turning on the units and graph flags
  * it sends along; graph view chosen for the landscape graph is saved and read back (each row shows
