@@ -455,8 +455,8 @@ public class DashboardUtils {
 
         // Color.parseColor throws IllegalArgumentException if the stored string is not a valid
         // color, and nothing here catches it.
-        dialog.getWindow().setStatusBarColor(Color.parseColor(AppPreferences.getInstance(context).getDefaultLanguage()));
-        SCMUtils.setViewBackgroundColor(dialog.findViewById(R.id.rl_layout_top), AppPreferences.getInstance(context).getDefaultLanguage());
+        dialog.getWindow().setStatusBarColor(Color.parseColor(AppPreferences.getInstance(context).getPrimaryColor()));
+        SCMUtils.setViewBackgroundColor(dialog.findViewById(R.id.rl_layout_top), AppPreferences.getInstance(context).getPrimaryColor());
 
         TextView tvBack = (TextView) dialog.findViewById(R.id.tv_back);
         final CheckedTextView chkStandardTheme = (CheckedTextView) dialog.findViewById(R.id.chkStandardTheme);

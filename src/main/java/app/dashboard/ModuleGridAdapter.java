@@ -217,9 +217,9 @@ public class ModuleGridAdapter extends RecyclerView.Adapter<ModuleGridAdapter.Ex
 
         @Override
         public void onItemSelected() {
-            // The background colour is parsed from the stored default-language preference; a value
+            // The background colour is parsed from the stored primary colour preference; a value
             // that is not a colour string makes parseColor throw.
-            itemView.setBackgroundColor(Color.parseColor(AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getDefaultLanguage()));
+            itemView.setBackgroundColor(Color.parseColor(AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getPrimaryColor()));
         }
 
         @Override

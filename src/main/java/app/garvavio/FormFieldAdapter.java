@@ -2614,10 +2614,10 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
             if (charCountView != null) {
                 charCountView.setVisibility(View.GONE);
             }
-            // labelColor comes from Color.parseColor on AppPreferences.getDefaultLanguage(). Text
+            // labelColor comes from Color.parseColor on AppPreferences.getPrimaryColor(). Text
             // that is not a color string makes parseColor throw IllegalArgumentException out of
             // this constructor.
-            labelColor = Color.parseColor(AppPreferences.getInstance(context).getDefaultLanguage());
+            labelColor = Color.parseColor(AppPreferences.getInstance(context).getPrimaryColor());
             styleLabel(labelView);
         }
 

@@ -148,7 +148,7 @@ public class InviteGuestDialog {
         // A failure parsing the stored color only leaves the default backgrounds; the dialog stays
         // usable.
         try {
-            int defaultColor = Color.parseColor(AppPreferences.getInstance(this.context).getUserLanguage());
+            int defaultColor = Color.parseColor(AppPreferences.getInstance(this.context).getSecondaryColor());
             int whiteColor = this.context.getResources().getColor(R.color.white);
 
             tvSubmit.setBackground(StringUtils.createRoundedGradient(5, defaultColor, defaultColor, 5));

@@ -130,7 +130,7 @@ public class TermsAndCondition_Screen extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        StringUtils.setStatusBarColor(this, getSharedPref().getDefaultLanguage());
+        StringUtils.setStatusBarColor(this, getSharedPref().getPrimaryColor());
         StringUtils.setToolbarBackground(findViewById(R.id.rel_topbar), this);
     }
 

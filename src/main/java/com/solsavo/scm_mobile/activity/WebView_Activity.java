@@ -190,7 +190,7 @@ public class WebView_Activity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        StringUtils.setStatusBarColor(this, preferences.getDefaultLanguage());
+        StringUtils.setStatusBarColor(this, preferences.getPrimaryColor());
         StringUtils.setToolbarBackground(findViewById(R.id.rel_topbar), this);
     }
 }

@@ -99,13 +99,13 @@ public class AppPreferences {
         return ScmDBHelper.getInstance(GlobalAccess.getInstance()).getFlag(featureName);
     }
 
-    /** The theme (primary) colour hex, as getDefaultLanguage gives it. */
+    /** The theme (primary) colour hex, as getPrimaryColor gives it. */
     public String getThemeColor() {
-        return getDefaultLanguage();
+        return getPrimaryColor();
     }
 
     public String getThemeSetting() {
-        return getDefaultLanguage();
+        return getPrimaryColor();
     }
 
     public void remove(String key) {
@@ -127,28 +127,28 @@ public class AppPreferences {
     }
 
     /**
-     * Despite the name, the fallback for an empty value is the primary color hex.
+     * The stored primary colour hex; the fallback for an empty value is the default primary color hex.
      */
-    public String getDefaultLanguage() {
-        String json = getString(AppConstants.keys.getLanguageSettingKey());
+    public String getPrimaryColor() {
+        String color = getString(AppConstants.keys.getPrimaryColorKey());
 
-        if (SCMUtils.isEmptyString(json)) {
+        if (SCMUtils.isEmptyString(color)) {
             // fallback when nothing is saved
             return SCMUtils.getPrimaryColorHex();
         }
 
-        return json;
+        return color;
     }
 
 
-    public String getUserLanguage() {
-        String json = getString(AppConstants.keys.getUserLanguageKey());
+    public String getSecondaryColor() {
+        String color = getString(AppConstants.keys.getSecondaryColorKey());
 
-        if (SCMUtils.isEmptyString(json)) {
+        if (SCMUtils.isEmptyString(color)) {
             return SCMUtils.getSecondaryColorHex();
         }
 
-        return json;
+        return color;
     }
 
 

@@ -32,12 +32,12 @@ public open class CustomEditText(context: Context, attrs: AttributeSet) : AppCom
             setTypeface((Typeface.createFromAsset(context.assets, "fonts/Myriad_Pro_Bold.ttf")));
 
 
-        // The cursor is tinted for the saved default language on every screen except
+        // The cursor is tinted with the saved primary colour on every screen except
         // Login_ScreenNew.
         if (context !is Login_ScreenNew) {
             SCMUtils.tintCursor(
                     this,
-                    AppPreferences.getInstance(context).defaultLanguage
+                    AppPreferences.getInstance(context).primaryColor
             )
         }
 

@@ -24,9 +24,9 @@ public class ProgressDialogManager {
     private Dialog createDialog(Context context, String message) {
         Dialog dialog =  new Dialog(context, R.style.progress_dialog);
         dialog.setContentView(R.layout.customprogressdialog);
-        // The dialog color comes from getUserLanguage, which returns a color hex string; a
+        // The dialog color comes from getSecondaryColor, which returns a color hex string; a
         // non-color value makes parseColor throw.
-        int primeryColor =  Color.parseColor(AppPreferences.getInstance(context).getUserLanguage());
+        int primeryColor =  Color.parseColor(AppPreferences.getInstance(context).getSecondaryColor());
         GradientDrawable drawable = SCMUtils.createRoundedGradient(1, primeryColor, primeryColor, 8);
         LinearLayout layoutContainer = (LinearLayout) dialog.findViewById(R.id.llMainLayout);
         layoutContainer.setBackground(drawable);

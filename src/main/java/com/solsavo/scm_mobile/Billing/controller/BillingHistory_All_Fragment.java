@@ -110,11 +110,11 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
 
     /**
      * Each tab carries its SelectedTab as a tag, and onTabSelected casts that tag back. The
-     * default-language value is parsed as a colour, and Color.parseColor throws on a string it
+     * stored primary colour is parsed with Color.parseColor, which throws on a string it
      * cannot parse.
      */
     private void setupTabs() {
-        selectedTabColor = Color.parseColor(getSessionManager().getDefaultLanguage());
+        selectedTabColor = Color.parseColor(getSessionManager().getPrimaryColor());
         subheadingColor = ResourcesCompat.getColor(
                 getResources(),
                 R.color.apptheme_color_subheading, null
@@ -190,7 +190,7 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
                 try {
                     billingTabText.setTextColor(Color.WHITE);
                     paymentTabText.setTextColor(
-                            Color.parseColor(getSessionManager().getDefaultLanguage()));
+                            Color.parseColor(getSessionManager().getPrimaryColor()));
                     paymentLayout.setBackground(paymentDrawable);
                     billingLayout.setBackground(billingDrawable);
                 } catch (Resources.NotFoundException e1) {
@@ -200,7 +200,7 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
             case PAYMENT:
                 try {
                     billingTabText.setTextColor(
-                            Color.parseColor(getSessionManager().getDefaultLanguage()));
+                            Color.parseColor(getSessionManager().getPrimaryColor()));
                     paymentTabText.setTextColor(Color.WHITE);
                     paymentLayout.setBackground(billingDrawable);
                     billingLayout.setBackground(paymentDrawable);
@@ -521,11 +521,11 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
         try {
             // If the colour cannot be parsed, both drawables stay null and the tabs get no
             // background.
-            final int defaultLanguageColor =
-                    Color.parseColor(getSessionManager().getDefaultLanguage());
-            billingDrawable = SCMUtils.createStrokedGradient(1, defaultLanguageColor,
-                    defaultLanguageColor);
-            paymentDrawable = SCMUtils.createStrokedGradient(1, defaultLanguageColor, Color.WHITE);
+            final int primaryColor =
+                    Color.parseColor(getSessionManager().getPrimaryColor());
+            billingDrawable = SCMUtils.createStrokedGradient(1, primaryColor,
+                    primaryColor);
+            paymentDrawable = SCMUtils.createStrokedGradient(1, primaryColor, Color.WHITE);
         } catch (Exception e) {
             e.printStackTrace();
         }

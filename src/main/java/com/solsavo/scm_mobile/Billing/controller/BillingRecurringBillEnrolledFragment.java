@@ -174,9 +174,9 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 						.setText(getDbHelper().getLabelText(getString(R.string.Billing_Utility_CardType), getUserId()) + " : ");
 				String cardType = getCardTypeName(recurringBills.get(0).getCustomerName().toString());
 				TextAwesome icon = new TextAwesome(getContext());
-				// The icon colour is parsed from getDefaultLanguage(). A value that isn't a colour
+				// The icon colour is parsed from getPrimaryColor(). A value that isn't a colour
 				// string throws, and the catch below then skips the rest of the card setup.
-				icon.setTextColor(Color.parseColor(getSessionManager().getDefaultLanguage()));
+				icon.setTextColor(Color.parseColor(getSessionManager().getPrimaryColor()));
 				icon.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						getResources().getDimension(R.dimen.fontawesome_button_text_size_Footprint));
 				icon.setText(String.valueOf(cardType));

@@ -508,7 +508,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
             setupSaveButton();
             // This has its own try, so a color failure does not skip anything else.
             try {
-                SCMUtils.setViewsBackgroundColor(getAppPreferences().getDefaultLanguage(), cardSelectedView, bankSelectedView);
+                SCMUtils.setViewsBackgroundColor(getAppPreferences().getPrimaryColor(), cardSelectedView, bankSelectedView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -598,12 +598,12 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
     /**
      * The first tab gets the left shape, the last tab the right shape and the rest the middle
      * shape, each filled when selected. With a single tab, the first-tab branch wins. The color
-     * string comes from getDefaultLanguage and goes through Color.parseColor, which throws
+     * string comes from getPrimaryColor and goes through Color.parseColor, which throws
      * IllegalArgumentException on a string it cannot parse.
      */
     private void highlightTab(int index) {
 
-        String color_aa = getSessionManager().getDefaultLanguage();
+        String color_aa = getSessionManager().getPrimaryColor();
         int color = Color.parseColor(color_aa);
         for (int i = 0; i < tabCount; i++) {
             if (i == 0) {
@@ -630,7 +630,7 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
                 ((TextView) tabBarLayout.getChildAt(i).findViewById(R.id.tv_billing_tab)).setTextColor(getResources().getColor(R.color.white));
 
             } else {
-                ((TextView) tabBarLayout.getChildAt(i).findViewById(R.id.tv_billing_tab)).setTextColor(Color.parseColor(getSessionManager().getDefaultLanguage()));
+                ((TextView) tabBarLayout.getChildAt(i).findViewById(R.id.tv_billing_tab)).setTextColor(Color.parseColor(getSessionManager().getPrimaryColor()));
 
             }
             if (i == index) {

@@ -254,7 +254,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
         initPresenters();
         // The session value is parsed as a color string; Color.parseColor throws on a format it
         // does not recognise.
-        primaryColor = Color.parseColor( (getSessionManager().getDefaultLanguage()));
+        primaryColor = Color.parseColor( (getSessionManager().getPrimaryColor()));
         subheadingColor = getResources().getColor(R.color.apptheme_color_subheading);
 
         initTabs();
@@ -370,7 +370,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
 
     private void applyTopLayoutColor(View view) {
         View topLayout = view.findViewById(R.id.rlTopLayout);
-        SCMUtils.setViewBackgroundColor(topLayout,getSessionManager().getDefaultLanguage());
+        SCMUtils.setViewBackgroundColor(topLayout,getSessionManager().getPrimaryColor());
     }
 
     private void setAmountText() {

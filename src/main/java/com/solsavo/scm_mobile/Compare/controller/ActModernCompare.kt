@@ -59,7 +59,7 @@ class ActModernCompare : BaseActivity() {
         languageCode = sharedPref!!.getString(AppConstants.keys.languageKey())
         // Color.parseColor throws IllegalArgumentException if this preference value is not a
         // colour string.
-        indicatorColor = Color.parseColor(sharedPref!!.getDefaultLanguage())
+        indicatorColor = Color.parseColor(sharedPref!!.getPrimaryColor())
         subheadingColor = ContextCompat.getColor(this, R.color.apptheme_color_subheading)
         enabledModules = AppConstants.keys.splitCommaList(sharedPref!!.getString(AppConstants.keys.enabledModulesKey()))
         pagerItems = ArrayList()

@@ -161,7 +161,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                         getAppPreferences().getString(AppConstants.keys.getCustomerNoKey()),
                         DbTasks.typeName(1)
                 );
-                registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getUserLanguage()));
+                registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getSecondaryColor()));
                 selectedModuleScreen.items.get(position).setProgramStatus("0");
                 registerButton.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_lbl_rebates_saveall),getLanguageCode()));
                 AppUtils.showAlertWithUpdate(getActivity(), msg);
@@ -801,10 +801,10 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 if (selectedModuleScreen.items.get(position).getType().equalsIgnoreCase("PROGRAM")
                         && selectedModuleScreen.items.get(position).isDrProgram()
                         && selectedModuleScreen.items.get(position).getProgramStatus().equalsIgnoreCase("1")) {
-                    registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getUserLanguage()));
+                    registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getSecondaryColor()));
                     registerButton.setText(getDbHelper().getTextByKey(getString(R.string.Billing_Disenroll),getLanguageCode()));
                 } else if (selectedModuleScreen.items.get(position).getProgramStatus().equalsIgnoreCase("0")) {
-                    registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getUserLanguage()));
+                    registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getSecondaryColor()));
                     registerButton.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_lbl_rebates_saveall),getLanguageCode()));
                 } else if (selectedModuleScreen.items.get(position).getProgramStatus().equalsIgnoreCase("1")) {
                     registerButton.setBackgroundResource(R.color.gray_holo_light);
@@ -813,7 +813,7 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                 }
 
                 if (moduleType == 4) {
-                    registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getUserLanguage()));
+                    registerButton.setBackgroundColor(Color.parseColor(getAppPreferences().getSecondaryColor()));
                     registerButton.setText(getDbHelper().getTextByKey(getString(R.string.ML_ViewStatus),getLanguageCode()));
                 }
                 likeIcon.setOnClickListener(new View.OnClickListener() {

@@ -595,7 +595,7 @@ public class EnergyEfficiencySavingTipsFragment extends BaseEfficiencyFragment {
         initViews();
 
         SCMUtils.setStrokeForViews(
-                AppPreferences.getInstance(getActivity()).getDefaultLanguage(),
+                AppPreferences.getInstance(getActivity()).getPrimaryColor(),
                 1,
                 filterView
         );

@@ -273,7 +273,7 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
         initCommonViews();
         initViews();
 
-        SCMUtils.setStrokeForViews(AppPreferences.getInstance(getActivity()).getDefaultLanguage(),1,filterView);
+        SCMUtils.setStrokeForViews(AppPreferences.getInstance(getActivity()).getPrimaryColor(),1,filterView);
 
         return getRootView();
     }

@@ -320,7 +320,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 
 			// The stored value must be a color string that Color.parseColor accepts, such as
 			// "#1A73E8"; only Resources.NotFoundException is caught in this method.
-			String primaryColor = appSettings.getDefaultLanguage();
+			String primaryColor = appSettings.getPrimaryColor();
 			int color = Color.parseColor(primaryColor);
 			SCMUtils.setGradientStrokeColor(rateTab,
 					primaryColor, 1);
@@ -349,7 +349,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 			distanceTab.setBackgroundResource(R.drawable.leftblankshape);
 
 			// Same color rule as in sortByDistance.
-			String primaryColor = appSettings.getDefaultLanguage();
+			String primaryColor = appSettings.getPrimaryColor();
 			int color = Color.parseColor(primaryColor);
 			SCMUtils.setGradientStrokeColor(distanceTab,
 					primaryColor, 1);
@@ -651,7 +651,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 
 
 		// The filter button's stroke uses the same preference value as the tab colors.
-		SCMUtils.setStrokeForViews(AppPreferences.getInstance(getActivity()).getDefaultLanguage(), 1, filterButton);
+		SCMUtils.setStrokeForViews(AppPreferences.getInstance(getActivity()).getPrimaryColor(), 1, filterButton);
 
 		return view;
 	}

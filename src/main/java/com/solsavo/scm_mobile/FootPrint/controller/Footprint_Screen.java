@@ -598,7 +598,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
             // throws IllegalArgumentException.
             filterTabs.setSelectedTabIndicatorColor(Color
                     .parseColor(AppPreferences.getInstance(this)
-                            .getDefaultLanguage()));
+                            .getPrimaryColor()));
 
             String nearMeText = SCMUtils.getLocalizedString(R.string.ML_FootPrintNearMe);
             filterTabs.addTab(filterTabs.newTab()
@@ -687,7 +687,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
      * Only a selection triggers refreshAll. Unselecting only recolours the old tab.
      */
     private void updateTabSelection(int selectedTabIndex, boolean isSelected) {
-        int colorSelected = Color.parseColor(AppPreferences.getInstance(this).getDefaultLanguage());
+        int colorSelected = Color.parseColor(AppPreferences.getInstance(this).getPrimaryColor());
         int colorUnselected = ResourcesCompat.getColor(this.getResources(),
                 R.color.usage_bottom_tab_unselected_tab_color, null);
 

@@ -153,10 +153,10 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             if (isEnRoute && directionData != null && !SCMUtils.isEmptyString(directionData.getOverviewPolyline()) && !directionData.getLegs().isEmpty()) {
                 PolylineOptions polyLineOptions = new PolylineOptions();
-                // The colour is the string returned by getDefaultLanguage, run through
+                // The colour is the string returned by getPrimaryColor, run through
                 // Color.parseColor, so that preference must hold a colour string such as
                 // "#RRGGBB".
-                polyLineOptions.width(5.0f).color(Color.parseColor(AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getDefaultLanguage()));
+                polyLineOptions.width(5.0f).color(Color.parseColor(AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getPrimaryColor()));
                 ArrayList<LatLng> points = new ArrayList<>();
                 for (RouteLeg leg : directionData.getLegs()) {
                     for (RouteStep step : leg.getSteps()) {
@@ -262,7 +262,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
         View line1 = layoutView.findViewById(R.id.line1);
         View line2 = layoutView.findViewById(R.id.line2);
         View line3 = layoutView.findViewById(R.id.line3);
-        SCMUtils.setViewsBackgroundColor(appSettings.getDefaultLanguage(), line1, line2, line3);
+        SCMUtils.setViewsBackgroundColor(appSettings.getPrimaryColor(), line1, line2, line3);
         mapTypePopup = new PopupWindow(layoutView, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
         mapTypePopup.setOutsideTouchable(true);
@@ -292,40 +292,40 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
         // The popup opens with the button for the current mapType highlighted. A mapType outside
         // these four leaves the colours from the layout.
         if (mapType.equalsIgnoreCase("hybrid")) {
-            hybrid.setBackgroundColor(Color.parseColor(appSettings.getDefaultLanguage()));
+            hybrid.setBackgroundColor(Color.parseColor(appSettings.getPrimaryColor()));
             satellite.setBackgroundColor(Color.WHITE);
             terrain.setBackgroundColor(Color.WHITE);
             normal.setBackgroundColor(Color.WHITE);
             hybrid.setTextColor(Color.WHITE);
-            satellite.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
-            terrain.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
-            normal.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
+            satellite.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
+            terrain.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
+            normal.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
         } else if (mapType.equalsIgnoreCase("satellite")) {
             hybrid.setBackgroundColor(Color.WHITE);
-            satellite.setBackgroundColor(Color.parseColor(appSettings.getDefaultLanguage()));
+            satellite.setBackgroundColor(Color.parseColor(appSettings.getPrimaryColor()));
             terrain.setBackgroundColor(Color.WHITE);
             normal.setBackgroundColor(Color.WHITE);
-            hybrid.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
+            hybrid.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
             satellite.setTextColor(Color.WHITE);
-            terrain.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
-            normal.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
+            terrain.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
+            normal.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
         } else if (mapType.equalsIgnoreCase("terrain")) {
             satellite.setBackgroundColor(Color.WHITE);
             hybrid.setBackgroundColor(Color.WHITE);
-            terrain.setBackgroundColor(Color.parseColor(appSettings.getDefaultLanguage()));
+            terrain.setBackgroundColor(Color.parseColor(appSettings.getPrimaryColor()));
             normal.setBackgroundColor(Color.WHITE);
-            hybrid.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
-            satellite.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
+            hybrid.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
+            satellite.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
             terrain.setTextColor(Color.WHITE);
-            normal.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
+            normal.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
         } else if (mapType.equalsIgnoreCase("normal")) {
             hybrid.setBackgroundColor(Color.WHITE);
             satellite.setBackgroundColor(Color.WHITE);
             terrain.setBackgroundColor(Color.WHITE);
-            normal.setBackgroundColor(Color.parseColor(appSettings.getDefaultLanguage()));
-            hybrid.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
-            satellite.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
-            terrain.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
+            normal.setBackgroundColor(Color.parseColor(appSettings.getPrimaryColor()));
+            hybrid.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
+            satellite.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
+            terrain.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
             normal.setTextColor(Color.WHITE);
         }
 
@@ -336,14 +336,14 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
 			@Override
             public void onClick(View v) {
                 try {
-                    hybrid.setBackgroundColor(Color.parseColor(appSettings.getDefaultLanguage()));
+                    hybrid.setBackgroundColor(Color.parseColor(appSettings.getPrimaryColor()));
                     satellite.setBackgroundColor(Color.WHITE);
                     terrain.setBackgroundColor(Color.WHITE);
                     normal.setBackgroundColor(Color.WHITE);
                     hybrid.setTextColor(Color.WHITE);
-                    satellite.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
-                    terrain.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
-                    normal.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
+                    satellite.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
+                    terrain.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
+                    normal.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
                     mapType = "hybrid";
                     googleMap.setMapType(4);
                     mapTypePopup.dismiss();
@@ -359,13 +359,13 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
             public void onClick(View v) {
                 try {
                     hybrid.setBackgroundColor(Color.WHITE);
-                    satellite.setBackgroundColor(Color.parseColor(appSettings.getDefaultLanguage()));
+                    satellite.setBackgroundColor(Color.parseColor(appSettings.getPrimaryColor()));
                     terrain.setBackgroundColor(Color.WHITE);
                     normal.setBackgroundColor(Color.WHITE);
-                    hybrid.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
+                    hybrid.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
                     satellite.setTextColor(Color.WHITE);
-                    terrain.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
-                    normal.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
+                    terrain.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
+                    normal.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
                     mapType = "satellite";
                     googleMap.setMapType(2);
                     mapTypePopup.dismiss();
@@ -383,12 +383,12 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                 try {
                     satellite.setBackgroundColor(Color.WHITE);
                     hybrid.setBackgroundColor(Color.WHITE);
-                    terrain.setBackgroundColor(Color.parseColor(appSettings.getDefaultLanguage()));
+                    terrain.setBackgroundColor(Color.parseColor(appSettings.getPrimaryColor()));
                     normal.setBackgroundColor(Color.WHITE);
-                    hybrid.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
-                    satellite.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
+                    hybrid.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
+                    satellite.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
                     terrain.setTextColor(Color.WHITE);
-                    normal.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
+                    normal.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
                     mapType = "terrain";
                     googleMap.setMapType(3);
                     mapTypePopup.dismiss();
@@ -406,10 +406,10 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                     hybrid.setBackgroundColor(Color.WHITE);
                     satellite.setBackgroundColor(Color.WHITE);
                     terrain.setBackgroundColor(Color.WHITE);
-                    normal.setBackgroundColor(Color.parseColor(appSettings.getDefaultLanguage()));
-                    hybrid.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
-                    satellite.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
-                    terrain.setTextColor(Color.parseColor(appSettings.getDefaultLanguage()));
+                    normal.setBackgroundColor(Color.parseColor(appSettings.getPrimaryColor()));
+                    hybrid.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
+                    satellite.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
+                    terrain.setTextColor(Color.parseColor(appSettings.getPrimaryColor()));
                     normal.setTextColor(Color.WHITE);
                     mapType = "normal";
                     googleMap.setMapType(1);
@@ -947,7 +947,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
         }
 
         try {
-            SCMUtils.setStrokeForViews(AppPreferences.getInstance(getActivity()).getDefaultLanguage(), 1,mapTypeButton,currentLocationButton,refreshButton,filterButton);
+            SCMUtils.setStrokeForViews(AppPreferences.getInstance(getActivity()).getPrimaryColor(), 1,mapTypeButton,currentLocationButton,refreshButton,filterButton);
         } catch (Exception e) {
             e.printStackTrace();
         }

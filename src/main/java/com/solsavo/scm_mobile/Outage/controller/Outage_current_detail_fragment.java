@@ -268,7 +268,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
      * its previous value, which the search request reads.
      */
     private void loadOutageList(boolean isCurrent){
-        String bgMode = prefs.getDefaultLanguage();
+        String bgMode = prefs.getPrimaryColor();
         // The stored value is parsed as a colour string. Color.parseColor throws
         // IllegalArgumentException if it is not one.
         int compareColor = Color.parseColor(bgMode);
@@ -567,7 +567,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
         // Stroke styling is in its own try block, so a failure here is logged and the view is
         // still returned.
         try {
-            String bgMode = AppPreferences.getInstance(getActivity()).getDefaultLanguage();
+            String bgMode = AppPreferences.getInstance(getActivity()).getPrimaryColor();
             SCMUtils.setStrokeForViews(bgMode,1,reportOutageText,plannedOutageText,currentOutageText);
         }catch (Exception e){
             e.printStackTrace();

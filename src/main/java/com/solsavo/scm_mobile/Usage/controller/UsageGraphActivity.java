@@ -1252,7 +1252,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
         gallonView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.white));
         updateInfoVisibility();
         if (selectedUnit == 2) {
-            dollarView.setBackgroundColor(Color.parseColor(getAppPreferences().getDefaultLanguage()));
+            dollarView.setBackgroundColor(Color.parseColor(getAppPreferences().getPrimaryColor()));
             unitSymbol = AppUtils.getCurrencyFormat() + " ";
             setMeterLayoutVisible(true);
             if (moduleType == 4) {
@@ -1268,7 +1268,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             }
         } else if (selectedUnit == 1) {
             setMeterLayoutVisible(false);
-            hcfView.setBackgroundColor(Color.parseColor(getAppPreferences().getDefaultLanguage()));
+            hcfView.setBackgroundColor(Color.parseColor(getAppPreferences().getPrimaryColor()));
             // In volume mode, power and solar use kWh, gas uses SCM, and water uses HCF.
             if (moduleType == 1 || moduleType == 4) {
                 unitSymbol = " kWh";
@@ -1293,7 +1293,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             }
         } else if (selectedUnit == 3) {
             setMeterLayoutVisible(false);
-            gallonView.setBackgroundColor(Color.parseColor(getAppPreferences().getDefaultLanguage()));
+            gallonView.setBackgroundColor(Color.parseColor(getAppPreferences().getPrimaryColor()));
             unitSymbol = " Gal";
             String normal_gallon = getLabelStore().getLabelText(getString(R.string.Usage_Nrml_Galon), getLanguageCode());
             yAxisTitleView.setText(normal_gallon);
@@ -1455,7 +1455,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
         try {
 
 
-            SCMUtils.setViewBackgroundColor(findViewById(R.id.lnListLayout), getAppPreferences().getDefaultLanguage());
+            SCMUtils.setViewBackgroundColor(findViewById(R.id.lnListLayout), getAppPreferences().getPrimaryColor());
 
         } catch (Exception e) {
             e.printStackTrace();

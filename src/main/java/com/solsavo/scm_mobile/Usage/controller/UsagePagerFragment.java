@@ -1415,7 +1415,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setColor(Color.parseColor(AppPreferences.getInstance(getActivity()).
-                        getDefaultLanguage()));
+                        getPrimaryColor()));
                 ds.setUnderlineText(false);
             }
         };
@@ -1563,7 +1563,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 case "usage.DR":
                     barDataSet = new LineDataSet(entries, "");
                     // demand response bars take the first non-empty color of the series
-                    String strColor = getPreferences().getDefaultLanguage();
+                    String strColor = getPreferences().getPrimaryColor();
                     for (String color : xColors) {
                         if (!SCMUtils.isEmptyString(color)) {
                             strColor = color;
@@ -1575,7 +1575,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
                 default:
                     barDataSet = new LineDataSet(entries, "");
-                    barDataSet.setColor(Color.parseColor(getPreferences().getDefaultLanguage()));
+                    barDataSet.setColor(Color.parseColor(getPreferences().getPrimaryColor()));
                     break;
             }
 
@@ -1651,7 +1651,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
         set.setLineWidth(1f);
         try {
-            int color = Color.parseColor(getPreferences().getDefaultLanguage());
+            int color = Color.parseColor(getPreferences().getPrimaryColor());
             set.setColor(color);
             set.setCircleColor(color);
             set.setFillColor(color);
@@ -2260,7 +2260,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
     private void initFields() {
         loadSettings();
-        selectedTabColor = Color.parseColor(getPreferences().getDefaultLanguage());
+        selectedTabColor = Color.parseColor(getPreferences().getPrimaryColor());
         subheadingColor = getResources().getColor(R.color.apptheme_color_subheading);
         unselectedUnitColor = getResources().getColor(R.color.usage_unselected_unit_color);
         layoutInflater = LayoutInflater.from(getActivity());

@@ -315,12 +315,12 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
         setActivityParameter(getSharedPref().getString(AppConstants.keys.activityParameterKey()));
         // The stored value is parsed as a color. A string Color.parseColor does not recognise
         // throws IllegalArgumentException here.
-        themeColor = Color.parseColor(getSharedPref().getDefaultLanguage());
+        themeColor = Color.parseColor(getSharedPref().getPrimaryColor());
         subheadingColor = getResources().getColor(R.color.apptheme_color_subheading);
     }
 
     private void applyHeaderStyles() {
-        final String langCode = getSharedPref().getUserLanguage();
+        final String langCode = getSharedPref().getSecondaryColor();
         SCMUtils.styleViewForLanguage(dueDateLayout, langCode, 3);
 
         // Notification badge colors
@@ -522,7 +522,7 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
             // The indicator uses the same stored color value as themeColor, so an unparsable value
             // throws here too.
             final AppPreferences appPreferences = AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext());
-            String applicationColor = appPreferences.getDefaultLanguage();
+            String applicationColor = appPreferences.getPrimaryColor();
             int applciationColorConverted = Color.parseColor(applicationColor);
             bannerIndicator.setDotIndicatorColor(applciationColorConverted);
             bannerIndicator.setStrokeDotsIndicatorColor(applciationColorConverted);

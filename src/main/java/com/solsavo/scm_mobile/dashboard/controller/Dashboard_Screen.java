@@ -496,7 +496,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
             AppPreferences pref = AppPreferences.getInstance(globalAccess.getApplicationContext());
             // The stored value is parsed as a color, such as "#RRGGBB". Color.parseColor throws
             // IllegalArgumentException on anything else.
-            int color = Color.parseColor((pref.getDefaultLanguage()));
+            int color = Color.parseColor((pref.getPrimaryColor()));
             bannerIndicator.setDotIndicatorColor(color);
             bannerIndicator.setStrokeDotsIndicatorColor(color);
             bannerIndicator.setDotsClickable(true);
@@ -530,7 +530,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
         if (indicator != null) {
             GlobalAccess globalAccess = GlobalAccess.getInstance();
             AppPreferences pref = AppPreferences.getInstance(globalAccess.getApplicationContext());
-            int color = Color.parseColor((pref.getDefaultLanguage()));
+            int color = Color.parseColor((pref.getPrimaryColor()));
             indicator.setDotIndicatorColor(color);
             indicator.setStrokeDotsIndicatorColor(color);
             indicator.setViewPager(mainPager);

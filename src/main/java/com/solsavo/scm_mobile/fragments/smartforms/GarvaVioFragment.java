@@ -1794,7 +1794,7 @@ public class GarvaVioFragment extends BaseFragment
                                 Color.parseColor(
                                         AppPreferences.getInstance(
                                                 GlobalAccess.getInstance().getApplicationContext()
-                                        ).getDefaultLanguage()
+                                        ).getPrimaryColor()
                                 )
                         );
                         textPaint.setUnderlineText(true);
@@ -3533,8 +3533,8 @@ public class GarvaVioFragment extends BaseFragment
         } else {
             submitButton.setText(ScmDBHelper.lookupTextOrDefault(activity, activity.getResources().getString(R.string.Common_Submit)));
         }
-        SCMUtils.setViewBackgroundColor(submitButton, AppPreferences.getInstance(getActivity()).getDefaultLanguage());
-        SCMUtils.setViewBackgroundColor(saveButton, AppPreferences.getInstance(getActivity()).getDefaultLanguage());
+        SCMUtils.setViewBackgroundColor(submitButton, AppPreferences.getInstance(getActivity()).getPrimaryColor());
+        SCMUtils.setViewBackgroundColor(saveButton, AppPreferences.getInstance(getActivity()).getPrimaryColor());
         submitButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         containerLayout.setOnClickListener(new View.OnClickListener() {

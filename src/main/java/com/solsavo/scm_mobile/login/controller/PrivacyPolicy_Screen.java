@@ -117,7 +117,7 @@ public class PrivacyPolicy_Screen extends BaseActivity {
             e.printStackTrace();
         }
         // This runs even when reading the extras threw, so the bars are still styled.
-        StringUtils.setStatusBarColor(this, getAppPreferences().getDefaultLanguage());
+        StringUtils.setStatusBarColor(this, getAppPreferences().getPrimaryColor());
 
 StringUtils.setToolbarBackground(findViewById(R.id.rel_topbar), this);
     }

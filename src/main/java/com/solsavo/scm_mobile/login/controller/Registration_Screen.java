@@ -289,7 +289,7 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 		}
 
 		// This runs after the try block regardless of its outcome.
-		StringUtils.setStatusBarColor(this, settings.getDefaultLanguage());
+		StringUtils.setStatusBarColor(this, settings.getPrimaryColor());
 
 		StringUtils.setToolbarBackground(findViewById(R.id.rel_topbar), this);
 		// Speech starts last, after the step-1 fragment transaction has been set up.

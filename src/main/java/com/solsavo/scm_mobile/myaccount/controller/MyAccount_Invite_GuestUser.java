@@ -795,7 +795,7 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
         dropdownDialog.setContentView(R.layout.invite_user_dropdown);
         View header = dropdownDialog.findViewById(R.id.header);
         //set background color
-        String color = AppPreferences.getInstance(getContext()).getDefaultLanguage();
+        String color = AppPreferences.getInstance(getContext()).getPrimaryColor();
         // Color.parseColor throws IllegalArgumentException unless the stored preference is a
         // colour string such as "#RRGGBB", so this value must hold one.
         header.setBackgroundColor(Color.parseColor(color));

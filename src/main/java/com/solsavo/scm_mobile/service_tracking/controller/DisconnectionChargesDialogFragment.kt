@@ -162,7 +162,7 @@ class DisconnectionChargesDialogFragment : DialogFragment(), ResponseListener {
                     override fun updateDrawState(ds: TextPaint) {
                         ds.color = Color.parseColor(
                             AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext)
-                                .getDefaultLanguage()
+                                .getPrimaryColor()
                         ) // Set text color
                         ds.isUnderlineText = true // Add underline
                     }

@@ -34,10 +34,10 @@ class LinkSpan(
 
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        // The link colour is parsed from the stored default-language preference; a value that is
+        // The link colour is parsed from the stored primary colour preference; a value that is
         // not a colour string makes parseColor throw.
         ds.linkColor = Color.parseColor(
-            AppPreferences.getInstance(GlobalAccess.getInstance()).getDefaultLanguage()
+            AppPreferences.getInstance(GlobalAccess.getInstance()).getPrimaryColor()
         )
         ds.setUnderlineText(false)
     }

@@ -223,7 +223,7 @@ class OfflineServiceFormsDialogFragment : DialogFragment(), ValueListener {
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.setColor(Color.parseColor(AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getDefaultLanguage()))
+                        ds.setColor(Color.parseColor(AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getPrimaryColor()))
                         ds.setUnderlineText(true)
                     }
                 }, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)

@@ -120,7 +120,7 @@ class ServiceRequestAdapter(
         init {
             // Throws if AppPreferences.getInstance returned null, since every holder dereferences
             // the preferences here.
-            SCMUtils.setGradientStrokeColor(imageText, preferences!!.getDefaultLanguage(), 2)
+            SCMUtils.setGradientStrokeColor(imageText, preferences!!.getPrimaryColor(), 2)
         }
     }
 }

@@ -170,10 +170,10 @@ public class ModuleMenuBuilder {
      * @param context
      */
     private void loadColors(Context context) {
-        // The selected tint is parsed from the string that getDefaultLanguage returns.
+        // The selected tint is parsed from the string that getPrimaryColor returns.
         // Color.parseColor throws IllegalArgumentException unless that string is a color such as
         // "#RRGGBB", and that would abort the constructor.
-        selectedColor = Color.parseColor(AppPreferences.getInstance(context).getDefaultLanguage());
+        selectedColor = Color.parseColor(AppPreferences.getInstance(context).getPrimaryColor());
         unselectedColor = context.getResources().getColor(R.color.usage_bottom_tab_unselected_tab_color);
     }
 
@@ -609,7 +609,7 @@ public class ModuleMenuBuilder {
             // layout colors.
             if (isRemoteMode) {
                 if (item.isSelected()) {
-                    holder.layout.setBackgroundColor(Color.parseColor(settings.getDefaultLanguage()));
+                    holder.layout.setBackgroundColor(Color.parseColor(settings.getPrimaryColor()));
                     holder.nameView.setTextColor(context.getResources().getColor(R.color.white));
                     holder.iconView.setTextColor(context.getResources().getColor(R.color.white));
                 } else {

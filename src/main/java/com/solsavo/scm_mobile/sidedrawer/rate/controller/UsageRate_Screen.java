@@ -324,10 +324,10 @@ public class UsageRate_Screen extends BaseActivity implements View.OnClickListen
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            // The status bar colour is parsed from the stored default-language preference;
+            // The status bar colour is parsed from the stored primary colour preference;
             // Color.parseColor throws IllegalArgumentException if that value is not a colour
             // string, and only Resources.NotFoundException is caught here.
-            window.setStatusBarColor(Color.parseColor(AppPreferences.getInstance(this).getDefaultLanguage()));
+            window.setStatusBarColor(Color.parseColor(AppPreferences.getInstance(this).getPrimaryColor()));
 
             transaction = fragmentManager.beginTransaction();
             // The first fragment is not added to the back stack, so back from it finishes the
