@@ -1005,56 +1005,56 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
                      */
                     if (before == 0 && count == 1) {
 
-                        String Str2 = charSequence.toString();
+                        String digits = charSequence.toString();
 
-                        if ((Str2 != null) && (Str2.length() > 0)) {
+                        if ((digits != null) && (digits.length() > 0)) {
                             //Remove "-" from current text
-                            Str2 = Str2.replace("-", "");
-                            if (Str2.length() >= 3) {
-                                first = Str2.substring(0, 3);
-                            } else if (Str2.length() < 3) {
-                                first = Str2.substring(0, Str2.length());
+                            digits = digits.replace("-", "");
+                            if (digits.length() >= 3) {
+                                first = digits.substring(0, 3);
+                            } else if (digits.length() < 3) {
+                                first = digits.substring(0, digits.length());
                             }
-                            if ((Str2.length() >= 6)) {
-                                second = Str2.substring(3, 6);
-                                third = Str2.substring(6, Str2.length());
-                            } else if (((Str2.length()) > 3) && ((Str2.length()) < 6)) {
-                                second = Str2.substring(3, Str2.length());
+                            if ((digits.length() >= 6)) {
+                                second = digits.substring(3, 6);
+                                third = digits.substring(6, digits.length());
+                            } else if (((digits.length()) > 3) && ((digits.length()) < 6)) {
+                                second = digits.substring(3, digits.length());
                             }
 
                             //Put text in Format.
-                            StringBuffer str1 = new StringBuffer();
+                            StringBuffer formatted = new StringBuffer();
                             if ((first != null) && (first.length() > 0)) {
-                                str1.append(first);
+                                formatted.append(first);
                             }
                             if ((second != null) && (second.length() > 0)) {
-                                str1.append("-");
-                                str1.append(second);
+                                formatted.append("-");
+                                formatted.append(second);
                             }
                             if ((third != null) && (third.length() > 0)) {
-                                str1.append("-");
-                                str1.append(third);
+                                formatted.append("-");
+                                formatted.append(third);
                             }
 
                             //Update field view
                             mobileNumberField.removeTextChangedListener(this);
-                            mobileNumberField.setText(str1.toString());
+                            mobileNumberField.setText(formatted.toString());
 
                             //Move cursor past the typed digit and any inserted dash
-                            int Position = start;
+                            int cursorPosition = start;
                             // Typing at index 3 or 7 lands right where a dash is inserted, so the
                             // cursor skips two places. For example, "123" plus "4" at start 3
                             // becomes "123-4", and the cursor goes to 5.
-                            if (Position == 3 || Position == 7) {
-                                Position = Position + 2;
+                            if (cursorPosition == 3 || cursorPosition == 7) {
+                                cursorPosition = cursorPosition + 2;
                             } else {
-                                Position = Position + 1;
+                                cursorPosition = cursorPosition + 1;
                             }
 
                             // The cursor is clamped to the text length so setSelection never gets
                             // an out-of-range index.
-                            if (Position <= (mobileNumberField.getText().toString().length())) {
-                                mobileNumberField.setSelection(Position);
+                            if (cursorPosition <= (mobileNumberField.getText().toString().length())) {
+                                mobileNumberField.setSelection(cursorPosition);
                             } else {
                                 mobileNumberField.setSelection(mobileNumberField.getText().toString().length());
                             }
@@ -1069,65 +1069,65 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
                     }
 
                     if (before == 1 && count == 0) {
-                        String Str4 = charSequence.toString();
-                        if ((Str4 != null) && (Str4.length() > 0)) {
+                        String digits = charSequence.toString();
+                        if ((digits != null) && (digits.length() > 0)) {
                             //Remove "-" from current text
-                            Str4 = Str4.replace("-", "");
+                            digits = digits.replace("-", "");
 
                             //A deleted dash also removes the digit before it
                             if (start == 3) {
                                 // start 3 is the first dash. Deleting it would only let the dash
                                 // reappear, so the digit before it, digit index 2, is removed
                                 // instead.
-                                Str4 = deleteCharAt(Str4, start - 1, charSequence.toString().length() - 1);
+                                digits = deleteCharAt(digits, start - 1, charSequence.toString().length() - 1);
                             } else if (start == 7) {
                                 // start 7 is the second dash; the digit before it is digit index
                                 // 5. For example, deleting that dash in "123-456-7890" leaves
                                 // digits "1234567890", which becomes "123457890", shown as
                                 // "123-457-890".
-                                Str4 = deleteCharAt(Str4, start - 2, charSequence.toString().length() - 2);
+                                digits = deleteCharAt(digits, start - 2, charSequence.toString().length() - 2);
                             }
 
-                            if (Str4.length() >= 3) {
-                                first = Str4.substring(0, 3);
-                            } else if (Str4.length() < 3) {
-                                first = Str4.substring(0, Str4.length());
+                            if (digits.length() >= 3) {
+                                first = digits.substring(0, 3);
+                            } else if (digits.length() < 3) {
+                                first = digits.substring(0, digits.length());
                             }
 
-                            if ((Str4.length() >= 6)) {
-                                second = Str4.substring(3, 6);
-                                third = Str4.substring(6, Str4.length());
-                            } else if (((Str4.length()) > 3) && ((Str4.length()) < 6)) {
-                                second = Str4.substring(3, Str4.length());
+                            if ((digits.length() >= 6)) {
+                                second = digits.substring(3, 6);
+                                third = digits.substring(6, digits.length());
+                            } else if (((digits.length()) > 3) && ((digits.length()) < 6)) {
+                                second = digits.substring(3, digits.length());
                             }
 
                             //Put text in Format.
-                            StringBuffer str4 = new StringBuffer();
+                            StringBuffer formatted = new StringBuffer();
                             if ((first != null) && (first.length() > 0)) {
-                                str4.append(first);
+                                formatted.append(first);
                             }
                             if ((second != null) && (second.length() > 0)) {
-                                str4.append("-");
-                                str4.append(second);
+                                formatted.append("-");
+                                formatted.append(second);
                             }
                             if ((third != null) && (third.length() > 0)) {
-                                str4.append("-");
-                                str4.append(third);
+                                formatted.append("-");
+                                formatted.append(third);
                             }
 
                             //Update field view
                             mobileNumberField.removeTextChangedListener(this);
-                            mobileNumberField.setText(str4.toString());
+                            mobileNumberField.setText(formatted.toString());
 
                             //Restore cursor position
-                            int Position = start;
+                            int cursorPosition = start;
                             // After a dash deletion the cursor steps back one place, to where the
                             // removed digit was; for example, start 7 moves it to 6.
-                            if (Position == 3 || Position == 7) {
-                                Position = Position - 1;
+                            if (cursorPosition == 3 || cursorPosition == 7) {
+                                cursorPosition = cursorPosition - 1;
                             }
-                            if (Position <= (mobileNumberField.getText().toString().length())) {
-                                mobileNumberField.setSelection(Position);
+                            if (cursorPosition <= (mobileNumberField.getText().toString().length())) {
+                                mobileNumberField.setSelection(cursorPosition);
                             } else {
                                 mobileNumberField.setSelection(mobileNumberField.getText().toString().length());
                             }
@@ -1163,53 +1163,53 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
                      */
                     if (before == 0 && count == 1) {
 
-                        String Str2 = charSequence.toString();
+                        String digits = charSequence.toString();
 
-                        if ((Str2 != null) && (Str2.length() > 0)) {
+                        if ((digits != null) && (digits.length() > 0)) {
                             //Remove "-" from current text
-                            Str2 = Str2.replace("-", "");
-                            if (Str2.length() >= 3) {
-                                first = Str2.substring(0, 3);
-                            } else if (Str2.length() < 3) {
-                                first = Str2.substring(0, Str2.length());
+                            digits = digits.replace("-", "");
+                            if (digits.length() >= 3) {
+                                first = digits.substring(0, 3);
+                            } else if (digits.length() < 3) {
+                                first = digits.substring(0, digits.length());
                             }
-                            if ((Str2.length() >= 6)) {
-                                second = Str2.substring(3, 6);
-                                third = Str2.substring(6, Str2.length());
-                            } else if (((Str2.length()) > 3) && ((Str2.length()) < 6)) {
-                                second = Str2.substring(3, Str2.length());
+                            if ((digits.length() >= 6)) {
+                                second = digits.substring(3, 6);
+                                third = digits.substring(6, digits.length());
+                            } else if (((digits.length()) > 3) && ((digits.length()) < 6)) {
+                                second = digits.substring(3, digits.length());
                             }
 
                             //Put text in Format.
-                            StringBuffer str1 = new StringBuffer();
+                            StringBuffer formatted = new StringBuffer();
                             if ((first != null) && (first.length() > 0)) {
-                                str1.append(first);
+                                formatted.append(first);
                             }
                             if ((second != null) && (second.length() > 0)) {
-                                str1.append("-");
-                                str1.append(second);
+                                formatted.append("-");
+                                formatted.append(second);
                             }
                             if ((third != null) && (third.length() > 0)) {
-                                str1.append("-");
-                                str1.append(third);
+                                formatted.append("-");
+                                formatted.append(third);
                             }
 
                             //Update field view
                             alternateNumberField.removeTextChangedListener(this);
-                            alternateNumberField.setText(str1.toString());
+                            alternateNumberField.setText(formatted.toString());
 
                             //Move cursor past the typed digit and any inserted dash
-                            int Position = start;
+                            int cursorPosition = start;
                             // The dash positions need a two-step cursor move, exactly as in the
                             // mobile field.
-                            if (Position == 3 || Position == 7) {
-                                Position = Position + 2;
+                            if (cursorPosition == 3 || cursorPosition == 7) {
+                                cursorPosition = cursorPosition + 2;
                             } else {
-                                Position = Position + 1;
+                                cursorPosition = cursorPosition + 1;
                             }
 
-                            if (Position <= (alternateNumberField.getText().toString().length())) {
-                                alternateNumberField.setSelection(Position);
+                            if (cursorPosition <= (alternateNumberField.getText().toString().length())) {
+                                alternateNumberField.setSelection(cursorPosition);
                             } else {
                                 alternateNumberField.setSelection(alternateNumberField.getText().toString().length());
                             }
@@ -1223,56 +1223,56 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
                     }
 
                     if (before == 1 && count == 0) {
-                        String Str4 = charSequence.toString();
-                        if ((Str4 != null) && (Str4.length() > 0)) {
+                        String digits = charSequence.toString();
+                        if ((digits != null) && (digits.length() > 0)) {
                             //Remove "-" from current text
-                            Str4 = Str4.replace("-", "");
+                            digits = digits.replace("-", "");
 
                             //A deleted dash also removes the digit before it
                             if (start == 3) {
-                                Str4 = deleteCharAt(Str4, start - 1, charSequence.toString().length() - 1);
+                                digits = deleteCharAt(digits, start - 1, charSequence.toString().length() - 1);
                             } else if (start == 7) {
-                                Str4 = deleteCharAt(Str4, start - 2, charSequence.toString().length() - 2);
+                                digits = deleteCharAt(digits, start - 2, charSequence.toString().length() - 2);
                             }
 
-                            if (Str4.length() >= 3) {
-                                first = Str4.substring(0, 3);
-                            } else if (Str4.length() < 3) {
-                                first = Str4.substring(0, Str4.length());
+                            if (digits.length() >= 3) {
+                                first = digits.substring(0, 3);
+                            } else if (digits.length() < 3) {
+                                first = digits.substring(0, digits.length());
                             }
 
-                            if ((Str4.length() >= 6)) {
-                                second = Str4.substring(3, 6);
-                                third = Str4.substring(6, Str4.length());
-                            } else if (((Str4.length()) > 3) && ((Str4.length()) < 6)) {
-                                second = Str4.substring(3, Str4.length());
+                            if ((digits.length() >= 6)) {
+                                second = digits.substring(3, 6);
+                                third = digits.substring(6, digits.length());
+                            } else if (((digits.length()) > 3) && ((digits.length()) < 6)) {
+                                second = digits.substring(3, digits.length());
                             }
 
                             //Put text in Format.
-                            StringBuffer str4 = new StringBuffer();
+                            StringBuffer formatted = new StringBuffer();
                             if ((first != null) && (first.length() > 0)) {
-                                str4.append(first);
+                                formatted.append(first);
                             }
                             if ((second != null) && (second.length() > 0)) {
-                                str4.append("-");
-                                str4.append(second);
+                                formatted.append("-");
+                                formatted.append(second);
                             }
                             if ((third != null) && (third.length() > 0)) {
-                                str4.append("-");
-                                str4.append(third);
+                                formatted.append("-");
+                                formatted.append(third);
                             }
 
                             //Update field view
                             alternateNumberField.removeTextChangedListener(this);
-                            alternateNumberField.setText(str4.toString());
+                            alternateNumberField.setText(formatted.toString());
 
                             //Restore cursor position
-                            int Position = start;
-                            if (Position == 3 || Position == 7) {
-                                Position = Position + -+1;
+                            int cursorPosition = start;
+                            if (cursorPosition == 3 || cursorPosition == 7) {
+                                cursorPosition = cursorPosition + -+1;
                             }
-                            if (Position <= (alternateNumberField.getText().toString().length())) {
-                                alternateNumberField.setSelection(Position);
+                            if (cursorPosition <= (alternateNumberField.getText().toString().length())) {
+                                alternateNumberField.setSelection(cursorPosition);
                             } else {
                                 alternateNumberField.setSelection(alternateNumberField.getText().toString().length());
                             }
