@@ -826,9 +826,9 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                             try {
                                 int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(Login_ScreenNew.this);
                                 if (ConnectionResult.SUCCESS == status) {
-                                    Intent mapViewActivity9 = new Intent(Login_ScreenNew.this, OutageActivity.class);
-                                    mapViewActivity9.putExtra(AppConstants.Companion.getExtraPreLoginKey(), true);
-                                    startActivity(mapViewActivity9);
+                                    Intent outageIntent = new Intent(Login_ScreenNew.this, OutageActivity.class);
+                                    outageIntent.putExtra(AppConstants.Companion.getExtraPreLoginKey(), true);
+                                    startActivity(outageIntent);
                                 } else if ( status == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                                     try {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(Login_ScreenNew.this);
@@ -862,15 +862,15 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                             }
                         }
                         if (moduleLable.get(position).equalsIgnoreCase(getDbHelper().getLabel(getString(R.string.Prelogin_Module_EnergyEff), getLanguageCode()))) {
-                            Intent mapViewActivity8 = new Intent(Login_ScreenNew.this, EnergyEfficiencyActivity.class);
-                            mapViewActivity8.putExtra(AppConstants.Companion.getExtraPreLoginKey(), true);
-                            startActivity(mapViewActivity8);
+                            Intent efficiencyIntent = new Intent(Login_ScreenNew.this, EnergyEfficiencyActivity.class);
+                            efficiencyIntent.putExtra(AppConstants.Companion.getExtraPreLoginKey(), true);
+                            startActivity(efficiencyIntent);
                         }
 
                         if (moduleLable.get(position).equalsIgnoreCase(getDbHelper().getLabel(getString(R.string.Sliding_menu_Green_Foot_Print), getLanguageCode()))) {
-                            Intent mapViewActivity6 = new Intent(Login_ScreenNew.this, Footprint_Screen.class);
-                            mapViewActivity6.putExtra(AppConstants.Companion.getExtraPreLoginKey(), true);
-                            startActivity(mapViewActivity6);
+                            Intent footprintIntent = new Intent(Login_ScreenNew.this, Footprint_Screen.class);
+                            footprintIntent.putExtra(AppConstants.Companion.getExtraPreLoginKey(), true);
+                            startActivity(footprintIntent);
                         }
 
 
@@ -882,9 +882,9 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                             }
 
 
-                            Intent mapViewActivity3 = new Intent(Intent.ACTION_VIEW);
-                            mapViewActivity3.setData(Uri.parse(url));
-                            startActivity(mapViewActivity3);
+                            Intent payBillIntent = new Intent(Intent.ACTION_VIEW);
+                            payBillIntent.setData(Uri.parse(url));
+                            startActivity(payBillIntent);
                         }
                         if (moduleLable.get(position).equalsIgnoreCase(getDbHelper().getLabel(getString(R.string.Login_SideDrawer_Complaints), getLanguageCode()))) {
                             Intent intent = new Intent(Login_ScreenNew.this, ServiceRequestActivity.class);
@@ -1240,19 +1240,19 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                 final String playStoreUrlTxt = prefs.getString(keys.getPlayStoreUrlKey());
 
                 try {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(Login_ScreenNew.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Login_ScreenNew.this);
                     String okString = getDbHelper().getLabel(getString(R.string.Common_OK), getLanguageCode());
-                    builder1.setCustomTitle(AppUtils.createDialogTitle(Login_ScreenNew.this, "Please update your version"));
-                    builder1.setMessage("Click Ok to open Play Store").setCancelable(false).setPositiveButton(okString,
+                    builder.setCustomTitle(AppUtils.createDialogTitle(Login_ScreenNew.this, "Please update your version"));
+                    builder.setMessage("Click Ok to open Play Store").setCancelable(false).setPositiveButton(okString,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int id) {
 
                                     try {
                                         dialog.cancel();
-                                        Intent mapViewActivity3 = new Intent(Intent.ACTION_VIEW);
-                                        mapViewActivity3.setData(Uri.parse(playStoreUrlTxt));
-                                        startActivity(mapViewActivity3);
+                                        Intent playStoreIntent = new Intent(Intent.ACTION_VIEW);
+                                        playStoreIntent.setData(Uri.parse(playStoreUrlTxt));
+                                        startActivity(playStoreIntent);
                                         finish();
                                     } catch (Exception ex3) {
                                         ex3.printStackTrace();
@@ -1261,10 +1261,10 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                                 }
                             });
 
-                    Dialog d1 = builder1.create();
-                    if (!d1.isShowing()) d1.show();
+                    Dialog alertDialog = builder.create();
+                    if (!alertDialog.isShowing()) alertDialog.show();
 
-                    TextView textView = (TextView) d1.findViewById(android.R.id.message);
+                    TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.thermostat_text_size_regular));
                     textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 } catch (Exception ex3) {
@@ -1342,9 +1342,9 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
             energyRebateImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mapViewActivity4 = new Intent(Login_ScreenNew.this, EnergyEfficiencyActivity.class);
-                    mapViewActivity4.putExtra(AppConstants.Companion.getExtraPreLoginKey(), true);
-                    startActivity(mapViewActivity4);
+                    Intent efficiencyIntent = new Intent(Login_ScreenNew.this, EnergyEfficiencyActivity.class);
+                    efficiencyIntent.putExtra(AppConstants.Companion.getExtraPreLoginKey(), true);
+                    startActivity(efficiencyIntent);
                 }
             });
 
@@ -1391,10 +1391,10 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                 LogUtils.verbose("Login_ScreenNew", SessionTimeOut.toString());
                 if (SessionTimeOut) {
                     try {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                        builder1.setCustomTitle(AppUtils.createDialogTitle(this, getDbHelper().getLabel(getString(R.string.Common_Message), getLanguageCode())));
-                        builder1.setMessage(getDbHelper().getLabel(getString(R.string.Login_SessionExpired), getLanguageCode()));
-                        builder1.setPositiveButton(getDbHelper().getLabel(getString(R.string.Common_OK), getLanguageCode()), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setCustomTitle(AppUtils.createDialogTitle(this, getDbHelper().getLabel(getString(R.string.Common_Message), getLanguageCode())));
+                        builder.setMessage(getDbHelper().getLabel(getString(R.string.Login_SessionExpired), getLanguageCode()));
+                        builder.setPositiveButton(getDbHelper().getLabel(getString(R.string.Common_OK), getLanguageCode()), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int id) {
                                 if (dialog != null) {
@@ -1405,10 +1405,10 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                             }
                         });
 
-                        Dialog d1 = builder1.create();
-                        d1.show();
+                        Dialog alertDialog = builder.create();
+                        alertDialog.show();
 
-                        TextView textView = (TextView) d1.findViewById(android.R.id.message);
+                        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.thermostat_text_size_regular));
                         textView.setGravity(Gravity.CENTER_HORIZONTAL);
                     } catch (Exception ex) {
@@ -1696,9 +1696,9 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                         if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
                             try {
                                 fromLanguageCode = false;
-                                AlertDialog.Builder builder1 = new AlertDialog.Builder(Login_ScreenNew.this);
-                                builder1.setTitle(getDbHelper().getLabel(getString(R.string.Common_Message), getLanguageCode()));
-                                builder1.setMessage(getDbHelper().getLabel(getString(R.string.Login_CallNotSupported), getLanguageCode()) + GlobalAccess.getInstance().getConfig().getCustomerServiceNumber().trim())
+                                AlertDialog.Builder builder = new AlertDialog.Builder(Login_ScreenNew.this);
+                                builder.setTitle(getDbHelper().getLabel(getString(R.string.Common_Message), getLanguageCode()));
+                                builder.setMessage(getDbHelper().getLabel(getString(R.string.Login_CallNotSupported), getLanguageCode()) + GlobalAccess.getInstance().getConfig().getCustomerServiceNumber().trim())
                                         .setCancelable(false).setPositiveButton(getDbHelper().getLabel(getString(R.string.Common_OK), getLanguageCode()), new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog,
                                                                 int id) {
@@ -1706,10 +1706,10 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                                             }
 
                                         });
-                                Dialog d1 = builder1.create();
-                                d1.setCancelable(false);
-                                d1.setCanceledOnTouchOutside(false);
-                                d1.show();
+                                Dialog alertDialog = builder.create();
+                                alertDialog.setCancelable(false);
+                                alertDialog.setCanceledOnTouchOutside(false);
+                                alertDialog.show();
                             } catch (Exception exx) {
                                 exx.printStackTrace();
                             }
