@@ -41,14 +41,14 @@ import java.util.ArrayList;
 
 public class Registration_Screen extends BaseActivity implements View.OnClickListener {
 
-	ScmDBHelper dbHelper24 = null;
+	ScmDBHelper dbHelper = null;
 	GlobalAccess app;
 	AppPreferences settings;
 	FragmentManager fragmentManager = getSupportFragmentManager();
 	FragmentTransaction transaction;
 	/** The module name view. */
 	TextView moduleNameView, editModeView, backView, plusButton;
-	String languageCode3;
+	String language;
 	private SpeechRecognizerHelper speechHelper = null;
 
 	/**
@@ -108,17 +108,17 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 	 */
 	@Override
 	public void showNetworkErrorAsync(Context context) {
-		// dbHelper24 and languageCode3 are set in onCreate. Before that, lookups fail into the
+		// dbHelper and language are set in onCreate. Before that, lookups fail into the
 		// catch and no dialog appears.
 		try {
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
-			String okText = dbHelper24.getTextByKey(
-					context.getString(R.string.Common_OK),languageCode3);
-			String networkErrorText = dbHelper24.getTextByKey(
-					context.getString(R.string.Common_No_Network_Error),languageCode3);
-			String checkConnectionText = dbHelper24
-					.getTextByKey(context.getString(R.string.Common_No_InternetConnection),languageCode3);
+			String okText = dbHelper.getTextByKey(
+					context.getString(R.string.Common_OK),language);
+			String networkErrorText = dbHelper.getTextByKey(
+					context.getString(R.string.Common_No_Network_Error),language);
+			String checkConnectionText = dbHelper
+					.getTextByKey(context.getString(R.string.Common_No_InternetConnection),language);
 
 			// These English fallbacks cover keys with no stored translation.
 			if(okText.isEmpty()){
@@ -243,8 +243,8 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 		try {
 			app = (GlobalAccess) getApplicationContext();
 			settings = AppPreferences.getInstance(this);
-            dbHelper24 = ScmDBHelper.getInstance(this);
-			languageCode3 = settings.getString(AppConstants.constantKeys.getLanguageKey());
+            dbHelper = ScmDBHelper.getInstance(this);
+			language = settings.getString(AppConstants.constantKeys.getLanguageKey());
 
 			moduleNameView = (TextView) findViewById(R.id.tv_modulename);
 			editModeView = (TextView) findViewById(R.id.tv_editmode);
@@ -257,7 +257,7 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 			// This translates the layout before the header text is set explicitly below.
 			app.translateViewGroup((ViewGroup) content);
 
-			moduleNameView.setText(dbHelper24.getTextByKey(getString(R.string.Registration_HeaderText),languageCode3));
+			moduleNameView.setText(dbHelper.getTextByKey(getString(R.string.Registration_HeaderText),language));
 			editModeView.setVisibility(View.GONE);
 
 			 // Every lookup in this class uses the tag "fragment_registration_step1", so it must
@@ -310,7 +310,7 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 			Fragment frag = (Registration_Step1_Fragment_Dynamic) getSupportFragmentManager()
 					.findFragmentByTag("fragment_registration_step1");
 
-			// When k1 holds on the step-1 fragment, the activity's own back handling runs.
+			// When the step-1 fragment is visible, the activity's own back handling runs.
 			// Otherwise one back-stack entry is popped.
 			if (frag != null && frag.isVisible()) {
 				super.onBackPressed();
@@ -338,20 +338,20 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 			TextView about_us = (TextView) findViewById(R.id.tv_reg_faq);
 			TextView copyright_text_version = (TextView) findViewById(R.id.tv_all_right_reserved);
 
-			copyright_text_version.setText(AppConstants.constantKeys.getCopyrightText(this, languageCode3));
+			copyright_text_version.setText(AppConstants.constantKeys.getCopyrightText(this, language));
 			TextView version = (TextView) findViewById(R.id.tv_version);
 
 
 			version.setText(StringUtils.getVersionLabel());
 
 			video_tutorial
-					.setText(dbHelper24
+					.setText(dbHelper
 							.getTextByKey(
-									getString(R.string.ML_Video_Tutorial),languageCode3));
-			bill_sample.setText(dbHelper24
-					.getTextByKey(getString(R.string.ML_Bill_Sample),languageCode3));
-			about_us.setText(dbHelper24
-					.getTextByKey(getString(R.string.Login_SideDrawer_Faq),languageCode3));
+									getString(R.string.ML_Video_Tutorial),language));
+			bill_sample.setText(dbHelper
+					.getTextByKey(getString(R.string.ML_Bill_Sample),language));
+			about_us.setText(dbHelper
+					.getTextByKey(getString(R.string.Login_SideDrawer_Faq),language));
 
 			/* Faq url */
 			if (AppConstants.constantKeys.getFaqUrl().isEmpty()) {
@@ -400,8 +400,8 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 						} else {
 							Intent m = new Intent(Registration_Screen.this,
 									WebView_Activity.class);
-							String title = dbHelper24.getTextByKey(
-									getString(R.string.ML_Bill_Sample),languageCode3);
+							String title = dbHelper.getTextByKey(
+									getString(R.string.ML_Bill_Sample),language);
 							m.putExtra(AppConstants.constantKeys.getUrlKey(), AppConstants.constantKeys.getBillSampleUrl());
 							m.putExtra(AppConstants.constantKeys.getTitleKey(), title);
 							m.putExtra("samplebill", true);
