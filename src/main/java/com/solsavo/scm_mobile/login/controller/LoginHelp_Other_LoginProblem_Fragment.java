@@ -46,8 +46,8 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 	public Button cancelButton, submitButton;
 	EditText userIdField,  commentField;
 	TextView charCountView;
-	GlobalAccess globalAccess21;
-	ScmDBHelper dbHelper22 = null;
+	GlobalAccess globalAccess;
+	ScmDBHelper dbHelper = null;
 	private EditText accountNumberField;
 	AppPreferences appPrefs;
 	String language;
@@ -70,7 +70,7 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 		public void onTextChanged(CharSequence s, int start, int before,
 								  int count) {
 			charCountView
-					.setText(500 - s.length() + " " + dbHelper22.getTextByKey("ML_Msg_CharactersLeft",language));
+					.setText(500 - s.length() + " " + dbHelper.getTextByKey("ML_Msg_CharactersLeft",language));
 		}
 
 		// This runs before the edit, so it counts the old text. onTextChanged then overwrites the
@@ -80,7 +80,7 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 									  int after) {
 
 			charCountView.setText(String.valueOf(500 - s.length()) + " "
-					+ dbHelper22.getTextByKey("ML_Msg_CharactersLeft",language));
+					+ dbHelper.getTextByKey("ML_Msg_CharactersLeft",language));
 
 		}
 
@@ -130,7 +130,7 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 		if (serviceType == null || serviceResult == null || !serviceResult.isSucceeded()) {
 			ProgressDialogManager.dismissLoading();
 			AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage()
-					: dbHelper22.getTextByKey(getString(R.string.Common_Service_Unavailable), language));
+					: dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), language));
 			return;
 		}
 
@@ -143,9 +143,9 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 			case "OTHER_LOGIN_PROBLEM":
 				ProgressDialogManager.dismissLoading();
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-				builder.setTitle(dbHelper22.getTextByKey(getString(R.string.Common_Message), language));
+				builder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), language));
 				builder.setMessage(serviceResult.getMessage());
-				builder.setPositiveButton(dbHelper22.getTextByKey(getString(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						// Pressing OK finishes the host activity, which closes the whole support
@@ -204,17 +204,17 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 				// Two or three blanks give one generic message. With exactly one blank, the field
 				// checks below run. For example, a blank comment alone reaches the comment check.
 				if (count > 1) {
-					AppConstants.constantKeys.showOkDialog(getActivity(),dbHelper22.getTextByKey(getString(R.string.Common_All_Blank_Message),language));
+					AppConstants.constantKeys.showOkDialog(getActivity(),dbHelper.getTextByKey(getString(R.string.Common_All_Blank_Message),language));
 				} else {
 					// A validator returning true stops the submit, with nothing more done here.
 					// The request is sent only when every check returns false.
-					if (FormValidator.validateAccountNumber(getActivity(), language,dbHelper22,accountNumberField)) {
-					} else if (FormValidator.validateLoginEmail(getActivity(), language, dbHelper22, userIdField,userIdLength)) {
+					if (FormValidator.validateAccountNumber(getActivity(), language,dbHelper,accountNumberField)) {
+					} else if (FormValidator.validateLoginEmail(getActivity(), language, dbHelper, userIdField,userIdLength)) {
 
 					} else if (commentField.getText().toString().trim().equalsIgnoreCase("")) {
 
 						commentField.requestFocus();
-						AppConstants.constantKeys.showOkDialog(getActivity(),dbHelper22.getTextValue(getString(R.string.LH_CommentBlank),language));
+						AppConstants.constantKeys.showOkDialog(getActivity(),dbHelper.getTextValue(getString(R.string.LH_CommentBlank),language));
 					} else {
 						ProgressDialogManager.showLoading(getActivity());
 						// All three values are trimmed before sending.
@@ -246,12 +246,12 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 				R.layout.fragment_other_loginproblem, container,
 				false);
 
-			globalAccess21 = (GlobalAccess) getActivity()
+			globalAccess = (GlobalAccess) getActivity()
 					.getApplicationContext();
 			appPrefs=AppPreferences.getInstance(getActivity());
 			// The DB helper and language must be ready before the character label and input
 			// filters read localized text and limits from it.
-			dbHelper22=ScmDBHelper.getInstance(getActivity());
+			dbHelper=ScmDBHelper.getInstance(getActivity());
 			language= appPrefs.getString(AppConstants.constantKeys.getLanguageKey());
 		userIdField = rootView
 				.findViewById(R.id.et_userid);
@@ -275,18 +275,18 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 
 		cancelButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
-		globalAccess21 = (GlobalAccess) getActivity()
+		globalAccess = (GlobalAccess) getActivity()
 				.getApplicationContext();
 		appPrefs = AppPreferences.getInstance(getActivity());
 
 		commentField.addTextChangedListener(charCountWatcher);
 			// Initial label for an empty comment, so 500 characters are left.
-			charCountView.setText("500 " + dbHelper22.getTextByKey("ML_Msg_CharactersLeft",language));
+			charCountView.setText("500 " + dbHelper.getTextByKey("ML_Msg_CharactersLeft",language));
 		try
 		{
 			// Both limits are parsed before the call. If either value is not an integer, no filter
 			// is applied here and the fallback below sets max length 12 and type 2.
-			AppConstants.constantKeys.applyInputFilter(accountNumberField, Integer.parseInt(dbHelper22.getMaxLength("Account")), Integer.parseInt(dbHelper22.getType("Account")),"Account");
+			AppConstants.constantKeys.applyInputFilter(accountNumberField, Integer.parseInt(dbHelper.getMaxLength("Account")), Integer.parseInt(dbHelper.getType("Account")),"Account");
 		}
 		catch (NumberFormatException e)
 		{
@@ -304,7 +304,7 @@ public class LoginHelp_Other_LoginProblem_Fragment extends BaseFragment
 
 		}
 			presenter = new UserServiceApi(new LoginResponseParser(), this);
-		globalAccess21.translateViewGroup((ViewGroup)rootView);
+		globalAccess.translateViewGroup((ViewGroup)rootView);
 			infoview.setOnClickListener(v -> showNotifyDialog(v));
 
 		}
