@@ -41,7 +41,7 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 	EditText userIdField;
 	EditText userNameField;
 	TextView emailIdView;
-	GlobalAccess globalAccess22;
+	GlobalAccess globalAccess;
 	String savedUserId = "";
 	String savedMobile = "";
 	String savedEmail = "";
@@ -217,7 +217,7 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 		rootView = inflater.inflate(
 				R.layout.fragment_forgot_userid, container,
 				false);
-		globalAccess22 = (GlobalAccess)getActivity()
+		globalAccess = (GlobalAccess)getActivity()
 				.getApplicationContext();
 		// The DB helper is set here because the input filters below read their limits from it.
 		setDbHelper(ScmDBHelper.getInstance(getActivity()));
@@ -254,7 +254,7 @@ public class LoginHelp_forgot_userid_Fragment extends BaseFragment implements Vi
 		}
 		presenter = new UserServiceApi(new LoginResponseParser(), this);
 
-		globalAccess22.translateViewGroup((ViewGroup)rootView);
+		globalAccess.translateViewGroup((ViewGroup)rootView);
 
 
 			// The info button is forced visible whatever the layout sets.
