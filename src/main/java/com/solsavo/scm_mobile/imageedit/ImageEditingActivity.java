@@ -40,13 +40,13 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     private String filePath, fileName, fileExtension = "";
     String imageNameFromGallery = "";
     Boolean isFromGallery = false;
-    GlobalAccess globalAccess19;
+    GlobalAccess globalAccess;
 
     private void returnResult() {
-        boolean b = editorView.saveDrawing(ImageEditingActivity.this, storageLocation, filePath, fileName,imageNameFromGallery,isFromGallery);
+        boolean saved = editorView.saveDrawing(ImageEditingActivity.this, storageLocation, filePath, fileName,imageNameFromGallery,isFromGallery);
         MediaUtils.initialize();
 
-        if (b) {
+        if (saved) {
             Intent resultData = new Intent();
             if (getIntent().getExtras().getString("picture_by").equalsIgnoreCase("camera")) {
                 resultData.putExtra("imageuri", getIntent().getExtras().getString("imageuri"));
@@ -198,7 +198,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         try {
             editorView = new DrawingView(this);
             layoutImage.addView(editorView);
-            globalAccess19 = ((GlobalAccess) getApplicationContext());
+            globalAccess = ((GlobalAccess) getApplicationContext());
             final Button btnUndo = (Button) findViewById(R.id.btnUndo);
             final Button btnRedo = (Button) findViewById(R.id.btnRedo);
             final Button btnReset = (Button) findViewById(R.id.btnReset);
@@ -214,7 +214,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             imageUri = Uri.parse(getIntent().getExtras().getString("imageuri"));
             imageNameFromGallery = getIntent().getExtras().getString("image_namefromgallery");
             View contentLayout = findViewById(android.R.id.content);
-            globalAccess19.translateViewGroup((ViewGroup)contentLayout);
+            globalAccess.translateViewGroup((ViewGroup)contentLayout);
             LogUtils.debug("ImageEditingActivity", "Location Status : " + storageLocation);
             LogUtils.debug("ImageEditingActivity", "Data ======== " + imageUri.getPath());
             if (getIntent().getExtras().getString("picture_by").equalsIgnoreCase("camera")) {
