@@ -656,9 +656,9 @@ public class PaymentLocation__List extends Fragment implements SearchView.OnQuer
         ArrayList<String> zipCodes = new ArrayList<>();
         StringBuffer urlBuilder = new StringBuffer();
 
-        public GeocodeTask(double latitude2, double longitude2) {
-            this.latitude = latitude2;
-            this.longitude = longitude2;
+        public GeocodeTask(double latitude, double longitude) {
+            this.latitude = latitude;
+            this.longitude = longitude;
         }
 
         @Override
