@@ -169,9 +169,9 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
             listViewIcon.setVisibility(View.VISIBLE);
             listViewIcon.setText(getResources().getString(R.string.scm_list_icon));
             moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
-            // dbHelper and language are set in s1, which runs before this method. If s1 failed,
-            // dbHelper is null here, and that exception is not the type the surrounding catch
-            // handles.
+            // dbHelper and language are set in onCreate, which runs before this method. If
+            // onCreate failed, dbHelper is null here, and that exception is not the type the
+            // surrounding catch handles.
             moduleNameView.setText(dbHelper.getTextByKey("ML_BILLING_Navigation_PaymentLocationsMap", language));
             listViewLabel = (TextView) view.findViewById(R.id.tv_listview);
             mapViewLabel = (TextView) view.findViewById(R.id.tv_mapview);
