@@ -323,9 +323,9 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
             // - service point value. If it starts with "-", the row is shown only when the end
             // date value is longer than two characters. Any other tariff goes through the checks
             // below.
-            String t1 = paymentLocation.getTariff();
-            String t2 = paymentLocation.getEndDateValue();
-            if (t1.equalsIgnoreCase(""))
+            String tariff = paymentLocation.getTariff();
+            String endDateValue = paymentLocation.getEndDateValue();
+            if (tariff.equalsIgnoreCase(""))
                 timingsView.setText(Html.fromHtml("<b>"
                         + dbHelper.getTextByKey(
                         getString(R.string.Payment_hours),
@@ -334,8 +334,8 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
                         .getEndDateValue() + " - "
                         + paymentLocation.getServicePointValue()));
             else {
-                if (t1.startsWith("-")) {
-                    if (t2 != null && t2.length() > 2)
+                if (tariff.startsWith("-")) {
+                    if (endDateValue != null && endDateValue.length() > 2)
                         timingsView
                                 .setText(Html.fromHtml("<b>"
                                         + dbHelper
