@@ -20,7 +20,7 @@ import common.AppLogger;
 
 public class BillingRatepopupparser {
 
-	JSONObject jsonObj1 = null;
+	JSONObject rootObject = null;
 	BillingRateDataset billingrateobj = null;
 	/**
 	 * Static, so every instance shares this list and each new parser clears what earlier ones
@@ -43,10 +43,10 @@ public class BillingRatepopupparser {
 	 */
 	public void parseRates(String jsonParam) {
 		try {
-			jsonObj1 = new JSONObject(jsonParam);
+			rootObject = new JSONObject(jsonParam);
 			// optString returns "" when the key is absent, which then fails in the JSONArray
 			// constructor and is caught below.
-			wholeresult = jsonObj1.optString("GetPowerRate");
+			wholeresult = rootObject.optString("GetPowerRate");
 
 			if (!wholeresult.equalsIgnoreCase("null")) {
 				try {
@@ -77,7 +77,7 @@ public class BillingRatepopupparser {
 						}
 						// optJSONArray returns null for a missing or non-array key, so that case
 						// is skipped here.
-						jsonArray = jsonObj1.optJSONArray("GetWaterRate");
+						jsonArray = rootObject.optJSONArray("GetWaterRate");
 						if (jsonArray != null && jsonArray.length() > 0) {
 							JsonArray array = (JsonArray) new JsonParser().parse(jsonArray.toString());
 							Type type = new TypeToken<List<Billing_ratepopup_detail_dataset>>() {
@@ -86,7 +86,7 @@ public class BillingRatepopupparser {
 							AppLogger.log("**water list***","billing_topiclist size "+ billing_topiclist.size());
 							billingrateobj.setWaterRates(billing_topiclist);
 						}
-                        jsonArray = jsonObj1.optJSONArray("GetGasRate");
+                        jsonArray = rootObject.optJSONArray("GetGasRate");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             JsonArray array = (JsonArray) new JsonParser().parse(jsonArray.toString());
                             Type type = new TypeToken<List<Billing_ratepopup_detail_dataset>>() {
