@@ -17,9 +17,9 @@ public class DbTasks {
         void onResult(ArrayList<SessionState> entries);
     }
 
-    public static void clearCache(ScmDBHelper scmDBHelper2) {
+    public static void clearCache(ScmDBHelper dbHelper) {
         try {
-            scmDBHelper2.clearRuleTable();
+            dbHelper.clearRuleTable();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -28,24 +28,24 @@ public class DbTasks {
     /**
      * Argument order differs from the helper call: key and value go first, subModuleName last.
      */
-    public static void removeByKey(ScmDBHelper scmDBHelper2, final String subModuleName, final String key, final String value) {
+    public static void removeByKey(ScmDBHelper dbHelper, final String subModuleName, final String key, final String value) {
         try {
-            scmDBHelper2.removeEntry(key, value, subModuleName);
+            dbHelper.removeEntry(key, value, subModuleName);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void removeTempUser(ScmDBHelper scmDBHelper2, String accNumber) {
+    public static void removeTempUser(ScmDBHelper dbHelper, String accNumber) {
         try {
             // The two column names are passed as given, with accNumber as the third argument.
-            scmDBHelper2.updateEntry("TempUserId", "TempAccountNumber", accNumber);
+            dbHelper.updateEntry("TempUserId", "TempAccountNumber", accNumber);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void loadInBackground(final ScmDBHelper scmDBHelper2, final String activity, final String subModuleName, final String TableCompositeKey, final ListCallback callback) {
+    public static void loadInBackground(final ScmDBHelper dbHelper, final String activity, final String subModuleName, final String TableCompositeKey, final ListCallback callback) {
         // Uses the thread pool executor so this load can run alongside other AsyncTasks instead of
         // queuing on the serial one.
         new AsyncTask<Void, Void, ArrayList<SessionState>>() {
@@ -58,7 +58,7 @@ public class DbTasks {
             // Runs on a pooled worker thread.
             @Override
             protected ArrayList<SessionState> doInBackground(Void... params) {
-                return scmDBHelper2.getLogEntries(activity, subModuleName, TableCompositeKey);
+                return dbHelper.getLogEntries(activity, subModuleName, TableCompositeKey);
             }
 
             // Runs on the UI thread and hands the loaded entries to the callback.
@@ -72,25 +72,25 @@ public class DbTasks {
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public static void saveItems(ScmDBHelper scmDBHelper2, String table, String key, String value, ArrayList<SessionState> rows, String subModuleName) {
+    public static void saveItems(ScmDBHelper dbHelper, String table, String key, String value, ArrayList<SessionState> rows, String subModuleName) {
         try {
-            scmDBHelper2.updateEntries(table, key, value, rows, subModuleName);
+            dbHelper.updateEntries(table, key, value, rows, subModuleName);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void saveHeaders(ScmDBHelper scmDBHelper2, String table, String key, String value, String headers, String subModuleName) {
+    public static void saveHeaders(ScmDBHelper dbHelper, String table, String key, String value, String headers, String subModuleName) {
         try {
-            scmDBHelper2.updateRecord(table, key, value, headers, subModuleName);
+            dbHelper.updateRecord(table, key, value, headers, subModuleName);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void saveEntry(ScmDBHelper scmDBHelper2, String table, boolean isRead, String key, String value, String activity, String subModuleName) {
+    public static void saveEntry(ScmDBHelper dbHelper, String table, boolean isRead, String key, String value, String activity, String subModuleName) {
         try {
-            scmDBHelper2.updateStatus(table, isRead, key, value, activity, subModuleName);
+            dbHelper.updateStatus(table, isRead, key, value, activity, subModuleName);
         } catch (Exception e) {
             e.printStackTrace();
         }
