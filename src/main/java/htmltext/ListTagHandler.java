@@ -188,12 +188,12 @@ public class ListTagHandler implements Html.TagHandler {
      * Walks the array from its end and returns the first span that still has the SPAN_MARK_MARK
      * flag. Returns null when there is none.
      */
-    private static Object findLastSpanWithFlag(Editable text, Class datamarker) {
-        Object[] datamarker1 = text.getSpans(0, text.length(), datamarker);
-        if (datamarker1.length == 0) return null;
-        for (int i = datamarker1.length; i > 0; i--) {
-            if (text.getSpanFlags(datamarker1[i - 1]) == Spannable.SPAN_MARK_MARK) {
-                return datamarker1[i - 1];
+    private static Object findLastSpanWithFlag(Editable text, Class spanType) {
+        Object[] spans = text.getSpans(0, text.length(), spanType);
+        if (spans.length == 0) return null;
+        for (int i = spans.length; i > 0; i--) {
+            if (text.getSpanFlags(spans[i - 1]) == Spannable.SPAN_MARK_MARK) {
+                return spans[i - 1];
             }
         }
         return null;
