@@ -137,13 +137,13 @@ public class WebServices {
 
 			String resultPars;
 			try {
-				JSONObject jObj1 = new JSONObject(result);
+				JSONObject responseJson = new JSONObject(result);
 
-				resultPars = jObj1.optString("result");
+				resultPars = responseJson.optString("result");
 
-				JSONObject obj = new JSONObject(resultPars);
+				JSONObject resultJson = new JSONObject(resultPars);
 
-				String wholeresult = obj.getString("listBillingRoutingBankName");
+				String wholeresult = resultJson.getString("listBillingRoutingBankName");
 
 				// The server signals "no match" with the literal text "null", which is treated the
 				// same as a failure.
@@ -180,7 +180,7 @@ public class WebServices {
 		InputStream is = null;
 		ArrayList<String> resultFinal = new ArrayList<String>();
 
-		JSONObject jObject1 = new JSONObject();
+		JSONObject requestBody = new JSONObject();
 		
 		try {
 			String urlString = url;
@@ -188,7 +188,7 @@ public class WebServices {
 			DataOutputStream dos = null;
 			URL serviceUrl = null;
 			try {
-				byte[] postDataBytes = jObject1.toString().getBytes("UTF-8");
+				byte[] postDataBytes = requestBody.toString().getBytes("UTF-8");
 				int postDataLength = postDataBytes.length;
 
 				serviceUrl = new URL(urlString);
@@ -244,13 +244,13 @@ public class WebServices {
 
 			try {
 
-				JSONObject jObj1 = new JSONObject(result);
-				String status = jObj1.optString("status").toString();
+				JSONObject responseJson = new JSONObject(result);
+				String status = responseJson.optString("status").toString();
 
 				// Any status other than "OK", such as zero results, returns an empty list.
 				if(status.equalsIgnoreCase("OK")) {
 					// full address
-					JSONArray resultObj = jObj1.optJSONArray("results");
+					JSONArray resultObj = responseJson.optJSONArray("results");
 					// Only the first result is examined. With status OK but an empty results
 					// array, this throws a NullPointerException that the JSONException handler
 					// does not catch.
@@ -1115,9 +1115,9 @@ public static Statement validateOneTimePayment(
 	}
 	try {
 
-		JSONObject jObj1 = new JSONObject(data);
+		JSONObject responseJson = new JSONObject(data);
 
-		result = jObj1.getString("ValidateOnetimepaymentMobResult");
+		result = responseJson.getString("ValidateOnetimepaymentMobResult");
 
 	} catch (JSONException Ex) {
 		Ex.printStackTrace();
