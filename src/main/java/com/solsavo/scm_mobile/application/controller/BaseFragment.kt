@@ -147,11 +147,11 @@ open class BaseFragment : Fragment() {
 
     fun getAccountServices(): List<String?>? = allowedModules
 
-    fun initControls(inflater: LayoutInflater, container: ViewGroup, i: Int) = inflateContentView(inflater, container, i)
+    fun initControls(inflater: LayoutInflater, container: ViewGroup, layoutResId: Int) = inflateContentView(inflater, container, layoutResId)
 
-    fun inflateLayout(inflater: LayoutInflater, container: ViewGroup, i: Int) = inflateContentView(inflater, container, i)
+    fun inflateLayout(inflater: LayoutInflater, container: ViewGroup, layoutResId: Int) = inflateContentView(inflater, container, layoutResId)
 
-    fun inflateBaseLayout(inflater: LayoutInflater, container: ViewGroup, i: Int) = inflateContentView(inflater, container, i)
+    fun inflateBaseLayout(inflater: LayoutInflater, container: ViewGroup, layoutResId: Int) = inflateContentView(inflater, container, layoutResId)
 
     fun getGlobalAccess(): GlobalAccess? {
         return globalAccess
@@ -228,8 +228,8 @@ open class BaseFragment : Fragment() {
         super.onDestroy()
     }
 
-    fun inflateContentView(inflater: LayoutInflater, container: ViewGroup, i: Int) {
-        contentView = inflater.inflate(i, container, false) as ViewGroup
+    fun inflateContentView(inflater: LayoutInflater, container: ViewGroup, layoutResId: Int) {
+        contentView = inflater.inflate(layoutResId, container, false) as ViewGroup
         // Each inflation starts a fresh list. Dialogs tracked before are no longer dismissed by
         // dismissDialogs.
         dialogs = Vector<Dialog>()
