@@ -36,8 +36,8 @@ import app.util.AppUtils;
 public class LoginSupport_Activity extends BaseActivity implements View.OnClickListener, LoginHelp_Login_Support_Fragment.SupportListener {
 
     private final int requestCode = 100;
-    GlobalAccess globalAccess23;
-    ScmDBHelper dbHelper23 = null;
+    GlobalAccess globalAccess;
+    ScmDBHelper dbHelper = null;
     AppPreferences appPrefs;
     String language;
     LinearLayout  fragmentContainer;
@@ -190,9 +190,9 @@ public class LoginSupport_Activity extends BaseActivity implements View.OnClickL
         }
         try
         {
-            globalAccess23 = (GlobalAccess) getApplicationContext();
+            globalAccess = (GlobalAccess) getApplicationContext();
             appPrefs=AppPreferences.getInstance(LoginSupport_Activity.this);
-            dbHelper23=ScmDBHelper.getInstance(LoginSupport_Activity.this);
+            dbHelper=ScmDBHelper.getInstance(LoginSupport_Activity.this);
             language= appPrefs.getString(AppConstants.constantKeys.getLanguageKey());
             appPrefs.putString(AppConstants.constantKeys.getScreenResolutionKey(), AppUtils.getScreenResolution(LoginSupport_Activity.this));
 
@@ -231,7 +231,7 @@ public class LoginSupport_Activity extends BaseActivity implements View.OnClickL
 
             // Translates the activity's own views. Each fragment translates its own root in
             // onCreateView.
-            globalAccess23.translateViewGroup((ViewGroup)view);
+            globalAccess.translateViewGroup((ViewGroup)view);
 
 
         }catch (Resources.NotFoundException e)
