@@ -51,7 +51,7 @@ public class LoginHelp_Forgot_Password_Fragment extends BaseFragment implements
     private UserServiceApi requestSender;
     EditText userNameField, userIdField;
 
-    GlobalAccess globalAccess20;
+    GlobalAccess globalAccess;
 
     String bufferOne = "", bufferTwo = "",bufferThree ="";
 
@@ -277,7 +277,7 @@ public class LoginHelp_Forgot_Password_Fragment extends BaseFragment implements
             initGlobals();
             cancelButton.setOnClickListener(LoginHelp_Forgot_Password_Fragment.this);
             submitButton.setOnClickListener(LoginHelp_Forgot_Password_Fragment.this);
-            globalAccess20 = ((GlobalAccess)getActivity().getApplicationContext());
+            globalAccess = ((GlobalAccess)getActivity().getApplicationContext());
             requestSender = new UserServiceApi(new LoginResponseParser(), LoginHelp_Forgot_Password_Fragment.this);
 
             try {
@@ -289,7 +289,7 @@ public class LoginHelp_Forgot_Password_Fragment extends BaseFragment implements
                 AppConstants.keys.applyInputFilter(userNameField, 30, 2,"UserID");
             }
 
-            globalAccess20.translateViewGroup((ViewGroup) view);
+            globalAccess.translateViewGroup((ViewGroup) view);
 
             infoText.setVisibility(View.VISIBLE);
             infoText.setOnClickListener(v -> showProfileNumberMessage(v));
