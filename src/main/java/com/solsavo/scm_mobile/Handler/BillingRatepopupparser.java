@@ -28,10 +28,10 @@ public class BillingRatepopupparser {
 	 */
 	private static ArrayList results;
 	String wholeresult = null;
-	ParseHelper hk;
+	ParseHelper parseHelper;
 	public BillingRatepopupparser() {
 		results = new ArrayList();
-		hk = new ParseHelper();
+		parseHelper = new ParseHelper();
 
 	}
 	public ArrayList getResults() {
