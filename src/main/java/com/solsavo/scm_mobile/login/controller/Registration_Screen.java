@@ -263,20 +263,20 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 			 // Every lookup in this class uses the tag "fragment_registration_step1", so it must
 			 // not change here alone.
 			 transaction = fragmentManager.beginTransaction();
-			Registration_Step1_Fragment_Dynamic reg4 = new Registration_Step1_Fragment_Dynamic();
-			transaction.replace(R.id.li_fragmentlayout, reg4,
+			Registration_Step1_Fragment_Dynamic step1Fragment = new Registration_Step1_Fragment_Dynamic();
+			transaction.replace(R.id.li_fragmentlayout, step1Fragment,
 					"fragment_registration_step1");
 			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
 			Intent intent = getIntent();
 			Bundle args = new Bundle();
 			// The social-login extras are forwarded as fragment arguments only when the flag extra
-			// is present. Otherwise reg4 gets no arguments.
+			// is present. Otherwise step1Fragment gets no arguments.
 			if(intent.hasExtra("isFromFacebook")){
 				args.putBoolean("isFromFacebook", intent.getBooleanExtra("isFromFacebook", false));
 				args.putString("facebookSocialId", intent.getStringExtra("facebookSocialId"));
 				args.putString("email", intent.getStringExtra("email"));
-				reg4.setArguments(args);
+				step1Fragment.setArguments(args);
 			}
 
 			transaction.commit();
@@ -379,13 +379,13 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onClick(View v) {
 
-					Intent m = new Intent(Registration_Screen.this,
+					Intent logoLinkIntent = new Intent(Registration_Screen.this,
 							WebView_Activity.class);
-					m.putExtra(AppConstants.constantKeys.getUrlKey(), AppConstants.constantKeys.getLogoLinkUrl());
+					logoLinkIntent.putExtra(AppConstants.constantKeys.getUrlKey(), AppConstants.constantKeys.getLogoLinkUrl());
 
-					m.putExtra(AppConstants.constantKeys.getTitleKey(),   "Northwind");
+					logoLinkIntent.putExtra(AppConstants.constantKeys.getTitleKey(),   "Northwind");
 
-					startActivity(m);
+					startActivity(logoLinkIntent);
 					closeDrawer();
 				}
 			});
@@ -398,14 +398,14 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 								|| AppConstants.constantKeys.getBillSampleUrl().equalsIgnoreCase("http://")) {
 							Toast.makeText(getApplication(), "No Bill Sample Available.", Toast.LENGTH_SHORT).show();
 						} else {
-							Intent m = new Intent(Registration_Screen.this,
+							Intent billSampleIntent = new Intent(Registration_Screen.this,
 									WebView_Activity.class);
 							String title = dbHelper.getTextByKey(
 									getString(R.string.ML_Bill_Sample),language);
-							m.putExtra(AppConstants.constantKeys.getUrlKey(), AppConstants.constantKeys.getBillSampleUrl());
-							m.putExtra(AppConstants.constantKeys.getTitleKey(), title);
-							m.putExtra("samplebill", true);
-							startActivity(m);
+							billSampleIntent.putExtra(AppConstants.constantKeys.getUrlKey(), AppConstants.constantKeys.getBillSampleUrl());
+							billSampleIntent.putExtra(AppConstants.constantKeys.getTitleKey(), title);
+							billSampleIntent.putExtra("samplebill", true);
+							startActivity(billSampleIntent);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -422,9 +422,9 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 								|| AppConstants.constantKeys.getVideoPlaybackUrl().equalsIgnoreCase("http://")) {
 							Toast.makeText(getApplication(), "No Video URL to Playback..", Toast.LENGTH_SHORT).show();
 						} else {
-							Intent m = new Intent(Registration_Screen.this,
+							Intent videoIntent = new Intent(Registration_Screen.this,
 									VideoViewerActivity.class);
-							startActivity(m);
+							startActivity(videoIntent);
 
 						}
 
