@@ -318,10 +318,10 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                     break;
 
                 case "VALIDATION_TAG":
-                    String currentDate2 = DateUtils.getCurrentDate();
-                    prefs.putString(AppConstants.Companion.getValidationDateKey(), currentDate2);
-                    LogUtils.debug("Login_ScreenNew", "updated date is>>>>>>>" + currentDate2);
-                    prefs.putString(AppConstants.Companion.getLastSyncDateKey(), currentDate2);
+                    String validationDate = DateUtils.getCurrentDate();
+                    prefs.putString(AppConstants.Companion.getValidationDateKey(), validationDate);
+                    LogUtils.debug("Login_ScreenNew", "updated date is>>>>>>>" + validationDate);
+                    prefs.putString(AppConstants.Companion.getLastSyncDateKey(), validationDate);
                     break;
 
                 default:
@@ -1000,10 +1000,10 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
         window.setAttributes(wlp);
 
         fbDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView textView = (TextView) fbDialog.findViewById(R.id.top_text);
-        TextView top_text = (TextView) fbDialog.findViewById(R.id.middle_text1);
-        TextView middle_text1 = (TextView) fbDialog.findViewById(R.id.middle_text2);
-        SpannableString str = new SpannableString("For new SCM user, Register to link your Service Account and Facebook Account.");
+        TextView topText = (TextView) fbDialog.findViewById(R.id.top_text);
+        TextView middleText1 = (TextView) fbDialog.findViewById(R.id.middle_text1);
+        TextView middleText2 = (TextView) fbDialog.findViewById(R.id.middle_text2);
+        SpannableString registerPrompt = new SpannableString("For new SCM user, Register to link your Service Account and Facebook Account.");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -1026,10 +1026,10 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                 }
             }
         };
-        str.setSpan(new ForegroundColorSpan(Color.BLUE), 18, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.setSpan(clickableSpan, 18, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        top_text.setText(str);
-        top_text.setMovementMethod(LinkMovementMethod.getInstance());
+        registerPrompt.setSpan(new ForegroundColorSpan(Color.BLUE), 18, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        registerPrompt.setSpan(clickableSpan, 18, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        middleText1.setText(registerPrompt);
+        middleText1.setMovementMethod(LinkMovementMethod.getInstance());
         fbDialog.show();
 
     }
@@ -1146,7 +1146,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
      /*
       * To check forward path after login
       */
-        String ss = prefs.getString(AppConstants.Companion.getHomeInfoStatusKey());
+        String homeInfoStatus = prefs.getString(AppConstants.Companion.getHomeInfoStatusKey());
         if (redirectpage.equalsIgnoreCase("")) {
             if (AppUtils.isNetworkAvailable(Login_ScreenNew.this)) {
 
@@ -1154,7 +1154,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                     Bundle bundle = new Bundle();
                     bundle.putString("Subject", subject);
                     bundle.putString("topic", topic);
-                    bundle.putString("homeinfostatus", ss);
+                    bundle.putString("homeinfostatus", homeInfoStatus);
 
                     GarvaVioActivity.startWithExtras(Login_ScreenNew.this, GarvaVioFragment.FormType.CONNECT_ME, bundle, false);
                 } else {
@@ -1370,14 +1370,14 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
         try {
             // To get push notification Extras
-            Bundle extars = getIntent().getExtras();
-            if (extars != null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
                 try {
-                    redirect = extars.getString("redirect");
-                    topic = extars.getString("topic");
-                    subject = extars.getString("subject");
+                    redirect = extras.getString("redirect");
+                    topic = extras.getString("topic");
+                    subject = extras.getString("subject");
 
-                    Boolean IsPasswordChanged = extars.getBoolean("isFromChangePassword", false);
+                    Boolean IsPasswordChanged = extras.getBoolean("isFromChangePassword", false);
                     if (IsPasswordChanged) {
                         login(getAppPreferences().getString(AppConstants.Companion.getChangedUserIdKey()),
                                 prefs.getString(AppConstants.Companion.getChangedPasswordKey()),false,"","");
@@ -1786,11 +1786,11 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     }
 
     private void clearTouchPreferences() {
-        AppConstants.AppConstantKeys k = AppConstants.Companion;
+        AppConstants.AppConstantKeys constantKeys = AppConstants.Companion;
 
-        prefs.remove(k.getUserIdKey());
-        prefs.remove(k.getPasswordKey());
-        prefs.remove(k.getTouchLoginKey());
+        prefs.remove(constantKeys.getUserIdKey());
+        prefs.remove(constantKeys.getPasswordKey());
+        prefs.remove(constantKeys.getTouchLoginKey());
 
         cbTouch.setChecked(false);
         ll_touch.setVisibility(View.VISIBLE);
