@@ -86,9 +86,9 @@ public class CameraOperationActivity extends BaseActivity {
      * large ends the flow with no result set.
      */
     private void showFileSizeError(File file) {
-        AlertDialog.Builder bld = new AlertDialog.Builder(this);
-        bld.setTitle(getDBHelper().getTextByKey(getString(R.string.Common_Message), getLanguageCode()));
-        bld.setMessage(getDBHelper().getTextByKey(getString(R.string.Error_File_Size), getLanguageCode()))
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getDBHelper().getTextByKey(getString(R.string.Common_Message), getLanguageCode()));
+        builder.setMessage(getDBHelper().getTextByKey(getString(R.string.Error_File_Size), getLanguageCode()))
                 .setCancelable(false)
                 .setNegativeButton(getDBHelper().getTextByKey(getString(R.string.Common_OK), getLanguageCode()), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -96,7 +96,7 @@ public class CameraOperationActivity extends BaseActivity {
                         finish();
                     }
                 });
-        AlertDialog alert = bld.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -448,42 +448,42 @@ public class CameraOperationActivity extends BaseActivity {
                 case 10101:
                     // Relies on ImageEditingActivity returning imageuri, image_storage_location
                     // and picture_by; a missing picture_by makes the equalsIgnoreCase call throw.
-                    Bundle hel = data.getExtras();
-                    String uriPath = hel.getString("imageuri");
-                    Boolean imginternal = hel.getBoolean("image_storage_location");
-                    String picby = hel.getString("picture_by");
+                    Bundle resultExtras = data.getExtras();
+                    String uriPath = resultExtras.getString("imageuri");
+                    Boolean isInternalStorage = resultExtras.getBoolean("image_storage_location");
+                    String pictureBy = resultExtras.getString("picture_by");
                     Uri imageUri = Uri.parse(uriPath);
 
                     String imagePath = "";
 
-                    if (picby.equalsIgnoreCase("camera")) {
+                    if (pictureBy.equalsIgnoreCase("camera")) {
                         // For internal storage the path is rebuilt from the file cache, using the
                         // edited file's base name unless an imageName was passed in.
-                        if (imginternal) {
-                            File sss = new File(imageUri.getPath());
-                            String[] fname = sss.getName().split("\\.", 2);
+                        if (isInternalStorage) {
+                            File editedFile = new File(imageUri.getPath());
+                            String[] nameParts = editedFile.getName().split("\\.", 2);
 
-                            String fb = fname[0];
+                            String baseName = nameParts[0];
                             if (imageName != null && !imageName.equalsIgnoreCase(""))
-                                fb = imageName;
-                            File f = new FileCache(this).imagePath(this, fb);
-                            imagePath = f.getAbsolutePath();
+                                baseName = imageName;
+                            File cachedFile = new FileCache(this).imagePath(this, baseName);
+                            imagePath = cachedFile.getAbsolutePath();
                             LogUtils.debug("CameraOperationActivity", "Path === " + imagePath);
 
                         } else
                             imagePath = copyUriToCache(CameraOperationActivity.this, Uri.parse(uriPath), "");
                     } else {
-                        if (imginternal) {
-                            File sss = new File(imageUri.getPath());
-                            String[] fname = sss.getName().split("\\.", 2);
+                        if (isInternalStorage) {
+                            File editedFile = new File(imageUri.getPath());
+                            String[] nameParts = editedFile.getName().split("\\.", 2);
 
-                            String fb = fname[0];
-                            FileCache fc = new FileCache(this);
+                            String baseName = nameParts[0];
+                            FileCache fileCache = new FileCache(this);
 
                             if (imageName != null && !imageName.equalsIgnoreCase(""))
-                                fb = imageName;
+                                baseName = imageName;
 
-                            File file = fc.imagePath(this, fb);
+                            File file = fileCache.imagePath(this, baseName);
                             imagePath = file.getAbsolutePath();
                             LogUtils.debug("CameraOperationActivity", "Path === " + imagePath);
                         } else {
