@@ -256,26 +256,26 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 
 						if (jsonArrayResQuestionType.length() > 0) {
 							for (int i = 0; i < jsonArrayResQuestionType.length(); i++) {
-								JSONObject jsonObject1 = jsonArrayResQuestionType.optJSONObject(i);
+								JSONObject fieldConfig = jsonArrayResQuestionType.optJSONObject(i);
 								// A layout is shown only when its FieledName matches, ignoring
 								// case, and its Status reads "True". Any other entry leaves that
 								// layout at its inflated visibility.
-								if (jsonObject1.optString("FieledName").equalsIgnoreCase("SSN") && jsonObject1.optString("Status").equalsIgnoreCase("True")) {
+								if (fieldConfig.optString("FieledName").equalsIgnoreCase("SSN") && fieldConfig.optString("Status").equalsIgnoreCase("True")) {
 									ssnLayout.setVisibility(View.VISIBLE);
 								}
-								if (jsonObject1.optString("FieledName").equalsIgnoreCase("Zipcode") && jsonObject1.optString("Status").equalsIgnoreCase("True")) {
+								if (fieldConfig.optString("FieledName").equalsIgnoreCase("Zipcode") && fieldConfig.optString("Status").equalsIgnoreCase("True")) {
 									zipLayout.setVisibility(View.VISIBLE);
 								}
-								if (jsonObject1.optString("FieledName").equalsIgnoreCase("Meter ID") && jsonObject1.optString("Status").equalsIgnoreCase("True")) {
+								if (fieldConfig.optString("FieledName").equalsIgnoreCase("Meter ID") && fieldConfig.optString("Status").equalsIgnoreCase("True")) {
 									meterLayout.setVisibility(View.VISIBLE);
 								}
-								if (jsonObject1.optString("FieledName").equalsIgnoreCase("Street Number") && jsonObject1.optString("Status").equalsIgnoreCase("True")) {
+								if (fieldConfig.optString("FieledName").equalsIgnoreCase("Street Number") && fieldConfig.optString("Status").equalsIgnoreCase("True")) {
 									streetLayout.setVisibility(View.VISIBLE);
 								}
-								if (jsonObject1.optString("FieledName").equalsIgnoreCase("Driving License") && jsonObject1.optString("Status").equalsIgnoreCase("True")) {
+								if (fieldConfig.optString("FieledName").equalsIgnoreCase("Driving License") && fieldConfig.optString("Status").equalsIgnoreCase("True")) {
 									drivingLayout.setVisibility(View.VISIBLE);
 								}
-								if (jsonObject1.optString("FieledName").equalsIgnoreCase("Phone") && jsonObject1.optString("Status").equalsIgnoreCase("True")) {
+								if (fieldConfig.optString("FieledName").equalsIgnoreCase("Phone") && fieldConfig.optString("Status").equalsIgnoreCase("True")) {
 									phoneLayout.setVisibility(View.VISIBLE);
 								}
 							}
