@@ -808,17 +808,17 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
 
             // removeHiddenFields runs on this section's list so its indexes match the adapter's,
             // whose copy had the same fields removed. The params keys are used as indexes into
-            // section1 below.
-            ArrayList<FormState> section1 = sectionMap.get(String.valueOf(currentSection));
-            removeHiddenFields(section1);
+            // sectionFields below.
+            ArrayList<FormState> sectionFields = sectionMap.get(String.valueOf(currentSection));
+            removeHiddenFields(sectionFields);
             while (entries.hasNext()) {
                 Map.Entry thisEntry = (Map.Entry) entries.next();
                 // Copies the entered value, secondary and tertiary text back into sectionMap so
                 // they survive moving between sections. getErrorText() is read as the entered
                 // value throughout this method.
-                section1.get(Integer.parseInt(""+thisEntry.getKey())).setErrorText(((FormState) params.get(""+thisEntry.getKey())).getErrorText());
-                section1.get(Integer.parseInt(""+thisEntry.getKey())).setSecondary(((FormState) params.get(""+thisEntry.getKey())).getSecondary());
-                section1.get(Integer.parseInt(""+thisEntry.getKey())).setTertiary(((FormState) params.get(""+thisEntry.getKey())).getTertiary());
+                sectionFields.get(Integer.parseInt(""+thisEntry.getKey())).setErrorText(((FormState) params.get(""+thisEntry.getKey())).getErrorText());
+                sectionFields.get(Integer.parseInt(""+thisEntry.getKey())).setSecondary(((FormState) params.get(""+thisEntry.getKey())).getSecondary());
+                sectionFields.get(Integer.parseInt(""+thisEntry.getKey())).setTertiary(((FormState) params.get(""+thisEntry.getKey())).getTertiary());
 
                 // A required field with no value counts as blank, and the message and focus go to
                 // the last blank one. Question fields 84 and 88 take their message from
@@ -1034,7 +1034,7 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
                 }
                 AppConstants.Companion.hideKeyboard(getActivity());
                 try {
-                    for (Object sectionItem : section1) {
+                    for (Object sectionItem : sectionFields) {
                         FormState item = (FormState) sectionItem;
 
                         // Rows with an empty placeholder, or rows that are disabled, send nothing.
