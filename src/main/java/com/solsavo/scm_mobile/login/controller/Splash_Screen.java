@@ -276,25 +276,25 @@ public class Splash_Screen extends BaseActivity implements ResponseListener {
 
 
     public ProgressDialog createProgressDialog() {
-        ProgressDialog dialouge = new ProgressDialog(this, R.style.CustomProgressBarTheme);
-        Window window = dialouge.getWindow();
-        WindowManager.LayoutParams wlp = window.getAttributes();
-        wlp.gravity = Gravity.BOTTOM;
+        ProgressDialog dialog = new ProgressDialog(this, R.style.CustomProgressBarTheme);
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.gravity = Gravity.BOTTOM;
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        window.setAttributes(wlp);
-        if (!dialouge.isShowing()) {
-            dialouge.show();
+        window.setAttributes(layoutParams);
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
-        dialouge.setCancelable(false);
+        dialog.setCancelable(false);
         // ProgressDialog installs its own layout when first shown, so the custom layout is set
         // after show() to replace it.
-        dialouge.setContentView(R.layout.progressdialog);
-        TextView progressMsg = dialouge.findViewById(R.id.textView_progress);
+        dialog.setContentView(R.layout.progressdialog);
+        TextView progressMsg = dialog.findViewById(R.id.textView_progress);
         // On an installed build, the text is looked up with the view's tag as the label key.
         // Before that, a fixed English text is used.
         progressMsg.setText(isBuildInstalled ? (getDbHelper().getTextByKey((String) progressMsg.getTag(),
                 getLanguageCode())) : "Configuring Utility Details. Please Wait...");
-        return dialouge;
+        return dialog;
     }
 
 
