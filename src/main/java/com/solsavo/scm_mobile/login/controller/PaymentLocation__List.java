@@ -598,18 +598,18 @@ public class PaymentLocation__List extends Fragment implements SearchView.OnQuer
                 final ArrayList<ReadingRecord> list = allLocations;
                 final int count = list.size();
 
-                final ArrayList<ReadingRecord> nlist = new ArrayList<ReadingRecord>(count);
+                final ArrayList<ReadingRecord> matches = new ArrayList<ReadingRecord>(count);
 
-                ReadingRecord filterableString;
+                ReadingRecord location;
                 try {
                     for (int i = 0; i < count; i++) {
-                        filterableString = list.get(i);
-                        if (filterableString.getReadingStatusValue().toLowerCase().contains(filterString.toLowerCase()) || filterableString.getReadingUnitValue().toLowerCase().contains(filterString.toLowerCase()) || filterableString.getServiceType().toLowerCase().contains(filterString.toLowerCase())) {
-                            nlist.add(filterableString);
+                        location = list.get(i);
+                        if (location.getReadingStatusValue().toLowerCase().contains(filterString.toLowerCase()) || location.getReadingUnitValue().toLowerCase().contains(filterString.toLowerCase()) || location.getServiceType().toLowerCase().contains(filterString.toLowerCase())) {
+                            matches.add(location);
                         }
                     }
-                    results.values = nlist;
-                    results.count = nlist.size();
+                    results.values = matches;
+                    results.count = matches.size();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
