@@ -174,8 +174,8 @@ class MaintenanceDialogFragment : DialogFragment(), ResponseListener {
             }
             val startDateTimeText = "$startDate, $startTime"
             val endDateTimeText = "$endDate, $endTime"
-            val s = "$from \n $startDateTimeText \n $to \n $endDateTimeText"
-            val spannableContent = SpannableString(s)
+            val durationText = "$from \n $startDateTimeText \n $to \n $endDateTimeText"
+            val spannableContent = SpannableString(durationText)
             // indexOf finds the first match, so if the start and end texts are identical both
             // spans bold the first occurrence only.
             if (spannableContent.contains(startDateTimeText)) {
