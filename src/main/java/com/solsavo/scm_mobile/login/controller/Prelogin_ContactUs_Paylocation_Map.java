@@ -317,7 +317,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                                 normal.setTextColor(Color.rgb(31, 139, 107));
                                 mapType = "hybrid";
                                 // hybrid map type
-                                googleMap.setMapType(4);
+                                googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                                 mapTypePopup.dismiss();
 
                             }
@@ -337,7 +337,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                                 normal.setTextColor(Color.rgb(31, 139, 107));
                                 mapType = "satellite";
                                 // satellite map type
-                                googleMap.setMapType(2);
+                                googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                                 mapTypePopup.dismiss();
 
                             }
@@ -356,7 +356,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                                 normal.setTextColor(Color.rgb(31, 139, 107));
                                 mapType = "terrain";
                                 // terrain map type
-                                googleMap.setMapType(3);
+                                googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                                 mapTypePopup.dismiss();
 
                             }
@@ -375,7 +375,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                                 normal.setTextColor(Color.WHITE);
                                 mapType = "normal";
                                 // normal map type
-                                googleMap.setMapType(1);
+                                googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                                 mapTypePopup.dismiss();
 
                             }
