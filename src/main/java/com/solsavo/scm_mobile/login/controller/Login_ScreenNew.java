@@ -458,20 +458,20 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
             ViewHolder holder;
-            View vi = convertView;
+            View rowView = convertView;
             if (convertView == null) {
                 holder = new ViewHolder();
-                vi = inflater.inflate(R.layout.topic_list_layout, null);
-                holder.icon = vi.findViewById(R.id.iv_topic_icon);
-                holder.details = vi.findViewById(R.id.tv_topic_details);
+                rowView = inflater.inflate(R.layout.topic_list_layout, null);
+                holder.icon = rowView.findViewById(R.id.iv_topic_icon);
+                holder.details = rowView.findViewById(R.id.tv_topic_details);
                 if(holder.icon!=null) {
                     holder.icon.setVisibility(View.GONE);
                 }
-                holder.radioButton = vi.findViewById(R.id.rb_topic);
-                vi.setTag(holder);
-                vi.setTag(R.id.rb_topic, holder.radioButton);
+                holder.radioButton = rowView.findViewById(R.id.rb_topic);
+                rowView.setTag(holder);
+                rowView.setTag(R.id.rb_topic, holder.radioButton);
             } else {
-                holder = (ViewHolder) vi.getTag();
+                holder = (ViewHolder) rowView.getTag();
             }
             try {
                 final Setting_Laguage_Dataset data = getItem(position);
@@ -507,7 +507,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
 
-            return vi;
+            return rowView;
         }
 
         public class ViewHolder {
@@ -758,9 +758,9 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
             initItemWidth();
         }
         private void initItemWidth() {
-            DisplayMetrics dm = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(dm);
-            itemWidth = dm.widthPixels / 4;
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            itemWidth = displayMetrics.widthPixels / 4;
             itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
@@ -1917,36 +1917,36 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     public void showLanguageDialog(final Context activity) {
 
         if (langList != null && langList.size() != 0) {
-            final Dialog d = new Dialog(activity, android.R.style.Theme_DeviceDefault_DialogWhenLarge);
-            d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            d.setContentView(R.layout.dialog_change_language_login);
-            d.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            d.getWindow().setStatusBarColor(Color.parseColor(getAppPreferences().getThemeColor()));
+            final Dialog languageDialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_DialogWhenLarge);
+            languageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            languageDialog.setContentView(R.layout.dialog_change_language_login);
+            languageDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            languageDialog.getWindow().setStatusBarColor(Color.parseColor(getAppPreferences().getThemeColor()));
 
-            SCMUtils.applyBackgroundColor(d.findViewById(R.id.rl_layout_top), prefs.getThemeColor());
-            TextView cancel = (TextView) d.findViewById(R.id.tv_back);
+            SCMUtils.applyBackgroundColor(languageDialog.findViewById(R.id.rl_layout_top), prefs.getThemeColor());
+            TextView cancel = (TextView) languageDialog.findViewById(R.id.tv_back);
 
-            ListView listView = (ListView) d.findViewById(R.id.lv_common);
+            ListView listView = (ListView) languageDialog.findViewById(R.id.lv_common);
             if (listView != null) {
                 listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 final LanguageAdapter homeAdapter = new LanguageAdapter(this, langList);
-                homeAdapter.setOnLanguageSelectedListener(code -> onLanguageCodeSelected(d, code));
+                homeAdapter.setOnLanguageSelectedListener(code -> onLanguageCodeSelected(languageDialog, code));
                 listView.setAdapter(homeAdapter);
                 listView.setOnItemClickListener((adapterView, view, position, id) ->
-                        onLanguageItemClick(d, adapterView, view, position, id));
+                        onLanguageItemClick(languageDialog, adapterView, view, position, id));
             }
-            cancel.setOnClickListener(view -> dismissDialog(d, view));
+            cancel.setOnClickListener(view -> dismissDialog(languageDialog, view));
 
-            d.setCancelable(false);
-            d.show();
+            languageDialog.setCancelable(false);
+            languageDialog.show();
         } else {
             loadLanguages();
         }
 
     }
 
-    private void onLanguageCodeSelected(Dialog d, String code) {
-        d.dismiss();
+    private void onLanguageCodeSelected(Dialog languageDialog, String code) {
+        languageDialog.dismiss();
         if (!SCMUtils.getLanguageCode().equalsIgnoreCase(code)) {
             prefs.putString(AppConstants.Companion.getLanguageKey(), code);
             GlobalAccess.getInstance().getLabelCache().clear();
@@ -1954,18 +1954,18 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void onLanguageItemClick(Dialog d, AdapterView adapterView, View view, int position, long id) {
-        Setting_Laguage_Dataset laugData = langList.get(position);
-        d.dismiss();
-        if (!SCMUtils.getLanguageCode().equalsIgnoreCase(laugData.getLanguageCode())) {
-            prefs.putString(AppConstants.Companion.getLanguageKey(), laugData.getLanguageCode());
+    private void onLanguageItemClick(Dialog languageDialog, AdapterView adapterView, View view, int position, long id) {
+        Setting_Laguage_Dataset languageItem = langList.get(position);
+        languageDialog.dismiss();
+        if (!SCMUtils.getLanguageCode().equalsIgnoreCase(languageItem.getLanguageCode())) {
+            prefs.putString(AppConstants.Companion.getLanguageKey(), languageItem.getLanguageCode());
             GlobalAccess.getInstance().getLabelCache().clear();
             restartWithLanguage();
         }
     }
 
-    private static void dismissDialog(Dialog d, View view) {
-        d.dismiss();
+    private static void dismissDialog(Dialog languageDialog, View view) {
+        languageDialog.dismiss();
     }
 
     private void openAboutCompany(View v) {
