@@ -58,8 +58,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     LogUtils.debug("ImageEditingActivity", "Test : " + filePath);
                     if (storageLocation) {
                         LogUtils.debug("ImageEditingActivity", "check for saved path trueeeeeee");
-                        String getCacheFolder =filePath.substring(0,filePath.lastIndexOf("/"));
-                        Uri uri = MediaUtils.getImageContentUri(this, new File(getCacheFolder+"/" + fileName +fileExtension));
+                        String cacheFolder =filePath.substring(0,filePath.lastIndexOf("/"));
+                        Uri uri = MediaUtils.getImageContentUri(this, new File(cacheFolder+"/" + fileName +fileExtension));
                         resultData.putExtra("imageuri", uri.toString());
                     } else {
                         LogUtils.debug("ImageEditingActivity", "check for saved path falseeeeeeeeee" + " == " + fileName);
