@@ -167,10 +167,10 @@ public class ListTagHandler implements Html.TagHandler {
      * removed but no span is set.
      */
     private void applySpans(Editable output, Class datamarker, boolean addNewLine, Object... objects) {
-        Object obj = findLastSpanWithFlag(output, datamarker);
-        int where = output.getSpanStart(obj);
+        Object marker = findLastSpanWithFlag(output, datamarker);
+        int where = output.getSpanStart(marker);
         int len = output.length();
-        output.removeSpan(obj);
+        output.removeSpan(marker);
         if (where != len) {
 
             if (addNewLine) {
