@@ -343,13 +343,13 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
             }
         } else if (apiResultWrapper != null && apiResultWrapper.getErrorCode() == 3) {
             ProgressDialogManager.dismissLoading();
-            String s = apiResultWrapper.getMessage();
-            showFieldErrorDialog(s.replace("[CUSTOMERSERVICEEMAIL]", AppConstants.Companion.getCustomerServiceEmail())
+            String errorMessage = apiResultWrapper.getMessage();
+            showFieldErrorDialog(errorMessage.replace("[CUSTOMERSERVICEEMAIL]", AppConstants.Companion.getCustomerServiceEmail())
                     .replace("[CUSTOMERSERVICENUMBER]", AppConstants.Companion.getCustomerServiceNumber()));
         } else if (apiResultWrapper != null && apiResultWrapper.getErrorCode() == 2) {
             ProgressDialogManager.dismissLoading();
-            String s = apiResultWrapper.getMessage();
-            showServerErrorDialog(s.replace("[CUSTOMERSERVICEEMAIL]", AppConstants.Companion.getCustomerServiceEmail())
+            String errorMessage = apiResultWrapper.getMessage();
+            showServerErrorDialog(errorMessage.replace("[CUSTOMERSERVICEEMAIL]", AppConstants.Companion.getCustomerServiceEmail())
                     .replace("[CUSTOMERSERVICENUMBER]", AppConstants.Companion.getCustomerServiceNumber()));
         } else {
             ProgressDialogManager.dismissLoading();
