@@ -40,12 +40,12 @@ public class PrivacyPolicy_Screen extends BaseActivity {
             Uri rawUri = Uri.parse(url);
             Set<String> names = rawUri.getQueryParameterNames();
             Uri.Builder base = new Uri.Builder().scheme(toHttps(rawUri.getScheme())).encodedAuthority(rawUri.getEncodedAuthority()).path(rawUri.getPath());
-            UrlBuilder b = UrlBuilder.create(base.toString());
+            UrlBuilder urlBuilder = UrlBuilder.create(base.toString());
             // getQueryParameter returns only the first value of a name, so "a=1&a=2" keeps only
             // a=1.
-            if (names != null) for (String n : names) b.addParam(n, rawUri.getQueryParameter(n));
-            b.addParam("LanguageCode", StringUtils.getLanguageCode());
-            url = b.toString();
+            if (names != null) for (String name : names) urlBuilder.addParam(name, rawUri.getQueryParameter(name));
+            urlBuilder.addParam("LanguageCode", StringUtils.getLanguageCode());
+            url = urlBuilder.toString();
         }
     }
     @Override
