@@ -193,17 +193,17 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_editing);
 
-        LinearLayout layoutImage = (LinearLayout) findViewById(R.id.layoutImage);
+        LinearLayout layoutImage = findViewById(R.id.layoutImage);
 
         try {
             editorView = new DrawingView(this);
             layoutImage.addView(editorView);
             globalAccess = ((GlobalAccess) getApplicationContext());
-            final Button btnUndo = (Button) findViewById(R.id.btnUndo);
-            final Button btnRedo = (Button) findViewById(R.id.btnRedo);
-            final Button btnReset = (Button) findViewById(R.id.btnReset);
-            final Button btnSave = (Button) findViewById(R.id.btnSave);
-            final Button btnCancel = (Button) findViewById(R.id.btnCancel);
+            final Button btnUndo = findViewById(R.id.btnUndo);
+            final Button btnRedo = findViewById(R.id.btnRedo);
+            final Button btnReset = findViewById(R.id.btnReset);
+            final Button btnSave = findViewById(R.id.btnSave);
+            final Button btnCancel = findViewById(R.id.btnCancel);
             btnUndo.setOnClickListener(this);
             btnRedo.setOnClickListener(this);
             btnReset.setOnClickListener(this);
