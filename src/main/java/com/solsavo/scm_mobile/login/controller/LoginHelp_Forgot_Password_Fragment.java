@@ -266,13 +266,13 @@ public class LoginHelp_Forgot_Password_Fragment extends BaseFragment implements
             view = inflater.inflate(R.layout.fragment_forgot_password,
                     parent, false);
 
-            userIdField = (EditText) view.findViewById(R.id.et_userid);
+            userIdField = view.findViewById(R.id.et_userid);
             setDbHelper(ScmDBHelper.getInstance(getActivity()));
-            cancelButton    = (Button)view.findViewById(R.id.btn_cancel);
-            submitButton    = (Button)view.findViewById(R.id.btn_submit);
-            userNameField   = (EditText) view.findViewById(R.id.et_username);
-            infoText         = (TextView) view.findViewById(R.id.btn_info);
-            emailText = (TextView) view.findViewById(R.id.tv_emailid);
+            cancelButton    = view.findViewById(R.id.btn_cancel);
+            submitButton    = view.findViewById(R.id.btn_submit);
+            userNameField   = view.findViewById(R.id.et_username);
+            infoText         = view.findViewById(R.id.btn_info);
+            emailText = view.findViewById(R.id.tv_emailid);
 
             initGlobals();
             cancelButton.setOnClickListener(LoginHelp_Forgot_Password_Fragment.this);
