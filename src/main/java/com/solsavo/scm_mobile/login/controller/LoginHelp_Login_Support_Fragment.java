@@ -62,10 +62,10 @@ public class LoginHelp_Login_Support_Fragment extends Fragment implements View.O
                 false);
         globalAccess = ((GlobalAccess) getActivity().getApplicationContext());
         supportUtils = AppPreferences.getInstance(getActivity());
-        forgotPasswordLayout = (RelativeLayout)view.findViewById(R.id.rel_forgotpassowrd);
-        forgotUserIdLayout = (RelativeLayout)view.findViewById(R.id.rel_forgotuserid);
-        otherProblemLayout = (RelativeLayout)view.findViewById(R.id.rel_otherloginproblem);
-        troubleText = (TextView)view.findViewById(R.id.trouble_tv);
+        forgotPasswordLayout = view.findViewById(R.id.rel_forgotpassowrd);
+        forgotUserIdLayout = view.findViewById(R.id.rel_forgotuserid);
+        otherProblemLayout = view.findViewById(R.id.rel_otherloginproblem);
+        troubleText = view.findViewById(R.id.trouble_tv);
         forgotPasswordLayout.setOnClickListener(this);
         forgotUserIdLayout.setOnClickListener(this);
         otherProblemLayout.setOnClickListener(this);
