@@ -291,7 +291,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                             Dialog errdialog = builder.create();
                             errdialog.show();
 
-                            TextView textView = (TextView) errdialog.findViewById(android.R.id.message);
+                            TextView textView = errdialog.findViewById(android.R.id.message);
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.thermostat_text_size_regular));
                             textView.setGravity(Gravity.CENTER_HORIZONTAL);
                             break;
@@ -1000,9 +1000,9 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
         window.setAttributes(wlp);
 
         fbDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView topText = (TextView) fbDialog.findViewById(R.id.top_text);
-        TextView middleText1 = (TextView) fbDialog.findViewById(R.id.middle_text1);
-        TextView middleText2 = (TextView) fbDialog.findViewById(R.id.middle_text2);
+        TextView topText = fbDialog.findViewById(R.id.top_text);
+        TextView middleText1 = fbDialog.findViewById(R.id.middle_text1);
+        TextView middleText2 = fbDialog.findViewById(R.id.middle_text2);
         SpannableString registerPrompt = new SpannableString("For new SCM user, Register to link your Service Account and Facebook Account.");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -1082,7 +1082,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
             if (!dialog.isShowing()) {
                 dialog.show();
             }
-            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView textView = dialog.findViewById(android.R.id.message);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     context.getResources().getDimension(R.dimen.thermostat_text_size_regular));
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -1264,7 +1264,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                     Dialog alertDialog = builder.create();
                     if (!alertDialog.isShowing()) alertDialog.show();
 
-                    TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+                    TextView textView = alertDialog.findViewById(android.R.id.message);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.thermostat_text_size_regular));
                     textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 } catch (Exception ex3) {
@@ -1408,7 +1408,7 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
                         Dialog alertDialog = builder.create();
                         alertDialog.show();
 
-                        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+                        TextView textView = alertDialog.findViewById(android.R.id.message);
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.thermostat_text_size_regular));
                         textView.setGravity(Gravity.CENTER_HORIZONTAL);
                     } catch (Exception ex) {
@@ -1506,22 +1506,22 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     //To initilize views
     private void initViews() {
 
-        ll_touch = (LinearLayout) findViewById(R.id.ll_touch);
-        cbTouch = (RadioButton) findViewById(R.id.cv_touch);
-        loginBtTxt = (TextView) findViewById(R.id.rel_login);
+        ll_touch = findViewById(R.id.ll_touch);
+        cbTouch = findViewById(R.id.cv_touch);
+        loginBtTxt = findViewById(R.id.rel_login);
         loginBtTxt.setOnClickListener(this);
-        remembermeCheckBox = (CheckBox) findViewById(R.id.cb_rememberme);
-        userEditText = (ClearableEditText) findViewById(R.id.et_userid);
-        passwordEditText = (ClearableEditText) findViewById(R.id.et_userpassword);
+        remembermeCheckBox = findViewById(R.id.cb_rememberme);
+        userEditText = findViewById(R.id.et_userid);
+        passwordEditText = findViewById(R.id.et_userpassword);
 
-        registerText = (TextView) findViewById(R.id.tv_registeraccount);
+        registerText = findViewById(R.id.tv_registeraccount);
         registerText.setOnClickListener(this);
-        remember_me_text = (TextView) findViewById(R.id.tv_rememberme);
-        touch_text = (TextView) findViewById(R.id.tv_touch);
-        moduleList = (RecyclerView) findViewById(R.id.rcvModuleList);
-        menuPopUpTxt = (TextView) findViewById(R.id.btn_popup_menu);
-        energyRebateImage = (ImageView) findViewById(R.id.iv_energy_rebate);
-        rlTouchimage = (LinearLayout) findViewById(R.id.rlTouchimage);
+        remember_me_text = findViewById(R.id.tv_rememberme);
+        touch_text = findViewById(R.id.tv_touch);
+        moduleList = findViewById(R.id.rcvModuleList);
+        menuPopUpTxt = findViewById(R.id.btn_popup_menu);
+        energyRebateImage = findViewById(R.id.iv_energy_rebate);
+        rlTouchimage = findViewById(R.id.rlTouchimage);
         cbTouch.setClickable(false);
 
         // --- Password "Done" action should trigger login ---
@@ -1924,9 +1924,9 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
             languageDialog.getWindow().setStatusBarColor(Color.parseColor(getAppPreferences().getThemeColor()));
 
             SCMUtils.applyBackgroundColor(languageDialog.findViewById(R.id.rl_layout_top), prefs.getThemeColor());
-            TextView cancel = (TextView) languageDialog.findViewById(R.id.tv_back);
+            TextView cancel = languageDialog.findViewById(R.id.tv_back);
 
-            ListView listView = (ListView) languageDialog.findViewById(R.id.lv_common);
+            ListView listView = languageDialog.findViewById(R.id.lv_common);
             if (listView != null) {
                 listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 final LanguageAdapter homeAdapter = new LanguageAdapter(this, langList);
