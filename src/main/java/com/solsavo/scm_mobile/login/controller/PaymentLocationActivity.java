@@ -35,10 +35,10 @@ public class PaymentLocationActivity extends BaseActivity implements PaymentLoca
 
 
     private void initViews() {
-        moduleNameText = (TextView) findViewById(R.id.tv_modulename);
-        backButton = (TextView) findViewById(R.id.tv_back);
-        topBar = (RelativeLayout) findViewById(R.id.rel_topbar);
-        bottomBar = (RelativeLayout) findViewById(R.id.rel_bottombar);
+        moduleNameText = findViewById(R.id.tv_modulename);
+        backButton = findViewById(R.id.tv_back);
+        topBar = findViewById(R.id.rel_topbar);
+        bottomBar = findViewById(R.id.rel_bottombar);
 
 
         listFragment = new PaymentLocation__List();
