@@ -318,18 +318,18 @@ public class PaymentLocation__List extends Fragment implements SearchView.OnQuer
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_paylocation_list, container, false);
         try {
-            mapContainer = (LinearLayout) fragmentView.findViewById(R.id.li_mapview);
-            listContainer = (LinearLayout) fragmentView.findViewById(R.id.li_listview);
-            searchLayout = (LinearLayout) fragmentView.findViewById(R.id.searchlayout);
-            progressBar = (ProgressBar) fragmentView.findViewById(R.id.ProgressBar);
-            listView = (ListView) fragmentView.findViewById(R.id.lv_paylocation_detail);
-            listViewTab = (TextView) fragmentView.findViewById(R.id.tv_listview);
-            mapViewTab = (TextView) fragmentView.findViewById(R.id.tv_mapview);
-            searchView = (SearchView) fragmentView.findViewById(R.id.sv_message);
+            mapContainer = fragmentView.findViewById(R.id.li_mapview);
+            listContainer = fragmentView.findViewById(R.id.li_listview);
+            searchLayout = fragmentView.findViewById(R.id.searchlayout);
+            progressBar = fragmentView.findViewById(R.id.ProgressBar);
+            listView = fragmentView.findViewById(R.id.lv_paylocation_detail);
+            listViewTab = fragmentView.findViewById(R.id.tv_listview);
+            mapViewTab = fragmentView.findViewById(R.id.tv_mapview);
+            searchView = fragmentView.findViewById(R.id.sv_message);
             // These icons belong to the host activity's layout, not the fragment's, and are made
             // visible here.
-            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
-            listIcon = (TextView) getActivity().findViewById(R.id.iv_listview);
+            searchIcon = getActivity().findViewById(R.id.iv_searchicon);
+            listIcon = getActivity().findViewById(R.id.iv_listview);
             searchIcon.setVisibility(View.VISIBLE);
             listIcon.setVisibility(View.VISIBLE);
             listIcon.setText(getResources().getString(R.string.scm_location_pin_dark_old));
