@@ -53,11 +53,11 @@ public class PreContactUsActivity extends BaseActivity implements Prelogin_Conta
 	};
 
 	private void initViews() {
-		moduleNameView = (TextView) findViewById(R.id.tv_modulename);
-		backButton = (TextView) findViewById(R.id.tv_back);
+		moduleNameView = findViewById(R.id.tv_modulename);
+		backButton = findViewById(R.id.tv_back);
 		fragmentHelper = new FragmentNavigator(this, R.id.li_fragmentlayout);
-		topBar = (RelativeLayout) findViewById(R.id.rel_topbar);
-		bottomBar = (RelativeLayout) findViewById(R.id.rel_bottombar);
+		topBar = findViewById(R.id.rel_topbar);
+		bottomBar = findViewById(R.id.rel_bottombar);
 		backButton.setOnClickListener(backClickListener);
 
 		moduleNameView.setText(getDbHelper().getTextByKey("ML_CONNECTMEMaster_Anchor_ContactUs", getLanguageCode()));
