@@ -148,18 +148,18 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
             // If the extra is absent this stays null. The loops in plotPaymentLocations then
             // throw, the catch there absorbs it, and no markers are drawn.
             paymentLocations = (ArrayList<ReadingRecord>) (this.getActivity().getIntent().getSerializableExtra("paymentlocationList"));
-            mapContainer = (LinearLayout) view.findViewById(R.id.li_mapview);
-            listContainer = (LinearLayout) view.findViewById(R.id.li_listview);
+            mapContainer = view.findViewById(R.id.li_mapview);
+            listContainer = view.findViewById(R.id.li_listview);
             // These views belong to the host activity's layout, not this fragment's, so they exist
             // only once the fragment is attached to that activity.
-            editModeView = (TextView) getActivity().findViewById(R.id.tv_editmode);
+            editModeView = getActivity().findViewById(R.id.tv_editmode);
             editModeView.setVisibility(View.GONE);
-            currentLocationButton = (Button) view.findViewById(R.id.iv_currentlocation);
-            refreshButton = (Button) view.findViewById(R.id.iv_refresh);
-            mapTypeButton = (Button) view.findViewById(R.id.iv_map_type);
-            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
-            listViewIcon = (TextView) getActivity().findViewById(R.id.iv_listview);
-            searchLayout = (LinearLayout) view.findViewById(R.id.ll_search);
+            currentLocationButton = view.findViewById(R.id.iv_currentlocation);
+            refreshButton = view.findViewById(R.id.iv_refresh);
+            mapTypeButton = view.findViewById(R.id.iv_map_type);
+            searchIcon = getActivity().findViewById(R.id.iv_searchicon);
+            listViewIcon = getActivity().findViewById(R.id.iv_listview);
+            searchLayout = view.findViewById(R.id.ll_search);
             // The map is a child fragment. Nothing is plotted until the map reports ready and
             // initMap runs.
             SupportMapFragment mapFragment = (SupportMapFragment) this.getChildFragmentManager().findFragmentById(R.id.map);
@@ -168,13 +168,13 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
             searchIcon.setVisibility(View.GONE);
             listViewIcon.setVisibility(View.VISIBLE);
             listViewIcon.setText(getResources().getString(R.string.scm_list_icon));
-            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
+            moduleNameView = getActivity().findViewById(R.id.tv_modulename);
             // dbHelper and language are set in onCreate, which runs before this method. If
             // onCreate failed, dbHelper is null here, and that exception is not the type the
             // surrounding catch handles.
             moduleNameView.setText(dbHelper.getTextByKey("ML_BILLING_Navigation_PaymentLocationsMap", language));
-            listViewLabel = (TextView) view.findViewById(R.id.tv_listview);
-            mapViewLabel = (TextView) view.findViewById(R.id.tv_mapview);
+            listViewLabel = view.findViewById(R.id.tv_listview);
+            mapViewLabel = view.findViewById(R.id.tv_mapview);
 
             try {
                 segmentList = dbHelper.getTextByKey("ML_Setting_Seg_List_Map", language);
@@ -254,10 +254,10 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                         });
                         mapTypePopup.showAsDropDown(mapTypeButton, 0, AppConstants.AppConstants.applyDimension(1, getResources().getDimension(R.dimen.maptypecalloutyposition)));
 
-                        final Button hybrid = (Button) mapCallout.findViewById(R.id.btn_hybrid);
-                        final Button satellite = (Button) mapCallout.findViewById(R.id.btn_satellite);
-                        final Button terrain = (Button) mapCallout.findViewById(R.id.btn_terrain);
-                        final Button normal = (Button) mapCallout.findViewById(R.id.btn_normal);
+                        final Button hybrid = mapCallout.findViewById(R.id.btn_hybrid);
+                        final Button satellite = mapCallout.findViewById(R.id.btn_satellite);
+                        final Button terrain = mapCallout.findViewById(R.id.btn_terrain);
+                        final Button normal = mapCallout.findViewById(R.id.btn_normal);
 
                         // The highlight mirrors mapType. The selected button gets the colour
                         // rgb(31, 139, 107) with white text, and the others the reverse. An
