@@ -235,16 +235,16 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
             emailView = (TextView) v.findViewById(R.id.tv_emailaddress);
             editModeView.setVisibility(View.GONE);
 
-            callLayout = (LinearLayout) v.findViewById(R.id.ll_call);
+            callLayout = v.findViewById(R.id.ll_call);
             directionLayout = (LinearLayout) v
                     .findViewById(R.id.ll_direction);
-            websiteLayout = (LinearLayout) v.findViewById(R.id.ll_website);
+            websiteLayout = v.findViewById(R.id.ll_website);
 
             searchIcon = (TextView) getActivity().findViewById(
                     R.id.iv_searchicon);
             listViewIcon = (TextView) getActivity().findViewById(
                     R.id.iv_listview);
-            websiteIcon = (TextView) v.findViewById(R.id.iv_website);
+            websiteIcon = v.findViewById(R.id.iv_website);
             cityView = (TextView) v.findViewById(R.id.tv_city_name);
 
             // The map lives in a child fragment. getMapAsync reports back through onMapReady,
