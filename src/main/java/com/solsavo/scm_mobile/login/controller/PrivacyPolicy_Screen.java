@@ -55,9 +55,9 @@ public class PrivacyPolicy_Screen extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_webview);
 
-        webView = (WebView) findViewById(R.id.wb_details);
-        moduleNameView = (TextView) findViewById(R.id.tv_modulename);
-        backButton = (TextView) findViewById(R.id.tv_back);
+        webView = findViewById(R.id.wb_details);
+        moduleNameView = findViewById(R.id.tv_modulename);
+        backButton = findViewById(R.id.tv_back);
 
         WebSettings webViewSettings = webView.getSettings();
         webViewSettings.setJavaScriptEnabled(true);
