@@ -246,10 +246,10 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
             dbHelper = ScmDBHelper.getInstance(this);
 			language = settings.getString(AppConstants.constantKeys.getLanguageKey());
 
-			moduleNameView = (TextView) findViewById(R.id.tv_modulename);
-			editModeView = (TextView) findViewById(R.id.tv_editmode);
-			backView = (TextView) findViewById(R.id.tv_back);
-			plusButton = (TextView) findViewById(R.id.btn_Plus);
+			moduleNameView = findViewById(R.id.tv_modulename);
+			editModeView = findViewById(R.id.tv_editmode);
+			backView = findViewById(R.id.tv_back);
+			plusButton = findViewById(R.id.btn_Plus);
 			plusButton.setVisibility(View.VISIBLE);
 			plusButton.setText(getString(R.string.scm_drawer_icon_dark));
 
@@ -328,18 +328,18 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 		try {
 			setupActivity(this, R.layout.registration_slidemenu, true);
 
-			LinearLayout ll_reg_Video_layout = (LinearLayout) findViewById(R.id.ll_reg_video);
-			LinearLayout ll_reg_Bill_Pdf = (LinearLayout) findViewById(R.id.ll_reg_bill_pdf);
-			LinearLayout ll_about_us = (LinearLayout) findViewById(R.id.ll_reg_faq);
-			ImageView logoImageView = (ImageView) findViewById(R.id.image_view_sus);
+			LinearLayout ll_reg_Video_layout = findViewById(R.id.ll_reg_video);
+			LinearLayout ll_reg_Bill_Pdf = findViewById(R.id.ll_reg_bill_pdf);
+			LinearLayout ll_about_us = findViewById(R.id.ll_reg_faq);
+			ImageView logoImageView = findViewById(R.id.image_view_sus);
 
-			TextView video_tutorial = (TextView) findViewById(R.id.tv_reg_video_tutorial);
-			TextView bill_sample = (TextView) findViewById(R.id.tv_reg_bill_sample);
-			TextView about_us = (TextView) findViewById(R.id.tv_reg_faq);
-			TextView copyright_text_version = (TextView) findViewById(R.id.tv_all_right_reserved);
+			TextView video_tutorial = findViewById(R.id.tv_reg_video_tutorial);
+			TextView bill_sample = findViewById(R.id.tv_reg_bill_sample);
+			TextView about_us = findViewById(R.id.tv_reg_faq);
+			TextView copyright_text_version = findViewById(R.id.tv_all_right_reserved);
 
 			copyright_text_version.setText(AppConstants.constantKeys.getCopyrightText(this, language));
-			TextView version = (TextView) findViewById(R.id.tv_version);
+			TextView version = findViewById(R.id.tv_version);
 
 
 			version.setText(StringUtils.getVersionLabel());
