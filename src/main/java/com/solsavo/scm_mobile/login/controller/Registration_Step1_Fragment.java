@@ -447,23 +447,23 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 		}
 		try 
 		 {
-			ssnInput = (EditText)rootView.findViewById(R.id.et_ssn);
-			accountInput = (EditText)rootView.findViewById(R.id.et_accountid);
-			zipInput = (AutoCompleteTextView) rootView.findViewById(R.id.et_zip);
-			emailInput= (EditText) rootView.findViewById(R.id.et_emailaddress);
-			meterInput =(EditText)rootView.findViewById(R.id.et_meterid);
-			streetNumberInput =(EditText)rootView.findViewById(R.id.et_street_number);
-			drivingLicenseInput =(EditText)rootView.findViewById(R.id.et_driving_license);
-			phoneInput =(EditText)rootView.findViewById(R.id.et_phone);
-			nextButton =(Button)rootView.findViewById(R.id.bt_next);
-			accountNoLayout = (LinearLayout)rootView.findViewById(R.id.ll_account_no);
-			emailLayout = (LinearLayout)rootView.findViewById(R.id.ll_email);
-			zipLayout = (LinearLayout)rootView.findViewById(R.id.ll_zip);
-			phoneLayout = (LinearLayout)rootView.findViewById(R.id.ll_phone);
-			ssnLayout = (LinearLayout)rootView.findViewById(R.id.ll_ssn);
-			drivingLayout = (LinearLayout)rootView.findViewById(R.id.ll_driving_license);
-			meterLayout = (LinearLayout)rootView.findViewById(R.id.ll_meter_id);
-			streetLayout = (LinearLayout)rootView.findViewById(R.id.ll_street_number);
+			ssnInput = rootView.findViewById(R.id.et_ssn);
+			accountInput = rootView.findViewById(R.id.et_accountid);
+			zipInput = rootView.findViewById(R.id.et_zip);
+			emailInput= rootView.findViewById(R.id.et_emailaddress);
+			meterInput =rootView.findViewById(R.id.et_meterid);
+			streetNumberInput =rootView.findViewById(R.id.et_street_number);
+			drivingLicenseInput =rootView.findViewById(R.id.et_driving_license);
+			phoneInput =rootView.findViewById(R.id.et_phone);
+			nextButton =rootView.findViewById(R.id.bt_next);
+			accountNoLayout = rootView.findViewById(R.id.ll_account_no);
+			emailLayout = rootView.findViewById(R.id.ll_email);
+			zipLayout = rootView.findViewById(R.id.ll_zip);
+			phoneLayout = rootView.findViewById(R.id.ll_phone);
+			ssnLayout = rootView.findViewById(R.id.ll_ssn);
+			drivingLayout = rootView.findViewById(R.id.ll_driving_license);
+			meterLayout = rootView.findViewById(R.id.ll_meter_id);
+			streetLayout = rootView.findViewById(R.id.ll_street_number);
 
 			// When the digits-only preference is "true", the account field accepts only digits.
 			// Otherwise a hyphen is also allowed.
