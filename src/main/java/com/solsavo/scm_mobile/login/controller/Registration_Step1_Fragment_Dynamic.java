@@ -726,12 +726,12 @@ public class Registration_Step1_Fragment_Dynamic extends Fragment implements Vie
         }
 
         try {
-            recyclerView = (RecyclerView) v.findViewById(R.id.registration_recycler_view);
+            recyclerView = v.findViewById(R.id.registration_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            nextButton = (Button) v.findViewById(R.id.bt_next);
+            nextButton = v.findViewById(R.id.bt_next);
             // plusButton and backButton are found through getActivity(), not in the inflated view v.
-            plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
-            backButton = (TextView) getActivity().findViewById(R.id.tv_back);
+            plusButton = getActivity().findViewById(R.id.btn_Plus);
+            backButton = getActivity().findViewById(R.id.tv_back);
             nextButton.setOnClickListener(this);
             // Resets the flag that is set when a section is passed.
             prefs.putBoolean("FORCE_CLOSE", false);
