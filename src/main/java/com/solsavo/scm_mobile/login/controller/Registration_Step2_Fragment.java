@@ -796,8 +796,8 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
             securityAnswer1Field = (EditText) view.findViewById(R.id.et_securityans1);
             securityQuestion2Field = (EditText) view.findViewById(R.id.et_securityques2_value);
             securityAnswer2Field = (EditText) view.findViewById(R.id.et_securityans2);
-            passwordProgressBar = (ProgressBar) view.findViewById(R.id.pb_password_indiactor);
-            passwordIndicatorValue = (TextView) view.findViewById(R.id.tv_password_indiactor_value);
+            passwordProgressBar = view.findViewById(R.id.pb_password_indiactor);
+            passwordIndicatorValue = view.findViewById(R.id.tv_password_indiactor_value);
 
 
             // Password transformation can switch a field to a monospace face, so the default
@@ -816,9 +816,9 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
             securityAnswer2Field.setTypeface(Typeface.DEFAULT);
             securityAnswer2Field
                     .setTransformationMethod(new PasswordTransformationMethod());
-            securityQuestion1Layout = (LinearLayout) view.findViewById(R.id.ll_securityques1);
-            securityQuestion2Layout = (LinearLayout) view.findViewById(R.id.ll_securityques2);
-            agreeCheckBox = (CheckBox) view.findViewById(R.id.cb_agree_to_conditions);
+            securityQuestion1Layout = view.findViewById(R.id.ll_securityques1);
+            securityQuestion2Layout = view.findViewById(R.id.ll_securityques2);
+            agreeCheckBox = view.findViewById(R.id.cb_agree_to_conditions);
 
 
             address1Label = (TextView) view.findViewById(R.id.tv_address1);
@@ -1290,7 +1290,7 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
                 public void afterTextChanged(Editable editable) {
                 }
             });
-            signUpButton = (Button) view.findViewById(R.id.btn_signup);
+            signUpButton = view.findViewById(R.id.btn_signup);
             globalAccess = ((GlobalAccess) getActivity().getApplicationContext());
             cityField.setOnClickListener(this);
             securityQuestion1Layout.setOnClickListener(this);
