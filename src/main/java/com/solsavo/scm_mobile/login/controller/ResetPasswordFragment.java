@@ -250,17 +250,17 @@ public class ResetPasswordFragment extends Fragment implements
 					}
 				}
 			});
-			strengthText = (TextView) rootView.findViewById(R.id.tv_password_indiactor_value);
+			strengthText = rootView.findViewById(R.id.tv_password_indiactor_value);
 
-			oldPasswordField = (EditText) rootView.findViewById(R.id.et_oldpassword);
-			newPasswordField = (EditText) rootView.findViewById(R.id.et_newpassword);
-			confirmPasswordField = (EditText) rootView.findViewById(R.id.et_confirmpassword);
+			oldPasswordField = rootView.findViewById(R.id.et_oldpassword);
+			newPasswordField = rootView.findViewById(R.id.et_newpassword);
+			confirmPasswordField = rootView.findViewById(R.id.et_confirmpassword);
 			// All three fields are capped at 32 characters. That is why the top strength tier in
 			// the watcher stops at 32.
 			SCMUtils.setMaxLength(oldPasswordField, 32);
 			SCMUtils.setMaxLength(newPasswordField, 32);
 			SCMUtils.setMaxLength(confirmPasswordField, 32);
-			strengthBar = (ProgressBar) rootView.findViewById(R.id.pb_password_indiactor);
+			strengthBar = rootView.findViewById(R.id.pb_password_indiactor);
 			passwordPolicy = this.preferences.getString(AppConstantKeys.INSTANCE.getPasswordPolicyKey());
 			strengthText.setText("");
 			oldPasswordField.setTypeface(Typeface.DEFAULT);
@@ -270,9 +270,9 @@ public class ResetPasswordFragment extends Fragment implements
 			confirmPasswordField.setTypeface(Typeface.DEFAULT);
 			confirmPasswordField.setTransformationMethod(new PasswordTransformationMethod());
 			strengthBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
-			submitButton = (Button) rootView.findViewById(R.id.btn_submit);
-			cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
-			showPasswordToggle = (TextView) rootView.findViewById(R.id.tv_showPassword);
+			submitButton = rootView.findViewById(R.id.btn_submit);
+			cancelButton = rootView.findViewById(R.id.btn_cancel);
+			showPasswordToggle = rootView.findViewById(R.id.tv_showPassword);
 
 			// Each rule flag is stored as text in the database. Boolean.parseBoolean makes any
 			// value other than a case-insensitive "true" disable that rule.
