@@ -238,13 +238,13 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 
 		existingUserIdEdit = (EditText) rootView
 				.findViewById(R.id.et_existing_userid);
-		newUserIdEdit = (EditText) rootView.findViewById(R.id.et_new_userid);
-		submitButton = (Button) rootView.findViewById(R.id.bt_submit);
+		newUserIdEdit = rootView.findViewById(R.id.et_new_userid);
+		submitButton = rootView.findViewById(R.id.bt_submit);
 		attachmentInfo = (TextAwesome) rootView
 				.findViewById(R.id.tv_attachment_info);
 
-		enterUserIdLabel = (TextView) rootView.findViewById(R.id.tv_enter_userid);
-		newUserIdLabel = (TextView) rootView.findViewById(R.id.tv_userid_new);
+		enterUserIdLabel = rootView.findViewById(R.id.tv_enter_userid);
+		newUserIdLabel = rootView.findViewById(R.id.tv_userid_new);
 		existingUserIdEdit.setTypeface(Typeface.DEFAULT);
 		newUserIdEdit.setTypeface(Typeface.DEFAULT);
 
