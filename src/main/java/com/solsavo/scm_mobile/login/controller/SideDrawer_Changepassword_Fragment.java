@@ -424,9 +424,9 @@ private String language ;
 	private PasswordValidator viewHelper = new PasswordValidator();
 
 	private void bindPopupViews(View rootView) {
-		popupLayout = (RelativeLayout) rootView.findViewById(R.id.rlPopUpWidowLayout);
-		requirementsList = (NonScrollListView) rootView.findViewById(R.id.nonScrollListView);
-		requirementText = (TextView) rootView.findViewById(R.id.txtPasswordMeetRequirement);
+		popupLayout = rootView.findViewById(R.id.rlPopUpWidowLayout);
+		requirementsList = rootView.findViewById(R.id.nonScrollListView);
+		requirementText = rootView.findViewById(R.id.txtPasswordMeetRequirement);
 		requirementText.setText(dbHelper.getTextByKey(getActivity().getResources().getString(R.string.ML_PasswordIndctr_heading), language));
 
 	}
