@@ -458,15 +458,15 @@ public class DashboardUtils {
         dialog.getWindow().setStatusBarColor(Color.parseColor(AppPreferences.getInstance(context).getPrimaryColor()));
         SCMUtils.setViewBackgroundColor(dialog.findViewById(R.id.rl_layout_top), AppPreferences.getInstance(context).getPrimaryColor());
 
-        TextView tvBack = (TextView) dialog.findViewById(R.id.tv_back);
-        final CheckedTextView chkStandardTheme = (CheckedTextView) dialog.findViewById(R.id.chkStandardTheme);
+        TextView tvBack = dialog.findViewById(R.id.tv_back);
+        final CheckedTextView chkStandardTheme = dialog.findViewById(R.id.chkStandardTheme);
 
-        final CheckedTextView chkModernTheme = (CheckedTextView) dialog.findViewById(R.id.chkModernTheme);
+        final CheckedTextView chkModernTheme = dialog.findViewById(R.id.chkModernTheme);
 
-        TextView txtUIType = (TextView) dialog.findViewById(R.id.txtUIType);
-        TextView txtStandard = (TextView) dialog.findViewById(R.id.txtStandard);
-        TextView txtModernTheme = (TextView) dialog.findViewById(R.id.txtModernTheme);
-        TextView txtSelectTheme = (TextView) dialog.findViewById(R.id.txtSelectTheme);
+        TextView txtUIType = dialog.findViewById(R.id.txtUIType);
+        TextView txtStandard = dialog.findViewById(R.id.txtStandard);
+        TextView txtModernTheme = dialog.findViewById(R.id.txtModernTheme);
+        TextView txtSelectTheme = dialog.findViewById(R.id.txtSelectTheme);
         LogUtils.error("DashBoardUtils","UI type" + scmDBHelper.getTextByKey(context.getResources().getString(R.string.ML_MyProfile_Setting_Standard), languageCode));
         // The header and the select-theme label use the same text key. The select-theme label is
         // then hidden, so only the header shows.
