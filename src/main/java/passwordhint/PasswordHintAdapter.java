@@ -160,7 +160,7 @@ public class PasswordHintAdapter extends BaseAdapter {
         private TextView crossIcon, conditionText;
 
         public ViewHolder(View viewObj) {
-            conditionText = (TextView) viewObj.findViewById(R.id.txtViewHolderConditionText);
+            conditionText = viewObj.findViewById(R.id.txtViewHolderConditionText);
             // The cast requires the layout's icon view to be a TextAwesome; any other view type
             // throws ClassCastException.
             crossIcon = (TextAwesome) viewObj.findViewById(R.id.txtCrossIcon);
