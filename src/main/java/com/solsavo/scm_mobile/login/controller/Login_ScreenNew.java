@@ -782,11 +782,11 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
 
             ModuleViewHolder gridViewHolder = new ModuleViewHolder(v);
             // get the reference of item view's
-            gridViewHolder.moduleName = (TextView) v
+            gridViewHolder.moduleName = v
                     .findViewById(R.id.tv_module_name);
-            gridViewHolder.moduleImage = (TextView) v
+            gridViewHolder.moduleImage = v
                     .findViewById(R.id.iv_module_image);
-            gridViewHolder.outageCountText = (TextView) v
+            gridViewHolder.outageCountText = v
                     .findViewById(R.id.txtOutageCount);
             gridViewHolder.itemContainer = (LinearLayout)
                     v.findViewById(R.id.ll_griditemcontainer_home);
