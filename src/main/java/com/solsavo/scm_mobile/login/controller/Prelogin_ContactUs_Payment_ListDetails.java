@@ -236,13 +236,13 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
             editModeView.setVisibility(View.GONE);
 
             callLayout = v.findViewById(R.id.ll_call);
-            directionLayout = (LinearLayout) v
+            directionLayout = v
                     .findViewById(R.id.ll_direction);
             websiteLayout = v.findViewById(R.id.ll_website);
 
-            searchIcon = (TextView) getActivity().findViewById(
+            searchIcon = getActivity().findViewById(
                     R.id.iv_searchicon);
-            listViewIcon = (TextView) getActivity().findViewById(
+            listViewIcon = getActivity().findViewById(
                     R.id.iv_listview);
             websiteIcon = v.findViewById(R.id.iv_website);
             cityView = (TextView) v.findViewById(R.id.tv_city_name);
@@ -256,7 +256,7 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
             searchIcon.setVisibility(View.GONE);
             listViewIcon.setVisibility(View.GONE);
 
-            moduleNameView = (TextView) getActivity().findViewById(
+            moduleNameView = getActivity().findViewById(
                     R.id.tv_modulename);
             moduleNameView.setText(dbHelper
                     .getTextByKey(
