@@ -236,7 +236,7 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 
 		presenter = new UserServiceApi(new LoginResponseParser(), this);
 
-		existingUserIdEdit = (EditText) rootView
+		existingUserIdEdit = rootView
 				.findViewById(R.id.et_existing_userid);
 		newUserIdEdit = rootView.findViewById(R.id.et_new_userid);
 		submitButton = rootView.findViewById(R.id.bt_submit);
