@@ -208,7 +208,7 @@ public class CameraOperationActivity extends BaseActivity {
             if (GlobalAccess.getInstance().getLabels() != null) {
                 strMsgKey = GlobalAccess.getInstance().getApplicationContext()
                         .getString(R.string.Common_Message);
-                tittle = (String) GlobalAccess.getInstance().getLabels()
+                tittle = GlobalAccess.getInstance().getLabels()
                         .get(strMsgKey);
             } else {
                 strMsgKey = GlobalAccess.getInstance().getApplicationContext()
