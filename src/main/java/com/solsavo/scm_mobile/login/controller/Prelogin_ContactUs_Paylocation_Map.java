@@ -233,7 +233,7 @@ public class Prelogin_ContactUs_Paylocation_Map extends Fragment implements OnMa
                 @Override
                 public void onClick(View v) {
                     try {
-                        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+                        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
                         View mapCallout = layoutInflater.inflate(R.layout.map_type_popup, null);
                         // The popup is created and shown anew on every tap. The last one shown is
                         // the one the buttons dismiss.
