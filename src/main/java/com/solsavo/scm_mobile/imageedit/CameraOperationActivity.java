@@ -182,20 +182,20 @@ public class CameraOperationActivity extends BaseActivity {
      */
     public void showMessageDialog(final Context context, String strMessage) {
         try {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-            String buttonText, tittle, strokKey;
+            String buttonText, title, okKey;
             if (GlobalAccess.getInstance().getLabels() != null) {
-                strokKey = GlobalAccess.getInstance().getApplicationContext()
+                okKey = GlobalAccess.getInstance().getApplicationContext()
                         .getString(R.string.Common_OK);
-                buttonText = (String) GlobalAccess.getInstance().getLabels().get(strokKey);
+                buttonText = (String) GlobalAccess.getInstance().getLabels().get(okKey);
             } else {
-                strokKey = GlobalAccess.getInstance().getApplicationContext()
+                okKey = GlobalAccess.getInstance().getApplicationContext()
                         .getString(R.string.Common_OK);
                 buttonText = ScmDBHelper.getInstance(
                         GlobalAccess.getInstance().getApplicationContext())
                         .getTextByKey(
-                                strokKey,
+                                okKey,
                                 AppPreferences.getInstance(
                                                 GlobalAccess.getInstance().getApplicationContext())
                                         .getString(AppConstants.keys.getLanguageKey()));
@@ -204,25 +204,25 @@ public class CameraOperationActivity extends BaseActivity {
             if (buttonText == null) buttonText = "";
             if (buttonText.isEmpty()) buttonText = "Ok";
 
-            String strMsgKey;
+            String messageKey;
             if (GlobalAccess.getInstance().getLabels() != null) {
-                strMsgKey = GlobalAccess.getInstance().getApplicationContext()
+                messageKey = GlobalAccess.getInstance().getApplicationContext()
                         .getString(R.string.Common_Message);
-                tittle = GlobalAccess.getInstance().getLabels()
-                        .get(strMsgKey);
+                title = GlobalAccess.getInstance().getLabels()
+                        .get(messageKey);
             } else {
-                strMsgKey = GlobalAccess.getInstance().getApplicationContext()
+                messageKey = GlobalAccess.getInstance().getApplicationContext()
                         .getString(R.string.Common_Message);
-                tittle = ScmDBHelper.getInstance(
+                title = ScmDBHelper.getInstance(
                         GlobalAccess.getInstance().getApplicationContext())
                         .getTextByKey(
-                                strMsgKey,
+                                messageKey,
                                 AppPreferences.getInstance(
                                                 GlobalAccess.getInstance().getApplicationContext())
                                         .getString(AppConstants.keys.getLanguageKey()));
             }
-            if (tittle == null) tittle = "";
-            if (tittle.isEmpty()) tittle = "Message";
+            if (title == null) title = "";
+            if (title.isEmpty()) title = "Message";
 
             String message = ErrorMessages.defaultMessage;
             if (strMessage != null && !strMessage.equalsIgnoreCase("null")
@@ -231,11 +231,11 @@ public class CameraOperationActivity extends BaseActivity {
 
             }
 
-            alertDialog.setCustomTitle(AppUtils.createTitleView(CameraOperationActivity.this, tittle));
-            alertDialog.setTitle(tittle);
+            builder.setCustomTitle(AppUtils.createTitleView(CameraOperationActivity.this, title));
+            builder.setTitle(title);
 
             // setting the message of the alert dailog
-            alertDialog
+            builder
                     .setMessage(Html.fromHtml(message))
                     .setCancelable(false)
                     .setPositiveButton(buttonText,
@@ -250,7 +250,7 @@ public class CameraOperationActivity extends BaseActivity {
                             });
 
             // creating alert dialog
-            AlertDialog alert = alertDialog.create();
+            AlertDialog alert = builder.create();
 
             // showing the dialog
             alert.show();
