@@ -188,7 +188,7 @@ public class CameraOperationActivity extends BaseActivity {
             if (GlobalAccess.getInstance().getLabels() != null) {
                 okKey = GlobalAccess.getInstance().getApplicationContext()
                         .getString(R.string.Common_OK);
-                buttonText = (String) GlobalAccess.getInstance().getLabels().get(okKey);
+                buttonText = GlobalAccess.getInstance().getLabels().get(okKey);
             } else {
                 okKey = GlobalAccess.getInstance().getApplicationContext()
                         .getString(R.string.Common_OK);
