@@ -167,10 +167,10 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 				Registration_Step1_Fragment registrationStep1Fragment = (Registration_Step1_Fragment) getSupportFragmentManager().findFragmentByTag("fragment_registration_step1");
 				Registration_Step2_Fragment registrationStep2Fragment = (Registration_Step2_Fragment) fragmentManager.findFragmentByTag("fragment_registration_step2");
 
-				ArrayList<String> speechManager = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+				ArrayList<String> recognitionResults = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				// Only the top recognition result is used, lowercased so matching ignores case. An
 				// empty result list throws into the catch.
-				String command = speechManager.get(0).toLowerCase();
+				String command = recognitionResults.get(0).toLowerCase();
 
 				// Matching uses contains, so "go next please" triggers next. The step-1 check wins
 				// when both fragments would qualify.
@@ -180,7 +180,7 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
                     } else if (command.contains("back")){
 						onBackPressed();
 					} else {
-						Toast.makeText(this, AppConstants.constantKeys.getUnrecognizedPrefix() + speechManager.get(0), Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, AppConstants.constantKeys.getUnrecognizedPrefix() + recognitionResults.get(0), Toast.LENGTH_SHORT).show();
 					}
 				} else if (registrationStep2Fragment != null && registrationStep2Fragment.isVisible()) {
 					if (command.contains("register")) {
@@ -188,7 +188,7 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
                     } else if (command.contains("back")){
 						onBackPressed();
 					} else {
-						Toast.makeText(this, AppConstants.constantKeys.getUnrecognizedPrefix() + speechManager.get(0), Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, AppConstants.constantKeys.getUnrecognizedPrefix() + recognitionResults.get(0), Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					// When neither step qualifies, only "back" is acted on and other phrases are
