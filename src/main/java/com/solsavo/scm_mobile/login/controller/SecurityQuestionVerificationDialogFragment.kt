@@ -119,9 +119,9 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
         }
         btSubmit?.setOnClickListener {
             if(tvAnswer==null || TextUtils.isEmpty(tvAnswer.text.toString())){
-                var mlSa=SCMUtils.translateText(getString(R.string.ML_SA))
-                mlSa=if(TextUtils.isEmpty(mlSa))"Please provide security answer." else mlSa
-                AppUtils.showAlertWithUpdate(context, mlSa)
+                var missingAnswerMessage=SCMUtils.translateText(getString(R.string.ML_SA))
+                missingAnswerMessage=if(TextUtils.isEmpty(missingAnswerMessage))"Please provide security answer." else missingAnswerMessage
+                AppUtils.showAlertWithUpdate(context, missingAnswerMessage)
                 tvAnswer?.requestFocus()
             }else{
                 // Every ResponseListener callback hides this loader, whatever the outcome.
@@ -171,15 +171,15 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
             tvAnswer?.setText("")
             // Labels are built in list order so that the picker's `which` indexes
             // securityQuestions directly.
-            val qs = Array<CharSequence>(securityQuestions.size) { "" }
+            val questionLabels = Array<CharSequence>(securityQuestions.size) { "" }
             var index = 0
             for (userData in securityQuestions) {
-                qs[index] = userData.value
+                questionLabels[index] = userData.value
                 index++
             }
             val context = requireContext()
-            val dialog = AlertDialog.Builder(context)
-            dialog.setTitle(
+            val builder = AlertDialog.Builder(context)
+            builder.setTitle(
                 dbHelper!!.getTextByKey(
                     context.resources.getString(R.string.Reg_SecurityQuestion),
                     languageCode
@@ -188,13 +188,13 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
             // A tapped item is only remembered here. OK stores it in selectedOption and refreshes
             // the shown question and the answer hint.
             var pendingOption = selectedOption
-            dialog.setSingleChoiceItems(
-                SCMUtils.createSingleChoiceAdapter(context, qs),
+            builder.setSingleChoiceItems(
+                SCMUtils.createSingleChoiceAdapter(context, questionLabels),
                 selectedOption
             ) { _, which ->
                 pendingOption = which
             }
-            dialog.setPositiveButton(
+            builder.setPositiveButton(
                 dbHelper!!.getTextByKey(
                     context.resources.getString(R.string.Common_OK),
                     languageCode
@@ -211,7 +211,7 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
                     e.printStackTrace()
                 }
             }
-            dialog.setNegativeButton(
+            builder.setNegativeButton(
                 dbHelper!!.getTextByKey(
                     context.resources.getString(R.string.Common_Cancel),
                     languageCode
@@ -223,7 +223,7 @@ class SecurityQuestionVerificationDialogFragment : DialogFragment(), ResponseLis
                     e.printStackTrace()
                 }
             }
-            dialog.create().show()
+            builder.create().show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
