@@ -97,8 +97,8 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 
 	public void showZipPicker(final View view) {
 		try {
-			AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-			dialog.setTitle(dbHelper.getTextByKey("ML_SERVICE_Place_Select", languageCode) + " " + dbHelper.getTextByKey("ML_SrvcRqust_p_ZipCode8", languageCode));
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setTitle(dbHelper.getTextByKey("ML_SERVICE_Place_Select", languageCode) + " " + dbHelper.getTextByKey("ML_SrvcRqust_p_ZipCode8", languageCode));
 			final int[] selected = new int[1];
 			selected[0] = -1;
 			// With an empty field, no entry normally equals the text, so selected stays -1 and no
@@ -114,12 +114,12 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 						selected[0] = j;
 					}
 				}
-				dialog.setSingleChoiceItems(SCMUtils.createSingleChoiceAdapter(getActivity(), zipCodes), selected[0], new DialogInterface.OnClickListener() {
+				builder.setSingleChoiceItems(SCMUtils.createSingleChoiceAdapter(getActivity(), zipCodes), selected[0], new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int paramInt) {
+					public void onClick(DialogInterface dialog, int which) {
 						// selectedZip changes only on a tap and keeps its value between openings.
 						// Pressing OK without tapping reuses the previous choice.
-						selectedZip = zipCodes[paramInt].toString();
+						selectedZip = zipCodes[which].toString();
 					}
 				});
 			} else if(!zipInput.getText().toString().equalsIgnoreCase("")){
@@ -137,11 +137,11 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 							selected[0] = j;
 						}
 					}
-					dialog.setSingleChoiceItems(SCMUtils.createSingleChoiceAdapter(getActivity(), zipCodes), selected[0], new DialogInterface.OnClickListener() {
+					builder.setSingleChoiceItems(SCMUtils.createSingleChoiceAdapter(getActivity(), zipCodes), selected[0], new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface dialog, int paramInt) {
+						public void onClick(DialogInterface dialog, int which) {
 							try {
-								selectedZip = zipCodes[paramInt].toString();
+								selectedZip = zipCodes[which].toString();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -149,10 +149,10 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 					});
 				}
 			}
-			dialog.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), languageCode),new DialogInterface.OnClickListener()
+			builder.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), languageCode),new DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface paramDialogInterface,int paramInt)
+				public void onClick(DialogInterface dialog,int which)
 				{
 					try
 					{
@@ -173,9 +173,9 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 				}
 			});
 
-			dialog.setNegativeButton(dbHelper.getTextByKey(getString(R.string.Common_Cancel), languageCode),new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(dbHelper.getTextByKey(getString(R.string.Common_Cancel), languageCode),new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int paramInt) {
+				public void onClick(DialogInterface dialog, int which) {
 					try
 					{
 						dialog.dismiss();
@@ -186,7 +186,7 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 					}
 				}
 			});
-			dialog.create().show();
+			builder.create().show();
 
 		} catch (Exception localException1) {
 			localException1.printStackTrace();
@@ -309,8 +309,8 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 	}
 
 	@Override
-	public void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		Log.d("Fragment lifecycle", "onAttach");
 
 	}
