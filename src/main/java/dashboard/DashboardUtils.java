@@ -486,7 +486,7 @@ public class DashboardUtils {
         // already checked. Theme 0 is Standard and 1 is Modern, matching the iTheme values above.
         chkStandardTheme.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LogUtils.error("DashBoardUtils","Standard0");
                 callback.onThemeSelected(0);
                 dialog.dismiss();
@@ -495,7 +495,7 @@ public class DashboardUtils {
         chkModernTheme.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LogUtils.error("DashBoardUtils","Modern1");
                 callback.onThemeSelected(1);
                 dialog.dismiss();
@@ -505,7 +505,7 @@ public class DashboardUtils {
         tvBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
 
             }

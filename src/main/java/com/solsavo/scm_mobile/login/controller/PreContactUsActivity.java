@@ -47,7 +47,7 @@ public class PreContactUsActivity extends BaseActivity implements Prelogin_Conta
 	 */
 	private View.OnClickListener backClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			onBackPressed();
 		}
 	};

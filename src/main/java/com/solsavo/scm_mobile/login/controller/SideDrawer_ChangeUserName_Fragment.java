@@ -271,7 +271,7 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 		{
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					String param = dbHelper.getHelpIconText("UserID",userId);
 					AppConstants.keys.showErrorMessage((Activity)context, param);
@@ -284,7 +284,7 @@ public class SideDrawer_ChangeUserName_Fragment extends BaseFragment implements 
 		submitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				AppConstants.keys.hideKeyboard((Activity) context);
 				try
