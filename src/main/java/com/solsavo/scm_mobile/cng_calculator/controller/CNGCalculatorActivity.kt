@@ -45,12 +45,12 @@ class CNGCalculatorActivity : BaseActivity(), ResponseListener {
     // Currently selected state
     private var selectedState: String = ""
 
-    private val viewModel by lazy { UserServiceApi(LoginResponseParser(), this) }
+    private val userService by lazy { UserServiceApi(LoginResponseParser(), this) }
 
     private fun loadPricingData() {
         ProgressDialogManager.showLoading(this)
         // The loader shown here is dismissed in each ResponseListener callback.
-        viewModel.fetchServiceStatus("CNG_PRICING_DATA_TAG")
+        userService.fetchServiceStatus("CNG_PRICING_DATA_TAG")
     }
 
     private fun validateInputs(): Boolean {
