@@ -387,18 +387,18 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
                             R.color.apptheme_color_subheading));
                     websiteIcon.setTextColor(getResources().getColor(
                             R.color.gray_holo_dark));
-                    GradientDrawable times = (GradientDrawable) getResources()
+                    GradientDrawable themeCircle = (GradientDrawable) getResources()
                             .getDrawable(R.drawable.theme_color_circle);
-                    times.setColor(getResources().getColor(R.color.gray_holo_light));
+                    themeCircle.setColor(getResources().getColor(R.color.gray_holo_light));
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
             }
             // This runs on both branches, so it sets the final color of the theme circle drawable
             // after any grey set above.
-            GradientDrawable times = (GradientDrawable) getResources()
+            GradientDrawable themeCircle = (GradientDrawable) getResources()
                     .getDrawable(R.drawable.theme_color_circle);
-            times.setColor(getResources().getColor(
+            themeCircle.setColor(getResources().getColor(
                     R.color.fontawesome_image_bgcolor));
 
             callLayout.setOnClickListener(new View.OnClickListener() {
@@ -428,32 +428,32 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
                                 break;
                             default:
                                 // Without a ready SIM the number can't be dialed, so it is shown instead
-                                String phoneno;
+                                String phoneNumber;
                                 // The number is chosen by the same rule as in dialPhoneNumber, so
                                 // the dialog shows the number that would have been dialed.
                                 if (paymentLocation
                                         .getReadingTypeValue()
                                         .length() > 1)
-                                    phoneno = paymentLocation.getReadingTypeValue();
+                                    phoneNumber = paymentLocation.getReadingTypeValue();
                                 else
-                                    phoneno = GlobalAccess.getInstance()
+                                    phoneNumber = GlobalAccess.getInstance()
                                             .getScmSettings()
                                             .getCustomerServiceNumber().trim();
                                 try {
-                                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(
                                             getActivity());
 
-                                    alertDialog
+                                    builder
                                             .setTitle(dbHelper.getTextByKey(
                                                     getString(R.string.Common_Message),
                                                     languageCode));
 
-                                    alertDialog
+                                    builder
                                             .setMessage(
                                                     dbHelper.getTextByKey(
                                                             getString(R.string.ConnectMe_DeviveNotSupport),
                                                             languageCode)
-                                                            + phoneno)
+                                                            + phoneNumber)
                                             .setCancelable(true)
                                             .setPositiveButton(
                                                     dbHelper.getTextByKey(
@@ -467,14 +467,14 @@ public class Prelogin_ContactUs_Payment_ListDetails extends Fragment implements
                                                         }
                                                     });
 
-                                    Dialog alertDialogs = alertDialog
+                                    Dialog numberDialog = builder
                                             .create();
                                     // This overrides the builder's setCancelable(true), so only
                                     // the OK button closes the dialog.
-                                    alertDialogs.setCancelable(false);
-                                    alertDialogs
+                                    numberDialog.setCancelable(false);
+                                    numberDialog
                                             .setCanceledOnTouchOutside(false);
-                                    alertDialogs.show();
+                                    numberDialog.show();
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
