@@ -398,13 +398,13 @@ public class CameraOperationActivity extends BaseActivity {
                         MediaUtils.showToast(CameraOperationActivity.this, "No Image Captured!!!");
                     break;
                 case 3:
-                    Uri selectVideoUrii = videoUri;
+                    Uri capturedVideoUri = videoUri;
 
-                    if (selectVideoUrii != null) {
+                    if (capturedVideoUri != null) {
                         // The recorded video is copied into getFilesDir under its own name, and
                         // size and thumbnail are taken from that copy. If the uri has no file
                         // name, copyUriToCache returns null and new File(null) throws.
-                        File thumb = new File(copyUriToCache(this, Uri.parse(selectVideoUrii.toString()), ""));
+                        File thumb = new File(copyUriToCache(this, Uri.parse(capturedVideoUri.toString()), ""));
 
                         long actualVideoSize = thumb.length() / (1024 * 1024);
 
@@ -555,11 +555,11 @@ public class CameraOperationActivity extends BaseActivity {
                 if (storage != null && storage.equalsIgnoreCase("internal"))
                     storeInternal = true;
                 String imgName = extras.getString("imagename");
-                String vedName = extras.getString("videoname");
+                String passedVideoName = extras.getString("videoname");
                 if (imgName != null && !imgName.equalsIgnoreCase(""))
                     imageName = imgName;
-                if (vedName != null && !vedName.equalsIgnoreCase(""))
-                    videoName = vedName;
+                if (passedVideoName != null && !passedVideoName.equalsIgnoreCase(""))
+                    videoName = passedVideoName;
 
                 if (storage != null && storage.equalsIgnoreCase("internal"))
                     this.storeInternal = true;
