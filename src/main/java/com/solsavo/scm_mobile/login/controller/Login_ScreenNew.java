@@ -695,10 +695,10 @@ public class Login_ScreenNew extends BaseActivity implements View.OnClickListene
     }
 
     private void dialSupportNumber() {
-        String helloDialerNumber = "tel:" + GlobalAccess.getInstance().getConfig().getCustomerServiceNumber().trim();
-        Intent to_Dialer = new Intent(Intent.ACTION_DIAL);
-        to_Dialer.setData(Uri.parse(helloDialerNumber));
-        startActivity(to_Dialer);
+        String dialUri = "tel:" + GlobalAccess.getInstance().getConfig().getCustomerServiceNumber().trim();
+        Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+        dialIntent.setData(Uri.parse(dialUri));
+        startActivity(dialIntent);
     }
 
     private void handleNotificationIntent() {
