@@ -441,11 +441,11 @@ public class Registration_Screen extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onClick(View v) {
 
-							Intent fagPage = new Intent(Registration_Screen.this, Settings_Drawer_Activity.class);
-							fagPage.putExtra("settingtab", 4);
-							fagPage.putExtra("prelogin", true);
-							fagPage.putExtra("FROM_PAGE","REGISTRATION");
-							startActivity(fagPage);
+							Intent faqIntent = new Intent(Registration_Screen.this, Settings_Drawer_Activity.class);
+							faqIntent.putExtra("settingtab", 4);
+							faqIntent.putExtra("prelogin", true);
+							faqIntent.putExtra("FROM_PAGE","REGISTRATION");
+							startActivity(faqIntent);
 
 				}
 			});
