@@ -203,27 +203,27 @@ public class Registration_Step1_Fragment extends Fragment implements View.OnClic
 			return;
 		}
 		if(apiTag.equals("ZIP_CODE")) {
-			ArrayList<ZipCodeEntry> zipcodeString = (ArrayList<ZipCodeEntry>) result.getData();
+			ArrayList<ZipCodeEntry> fetchedZipEntries = (ArrayList<ZipCodeEntry>) result.getData();
 			try {
-				if (zipcodeString.size() > 0) {
-					zipEntries = zipcodeString;
-					zipCodes = new String[zipcodeString.size()];
+				if (fetchedZipEntries.size() > 0) {
+					zipEntries = fetchedZipEntries;
+					zipCodes = new String[fetchedZipEntries.size()];
 
-					for (int i = 0; i < zipcodeString.size(); i++) {
+					for (int i = 0; i < fetchedZipEntries.size(); i++) {
 						// zipMap is keyed by zip code, and the value is the display name.
-						zipMap.put(zipcodeString.get(i).getZipCode(), zipcodeString.get(i).getZipCode());
+						zipMap.put(fetchedZipEntries.get(i).getZipCode(), fetchedZipEntries.get(i).getZipCode());
 					}
 
-					zipEntries = zipcodeString;
-					zipCodes = new String[zipcodeString.size()];
+					zipEntries = fetchedZipEntries;
+					zipCodes = new String[fetchedZipEntries.size()];
 
-					for (int i = 0; i < zipcodeString.size(); i++) {
-						zipMap.put(zipcodeString.get(i).getZipCode(), zipcodeString.get(i).getZipCode());
+					for (int i = 0; i < fetchedZipEntries.size(); i++) {
+						zipMap.put(fetchedZipEntries.get(i).getZipCode(), fetchedZipEntries.get(i).getZipCode());
 					}
 
-					String[] zipDisplay = new String[zipcodeString.size()];
-					for (int j = 0; j < zipcodeString.size(); j++) {
-						zipDisplay[j] = zipcodeString.get(j).getZipCode();
+					String[] zipDisplay = new String[fetchedZipEntries.size()];
+					for (int j = 0; j < fetchedZipEntries.size(); j++) {
+						zipDisplay[j] = fetchedZipEntries.get(j).getZipCode();
 					}
 					// The autocomplete suggests display names, the same strings the picker lists.
 					ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, zipDisplay);
