@@ -464,9 +464,9 @@ private String language ;
 
 			// An empty translation falls back to a fixed English label, so the button and title
 			// are never blank.
-			String um_ok = ScmDBHelper.getInstance(getActivity()).getTextByKey(getActivity().getString(R.string.Common_OK),language);
-			if (um_ok.isEmpty()){
-				um_ok = "Ok";
+			String okLabel = ScmDBHelper.getInstance(getActivity()).getTextByKey(getActivity().getString(R.string.Common_OK),language);
+			if (okLabel.isEmpty()){
+				okLabel = "Ok";
 			}
 			String pwdChange = ScmDBHelper.getInstance(getActivity()).getTextByKey(getActivity().getString(R.string.Common_Message),language);
 			if(pwdChange.isEmpty()){
@@ -477,7 +477,7 @@ private String language ;
 			builder.setMessage(
 					Html.fromHtml(message))
 					.setCancelable(false)
-					.setPositiveButton(um_ok,
+					.setPositiveButton(okLabel,
 							new DialogInterface.OnClickListener() {
 								public void onClick(
 										DialogInterface dialog, int id) {
@@ -525,9 +525,9 @@ private String language ;
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-					String um_ok = ScmDBHelper.getInstance(getActivity()).getTextByKey(getActivity().getString(R.string.Common_OK),language);
-					if (um_ok.isEmpty()){
-						um_ok = "Ok";
+					String okLabel = ScmDBHelper.getInstance(getActivity()).getTextByKey(getActivity().getString(R.string.Common_OK),language);
+					if (okLabel.isEmpty()){
+						okLabel = "Ok";
 					}
 					String pwdChange = ScmDBHelper.getInstance(getActivity()).getTextByKey(getActivity().getString(R.string.Common_Message),language);
 					if(pwdChange.isEmpty()){
@@ -537,7 +537,7 @@ private String language ;
 					builder.setMessage(
 							Html.fromHtml(message))
 							.setCancelable(false)
-							.setPositiveButton(um_ok,
+							.setPositiveButton(okLabel,
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog, int id) {
