@@ -379,8 +379,8 @@ public class Splash_Screen extends BaseActivity implements ResponseListener {
 					dispatchStep("4");
 					break;
 				case "DYNAMIC_HIDE_SHOW_TAG":
-					String hidesetDate = DateUtils.logAndFormatNow();
-					getSharedPref().putString(AppConstants.keys.getHideShowDateKey(), hidesetDate);
+					String hideShowDate = DateUtils.logAndFormatNow();
+					getSharedPref().putString(AppConstants.keys.getHideShowDateKey(), hideShowDate);
 					dispatchStep("6");
 					break;
 				case "DYNAMIC_LABELS":
