@@ -135,13 +135,13 @@ public class WebServices {
 			LogUtils.debug("WebServicesPost",
 					"return string : " + result);
 
-			String resultPars;
+			String resultText;
 			try {
 				JSONObject responseJson = new JSONObject(result);
 
-				resultPars = responseJson.optString("result");
+				resultText = responseJson.optString("result");
 
-				JSONObject resultJson = new JSONObject(resultPars);
+				JSONObject resultJson = new JSONObject(resultText);
 
 				String wholeresult = resultJson.getString("listBillingRoutingBankName");
 
@@ -254,16 +254,16 @@ public class WebServices {
 					// Only the first result is examined. With status OK but an empty results
 					// array, this throws a NullPointerException that the JSONException handler
 					// does not catch.
-					JSONArray addressCompsObj = resultObj.optJSONObject(0).optJSONArray("address_components");
+					JSONArray addressComponents = resultObj.optJSONObject(0).optJSONArray("address_components");
 
-					if(addressCompsObj.length() > 0) {
-						for(int i=0;i<addressCompsObj.length();i++) {
-							if(addressCompsObj.optJSONObject(i).has("types")) {
-								JSONArray addressCompstype = addressCompsObj.optJSONObject(i).optJSONArray("types");
-								for(int s=0;s<addressCompstype.length();s++) {
-									if (addressCompstype.get(s).toString().equalsIgnoreCase("postal_code")) {
-										resultFinal.add(addressCompsObj.optJSONObject(i).getString("long_name").toString());
-										LogUtils.debug("WebServicesPost", "postal code value from service :" + addressCompsObj.optJSONObject(i).getString("long_name").toString());
+					if(addressComponents.length() > 0) {
+						for(int i=0;i<addressComponents.length();i++) {
+							if(addressComponents.optJSONObject(i).has("types")) {
+								JSONArray componentTypes = addressComponents.optJSONObject(i).optJSONArray("types");
+								for(int s=0;s<componentTypes.length();s++) {
+									if (componentTypes.get(s).toString().equalsIgnoreCase("postal_code")) {
+										resultFinal.add(addressComponents.optJSONObject(i).getString("long_name").toString());
+										LogUtils.debug("WebServicesPost", "postal code value from service :" + addressComponents.optJSONObject(i).getString("long_name").toString());
 									}
 
 								}
@@ -361,16 +361,16 @@ public class WebServices {
 		if (!result.equalsIgnoreCase("")) {
 			try {
 
-				JSONObject jObj = new JSONObject(result);
-				String GetSetConnectMeTopic = jObj.getString("GetSetConnectMeTopicMobResult");
+				JSONObject responseJson = new JSONObject(result);
+				String topicResult = responseJson.getString("GetSetConnectMeTopicMobResult");
 
 				// A literal "null" result returns "", the same value as a network or parse
 				// failure.
-				if (!GetSetConnectMeTopic.equalsIgnoreCase("null")) {
+				if (!topicResult.equalsIgnoreCase("null")) {
 					try {
 
-						LogUtils.debug("WebServicesPost", "wholeresult : "+ GetSetConnectMeTopic);
-						resultFinal= GetSetConnectMeTopic;
+						LogUtils.debug("WebServicesPost", "wholeresult : "+ topicResult);
+						resultFinal= topicResult;
 
 					} catch (Throwable t) {
 						t.printStackTrace();
