@@ -446,8 +446,8 @@ public class WebServices {
         if (serviceUrl.openConnection() instanceof HttpURLConnection) {
             HttpURLConnection connection = (HttpURLConnection) serviceUrl.openConnection();
             MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-            File newFil = new File(imagepath);
-            FileBody cbFile = new FileBody(newFil, "application/octet-stream");
+            File attachmentFile = new File(imagepath);
+            FileBody cbFile = new FileBody(attachmentFile, "application/octet-stream");
 
             multipartEntity.addPart("attachment", cbFile);
 
@@ -552,18 +552,18 @@ public class WebServices {
 
             LogUtils.debug("WebServicesPost", "<<<<<<ENCRYPTED VALUE>>>>>>"	+ encryptedQuery);
 
-            JSONObject jObject = new JSONObject();
+            JSONObject requestBody = new JSONObject();
 
             // For the billing base URL the body is "{}", so the encrypted query is dropped.
             // Billing calls identify the user only through the UserID and Token headers set below.
             if (!serviceBaseUrl.equalsIgnoreCase(AppConstants.keys.getBillingServiceUrl())) {
-                jObject.put("encType", "A");
-                jObject.put("EncQuery", encryptedQuery);
+                requestBody.put("encType", "A");
+                requestBody.put("EncQuery", encryptedQuery);
             }
 
-            LogUtils.debug("WebServicesPost", "json onject : " + jObject.toString());
+            LogUtils.debug("WebServicesPost", "json onject : " + requestBody.toString());
 
-            postDataBytes = jObject.toString().getBytes("UTF-8");
+            postDataBytes = requestBody.toString().getBytes("UTF-8");
             postDataLength = postDataBytes.length;
 
             serviceUrl = new URL(urlString);
@@ -631,7 +631,7 @@ public class WebServices {
         DataOutputStream dos = null;
         InputStream is = null;
 
-        JSONObject jObject = null;
+        JSONObject requestBody = null;
         try {
             byte[] postDataBytes;
             int postDataLength;
@@ -654,18 +654,18 @@ public class WebServices {
             LogUtils.debug("WebServicesPost", "<<<<<<ENCRYPTED VALUE>>>>>>"
                     + objectValues);
 
-            jObject = new JSONObject();
+            requestBody = new JSONObject();
 
             // A null value in the table cannot occur, because Hashtable rejects null keys and
             // values at put time. Callers that pass null values fail before they reach this
             // method.
             for (String key : objectValues.keySet()) {
-                jObject.put(key, objectValues.get(key));
+                requestBody.put(key, objectValues.get(key));
             }
 
-            LogUtils.debug("WebServicesPost", "json onject : " + jObject.toString());
+            LogUtils.debug("WebServicesPost", "json onject : " + requestBody.toString());
 
-            postDataBytes = jObject.toString().getBytes("UTF-8");
+            postDataBytes = requestBody.toString().getBytes("UTF-8");
             postDataLength = postDataBytes.length;
 
             serviceUrl = new URL(urlString);
