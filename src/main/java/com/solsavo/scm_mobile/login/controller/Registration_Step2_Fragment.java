@@ -130,9 +130,9 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
         for (byte b : bytes) {
             formatter.format("%02x", b);
         }
-        String string = formatter.toString();
+        String hex = formatter.toString();
         formatter.close();
-        return string;
+        return hex;
     }
 
     /**
