@@ -426,11 +426,11 @@ public class DashboardUtils {
             }
             for (int i = 0; i < userMeters.size(); i++) {
                 if (userMeters.get(i).isActive()) {
-                    DashboardModule dm = new DashboardModule(userMeters.get(i).getMeterType(), 0, 0, 0, 0, 0, 0, false, false, userMeters.get(i).getUsageCount(), userMeters.get(i).getCurrentReading());
+                    DashboardModule module = new DashboardModule(userMeters.get(i).getMeterType(), 0, 0, 0, 0, 0, 0, false, false, userMeters.get(i).getUsageCount(), userMeters.get(i).getCurrentReading());
                     // Copying isFlagged() onto the module is what keeps the user's selection when
                     // the menu is rebuilt from items.
-                    dm.setSelected(userMeters.get(i).isFlagged());
-                    larrMenuItems.add(dm);
+                    module.setSelected(userMeters.get(i).isFlagged());
+                    larrMenuItems.add(module);
                 }
             }
         } catch (Exception e) {
