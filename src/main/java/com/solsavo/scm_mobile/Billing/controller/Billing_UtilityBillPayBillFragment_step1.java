@@ -88,7 +88,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 	private LinearLayout paymentMethodLayout = null;
 	private boolean cardExpired = false;
 	private Preferences selectedPaymentMethod;
-	private ArrayList<Preferences> billingPeriods;
+	private ArrayList<Preferences> paymentMethods;
 	private RelativeLayout choosePaymentContainer;
 
 	private void setChoosePaymentListener() {
@@ -395,7 +395,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 				}
 				case "GET_PAYMENT_DETAILS":
 					cardExpired = false;
-					billingPeriods = (ArrayList<Preferences>) data;
+					paymentMethods = (ArrayList<Preferences>) data;
 					// In recharge mode the watcher gets the currency format as prefix; otherwise
 					// it gets an empty prefix. Both fields get the same decimal and range filters.
 					if (GlobalAccess.getInstance().getSavedValue().equalsIgnoreCase("0")) {
@@ -420,64 +420,64 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 					// More than one entry can match, and the last match wins for
 					// selectedPaymentMethod and the card views. A type "2" entry matches when its
 					// server URL equals its layout, and a type "1" entry when it equals its theme.
-					for (int i2 = 0; i2 < billingPeriods.size(); i2++) {
-						Preferences obj = billingPeriods.get(i2);
-						if (obj.getServerUrl() != null) {
-							String paymentType = obj.getCurrency();
+					for (int i = 0; i < paymentMethods.size(); i++) {
+						Preferences paymentMethod = paymentMethods.get(i);
+						if (paymentMethod.getServerUrl() != null) {
+							String paymentType = paymentMethod.getCurrency();
 							// title is overwritten for every entry with a non-null server URL,
 							// matched or not. baseUrl changes only on a match.
-							GlobalAccess.getInstance().title = billingPeriods.get(i2).getCurrency();
-							if (paymentType.equalsIgnoreCase("2") && obj.getServerUrl().equalsIgnoreCase(obj.getLayout())) {
-								selectedPaymentMethod = obj;
-								GlobalAccess.getInstance().baseUrl =billingPeriods.get(i2).getLayout();
-								cardAndBankName.setText(obj.getFilter());
-								cardExpiryDetails.setText(" " + obj.getViewMode());
+							GlobalAccess.getInstance().title = paymentMethods.get(i).getCurrency();
+							if (paymentType.equalsIgnoreCase("2") && paymentMethod.getServerUrl().equalsIgnoreCase(paymentMethod.getLayout())) {
+								selectedPaymentMethod = paymentMethod;
+								GlobalAccess.getInstance().baseUrl =paymentMethods.get(i).getLayout();
+								cardAndBankName.setText(paymentMethod.getFilter());
+								cardExpiryDetails.setText(" " + paymentMethod.getViewMode());
 								cardNumberLabel.setText("");
 								cardExpiryLabel.setText(getDbHelper().getLabel(
 										getString(R.string.Billing_Utility_Routing), getUserId()));
-								if (!obj.getSortField().trim().equalsIgnoreCase("")) {
-									int lengthOfVisibleLastDigits = obj.getSortField().toString().length();
+								if (!paymentMethod.getSortField().trim().equalsIgnoreCase("")) {
+									int lengthOfVisibleLastDigits = paymentMethod.getSortField().toString().length();
 									String maskedStr = "";
-									for (int i3 = 0; i3 < 8; i3++) {
+									for (int j = 0; j < 8; j++) {
 										maskedStr = maskedStr + "*";
 									}
-									String creditCard = obj.getSortField().substring(
-											Math.max(0, obj.getSortField().toString().length() - 4));
+									String creditCard = paymentMethod.getSortField().substring(
+											Math.max(0, paymentMethod.getSortField().toString().length() - 4));
 									if (creditCard.length() == 4) {
 										cardNumberDetails.setText(" " + maskedStr + creditCard);
 									} else {
 										StringBuilder creditCardBuilder = new StringBuilder();
-										int k2 = creditCard.length();
-										while (k2 < 4) {
+										int k = creditCard.length();
+										while (k < 4) {
 											creditCardBuilder.append("0");
-											k2++;
+											k++;
 										}
 										creditCardBuilder.append(creditCard);
 										cardNumberDetails.setText(
 												" " + maskedStr + creditCardBuilder);
 									}
 								}
-							} else if (paymentType.equalsIgnoreCase("1") && obj.getServerUrl().equalsIgnoreCase(obj.getTheme())) {
-								GlobalAccess.getInstance().baseUrl =billingPeriods.get(i2).getTheme();
-								selectedPaymentMethod = obj;
-								cardExpired = isExpiryDatePassed(obj.getRegion());
+							} else if (paymentType.equalsIgnoreCase("1") && paymentMethod.getServerUrl().equalsIgnoreCase(paymentMethod.getTheme())) {
+								GlobalAccess.getInstance().baseUrl =paymentMethods.get(i).getTheme();
+								selectedPaymentMethod = paymentMethod;
+								cardExpired = isExpiryDatePassed(paymentMethod.getRegion());
 								cardNumberLabel.setText("");
 								cardExpiryLabel.setText(getDbHelper().getLabel(getString(
 										R.string.Billing_Utility_ExpDt), getUserId()) + " ");
-								cardAndBankName.setText(obj.getDateFormat());
-								cardExpiryDetails.setText(" " + obj.getRegion());
-								String creditCard = obj.getUnits().toString().substring(
-										Math.max(0, obj.getUnits().toString().toString().length() - 4));
+								cardAndBankName.setText(paymentMethod.getDateFormat());
+								cardExpiryDetails.setText(" " + paymentMethod.getRegion());
+								String creditCard = paymentMethod.getUnits().toString().substring(
+										Math.max(0, paymentMethod.getUnits().toString().toString().length() - 4));
 								LogUtils.debug("Billing_UtilityBillPayBillFragment_step1",
 										"card number in schedule payment : " + creditCard);
 								if (creditCard.length() == 4) {
 									cardNumberDetails.setText("************" + creditCard);
 								} else {
 									StringBuilder cardBuilder = new StringBuilder();
-									int k3 = creditCard.length();
-									while (k3 < 4) {
+									int k = creditCard.length();
+									while (k < 4) {
 										cardBuilder.append("0");
-										k3++;
+										k++;
 									}
 									cardBuilder.append(creditCard);
 									cardNumberDetails.setText(
@@ -618,8 +618,8 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 						            .setPositiveButton(getDbHelper().getLabel(getString(R.string.Common_OK), getUserId()), new DialogInterface.OnClickListener() {
 
 						
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.dismiss();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 						}
 					});
 
