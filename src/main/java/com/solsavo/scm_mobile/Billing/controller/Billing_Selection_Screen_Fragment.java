@@ -413,8 +413,8 @@ public class Billing_Selection_Screen_Fragment extends BaseFragment {
         return noBillThisPeriod;
     }
 
-    private void setNoBillThisPeriod(boolean z) {
-        noBillThisPeriod = z;
+    private void setNoBillThisPeriod(boolean noBillThisPeriod) {
+        this.noBillThisPeriod = noBillThisPeriod;
     }
 
 
