@@ -129,7 +129,7 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
                 // list throws here, and the empty catch below swallows it, so nothing happens.
                 final String nResult = result.get(0).toLowerCase(Locale.ENGLISH);
 
-                String s = null;
+                String message = null;
 
                 // At most one screen handles a command. They are checked in the order step1,
                 // step2, agreement, and the first whose isVisible() is true wins. Matching uses contains,
@@ -144,8 +144,8 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
                     } else if (nResult.contains("back")) {
                         onBackPressed();
                     } else {
-                        s = AppConstants.Companion.getVoiceNotRecognizedPrefix() + result.get(0);
-                        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+                        message = AppConstants.Companion.getVoiceNotRecognizedPrefix() + result.get(0);
+                        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     }
                 } else if (fragment_1 != null && fragment_1.isVisible()) {
                     if (nResult.contains("make payment")) {
@@ -156,8 +156,8 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
 
                         onBackPressed();
                     } else {
-                        s = AppConstants.Companion.getVoiceNotRecognizedPrefix() + result.get(0);
-                        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+                        message = AppConstants.Companion.getVoiceNotRecognizedPrefix() + result.get(0);
+                        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     }
                 } else if (fragment_2 != null && fragment_2.isVisible()) {
                     if (nResult.contains("i agree")) {
@@ -167,8 +167,8 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
                     } else if (nResult.contains("back")) {
                         onBackPressed();
                     } else {
-                        s = AppConstants.Companion.getVoiceNotRecognizedPrefix() + result.get(0);
-                        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+                        message = AppConstants.Companion.getVoiceNotRecognizedPrefix() + result.get(0);
+                        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     }
                 }
             }catch (Exception e){
