@@ -253,32 +253,32 @@ public class Billing_RecurringBill_Payment_details_Fragment extends BaseFragment
 												R.string.MyAccount_AddCard_ExpiryDate),
 												getUserId())
 										+ ": " + selectedPayment.getRegion());
-						String s;
+						String cardNumberText;
 						// Only the last four digits are shown, zero-padded when shorter
-						String temp = (selectedPayment.getUnits()).substring(Math.max(0, selectedPayment.getUnits().length() - 4));
+						String lastFourDigits = (selectedPayment.getUnits()).substring(Math.max(0, selectedPayment.getUnits().length() - 4));
 
-						if(temp.length() == 4)
+						if(lastFourDigits.length() == 4)
 						{
 							// Exactly four digits are shown without the card-number label. Padded
 							// numbers get the label prefix.
-							s = "************" + temp;
+							cardNumberText = "************" + lastFourDigits;
 						}
 						else
 						{
 							StringBuilder sb = new StringBuilder();
-							for(int i = temp.length(); i < 4; i++)
+							for(int i = lastFourDigits.length(); i < 4; i++)
 							{
 								sb.append("0");
 							}
-							sb.append(temp);
-							s = getDbHelper().getLabelText(
+							sb.append(lastFourDigits);
+							cardNumberText = getDbHelper().getLabelText(
 									getString(
 											R.string.Billing_Utility_CardNum),
 											getUserId())
 									+ " ************" + sb;
 						}
 						holder.cardNumberView
-								.setText(s);
+								.setText(cardNumberText);
 
 					} else { // bank
 						holder.radioButton.setTag(false);
@@ -287,37 +287,37 @@ public class Billing_RecurringBill_Payment_details_Fragment extends BaseFragment
 						holder.expiryView
 								.setText(getDbHelper().getLabelText("ML_ACCOUNT_lbl_Routing", getUserId()) + ": " + selectedPayment.getViewMode());
 						if(!selectedPayment.getSortField().trim().equalsIgnoreCase("")){
-							String abc="";
+							String mask="";
 							int len=selectedPayment.getSortField().length();
 							// One asterisk for each character before the last four, so "123456789"
 							// masks to "*****6789". Numbers of four characters or fewer get no
 							// asterisks.
 							for (int i = 0; i < len-4; i++) {
-								abc=abc+"*";
+								mask=mask+"*";
 							}
-							String temp = (selectedPayment.getSortField()
+							String lastFourDigits = (selectedPayment.getSortField()
 									.substring(Math.max(0, selectedPayment
 											.getSortField().length() - 4)));
 
-							String s;
-							if(temp.length() == 4)
+							String accountNumberText;
+							if(lastFourDigits.length() == 4)
 							{
-								s = abc + temp;
+								accountNumberText = mask + lastFourDigits;
 							}
 							else
 							{
 								StringBuilder sb = new StringBuilder();
-								for(int i = temp.length(); i < 4; i++)
+								for(int i = lastFourDigits.length(); i < 4; i++)
 								{
 									sb.append("0");
 								}
-								sb.append(temp);
-								s =  abc+sb;
+								sb.append(lastFourDigits);
+								accountNumberText =  mask+sb;
 							}
 							holder.cardNumberView
 									.setText(
 										getDbHelper().getLabelText("ML_ACCOUNT_lbl_BAnkAccount",
-												getUserId())+ " " + s);
+												getUserId())+ " " + accountNumberText);
 					}
 				}
 					
