@@ -470,11 +470,11 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
         if (result != null && serviceName != null) {
             if (result.isSucceeded()) {
                 if (serviceName.equals("getCompareData")) {
-                    Object obj = result.getData();
+                    Object data = result.getData();
                     // Only a successful getCompareData call whose data is a ChartData reaches the
                     // chart. Other results only dismiss the progress dialog.
-                    if (obj != null && obj instanceof ChartData) {
-                        applyCompareResponse((ChartData) obj);
+                    if (data != null && data instanceof ChartData) {
+                        applyCompareResponse((ChartData) data);
                     }
                 }
             }
