@@ -820,16 +820,16 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
      * The unit is resolved by comparing the tapped text with each label. If two labels hold the
      * same text, the last matching check wins. Every tap sends a new request.
      */
-    private fun onUnitClicked(view: View, layout: ViewGroup, c1: String, c2: String, c3: String) {
+    private fun onUnitClicked(view: View, layout: ViewGroup, label1: String, label2: String, label3: String) {
         val textView = (view as ViewGroup).getChildAt(0) as TextView
         if (textView.text.equals(kwhLabel)) selectedUnit = unitKwh
         if (textView.text.equals(dollarLabel)) selectedUnit = unitDollar
         if (textView.text.equals(hcfLabel)) selectedUnit = unitHcf
         if (textView.text.equals(ccfLabel)) selectedUnit = unitGas
         if (textView.text.equals(galLabel)) selectedUnit = unitGallon
-        if (view.id == R.id.unit1) bindUnitRow(layout, c1, c2, c3, 1)
-        if (view.id == R.id.unit2) bindUnitRow(layout, c1, c2, c3, 2)
-        if (view.id == R.id.unit3) bindUnitRow(layout, c1, c2, c3, 3)
+        if (view.id == R.id.unit1) bindUnitRow(layout, label1, label2, label3, 1)
+        if (view.id == R.id.unit2) bindUnitRow(layout, label1, label2, label3, 2)
+        if (view.id == R.id.unit3) bindUnitRow(layout, label1, label2, label3, 3)
         requestCompareData()
         updateYAxisTitle()
     }
@@ -838,24 +838,24 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
      * A slot with an empty label is hidden and gets no click listener. Each child must be a
      * ViewGroup whose first child is a TextView.
      */
-    private fun bindUnitRow(layout: ViewGroup, c1: String, c2: String, c3: String, selected: Int) {
+    private fun bindUnitRow(layout: ViewGroup, label1: String, label2: String, label3: String, selected: Int) {
         val count = layout.childCount - 1
         var index = 0
         while (index <= count) {
             val container = layout.getChildAt(index) as ViewGroup
             if (container.id == R.id.unit1) {
-                if (c1.isEmpty()) container.visibility = View.GONE
-                else { val txt = container.getChildAt(0) as TextView; txt.text = c1; styleUnitText(selected == 1, txt, container)}
+                if (label1.isEmpty()) container.visibility = View.GONE
+                else { val txt = container.getChildAt(0) as TextView; txt.text = label1; styleUnitText(selected == 1, txt, container)}
             } else if (container.id == R.id.unit2) {
-                if (c2.isEmpty()) container.visibility = View.GONE
-                else {val txt = container.getChildAt(0) as TextView; txt.text = c2; styleUnitText(selected == 2, txt, container) }
+                if (label2.isEmpty()) container.visibility = View.GONE
+                else {val txt = container.getChildAt(0) as TextView; txt.text = label2; styleUnitText(selected == 2, txt, container) }
             } else if (container.id == R.id.unit3) {
-                if (c3.isEmpty()) container.visibility = View.GONE
-                else {val txt = container.getChildAt(0) as TextView; txt.text = c3; styleUnitText(selected == 3, txt, container)}
+                if (label3.isEmpty()) container.visibility = View.GONE
+                else {val txt = container.getChildAt(0) as TextView; txt.text = label3; styleUnitText(selected == 3, txt, container)}
             }
             if (container.visibility == View.VISIBLE) {
                 container.setOnClickListener(null)
-                container.setOnClickListener { onUnitClicked(container, layout, c1, c2, c3) }
+                container.setOnClickListener { onUnitClicked(container, layout, label1, label2, label3) }
             }
             if (index == count) break
             index++
