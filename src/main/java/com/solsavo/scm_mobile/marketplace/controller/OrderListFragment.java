@@ -121,7 +121,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         orderRecyclerView = rootView.findViewById(R.id.rcv_product_list);
          LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         orderRecyclerView.setLayoutManager(layoutManager);
 
     }

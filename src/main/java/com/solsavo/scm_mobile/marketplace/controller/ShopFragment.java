@@ -203,7 +203,7 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
         recyclerView = parentView.findViewById(R.id.recycler_view_shop);
         // Two columns.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
     }
