@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseActivity;
@@ -194,12 +195,12 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
         // The search bar is hidden on every back press, whichever branch runs next.
         searchLayout.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        // When bill step 3 is showing, back is handled by getSupportFragmentManager().popBackStack(null, 1) instead of the default
+        // When bill step 3 is showing, back pops every back stack entry instead of the default
         // back handling.
         if (fragment != null
                 && fragment.getClass().equals(MarketPlace_bill_step3Fragment.class))
         {
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         else
         {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
 import app.callback.ResponseListener
 import app.databinding.MarketplaceBillStep3Binding
 import app.models.Preferences
@@ -91,9 +92,9 @@ class MarketPlace_bill_step3Fragment : MarketPlaceBaseFragment(),ResponseListene
         binding.tvBillingemail.text = "Billing Email : ${getSessionManager()!!.loadPreferences(AppConstants.EMAIL)}"
         binding.tvPaymentMethod.text = "Payment method :${selectedPayment!!.units}"
         binding.btnBackToShop.setOnClickListener {
-            // Flag 1 is POP_BACK_STACK_INCLUSIVE, and with a null name this pops every back stack
+            // With POP_BACK_STACK_INCLUSIVE and a null name this pops every back stack
             // entry.
-            requireActivity().supportFragmentManager.popBackStack(null,1)
+            requireActivity().supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 }
