@@ -614,19 +614,19 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
 
                             // If no row has a budget or zip value, Collections.max throws
                             // NoSuchElementException and the outer catch ends the chart setup.
-                            float maxim0 = Collections.max(weeklyEntr);
-                            float maxim1 = Collections.max(previousEntr);
-                            float maxim2 = Collections.max(currentEntr);
+                            float weeklyMax = Collections.max(weeklyEntr);
+                            float previousMax = Collections.max(previousEntr);
+                            float currentMax = Collections.max(currentEntr);
 
 
                             // The axis top is taken from the largest of the usage, budget and zip series.
                             // With a budget max of 200 and a zip max of 180, maxval is 200.
-                            float maxval = maxim2;
-                            if (maxim1 >= maxim2) {
-                                maxval = maxim1;
+                            float maxval = currentMax;
+                            if (previousMax >= currentMax) {
+                                maxval = previousMax;
                             }
-                            if (maxim0 > maxval) {
-                                maxval = maxim0;
+                            if (weeklyMax > maxval) {
+                                maxval = weeklyMax;
                             }
 
 
