@@ -34,7 +34,7 @@ import app.billing2.Statement;
  */
 public class PreBillingActivity extends BaseActivity implements Prelogin_paybill_step1.PaybillStepListener, Prelogin_Paybill_agreement.AgreementListener,Prelogin_paybill_step1_new.PaymentReadyListener, Prelogin_Paybill_step2.Step2Listener
 {
-	TextView titleView2;
+	TextView moduleNameView;
 	TextView backButton;
 	PreferenceStore session;
 	GlobalAccess appContext;
@@ -79,7 +79,7 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
 
     private void initViews()
     {
-	    titleView2 = (TextView) findViewById(R.id.tv_modulename);
+	    moduleNameView = (TextView) findViewById(R.id.tv_modulename);
             backButton = (TextView) findViewById(R.id.tv_back);
 
             // Every step is pushed into li_fragmentlayout, which is the container onBackPressed
@@ -90,7 +90,7 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
             bottomBar = (RelativeLayout)findViewById(R.id.rel_bottombar);
 
             backButton.setOnClickListener(backClickListener);
-            titleView2.setText(getDbHelper().getTextByKey("ML_BILLING_BTN_PayBill", getLanguageCode()));
+            moduleNameView.setText(getDbHelper().getTextByKey("ML_BILLING_BTN_PayBill", getLanguageCode()));
             // This is the first screen. While it is on top, back finishes the activity instead of
             // popping the stack.
             fragmentNav.replaceAndPush(new Prelogin_paybill_step1_new(), null,
