@@ -48,7 +48,7 @@ public class Billing_Paybill_payments_credits_Fragment extends BaseFragment {
      */
     SwappedPair selectedItem;
     BillingService serviceRequester;
-    TextView editModeView2;
+    TextView editModeView;
     String accountNumber = "";
     RecyclerView recyclerView;
     private CreditsAdapter adapter;
@@ -127,8 +127,8 @@ public class Billing_Paybill_payments_credits_Fragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             // The edit-mode view lives in the host activity and is hidden while this screen is
             // shown.
-            editModeView2 = (TextView) getActivity().findViewById(R.id.tv_editmode);
-            editModeView2.setVisibility(View.GONE);
+            editModeView = (TextView) getActivity().findViewById(R.id.tv_editmode);
+            editModeView.setVisibility(View.GONE);
             accountNumber = getSessionManager().getString(AppConstants.constantKeys.getLoginId());
             // Without a network no request is sent, and the list stays empty apart from any
             // earlier static contents.
