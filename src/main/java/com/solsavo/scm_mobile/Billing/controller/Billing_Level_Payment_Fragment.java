@@ -40,7 +40,7 @@ public class Billing_Level_Payment_Fragment extends BaseFragment {
     public Billing_Level_Payment_Fragment() {
     }
 
-    GlobalAccess globalAccess2;
+    GlobalAccess globalAccess;
     TextView descriptionView, termsLink;
     EditText accountNumberField;
     EditText amountField;
@@ -194,7 +194,7 @@ public class Billing_Level_Payment_Fragment extends BaseFragment {
             this.initGlobals();
 
             // The cast requires the application context to be a GlobalAccess.
-            globalAccess2 = (GlobalAccess) getActivity().getApplicationContext();
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
             settings = AppPreferences.getInstance(getActivity());
             userKey = settings.getString(AppConstants.constantKeys.getUserKey());
             // The title view belongs to the host activity's layout, not to this fragment's

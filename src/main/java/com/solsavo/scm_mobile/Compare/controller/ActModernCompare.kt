@@ -30,7 +30,7 @@ class ActModernCompare : BaseActivity() {
     private var backView: TextView? = null
 
     private var menuView: TextView? = null
-    private var globalAccess4: GlobalAccess? = null
+    private var globalAccess: GlobalAccess? = null
     private var enabledModules: List<String>? = null
     private var pagerItems: ArrayList<CompareItem>? = null
 
@@ -55,7 +55,7 @@ class ActModernCompare : BaseActivity() {
     }
 
     fun initData() {
-        globalAccess4 = GlobalAccess.getInstance()
+        globalAccess = GlobalAccess.getInstance()
         languageCode = sharedPref!!.getString(AppConstants.keys.languageKey())
         // Color.parseColor throws IllegalArgumentException if this preference value is not a
         // colour string.
@@ -76,7 +76,7 @@ class ActModernCompare : BaseActivity() {
         try {
             // A translation failure is only logged, so the rest of the screen setup continues.
             val rootView = findViewById<View>(android.R.id.content) as ViewGroup
-            globalAccess4!!.translateViewGroup(rootView)
+            globalAccess!!.translateViewGroup(rootView)
         } catch (e: Exception) {
             e.printStackTrace()
         }
