@@ -163,9 +163,9 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                             ProgressDialogManager.dismissLoading();
                             // getJSONObject throws on an empty array. The catch below then ends
                             // the handler without showing any dialog.
-                            JSONArray jsonArray2 = new JSONArray(Billing_RecurringBill_Fragment.this.responseJson);
-                            status = jsonArray2.getJSONObject(0).optString(statusKey);
-                            message = jsonArray2.getJSONObject(0).optString(messageKey);
+                            JSONArray jsonArray = new JSONArray(Billing_RecurringBill_Fragment.this.responseJson);
+                            status = jsonArray.getJSONObject(0).optString(statusKey);
+                            message = jsonArray.getJSONObject(0).optString(messageKey);
                             // Only status "1" confirms the save. Any other status shows the
                             // please-wait message rather than the server's text.
                             if (status.equalsIgnoreCase(successCode)) {
@@ -362,7 +362,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
     private String payId = "", recurringDay = "", recurringDate = null;
     private ArrayList<ServiceInfo2> accountRecurringList = null;
     private TextView recurringCreditText, recurringBankText, selectedRecurringDateText, cardBankNameText, cardBankNoText, recurringDateText, authorizeText, firstLabel;
-    HtmlTextView termConditionView, termConditionView2;
+    HtmlTextView termConditionView, termConditionHeadingView;
     private LinearLayout recurringPaymentLayout;
     public RelativeLayout creditOptionLayout, bankOptionLayout;
     private Dialog progressDialog = null;
@@ -419,7 +419,7 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
             recurringDateText = (TextView) rootview.findViewById(R.id.tv_selectedrecurringdate);
             termConditionView = (HtmlTextView) rootview.findViewById(R.id.tv_term_condition);
             firstLabel = (TextView) rootview.findViewById(R.id.first_lable);
-            termConditionView2 = (HtmlTextView) rootview.findViewById(R.id.tv_term_condition_heading);
+            termConditionHeadingView = (HtmlTextView) rootview.findViewById(R.id.tv_term_condition_heading);
             authorizeText = (TextView) rootview.findViewById(R.id.tv_authorize);
             saveButton = (Button) rootview.findViewById(R.id.bt_saveall);
             // The form starts in card mode, matching the default flags and the hidden bank
