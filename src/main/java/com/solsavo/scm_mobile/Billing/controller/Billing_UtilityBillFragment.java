@@ -407,25 +407,25 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
     private void handleRatePlanData(ServiceResult response) {
         try {
             ArrayList<RatePopupLists> data = (ArrayList<RatePopupLists>) response.getData();
-            ArrayList<Billing_ratepopup_detail_dataset> popupDetailsList = ((Billing_Screen) getActivity()).getRateDetailsList();
+            ArrayList<Billing_ratepopup_detail_dataset> rateDetailsList = ((Billing_Screen) getActivity()).getRateDetailsList();
+            if (rateDetailsList != null) {
+                rateDetailsList.clear();
+            }
+            ArrayList<Billing_ratepopup_detail_dataset> popupDetailsList = ((Billing_Screen) getActivity()).getPopupDetailsList();
             if (popupDetailsList != null) {
                 popupDetailsList.clear();
             }
-            ArrayList<Billing_ratepopup_detail_dataset> popupDetailsList1 = ((Billing_Screen) getActivity()).getPopupDetailsList();
-            if (popupDetailsList1 != null) {
-                popupDetailsList1.clear();
-            }
-            ArrayList<Billing_ratepopup_detail_dataset> popupDetailsList2 = ((Billing_Screen) getActivity()).getCompareDetailsList();
-            if (popupDetailsList2 != null) {
-                popupDetailsList2.clear();
+            ArrayList<Billing_ratepopup_detail_dataset> compareDetailsList = ((Billing_Screen) getActivity()).getCompareDetailsList();
+            if (compareDetailsList != null) {
+                compareDetailsList.clear();
             }
 
             for (int i = 0; i < data.size(); i++) {
-                popupDetailsList.addAll(data.get(i).getPopupItemsB());
+                rateDetailsList.addAll(data.get(i).getPopupItemsB());
 
-                popupDetailsList1.addAll(data.get(i).getPopupItemsC());
+                popupDetailsList.addAll(data.get(i).getPopupItemsC());
 
-                popupDetailsList2.addAll(data.get(i).getPopupItemsA());
+                compareDetailsList.addAll(data.get(i).getPopupItemsA());
             }
         } catch (Exception e) {
             e.printStackTrace();
