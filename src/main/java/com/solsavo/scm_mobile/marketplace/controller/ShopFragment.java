@@ -116,12 +116,12 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
                             // count to 0 and requests a fresh token.
                             try {
                                 cart = (Cart) serviceResult.getData();
-                                String cartToken1 = cart.getCode();
+                                String receivedCartToken = cart.getCode();
                                 ((MarketPlaceActivity) getActivity()).updateCartCount(cart.getTotalItems());
-                                if (cartToken1 == null || cartToken1.equalsIgnoreCase("")) {
+                                if (receivedCartToken == null || receivedCartToken.equalsIgnoreCase("")) {
                                     createShoppingCartToken();
                                 } else {
-                                    ((MarketPlaceActivity) getActivity()).saveCartToken(cartToken1);
+                                    ((MarketPlaceActivity) getActivity()).saveCartToken(receivedCartToken);
                                     ((MarketPlaceActivity) getActivity()).searchQuery = cart.getType();
                                 }
                             } catch (Exception e) {
