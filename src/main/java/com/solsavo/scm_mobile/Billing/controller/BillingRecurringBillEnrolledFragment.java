@@ -88,7 +88,7 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 	}
 
 	/* masks all but the last four digits, zero-padding shorter numbers */
-	private String maskCardNumber(String cardNumber1) {
+	private String maskCardNumber(String number) {
 
 		try {
 			int count = 0;
@@ -96,7 +96,7 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 			// Takes at most the last four characters. Shorter input is left-padded with zeros,
 			// e.g. "123" becomes "************0123". The prefix is always twelve asterisks,
 			// whatever the real length.
-			String last4Digit = cardNumber1.toString().substring(Math.max(0, cardNumber1.length() - 4));
+			String last4Digit = number.toString().substring(Math.max(0, number.length() - 4));
 			if (last4Digit.length() == 4) {
 				return "************" + last4Digit;
 			} else {
