@@ -163,8 +163,8 @@ public class Billing_Rate_Compare_Fragment extends BaseFragment {
      */
     private void drawRateChart() {
         try {
-            double[] array1 = new double[currentUsageList.size()];
-            double[] array2 = new double[previousUsageList.size()];
+            double[] currentUsageValues = new double[currentUsageList.size()];
+            double[] previousUsageValues = new double[previousUsageList.size()];
 
 
             List<Float> current = new ArrayList<>();
@@ -175,7 +175,7 @@ public class Billing_Rate_Compare_Fragment extends BaseFragment {
                 // entries, in order.
                 if (!currentUsageList.get(i).getConsumed().equalsIgnoreCase("")) {
                     current.add(Float.parseFloat(currentUsageList.get(i).getConsumed()));
-                    array1[i] = (Double.parseDouble(currentUsageList.get(i).getConsumed()));
+                    currentUsageValues[i] = (Double.parseDouble(currentUsageList.get(i).getConsumed()));
                     LogUtils.debug("Billing_Rate_Compare_Fragment" , "current value : " + currentUsageList.get(i).getConsumed()) ;
                 }
             }
@@ -183,7 +183,7 @@ public class Billing_Rate_Compare_Fragment extends BaseFragment {
             for (int i = 0; i < previousUsageList.size(); i++) {
                 if (!previousUsageList.get(i).getConsumed().equalsIgnoreCase("")) {
                     previous.add(Float.parseFloat(previousUsageList.get(i).getConsumed()));
-                    array2[i] = (Double.parseDouble(previousUsageList.get(i).getConsumed()));
+                    previousUsageValues[i] = (Double.parseDouble(previousUsageList.get(i).getConsumed()));
                     LogUtils.debug("Billing_Rate_Compare_Fragment" , "previous value : " + previousUsageList.get(i).getConsumed()) ;
                 }
             }
