@@ -39,8 +39,8 @@ public class Prelogin_Paybill_agreement extends BaseFragment
             String welcomeDetailsStr= getDbHelper().getTextByKey(getString(R.string.prelogin_payment_aggrement),getUserId()).toString();
             // The stored text holds literal backslash-n pairs. Each pair becomes a space and a
             // real line break, for example "A\\nB" becomes "A \nB".
-            String welcomeDetailsStr1=welcomeDetailsStr.replace("\\n"," \n");
-            welcomeDetails.setText(welcomeDetailsStr1);
+            String welcomeDetailsText=welcomeDetailsStr.replace("\\n"," \n");
+            welcomeDetails.setText(welcomeDetailsText);
 
             makePaymentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
