@@ -551,12 +551,12 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 								processPaymentResult(object);
 
 							} else if (status.equalsIgnoreCase("2")) {
-								showMessageDialog2(object.optString("Message"));
+								showMessageAndReturnToBill(object.optString("Message"));
 
 							} else if (status.equalsIgnoreCase("0") && !SCMUtils.isNullOrNullText(object.optString("Message"))) {
-								showMessageDialog2(object.optString("Message"));
+								showMessageAndReturnToBill(object.optString("Message"));
 							} else {
-								showMessageDialog2(getDbHelper().getLabelText(getString(R.string.Billing_UnsuccessfulPay), getUserId()));
+								showMessageAndReturnToBill(getDbHelper().getLabelText(getString(R.string.Billing_UnsuccessfulPay), getUserId()));
 							}
 
 
@@ -564,7 +564,7 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 						else {
 							progressDialog.cancel();
 
-							showMessageDialog2(getDbHelper().getLabelText(getString(R.string.Billing_UnsuccessfulPay), getUserId()));
+							showMessageAndReturnToBill(getDbHelper().getLabelText(getString(R.string.Billing_UnsuccessfulPay), getUserId()));
 						}
 
 					}
@@ -575,7 +575,7 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 		}
 	};
 
-	private void showMessageDialog2(String message) {
+	private void showMessageAndReturnToBill(String message) {
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 		alertDialog.setCustomTitle(AppUtils.createTitleView(getActivity(), getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId())));
