@@ -608,13 +608,13 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 	}
 
 	
-	 public void showErrorDialog(String strMessage) {
+	 public void showErrorDialog(String message) {
 			try {
-				AlertDialog.Builder dialog_error = new AlertDialog.Builder(getActivity());
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
-				dialog_error
+				dialogBuilder
 						.setCustomTitle(AppUtils.createTitleView(getActivity(), getDbHelper().getLabel(getString(R.string.Common_Message), getUserId())));
-				dialog_error.setMessage("" + strMessage).setCancelable(true)
+				dialogBuilder.setMessage("" + message).setCancelable(true)
 						            .setPositiveButton(getDbHelper().getLabel(getString(R.string.Common_OK), getUserId()), new DialogInterface.OnClickListener() {
 
 						
@@ -625,12 +625,12 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 
 				// The message TextView is looked up only after show(), because the dialog builds
 				// its content view at that point.
-				Dialog myDialog = dialog_error.create();
+				Dialog myDialog = dialogBuilder.create();
 				myDialog.show();
-				TextView mess = (TextView) myDialog.findViewById(android.R.id.message);
-				mess.setTextSize(TypedValue.COMPLEX_UNIT_PX,getActivity().getResources().getDimension(
+				TextView messageText = (TextView) myDialog.findViewById(android.R.id.message);
+				messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getActivity().getResources().getDimension(
 										R.dimen.thermostat_text_size_regular));
-				mess.setGravity(Gravity.CENTER_HORIZONTAL);
+				messageText.setGravity(Gravity.CENTER_HORIZONTAL);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
