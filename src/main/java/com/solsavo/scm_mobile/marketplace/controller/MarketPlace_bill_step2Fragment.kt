@@ -225,11 +225,11 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
             .setCancelable(false)
             .setPositiveButton(
                 getDbHelper()!!.getTextByKey(getString(R.string.Common_OK), getLanguageCode())
-            ) { di: DialogInterface, i: Int -> this.dismissDialog(di, i) }.create().show()
+            ) { dialog: DialogInterface, which: Int -> this.dismissDialog(dialog, which) }.create().show()
     }
 
-    private fun dismissDialog(di: DialogInterface, i: Int) {
-        di.dismiss()
+    private fun dismissDialog(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 
     //handling common error
@@ -429,12 +429,12 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                     getLanguageCode()
                 )
             )
-            var inx = 0
+            var checkedIndex = 0
             for (i in selectedPaymentList!!.indices) {
                 // The dialog preselects the current card by matching pageSize. If nothing matches,
                 // index 0 is preselected.
                 if (selectedPaymentList!![i].pageSize.equals(selectedPayment!!.pageSize)) {
-                    inx = i
+                    checkedIndex = i
                     break
                 }
             }
@@ -443,17 +443,17 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
             // `which` value indexes paymentLabels, which shares the same positions.
             alertDialogBuilder!!.setSingleChoiceItems(
                 SCMUtils.createSingleChoiceAdapter(activity, paymentIds as Array<CharSequence>?),
-                inx
+                checkedIndex
             ) { dialog: DialogInterface, which: Int ->
                 try {
                     // The label at the tapped row is mapped back to a card by a case-insensitive
                     // pageSize match. Tapping a row only changes selectedPayment, and the screen
                     // updates on Done.
-                    val selectedLanguageCode = paymentLabels!![which].toString()
+                    val selectedLabel = paymentLabels!![which].toString()
 
                     for (i in selectedPaymentList!!.indices) {
                         if (selectedPaymentList!!.get(i).pageSize.equals(
-                                selectedLanguageCode,
+                                selectedLabel,
                                 true
                             )
                         ) {
