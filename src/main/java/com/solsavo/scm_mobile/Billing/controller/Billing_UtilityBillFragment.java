@@ -603,8 +603,8 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
      */
     private void highlightTab(int index) {
 
-        String color_aa = getSessionManager().getPrimaryColor();
-        int color = Color.parseColor(color_aa);
+        String colorText = getSessionManager().getPrimaryColor();
+        int color = Color.parseColor(colorText);
         for (int i = 0; i < tabCount; i++) {
             if (i == 0) {
                 if (index == i) {
@@ -625,7 +625,7 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
                     tabBarLayout.getChildAt(i).findViewById(R.id.llTab).setBackgroundResource(R.drawable.middleblankshape);
                 }
             }
-            SCMUtils.setGradientStrokeColor(tabBarLayout.getChildAt(i).findViewById(R.id.llTab), color_aa, 1);
+            SCMUtils.setGradientStrokeColor(tabBarLayout.getChildAt(i).findViewById(R.id.llTab), colorText, 1);
             if (i == index) {
                 ((TextView) tabBarLayout.getChildAt(i).findViewById(R.id.tv_billing_tab)).setTextColor(getResources().getColor(R.color.white));
 
