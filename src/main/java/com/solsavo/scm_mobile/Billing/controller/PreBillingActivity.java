@@ -109,15 +109,15 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
     	if(requestCode == 100  && resultCode == RESULT_OK && null != data)
         {
             try {
-                Prelogin_paybill_step1 fragment =
+                Prelogin_paybill_step1 step1Fragment =
                         (Prelogin_paybill_step1) getSupportFragmentManager()
                                 .findFragmentByTag("Prelogin_paybill_step1");
 
-                Prelogin_Paybill_step2 fragment_1 =
+                Prelogin_Paybill_step2 step2Fragment =
                         (Prelogin_Paybill_step2) getSupportFragmentManager()
                                 .findFragmentByTag("Prelogin_Paybill_step2");
 
-                Prelogin_Paybill_agreement fragment_2 =
+                Prelogin_Paybill_agreement agreementFragment =
                         (Prelogin_Paybill_agreement) getSupportFragmentManager()
                                 .findFragmentByTag("Prelogin_Paybill_agreement");
 
@@ -134,24 +134,24 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
                 // At most one screen handles a command. They are checked in the order step1,
                 // step2, agreement, and the first whose isVisible() is true wins. Matching uses contains,
                 // so a keyword inside a longer phrase also triggers.
-                if (fragment != null && fragment.isVisible())
+                if (step1Fragment != null && step1Fragment.isVisible())
                 {
                     if (nResult.contains("submit"))
                     {
-                        fragment.validateAndSubmit();
+                        step1Fragment.validateAndSubmit();
                     } else if (nResult.contains("cancel")) {
-                        fragment.goBack();
+                        step1Fragment.goBack();
                     } else if (nResult.contains("back")) {
                         onBackPressed();
                     } else {
                         message = AppConstants.Companion.getVoiceNotRecognizedPrefix() + result.get(0);
                         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     }
-                } else if (fragment_1 != null && fragment_1.isVisible()) {
+                } else if (step2Fragment != null && step2Fragment.isVisible()) {
                     if (nResult.contains("make payment")) {
-                        fragment_1.validateAndSubmit();
+                        step2Fragment.validateAndSubmit();
                     } else if (nResult.contains("cancel")) {
-                        fragment_1.cancelPayment();
+                        step2Fragment.cancelPayment();
                     } else if (nResult.contains("back")) {
 
                         onBackPressed();
@@ -159,11 +159,11 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
                         message = AppConstants.Companion.getVoiceNotRecognizedPrefix() + result.get(0);
                         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     }
-                } else if (fragment_2 != null && fragment_2.isVisible()) {
+                } else if (agreementFragment != null && agreementFragment.isVisible()) {
                     if (nResult.contains("i agree")) {
-                        fragment_2.submitAgreement();
+                        agreementFragment.submitAgreement();
                     } else if (nResult.contains("cancel") || nResult.contains("disagree")) {
-                        fragment_2.closeScreen();
+                        agreementFragment.closeScreen();
                     } else if (nResult.contains("back")) {
                         onBackPressed();
                     } else {
@@ -178,7 +178,7 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
     private View.OnClickListener backClickListener = new View.OnClickListener()
     {
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
             onBackPressed();
         }
