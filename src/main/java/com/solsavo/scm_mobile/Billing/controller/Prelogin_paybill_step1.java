@@ -57,16 +57,16 @@ public class Prelogin_paybill_step1 extends BaseFragment {
 						
 						try
 						{
-							AlertDialog.Builder a_builder = new AlertDialog.Builder(getActivity());
-							a_builder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
-							a_builder.setMessage(""+getDbHelper().getLabelText(getString(R.string.Common_All_Blank_Message), getUserId())).setCancelable(false).setPositiveButton(getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()),
+							AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+							alertBuilder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
+							alertBuilder.setMessage(""+getDbHelper().getLabelText(getString(R.string.Common_All_Blank_Message), getUserId())).setCancelable(false).setPositiveButton(getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()),
 							
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,int id) {
 									dialog.dismiss();									
 								}
 							});
-							AlertDialog alert = a_builder.create();
+							AlertDialog alert = alertBuilder.create();
 							alert.show();
 							
 		
@@ -153,16 +153,16 @@ public class Prelogin_paybill_step1 extends BaseFragment {
 							String newLocationMessage = response.getStatementPeriod();
 							try
 							{
-								AlertDialog.Builder a_builder = new AlertDialog.Builder(getActivity());
-								a_builder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
-								a_builder.setMessage(""+newLocationMessage).setCancelable(false).setPositiveButton(getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()),
+								AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+								alertBuilder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
+								alertBuilder.setMessage(""+newLocationMessage).setCancelable(false).setPositiveButton(getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()),
 								
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int id) {
 										dialog.dismiss();									
 									}
 								});
-								AlertDialog alert = a_builder.create();
+								AlertDialog alert = alertBuilder.create();
 								alert.show();
 								
 							}
@@ -209,9 +209,9 @@ public class Prelogin_paybill_step1 extends BaseFragment {
     public String showMessage(String message)
     {
 		try{	
-			AlertDialog.Builder a_builder = new AlertDialog.Builder(getActivity());
-			a_builder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
-			a_builder.setMessage(""+getDbHelper().getMessageText(message, getUserId())).setCancelable(false).setPositiveButton(getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()),
+			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+			alertBuilder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
+			alertBuilder.setMessage(""+getDbHelper().getMessageText(message, getUserId())).setCancelable(false).setPositiveButton(getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()),
 					
 					new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,int id) 
@@ -220,7 +220,7 @@ public class Prelogin_paybill_step1 extends BaseFragment {
 				
 				}
 			});
-			AlertDialog alert = a_builder.create();
+			AlertDialog alert = alertBuilder.create();
 			alert.show();
 			
 		}catch(Exception e)	{

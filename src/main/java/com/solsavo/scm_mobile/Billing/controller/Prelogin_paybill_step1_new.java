@@ -107,16 +107,16 @@ public class Prelogin_paybill_step1_new extends BaseFragment {
 						
 						try
 						{
-							AlertDialog.Builder a_builder = new AlertDialog.Builder(getActivity());
-							a_builder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
-							a_builder.setMessage(""+getDbHelper().getLabelText(getString(R.string.Common_All_Blank_Message), getUserId())).setCancelable(false).setPositiveButton(getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()),
+							AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+							alertBuilder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
+							alertBuilder.setMessage(""+getDbHelper().getLabelText(getString(R.string.Common_All_Blank_Message), getUserId())).setCancelable(false).setPositiveButton(getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()),
 							
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,int id) {
 									dialog.dismiss();									
 								}
 							});
-							AlertDialog alert = a_builder.create();
+							AlertDialog alert = alertBuilder.create();
 							alert.show();
 							
 		
@@ -155,9 +155,9 @@ public class Prelogin_paybill_step1_new extends BaseFragment {
     public String showMessage(String message)
     {
 		try{	
-			AlertDialog.Builder a_builder = new AlertDialog.Builder(getActivity());
-			a_builder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
-			a_builder.setMessage(""+getDbHelper().getMessageText(message, getUserId())).setCancelable(false).setPositiveButton(getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()),
+			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+			alertBuilder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
+			alertBuilder.setMessage(""+getDbHelper().getMessageText(message, getUserId())).setCancelable(false).setPositiveButton(getDbHelper().getLabelText(getString(R.string.Common_OK), getUserId()),
 					
 					new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,int id) 
@@ -166,7 +166,7 @@ public class Prelogin_paybill_step1_new extends BaseFragment {
 				
 				}
 			});
-			AlertDialog alert = a_builder.create();
+			AlertDialog alert = alertBuilder.create();
 			alert.show();
 			
 		}catch(Exception e)	{
@@ -325,9 +325,9 @@ public class Prelogin_paybill_step1_new extends BaseFragment {
 											e.printStackTrace();
 										}
 								} else if(((CustomerDetails)statement.getItems().get(0)).hasAlert()) {
-									AlertDialog.Builder a_builder = new AlertDialog.Builder(getActivity());
-									a_builder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
-									a_builder.setMessage("" + ((CustomerDetails) statement.getItems().get(0)).getAlertMessage()).setCancelable(false).setNegativeButton(getDbHelper().getLabelText(getString(R.string.Usage_GreenButton_Cancel), getUserId()),
+									AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+									alertBuilder.setTitle(getDbHelper().getLabelText(getString(R.string.Common_Message), getUserId()));
+									alertBuilder.setMessage("" + ((CustomerDetails) statement.getItems().get(0)).getAlertMessage()).setCancelable(false).setNegativeButton(getDbHelper().getLabelText(getString(R.string.Usage_GreenButton_Cancel), getUserId()),
 											new DialogInterface.OnClickListener() {
 												public void onClick(DialogInterface dialog, int id) {
 													dialog.dismiss();
@@ -341,7 +341,7 @@ public class Prelogin_paybill_step1_new extends BaseFragment {
 											listener.onPaymentReady(statement);
 										}
 									});
-									AlertDialog alert = a_builder.create();
+									AlertDialog alert = alertBuilder.create();
 									alert.show();
                                 } else {
 									listener.onPaymentReady(statement);
