@@ -1090,16 +1090,16 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 				iv.setLayoutParams(vlp);
 				ll.addView(iv);
 
-				LinearLayout.LayoutParams llExample1_Param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				llExample1_Param.leftMargin = AppConstants.keys.toPixels(TypedValue.COMPLEX_UNIT_DIP, 3);
-				llExample1_Param.rightMargin = (int) getResources().getDimension(R.dimen.usage_range_margin_right);
+				LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				labelParams.leftMargin = AppConstants.keys.toPixels(TypedValue.COMPLEX_UNIT_DIP, 3);
+				labelParams.rightMargin = (int) getResources().getDimension(R.dimen.usage_range_margin_right);
 
-				TextView txtValue3 = new TextView(context);
-				txtValue3.setLayoutParams(llExample1_Param);
-				txtValue3.setTextColor(ContextCompat.getColor(context, R.color.usage_dark_gray));
-				txtValue3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.usage_range_text_size));
-				txtValue3.setText(legendLabel.get(i));
-				ll.addView(txtValue3);
+				TextView labelView = new TextView(context);
+				labelView.setLayoutParams(labelParams);
+				labelView.setTextColor(ContextCompat.getColor(context, R.color.usage_dark_gray));
+				labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.usage_range_text_size));
+				labelView.setText(legendLabel.get(i));
+				ll.addView(labelView);
 
 
 				legendsContainer.addView(ll);
@@ -1163,8 +1163,8 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 			// passes that tag to the info dialog.
 			holder.infoView.setTag(item.getUnitPrice());
 
-			LinearLayout.LayoutParams llExample1_Param = new LinearLayout.LayoutParams(spanWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-			holder.layoutView.setLayoutParams(llExample1_Param);
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(spanWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+			holder.layoutView.setLayoutParams(rowParams);
 
 		}
 
