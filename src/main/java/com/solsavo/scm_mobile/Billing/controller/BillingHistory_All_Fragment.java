@@ -646,8 +646,8 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(
-                                                    final DialogInterface paramDialogInterface,
-                                                    final int paramInt) {
+                                                    final DialogInterface dialog,
+                                                    final int which) {
                                             }
                                         })
                                 .show();
