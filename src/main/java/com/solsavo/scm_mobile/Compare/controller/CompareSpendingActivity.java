@@ -245,17 +245,17 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
 
 
     @Override
-    public void onCodeResult(String Msg, String message1, int requestID) {
+    public void onCodeResult(String message, String requestTag, int errorCode) {
         ProgressDialogManager.dismissLoading();
         // Loading is dismissed on every callback. A network error is shown only when the message
         // equals the no-internet fallback text.
-        if (Msg.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
+        if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
             showNetworkErrorAsync(activityContext);
         }
     }
 
     @Override
-    public void onJsonError(JSONException ex, String MethodName) {
+    public void onJsonError(JSONException ex, String requestTag) {
         ProgressDialogManager.dismissLoading();
     }
 
