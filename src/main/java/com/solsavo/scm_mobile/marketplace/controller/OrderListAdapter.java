@@ -124,8 +124,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 // Only add-to-cart results are handled. The data is a String, and anything other
                 // than "success" (in any case) shows the not-added alert.
                 if(tag.equals("MARKET_ADD_CART")){
-                    String rtnsucess = (String) result.getData();
-                    if(rtnsucess.equalsIgnoreCase("success"))
+                    String addResult = (String) result.getData();
+                    if(addResult.equalsIgnoreCase("success"))
                     {AppUtils.showAlertWithUpdate(context,"Item Added Successfully to Cart!");}
                     else
                     {AppUtils.showAlertWithUpdate(context,"Item Not Added!");}
