@@ -113,31 +113,31 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
     }
 
     @Override
-    public void onCodeResult(String s, String s1, int i) {
+    public void onCodeResult(String message, String requestTag, int errorCode) {
         // The loader is dismissed for every error code. The network dialog appears only when the
         // message equals the no-internet fallback text.
         ProgressDialogManager.dismissLoading();
-        if (s.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
+        if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
             ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
     }
 
     @Override
-    public void onJsonError(JSONException e, String s) {
+    public void onJsonError(JSONException e, String requestTag) {
         ProgressDialogManager.dismissLoading();
     }
 
     @Override
-    public void onMessage(String s, String s1) {
+    public void onMessage(String message, String requestTag) {
         ProgressDialogManager.dismissLoading();
     }
 
     @Override
-    public void onResponseParsed(ServiceResult serviceResult, String s) throws JSONException {
+    public void onResponseParsed(ServiceResult serviceResult, String requestTag) throws JSONException {
         ProgressDialogManager.dismissLoading();
         // Null or failed results only close the loader. Nothing is shown to the user.
-        if (serviceResult != null && s != null) {
+        if (serviceResult != null && requestTag != null) {
             if (serviceResult.isSucceeded()) {
-                switch (s) {
+                switch (requestTag) {
                     case "MARKET_ADD_CART":
                         // For this tag the data is expected to be a String, and any other type
                         // fails the cast.

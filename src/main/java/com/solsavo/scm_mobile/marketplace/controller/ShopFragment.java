@@ -55,11 +55,11 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
      */
     private ResponseListener responseListener = new ResponseListener() {
         @Override
-        public void onCodeResult(String s, String s1, int i) {
+        public void onCodeResult(String message, String requestTag, int errorCode) {
             ProgressDialogManager.dismissLoading();
             if (getActivity() == null)
                 return;
-            switch (s1) {
+            switch (requestTag) {
                 case "MARKET_CREATE_TOKEN_SHOPPING_CART":
                     break;
                 // A failed cart fetch falls back to creating a new cart token.
@@ -70,28 +70,28 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
                 case "MARKET_CATEGORIES_TAG":
                     break;
             }
-            if (s.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
+            if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
                 ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
         }
 
         @Override
-        public void onJsonError(JSONException e, String s) {
+        public void onJsonError(JSONException e, String requestTag) {
             ProgressDialogManager.dismissLoading();
         }
 
         @Override
-        public void onMessage(String s, String s1) {
+        public void onMessage(String message, String requestTag) {
             ProgressDialogManager.dismissLoading();
         }
 
         @Override
-        public void onResponseParsed(ServiceResult serviceResult, String s) throws JSONException {
+        public void onResponseParsed(ServiceResult serviceResult, String requestTag) throws JSONException {
             ProgressDialogManager.dismissLoading();
             if (getActivity() == null)
                 return;
-            if (serviceResult != null && s != null) {
+            if (serviceResult != null && requestTag != null) {
                 if (serviceResult.isSucceeded()) {
-                    switch (s) {
+                    switch (requestTag) {
                         case "MARKET_CATEGORIES_TAG":
                             // The server list replaces categories. createShoppingCartToken reads
                             // its first item and does nothing while this list is empty.
@@ -145,9 +145,9 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
      */
     private void addSliderItems(List<CategoryItem> categories) {
         for (int i = 0; i < categories.size(); i++) {
-            CategoryItem ite = categories.get(i);
-            String title = ite.getTitle();
-            String url = ite.getUrl();
+            CategoryItem category = categories.get(i);
+            String imagePath = category.getTitle();
+            String categoryName = category.getUrl();
             BaseSliderView textSliderView = new TextSliderView(getActivity());
             // The slider library was built on Picasso 2.5 (Picasso.with); it is handed the app's
             // Picasso (2.71828, Picasso.get) so that it does not call that method.
@@ -156,8 +156,8 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
             // The fixed slides' addresses have lost their site (they start at ".com/..."): they are
             // taken on the marketplace's site, so that the slider's pictures load (a failed one
             // reaches the slider's Picasso 2.5 callback, which lacks onError(Exception)).
-            textSliderView.description(url)
-                    .image(AppConstants.constants.getMarketplaceBaseUrl() + title.replaceAll("\\s+", ""))
+            textSliderView.description(categoryName)
+                    .image(AppConstants.constants.getMarketplaceBaseUrl() + imagePath.replaceAll("\\s+", ""))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
