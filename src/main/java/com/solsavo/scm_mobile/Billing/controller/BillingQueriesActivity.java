@@ -666,15 +666,15 @@ public class BillingQueriesActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onCodeResult(String errorCode, String responseFormat, int apiHit) {
+		public void onCodeResult(String message, String requestTag, int errorCode) {
 			ProgressDialogManager.dismissLoading();
 			// The no-internet code gets the network error view. Every other code is shown as an
 			// alert.
-			if (errorCode.equalsIgnoreCase(ErrorMessages.noInternetMessage)) {
+			if (message.equalsIgnoreCase(ErrorMessages.noInternetMessage)) {
 				showNetworkErrorAsync(BillingQueriesActivity.this);
 			} else {
 				AppUtils.showAlertWithUpdate(BillingQueriesActivity.this,
-						errorCode);
+						message);
 			}
 		}
 

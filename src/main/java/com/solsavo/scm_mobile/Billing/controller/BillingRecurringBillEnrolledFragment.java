@@ -402,14 +402,14 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onCodeResult(String error_code, String serviceType, int errorType) {
+		public void onCodeResult(String message, String requestTag, int errorCode) {
 			ProgressDialogManager.dismissLoading();
 			// The no-internet fallback code shows the standard network error instead of the raw
 			// code.
-			if (error_code.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
+			if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
 				((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
 			else {
-				AppUtils.showAlertWithUpdate(getActivity(), error_code);
+				AppUtils.showAlertWithUpdate(getActivity(), message);
 			}
 		}
 	};

@@ -234,14 +234,14 @@ public class BillingUtilityPrePaymentFragment extends BaseFragment {
 
     private ResponseListener responseListener = new ResponseListener() {
         @Override
-        public void onCodeResult(String responseString, String responseCode, int mMethodCode) {
+        public void onCodeResult(String message, String requestTag, int errorCode) {
             ProgressDialogManager.dismissLoading();
             // Only the exact no-internet fallback text leads to the network error screen. Any
             // other code result is shown as an alert.
-            if (responseString.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
+            if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
                 ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
             } else {
-                AppUtils.showAlertWithUpdate(getActivity(), responseString);
+                AppUtils.showAlertWithUpdate(getActivity(), message);
             }
         }
 

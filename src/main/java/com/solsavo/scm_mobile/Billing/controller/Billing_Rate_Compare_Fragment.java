@@ -119,8 +119,8 @@ public class Billing_Rate_Compare_Fragment extends BaseFragment {
         }
 
         @Override
-        public void onCodeResult(String title, String message,
-                                 int responseCode) {
+        public void onCodeResult(String message, String requestTag,
+                                 int errorCode) {
         }
     };
 

@@ -501,17 +501,17 @@ public class Billing_RecurringBill_Payment_details_Fragment extends BaseFragment
 		}
 
 		@Override
-		public void onCodeResult(String code, String message, int asd) {
+		public void onCodeResult(String message, String requestTag, int errorCode) {
 			
 			ProgressDialogManager.dismissLoading();
-			// The no-internet code gets the network error screen. Any other code is shown directly
+			// The no-internet message gets the network error screen. Any other message is shown directly
 			// as the alert text.
-			if(code.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)){
+			if(message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)){
 				BaseActivity activity = (BaseActivity) getActivity();
 				activity.showNetworkErrorAsync(getActivity());
 				
 			}else{
-			AppUtils.showAlertWithUpdate(getActivity(), code);
+			AppUtils.showAlertWithUpdate(getActivity(), message);
 			}
 		}
 

@@ -385,9 +385,9 @@ public class Billing_Screen extends BaseActivity implements PaymentCallbacks, Vi
         }
 
         @Override
-        public void onCodeResult(String code, String message, int statusCode) {
+        public void onCodeResult(String message, String requestTag, int errorCode) {
             ProgressDialogManager.dismissLoading();
-            AppUtils.showAlertWithUpdate(Billing_Screen.this, code);
+            AppUtils.showAlertWithUpdate(Billing_Screen.this, message);
         }
 
         @Override

@@ -384,16 +384,16 @@ public class Billing_Selection_Screen_Fragment extends BaseFragment {
         }
 
         @Override
-        public void onCodeResult(String code, String message, int statusCode) {
+        public void onCodeResult(String message, String requestTag, int errorCode) {
             ProgressDialogManager.dismissLoading();
 
-            // The no-internet code goes to the host's network error, which requires a BaseActivity
-            // host. Any other code is shown as the alert text.
-            if (code.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
+            // The no-internet message goes to the host's network error, which requires a BaseActivity
+            // host. Any other message is shown as the alert text.
+            if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
 
                 ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
             } else {
-                AppUtils.showAlertWithUpdate(getActivity(), code);
+                AppUtils.showAlertWithUpdate(getActivity(), message);
             }
         }
 

@@ -528,7 +528,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 		}
 
 		@Override
-		public void onCodeResult(String message, String response, int code) {
+		public void onCodeResult(String message, String requestTag, int errorCode) {
 			ProgressDialogManager.dismissLoading();
 			// The no-internet fallback message gets the network error screen; any other message is
 			// shown as an alert.

@@ -487,9 +487,9 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 
 	private ResponseListener paymentCallback = new ResponseListener() {
 		@Override
-		public void onCodeResult(String response, String method, int code) {
+		public void onCodeResult(String message, String requestTag, int errorCode) {
 			ProgressDialogManager.dismissLoading();
-			if (response.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
+			if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
 				((BaseActivity)getActivity()).showNetworkErrorAsync(getActivity());
 			} else {
 				// This dialog belongs to the fragment and is not closed by
@@ -501,7 +501,7 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 					}
 
 				} catch(Exception e) { }
-				AppUtils.showAlertWithUpdate(getActivity(), response);
+				AppUtils.showAlertWithUpdate(getActivity(), message);
 			}
 		}
 

@@ -831,7 +831,7 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
         }
 
         @Override
-        public void onCodeResult(String message, String title, int type) {
+        public void onCodeResult(String message, String requestTag, int errorCode) {
             ProgressDialogManager.dismissLoading();
             // The exact fallback text triggers the network error screen. Any other message is
             // shown as an alert.

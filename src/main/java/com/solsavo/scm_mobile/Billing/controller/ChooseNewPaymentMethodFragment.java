@@ -115,7 +115,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
     private ResponseListener presenterCallback = new ResponseListener() {
 
         @Override
-        public void onCodeResult(String message, String displayMessage, int statusCode) {
+        public void onCodeResult(String message, String requestTag, int errorCode) {
             // Every callback closes both the shared loader and the payment progress dialog first.
             ProgressDialogManager.dismissLoading();
             dismissProgressDialog();

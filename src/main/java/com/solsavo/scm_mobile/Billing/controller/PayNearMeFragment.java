@@ -90,14 +90,14 @@ public class PayNearMeFragment extends Fragment implements ResponseListener, Sea
     }
 
     @Override
-    public void onCodeResult(String code, String message, int statusCode) {
+    public void onCodeResult(String message, String requestTag, int errorCode) {
         ProgressDialogManager.dismissLoading();
 
-        if (code.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
+        if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
 
             ((BaseActivity)getActivity()).showNetworkErrorAsync(getActivity());
         }else{
-            AppUtils.showAlertWithUpdate(getActivity(),code);
+            AppUtils.showAlertWithUpdate(getActivity(),message);
         }
     }
 

@@ -52,15 +52,15 @@ public class Paynearme_details_Fragment extends Fragment implements ResponseList
     }
 
     @Override
-    public void onCodeResult(String code, String message, int statusCode) {
+    public void onCodeResult(String message, String requestTag, int errorCode) {
         ProgressDialogManager.dismissLoading();
 
-        // The no-internet code needs a BaseActivity host. Other codes are shown as the alert text.
-        if (code.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
+        // The no-internet message needs a BaseActivity host. Other messages are shown as the alert text.
+        if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
 
             ((BaseActivity)getActivity()).showNetworkErrorAsync(getActivity());
         }else{
-            AppUtils.showAlertWithUpdate(getActivity(),code);
+            AppUtils.showAlertWithUpdate(getActivity(),message);
         }
     }
 

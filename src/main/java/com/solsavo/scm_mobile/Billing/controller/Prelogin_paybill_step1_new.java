@@ -273,15 +273,15 @@ public class Prelogin_paybill_step1_new extends BaseFragment {
     
     private ResponseListener responseCallback = new ResponseListener() {
         @Override
-        public void onCodeResult(String code, String message, int serviceId) {
+        public void onCodeResult(String message, String requestTag, int errorCode) {
             ProgressDialogManager.dismissLoading();
 
-            // The no-internet fallback code gets the network error screen. Any other code is shown
+            // The no-internet fallback message gets the network error screen. Any other message is shown
             // to the user as alert text.
-            if(code.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)){
+            if(message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)){
                 ((BaseActivity)getActivity()).showNetworkErrorAsync(getActivity());
             } else {
-                AppUtils.showAlertWithUpdate(getActivity(), code);
+                AppUtils.showAlertWithUpdate(getActivity(), message);
             }
         }
 

@@ -172,7 +172,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
      * Each callback dismisses loading. Only a successful delete does anything more.
      */
     @Override
-    public void onCodeResult(String state, String errorMessage, int errorCode) {
+    public void onCodeResult(String message, String requestTag, int errorCode) {
         ProgressDialogManager.dismissLoading();
     }
 

@@ -95,11 +95,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     }
 
     @Override
-    public void onCodeResult(String state, String errorMessage, int errorCode) {
+    public void onCodeResult(String message, String requestTag, int errorCode) {
         ProgressDialogManager.dismissLoading();
         // Only the no-internet message shows something, and it needs the context to be a
         // BaseActivity. Any other error just dismisses loading.
-        if(state.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)){
+        if(message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)){
             ((BaseActivity)context).showNetworkErrorAsync(context);
         }
     }
