@@ -308,22 +308,22 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
      */
     private void bindViews() {
         try {
-            billingTabText = (TextView) getContentView().findViewById(R.id.tv_billing);
-            paymentTabText = (TextView) getContentView().findViewById(R.id.tv_payment);
-            paymentLayout = (LinearLayout) getContentView().findViewById(R.id.ll_payment);
-            billingLayout = (LinearLayout) getContentView().findViewById(R.id.ll_billing);
-            historyRecyclerView = (RecyclerView) getContentView().findViewById(R.id.lv_histroiesResult);
+            billingTabText = getContentView().findViewById(R.id.tv_billing);
+            paymentTabText = getContentView().findViewById(R.id.tv_payment);
+            paymentLayout = getContentView().findViewById(R.id.ll_payment);
+            billingLayout = getContentView().findViewById(R.id.ll_billing);
+            historyRecyclerView = getContentView().findViewById(R.id.lv_histroiesResult);
             paymentsAndChargesLayout =
                     (LinearLayout) getContentView().findViewById(R.id.ll_paymentsAndcharges);
             presenter = new BillingService(new BillingResponseParser(), responseCallback);
             // The module name and edit-mode views belong to the host activity, not this fragment's
             // layout.
-            moduleNameText = (TextView) getActivity().findViewById(R.id.tv_modulename);
-            editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
-            billPeriodText = (TextView) getContentView().findViewById(R.id.tv_billperiod_value);
-            filterView = (View) getContentView().findViewById(R.id.iv_filter);
-            tabLayout = (SCMTabLayout) getContentView().findViewById(R.id.tl_bill_history);
-            TextView tv_how_read_bill = (TextView) getContentView().findViewById(R.id.tv_how_read_bill);
+            moduleNameText = getActivity().findViewById(R.id.tv_modulename);
+            editModeText = getActivity().findViewById(R.id.tv_editmode);
+            billPeriodText = getContentView().findViewById(R.id.tv_billperiod_value);
+            filterView = getContentView().findViewById(R.id.iv_filter);
+            tabLayout = getContentView().findViewById(R.id.tl_bill_history);
+            TextView tv_how_read_bill = getContentView().findViewById(R.id.tv_how_read_bill);
 
 
             billingLayout.setOnClickListener(billingClickListener);
