@@ -308,24 +308,24 @@ public class BillingHistory_Filter_Fragment extends BaseFragment {
     private void bindViews() {
 
         // These two views come from the activity, not from this fragment's layout.
-        tvEditMode = (TextView) getActivity().findViewById(R.id.tv_editmode);
-        backView = (TextView) getActivity().findViewById(R.id.tv_back);
-        allLayout = (LinearLayout) getContentView().findViewById(R.id.layAll);
-        oneYearLayout = (LinearLayout) getContentView().findViewById(R.id.layOneYear);
-        twoYearLayout = (LinearLayout) getContentView().findViewById(R.id.layTwoYear);
-        threeYearLayout = (LinearLayout) getContentView().findViewById(R.id.layThreeYear);
-        fromToYearLayout = (LinearLayout) getContentView().findViewById(R.id.layFromToYear);
-        fromToLayout = (LinearLayout) getContentView().findViewById(R.id.layFromto);
-        allCheck = (TextView) getContentView().findViewById(R.id.butAllCheck);
-        oneYearCheck = (TextView) getContentView().findViewById(R.id.butLastOneYearCheck);
-        twoYearCheck = (TextView) getContentView().findViewById(R.id.butLastTwoYearCheck);
-        threeYearCheck = (TextView) getContentView().findViewById(R.id.butLastThreeYearCheck);
-        fromToCheck = (TextView) getContentView().findViewById(R.id.butFromToCheck);
-        fromDateView = (TextView) getContentView().findViewById(R.id.tv_fromdate);
-        fromLabel = (TextView) getContentView().findViewById(R.id.tv_from);
-        toLabel = (TextView) getContentView().findViewById(R.id.tv_to);
-        toDateView = (TextView) getContentView().findViewById(R.id.tv_todate);
-        doneButton = (Button) getContentView().findViewById(R.id.bt_done);
+        tvEditMode = getActivity().findViewById(R.id.tv_editmode);
+        backView = getActivity().findViewById(R.id.tv_back);
+        allLayout = getContentView().findViewById(R.id.layAll);
+        oneYearLayout = getContentView().findViewById(R.id.layOneYear);
+        twoYearLayout = getContentView().findViewById(R.id.layTwoYear);
+        threeYearLayout = getContentView().findViewById(R.id.layThreeYear);
+        fromToYearLayout = getContentView().findViewById(R.id.layFromToYear);
+        fromToLayout = getContentView().findViewById(R.id.layFromto);
+        allCheck = getContentView().findViewById(R.id.butAllCheck);
+        oneYearCheck = getContentView().findViewById(R.id.butLastOneYearCheck);
+        twoYearCheck = getContentView().findViewById(R.id.butLastTwoYearCheck);
+        threeYearCheck = getContentView().findViewById(R.id.butLastThreeYearCheck);
+        fromToCheck = getContentView().findViewById(R.id.butFromToCheck);
+        fromDateView = getContentView().findViewById(R.id.tv_fromdate);
+        fromLabel = getContentView().findViewById(R.id.tv_from);
+        toLabel = getContentView().findViewById(R.id.tv_to);
+        toDateView = getContentView().findViewById(R.id.tv_todate);
+        doneButton = getContentView().findViewById(R.id.bt_done);
         doneButton.setOnClickListener(doneClickListener);
         allLayout.setOnClickListener(allClickListener);
         oneYearLayout.setOnClickListener(oneYearClickListener);
