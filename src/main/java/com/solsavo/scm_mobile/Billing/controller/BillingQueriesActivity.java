@@ -191,19 +191,19 @@ public class BillingQueriesActivity extends BaseActivity {
 		// Responses to requests sent through requestSender arrive in responseCallback.
 		requestSender = new BillingService(new BillingResponseParser(), responseCallback);
 
-		moduleNameView = (TextView) findViewById(R.id.tv_modulename);
-		editModeView = (TextView) findViewById(R.id.tv_editmode);
-		backView = (TextView) findViewById(R.id.tv_back);
+		moduleNameView = findViewById(R.id.tv_modulename);
+		editModeView = findViewById(R.id.tv_editmode);
+		backView = findViewById(R.id.tv_back);
 
-		chooseButton = (Button) findViewById(R.id.butChoose);
-		attachmentFileNameView = (TextView)findViewById(R.id.txtFileName);
-		attachmentImageView = (ImageView)findViewById(R.id.iv_attachmentfile);
-		subjectEdit = (EditText) findViewById(R.id.edtSubject);
-		commentEdit = (EditText) findViewById(R.id.edtComment);
+		chooseButton = findViewById(R.id.butChoose);
+		attachmentFileNameView = findViewById(R.id.txtFileName);
+		attachmentImageView = findViewById(R.id.iv_attachmentfile);
+		subjectEdit = findViewById(R.id.edtSubject);
+		commentEdit = findViewById(R.id.edtComment);
 
-		dateView = (TextView) findViewById(R.id.txtDate);
+		dateView = findViewById(R.id.txtDate);
 
-		submitButton = (Button) findViewById(R.id.butSubmit);
+		submitButton = findViewById(R.id.butSubmit);
 		Date date = new Date();
 		// Month/day/two-digit-year with slashes. Because the zone is GMT, the shown day can differ
 		// from the device's local day near midnight.
@@ -212,9 +212,9 @@ public class BillingQueriesActivity extends BaseActivity {
 
 		dateView.setText(dt.format(date));
 
-		attachmentDetailsView = (TextView) findViewById(R.id.tv_detailattachment_details);
-		attachmentLabelView = (TextView) findViewById(R.id.iv_attachment);
-		photoIconView = (TextView) findViewById(R.id.iv_photoicon);
+		attachmentDetailsView = findViewById(R.id.tv_detailattachment_details);
+		attachmentLabelView = findViewById(R.id.iv_attachment);
+		photoIconView = findViewById(R.id.iv_photoicon);
 		View attachmentInfoIconView = findViewById(R.id.tv_attachment_info);
 
 		moduleNameView.setText(getDbHelper().getTranslation(getString(R.string.billing_queries), getLanguageCode()));
@@ -229,7 +229,7 @@ public class BillingQueriesActivity extends BaseActivity {
 			
 			// Applies the global view settings to the whole content tree. Any failure is only
 			// logged.
-			View rootView = (View) findViewById(android.R.id.content);
+			View rootView = findViewById(android.R.id.content);
 			getGlobalAccess().translateViewGroup((ViewGroup) rootView);
 			
 		} catch (Exception e) {
