@@ -115,19 +115,19 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 	}
 
 	private void bindViews(ViewGroup v) {
-		cardTypeLabel = (TextView) v.findViewById(R.id.tv_card_type);
-		cardNumber = (TextView) v.findViewById(R.id.tv_card_number);
-		expiryDate = (TextView) v.findViewById(R.id.tv_expiry_date);
-		paymentDate = (TextView) v.findViewById(R.id.tv_payment_date);
-		enrollMessage = (TextView) v.findViewById(R.id.tv_msg_enroll);
-		disenrollLayout = (LinearLayout) v.findViewById(R.id.ll_dissenroll);
-		saveAllButton = (Button) v.findViewById(R.id.bt_saveall);
-		cardExpiryLabel = (TextView) v.findViewById(R.id.tv_card_expiry_date);
-		cardTypeImageLayout = (LinearLayout) v.findViewById(R.id.tv_type_img);
-		editIcon = (TextView) v.findViewById(R.id.ivEditIcon);
-		deleteIcon = (TextView) v.findViewById(R.id.ivDeleteIcon);
-		cardTypeTitle = (TextView) v.findViewById(R.id.tv_cardtype);
-		cardTypeDetails = (RelativeLayout) v.findViewById(R.id.cardtype_details);
+		cardTypeLabel = v.findViewById(R.id.tv_card_type);
+		cardNumber = v.findViewById(R.id.tv_card_number);
+		expiryDate = v.findViewById(R.id.tv_expiry_date);
+		paymentDate = v.findViewById(R.id.tv_payment_date);
+		enrollMessage = v.findViewById(R.id.tv_msg_enroll);
+		disenrollLayout = v.findViewById(R.id.ll_dissenroll);
+		saveAllButton = v.findViewById(R.id.bt_saveall);
+		cardExpiryLabel = v.findViewById(R.id.tv_card_expiry_date);
+		cardTypeImageLayout = v.findViewById(R.id.tv_type_img);
+		editIcon = v.findViewById(R.id.ivEditIcon);
+		deleteIcon = v.findViewById(R.id.ivDeleteIcon);
+		cardTypeTitle = v.findViewById(R.id.tv_cardtype);
+		cardTypeDetails = v.findViewById(R.id.cardtype_details);
 		// The save button starts grey and disabled. Nothing in this class enables it again.
 		saveAllButton.setBackgroundColor(getResources().getColor(R.color.grey));
 		saveAllButton.setEnabled(false);
