@@ -126,13 +126,13 @@ public class BillingUtilityPrePaymentFragment extends BaseFragment {
         termsTextView = view.findViewById(R.id.tv_tearm_condition);
         // The module title view belongs to the activity layout, not to this fragment's view.
         // onResume updates it on every return.
-        moduleNameText = (TextView) getActivity().findViewById(R.id.tv_modulename);
-        nameText = (TextView) view.findViewById(R.id.tv_name_on_card);
-        secondLabelText = (TextView) view.findViewById(R.id.tv_cardexpiraydate_details_label);
-        detailsValueText = (TextView) view.findViewById(R.id.tv_cardexpiraydate_details);
-        firstLabelText = (TextView) view.findViewById(R.id.tv_cardandbanknumber_details_label);
-        accountNumberText = (TextView) view.findViewById(R.id.tv_cardandbanknumber_details);
-        prepaidAmountView = (TextView) view.findViewById(R.id.tv_prepaid_amount);
+        moduleNameText = getActivity().findViewById(R.id.tv_modulename);
+        nameText = view.findViewById(R.id.tv_name_on_card);
+        secondLabelText = view.findViewById(R.id.tv_cardexpiraydate_details_label);
+        detailsValueText = view.findViewById(R.id.tv_cardexpiraydate_details);
+        firstLabelText = view.findViewById(R.id.tv_cardandbanknumber_details_label);
+        accountNumberText = view.findViewById(R.id.tv_cardandbanknumber_details);
+        prepaidAmountView = view.findViewById(R.id.tv_prepaid_amount);
         prepaidAmountView.setHint(getResources().getString(R.string.Billing_Utility_EnterAmount));
 
         AppConstants.constantKeys.hideKeyboard(getActivity());
