@@ -199,17 +199,17 @@ public class Billing_Level_Payment_Fragment extends BaseFragment {
             userKey = settings.getString(AppConstants.constantKeys.getUserKey());
             // The title view belongs to the host activity's layout, not to this fragment's
             // rootview.
-            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
+            moduleNameView = getActivity().findViewById(R.id.tv_modulename);
 
             descriptionView = (TextView) rootview
                     .findViewById(R.id.tv_level_discription);
             accountNumberField = (EditText) rootview
                     .findViewById(R.id.et_service_account_number);
-            amountField = (EditText) rootview.findViewById(R.id.et_level_pay_amount);
-            amountLabel = (TextView) rootview.findViewById(R.id.tv_level_pay_amount);
-            enrollButton = (Button) rootview.findViewById(R.id.bt_enroll);
-            termsCheckBox = (CheckBox) rootview.findViewById(R.id.cb_tearm_condiion);
-            termsLink = (TextView) rootview.findViewById(R.id.tv_term_condition);
+            amountField = rootview.findViewById(R.id.et_level_pay_amount);
+            amountLabel = rootview.findViewById(R.id.tv_level_pay_amount);
+            enrollButton = rootview.findViewById(R.id.bt_enroll);
+            termsCheckBox = rootview.findViewById(R.id.cb_tearm_condiion);
+            termsLink = rootview.findViewById(R.id.tv_term_condition);
 
             accountNumberField.setText(settings.getString(AppConstants.constantKeys.getAccountNumberKey()));
             populateDescription();
