@@ -123,11 +123,11 @@ public class Billing_Paybill_payments_credits_Fragment extends BaseFragment {
 
             serviceRequester = new BillingService(new BillingResponseParser(), responseCallback);
             this.initGlobals();
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.lv_payments_credit_detail);
+            recyclerView = rootView.findViewById(R.id.lv_payments_credit_detail);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             // The edit-mode view lives in the host activity and is hidden while this screen is
             // shown.
-            editModeView = (TextView) getActivity().findViewById(R.id.tv_editmode);
+            editModeView = getActivity().findViewById(R.id.tv_editmode);
             editModeView.setVisibility(View.GONE);
             accountNumber = getSessionManager().getString(AppConstants.constantKeys.getLoginId());
             // Without a network no request is sent, and the list stays empty apart from any
@@ -217,8 +217,8 @@ public class Billing_Paybill_payments_credits_Fragment extends BaseFragment {
 
             public DetailViewHolder(View itemView) {
                 super(itemView);
-                dateView = (TextView) itemView.findViewById(R.id.tv_payments_date);
-                valueView = (TextView) itemView.findViewById(R.id.tv_payments_value);
+                dateView = itemView.findViewById(R.id.tv_payments_date);
+                valueView = itemView.findViewById(R.id.tv_payments_value);
 
             }
         }
