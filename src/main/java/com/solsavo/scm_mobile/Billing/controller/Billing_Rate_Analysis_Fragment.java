@@ -77,16 +77,16 @@ public class Billing_Rate_Analysis_Fragment extends BaseFragment {
 
     private void loadRateAnalysis() {
         rateAnalysisRequest = new BillingService(new BillingResponseParser(), responseListener);
-        powerPlanText = (TextView) getContentView().findViewById(R.id.txt_PowerPlan);
-        waterPlanText = (TextView) getContentView().findViewById(R.id.txt_WaterPlan);
-        gasPlanText = (TextView) getContentView().findViewById(R.id.txt_GasPlan);
-        titleView = (TextView) getActivity().findViewById(R.id.tv_modulename);
-        electricPlanText = (TextView) getContentView().findViewById(R.id.txt_ElectricPlan);
-        compareItems = (LinearLayout) getContentView().findViewById(R.id.layCompareItems);
-        powerLayout = (LinearLayout) getContentView().findViewById(R.id.ll_power);
-        waterLayout = (LinearLayout) getContentView().findViewById(R.id.ll_water);
-        gasLayout = (LinearLayout) getContentView().findViewById(R.id.ll_gas);
-        mainContentLayout = (LinearLayout) getContentView().findViewById(R.id.llMainContentLayout);
+        powerPlanText = getContentView().findViewById(R.id.txt_PowerPlan);
+        waterPlanText = getContentView().findViewById(R.id.txt_WaterPlan);
+        gasPlanText = getContentView().findViewById(R.id.txt_GasPlan);
+        titleView = getActivity().findViewById(R.id.tv_modulename);
+        electricPlanText = getContentView().findViewById(R.id.txt_ElectricPlan);
+        compareItems = getContentView().findViewById(R.id.layCompareItems);
+        powerLayout = getContentView().findViewById(R.id.ll_power);
+        waterLayout = getContentView().findViewById(R.id.ll_water);
+        gasLayout = getContentView().findViewById(R.id.ll_gas);
+        mainContentLayout = getContentView().findViewById(R.id.llMainContentLayout);
         AppPreferences preferences = getSessionManager();
         AppConstants.AppConstantKeys keys = AppConstants.keys;
         serviceCodes = keys.splitCommaList(preferences.getString(keys.getServiceCodesKey()));
@@ -107,8 +107,8 @@ public class Billing_Rate_Analysis_Fragment extends BaseFragment {
         // Inflated with no parent, so the layout params declared on the cell's root are not
         // applied.
         View billControl = getActivity().getLayoutInflater().inflate(R.layout.cell_rate_analysis, null);
-        TextView titleView = (TextView) billControl.findViewById(R.id.txt_Heading);
-        TextView subTitleView = (TextView) billControl.findViewById(R.id.txt_Description);
+        TextView titleView = billControl.findViewById(R.id.txt_Heading);
+        TextView subTitleView = billControl.findViewById(R.id.txt_Description);
         titleView.setText(planInfo.getPlanName());
         // The control id holds HTML markup and is rendered as the description.
         subTitleView.setText(Html.fromHtml(planInfo.getControlId().toString()));
