@@ -126,13 +126,13 @@ public class Billing_Rate_Compare_Fragment extends BaseFragment {
 
     private void setupViews() {
         try {
-            selectedPlanText = (TextView) getContentView().findViewById(com.ggl.gujaratgas.R.id.txtSelectedPlan);
-            chartLayout = (LinearLayout) getContentView().findViewById(com.ggl.gujaratgas.R.id.li_chartlayout);
-            rateChart = (CombinedChart) getContentView().findViewById(com.ggl.gujaratgas.R.id.rate_analysis_mpchart);
+            selectedPlanText = getContentView().findViewById(com.ggl.gujaratgas.R.id.txtSelectedPlan);
+            chartLayout = getContentView().findViewById(com.ggl.gujaratgas.R.id.li_chartlayout);
+            rateChart = getContentView().findViewById(com.ggl.gujaratgas.R.id.rate_analysis_mpchart);
             // This view is looked up in the host activity, not in this fragment's layout.
-            moduleNameText = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
+            moduleNameText = getActivity().findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
             legend1View = getContentView().findViewById(com.ggl.gujaratgas.R.id.view_legend1);
-            costConsumedText = (TextView) getContentView().findViewById(com.ggl.gujaratgas.R.id.rate_analysis_vertical);
+            costConsumedText = getContentView().findViewById(com.ggl.gujaratgas.R.id.rate_analysis_vertical);
             legend2View = getContentView().findViewById(com.ggl.gujaratgas.R.id.view_legend2);
             // The "compareObject" argument must be a JSON object string. A parse failure skips the
             // plan-name text and the no-data text.
