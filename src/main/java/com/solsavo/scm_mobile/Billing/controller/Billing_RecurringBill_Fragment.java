@@ -403,32 +403,32 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
         try {
             // The service must exist before the fetch below, which uses it.
             paymentService = new BillingService(new BillingResponseParser(), responseListener);
-            selectCardBankLayout = (LinearLayout) rootview.findViewById(R.id.li_selectcardbank);
-            bankOptionLayout = (RelativeLayout) rootview.findViewById(R.id.li_recurringbank);
-            creditOptionLayout = (RelativeLayout) rootview.findViewById(R.id.li_recurringcredit);
-            cardBankSelectedLayout = (LinearLayout) rootview.findViewById(R.id.ll_cardbankselectedlayout);
-            recurringPaymentLayout = (LinearLayout) rootview.findViewById(R.id.li_reccuring_payment);
-            authorizeLayout = (LinearLayout) rootview.findViewById(R.id.li_authorize);
-            recurringBankText = (TextView) rootview.findViewById(R.id.tv_recurringbank);
-            recurringCreditText = (TextView) rootview.findViewById(R.id.tv_recurringcredit);
-            cardBankText = (TextView) rootview.findViewById(R.id.tv_selectcardbank);
-            selectedRecurringDateText = (TextView) rootview.findViewById(R.id.tv_selecteddate);
-            cardNo = (TextView) rootview.findViewById(R.id.tv_selectedcardbank);
-            cardBankNameText = (TextView) rootview.findViewById(R.id.tv_selectedcardbankname);
-            cardBankNoText = (TextView) rootview.findViewById(R.id.tv_selectedcardbanknumber);
-            recurringDateText = (TextView) rootview.findViewById(R.id.tv_selectedrecurringdate);
-            termConditionView = (HtmlTextView) rootview.findViewById(R.id.tv_term_condition);
-            firstLabel = (TextView) rootview.findViewById(R.id.first_lable);
-            termConditionHeadingView = (HtmlTextView) rootview.findViewById(R.id.tv_term_condition_heading);
-            authorizeText = (TextView) rootview.findViewById(R.id.tv_authorize);
-            saveButton = (Button) rootview.findViewById(R.id.bt_saveall);
+            selectCardBankLayout = rootview.findViewById(R.id.li_selectcardbank);
+            bankOptionLayout = rootview.findViewById(R.id.li_recurringbank);
+            creditOptionLayout = rootview.findViewById(R.id.li_recurringcredit);
+            cardBankSelectedLayout = rootview.findViewById(R.id.ll_cardbankselectedlayout);
+            recurringPaymentLayout = rootview.findViewById(R.id.li_reccuring_payment);
+            authorizeLayout = rootview.findViewById(R.id.li_authorize);
+            recurringBankText = rootview.findViewById(R.id.tv_recurringbank);
+            recurringCreditText = rootview.findViewById(R.id.tv_recurringcredit);
+            cardBankText = rootview.findViewById(R.id.tv_selectcardbank);
+            selectedRecurringDateText = rootview.findViewById(R.id.tv_selecteddate);
+            cardNo = rootview.findViewById(R.id.tv_selectedcardbank);
+            cardBankNameText = rootview.findViewById(R.id.tv_selectedcardbankname);
+            cardBankNoText = rootview.findViewById(R.id.tv_selectedcardbanknumber);
+            recurringDateText = rootview.findViewById(R.id.tv_selectedrecurringdate);
+            termConditionView = rootview.findViewById(R.id.tv_term_condition);
+            firstLabel = rootview.findViewById(R.id.first_lable);
+            termConditionHeadingView = rootview.findViewById(R.id.tv_term_condition_heading);
+            authorizeText = rootview.findViewById(R.id.tv_authorize);
+            saveButton = rootview.findViewById(R.id.bt_saveall);
             // The form starts in card mode, matching the default flags and the hidden bank
             // indicator.
             setBlankLabel(true);
             selectedRecurringDateText.setHint(getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_SelectDate), getLanguageCode()));
             cardNo.setHint(getLabelHelper().getLabelText(getString(R.string.Billing_CreditCardNum), getLanguageCode()));
-            authorizeCheckBox = (CheckBox) rootview.findViewById(R.id.rb_authorize);
-            selectDateIcon = (TextView) rootview.findViewById(R.id.iv_selectdate);
+            authorizeCheckBox = rootview.findViewById(R.id.rb_authorize);
+            selectDateIcon = rootview.findViewById(R.id.iv_selectdate);
             cardSelectedView = rootview.findViewById(R.id.viewCreditSelected);
             bankSelectedView = rootview.findViewById(R.id.viewBankSelected);
             bankSelectedView.setVisibility(View.INVISIBLE);
@@ -606,8 +606,8 @@ public class Billing_RecurringBill_Fragment extends BaseFragment {
                     final Dialog dialog = new Dialog(getActivity());
                     dialog.setTitle(getLabelHelper().getLabelText(getString(R.string.Billing_AutoPay_SelectDate), getLanguageCode()));
                     dialog.setContentView(R.layout.dailog_numberpicker);
-                    final NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.np_recurring_days);
-                    Button button = (Button) dialog.findViewById(R.id.bt_setdate);
+                    final NumberPicker numberPicker = dialog.findViewById(R.id.np_recurring_days);
+                    Button button = dialog.findViewById(R.id.bt_setdate);
                     button.setText(getLabelHelper().getLabelText(getString(R.string.Common_Place_Select), getLanguageCode()));
                     // Blocking descendant focus stops the picker's text field from opening the
                     // keyboard, so only the listed values can be chosen.
