@@ -411,7 +411,7 @@ public class Billing_RecurringBill_Payment_details_Fragment extends BaseFragment
 						.findViewById(R.id.tv_cardnumber_detail);
 				expiryView = (TextView) itemView
 						.findViewById(R.id.tv_expdate_detail);
-				radioButton = (RadioButton) itemView.findViewById(R.id.rb_payment);
+				radioButton = itemView.findViewById(R.id.rb_payment);
 				markButton = (Button) itemView.findViewById(
 						R.id.iv_Mark);
 				rowLayout = itemView.findViewById(R.id.ll_payment_row);
