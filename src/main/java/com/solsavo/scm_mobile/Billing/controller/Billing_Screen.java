@@ -81,9 +81,9 @@ public class Billing_Screen extends BaseActivity implements PaymentCallbacks, Vi
         setContentView(R.layout.activity_usage);
         fragmentManager = getSupportFragmentManager();
         try {
-            moduleNameText = (TextView) findViewById(R.id.tv_modulename);
-            editModeView = (TextView) findViewById(R.id.tv_editmode);
-            backView = (TextView) findViewById(R.id.tv_back);
+            moduleNameText = findViewById(R.id.tv_modulename);
+            editModeView = findViewById(R.id.tv_editmode);
+            backView = findViewById(R.id.tv_back);
             backView.setOnClickListener(this);
             setupMicButton();
             showSlidingMenu(this);
@@ -96,7 +96,7 @@ public class Billing_Screen extends BaseActivity implements PaymentCallbacks, Vi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup rootView = findViewById(android.R.id.content);
         GlobalAccess.getInstance().translateViewGroup(rootView);
     }
 
