@@ -84,9 +84,9 @@ public class Billing_Selection_Screen_Fragment extends BaseFragment {
         cardRateAnalysis = rootView.findViewById(R.id.cv_rate_analysis);
         paymentOptionsCard = rootView.findViewById(R.id.cv_payment_options);
         cardBillAlert = rootView.findViewById(R.id.cv_bill_alert);
-        editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
+        editModeText = getActivity().findViewById(R.id.tv_editmode);
         editModeText.setVisibility(View.GONE);
-        moduleNameText = (TextView) getActivity().findViewById(R.id.tv_modulename);
+        moduleNameText = getActivity().findViewById(R.id.tv_modulename);
         moduleNameText.setText(getDbHelper().getTextByKey(getString(R.string.Billing), getUserId()));
         paymentHistoryDetailsText = rootView.findViewById(R.id.tv_payment_history_details);
         // "1" selects billing-history wording. Any other value, including "0", gets
