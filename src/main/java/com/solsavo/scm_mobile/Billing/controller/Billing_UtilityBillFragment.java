@@ -124,9 +124,9 @@ public class Billing_UtilityBillFragment extends BaseFragment implements TitlePr
 
         View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.billing_tab_layout, tabBarLayout, false);
 
-        LinearLayout tabLayout = (LinearLayout) tabView.findViewById(R.id.llTab);
+        LinearLayout tabLayout = tabView.findViewById(R.id.llTab);
 
-        TextView tabTitle = (TextView) tabView.findViewById(R.id.tv_billing_tab);
+        TextView tabTitle = tabView.findViewById(R.id.tv_billing_tab);
         tabTitle.setText(getTabTitle(data.getSection()));
         tabLayout.setOnClickListener(new View.OnClickListener() {
 
