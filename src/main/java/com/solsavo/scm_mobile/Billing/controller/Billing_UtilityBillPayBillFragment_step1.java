@@ -117,7 +117,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 		billingPeriodValue = rootView.findViewById(R.id.tv_billing_period_value);
 		dueDateValue = rootView.findViewById(R.id.tv_due_date_value);
 		readMoreView = rootView.findViewById(R.id.tv_read_more);
-		moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
+		moduleNameView = getActivity().findViewById(R.id.tv_modulename);
 		disclaimerView = rootView.findViewById(R.id.tv_disclaimer_details);
 		cardAndBankName = rootView.findViewById(R.id.tv_cardandbankname_details);
 		cardNumberDetails = rootView.findViewById(R.id.tv_cardandbanknumber_details);
@@ -627,7 +627,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 				// its content view at that point.
 				Dialog myDialog = dialogBuilder.create();
 				myDialog.show();
-				TextView messageText = (TextView) myDialog.findViewById(android.R.id.message);
+				TextView messageText = myDialog.findViewById(android.R.id.message);
 				messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getActivity().getResources().getDimension(
 										R.dimen.thermostat_text_size_regular));
 				messageText.setGravity(Gravity.CENTER_HORIZONTAL);
