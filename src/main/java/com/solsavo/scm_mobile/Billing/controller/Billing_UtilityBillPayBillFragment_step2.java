@@ -125,37 +125,37 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 		paymentService = new BillingService(new BillingResponseParser(), paymentCallback);	
 		initGlobals();
 		getGlobalAccess().translateViewGroup(rootView);
-		headerText = (TextView) rootView.findViewById(R.id.tv_verify_payment_amount_header);
-		nextButton = (Button) rootView.findViewById(R.id.btn_next);
-		cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
+		headerText = rootView.findViewById(R.id.tv_verify_payment_amount_header);
+		nextButton = rootView.findViewById(R.id.btn_next);
+		cancelButton = rootView.findViewById(R.id.btn_cancel);
 		AppConstants.Companion.hideKeyboard(getActivity());
 		
-		nameOnCardText = (TextView) rootView.findViewById(R.id.tv_name_on_card_value);
-		paymentDateText = (TextView) rootView.findViewById(R.id.tv_payment_date_value);
-		amountAuthorizedText = (TextView) rootView.findViewById(R.id.tv_amount_authorized_value);
-		paymentScheduleDateText = (TextView) rootView.findViewById(R.id.tv_payment_schedule_date_value);
-		cardTypeText = (TextView) rootView.findViewById(R.id.tv_card_type_value);
-		cardNumberText = (TextView) rootView.findViewById(R.id.tv_card_number_value);
-		disclaimerText = (TextView) rootView.findViewById(R.id.tv_disclaimer_details);
-		readMoreText = (TextView) rootView.findViewById(R.id.tv_read_more);
-		expirationDateText = (TextView) rootView.findViewById(R.id.tv_expiration_date_value);
-		noteText = (TextView) rootView.findViewById(R.id.tv_note);
-		securityCodeEdit = (EditText) rootView.findViewById(R.id.et_security_code_value);
+		nameOnCardText = rootView.findViewById(R.id.tv_name_on_card_value);
+		paymentDateText = rootView.findViewById(R.id.tv_payment_date_value);
+		amountAuthorizedText = rootView.findViewById(R.id.tv_amount_authorized_value);
+		paymentScheduleDateText = rootView.findViewById(R.id.tv_payment_schedule_date_value);
+		cardTypeText = rootView.findViewById(R.id.tv_card_type_value);
+		cardNumberText = rootView.findViewById(R.id.tv_card_number_value);
+		disclaimerText = rootView.findViewById(R.id.tv_disclaimer_details);
+		readMoreText = rootView.findViewById(R.id.tv_read_more);
+		expirationDateText = rootView.findViewById(R.id.tv_expiration_date_value);
+		noteText = rootView.findViewById(R.id.tv_note);
+		securityCodeEdit = rootView.findViewById(R.id.et_security_code_value);
 		securityCodeEdit.setTypeface(Typeface.DEFAULT);
 		securityCodeEdit.setHint(getDbHelper().getLabelText(getActivity().getResources().getString(R.string.Common_Mandatory), getUserId()).trim());
-		cardNameText = (TextView) rootView.findViewById(R.id.iv_cardname);
+		cardNameText = rootView.findViewById(R.id.iv_cardname);
 		
-		scheduleDateButton = (Button) rootView.findViewById(R.id.iv_schedule_date);
-		scheduleDateBankButton = (Button) rootView.findViewById(R.id.iv_schedule_date_bank);
+		scheduleDateButton = rootView.findViewById(R.id.iv_schedule_date);
+		scheduleDateBankButton = rootView.findViewById(R.id.iv_schedule_date_bank);
 
-		accountNumberText = (TextView) rootView.findViewById(R.id.tv_account_number_value);
-		paymentDateBankText = (TextView) rootView.findViewById(R.id.tv_payment_date_bank_value);
-		amountAuthorizedBankText = (TextView) rootView.findViewById(R.id.tv_amount_authorized_bank_value);
-		paymentScheduleDateBankText = (TextView) rootView.findViewById(R.id.tv_payment_schedule_date_bank_value);
-		bankNameText = (TextView) rootView.findViewById(R.id.tv_bank_name_value);
-		payAmountFlipper = (ViewFlipper) rootView.findViewById(R.id.vf_pay_amount_step2);
+		accountNumberText = rootView.findViewById(R.id.tv_account_number_value);
+		paymentDateBankText = rootView.findViewById(R.id.tv_payment_date_bank_value);
+		amountAuthorizedBankText = rootView.findViewById(R.id.tv_amount_authorized_bank_value);
+		paymentScheduleDateBankText = rootView.findViewById(R.id.tv_payment_schedule_date_bank_value);
+		bankNameText = rootView.findViewById(R.id.tv_bank_name_value);
+		payAmountFlipper = rootView.findViewById(R.id.vf_pay_amount_step2);
 
-		amountAuthorizedLabel = (TextView) rootView.findViewById(R.id.tv_amount_authorized_label);
+		amountAuthorizedLabel = rootView.findViewById(R.id.tv_amount_authorized_label);
 		amountAuthorizedLabel.setText(getDbHelper().getLabelText(getString(R.string.Billing_Utility_AmountAuthrzd), getUserId()).replace("$", AppUtils.getCurrencyFormat()));
 		// The flipper sizes itself to the visible child only, so the card and bank pages do not
 		// force each other's height.
@@ -363,14 +363,14 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 		window.setAttributes(wlp);
 		progressDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-		TextView topText = (TextView) progressDialog.findViewById(R.id.top_text);
+		TextView topText = progressDialog.findViewById(R.id.top_text);
 		topText.setText(
 				getDbHelper().getLabelText(getString(R.string.Billing_Payment_dialog_top), getUserId()));
 
-		TextView middleText1 = (TextView) progressDialog.findViewById(R.id.middle_text1);
+		TextView middleText1 = progressDialog.findViewById(R.id.middle_text1);
 		middleText1.setText(
 				getDbHelper().getLabelText(getString(R.string.Billing_Payment_dialog_middleone), getUserId()));
-		TextView middleText2 = (TextView) progressDialog.findViewById(R.id.middle_text2);
+		TextView middleText2 = progressDialog.findViewById(R.id.middle_text2);
 
 		middleText2.setText(
 				getDbHelper().getLabelText(getString(R.string.Billing_Payment_dialog_middletwo), getUserId()));
@@ -592,7 +592,7 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 		dialog.show();
 		// The message view exists only once the dialog has been created, which show() does, so
 		// styling must come after show().
-		TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
+		TextView messageText = dialog.findViewById(android.R.id.message);
 		messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
 		messageText.setGravity(Gravity.CENTER_HORIZONTAL);
 
