@@ -214,7 +214,7 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
             // every getTextByKey lookup on this screen.
             customerNumber = secureStore.getString(AppConstants.keys.getLanguageKey());
 
-            chart = (CombinedChart) rootView.findViewById(R.id.chart1);
+            chart = rootView.findViewById(R.id.chart1);
 
             segmentSettings = dbHelper.getTextByKey(getString(R.string.Efficiency_my_seg_central), customerNumber);
 
@@ -231,32 +231,32 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
 
 
             // To change the header text according to the menu option selected
-            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
+            moduleNameView = getActivity().findViewById(R.id.tv_modulename);
 
             // The edit icon is hidden on this screen
-            editModeView = (TextView) getActivity().findViewById(R.id.tv_editmode);
+            editModeView = getActivity().findViewById(R.id.tv_editmode);
             editModeView.setVisibility(View.GONE);
 
             // Textview for the currency symbol
-            dollarValueView = (TextView) rootView.findViewById(R.id.tv_dollervalue);
+            dollarValueView = rootView.findViewById(R.id.tv_dollervalue);
             dollarValueView.setText(AppUtils.getCurrencyFormat());
 
 
-            usageView = (TextView) rootView.findViewById(R.id.tv_usage_value);
-            budgetView = (TextView) rootView.findViewById(R.id.tv_budget_value);
-            zipAverageView = (TextView) rootView.findViewById(R.id.tv_zip_average_value);
+            usageView = rootView.findViewById(R.id.tv_usage_value);
+            budgetView = rootView.findViewById(R.id.tv_budget_value);
+            zipAverageView = rootView.findViewById(R.id.tv_zip_average_value);
 
-            submitButton = (Button) rootView.findViewById(R.id.bt_submit);
+            submitButton = rootView.findViewById(R.id.bt_submit);
 
-            parentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_parent);
+            parentLayout = rootView.findViewById(R.id.rl_parent);
 
-            savingGoalInput = (EditText) rootView.findViewById(R.id.et_totalsavinggoalvalue);
-            notifySwitch = (CustomSwitchButton) rootView.findViewById(R.id.sw_budgetnotification);
-            yAxisTitle = (VerticalTextView) rootView.findViewById(R.id.tv_yaxistitle);
-            usageLegendLayout = (LinearLayout) rootView.findViewById(R.id.usagelegendlayout);
+            savingGoalInput = rootView.findViewById(R.id.et_totalsavinggoalvalue);
+            notifySwitch = rootView.findViewById(R.id.sw_budgetnotification);
+            yAxisTitle = rootView.findViewById(R.id.tv_yaxistitle);
+            usageLegendLayout = rootView.findViewById(R.id.usagelegendlayout);
 
-            monthlyChartLayout = (LinearLayout) rootView.findViewById(R.id.li_monthlychart);
-            infoButton = (Button) rootView.findViewById(R.id.iv_information);
+            monthlyChartLayout = rootView.findViewById(R.id.li_monthlychart);
+            infoButton = rootView.findViewById(R.id.iv_information);
 
 
             moduleNameView.setText(dbHelper.getTextByKey(getString(R.string.Billing_BudgetMyBill),
@@ -538,7 +538,7 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                         dialog.show();
                         // The message view can be looked up only after show(), since the dialog
                         // builds its content then. Before show() this lookup returns null.
-                        TextView msgText = (TextView) dialog.findViewById(android.R.id.message);
+                        TextView msgText = dialog.findViewById(android.R.id.message);
 
                         msgText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
                         msgText.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -789,7 +789,7 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
                         AlertDialog baseDialog = alert.create();
                         baseDialog.show();
 
-                        TextView msgText = (TextView) baseDialog.findViewById(android.R.id.message);
+                        TextView msgText = baseDialog.findViewById(android.R.id.message);
                         msgText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
                         msgText.setGravity(Gravity.CENTER_HORIZONTAL);
 
