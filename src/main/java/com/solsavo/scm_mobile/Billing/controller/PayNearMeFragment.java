@@ -126,11 +126,11 @@ public class PayNearMeFragment extends Fragment implements ResponseListener, Sea
         requestHelper = new BillingService(new BillingResponseParser(),this);
         customerZip = userSession.getString(AppConstants.AppConstantKeys.getCustomerZipKey());
 
-        moduleNameText = (TextView) getActivity().findViewById(R.id.tv_modulename);
-        editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
+        moduleNameText = getActivity().findViewById(R.id.tv_modulename);
+        editModeText = getActivity().findViewById(R.id.tv_editmode);
         editModeText.setVisibility(View.GONE);
-        payNearMeList = (RecyclerView) rootView.findViewById(R.id.rv_pay_near_me);
-        citySearchView = (SearchView) rootView.findViewById(R.id.sv_search_cityZip);
+        payNearMeList = rootView.findViewById(R.id.rv_pay_near_me);
+        citySearchView = rootView.findViewById(R.id.sv_search_cityZip);
 
         setupSearchView();
 
@@ -144,7 +144,7 @@ public class PayNearMeFragment extends Fragment implements ResponseListener, Sea
             // input at 35 characters. If it is not found, the exception skips the listener, submit
             // button and hint setup.
             int searchViewId = citySearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-            TextView textView = (TextView) citySearchView.findViewById(searchViewId);
+            TextView textView = citySearchView.findViewById(searchViewId);
             textView.setFilters(new InputFilter[] {new InputFilter.LengthFilter(35)});
             citySearchView.setIconifiedByDefault(false); // keep the search field expanded instead of iconified
             citySearchView.setOnQueryTextListener(this);
