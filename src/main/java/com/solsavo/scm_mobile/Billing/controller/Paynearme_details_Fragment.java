@@ -86,7 +86,7 @@ public class Paynearme_details_Fragment extends Fragment implements ResponseList
         dbHelper = ScmDBHelper.getInstance(getActivity());
         // The edit-mode view belongs to the host activity's layout. It must exist there, or the
         // call below throws.
-        editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
+        editModeText = getActivity().findViewById(R.id.tv_editmode);
         requestHelper = new BillingService(new BillingResponseParser(),this);
         editModeText.setVisibility(View.GONE);
 
