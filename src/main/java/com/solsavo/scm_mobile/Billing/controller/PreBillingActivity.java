@@ -79,15 +79,15 @@ public class PreBillingActivity extends BaseActivity implements Prelogin_paybill
 
     private void initViews()
     {
-	    moduleNameView = (TextView) findViewById(R.id.tv_modulename);
-            backButton = (TextView) findViewById(R.id.tv_back);
+	    moduleNameView = findViewById(R.id.tv_modulename);
+            backButton = findViewById(R.id.tv_back);
 
             // Every step is pushed into li_fragmentlayout, which is the container onBackPressed
             // inspects to decide between finishing and popping.
             fragmentNav = new FragmentNavigator(PreBillingActivity.this, R.id.li_fragmentlayout);
 
-            topBar = (RelativeLayout)findViewById(R.id.rel_topbar);
-            bottomBar = (RelativeLayout)findViewById(R.id.rel_bottombar);
+            topBar = findViewById(R.id.rel_topbar);
+            bottomBar = findViewById(R.id.rel_bottombar);
 
             backButton.setOnClickListener(backClickListener);
             moduleNameView.setText(getDbHelper().getTextByKey("ML_BILLING_BTN_PayBill", getLanguageCode()));
