@@ -35,7 +35,7 @@ public class Prelogin_Paybill_agreement extends BaseFragment
             makePaymentButton = view.findViewById(R.id.btn_make_payment);
             getGlobalAccess().translateViewGroup((ViewGroup) view);
 
-            welcomeDetails = (TextView) view.findViewById(R.id.tv_welcome_details);
+            welcomeDetails = view.findViewById(R.id.tv_welcome_details);
             String welcomeDetailsStr= getDbHelper().getTextByKey(getString(R.string.prelogin_payment_aggrement),getUserId()).toString();
             // The stored text holds literal backslash-n pairs. Each pair becomes a space and a
             // real line break, for example "A\\nB" becomes "A \nB".
