@@ -131,8 +131,8 @@ public class Prelogin_Paybill_step2 extends BaseFragment implements View.OnClick
     }
     private void bindViews(View view) {
         try {
-            firstNameLabel = (TextView) view.findViewById(R.id.tv_firstname);
-            totalAmountView = (TextView) view.findViewById(R.id.tv_total_payment_amount);
+            firstNameLabel = view.findViewById(R.id.tv_firstname);
+            totalAmountView = view.findViewById(R.id.tv_total_payment_amount);
 
             totalAmountText = AppConstants.Companion.getLocalizedLabel(getActivity(), getDbHelper(), getUserId(), getString(R.string.OTP_TotalAmount), "");
 
@@ -140,18 +140,18 @@ public class Prelogin_Paybill_step2 extends BaseFragment implements View.OnClick
             // becomes the currency format.
             totalAmountView.setText(totalAmountText.replaceAll("\\$", AppUtils.getCurrencyFormat()));
 
-            firstNameField = (EditText) view.findViewById(R.id.et_firstname);
-            lastNameField = (EditText) view.findViewById(R.id.et_lastname);
-            addressField = (EditText) view.findViewById(R.id.et_account_address);
-            cityField = (EditText) view.findViewById(R.id.et_city);
-            stateField = (EditText) view.findViewById(R.id.et_state);
-            zipCodeField = (EditText) view.findViewById(R.id.et_zipcode);
-            phoneField = (EditText) view.findViewById(R.id.et_phone_number);
-            emailField = (EditText) view.findViewById(R.id.et_email_address);
-            paymentAmountField = (EditText) view.findViewById(R.id.et_total_payment_amount);
-            lastNameLayout = (LinearLayout)view.findViewById(R.id.ll_last_name);
+            firstNameField = view.findViewById(R.id.et_firstname);
+            lastNameField = view.findViewById(R.id.et_lastname);
+            addressField = view.findViewById(R.id.et_account_address);
+            cityField = view.findViewById(R.id.et_city);
+            stateField = view.findViewById(R.id.et_state);
+            zipCodeField = view.findViewById(R.id.et_zipcode);
+            phoneField = view.findViewById(R.id.et_phone_number);
+            emailField = view.findViewById(R.id.et_email_address);
+            paymentAmountField = view.findViewById(R.id.et_total_payment_amount);
+            lastNameLayout = view.findViewById(R.id.ll_last_name);
 
-            payButton = (Button) view.findViewById(R.id.onPreLogin_PayBill_step1_new);
+            payButton = view.findViewById(R.id.onPreLogin_PayBill_step1_new);
 
             paymentAmountField.setFilters(new InputFilter[]{new DecimalInputFilter(2), new RangeInputFilter("0.00", "9999")});
 
