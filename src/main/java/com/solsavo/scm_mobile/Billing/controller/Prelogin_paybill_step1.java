@@ -249,17 +249,17 @@ public class Prelogin_paybill_step1 extends BaseFragment {
 
 			initGlobals();
 			
-        	this.accountNumberField = (EditText) rootView.findViewById(R.id.et_account_number);
-            this.phoneNumberField = (EditText) rootView.findViewById(R.id.et_phone_number);
+        	this.accountNumberField = rootView.findViewById(R.id.et_account_number);
+            this.phoneNumberField = rootView.findViewById(R.id.et_phone_number);
 
 			//Actionbar controls
-            this.listViewIcon = (TextView) getActivity().findViewById(R.id.iv_listview);
-            this.searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
+            this.listViewIcon = getActivity().findViewById(R.id.iv_listview);
+            this.searchIcon = getActivity().findViewById(R.id.iv_searchicon);
             
             
-            this.submitButton = (Button) rootView.findViewById(R.id.bt_submit);
+            this.submitButton = rootView.findViewById(R.id.bt_submit);
           
-            this.editModeLabel = (TextView) getActivity().findViewById(R.id.tv_editmode);
+            this.editModeLabel = getActivity().findViewById(R.id.tv_editmode);
             
 		
             
