@@ -196,19 +196,19 @@ public class Prelogin_paybill_step1_new extends BaseFragment {
 			// The presenter is created before any view lookups, so it exists by the time the
 			// submit listener can fire.
 			presenter = new BillingService(new BillingResponseParser(), responseCallback);
-        	this.accountNumberField = (EditText) rootView.findViewById(R.id.et_account_number);
-            this.phoneNumberField = (EditText) rootView.findViewById(R.id.et_phone_number);
+        	this.accountNumberField = rootView.findViewById(R.id.et_account_number);
+            this.phoneNumberField = rootView.findViewById(R.id.et_phone_number);
 
 			//Actionbar controls
-            this.listViewIcon = (TextView) getActivity().findViewById(R.id.iv_listview);
-            this.searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
-            this.cardImagesLayout = (LinearLayout) rootView.findViewById(R.id.ll_card_images);
-			this.agreementCheckBox = (CheckBox) rootView.findViewById(R.id.cb_agreement);
+            this.listViewIcon = getActivity().findViewById(R.id.iv_listview);
+            this.searchIcon = getActivity().findViewById(R.id.iv_searchicon);
+            this.cardImagesLayout = rootView.findViewById(R.id.ll_card_images);
+			this.agreementCheckBox = rootView.findViewById(R.id.cb_agreement);
 			
-            this.agreementLabel = (TextView) rootView.findViewById(R.id.tv_agreement);
-            this.submitButton = (Button) rootView.findViewById(R.id.bt_submit);
-            this.agreementDetailLabel = (TextView) rootView.findViewById(R.id.tv_agreement_detail);
-            this.editModeLabel = (TextView) getActivity().findViewById(R.id.tv_editmode);
+            this.agreementLabel = rootView.findViewById(R.id.tv_agreement);
+            this.submitButton = rootView.findViewById(R.id.bt_submit);
+            this.agreementDetailLabel = rootView.findViewById(R.id.tv_agreement_detail);
+            this.editModeLabel = getActivity().findViewById(R.id.tv_editmode);
             
 			getGlobalAccess().translateViewGroup((ViewGroup) rootView);
 		
