@@ -45,9 +45,9 @@ public class CompareSpending_Screen extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
         try {
-            moduleNameText = (TextView) findViewById(R.id.tv_modulename);
+            moduleNameText = findViewById(R.id.tv_modulename);
             setTitleView((TextView) findViewById(R.id.tv_editmode));
-            backButton = (TextView) findViewById(R.id.tv_back);
+            backButton = findViewById(R.id.tv_back);
 
             setupMicButton();
 
