@@ -68,14 +68,14 @@ public class UtilityChoiceFragment extends Fragment {
 
 		try {
 		//assigning Ids
-		waterCard=(RelativeLayout) view.findViewById(R.id.cv_water);
-		powerCard = (RelativeLayout) view.findViewById(R.id.cv_power);
-		gasCard = (RelativeLayout) view.findViewById(R.id.cv_gas);
-		solarCard = (RelativeLayout) view.findViewById(R.id.cv_solar);
+		waterCard=view.findViewById(R.id.cv_water);
+		powerCard = view.findViewById(R.id.cv_power);
+		gasCard = view.findViewById(R.id.cv_gas);
+		solarCard = view.findViewById(R.id.cv_solar);
 		
-		powerDetails =(TextView) view.findViewById(R.id.tv_power_details);
-		waterDetails =(TextView) view.findViewById(R.id.tv_water_details);
-		gasDetails =(TextView) view.findViewById(R.id.tv_gas_details);
+		powerDetails =view.findViewById(R.id.tv_power_details);
+		waterDetails =view.findViewById(R.id.tv_water_details);
+		gasDetails =view.findViewById(R.id.tv_gas_details);
 
 		// Solar has no flag check or listener here, so its card is always hidden.
 		solarCard.setVisibility(View.GONE);
