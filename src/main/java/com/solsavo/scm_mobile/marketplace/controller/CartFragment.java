@@ -64,17 +64,17 @@ public class CartFragment extends MarketPlaceBaseFragment implements ResponseLis
     }
 
     private void setupRecyclerView(View rootView) {
-        cartRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_cart);
+        cartRecyclerView = rootView.findViewById(R.id.recycler_view_cart);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         layoutManager.scrollToPosition(0);
         cartRecyclerView.setLayoutManager(layoutManager);
     }
 
     private void bindViews(View rootView) {
-        backButton = (Button) rootView.findViewById(R.id.btn_back);
-        checkoutButton = (Button) rootView.findViewById(R.id.btn_check_out);
-        totalAmount = (TextView) rootView.findViewById(R.id.tv_total_amount);
-        noItemText = (TextView) rootView.findViewById(R.id.tv_no_item);
+        backButton = rootView.findViewById(R.id.btn_back);
+        checkoutButton = rootView.findViewById(R.id.btn_check_out);
+        totalAmount = rootView.findViewById(R.id.tv_total_amount);
+        noItemText = rootView.findViewById(R.id.tv_no_item);
         setupRecyclerView(rootView);
 
         backButton.setOnClickListener(new View.OnClickListener() {
