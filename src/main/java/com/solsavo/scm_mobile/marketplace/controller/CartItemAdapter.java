@@ -76,18 +76,18 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
         public CartItemViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_cart_item_image);
-            removeView = (TextView) itemView.findViewById(R.id.tv_remove_from_cart);
-            nameView = (TextView) itemView.findViewById(R.id.tv_cart_item_name);
-            attrTitleView = (TextView) itemView.findViewById(R.id.tv_cart_item_attr_title);
-            attrValueView = (TextView) itemView.findViewById(R.id.tv_cart_item_attr_value);
-            priceLabelView = (TextView) itemView.findViewById(R.id.tv_cart_item_price);
-            priceValueView = (TextView) itemView.findViewById(R.id.tv_cart_item_price_value);
-            quantityView = (TextView) itemView.findViewById(R.id.tv_item_quentity);
+            imageView = itemView.findViewById(R.id.iv_cart_item_image);
+            removeView = itemView.findViewById(R.id.tv_remove_from_cart);
+            nameView = itemView.findViewById(R.id.tv_cart_item_name);
+            attrTitleView = itemView.findViewById(R.id.tv_cart_item_attr_title);
+            attrValueView = itemView.findViewById(R.id.tv_cart_item_attr_value);
+            priceLabelView = itemView.findViewById(R.id.tv_cart_item_price);
+            priceValueView = itemView.findViewById(R.id.tv_cart_item_price_value);
+            quantityView = itemView.findViewById(R.id.tv_item_quentity);
 
 
 
-            minusView = (TextView) itemView.findViewById(R.id.tv_minus);
+            minusView = itemView.findViewById(R.id.tv_minus);
             minusView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -105,7 +105,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                 }
 
             });
-            plusView = (TextView) itemView.findViewById(R.id.tv_plus);
+            plusView = itemView.findViewById(R.id.tv_plus);
             plusView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
