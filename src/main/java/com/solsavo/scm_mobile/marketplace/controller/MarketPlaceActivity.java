@@ -244,14 +244,14 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_market_place);
 
-        backText = (TextView) findViewById(R.id.tv_back);
-        searchText = (TextView) findViewById(R.id.tv_search_mp);
-        cancelSearchText = (TextView) findViewById(R.id.txt_cancle);
-        cartIcon = (TextView) findViewById(R.id.tv_ecart);
-        myOrdersButton = (TextView) findViewById(R.id.btn_my_orders);
-        searchLayout = (LinearLayout) findViewById(R.id.ll_searchviewlayout);
-        searchView = (SearchView) findViewById(R.id.searchView);
-        cartCountText = (TextView) findViewById(R.id.tv_cart_count);
+        backText = findViewById(R.id.tv_back);
+        searchText = findViewById(R.id.tv_search_mp);
+        cancelSearchText = findViewById(R.id.txt_cancle);
+        cartIcon = findViewById(R.id.tv_ecart);
+        myOrdersButton = findViewById(R.id.btn_my_orders);
+        searchLayout = findViewById(R.id.ll_searchviewlayout);
+        searchView = findViewById(R.id.searchView);
+        cartCountText = findViewById(R.id.tv_cart_count);
 
         /*cart icon */
         cartIcon.setText(R.string.scm_cross_icon_ecart);
