@@ -69,10 +69,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         public OrderViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            orderCodeView = (TextView) itemView.findViewById(R.id.tv_order_code);
-            orderDateView = (TextView) itemView.findViewById(R.id.tv_order_date);
-            orderPriceView = (TextView) itemView.findViewById(R.id.tv_order_price);
-            orderStatusView = (TextView) itemView.findViewById(R.id.tv_order_status);
+            orderCodeView = itemView.findViewById(R.id.tv_order_code);
+            orderDateView = itemView.findViewById(R.id.tv_order_date);
+            orderPriceView = itemView.findViewById(R.id.tv_order_price);
+            orderStatusView = itemView.findViewById(R.id.tv_order_status);
         }
         /**
          * Field mapping: label is the order code, url the date, the sub-item's display value the
