@@ -127,9 +127,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void bindViews(View rootView) {
-        filterButton = (LinearLayout) rootView.findViewById(R.id.ll_filter);
-        shortByButton = (LinearLayout) rootView.findViewById(R.id.ll_short_by);
-        shortBottomSheet = (LinearLayout) rootView.findViewById(R.id.ll_bottom_sheet_short);
+        filterButton = rootView.findViewById(R.id.ll_filter);
+        shortByButton = rootView.findViewById(R.id.ll_short_by);
+        shortBottomSheet = rootView.findViewById(R.id.ll_bottom_sheet_short);
         showAllButton = rootView.findViewById(R.id.ll_show_all);
         filterBar = rootView.findViewById(R.id.rl_filter_bar);
         setupRecyclerView(rootView);
