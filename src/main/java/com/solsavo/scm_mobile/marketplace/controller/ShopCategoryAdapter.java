@@ -66,9 +66,9 @@ public class ShopCategoryAdapter extends RecyclerView.Adapter<ShopCategoryAdapte
             super(itemView);
             itemView.setOnClickListener(this);
 
-            nameView = (TextView) itemView.findViewById(R.id.tv_shop_name);
-            detailView = (TextView) itemView.findViewById(R.id.iv_shop);
-            container = (RelativeLayout) itemView.findViewById(R.id.relative_layout_shop);
+            nameView = itemView.findViewById(R.id.tv_shop_name);
+            detailView = itemView.findViewById(R.id.iv_shop);
+            container = itemView.findViewById(R.id.relative_layout_shop);
         }
 
         public void bind(CategoryItem category) {
