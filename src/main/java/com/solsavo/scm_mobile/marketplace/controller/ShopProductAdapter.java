@@ -75,12 +75,12 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
             // The whole row is the click target, not a single child view.
             itemView.setOnClickListener(this);
 
-            nameView = (TextView) itemView.findViewById(R.id.tv_name_product);
-            compareBox = (CheckBox) itemView.findViewById(R.id.cb_compare);
-            priceView = (TextView) itemView.findViewById(R.id.tv_price_item);
-            productImage = (ImageView) itemView.findViewById(R.id.img_product);
-            descriptionView = (TextView) itemView.findViewById(R.id.tv_description);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.rating_bar_product);
+            nameView = itemView.findViewById(R.id.tv_name_product);
+            compareBox = itemView.findViewById(R.id.cb_compare);
+            priceView = itemView.findViewById(R.id.tv_price_item);
+            productImage = itemView.findViewById(R.id.img_product);
+            descriptionView = itemView.findViewById(R.id.tv_description);
+            ratingBar = itemView.findViewById(R.id.rating_bar_product);
         }
 
         public void bind(ProductResponse product) {
