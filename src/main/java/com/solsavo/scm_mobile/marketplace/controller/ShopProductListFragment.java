@@ -80,12 +80,12 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
             for (int index = 0; index < productList.size(); index++) {
                 trackMaxPrice(productList.get(index).getPrice().getValue());
             }
-            TextView tvCross = (TextView) dialog.findViewById(R.id.tv_cross_bs);
-            TextView tvResetPrice = (TextView) dialog.findViewById(R.id.tv_reset_price);
-            TextView tvApply = (TextView) dialog.findViewById(R.id.tv_apply_bs);
-            TextView txtMinValue = (TextView) dialog.findViewById(R.id.txt_min_value);
-            TextView txtMaxValue = (TextView) dialog.findViewById(R.id.txt_max_value);
-            RangeSeekBar rangeSeekBar = (RangeSeekBar) dialog.findViewById(R.id.range_seek_bar);
+            TextView tvCross = dialog.findViewById(R.id.tv_cross_bs);
+            TextView tvResetPrice = dialog.findViewById(R.id.tv_reset_price);
+            TextView tvApply = dialog.findViewById(R.id.tv_apply_bs);
+            TextView txtMinValue = dialog.findViewById(R.id.txt_min_value);
+            TextView txtMaxValue = dialog.findViewById(R.id.txt_max_value);
+            RangeSeekBar rangeSeekBar = dialog.findViewById(R.id.range_seek_bar);
             tvCross.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -165,14 +165,14 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
         View modalbottomsheet = getLayoutInflater().inflate(R.layout.bottomsheet_short,null);
         final BottomSheetDialog dialog  = new BottomSheetDialog(getActivity());
         dialog.setContentView(modalbottomsheet);
-        TextView tvCross  = (TextView)dialog.findViewById(R.id.tv_cross_bs);
-        TextView tvApply  = (TextView)dialog.findViewById(R.id.tv_apply_bs);
-        TextView tvReset  = (TextView)dialog.findViewById(R.id.tv_reset);
-        RelativeLayout rlHighToLow  = (RelativeLayout)dialog.findViewById(R.id.rl_short_rbt_h_to_l);
-        RelativeLayout rlLowToHigh  = (RelativeLayout)dialog.findViewById(R.id.rl_short_rbt_l_to_h);
-        RelativeLayout rlAtoZ  = (RelativeLayout)dialog.findViewById(R.id.rl_short_name_a_to_z);
-        RelativeLayout rlZtoA  = (RelativeLayout)dialog.findViewById(R.id.rl_short_name_z_to_a);
-        RelativeLayout rlPopular  = (RelativeLayout)dialog.findViewById(R.id.rl_short_popular);
+        TextView tvCross  = dialog.findViewById(R.id.tv_cross_bs);
+        TextView tvApply  = dialog.findViewById(R.id.tv_apply_bs);
+        TextView tvReset  = dialog.findViewById(R.id.tv_reset);
+        RelativeLayout rlHighToLow  = dialog.findViewById(R.id.rl_short_rbt_h_to_l);
+        RelativeLayout rlLowToHigh  = dialog.findViewById(R.id.rl_short_rbt_l_to_h);
+        RelativeLayout rlAtoZ  = dialog.findViewById(R.id.rl_short_name_a_to_z);
+        RelativeLayout rlZtoA  = dialog.findViewById(R.id.rl_short_name_z_to_a);
+        RelativeLayout rlPopular  = dialog.findViewById(R.id.rl_short_popular);
         tvCross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,7 +280,7 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
         }
     };
     private void setupRecycler(View view){
-        productRecycler = (RecyclerView)view.findViewById(R.id.rcv_product_list);
+        productRecycler = view.findViewById(R.id.rcv_product_list);
         // GridLayoutManager is a LinearLayoutManager, so the grid has 2 columns laid out
         // vertically.
         LinearLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(),2);
@@ -288,11 +288,11 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
         productRecycler.setLayoutManager(linearLayoutManager);
     }
     private void bindViews(View view){
-        filterLayout = (LinearLayout)view.findViewById(R.id.ll_filter);
-        shortByLayout = (LinearLayout)view.findViewById(R.id.ll_short_by);
-        bottomSheetShortLayout = (LinearLayout)view.findViewById(R.id.ll_bottom_sheet_short);
-        showAllLayout = (LinearLayout) view.findViewById(R.id.ll_show_all);
-        filterBarLayout = (RelativeLayout) view.findViewById(R.id.rl_filter_bar);
+        filterLayout = view.findViewById(R.id.ll_filter);
+        shortByLayout = view.findViewById(R.id.ll_short_by);
+        bottomSheetShortLayout = view.findViewById(R.id.ll_bottom_sheet_short);
+        showAllLayout = view.findViewById(R.id.ll_show_all);
+        filterBarLayout = view.findViewById(R.id.rl_filter_bar);
         setupRecycler(view);
         filterLayout.setOnClickListener(this);
         shortByLayout.setOnClickListener(this);
