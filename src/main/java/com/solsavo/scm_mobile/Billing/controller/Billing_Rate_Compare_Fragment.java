@@ -277,8 +277,7 @@ public class Billing_Rate_Compare_Fragment extends BaseFragment {
                 java.text.DecimalFormat decimalFormat = new java.text.DecimalFormat("#0.00");
                 // Going through String.valueOf keeps the float's short decimal form. Widening 0.1f
                 // directly to double would give 0.100000001490116…
-                String decimalValue = decimalFormat.format(Double.parseDouble(String.valueOf(value)));
-                return decimalValue;
+                return decimalFormat.format(Double.parseDouble(String.valueOf(value)));
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
