@@ -154,9 +154,9 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
 
         unitTitle = findViewById(R.id.txtUnitTital);
         backButton = findViewById(R.id.tv_back);
-        footerText = (TextView) findViewById(R.id.tv_YAxisTital);
-        selectedLabel = (TextView) findViewById(R.id.txtPeriodDetail);
-        hintText = (TextView) findViewById(R.id.tvCalenderIcon);
+        footerText = findViewById(R.id.tv_YAxisTital);
+        selectedLabel = findViewById(R.id.txtPeriodDetail);
+        hintText = findViewById(R.id.tvCalenderIcon);
         disclaimerText = findViewById(R.id.tv_disclaimer);
         dollarButtonText = findViewById(R.id.txtButtonDoller);
         unitArrow = findViewById(R.id.tv_arrow_unit);
@@ -164,19 +164,19 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
         gallonButtonText = findViewById(R.id.txtButtongallon);
         readMoreText = findViewById(R.id.tv_read_more);
         chartLayout = findViewById(R.id.ll_drawChartlayout);
-        chartContainer = (LinearLayout) findViewById(R.id.ll_LegendLayout);
-        prevArrow = (TextView) findViewById(R.id.leftArrow);
-        nextArrow = (TextView) findViewById(R.id.rightArrow);
+        chartContainer = findViewById(R.id.ll_LegendLayout);
+        prevArrow = findViewById(R.id.leftArrow);
+        nextArrow = findViewById(R.id.rightArrow);
         setChartHeight(chartLayout);
         unitLayout = findViewById(R.id.ll_unitLayout);
-        legendContainer = (LinearLayout) findViewById(R.id.ll_periodDetail);
+        legendContainer = findViewById(R.id.ll_periodDetail);
         dollarLayout = findViewById(R.id.ll_dollar);
         hcfLayout = findViewById(R.id.ll_hcf);
         gallonLayout = findViewById(R.id.ll_gallon);
         dollarIndicator = findViewById(R.id.viewDoller);
         hcfIndicator = findViewById(R.id.viewHcf);
         gallonIndicator = findViewById(R.id.viewGallon);
-        topValueList = (RecyclerView) findViewById(R.id.rvTopValues);
+        topValueList = findViewById(R.id.rvTopValues);
         topValueList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activityContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
