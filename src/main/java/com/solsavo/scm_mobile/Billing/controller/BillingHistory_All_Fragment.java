@@ -314,7 +314,7 @@ public class BillingHistory_All_Fragment extends BaseFragment implements
             billingLayout = getContentView().findViewById(R.id.ll_billing);
             historyRecyclerView = getContentView().findViewById(R.id.lv_histroiesResult);
             paymentsAndChargesLayout =
-                    (LinearLayout) getContentView().findViewById(R.id.ll_paymentsAndcharges);
+                    getContentView().findViewById(R.id.ll_paymentsAndcharges);
             presenter = new BillingService(new BillingResponseParser(), responseCallback);
             // The module name and edit-mode views belong to the host activity, not this fragment's
             // layout.

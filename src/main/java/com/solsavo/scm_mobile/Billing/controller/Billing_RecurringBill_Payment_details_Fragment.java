@@ -91,7 +91,7 @@ public class Billing_RecurringBill_Payment_details_Fragment extends BaseFragment
 		}
 		detailsLoader = new BillingService(new BillingResponseParser(), responseListener);
 		
-		moduleNameView = (TextView) getActivity().findViewById(
+		moduleNameView = getActivity().findViewById(
 				R.id.tv_modulename);
 		moduleNameView.setText(getDbHelper().getLabelText(
 				getString(
@@ -412,7 +412,7 @@ public class Billing_RecurringBill_Payment_details_Fragment extends BaseFragment
 				expiryView = (TextView) itemView
 						.findViewById(R.id.tv_expdate_detail);
 				radioButton = itemView.findViewById(R.id.rb_payment);
-				markButton = (Button) itemView.findViewById(
+				markButton = itemView.findViewById(
 						R.id.iv_Mark);
 				rowLayout = itemView.findViewById(R.id.ll_payment_row);
 
