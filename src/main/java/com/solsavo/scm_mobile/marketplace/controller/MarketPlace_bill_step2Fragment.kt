@@ -270,7 +270,7 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                             for (i in paymentList!!.indices) {
                                 LogUtils.error(
                                     TAG,
-                                    "Default pay id" + (paymentList!!.get(i) as Preferences).serverUrl
+                                    "Default pay id" + paymentList!!.get(i).serverUrl
                                 )
 
                                 // Every entry flagged defaultPayment "1" overwrites the previous one, so
