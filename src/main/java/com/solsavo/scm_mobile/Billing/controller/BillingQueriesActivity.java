@@ -554,12 +554,12 @@ public class BillingQueriesActivity extends BaseActivity {
 				if (AppUtils.isNetworkAvailable(BillingQueriesActivity.this)) {
 
 					String image_path_server = "";
-					File filePath_Object = new File(BillingQueriesActivity.this.filePath);
-					String image_name = filePath_Object.getName();
+					File uploadFile = new File(BillingQueriesActivity.this.filePath);
+					String uploadFileName = uploadFile.getName();
 
 					// The upload URL is built from the file's last path segment only, not its full
 					// path.
-					String urlString = AppUtils.buildEncryptedImageUrl(image_name, "Notification");
+					String urlString = AppUtils.buildEncryptedImageUrl(uploadFileName, "Notification");
 
 					image_path_server = WebServices.uploadImage(urlString,
 							BillingQueriesActivity.this.filePath);
