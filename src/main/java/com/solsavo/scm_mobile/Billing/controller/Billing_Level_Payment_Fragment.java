@@ -71,14 +71,14 @@ public class Billing_Level_Payment_Fragment extends BaseFragment {
             switch (key) {
                 case "GetAvgBillMob":
                     try {
-                        String object = (String) result.getData();
+                        String responseText = (String) result.getData();
                         ProgressDialogManager.dismissLoading();
-                        if (object != null) {
+                        if (responseText != null) {
                             // An empty reply shows "0" and a non-empty one is formatted to two
                             // decimals. A null reply leaves the field unchanged. Any exception
                             // here, such as non-String data, is swallowed.
-                            if (object.length() > 0) {
-                                amountField.setText(AppUtils.formatNumber(object, 2));
+                            if (responseText.length() > 0) {
+                                amountField.setText(AppUtils.formatNumber(responseText, 2));
                             } else {
                                 amountField.setText("0");
                             }
@@ -89,16 +89,16 @@ public class Billing_Level_Payment_Fragment extends BaseFragment {
                 // Reply to the status check sent from onCreateView. It sets the checkbox and
                 // button state, then chains the average bill request.
                 case "EnrollLevelPlanMob": {
-                    String object = (String) result.getData();
+                    String responseText = (String) result.getData();
                     ProgressDialogManager.dismissLoading();
-                    if (object != null) {
+                    if (responseText != null) {
                         // Both "0" and any case of "false" mean not enrolled. Every other non-null
                         // value counts as enrolled.
-                        if (object.equalsIgnoreCase("0")) {
-                            object = "false";
+                        if (responseText.equalsIgnoreCase("0")) {
+                            responseText = "false";
                         }
 
-                        if (object.equalsIgnoreCase("False")) {
+                        if (responseText.equalsIgnoreCase("False")) {
                             // enrollFlag is passed as the last argument of
                             // enrollAverageBillingPlan. 1 goes with the Enroll label and 0 with
                             // the Disenroll label.
@@ -126,16 +126,16 @@ public class Billing_Level_Payment_Fragment extends BaseFragment {
                     ProgressDialogManager.dismissLoading();
 
                     try {
-                        String object = (String) result.getData();
+                        String responseText = (String) result.getData();
                         // The box is cleared before the reply is read. After a "False" reply the
                         // user must tick the terms again before the next press.
                         termsCheckBox.setChecked(false);
                         termsCheckBox.setClickable(true);
                         // A null or empty reply still shows the server message, but enrollFlag and
                         // the button label keep their previous values.
-                        if (object != null && !object.isEmpty()) {
+                        if (responseText != null && !responseText.isEmpty()) {
                             AppConstants.constantKeys.showOkDialog(getActivity(),result.getMessage());
-                            if (object.equalsIgnoreCase("False")) {
+                            if (responseText.equalsIgnoreCase("False")) {
                                 enrollFlag = 1;
                                 enrollButton.setText(getDbHelper().getTextByKey(getString(R.string.Billing_AutoPay_Enroll), userKey));
                             } else {
