@@ -147,8 +147,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 		// other amount is preselected with the keyboard offered. Otherwise current outstanding is
 		// preselected and the other-amount field cannot take focus.
 		if (totalPayable.contains("CR")) {
-			String crValue = totalPayable;
-			currentOutstandingView.setText(crValue);
+			currentOutstandingView.setText(totalPayable);
 			currentOutstandingView
 					.setTextColor(getResources().getColor(R.color.gray));
 			otherAmountRadio.setChecked(true);
