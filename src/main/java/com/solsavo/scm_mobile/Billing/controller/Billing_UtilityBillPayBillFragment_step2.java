@@ -164,9 +164,9 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 		
 		// Fee and fee limit are formatted to two decimals and replace the $XXXXX and $YYYY
 		// placeholders in the label.
-		String xxxxAmount = AppUtils.getCurrencyFormat() + AppUtils.formatNumber(((Billing_Screen)getActivity()).transactionFee, 2);
-		String yyyyAmount = AppUtils.getCurrencyFormat() + AppUtils.formatNumber(((Billing_Screen)getActivity()).transactionFeeLimit, 2);
-		noteText.setText(getDbHelper().getLabelText(getString(R.string.Billing_Utility_TransactionFee), getUserId()).replace("$XXXXX", xxxxAmount).replace("$YYYY", yyyyAmount));
+		String transactionFeeText = AppUtils.getCurrencyFormat() + AppUtils.formatNumber(((Billing_Screen)getActivity()).transactionFee, 2);
+		String feeLimitText = AppUtils.getCurrencyFormat() + AppUtils.formatNumber(((Billing_Screen)getActivity()).transactionFeeLimit, 2);
+		noteText.setText(getDbHelper().getLabelText(getString(R.string.Billing_Utility_TransactionFee), getUserId()).replace("$XXXXX", transactionFeeText).replace("$YYYY", feeLimitText));
 		((Billing_Screen)getActivity()).setupDisclaimer(disclaimerText, readMoreText,getDbHelper().getLabelText(getString(R.string.Billing_Utility_Pg2_Disclaimer_text), getUserId()));
 
 		// The US locale keeps the digits and separators fixed, matching the pattern onDateSet
