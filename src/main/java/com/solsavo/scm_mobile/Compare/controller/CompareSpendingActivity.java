@@ -369,13 +369,13 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
         Boolean isWaterEnabled = getDbHelper().getFlag("Water.$");
         Boolean isGasEnabled = getDbHelper().getFlag("Gas.$");
         Boolean isAllEnabled = getDbHelper().getFlag("Compare.All");
-        Boolean ismCcfEnabled = getDbHelper().getFlag("Gas.CCF");
+        Boolean isCcfEnabled = getDbHelper().getFlag("Gas.CCF");
         showPrevious = getDbHelper().getFlag("Compare.Me");
-        Boolean ismkWHEnabled = getDbHelper().getFlag("Power.kWh");
+        Boolean isKwhEnabled = getDbHelper().getFlag("Power.kWh");
         showUtility = getDbHelper().getFlag("Compare.Utility");
-        Boolean ismHCFEnabled = getDbHelper().getFlag("Water.HCF");
+        Boolean isHcfEnabled = getDbHelper().getFlag("Water.HCF");
         showZip = getDbHelper().getFlag("Compare.Zip");
-        Boolean ismGALEnabled = getDbHelper().getFlag("Water.GAL");
+        Boolean isGalEnabled = getDbHelper().getFlag("Water.GAL");
         waterAllocationEnabled = getDbHelper().getFlag("Water.WaterAllocation");
         showProjected = getDbHelper().getFlag("ProjectUsage");
         showCurrentUsage = getDbHelper().getFlag("Compare.Summary");
@@ -384,8 +384,8 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
 
         // Concatenating the Boolean gives "null" for a missing flag, so only an explicit false
         // hides the month selector.
-        String MonthEnabled = getDbHelper().getFlag("Compare.Month") + "";
-        if (MonthEnabled.equalsIgnoreCase("false")) {
+        String monthFlagText = getDbHelper().getFlag("Compare.Month") + "";
+        if (monthFlagText.equalsIgnoreCase("false")) {
             legendContainer.setVisibility(View.GONE);
         }
 
@@ -396,21 +396,21 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
             isWaterEnabled = false;
             isGasEnabled = false;
         }
-        String MeText = getDbHelper().getTextByKey(getString(R.string.Compare_Me), getLanguageCode());
-        String ZipText = getDbHelper().getTextByKey(getString(R.string.Compare_ZIP), getLanguageCode());
-        String UtilityText = getDbHelper().getTextByKey(getString(R.string.Compare_Utility), getLanguageCode());
-        String AllText = getDbHelper().getTextByKey(getString(R.string.Compare_All), getLanguageCode());
+        String meText = getDbHelper().getTextByKey(getString(R.string.Compare_Me), getLanguageCode());
+        String zipText = getDbHelper().getTextByKey(getString(R.string.Compare_ZIP), getLanguageCode());
+        String utilityText = getDbHelper().getTextByKey(getString(R.string.Compare_Utility), getLanguageCode());
+        String allText = getDbHelper().getTextByKey(getString(R.string.Compare_All), getLanguageCode());
         // The list order is Me, Zip, Utility, All. selectedUnitIndex and the dialog's "which"
         // index into this list, so it must not change between selections.
         unitOptions.clear();
         if (showPrevious)
-            unitOptions.add(MeText);
+            unitOptions.add(meText);
         if (showZip)
-            unitOptions.add(ZipText);
+            unitOptions.add(zipText);
         if (showUtility)
-            unitOptions.add(UtilityText);
+            unitOptions.add(utilityText);
         if (isAllEnabled)
-            unitOptions.add(AllText);
+            unitOptions.add(allText);
         // With zero or one option there is nothing to choose, so the arrow is hidden. onClick also
         // refuses to open the dialog in this case.
         if (!isNonEmpty(unitOptions) || unitOptions.size() == 1) {
@@ -425,7 +425,7 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
                 layoutMode = 2;
                 dollarLayout.setVisibility(View.VISIBLE);
             }
-            if (ismkWHEnabled) {
+            if (isKwhEnabled) {
                 hcfLayout.setVisibility(View.VISIBLE);
                 layoutMode = 1;
                 hcfButtonText.setText(getDbHelper().getTextByKey(getString(R.string.Compare_ViewkWh), getLanguageCode()));
@@ -436,12 +436,12 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
                 layoutMode = 2;
             }
 
-            if (ismGALEnabled) {
+            if (isGalEnabled) {
                 gallonLayout.setVisibility(View.VISIBLE);
                 layoutMode = 3;
             }
 
-            if (ismHCFEnabled) {
+            if (isHcfEnabled) {
                 hcfLayout.setVisibility(View.VISIBLE);
                 layoutMode = 1;
                 hcfButtonText.setText(getDbHelper().getTextByKey(getString(R.string.Compare_ViewHCF), getLanguageCode()));
@@ -451,7 +451,7 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
                 dollarLayout.setVisibility(View.VISIBLE);
                 layoutMode = 2;
             }
-            if (ismCcfEnabled) {
+            if (isCcfEnabled) {
                 hcfLayout.setVisibility(View.VISIBLE);
                 layoutMode = 1;
                 hcfButtonText.setText(getDbHelper().getTextByKey(getString(R.string.Compare_ViewCCF), getLanguageCode()));
