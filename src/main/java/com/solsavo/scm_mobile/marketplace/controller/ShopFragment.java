@@ -95,8 +95,7 @@ public class ShopFragment extends MarketPlaceBaseFragment implements ShopCategor
                         case "MARKET_CATEGORIES_TAG":
                             // The server list replaces categories. createShoppingCartToken reads
                             // its first item and does nothing while this list is empty.
-                            List<CategoryItem> data = (List<CategoryItem>) serviceResult.getData();
-                            categories = data;
+                            categories = (List<CategoryItem>) serviceResult.getData();
                             categoryAdapter = new ShopCategoryAdapter(categories, getActivity(), ShopFragment.this);
                             recyclerView.setAdapter(categoryAdapter);
                             String cartToken = ((MarketPlaceActivity) getActivity()).getCartToken();
