@@ -850,9 +850,9 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
                                     if (properties.get(i).getValue().toString().equals(selectedState))
                                         position = i;
                                 }
-                                String UserPref = stateCodes[position].toString().replace("|", ",");
-                                selectedStateCode = UserPref.split(",")[0];
-                                selectedStateName = UserPref.split(",")[1];
+                                String stateEntry = stateCodes[position].toString().replace("|", ",");
+                                selectedStateCode = stateEntry.split(",")[0];
+                                selectedStateName = stateEntry.split(",")[1];
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
