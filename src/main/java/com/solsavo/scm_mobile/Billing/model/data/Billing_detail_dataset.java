@@ -25,9 +25,9 @@ public class Billing_detail_dataset {
      * Sets both fields in one call so a row never pairs a new value with an int value left over
      * from an earlier one.
      */
-    public void setValueAndIntValue(String value, String Intvalue) {
+    public void setValueAndIntValue(String value, String intValue) {
         this.value = value;
-        this.valueIntValue = Intvalue;
+        this.valueIntValue = intValue;
     }
 
 }
