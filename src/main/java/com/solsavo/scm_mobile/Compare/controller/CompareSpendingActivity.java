@@ -260,7 +260,7 @@ public class CompareSpendingActivity extends CompareBaseActivity implements View
     }
 
     @Override
-    public void onMessage(String message, String MethodName) {
+    public void onMessage(String message, String requestTag) {
         ProgressDialogManager.dismissLoading();
     }
 

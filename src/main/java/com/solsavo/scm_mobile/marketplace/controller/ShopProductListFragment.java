@@ -257,22 +257,22 @@ public class ShopProductListFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onJsonError(JSONException je, String TAG) {
+        public void onJsonError(JSONException je, String requestTag) {
             ProgressDialogManager.dismissLoading();
         }
 
         @Override
-        public void onMessage(String message, String TAG) {
+        public void onMessage(String message, String requestTag) {
             ProgressDialogManager.dismissLoading();
         }
 
         @Override
-        public void onResponseParsed(ServiceResult result, String TAG) throws JSONException {
+        public void onResponseParsed(ServiceResult result, String requestTag) throws JSONException {
             ProgressDialogManager.dismissLoading();
             // Stored before the tag check, so the filter sheet always uses the latest response.
             products = (ProductList) result.getData();
 
-            if (TAG.equalsIgnoreCase("MARKET_PRODUCT_LIST_TAG")) {
+            if (requestTag.equalsIgnoreCase("MARKET_PRODUCT_LIST_TAG")) {
                 // A new adapter replaces any price-filtered view with the full list.
                 productAdapter = new ShopProductAdapter(products.getProducts(), getActivity(),ShopProductListFragment.this);
                 productRecycler.setAdapter(productAdapter);
