@@ -253,21 +253,21 @@ public class Billing_Popup_Fragment extends DialogFragment {
 
         @Override
         public void onBindViewHolder(Powerholder holder, int i) {
-            final Billing_ratepopup_detail_dataset poweritem = getItem(i);
+            final Billing_ratepopup_detail_dataset item = getItem(i);
             // Holders are recycled, so visibility is reset on every bind.
             holder.rangevalue.setVisibility(View.VISIBLE);
             holder.ratevalue.setVisibility(View.VISIBLE);
-            if (poweritem != null) {
+            if (item != null) {
                 LogUtils.error("PlanType Adapter", "= " + mVisibleItems.get(i).getPlanType());
                 // Tier rows fall back to the plan type when the tier name is "".
                 if (mVisibleItems.get(i).getPlanType().equalsIgnoreCase("Tier")) {
                     holder.tiervalue.setVisibility(View.VISIBLE);
-                    if (!poweritem.getTierName().equalsIgnoreCase("")) {
-                        holder.tiervalue.setText("" + poweritem.getTierName());
+                    if (!item.getTierName().equalsIgnoreCase("")) {
+                        holder.tiervalue.setText("" + item.getTierName());
                     } else {
-                        holder.tiervalue.setText("" + poweritem.getPlanType());
+                        holder.tiervalue.setText("" + item.getPlanType());
                     }
-                    holder.rangevalue.setText(poweritem.getTierFrom().toString() + "-" + poweritem.getTierTo().toString());
+                    holder.rangevalue.setText(item.getTierFrom().toString() + "-" + item.getTierTo().toString());
                 } else if (mVisibleItems.get(i).getPlanType().equalsIgnoreCase("Hourly")) {
                     holder.tiervalue.setVisibility(View.GONE);
                     // Hourly rows relabel the dialog's shared range header and set header and row
@@ -277,13 +277,13 @@ public class Billing_Popup_Fragment extends DialogFragment {
                     ((LinearLayout.LayoutParams) rateTitle.getLayoutParams()).weight=50f;
                     ((LinearLayout.LayoutParams) holder.rangevalue.getLayoutParams()).weight=50f;
                     ((LinearLayout.LayoutParams) holder.ratevalue.getLayoutParams()).weight=50f;
-                    holder.rangevalue.setText(poweritem.getFromTime() + "-" + poweritem.getToTime());
+                    holder.rangevalue.setText(item.getFromTime() + "-" + item.getToTime());
                 }
                 // Two fixed decimals: "3.5" shows as 3.50 and "12" as 12.00, after the currency
                 // symbol. An empty rate shows nothing.
                 DecimalFormat dt = new DecimalFormat("#0.00");
-                if (!poweritem.getRate().toString().equalsIgnoreCase("")) {
-                    Double rate = Double.parseDouble(poweritem.getRate().toString());
+                if (!item.getRate().toString().equalsIgnoreCase("")) {
+                    Double rate = Double.parseDouble(item.getRate().toString());
                     String rateString = dt.format(rate);
                     holder.ratevalue.setText(AppUtils.getCurrencySymbol() + rateString);
                 } else {
