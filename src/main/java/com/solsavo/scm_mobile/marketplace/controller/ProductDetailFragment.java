@@ -186,7 +186,7 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
                 String title = titleInput.getText().toString().trim();
                 String name = nameInput.getText().toString().trim();
                 String review = reviewInput.getText().toString().trim();
-                float ratingt = ratingInput.getRating();
+                float rating = ratingInput.getRating();
                 // tester counts the empty fields. With two or more empty, the generic message is
                 // shown. With exactly one empty, the message names that field. For example, an
                 // empty title and name give 2 and the generic alert. The rating is never checked,
@@ -213,7 +213,7 @@ public class ProductDetailFragment extends MarketPlaceBaseFragment implements Re
                 }
                 ProgressDialogManager.showLoading(getActivity());
                 ShopService apiRequest = new ShopService(new MarketResponseParser(), ProductDetailFragment.this);
-                apiRequest.postProductReview("MARKET_POST_PRODUCT_REVIEW", product.getCode(), name, title, ratingt, review, AppPreferences.getInstance(getActivity()).getString(AppConstants.keys.getCustomerIdKey()), "", AppPreferences.getInstance(getActivity()).getString(AppConstants.keys.getCustomerIdKey()), ((MarketPlaceActivity) getActivity()).getLanguageCode());
+                apiRequest.postProductReview("MARKET_POST_PRODUCT_REVIEW", product.getCode(), name, title, rating, review, AppPreferences.getInstance(getActivity()).getString(AppConstants.keys.getCustomerIdKey()), "", AppPreferences.getInstance(getActivity()).getString(AppConstants.keys.getCustomerIdKey()), ((MarketPlaceActivity) getActivity()).getLanguageCode());
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
