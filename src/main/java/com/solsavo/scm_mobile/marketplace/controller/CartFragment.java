@@ -118,7 +118,7 @@ public class CartFragment extends MarketPlaceBaseFragment implements ResponseLis
 
     @Override
     public void onCodeResult(String errorMessage,
-                             String invalidField, int errorCode) {
+                             String requestTag, int errorCode) {
         ProgressDialogManager.dismissLoading();
         // Only the no-internet message is reported to the user. Other errors just close the
         // progress dialog.
@@ -134,7 +134,7 @@ public class CartFragment extends MarketPlaceBaseFragment implements ResponseLis
     }
 
     @Override
-    public void onMessage(String tickerObject, String identifierTag) {
+    public void onMessage(String message, String identifierTag) {
         ProgressDialogManager.dismissLoading();
 
     }

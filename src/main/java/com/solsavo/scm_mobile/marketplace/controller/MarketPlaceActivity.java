@@ -92,7 +92,7 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onCodeResult(String errorMessage,
-                             String invalidField, int errorCode) {
+                             String requestTag, int errorCode) {
         ProgressDialogManager.dismissLoading();
         if (errorMessage.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
             showNetworkErrorAsync(this);
@@ -139,7 +139,7 @@ public class MarketPlaceActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onMessage(String tickerObject, String identifierTag) {
+    public void onMessage(String message, String identifierTag) {
         ProgressDialogManager.dismissLoading();
 
     }

@@ -89,12 +89,12 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onMessage(String tickerObject, String identifierTag) {
+        public void onMessage(String message, String identifierTag) {
             ProgressDialogManager.dismissLoading();
         }
 
         @Override
-        public void onCodeResult(String errorMessage, String cartToken, int errorCode) {
+        public void onCodeResult(String errorMessage, String requestTag, int errorCode) {
             ProgressDialogManager.dismissLoading();
             if (errorMessage.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
                 ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
