@@ -246,7 +246,7 @@ public class BillingUtilityPrePaymentFragment extends BaseFragment {
         }
 
         @Override
-        public void onMessage(String responseMsg, String mMethodName) {
+        public void onMessage(String message, String requestTag) {
             ProgressDialogManager.dismissLoading();
         }
 

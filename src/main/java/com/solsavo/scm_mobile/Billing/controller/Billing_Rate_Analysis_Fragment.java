@@ -191,7 +191,7 @@ public class Billing_Rate_Analysis_Fragment extends BaseFragment {
     private ResponseListener responseListener = new ResponseListener() {
 
         @Override
-        public void onMessage(String result, String requestType) {
+        public void onMessage(String message, String requestTag) {
             ProgressDialogManager.dismissLoading();
 
         }

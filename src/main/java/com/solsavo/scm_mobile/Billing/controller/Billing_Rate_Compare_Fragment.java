@@ -115,7 +115,7 @@ public class Billing_Rate_Compare_Fragment extends BaseFragment {
         }
 
         @Override
-        public void onMessage(String title, String message) {
+        public void onMessage(String message, String requestTag) {
         }
 
         @Override

@@ -396,7 +396,7 @@ public class Billing_Screen extends BaseActivity implements PaymentCallbacks, Vi
         }
 
         @Override
-        public void onMessage(String title, String message) {
+        public void onMessage(String message, String requestTag) {
             ProgressDialogManager.dismissLoading();
         }
     };

@@ -403,7 +403,7 @@ public class Billing_Selection_Screen_Fragment extends BaseFragment {
         }
 
         @Override
-        public void onMessage(String title, String message) {
+        public void onMessage(String message, String requestTag) {
             ProgressDialogManager.dismissLoading();
         }
     };

@@ -512,7 +512,7 @@ public class Billing_UtilityBillPayBillFragment_step2 extends BaseFragment{
 		}
 
 		@Override
-		public void onMessage(String title, String message) {
+		public void onMessage(String message, String requestTag) {
 			ProgressDialogManager.dismissLoading();
 
 		}

@@ -821,7 +821,7 @@ public class Budgetmybill_MonthlyGoalFragment extends Fragment {
         }
 
         @Override
-        public void onMessage(String tag, String message) {
+        public void onMessage(String message, String requestTag) {
             ProgressDialogManager.dismissLoading();
         }
 

@@ -133,7 +133,7 @@ public class ChooseNewPaymentMethodFragment extends BaseFragment {
         }
 
         @Override
-        public void onMessage(String title, String message) {
+        public void onMessage(String message, String requestTag) {
             ProgressDialogManager.dismissLoading();
             dismissProgressDialog();
         }

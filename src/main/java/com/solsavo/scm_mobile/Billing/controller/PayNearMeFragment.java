@@ -107,7 +107,7 @@ public class PayNearMeFragment extends Fragment implements ResponseListener, Sea
     }
 
     @Override
-    public void onMessage(String title, String message) {
+    public void onMessage(String message, String requestTag) {
         ProgressDialogManager.dismissLoading();
     }
 

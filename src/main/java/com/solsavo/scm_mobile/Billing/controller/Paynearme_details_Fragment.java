@@ -73,7 +73,7 @@ public class Paynearme_details_Fragment extends Fragment implements ResponseList
     }
 
     @Override
-    public void onMessage(String title, String message) {
+    public void onMessage(String message, String requestTag) {
 
     }
 

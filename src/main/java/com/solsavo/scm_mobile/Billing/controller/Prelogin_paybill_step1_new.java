@@ -291,7 +291,7 @@ public class Prelogin_paybill_step1_new extends BaseFragment {
         }
 
         @Override
-        public void onMessage(String message, String title) {
+        public void onMessage(String message, String requestTag) {
             ProgressDialogManager.dismissLoading();
 
         }
