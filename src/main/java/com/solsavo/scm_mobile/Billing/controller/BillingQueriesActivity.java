@@ -615,11 +615,11 @@ public class BillingQueriesActivity extends BaseActivity {
 	private ResponseListener responseCallback = new ResponseListener() {
 
 		@Override
-		public void onResponseParsed(ServiceResult response, String responseFormat) throws JSONException{
+		public void onResponseParsed(ServiceResult response, String requestTag) throws JSONException{
 			// A successful response with a different format is ignored. A failed response
 			// dismisses loading and shows the service's error message.
-			if ((response != null) && (responseFormat != null) && (response.isSucceeded())) {
-			if(responseFormat.equals("Billing_Queries")){
+			if ((response != null) && (requestTag != null) && (response.isSucceeded())) {
+			if(requestTag.equals("Billing_Queries")){
 				try {
 					ProgressDialogManager.dismissLoading();
 
@@ -661,7 +661,7 @@ public class BillingQueriesActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onJsonError(JSONException error, String errorMessage) {
+		public void onJsonError(JSONException error, String requestTag) {
 			ProgressDialogManager.dismissLoading();
 		}
 
@@ -679,7 +679,7 @@ public class BillingQueriesActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onMessage(String message, String responseFormat) {
+		public void onMessage(String message, String requestTag) {
 			ProgressDialogManager.dismissLoading();
 
 		}

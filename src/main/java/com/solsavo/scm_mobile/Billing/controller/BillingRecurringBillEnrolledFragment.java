@@ -397,7 +397,7 @@ public class BillingRecurringBillEnrolledFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onJsonError(JSONException parsedResult, String serviceType) {
+		public void onJsonError(JSONException e, String serviceType) {
 			ProgressDialogManager.dismissLoading();
 		}
 

@@ -539,7 +539,7 @@ public class Billing_UtilityBillPayBillFragment_step1 extends BaseFragment {
 		}
 
 		@Override
-		public void onJsonError(JSONException ex, String jsonData) {}
+		public void onJsonError(JSONException ex, String requestTag) {}
 	};
 
 
