@@ -384,7 +384,7 @@ class ComparePagerFragment : BaseFragment(), ResponseListener {
     private fun setupRecycler() {
         recyclerView!!.setHasFixedSize(true)
         val manager = LinearLayoutManager(getActivity())
-        manager.orientation = 0
+        manager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView!!.layoutManager = manager
     }
 
