@@ -164,11 +164,11 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 
 
 	@Override
-	protected void onActivityResult(int i, int i1, Intent intent) {
-		super.onActivityResult(i, i1, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Request code 100 with RESULT_OK is taken as a speech recognizer result. Any other result
 		// is ignored.
-		if(i == 100 && i1 == Activity.RESULT_OK)
+		if(requestCode == 100 && resultCode == Activity.RESULT_OK)
 		{
 			if(intent!=null)
 			{

@@ -85,14 +85,14 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        getCurrentFragment().onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int reqCode, int resultCode, Intent data) {
+        super.onActivityResult(reqCode, resultCode, data);
+        getCurrentFragment().onActivityResult(reqCode, resultCode, data);
         // Only results for this screen's requestCode (100) with RESULT_OK are treated as voice
         // input; other results still reach the handler above first.
-        if (arg0 == requestCode && arg1 == RESULT_OK) {
+        if (reqCode == requestCode && resultCode == RESULT_OK) {
             try {
-                if (arg2 != null) {
+                if (data != null) {
                     Notification_individual_email_Fragment emailFragment = (Notification_individual_email_Fragment) fragmentManager
                             .findFragmentByTag("Notification_individual_email_Fragment");
                     Notification_reply_fragment replyFragment = (Notification_reply_fragment) fragmentManager
@@ -100,7 +100,7 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
                     Notification_Dashboard_Fragment dashboardFragment = (Notification_Dashboard_Fragment) fragmentManager
                             .findFragmentByTag("Notification_Dashboard_Fragment");
 
-                    ArrayList<String> result = arg2
+                    ArrayList<String> result = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // Only the top recognition result is used, lower-cased so the keyword checks
                     // below are case-insensitive. An empty or missing result list throws here and

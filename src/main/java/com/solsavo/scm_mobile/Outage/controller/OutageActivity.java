@@ -89,13 +89,13 @@ public class OutageActivity extends BaseActivity {
             };
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int reqCode, int resultCode, Intent data) {
+        super.onActivityResult(reqCode, resultCode, data);
         // 100 is the voice search request; the outage list returns on requestCode instead.
-        if (arg0 == 100) {
-            if (arg1 == RESULT_OK) {
-                if (arg2 != null) {
-                    ArrayList<String> result = arg2
+        if (reqCode == 100) {
+            if (resultCode == RESULT_OK) {
+                if (data != null) {
+                    ArrayList<String> result = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // Only the first, lower-cased result is matched; an empty result list throws
                     // here.
@@ -128,12 +128,12 @@ public class OutageActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (arg0 == requestCode) {
-            if (arg1 == RESULT_OK) {
-                if (arg2 != null) {
+        } else if (reqCode == requestCode) {
+            if (resultCode == RESULT_OK) {
+                if (data != null) {
                     try {
                         // With the extra missing, the default true selects current outages.
-                        if (arg2.getBooleanExtra("currentSelected", true)) {
+                        if (data.getBooleanExtra("currentSelected", true)) {
                             mainFragment.currentTab.performClick();
                         } else {
                             mainFragment.plannedTab.performClick();
