@@ -437,12 +437,12 @@ public class EnergyEfficiencySelectedModuleListFragment extends BaseEfficiencyFr
         }
 
         @Override
-        public void onJsonError(JSONException e, String s) {
+        public void onJsonError(JSONException e, String tag) {
             ProgressDialogManager.dismissLoading();
         }
 
         @Override
-        public void onMessage(String s, String s1) {
+        public void onMessage(String message, String tag) {
             ProgressDialogManager.dismissLoading();
         }
 

@@ -266,25 +266,25 @@ public class EnergyLowIncomeFragment extends BaseFragment {
         // The no-internet fallback message routes to the network error screen. Every other code is
         // shown as an alert.
         @Override
-        public void onCodeResult(String s, String s1, int i) {
+        public void onCodeResult(String message, String tag, int code) {
             ProgressDialogManager.dismissLoading();
-            if (s.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
+            if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
                 ((BaseActivity) getActivity()).showNetworkErrorAsync(getActivity());
             } else {
-                AppUtils.showAlertWithUpdate(getActivity(), s);
+                AppUtils.showAlertWithUpdate(getActivity(), message);
             }
 
         }
 
         // Only the loading dialog is dismissed here. The user sees no message.
         @Override
-        public void onJsonError(JSONException e, String s) {
+        public void onJsonError(JSONException e, String tag) {
             ProgressDialogManager.dismissLoading();
         }
 
         // This also only dismisses the loading dialog.
         @Override
-        public void onMessage(String s, String s1) {
+        public void onMessage(String message, String tag) {
             ProgressDialogManager.dismissLoading();
         }
     };

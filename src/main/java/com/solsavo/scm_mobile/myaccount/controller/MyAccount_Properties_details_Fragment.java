@@ -407,7 +407,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
         }
 
         @Override
-        public int getSwipeLayoutResourceId(int i) {
+        public int getSwipeLayoutResourceId(int position) {
             return R.id.swipe;
         }
 
@@ -1082,7 +1082,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
     }
 
     @Override
-    public void onJsonError(JSONException jsonException, String s) {
+    public void onJsonError(JSONException jsonException, String tag) {
 
     }
 

@@ -184,7 +184,7 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
 
 
     @Override
-    public void onJsonError(JSONException j, String requestKey) {
+    public void onJsonError(JSONException e, String requestKey) {
         ProgressDialogManager.dismissLoading();
     }
 
