@@ -250,7 +250,7 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
 			routingNumberField.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 					LogUtils.error(TAG,
 							"routing number changed afterTextChanged");
 
@@ -592,7 +592,7 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
 
 			scanCardButton.setOnClickListener(new View.OnClickListener() {
 
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                 }
             });
@@ -1000,17 +1000,17 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
 
 	@Override
 	public void onDateSet(int yearNum, int monthNum) {
-		String b = "";
-		b = ExpiryDateFormatter.format2(yearNum, monthNum);
+		String expiryText = "";
+		expiryText = ExpiryDateFormatter.format2(yearNum, monthNum);
 		// An empty formatted result leaves both the label and expiryParts as they were. Otherwise
 		// both are set from the same string, so the text checked in validation matches the parts
 		// sent.
-		if (b.equalsIgnoreCase("")) {
+		if (expiryText.equalsIgnoreCase("")) {
 		} else {
 			// expiryParts is only assigned here, so both payment submissions read it after a month
 			// has been picked.
-			expiryParts = b.split("/");
-			expiryDateText.setText(b);
+			expiryParts = expiryText.split("/");
+			expiryDateText.setText(expiryText);
 		}
 	}
 
