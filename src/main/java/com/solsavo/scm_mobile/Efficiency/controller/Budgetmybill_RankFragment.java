@@ -326,7 +326,7 @@ public class Budgetmybill_RankFragment extends Fragment {
 				xAxis.setValueFormatter(new IAxisValueFormatter() {
 
 					@Override
-					public String getFormattedValue(float value, AxisBase arg1) {
+					public String getFormattedValue(float value, AxisBase axis) {
 						try {
 							// The x value is rounded to the nearest label index. A position with
 							// no label, for example past the end of the list, yields an empty
@@ -503,7 +503,7 @@ public class Budgetmybill_RankFragment extends Fragment {
 				xAxis.setSpaceMin(0.5f);
 				xAxis.setValueFormatter(new IAxisValueFormatter() {
 					@Override
-					public String getFormattedValue(float value, AxisBase arg1) {
+					public String getFormattedValue(float value, AxisBase axis) {
 						try {
 							return arraylabels.get(Math.round(value));
 						} catch (Exception e) {

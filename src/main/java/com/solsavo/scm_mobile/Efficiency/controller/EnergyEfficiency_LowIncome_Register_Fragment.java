@@ -873,7 +873,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try {
 				response = WebServices.getHouseholdInformation(
 						getPreferences().getString(AppConstants.keys.getAccountNumberKey()),
@@ -1304,7 +1304,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			// Unlike the other loaders, this call has no try, so an exception here is not caught
 			// inside doInBackground.
 			response = WebServices.getPrimaryFuelTypes(
@@ -1358,7 +1358,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try {
 				response = WebServices.getSecondaryFuelTypes(
 						getPreferences().getString(AppConstants.keys.getLanguageCodeKey()),
@@ -1411,7 +1411,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try {
 				response = WebServices.getCityStateByZip(
 						getPreferences().getString(AppConstants.keys.getLocationKey()));
@@ -1511,7 +1511,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			// This call also has no try around it.
 			response = WebServices.getDwellingTypes(
 					getPreferences().getString(AppConstants.keys.getLanguageCodeKey()),
@@ -1560,7 +1560,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try {
 				response = WebServices.getOftenPaidAccounts(
 						getPreferences().getString(AppConstants.keys.getLanguageCodeKey()),
@@ -1613,9 +1613,9 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 		}
 
 		@Override
-		protected String doInBackground(BillingDetails... arg0) {
+		protected String doInBackground(BillingDetails... params) {
 			// The task reads only the first BillingDetails passed to execute.
-			parameter = arg0[0];
+			parameter = params[0];
 			try {
 				String helper = "";
 
@@ -1702,8 +1702,8 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			AlertDialog alert2 = builder.create();
 			alert2.show();
 
-		} catch (Exception r4) {
-			r4.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -237,7 +237,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 
 			backText.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						((Notification_Screen) getActivity()).onBackPressed();
 					} catch (Exception e) {
@@ -265,7 +265,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 
 			attachmentFile.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						AppUtils.showAttachmentPreview(getActivity(), R.layout.connectme_attachment_previewlayout, filePath);
 					} catch (Exception e) {
@@ -276,7 +276,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 
 			photoIcon.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// If the permission is already held, the capture dialog opens at once.
 					// Otherwise the result comes through onPermissionGranted of this fragment,
 					// which opens this fragment's own capture dialog.
@@ -294,7 +294,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 			});
 			attachmentIcon.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						// The old attachment name is cleared before picking, so a cancelled pick
 						// leaves nothing stale. isDebug turns true again only when a result comes
@@ -359,7 +359,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 
 			cancelText.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						((Notification_Screen) getActivity()).onBackPressed();
 					} catch (Exception e) {
@@ -655,7 +655,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 		protected Context context;
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			String responseStr = "";
 			try {
 				// There is a fixed two-second wait before uploading. If interrupted, the empty
