@@ -74,11 +74,11 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
      */
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // The credit-card branch is tested first, so a complete card form enables the button
             // whichever page is showing. The expiry field also must not equal the localized
             // Common_Mandatory text, compared case-insensitively.
@@ -395,10 +395,10 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Fragments are cached in fields so the watcher, validation and request code read the
             // same instances the pager displays.
-            switch (paymentMethodTypes.get(i)) {
+            switch (paymentMethodTypes.get(position)) {
                 case CreditCard:
                     if (creditCardFragment == null) {
                         creditCardFragment = new CreditCardFragment();
