@@ -78,9 +78,9 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 	 * Each of them is reset when a reply is sent, when an attachment is removed or when a result
 	 * is cancelled.
 	 */
-	private GlobalAccess globalAccess13;
+	private GlobalAccess globalAccess;
 	private AppPreferences preferences;
-	private ScmDBHelper dbHelper13 = null;
+	private ScmDBHelper dbHelper = null;
 	private String loginId;
 	private Dialog fullScreenDialog = null, otherDialog;
 
@@ -130,9 +130,9 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 		try {
 			// The application context must be GlobalAccess. Any failure here is only logged, which
 			// leaves these fields null.
-			globalAccess13 = (GlobalAccess) getActivity().getApplicationContext();
+			globalAccess = (GlobalAccess) getActivity().getApplicationContext();
 			preferences = AppPreferences.getInstance((getActivity()));
-			dbHelper13 = ScmDBHelper.getInstance(getActivity());
+			dbHelper = ScmDBHelper.getInstance(getActivity());
 			loginId = preferences.getString(AppConstants.keys.getLoginIdKey());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -186,10 +186,10 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 
 					try {
 						if (Notification_individual_email_Fragment.messageList.get(k).getIsReply().equalsIgnoreCase("true")) {
-							fromText.setText(dbHelper13.getTextByKey(getString(R.string.Notification_From), loginId));
+							fromText.setText(dbHelper.getTextByKey(getString(R.string.Notification_From), loginId));
 							senderDetail.setText(Notification_individual_email_Fragment.messageList.get(k).getMailFrom());
 						} else {
-							fromText.setText(dbHelper13.getTextByKey(getString(R.string.Notification_From), loginId));
+							fromText.setText(dbHelper.getTextByKey(getString(R.string.Notification_From), loginId));
 							senderDetail.setText(Notification_individual_email_Fragment.messageList.get(k).getMailFrom());
 						}
 					} catch (Exception e) {
@@ -301,7 +301,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 						// back OK.
 						uploadedFileName = "";
 						fileName = "";
-						globalAccess13.isDebug = false;
+						globalAccess.isDebug = false;
 						((BaseActivity) getActivity()).showGalleryDialog(getActivity());
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -313,7 +313,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 				@Override
 				public void onClick(View v) {
 					try {
-						AppConstants.keys.showOkDialog(getActivity(), dbHelper13.getTextByKey(getString(R.string.Common_Attachment_Info), loginId));
+						AppConstants.keys.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Attachment_Info), loginId));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -329,7 +329,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 						// A message that is empty after trimming, such as "   ", blocks the send
 						// and shows a prompt.
 						if (messageEdit.getText().toString().trim().equalsIgnoreCase("")) {
-							AppConstants.keys.showOkDialog(getActivity(), dbHelper13.getTextByKey(getString(R.string.Notification_Enter_Message),
+							AppConstants.keys.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Notification_Enter_Message),
 									loginId));
 						} else if (!messageEdit.getText().toString().trim().equalsIgnoreCase("")) {
 							// The isDebug flag on GlobalAccess is set true by onActivityResult
@@ -337,11 +337,11 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 							// uploaded first, and the reply goes out from onPostExecute with the
 							// returned name. Otherwise the attachment fields are cleared and only
 							// the text is sent.
-							if (globalAccess13.isDebug) {
+							if (globalAccess.isDebug) {
 								UploadAttachmentTask uat = new UploadAttachmentTask();
 								uat.context = getActivity();
 								uat.execute();
-								globalAccess13.isDebug = false;
+								globalAccess.isDebug = false;
 							} else {
 								uploadedFileName = "";
 								latitude = "";
@@ -370,7 +370,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 
 			// The style is applied after the message rows are added, so the inflated rows are
 			// styled too.
-			globalAccess13.applyViewStyle((ViewGroup) view);
+			globalAccess.applyViewStyle((ViewGroup) view);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -408,7 +408,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 		public void onResponseParsed(ServiceResult serviceResult, String responseCode) throws JSONException {
 			if (serviceResult == null || responseCode == null || !serviceResult.isSucceeded()) {
 				ProgressDialogManager.dismissLoading();
-				AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage() : dbHelper13.getTextByKey(getString(R.string.Common_Service_Unavailable), loginId));
+				AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), loginId));
 			} else {
 				if (responseCode.equals("MSG_REPLY_TAG")) {
 					try {
@@ -423,11 +423,11 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 						// service-unavailable dialog.
 						if (updated.equalsIgnoreCase("1")) {
 							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-							alertDialogBuilder.setCustomTitle(AppUtils.createTitleView(getActivity(), dbHelper13.getTextByKey(getString(R.string.Common_Message), loginId)));
+							alertDialogBuilder.setCustomTitle(AppUtils.createTitleView(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Message), loginId)));
 
 							alertDialogBuilder.setMessage(
-									dbHelper13.getTextByKey(getString(R.string.Notification_Error_Message_Sent), loginId)).setCancelable(false)
-									.setPositiveButton(dbHelper13.getTextByKey(getString(R.string.Common_OK), loginId), new DialogInterface.OnClickListener() {
+									dbHelper.getTextByKey(getString(R.string.Notification_Error_Message_Sent), loginId)).setCancelable(false)
+									.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), loginId), new DialogInterface.OnClickListener() {
 
 										public void onClick(DialogInterface dialog, int id) {
 											try {
@@ -454,7 +454,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 									.getDimension(R.dimen.thermostat_text_size_regular));
 							((TextView) alertDialog.findViewById(android.R.id.message)).setGravity(Gravity.CENTER_HORIZONTAL);
 						} else {
-							AppConstants.keys.showOkDialog(getActivity(), dbHelper13.getTextByKey(getString(R.string.Common_Service_Unavailable), loginId));
+							AppConstants.keys.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), loginId));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -487,13 +487,13 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 					try {
 						ProgressDialogManager.dismissLoading();
 						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-						alertDialogBuilder.setCustomTitle(AppUtils.createTitleView(getActivity(), dbHelper13.getTextByKey(getString(R.string.Common_Message),
+						alertDialogBuilder.setCustomTitle(AppUtils.createTitleView(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Message),
 								loginId)));
 
 						alertDialogBuilder
-								.setMessage(dbHelper13.getTextByKey(getString(R.string.Notification_Error_Message_Sent), loginId))
+								.setMessage(dbHelper.getTextByKey(getString(R.string.Notification_Error_Message_Sent), loginId))
 								.setCancelable(false)
-								.setPositiveButton(dbHelper13.getTextByKey(getString(R.string.Common_OK), loginId),
+								.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), loginId),
 										new DialogInterface.OnClickListener() {
 
 											public void onClick(DialogInterface dialog, int id) {
@@ -539,7 +539,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 		try {
 			// Clearing the flag here keeps a pending attachment from sending the next submit down
 			// the upload path.
-			globalAccess13.isDebug = false;
+			globalAccess.isDebug = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -564,9 +564,9 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 					getDbHelper().getTextByKey(getString(R.string.Common_Capture), getUserId())));
 			alertDialogBuilder
 					.setMessage(
-							dbHelper13.getTextByKey(getString(R.string.Common_what_To_Capture), loginId))
+							dbHelper.getTextByKey(getString(R.string.Common_what_To_Capture), loginId))
 					.setCancelable(true)
-					.setPositiveButton(dbHelper13.getTextByKey(getString(R.string.Common_Video), loginId),
+					.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_Video), loginId),
 							new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog, int id) {
@@ -582,7 +582,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 									// so the result reaches the host's onActivityResult first.
 									getActivity().startActivityForResult(myVideoIntent, 22);
 								}
-							}).setNeutralButton(dbHelper13.getTextByKey(getString(R.string.Common_Image), loginId),
+							}).setNeutralButton(dbHelper.getTextByKey(getString(R.string.Common_Image), loginId),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.cancel();
@@ -619,7 +619,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any RESULT_OK sets the upload flag, even for a request code not handled below.
 		if (resultCode == Activity.RESULT_OK) {
-			globalAccess13.isDebug = true;
+			globalAccess.isDebug = true;
 			switch (requestCode) {
 				// Codes 11 and 33 show an image, 22 a video with a bitmap thumbnail, and 44 a
 				// video with a thumbnail file.
@@ -686,15 +686,15 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 				// Both an empty body and the literal text "null" count as a failed upload. isDebug
 				// stays true then, so the next submit tries the upload again.
 				if ((result.equalsIgnoreCase("")) || (result.equalsIgnoreCase("null"))) {
-					globalAccess13.isDebug = true;
-					AppConstants.keys.showOkDialog(getActivity(), dbHelper13.getTextByKey(getString(R.string.Common_Service_Unavailable), loginId));
+					globalAccess.isDebug = true;
+					AppConstants.keys.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), loginId));
 				} else {
 					// The whole response body is used as the uploaded file name sent with the
 					// reply.
 					uploadedFileName = result;
 					// The flag is cleared before sending so a later submit does not upload the
 					// same file again.
-					globalAccess13.isDebug = false;
+					globalAccess.isDebug = false;
 					sendReply(messageId + "", messageEdit.getText().toString());
 				}
 			} catch (Exception e) {
@@ -847,16 +847,16 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 					getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId())));
 			alertDialogBuilder
 					.setMessage(
-							dbHelper13.getTextByKey(
+							dbHelper.getTextByKey(
 									getString(R.string.ConnectMe_RemoveAttachment),
 									loginId))
 					.setCancelable(false)
-					.setPositiveButton(dbHelper13.getTextByKey(getString(R.string.Common_Yes), loginId),
+					.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_Yes), loginId),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									// Yes clears all attachment state, filePath included, so the
 									// next submit sends text only.
-									globalAccess13.isDebug = false;
+									globalAccess.isDebug = false;
 									filePath = "";
 									uploadedFileName = "";
 									latitude = "";
@@ -865,7 +865,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 									attachmentDetails.setText("");
 								}
 							})
-					.setNegativeButton(dbHelper13.getTextByKey(getString(R.string.Common_Cancel), loginId),
+					.setNegativeButton(dbHelper.getTextByKey(getString(R.string.Common_Cancel), loginId),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.dismiss();

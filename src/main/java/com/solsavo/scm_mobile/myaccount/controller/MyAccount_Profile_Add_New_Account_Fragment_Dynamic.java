@@ -102,8 +102,8 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
      */
     Boolean isEnabledAlias = isEnabled = Boolean.TRUE;
 
-    ScmDBHelper dbHelper26 = null;
-    GlobalAccess globalAccess26;
+    ScmDBHelper dbHelper = null;
+    GlobalAccess globalAccess;
     String registrationTag = "";
     String typeCode = "";
     String meterNumber = "";
@@ -123,10 +123,10 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
         try {
             // The application context must be a GlobalAccess. Any failure below is logged, and the
             // partly set up view is still returned.
-            globalAccess26 = (GlobalAccess) getActivity().getApplicationContext();
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
 
             userPreferences = AppPreferences.getInstance(getActivity());
-            dbHelper26 = ScmDBHelper.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             languageCode = userPreferences.getString(AppConstants.keys.getLanguageCode());
 
             presenter = new AccountApi(new AccountResponseParser(), this);
@@ -139,17 +139,17 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
             plusButton.setVisibility(View.GONE);
             /*Get Module Name*/
 
-            moduleTitle.setText(dbHelper26.getTextByKey("ML_MYACCOUNT_btn_AddAccount", languageCode));
+            moduleTitle.setText(dbHelper.getTextByKey("ML_MYACCOUNT_btn_AddAccount", languageCode));
             recyclerView = view.findViewById(R.id.registration_recycler_view);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             submitButton = view.findViewById(R.id.bt_next);
-            submitButton.setText(dbHelper26.getTextByKey(getString(R.string.Common_Submit), languageCode));
+            submitButton.setText(dbHelper.getTextByKey(getString(R.string.Common_Submit), languageCode));
 
             submitButton.setOnClickListener(new SubmitClickListener(MyAccount_Profile_Add_New_Account_Fragment_Dynamic.this));
 
             try {
-                globalAccess26.translateViewGroup((ViewGroup) view);
+                globalAccess.translateViewGroup((ViewGroup) view);
 
                 ProgressDialogManager.showLoading(getActivity());
                 // The form is only built once the GET_ADD_ACCOUNT reply reaches onResponseParsed.
@@ -256,44 +256,44 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
      */
     private void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(dbHelper26.getTextByKey(getString(R.string.Common_Message), languageCode));
+        builder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), languageCode));
         builder.setMessage(message);
         builder.setCancelable(false); // Prevent closing on outside touch
 
-        builder.setPositiveButton(dbHelper26.getTextByKey("ML_Others_Span_OK", languageCode), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(dbHelper.getTextByKey("ML_Others_Span_OK", languageCode), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Reset validation errors
-                FormState fs2 = (FormState) adapter.getFormValues().get("" + passwordFieldIndex);
-                if (fs2 != null) {
-                    fs2.setErrorText("");
-                    adapter.getFormValues().put("" + passwordFieldIndex, fs2);
+                FormState passwordState = (FormState) adapter.getFormValues().get("" + passwordFieldIndex);
+                if (passwordState != null) {
+                    passwordState.setErrorText("");
+                    adapter.getFormValues().put("" + passwordFieldIndex, passwordState);
                 }
-                FormState fs3 = (FormState) adapter.getFormValues().get("" + confirmFieldIndex);
-                if (fs3 != null) {
-                    fs3.setErrorText("");
-                    adapter.getFormValues().put("" + confirmFieldIndex, fs3);
+                FormState confirmState = (FormState) adapter.getFormValues().get("" + confirmFieldIndex);
+                if (confirmState != null) {
+                    confirmState.setErrorText("");
+                    adapter.getFormValues().put("" + confirmFieldIndex, confirmState);
                 }
-                FormState fs4 = (FormState) adapter.getFormValues().get("" + addressFieldIndex);
-                if (fs4 != null) {
-                    fs4.setErrorText("");
-                    adapter.getFormValues().put("" + addressFieldIndex, fs4);
+                FormState addressState = (FormState) adapter.getFormValues().get("" + addressFieldIndex);
+                if (addressState != null) {
+                    addressState.setErrorText("");
+                    adapter.getFormValues().put("" + addressFieldIndex, addressState);
                 }
-                FormState fs5 = (FormState) adapter.getFormValues().get("" + alternateFieldIndex);
-                if (fs5 != null) {
-                    fs5.setErrorText("");
-                    adapter.getFormValues().put("" + alternateFieldIndex, fs5);
+                FormState alternateState = (FormState) adapter.getFormValues().get("" + alternateFieldIndex);
+                if (alternateState != null) {
+                    alternateState.setErrorText("");
+                    adapter.getFormValues().put("" + alternateFieldIndex, alternateState);
                 }
-                FormState fs6 = (FormState) adapter.getFormValues().get("" + termsFieldIndex);
-                if (fs6 != null) {
-                    fs6.setExpanded(false);
-                    adapter.getFormValues().put("" + termsFieldIndex, fs6);
+                FormState termsState = (FormState) adapter.getFormValues().get("" + termsFieldIndex);
+                if (termsState != null) {
+                    termsState.setExpanded(false);
+                    adapter.getFormValues().put("" + termsFieldIndex, termsState);
 
                     // The terms flag is reset both in the form values map and in the adapter's
                     // item list.
-                    FormState fv1 = (FormState) adapter.getItems().get(termsFieldIndex);
-                    fv1.setExpanded(false);
-                    adapter.getItems().set(termsFieldIndex, fv1);
+                    FormState termsItem = (FormState) adapter.getItems().get(termsFieldIndex);
+                    termsItem.setExpanded(false);
+                    adapter.getItems().set(termsFieldIndex, termsItem);
                 }
                 adapter.notifyDataSetChanged();
 
@@ -307,9 +307,9 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
     private void showInvalidAccountError() {
         // Falls back in turn to the invalid-error text, then the plain text for the same key, then
         // a fixed English message.
-        String invalidAccMsg = dbHelper26.getInvalidErrorMessage(getString(R.string.Ml_SAP_Cust_Registration), languageCode);
+        String invalidAccMsg = dbHelper.getInvalidErrorMessage(getString(R.string.Ml_SAP_Cust_Registration), languageCode);
         if (SCMUtils.isNullOrNullText(invalidAccMsg)) {
-            invalidAccMsg = dbHelper26.getTextByKey(getString(R.string.Ml_SAP_Cust_Registration), languageCode);
+            invalidAccMsg = dbHelper.getTextByKey(getString(R.string.Ml_SAP_Cust_Registration), languageCode);
         }
         if (SCMUtils.isNullOrNullText(invalidAccMsg)) {
             invalidAccMsg = "Account information is invalid.";
@@ -491,7 +491,7 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
             if (!isMeterVerificationSelected && !isMobileVerificationSelected && incrementCount == 0) {
                 incrementCount = incrementCount + 1;
                 KEY_ToastMessage = getString(R.string.Reg_BlankMeterOrMobileNumber);
-                if (TextUtils.isEmpty(dbHelper26.getTextByKey(KEY_ToastMessage, languageCode))) {
+                if (TextUtils.isEmpty(dbHelper.getTextByKey(KEY_ToastMessage, languageCode))) {
                     KEY_ToastMessage = getString(R.string.Common_All_Blank_Message);
                 }
             }
@@ -501,13 +501,13 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
             // when none of these apply is the request sent.
             if (incrementCount > 1) {
 
-                AppConstants.keys.showOkDialog(getActivity(), dbHelper26.getTextByKey(getString(R.string.Common_All_Blank_Message), languageCode));
+                AppConstants.keys.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_All_Blank_Message), languageCode));
             } else if (incrementCount == 1) {
-                String msgText = dbHelper26.getTextValue(KEY_ToastMessage, languageCode);
+                String msgText = dbHelper.getTextValue(KEY_ToastMessage, languageCode);
 
                 // Retries with getTextByKey when the text is null or the literal "null".
                 if (msgText == null || (!TextUtils.isEmpty(msgText) && "null".equalsIgnoreCase(msgText))) {
-                    msgText = dbHelper26.getTextByKey(KEY_ToastMessage, languageCode);
+                    msgText = dbHelper.getTextByKey(KEY_ToastMessage, languageCode);
                 }
 
                 AppConstants.keys.showOkDialog(getActivity(), msgText);
@@ -517,18 +517,18 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
                 }
             } else if (hasValidationError) {
                 if (errorType.equalsIgnoreCase("Password")) {
-                    String paswdMsg = dbHelper26.getTextByKey("ML_Err_PwdValidation", languageCode);
+                    String paswdMsg = dbHelper.getTextByKey("ML_Err_PwdValidation", languageCode);
                     if (complexity.equalsIgnoreCase("high")) {
                         // Line breaks become "<br />" to match the separator used in the message.
-                        paswdMsg = paswdMsg + " <br /> " + dbHelper26.getTextByKey("ML_Security_High", languageCode).replaceAll("(\r\n|\n)", "<br />");
+                        paswdMsg = paswdMsg + " <br /> " + dbHelper.getTextByKey("ML_Security_High", languageCode).replaceAll("(\r\n|\n)", "<br />");
 
                         AppConstants.keys.showOkDialog(getActivity(), paswdMsg);
                     } else if (complexity.equalsIgnoreCase("medium")) {
-                        paswdMsg = paswdMsg + " <br /> " + dbHelper26.getTextByKey("ML_Security_Medium", languageCode).replaceAll("(\r\n|\n)", "<br />");
+                        paswdMsg = paswdMsg + " <br /> " + dbHelper.getTextByKey("ML_Security_Medium", languageCode).replaceAll("(\r\n|\n)", "<br />");
 
                         AppConstants.keys.showOkDialog(getActivity(), paswdMsg);
                     } else {
-                        paswdMsg = paswdMsg + " <br /> " + dbHelper26.getTextByKey("ML_Security_Low", languageCode).replaceAll("(\r\n|\n)", "<br />");
+                        paswdMsg = paswdMsg + " <br /> " + dbHelper.getTextByKey("ML_Security_Low", languageCode).replaceAll("(\r\n|\n)", "<br />");
 
                         AppConstants.keys.showOkDialog(getActivity(), paswdMsg);
                     }
@@ -546,10 +546,10 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
                 }
             } else if (isPasswordChanged) {
 
-                AppConstants.keys.showOkDialog(getActivity(), dbHelper26.getTextValue(getString(R.string.Reg_PasswordMismatch), languageCode));
+                AppConstants.keys.showOkDialog(getActivity(), dbHelper.getTextValue(getString(R.string.Reg_PasswordMismatch), languageCode));
             } else if (isPasswordMatched) {
 
-                AppConstants.keys.showOkDialog(getActivity(), dbHelper26.getTextValue(getTermsText, languageCode));
+                AppConstants.keys.showOkDialog(getActivity(), dbHelper.getTextValue(getTermsText, languageCode));
             } else {
                 //service calling
                 requestParams = new HashMap<>();
@@ -725,11 +725,11 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
 
                         String message = rootJsonObject.getString("Message");
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setTitle(dbHelper26.getTextByKey(getString(R.string.Common_Message), languageCode));
+                        builder.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), languageCode));
                         builder.setMessage(message).setCancelable(false);
                         // Set up the buttons
                         if (status.equals("0")) {
-                            builder.setPositiveButton(dbHelper26.getTextByKey(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
@@ -737,7 +737,7 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
                                 }
                             });
                         } else {
-                            builder.setPositiveButton(dbHelper26.getTextByKey(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     getActivity().getSupportFragmentManager().popBackStack();

@@ -110,8 +110,8 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
     ArrayList<Bundle2> communicationList = new ArrayList<>();
 
     /* ---------------- Core ---------------- */
-    GlobalAccess globalAccess27;
-    ScmDBHelper dbHelper27 = null;
+    GlobalAccess globalAccess;
+    ScmDBHelper dbHelper = null;
     AppPreferences prefs;
     private AccountApi presenter;
 
@@ -165,9 +165,9 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
         // Failures here are only logged and the view is still returned. The setup below depends on
         // these fields.
         try {
-            globalAccess27 = (GlobalAccess) getActivity().getApplicationContext();
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
             prefs = AppPreferences.getInstance(getActivity());
-            dbHelper27 = ScmDBHelper.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             AppHelper.Companion keys = AppHelper.Companion;
             languageCode = prefs.getString(keys.getLanguageKey());
 
@@ -194,7 +194,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                     getActivity().findViewById(R.id.iv_searchicon);
 
             moduleNameText.setText(
-                    dbHelper27.getTextByKey("ML_MYACCOUNT_Lbl_BillingAddress", languageCode)
+                    dbHelper.getTextByKey("ML_MYACCOUNT_Lbl_BillingAddress", languageCode)
             );
 
             addButton =
@@ -239,7 +239,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
             // layout.
             if (selectedOption.equalsIgnoreCase("myaccount_mailing")) {
                 propertySelectText.setText(
-                        dbHelper27.getTextByKey("ML_SrvcRqust_div_MailAdd", languageCode)
+                        dbHelper.getTextByKey("ML_SrvcRqust_div_MailAdd", languageCode)
                 );
                 searchIcon.setVisibility(View.GONE); // edit_icon
 
@@ -251,12 +251,12 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                 searchIcon.setVisibility(View.GONE); // edit_icon
                 // The add button needs both the database flag and the feature flag. It is hidden
                 // again below when the host is not Myaccount_Screen.
-                if (dbHelper27.getFlag("MyAccount.Profile.AddAccount") && GlobalAccess.getInstance().isFeatureEnabled("MyAccount.Profile.AddAccount.EditOnly")) {
+                if (dbHelper.getFlag("MyAccount.Profile.AddAccount") && GlobalAccess.getInstance().isFeatureEnabled("MyAccount.Profile.AddAccount.EditOnly")) {
 
                     addButton.setVisibility(View.VISIBLE);
                 }
                 propertySelectText.setText(
-                        dbHelper27.getTextByKey("ML_CONFIRM_BILL_Lbl_PropertyAddress", languageCode)
+                        dbHelper.getTextByKey("ML_CONFIRM_BILL_Lbl_PropertyAddress", languageCode)
                 );
 
             } else {
@@ -265,7 +265,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                 addButton.setVisibility(View.GONE); // btn Plus
 
                 propertySelectText.setText(
-                        dbHelper27.getTextByKey("ML_CONFIRM_BILL_Lbl_PropertyAddress", languageCode)
+                        dbHelper.getTextByKey("ML_CONFIRM_BILL_Lbl_PropertyAddress", languageCode)
                 );
                 swipeRefreshLayout.setVisibility(View.VISIBLE); //SwiprRefresh
 
@@ -352,7 +352,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
 
             loadProperties();
 
-            globalAccess27.translateViewGroup(
+            globalAccess.translateViewGroup(
                     (ViewGroup) view);
 
         } catch (Exception e) {
@@ -453,7 +453,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
             holder.planDetailsText.setVisibility(View.GONE);
             // With the delete flag off, swiping is disabled in every mode, overriding the visible
             // delete action set for the property mode.
-            if (!dbHelper27.getFlag("MyAccount.Profile.DeleteAccount")) {
+            if (!dbHelper.getFlag("MyAccount.Profile.DeleteAccount")) {
                 holder.deleteText.setVisibility(View.GONE); // Hide delete
                 holder.swipe.setLeftSwipeEnabled(false);
                 holder.swipe.setRightSwipeEnabled(false);
@@ -464,8 +464,8 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
             holder.selectRadio.setTag(position);
             holder.itemLayout.setTag(position);
             holder.planDetailsText.setTag(position);
-            dbHelper27.getTextByKey(getString(R.string.MyAccount_ViewPlan), languageCode);
-            String viewPlanLabel = dbHelper27.getTextByKey(getString(R.string.MyAccount_ViewPlan), languageCode);
+            dbHelper.getTextByKey(getString(R.string.MyAccount_ViewPlan), languageCode);
+            String viewPlanLabel = dbHelper.getTextByKey(getString(R.string.MyAccount_ViewPlan), languageCode);
             SpannableString spannable = new SpannableString(viewPlanLabel);
             // The underline covers the whole label, and an empty label gives a zero-length span.
             spannable.setSpan(new UnderlineSpan(), 0, viewPlanLabel.length(), 0);
@@ -493,13 +493,13 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                 // Roles "1", "2" and "3" map to their own labels. Any other value, including an
                 // empty one, shows the agency label.
                 if (role.trim().equalsIgnoreCase("1")) {
-                    roleText = dbHelper27.getTextByKey(getActivity().getResources().getString(R.string.MyAccount_GUEST_USER), languageCode);
+                    roleText = dbHelper.getTextByKey(getActivity().getResources().getString(R.string.MyAccount_GUEST_USER), languageCode);
                 } else if (role.trim().equalsIgnoreCase("2")) {
-                    roleText = dbHelper27.getTextByKey(getActivity().getResources().getString(R.string.ML_propertyManager), languageCode);
+                    roleText = dbHelper.getTextByKey(getActivity().getResources().getString(R.string.ML_propertyManager), languageCode);
                 } else if (role.trim().equalsIgnoreCase("3")) {
-                    roleText = dbHelper27.getTextByKey(getActivity().getResources().getString(R.string.ML_PropertyOwner), languageCode);
+                    roleText = dbHelper.getTextByKey(getActivity().getResources().getString(R.string.ML_PropertyOwner), languageCode);
                 } else {
-                    roleText = dbHelper27.getTextByKey(getActivity().getResources().getString(R.string.ML_Agency), languageCode);
+                    roleText = dbHelper.getTextByKey(getActivity().getResources().getString(R.string.ML_Agency), languageCode);
                 }
 
                 holder.roleText.setText(roleText);
@@ -515,9 +515,9 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-                        alertDialog.setTitle(dbHelper27.getTextByKey(getString(R.string.Common_Message), languageCode));
-                        alertDialog.setMessage(dbHelper27.getTextByKey("ML_DefaultAccountDelete", languageCode))
-                                .setCancelable(false).setPositiveButton(dbHelper27.getTextByKey(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
+                        alertDialog.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), languageCode));
+                        alertDialog.setMessage(dbHelper.getTextByKey("ML_DefaultAccountDelete", languageCode))
+                                .setCancelable(false).setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         try {
                                             holder.swipe.close();
@@ -543,9 +543,9 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                         if (!items.get(position).getTwelfth().equalsIgnoreCase("3")) {
 
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-                            alertDialog.setTitle(dbHelper27.getTextByKey(getString(R.string.Setting_TCPA_Confirmation), languageCode));
-                            alertDialog.setMessage(dbHelper27.getTextByKey("ML_MyAccount_DeleteGuestAccount", languageCode))
-                                    .setCancelable(false).setPositiveButton(dbHelper27.getTextByKey(getString(R.string.Common_Yes), languageCode), new DialogInterface.OnClickListener() {
+                            alertDialog.setTitle(dbHelper.getTextByKey(getString(R.string.Setting_TCPA_Confirmation), languageCode));
+                            alertDialog.setMessage(dbHelper.getTextByKey("ML_MyAccount_DeleteGuestAccount", languageCode))
+                                    .setCancelable(false).setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_Yes), languageCode), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             try {
                                                 dialog.cancel();
@@ -567,7 +567,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                                                 e.printStackTrace();
                                             }
                                         }
-                                    }).setNegativeButton(dbHelper27.getTextByKey(getString(R.string.Common_No), languageCode), new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton(dbHelper.getTextByKey(getString(R.string.Common_No), languageCode), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             try {
                                                 dialog.cancel();
@@ -580,9 +580,9 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                             alert.show();
                         } else {
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-                            alertDialog.setTitle(dbHelper27.getTextByKey(getString(R.string.Setting_TCPA_Confirmation), languageCode));
-                            alertDialog.setMessage(dbHelper27.getTextByKey("ML_MyAccount_Msg_DeleteAddressInfo", languageCode))
-                                    .setCancelable(false).setPositiveButton(dbHelper27.getTextByKey(getString(R.string.Common_Yes), languageCode), new DialogInterface.OnClickListener() {
+                            alertDialog.setTitle(dbHelper.getTextByKey(getString(R.string.Setting_TCPA_Confirmation), languageCode));
+                            alertDialog.setMessage(dbHelper.getTextByKey("ML_MyAccount_Msg_DeleteAddressInfo", languageCode))
+                                    .setCancelable(false).setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_Yes), languageCode), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             try {
                                                 dialog.cancel();
@@ -598,7 +598,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                                                 e.printStackTrace();
                                             }
                                         }
-                                    }).setNegativeButton(dbHelper27.getTextByKey(getString(R.string.Common_No), languageCode), new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton(dbHelper.getTextByKey(getString(R.string.Common_No), languageCode), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             try {
                                                 dialog.cancel();
@@ -773,7 +773,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
 
 
         planTitleText.setText(
-                dbHelper27.getTextByKey(
+                dbHelper.getTextByKey(
                         getString(R.string.MyAccount_View_Plan),
                         languageCode));
         planTitleText.setTypeface(
@@ -785,7 +785,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                         R.id.power_plan_text);
 
         powerPlanText.setText(
-                dbHelper27.getTextByKey(
+                dbHelper.getTextByKey(
                         getString(R.string.Billing_RateAnalysis_PowerPlan),
                         languageCode));
         powerPlanText.setTypeface(
@@ -796,7 +796,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                         R.id.water_plan_text);
 
         waterPlanText.setText(
-                dbHelper27.getTextByKey(
+                dbHelper.getTextByKey(
                         getString(R.string.Billing_RateAnalysis_Water),
                         languageCode));
         waterPlanText.setTypeface(
@@ -807,7 +807,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                         R.id.gas_plan_text);
 
         gasPlanText.setText(
-                dbHelper27.getTextByKey(
+                dbHelper.getTextByKey(
                         getString(R.string.Billing_RateAnalysis_Gas),
                         languageCode));
         gasPlanText.setTypeface(
@@ -818,7 +818,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                         R.id.electricvichel_plan_text);
 
         evPlanText.setText(
-                dbHelper27.getTextByKey(
+                dbHelper.getTextByKey(
                         getString(R.string.Billing_RateAnalysis_EVPlan),
                         languageCode));
         evPlanText.setTypeface(
@@ -889,7 +889,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
 
         }else  if (!StringHelper.isEmptyString(power))  {
             powerPlanDetail.setText(
-                    dbHelper27.getTextByKey(getString(R.string.Usage_Na),
+                    dbHelper.getTextByKey(getString(R.string.Usage_Na),
                             languageCode));
         }else
         {
@@ -903,7 +903,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
         }else if (!StringHelper.isEmptyString(water))
         {
             waterPlanDetail.setText(
-                    dbHelper27.getTextByKey(getString(R.string.Usage_Na),
+                    dbHelper.getTextByKey(getString(R.string.Usage_Na),
                             languageCode));
         }
         else
@@ -917,7 +917,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
 
         }else if (!StringHelper.isEmptyString(gas)) {
             gasPlanDetail.setText(
-                    dbHelper27.getTextByKey(getString(R.string.Usage_Na),
+                    dbHelper.getTextByKey(getString(R.string.Usage_Na),
                             languageCode));
         }else
         {
@@ -931,7 +931,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
         }
         else if (!StringHelper.isEmptyString(ev)) {
             evPlanDetail.setText(
-                    dbHelper27.getTextByKey(getString(R.string.Usage_Na),
+                    dbHelper.getTextByKey(getString(R.string.Usage_Na),
                             languageCode));
         } else
         {
@@ -1159,7 +1159,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                         alertDialogBuilder
                                 .setMessage(result.getMessage() + "")
                                 .setCancelable(false)
-                                .setPositiveButton(dbHelper27.getTextByKey(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
+                                .setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
                                     // After OK the list is reloaded, so it shows the updated
                                     // communication address.
                                     public void onClick(DialogInterface dialog, int id) {
@@ -1250,7 +1250,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                     // then reloads the list so the deleted row disappears.
                     if (message.equalsIgnoreCase("")) {
 
-                        message = dbHelper27.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode);
+                        message = dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode);
 
                     }
 
@@ -1258,7 +1258,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                             new AlertDialog.Builder(getActivity());
 
                     serviceAlertDialog.setTitle(
-                            dbHelper27.getTextByKey(
+                            dbHelper.getTextByKey(
                                     getString(R.string.Common_Message),
                                     languageCode
                             )
@@ -1270,7 +1270,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
 
                             .setPositiveButton(
 
-                                    dbHelper27.getTextByKey(
+                                    dbHelper.getTextByKey(
                                             getString(R.string.Common_OK),
                                             languageCode
                                     ),
@@ -1315,9 +1315,9 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                         if (!jsonArray.getJSONObject(0).optString("City").toString().equalsIgnoreCase("") &&
                                 !jsonArray.getJSONObject(0).optString("State").toString().equalsIgnoreCase("") && !jsonArray.getJSONObject(0).optString("Zip").toString().equalsIgnoreCase("")) {
                             if (!jsonArray.getJSONObject(0).optString("State").toString().equalsIgnoreCase(zipEditText.getText().toString())) {
-                                AppUtils.showAlertWithUpdate(getActivity(), dbHelper27.getTextByKey("ML_MyAccount_Valid_Country", languageCode));
+                                AppUtils.showAlertWithUpdate(getActivity(), dbHelper.getTextByKey("ML_MyAccount_Valid_Country", languageCode));
                             } else {
-                                AppUtils.showAlertWithUpdate(getActivity(), dbHelper27.getTextByKey(getString(R.string.MyAccount_zip_not_valid), languageCode));
+                                AppUtils.showAlertWithUpdate(getActivity(), dbHelper.getTextByKey(getString(R.string.MyAccount_zip_not_valid), languageCode));
                             }
                         } else {
                             try {
@@ -1343,14 +1343,14 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                     // service-unavailable label before it is shown.
                     if (str_1 != null) {
                         if (str_1.equalsIgnoreCase("")) {
-                            str_1 = dbHelper27.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode);
+                            str_1 = dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode);
                         }
                         AlertDialog.Builder serviceAlertDialog = new AlertDialog.Builder(getActivity());
-                        serviceAlertDialog.setTitle(dbHelper27.getTextByKey(getString(R.string.Common_Message), languageCode));
+                        serviceAlertDialog.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), languageCode));
                         serviceAlertDialog
                                 .setMessage(str_1)
                                 .setCancelable(false)
-                                .setPositiveButton(dbHelper27.getTextByKey(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
+                                .setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         try {
                                             dialog.dismiss();
@@ -1377,7 +1377,7 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
             } catch (Exception e) {
             }
             AppUtils.showAlertWithUpdate(getActivity(), result != null ? result.getErrorMessage()
-                    : dbHelper27.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode));
+                    : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode));
         }
     }
 }
