@@ -352,7 +352,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
         bankAccountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Index 1 is the bank page, which exists only when w1 added BankAccount.
+                // Index 1 is the bank page, which exists only when onCreateView added BankAccount.
                 viewPager.setCurrentItem(1);
             }
         });
@@ -490,13 +490,13 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
                             // Reads the last four digits of the card field with whitespace
                             // removed. Only JSONException is caught below.
                             String account = creditCardFragment.cardNumberField.getText().toString().replaceAll("\\s+", "");
-                            String account1 = account.substring(Math.max(0, account.length() - 4), account.length());
+                            String lastFourDigits = account.substring(Math.max(0, account.length() - 4), account.length());
                             while (matcher.find()) {
-                                matcher.appendReplacement(sb, matcher.group().replace("xxxxxxxxxxxxxxxx", "xxxxxxxxxxxx" + account1));
+                                matcher.appendReplacement(sb, matcher.group().replace("xxxxxxxxxxxxxxxx", "xxxxxxxxxxxx" + lastFourDigits));
                             } // insert the group data into the string buffer
                             matcher.appendTail(sb);
-                            String oldstring = sb.toString();
-                            AppConstants.Companion.showOkDialog(getActivity(), oldstring);
+                            String maskedMessage = sb.toString();
+                            AppConstants.Companion.showOkDialog(getActivity(), maskedMessage);
                         }
                     }
                 } catch (JSONException e) {
@@ -605,9 +605,9 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
 
             if (blankControl > 1) {
                 // focusView is not used here, because several fields are blank.
-                showMessageDialog4(getDbHelper().getTextByKey(getString(R.string.Common_All_Blank_Message), getUserId()));
+                showCancelableMessageDialog(getDbHelper().getTextByKey(getString(R.string.Common_All_Blank_Message), getUserId()));
             } else if (blankControl == 1) {
-                showMessageDialog4(blankMsgLabel);
+                showCancelableMessageDialog(blankMsgLabel);
                 // focusView is non-null here, because exactly one check set it.
                 focusView.requestFocus();
             } else {
@@ -625,7 +625,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
     /**
      * Unlike the success dialog, this one is cancelable, and OK only dismisses it.
      */
-    public void showMessageDialog4(String msg) {
+    public void showCancelableMessageDialog(String msg) {
 
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

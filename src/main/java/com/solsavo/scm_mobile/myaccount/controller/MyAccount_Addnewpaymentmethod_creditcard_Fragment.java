@@ -852,7 +852,7 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
                                     // Today's date is built as M/d/yyyy without zero padding.
                                     // Calendar months are 0-based, so month index 2 and day 5 give
                                     // "3/5/" followed by the four-digit year.
-                                    String currentDate2 = Integer.toString(monthCurrent+1) + "/" +
+                                    String currentDate = Integer.toString(monthCurrent+1) + "/" +
                                             Integer.toString(dayCurrent) + "/" + Integer.toString(yearCurrent);
                                     ((BaseActivity) getActivity()).showLoader();
                                     paymentPresenter.setPayRecursiveBill("SET_PAYRECURSIVE_BILL",
@@ -865,7 +865,7 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
 											cardNameField.getText().toString(),
 											cardNumberField.getText().toString().replaceAll("\\s+", ""), expiryParts[0], expiryParts[1],
 											quintet.getSecond().toString(), "1",
-											transactionDate, currentDate2, prefs.getString(AppConstants.Companion.getUserNameKey()));
+											transactionDate, currentDate, prefs.getString(AppConstants.Companion.getUserNameKey()));
                                 }else{
                                     ((BaseActivity)getActivity()).showNetworkErrorAsync(getActivity());
                                 }
