@@ -22,7 +22,7 @@ public class OutageActivity extends BaseActivity {
     public TextView moduleNameView, searchIconView, listViewIcon, backView;
     RelativeLayout topBar, bottomBar;
     OutageMainFagment mainFragment;
-    public int selectedIndex;
+    public int playServicesStatus;
     FragmentTransaction fragmentTransaction;
     public boolean isPreLogin = false;
     public final int requestCode = 1001;

@@ -203,9 +203,9 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
             ArrayList<OutageLocation> latlongarray = new ArrayList<>();
             Collection sentences = polygons.values();
-            for (Object sentence1 : sentences)
+            for (Object rawSentence : sentences)
             {
-                ArrayList sentence = (ArrayList) sentence1;
+                ArrayList sentence = (ArrayList) rawSentence;
                 latlongarray.clear();
                 latlongarray.addAll(sentence);
 
@@ -498,7 +498,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     /**
      * Runs from onCreateView after the content view is inflated. The two maps are created before
      * any listener is attached, and the presenter before any fetch. Feature flags hide tabs and
-     * buttons, and the map is requested only when selectedIndex is 0.
+     * buttons, and the map is requested only when playServicesStatus is 0.
      */
     private void initViews()
     {
@@ -585,26 +585,26 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
         tabTitles = getDbHelper().getTextByKey(getString(R.string.Outage_Current_Planned), getUserId());
             // The localized text must hold three comma-separated titles in the order current,
-            // planned, report. "A,B" passes the contains check, but s1[2] then throws
+            // planned, report. "A,B" passes the contains check, but titles[2] then throws
             // ArrayIndexOutOfBoundsException.
             if (!tabTitles.equalsIgnoreCase("") && tabTitles.contains(","))
             {
-                String[] s1 = tabTitles.split(",");
-                currentTab.setText(s1[0]);
-                plannedTab.setText(s1[1]);
-                reportTab.setText(s1[2]);
+                String[] titles = tabTitles.split(",");
+                currentTab.setText(titles[0]);
+                plannedTab.setText(titles[1]);
+                reportTab.setText(titles[2]);
             }
-        // selectedIndex 0 requests the map, 2 shows the Play services dialog, and any other value
+        // playServicesStatus 0 requests the map, 2 shows the Play services dialog, and any other value
         // does neither, leaving googleMap null.
-        activity.selectedIndex = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
-        if (activity.selectedIndex == 0)
+        activity.playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
+        if (activity.playServicesStatus == 0)
         {
 
             SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
             // googleMap stays null until mapReadyCallback runs.
             mapFragment.getMapAsync(mapReadyCallback);
 
-        } else if (activity.selectedIndex == 2)
+        } else if (activity.playServicesStatus == 2)
 
             showPlayServicesDialog();
 
@@ -694,15 +694,15 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     googleMap.moveCamera(cu);
                 } else if (getActiveOutages().size() == 1)
                 {
-                    double latiCord1 = getActiveOutages().get(0).getLatitude();
-                    double longiCord1 = getActiveOutages().get(0).getLongitude();
-                    LogUtils.debug("OutageMainFagment", "lati :" + latiCord1 + "!! longi +" + longiCord1);
-                    if (latiCord1 == 0.0 || longiCord1 == 0.0)
+                    double cameraLatitude = getActiveOutages().get(0).getLatitude();
+                    double cameraLongitude = getActiveOutages().get(0).getLongitude();
+                    LogUtils.debug("OutageMainFagment", "lati :" + cameraLatitude + "!! longi +" + cameraLongitude);
+                    if (cameraLatitude == 0.0 || cameraLongitude == 0.0)
                     {
-                        latiCord1 = AppConstants.keys.getDefaultLatitude();
-                        longiCord1 = AppConstants.keys.getDefaultLongitude();
+                        cameraLatitude = AppConstants.keys.getDefaultLatitude();
+                        cameraLongitude = AppConstants.keys.getDefaultLongitude();
                     }
-                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latiCord1, longiCord1), 12));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(cameraLatitude, cameraLongitude), 12));
                 }
             }
 
@@ -1302,7 +1302,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     }
     /**
      * The dialog cannot be dismissed without a button. The positive button, labelled with the
-     * Cancel text, opens the dashboard; "Update" sends the PendingIntent built from selectedIndex.
+     * Cancel text, opens the dashboard; "Update" sends the PendingIntent built from playServicesStatus.
      */
     public void showPlayServicesDialog()
     {
@@ -1320,7 +1320,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             {
                 try {
 
-                    PendingIntent pendingIntent = GooglePlayServicesUtil.getErrorPendingIntent(activity.selectedIndex,
+                    PendingIntent pendingIntent = GooglePlayServicesUtil.getErrorPendingIntent(activity.playServicesStatus,
                             activity, 0);
                     pendingIntent.send();
 
@@ -1418,8 +1418,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                                     Collection sentences = areaPoints.values();
 
-                                    for (Object sentence1 : sentences) {
-                                        ArrayList sentence = (ArrayList) sentence1;
+                                    for (Object rawSentence : sentences) {
+                                        ArrayList sentence = (ArrayList) rawSentence;
                                         latlongarray.clear();
                                         latlongarray.addAll(sentence);
 
