@@ -184,8 +184,8 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 					// throws, and the catch below swallows it.
 					String SpeechResult = strSpeechToText.get(0);
 					SpeechResult = SpeechResult.toLowerCase();
-					// Module commands are honoured only when the fragment is present and k1()
-					// returns true. Otherwise only "back" is recognized.
+					// Module commands are honoured only when the fragment is present and
+					// visible. Otherwise only "back" is recognized.
 					if (EnergyEfficiency_fragment != null && EnergyEfficiency_fragment.isVisible()){
                         // The order of the checks matters because contains() matches substrings. A
                         // phrase holding both "program" and "rebate" opens programs. "Rank" and

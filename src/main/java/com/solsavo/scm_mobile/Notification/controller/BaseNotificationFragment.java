@@ -377,7 +377,7 @@ public class BaseNotificationFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle bundle) {
-        // Globals are initialized before the base s1 handles the bundle.
+        // Globals are initialized before the base onCreate handles the bundle.
         initGlobals();
         super.onCreate(bundle);
     }
