@@ -177,48 +177,48 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 					// This looks up the fragment by the same tag used when it was added in
 					// onCreate; changing one tag without the other turns every command into back
 					// or unrecognized.
-					EnergyEfficiencyFragment EnergyEfficiency_fragment = (EnergyEfficiencyFragment) getSupportFragmentManager()
+					EnergyEfficiencyFragment efficiencyFragment = (EnergyEfficiencyFragment) getSupportFragmentManager()
 					.findFragmentByTag("Energyefficiency_Fragment");
-					ArrayList<String> strSpeechToText = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+					ArrayList<String> recognizedTexts = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 					// Only the top recognizer candidate is used. A null or empty result list
 					// throws, and the catch below swallows it.
-					String SpeechResult = strSpeechToText.get(0);
-					SpeechResult = SpeechResult.toLowerCase();
+					String speechResult = recognizedTexts.get(0);
+					speechResult = speechResult.toLowerCase();
 					// Module commands are honoured only when the fragment is present and
 					// visible. Otherwise only "back" is recognized.
-					if (EnergyEfficiency_fragment != null && EnergyEfficiency_fragment.isVisible()){
+					if (efficiencyFragment != null && efficiencyFragment.isVisible()){
                         // The order of the checks matters because contains() matches substrings. A
                         // phrase holding both "program" and "rebate" opens programs. "Rank" and
                         // "goal" both send 5, but each is gated on its own module flag.
-                        if ((SpeechResult.contains("programs") || SpeechResult.contains("program"))
+                        if ((speechResult.contains("programs") || speechResult.contains("program"))
                                 && getDbHelper().isModuleEnabled("Efficiency.Programs"))
                             onModuleSelected(1);
-                        else if ((SpeechResult.contains("rebates") || SpeechResult.contains("rebate"))
+                        else if ((speechResult.contains("rebates") || speechResult.contains("rebate"))
                                 && getDbHelper().isModuleEnabled("Efficiency.Rebates"))
                             onModuleSelected(0);
-                        else if (SpeechResult.contains("educational tips")
+                        else if (speechResult.contains("educational tips")
                                 && getDbHelper().isModuleEnabled("Efficiency.EducationTips"))
                             onModuleSelected(3);
-                        else if (SpeechResult.contains("saving tips")
+                        else if (speechResult.contains("saving tips")
                                 && getDbHelper().isModuleEnabled("Efficiency.SavingTips"))
                             onModuleSelected(2);
-                        else if (SpeechResult.contains("rank")
+                        else if (speechResult.contains("rank")
                                 && getDbHelper().isModuleEnabled("Efficiency.Rank"))
                             onModuleSelected(5);
-                        else if (SpeechResult.contains("goal")
+                        else if (speechResult.contains("goal")
                                 && getDbHelper().isModuleEnabled("Efficiency.Goal"))
                             onModuleSelected(5);
-                        else if (SpeechResult.contains("back"))
+                        else if (speechResult.contains("back"))
                             onBackPressed();
 
                         else
-                            handleUnrecognizedSpeech(SpeechResult);
+                            handleUnrecognizedSpeech(speechResult);
                     }
 						else{
-                    if (SpeechResult.contains("back"))
+                    if (speechResult.contains("back"))
                         onBackPressed();
                     else
-                        handleUnrecognizedSpeech(SpeechResult);
+                        handleUnrecognizedSpeech(speechResult);
                 }
 				
 				}

@@ -213,11 +213,11 @@ public class LowIncomeActivity extends BaseActivity
         try {
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             // The message reaches the fragment only under the "Message" key.
-            Fragment EnergyEstimatedSaving = new EnergyEstimatedSavingFragment();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("Message", message);
-            EnergyEstimatedSaving.setArguments(bundle1);
-            fragmentTransaction.replace(R.id.li_fragmentlayout, EnergyEstimatedSaving, "EnergyEstimatedSavingFragment");
+            Fragment estimatedSavingFragment = new EnergyEstimatedSavingFragment();
+            Bundle args = new Bundle();
+            args.putString("Message", message);
+            estimatedSavingFragment.setArguments(args);
+            fragmentTransaction.replace(R.id.li_fragmentlayout, estimatedSavingFragment, "EnergyEstimatedSavingFragment");
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.addToBackStack("EnergyEstimatedSavingFragment");
             fragmentTransaction.commit(); // Commit the changes.
