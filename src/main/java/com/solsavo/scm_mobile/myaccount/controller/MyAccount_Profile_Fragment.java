@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -340,7 +343,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             ((Myaccount_Screen) getActivity()).setReadable(customerNumberView);
         }
         if (!GlobalAccess.getInstance().hasFeature("MyAccount.Profile.SaveButton.EditOnly")) {
-            submitButton.setVisibility(8);
+            submitButton.setVisibility(View.GONE);
         }
     }
 
@@ -356,7 +359,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
      * only through the back icon or a service response.
      */
     public void showAddressDialog() {
-        (addressDialog = new Dialog(getActivity(), com.ggl.gujaratgas.R.style.AppTheme)).requestWindowFeature(1);
+        (addressDialog = new Dialog(getActivity(), com.ggl.gujaratgas.R.style.AppTheme)).requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed for the status bar colour
         addressDialog.getWindow().addFlags(Integer.MIN_VALUE);
         // The status bar colour takes effect only together with the flag set on the line above.
@@ -480,7 +483,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         // "2" marks a temporary address and needs tempAddressDate. "1" is the
                         // permanent address and sends an empty date.
                         addressType = "2";
-                        tempAddressRow.setVisibility(0);
+                        tempAddressRow.setVisibility(View.VISIBLE);
                         if (!SCMUtils.isEmpty(profiles.get(0).getTempAddressDate())) {
                             String date = DateUtil.convert(profiles.get(0).getTempAddressDate(), "yyyy-MM-dd'T'HH:mm:ss",
                                     UiUtils.getDateFormat());
@@ -493,7 +496,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                     } else {
                         addressType = "1";
                         tempAddressDate = "";
-                        tempAddressRow.setVisibility(8);
+                        tempAddressRow.setVisibility(View.GONE);
                     }
                 }
             });
@@ -504,7 +507,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 tempAddressCheckBox.setChecked(false);
                 addressType = "1";
                 tempAddressDate = "";
-                tempAddressRow.setVisibility(8);
+                tempAddressRow.setVisibility(View.GONE);
             } else {
                 tempAddressCheckBox.setChecked(true);
             }
@@ -512,8 +515,8 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             // "null" is skipped so it does not appear in the field.
             if (this.profiles.get(0).getIsPoBox() != null && this.profiles.get(0).getIsPoBox().equalsIgnoreCase("true")) {
                 poBoxRadio.setChecked(true);
-                standardAddressLayout.setVisibility(8);
-                poBoxLayout.setVisibility(0);
+                standardAddressLayout.setVisibility(View.GONE);
+                poBoxLayout.setVisibility(View.VISIBLE);
                 isPoBox = true;
                 if (this.profiles.get(0).getAddressLine1() != null
                         && !this.profiles.get(0).getAddressLine1().equalsIgnoreCase("null")) {
@@ -557,12 +560,12 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 LogUtil.debug("check ", "id: " + checkedId);
                 try {
                     if (checkedId == com.ggl.gujaratgas.R.id.rb_standard) {
-                        poBoxLayout.setVisibility(8);
-                        standardAddressLayout.setVisibility(0);
+                        poBoxLayout.setVisibility(View.GONE);
+                        standardAddressLayout.setVisibility(View.VISIBLE);
                         isPoBox = false;
                     } else if (checkedId == com.ggl.gujaratgas.R.id.rb_po_box) {
-                        poBoxLayout.setVisibility(0);
-                        standardAddressLayout.setVisibility(8);
+                        poBoxLayout.setVisibility(View.VISIBLE);
+                        standardAddressLayout.setVisibility(View.GONE);
                         isPoBox = true;
                     }
                 } catch (Exception e) {
@@ -782,7 +785,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
     }
 
     public void showEmailUpdateDialog() {
-        View view = ((LayoutInflater) getActivity().getSystemService("layout_inflater"))
+        View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(com.ggl.gujaratgas.R.layout.dailog_emailupdate, null);
         newEmailField = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_new_email);
         TextView titleView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_dialog_title);
@@ -791,7 +794,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
         View closeIcon = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_cross);
         Button button = (Button) view.findViewById(com.ggl.gujaratgas.R.id.bt_submit);
         Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         dialog.setCancelable(false);
         titleView.setText(dbHelper.getLabelText(getString(com.ggl.gujaratgas.R.string.MyAccount_Change_EmailID), languageCode));
@@ -895,11 +898,11 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             Dialog alert = builder.create();
             alert.show();
             TextView messageView = (TextView) alert.findViewById(android.R.id.message);
-            // Size unit 0 is pixels, matching the dimension value, and gravity 1 centres the text
+            // The size is in pixels, matching the dimension value, and the text is centred
             // horizontally.
-            messageView.setTextSize(0,
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
-            messageView.setGravity(1);
+            messageView.setGravity(Gravity.CENTER_HORIZONTAL);
         } else if (requestTag != null && !requestTag.isEmpty()
                 && requestTag.equalsIgnoreCase("UPDATE_PRIMARY_EMAIL_ADDRESS_SINGLE")) {
             ProgressDialogManager.dismiss();
@@ -922,9 +925,9 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             Dialog alert = builder.create();
             alert.show();
             TextView messageView = (TextView) alert.findViewById(android.R.id.message);
-            messageView.setTextSize(0,
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
-            messageView.setGravity(1);
+            messageView.setGravity(Gravity.CENTER_HORIZONTAL);
         } else if (requestTag != null && !requestTag.isEmpty()
                 && requestTag.equalsIgnoreCase("UPDATE_PRIMARY_EMAIL_ADDRESS_ALL")) {
             // When UPDATE_PRIMARY_EMAIL_ADDRESS_ALL fails, the profile is still saved with the
@@ -1276,9 +1279,9 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         Dialog dialog = builder.create();
                         dialog.show();
                         TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
-                        messageView.setTextSize(0,
+                        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
-                        messageView.setGravity(1);
+                        messageView.setGravity(Gravity.CENTER_HORIZONTAL);
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1346,11 +1349,11 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         // must never return null.
                         if (sapProfile.getTdDate().isEmpty()) {
                             if (tdDateLayout != null) {
-                                tdDateLayout.setVisibility(8);
+                                tdDateLayout.setVisibility(View.GONE);
                             }
                         } else {
                             if (tdDateLayout != null) {
-                                tdDateLayout.setVisibility(0);
+                                tdDateLayout.setVisibility(View.VISIBLE);
                             }
                             if (tdDateView != null) {
                                 tdDateView.setText(formatter.formatDate(sapProfile.getTdDate()));
@@ -1360,11 +1363,11 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         // whenever a TD date is present.
                         if (SCMUtils.getCustomerSegment() != 1) {
                             if (amcDateLayout != null) {
-                                amcDateLayout.setVisibility(8);
+                                amcDateLayout.setVisibility(View.GONE);
                             }
                         } else {
                             if (amcDateLayout != null) {
-                                amcDateLayout.setVisibility(0);
+                                amcDateLayout.setVisibility(View.VISIBLE);
                             }
                             // Sends the contact fields to the SAP profile service. Hyphens are
                             // stripped from both phone numbers before sending. A successful
@@ -1378,7 +1381,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                             // rather than GONE. The row keeps its space, but no date is shown.
                             if (sapProfile.getAmcDate().isEmpty()) {
                                 amcDateView.setText("00/00/0000");
-                                amcDateView.setVisibility(4);
+                                amcDateView.setVisibility(View.INVISIBLE);
                             }
                         }
                         updateEditableState();
@@ -1444,9 +1447,9 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                 Dialog dialog = builder.create();
                                 dialog.show();
                                 TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
-                                messageView.setTextSize(0,
+                                messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                         getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
-                                messageView.setGravity(1);
+                                messageView.setGravity(Gravity.CENTER_HORIZONTAL);
                                 break;
                             }
                             // No reload happens here, so the on-screen values stay as the user
@@ -1467,9 +1470,9 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                 Dialog dialog = builder.create();
                                 dialog.show();
                                 TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
-                                messageView.setTextSize(0,
+                                messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                         getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
-                                messageView.setGravity(1);
+                                messageView.setGravity(Gravity.CENTER_HORIZONTAL);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1672,14 +1675,14 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             disclaimerView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_disclaimer);
             TextView readMoreView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_read_more);
             if (dbHelper.isFeatureEnabled("MyAccount.Profile.Disclaimer")) {
-                disclaimerView.setVisibility(0);
+                disclaimerView.setVisibility(View.VISIBLE);
                 ((Myaccount_Screen) getActivity()).setupDisclaimer(disclaimerView, readMoreView,
                         dbHelper.getLabelText("ML_MyAccount_Profile_Disclaimer", languageCode));
             }
             moduleNameView = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
-            (editModeView = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.tv_editmode)).setVisibility(8);
-            (plusButton = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.btn_Plus)).setVisibility(8);
-            (searchIcon = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.iv_searchicon)).setVisibility(8);
+            (editModeView = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.tv_editmode)).setVisibility(View.GONE);
+            (plusButton = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.btn_Plus)).setVisibility(View.GONE);
+            (searchIcon = (TextView) getActivity().findViewById(com.ggl.gujaratgas.R.id.iv_searchicon)).setVisibility(View.GONE);
             cardNumberLabel = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_cardandbanknumber_details_label);
             cardExpiryLabel = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_cardexpiraydate_details_label);
             alternatePhoneField = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_alternativephone);
@@ -1704,7 +1707,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             paymentContainer = (LinearLayout) view.findViewById(com.ggl.gujaratgas.R.id.paymentlayout);
             submitButton = (Button) view.findViewById(com.ggl.gujaratgas.R.id.bt_submit);
             linkAccountButton = view.findViewById(com.ggl.gujaratgas.R.id.bt_link_account);
-            editModeView.setVisibility(8);
+            editModeView.setVisibility(View.GONE);
             editModeView.setText(dbHelper.getLabelText("ML_MyAccount_btn_Save", languageCode));
             if (globalAccess.accountList.size() > 1) {
                 propertiesLabel.setText(dbHelper.getLabelText("ML_MYACCOUNT_Lbl_BillingAddress", languageCode) + "("
@@ -1720,7 +1723,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             // When the UserID feature is on, the email field is locked and can only be changed
             // through the email update dialog.
             if (Boolean.parseBoolean(dbHelper.getFeatureValue("UserID"))) {
-                editEmailIcon.setVisibility(0);
+                editEmailIcon.setVisibility(View.VISIBLE);
                 emailField.setEnabled(false);
             }
             contractDetailsLayout = view.findViewById(com.ggl.gujaratgas.R.id.llContractDetails);
@@ -1742,10 +1745,10 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             amcDateView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tvAmcDate);
             if (contractDetailsLayout != null) {
                 if (SCMUtils.getCustomerSegment() == 4) {
-                    contractDetailsLayout.setVisibility(0);
+                    contractDetailsLayout.setVisibility(View.VISIBLE);
                     loadSalesAgreement();
                 } else {
-                    contractDetailsLayout.setVisibility(8);
+                    contractDetailsLayout.setVisibility(View.GONE);
                 }
             }
             View paymentSecurityRow = this.paymentSecurityRow;
@@ -1780,14 +1783,14 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                 AppConstants.Companion.applyInputFilter(emailField, 50, 2, "Email");
             }
             try {
-                // Input type 2 is a number class. The digit key listener keeps hyphens and other
+                // The digit key listener keeps hyphens and other
                 // characters out. The hyphens stripped before sending can still come from text the
                 // service supplied.
-                profileNumberField.setInputType(2);
+                profileNumberField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 profileNumberField.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-                primaryPhoneField.setInputType(2);
+                primaryPhoneField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 primaryPhoneField.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-                alternatePhoneField.setInputType(2);
+                alternatePhoneField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 alternatePhoneField.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
                 AppConstants.Companion filters = AppConstants.Companion;
                 // One configured "Phone" maximum is used for all three number fields. A
@@ -2016,7 +2019,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
         // view and hides the bottom bar.
         if (GlobalAccess.getInstance().hasFeature("MyAccount.Profile.ReadOnly") || !UiUtils.canEdit()) {
             ((BaseActivity) getActivity()).setReadable(view);
-            bottomView.setVisibility(8);
+            bottomView.setVisibility(View.GONE);
         }
         return view;
     }
