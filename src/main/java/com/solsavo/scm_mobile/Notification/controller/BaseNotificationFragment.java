@@ -213,7 +213,7 @@ public class BaseNotificationFragment extends BaseFragment {
             lp.width = dialogWidth;
             lp.height = dialogHeight;
             attachmentShowDialog.getWindow().setAttributes(lp);
-            attachmentShowDialog.getWindow().setFlags(1024, 1024);
+            attachmentShowDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             ((TextView)  attachmentShowDialog.findViewById(R.id.closebutton)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     attachmentShowDialog.dismiss();
@@ -262,17 +262,17 @@ public class BaseNotificationFragment extends BaseFragment {
                 progressLAbel.setTextSize(50);
                 playButton.setVisibility(View.GONE);
                 progressLAbel.setVisibility(View.GONE);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 params.setMargins(2, 2, 2, 2);
                 relativeLayout.addView(videoView, params);
                 // The play button is 200 by 200 pixels, centered over the video; it stays hidden
                 // until playback completes.
                 params = new RelativeLayout.LayoutParams(200, 200);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 relativeLayout.addView(playButton, params);
-                params = new RelativeLayout.LayoutParams(-2, -2);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 relativeLayout.addView(progressLAbel, params);
                 final MediaController mediaController = new MediaController(getActivity());
                 mediaController.setAnchorView(videoView);
@@ -288,7 +288,7 @@ public class BaseNotificationFragment extends BaseFragment {
                 this.mainProgressBar.setVisibility(View.VISIBLE);
                 progressLAbel.setVisibility(View.VISIBLE);
                 videoView.setOnPreparedListener(new VideoPreparedListener(playButton, progressLAbel));
-                videoParent.addView(relativeLayout, new LinearLayout.LayoutParams(-1, -1));
+                videoParent.addView(relativeLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
             } else {
                 debugWebView.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class BaseNotificationFragment extends BaseFragment {
             lp.width = dialogWidth;
             lp.height = dialogHeight;
             attachmentShowDialog.getWindow().setAttributes(lp);
-            attachmentShowDialog.getWindow().setFlags(1024, 1024);
+            attachmentShowDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
             e.printStackTrace();
         }
