@@ -4,6 +4,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.maps.android.data.kml.KmlLayer;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -498,7 +499,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     /**
      * Runs from onCreateView after the content view is inflated. The two maps are created before
      * any listener is attached, and the presenter before any fetch. Feature flags hide tabs and
-     * buttons, and the map is requested only when playServicesStatus is 0.
+     * buttons, and the map is requested only when playServicesStatus is SUCCESS.
      */
     private void initViews()
     {
@@ -594,17 +595,17 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 plannedTab.setText(titles[1]);
                 reportTab.setText(titles[2]);
             }
-        // playServicesStatus 0 requests the map, 2 shows the Play services dialog, and any other value
+        // SUCCESS requests the map, SERVICE_VERSION_UPDATE_REQUIRED shows the Play services dialog, and any other value
         // does neither, leaving googleMap null.
         activity.playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
-        if (activity.playServicesStatus == 0)
+        if (activity.playServicesStatus == ConnectionResult.SUCCESS)
         {
 
             SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
             // googleMap stays null until mapReadyCallback runs.
             mapFragment.getMapAsync(mapReadyCallback);
 
-        } else if (activity.playServicesStatus == 2)
+        } else if (activity.playServicesStatus == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED)
 
             showPlayServicesDialog();
 
@@ -973,8 +974,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
     /**
      * A new popup is built on every click, and the four button fields point at the latest one.
-     * Each button stores its mapType name, refreshes the highlight and passes a number to
-     * googleMap.setMapType. The pairs normal 1, satellite 2, terrain 3 and hybrid 4 must stay matched.
+     * Each button stores its mapType name, refreshes the highlight and passes its
+     * GoogleMap.MAP_TYPE_ constant to googleMap.setMapType; name and constant must stay paired.
      */
     private View.OnClickListener mapTypeClickListener = new View.OnClickListener() {
 
@@ -1027,7 +1028,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     public void onClick(View v) {
                         mapType = "hybrid";
                         updateMapTypeButtons();
-                        googleMap.setMapType(4);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                         mapTypePopup.dismiss();
                     }
                 });
@@ -1038,7 +1039,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                         mapType = "satellite";
                         updateMapTypeButtons();
-                        googleMap.setMapType(2);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         mapTypePopup.dismiss();
                     }
                 });
@@ -1049,7 +1050,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                         mapType = "terrain";
                         updateMapTypeButtons();
-                        googleMap.setMapType(3);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                         mapTypePopup.dismiss();
                     }
                 });
@@ -1060,7 +1061,7 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                         mapType = "normal";
                         updateMapTypeButtons();
-                        googleMap.setMapType(1);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         mapTypePopup.dismiss();
                     }
                 });
