@@ -388,7 +388,7 @@ public class LowIncomeActivity extends BaseActivity
 
     //EnergyLowIncomeListFragment.OnLowIncomeSelectionListener: a member choice (sex, handicapped, citizen) reopens the members form
     @Override
-    public void onChoiceSelected(int fragmentPostion, final String fragmentName, String fragmentType) {
+    public void onChoiceSelected(int position, final String type, String value) {
         try {
 
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
@@ -396,12 +396,11 @@ public class LowIncomeActivity extends BaseActivity
             Fragment newFragment = new EnergyEfficiency_LowIncome_Members_Fragment();
 
             Bundle bundle = new Bundle();
-            // fragmentType is stored under "selecteditemvalue" and fragmentName under "Type". The
-            // keys are the reverse of what the parameter names suggest, and the fragment reads
-            // them by key.
-            bundle.putString("selecteditemvalue", fragmentType);
-            bundle.putString("Type", fragmentName);
-            bundle.putInt("position", fragmentPostion);
+            // The value is stored under "selecteditemvalue" and the type under "Type"; the fragment
+            // reads them by these keys.
+            bundle.putString("selecteditemvalue", value);
+            bundle.putString("Type", type);
+            bundle.putInt("position", position);
             newFragment.setArguments(bundle);
 
             fragmentTransaction.replace(R.id.li_fragmentlayout, newFragment, "EnergyEfficiency_LowIncome_Members_Fragment");
@@ -420,15 +419,15 @@ public class LowIncomeActivity extends BaseActivity
 
     //EnergyLowIncomeListFragment.OnLowIncomeSelectionListener: a sources choice (workingmember, oftenpaid) reopens the sources form
     @Override
-    public void onPositionedSelected(int fragmentPostion, final String fragmentName, String fragmentType) {
+    public void onPositionedSelected(int position, final String type, String value) {
         try {
             fragmentTransaction = fragmentManager.beginTransaction(); // Get fragment manager and begin transaction.
             Fragment newFragment = new EnergyEfficiency_LowIncome_Sources_Fragment();
 
             Bundle bundle = new Bundle();
-            bundle.putString("selecteditemvalue", fragmentType);
-            bundle.putString("Type", fragmentName);
-            bundle.putInt("position", fragmentPostion);
+            bundle.putString("selecteditemvalue", value);
+            bundle.putString("Type", type);
+            bundle.putInt("position", position);
             newFragment.setArguments(bundle);
 
 
