@@ -216,8 +216,8 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
      * display as "Likes: 12".
      */
     private void setLikeCount(String likeCount) {
-        String like4Text = getDbHelper().getTextByKey(getString(R.string.Efficiency_edu_likes),getLanguageCode()) + ": " + likeCount;
-        likeDetail.setText(String.valueOf(like4Text));
+        String likeText = getDbHelper().getTextByKey(getString(R.string.Efficiency_edu_likes),getLanguageCode()) + ": " + likeCount;
+        likeDetail.setText(String.valueOf(likeText));
     }
 
     /**

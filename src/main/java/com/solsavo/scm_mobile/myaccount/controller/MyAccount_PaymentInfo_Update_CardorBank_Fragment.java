@@ -133,12 +133,12 @@ public class MyAccount_PaymentInfo_Update_CardorBank_Fragment extends Fragment i
             // character is never read here. For example, "Ann  Lee" leaves "Ann " in the
             // accumulator and ends as "Ann Lee". An empty name skips the loop and yields "". Only
             // ' ' counts as a separator.
-            for (int i2 = 0; i2 < fullName.length() - 1; i2++) {
-                Character ch1 = fullName.charAt(i2);
-                if (ch1 != ' ') {
-                    wordBuffer.append(ch1);
+            for (int i = 0; i < fullName.length() - 1; i++) {
+                Character ch = fullName.charAt(i);
+                if (ch != ' ') {
+                    wordBuffer.append(ch);
                 }
-                if (ch1 == ' ' && fullName.charAt(i2 + 1) != ' ') {
+                if (ch == ' ' && fullName.charAt(i + 1) != ' ') {
                     nameAccumulator = nameAccumulator + wordBuffer + " ";
                     wordBuffer.setLength(0);
                 }
@@ -170,12 +170,12 @@ public class MyAccount_PaymentInfo_Update_CardorBank_Fragment extends Fragment i
             StringBuilder wordBuffer = new StringBuilder();
             // This follows the same rule as the card holder name. For example, "Mary  Ann  Lee"
             // flushes "Mary " and then "Ann ", giving "Mary Ann Lee".
-            for (int i3 = 0; i3 < fullBankName.length() - 1; i3++) {
-                Character ch2 = fullBankName.charAt(i3);
-                if (ch2 != ' ') {
-                    wordBuffer.append(ch2);
+            for (int i = 0; i < fullBankName.length() - 1; i++) {
+                Character ch = fullBankName.charAt(i);
+                if (ch != ' ') {
+                    wordBuffer.append(ch);
                 }
-                if (ch2 == ' ' && fullBankName.charAt(i3 + 1) != ' ') {
+                if (ch == ' ' && fullBankName.charAt(i + 1) != ' ') {
                     accumulator = accumulator + wordBuffer + " ";
                     wordBuffer.setLength(0);
                 }
