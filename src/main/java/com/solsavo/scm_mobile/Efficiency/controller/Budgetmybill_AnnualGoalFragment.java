@@ -83,9 +83,9 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
             if (sr != null && serviceTag != null && sr.isSucceeded()) {
                 if (serviceTag.equals("GetMyYearlyGoal")) {
                     try {
-                        String RESULT = (String) sr.getData();
+                        String response = (String) sr.getData();
                         BudgetCategoryParser model = new BudgetCategoryParser();
-                        model.parse(RESULT);
+                        model.parse(response);
                         // The list is static, so it is shared by every instance of this fragment.
                         // The adapter keeps this same list rather than a copy.
                         goalItems = model.getCategories();
@@ -266,12 +266,12 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
             if (dbHelper.getFlag("Efficiency.Goal"))
                 moduleNameView.setText(dbHelper.getTextByKey("ML_EFFICIENCY_Lbl_Goal_Rank", language));
             noTipView.setVisibility(View.GONE);
-            String ACCOUNT_NUMBER = settings.getString(AppConstants.Companion.getAccountNumberKey());
+            String accountNumber = settings.getString(AppConstants.Companion.getAccountNumberKey());
             // Shown before the request is sent, so the callback's dismissal always has a dialog to
             // close.
             ProgressDialogManager.showLoading(getActivity());
-            String SUBKEY = settings.getString(AppConstants.Companion.getSubKey());
-            presenter.getYearlyGoal("GetMyYearlyGoal", ACCOUNT_NUMBER, SUBKEY);
+            String subKey = settings.getString(AppConstants.Companion.getSubKey());
+            presenter.getYearlyGoal("GetMyYearlyGoal", accountNumber, subKey);
 
         } catch (Exception e) {
             e.printStackTrace();

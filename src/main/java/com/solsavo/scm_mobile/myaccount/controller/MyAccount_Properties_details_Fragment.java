@@ -1187,18 +1187,18 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                     } catch (Exception e) {
                     }
 
-                    String str = (String) result.getData();
+                    String planJson = (String) result.getData();
 
                     try {
                         // An empty string or "[]" means there is no plan data.
-                        if (str.equalsIgnoreCase("") || str.equalsIgnoreCase("[]")) {
+                        if (planJson.equalsIgnoreCase("") || planJson.equalsIgnoreCase("[]")) {
                             try {
                                 ProgressDialogManager.dismissLoading();
                             } catch (Exception e) {
                             }
                             AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
                         } else {
-                            JSONArray jsonArray = new JSONArray(str);
+                            JSONArray jsonArray = new JSONArray(planJson);
 
                             if (jsonArray.length() > 0) {
 
@@ -1337,18 +1337,18 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
                     } catch (Exception e) {
                     }
 
-                    String str_1 = (String) result.getData();
+                    String deleteMessage = (String) result.getData();
 
                     // Null data goes to the error alert. An empty string is replaced with the
                     // service-unavailable label before it is shown.
-                    if (str_1 != null) {
-                        if (str_1.equalsIgnoreCase("")) {
-                            str_1 = dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode);
+                    if (deleteMessage != null) {
+                        if (deleteMessage.equalsIgnoreCase("")) {
+                            deleteMessage = dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode);
                         }
                         AlertDialog.Builder serviceAlertDialog = new AlertDialog.Builder(getActivity());
                         serviceAlertDialog.setTitle(dbHelper.getTextByKey(getString(R.string.Common_Message), languageCode));
                         serviceAlertDialog
-                                .setMessage(str_1)
+                                .setMessage(deleteMessage)
                                 .setCancelable(false)
                                 .setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
