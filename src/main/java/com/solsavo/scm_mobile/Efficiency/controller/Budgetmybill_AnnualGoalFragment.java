@@ -289,7 +289,7 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TextView currentMonthlySaving = (TextView) rootView.findViewById(R.id.tv_currentmonthlysaving);
+        TextView currentMonthlySaving = rootView.findViewById(R.id.tv_currentmonthlysaving);
         currentMonthlySaving.setText(dbHelper.getTextByKey("ML_Budget_My_Lbl_Current_Monthly_Saving", language));
         return rootView;
     }

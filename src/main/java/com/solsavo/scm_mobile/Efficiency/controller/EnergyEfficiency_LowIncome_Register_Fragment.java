@@ -1723,8 +1723,8 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.cell_rent_owner,
 		 		null);
-		final TextView tvRent = (TextView) layout.findViewById(R.id.txtRent);
-		final TextView tvOwn = (TextView) layout.findViewById(R.id.txtOwner);
+		final TextView tvRent = layout.findViewById(R.id.txtRent);
+		final TextView tvOwn = layout.findViewById(R.id.txtOwner);
 
 		// The popup is a fixed 350 pixels wide. It is shown at the left edge first and then again
 		// anchored as a drop-down under the tapped row.

@@ -112,7 +112,7 @@ public class EnergyLowIncomeFragment extends BaseFragment {
             // The zip code is prefilled from the session. It has no click listener, so it changes
             // only through applySelection.
             zipCodeText.setText(getSessionManager().getString(AppConstants.constantKeys.getDefaultZipCodeKey()));
-            TextView textView = (TextView) getActivity().findViewById(R.id.tv_modulename);
+            TextView textView = getActivity().findViewById(R.id.tv_modulename);
             textView.setText(getDbHelper().getTranslatedText(getString(R.string.Efficiency_energy_assistance), getUserId()));
 
             billsCard.setOnClickListener(billsClickListener);

@@ -59,7 +59,7 @@ public class BaseNotificationFragment extends BaseFragment {
 
     private void addImageAttachment(final MessageListParser.AttachmentItem messageListParser) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_image_attachment, null);
-        TextView attachmentName = (TextView) view.findViewById(R.id.txtImageName);
+        TextView attachmentName = view.findViewById(R.id.txtImageName);
         attachmentName.setText(messageListParser.getAttachmentName());
         // The item is kept on the view so openAttachment can read it back from the clicked view.
         view.setTag(messageListParser);
@@ -219,8 +219,8 @@ public class BaseNotificationFragment extends BaseFragment {
                     attachmentShowDialog.dismiss();
                 }
             });
-            LinearLayout videoParent = (LinearLayout)  attachmentShowDialog.findViewById(R.id.selectedattachmentlayout);
-            WebView debugWebView = (WebView)  attachmentShowDialog.findViewById(R.id.viewbillwebview);
+            LinearLayout videoParent = attachmentShowDialog.findViewById(R.id.selectedattachmentlayout);
+            WebView debugWebView = attachmentShowDialog.findViewById(R.id.viewbillwebview);
             debugWebView.setBackgroundColor(Color.WHITE);
             debugWebView.getSettings().setJavaScriptEnabled(true);
             debugWebView.getSettings().setPluginState(WebSettings.PluginState.ON);

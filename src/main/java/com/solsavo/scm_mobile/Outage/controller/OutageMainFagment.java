@@ -985,9 +985,9 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                 LayoutInflater layoutInflater = activity.getLayoutInflater();
                 View popupView = layoutInflater.inflate(R.layout.map_type_popup, null);
-                View line1 = (View) popupView.findViewById(R.id.line1);
-                View line2 = (View) popupView.findViewById(R.id.line2);
-                View line3 = (View) popupView.findViewById(R.id.line3);
+                View line1 = popupView.findViewById(R.id.line1);
+                View line2 = popupView.findViewById(R.id.line2);
+                View line3 = popupView.findViewById(R.id.line3);
                 SCMUtils.applyDividerColor(getSessionManager().getThemeColor(),line1,line2,line3);
                 mapTypePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 mapTypePopup.setOutsideTouchable(true);// Closes the popup window when touch outside.

@@ -37,7 +37,7 @@ public class GuestUserTermsAndCondition extends BaseActivity {
         GlobalAccess globalAccess = GlobalAccess.getInstance();
 
         backButton = (TextView) findViewById(R.id.tv_back);
-        TextView homeButton = (TextView) findViewById(R.id.iv_home);
+        TextView homeButton = findViewById(R.id.iv_home);
         setHomeIcon(homeButton);
 
         moduleNameView = (TextView) findViewById(R.id.tv_modulename);
@@ -53,7 +53,7 @@ public class GuestUserTermsAndCondition extends BaseActivity {
         globalAccess.translateViewGroup(containerLayout);
         // findViewById returns null when this id is absent from the layout. In that case the terms
         // text is simply not set.
-        TextView tv = (TextView) findViewById(R.id.li_fragmentlayout);
+        TextView tv = findViewById(R.id.li_fragmentlayout);
         if (tv != null) {
             String content = SCMUtils.getLocalizedString(R.string.GuestUser_Terms_condition);
 

@@ -788,11 +788,11 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
         View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(com.ggl.gujaratgas.R.layout.dailog_emailupdate, null);
         newEmailField = (EditText) view.findViewById(com.ggl.gujaratgas.R.id.et_new_email);
-        TextView titleView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_dialog_title);
-        TextView noteView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_note);
-        TextView newEmailLabel = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_new_email);
+        TextView titleView = view.findViewById(com.ggl.gujaratgas.R.id.tv_dialog_title);
+        TextView noteView = view.findViewById(com.ggl.gujaratgas.R.id.tv_note);
+        TextView newEmailLabel = view.findViewById(com.ggl.gujaratgas.R.id.tv_new_email);
         View closeIcon = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.iv_cross);
-        Button button = (Button) view.findViewById(com.ggl.gujaratgas.R.id.bt_submit);
+        Button button = view.findViewById(com.ggl.gujaratgas.R.id.bt_submit);
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
@@ -897,7 +897,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             }
             Dialog alert = builder.create();
             alert.show();
-            TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+            TextView messageView = alert.findViewById(android.R.id.message);
             // The size is in pixels, matching the dimension value, and the text is centred
             // horizontally.
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -924,7 +924,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             });
             Dialog alert = builder.create();
             alert.show();
-            TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+            TextView messageView = alert.findViewById(android.R.id.message);
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
             messageView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -1278,7 +1278,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                         });
                         Dialog dialog = builder.create();
                         dialog.show();
-                        TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+                        TextView messageView = dialog.findViewById(android.R.id.message);
                         messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
                         messageView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -1446,7 +1446,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                 });
                                 Dialog dialog = builder.create();
                                 dialog.show();
-                                TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+                                TextView messageView = dialog.findViewById(android.R.id.message);
                                 messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                         getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
                                 messageView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -1469,7 +1469,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
                                 });
                                 Dialog dialog = builder.create();
                                 dialog.show();
-                                TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+                                TextView messageView = dialog.findViewById(android.R.id.message);
                                 messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                         getActivity().getResources().getDimension(com.ggl.gujaratgas.R.dimen.thermostat_text_size_regular));
                                 messageView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -1673,7 +1673,7 @@ public class MyAccount_Profile_Fragment extends BaseFragment implements Response
             LogUtil.info("MyAccount_Profile_Fragment", "MyAccount_profile_Fragment oncreate");
             propertiesLabel = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_properties);
             disclaimerView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_disclaimer);
-            TextView readMoreView = (TextView) view.findViewById(com.ggl.gujaratgas.R.id.tv_read_more);
+            TextView readMoreView = view.findViewById(com.ggl.gujaratgas.R.id.tv_read_more);
             if (dbHelper.isFeatureEnabled("MyAccount.Profile.Disclaimer")) {
                 disclaimerView.setVisibility(View.VISIBLE);
                 ((Myaccount_Screen) getActivity()).setupDisclaimer(disclaimerView, readMoreView,
