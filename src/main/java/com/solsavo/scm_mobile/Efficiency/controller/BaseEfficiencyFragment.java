@@ -85,6 +85,6 @@ public class BaseEfficiencyFragment extends BaseFragment {
      */
     public void bindNoDataView()
     {
-        noDataTextView = (TextView)getFragmentView().findViewById(com.ggl.gujaratgas.R.id.txtNoDataAvailable);
+        noDataTextView = getFragmentView().findViewById(com.ggl.gujaratgas.R.id.txtNoDataAvailable);
     }
 }

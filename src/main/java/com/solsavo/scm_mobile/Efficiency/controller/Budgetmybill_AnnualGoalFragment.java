@@ -232,7 +232,7 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
             dbHelper = ScmDBHelper.getInstance(getActivity());
             language = settings.getString(AppConstants.Companion.getLanguageKey());
 
-            annualLabel = (TextView) rootView.findViewById(R.id.tv_annual);
+            annualLabel = rootView.findViewById(R.id.tv_annual);
             rankLabel = (TextView) rootView.findViewById(R.id.tv_rank);
             noTipView = (TextView) rootView.findViewById(R.id.tv_notip);
             titleText = dbHelper.getTextByKey("ML_Budget_My_SegCntrl_Title", language);
@@ -252,12 +252,12 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
 
             detailList = (ListView) rootView
                     .findViewById(R.id.lv_annuallydetail);
-            goalLayout = (LinearLayout) rootView.findViewById(R.id.ll_goal);
+            goalLayout = rootView.findViewById(R.id.ll_goal);
             // These two views are looked up in the host activity's layout, not in this fragment's
             // root view.
             moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
             editModeView = (TextView) getActivity().findViewById(R.id.tv_editmode);
-            totalSavingGoalView = (TextView) rootView.findViewById(R.id.tv_totalsavinggoalvalue);
+            totalSavingGoalView = rootView.findViewById(R.id.tv_totalsavinggoalvalue);
             percentSaveView = (TextView) rootView.findViewById(R.id.tv_percentsave);
             currentMonthlySavingView = (TextView) rootView.findViewById(R.id.tv_currentmonthlysavingvalue);
             moduleNameView.setText(dbHelper.getTextByKey(getString(R.string.Efficiency_annual_title), language));

@@ -609,10 +609,10 @@ public class Budgetmybill_RankFragment extends Fragment {
 			preferences = AppPreferences.getInstance(getActivity());
 			dbHelper = ScmDBHelper.getInstance(getActivity());
 			language = preferences.getString(AppConstantKeys.keys.getLanguageKey());
-			monthlyNeighborChart = (BarChart) myView.findViewById(R.id.montlhyneighbor_rank_barchart);
-			yearlyRankChart = (CombinedChart) myView.findViewById(R.id.yearlyrank_linechart);
+			monthlyNeighborChart = myView.findViewById(R.id.montlhyneighbor_rank_barchart);
+			yearlyRankChart = myView.findViewById(R.id.yearlyrank_linechart);
 
-			tvAnnual = (TextView) myView.findViewById(R.id.tv_annual);
+			tvAnnual = myView.findViewById(R.id.tv_annual);
 			tvRank = (TextView) myView.findViewById(R.id.tv_rank);
 
 			segmentTitle = dbHelper.getTextByKey("ML_Budget_My_SegCntrl_Title", language);
@@ -630,14 +630,14 @@ public class Budgetmybill_RankFragment extends Fragment {
 				tvRank.setText(segmentThird);
 			}
 
-			rankLayout = (LinearLayout) myView.findViewById(R.id.li_rank);
+			rankLayout = myView.findViewById(R.id.li_rank);
 			neighborChartLayout = (LinearLayout) myView.findViewById(R.id.relneighbor_efficiecy_rankchart);
 			chartLegendLayout = (LinearLayout) myView.findViewById(R.id.li_monthlychartlegend);
 			// These two views come from the host activity's layout, not from this fragment's view,
 			// so the host must contain those ids.
-			tvEditMode = (TextView) getActivity().findViewById(R.id.tv_editmode);
+			tvEditMode = getActivity().findViewById(R.id.tv_editmode);
 			tvModuleName = (TextView) getActivity().findViewById(R.id.tv_modulename);
-			tvMonth = (TextView) myView.findViewById(R.id.tv_month);
+			tvMonth = myView.findViewById(R.id.tv_month);
 			tvArea = (TextView) myView.findViewById(R.id.tv_area);
 			tvSimilarHomes = (TextView) myView.findViewById(R.id.tv_similarhomes);
 			tvRankLastMonth = (TextView) myView.findViewById(R.id.tv_ranklastmonth);
@@ -646,8 +646,8 @@ public class Budgetmybill_RankFragment extends Fragment {
 			tvPieChartValue = (TextView) myView.findViewById(R.id.tv_piechart_value);
 			tvMonthlySavings = (TextView) myView.findViewById(R.id.tv_monthlysavings);
 
-			tvNoData= (TextView) myView.findViewById(R.id.nodata_display);
-			outerScrollView = (ScrollView) myView.findViewById(R.id.sv_outerView);
+			tvNoData = myView.findViewById(R.id.nodata_display);
+			outerScrollView = myView.findViewById(R.id.sv_outerView);
 
 			tvEditMode.setVisibility(View.GONE);
 			tvModuleName.setText(dbHelper.getTextByKey("ML_Budget_My_Lbl_Rank", language));

@@ -71,23 +71,23 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 			 preferences = AppPreferences.getInstance(getActivity());
 			 dbHelper = ScmDBHelper.getInstance(getActivity());
 			 language = preferences.getString(AppConstants.keys.getLanguageKey());
-			programDetailsText = (TextView) rootView.findViewById(R.id.tv_program_details);
+			programDetailsText = rootView.findViewById(R.id.tv_program_details);
 			addedDetailsText = (TextView) rootView.findViewById(R.id.tv_added_details);
 			viewedDetailsText = (TextView) rootView.findViewById(R.id.tv_viewed_details);
 			mandatoryText = (TextView) rootView.findViewById(R.id.tv_mandatory);
 			programDescriptionText = (TextView) rootView.findViewById(R.id.tv_programdescription);
 			incentiveRateText = (TextView) rootView.findViewById(R.id.tv_incentiverate_details);
-			descriptionView = (HtmlTextView) rootView.findViewById(R.id.tv_description_details);
-			likeIcon = (TextView) rootView.findViewById(R.id.iv_likeicon);
-			shareIcon = (TextView) rootView.findViewById(R.id.iv_shareicon);
-			efIcon = (ImageView) rootView.findViewById(R.id.iv_eficon);
-			closeButton = (Button) rootView.findViewById(R.id.iv_closeicon);
-			facebookButton = (Button) rootView.findViewById(R.id.iv_facebookicon);
-			twitterButton = (Button) rootView.findViewById(R.id.iv_twittericon);
+			descriptionView = rootView.findViewById(R.id.tv_description_details);
+			likeIcon = rootView.findViewById(R.id.iv_likeicon);
+			shareIcon = rootView.findViewById(R.id.iv_shareicon);
+			efIcon = rootView.findViewById(R.id.iv_eficon);
+			closeButton = rootView.findViewById(R.id.iv_closeicon);
+			facebookButton = rootView.findViewById(R.id.iv_facebookicon);
+			twitterButton = rootView.findViewById(R.id.iv_twittericon);
 			mailButton = (Button) rootView.findViewById(R.id.iv_mail_icon);
 			messageButton = (Button) rootView.findViewById(R.id.iv_message_icon);
-			shareLayout = (LinearLayout) rootView.findViewById(R.id.ll_share);
-			likeLayout = (LinearLayout) rootView.findViewById(R.id.ll_like);
+			shareLayout = rootView.findViewById(R.id.ll_share);
+			likeLayout = rootView.findViewById(R.id.ll_like);
 			likeDetailButton = rootView.findViewById(R.id.butLikeDetail);
 			
 			// The like row and like count stay at their layout visibility unless the
@@ -99,7 +99,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 			}
 			// These two views are looked up outside this fragment's own layout, so the edit-mode
 			// label is hidden outside the fragment.
-			editModeText = (TextView)getActivity().findViewById(R.id.tv_editmode);
+			editModeText = getActivity().findViewById(R.id.tv_editmode);
 			moduleNameText = (TextView)getActivity().findViewById(R.id.tv_modulename);
 			editModeText.setVisibility(View.GONE);
 			Bundle bundle = getArguments();

@@ -152,7 +152,7 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
      */
     private void findBottomBar()
     {
-        bottomBar = (RelativeLayout) findViewById(R.id.rel_bottombar);
+        bottomBar = findViewById(R.id.rel_bottombar);
     }
 
 
@@ -266,9 +266,9 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 			userKey = userSettings
 					.getString(AppConstants.keys.getUserKeyName());
 
-			fragmentLayout = (LinearLayout) findViewById(R.id.li_fragmentlayout);
-			moduleNameView = (TextView) findViewById(R.id.tv_modulename);
-			editModeView = (TextView) findViewById(R.id.tv_editmode);		
+			fragmentLayout = findViewById(R.id.li_fragmentlayout);
+			moduleNameView = findViewById(R.id.tv_modulename);
+			editModeView = findViewById(R.id.tv_editmode);		
 
             setupToolbar();
 
@@ -277,7 +277,7 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
 
 			moduleNameView.setText(getDbHelper().getLabelText(getString(R.string.Effici_navigation_),getUserKey()));
 			editModeView.setVisibility(View.VISIBLE);
-			backView = (TextView) findViewById(R.id.tv_back);
+			backView = findViewById(R.id.tv_back);
 			// Change status bar color.
 			Window window = this.getWindow();
 			// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for setStatusBarColor below to take

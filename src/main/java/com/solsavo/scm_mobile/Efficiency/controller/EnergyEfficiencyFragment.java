@@ -92,7 +92,7 @@ public class EnergyEfficiencyFragment extends BaseFragment {
         myAppLine = layout.findViewById(R.id.lay_my_appline);
         goalLine = layout.findViewById(R.id.cv_goalline);
         lowIncomeLine = layout.findViewById(R.id.cv_lowincomeline);
-        demandResponseCard = (RelativeLayout)layout.findViewById(R.id.cv_demandRespose);
+        demandResponseCard = layout.findViewById(R.id.cv_demandRespose);
     }
 
 
@@ -148,19 +148,19 @@ public class EnergyEfficiencyFragment extends BaseFragment {
 			userKey = userSettings.getString(AppConstants.keys.getUserKeyName());
 			globalAccess = (GlobalAccess)getActivity().getApplicationContext();
 			globalAccess.applyFontsTo((ViewGroup) layout);
-			programsCard = (RelativeLayout) layout.findViewById(R.id.cv_programs);
-			rebatesCard = (RelativeLayout) layout.findViewById(R.id.cv_rebates);
-			educationalTipsCard = (RelativeLayout) layout.findViewById(R.id.cv_educational_tips);
+			programsCard = layout.findViewById(R.id.cv_programs);
+			rebatesCard = layout.findViewById(R.id.cv_rebates);
+			educationalTipsCard = layout.findViewById(R.id.cv_educational_tips);
 			savingTipsCard = (RelativeLayout ) layout.findViewById(R.id.cv_saving_tips);
-			goalCard=(RelativeLayout)layout.findViewById(R.id.cv_goal);
-			lowIncomeCard = (RelativeLayout)layout.findViewById(R.id.cv_lowincome);
-            demandResponseCard = (RelativeLayout) layout.findViewById(R.id.cv_demandRespose);
-			myAppLayout = (LinearLayout)layout.findViewById(R.id.lay_my_app);
+			goalCard = layout.findViewById(R.id.cv_goal);
+			lowIncomeCard = layout.findViewById(R.id.cv_lowincome);
+            demandResponseCard = layout.findViewById(R.id.cv_demandRespose);
+			myAppLayout = layout.findViewById(R.id.lay_my_app);
 			// The module title and edit label belong to the activity layout, so the activity must
 			// have called setContentView before this view is created.
-			editModeView = (TextView)getActivity().findViewById(R.id.tv_editmode);
-			moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
-			educationalTipsTitle = (TextView)layout.findViewById(R.id.tv_educational_tips);
+			editModeView = getActivity().findViewById(R.id.tv_editmode);
+			moduleNameView = getActivity().findViewById(R.id.tv_modulename);
+			educationalTipsTitle = layout.findViewById(R.id.tv_educational_tips);
 			educationalTipsDetails = (TextView)layout.findViewById(R.id.tv_educational_tips_details);
 			savingTipsTitle = (TextView)layout.findViewById(R.id.tv_saving_tips);
 			savingTipsDetails = (TextView)layout.findViewById(R.id.tv_saving_tips_details);

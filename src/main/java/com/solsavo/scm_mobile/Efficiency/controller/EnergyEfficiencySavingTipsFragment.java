@@ -422,7 +422,7 @@ public class EnergyEfficiencySavingTipsFragment extends BaseEfficiencyFragment {
     private void initViews() {
         tipsService = new EfficiencyApi(new ActionDispatcher(), responseListener);
 
-        searchLayout = (LinearLayout) getRootView().findViewById(R.id.laySearch);
+        searchLayout = getRootView().findViewById(R.id.laySearch);
         searchIcon = getActivity().findViewById(R.id.iv_searchicon);
         filterView = getRootView().findViewById(R.id.iv_filter);
         moduleNameView=getActivity().findViewById(R.id.tv_modulename);
@@ -430,9 +430,9 @@ public class EnergyEfficiencySavingTipsFragment extends BaseEfficiencyFragment {
         searchDoneView = (TextView) getRootView().findViewById(R.id.txtSearchDone);
         searchDoneView.setVisibility(View.VISIBLE);
         searchDoneView.setText(getString(R.string.scm_cross_icon_circle));
-        searchEdit = (EditText) getRootView().findViewById(R.id.edtSearch);
+        searchEdit = getRootView().findViewById(R.id.edtSearch);
         searchEdit.setHint(getDbHelper().getTextByKey(getString(R.string.Efficiency_search_text_hint),getLanguageCode()));
-        topLayout = (LinearLayout) getRootView().findViewById(R.id.ll_toplayout);
+        topLayout = getRootView().findViewById(R.id.ll_toplayout);
         InputFilter[] filterArray = new InputFilter[1];
 
         // The search text is capped at 100 characters.
@@ -440,13 +440,13 @@ public class EnergyEfficiencySavingTipsFragment extends BaseEfficiencyFragment {
 
         searchEdit.setFilters(filterArray);
 
-        recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyMyApplication);
-        addTipsButton = (Button) getRootView().findViewById(R.id.bt_addtips);
+        recyclerView = getRootView().findViewById(R.id.recyMyApplication);
+        addTipsButton = getRootView().findViewById(R.id.bt_addtips);
         if (addTipsButton != null) {
             addTipsButton.setVisibility(View.GONE);
         }
 
-        swipeRefresh = (SwipeRefreshLayout) getRootView().findViewById(R.id.swipe_refresh_layout);
+        swipeRefresh = getRootView().findViewById(R.id.swipe_refresh_layout);
         bindNoDataView();
         swipeRefresh.setColorSchemeResources(R.color.Orange,
                 R.color.green, R.color.cyan, R.color.red);

@@ -80,9 +80,9 @@ public class EnergyEfficiencySelectedModuleListScreen extends BaseActivity imple
     }
 
     private void setupViews() {
-        moduleNameView = (TextView) findViewById(R.id.tv_modulename);
+        moduleNameView = findViewById(R.id.tv_modulename);
         backButton = (TextView) findViewById(R.id.tv_back);
-        topBar = (RelativeLayout) findViewById(R.id.rel_topbar);
+        topBar = findViewById(R.id.rel_topbar);
         bottomBar = (RelativeLayout) findViewById(R.id.rel_bottombar);
         backButton.setOnClickListener(backClickListener);
         topBar.setVisibility(View.VISIBLE);

@@ -139,11 +139,11 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
             context = getActivity();
             // The plus icon lives in the activity's layout, not this fragment's. It is reused here
             // as the add-member button.
-            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
-            membersRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_members);
-            workingMemberLayout = (RelativeLayout) rootView.findViewById(R.id.rel_working_member);
+            searchIcon = getActivity().findViewById(R.id.iv_searchicon);
+            membersRecyclerView = rootView.findViewById(R.id.rv_members);
+            workingMemberLayout = rootView.findViewById(R.id.rel_working_member);
             workingMemberLayout.setVisibility(View.GONE);
-            submitButton = (Button) rootView.findViewById(R.id.bt_submit_eelim);
+            submitButton = rootView.findViewById(R.id.bt_submit_eelim);
             submitButton.setText(getDbHelper().getTextByKey(getString(R.string.Common_Save), getUserId()));
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -771,35 +771,35 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
             // If any lookup or cast throws, the fields after it stay null and the error is only
             // logged.
             try {
-                firstNameLabel = (TextView) itemView.findViewById(R.id.tv_firstname);
-                middleNameLabel = (TextView) itemView.findViewById(R.id.tv_middlename);
-                lastNameLabel = (TextView) itemView.findViewById(R.id.tv_lastname);
-                handicappedLabel = (TextView) itemView.findViewById(R.id.tv_handicapped);
-                relationLabel = (TextView) itemView.findViewById(R.id.tv_relation);
-                sexLabel = (TextView) itemView.findViewById(R.id.tv_sex);
-                ssnLabel = (TextView) itemView.findViewById(R.id.tv_ssn);
-                citizenLabel = (TextView) itemView.findViewById(R.id.tv_citizen);
-                dobLabel = (TextView) itemView.findViewById(R.id.tv_dob);
-                memberLabel = (TextView) itemView.findViewById(R.id.tv_member);
-                citizenDetail = (TextView) itemView.findViewById(R.id.tv_citizen_detail);
-                sexDetail = (TextView) itemView.findViewById(R.id.tv_sex_detail);
-                deleteButton = (TextView) itemView.findViewById(R.id.tv_delete);
-                dobDetail = (TextView) itemView.findViewById(R.id.tv_dob_detail);
-                handicappedDetail = (TextView) itemView.findViewById(R.id.tv_handicapped_detail);
-                relationEdit = (EditText) itemView.findViewById(R.id.et_relation);
-                firstNameEdit = (EditText) itemView.findViewById(R.id.et_firstname);
-                middleNameEdit = (EditText) itemView.findViewById(R.id.et_middlename);
-                lastNameEdit = (EditText) itemView.findViewById(R.id.et_lastname);
-                ssnEdit = (EditText) itemView.findViewById(R.id.et_ssn);
-                dobLayout = (LinearLayout) itemView.findViewById(R.id.ll_dob);
-                citizenLayout = (LinearLayout) itemView.findViewById(R.id.ll_citizen);
-                handicappedLayout = (LinearLayout) itemView.findViewById(R.id.ll_handicapped);
-                sexLayout = (LinearLayout) itemView.findViewById(R.id.ll_sex);
-                memberCard = (RelativeLayout) itemView.findViewById(R.id.cv_member);
-                swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
-                expandButton = (TextView) itemView.findViewById(R.id.btn_members_info);
-                dobButton = (Button) itemView.findViewById(R.id.ba_dob);
-                submitButton = (Button) itemView.findViewById(R.id.bt_submit);
+                firstNameLabel = itemView.findViewById(R.id.tv_firstname);
+                middleNameLabel = itemView.findViewById(R.id.tv_middlename);
+                lastNameLabel = itemView.findViewById(R.id.tv_lastname);
+                handicappedLabel = itemView.findViewById(R.id.tv_handicapped);
+                relationLabel = itemView.findViewById(R.id.tv_relation);
+                sexLabel = itemView.findViewById(R.id.tv_sex);
+                ssnLabel = itemView.findViewById(R.id.tv_ssn);
+                citizenLabel = itemView.findViewById(R.id.tv_citizen);
+                dobLabel = itemView.findViewById(R.id.tv_dob);
+                memberLabel = itemView.findViewById(R.id.tv_member);
+                citizenDetail = itemView.findViewById(R.id.tv_citizen_detail);
+                sexDetail = itemView.findViewById(R.id.tv_sex_detail);
+                deleteButton = itemView.findViewById(R.id.tv_delete);
+                dobDetail = itemView.findViewById(R.id.tv_dob_detail);
+                handicappedDetail = itemView.findViewById(R.id.tv_handicapped_detail);
+                relationEdit = itemView.findViewById(R.id.et_relation);
+                firstNameEdit = itemView.findViewById(R.id.et_firstname);
+                middleNameEdit = itemView.findViewById(R.id.et_middlename);
+                lastNameEdit = itemView.findViewById(R.id.et_lastname);
+                ssnEdit = itemView.findViewById(R.id.et_ssn);
+                dobLayout = itemView.findViewById(R.id.ll_dob);
+                citizenLayout = itemView.findViewById(R.id.ll_citizen);
+                handicappedLayout = itemView.findViewById(R.id.ll_handicapped);
+                sexLayout = itemView.findViewById(R.id.ll_sex);
+                memberCard = itemView.findViewById(R.id.cv_member);
+                swipeLayout = itemView.findViewById(R.id.swipe);
+                expandButton = itemView.findViewById(R.id.btn_members_info);
+                dobButton = itemView.findViewById(R.id.ba_dob);
+                submitButton = itemView.findViewById(R.id.bt_submit);
                 firstNameLabel.setHint(getDbHelper().getTextByKey(getString(R.string.Efficiency_otp_first_name), getUserId()));
             } catch (Exception e) {
                 e.printStackTrace();

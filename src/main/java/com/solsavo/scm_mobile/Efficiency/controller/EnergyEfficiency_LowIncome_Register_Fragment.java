@@ -215,11 +215,11 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			rel_dwellingInfo = (RelativeLayout) view.findViewById(R.id.rel_dwelling_info);
 			rel_income_details = (RelativeLayout) view.findViewById(R.id.rel_income_details);
 			rel_utility_Info = (RelativeLayout) view.findViewById(R.id.rel_utility_info);
-			incomeAssistance_layout = (LinearLayout) view.findViewById(R.id.ll_income_assistance);
+			incomeAssistance_layout = view.findViewById(R.id.ll_income_assistance);
 			subsidizedHome_layout = (LinearLayout) view.findViewById(R.id.ll_subsidized_home);
 			healthCare_layout = (LinearLayout) view.findViewById(R.id.ll_health_care);
 			ownershipRow = (LinearLayout) view.findViewById(R.id.layOwnership);
-			rel_membersInfo = (RelativeLayout) view.findViewById(R.id.rel_members);
+			rel_membersInfo = view.findViewById(R.id.rel_members);
 			rel_primaryFuelInfo = (RelativeLayout) view.findViewById(R.id.rel_primary_fuel);
 			rel_secondaryFuelInfo = (RelativeLayout) view.findViewById(R.id.rel_secondary_fuel);
 			rel_cityInfo = (RelativeLayout) view.findViewById(R.id.rel_city);
@@ -240,7 +240,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			cv_income_details = (RelativeLayout) view.findViewById(R.id.cv_income_details);
 			cv_utility_info = (RelativeLayout) view.findViewById(R.id.cv_utility_info);
 
-			applicantToggle = (TextAwesome) view.findViewById(R.id.btn_applicant_info);
+			applicantToggle = view.findViewById(R.id.btn_applicant_info);
 			dwellingToggle = (TextAwesome) view.findViewById(R.id.btn_dwelling_info);
 			incomeToggle = (TextAwesome) view.findViewById(R.id.btn_income_info);
 			utilityToggle = (TextAwesome) view.findViewById(R.id.btn_utility_info);
@@ -249,8 +249,8 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			// is looked up through getActivity().
 			searchIconView		= (TextView)getActivity().findViewById(R.id.iv_searchicon);
 
-			ownership = (TextView)view.findViewById(R.id.et_ownership);
-			subsidizedHome = (EditText)view.findViewById(R.id.et_subsidy_home);
+			ownership = view.findViewById(R.id.et_ownership);
+			subsidizedHome = view.findViewById(R.id.et_subsidy_home);
 			incomeAssistance = (EditText)view.findViewById(R.id.et_low_income);
 			healthCare = (EditText)view.findViewById(R.id.et_residal_healthcare);
 			primaryFuel = (EditText)view.findViewById(R.id.et_pri_heat_fuel);
@@ -277,7 +277,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			landlordAddress = (EditText)view.findViewById(R.id.et_landlord_address);
 
 
-			subsidizedHome = (EditText)view.findViewById(R.id.et_subsidy_home);
+			subsidizedHome = view.findViewById(R.id.et_subsidy_home);
 			incomeAssistance = (EditText)view.findViewById(R.id.et_low_income);
 			healthCare = (EditText)view.findViewById(R.id.et_residal_healthcare);
 			unearnedIncomeSource = (EditText)view.findViewById(R.id.et_source_unearned_income);
@@ -292,7 +292,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			secondarySupplier = (EditText)view.findViewById(R.id.et_sec_heat_fuel_supplier_name);
 			secondaryAccount = (EditText)view.findViewById(R.id.et_sec_heat_fuel_accnt);
 
-			mailingAddress_CheckBox = (CheckBox)view.findViewById(R.id.cb_mailling_address);
+			mailingAddress_CheckBox = view.findViewById(R.id.cb_mailling_address);
 
 		}catch (Exception e)
 		{
@@ -330,7 +330,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			// Both phone fields share the same watcher settings, given the positions 3 and 6.
 			phoneNumber.addTextChangedListener(new PhoneHyphenWatcher(3, 6, phoneNumber, getActivity(), null));
 			alternateNumber.addTextChangedListener(new PhoneHyphenWatcher(3, 6, alternateNumber, getActivity(), null));
-			submitButton = (Button)view.findViewById(R.id.bt_submit);
+			submitButton = view.findViewById(R.id.bt_submit);
 			submitButton.setText(getLabelManager().getLabel(getString(R.string.Common_Submit), getLanguageCode()));
 
 			ownershipRow.setOnClickListener(new View.OnClickListener() {

@@ -112,17 +112,17 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
             try {
                 initGlobals();
                 context = getActivity();
-                searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
-                membersRecycler = (RecyclerView) view.findViewById(R.id.rv_members);
-                workingMemberLayout = (RelativeLayout) view.findViewById(R.id.rel_working_member);
-                workingMemberDetail = (TextView) view.findViewById(R.id.tv_working_member_detail);
-                workingMemberLabel = (TextView) view.findViewById(R.id.tv_working_member);
+                searchIcon = getActivity().findViewById(R.id.iv_searchicon);
+                membersRecycler = view.findViewById(R.id.rv_members);
+                workingMemberLayout = view.findViewById(R.id.rel_working_member);
+                workingMemberDetail = view.findViewById(R.id.tv_working_member_detail);
+                workingMemberLabel = view.findViewById(R.id.tv_working_member);
 
                 workingMemberDetail.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_yes), getUserId()));
                 searchIcon.setVisibility(View.VISIBLE);
                 workingMemberLayout.setVisibility(View.VISIBLE);
                 workingMemberLabel.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_reg_label_age), getUserId()));
-                submitButton = (Button) view.findViewById(R.id.bt_submit_eelim);
+                submitButton = view.findViewById(R.id.bt_submit_eelim);
                 submitButton.setText(getDbHelper().getTextByKey(getString(R.string.Common_Save), getUserId()));
                 submitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -588,27 +588,27 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
         public SourceViewHolder(View itemView) {
             super(itemView);
             try {
-                personNameLabel = (TextView) itemView.findViewById(R.id.tv_personname);
-                employerLabel = (TextView) itemView.findViewById(R.id.tv_employer);
-                dobLabel = (TextView) itemView.findViewById(R.id.tv_dob);
-                typeOfWorkLabel =  (TextView) itemView.findViewById(R.id.tv_typeofwork);
-                grossPayLabel =  (TextView) itemView.findViewById(R.id.tv_gross_pay);
-                oftenPaidLabel = (TextView) itemView.findViewById(R.id.tv_often_paid);
-                sourceLabel = (TextView) itemView.findViewById(R.id.tv_source);
-                oftenPaidDetail = (TextView) itemView.findViewById(R.id.tv_often_paid_detail);
-                deleteButton = (TextView) itemView.findViewById(R.id.tv_delete);
-                dobDetail = (TextView) itemView.findViewById(R.id.tv_dob_detail);
-                grossPayEdit =  (EditText) itemView.findViewById(R.id.et_gross_pay);
-                personNameEdit = (EditText) itemView.findViewById(R.id.et_personname);
-                employerEdit = (EditText) itemView.findViewById(R.id.et_employer);
-                typeOfWorkEdit = (EditText) itemView.findViewById(R.id.et_type_of_work);
-                dobLayout = (LinearLayout) itemView.findViewById(R.id.ll_dob);
-                oftenPaidLayout = (LinearLayout) itemView.findViewById(R.id.ll_often_paid);
-                sourceLayout = (RelativeLayout) itemView.findViewById(R.id.cv_source);
-                swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
-                infoButton = (TextView) itemView.findViewById(R.id.btn_sources_info);
-                dobButton = (Button) itemView.findViewById(R.id.ba_dob);
-                submitButton = (Button) itemView.findViewById(R.id.bt_submit);
+                personNameLabel = itemView.findViewById(R.id.tv_personname);
+                employerLabel = itemView.findViewById(R.id.tv_employer);
+                dobLabel = itemView.findViewById(R.id.tv_dob);
+                typeOfWorkLabel = itemView.findViewById(R.id.tv_typeofwork);
+                grossPayLabel = itemView.findViewById(R.id.tv_gross_pay);
+                oftenPaidLabel = itemView.findViewById(R.id.tv_often_paid);
+                sourceLabel = itemView.findViewById(R.id.tv_source);
+                oftenPaidDetail = itemView.findViewById(R.id.tv_often_paid_detail);
+                deleteButton = itemView.findViewById(R.id.tv_delete);
+                dobDetail = itemView.findViewById(R.id.tv_dob_detail);
+                grossPayEdit = itemView.findViewById(R.id.et_gross_pay);
+                personNameEdit = itemView.findViewById(R.id.et_personname);
+                employerEdit = itemView.findViewById(R.id.et_employer);
+                typeOfWorkEdit = itemView.findViewById(R.id.et_type_of_work);
+                dobLayout = itemView.findViewById(R.id.ll_dob);
+                oftenPaidLayout = itemView.findViewById(R.id.ll_often_paid);
+                sourceLayout = itemView.findViewById(R.id.cv_source);
+                swipeLayout = itemView.findViewById(R.id.swipe);
+                infoButton = itemView.findViewById(R.id.btn_sources_info);
+                dobButton = itemView.findViewById(R.id.ba_dob);
+                submitButton = itemView.findViewById(R.id.bt_submit);
             }catch (Exception e) {
                 e.printStackTrace();
             }

@@ -39,14 +39,14 @@ public class EnergyEstimatedSavingFragment extends BaseFragment {
         try {
             initGlobals();
             getGlobalAccess().translateViewGroup((ViewGroup) view);
-            messageView = (TextView) view.findViewById(R.id.tv_message);
+            messageView = view.findViewById(R.id.tv_message);
             liheapText = (TextView) view.findViewById(R.id.tv_liheap_details);
             careText = (TextView) view.findViewById(R.id.tv_care_details);
             weatherizationText = (TextView) view.findViewById(R.id.tv_weatherization_details);
             lightingText = (TextView) view.findViewById(R.id.tv_lighting_details);
             peakRebateText = (TextView) view.findViewById(R.id.tv_peak_rebate_saving_details);
             typicalBillText = (TextView) view.findViewById(R.id.tv_typical_bill_details);
-            submitButton = (Button) view.findViewById(R.id.bt_submit);
+            submitButton = view.findViewById(R.id.bt_submit);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,12 +99,12 @@ public class EnergyLowIncomeFragment extends BaseFragment {
         initGlobals();
         try {
             requestManager = new EfficiencyApi(new ActionDispatcher(), responseListener);
-            submitButton = (Button) getContentView().findViewById(R.id.bt_submit);
-            billDetailsText = (TextView) getContentView().findViewById(R.id.tv_typical_bill_details);
+            submitButton = getContentView().findViewById(R.id.bt_submit);
+            billDetailsText = getContentView().findViewById(R.id.tv_typical_bill_details);
             householdSizeText = (TextView) getContentView().findViewById(R.id.tv_household_size_details);
             incomeRangeText = (TextView) getContentView().findViewById(R.id.tv_income_range_details);
             zipCodeText = (TextView) getContentView().findViewById(R.id.tv_zip_code_details);
-            billsCard = (RelativeLayout) getContentView().findViewById(R.id.cv_bills);
+            billsCard = getContentView().findViewById(R.id.cv_bills);
             incomeCard = (RelativeLayout) getContentView().findViewById(R.id.cv_income);
             householdCard = (RelativeLayout) getContentView().findViewById(R.id.cv_household);
             zipCodeCard = (RelativeLayout) getContentView().findViewById(R.id.cv_zipcode);

@@ -268,11 +268,11 @@ public class EnergyLowIncomeListFragment extends BaseFragment {
 
             initGlobals();
 
-            listView = (ListView) rootView.findViewById(R.id.lv_common);
-            headerDetail = (TextView) rootView.findViewById(R.id.tv_headerdetail);
+            listView = rootView.findViewById(R.id.lv_common);
+            headerDetail = rootView.findViewById(R.id.tv_headerdetail);
             // The icon is looked up in the hosting activity, not in rootView. It is hidden while
             // this list is shown.
-            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
+            searchIcon = getActivity().findViewById(R.id.iv_searchicon);
             searchIcon.setVisibility(View.GONE);
             /* Translates the hard coded option labels */
             sexOptions[0] = getDbHelper().getLabelText(
