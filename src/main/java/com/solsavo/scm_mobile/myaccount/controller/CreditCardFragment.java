@@ -167,17 +167,17 @@ public class CreditCardFragment extends BaseFragment implements DatePickerCallba
     private void initBankViews(View view) {
         bankNameView = view.findViewById(R.id.view_bankname);
         bankNameField = (EditText) view.findViewById(R.id.et_bankname);
-        routingNumberField = (EditText) view.findViewById(R.id.et_routingnumber);
-        accountHolderNameField = (EditText) view.findViewById(R.id.et_actholdername);
-        validateRoutingLayout = (LinearLayout) view.findViewById(R.id.iv_validate);
-        bankAccountNumberField = (EditText) view.findViewById(R.id.et_bankactnumber);
+        routingNumberField = view.findViewById(R.id.et_routingnumber);
+        accountHolderNameField = view.findViewById(R.id.et_actholdername);
+        validateRoutingLayout = view.findViewById(R.id.iv_validate);
+        bankAccountNumberField = view.findViewById(R.id.et_bankactnumber);
         bankDetailsLayout = (LinearLayout) view.findViewById(R.id.ll_bankdetails);
-        cardImagesLayout = (LinearLayout) view.findViewById(R.id.ll_card_images);
+        cardImagesLayout = view.findViewById(R.id.ll_card_images);
         bankNameLayout = (LinearLayout) view.findViewById(R.id.ll_bankname);
-        infoIcon = (TextView) view.findViewById(R.id.iv_projected_info);
+        infoIcon = view.findViewById(R.id.iv_projected_info);
         lockIcon = (TextView) view.findViewById(R.id.iv_lock);
 
-        accountHolderNameView = (TextView) view.findViewById(R.id.tv_account_holer_name);
+        accountHolderNameView = view.findViewById(R.id.tv_account_holer_name);
         routingNumberView = (TextView) view.findViewById(R.id.tv_routing_number);
         bankAccountNumberView = (TextView) view.findViewById(R.id.tv_bank_account_number);
 
@@ -212,15 +212,15 @@ public class CreditCardFragment extends BaseFragment implements DatePickerCallba
     }
 
     private void initCardViews(View view) {
-        cardDetailsLayout = (LinearLayout) view.findViewById(R.id.ll_card_details);
+        cardDetailsLayout = view.findViewById(R.id.ll_card_details);
         nameOnCardField = (EditText) view.findViewById(R.id.et_name_on_card);
         cvvField = (EditText) view.findViewById(R.id.et_cvv_code);
         cardNumberField = (EditText) view.findViewById(R.id.et_cardnumber);
-        expiryDateLayout = (RelativeLayout) view.findViewById(R.id.rel_card_exdate);
-        expiryDateView = (TextView) view.findViewById(R.id.tv_card_expiry_date);
+        expiryDateLayout = view.findViewById(R.id.rel_card_exdate);
+        expiryDateView = view.findViewById(R.id.tv_card_expiry_date);
         scanCardIcon = (TextAwesome) view.findViewById(R.id.iv_scancard);
         cardTypeLabel = (TextAwesome) view.findViewById(R.id.iv_cardname);
-        nameOnCardView = (TextView) view.findViewById(R.id.tv_name_on_card);
+        nameOnCardView = view.findViewById(R.id.tv_name_on_card);
         cardNumberView = (TextView) view.findViewById(R.id.tv_cardnumber);
         expiryView = (TextView) view.findViewById(R.id.tv_expdate);
         cvvView = (TextView) view.findViewById(R.id.tv_cvv_code);

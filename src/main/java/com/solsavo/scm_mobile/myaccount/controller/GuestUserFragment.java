@@ -224,11 +224,11 @@ public class GuestUserFragment extends Fragment implements ResponseListener {
         public GuestUserViewHolder(View itemView) {
             super(itemView);
             try {
-                nameView = (TextView) itemView.findViewById(R.id.guest_name);
-                roleView = (TextView) itemView.findViewById(R.id.guestrole);
-                statusView = (TextView) itemView.findViewById(R.id.status);
-                mailingLayout = (RelativeLayout) itemView.findViewById(R.id.ll_mailing_address);
-                resendView = (TextView) itemView.findViewById(R.id.tvResendInvitation);
+                nameView = itemView.findViewById(R.id.guest_name);
+                roleView = itemView.findViewById(R.id.guestrole);
+                statusView = itemView.findViewById(R.id.status);
+                mailingLayout = itemView.findViewById(R.id.ll_mailing_address);
+                resendView = itemView.findViewById(R.id.tvResendInvitation);
 
                 // OR-ing keeps the existing paint flags and adds underline. Paint flags persist
                 // across rebinds, so setting them here once is enough.
@@ -256,25 +256,25 @@ public class GuestUserFragment extends Fragment implements ResponseListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_guestusers, container, false);
         try {
-            plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
+            plusButton = getActivity().findViewById(R.id.btn_Plus);
             globalAccess = ((GlobalAccess) getActivity().getApplicationContext());
             sessionHelper = AppPreferences.getInstance((getActivity()));
             userKey = sessionHelper.getString(AppConstants.keys.getUserKeyName());
             dbHelper = ScmDBHelper.getInstance((getActivity()));
 
-            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
+            moduleNameView = getActivity().findViewById(R.id.tv_modulename);
 
-            titleView = (TextView) view.findViewById(R.id.tv_gu_title);
+            titleView = view.findViewById(R.id.tv_gu_title);
             titleView.setText(dbHelper.getTextByKey(getResources().getString(R.string.MyAccount_guest_user_disc), userKey));
 
             moduleNameView.setText(dbHelper.getTextByKey(getResources().getString(R.string.MyAccount_INVITE_NEW_USER), userKey));
 
             userKey = sessionHelper.getString(AppConstants.keys.getUserKeyName());
 
-            guestRecyclerView = (RecyclerView) view.findViewById(R.id.guest_recycler_view);
+            guestRecyclerView = view.findViewById(R.id.guest_recycler_view);
             guestRecyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
             presenter = new AccountApi(new AccountResponseParser(), this);
-            noDataView = (TextView) view.findViewById(R.id.tv_nodatafound);
+            noDataView = view.findViewById(R.id.tv_nodatafound);
             noDataView.setText(dbHelper.getTextByKey(getResources().getString(R.string.NO_GUEST_USER), userKey));
             // The title stays hidden until a list with at least one guest arrives.
             titleView.setVisibility(View.GONE);

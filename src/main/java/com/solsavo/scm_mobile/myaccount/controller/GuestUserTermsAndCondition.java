@@ -32,15 +32,15 @@ public class GuestUserTermsAndCondition extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guest_termscondition);
 
-        containerLayout = (LinearLayout) findViewById(
+        containerLayout = findViewById(
                 R.id.llContainerLayout);
         GlobalAccess globalAccess = GlobalAccess.getInstance();
 
-        backButton = (TextView) findViewById(R.id.tv_back);
+        backButton = findViewById(R.id.tv_back);
         TextView homeButton = findViewById(R.id.iv_home);
         setHomeIcon(homeButton);
 
-        moduleNameView = (TextView) findViewById(R.id.tv_modulename);
+        moduleNameView = findViewById(R.id.tv_modulename);
         moduleNameView.setText(getDbHelper().getTextByKey(getResources().getString(R.string.ConnectMe_Term_Condition),getLanguageCode()));
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -181,7 +181,7 @@ public class MyAccountFragment extends BaseFragment implements ResponseListener 
         try {
 
             this.globalAccess = ((GlobalAccess) getActivity().getApplicationContext());
-            plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
+            plusButton = getActivity().findViewById(R.id.btn_Plus);
             sessionHelper = AppPreferences.getInstance((getActivity()));
             dbHelper = ScmDBHelper.getInstance((getActivity()));
             userKey = sessionHelper.getString(AppConstants.keys.getUserKeyName());
@@ -197,8 +197,8 @@ public class MyAccountFragment extends BaseFragment implements ResponseListener 
                             .getApplicationContext()).getString(AppConstants.keys.getCustomerKeyName());
 
 
-            profileLayout = (LinearLayout) view.findViewById(R.id.ll_profile);
-            marketingLayout = (LinearLayout) view.findViewById(R.id.ll_marketing_preferences);
+            profileLayout = view.findViewById(R.id.ll_profile);
+            marketingLayout = view.findViewById(R.id.ll_marketing_preferences);
 
             moduleNameView = (TextView) getActivity()
                     .findViewById(R.id.tv_modulename);

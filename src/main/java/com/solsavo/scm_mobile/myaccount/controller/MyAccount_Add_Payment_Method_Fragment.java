@@ -68,7 +68,7 @@ public class MyAccount_Add_Payment_Method_Fragment extends Fragment {
             bankLayout = (LinearLayout) rootView
                     .findViewById(R.id.ll_bank_account);
 
-            creditText = (TextView) rootView.findViewById(R.id.tv_credit);
+            creditText = rootView.findViewById(R.id.tv_credit);
             moduleNameText = (TextView) getActivity().findViewById(R.id.tv_modulename);
 
             Bundle args = getArguments();

@@ -128,17 +128,17 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
             // onResponseParsed, onCodeResult, onJsonError or onMessage.
             paymentPresenter = new AccountApi(new AccountResponseParser(), this);
 
-			scanCardButton = (TextView) mainView.findViewById(R.id.iv_scancard);
+			scanCardButton = mainView.findViewById(R.id.iv_scancard);
 			expiryDateText = (TextView) mainView
 					.findViewById(R.id.tv_expdatedetail);
 			// These two views are looked up in the host activity's layout, not in this fragment's
 			// view.
-			editModeText = (TextView) getActivity().findViewById(
+			editModeText = getActivity().findViewById(
 					R.id.tv_editmode);
-			moduleNameText = (TextView) getActivity().findViewById(
+			moduleNameText = getActivity().findViewById(
 					R.id.tv_modulename);
 
-			cardNameField = (EditText) mainView.findViewById(R.id.et_cardname);
+			cardNameField = mainView.findViewById(R.id.et_cardname);
 			cardNumberField = (EditText) mainView
 					.findViewById(R.id.et_cardnumber);
 			securityCodeField = (EditText) mainView
@@ -147,7 +147,7 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
 
 			accountHolderNameField = (EditText) mainView
 					.findViewById(R.id.et_actholdername);
-			bankNameField = (EditText) mainView.findViewById(R.id.et_bankname);
+			bankNameField = mainView.findViewById(R.id.et_bankname);
 			bankAccountField = (EditText) mainView
 					.findViewById(R.id.et_bankactnumber);			
 			routingNumberField = (EditText) mainView
@@ -162,15 +162,15 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
 					.findViewById(R.id.rel_bankotu);
 			cardRowLayout = (RelativeLayout) mainView
 					.findViewById(R.id.rel_cardotu);
-			cardNameIcon = (TextView) mainView.findViewById(R.id.iv_cardname);
+			cardNameIcon = mainView.findViewById(R.id.iv_cardname);
 			validateButton = (ImageView) mainView
 					.findViewById(R.id.iv_validate);
 
 			bankNameLayout = (LinearLayout) mainView
 					.findViewById(R.id.ll_bankname);
-			addBankButton = (Button) mainView.findViewById(R.id.btn_add_bank);
-			addCardButton = (Button) mainView.findViewById(R.id.btn_add_card);
-			bankNameDivider = (View) mainView.findViewById(R.id.view_bankname);
+			addBankButton = mainView.findViewById(R.id.btn_add_bank);
+			addCardButton = mainView.findViewById(R.id.btn_add_card);
+			bankNameDivider = mainView.findViewById(R.id.view_bankname);
 			editModeText.setVisibility(View.GONE);
 
 			editModeText.setText(dbHelper.getTextByKey(

@@ -381,15 +381,15 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
         // plusButton lives in the activity layout and is shared with other screens. It is hidden
         // here, in invite mode, and in Q1, and it is shown only in edit mode when the revoke flag
         // is on.
-        plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
+        plusButton = getActivity().findViewById(R.id.btn_Plus);
         plusButton.setText(getText(R.string.scm_notification_trash));
 
         plusButton.setVisibility(View.GONE);
         initGlobals();
         userKey = getSessionManager().getString(AppConstants.Companion.getUserKeyName());
 
-        accountArrow =(TextAwesome) rootView.findViewById(R.id.acc_no_arrow);
-        roleArrow =(TextAwesome) rootView.findViewById(R.id.role_arrow);
+        accountArrow = rootView.findViewById(R.id.acc_no_arrow);
+        roleArrow = rootView.findViewById(R.id.role_arrow);
 
 
         Bundle args = getArguments();
@@ -406,29 +406,29 @@ public class MyAccount_Invite_GuestUser extends BaseFragment implements Response
 
         setDbHelper(ScmDBHelper.getInstance(getActivity()));
 
-        accountNoLayout = (LinearLayout) rootView.findViewById(R.id.ll_account_no);
-        accessPeriodLayout = (LinearLayout) rootView.findViewById(R.id.ll_accessPeriod);
-        accountNoText = (TextView) rootView.findViewById(R.id.tv_account_no);
-        termsCheckBox = (CheckBox) rootView.findViewById(R.id.cb_termsCondition);
+        accountNoLayout = rootView.findViewById(R.id.ll_account_no);
+        accessPeriodLayout = rootView.findViewById(R.id.ll_accessPeriod);
+        accountNoText = rootView.findViewById(R.id.tv_account_no);
+        termsCheckBox = rootView.findViewById(R.id.cb_termsCondition);
         accountNoText.setHint(getDbHelper().getTextByKey("ML_SERVICE_Place_Mandatory", getUserId()));
-        submitButton = (Button) rootView.findViewById(R.id.btn_Submit);
-        periodText = (TextView) rootView.findViewById(R.id.tv_select_period);
+        submitButton = rootView.findViewById(R.id.btn_Submit);
+        periodText = rootView.findViewById(R.id.tv_select_period);
         periodText.setHint(getDbHelper().getTextByKey("ML_SERVICE_Place_Optional", getUserId()));
-        roleText = (TextView) rootView.findViewById(R.id.tv_selecterole);
+        roleText = rootView.findViewById(R.id.tv_selecterole);
         roleText.setHint(getDbHelper().getTextByKey("ML_SERVICE_Place_Mandatory",getUserId()));
-        nameField = (EditText) rootView.findViewById(R.id.et_Name);
+        nameField = rootView.findViewById(R.id.et_Name);
         nameField.setHint(getDbHelper().getTextByKey("ML_SERVICE_Place_Mandatory", getUserId()));
-        emailField = (EditText) rootView.findViewById(R.id.et_Email_ID);
+        emailField = rootView.findViewById(R.id.et_Email_ID);
         emailField.setHint(getDbHelper().getTextByKey("ML_SERVICE_Place_Mandatory",getUserId()));
-        roleLayout = (LinearLayout) rootView.findViewById(R.id.ll_RoleLayout);
-        invitationDateLayout = (LinearLayout) rootView.findViewById(R.id.ll_invitationdate);
-        registrationStatusLayout = (LinearLayout) rootView.findViewById(R.id.ll_registration_status);
-        invitationDateDivider = (View) rootView.findViewById(R.id.div_invitationDate);
-        registrationStatusDivider = (View) rootView.findViewById(R.id.div_registrationstatus);
-        invitationDateText = (TextView) rootView.findViewById(R.id.tv_invitationdate_txt);
-        registrationStatusText = (TextView) rootView.findViewById(R.id.tv_registration_status);
-        termsText = (TextView) rootView.findViewById(R.id.tv_termsCondition);
-        resendLayout =(LinearLayout)rootView.findViewById(R.id.ll_resend);
+        roleLayout = rootView.findViewById(R.id.ll_RoleLayout);
+        invitationDateLayout = rootView.findViewById(R.id.ll_invitationdate);
+        registrationStatusLayout = rootView.findViewById(R.id.ll_registration_status);
+        invitationDateDivider = rootView.findViewById(R.id.div_invitationDate);
+        registrationStatusDivider = rootView.findViewById(R.id.div_registrationstatus);
+        invitationDateText = rootView.findViewById(R.id.tv_invitationdate_txt);
+        registrationStatusText = rootView.findViewById(R.id.tv_registration_status);
+        termsText = rootView.findViewById(R.id.tv_termsCondition);
+        resendLayout = rootView.findViewById(R.id.ll_resend);
 
         termsText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -198,10 +198,10 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
             this.settingsHelper = AppPreferences.getInstance(getActivity());
             dbHelper = ScmDBHelper.getInstance(getActivity());
             userId = settingsHelper.getString(AppConstants.Companion.getUserIdKey());
-            emptyText = (TextView) rootView.findViewById(R.id.empty);
+            emptyText = rootView.findViewById(R.id.empty);
             presenter = new AccountApi(new AccountResponseParser(), this);
-            prefLayout = (LinearLayout) rootView.findViewById(R.id.preflayout);
-            prefList = (RecyclerView) rootView.findViewById(R.id.lv_marketprefdetail);
+            prefLayout = rootView.findViewById(R.id.preflayout);
+            prefList = rootView.findViewById(R.id.lv_marketprefdetail);
             // Set layout manager
             prefList.setLayoutManager(new LinearLayoutManager(getActivity()));
             // Set item animator
@@ -211,7 +211,7 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
             // contain them.
             editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
             moduleNameText = (TextView) getActivity().findViewById(R.id.tv_modulename);
-            submitButton = (Button) rootView.findViewById(R.id.bt_submit);
+            submitButton = rootView.findViewById(R.id.bt_submit);
 
             editModeText.setVisibility(View.GONE);
             moduleNameText.setText(dbHelper.getTextByKey("ML_MyAccount_span_MktPref", userId));
@@ -318,9 +318,9 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
             PrefViewHolder(View view) {
                 super(view);
 
-                titleText = (TextView) view.findViewById(R.id.tv_marketing_list);
+                titleText = view.findViewById(R.id.tv_marketing_list);
                 detailText = (TextView) view.findViewById(R.id.tv_marketing_details);
-                switchButton = (CustomSwitchButton) view.findViewById(R.id.sw_marketing_list);
+                switchButton = view.findViewById(R.id.sw_marketing_list);
 
                 // Checked each time a view holder is created. When the flag is off, the submit
                 // button is made read-only.

@@ -135,7 +135,7 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
 
             // These views are looked up in the host activity, not in the fragment's own layout.
             moduleTitle = getActivity().findViewById(R.id.tv_modulename);
-            plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
+            plusButton = getActivity().findViewById(R.id.btn_Plus);
             plusButton.setVisibility(View.GONE);
             /*Get Module Name*/
 

@@ -391,18 +391,18 @@ public class MyAccount_Properties_details_Fragment extends BaseFragment implemen
             TextView deleteText;
             public PropertiesViewHolder(View v) {
                 super(v);
-                swipe = (SwipeLayout) v.findViewById(R.id.swipe);
-                itemLayout = (LinearLayout) v.findViewById(R.id.ll_properties_details);
-                propertyNameText = (TextView) v.findViewById(R.id.tv_properties_details);
-                serviceAccountText = (TextView) v.findViewById(R.id.tv_service_actdetail);
+                swipe = v.findViewById(R.id.swipe);
+                itemLayout = v.findViewById(R.id.ll_properties_details);
+                propertyNameText = v.findViewById(R.id.tv_properties_details);
+                serviceAccountText = v.findViewById(R.id.tv_service_actdetail);
 
-                planDetailsText = (TextView) v.findViewById(R.id.tv_properties_plan_details);
-                communicationText = (TextView) v.findViewById(R.id.tv_communication_details);
-                accountNumberText = (TextView) v.findViewById(R.id.tv_utility_account_number);
-                selectRadio = (RadioButton) v.findViewById(R.id.rb_properties);
+                planDetailsText = v.findViewById(R.id.tv_properties_plan_details);
+                communicationText = v.findViewById(R.id.tv_communication_details);
+                accountNumberText = v.findViewById(R.id.tv_utility_account_number);
+                selectRadio = v.findViewById(R.id.rb_properties);
                 roleText = (TextView) v.findViewById(R.id.tv_role_id);
 
-                deleteText = (TextView) v.findViewById(R.id.tvDelete);
+                deleteText = v.findViewById(R.id.tvDelete);
             }
         }
 
