@@ -182,7 +182,7 @@ public class OutageActivity extends BaseActivity {
 
     // Initialize the view components and add OutageMainFragment
     private void initViews() {
-        moduleNameView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
+        moduleNameView = findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
         moduleNameView.setText(getConfigHelper().getLabelText(getString(com.ggl.gujaratgas.R.string.Outage_Label), getLanguageCode()));
         searchIconView = (TextView) findViewById(com.ggl.gujaratgas.R.id.iv_searchicon);
         backView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_back);
@@ -200,7 +200,7 @@ public class OutageActivity extends BaseActivity {
         // Putting the main fragment on the back stack is why onBackPressed also calls finish().
         fragmentTransaction.addToBackStack("OutageMainFagment");
         fragmentTransaction.commit();
-        topBar = (RelativeLayout) findViewById(com.ggl.gujaratgas.R.id.rel_topbar);
+        topBar = findViewById(com.ggl.gujaratgas.R.id.rel_topbar);
         bottomBar = (RelativeLayout) findViewById(com.ggl.gujaratgas.R.id.bottombarinclude);
         // Pre-login mode hides the bottom bar.
         if (isPreLogin) {

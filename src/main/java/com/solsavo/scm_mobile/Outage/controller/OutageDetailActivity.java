@@ -78,12 +78,12 @@ public class OutageDetailActivity extends BaseActivity {
 
     private void initViews() {
 
-        moduleNameView = (TextView) findViewById(R.id.tv_modulename);
+        moduleNameView = findViewById(R.id.tv_modulename);
         moduleNameView.setText(getDbHelper().getLabelText(getString(R.string.Outage_Detail_Label), getLanguageCode()));
 
         backView = (TextView) findViewById(R.id.tv_back);
 
-        topBarLayout = (RelativeLayout) findViewById(R.id.rel_topbar);
+        topBarLayout = findViewById(R.id.rel_topbar);
         bottomBarLayout = (RelativeLayout) findViewById(R.id.rel_bottombar);
 
         outageTitleView = (TextView) findViewById(R.id.tv_outagetitle);
@@ -91,7 +91,7 @@ public class OutageDetailActivity extends BaseActivity {
         statusDetailView = (TextView) findViewById(R.id.tv_status_detail);
         addressView = (TextView) findViewById(R.id.tv_addreses_affecteddetail);
         estimatedRestorationTimeView = (TextView) findViewById(R.id.tv_estimate_restorationtime_details);
-        statusLayout = (LinearLayout) findViewById(R.id.ll_status);
+        statusLayout = findViewById(R.id.ll_status);
         // The status row is hidden by default and shown again below only for current outages.
         statusLayout.setVisibility(View.GONE);
         dateTimeDetailsView = (TextView) findViewById(R.id.tv_date_time_details);

@@ -78,8 +78,8 @@ public class OutageListActivity extends BaseActivity implements Outage_current_d
     private void initViews() {
 
         moduleNameView = (TextView) findViewById(R.id.tv_modulename);
-        backView = (TextView) findViewById(R.id.tv_back);
-        topBarLayout = (RelativeLayout) findViewById(R.id.rel_topbar);
+        backView = findViewById(R.id.tv_back);
+        topBarLayout = findViewById(R.id.rel_topbar);
         bottomBarLayout = (RelativeLayout) findViewById(R.id.rel_bottombar);
 
         topBarLayout.setVisibility(View.VISIBLE);

@@ -506,13 +506,13 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         outageDetailsMap = new HashMap();
         areaPoints = new HashMap();
 
-        currentLocationButton = (Button) getContentView().findViewById(R.id.iv_currentlocation);
-        refreshButton = (Button) getContentView().findViewById(R.id.iv_refresh);
-        mapTypeView = (TextView) getContentView().findViewById(R.id.iv_map_type);
-        tabBarLayout = (LinearLayout) getContentView().findViewById(R.id.tabbarlayout);
+        currentLocationButton = getContentView().findViewById(R.id.iv_currentlocation);
+        refreshButton = getContentView().findViewById(R.id.iv_refresh);
+        mapTypeView = getContentView().findViewById(R.id.iv_map_type);
+        tabBarLayout = getContentView().findViewById(R.id.tabbarlayout);
 
-        searchLayout = (LinearLayout) getContentView().findViewById(R.id.laySearch);
-        searchEditText = (EditText) getContentView().findViewById(R.id.edtSearch);
+        searchLayout = getContentView().findViewById(R.id.laySearch);
+        searchEditText = getContentView().findViewById(R.id.edtSearch);
         searchEditText.setHint(getDbHelper().getTextByKey(getString(R.string.Outage_Search_City_Zip), getUserId()));
         searchEditText.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
@@ -526,11 +526,11 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         filterArray[0] = new InputFilter.LengthFilter(35);
         searchEditText.setFilters(filterArray);
 
-        currentTab = (TextView) getContentView().findViewById(R.id.tv_current);
-        plannedTab = (TextView) getContentView().findViewById(R.id.tv_planned);
-        reportTab = (TextView) getContentView().findViewById(R.id.tv_report);
+        currentTab = getContentView().findViewById(R.id.tv_current);
+        plannedTab = getContentView().findViewById(R.id.tv_planned);
+        reportTab = getContentView().findViewById(R.id.tv_report);
 
-        searchDoneText = (TextView) getContentView().findViewById(R.id.txtSearchDone);
+        searchDoneText = getContentView().findViewById(R.id.txtSearchDone);
         searchDoneText.setVisibility(View.GONE);
 
         try {
@@ -1008,10 +1008,10 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                 //dispaly the popup window
                 mapTypePopup.showAsDropDown(mapTypeView, 0, AppConstants.keys.dpToPx(1,getResources().getDimension(R.dimen.maptypecalloutyposition)));
 
-                hybridButton = (Button) popupView.findViewById(R.id.btn_hybrid);
-                satelliteButton = (Button) popupView.findViewById(R.id.btn_satellite);
-                terrainButton = (Button) popupView.findViewById(R.id.btn_terrain);
-                normalButton = (Button) popupView.findViewById(R.id.btn_normal);
+                hybridButton = popupView.findViewById(R.id.btn_hybrid);
+                satelliteButton = popupView.findViewById(R.id.btn_satellite);
+                terrainButton = popupView.findViewById(R.id.btn_terrain);
+                normalButton = popupView.findViewById(R.id.btn_normal);
 
                 hybridButton.setText(getDbHelper().getTextByKey(getString(R.string.Outage_Map_Hybrid), getUserId()));
                 satelliteButton.setText(getDbHelper().getTextByKey(getString(R.string.Outage_Map_Satellite), getUserId()));

@@ -488,8 +488,8 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             dbHelper = ScmDBHelper.getInstance(getActivity());
             customerNumber = prefs.getString(AppConstants.keys.getCustomerNumberKey());
 
-            searchLayout = (LinearLayout) view.findViewById(R.id.laySearch);
-            tabBarLayout = (LinearLayout) view.findViewById(R.id.li_tabbarlayout);
+            searchLayout = view.findViewById(R.id.laySearch);
+            tabBarLayout = view.findViewById(R.id.li_tabbarlayout);
 
             // searchIconView must be assigned before applyTabPermissions runs and before the listener
             // further down is attached to it.
@@ -501,10 +501,10 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             outageListActivity.subtitleView.setVisibility(View.VISIBLE);
             outageListActivity.subtitleView.setText(getResources().getString(R.string.scm_location_pin_dark));
 
-            sortButton = (Button) view.findViewById(R.id.iv_filter);
+            sortButton = view.findViewById(R.id.iv_filter);
 
-            outageListView = (ListView) view.findViewById(R.id.lv_current_outage_detail);
-            searchEdit = (EditText) view.findViewById(R.id.edtSearch);
+            outageListView = view.findViewById(R.id.lv_current_outage_detail);
+            searchEdit = view.findViewById(R.id.edtSearch);
             searchEdit.setHint(dbHelper.getTextByKey(getString(R.string.Outage_Search_City_Zip), customerNumber));
             searchEdit.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
 
@@ -514,10 +514,10 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             filters[0] = new InputFilter.LengthFilter(34);
             searchEdit.setFilters(filters);
 
-            editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
+            editModeText = getActivity().findViewById(R.id.tv_editmode);
             currentOutageText = (TextView) view.findViewById(R.id.tv_currentoutage);
-            plannedOutageText = (TextView) view.findViewById(R.id.tv_planned_outage);
-            reportOutageText = (TextView) view.findViewById(R.id.tv_reportoutage);
+            plannedOutageText = view.findViewById(R.id.tv_planned_outage);
+            reportOutageText = view.findViewById(R.id.tv_reportoutage);
 
             // Initializing Outage Service
             outagePresenter = new OutageService(new OutageParser(), this);
