@@ -247,9 +247,9 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
         setContentView(com.ggl.gujaratgas.R.layout.activity_notification_screen);
         try {
             initCommonViews();
-            moduleNameView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
+            moduleNameView = findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
             editModeView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_editmode);
-            backView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_back);
+            backView = findViewById(com.ggl.gujaratgas.R.id.tv_back);
             backView.setOnClickListener(this);
             setupSlidingMenu(this, com.ggl.gujaratgas.R.layout.sliding_menu_notification, true);
 

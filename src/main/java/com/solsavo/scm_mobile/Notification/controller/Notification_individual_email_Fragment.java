@@ -230,15 +230,15 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                                         // references below are reassigned on every pass, so after
                                         // the loop they point at the last row.
                                         final View messageView = View.inflate(getActivity(), R.layout.view_notification_individualmail, null);
-                                        fromLabel = (TextView) messageView.findViewById(R.id.tv_from);
-                                        senderView = (TextView) messageView.findViewById(R.id.tv_senderdetail);
-                                        toLabel = (TextView) messageView.findViewById(R.id.tv_to);
-                                        receiverView = (TextView) messageView.findViewById(R.id.tv_receiverdetail);
-                                        timeView = (TextView) messageView.findViewById(R.id.tv_timedetails);
+                                        fromLabel = messageView.findViewById(R.id.tv_from);
+                                        senderView = messageView.findViewById(R.id.tv_senderdetail);
+                                        toLabel = messageView.findViewById(R.id.tv_to);
+                                        receiverView = messageView.findViewById(R.id.tv_receiverdetail);
+                                        timeView = messageView.findViewById(R.id.tv_timedetails);
                                         Notification_individual_email_Fragment.this.messageView = (HtmlTextView) messageView.findViewById(R.id.tv_messagedetails);
-                                        subjectView = (TextView) messageView.findViewById(R.id.tv_subject_details);
-                                        serviceAccountView = (TextView) messageView.findViewById(R.id.tv_service_accc_details);
-                                        attachmentsLayout = (LinearLayout) messageView.findViewById(R.id.txtAttachments);
+                                        subjectView = messageView.findViewById(R.id.tv_subject_details);
+                                        serviceAccountView = messageView.findViewById(R.id.tv_service_accc_details);
+                                        attachmentsLayout = messageView.findViewById(R.id.txtAttachments);
                                         globalAccess.applyFont((ViewGroup) messageView);
                                         // Every row shows the service account of the selected
                                         // outer list item, not a per-message value.
@@ -383,17 +383,17 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
             // The request helper must exist before loadMessageBody runs further down, since that
             // method uses it.
             messageRequests = new ApiRequest(new MessageRequestHandler(), serviceCallback);
-             titleView = (TextView) v.findViewById(R.id.tv_notificationname);
-             backButton = (TextView) v.findViewById(R.id.tv_back);
-             messagesLayout = (LinearLayout) v.findViewById(R.id.li_allmsglayout);
-             favouriteLayout = (RelativeLayout) v.findViewById(R.id.rel_favourite);
-             putBackLayout = (RelativeLayout) v.findViewById(R.id.rel_putback);
-             prevButton = (TextView) v.findViewById(R.id.iv_previous);
-             nextButton = (TextView) v.findViewById(R.id.iv_next);
-             replyAllButton = (TextView) v.findViewById(R.id.iv_replyall);
-             favouriteButton = (TextView) v.findViewById(R.id.iv_favourite);
-             putBackButton = (TextView) v.findViewById(R.id.iv_putback);
-             trashButton = (TextView) v.findViewById(R.id.iv_trash);
+             titleView = v.findViewById(R.id.tv_notificationname);
+             backButton = v.findViewById(R.id.tv_back);
+             messagesLayout = v.findViewById(R.id.li_allmsglayout);
+             favouriteLayout = v.findViewById(R.id.rel_favourite);
+             putBackLayout = v.findViewById(R.id.rel_putback);
+             prevButton = v.findViewById(R.id.iv_previous);
+             nextButton = v.findViewById(R.id.iv_next);
+             replyAllButton = v.findViewById(R.id.iv_replyall);
+             favouriteButton = v.findViewById(R.id.iv_favourite);
+             putBackButton = v.findViewById(R.id.iv_putback);
+             trashButton = v.findViewById(R.id.iv_trash);
              messageId = getArguments().getInt("messageid");
              moduleIndex = getArguments().getInt("moduleIndex");
             String title = NotificationDetail_Fragment.getModuleName(moduleIndex);

@@ -150,18 +150,18 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 			sendTo = getArguments().getString("sendto", "");
 			subject = getArguments().getString("subject", "");
 			apiRequest = new ApiRequest(new MessageRequestHandler(), replyCallback);
-			allMessagesLayout = (LinearLayout) view.findViewById(R.id.li_allmsglayout);
-			messageEdit = (EditText) view.findViewById(R.id.et_message);
-			subjectEdit = (EditText) view.findViewById(R.id.et_subject_detail);
-			submitButton = (Button) view.findViewById(R.id.bt_submit);
-			photoIcon = (TextView) view.findViewById(R.id.iv_photoicon);
-			attachmentIcon = (TextView) view.findViewById(R.id.iv_attachment);
-			attachmentInfo = (TextView) view.findViewById(R.id.tv_attachment_info);
-			attachmentFile = (ImageView) view.findViewById(R.id.iv_attachmentfile);
-			attachmentDetails = (TextView) view.findViewById(R.id.tv_detailattachment_details);
-			cancelText = (TextView) view.findViewById(R.id.tv_cancel);
-			backText = (TextView) view.findViewById(R.id.tv_back);
-			sendToDetail = (TextView) view.findViewById(R.id.tv_sendtodetail);
+			allMessagesLayout = view.findViewById(R.id.li_allmsglayout);
+			messageEdit = view.findViewById(R.id.et_message);
+			subjectEdit = view.findViewById(R.id.et_subject_detail);
+			submitButton = view.findViewById(R.id.bt_submit);
+			photoIcon = view.findViewById(R.id.iv_photoicon);
+			attachmentIcon = view.findViewById(R.id.iv_attachment);
+			attachmentInfo = view.findViewById(R.id.tv_attachment_info);
+			attachmentFile = view.findViewById(R.id.iv_attachmentfile);
+			attachmentDetails = view.findViewById(R.id.tv_detailattachment_details);
+			cancelText = view.findViewById(R.id.tv_cancel);
+			backText = view.findViewById(R.id.tv_back);
+			sendToDetail = view.findViewById(R.id.tv_sendtodetail);
 
 			//Adding Individual Messages
 			attachmentFile.setVisibility(View.GONE);
@@ -172,13 +172,13 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 					View viewChild = View.inflate(getActivity(), R.layout.view_notification_individualmail, null);
 					// These fields are overwritten on every pass, so after the loop they refer to
 					// the last row only.
-					fromText = (TextView) viewChild.findViewById(R.id.tv_from);
-					senderDetail = (TextView) viewChild.findViewById(R.id.tv_senderdetail);
-					timeDetails = (TextView) viewChild.findViewById(R.id.tv_timedetails);
-					messageDetails = (TextView) viewChild.findViewById(R.id.tv_messagedetails);
-					subjectDetails = (TextView) viewChild.findViewById(R.id.tv_subject_details);
-					attachmentLayout2 = (LinearLayout) viewChild.findViewById(R.id.txtAttachments);
-					serviceAccountDetails = (TextView) viewChild.findViewById(R.id.tv_service_accc_details);
+					fromText = viewChild.findViewById(R.id.tv_from);
+					senderDetail = viewChild.findViewById(R.id.tv_senderdetail);
+					timeDetails = viewChild.findViewById(R.id.tv_timedetails);
+					messageDetails = viewChild.findViewById(R.id.tv_messagedetails);
+					subjectDetails = viewChild.findViewById(R.id.tv_subject_details);
+					attachmentLayout2 = viewChild.findViewById(R.id.txtAttachments);
+					serviceAccountDetails = viewChild.findViewById(R.id.tv_service_accc_details);
 					serviceAccountDetails.setText(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFourteenth());
 					// A final copy of the index lets each anonymous listener capture its own row's
 					// position.
