@@ -120,16 +120,16 @@ public class Outage_current_detail_fragment extends Fragment implements Response
                 String localTime = date.format(currentLocalTime);
                 // The "Z" pattern always yields a sign plus four digits, so these fixed substring
                 // positions hold for every zone.
-                String getSign = localTime.substring(0, 1);
-                String getHour = localTime.substring(1, 3);
-                String getMinute = localTime.substring(3, 5);
+                String sign = localTime.substring(0, 1);
+                String hours = localTime.substring(1, 3);
+                String minutes = localTime.substring(3, 5);
                 // The offset is sent in minutes, e.g. "+0530" gives 5 * 60 + 30 = 330 and "-0800"
                 // gives -(8 * 60 + 0) = -480.
-                int totalSeconds = (Integer.parseInt(getHour) * 60) + Integer.parseInt(getMinute);
-                if (getSign.equals("-")) {
-                    totalSeconds = -totalSeconds;
+                int offsetMinutes = (Integer.parseInt(hours) * 60) + Integer.parseInt(minutes);
+                if (sign.equals("-")) {
+                    offsetMinutes = -offsetMinutes;
                 }
-                String timeOffset = Integer.toString(totalSeconds);
+                String timeOffset = Integer.toString(offsetMinutes);
 
                 // The request sends 0 for the current tab and 1 for the planned tab, taken from
                 // isCurrentTab.
