@@ -123,14 +123,14 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 
 					viewedDetailsText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField11());
 
-					String LikeCount = Budgetmybill_AnnualGoalFragment.goalItems.get(
+					String likeCount = Budgetmybill_AnnualGoalFragment.goalItems.get(
 							position).getField10();
 					// A missing count, an empty one or the literal text "null" is shown as 0. For
 					// example, a stored "null" becomes the likes label, a space, then "0".
-					if(LikeCount == null || LikeCount.equalsIgnoreCase("null")||LikeCount.equals("")){
-						LikeCount = "0";
+					if(likeCount == null || likeCount.equalsIgnoreCase("null")||likeCount.equals("")){
+						likeCount = "0";
 					}
-					likeDetailButton.setText(dbHelper.getLabelText("ML_SvngTips_span_Likes",language) +" "+ LikeCount);
+					likeDetailButton.setText(dbHelper.getLabelText("ML_SvngTips_span_Likes",language) +" "+ likeCount);
 					programDescriptionText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField03());
 					incentiveRateText.setText(AppUtils.getCurrencySymbol() + Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField08());
 					mandatoryText.setText(dbHelper.getLabelText("ML_EnergyEfficiency_Lbl_AlreadyAdded",language));
@@ -188,12 +188,12 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 							}
 							try
 							{
-								String UserId = "";
-								UserId = preferences.getString( AppConstants.keys.getUserIdKey());
+								String userId = "";
+								userId = preferences.getString( AppConstants.keys.getUserIdKey());
 								// The progress dialog opened here is closed by the response
 								// listener's callbacks.
 								ProgressDialogManager.showProgress(Budgetmybill_annuallydetails_Fragment.this.getActivity());
-								apiService.likeSavingTip( "LikeSavingTip",  UserId,
+								apiService.likeSavingTip( "LikeSavingTip",  userId,
 		                		""+	Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField05(), likeState);
 							}
 							catch (Exception e)
@@ -235,10 +235,10 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 		    			                	// shown and nothing is sent.
 		    			                	if(AppUtils.isNetworkAvailable(getActivity()))
 											{
-												String UserId = "";
-												UserId = preferences.getString( AppConstants.keys.getUserIdKey());
+												String userId = "";
+												userId = preferences.getString( AppConstants.keys.getUserIdKey());
 												ProgressDialogManager.showProgress(Budgetmybill_annuallydetails_Fragment.this.getActivity());
-												apiService.addDeleteSavingTip( "AddDeleteSavingTips",  UserId,
+												apiService.addDeleteSavingTip( "AddDeleteSavingTips",  userId,
 		    									Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField05(),  language, "true");
 											}else {
 												((BaseActivity) getActivity()).showNetworkErrorDialog(getActivity());
@@ -317,15 +317,15 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 					if (jobj == null) {
 						jobj = new JSONObject();
 					}
-					String Status = jobj.optString("Status");
+					String status = jobj.optString("Status");
 
-					String Message = jobj.optString("Message");
+					String message = jobj.optString("Message");
 					// Only Status "1" counts as success. The server's own Message is shown, and
 					// getParentFragmentManager().popBackStack() runs only when OK is pressed.
-					if (Status.equalsIgnoreCase("1")) {
+					if (status.equalsIgnoreCase("1")) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 						builder.setTitle(dbHelper.getLabelText(getString(R.string.Common_Message), language));
-						builder.setMessage(Message).setCancelable(false)
+						builder.setMessage(message).setCancelable(false)
 								.setPositiveButton(dbHelper.getLabelText(getString(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id)
 									{

@@ -468,23 +468,23 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
         if (result != null && tag != null && result.isSucceeded()) {
             if (tag.equals("ADD_NEW_CREDIT_CARD")) {
                 try {
-                    String commanString = (String) result.getData();
+                    String responseData = (String) result.getData();
                     // An empty data string shows no dialog; only the loader is hidden.
-                    if (!commanString.equalsIgnoreCase("")) {
-                        JSONArray mJsonArray = new JSONArray(commanString);
+                    if (!responseData.equalsIgnoreCase("")) {
+                        JSONArray mJsonArray = new JSONArray(responseData);
                         // The reply is a JSON array whose first object carries "Updated" ("1"
                         // means success) and "Message". The message is shown in both cases.
                         String isSuccess = mJsonArray.optJSONObject(0).optString("Updated");
-                        String ErrorMessage = mJsonArray.optJSONObject(0).optString("Message");
+                        String replyMessage = mJsonArray.optJSONObject(0).optString("Message");
                         if (isSuccess.equalsIgnoreCase("1")) {
-                            showSuccessDialog(ErrorMessage);
+                            showSuccessDialog(replyMessage);
                         } else {
                             // Each run of sixteen x's in the failure message is replaced by twelve
                             // x's plus the last four characters of the entered card number.
                             // Example: card text "4111111111111234" turns "xxxxxxxxxxxxxxxx" into
                             // "xxxxxxxxxxxx1234".
                             Pattern pattern = Pattern.compile("xxxxxxxxxxxxxxxx");
-                            Matcher matcher = pattern.matcher(ErrorMessage);
+                            Matcher matcher = pattern.matcher(replyMessage);
 
                             StringBuffer sb = new StringBuffer();
                             // Reads the last four digits of the card field with whitespace
@@ -505,15 +505,15 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
                 ((BaseActivity) getActivity()).hideLoader();
             } else if (tag.equals("ADD_NEW_BANK_CARD")) {
                 try {
-                    String commanString = (String) result.getData();
-                    if (!commanString.equalsIgnoreCase("")) {
-                        JSONArray mJsonArray = new JSONArray(commanString);
+                    String responseData = (String) result.getData();
+                    if (!responseData.equalsIgnoreCase("")) {
+                        JSONArray mJsonArray = new JSONArray(responseData);
                         String isSuccess = mJsonArray.optJSONObject(0).optString("Updated");
-                        String ErrorMessage = mJsonArray.optJSONObject(0).optString("Message");
+                        String replyMessage = mJsonArray.optJSONObject(0).optString("Message");
                         if (isSuccess.equalsIgnoreCase("1")) {
-                            showSuccessDialog(ErrorMessage);
+                            showSuccessDialog(replyMessage);
                         } else {
-                            AppConstants.Companion.showOkDialog(getActivity(), ErrorMessage);
+                            AppConstants.Companion.showOkDialog(getActivity(), replyMessage);
                         }
                     }
                 } catch (JSONException e) {

@@ -155,15 +155,15 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
                     // Only the first element of the reply is read. Success and failure both show
                     // the server's Message in the same dialog.
                     if (servicedata != null && servicedata.length() > 0) {
-                        JSONObject j = servicedata.getJSONObject(0);
-                        String Status = j.optString("Status");
-                        String Message = j.optString("Message");
+                        JSONObject reply = servicedata.getJSONObject(0);
+                        String status = reply.optString("Status");
+                        String message = reply.optString("Message");
 
-                        if (Status.equalsIgnoreCase("1")) {
-                            AppConstants.Companion.showOkDialog(getActivity(), Message);
+                        if (status.equalsIgnoreCase("1")) {
+                            AppConstants.Companion.showOkDialog(getActivity(), message);
 
                         } else{
-                            AppConstants.Companion.showOkDialog(getActivity(), Message);
+                            AppConstants.Companion.showOkDialog(getActivity(), message);
                         }
                     }
                 } catch (JSONException e) {
