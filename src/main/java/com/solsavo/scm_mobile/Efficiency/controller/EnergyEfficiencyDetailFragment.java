@@ -703,13 +703,13 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                         }
                         AppConstants.keys.setPromotionId(selectedModuleScreen.items.get(position).getPromotionId());
 
-                        String header1 = selectedModuleScreen.items.get(position).getTitle().toString();
+                        String title = selectedModuleScreen.items.get(position).getTitle().toString();
 
                         // Connect me
                         Bundle bundle = new Bundle();
                         bundle.putString("TopicType", topicType());
                         bundle.putString("promotionId", AppConstants.keys.getPromotionId());
-                        bundle.putString("subject", header1);
+                        bundle.putString("subject", title);
                         getActivity().finish();
                         GarvaVioActivity.startWithExtras(getActivity(),
                                 GarvaVioFragment.FormType.CONNECT_ME,

@@ -91,11 +91,11 @@ public class EnergyEfficiencySelectedModuleListScreen extends BaseActivity imple
         if (listFragment != null)
             return;
 
-        Bundle list_argument = new Bundle();
-        list_argument.putInt("selectedModule", selectedModule);
-        list_argument.putBoolean(AppConstants.Companion.getLoginIdTwo(), hideBottomBar);
+        Bundle args = new Bundle();
+        args.putInt("selectedModule", selectedModule);
+        args.putBoolean(AppConstants.Companion.getLoginIdTwo(), hideBottomBar);
         listFragment = new EnergyEfficiencySelectedModuleListFragment();
-        listFragment.setArguments(list_argument);
+        listFragment.setArguments(args);
         fragmentTransaction = fragmentManager.beginTransaction();
         // onActivityResult looks the list fragment up by this tag, so both places must use the
         // same string.

@@ -1699,8 +1699,8 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 							dialog.dismiss();
 						}
 					});
-			AlertDialog alert2 = builder.create();
-			alert2.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -409,8 +409,8 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                                         dialog.dismiss();
                                     }
                                 });
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        AlertDialog alert = builder.create();
+                        alert.show();
                     }
                 });
             } catch (Exception e) {

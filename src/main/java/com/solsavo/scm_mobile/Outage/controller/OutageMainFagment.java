@@ -1082,13 +1082,13 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
     private void updateTabSelection(boolean isCurrent)
     {
         String tabStripCol = getSessionManager().getThemeColor();
-        int bcol = Color.parseColor(tabStripCol);
+        int themeColor = Color.parseColor(tabStripCol);
         currentTab.setBackgroundResource(R.drawable.middleblankshape);
         plannedTab.setBackgroundResource(R.drawable.middleblankshape);
         SCMUtils.setBorderColor(currentTab, tabStripCol, 1);
         SCMUtils.setBorderColor(plannedTab, tabStripCol, 1);
-        currentTab.setTextColor(bcol);
-        plannedTab.setTextColor(bcol);
+        currentTab.setTextColor(themeColor);
+        plannedTab.setTextColor(themeColor);
         if ((this.searchLayout.getVisibility() == View.VISIBLE))
         {
             this.searchEditText.setText("");
@@ -1097,12 +1097,12 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         if (isCurrent)
         {
             currentTab.setBackgroundResource(R.drawable.leftfilledshape);
-            SCMUtils.setGradientColors(currentTab,new int[]{bcol,bcol});
+            SCMUtils.setGradientColors(currentTab,new int[]{themeColor,themeColor});
             currentTab.setTextColor(ContextCompat.getColor(activity, R.color.white));
         } else
         {
             plannedTab.setBackgroundResource(R.drawable.leftfilledshape);
-            SCMUtils.setGradientColors(plannedTab,new int[]{bcol,bcol});
+            SCMUtils.setGradientColors(plannedTab,new int[]{themeColor,themeColor});
             plannedTab.setTextColor(ContextCompat.getColor(activity, R.color.white));
         }
     }
@@ -1561,27 +1561,27 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         satelliteButton.setBackgroundColor(Color.WHITE);
         terrainButton.setBackgroundColor(Color.WHITE);
         normalButton.setBackgroundColor(Color.WHITE);
-        int bcol=Color.parseColor(getSessionManager().getThemeColor());
-        hybridButton.setTextColor(bcol);
-        satelliteButton.setTextColor(bcol);
-        terrainButton.setTextColor(bcol);
-        normalButton.setTextColor(bcol);
+        int themeColor=Color.parseColor(getSessionManager().getThemeColor());
+        hybridButton.setTextColor(themeColor);
+        satelliteButton.setTextColor(themeColor);
+        terrainButton.setTextColor(themeColor);
+        normalButton.setTextColor(themeColor);
 
         if (mapType.equalsIgnoreCase("hybrid"))
         {
-            hybridButton.setBackgroundColor(bcol);
+            hybridButton.setBackgroundColor(themeColor);
             hybridButton.setTextColor(Color.WHITE);
         } else if (mapType.equalsIgnoreCase("satellite"))
         {
-            satelliteButton.setBackgroundColor(bcol);
+            satelliteButton.setBackgroundColor(themeColor);
             satelliteButton.setTextColor(Color.WHITE);
         } else if (mapType.equalsIgnoreCase("terrain"))
         {
-            terrainButton.setBackgroundColor(bcol);
+            terrainButton.setBackgroundColor(themeColor);
             terrainButton.setTextColor(Color.WHITE);
         } else if (mapType.equalsIgnoreCase("normal"))
         {
-            normalButton.setBackgroundColor(bcol);
+            normalButton.setBackgroundColor(themeColor);
             normalButton.setTextColor(Color.WHITE);
         }
     }
@@ -1679,8 +1679,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
         {
             String tabStripCol = AppPreferences.getInstance(getActivity()).getThemeColor();
             SCMUtils.applyThemeColor(tabStripCol, 1, mapTypeView, currentLocationButton, refreshButton, reportTab, plannedTab, currentTab);
-            int bcol=Color.parseColor(tabStripCol);
-            SCMUtils.setGradientColors(currentTab,new int[]{bcol,bcol});
+            int themeColor=Color.parseColor(tabStripCol);
+            SCMUtils.setGradientColors(currentTab,new int[]{themeColor,themeColor});
         }
         catch (Exception e)
         {
