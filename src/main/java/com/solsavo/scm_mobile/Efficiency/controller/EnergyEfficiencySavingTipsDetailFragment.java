@@ -67,7 +67,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
     GlobalAccess globalAccess;
     EnergyEfficiencySavingTipsActivity parentActivity;
     ShareTipListener shareListener;
-    AppPreferences encryptor;
+    AppPreferences preferences;
     String languageKey;
     int selectedPosition = 0;
     String imageWidthParam = "";
@@ -231,9 +231,9 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
         try {
             savingTipsPresenter = new EfficiencyApi(new ActionDispatcher(), responseListener);
             globalAccess = (GlobalAccess) getActivity().getApplicationContext();
-            encryptor = AppPreferences.getInstance(getActivity());
+            preferences = AppPreferences.getInstance(getActivity());
             dbHelper = ScmDBHelper.getInstance(getActivity());
-            languageKey = encryptor.getString(AppConstants.Companion.getLanguageKey());
+            languageKey = preferences.getString(AppConstants.Companion.getLanguageKey());
             Resources resources = getResources();
             // This starts with "&", so it extends the query string of the image URL built in the
             // share handlers. For example, a resource value of 200 gives "&width=200".
@@ -365,7 +365,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                                 // The like request sends the login-key value as its customer id.
                                 // The local-store helpers below pass the customer-id key and the
                                 // login key separately.
-                                String customerId = encryptor.getString(AppConstants.Companion.getLoginKey());
+                                String customerId = preferences.getString(AppConstants.Companion.getLoginKey());
                                 ProgressDialogManager.showLoading(getActivity());
                                 savingTipsPresenter.likeSavingTip("LikeSavingTip", customerId, parentActivity.savingTips.get(selectedPosition).getPromotionId() + "", likeState);
                             } else {
@@ -461,7 +461,7 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
                                 // An empty tip id sends nothing and shows nothing.
                                 if (tipId.length() > 0) {
                                     if (AppUtils.isNetworkAvailable(getActivity())) {
-                                        String customerId = encryptor.getString(AppConstants.Companion.getLoginKey());
+                                        String customerId = preferences.getString(AppConstants.Companion.getLoginKey());
                                         ProgressDialogManager.showLoading(getActivity());
                                         savingTipsPresenter.addDeleteSavingTip("AddDeleteSavingTips", customerId, tipId, languageKey, "false");
                                     } else {
@@ -501,8 +501,8 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
      * messageDate receives the reply's getMessageData value and is stored as given.
      */
     private void updateLikeStatus(boolean isLike, String likeCount, String messageDate) {
-        String customerId = encryptor.getString(AppConstants.Companion.getCustomerIdKey());
-        String loginKey = encryptor.getString(AppConstants.Companion.getLoginKey());
+        String customerId = preferences.getString(AppConstants.Companion.getCustomerIdKey());
+        String loginKey = preferences.getString(AppConstants.Companion.getLoginKey());
         DbTasks.saveEntry(dbHelper, messageDate, isLike, likeCount, customerId, loginKey, DbTasks.typeName(2));
     }
 
@@ -511,8 +511,8 @@ public class EnergyEfficiencySavingTipsDetailFragment extends Fragment implement
      * login key.
      */
     private void updateTipStatus(String tipStatus, String tipId) {
-        String customerId = encryptor.getString(AppConstants.Companion.getCustomerIdKey());
-        String loginKey = encryptor.getString(AppConstants.Companion.getLoginKey());
+        String customerId = preferences.getString(AppConstants.Companion.getCustomerIdKey());
+        String loginKey = preferences.getString(AppConstants.Companion.getLoginKey());
         DbTasks.saveHeaders(dbHelper, tipId,tipStatus, customerId,loginKey, DbTasks.typeName(2));
     }
 

@@ -155,7 +155,7 @@ public class OutageDetailActivity extends BaseActivity {
     String mapType;
     int position = 0;
     boolean isPrelogin = false;
-    Marker mmarkerMarker;
+    Marker outageMarker;
 
     @Override
     public void onResume() {
@@ -230,7 +230,7 @@ public class OutageDetailActivity extends BaseActivity {
             int imageResource;
             MarkerOptions markerOptions;
             // Icon set 1 is used for current outages and 2 for planned ones. The marker position
-            // is the same either way, and the marker is kept in mmarkerMarker.
+            // is the same either way, and the marker is kept in outageMarker.
             if (mapType.equalsIgnoreCase("current")) {
 
                 imageResource = AppUtils.getIconResource(1, outageList.get(pos).getStatus());
@@ -238,7 +238,7 @@ public class OutageDetailActivity extends BaseActivity {
                         .fromResource(imageResource)).position(
                         new LatLng(latitude, longitude));
 
-                mmarkerMarker = googleMap.addMarker(markerOptions);
+                outageMarker = googleMap.addMarker(markerOptions);
             } else {
                 imageResource = AppUtils.getIconResource(2, outageList.get(pos).getStatus());
 
@@ -246,7 +246,7 @@ public class OutageDetailActivity extends BaseActivity {
                         .fromResource(imageResource)).position(
                         new LatLng(latitude, longitude));
 
-                mmarkerMarker = googleMap.addMarker(markerOptions);
+                outageMarker = googleMap.addMarker(markerOptions);
             }
 
             HashMap<String, String> outageMap = new HashMap<>();
