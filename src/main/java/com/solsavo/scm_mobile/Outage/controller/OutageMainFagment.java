@@ -203,12 +203,12 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
             refreshButton.setAlpha(1.0f);
 
             ArrayList<OutageLocation> latlongarray = new ArrayList<>();
-            Collection sentences = polygons.values();
-            for (Object rawSentence : sentences)
+            Collection pointLists = polygons.values();
+            for (Object rawPoints : pointLists)
             {
-                ArrayList sentence = (ArrayList) rawSentence;
+                ArrayList points = (ArrayList) rawPoints;
                 latlongarray.clear();
-                latlongarray.addAll(sentence);
+                latlongarray.addAll(points);
 
                 LogUtils.debug("OutageMainFagment", "size of latlongarray" + latlongarray.size());
                 if (latlongarray.size() > 0)
@@ -220,17 +220,17 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                         // 2 blue, 3 yellow. The fill colours use alpha 0x40, that is 64 of 255 or
                         // about 25 percent. For any other status no colour is set and only the 4.0
                         // width applies.
-                        if (((OutageLocation) sentence.get(0)).getServiceTypeId() == 1)
+                        if (((OutageLocation) points.get(0)).getServiceTypeId() == 1)
                         {
                             polygonOptions.strokeColor(Color.parseColor("#ff4c4c"));
                             polygonOptions.fillColor(Color.parseColor("#40ffcccc"));
                         }
-                        else if (((OutageLocation) sentence.get(0)).getServiceTypeId() == 2)
+                        else if (((OutageLocation) points.get(0)).getServiceTypeId() == 2)
                         {
                             polygonOptions.strokeColor(Color.parseColor("#0135c5"));
                             polygonOptions.fillColor(Color.parseColor("#406eccf0"));
                         }
-                        else if (((OutageLocation) sentence.get(0)).getServiceTypeId() == 3)
+                        else if (((OutageLocation) points.get(0)).getServiceTypeId() == 3)
                         {
                             polygonOptions.strokeColor(Color.parseColor("#feff50"));
                             polygonOptions.fillColor(Color.parseColor("#40feff50"));
@@ -240,17 +240,17 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                     else if (selectedTab == OutageTab.PLANNED)
                     {
                         polygonOptions = new PolygonOptions();
-                        if (((OutageLocation) sentence.get(0)).getServiceTypeId() == 1)
+                        if (((OutageLocation) points.get(0)).getServiceTypeId() == 1)
                         {
                             polygonOptions.strokeColor(Color.parseColor("#ff4c4c"));
                             polygonOptions.fillColor(Color.parseColor("#40ffcccc"));
                         }
-                        else if (((OutageLocation) sentence.get(0)).getServiceTypeId() == 2)
+                        else if (((OutageLocation) points.get(0)).getServiceTypeId() == 2)
                         {
                             polygonOptions.strokeColor(Color.parseColor("#0135c5"));
                             polygonOptions.fillColor(Color.parseColor("#406eccf0"));
                         }
-                        else if (((OutageLocation) sentence.get(0)).getServiceTypeId() == 3)
+                        else if (((OutageLocation) points.get(0)).getServiceTypeId() == 3)
                         {
                             polygonOptions.strokeColor(Color.parseColor("#feff50"));
                             polygonOptions.fillColor(Color.parseColor("#40feff50"));
@@ -269,8 +269,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
                         LogUtils.debug("OutageMainFagment", "x: " + x + "!!!y:" + y);
                         polygonOptions.add(new LatLng(y, x));
                     }
-                    Polygon s=googleMap.addPolygon(polygonOptions);
-                    addPolygon(s);
+                    Polygon polygon=googleMap.addPolygon(polygonOptions);
+                    addPolygon(polygon);
                 }
             }
             if (outages.size() > 0)
@@ -691,8 +691,8 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                     LatLngBounds bounds = builder.build();
                     int padding = 30;
-                    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-                    googleMap.moveCamera(cu);
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                    googleMap.moveCamera(cameraUpdate);
                 } else if (getActiveOutages().size() == 1)
                 {
                     double cameraLatitude = getActiveOutages().get(0).getLatitude();
@@ -1417,12 +1417,12 @@ public class OutageMainFagment extends BaseFragment implements PermissionCallbac
 
                                     ArrayList<OutageLocation> latlongarray = new ArrayList<>();
 
-                                    Collection sentences = areaPoints.values();
+                                    Collection pointLists = areaPoints.values();
 
-                                    for (Object rawSentence : sentences) {
-                                        ArrayList sentence = (ArrayList) rawSentence;
+                                    for (Object rawPoints : pointLists) {
+                                        ArrayList points = (ArrayList) rawPoints;
                                         latlongarray.clear();
-                                        latlongarray.addAll(sentence);
+                                        latlongarray.addAll(points);
 
                                         LogUtils.debug("OutageMainFagment", "size of latlongarray" + latlongarray.size());
 
