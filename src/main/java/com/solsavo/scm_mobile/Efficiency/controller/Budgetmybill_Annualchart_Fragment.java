@@ -228,27 +228,27 @@ public class Budgetmybill_Annualchart_Fragment extends Fragment implements View.
                             double percentSaved = (savedTotal / targetTotal) * 100;
                             double percentNeeded = ((targetTotal - savedTotal) / targetTotal) * 100;
                             DecimalFormat df1 = new DecimalFormat("#0.00");
-                            Charge c = new Charge();
-                            c.setAmount(savedTotal);
+                            Charge legendItem = new Charge();
+                            legendItem.setAmount(savedTotal);
                             // The swatch colour is stored in the quantity field. showSavingsLegend
                             // reads it back with getQuantity.
-                            c.setQuantity(Color.parseColor("#006500"));
-                            c.setDescription(dbHelper.getTextByKey("ML_DREvent_Lbl_Savings", userKey));
-                            c.setCode(df1.format(percentSaved) + "%");
-                            savingsItems.add(c);
+                            legendItem.setQuantity(Color.parseColor("#006500"));
+                            legendItem.setDescription(dbHelper.getTextByKey("ML_DREvent_Lbl_Savings", userKey));
+                            legendItem.setCode(df1.format(percentSaved) + "%");
+                            savingsItems.add(legendItem);
 
-                            c = new Charge();
+                            legendItem = new Charge();
                             // Remaining is target minus saved, floored at 0, so the legend never
                             // lists a negative target share.
                             if (targetTotal - savedTotal >= 0) {
-                                c.setAmount(targetTotal - savedTotal);
+                                legendItem.setAmount(targetTotal - savedTotal);
                             } else {
-                                c.setAmount(0.00);
+                                legendItem.setAmount(0.00);
                             }
-                            c.setQuantity(Color.parseColor("#E34C4D"));
-                            c.setDescription(dbHelper.getTextByKey("ML_BILLING_Label_Target", userKey));
-                            c.setCode("(" + df1.format(percentNeeded) + "%)");
-                            savingsItems.add(c);
+                            legendItem.setQuantity(Color.parseColor("#E34C4D"));
+                            legendItem.setDescription(dbHelper.getTextByKey("ML_BILLING_Label_Target", userKey));
+                            legendItem.setCode("(" + df1.format(percentNeeded) + "%)");
+                            savingsItems.add(legendItem);
 
                             showSavingsLegend(savingsItems);
 

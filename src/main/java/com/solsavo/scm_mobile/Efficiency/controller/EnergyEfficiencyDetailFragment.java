@@ -240,11 +240,11 @@ public class EnergyEfficiencyDetailFragment extends BaseEfficiencyFragment imple
                         @Override
                         public void onGlobalLayout() {
 
-                            Layout l = disclaimerTextView.getLayout();
-                            if (l != null) {
-                                int lines = l.getLineCount();
+                            Layout textLayout = disclaimerTextView.getLayout();
+                            if (textLayout != null) {
+                                int lines = textLayout.getLineCount();
                                 if (lines > 0) {
-                                    if (l.getEllipsisCount(lines - 1) > 0) {
+                                    if (textLayout.getEllipsisCount(lines - 1) > 0) {
                                         readmore.setVisibility(View.VISIBLE);
                                     } else {
                                         readmore.setVisibility(View.GONE);

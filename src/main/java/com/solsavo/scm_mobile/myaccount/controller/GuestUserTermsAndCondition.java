@@ -53,13 +53,13 @@ public class GuestUserTermsAndCondition extends BaseActivity {
         globalAccess.translateViewGroup(containerLayout);
         // findViewById returns null when this id is absent from the layout. In that case the terms
         // text is simply not set.
-        TextView tv = findViewById(R.id.li_fragmentlayout);
-        if (tv != null) {
+        TextView termsView = findViewById(R.id.li_fragmentlayout);
+        if (termsView != null) {
             String content = SCMUtils.getLocalizedString(R.string.GuestUser_Terms_condition);
 
             // FROM_HTML_MODE_LEGACY separates block-level elements with blank lines. It needs API
             // 24 or higher.
-            tv.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
+            termsView.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
         }
     }
 }
