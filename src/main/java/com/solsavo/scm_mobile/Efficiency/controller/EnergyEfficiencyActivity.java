@@ -86,49 +86,49 @@ public class EnergyEfficiencyActivity extends BaseActivity implements View.OnCli
     {
         // If selectedModule matches none of the branches below, this stays null and no screen is
         // opened. The card that sends 8 reaches that path.
-        Intent intenttoselectedmodule = null;
+        Intent moduleIntent = null;
 
         // Module 2 matches here first, but the else-if chain below still runs and replaces this
         // intent. Saving tips outside edit mode therefore opens
         // EnergyEfficiencySavingTipsActivity.
         if (selectedModule==0||selectedModule==1||selectedModule==2||selectedModule==3||selectedModule ==4) {
-            intenttoselectedmodule = new Intent(context, EnergyEfficiencySelectedModuleListScreen.class);
+            moduleIntent = new Intent(context, EnergyEfficiencySelectedModuleListScreen.class);
 
         }
         // This chain is separate from the check above, so 0, 1, 3 and 4 keep the intent set there
         // and skip every branch here.
         if (selectedModule ==5) {
-            intenttoselectedmodule = new Intent(context, GoalRankActivity.class);
+            moduleIntent = new Intent(context, GoalRankActivity.class);
         }
         else if(selectedModule==6)
         {
-            intenttoselectedmodule = new Intent(context, LowIncomeActivity.class);
+            moduleIntent = new Intent(context, LowIncomeActivity.class);
         }
         else if(selectedModule == 2)
         {
             if (editMode) {
-               intenttoselectedmodule = new Intent(context, EnergyEfficiencySelectedModuleListScreen.class);
+               moduleIntent = new Intent(context, EnergyEfficiencySelectedModuleListScreen.class);
             }
             else {
-                intenttoselectedmodule = new Intent(context, EnergyEfficiencySavingTipsActivity.class);
+                moduleIntent = new Intent(context, EnergyEfficiencySavingTipsActivity.class);
             }
         }
         else if(selectedModule == 7)
         {
 
-            intenttoselectedmodule = new Intent(context, MarketPlaceActivity.class);
+            moduleIntent = new Intent(context, MarketPlaceActivity.class);
 
         }
 
-        if (intenttoselectedmodule == null) {
+        if (moduleIntent == null) {
             return;
         }
 
         // The module number and edit flag are forwarded so the target screen knows which list to
         // show and whether it is in edit mode.
-        intenttoselectedmodule  .putExtra("selectedModule",selectedModule);
-        intenttoselectedmodule  .putExtra(AppConstants.keys.getEditModeKey(),editMode);
-        context.startActivity(intenttoselectedmodule);
+        moduleIntent  .putExtra("selectedModule",selectedModule);
+        moduleIntent  .putExtra(AppConstants.keys.getEditModeKey(),editMode);
+        context.startActivity(moduleIntent);
 
         //In modern ui,finish the activity after opening the module
         if(!editMode && SCMUtils.isModernUiEnabled()) {

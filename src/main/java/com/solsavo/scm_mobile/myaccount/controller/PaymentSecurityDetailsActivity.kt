@@ -116,9 +116,9 @@ class PaymentSecurityDetailsActivity : BaseActivity(),
 
         val alert = builder.show()
         // The message view is looked up after show(), once the dialog's content exists.
-        val symbolTextView = alert.findViewById<TextView>(android.R.id.message)!!
-        symbolTextView.setTextIsSelectable(true)
-        symbolTextView.gravity = Gravity.CENTER
+        val messageView = alert.findViewById<TextView>(android.R.id.message)!!
+        messageView.setTextIsSelectable(true)
+        messageView.gravity = Gravity.CENTER
     }
 
     private val apiHelper: AccountApi
