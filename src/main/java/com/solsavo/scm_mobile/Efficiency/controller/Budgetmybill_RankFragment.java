@@ -469,14 +469,14 @@ public class Budgetmybill_RankFragment extends Fragment {
 
 			List<float[]> listOfArrays = new ArrayList<float[]>();
 			float[] linevalues = new float[rankList.size()];
-			List<Double> pinUsage = new ArrayList<Double>();
+			List<Double> plottedRanks = new ArrayList<Double>();
 
 			for (int i = 0; i < rankList.size(); i++) {
 				// Blank ranks are left out of the min and max but keep their slot in linevalues.
 				// At least one non-blank rank is needed, because Collections.max throws on an
 				// empty list.
 				if (!rankList.get(i).getYear().equalsIgnoreCase("")) {
-					pinUsage.add(Double.parseDouble(rankList.get(i).getYear()));
+					plottedRanks.add(Double.parseDouble(rankList.get(i).getYear()));
 					linevalues[i] = Float.parseFloat(rankList.get(i).getYear());
 					LogUtils.debug("Budgetmybill_RankFragment", "current value : " + rankList.get(i).getYear());
 				}
@@ -484,13 +484,13 @@ public class Budgetmybill_RankFragment extends Fragment {
 
 			listOfArrays.add(linevalues);
 
-			Double maxYValue = Collections.max(pinUsage);
-			Double minYValue = Collections.min(pinUsage);
+			Double maxYValue = Collections.max(plottedRanks);
+			Double minYValue = Collections.min(plottedRanks);
 
 			final ArrayList<String> arraylabels = new ArrayList<String>();
-			int monthlen = rankList.size();
+			int monthCount = rankList.size();
 
-			for (int i = 0; i < monthlen; i++) {
+			for (int i = 0; i < monthCount; i++) {
 				// Labels use the same index as the plotted points, so label i names point i.
 				arraylabels.add(i, "" + translateMonth(rankList.get(i).getMonthName()));
 			}
