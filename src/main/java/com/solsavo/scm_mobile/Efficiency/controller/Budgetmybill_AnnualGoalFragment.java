@@ -77,13 +77,13 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
         }
 
         @Override
-        public void onResponseParsed(ServiceResult sr, String serviceTag) throws JSONException {
+        public void onResponseParsed(ServiceResult serviceResult, String serviceTag) throws JSONException {
             // Only a successful result tagged GetMyYearlyGoal updates the screen. Other successful
             // tags are ignored without touching the views.
-            if (sr != null && serviceTag != null && sr.isSucceeded()) {
+            if (serviceResult != null && serviceTag != null && serviceResult.isSucceeded()) {
                 if (serviceTag.equals("GetMyYearlyGoal")) {
                     try {
-                        String response = (String) sr.getData();
+                        String response = (String) serviceResult.getData();
                         BudgetCategoryParser model = new BudgetCategoryParser();
                         model.parse(response);
                         // The list is static, so it is shared by every instance of this fragment.
@@ -183,7 +183,7 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
                 }
             } else {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(), sr != null ? sr.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), language));
+                AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), language));
             }
         }
 

@@ -183,7 +183,7 @@ public class BaseNotificationFragment extends BaseFragment {
          * Returning false keeps every navigation inside this WebView rather than passing it to
          * another app.
          */
-        public boolean shouldOverrideUrlLoading(WebView view, String str) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             return false;
         }
     }

@@ -113,14 +113,14 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
     }
 
     @Override
-    public void onResponseParsed(ServiceResult object, String tag) {
+    public void onResponseParsed(ServiceResult result, String tag) {
         // A null result, a missing tag, or an unsuccessful result all fall through to the error
         // branch below.
-        if (object != null && tag != null && object.isSucceeded()) {
+        if (result != null && tag != null && result.isSucceeded()) {
             if (tag.equals("MYACCOUNT_GET_PREFERENCE")) {
                 // For the GET tag, getData is cast to ArrayList<Triple>. For the SET tag it is
                 // cast to JSONArray, so each tag must return its own data shape.
-                prefItems = (ArrayList<Triple>) object.getData();
+                prefItems = (ArrayList<Triple>) result.getData();
                 try {
                     for (Triple pref : prefItems) {
                         if (pref.getThird().equalsIgnoreCase("1")) {
@@ -151,7 +151,7 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
             } else if (tag.equals("MYACCOUNT_SET_PREFERENCE")) {
 
                 try {
-                    JSONArray servicedata = (JSONArray) object.getData();
+                    JSONArray servicedata = (JSONArray) result.getData();
                     // Only the first element of the reply is read. Success and failure both show
                     // the server's Message in the same dialog.
                     if (servicedata != null && servicedata.length() > 0) {
@@ -174,8 +174,8 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
 
         } else {
             ((BaseActivity) getActivity()).hideLoader();
-            if (object != null) {
-                AppUtils.showAlertWithUpdate(getActivity(), object.getErrorMessage());
+            if (result != null) {
+                AppUtils.showAlertWithUpdate(getActivity(), result.getErrorMessage());
             }
         }
 

@@ -196,12 +196,12 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
 
 
     @Override
-    public void onResponseParsed(ServiceResult r, String requestKey) throws JSONException {
+    public void onResponseParsed(ServiceResult serviceResult, String requestKey) throws JSONException {
 
-        if (r != null && requestKey != null && r.isSucceeded()) {
+        if (serviceResult != null && requestKey != null && serviceResult.isSucceeded()) {
             // This must match the tag passed to validatePassword when the dialog is submitted.
             if (requestKey.equals("MYACCOUNT_VALIDATE_PASSWORD")) {
-                String result = (String) r.getData();
+                String result = (String) serviceResult.getData();
                 if (result != null) {
                     JSONArray jsonArray = new JSONArray(result);
                     // Only the first element of the response array is read. STATUS "1" means the
@@ -230,7 +230,7 @@ public class My_Account_Fragment extends Fragment implements ResponseListener {
             }
         } else {
             ProgressDialogManager.dismissLoading();
-            AppUtils.showAlertWithUpdate(getActivity(), r != null ? r.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode));
+            AppUtils.showAlertWithUpdate(getActivity(), serviceResult != null ? serviceResult.getErrorMessage() : dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), languageCode));
         }
 
     }
