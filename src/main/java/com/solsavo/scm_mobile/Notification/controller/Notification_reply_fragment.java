@@ -182,31 +182,31 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 					serviceAccountDetails.setText(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFourteenth());
 					// A final copy of the index lets each anonymous listener capture its own row's
 					// position.
-					final int k = i;
+					final int messageIndex = i;
 
 					try {
-						if (Notification_individual_email_Fragment.messageList.get(k).getIsReply().equalsIgnoreCase("true")) {
+						if (Notification_individual_email_Fragment.messageList.get(messageIndex).getIsReply().equalsIgnoreCase("true")) {
 							fromText.setText(dbHelper.getTextByKey(getString(R.string.Notification_From), loginId));
-							senderDetail.setText(Notification_individual_email_Fragment.messageList.get(k).getMailFrom());
+							senderDetail.setText(Notification_individual_email_Fragment.messageList.get(messageIndex).getMailFrom());
 						} else {
 							fromText.setText(dbHelper.getTextByKey(getString(R.string.Notification_From), loginId));
-							senderDetail.setText(Notification_individual_email_Fragment.messageList.get(k).getMailFrom());
+							senderDetail.setText(Notification_individual_email_Fragment.messageList.get(messageIndex).getMailFrom());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
-					subjectDetails.setText(Notification_individual_email_Fragment.messageList.get(k).getSubject());
+					subjectDetails.setText(Notification_individual_email_Fragment.messageList.get(messageIndex).getSubject());
 
 					try {
-						String receivedDate = Notification_individual_email_Fragment.messageList.get(k).getCreatedDate();
+						String receivedDate = Notification_individual_email_Fragment.messageList.get(messageIndex).getCreatedDate();
 						timeDetails.setText(receivedDate);
 					} catch (Exception e) {
 						e.printStackTrace();
-						timeDetails.setText(Notification_individual_email_Fragment.messageList.get(k).getCreatedDate());
+						timeDetails.setText(Notification_individual_email_Fragment.messageList.get(messageIndex).getCreatedDate());
 					}
 
-					String msgbody = Notification_individual_email_Fragment.messageList.get(k).getMessageBody();
+					String msgbody = Notification_individual_email_Fragment.messageList.get(messageIndex).getMessageBody();
 					// Bodies of length 0 or 1 after trimming are treated as empty, e.g. " x "
 					// trims to length 1.
 					if (msgbody.trim().length() > 1) {
@@ -220,10 +220,10 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 					}
 
 					// Attachment Layout.
-					if ((Notification_individual_email_Fragment.messageList.get(k).getEntries().size() > 0) || ((Notification_individual_email_Fragment.messageList.get(k).getItems() != null) && (Notification_individual_email_Fragment.messageList.get(k).getItems().size() > 0))) {
+					if ((Notification_individual_email_Fragment.messageList.get(messageIndex).getEntries().size() > 0) || ((Notification_individual_email_Fragment.messageList.get(messageIndex).getItems() != null) && (Notification_individual_email_Fragment.messageList.get(messageIndex).getItems().size() > 0))) {
 						attachmentLayout2.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
-								showEmailAttachments(k);
+								showEmailAttachments(messageIndex);
 							}
 						});
 					} else {
