@@ -367,11 +367,11 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
                                 // The position comes from the view's tag when the text changes,
                                 // not from the bind-time position. A watcher from an earlier bind
                                 // therefore follows the view to its current row.
-                                int mPosition = (Integer) editText.getTag();
+                                int taggedPosition = (Integer) editText.getTag();
                                 // Empty text is ignored, so clearing a field leaves the last
                                 // non-empty value stored in the member.
                                 if (!s.toString().equalsIgnoreCase("")) {
-                                    members.get(mPosition).setUnitRate(s.toString());
+                                    members.get(taggedPosition).setUnitRate(s.toString());
                                 }
                             }
                         });
@@ -385,9 +385,9 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
                         holder.middleNameEdit.addTextChangedListener(new MemberTextWatcher(holder.middleNameEdit) {
                             @Override
                             public void afterTextChanged(Editable s) {
-                                int mPosition = (Integer) editText.getTag();
+                                int taggedPosition = (Integer) editText.getTag();
                                 if (!s.toString().equalsIgnoreCase("")) {
-                                    members.get(mPosition).setMinUsage(s.toString());
+                                    members.get(taggedPosition).setMinUsage(s.toString());
                                 }
                             }
                         });
@@ -401,9 +401,9 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
                         holder.lastNameEdit.addTextChangedListener(new MemberTextWatcher(holder.lastNameEdit) {
                             @Override
                             public void afterTextChanged(Editable s) {
-                                int mPosition = (Integer) editText.getTag();
+                                int taggedPosition = (Integer) editText.getTag();
                                 if (!s.toString().equalsIgnoreCase("")) {
-                                    members.get(mPosition).setMaxUsage(s.toString());
+                                    members.get(taggedPosition).setMaxUsage(s.toString());
                                 }
                             }
                         });
@@ -417,9 +417,9 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
                         holder.relationEdit.addTextChangedListener(new MemberTextWatcher(holder.relationEdit) {
                             @Override
                             public void afterTextChanged(Editable s) {
-                                int mPosition = (Integer) editText.getTag();
+                                int taggedPosition = (Integer) editText.getTag();
                                 if (!s.toString().equalsIgnoreCase("")) {
-                                    members.get(mPosition).setFixedCharge(s.toString());
+                                    members.get(taggedPosition).setFixedCharge(s.toString());
                                 }
                             }
                         });
@@ -433,9 +433,9 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
                         holder.ssnEdit.addTextChangedListener(new MemberTextWatcher(holder.ssnEdit) {
                             @Override
                             public void afterTextChanged(Editable s) {
-                                int mPosition = (Integer) editText.getTag();
+                                int taggedPosition = (Integer) editText.getTag();
                                 if (!s.toString().equalsIgnoreCase("")) {
-                                    members.get(mPosition).setEffectiveDate(s.toString());
+                                    members.get(taggedPosition).setEffectiveDate(s.toString());
                                 }
                             }
                         });
@@ -449,9 +449,9 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
                         holder.sexDetail.addTextChangedListener(new MemberTextWatcher(holder.sexDetail) {
                             @Override
                             public void afterTextChanged(Editable s) {
-                                int mPosition = (Integer) textView.getTag();
+                                int taggedPosition = (Integer) textView.getTag();
                                 if (!s.toString().equalsIgnoreCase("")) {
-                                    members.get(mPosition).setSurcharge(s.toString());
+                                    members.get(taggedPosition).setSurcharge(s.toString());
                                 }
                             }
                         });
@@ -466,9 +466,9 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
                         holder.dobDetail.addTextChangedListener(new MemberTextWatcher(holder.dobDetail) {
                             @Override
                             public void afterTextChanged(Editable s) {
-                                int mPosition = (Integer) textView.getTag();
+                                int taggedPosition = (Integer) textView.getTag();
                                 if (!s.toString().equalsIgnoreCase("")) {
-                                    members.get(mPosition).setTaxRate(s.toString());
+                                    members.get(taggedPosition).setTaxRate(s.toString());
                                 }
                             }
                         });
@@ -483,9 +483,9 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
                         holder.handicappedDetail.addTextChangedListener(new MemberTextWatcher(holder.handicappedDetail) {
                             @Override
                             public void afterTextChanged(Editable s) {
-                                int mPosition = (Integer) textView.getTag();
+                                int taggedPosition = (Integer) textView.getTag();
                                 if (!s.toString().equalsIgnoreCase("")) {
-                                    members.get(mPosition).setSeason(s.toString());
+                                    members.get(taggedPosition).setSeason(s.toString());
                                 }
                             }
                         });
@@ -499,9 +499,9 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
                         holder.citizenDetail.addTextChangedListener(new MemberTextWatcher(holder.citizenDetail) {
                             @Override
                             public void afterTextChanged(Editable s) {
-                                int mPosition = (Integer) textView.getTag();
+                                int taggedPosition = (Integer) textView.getTag();
                                 if (!s.toString().equalsIgnoreCase("")) {
-                                    members.get(mPosition).setEndDate(s.toString());
+                                    members.get(taggedPosition).setEndDate(s.toString());
                                 }
                             }
                         });
@@ -537,8 +537,8 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
                             if (EnergyEfficiency_LowIncome_Members_Fragment.members.size() > 1) {
                                 // The index comes from the keyed tag at click time, which holds
                                 // the position of the latest bind.
-                                int mPosition = (Integer) view.getTag(R.integer.abc_config_activityDefaultDur);
-                                EnergyEfficiency_LowIncome_Members_Fragment.members.remove(mPosition);
+                                int taggedPosition = (Integer) view.getTag(R.integer.abc_config_activityDefaultDur);
+                                EnergyEfficiency_LowIncome_Members_Fragment.members.remove(taggedPosition);
                                 getMemberAdapter().notifyDataSetChanged();
                             } else {
 
@@ -553,11 +553,11 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
                     holder.submitButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // check counts the empty mandatory fields. mPosition is the row this
+                            // check counts the empty mandatory fields. taggedPosition is the row this
                             // save writes to.
-                            int check = 0, mPosition = 0;
+                            int check = 0, taggedPosition = 0;
                             try {
-                                mPosition = (Integer) view.getTag(R.integer.abc_config_activityDefaultDur);
+                                taggedPosition = (Integer) view.getTag(R.integer.abc_config_activityDefaultDur);
 
                                 // Count the empty mandatory fields; more than one gets a general message
                                 check = (holder.firstNameEdit.getText().toString().trim().equalsIgnoreCase("")) ? check + 1 : check + 0;
@@ -640,7 +640,7 @@ public class EnergyEfficiency_LowIncome_Members_Fragment extends BaseFragment {
                                     rate.setEffectiveDate(holder.ssnEdit.getText().toString());
                                     // A new object replaces the element at this row's index, so
                                     // only the fields set above survive the save.
-                                    EnergyEfficiency_LowIncome_Members_Fragment.members.set(mPosition, rate);
+                                    EnergyEfficiency_LowIncome_Members_Fragment.members.set(taggedPosition, rate);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
