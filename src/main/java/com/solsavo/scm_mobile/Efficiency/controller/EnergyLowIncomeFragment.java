@@ -400,9 +400,9 @@ public class EnergyLowIncomeFragment extends BaseFragment {
     }
 
     public interface OnLowIncomeSelectListener {
-        void openHouseholdPicker(String tag, ArrayList<Plan> mCallList, ArrayList<Contract> mSubscriptionList, ArrayList<Invoice> mBillingPeriodList, int mPosition);
-        void openBillsPicker(String tag, ArrayList<Plan> mCallList, ArrayList<Contract> mSubscriptionList, ArrayList<Invoice> mBillingPeriodList, int mPosition);
+        void openHouseholdPicker(String tag, ArrayList<Plan> householdList, ArrayList<Contract> billTypeList, ArrayList<Invoice> incomeRangeList, int position);
+        void openBillsPicker(String tag, ArrayList<Plan> householdList, ArrayList<Contract> billTypeList, ArrayList<Invoice> incomeRangeList, int position);
         void showMessage(String status);
-        void openIncomePicker(String tag, ArrayList<Plan> mCallList, ArrayList<Contract> mSubscriptionList, ArrayList<Invoice> mBillingPeriodList, int mPosition);
+        void openIncomePicker(String tag, ArrayList<Plan> householdList, ArrayList<Contract> billTypeList, ArrayList<Invoice> incomeRangeList, int position);
     }
 }
