@@ -291,7 +291,7 @@ public class MyAccount_Profile_Add_New_Account_Fragment_Dynamic extends BaseFrag
 
                     // The terms flag is reset both in the form values map and in the adapter's
                     // item list.
-                    FormState termsItem = (FormState) adapter.getItems().get(termsFieldIndex);
+                    FormState termsItem = adapter.getItems().get(termsFieldIndex);
                     termsItem.setExpanded(false);
                     adapter.getItems().set(termsFieldIndex, termsItem);
                 }
