@@ -290,10 +290,10 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
         try {
             fragmentTransaction = fragmentManager.beginTransaction();
             Fragment notificationFragment = new NotificationDetail_Fragment();
-            Bundle b = new Bundle();
+            Bundle args = new Bundle();
             SCMUtils.logError("Notification_Screen", "position " + defaultSubModuleSelected);
-            b.putInt("submodule", defaultSubModuleSelected);
-            notificationFragment.setArguments(b);
+            args.putInt("submodule", defaultSubModuleSelected);
+            notificationFragment.setArguments(args);
             fragmentTransaction.replace(com.ggl.gujaratgas.R.id.li_fragmentlayout, notificationFragment);
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The transaction is only handed to showFragmentMessage when the manager reports a
@@ -311,10 +311,10 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
         try {
             fragmentTransaction = fragmentManager.beginTransaction();
             Fragment emailFragment = new Notification_individual_email_Fragment();
-            Bundle b = new Bundle();
-            b.putInt("messageid", mailId);
-            b.putInt("moduleIndex", moduleIndex);
-            emailFragment.setArguments(b);
+            Bundle args = new Bundle();
+            args.putInt("messageid", mailId);
+            args.putInt("moduleIndex", moduleIndex);
+            emailFragment.setArguments(args);
             fragmentTransaction.replace(com.ggl.gujaratgas.R.id.li_fragmentlayout, emailFragment,
                     "Notification_individual_email_Fragment");
             // The folders and the message share one scroll: the message takes the folders' place
@@ -335,11 +335,11 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
         try {
             fragmentTransaction = fragmentManager.beginTransaction();
             Fragment replyFragment = new Notification_reply_fragment();
-            Bundle b = new Bundle();
-            b.putInt("messageid", mailId);
-            b.putString("sendto", sendTo);
-            b.putString("subject", subject);
-            replyFragment.setArguments(b);
+            Bundle args = new Bundle();
+            args.putInt("messageid", mailId);
+            args.putString("sendto", sendTo);
+            args.putString("subject", subject);
+            replyFragment.setArguments(args);
             fragmentTransaction.replace(com.ggl.gujaratgas.R.id.li_fragmentlayout, replyFragment,
                     "Notification_reply_fragment");
             // Stored on the back stack under a name whose spelling differs from the tag searched
