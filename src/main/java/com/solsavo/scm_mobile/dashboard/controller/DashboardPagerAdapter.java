@@ -150,16 +150,16 @@ public class DashboardPagerAdapter extends PagerAdapter {
      * parsed, the list holds -1, which is 0xFFFFFFFF, opaque white.
      */
     private ArrayList<Integer> getProgressColors(NotificationCount notificationCount) {
-        ArrayList<Integer> arrayList = new ArrayList<>();
+        ArrayList<Integer> progressColors = new ArrayList<>();
         try {
             if (notificationCount.getCode() != null) {
-                arrayList.add(Integer.valueOf(Color.parseColor(notificationCount.getCode())));
+                progressColors.add(Integer.valueOf(Color.parseColor(notificationCount.getCode())));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            arrayList.add(-1);
+            progressColors.add(-1);
         }
-        return arrayList;
+        return progressColors;
     }
 
     /**
@@ -213,26 +213,26 @@ public class DashboardPagerAdapter extends PagerAdapter {
     }
 
     // Longer numbers get a smaller text size so they fit inside the arc
-    private void setCenterText(PagerItemHolder pagerItemHolder, String str) {
+    private void setCenterText(PagerItemHolder pagerItemHolder, String text) {
         // For example, with base size 40, "12345" (length 5) gets 30 and "7" (length 1) gets 50.
         // Only strings longer than 3 characters shrink. Empty or null text keeps 40.
-        float f = this.baseTextSize;
-        if (!SCMUtils.isEmptyString(str)) {
-            f -= (str.length() - 3) * 5;
+        float textSize = this.baseTextSize;
+        if (!SCMUtils.isEmptyString(text)) {
+            textSize -= (text.length() - 3) * 5;
         }
-        PagerItemHolder.getCenterText(pagerItemHolder).setTextSize(f);
-        PagerItemHolder.getCenterText(pagerItemHolder).setText(str);
+        PagerItemHolder.getCenterText(pagerItemHolder).setTextSize(textSize);
+        PagerItemHolder.getCenterText(pagerItemHolder).setText(text);
     }
 
     /**
      * The max is the larger of the title value and the label value, so the progress drawn never
      * exceeds the arc's maximum.
      */
-    private void setProgressMax(PagerItemHolder pagerItemHolder, int i, int i2) {
-        if (i2 > i) {
-            i = i2;
+    private void setProgressMax(PagerItemHolder pagerItemHolder, int max, int labelValue) {
+        if (labelValue > max) {
+            max = labelValue;
         }
-        PagerItemHolder.getArcProgress(pagerItemHolder).setMax(i);
+        PagerItemHolder.getArcProgress(pagerItemHolder).setMax(max);
     }
 
     /**
@@ -244,12 +244,12 @@ public class DashboardPagerAdapter extends PagerAdapter {
     private void bindBillSummary(PagerItemHolder pagerItemHolder, NotificationCount notificationCount) {
         ServiceRequest serviceRequest = this.billSummary;
         if (serviceRequest != null) {
-            float parseFloatOrZero = SCMUtils.parseFloatOrZero(serviceRequest.getDateCreated());
-            if (parseFloatOrZero == 0.0f) {
+            float remainingAmount = SCMUtils.parseFloatOrZero(serviceRequest.getDateCreated());
+            if (remainingAmount == 0.0f) {
                 PagerItemHolder.getDueDateText(pagerItemHolder).setVisibility(View.GONE);
                 PagerItemHolder.getAmountText(pagerItemHolder).setText(this.noBillsText);
 
-            } else if (parseFloatOrZero < 0.0f) {
+            } else if (remainingAmount < 0.0f) {
                 PagerItemHolder.getDueDateText(pagerItemHolder).setVisibility(View.VISIBLE);
                 LogUtils.error("Remaining Amount", AppUtils.getCurrencyFormat() + this.billSummary.getDateCreated());
                 PagerItemHolder.getAmountText(pagerItemHolder).setText(String.format("%s%s", AppUtils.getCurrencyFormat(),
@@ -263,13 +263,13 @@ public class DashboardPagerAdapter extends PagerAdapter {
 
             // Localized labels replace the layout's text only when the lookup gives a usable
             // value.
-            String str = SCMUtils.getLocalizedString(com.ggl.gujaratgas.R.string.ML_Last_Payment_Amt);
-            String str2 = SCMUtils.getLocalizedString(com.ggl.gujaratgas.R.string.ML_Last_Payment_Date);
-            if (!SCMUtils.isNullOrNullText(str)) {
-                PagerItemHolder.getLastPaymentAmountLabel(pagerItemHolder).setText(str);
+            String lastPaymentAmountLabel = SCMUtils.getLocalizedString(com.ggl.gujaratgas.R.string.ML_Last_Payment_Amt);
+            String lastPaymentDateLabel = SCMUtils.getLocalizedString(com.ggl.gujaratgas.R.string.ML_Last_Payment_Date);
+            if (!SCMUtils.isNullOrNullText(lastPaymentAmountLabel)) {
+                PagerItemHolder.getLastPaymentAmountLabel(pagerItemHolder).setText(lastPaymentAmountLabel);
             }
-            if (!SCMUtils.isNullOrNullText(str2)) {
-                PagerItemHolder.getLastPaymentDateLabel(pagerItemHolder).setText(str2);
+            if (!SCMUtils.isNullOrNullText(lastPaymentDateLabel)) {
+                PagerItemHolder.getLastPaymentDateLabel(pagerItemHolder).setText(lastPaymentDateLabel);
             }
             // getRequestId holds the last payment date in yyyyMMdd form, and getAmount holds the
             // last payment amount. Without a date, both fields show the not-applicable text.
@@ -285,10 +285,10 @@ public class DashboardPagerAdapter extends PagerAdapter {
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page is identified by its root view, which instantiateItem returns as the key
         // object.
-        return view == obj;
+        return view == object;
     }
 
     /**
@@ -446,9 +446,9 @@ public class DashboardPagerAdapter extends PagerAdapter {
      * Rebinds progress for an already created page. An index with no page yet, or one outside the
      * list, throws; that exception is caught and only printed.
      */
-    public void refreshPage(int i) {
+    public void refreshPage(int position) {
         try {
-            loadProgress(this.holders[i], this.items.get(i));
+            loadProgress(this.holders[position], this.items.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -478,38 +478,38 @@ public class DashboardPagerAdapter extends PagerAdapter {
         notificationCount.setActive(true);
         PagerItemHolder.getArcProgress(pagerItemHolder).animateProgress((int) SCMUtils.parseFloatOrZero(notificationCount.getLabel()), true, progressColors, new ArcProgress.OnProgressChangeListener() {
             @Override // com.solsavo.scm_mobile.utilities.customviews.ArcProgress.OnProgressChangeListener
-            public void onProgressChanged(int i) {
-                DashboardPagerAdapter.this.setCenterText(pagerItemHolder, "" + i);
+            public void onProgressChanged(int progress) {
+                DashboardPagerAdapter.this.setCenterText(pagerItemHolder, "" + progress);
             }
         });
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        View inflate = this.inflater.inflate(com.ggl.gujaratgas.R.layout.layout_dashboard_my_account_pager_item, viewGroup, false);
-        PagerItemHolder pagerItemHolder = new PagerItemHolder(inflate);
-        NotificationCount notificationCount = this.items.get(i);
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        View page = this.inflater.inflate(com.ggl.gujaratgas.R.layout.layout_dashboard_my_account_pager_item, viewGroup, false);
+        PagerItemHolder pagerItemHolder = new PagerItemHolder(page);
+        NotificationCount notificationCount = this.items.get(position);
         bindItem(pagerItemHolder, notificationCount);
         setProgressMax(pagerItemHolder, (int) SCMUtils.parseFloatOrZero(notificationCount.getTitle()), (int) SCMUtils.parseFloatOrZero(notificationCount.getLabel()));
         setCenterText(pagerItemHolder, "" + ((int) SCMUtils.parseFloatOrZero(notificationCount.getLabel())));
         // Only page 0 animates automatically, and only once for the life of this adapter. Other
         // pages get their progress through refreshPage.
-        if (i == 0 && !this.initialLoaded) {
+        if (position == 0 && !this.initialLoaded) {
             this.initialLoaded = true;
             loadProgress(pagerItemHolder, notificationCount);
         }
         // The container's tag is overwritten by every page instantiated, so it holds the most
         // recently created holder, which is not necessarily the visible one.
         viewGroup.setTag(pagerItemHolder);
-        viewGroup.addView(inflate);
+        viewGroup.addView(page);
         // Re-instantiating a page replaces its holder, so refreshPage always works on the latest
         // views for that index.
-        this.holders[i] = pagerItemHolder;
-        return inflate;
+        this.holders[position] = pagerItemHolder;
+        return page;
     }
 }
