@@ -118,7 +118,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
     TextView editModeText;
     String mapType = "normal";
     /**
-     * Kept in a field so fetchLastLocation and z1 pass the very same instance to addListener and
+     * Kept in a field so fetchLastLocation and onDestroyView pass the very same instance to addListener and
      * removeListener. A new lambda at each call would not match the registered one and could not
      * be removed.
      */
