@@ -92,7 +92,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
     private TextView rightArrowView, leftArrowView;
     private CustomSwitchButton netUsageSwitch;
     private Boolean netUsageOn = false;
-    private Context context3;
+    private Context activityContext;
     int moduleType = 1;
     //top values
     ArrayList<ChargeItem> usageItems = new ArrayList<>();
@@ -311,7 +311,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
         public void onCodeResult(String error, String tag, int statusCode) {
             ProgressDialogManager.dismissLoading();
             if (error.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
-                showNoNetworkDialog(context3);
+                showNoNetworkDialog(activityContext);
             } else {
                 // A failed weather request still draws the chart, without the overlay. A failed
                 // usage request redraws from the last usageData if there is one, and only shows an
@@ -322,7 +322,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
                     if (usageData != null) {
                         handleResponse(null, true);
                     } else {
-                        AppUtils.showAlertWithUpdate(context3, error);
+                        AppUtils.showAlertWithUpdate(activityContext, error);
                     }
                 }
             }
@@ -402,13 +402,13 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
     void loadData() {
         if (moduleType == 1) {
             usagePresenter.fetchMultiMeter("GetMultiMeter", firstLabel, "E", getAppPreferences().getString(AppConstants.constantKeys.getMultiMeterKey()));
-            ProgressDialogManager.showLoading(context3);
+            ProgressDialogManager.showLoading(activityContext);
         } else if (moduleType == 2) {
             usagePresenter.fetchMultiMeter("GetMultiMeter", firstLabel, "W", getAppPreferences().getString(AppConstants.constantKeys.getMultiMeterKey()));
-            ProgressDialogManager.showLoading(context3);
+            ProgressDialogManager.showLoading(activityContext);
         } else if ((moduleType == 3)) {
             usagePresenter.fetchDeviceList("GET_SAP_METERS", getAppPreferences().getString(AppConstants.constantKeys.getMeterListKey()));
-            ProgressDialogManager.showLoading(context3);
+            ProgressDialogManager.showLoading(activityContext);
         } else if (moduleType == 4) {
             setupUi(false);
         } else {
@@ -421,7 +421,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
      * dialog is dismissed in usageCallback.
      */
     private void fetchUsage() {
-        ProgressDialogManager.showLoading(context3);
+        ProgressDialogManager.showLoading(activityContext);
         attachChart(chartLayout2, roundToWhole);
 
         if (selectedUnit == 1 && moduleType != 2) {
@@ -1098,7 +1098,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
     }
 
     private void bindViews() {
-        context3 = this;
+        activityContext = this;
         unitTitleView = findViewById(R.id.txtUnitTital);
         headerText = findViewById(R.id.txtMeterTital);
         headingView = findViewById(R.id.txtHeading);
@@ -1142,8 +1142,8 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             // AppUtils.needsLogin() is true.
             submitMeterReadLayout.setVisibility(SCMUtils.getStoredSettingCode() == 1 && AppUtils.needsLogin() ? View.VISIBLE : View.GONE);
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context3);
-        linearLayoutManager.setOrientation(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityContext);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         usageRecycler.setLayoutManager(linearLayoutManager);
         greenButton.setVisibility(getLabelStore().isModuleEnabled("Usage.IsGreenButton") ? View.VISIBLE : View.GONE);
 
@@ -1180,7 +1180,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (!unitLabel.equals("")) {
-                    Intent myIntent = new Intent(context3, UsageGreenButtonActivity.class);
+                    Intent myIntent = new Intent(activityContext, UsageGreenButtonActivity.class);
                     myIntent.putExtra("selectedMeterNumber", unitLabel);
                     startActivity(myIntent);
                 }
@@ -1190,7 +1190,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
         footerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(context3, HighUsgaeNotification.class);
+                Intent i = new Intent(activityContext, HighUsgaeNotification.class);
                 // The alert screen receives the module type and that module's monthly and daily
                 // feature flags. Solar passes neither flag.
                 i.putExtra("isPowerWaterGas", moduleType);
