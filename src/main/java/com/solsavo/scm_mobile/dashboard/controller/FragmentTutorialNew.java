@@ -63,7 +63,7 @@ public class FragmentTutorialNew extends Fragment {
     }
 
     /**
-     * Needs the inflated page view. The visibility values 0 and 8 are View.VISIBLE and View.GONE.
+     * Needs the inflated page view.
      * STEP1 and STEP3 show the single-text block, and STEP2 shows the multiple-text block instead.
      */
     private void initialize(View view) {
@@ -84,16 +84,16 @@ public class FragmentTutorialNew extends Fragment {
         this.tvGasAmount = (TextView) view.findViewById(R.id.tv_gas_bill);
         if (this.pagerContent.equalsIgnoreCase("STEP1")) {
             loadImage(getActivity(), this.ivCenterImage, R.drawable.help_billing_icon);
-            this.rlSingleText.setVisibility(0);
-            this.rlMultipleText.setVisibility(8);
+            this.rlSingleText.setVisibility(View.VISIBLE);
+            this.rlMultipleText.setVisibility(View.GONE);
         } else if (this.pagerContent.equalsIgnoreCase("STEP2")) {
             loadImage(getActivity(), this.ivCenterImage, R.drawable.help_usage_icon);
-            this.rlSingleText.setVisibility(8);
-            this.rlMultipleText.setVisibility(0);
+            this.rlSingleText.setVisibility(View.GONE);
+            this.rlMultipleText.setVisibility(View.VISIBLE);
         } else if (this.pagerContent.equalsIgnoreCase("STEP3")) {
             loadImage(getActivity(), this.ivCenterImage, R.drawable.help_outage_icon);
-            this.rlSingleText.setVisibility(0);
-            this.rlMultipleText.setVisibility(8);
+            this.rlSingleText.setVisibility(View.VISIBLE);
+            this.rlMultipleText.setVisibility(View.GONE);
         }
     }
 
@@ -107,7 +107,7 @@ public class FragmentTutorialNew extends Fragment {
         builder.setTitle(this.dbHelper.getTextByKey(getString(R.string.Common_Message), this.language));
         builder.setMessage(this.dbHelper.getTextByKey("ML_Other_TXT_LoginNextHelp", this.language)).setCancelable(false).setPositiveButton(this.dbHelper.getTextByKey("ML_EFFICIENCY_Yes", this.language), new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // The flag is written before the activity finishes, so it is stored whichever
                 // button is pressed.
                 FragmentTutorialNew.this.prefs.putBoolean("ISTUTORIALSHOW", false);
@@ -116,7 +116,7 @@ public class FragmentTutorialNew extends Fragment {
             }
         }).setNegativeButton(this.dbHelper.getTextByKey("ML_CustomerRegistration_rdb_Poolno", this.language), new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 FragmentTutorialNew.this.prefs.putBoolean("ISTUTORIALSHOW", false);
                 dialogInterface.dismiss();
                 FragmentTutorialNew.this.getActivity().finish();
@@ -130,9 +130,9 @@ public class FragmentTutorialNew extends Fragment {
      * when the saved state holds "FragmentTutorialNew:PAGER_CONTENT". Without that key,
      * pagerContent stays the empty string and no step branch in initialize matches.
      */
-    public static FragmentTutorialNew newInstance(String str) {
+    public static FragmentTutorialNew newInstance(String pagerContent) {
         FragmentTutorialNew fragmentTutorialNew = new FragmentTutorialNew();
-        fragmentTutorialNew.pagerContent = str;
+        fragmentTutorialNew.pagerContent = pagerContent;
         return fragmentTutorialNew;
     }
 
@@ -158,17 +158,17 @@ public class FragmentTutorialNew extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_tutorial_new, viewGroup, false);
-        initialize(viewGroup2);
+        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_tutorial_new, viewGroup, false);
+        initialize(rootView);
         initControls();
-        return viewGroup2;
+        return rootView;
     }
 
     /**
      * The context parameter is not used; Picasso.get() is used instead. no_image is shown while
      * the drawable loads and also if loading fails.
      */
-    private void loadImage(Context context, ImageView imageView, int i) {
-        Picasso.get().load(i).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView);
+    private void loadImage(Context context, ImageView imageView, int drawableRes) {
+        Picasso.get().load(drawableRes).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView);
     }
 }
