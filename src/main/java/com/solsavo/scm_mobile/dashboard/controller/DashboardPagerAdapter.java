@@ -93,11 +93,11 @@ public class DashboardPagerAdapter extends PagerAdapter {
             PagerItemHolder.getSubmitMeterReadText(pagerItemHolder).setOnClickListener(view -> showSubmitMeterDialog(view));
             PagerItemHolder.getMeterReadInfoView(pagerItemHolder).setOnClickListener(view -> showMeterReadInfo(view));
             View submitMeterReadView = PagerItemHolder.getSubmitMeterReadView(pagerItemHolder);
-            submitMeterReadView.setVisibility(SCMUtils.getStoredSettingCode() == 1 && AppUtils.needsLogin() ? 0 : 8);
+            submitMeterReadView.setVisibility(SCMUtils.getStoredSettingCode() == 1 && AppUtils.needsLogin() ? View.VISIBLE : View.GONE);
         }
         if (this.billSummary != null) {
-            PagerItemHolder.getDashboardDataLayout(pagerItemHolder).setVisibility(0);
-            PagerItemHolder.getNoDataText(pagerItemHolder).setVisibility(8);
+            PagerItemHolder.getDashboardDataLayout(pagerItemHolder).setVisibility(View.VISIBLE);
+            PagerItemHolder.getNoDataText(pagerItemHolder).setVisibility(View.GONE);
             bindBillSummary(pagerItemHolder, notificationCount);
             PagerItemHolder.getUnitText(pagerItemHolder).setText(getUnit(notificationCount));
             PagerItemHolder.getDecimalText(pagerItemHolder).setText(getDecimalPart(notificationCount));
@@ -127,8 +127,8 @@ public class DashboardPagerAdapter extends PagerAdapter {
             if (context instanceof ActModernDashboard) {
                 ((ActModernDashboard) context).loadSapDashboard();
             }
-            PagerItemHolder.getDashboardDataLayout(pagerItemHolder).setVisibility(8);
-            PagerItemHolder.getNoDataText(pagerItemHolder).setVisibility(0);
+            PagerItemHolder.getDashboardDataLayout(pagerItemHolder).setVisibility(View.GONE);
+            PagerItemHolder.getNoDataText(pagerItemHolder).setVisibility(View.VISIBLE);
         }
     }
 
