@@ -216,7 +216,7 @@ public class ActModernUsage extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Refresh the current tab after a successful result
-        if (resultCode == -1 && requestCode == 1001) {
+        if (resultCode == RESULT_OK && requestCode == 1001) {
             selectTab(selectedTabIndex);
         }
         super.onActivityResult(requestCode, resultCode, data);
