@@ -1161,9 +1161,9 @@ private final String BANNERS_TAG = "GGL_BANNERS_TAG";
         StringBuilder sb = new StringBuilder();
         String dashBoardCell = AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.keys.moduleOrderKey());
         String[] selectedCell = dashBoardCell.split(",");
-        for (String str : selectedCell) {
+        for (String moduleId : selectedCell) {
             // Prefixes every id: "2,1,3" becomes "Module2,Module1,Module3".
-            sb.append("Module").append(str).append(",");
+            sb.append("Module").append(moduleId).append(",");
         }
         String orderString = sb.toString();
         String selectedString = orderString.substring(0, orderString.length() - 1);
