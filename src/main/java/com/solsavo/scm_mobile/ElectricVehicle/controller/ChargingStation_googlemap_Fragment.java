@@ -84,7 +84,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     GpsTracker locationPicker;
     public TextView listViewButton;
     public Button currentLocationButton, refreshButton;
-    GlobalAccess globalAccess9;
+    GlobalAccess globalAccess;
     private GoogleMap mapController;
     Marker lastMarker;
     /**
@@ -106,7 +106,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     private ArrayList<BillDetail> sortedStations;
     // Stations that arrived before the map was ready; plotted in onMapReady.
     private ArrayList<BillDetail> pendingStations;
-    ScmDBHelper dbHelper8 = null;
+    ScmDBHelper dbHelper = null;
     String mapType = "normal";
     String headerText = "", headerPartOne = "", headerPartTwo = "";
     SearchView searchView;
@@ -123,10 +123,10 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_chargestation_googlemap, container, false);
         try {
-            globalAccess9 = (GlobalAccess) getActivity().getApplicationContext();
+            globalAccess = (GlobalAccess) getActivity().getApplicationContext();
 
             prefs = AppPreferences.getInstance(getActivity());
-            dbHelper8 = ScmDBHelper.getInstance(getActivity());
+            dbHelper = ScmDBHelper.getInstance(getActivity());
             languageCode = prefs.getString(AppConstants.keys.getLanguageKey());
             handler = new Handler();
             moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
@@ -154,16 +154,16 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             // field.
             textView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(35)});
             getChildFragmentManager();
-            dbHelper8.isFeatureEnabled("EV.Vehicle");
+            dbHelper.isFeatureEnabled("EV.Vehicle");
 
-            headerText = dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_Header), languageCode);
+            headerText = dbHelper.getLabelText(getString(R.string.Electric_Vehicle_Header), languageCode);
             // The header label is split only when it contains a comma. The module title is set
             // only in that case.
             if (!headerText.equalsIgnoreCase("") && headerText.contains(",")) {
                 String headertitlesplittedArr[] = headerText.split(",");
                 headerPartOne = headertitlesplittedArr[0];
                 headerPartTwo = headertitlesplittedArr[1];
-                moduleNameView.setText(dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_header), languageCode));
+                moduleNameView.setText(dbHelper.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_header), languageCode));
             }
             listViewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -201,7 +201,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     prefs.getString(AppConstants.keys.getLongitudeKey()), AppConstants.keys.getSearchRadius(), AppConstants.keys.getSearchLimit());
 
 
-            globalAccess9.applyFonts((ViewGroup) layout);
+            globalAccess.applyFonts((ViewGroup) layout);
             setupSearchView();
         } catch (Exception ex) {
         }
@@ -244,7 +244,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             searchView.setIconifiedByDefault(false);
             searchView.setOnQueryTextListener(this);
             searchView.setSubmitButtonEnabled(true);
-            searchView.setQueryHint(dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_SearchBy), languageCode));
+            searchView.setQueryHint(dbHelper.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_SearchBy), languageCode));
             searchView.clearFocus();
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,7 +262,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
         } else {
             if (messageText != null && messageText.equalsIgnoreCase("GET_ELECTRIC_VEHICLE_CHARGING_STATION") ) {
-                AppUtils.showAlert(getActivity(), dbHelper8.getLabelText(getString(R.string.ML_NO_CHARGING_STATION), languageCode));
+                AppUtils.showAlert(getActivity(), dbHelper.getLabelText(getString(R.string.ML_NO_CHARGING_STATION), languageCode));
             } else {
                 AppUtils.showAlert(getActivity(), messageCode);
             }
@@ -349,9 +349,9 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                             currLong = Double.parseDouble(longitude1);
                         }
                         mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currLat, currLong), (float) 12.0));
-                        AppUtils.showAlertDialog(getActivity(), dbHelper8.getLabelText(getString(R.string.Common_Message), languageCode),
-                                dbHelper8.getLabelText(getString(R.string.common_service_no_data), languageCode),
-                                1, dbHelper8.getLabelText(getString(R.string.Common_OK), languageCode), "");
+                        AppUtils.showAlertDialog(getActivity(), dbHelper.getLabelText(getString(R.string.Common_Message), languageCode),
+                                dbHelper.getLabelText(getString(R.string.common_service_no_data), languageCode),
+                                1, dbHelper.getLabelText(getString(R.string.Common_OK), languageCode), "");
                     }
                 } catch (Exception ex) {
 
@@ -364,13 +364,13 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                 try {
                     ((BaseActivity) getActivity()).hideLoader();
                     searchView.setQuery("", false);
-                    searchView.setQueryHint(dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_SearchBy), languageCode));
+                    searchView.setQueryHint(dbHelper.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_SearchBy), languageCode));
                     if (chargingStations.size() <= 0) {
                         try {
                             android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getActivity());
-                            alertDialog.setTitle(dbHelper8.getLabelText(getString(R.string.Common_Message), languageCode));
-                            alertDialog.setMessage(dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), languageCode));
-                            alertDialog.setPositiveButton(dbHelper8.getLabelText(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
+                            alertDialog.setTitle(dbHelper.getLabelText(getString(R.string.Common_Message), languageCode));
+                            alertDialog.setMessage(dbHelper.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), languageCode));
+                            alertDialog.setPositiveButton(dbHelper.getLabelText(getString(R.string.Common_OK), languageCode), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -396,9 +396,9 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     if (chargingStations.get(0).getAddress().equalsIgnoreCase("0")) {
                         try {
                             android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getActivity());
-                            alertDialog.setTitle(dbHelper8.getLabelText(getString(R.string.Common_Message), languageCode));
-                            alertDialog.setMessage(dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), languageCode));
-                            alertDialog.setPositiveButton((dbHelper8.getLabelText(getString(R.string.Common_OK), languageCode)), new DialogInterface.OnClickListener() {
+                            alertDialog.setTitle(dbHelper.getLabelText(getString(R.string.Common_Message), languageCode));
+                            alertDialog.setMessage(dbHelper.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), languageCode));
+                            alertDialog.setPositiveButton((dbHelper.getLabelText(getString(R.string.Common_OK), languageCode)), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -443,10 +443,10 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
      */
     public void hideDisabledButtons() {
         try {
-            if (!dbHelper8.isFeatureEnabled("EV.ChargingStations.Refresh"))
+            if (!dbHelper.isFeatureEnabled("EV.ChargingStations.Refresh"))
                 refreshButton.setVisibility(View.GONE);
 
-            if (!dbHelper8.isFeatureEnabled("EV.ChargingStations.Search"))
+            if (!dbHelper.isFeatureEnabled("EV.ChargingStations.Search"))
                 searchIcon.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -584,7 +584,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
                 }
             } else {
-                AppConstants.keys.showMessage(getActivity(), dbHelper8.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), languageCode));
+                AppConstants.keys.showMessage(getActivity(), dbHelper.getLabelText(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), languageCode));
             }
             ((InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         } catch (Exception ex) {
@@ -684,7 +684,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                         }
                     });
             builder1.setNegativeButton(
-                    dbHelper8.getLabelText(getString(R.string.Common_Cancel), languageCode),
+                    dbHelper.getLabelText(getString(R.string.Common_Cancel), languageCode),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
@@ -764,14 +764,14 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(markerLat, markerLng), 10.0f));
                     lastMarker = mapController.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(captureViewBitmap(getActivity(),marker))).position(new LatLng(markerLat, markerLng)));
 
-                    HashMap<String, String> hashMap = new HashMap<String, String>();
-                    hashMap.put("LocationName", sortedStations.get(idx).getAccountNumber());
-                    hashMap.put("Address1", sortedStations.get(idx).getBillNumber());
-                    hashMap.put("Address2", sortedStations.get(idx).getAmount());
-                    hashMap.put("Rate", sortedStations.get(idx).getConsumption() + sortedStations.get(idx).getUnit());
-                    hashMap.put("Distance", sortedStations.get(idx).getTariff() + prefs.getString("DISTANCE_FORMAT"));
-                    hashMap.put("lat", sortedStations.get(idx).getDueDate());
-                    hashMap.put("long", sortedStations.get(idx).getStatus());
+                    HashMap<String, String> stationDetails = new HashMap<String, String>();
+                    stationDetails.put("LocationName", sortedStations.get(idx).getAccountNumber());
+                    stationDetails.put("Address1", sortedStations.get(idx).getBillNumber());
+                    stationDetails.put("Address2", sortedStations.get(idx).getAmount());
+                    stationDetails.put("Rate", sortedStations.get(idx).getConsumption() + sortedStations.get(idx).getUnit());
+                    stationDetails.put("Distance", sortedStations.get(idx).getTariff() + prefs.getString("DISTANCE_FORMAT"));
+                    stationDetails.put("lat", sortedStations.get(idx).getDueDate());
+                    stationDetails.put("long", sortedStations.get(idx).getStatus());
                     // Marker ids are only known after addMarker returns, so the id-to-index entry
                     // must be recorded here, after the marker is added. idx is the position in
                     // sortedStations, not in the list passed in.
@@ -786,7 +786,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
     /**
      * Kept as a field so each map-type button can dismiss the popup that created it.
      */
-    PopupWindow mapTypePopup1;
+    PopupWindow mapTypePopup;
 
     private View.OnClickListener mapTypeListener = new View.OnClickListener() {
         @Override
@@ -798,16 +798,16 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                         .getLayoutInflater();
                 View popupView = layoutInflater.inflate(R.layout.map_type_popup, null);
                 // The popup is focusable, so it takes key and touch focus while it is open.
-                mapTypePopup1 = new PopupWindow(
+                mapTypePopup = new PopupWindow(
                         popupView,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                mapTypePopup1.setOutsideTouchable(true);
+                mapTypePopup.setOutsideTouchable(true);
                 // A background drawable is set so that the outside-touchable setting takes effect
                 // and the popup can close on outside taps.
-                mapTypePopup1.setBackgroundDrawable(new BitmapDrawable());
+                mapTypePopup.setBackgroundDrawable(new BitmapDrawable());
                 // This overrides onTouch when popup is showing
-                mapTypePopup1.setTouchInterceptor(new View.OnTouchListener() {
+                mapTypePopup.setTouchInterceptor(new View.OnTouchListener() {
                     // ACTION_OUTSIDE events are consumed here, so they never reach the popup's own
                     // touch handling. All other events pass through.
                     public boolean onTouch(View v, MotionEvent event) {
@@ -818,7 +818,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     }
                 });
 
-                mapTypePopup1.showAsDropDown(mapTypeButton, 0, AppConstants.keys.applyDimension(1,getResources().getDimension(R.dimen.maptypecalloutyposition)));
+                mapTypePopup.showAsDropDown(mapTypeButton, 0, AppConstants.keys.applyDimension(1,getResources().getDimension(R.dimen.maptypecalloutyposition)));
                 final Button hybridButton = (Button) popupView.findViewById(R.id.btn_hybrid);
                 final Button satelliteButton = (Button) popupView.findViewById(R.id.btn_satellite);
                 final Button terrainButton = (Button) popupView.findViewById(R.id.btn_terrain);
@@ -878,7 +878,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                         // decides which button is highlighted the next time the popup opens.
                         mapType = "hybrid";
                         mapController.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-                        mapTypePopup1.dismiss();
+                        mapTypePopup.dismiss();
                     }
                 });
                 satelliteButton.setOnClickListener(new View.OnClickListener() {
@@ -894,7 +894,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                         normalButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                         mapType = "satellite";
                         mapController.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-                        mapTypePopup1.dismiss();
+                        mapTypePopup.dismiss();
                     }
                 });
                 terrainButton.setOnClickListener(new View.OnClickListener() {
@@ -910,7 +910,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                         normalButton.setTextColor(getResources().getColor(R.color.apptheme_primary_color));
                         mapType = "terrain";
                         mapController.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-                        mapTypePopup1.dismiss();
+                        mapTypePopup.dismiss();
                     }
                 });
                 normalButton.setOnClickListener(new View.OnClickListener() {
@@ -926,7 +926,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                         normalButton.setTextColor(Color.WHITE);
                         mapType = "normal";
                         mapController.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                        mapTypePopup1.dismiss();
+                        mapTypePopup.dismiss();
                     }
                 });
             }
