@@ -70,7 +70,7 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
     LinearLayout scheduleChargeLayout, interiorTempLayout;
     TextView interiorTempText;
     PreferenceStore prefHelper;
-    static ScmDBHelper dbHelper9;
+    static ScmDBHelper dbHelper;
     static String languageCode;
     RelativeLayout carLayout;
     String[] carNames;
@@ -99,7 +99,7 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
         // read them. They hold whatever the most recently created instance wrote.
         globalAccess10 = (GlobalAccess) getActivity().getApplicationContext();
         prefHelper = PreferenceStore.getInstance(getActivity());
-        dbHelper9 = ScmDBHelper.getInstance(getActivity());
+        dbHelper = ScmDBHelper.getInstance(getActivity());
         languageCode = prefHelper.getString(AppConstants.keys.getLanguageCodeKey());
         presenter = new ChargingStationPresenter(new EvResponseParser(), this);
     }
@@ -229,7 +229,7 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
                         recommendedChargeTimeText.setText(cars.get(0).getMonth().trim());
                         monthlySavingText.setText(cars.get(0).getType());
                         carDescriptionText.setText(Html.fromHtml("<a href=" + ">"
-                                + dbHelper9.getTextByKey(getString(R.string.Electric_Vehicle_Vehicle_Information),
+                                + dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_Vehicle_Information),
                                 languageCode) + "</a>"));
                         scheduleTimeText.setText(cars.get(0).getRegion());
 
@@ -238,13 +238,13 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
                         // Only the on/off label depends on the flag; both branches load the same
                         // car image.
                         if (cars.get(0).getPeriod().toString().equalsIgnoreCase("True")) {
-                            chargeStatusSwitch.setText(dbHelper9.getTextByKey(getString(R.string.Electric_Vehicle_On),
+                            chargeStatusSwitch.setText(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_On),
                                     languageCode));
                             AppConstants.keys.loadImage(getActivity(), AppUtils.buildImageUrl(cars.get(0).getCurrent(), "EV"),
                                     null, carImage);
 
                         } else {
-                            chargeStatusSwitch.setText(dbHelper9.getTextByKey(getString(R.string.Electric_Vehicle_Off),
+                            chargeStatusSwitch.setText(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_Off),
                                     languageCode));
                             AppConstants.keys.loadImage(getActivity(), AppUtils.buildImageUrl(cars.get(0).getCurrent(), "EV"),
                                     null, carImage);
@@ -332,7 +332,7 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
         try {
 
 
-            headerText = dbHelper9.getTextByKey(getString(R.string.Electric_Vehicle_Header), languageCode);
+            headerText = dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_Header), languageCode);
             // The header text is expected as "title,subtitle", and only the title is shown. For
             // example, "A,B" shows "A". Text with nothing after the comma gives a one-element
             // array, so fullTitle[1] throws, the exception is caught, and the title stays
@@ -419,11 +419,11 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
                     try {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(Html.fromHtml("<font color='#000000'>"
-                                + dbHelper9.getTextByKey(getString(R.string.Electric_Vehicle_Vehicle_Information),
+                                + dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_Vehicle_Information),
                                 languageCode) + "</font>"));
                         builder.setMessage(carDescription)
                                 .setCancelable(true)
-                                .setPositiveButton(dbHelper9.getTextByKey(getString(R.string.Electric_Vehicle_View),
+                                .setPositiveButton(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_View),
                                         languageCode), new DialogInterface.OnClickListener() {
                                     public void onClick(final DialogInterface dialog, final int id) {
                                         try {
@@ -440,7 +440,7 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
                                             e.printStackTrace();
                                         }
                                     }
-                                }).setNegativeButton(dbHelper9.getTextByKey(getString(R.string.Common_Cancel),
+                                }).setNegativeButton(dbHelper.getTextByKey(getString(R.string.Common_Cancel),
                                         languageCode), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
@@ -500,7 +500,7 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
             LayoutInflater inflater = getActivity().getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_numberpicker, null);
             d.setView(dialogView);
-            d.setTitle(dbHelper9.getTextByKey(getString(R.string.Electric_Vehicle_SetTemperature), languageCode));
+            d.setTitle(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_SetTemperature), languageCode));
             final NumberPicker picker = (NumberPicker) dialogView.findViewById(R.id.numberpicker);
 
             // The range is 52 to 71 inclusive, shown with a "°F" suffix. A newly created picker
@@ -541,7 +541,7 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
                     }
                 }
             });
-            d.setNegativeButton(dbHelper9.getTextByKey(getString(R.string.Common_Cancel),
+            d.setNegativeButton(dbHelper.getTextByKey(getString(R.string.Common_Cancel),
                     languageCode), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
@@ -610,7 +610,7 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
     /**
      * Static nested class, so the fragment manager can recreate it with its no-argument
      * constructor. Because of that it can only reach the outer fragment's static fields
-     * (dbHelper9, languageCode, scheduleTimeText), which the outer fragment must have set first.
+     * (dbHelper, languageCode, scheduleTimeText), which the outer fragment must have set first.
      */
     public static class TimePickerFragment extends DialogFragment
             implements TimePickerDialog.OnTimeSetListener {
@@ -628,13 +628,13 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
             // Create a new instance of TimePickerDialog and return it
             TimePickerDialog dialog = new TimePickerDialog(getActivity(),
                     this, hour, minute, android.text.format.DateFormat.is24HourFormat(getActivity()));
-            dialog.setTitle(dbHelper9.getTextByKey(getString(R.string.Electric_Vehicle_Set),
+            dialog.setTitle(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_Set),
                     languageCode) + " Time");
             // Passes the dialog itself as the listener so TimePickerDialog's own click handling
             // still runs: OK calls onTimeSet and Cancel dismisses. Only the button labels are
             // replaced with translated text.
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, dbHelper9.getTextByKey(getString(R.string.Common_OK), languageCode), dialog);
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, dbHelper9.getTextByKey(getString(R.string.Common_Cancel),
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, dbHelper.getTextByKey(getString(R.string.Common_OK), languageCode), dialog);
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, dbHelper.getTextByKey(getString(R.string.Common_Cancel),
                     languageCode), dialog);
             return dialog;
         }
@@ -748,18 +748,18 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
         // Not cancelable, so the user must choose Add (opens the save-cars screen) or Cancel.
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(Html.fromHtml("<font color='#000000'>"
-                + dbHelper9.getTextByKey(getString(R.string.Common_Message),
+                + dbHelper.getTextByKey(getString(R.string.Common_Message),
                 languageCode) + "</font>"));
 
 
-        builder.setMessage(dbHelper9.getTextByKey(getString(R.string.Electric_Vehicle_NoEVConfigured), languageCode))
+        builder.setMessage(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_NoEVConfigured), languageCode))
                 .setCancelable(false)
-                .setPositiveButton(dbHelper9.getTextByKey(getString(R.string.SmartHome_Add), languageCode), new DialogInterface.OnClickListener() {
+                .setPositiveButton(dbHelper.getTextByKey(getString(R.string.SmartHome_Add), languageCode), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
                         ((Electricvehicle_Screen) getActivity()).
                 showSaveCarsFragment();
                     }
-                }).setNegativeButton(dbHelper9.getTextByKey(getString(R.string.Common_Cancel),
+                }).setNegativeButton(dbHelper.getTextByKey(getString(R.string.Common_Cancel),
                         languageCode), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
