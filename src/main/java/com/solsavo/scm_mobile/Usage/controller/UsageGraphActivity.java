@@ -87,7 +87,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
     private TextView disclaimerView, readMoreView;
     private TextView hcfButton, unitArrowView, meterArrowView, greenButton;
     private TextView yAxisTitleView;
-    private LinearLayout chartLayout2;
+    private LinearLayout drawChartLayout;
     private RelativeLayout topLayout;
     private TextView rightArrowView, leftArrowView;
     private CustomSwitchButton netUsageSwitch;
@@ -422,7 +422,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
      */
     private void fetchUsage() {
         ProgressDialogManager.showLoading(activityContext);
-        attachChart(chartLayout2, roundToWhole);
+        attachChart(drawChartLayout, roundToWhole);
 
         if (selectedUnit == 1 && moduleType != 2) {
         }
@@ -1075,7 +1075,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
                 setCalendarVisibility(View.VISIBLE);
             }
             fetchUsage();
-        } else chartLayout2.removeAllViews();
+        } else drawChartLayout.removeAllViews();
     }
 
     private void showDatePicker() {
@@ -1109,13 +1109,13 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
         calendarIcon = findViewById(R.id.tvCalenderIcon);
         disclaimerView = findViewById(R.id.tv_disclaimer);
         readMoreView = findViewById(R.id.tv_read_more);
-        chartLayout2 = findViewById(R.id.ll_drawChartlayout);
+        drawChartLayout = findViewById(R.id.ll_drawChartlayout);
         chartLayout = findViewById(R.id.ll_LegendLayout);
         topLayout = findViewById(R.id.rl_top);
         leftArrowView = findViewById(R.id.leftArrow);
         rightArrowView = findViewById(R.id.rightArrow);
         footerText = findViewById(R.id.tv_highUsageAlert);
-        setLayoutHeight(chartLayout2);
+        setLayoutHeight(drawChartLayout);
         meterLayout = findViewById(R.id.ll_meterLayout);
         unitLayout = findViewById(R.id.ll_unitLayout);
         periodDetailLayout = findViewById(R.id.ll_periodDetail);
@@ -1433,7 +1433,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             ca.computeColumnWidth();
             ca.notifyDataSetChanged();
         }
-        setLayoutHeight(chartLayout2);
+        setLayoutHeight(drawChartLayout);
     }
 
 
