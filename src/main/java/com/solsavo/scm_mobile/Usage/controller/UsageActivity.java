@@ -171,7 +171,7 @@ public class UsageActivity extends BaseActivity {
             // transparent.
             int[] colorData = new int[prevData.size()];
             for (int index = 0; index < prevData.size(); index++) {
-                Float d = prevData.get(index);
+                Float usageValue = prevData.get(index);
                 BitmapDrawable drawable = null;
                 if (thumbnailsList != null && thumbnailsList.size() > index) {
                     Bitmap bitmap = thumbnailsList.get(index);
@@ -186,15 +186,15 @@ public class UsageActivity extends BaseActivity {
                     // negative of these.
                     value = -value;
                     if (drawable != null) {
-                        entries.add(new BarEntry(index, new float[]{value, d}, drawable));
+                        entries.add(new BarEntry(index, new float[]{value, usageValue}, drawable));
                     } else {
-                        entries.add(new BarEntry(index, new float[]{value, d}));
+                        entries.add(new BarEntry(index, new float[]{value, usageValue}));
                     }
                 } else {
                     if (drawable != null) {
-                        entries.add(new BarEntry(index, d, drawable));
+                        entries.add(new BarEntry(index, usageValue, drawable));
                     } else {
-                        entries.add(new BarEntry(index, d));
+                        entries.add(new BarEntry(index, usageValue));
                     }
                 }
 
@@ -242,9 +242,9 @@ public class UsageActivity extends BaseActivity {
                             // to the bars. A footer of 0, 0.0 or null shows no label at all.
                             int x_axis = Math.round(entry.getX());
                             if (list.size() > x_axis) {
-                                String s = list.get(x_axis) + "";
-                                if (s != null && !s.equalsIgnoreCase("null") && !s.equals("0") && !s.equals("0.0"))
-                                    return Float.parseFloat(s) + " ℃";
+                                String footer = list.get(x_axis) + "";
+                                if (footer != null && !footer.equalsIgnoreCase("null") && !footer.equals("0") && !footer.equals("0.0"))
+                                    return Float.parseFloat(footer) + " ℃";
                             }
                         }
 
