@@ -262,7 +262,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
     protected void loadMeterList() {
         if (entries != null) {
             unitLabel = entries.get(0).getEquipment();
-            String m = entries.get(0).getDevice();
+            String deviceName = entries.get(0).getDevice();
             showLegend = entries.get(0).getAmi().equalsIgnoreCase("x");
 
             // The header update is posted with runOnUiThread so it runs on the main thread,
@@ -272,7 +272,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
                 public void run() {
 
                     if (headerText != null) {
-                        headerText.setText(m);
+                        headerText.setText(deviceName);
                     }
                 }
             });
