@@ -496,11 +496,11 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
     public void showTemperaturePicker() {
 
         try {
-            final AlertDialog.Builder d = new AlertDialog.Builder(getActivity());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getActivity().getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_numberpicker, null);
-            d.setView(dialogView);
-            d.setTitle(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_SetTemperature), languageCode));
+            builder.setView(dialogView);
+            builder.setTitle(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_SetTemperature), languageCode));
             final NumberPicker picker = (NumberPicker) dialogView.findViewById(R.id.numberpicker);
 
             // The range is 52 to 71 inclusive, shown with a "°F" suffix. A newly created picker
@@ -531,7 +531,7 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
 
                 }
             });
-            d.setPositiveButton("Set", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Set", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     try {
@@ -541,13 +541,13 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
                     }
                 }
             });
-            d.setNegativeButton(dbHelper.getTextByKey(getString(R.string.Common_Cancel),
+            builder.setNegativeButton(dbHelper.getTextByKey(getString(R.string.Common_Cancel),
                     languageCode), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            AlertDialog alertDialog = d.create();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
