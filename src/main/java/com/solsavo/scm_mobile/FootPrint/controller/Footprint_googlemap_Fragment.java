@@ -719,9 +719,9 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                 // A marker with no entry makes get return null. Unboxing it throws, and the catch
                 // turns the tap into a no-op. The two route end markers are added without an
                 // entry, so they always take this path.
-                ListingItem f = filteredFootprints.get(markerIndexMap.get(marker.getId()));
+                ListingItem footprint = filteredFootprints.get(markerIndexMap.get(marker.getId()));
                 if (getActivity() instanceof ItemListener) {
-                    ((ItemListener) getActivity()).onItemChanged(f, markerIndexMap.get(marker.getId()), true);
+                    ((ItemListener) getActivity()).onItemChanged(footprint, markerIndexMap.get(marker.getId()), true);
                 }
             }
         } catch (Exception e) {
