@@ -809,11 +809,11 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
                     ArrayList<WeatherForecast> forecasts = (ArrayList<WeatherForecast>) result.getData();
                     // The first forecast's value is passed on as the dashboard order string, so
                     // the list must hold at least one entry.
-                    CharSequence temp = forecasts.get(0).getFahrenheitAverageDisplay();
-                    String s = temp.toString();
-                    sendDashboardMessage(s);
+                    CharSequence orderValue = forecasts.get(0).getFahrenheitAverageDisplay();
+                    String dashboardOrder = orderValue.toString();
+                    sendDashboardMessage(dashboardOrder);
 
-                    LogUtils.error("Order", s);
+                    LogUtils.error("Order", dashboardOrder);
                     break;
 
                 case "DASHBOARD_MESSAGE_TAG":
