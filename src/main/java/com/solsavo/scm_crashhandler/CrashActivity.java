@@ -152,7 +152,7 @@ public class CrashActivity extends PermissionActivity implements PermissionCallb
     private void uploadErrorTrace() {
         
         // Must match the directory and file name used by CrashTraceWriter.
-        String filePathz = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SCM_BASE/errorTrace.txt";
+        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SCM_BASE/errorTrace.txt";
         LogUtils.debug(TAG, "Crash service function start.");
         
         try {
@@ -195,15 +195,15 @@ public class CrashActivity extends PermissionActivity implements PermissionCallb
             InputStream is;
 
             LogUtils.debug(TAG, "Crash service 1");
-            URL urlz = urlBuilder.toUrl();
+            URL url = urlBuilder.toUrl();
             
-            HttpURLConnection connz = null;
+            HttpURLConnection connection = null;
             MultipartEntity multipartEntity = null;
             File file = null;
             try {
-                connz = (HttpURLConnection) urlz.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-                file = new File(filePathz);
+                file = new File(filePath);
                 // Creates an empty file when none exists, so the attachment part can still be
                 // built.
                 if (!file.exists())
@@ -212,45 +212,45 @@ public class CrashActivity extends PermissionActivity implements PermissionCallb
                 e2.printStackTrace();
             }
             
-            FileBody cb = new FileBody(file, "application/octet-stream");
+            FileBody fileBody = new FileBody(file, "application/octet-stream");
             
-            multipartEntity.addPart("attachment", cb);
+            multipartEntity.addPart("attachment", fileBody);
             
             try {
                 // Both timeouts are in milliseconds: 10 s to read and 15 s to connect.
-                connz.setReadTimeout(10000);
-                connz.setConnectTimeout(15000);
-                connz.setRequestMethod("POST");
-                connz.setUseCaches(false);
-                connz.setDoInput(true);
-                connz.setDoOutput(true);
+                connection.setReadTimeout(10000);
+                connection.setConnectTimeout(15000);
+                connection.setRequestMethod("POST");
+                connection.setUseCaches(false);
+                connection.setDoInput(true);
+                connection.setDoOutput(true);
                 
-                connz.setRequestProperty("Connection", "Keep-Alive");
+                connection.setRequestProperty("Connection", "Keep-Alive");
                 
                 //Add file data to http body
-                connz.addRequestProperty("Content-length", "" + multipartEntity.getContentLength());
-                connz.addRequestProperty(multipartEntity.getContentType().getName(), multipartEntity.getContentType().getValue());
+                connection.addRequestProperty("Content-length", "" + multipartEntity.getContentLength());
+                connection.addRequestProperty(multipartEntity.getContentType().getName(), multipartEntity.getContentType().getValue());
             
-                OutputStream os = connz.getOutputStream();
+                OutputStream os = connection.getOutputStream();
             
-                multipartEntity.writeTo(connz.getOutputStream());
+                multipartEntity.writeTo(connection.getOutputStream());
                 os.close();
-                connz.connect();
+                connection.connect();
 
                 // Non-200 responses are read from the error stream, so the server body is logged
                 // either way.
-                if (connz.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    is = connz.getInputStream();
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    is = connection.getInputStream();
                 } else {
-                    is = connz.getErrorStream();
+                    is = connection.getErrorStream();
                 }
                 LogUtils.debug(TAG, "Crash service 3");
                 try {
                     LogUtils.debug(TAG, "Crash service 4");
-                    BufferedReader r = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                     LogUtils.debug(TAG, "Crash service 5");
                     StringBuilder total = new StringBuilder();
-                    for (String line; (line = r.readLine()) != null; ) {
+                    for (String line; (line = reader.readLine()) != null; ) {
                         total.append(line);
                     }
                     LogUtils.debug(TAG, "Response frm server: " + total);
