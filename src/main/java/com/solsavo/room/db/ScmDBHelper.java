@@ -266,12 +266,12 @@ public abstract class ScmDBHelper extends RoomDatabase {
         } else {
             myInput = mContext.getAssets().open(databaseName);
             String outFileName = dbPath;
-            File f = new File(outFileName);
-            f.getParentFile().mkdirs();
-            f.createNewFile();
+            File outFile = new File(outFileName);
+            outFile.getParentFile().mkdirs();
+            outFile.createNewFile();
             // Opened in append mode on a file that databaseExists just reported missing, so the
             // copy starts at an empty file.
-            FileOutputStream myOutput = new FileOutputStream(f, true);
+            FileOutputStream myOutput = new FileOutputStream(outFile, true);
             byte[] buffer = new byte[1024];
             int length;
             // read() returns -1 at the end of the stream. A read of 0 would also stop the loop.
@@ -295,9 +295,9 @@ public abstract class ScmDBHelper extends RoomDatabase {
     private static boolean renameDatabase(String oldDatabaseName, String newDatabaseName) {
         String oldPath = appContext.getDatabasePath(oldDatabaseName).getAbsolutePath();
         String newPath = appContext.getDatabasePath(newDatabaseName).getAbsolutePath();
-        File f = new File(oldPath);
+        File oldFile = new File(oldPath);
         LogUtils.error("ScmDBHelper", "Inside RenameDBCall");
-        return f.renameTo(new File(newPath));
+        return oldFile.renameTo(new File(newPath));
     }
 
     /**
