@@ -51,12 +51,12 @@ public class FCMNotificationIntentService extends FirebaseMessagingService {
         // The sum may overflow and wrap to a negative value, which is still a valid id. A
         // different id per message keeps earlier notifications instead of replacing them.
         // Collisions are unlikely but possible.
-        int m = random.nextInt() + (int) System.currentTimeMillis();
+        int notificationId = random.nextInt() + (int) System.currentTimeMillis();
 
         // FLAG_IMMUTABLE is required when targeting Android 12 or later. FLAG_ONE_SHOT lets the
         // intent be sent only once. The request code is the notification's id, so each
         // notification keeps its own extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, m, launchIntent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, launchIntent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager =
@@ -90,7 +90,7 @@ public class FCMNotificationIntentService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
 
         // Every message gets a fresh id, so notifications stack rather than update.
-        notificationManager.notify(m /* ID of notification */, notificationBuilder.build());
+        notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build());
 
     }
 
