@@ -223,7 +223,7 @@ public class UsageRate_Graph_Fragment extends Fragment {
                 }
             }
         }
-        ArrayList<BarEntry> entries1 = new ArrayList<BarEntry>();
+        ArrayList<BarEntry> barEntries = new ArrayList<BarEntry>();
 
         // Positive values are rounded to two decimals before plotting, e.g. 3.456 becomes 3.46. A
         // positive value that rounds to 0.00, such as 0.004, gets no entry, so that index is left
@@ -231,29 +231,29 @@ public class UsageRate_Graph_Fragment extends Fragment {
         for (int i = 0; i < dateYearList.size(); i++) {
 
             if (dateYearList.get(i) > 0) {
-                String y = dff.format(Double.parseDouble(dateYearList.get(i).toString()));
-                float y1 = Float.parseFloat(y);
-                if (y1 > 0.0) {
-                    entries1.add(new BarEntry(i, y1));
+                String roundedText = dff.format(Double.parseDouble(dateYearList.get(i).toString()));
+                float roundedValue = Float.parseFloat(roundedText);
+                if (roundedValue > 0.0) {
+                    barEntries.add(new BarEntry(i, roundedValue));
                 }
             } else {
-                entries1.add(new BarEntry(i, -1));
+                barEntries.add(new BarEntry(i, -1));
             }
         }
 
-        BarDataSet ds1 = new BarDataSet(entries1, "Cost of Units Consumed (" + AppUtils.getCurrencySymbol() + ")");
+        BarDataSet costDataSet = new BarDataSet(barEntries, "Cost of Units Consumed (" + AppUtils.getCurrencySymbol() + ")");
         try {
-            ds1.setColors(xIds);
+            costDataSet.setColors(xIds);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            ds1.setValueTextColor(Color.rgb(0, 0, 0));
+            costDataSet.setValueTextColor(Color.rgb(0, 0, 0));
 
             // Bar values are shown with two decimals, e.g. 7.5 as 7.50. The -1 placeholder shows
             // as -1.00.
-            ds1.setValueFormatter(new IValueFormatter() {
+            costDataSet.setValueFormatter(new IValueFormatter() {
 
                 @Override
                 public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler viewPortHandler) {
@@ -266,11 +266,11 @@ public class UsageRate_Graph_Fragment extends Fragment {
                 }
 
             });
-            ds1.setValueTextSize(10);
-            ds1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            costDataSet.setValueTextSize(10);
+            costDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
             ArrayList dataset = new ArrayList<>();
-            dataset.add(ds1);
+            dataset.add(costDataSet);
             bd = new BarData(dataset);
             bd.setValueTextSize(10f);
             bd.setBarWidth(0.3f);
