@@ -117,7 +117,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
 
               transaction=fragmentManager.beginTransaction();
               Setting_fragment billFragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
-              Fragment f=new Setting_Notifications_Fragment();
+              Fragment notificationsFragment=new Setting_Notifications_Fragment();
               String smsdata;
               if(!sms)
              smsdata=appPreferences.getString("user_primary_phone");
@@ -137,23 +137,23 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
               else ivrdata=ivrtext;
 
 
-              Bundle b=new Bundle();
-              b.putString("MODULENAME", modulename);
+              Bundle args=new Bundle();
+              args.putString("MODULENAME", modulename);
               // The calling flag is stored under "PUSH". The reader must use these exact keys,
               // case included.
-              b.putBoolean("TEXT",sms );
-              b.putBoolean("EMAIL",mail);
-              b.putBoolean("PUSH",calling );
-              b.putBoolean("IVR",ivr );
+              args.putBoolean("TEXT",sms );
+              args.putBoolean("EMAIL",mail);
+              args.putBoolean("PUSH",calling );
+              args.putBoolean("IVR",ivr );
 
-              b.putString("SmsText", smsdata);
-              b.putString("EmailText", mailtext);
-              b.putString("IvrText", ivrdata);
-              b.putString("hideShowText", sms ? "1" : "0");
+              args.putString("SmsText", smsdata);
+              args.putString("EmailText", mailtext);
+              args.putString("IvrText", ivrdata);
+              args.putString("hideShowText", sms ? "1" : "0");
 
-              f.setArguments(b);
+              notificationsFragment.setArguments(args);
               transaction.hide(billFragment);
-              transaction.add(R.id.li_fragmentlayout, f, "setting_notification_Fragment");
+              transaction.add(R.id.li_fragmentlayout, notificationsFragment, "setting_notification_Fragment");
               transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
               // Back stack name and tag are the same string, and onActivityResult finds this
               // screen by that tag.
@@ -220,15 +220,15 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
            Setting_fragment fragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
            Fragment budgetfragment=new Setting_Budgetlimit_Fragment();
 
-           Bundle b=new Bundle();
-           b.putString("MODULENAME", modulename);
+           Bundle args=new Bundle();
+           args.putString("MODULENAME", modulename);
            // Bundle keys are case-sensitive, so "FiFTY" must be read with exactly this spelling.
-           b.putBoolean("FiFTY",fifty);
-           b.putBoolean("SEVENTYFIVE",seventyfive);
-           b.putBoolean("NINETY", ninety);
-           b.putString("OTHERS",others );
+           args.putBoolean("FiFTY",fifty);
+           args.putBoolean("SEVENTYFIVE",seventyfive);
+           args.putBoolean("NINETY", ninety);
+           args.putString("OTHERS",others );
 
-          budgetfragment.setArguments(b);
+          budgetfragment.setArguments(args);
           transaction.hide(fragment);
           transaction.add(R.id.li_fragmentlayout, budgetfragment, "setting_budgetlimit_Fragment");
           transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -305,14 +305,14 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
       {
           transaction=fragmentManager.beginTransaction();
           Setting_fragment fragment=(Setting_fragment)fragmentManager.findFragmentByTag("Setting_Fragment");
-          Fragment f=new Setting_LanguageList_Fragment();
+          Fragment languageFragment=new Setting_LanguageList_Fragment();
 
-          Bundle b=new Bundle();
-          b.putString("LANGUAGECODE", selecetdlanguage);
-          f.setArguments(b);
+          Bundle args=new Bundle();
+          args.putString("LANGUAGECODE", selecetdlanguage);
+          languageFragment.setArguments(args);
 
           transaction.hide(fragment);
-          transaction.add(R.id.li_fragmentlayout, f, "fragment_setting_languagelist");
+          transaction.add(R.id.li_fragmentlayout, languageFragment, "fragment_setting_languagelist");
           transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
           transaction.addToBackStack("fragment_setting_languagelist");
           transaction.commit();
