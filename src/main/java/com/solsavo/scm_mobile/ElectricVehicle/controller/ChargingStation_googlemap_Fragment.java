@@ -78,7 +78,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
      * Static, so the last search result is shared by every instance of this fragment.
      */
     public static ArrayList<BillDetail> chargingStations = new ArrayList();
-    TextView moduleNameView, editModeView3, searchIcon;
+    TextView moduleNameView, editModeView, searchIcon;
     public LinearLayout searchLayout;
     public Button mapTypeButton;
     GpsTracker locationPicker;
@@ -130,7 +130,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             languageCode = prefs.getString(AppConstants.keys.getLanguageKey());
             handler = new Handler();
             moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
-            editModeView3 = (TextView) getActivity().findViewById(R.id.tv_editmode);
+            editModeView = (TextView) getActivity().findViewById(R.id.tv_editmode);
             searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
             searchLayout = (LinearLayout) layout.findViewById(R.id.ll_search);
             listViewButton = (TextView) getActivity().findViewById(R.id.iv_listview);
@@ -139,7 +139,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             mapTypeButton = (Button) layout.findViewById(R.id.iv_map_type);
             presenter = new ChargingStationPresenter(new EvResponseParser(), this);
             currentLocationButton.setVisibility(View.VISIBLE);
-            editModeView3.setVisibility(View.GONE);
+            editModeView.setVisibility(View.GONE);
             searchIcon.setVisibility(View.VISIBLE);
             listViewButton.setText(getResources().getString(R.string.scm_T_icon_dark));
             listViewButton.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             // mapController stays null.
             if (isGoogleMapsInstalled()) {
                 SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-                mapFragment.getMapAsync(locationListener);
+                mapFragment.getMapAsync(mapReadyCallback);
             } else {
                 Toast.makeText(getActivity(), "Please install google map", Toast.LENGTH_SHORT).show();
 
@@ -452,7 +452,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             e.printStackTrace();
         }
     }
-    private OnMapReadyCallback locationListener = new OnMapReadyCallback() {
+    private OnMapReadyCallback mapReadyCallback = new OnMapReadyCallback() {
         @Override
         public void onMapReady(GoogleMap googleMap) {
             mapController = googleMap;
@@ -545,7 +545,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
 
     private View.OnClickListener searchToggleListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             try {
                 // isShown also checks the parents, so a hidden parent makes the toggle show the
                 // search bar.
@@ -594,7 +594,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
 
     private View.OnClickListener currentLocationListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
 
             try
             {
@@ -672,10 +672,10 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
      */
     public void showGpsDisabledDialog() {
         try {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-            builder1.setMessage("GPS is disabled in your device. Would you like to enable it?");
-            builder1.setCancelable(false);
-            builder1.setPositiveButton(
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage("GPS is disabled in your device. Would you like to enable it?");
+            builder.setCancelable(false);
+            builder.setPositiveButton(
                     "GPS Settings",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -683,7 +683,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                             getActivity().startActivity(myIntent);
                         }
                     });
-            builder1.setNegativeButton(
+            builder.setNegativeButton(
                     dbHelper.getLabelText(getString(R.string.Common_Cancel), languageCode),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -698,8 +698,8 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                             }
                         }
                     });
-            android.app.AlertDialog alert11 = builder1.create();
-            alert11.show();
+            android.app.AlertDialog gpsDialog = builder.create();
+            gpsDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -710,7 +710,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
      */
     private View.OnClickListener refreshListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             try
             {
                 searchView.setQuery("", false);
@@ -1005,7 +1005,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                 // where they waited on this permission.
                 if (isGoogleMapsInstalled()) {
                     SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-                    mapFragment.getMapAsync(locationListener);
+                    mapFragment.getMapAsync(mapReadyCallback);
                 } else {
                     Toast.makeText(getActivity(), "Please install google map", Toast.LENGTH_SHORT).show();
                 }
