@@ -124,7 +124,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
      * Every location update sets the coordinates. In near-me mode it also issues a fresh footprint
      * request, so a moving device triggers repeated requests.
      */
-    private final CoordinatesListener locationListener2 = (latitude, longitude) -> {
+    private final CoordinatesListener locationListener = (latitude, longitude) -> {
         LogUtils.error("Footprint", "Map:- New Location");
         locationReady = true;
         currentLatitude = latitude;
@@ -409,9 +409,9 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
 
         // The listener is removed before it is added, so repeated calls do not register it twice
         // on the shared tracker.
-        locationTracker = GpsTracker.getInstance(this, locationListener2);
-        locationTracker.removeListener(locationListener2);
-        locationTracker.addListener(locationListener2);
+        locationTracker = GpsTracker.getInstance(this, locationListener);
+        locationTracker.removeListener(locationListener);
+        locationTracker.addListener(locationListener);
         locationTracker.connectClient();
 
         // locationReady becomes true on both paths. Without a live fix, the saved coordinates are
@@ -1315,7 +1315,7 @@ public class Footprint_Screen extends BaseActivity implements ResponseListener, 
         // The tracker is a shared instance that can outlive this screen. Removing the listener
         // stops updates reaching a destroyed activity.
         if (locationTracker != null) {
-            locationTracker.removeListener(locationListener2);
+            locationTracker.removeListener(locationListener);
         }
     }
 
