@@ -913,8 +913,8 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
 
                     break;
                 case "GetWeatherData":
-                    HomeScreenData model1 = ((HomeScreenData) result.getData());
-                    weatherList = model1.getExtras();
+                    HomeScreenData weatherData = ((HomeScreenData) result.getData());
+                    weatherList = weatherData.getExtras();
                     presenter.fetchMailCount("MAIL_COUNT_TAG", getSharedPref().getString(keys.getUserIdKey()), getLanguageCode(), getSharedPref().getString(keys.getCustomerIdKey()));
                     break;
                 case "GET_SAP_PROFILE":
@@ -1057,8 +1057,8 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
 
             window.setStatusBarColor(getResources().getColor(R.color.apptheme_primary_color));
 
-            String switchDesign1 = getSharedPref().getString(keys.getLayoutFlagKey());
-            if (switchDesign1.equalsIgnoreCase("false")) {
+            String switchDesign = getSharedPref().getString(keys.getLayoutFlagKey());
+            if (switchDesign.equalsIgnoreCase("false")) {
                 if (smallestWidth > 720) {
                     layoutManager = (new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
                     findViewById(R.id.layDashboardPosition).setVisibility(View.GONE);
