@@ -299,12 +299,12 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 // from/to range. Other periods format the range with dateFormatPattern unless the
                 // start date is empty.
                 if (periodType.equalsIgnoreCase("H") || periodType.equalsIgnoreCase("MI")) {
-                    String header1 = SCMUtils.translateLabel(getString(R.string.Usage_Lbl15MinUsage));
+                    String periodHeader = SCMUtils.translateLabel(getString(R.string.Usage_Lbl15MinUsage));
                     if (periodType.equalsIgnoreCase("H")) {
-                        header1 = getConfigManager().getLabelText(
+                        periodHeader = getConfigManager().getLabelText(
                                 getString(R.string.Usage_HourlyUsage), getLanguageCode());
                     }
-                    periodDetailText.setText(header1 + " " + startDate);
+                    periodDetailText.setText(periodHeader + " " + startDate);
                 } else if (periodType.equalsIgnoreCase("D")) {
                     periodDetailText.setText(value.getFooterText() + " " + SCMUtils.translateLabel(getString(R.string.Usage_Lbl_To)) + " " + value.getFootnote());
                 } else {
@@ -746,15 +746,15 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         try {
             // The expected/actual parser keeps NumberOfEventParticipated as peakValue, TotalSaving as
             // startDate, TotalExpected as averageValue and TotalActualUsage as totalValue.
-            String value1 = drActualResponse.getPeakValue();
-            String value2 = drActualResponse.getStartDate();
-            String value3 = drActualResponse.getAverageValue();
-            String value4 = drActualResponse.getTotalValue();
+            String eventsParticipated = drActualResponse.getPeakValue();
+            String totalSavingValue = drActualResponse.getStartDate();
+            String totalExpectedValue = drActualResponse.getAverageValue();
+            String totalActualValue = drActualResponse.getTotalValue();
 
-            chargeArrayList.add(new ChargeItem(eventSummary, value1, "", false, "", ""));
-            chargeArrayList.add(new ChargeItem(totalSaving, value2, "", false, "", getConfigManager().getLabelText(getString(R.string.ugase_kWh), getLanguageCode())));
-            chargeArrayList.add(new ChargeItem(totalExpected, value3, "", false, "", getConfigManager().getLabelText(getString(R.string.ugase_kWh), getLanguageCode())));
-            chargeArrayList.add(new ChargeItem(totalActual, value4, "", false, "", getConfigManager().getLabelText(getString(R.string.ugase_kWh), getLanguageCode())));
+            chargeArrayList.add(new ChargeItem(eventSummary, eventsParticipated, "", false, "", ""));
+            chargeArrayList.add(new ChargeItem(totalSaving, totalSavingValue, "", false, "", getConfigManager().getLabelText(getString(R.string.ugase_kWh), getLanguageCode())));
+            chargeArrayList.add(new ChargeItem(totalExpected, totalExpectedValue, "", false, "", getConfigManager().getLabelText(getString(R.string.ugase_kWh), getLanguageCode())));
+            chargeArrayList.add(new ChargeItem(totalActual, totalActualValue, "", false, "", getConfigManager().getLabelText(getString(R.string.ugase_kWh), getLanguageCode())));
 
             MaxDemandAdapter adapter = new MaxDemandAdapter(getActivity(), chargeArrayList, true, decimalFormat, 2, getConfigManager().getLabelText(getString(R.string.Usage_Na), getLanguageCode()), "");
             maxDemandList.setAdapter(adapter);
@@ -1401,7 +1401,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         if (!isDemandResponse) {
             return;
         }
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan clickHereSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent nextScreen = new Intent(getActivity(),
@@ -1420,7 +1420,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             }
         };
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan programNameSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
 
@@ -1443,13 +1443,13 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder(text);
 
         ssBuilder.setSpan(
-                clickableSpan,
+                clickHereSpan,
                 0,
                 signText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ssBuilder.setSpan(
-                clickableSpan1,
+                programNameSpan,
                 signText.length(),
                 signText.length() + linkText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1976,7 +1976,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 break;
         }
         CombinedData data = new CombinedData();
-        YAxis sl = mChart.getAxisLeft();
+        YAxis leftAxis = mChart.getAxisLeft();
         Float max;
         Float max1;
         max1 = 0f;
@@ -1990,15 +1990,15 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         if (max < max1) {
             max = max1;
         }
-        sl.setDrawZeroLine(true);
-        sl.setDrawLabels(true);
-        sl.setLabelCount(6);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setLabelCount(6);
         // The left axis top is the larger of the two bar series' maxima plus 10%, rounded up. For
         // example, a maximum of 47.3 gives ceil(52.03) = 53.
-        sl.setAxisMaximum((float) Math.ceil(max * 1.1));
-        sl.setSpaceTop(20f);
+        leftAxis.setAxisMaximum((float) Math.ceil(max * 1.1));
+        leftAxis.setSpaceTop(20f);
 
-        applyAxisDefaults(sl);
+        applyAxisDefaults(leftAxis);
 
         LineData lineDataSet = new LineData();
         if (yValues2 != null && yValues2.size() > 0
@@ -2006,7 +2006,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             Float maxSecondary = Collections.max(yValues2);
             // When the average line is drawn on the left axis, the axis top is raised so the line
             // fits too. For example, bars up to 40 and a line up to 50 give ceil(55.0) = 55.
-            sl.setAxisMaximum((float) Math.ceil(Math.max(max, maxSecondary) * 1.1));
+            leftAxis.setAxisMaximum((float) Math.ceil(Math.max(max, maxSecondary) * 1.1));
             lineDataSet.addDataSet(createLineDataSet(
                     yValues2, true, yColors2));
         }
@@ -2029,36 +2029,36 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         if (yValuesService != null && yValuesService.size() > 0) {
             // Service values are drawn as negated bars, so the axis floor goes 30% below the
             // largest service value. For example, a maximum of 10 gives a floor of -13.
-            sl.setAxisMinimum((float) -(Collections.max(yValuesService) * 1.3));
+            leftAxis.setAxisMinimum((float) -(Collections.max(yValuesService) * 1.3));
         } else {
             // Without service values the chart never shows anything below zero.
-            sl.setAxisMinimum(0f);
+            leftAxis.setAxisMinimum(0f);
         }
 
-        YAxis sl2 = mChart.getAxisRight();
+        YAxis rightAxis = mChart.getAxisRight();
         // The secondary series gets the right axis only when it is not shown as an average line on
         // the left axis.
         if (yValues2 != null && yValues2.size() > 0 && SCMUtils.getClientType() != 1
                 && Collections.max(yValues2) >= 0 && !hasAverageValue) {
             lineDataSet.addDataSet(createLineDataSet(yValues2, hasAverageValue, yColors2));
-            sl2.setEnabled(false);
+            rightAxis.setEnabled(false);
             // The right axis starts at one sixth of the smallest secondary value and ends 10%
             // above the largest. For example, values from 12 to 60 give an axis from 2 to 66.
-            sl2.setAxisMinimum(Collections.min(yValues2) / 6.0f);
-            sl2.setDrawLabels(true);
-            sl2.setLabelCount(6);
-            sl2.setSpaceTop(8f);
-            sl2.setAxisMaximum(Collections.max(yValues2) * 1.1f);
-            applyAxisDefaults(sl2);
-            sl2.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
-            sl2.setTextSize(getResources()
+            rightAxis.setAxisMinimum(Collections.min(yValues2) / 6.0f);
+            rightAxis.setDrawLabels(true);
+            rightAxis.setLabelCount(6);
+            rightAxis.setSpaceTop(8f);
+            rightAxis.setAxisMaximum(Collections.max(yValues2) * 1.1f);
+            applyAxisDefaults(rightAxis);
+            rightAxis.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+            rightAxis.setTextSize(getResources()
                     .getInteger(R.integer.textsize_usage_axis));
         } else {
-            sl2.setEnabled(false);
+            rightAxis.setEnabled(false);
         }
 
-        sl.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
-        sl.setTextSize(getResources()
+        leftAxis.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
+        leftAxis.setTextSize(getResources()
                 .getInteger(R.integer.textsize_usage_axis));
         XAxis xAxis = mChart.getXAxis();
         xAxis.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
@@ -2090,7 +2090,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             }
         });
 
-        sl.setValueFormatter(new IAxisValueFormatter() {
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 String strValue = "";
@@ -2107,7 +2107,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
             }
         });
 
-        sl2.setValueFormatter(new IAxisValueFormatter() {
+        rightAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 String strValue = "";
