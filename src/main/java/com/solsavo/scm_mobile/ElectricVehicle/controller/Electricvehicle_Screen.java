@@ -85,7 +85,7 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
             this.transaction.remove(carlist_fragment);
         }
         this.transaction.show(electricVehicle_fragment);
-        this.transaction.setTransition(4097);
+        this.transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Pops the entry pushed by showCarList, so its hide and add are not left behind for a
         // later back press.
         getSupportFragmentManager().popBackStack();
@@ -300,7 +300,7 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
         this.transaction.replace(R.id.li_fragmentlayout, new ElectricVehicle_Fragment(), "ElectricVehicle_Fragment");
         // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN, used for every transition in this
         // class.
-        this.transaction.setTransition(4097);
+        this.transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         SCMUtils.showFragmentMessage(this.transaction, "ElectricVehicle_Fragment");
         this.transaction.commit();
     }
@@ -322,7 +322,7 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
         // showCarDetails can still find it by tag.
         this.transaction.hide(electricVehicle_fragment);
         this.transaction.add(R.id.li_fragmentlayout, carlist_fragment, "Electricvehical_Carlist_Fragment");
-        this.transaction.setTransition(4097);
+        this.transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // On the back stack, so a back press or the pop in showCarDetails undoes both the hide and
         // the add.
         this.transaction.addToBackStack("Electricvehical_Carlist_Fragment");
@@ -337,7 +337,7 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
         if (status == 0) {
             this.transaction = this.fragmentManager.beginTransaction();
             this.transaction.replace(R.id.li_fragmentlayout, new ChargingStation_googlemap_Fragment(), "ChargingStation_googleMap_Fragment");
-            this.transaction.setTransition(4097);
+            this.transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             this.transaction.addToBackStack("ChargingStation_googleMap_Fragment");
             this.transaction.commit();
 
@@ -377,7 +377,7 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
 
         // Put on the back stack so back restores the fragment this one replaced.
         this.transaction.addToBackStack("ElectricVehicle_Save_Cars_Fragment");
-        this.transaction.setTransition(4097);
+        this.transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         this.transaction.commit();
     }
 

@@ -218,7 +218,7 @@ public class UsageMainScreenActivity extends BaseActivity implements View.OnClic
             UsageMainFragment usageFragment = new UsageMainFragment();
             fragmentTransaction.replace(R.id.li_fragmentlayout, usageFragment, "Usage_Fragment");
             // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.commit();
         } catch (Resources.NotFoundException ex) {
             ex.printStackTrace();
