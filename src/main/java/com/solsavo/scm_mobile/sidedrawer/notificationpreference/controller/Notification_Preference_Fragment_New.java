@@ -7,6 +7,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -648,7 +649,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
                 Dialog dialog = alertDialog2.create();
                 dialog.show();
                 TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
-                messageText.setTextSize(0, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
+                messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
                 messageText.setGravity(Gravity.CENTER_HORIZONTAL);
             } else {
                 AppUtils.showAlertDialog(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Setting_Msg_Setting_Not_Saved), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
@@ -775,7 +776,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
                 Dialog fetalityDialog = builder.create();
                 fetalityDialog.show();
                 TextView messagetext = (TextView) fetalityDialog.findViewById(android.R.id.message);
-                messagetext.setTextSize(0, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
+                messagetext.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
                 messagetext.setGravity(Gravity.CENTER_HORIZONTAL);
             }
         });
