@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -164,7 +165,7 @@ public class FootprintFilterFragment extends BaseFragment {
             final FootprintViewHolder holder;
             // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the keyboard down while rows
             // bind.
-            getActivity().getWindow().setSoftInputMode(3);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             if (view == null) {
                 holder = new FootprintViewHolder();
                 try {
