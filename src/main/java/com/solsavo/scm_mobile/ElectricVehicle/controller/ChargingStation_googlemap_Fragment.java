@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.text.InputFilter;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -818,7 +819,7 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                     }
                 });
 
-                mapTypePopup.showAsDropDown(mapTypeButton, 0, AppConstants.keys.applyDimension(1,getResources().getDimension(R.dimen.maptypecalloutyposition)));
+                mapTypePopup.showAsDropDown(mapTypeButton, 0, AppConstants.keys.applyDimension(TypedValue.COMPLEX_UNIT_DIP,getResources().getDimension(R.dimen.maptypecalloutyposition)));
                 final Button hybridButton = (Button) popupView.findViewById(R.id.btn_hybrid);
                 final Button satelliteButton = (Button) popupView.findViewById(R.id.btn_satellite);
                 final Button terrainButton = (Button) popupView.findViewById(R.id.btn_terrain);
