@@ -123,22 +123,22 @@ class SubmitMeterReadingDialogFragment : DialogFragment(), ResponseListener {
      * A failed result with a null errorMessage, or a null result, only hides the loader and leaves
      * the dialog open.
      */
-    override fun onResponseParsed(a_result: ServiceResult?, a_key: String?) {
+    override fun onResponseParsed(result: ServiceResult?, requestTag: String?) {
         ProgressDialogManager.dismissLoading()
 
-        if (a_result != null && a_result.isSucceeded) {
-            if ("SUBMIT_METER_READING_EXTERNALLY" == a_key) {
+        if (result != null && result.isSucceeded) {
+            if ("SUBMIT_METER_READING_EXTERNALLY" == requestTag) {
                 // The server message is preferred, and the success label is the fallback.
-                val infoMsg = if (SCMUtils.isNullOrNullText(a_result.message)) {
+                val infoMsg = if (SCMUtils.isNullOrNullText(result.message)) {
                     SCMUtils.getLabelText(R.string.ML_SubmitMeterRead_Success)
                 } else {
-                    a_result.message
+                    result.message
                 }
                 // The fragment must still be attached here, since activity!! throws otherwise.
                 AppConstants.keys.showOkDialog(activity!!, infoMsg)
                 dismiss()
             }
-        } else if (a_result != null && a_result.errorMessage != null) {
+        } else if (result != null && result.errorMessage != null) {
             AppConstants.keys.showOkDialog(
                 activity!!,
                 SCMUtils.getLabelText(R.string.ML_SubmitMeterRead_Error)
@@ -149,14 +149,14 @@ class SubmitMeterReadingDialogFragment : DialogFragment(), ResponseListener {
     /**
      * JSON errors and plain messages only hide the loader, so the user can submit again.
      */
-    override fun onJsonError(ex: JSONException?, a_key: String?) {
+    override fun onJsonError(ex: JSONException?, requestTag: String?) {
         ProgressDialogManager.dismissLoading()
     }
 
     /**
      * Any code result is shown as the generic submit error, whatever its arguments.
      */
-    override fun onCodeResult(name: String?, title: String?, repeatTime: Int) {
+    override fun onCodeResult(message: String?, requestTag: String?, status: Int) {
         ProgressDialogManager.dismissLoading()
         AppConstants.keys.showOkDialog(
             activity!!,
