@@ -151,10 +151,10 @@ public class ActModernUsage extends BaseActivity {
     }
 
     private void bindViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        backButton = (TextView) findViewById(R.id.tv_back);
-        popupMenuButton = (TextView) findViewById(R.id.btn_popup_menu);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
+        backButton = findViewById(R.id.tv_back);
+        popupMenuButton = findViewById(R.id.btn_popup_menu);
     }
 
     private void initState() {

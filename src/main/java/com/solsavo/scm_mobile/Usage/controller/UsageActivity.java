@@ -741,9 +741,9 @@ public class UsageActivity extends BaseActivity {
             LinearLayout layoutView;
             public TopValueHolder(View view) {
                 super(view);
-                titleView = (TextView) view.findViewById(R.id.txtTital);
-                valueView = (TextView) view.findViewById(R.id.txtValue);
-                infoView = (TextView) view.findViewById(R.id.txtInfo);
+                titleView = view.findViewById(R.id.txtTital);
+                valueView = view.findViewById(R.id.txtValue);
+                infoView = view.findViewById(R.id.txtInfo);
                 layoutView = view.findViewById(R.id.ll_topLaout);
                 infoView.setOnClickListener(this);
 

@@ -143,18 +143,18 @@ public class UsageMainFragment extends BaseFragment {
             ex.printStackTrace();
         }
         try {
-            waterCard = (RelativeLayout) myView.findViewById(R.id.cv_water);
-            powerCard = (RelativeLayout) myView.findViewById(R.id.cv_power);
-            solarCard = (RelativeLayout) myView.findViewById(R.id.cv_solar);
-            gasCard = (RelativeLayout) myView.findViewById(R.id.cv_gas);
-            usageRatesCard = (RelativeLayout) myView.findViewById(R.id.cv_usage_rates);
-            greenCard = (RelativeLayout) myView.findViewById(R.id.cv_green);
+            waterCard = myView.findViewById(R.id.cv_water);
+            powerCard = myView.findViewById(R.id.cv_power);
+            solarCard = myView.findViewById(R.id.cv_solar);
+            gasCard = myView.findViewById(R.id.cv_gas);
+            usageRatesCard = myView.findViewById(R.id.cv_usage_rates);
+            greenCard = myView.findViewById(R.id.cv_green);
 
-            waterDetails = (TextView) myView.findViewById(R.id.tv_water_details);
-            powerDetails = (TextView) myView.findViewById(R.id.tv_power_details);
-            gasDetails = (TextView) myView.findViewById(R.id.tv_gas_details);
-            solarDetails = (TextView) myView.findViewById(R.id.tv_solar_details);
-            greenDetails = (TextView) myView.findViewById(R.id.tv_green_details);
+            waterDetails = myView.findViewById(R.id.tv_water_details);
+            powerDetails = myView.findViewById(R.id.tv_power_details);
+            gasDetails = myView.findViewById(R.id.tv_gas_details);
+            solarDetails = myView.findViewById(R.id.tv_solar_details);
+            greenDetails = myView.findViewById(R.id.tv_green_details);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

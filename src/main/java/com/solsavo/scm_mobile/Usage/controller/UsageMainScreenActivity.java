@@ -198,12 +198,12 @@ public class UsageMainScreenActivity extends BaseActivity implements View.OnClic
             ex.printStackTrace();
         }
         try {
-            moduleNameView = (TextView) findViewById(R.id.tv_modulename);
+            moduleNameView = findViewById(R.id.tv_modulename);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         try {
-            backView = (TextView) findViewById(R.id.tv_back);
+            backView = findViewById(R.id.tv_back);
             setupToolbar();
             moduleNameView.setText(getDbHelper().getTextByKey(getString(R.string.Usage_USAGE), getLanguage()));
             loadModuleFlags();

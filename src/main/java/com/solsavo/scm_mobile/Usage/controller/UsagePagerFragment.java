@@ -2430,7 +2430,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
     private View createUnitTabView(String title) {
         View tabView = layoutInflater.inflate(
                 R.layout.new_usage_unit_tab_layout_view, null, false);
-        TextView unitTabTextView = (TextView) tabView.findViewById(R.id.tvUnitText);
+        TextView unitTabTextView = tabView.findViewById(R.id.tvUnitText);
         unitTabTextView.setText(title);
 
         // Only the first unit tab created after setupUnitTabs starts is styled as selected, to
