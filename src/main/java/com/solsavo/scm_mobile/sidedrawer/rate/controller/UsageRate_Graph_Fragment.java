@@ -322,9 +322,9 @@ public class UsageRate_Graph_Fragment extends Fragment {
 
         public RateMarkerView(Context context, int layoutResource, ArrayList<RateData> rateData) {
             super(context, layoutResource);
-            contentText = (TextView) findViewById(R.id.tvContent);
-            generationBarText = (TextView) findViewById(R.id.tvGenerationBar);
-            demandText = (TextView) findViewById(R.id.tvDemandOrAllocation);
+            contentText = findViewById(R.id.tvContent);
+            generationBarText = findViewById(R.id.tvGenerationBar);
+            demandText = findViewById(R.id.tvDemandOrAllocation);
             this.rateData = rateData;
         }
 
@@ -366,12 +366,12 @@ public class UsageRate_Graph_Fragment extends Fragment {
         View rootView = inflater.inflate(R.layout.graph_popup,container,false);
 
         try {
-            chartLayout = (LinearLayout) rootView.findViewById(R.id.li_graphlayout);
-            amPmLayout = (LinearLayout) rootView.findViewById(R.id.rel_ampm);
-            amButton=(Button)rootView.findViewById(R.id.bt_am);
-            pmButton=(Button)rootView.findViewById(R.id.bt_pm);
+            chartLayout = rootView.findViewById(R.id.li_graphlayout);
+            amPmLayout = rootView.findViewById(R.id.rel_ampm);
+            amButton=rootView.findViewById(R.id.bt_am);
+            pmButton=rootView.findViewById(R.id.bt_pm);
 
-            yAxisTitle = (VerticalTextView) rootView.findViewById(R.id.tv_yaxistitle);
+            yAxisTitle = rootView.findViewById(R.id.tv_yaxistitle);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -391,7 +391,7 @@ public class UsageRate_Graph_Fragment extends Fragment {
         try {
             // The module title view belongs to the hosting activity, not to this fragment's
             // layout.
-            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
+            moduleNameView = getActivity().findViewById(R.id.tv_modulename);
             moduleNameView.setText(dbHelper.getLabel("ML_Settings_Usagerate", languageCode));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -412,7 +412,7 @@ public class UsageRate_Graph_Fragment extends Fragment {
         }
 
         try {
-            usageChart = (CandleStickChart) rootView.findViewById(R.id.usage_rate_cschart);
+            usageChart = rootView.findViewById(R.id.usage_rate_cschart);
             usageChart.getDescription().setEnabled(false);
 
             YAxis rightAxis = usageChart.getAxisRight();

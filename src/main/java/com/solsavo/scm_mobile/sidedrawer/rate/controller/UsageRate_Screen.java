@@ -311,8 +311,8 @@ public class UsageRate_Screen extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
         try {
-            backView = (TextView) findViewById(R.id.tv_back);
-            moduleNameView = (TextView) findViewById(R.id.tv_modulename);
+            backView = findViewById(R.id.tv_back);
+            moduleNameView = findViewById(R.id.tv_modulename);
 
         } catch (Exception e) {
             e.printStackTrace();
