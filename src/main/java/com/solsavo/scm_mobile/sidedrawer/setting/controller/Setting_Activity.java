@@ -475,10 +475,10 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
 
             userKey = appPreferences.getString(AppConstants.constants.getUserKeyName());
 
-            fragmentContainer=(LinearLayout)findViewById(R.id.li_fragmentlayout);
-            moduleNameView = (TextView)findViewById(R.id.tv_modulename);
-            editModeView = (TextView)findViewById(R.id.tv_editmode);
-            backButton = (TextView)findViewById(R.id.tv_back);
+            fragmentContainer=findViewById(R.id.li_fragmentlayout);
+            moduleNameView = findViewById(R.id.tv_modulename);
+            editModeView = findViewById(R.id.tv_editmode);
+            backButton = findViewById(R.id.tv_back);
             // The title is read by key in the current language.
             moduleNameView.setText(getDbHelper().getTextByKey(getString(R.string.Sliding_menu_Settings),getLanguageCode()));
 
