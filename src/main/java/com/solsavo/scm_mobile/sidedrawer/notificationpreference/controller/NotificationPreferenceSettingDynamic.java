@@ -39,14 +39,14 @@ public class NotificationPreferenceSettingDynamic extends BaseFragment implement
     private NotificationPrefAdapter adapter = null;
 
     private void bindViews(final View view) {
-        titleText = (TextView) view.findViewById(R.id.tv_n_pref_title);
-        titleLayout = (LinearLayout) view.findViewById(R.id.ll_n_pref_title);
-        preferenceRecycler = (RecyclerView) view.findViewById(R.id.rv_n_pref_recycle_list);
+        titleText = view.findViewById(R.id.tv_n_pref_title);
+        titleLayout = view.findViewById(R.id.ll_n_pref_title);
+        preferenceRecycler = view.findViewById(R.id.rv_n_pref_recycle_list);
 
-        disclaimerText = (TextView) view.findViewById(R.id.tv_disclaimer);
-        readMoreText = (TextView) view.findViewById(R.id.tv_read_more);
-        submitButton = (Button) view.findViewById(R.id.bt_submit);
-        bottomLayout = (LinearLayout) view.findViewById(R.id.ll_n_pref_bottom);
+        disclaimerText = view.findViewById(R.id.tv_disclaimer);
+        readMoreText = view.findViewById(R.id.tv_read_more);
+        submitButton = view.findViewById(R.id.bt_submit);
+        bottomLayout = view.findViewById(R.id.ll_n_pref_bottom);
 
 
         // The disclaimer label is wrapped in a grey font tag and parsed as HTML, so markup inside

@@ -233,38 +233,38 @@ public class Notification_Preference_Fragment_New extends BaseFragment
     }
 
     private void bindViews(View view) {
-        outageLayout = (LinearLayout) view.findViewById(R.id.ll_outageLayout);
-        billingLayout = (LinearLayout) view.findViewById(R.id.ll_billingLayout);
-        budgetLayout = (LinearLayout) view.findViewById(R.id.ll_BudgetLayout);
-        connectMeLayout = (LinearLayout) view.findViewById(R.id.ll_connectmeLayout);
-        serviceLayout = (LinearLayout) view.findViewById(R.id.ll_serviceLayout);
-        leakLayout = (LinearLayout) view.findViewById(R.id.ll_LeakLayout);
-        usageLayout = (LinearLayout) view.findViewById(R.id.ll_UsageLayout);
-        budgetLimitLayout = (LinearLayout) view.findViewById(R.id.ll_budegtLimitLayout);
-        budgetLimitDivider = (View) view.findViewById(R.id.view_budegtLimitLayout);
+        outageLayout = view.findViewById(R.id.ll_outageLayout);
+        billingLayout = view.findViewById(R.id.ll_billingLayout);
+        budgetLayout = view.findViewById(R.id.ll_BudgetLayout);
+        connectMeLayout = view.findViewById(R.id.ll_connectmeLayout);
+        serviceLayout = view.findViewById(R.id.ll_serviceLayout);
+        leakLayout = view.findViewById(R.id.ll_LeakLayout);
+        usageLayout = view.findViewById(R.id.ll_UsageLayout);
+        budgetLimitLayout = view.findViewById(R.id.ll_budegtLimitLayout);
+        budgetLimitDivider = view.findViewById(R.id.view_budegtLimitLayout);
 
-        outageDetail = (TextView) view.findViewById(R.id.tv_outageDetail);
-        billingDetail = (TextView) view.findViewById(R.id.tv_billingDetail);
-        quietLayout = (LinearLayout) view.findViewById(R.id.ll_Quiet);
-        budgetDetail = (TextView) view.findViewById(R.id.tv_budgetDetail);
-        connectMeDetail = (TextView) view.findViewById(R.id.tv_connectmeDetail);
-        serviceDetail = (TextView) view.findViewById(R.id.tv_serviceDetail);
-        leakDetail = (TextView) view.findViewById(R.id.tv_leakDetail);
-        usageDetail = (TextView) view.findViewById(R.id.tv_usageDetail);
-        budgetLimitDetail = (TextView) view.findViewById(R.id.tv_budgetLimitDetail);
+        outageDetail = view.findViewById(R.id.tv_outageDetail);
+        billingDetail = view.findViewById(R.id.tv_billingDetail);
+        quietLayout = view.findViewById(R.id.ll_Quiet);
+        budgetDetail = view.findViewById(R.id.tv_budgetDetail);
+        connectMeDetail = view.findViewById(R.id.tv_connectmeDetail);
+        serviceDetail = view.findViewById(R.id.tv_serviceDetail);
+        leakDetail = view.findViewById(R.id.tv_leakDetail);
+        usageDetail = view.findViewById(R.id.tv_usageDetail);
+        budgetLimitDetail = view.findViewById(R.id.tv_budgetLimitDetail);
 
-        billingTitle = (TextView) view.findViewById(R.id.tv_Billing);
-        hoursValue = (TextView) view.findViewById(R.id.tv_hoursValue);
+        billingTitle = view.findViewById(R.id.tv_Billing);
+        hoursValue = view.findViewById(R.id.tv_hoursValue);
 
-        scrollView = (ScrollView) view.findViewById(R.id.ScrollView);
-        submitButton = (Button) view.findViewById(R.id.bt_submit);
+        scrollView = view.findViewById(R.id.ScrollView);
+        submitButton = view.findViewById(R.id.bt_submit);
 
-        hoursFromEdit = (EditText) view.findViewById(R.id.et_hoursfrom);
-        hoursToEdit = (EditText) view.findViewById(R.id.et_hoursto);
-        quietHoursSwitch = (CustomSwitchButton) view.findViewById(R.id.sw_quietHours);
-        fromLabel = (TextView) view.findViewById(R.id.tv_from_label);
-        toLabel = (TextView) view.findViewById(R.id.tv_to_label);
-        quietHoursLayout = (RelativeLayout) view.findViewById(R.id.rel_quietHoursEditText);
+        hoursFromEdit = view.findViewById(R.id.et_hoursfrom);
+        hoursToEdit = view.findViewById(R.id.et_hoursto);
+        quietHoursSwitch = view.findViewById(R.id.sw_quietHours);
+        fromLabel = view.findViewById(R.id.tv_from_label);
+        toLabel = view.findViewById(R.id.tv_to_label);
+        quietHoursLayout = view.findViewById(R.id.rel_quietHoursEditText);
 
         // The save button is shown only when this feature flag is on.
         if (GlobalAccess.getInstance().isFeatureEnabled("MyAccount.NotificationPrefrence.SaveButton.EditOnly")) {
@@ -468,20 +468,20 @@ public class Notification_Preference_Fragment_New extends BaseFragment
                 // With both fields empty there is nothing to clash with, so the pick is written
                 // straight into the field named by pickerTargetId.
                 if (hoursFromEdit.getText().toString().equalsIgnoreCase("") && hoursToEdit.getText().toString().equalsIgnoreCase("")) {
-                    EditText timeField = (EditText) rootView.findViewById(pickerTargetId);
+                    EditText timeField = rootView.findViewById(pickerTargetId);
                     timeField.setText(selectedTime);
                 } else if (hoursFromEdit.getText().toString().equalsIgnoreCase("") && !hoursToEdit.getText().toString().equalsIgnoreCase("")) {
                     if (toTime.equalsIgnoreCase(selectedTime)) {
                         AppConstants.keys.showDialog(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Settings_QuietHours), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Common_Cancel), getLanguageCode()));
                     } else {
-                        EditText timeField = (EditText) rootView.findViewById(pickerTargetId);
+                        EditText timeField = rootView.findViewById(pickerTargetId);
                         timeField.setText(selectedTime);
                     }
                 } else if (!hoursFromEdit.getText().toString().equalsIgnoreCase("") && hoursToEdit.getText().toString().equalsIgnoreCase("")) {
                     if (fromTime.equalsIgnoreCase(selectedTime)) {
                         AppConstants.keys.showDialog(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Settings_QuietHours), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Common_Cancel), getLanguageCode()));
                     } else {
-                        EditText timeField = (EditText) rootView.findViewById(pickerTargetId);
+                        EditText timeField = rootView.findViewById(pickerTargetId);
                         timeField.setText(selectedTime);
                     }
                 }
@@ -496,14 +496,14 @@ public class Notification_Preference_Fragment_New extends BaseFragment
                     if (toTime.equalsIgnoreCase(selectedTime)) {
                         AppConstants.keys.showDialog(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Settings_QuietHours), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Common_Cancel), getLanguageCode()));
                     } else {
-                        EditText timeField = (EditText) rootView.findViewById(pickerTargetId);
+                        EditText timeField = rootView.findViewById(pickerTargetId);
                         timeField.setText(selectedTime);
                     }
                 } else if (pickerTargetId == R.id.et_hoursto) {
                     if (fromTime.equalsIgnoreCase(selectedTime)) {
                         AppConstants.keys.showDialog(getActivity(), getDBHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.MyAccount_ErrMsg_QuietHours), getLanguageCode()), 1, getDBHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), getDBHelper().getLabelText(getString(R.string.Common_Cancel), getLanguageCode()));
                     } else {
-                        EditText timeField = (EditText) rootView.findViewById(pickerTargetId);
+                        EditText timeField = rootView.findViewById(pickerTargetId);
                         timeField.setText(selectedTime);
                     }
                 }
@@ -648,7 +648,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
                 });
                 Dialog dialog = alertDialog2.create();
                 dialog.show();
-                TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
+                TextView messageText = dialog.findViewById(android.R.id.message);
                 messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
                 messageText.setGravity(Gravity.CENTER_HORIZONTAL);
             } else {
@@ -669,15 +669,15 @@ public class Notification_Preference_Fragment_New extends BaseFragment
         acceptTerms.setContentView(R.layout.dialog_setting_accept_terms);
         acceptTerms.setCancelable(false);
 
-        Button btnDisAgree = (Button) acceptTerms.findViewById(R.id.btn_DisAgree);
-        Button btnAgree = (Button) acceptTerms.findViewById(R.id.btn_Agree);
+        Button btnDisAgree = acceptTerms.findViewById(R.id.btn_DisAgree);
+        Button btnAgree = acceptTerms.findViewById(R.id.btn_Agree);
         View ivCross = (TextView) acceptTerms.findViewById(R.id.iv_cross);
-        TextView tvDialogTitle = (TextView) acceptTerms.findViewById(R.id.tv_dialog_title);
-        TextView tvcontent = (TextView) acceptTerms.findViewById(R.id.tv_content);
-        TextView tvUpCheckMark = (TextView) acceptTerms.findViewById(R.id.tv_content_uncheck);
-        TextView tvcontentCheck = (TextView) acceptTerms.findViewById(R.id.tv_content_check);
-        TextView tvCheckMarkText = (TextView) acceptTerms.findViewById(R.id.tv_check);
-        TextView tvUncheckMarkText = (TextView) acceptTerms.findViewById(R.id.tv_uncheck);
+        TextView tvDialogTitle = acceptTerms.findViewById(R.id.tv_dialog_title);
+        TextView tvcontent = acceptTerms.findViewById(R.id.tv_content);
+        TextView tvUpCheckMark = acceptTerms.findViewById(R.id.tv_content_uncheck);
+        TextView tvcontentCheck = acceptTerms.findViewById(R.id.tv_content_check);
+        TextView tvCheckMarkText = acceptTerms.findViewById(R.id.tv_check);
+        TextView tvUncheckMarkText = acceptTerms.findViewById(R.id.tv_uncheck);
         String tvUnchecktext = getDBHelper().getLabelText(getResources().getString(R.string.Setting_I_DisAgree), getLanguageCode());
         String btnDisAgreeText = getDBHelper().getLabelText(getResources().getString(R.string.OTP_Verification_Agree), getLanguageCode());
         String btnAgreetTxt = getDBHelper().getLabelText(getResources().getString(R.string.Common_agree), getLanguageCode()).replace("<br/>", "\n");
@@ -775,7 +775,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
                         });
                 Dialog fetalityDialog = builder.create();
                 fetalityDialog.show();
-                TextView messagetext = (TextView) fetalityDialog.findViewById(android.R.id.message);
+                TextView messagetext = fetalityDialog.findViewById(android.R.id.message);
                 messagetext.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
                 messagetext.setGravity(Gravity.CENTER_HORIZONTAL);
             }

@@ -51,10 +51,10 @@ public class Notification_Prefernce_Activity extends BaseActivity implements Vie
     private AppPreferences appPreferences;
 
     private void initViews() {
-        fragmentContainer = (RelativeLayout) findViewById(R.id.li_fragmentlayout);
-        moduleNameText = (TextView) findViewById(R.id.tv_modulename);
-        editModeText = (TextView) findViewById(R.id.tv_editmode);
-        backText = (TextView) findViewById(R.id.tv_back);
+        fragmentContainer = findViewById(R.id.li_fragmentlayout);
+        moduleNameText = findViewById(R.id.tv_modulename);
+        editModeText = findViewById(R.id.tv_editmode);
+        backText = findViewById(R.id.tv_back);
         backText.setOnClickListener(this);
 
     }
