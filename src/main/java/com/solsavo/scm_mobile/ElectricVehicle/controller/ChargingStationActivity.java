@@ -42,10 +42,10 @@ public class ChargingStationActivity extends BaseActivity {
 	};
 
 	private void setupViews() {
-		moduleNameView = (TextView) findViewById(R.id.tv_modulename);
-		backButton = (TextView) findViewById(R.id.tv_back);
-		topBar = (RelativeLayout) findViewById(R.id.rel_topbar);
-		bottomBar = (RelativeLayout) findViewById(R.id.rel_bottombar);
+		moduleNameView = findViewById(R.id.tv_modulename);
+		backButton = findViewById(R.id.tv_back);
+		topBar = findViewById(R.id.rel_topbar);
+		bottomBar = findViewById(R.id.rel_bottombar);
 
 		backButton.setOnClickListener(backClickListener);
 		topBar.setVisibility(View.VISIBLE);

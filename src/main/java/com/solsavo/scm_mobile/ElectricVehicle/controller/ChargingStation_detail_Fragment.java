@@ -521,22 +521,22 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 		}
 
 		try {
-			tabBarLayout = (LinearLayout) view.findViewById(R.id.tabbarlayout);
-			distanceTab = (LinearLayout) view.findViewById(R.id.li_distance);
-			rateTab = (LinearLayout) view.findViewById(R.id.li_rate);
-			searchLayout = (LinearLayout) view.findViewById(R.id.ll_search);
+			tabBarLayout = view.findViewById(R.id.tabbarlayout);
+			distanceTab = view.findViewById(R.id.li_distance);
+			rateTab = view.findViewById(R.id.li_rate);
+			searchLayout = view.findViewById(R.id.ll_search);
 			// These four views belong to the hosting activity's layout, not to this fragment's
 			// view.
-			searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
-			locationPinView = (TextView) getActivity().findViewById(R.id.iv_listview);
-			filterButton = (Button) view.findViewById(R.id.iv_filter);
+			searchIcon = getActivity().findViewById(R.id.iv_searchicon);
+			locationPinView = getActivity().findViewById(R.id.iv_listview);
+			filterButton = view.findViewById(R.id.iv_filter);
 			locationPinView.setVisibility(View.GONE);
-			listView = (ListView) view.findViewById(R.id.lv_chargingstationdetail);
-			editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
-			distanceText = (TextView) view.findViewById(R.id.tv_distance);
-			rateText = (TextView) view.findViewById(R.id.tv_rate);
-			moduleNameText = (TextView) getActivity().findViewById(R.id.tv_modulename);
-			searchView = (SearchView) view.findViewById(R.id.sv_search_cityZip);
+			listView = view.findViewById(R.id.lv_chargingstationdetail);
+			editModeText = getActivity().findViewById(R.id.tv_editmode);
+			distanceText = view.findViewById(R.id.tv_distance);
+			rateText = view.findViewById(R.id.tv_rate);
+			moduleNameText = getActivity().findViewById(R.id.tv_modulename);
+			searchView = view.findViewById(R.id.sv_search_cityZip);
 			editModeText.setVisibility(View.GONE);
 			searchIcon.setVisibility(View.VISIBLE);
 			locationPinView.setText(getResources().getString(R.string.scm_location_pin_dark));

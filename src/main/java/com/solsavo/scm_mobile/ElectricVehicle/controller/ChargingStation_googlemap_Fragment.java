@@ -130,14 +130,14 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             dbHelper = ScmDBHelper.getInstance(getActivity());
             languageCode = prefs.getString(AppConstants.keys.getLanguageKey());
             handler = new Handler();
-            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
-            editModeView = (TextView) getActivity().findViewById(R.id.tv_editmode);
-            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
-            searchLayout = (LinearLayout) layout.findViewById(R.id.ll_search);
-            listViewButton = (TextView) getActivity().findViewById(R.id.iv_listview);
-            currentLocationButton = (Button) layout.findViewById(R.id.iv_currentlocation);
-            refreshButton = (Button) layout.findViewById(R.id.iv_refresh);
-            mapTypeButton = (Button) layout.findViewById(R.id.iv_map_type);
+            moduleNameView = getActivity().findViewById(R.id.tv_modulename);
+            editModeView = getActivity().findViewById(R.id.tv_editmode);
+            searchIcon = getActivity().findViewById(R.id.iv_searchicon);
+            searchLayout = layout.findViewById(R.id.ll_search);
+            listViewButton = getActivity().findViewById(R.id.iv_listview);
+            currentLocationButton = layout.findViewById(R.id.iv_currentlocation);
+            refreshButton = layout.findViewById(R.id.iv_refresh);
+            mapTypeButton = layout.findViewById(R.id.iv_map_type);
             presenter = new ChargingStationPresenter(new EvResponseParser(), this);
             currentLocationButton.setVisibility(View.VISIBLE);
             editModeView.setVisibility(View.GONE);
@@ -145,12 +145,12 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
             listViewButton.setText(getResources().getString(R.string.scm_T_icon_dark));
             listViewButton.setVisibility(View.VISIBLE);
 
-            searchView = (SearchView) layout.findViewById(R.id.sv_search_cityZip);
+            searchView = layout.findViewById(R.id.sv_search_cityZip);
             // Looks up the platform SearchView's inner text field by its framework id, so a length
             // filter can be set on it.
             int id = searchView.getContext().getResources()
                     .getIdentifier("android:id/search_src_text", null, null);
-            TextView textView = (TextView) searchView.findViewById(id);
+            TextView textView = searchView.findViewById(id);
             // Queries are capped at 35 characters. setFilters replaces any filters already on the
             // field.
             textView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(35)});
@@ -820,10 +820,10 @@ public class ChargingStation_googlemap_Fragment extends BaseFragment implements 
                 });
 
                 mapTypePopup.showAsDropDown(mapTypeButton, 0, AppConstants.keys.applyDimension(TypedValue.COMPLEX_UNIT_DIP,getResources().getDimension(R.dimen.maptypecalloutyposition)));
-                final Button hybridButton = (Button) popupView.findViewById(R.id.btn_hybrid);
-                final Button satelliteButton = (Button) popupView.findViewById(R.id.btn_satellite);
-                final Button terrainButton = (Button) popupView.findViewById(R.id.btn_terrain);
-                final Button normalButton = (Button) popupView.findViewById(R.id.btn_normal);
+                final Button hybridButton = popupView.findViewById(R.id.btn_hybrid);
+                final Button satelliteButton = popupView.findViewById(R.id.btn_satellite);
+                final Button terrainButton = popupView.findViewById(R.id.btn_terrain);
+                final Button normalButton = popupView.findViewById(R.id.btn_normal);
                 // mapType remembers the last choice across popups. The selected button gets the
                 // theme colour with white text, and the others are the inverse. Its default of
                 // "normal" matches the map's initial type.

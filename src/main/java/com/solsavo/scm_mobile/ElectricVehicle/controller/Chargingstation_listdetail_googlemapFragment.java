@@ -249,18 +249,18 @@ public class Chargingstation_listdetail_googlemapFragment extends Fragment imple
 			// the view is created.
 			stationList = GlobalAccess.getInstance().getBannerItems();
 
-			stationName = (TextView) view.findViewById(R.id.tv_stationname);
+			stationName = view.findViewById(R.id.tv_stationname);
 			// moduleName, searchIcon and listViewIcon belong to the host activity's layout, so
 			// they are looked up through getActivity().
-			moduleName = (TextView) getActivity().findViewById(R.id.tv_modulename);
-			address = (TextView) view.findViewById(R.id.tv_address1);
-			searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
-			listViewIcon = (TextView) getActivity().findViewById(R.id.iv_listview);
+			moduleName = getActivity().findViewById(R.id.tv_modulename);
+			address = view.findViewById(R.id.tv_address1);
+			searchIcon = getActivity().findViewById(R.id.iv_searchicon);
+			listViewIcon = getActivity().findViewById(R.id.iv_listview);
 			listViewIcon.setVisibility(View.GONE);
-			rate = (TextView) view.findViewById(R.id.tv_rate);
-			distance = (TextView) view.findViewById(R.id.tv_distance);
-			directionLayout = (LinearLayout) view.findViewById(R.id.ll_direction);
-			websiteLayout = (LinearLayout) view.findViewById(R.id.ll_website);
+			rate = view.findViewById(R.id.tv_rate);
+			distance = view.findViewById(R.id.tv_distance);
+			directionLayout = view.findViewById(R.id.ll_direction);
+			websiteLayout = view.findViewById(R.id.ll_website);
 
 			searchIcon.setVisibility(View.GONE);
 

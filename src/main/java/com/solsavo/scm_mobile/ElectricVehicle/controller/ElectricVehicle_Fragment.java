@@ -294,34 +294,34 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
         // Each setup stage has its own try block, so a failure in view lookup or header text does
         // not skip the listener and load stages below.
         try {
-            tempArrow = (TextView) view.findViewById(R.id.iv_temparrow);
-            dateIcon = (TextView) view.findViewById(R.id.iv_date);
-            carImage = (ImageView) view.findViewById(R.id.iv_evcar);
+            tempArrow = view.findViewById(R.id.iv_temparrow);
+            dateIcon = view.findViewById(R.id.iv_date);
+            carImage = view.findViewById(R.id.iv_evcar);
 
 
             // These views are looked up in the host activity's layout, not in this fragment's
             // view. That is why pause, resume and menu visibility changes toggle plusButton here.
-            plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
-            carNameText = (TextView) view.findViewById(R.id.tv_carname);
-            chargePlanText = (TextView) view.findViewById(R.id.tv_evchargeplan_detail);
-            drivingRangeText = (TextView) view.findViewById(R.id.tv_drivingrange_detail1);
-            completeChargeText = (TextView) view.findViewById(R.id.tv_completecharge_detail1);
-            chargeStatusText = (TextView) view.findViewById(R.id.tv_chargestatus_detail1);
-            dailyChargeTimeText = (TextView) view.findViewById(R.id.tv_dailychargetime_detail);
-            currentMonthCostText = (TextView) view.findViewById(R.id.tv_currentmonthcost_detail);
-            recommendedChargeTimeText = (TextView) view.findViewById(R.id.tv_recommendedchargetime_detail);
-            monthlySavingText = (TextView) view.findViewById(R.id.tv_monthlysaving_detail);
-            carDescriptionText = (TextView) view.findViewById(R.id.tv_car_description);
-            editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
-            moduleNameText = (TextView) getActivity().findViewById(R.id.tv_modulename);
-            chargeStatusSwitch = (TextView) view.findViewById(R.id.sw_chargestatus);
-            interiorTempText = (TextView) view.findViewById(R.id.tv_setinteriortemp_detail);
-            scheduleTimeText = (TextView) view.findViewById(R.id.tv_schedulechargetime_detail);
-            scheduleChargeLayout = (LinearLayout) view.findViewById(R.id.ll_schedule_charge_time);
-            interiorTempLayout = (LinearLayout) view.findViewById(R.id.ll_set_interior_temperature);
-            carLayout = (RelativeLayout) view.findViewById(R.id.ll_carlayout);
+            plusButton = getActivity().findViewById(R.id.btn_Plus);
+            carNameText = view.findViewById(R.id.tv_carname);
+            chargePlanText = view.findViewById(R.id.tv_evchargeplan_detail);
+            drivingRangeText = view.findViewById(R.id.tv_drivingrange_detail1);
+            completeChargeText = view.findViewById(R.id.tv_completecharge_detail1);
+            chargeStatusText = view.findViewById(R.id.tv_chargestatus_detail1);
+            dailyChargeTimeText = view.findViewById(R.id.tv_dailychargetime_detail);
+            currentMonthCostText = view.findViewById(R.id.tv_currentmonthcost_detail);
+            recommendedChargeTimeText = view.findViewById(R.id.tv_recommendedchargetime_detail);
+            monthlySavingText = view.findViewById(R.id.tv_monthlysaving_detail);
+            carDescriptionText = view.findViewById(R.id.tv_car_description);
+            editModeText = getActivity().findViewById(R.id.tv_editmode);
+            moduleNameText = getActivity().findViewById(R.id.tv_modulename);
+            chargeStatusSwitch = view.findViewById(R.id.sw_chargestatus);
+            interiorTempText = view.findViewById(R.id.tv_setinteriortemp_detail);
+            scheduleTimeText = view.findViewById(R.id.tv_schedulechargetime_detail);
+            scheduleChargeLayout = view.findViewById(R.id.ll_schedule_charge_time);
+            interiorTempLayout = view.findViewById(R.id.ll_set_interior_temperature);
+            carLayout = view.findViewById(R.id.ll_carlayout);
 
-            listViewIcon = (TextView) getActivity().findViewById(R.id.iv_listview);
+            listViewIcon = getActivity().findViewById(R.id.iv_listview);
             listViewIcon.setVisibility(View.GONE);
             plusButton.setVisibility(View.VISIBLE);
             editModeText.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
             View dialogView = inflater.inflate(R.layout.dialog_numberpicker, null);
             builder.setView(dialogView);
             builder.setTitle(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_SetTemperature), languageCode));
-            final NumberPicker picker = (NumberPicker) dialogView.findViewById(R.id.numberpicker);
+            final NumberPicker picker = dialogView.findViewById(R.id.numberpicker);
 
             // The range is 52 to 71 inclusive, shown with a "°F" suffix. A newly created picker
             // starts at its minimum, 52.

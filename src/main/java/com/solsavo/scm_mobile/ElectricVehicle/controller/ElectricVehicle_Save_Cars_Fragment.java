@@ -83,7 +83,7 @@ public class ElectricVehicle_Save_Cars_Fragment extends BaseFragment implements 
             dialog.show();
             // The message view is only there once show() has built the dialog, so the text styling
             // has to come after show().
-            TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
+            TextView messageText = dialog.findViewById(android.R.id.message);
             messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
             messageText.setGravity(Gravity.CENTER_HORIZONTAL);
         }
@@ -171,7 +171,7 @@ public class ElectricVehicle_Save_Cars_Fragment extends BaseFragment implements 
                     });
             Dialog dialog = builder.create();
             dialog.show();
-            TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
+            TextView messageText = dialog.findViewById(android.R.id.message);
             messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.thermostat_text_size_regular));
             messageText.setGravity(Gravity.CENTER_HORIZONTAL);
         }
@@ -197,12 +197,12 @@ public class ElectricVehicle_Save_Cars_Fragment extends BaseFragment implements 
         View view = inflater.inflate(R.layout.fragment_electric_vehicle_save_cars_list, container, false);
         setupScreen();
         try {
-            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
-            carListView = (ListView) view.findViewById(R.id.lv_common);
-            saveLayout = (RelativeLayout) view.findViewById(R.id.cv_save);
-            saveButton = (Button) view.findViewById(R.id.bt_save);
-            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
-            plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
+            moduleNameView = getActivity().findViewById(R.id.tv_modulename);
+            carListView = view.findViewById(R.id.lv_common);
+            saveLayout = view.findViewById(R.id.cv_save);
+            saveButton = view.findViewById(R.id.bt_save);
+            searchIcon = getActivity().findViewById(R.id.iv_searchicon);
+            plusButton = getActivity().findViewById(R.id.btn_Plus);
             // These icons are looked up on getActivity(), not on the inflated view, so they are hidden
             // outside this fragment's own layout.
             plusButton.setVisibility(TextView.GONE);

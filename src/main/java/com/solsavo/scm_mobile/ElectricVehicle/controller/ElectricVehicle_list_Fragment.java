@@ -70,13 +70,13 @@ public class ElectricVehicle_list_Fragment extends Fragment {
             settingValue = settingsHelper.getString(AppConstants.keys.getLanguageCodeKey());
             globalAccess = (GlobalAccess) getActivity().getApplicationContext();
 
-            electricVehicleCard = (RelativeLayout) view.findViewById(R.id.cv_electric_vehicle);
-            chargingCard = (RelativeLayout) view.findViewById(R.id.cv_charging);
+            electricVehicleCard = view.findViewById(R.id.cv_electric_vehicle);
+            chargingCard = view.findViewById(R.id.cv_charging);
 
-            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
-            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
-            listViewIcon = (TextView) getActivity().findViewById(R.id.iv_listview);
-            plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
+            moduleNameView = getActivity().findViewById(R.id.tv_modulename);
+            searchIcon = getActivity().findViewById(R.id.iv_searchicon);
+            listViewIcon = getActivity().findViewById(R.id.iv_listview);
+            plusButton = getActivity().findViewById(R.id.btn_Plus);
 
             searchIcon.setVisibility(TextView.GONE);
             listViewIcon.setVisibility(TextView.GONE);

@@ -64,10 +64,10 @@ public class Electricvehical_Carlist_Fragment extends Fragment {
         }
 
         try {
-            headerView = (TextView) view.findViewById(R.id.tv_headerdetail);
-            editModeView = (TextView) getActivity().findViewById(R.id.tv_editmode);
-            carListView = (ListView) view.findViewById(R.id.lv_common);
-            plusButton = (TextView) getActivity().findViewById(R.id.btn_Plus);
+            headerView = view.findViewById(R.id.tv_headerdetail);
+            editModeView = getActivity().findViewById(R.id.tv_editmode);
+            carListView = view.findViewById(R.id.lv_common);
+            plusButton = getActivity().findViewById(R.id.btn_Plus);
 
             plusButton.setVisibility(TextView.GONE);
             editModeView.setVisibility(TextView.GONE);

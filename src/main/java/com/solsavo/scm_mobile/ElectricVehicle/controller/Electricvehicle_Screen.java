@@ -238,9 +238,9 @@ public class Electricvehicle_Screen extends BaseActivity implements View.OnClick
             dbHelper10 = ScmDBHelper.getInstance(this);
             this.userId = this.prefs.getString(AppConstants.Companion.getUserIdKey());
             showSlidingMenu(this);
-            this.moduleNameView = (TextView) findViewById(R.id.tv_modulename);
-            this.backView = (TextView) findViewById(R.id.tv_back);
-            this.fragmentLayout = (LinearLayout) findViewById(R.id.li_fragmentlayout);
+            this.moduleNameView = findViewById(R.id.tv_modulename);
+            this.backView = findViewById(R.id.tv_back);
+            this.fragmentLayout = findViewById(R.id.li_fragmentlayout);
             setupMicButton();
             if (savedInstanceState == null) {
             this.transaction = this.fragmentManager.beginTransaction();
