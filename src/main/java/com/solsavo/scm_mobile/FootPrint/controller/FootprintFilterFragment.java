@@ -96,12 +96,12 @@ public class FootprintFilterFragment extends BaseFragment {
                 }
             }
 
-            this.searchIconView2 = (TextView) getActivity().findViewById(R.id.iv_searchicon);
+            this.searchIconView2 = getActivity().findViewById(R.id.iv_searchicon);
             dropdownList = view.findViewById(R.id.lv_footprint_dropdown_details);
             submitButton = view.findViewById(R.id.bt_submit);
             this.searchIconView2.setVisibility(View.GONE);
-            this.moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
-            this.listViewIcon = (TextView) getActivity().findViewById(R.id.iv_listview);
+            this.moduleNameView = getActivity().findViewById(R.id.tv_modulename);
+            this.listViewIcon = getActivity().findViewById(R.id.iv_listview);
             listViewIcon.setVisibility(View.GONE);
             // The adapter keeps this same list object, so switch changes edit footprintItems
             // directly, and that list is what submit hands on.

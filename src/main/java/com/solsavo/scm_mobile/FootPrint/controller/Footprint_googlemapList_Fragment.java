@@ -106,17 +106,17 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
             helper = AppPreferences.getInstance(getActivity());
             dbHelper = ScmDBHelper.getInstance(getActivity());
             language = helper.getString(AppConstants.keys.getLanguageKey());
-            editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.sr_layout);
-            searchLayout = (LinearLayout) rootView.findViewById(R.id.ll_search);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.lv_footprint_dropdown_details);
+            editModeText = getActivity().findViewById(R.id.tv_editmode);
+            swipeRefresh = rootView.findViewById(R.id.sr_layout);
+            searchLayout = rootView.findViewById(R.id.ll_search);
+            recyclerView = rootView.findViewById(R.id.lv_footprint_dropdown_details);
 
             presenter = new FootPrintService(new FootprintResponseParser(), this);
 
-            searchView = (SearchView) rootView.findViewById(R.id.sv_search_cityZip);
-            sortButton = (TextView) rootView.findViewById(R.id.iv_sort);
-            filterButton = (TextView) rootView.findViewById(R.id.iv_filter);
-            refreshButton = (TextView) rootView.findViewById(R.id.iv_refresh);
+            searchView = rootView.findViewById(R.id.sv_search_cityZip);
+            sortButton = rootView.findViewById(R.id.iv_sort);
+            filterButton = rootView.findViewById(R.id.iv_filter);
+            refreshButton = rootView.findViewById(R.id.iv_refresh);
 
             // Handler() binds to the Looper of the thread that creates it, so handleMessage runs
             // on that thread, not on the worker thread that calls restoreState. That is why
@@ -588,11 +588,11 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
             public ViewHolder(View v) {
                 super(v);
                 itemView = v;
-                titleText = (TextView) v.findViewById(R.id.tv_footprint_title);
-                addressText = (TextView) v.findViewById(R.id.tv_footprint_address_detail);
-                subAddressText = (TextView) v.findViewById(R.id.tv_footprint_subaddress_detail);
-                distanceText = (TextView) v.findViewById(R.id.tv_footprint_distance);
-                iconView = (ImageView) v.findViewById(R.id.iv_markericon);
+                titleText = v.findViewById(R.id.tv_footprint_title);
+                addressText = v.findViewById(R.id.tv_footprint_address_detail);
+                subAddressText = v.findViewById(R.id.tv_footprint_subaddress_detail);
+                distanceText = v.findViewById(R.id.tv_footprint_distance);
+                iconView = v.findViewById(R.id.iv_markericon);
             }
         }
 

@@ -477,7 +477,7 @@ public class Footprint_googlemap_Fragment extends Fragment implements ResponseLi
                 .findFragmentById(R.id.map);
         supportMapFragment.getMapAsync(this);
         language = appSettings.getPreference(AppConstants.keys.getLanguageKey());
-        editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
+        editModeText = getActivity().findViewById(R.id.tv_editmode);
         currentLocationButton = rootView.findViewById(R.id.iv_currentlocation);
         refreshButton = rootView.findViewById(R.id.iv_refresh);
         filterButton = rootView.findViewById(R.id.iv_filter);

@@ -112,25 +112,25 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 			e.printStackTrace();
 		}
 		try {
-			nameView		 =(TextView) rootView.findViewById(R.id.tv_name);
-			address1View=(TextView) rootView.findViewById(R.id.tv_address1);
-			address2View=(TextView) rootView.findViewById(R.id.tv_address2);
-			rateView		 =(TextView) rootView.findViewById(R.id.tv_rate);
-			distanceView	 =(TextView) rootView.findViewById(R.id.tv_distance);
-			callLayout		 =(RelativeLayout) rootView.findViewById(R.id.ll_call);
-			directionLayout= (RelativeLayout) rootView.findViewById(R.id.ll_direction);
-			websiteLayout  = (LinearLayout) rootView.findViewById(R.id.li_website);
+			nameView		 =rootView.findViewById(R.id.tv_name);
+			address1View=rootView.findViewById(R.id.tv_address1);
+			address2View=rootView.findViewById(R.id.tv_address2);
+			rateView		 =rootView.findViewById(R.id.tv_rate);
+			distanceView	 =rootView.findViewById(R.id.tv_distance);
+			callLayout		 =rootView.findViewById(R.id.ll_call);
+			directionLayout= rootView.findViewById(R.id.ll_direction);
+			websiteLayout  = rootView.findViewById(R.id.li_website);
 			websiteLayout.setVisibility(View.GONE);
 
 			SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
 
 			mapFragment.getMapAsync(this);
-			mapFrame=(FrameLayout) rootView.findViewById(R.id.map);
-			ratingBar		 =(RatingBar)rootView.findViewById(R.id.rb_rate);
+			mapFrame=rootView.findViewById(R.id.map);
+			ratingBar		 =rootView.findViewById(R.id.rb_rate);
 
 
-			searchIcon = (TextView)getActivity().findViewById(R.id.iv_searchicon);
-			listViewIcon = (TextView)getActivity().findViewById(R.id.iv_listview);
+			searchIcon = getActivity().findViewById(R.id.iv_searchicon);
+			listViewIcon = getActivity().findViewById(R.id.iv_listview);
 
 			searchIcon.setVisibility(View.GONE);
 			listViewIcon.setVisibility(View.GONE);
