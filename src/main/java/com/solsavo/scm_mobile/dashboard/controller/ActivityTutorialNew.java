@@ -36,10 +36,10 @@ public class ActivityTutorialNew extends FragmentActivity {
         // fills the screen when the activity is shown as a dialog-styled window.
         this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         try {
-            viewPager = (ViewPager) findViewById(R.id.pager);
+            viewPager = findViewById(R.id.pager);
             pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
-            indicator = (DotsIndicator) findViewById(R.id.indicator);
+            indicator = findViewById(R.id.indicator);
             indicator.setViewPager(viewPager);
         } catch (Exception e) {
             e.printStackTrace();

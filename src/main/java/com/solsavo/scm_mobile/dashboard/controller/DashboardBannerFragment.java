@@ -29,8 +29,8 @@ public class DashboardBannerFragment extends BaseFragment implements BooleanCall
     private boolean userVisible;
 
     private void setupViews() {
-        progressBar = (ProgressBar) getContentView().findViewById(R.id.prgImageLoader);
-        bannerImage = (ImageView) getContentView().findViewById(R.id.imgBanner);
+        progressBar = getContentView().findViewById(R.id.prgImageLoader);
+        bannerImage = getContentView().findViewById(R.id.imgBanner);
         // The whole content view is the tap target, not just the image.
         getContentView().setOnClickListener(clickListener);
         getGlobalAccess().translateViewGroup(getContentView());

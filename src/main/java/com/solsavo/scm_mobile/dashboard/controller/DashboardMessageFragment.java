@@ -78,12 +78,12 @@ public class DashboardMessageFragment extends BaseFragment {
     };
 
     private void initViews() {
-        messageOne = (TextView) getContentView().findViewById(R.id.txtMessageOne);
-        messageTwo = (TextView) getContentView().findViewById(R.id.txtMessageTwo);
-        messageThree = (TextView) getContentView().findViewById(R.id.txtMessageThree);
-        messageOneLayout = (LinearLayout) getContentView().findViewById(R.id.layMessageOne);
-        messageTwoLayout = (LinearLayout) getContentView().findViewById(R.id.layMessageTwo);
-        messageThreeLayout = (LinearLayout) getContentView().findViewById(R.id.layMessageThree);
+        messageOne = getContentView().findViewById(R.id.txtMessageOne);
+        messageTwo = getContentView().findViewById(R.id.txtMessageTwo);
+        messageThree = getContentView().findViewById(R.id.txtMessageThree);
+        messageOneLayout = getContentView().findViewById(R.id.layMessageOne);
+        messageTwoLayout = getContentView().findViewById(R.id.layMessageTwo);
+        messageThreeLayout = getContentView().findViewById(R.id.layMessageThree);
         // The click targets are the row layouts, so each tap goes to the row's screen no matter
         // which message text is inside it.
         messageOneLayout.setOnClickListener(billingClickListener);

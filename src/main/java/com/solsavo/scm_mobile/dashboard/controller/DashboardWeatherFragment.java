@@ -76,13 +76,13 @@ public class DashboardWeatherFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflateContentView(inflater, container, R.layout.fragment_dashboard_weather);
         View view = getContentView();
-        summaryText = (TextView) view.findViewById(R.id.txtWeatherCity);
-        dateText = (TextView) view.findViewById(R.id.txtWeatherDate);
+        summaryText = view.findViewById(R.id.txtWeatherCity);
+        dateText = view.findViewById(R.id.txtWeatherDate);
         weatherIcon = (TextAwesome) view.findViewById(R.id.imgWeatherToday);
-        highTempText = (TextView) view.findViewById(R.id.txtWeatherAverage);
-        lowTempText = (TextView) view.findViewById(R.id.txtWeatherHigh);
-        detailText = (TextView) view.findViewById(R.id.txtWeatherLow);
-        forecastList = (RecyclerView) view.findViewById(R.id.rvWeatherForecast);
+        highTempText = view.findViewById(R.id.txtWeatherAverage);
+        lowTempText = view.findViewById(R.id.txtWeatherHigh);
+        detailText = view.findViewById(R.id.txtWeatherLow);
+        forecastList = view.findViewById(R.id.rvWeatherForecast);
         activity = getActivity();
         readArguments();
         return getContentView();
@@ -219,10 +219,10 @@ public class DashboardWeatherFragment extends BaseFragment {
         TextView iconText;
         public ForecastViewHolder(View view) {
             super(view);
-            highTemp = (TextView) view.findViewById(R.id.txtHighTemp);
-            lowTemp = (TextView) view.findViewById(R.id.txtLowTemp);
-            dayText = (TextView) view.findViewById(R.id.txtFutureDay);
-            iconText = (TextView) view.findViewById(R.id.imgWeatherIcon);
+            highTemp = view.findViewById(R.id.txtHighTemp);
+            lowTemp = view.findViewById(R.id.txtLowTemp);
+            dayText = view.findViewById(R.id.txtFutureDay);
+            iconText = view.findViewById(R.id.imgWeatherIcon);
         }
     }
 

@@ -166,12 +166,12 @@ public class Dashboard_MyAccountFragment extends BaseFragment {
     }
 
     private void initViews() {
-        pager = (ViewPager) getContentView().findViewById(R.id.vPager);
-        tabLayout = (TabLayout) getContentView().findViewById(R.id.tabLayout);
+        pager = getContentView().findViewById(R.id.vPager);
+        tabLayout = getContentView().findViewById(R.id.tabLayout);
         // This view is looked up in the host activity's layout, not in this fragment's view. The
         // activity must contain it before any tab selection changes its background.
-        contentLayout = (LinearLayout) getActivity().findViewById(R.id.llMainContentLayout);
-        noDataText = (TextView) getContentView().findViewById(R.id.txtNoDataAvailable);
+        contentLayout = getActivity().findViewById(R.id.llMainContentLayout);
+        noDataText = getContentView().findViewById(R.id.txtNoDataAvailable);
     }
 
     public interface OnUsageClickListener {

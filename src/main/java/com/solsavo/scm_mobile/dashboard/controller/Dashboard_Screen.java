@@ -1021,22 +1021,22 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
             globalAccess = ((GlobalAccess) getApplicationContext());
             savedState = savedInstanceState;
             userName = getSharedPref().getString(keys.getDisplayNameKey());
-            settingsButton = (Button) findViewById(R.id.iv_setting_dots);
+            settingsButton = findViewById(R.id.iv_setting_dots);
             settingsButton.setOnClickListener(this);
-            welcomeText = (TextView) findViewById(R.id.txtWelcomeName);
-            headerText = (TextView) findViewById(R.id.txtHeader);
+            welcomeText = findViewById(R.id.txtWelcomeName);
+            headerText = findViewById(R.id.txtHeader);
             setupMicButton();
-            pageOneButton = (Button) findViewById(R.id.pageOne);
-            pageTwoButton = (Button) findViewById(R.id.pageTwo);
-            bannerPageButton = (Button) findViewById(R.id.pageDashboardOne);
-            weatherPageButton = (Button) findViewById(R.id.pageDashboardTwo);
-            messagePageButton = (Button) findViewById(R.id.pageDashboardThree);
+            pageOneButton = findViewById(R.id.pageOne);
+            pageTwoButton = findViewById(R.id.pageTwo);
+            bannerPageButton = findViewById(R.id.pageDashboardOne);
+            weatherPageButton = findViewById(R.id.pageDashboardTwo);
+            messagePageButton = findViewById(R.id.pageDashboardThree);
             mainPager = findViewById(R.id.vpPager);
             mainPager.addOnPageChangeListener(pageChangeListener);
             // There are at most three pages (banner, weather, message), so a limit of 3 keeps all
             // of them alive.
             mainPager.setOffscreenPageLimit(3);
-            notificationsLayout = (RelativeLayout) findViewById(R.id.lay_notifications);
+            notificationsLayout = findViewById(R.id.lay_notifications);
             fragments = new ArrayList<Fragment>();
             dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -1071,7 +1071,7 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
                 layoutManager = (new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
             }
 
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(layoutManager);
 
@@ -1081,8 +1081,8 @@ public class Dashboard_Screen extends BaseActivity implements android.view.View.
                 setupLandscapeGrid();
             }
             bannerView = findViewById(R.id.cvBanner);
-            bannerPager = (ViewPager) findViewById(R.id.vpBanners);
-            bannerIndicator = (WormDotsIndicator) findViewById(R.id.wormDotsIndicator);
+            bannerPager = findViewById(R.id.vpBanners);
+            bannerIndicator = findViewById(R.id.wormDotsIndicator);
 
             // The greeting runs before the receiver is registered, so this first call has nothing
             // to unregister.

@@ -67,21 +67,21 @@ public class FragmentTutorialNew extends Fragment {
      * STEP1 and STEP3 show the single-text block, and STEP2 shows the multiple-text block instead.
      */
     private void initialize(View view) {
-        this.btnSkip = (Button) view.findViewById(R.id.btn_skip);
-        this.ivCenterImage = (ImageView) view.findViewById(R.id.iv_centre);
-        this.llMultipleTextHorizontal = (LinearLayout) view.findViewById(R.id.ll_multiple_text_horizontal);
-        this.rlSingleText = (RelativeLayout) view.findViewById(R.id.rl_single_text);
-        this.rlMultipleText = (RelativeLayout) view.findViewById(R.id.rl_multiple_text);
-        this.tvWelcomeText = (TextView) view.findViewById(R.id.tv_welcome_text);
-        this.tvUserName = (TextView) view.findViewById(R.id.tv_user_name);
-        this.tvServiceName = (TextView) view.findViewById(R.id.tv_service_name);
-        this.tvServiceDate = (TextView) view.findViewById(R.id.tv_service_date);
-        this.tvPowerName = (TextView) view.findViewById(R.id.tv_power_name);
-        this.tvPowerAmount = (TextView) view.findViewById(R.id.tv_power_bill);
-        this.tvWaterName = (TextView) view.findViewById(R.id.tv_water_name);
-        this.tvWaterAmount = (TextView) view.findViewById(R.id.tv_water_bill);
-        this.tvGasName = (TextView) view.findViewById(R.id.tv_gas_name);
-        this.tvGasAmount = (TextView) view.findViewById(R.id.tv_gas_bill);
+        this.btnSkip = view.findViewById(R.id.btn_skip);
+        this.ivCenterImage = view.findViewById(R.id.iv_centre);
+        this.llMultipleTextHorizontal = view.findViewById(R.id.ll_multiple_text_horizontal);
+        this.rlSingleText = view.findViewById(R.id.rl_single_text);
+        this.rlMultipleText = view.findViewById(R.id.rl_multiple_text);
+        this.tvWelcomeText = view.findViewById(R.id.tv_welcome_text);
+        this.tvUserName = view.findViewById(R.id.tv_user_name);
+        this.tvServiceName = view.findViewById(R.id.tv_service_name);
+        this.tvServiceDate = view.findViewById(R.id.tv_service_date);
+        this.tvPowerName = view.findViewById(R.id.tv_power_name);
+        this.tvPowerAmount = view.findViewById(R.id.tv_power_bill);
+        this.tvWaterName = view.findViewById(R.id.tv_water_name);
+        this.tvWaterAmount = view.findViewById(R.id.tv_water_bill);
+        this.tvGasName = view.findViewById(R.id.tv_gas_name);
+        this.tvGasAmount = view.findViewById(R.id.tv_gas_bill);
         if (this.pagerContent.equalsIgnoreCase("STEP1")) {
             loadImage(getActivity(), this.ivCenterImage, R.drawable.help_billing_icon);
             this.rlSingleText.setVisibility(View.VISIBLE);
