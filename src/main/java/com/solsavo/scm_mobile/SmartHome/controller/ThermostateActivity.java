@@ -211,30 +211,30 @@ public class ThermostateActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        thermoNameView = (TextView) findViewById(R.id.txtThermoName);
-        fanImage = (ImageView) findViewById(R.id.imgFanAuto);
+        thermoNameView = findViewById(R.id.txtThermoName);
+        fanImage = findViewById(R.id.imgFanAuto);
 
-        coalUpButton = (TextView) findViewById(R.id.txtCoalUp);
-        coalTempView = (TextView) findViewById(R.id.txtCoalTemp);
-        coalDownButton = (TextView) findViewById(R.id.txtCoalDown);
+        coalUpButton = findViewById(R.id.txtCoalUp);
+        coalTempView = findViewById(R.id.txtCoalTemp);
+        coalDownButton = findViewById(R.id.txtCoalDown);
 
-        heatUpButton = (TextView) findViewById(R.id.txtHeatUp);
-        heatTempView = (TextView) findViewById(R.id.txtHeatTemp);
-        heatDownButton = (TextView) findViewById(R.id.txtHeatDown);
+        heatUpButton = findViewById(R.id.txtHeatUp);
+        heatTempView = findViewById(R.id.txtHeatTemp);
+        heatDownButton = findViewById(R.id.txtHeatDown);
 
-        coolButton = (TextView) findViewById(R.id.txtCool);
-        autoButton = (TextView) findViewById(R.id.txtAuto);
-        heatButton = (TextView) findViewById(R.id.txtHeat);
-        offButton = (TextView) findViewById(R.id.txtOff);
+        coolButton = findViewById(R.id.txtCool);
+        autoButton = findViewById(R.id.txtAuto);
+        heatButton = findViewById(R.id.txtHeat);
+        offButton = findViewById(R.id.txtOff);
 
-        fanOnButton = (TextView) findViewById(R.id.txtFanOn);
-        fanAutoButton = (TextView) findViewById(R.id.txtFanAuto);
+        fanOnButton = findViewById(R.id.txtFanOn);
+        fanAutoButton = findViewById(R.id.txtFanAuto);
 
-        homeButton = (TextView) findViewById(R.id.txtHome);
-        awayButton = (TextView) findViewById(R.id.txtAway);
+        homeButton = findViewById(R.id.txtHome);
+        awayButton = findViewById(R.id.txtAway);
 
-        coolLayout = (LinearLayout) findViewById(R.id.layCool);
-        heatLayout = (LinearLayout) findViewById(R.id.layHeat);
+        coolLayout = findViewById(R.id.layCool);
+        heatLayout = findViewById(R.id.layHeat);
 
         // The home/away row is hidden, so isHome only changes through populateData, and the mode
         // guards always let clicks through.

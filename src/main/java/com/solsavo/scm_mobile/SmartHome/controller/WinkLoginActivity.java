@@ -89,10 +89,10 @@ public class WinkLoginActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        loginTypeView = (TextView) findViewById(R.id.txtLoginType);
-        emailField = (EditText) findViewById(R.id.edtEmailAddress);
-        passwordField = (EditText) findViewById(R.id.edtPassword);
-        signInButton = (TextView) findViewById(R.id.txtSignIn);
+        loginTypeView = findViewById(R.id.txtLoginType);
+        emailField = findViewById(R.id.edtEmailAddress);
+        passwordField = findViewById(R.id.edtPassword);
+        signInButton = findViewById(R.id.txtSignIn);
 
         emailField.setHint(getLabelManager().getLabel("ML_Register_Lbl_EmailId",getLanguageCode()));
         passwordField.setHint(getLabelManager().getLabel("ML_LOGIN_Lbl_Password",getLanguageCode()));
