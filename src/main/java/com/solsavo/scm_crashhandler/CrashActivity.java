@@ -368,12 +368,12 @@ public class CrashActivity extends PermissionActivity implements PermissionCallb
             stackTrace = getIntent().getStringExtra("STACKTRACE");
             this.preferences = PreferenceStore.getInstance(this);
             
-            reportButton = (Button) findViewById(R.id.btn_report);
-            cancelButton = (Button) findViewById(R.id.btn_cancel);
+            reportButton = findViewById(R.id.btn_report);
+            cancelButton = findViewById(R.id.btn_cancel);
             
-            userComments = (EditText) findViewById(R.id.et_crash);
-            includeInfoBox = (CheckBox) findViewById(R.id.cb_crash);
-            systemLogView = (TextView) findViewById(R.id.tv_systemlog);
+            userComments = findViewById(R.id.et_crash);
+            includeInfoBox = findViewById(R.id.cb_crash);
+            systemLogView = findViewById(R.id.tv_systemlog);
             
             SpannableString str_systemlog = new SpannableString(getResources().getString(R.string.systemlog));
             
