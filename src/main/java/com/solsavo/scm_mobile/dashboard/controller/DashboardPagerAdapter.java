@@ -75,7 +75,7 @@ public class DashboardPagerAdapter extends PagerAdapter {
 
     private void openBilling() {
         if (AppUtils.isNetworkAvailable(this.context)) {
-            this.context.startActivity(new Intent(this.context, (Class<?>) Billing_Screen.class));
+            this.context.startActivity(new Intent(this.context, Billing_Screen.class));
         } else {
             ((BaseActivity) this.context).showNetworkErrorDialog(this.context);
         }
