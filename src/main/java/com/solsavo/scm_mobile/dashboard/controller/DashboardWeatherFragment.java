@@ -78,7 +78,7 @@ public class DashboardWeatherFragment extends BaseFragment {
         View view = getContentView();
         summaryText = view.findViewById(R.id.txtWeatherCity);
         dateText = view.findViewById(R.id.txtWeatherDate);
-        weatherIcon = (TextAwesome) view.findViewById(R.id.imgWeatherToday);
+        weatherIcon = view.findViewById(R.id.imgWeatherToday);
         highTempText = view.findViewById(R.id.txtWeatherAverage);
         lowTempText = view.findViewById(R.id.txtWeatherHigh);
         detailText = view.findViewById(R.id.txtWeatherLow);
@@ -199,10 +199,9 @@ public class DashboardWeatherFragment extends BaseFragment {
         }
 
         @Override
-        public ForecastViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public ForecastViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_weather_forcast, null);
-            ForecastViewHolder rcv = new ForecastViewHolder(itemLayoutView);
-            return rcv;
+            return new ForecastViewHolder(itemLayoutView);
         }
 
         @Override
