@@ -600,8 +600,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
         public FootprintAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.listview_footprint_deatil, parent, false);
-            FootprintAdapter.ViewHolder vh = new FootprintAdapter.ViewHolder(v);
-            return vh;
+            return new FootprintAdapter.ViewHolder(v);
         }
 
         @Override
