@@ -644,21 +644,21 @@ public class ElectricVehicle_Fragment extends BaseFragment implements ResponseLi
 
             String finalTime = "";
             int hour = view.getCurrentHour();
-            int minute1 = view.getCurrentMinute();
+            int currentMinute = view.getCurrentMinute();
 
             // Reads hour and minute back from the view. The text is built as "H:M" in 24-hour form
             // before formatTime reformats it.
             finalTime = ElectricVehicle_Fragment.formatTime(new StringBuilder()
                     .append(hour).append(':')
-                    .append(minute1));
+                    .append(currentMinute));
 
             Log.e("hourssss", Integer.toString(hour));
-            String hourOfDay1 = "AM";
+            String amPm = "AM";
             if (hour > 12 || (hour != 0 && hour == 12)) {
-                hourOfDay1 = "PM";
+                amPm = "PM";
 
             }
-            hourOfDay1.equalsIgnoreCase("PM");
+            amPm.equalsIgnoreCase("PM");
 
             scheduleTimeText.setText(finalTime);
 
