@@ -304,8 +304,8 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 			} else {
 				AppConstants.Companion.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_ChargingStation_ValidZip), language));
 			}
-			InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm1.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
