@@ -201,13 +201,13 @@ public class Footprint_listdetail_googlemap_Fragment extends Fragment implements
 									.setCancelable(true)
 									.setPositiveButton(dbHelper.getTextByKey(getString(R.string.Common_OK), language), new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface arg0, int arg1) {
-											arg0.dismiss();
+										public void onClick(DialogInterface dialog, int which) {
+											dialog.dismiss();
 										}
 									})
 									.setNegativeButton(dbHelper.getTextByKey(getString(R.string.Common_Cancel), language), new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface dialog, int arg1) {
+										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
 										}
 									});
