@@ -161,17 +161,17 @@ public class UsageRate_Graph_Fragment extends Fragment {
             leftAxis.setAxisMaximum((float) (maxValue * 2));
             leftAxis.setAxisMinimum(0f);
 
-            XAxis xAxis1 = barChart.getXAxis();
-            xAxis1.setDrawGridLines(false);
-            xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis1.setGranularity(1f);
+            XAxis xAxis = barChart.getXAxis();
+            xAxis.setDrawGridLines(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setGranularity(1f);
             final ArrayList xLabels = new ArrayList();
 
             for (int i = 0; i < xValues.size(); i++) {
                 xLabels.add(i, "" + xValues.get(i));
             }
 
-            xAxis1.setValueFormatter(new IAxisValueFormatter() {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
 
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -640,25 +640,25 @@ public class UsageRate_Graph_Fragment extends Fragment {
                             }
 
                         });
-                        CandleDataSet set1 = null;
+                        CandleDataSet candleSet = null;
 
-                        set1 = new CandleDataSet(entries, yLabel);
-                        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-                        set1.setShadowWidth(0.7f);
+                        candleSet = new CandleDataSet(entries, yLabel);
+                        candleSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                        candleSet.setShadowWidth(0.7f);
 
                         try{
                             // Only the first row's colour is used for the whole set. An empty
                             // colour list is caught, and these two calls are skipped.
-                            set1.setIncreasingColor(colors.get(0));
-                            set1.setDecreasingColor(colors.get(0));
+                            candleSet.setIncreasingColor(colors.get(0));
+                            candleSet.setDecreasingColor(colors.get(0));
                         }catch (Exception ex){
                             ex.printStackTrace();
                         }
 
-                        set1.setIncreasingPaintStyle(Paint.Style.FILL);
-                        set1.setValueTextSize(10);
+                        candleSet.setIncreasingPaintStyle(Paint.Style.FILL);
+                        candleSet.setValueTextSize(10);
 
-                        set1.setValueFormatter(new IValueFormatter() {
+                        candleSet.setValueFormatter(new IValueFormatter() {
 
                             @Override
                             public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler viewPortHandler) {
@@ -675,7 +675,7 @@ public class UsageRate_Graph_Fragment extends Fragment {
                         });
                         usageChart.getLegend().setEnabled(false);
                          CandleData data = null;
-                        data = new CandleData(set1);
+                        data = new CandleData(candleSet);
 
                         yAxisTitle.setText(dbHelper.getLabel("ML_Billing_Header_Range", languageCode) + " (" + yLabel + ")");
                         usageChart.setData(data);
