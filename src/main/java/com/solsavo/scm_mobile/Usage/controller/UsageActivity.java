@@ -233,7 +233,7 @@ public class UsageActivity extends BaseActivity {
             final ArrayList<Float> list = footerList;
             set.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String getFormattedValue(float v, Entry entry, int i, ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 
                     try {
 

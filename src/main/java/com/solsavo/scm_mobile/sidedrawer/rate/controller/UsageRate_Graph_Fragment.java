@@ -256,7 +256,7 @@ public class UsageRate_Graph_Fragment extends Fragment {
             costDataSet.setValueFormatter(new IValueFormatter() {
 
                 @Override
-                public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     try {
                         return dff.format(value);
                     } catch (Exception e) {
@@ -661,7 +661,7 @@ public class UsageRate_Graph_Fragment extends Fragment {
                         candleSet.setValueFormatter(new IValueFormatter() {
 
                             @Override
-                            public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler viewPortHandler) {
+                            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                                 try {
                                     return dff.format(value);
                                 } catch (Exception e) {
