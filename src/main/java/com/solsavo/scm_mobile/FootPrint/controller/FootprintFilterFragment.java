@@ -222,9 +222,9 @@ public class FootprintFilterFragment extends BaseFragment {
 
 
             holder.switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     final int positionClicked = (Integer) compoundButton.getTag();
-                    if (b) {
+                    if (isChecked) {
                         // Checking row 0 selects every row.
                         if (positionClicked == 0) {
                             allSelected = true;
