@@ -90,7 +90,7 @@ public class ElectricVehicle_Save_Cars_Fragment extends BaseFragment implements 
     }
 
     @Override
-    public void onJsonError(JSONException e, String s) {
+    public void onJsonError(JSONException e, String requestTag) {
         ProgressDialogManager.dismissLoading();
     }
 
