@@ -65,7 +65,7 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 	ListView listView;
 	private ChargingStationAdapter adapter;
 	GlobalAccess globalAccess;
-	BillDetail obj;
+	BillDetail boundStation;
 	TextView distanceText, rateText;
 	SearchView searchView;
 	String language;
@@ -428,26 +428,26 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 			}
 
 			try {
-				// obj is a fragment field and is overwritten for every row that is bound.
-				obj = getItem(position);
-				if (null != obj) {
+				// boundStation is a fragment field and is overwritten for every row that is bound.
+				boundStation = getItem(position);
+				if (null != boundStation) {
 					// BillDetail fields carry station data here: account number is the name, bill
 					// number plus amount the address, consumption the rate and tariff the
 					// distance.
-					holder.stationNameText.setText(obj.getAccountNumber());
-					holder.addressDetailText.setText(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_ChargingStation_Address), language) + ": " + obj.getBillNumber() + ", " + obj.getAmount());
+					holder.stationNameText.setText(boundStation.getAccountNumber());
+					holder.addressDetailText.setText(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_ChargingStation_Address), language) + ": " + boundStation.getBillNumber() + ", " + boundStation.getAmount());
 
 					// The rate is parsed as a double, so "0.30" is shown as "0.3"; text that does
 					// not parse throws and leaves the row's texts as the recycled view had them.
-					if (null != obj.getConsumption() && !obj.getConsumption().equalsIgnoreCase("") && !obj.getConsumption().equalsIgnoreCase("null")) {
-						double s = Double.parseDouble(obj.getConsumption());
-						holder.rateDetailText.setText(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_ChargingStation_Rate), language) + ": " + AppUtils.getCurrencyFormat() + s + obj.getUnit());
+					if (null != boundStation.getConsumption() && !boundStation.getConsumption().equalsIgnoreCase("") && !boundStation.getConsumption().equalsIgnoreCase("null")) {
+						double rate = Double.parseDouble(boundStation.getConsumption());
+						holder.rateDetailText.setText(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_ChargingStation_Rate), language) + ": " + AppUtils.getCurrencyFormat() + rate + boundStation.getUnit());
 					} else {
 						holder.rateDetailText.setText(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_ChargingStation_Rate), language) + ": " + dbHelper.getTextByKey(getString(R.string.No_Due_Date), language));
 					}
 					// A missing distance shows the No_Due_Date text, as a missing rate does.
-					if (null != obj.getTariff() && !obj.getTariff().equalsIgnoreCase("") && !obj.getTariff().equalsIgnoreCase("null")) {
-						holder.distanceDetailText.setText(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_ChargingStation_Distance), language) + ": " + obj.getTariff() + AppUtils.getDistanceFormat());
+					if (null != boundStation.getTariff() && !boundStation.getTariff().equalsIgnoreCase("") && !boundStation.getTariff().equalsIgnoreCase("null")) {
+						holder.distanceDetailText.setText(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_ChargingStation_Distance), language) + ": " + boundStation.getTariff() + AppUtils.getDistanceFormat());
 					} else {
 						holder.distanceDetailText.setText(dbHelper.getTextByKey(getString(R.string.Electric_Vehicle_ChargingStation_Distance), language) + ": " + dbHelper.getTextByKey(getString(R.string.No_Due_Date), language));
 					}
