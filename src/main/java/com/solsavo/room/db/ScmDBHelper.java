@@ -816,8 +816,8 @@ public abstract class ScmDBHelper extends RoomDatabase {
             public String call() throws Exception {
                 ConcurrentHashMap<String, String> settingsMap = GlobalAccess.getInstance().getSecondaryCache();
                 if (settingsMap.size() == 0) {
-                    List<NotificationSettings> temp = stringDao().getAll();
-                    for (NotificationSettings entry : temp) {
+                    List<NotificationSettings> rows = stringDao().getAll();
+                    for (NotificationSettings entry : rows) {
                         // When keys repeat, the last row read wins.
                         settingsMap.put(entry.getEmailEnabled(), entry.getPushEnabled());
                     }
