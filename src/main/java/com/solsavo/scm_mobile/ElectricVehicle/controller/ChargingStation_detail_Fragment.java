@@ -416,11 +416,11 @@ public class ChargingStation_detail_Fragment extends Fragment implements SearchV
 				holder = new ViewHolder();
 				LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				rowView = inflater.inflate(R.layout.listview_chargingstation_ratesdetail, null);
-				holder.arrowImage = (ImageView) rowView.findViewById(R.id.iv_ef_arrow);
-				holder.stationNameText = (TextView) rowView.findViewById(R.id.tv_chargingstation_details);
-				holder.rateDetailText = (TextView) rowView.findViewById(R.id.tv_ratedetail);
-				holder.distanceDetailText = (TextView) rowView.findViewById(R.id.tv_distance_detail);
-				holder.addressDetailText = (TextView) rowView.findViewById(R.id.tv_address_detail);
+				holder.arrowImage = rowView.findViewById(R.id.iv_ef_arrow);
+				holder.stationNameText = rowView.findViewById(R.id.tv_chargingstation_details);
+				holder.rateDetailText = rowView.findViewById(R.id.tv_ratedetail);
+				holder.distanceDetailText = rowView.findViewById(R.id.tv_distance_detail);
+				holder.addressDetailText = rowView.findViewById(R.id.tv_address_detail);
 				rowView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -171,10 +171,10 @@ public class FootprintFilterFragment extends BaseFragment {
                 try {
                     view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                             inflate(R.layout.listview_footprint_dropdown_details, null);
-                    holder.iconView = (AppCompatImageView) view.findViewById(R.id.iv_icon);
-                    holder.titleView = (TextView) view.findViewById(R.id.tv_footprint);
-                    holder.detailView = (TextView) view.findViewById(R.id.tv_footprint_details);
-                    holder.switchButton = (CustomSwitchButton) view.findViewById(R.id.sw_footprint);
+                    holder.iconView = view.findViewById(R.id.iv_icon);
+                    holder.titleView = view.findViewById(R.id.tv_footprint);
+                    holder.detailView = view.findViewById(R.id.tv_footprint_details);
+                    holder.switchButton = view.findViewById(R.id.sw_footprint);
                     view.setTag(holder);
                 } catch (Exception e) {
                     e.printStackTrace();
