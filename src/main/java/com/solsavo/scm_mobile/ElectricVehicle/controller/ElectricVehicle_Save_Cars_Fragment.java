@@ -95,7 +95,7 @@ public class ElectricVehicle_Save_Cars_Fragment extends BaseFragment implements 
     }
 
     @Override
-    public void onMessage(String s, String s1) {
+    public void onMessage(String message, String requestUrl) {
         ProgressDialogManager.dismissLoading();
     }
 

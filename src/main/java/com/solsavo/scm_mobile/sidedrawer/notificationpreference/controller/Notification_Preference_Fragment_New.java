@@ -1147,7 +1147,7 @@ public class Notification_Preference_Fragment_New extends BaseFragment
     }
 
     @Override
-    public void onMessage(String s, String s1) {
+    public void onMessage(String message, String requestUrl) {
         // Empty implementation
     }
 

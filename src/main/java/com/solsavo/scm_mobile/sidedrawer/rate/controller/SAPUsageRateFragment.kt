@@ -96,18 +96,18 @@ class SAPUsageRateFragment() : BaseFragment(), ResponseListener {
 
 
 
-    override fun onMessage(code: String?, txt: String?) {
+    override fun onMessage(message: String?, requestUrl: String?) {
         ProgressDialogManager.dismissLoading()
 
     }
 
-    override fun onCodeResult(code: String?, txt: String?, status: Int) {
+    override fun onCodeResult(message: String?, requestTag: String?, status: Int) {
         ProgressDialogManager.dismissLoading()
     }
 
 
 
-    override fun onJsonError(err: JSONException?, txt: String?) {
+    override fun onJsonError(err: JSONException?, requestTag: String?) {
         ProgressDialogManager.dismissLoading()
     }
 

@@ -129,7 +129,7 @@ public class UsageRate_Screen extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMessage(String message, String e) {
+    public void onMessage(String message, String requestUrl) {
         ProgressDialogManager.dismissLoading();
     }
 
