@@ -1035,18 +1035,18 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         }
     }
 
-    private void buildDemandResponseChart(CombinedChart mChart, UsageSummary b) {
-        if (b != null) {
+    private void buildDemandResponseChart(CombinedChart mChart, UsageSummary summary) {
+        if (summary != null) {
             boolean isDemanDResonse = false;
             isDemanDResonse = usageTab.getTag().equalsIgnoreCase("usage.DR");
 
             ArrayList<Float> yValues = new ArrayList<>();
             ArrayList<String> xLabels = new ArrayList<>();
-            ArrayList<Float> yValues2 = new ArrayList<>();
-            ArrayList<String> xLabels2 = new ArrayList<>();
+            ArrayList<Float> expectedValues = new ArrayList<>();
+            ArrayList<String> expectedLabels = new ArrayList<>();
             ArrayList<String> yColors = new ArrayList<>();
-            ArrayList<String> yColors2 = new ArrayList<>();
-            ArrayList<UsageDetail> usageLabelList = b.getRecords();
+            ArrayList<String> expectedColors = new ArrayList<>();
+            ArrayList<UsageDetail> usageLabelList = summary.getRecords();
             if (SCMUtils.isNonEmptyList(usageLabelList)) {
 
                 for (int i = 0; i < usageLabelList.size(); i++) {
@@ -1066,7 +1066,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                 }
 
             }
-            ArrayList<UsageDetail> usageLabelListDR = b.getAlternateRecords();
+            ArrayList<UsageDetail> usageLabelListDR = summary.getAlternateRecords();
 
             // The expected list runs only when it is non-empty.
             if (SCMUtils.isNonEmptyList(usageLabelListDR)) {
@@ -1075,15 +1075,15 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
                     UsageDetail usageObject = usageLabelListDR.get(i);
                     String usageString = usageObject.getReadingValue();
-                    String color2 = usageObject.getRate();
+                    String expectedColor = usageObject.getRate();
 
 
                     String yValue = usageString;
 
                     if (!yValue.equalsIgnoreCase("")) {
-                        yValues2.add(Float.valueOf(SCMUtils.parseFloatOrZero(usageString)));
-                        yColors2.add(color2);
-                        xLabels2.add(usageObject.getConsumption());
+                        expectedValues.add(Float.valueOf(SCMUtils.parseFloatOrZero(usageString)));
+                        expectedColors.add(expectedColor);
+                        expectedLabels.add(usageObject.getConsumption());
                     }
                 }
 
@@ -1092,7 +1092,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
 
             // Demand response draws actual usage as the main bars and expected usage as a second
             // bar series. It always uses 2 decimals and has no average line.
-            configureChart(mChart, yValues, null, null, xLabels, null, null, yColors, null, null, 2, yValues2, yColors2);
+            configureChart(mChart, yValues, null, null, xLabels, null, null, yColors, null, null, 2, expectedValues, expectedColors);
 
         }
     }
@@ -1942,7 +1942,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                                 final ArrayList<String> yColors,
                                 final ArrayList<String> yColors2,
                                 final ArrayList<String> yAxisColor,
-                                final int chartDecimalPlaces, final ArrayList<Float> yValues4, final ArrayList<String> yColors4) {
+                                final int chartDecimalPlaces, final ArrayList<Float> expectedValues, final ArrayList<String> expectedColors) {
 
         switch (usageTab.getTag()) {
             case "usage.DR":
@@ -1952,7 +1952,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                                 R.layout.layout_markerview_modern,
                                 showDecimal,
                                 yValues,
-                                yValues4,
+                                expectedValues,
                                 yValuesService,
                                 hasAverageValue,
                                 getActivity(),
@@ -1978,17 +1978,17 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         CombinedData data = new CombinedData();
         YAxis leftAxis = mChart.getAxisLeft();
         Float max;
-        Float max1;
-        max1 = 0f;
+        Float maxExpected;
+        maxExpected = 0f;
         max = 0f;
         if (yValues != null && yValues.size() > 0) {
             max = Collections.max(yValues);
         }
-        if (yValues4 != null && yValues4.size() > 0) {
-            max1 = Collections.max(yValues4);
+        if (expectedValues != null && expectedValues.size() > 0) {
+            maxExpected = Collections.max(expectedValues);
         }
-        if (max < max1) {
-            max = max1;
+        if (max < maxExpected) {
+            max = maxExpected;
         }
         leftAxis.setDrawZeroLine(true);
         leftAxis.setDrawLabels(true);
@@ -2014,10 +2014,10 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         lineDataSet.addDataSet(
                 createDataSetWithIcons(yValues,
                         yValuesService, lChartData, yColors, yAxisColor, false));
-        if (yValues4 != null && yValues4.size() > 0) {
+        if (expectedValues != null && expectedValues.size() > 0) {
             lineDataSet.addDataSet(
-                    createDataSetWithIcons(yValues4,
-                            yValuesService, lChartData, yColors4, yAxisColor, false));
+                    createDataSetWithIcons(expectedValues,
+                            yValuesService, lChartData, expectedColors, yAxisColor, false));
         }
         LineDataSet bdService = createDataSetWithIcons(
                 yValues,
