@@ -78,8 +78,8 @@ public class ActModernUsage extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newusage);
 
         // Order matters: state must exist before views are themed, and buildTabs must run before

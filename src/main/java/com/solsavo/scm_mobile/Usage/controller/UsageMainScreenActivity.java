@@ -182,8 +182,8 @@ public class UsageMainScreenActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usage);
         setupMicButton();
         View myView = null;

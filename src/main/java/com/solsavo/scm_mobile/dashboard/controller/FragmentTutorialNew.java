@@ -137,28 +137,28 @@ public class FragmentTutorialNew extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The application object must be a GlobalAccess, or this cast throws ClassCastException.
         this.globalAccess = (GlobalAccess) getActivity().getApplicationContext();
         this.prefs = AppPreferences.getInstance(getActivity());
         this.dbHelper = ScmDBHelper.getInstance(getActivity());
         // This language key is used for every text lookup in the skip dialog.
         this.language = this.prefs.getString(AppConstants.constants.getLanguageKey());
-        if (bundle != null && bundle.containsKey("FragmentTutorialNew:PAGER_CONTENT")) {
-            this.pagerContent = bundle.getString("FragmentTutorialNew:PAGER_CONTENT");
+        if (savedInstanceState != null && savedInstanceState.containsKey("FragmentTutorialNew:PAGER_CONTENT")) {
+            this.pagerContent = savedInstanceState.getString("FragmentTutorialNew:PAGER_CONTENT");
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
-        bundle.putString("FragmentTutorialNew:PAGER_CONTENT", this.pagerContent);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("FragmentTutorialNew:PAGER_CONTENT", this.pagerContent);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_tutorial_new, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_tutorial_new, container, false);
         initialize(rootView);
         initControls();
         return rootView;
