@@ -147,7 +147,7 @@ public class DashboardPagerAdapter extends PagerAdapter {
 
     /**
      * Returns one parsed colour. If getCode is null, the list is empty. If the code cannot be
-     * parsed, the list holds -1, which is 0xFFFFFFFF, opaque white.
+     * parsed, the list holds Color.WHITE (-1, 0xFFFFFFFF).
      */
     private ArrayList<Integer> getProgressColors(NotificationCount notificationCount) {
         ArrayList<Integer> progressColors = new ArrayList<>();
@@ -157,7 +157,7 @@ public class DashboardPagerAdapter extends PagerAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            progressColors.add(-1);
+            progressColors.add(Color.WHITE);
         }
         return progressColors;
     }
