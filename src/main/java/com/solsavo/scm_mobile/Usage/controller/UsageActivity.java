@@ -230,19 +230,19 @@ public class UsageActivity extends BaseActivity {
                 set.setColors(separate_colors);
             }
 
-            final ArrayList<Float> list = footerList;
+            final ArrayList<Float> footers = footerList;
             set.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 
                     try {
 
-                        if (list != null) {
+                        if (footers != null) {
                             // The entry x is rounded to index the footer list, which is parallel
                             // to the bars. A footer of 0, 0.0 or null shows no label at all.
                             int x_axis = Math.round(entry.getX());
-                            if (list.size() > x_axis) {
-                                String footer = list.get(x_axis) + "";
+                            if (footers.size() > x_axis) {
+                                String footer = footers.get(x_axis) + "";
                                 if (footer != null && !footer.equalsIgnoreCase("null") && !footer.equals("0") && !footer.equals("0.0"))
                                     return Float.parseFloat(footer) + " ℃";
                             }
