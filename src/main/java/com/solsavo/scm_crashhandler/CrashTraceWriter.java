@@ -16,30 +16,30 @@ public class CrashTraceWriter {
      * Replaces errorTrace.txt with the given report each time. Failures are only logged, so the
      * upload then sends whatever file exists, or an empty one.
      */
-    void writeTraceFile(String reportZ, Context contextz) {
+    void writeTraceFile(String report, Context context) {
         try {
             
             String directoryPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SCM_BASE/";
             
-            File fileDirz = new File(directoryPath);
-            if (!fileDirz.exists()) {
-                fileDirz.mkdirs();
+            File directory = new File(directoryPath);
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             
-            File fileFilez = new File(directoryPath, "errorTrace.txt");
+            File traceFile = new File(directoryPath, "errorTrace.txt");
             // Deleting and recreating the file ensures no text from an earlier, longer report
             // remains.
-            if (fileFilez.exists()) {
-                fileFilez.delete();
+            if (traceFile.exists()) {
+                traceFile.delete();
             }
-            fileFilez.createNewFile();
+            traceFile.createNewFile();
             
-            FileOutputStream fOutz = new FileOutputStream(fileFilez);
-            PrintStream psz = new PrintStream(fOutz);
-            psz.println(reportZ);
+            FileOutputStream outputStream = new FileOutputStream(traceFile);
+            PrintStream printStream = new PrintStream(outputStream);
+            printStream.println(report);
             
-            psz.close();
-            fOutz.close();
+            printStream.close();
+            outputStream.close();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
