@@ -69,8 +69,8 @@ public class UtilityBillAdapter extends RecyclerView.Adapter<UtilityBillAdapter.
         return "";
     }
 
-    private HeaderRow getItem(int i10) {
-        return bills.get(i10);
+    private HeaderRow getItem(int position) {
+        return bills.get(position);
     }
 
     private void bindActions(BillViewHolder holder, HeaderRow bill) {
@@ -93,7 +93,7 @@ public class UtilityBillAdapter extends RecyclerView.Adapter<UtilityBillAdapter.
     }
 
     @Override
-    public BillViewHolder onCreateViewHolder(ViewGroup viewGroup, int i10) {
+    public BillViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Passing false lets RecyclerView attach the row itself while still using the parent's
         // layout parameters.
         View view = inflater.inflate(R.layout.listview_utilitybill_detail, viewGroup, false);
