@@ -879,10 +879,10 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
 
     private fun showMessage(message: String) {
         val alertBuilder = AlertDialog.Builder(this)
-        val s1 = SCMUtils.getTranslatedString(R.string.Common_Message)
-        val s2 = SCMUtils.getTranslatedString(R.string.Common_OK)
-        val title = if (TextUtils.isEmpty(s1)) "Message" else s1
-        val ok = if (TextUtils.isEmpty(s2)) "Ok" else s2
+        val titleText = SCMUtils.getTranslatedString(R.string.Common_Message)
+        val okText = SCMUtils.getTranslatedString(R.string.Common_OK)
+        val title = if (TextUtils.isEmpty(titleText)) "Message" else titleText
+        val ok = if (TextUtils.isEmpty(okText)) "Ok" else okText
 
         alertBuilder.setCustomTitle(AppUtils.createTitleView(this, title))
                 .setMessage(message).setPositiveButton(ok) { dialog, _ ->
@@ -928,16 +928,16 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
      */
     override fun refresh() {
         val alertBuilder = AlertDialog.Builder(this)
-        val s = SCMUtils.getTranslatedString(R.string.Common_Message)
-        val s1 = SCMUtils.getTranslatedString(R.string.ML_UnRegister_Warning)
-        val s2 = SCMUtils.getTranslatedString(R.string.Common_Yes)
-        val s3 = SCMUtils.getTranslatedString(R.string.Common_No)
-        val title = if (TextUtils.isEmpty(s)) "Message" else s
-        val yes = if (TextUtils.isEmpty(s2)) "Yes" else s2
-        val no = if (TextUtils.isEmpty(s3)) "No" else s3
+        val titleText = SCMUtils.getTranslatedString(R.string.Common_Message)
+        val warning = SCMUtils.getTranslatedString(R.string.ML_UnRegister_Warning)
+        val yesText = SCMUtils.getTranslatedString(R.string.Common_Yes)
+        val noText = SCMUtils.getTranslatedString(R.string.Common_No)
+        val title = if (TextUtils.isEmpty(titleText)) "Message" else titleText
+        val yes = if (TextUtils.isEmpty(yesText)) "Yes" else yesText
+        val no = if (TextUtils.isEmpty(noText)) "No" else noText
 
         alertBuilder.setCustomTitle(AppUtils.createTitleView(this, title))
-                .setMessage(s1).setPositiveButton(yes) { dialog, _ ->
+                .setMessage(warning).setPositiveButton(yes) { dialog, _ ->
                     unregisterUser()
                     dialog?.dismiss()
                 }
