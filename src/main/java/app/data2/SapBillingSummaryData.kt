@@ -86,27 +86,27 @@ class SapBillingSummaryData(
     // not make the total NaN. For example, 500.0 and NaN give 500.0, and two NaNs give 0.0.
     val totalReleasedDeposit: Double
         get() {
-            var t = 0.0
-            if (!equipmentSecurityDepositReleased.isNaN()) t += equipmentSecurityDepositReleased
-            if (!gasSecurityDepositReleased.isNaN()) t += gasSecurityDepositReleased
-            return t
+            var total = 0.0
+            if (!equipmentSecurityDepositReleased.isNaN()) total += equipmentSecurityDepositReleased
+            if (!gasSecurityDepositReleased.isNaN()) total += gasSecurityDepositReleased
+            return total
         }
     // The gas unpaid value is not cleaned at parse time, so the NaN check here is what keeps the
     // total numeric.
     val totalPendingDeposit: Double
         get() {
-            var t = 0.0
-            if (!gasSecurityDepositUnpaid.isNaN()) t += gasSecurityDepositUnpaid
-            if (!equipmentSecurityDepositPending.isNaN()) t += equipmentSecurityDepositPending
-            return t
+            var total = 0.0
+            if (!gasSecurityDepositUnpaid.isNaN()) total += gasSecurityDepositUnpaid
+            if (!equipmentSecurityDepositPending.isNaN()) total += equipmentSecurityDepositPending
+            return total
         }
     // Same NaN-skipping sum as above, here for the gas and equipment deposit totals.
     val totalSecurityDeposit: Double
         get() {
-            var t = 0.0
-            if (!gasSecurityDepositTotal.isNaN()) t += gasSecurityDepositTotal
-            if (!equipmentSecurityDepositTotal.isNaN()) t += equipmentSecurityDepositTotal
-            return t
+            var total = 0.0
+            if (!gasSecurityDepositTotal.isNaN()) total += gasSecurityDepositTotal
+            if (!equipmentSecurityDepositTotal.isNaN()) total += equipmentSecurityDepositTotal
+            return total
         }
     // Packs the billing figures into the fields of a notification response. Each target field name
     // does not match the value it now holds, so a consumer must read them by this mapping, with
