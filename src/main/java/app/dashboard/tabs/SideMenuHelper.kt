@@ -901,10 +901,10 @@ class SideMenuHelper(
          */
         fun collapse(view: View?) {
             val height = view!!.measuredHeight
-            val a: Animation = CollapseAnimation(view, height)
-            a.duration =
+            val animation: Animation = CollapseAnimation(view, height)
+            animation.duration =
                 (height / view.context.resources.displayMetrics.density).toInt().toLong()
-            view.startAnimation(a)
+            view.startAnimation(animation)
         }
 
         fun expand(view: View?) {
@@ -916,9 +916,9 @@ class SideMenuHelper(
             val height = view.measuredHeight
             view.layoutParams.height = 1
             view.visibility = View.VISIBLE
-            val a: Animation = ExpandAnimation(view, height)
-            a.duration = (height / view.context.resources.displayMetrics.density).toInt().toLong()
-            view.startAnimation(a)
+            val animation: Animation = ExpandAnimation(view, height)
+            animation.duration = (height / view.context.resources.displayMetrics.density).toInt().toLong()
+            view.startAnimation(animation)
         }
 
         @JvmStatic
