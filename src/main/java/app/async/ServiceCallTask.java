@@ -202,7 +202,7 @@ public class ServiceCallTask<T> extends AsyncTask<Void, Void, T> {
 
 	/* Do In back ground from AsyncTaskClass */
 	@Override
-	protected T doInBackground(Void... arg0) {
+	protected T doInBackground(Void... unused) {
 		try {
 			String jsonResponse = makeServiceCall(url, methodName, params, true);
 

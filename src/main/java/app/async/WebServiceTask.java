@@ -182,7 +182,7 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 	}
 
 	@Override
-	protected T doInBackground(Void... arg0) {
+	protected T doInBackground(Void... unused) {
 		try {
 			LogUtils.error("CommonServiceAsyncTaskWebNew"," on do in background execuite started");
 			String jsonResponse = sendRequest(url, methodName, params, true);
