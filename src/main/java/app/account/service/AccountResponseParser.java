@@ -194,8 +194,8 @@ public class AccountResponseParser extends JsonParser2 {
             JSONArray responses = null;
             String response =  json.getString("DeleteAccountAddressMobResult");
             responses = new JSONArray(response);
-            String MessageText = responses.getJSONObject(0).getString("Message");
-            serviceResult.setData(MessageText);
+            String messageText = responses.getJSONObject(0).getString("Message");
+            serviceResult.setData(messageText);
         }catch (Exception e){
             if (GlobalAccess.getInstance().getLabels() != null)
                 serviceResult.failWithMessage(GlobalAccess.getInstance().getLabels().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
@@ -253,23 +253,23 @@ public class AccountResponseParser extends JsonParser2 {
 
     /**
      * "ListAccountResult" is a JSON array encoded as a string. A malformed inner array is only
-     * logged and leaves str null, so it takes the empty-list path below.
+     * logged and leaves resultList null, so it takes the empty-list path below.
      */
     private ServiceResult parseCommunicationAddressUpdate(String result) {
         ServiceResult serviceResult = new ServiceResult();
         try{
 
             JSONObject json = new JSONObject(result);
-            JSONArray str = null;
+            JSONArray resultList = null;
             String response =  json.getString("ListAccountResult");
             try{
-                str = new JSONArray(response);
+                resultList = new JSONArray(response);
             }catch (JSONException e){
                 e.printStackTrace();
             }
-            if(str!= null && str.length()>0){
-                String MessageText = str.getJSONObject(0).getString("Message");
-                serviceResult.setData(MessageText);
+            if(resultList!= null && resultList.length()>0){
+                String messageText = resultList.getJSONObject(0).getString("Message");
+                serviceResult.setData(messageText);
             }
             else{
                 // On an empty or unparseable list, the failure is set only when labels are loaded.
@@ -619,16 +619,16 @@ public class AccountResponseParser extends JsonParser2 {
      * never the labels map.
      */
     private ServiceResult parseAddAccount(final String result) {
-        final ServiceResult parser1 = new ServiceResult();
+        final ServiceResult serviceResult = new ServiceResult();
         final RegistrationStep1DynamicParser registrationStep1DynamicParser = new RegistrationStep1DynamicParser();
         registrationStep1DynamicParser.parseResponse(result,false);
         if (registrationStep1DynamicParser.getStatus() == 0) {
-            parser1.setData(registrationStep1DynamicParser);
+            serviceResult.setData(registrationStep1DynamicParser);
         } else {
-            parser1.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
+            serviceResult.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
                     AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.Companion.getLanguageKey())));
         }
-        return parser1;
+        return serviceResult;
     }
 
     /**
@@ -1117,7 +1117,7 @@ public class AccountResponseParser extends JsonParser2 {
      * from "Card_BankDetails". The separate card and bank lists are not returned.
      */
     private ServiceResult parsePaymentDetails(final String result) {
-        final ServiceResult parser1 = new ServiceResult();
+        final ServiceResult serviceResult = new ServiceResult();
         try {
             final ArrayList<Preferences> parser = new ArrayList<>();
             final ArrayList<Preferences> parserCards = new ArrayList<>();
@@ -1279,15 +1279,15 @@ public class AccountResponseParser extends JsonParser2 {
                 }
             }
 
-            parser1.setData(parser);
+            serviceResult.setData(parser);
         } catch (Exception e) {
             if (GlobalAccess.getInstance().getLabels() != null)
-                parser1.failWithMessage(GlobalAccess.getInstance().getLabels().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
+                serviceResult.failWithMessage(GlobalAccess.getInstance().getLabels().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
             else
-                parser1.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
+                serviceResult.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
                         AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.Companion.getLanguageKey())));
         }
-        return parser1;
+        return serviceResult;
     }
 
     private ServiceResult parseAddCreditCard(String result) {
