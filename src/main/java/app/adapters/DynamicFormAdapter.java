@@ -116,7 +116,7 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
         passwordRules = PasswordValidator.getPasswordRules(context);
     }
 
-    private void clearFocus2() {
+    private void clearCurrentFocus() {
         try {
             ((Activity) context).getCurrentFocus().clearFocus();
         } catch (Exception e) {
@@ -221,11 +221,11 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
 
             contactTypes = new String[contactTypeList.size()];
 
-            for (int position1 = 0; position1 < contactTypeList.size(); position1++) {
+            for (int typeIndex = 0; typeIndex < contactTypeList.size(); typeIndex++) {
 
-                contactTypes[position1] = contactTypeList.get(position1).getStatusMessage();
-                if (editText.getText().toString().equalsIgnoreCase(contactTypes[position1])) {
-                    selectedIndex = position1;
+                contactTypes[typeIndex] = contactTypeList.get(typeIndex).getStatusMessage();
+                if (editText.getText().toString().equalsIgnoreCase(contactTypes[typeIndex])) {
+                    selectedIndex = typeIndex;
                 }
             }
 
@@ -294,13 +294,13 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
 
 
             int index = 0;
-            for (int position1 = 0; position1 < securityQuestionList.size(); position1++) {
+            for (int questionIndex = 0; questionIndex < securityQuestionList.size(); questionIndex++) {
                 // excludeQuestionText must not be null here, because equalsIgnoreCase is called on
                 // it directly.
-                if (!excludeQuestionText.equalsIgnoreCase(dbHelper.getTextByKey(securityQuestionList.get(position1).getValue(), userLanguage))) {
-                    securityQuestions[index] = dbHelper.getTextByKey(securityQuestionList.get(position1).getValue(), userLanguage);
-                    answerMap.put(securityQuestionList.get(position1).getKey(), dbHelper.getTextByKey(securityQuestionList.get(position1).getValue(), userLanguage));
-                    if (editText.getText().toString().equalsIgnoreCase(dbHelper.getTextByKey(securityQuestionList.get(position1).getValue(), userLanguage))) {
+                if (!excludeQuestionText.equalsIgnoreCase(dbHelper.getTextByKey(securityQuestionList.get(questionIndex).getValue(), userLanguage))) {
+                    securityQuestions[index] = dbHelper.getTextByKey(securityQuestionList.get(questionIndex).getValue(), userLanguage);
+                    answerMap.put(securityQuestionList.get(questionIndex).getKey(), dbHelper.getTextByKey(securityQuestionList.get(questionIndex).getValue(), userLanguage));
+                    if (editText.getText().toString().equalsIgnoreCase(dbHelper.getTextByKey(securityQuestionList.get(questionIndex).getValue(), userLanguage))) {
                         selectedIndex = index;
                     }
                     index++;
@@ -376,11 +376,11 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
     @Override
     public void onBindViewHolder(final FormViewHolder holder, final int position) {
         try {
-            final int obj = holder.getItemViewType();
+            final int viewType = holder.getItemViewType();
 
             // The view type equals the item's count, so every case checks that count again. Items
             // that are disabled are left bound with the inflated layout defaults.
-            switch (obj) {
+            switch (viewType) {
                 case -1:
                     if (holder instanceof SeparatorViewHolder) {
                         final SeparatorViewHolder separatorViewHolder = (SeparatorViewHolder) holder;
@@ -515,10 +515,10 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                                     // captured position, so the watcher writes to whatever index
                                     // the view is currently tagged with.
                                     int index = ( Integer ) view.getTag();
-                                    FormState validations1 = (FormState) formValues.get("" + index);
-                                    if (validations1 != null) {
-                                        validations1.setErrorText(editable.toString());
-                                        formValues.put("" + index, validations1);
+                                    FormState storedState = (FormState) formValues.get("" + index);
+                                    if (storedState != null) {
+                                        storedState.setErrorText(editable.toString());
+                                        formValues.put("" + index, storedState);
                                     }
 
                                     LogUtils.debug("DynamicFormAdapter", "" + index);
@@ -613,7 +613,7 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                             }
                         });
 
-                        InputFilter filter1 = new InputFilter() {
+                        InputFilter whitespaceFilter = new InputFilter() {
                             @Override
                             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                                 for (int i = start; i < end; i++) {
@@ -628,7 +628,7 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                         // The whitespace blocker is replaced below when isVisible is true, by a
                         // length filter using the item's max value. setMaxLength(15) there is
                         // overwritten immediately as well.
-                        passwordViewHolder.input.setFilters(new InputFilter[]{filter1});
+                        passwordViewHolder.input.setFilters(new InputFilter[]{whitespaceFilter});
 
                         if (items.get(position).isVisible()) {
                             setMaxLength(passwordViewHolder.input, 15);
@@ -693,11 +693,11 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                             public void afterTextChanged(Editable editable) {
                                 try {
                                     int index = ( Integer ) view.getTag();
-                                    FormState validations1 = (FormState) formValues.get("" + index);
-                                    if (validations1 != null) {
+                                    FormState storedState = (FormState) formValues.get("" + index);
+                                    if (storedState != null) {
                                         LogUtils.error("DynamicFormAdapter", "password saved");
-                                        validations1.setErrorText(passwordViewHolder.input.getText().toString());
-                                        formValues.put("" + index, validations1);
+                                        storedState.setErrorText(passwordViewHolder.input.getText().toString());
+                                        formValues.put("" + index, storedState);
                                     }
                                     LogUtils.debug("DynamicFormAdapter", "" + index);
 
@@ -715,9 +715,9 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
                                 if (hasFocus) {
-                                    FormState validations1 = (FormState) formValues.get("" + position);
-                                    if (validations1 != null) {
-                                        PasswordValidator.filterAdapter(passwordViewHolder.requirementsList, validations1.getErrorText());
+                                    FormState storedState = (FormState) formValues.get("" + position);
+                                    if (storedState != null) {
+                                        PasswordValidator.filterAdapter(passwordViewHolder.requirementsList, storedState.getErrorText());
                                     }
                                     passwordViewHolder.popupLayout.setVisibility(View.VISIBLE);
                                 } else {
@@ -871,10 +871,10 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                             public void afterTextChanged(Editable editable) {
                                 try {
                                     int index = (Integer) view.getTag();
-                                    FormState validations1 = (FormState) formValues.get("" + index);
-                                    if (validations1 != null) {
-                                        validations1.setErrorText(editable.toString());
-                                        formValues.put("" + index, validations1);
+                                    FormState storedState = (FormState) formValues.get("" + index);
+                                    if (storedState != null) {
+                                        storedState.setErrorText(editable.toString());
+                                        formValues.put("" + index, storedState);
                                     }
                                     LogUtils.debug("DynamicFormAdapter", "" + index);
                                 }catch (Exception e){
@@ -1012,10 +1012,10 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
      * is copied into the FormState on the first bind.
      */
     public void updateFormValue(int position, String value) {
-        FormState validations1 = (FormState) formValues.get("" + position);
-        if (validations1 != null) {
-            validations1.setErrorText(value);
-            formValues.put("" + position, validations1);
+        FormState storedState = (FormState) formValues.get("" + position);
+        if (storedState != null) {
+            storedState.setErrorText(value);
+            formValues.put("" + position, storedState);
         } else {
             items.get(position).setErrorText(value);
         }
@@ -1149,7 +1149,7 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
 
     public void hideKeyboard(boolean isVisible) {
         if (!isVisible) {
-            clearFocus2();
+            clearCurrentFocus();
         }
     }
 
