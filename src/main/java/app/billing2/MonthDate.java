@@ -57,11 +57,11 @@ public class MonthDate {
         monthName = monthNum;
     }
 
-    public void setYear(String temp) {
-        this.year = temp;
+    public void setYear(String year) {
+        this.year = year;
     }
 
-    public void setDayValue(String temp) {
-        this.day = temp;
+    public void setDayValue(String day) {
+        this.day = day;
     }
 }

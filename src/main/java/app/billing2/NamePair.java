@@ -8,11 +8,11 @@ public class NamePair
     public String first;
     public String second;
 
-    public void setFirst(String firstCaps) {
-        this.first = firstCaps;
+    public void setFirst(String first) {
+        this.first = first;
     }
 
-    public void setSecond(String secondCaps) {
-        this.second = secondCaps;
+    public void setSecond(String second) {
+        this.second = second;
     }
 }

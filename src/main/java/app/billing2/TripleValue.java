@@ -15,19 +15,19 @@ public class TripleValue {
     public String getSecond(){
         return second;
     }
-    public void setThird(String temp){
-        this.third=temp;
+    public void setThird(String third){
+        this.third=third;
     }
-    public void setFirst(String temp){
-        this.first=temp;
+    public void setFirst(String first){
+        this.first=first;
     }
 
 
 
 
 
-    public void setSecond(String temp){
-        this.second = temp;
+    public void setSecond(String second){
+        this.second = second;
     }
 
 }

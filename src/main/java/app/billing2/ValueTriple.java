@@ -17,16 +17,16 @@ public class ValueTriple {
         return third;
     }
 
-    public void setFirst(String firstCaps) {
-        this.first = firstCaps;
+    public void setFirst(String first) {
+        this.first = first;
     }
 
-    public void setSecond(String secondCaps) {
-        this.second = secondCaps;
+    public void setSecond(String second) {
+        this.second = second;
     }
 
-    public void setThird(String thirdCaps) {
-        this.third = thirdCaps;
+    public void setThird(String third) {
+        this.third = third;
     }
 
 }
