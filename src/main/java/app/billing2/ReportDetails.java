@@ -3,192 +3,192 @@ package app.billing2;
 import app.service.response.ServiceResult;
 
 /**
- * Result holder with no defaults: every field starts null, including the boxed Boolean field17.
- * The account settings sit in field13 (FullName) to field38 (MobilePhoneType) in the order the
- * settings parser sets them.
+ * Result holder with no defaults: every field starts null, including the boxed Boolean
+ * budgetFiftyNotify. Each field holds the account setting its setter is named after, from
+ * FullName to MobilePhoneType.
  */
 public class ReportDetails extends ServiceResult {
-    public String field20;
-    public String field18;
-    public String field29;
-    public String field30;
-    public String field36;
-    public String field34;
-    public String field27;
-    public String field25;
-    public String field22;
-    public String field16;
+    public String budgetOtherNotify;
+    public String budgetSeventyFiveNotify;
+    public String quietHours;
+    public String graphMode;
+    public String timeZoneId;
+    public String mobilePhone;
+    public String userFont;
+    public String recurringPayStatus;
+    public String hoursFrom;
+    public String emailNotify;
     /**
      * A boxed Boolean that stays null until setBudgetFiftyNotify is called.
      */
-    public Boolean field17;
-    public String field24;
-    public String field14;
-    public String field26;
-    public String field31;
-    public String field28;
-    public String field23;
-    public String field32;
-    public String field35;
-    public String field37;
-    public String field19;
-    public String field15;
-    public String field33;
-    public String field13;
-    public String field38;
-    public String field21;
+    public Boolean budgetFiftyNotify;
+    public String paperless;
+    public String homePhone;
+    public String defaultLanguageCode;
+    public String showGallon;
+    public String dashboardOption;
+    public String hoursTo;
+    public String showHcf;
+    public String modernStyle;
+    public String offset;
+    public String budgetNinetyNotify;
+    public String emailId;
+    public String zipCode;
+    public String fullName;
+    public String mobilePhoneType;
+    public String paymentConfig;
 
     public String getType() {
-        return field38;
+        return mobilePhoneType;
     }
 
     /**
-     * The primitive argument is boxed, so after this call field17 is never null.
+     * The primitive argument is boxed, so after this call budgetFiftyNotify is never null.
      */
-    public void setBudgetFiftyNotify(boolean field17) {
-        this.field17 = field17;
+    public void setBudgetFiftyNotify(boolean budgetFiftyNotify) {
+        this.budgetFiftyNotify = budgetFiftyNotify;
     }
 
-    public void setBudgetNinetyNotify(String field19) {
-        this.field19 = field19;
+    public void setBudgetNinetyNotify(String budgetNinetyNotify) {
+        this.budgetNinetyNotify = budgetNinetyNotify;
     }
 
-    public void setBudgetOtherNotify(String field20) {
-        this.field20 = field20;
+    public void setBudgetOtherNotify(String budgetOtherNotify) {
+        this.budgetOtherNotify = budgetOtherNotify;
     }
 
-    public void setBudgetSeventyFiveNotify(String field18) {
-        this.field18 = field18;
+    public void setBudgetSeventyFiveNotify(String budgetSeventyFiveNotify) {
+        this.budgetSeventyFiveNotify = budgetSeventyFiveNotify;
     }
 
-    public void setDashboardOption(String field28) {
-        this.field28 = field28;
+    public void setDashboardOption(String dashboardOption) {
+        this.dashboardOption = dashboardOption;
     }
 
-    public void setEmailId(String field15) {
-        this.field15 = field15;
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
     }
 
-    public void setEmailNotify(String field16) {
-        this.field16 = field16;
+    public void setEmailNotify(String emailNotify) {
+        this.emailNotify = emailNotify;
     }
 
-    public void setFullName(String field13) {
-        this.field13 = field13;
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
     }
 
-    public void setGraphMode(String field30) {
-        this.field30 = field30;
+    public void setGraphMode(String graphMode) {
+        this.graphMode = graphMode;
     }
 
-    public void setHomePhone(String field14) {
-        this.field14 = field14;
+    public void setHomePhone(String homePhone) {
+        this.homePhone = homePhone;
     }
 
-    public void setHoursFrom(String field22) {
-        this.field22 = field22;
+    public void setHoursFrom(String hoursFrom) {
+        this.hoursFrom = hoursFrom;
     }
 
-    public void setHoursTo(String field23) {
-        this.field23 = field23;
+    public void setHoursTo(String hoursTo) {
+        this.hoursTo = hoursTo;
     }
 
-    public void setModernStyle(String field35) {
-        this.field35 = field35;
+    public void setModernStyle(String modernStyle) {
+        this.modernStyle = modernStyle;
     }
 
-    public void setQuietHours(String field29) {
-        this.field29 = field29;
+    public void setQuietHours(String quietHours) {
+        this.quietHours = quietHours;
     }
 
-    public void setShowGallon(String field31) {
-        this.field31 = field31;
+    public void setShowGallon(String showGallon) {
+        this.showGallon = showGallon;
     }
 
-    public void setShowHcf(String field32) {
-        this.field32 = field32;
+    public void setShowHcf(String showHcf) {
+        this.showHcf = showHcf;
     }
 
-    public void setDefaultLanguageCode(String field26) {
-        this.field26 = field26;
+    public void setDefaultLanguageCode(String defaultLanguageCode) {
+        this.defaultLanguageCode = defaultLanguageCode;
     }
 
-    public void setMobilePhone(String field34) {
-        this.field34 = field34;
+    public void setMobilePhone(String mobilePhone) {
+        this.mobilePhone = mobilePhone;
     }
 
-    public void setMobilePhoneType(String field38) {
-        this.field38 = field38;
+    public void setMobilePhoneType(String mobilePhoneType) {
+        this.mobilePhoneType = mobilePhoneType;
     }
 
-    public void setOffset(String field37) {
-        this.field37 = field37;
+    public void setOffset(String offset) {
+        this.offset = offset;
     }
 
-    public void setPaperless(String field24) {
-        this.field24 = field24;
+    public void setPaperless(String paperless) {
+        this.paperless = paperless;
     }
 
-    public void setPaymentConfig(String field21) {
-        this.field21 = field21;
+    public void setPaymentConfig(String paymentConfig) {
+        this.paymentConfig = paymentConfig;
     }
 
-    public void setRecurringPayStatus(String field25) {
-        this.field25 = field25;
+    public void setRecurringPayStatus(String recurringPayStatus) {
+        this.recurringPayStatus = recurringPayStatus;
     }
 
-    public void setTimeZoneId(String field36) {
-        this.field36 = field36;
+    public void setTimeZoneId(String timeZoneId) {
+        this.timeZoneId = timeZoneId;
     }
 
-    public void setUserFont(String field27) {
-        this.field27 = field27;
+    public void setUserFont(String userFont) {
+        this.userFont = userFont;
     }
 
-    public void setZipCode(String field33) {
-        this.field33 = field33;
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
     }
 
     /**
-     * Unboxes field17, so this throws NullPointerException if setBudgetFiftyNotify has not been called.
+     * Unboxes budgetFiftyNotify, so this throws NullPointerException if setBudgetFiftyNotify has not been called.
      */
     public boolean isFiftyPercentEnabled() {
-        return field17;
+        return budgetFiftyNotify;
     }
 
     public String getNinetyPercent() {
-        return field19;
+        return budgetNinetyNotify;
     }
 
     public String getOtherPercent() {
-        return field20;
+        return budgetOtherNotify;
     }
 
     public String getSeventyFivePercent() {
-        return field18;
+        return budgetSeventyFiveNotify;
     }
 
     public String getStatus() {
-        return field15;
+        return emailId;
     }
 
     public String getQuietHoursFrom() {
-        return field22;
+        return hoursFrom;
     }
 
     public String getQuietHoursTo() {
-        return field23;
+        return hoursTo;
     }
 
     public String getQuietHoursFlag() {
-        return field29;
+        return quietHours;
     }
 
     public String getDefaultLanguageCode() {
-        return field26;
+        return defaultLanguageCode;
     }
 
     public String getModule() {
-        return field34;
+        return mobilePhone;
     }
 }
