@@ -11,29 +11,29 @@ public class WeatherForecast extends ServiceResult {
 
     String cityName;
     String weatherDate;
-    String field20;
-    String field18;
-    String field15;
-    String field19;
-    String field16;
-    String field23;
-    String field17;
-    String field21;
+    String avgFahrenheit;
+    String highFahrenheit;
+    String maxHumidity;
+    String lowFahrenheit;
+    String minHumidity;
+    String iconUrl;
+    String aveHumidity;
+    String icon;
     /**
      * Not read from JSON; it stays "" until set, even after the JSON constructor runs.
      */
     public String fahrenheitAverageDisplay = "";
 
     public void setIcon(String icon) {
-        this.field21 = icon;
+        this.icon = icon;
     }
 
     public void setIconUrl(String iconUrl) {
-        this.field23 = iconUrl;
+        this.iconUrl = iconUrl;
     }
 
     public void setLowFahrenheit(String lowFahrenheit) {
-        this.field19 = lowFahrenheit;
+        this.lowFahrenheit = lowFahrenheit;
     }
 
     public void setFahrenheitAverageDisplay(String fahrenheitAverageDisplay) {
@@ -49,21 +49,21 @@ public class WeatherForecast extends ServiceResult {
             jObj = new JSONObject();
         }
         weatherDate = jObj.optString("Weatherdate");
-        field15 = jObj.optString("Maxhumidity");
-        field16 = jObj.optString("Minhumidity");
-        field17 = jObj.optString("Avehumidity");
-        field18 = jObj.optString("High_fahrenheit");
-        field19 = jObj.optString("Low_fahrenheit");
-        field20 = jObj.optString("Avg_fahrenheit");
-        field21 = jObj.optString("Icon");
+        maxHumidity = jObj.optString("Maxhumidity");
+        minHumidity = jObj.optString("Minhumidity");
+        aveHumidity = jObj.optString("Avehumidity");
+        highFahrenheit = jObj.optString("High_fahrenheit");
+        lowFahrenheit = jObj.optString("Low_fahrenheit");
+        avgFahrenheit = jObj.optString("Avg_fahrenheit");
+        icon = jObj.optString("Icon");
         cityName = jObj.optString("CityName");
-        field23 = jObj.optString("Icon_url");
+        iconUrl = jObj.optString("Icon_url");
     }
 
 
 
     public String getAvgFahrenheit() {
-        return field20;
+        return avgFahrenheit;
     }
 
     public String getCityName() {
@@ -71,15 +71,15 @@ public class WeatherForecast extends ServiceResult {
     }
 
     public String getHighFahrenheit() {
-        return field18;
+        return highFahrenheit;
     }
 
     public String getIcon() {
-        return field21;
+        return icon;
     }
 
     public String getLowFahrenheit() {
-        return field19;
+        return lowFahrenheit;
     }
 
     public String getFahrenheitAverageDisplay() {
@@ -91,7 +91,7 @@ public class WeatherForecast extends ServiceResult {
     }
 
     public void setAvgFahrenheit(String avgFahrenheit) {
-        this.field20 = avgFahrenheit;
+        this.avgFahrenheit = avgFahrenheit;
     }
 
     public void setCityName(String cityName) {
@@ -99,7 +99,7 @@ public class WeatherForecast extends ServiceResult {
     }
 
     public void setHighFahrenheit(String highFahrenheit) {
-        this.field18 = highFahrenheit;
+        this.highFahrenheit = highFahrenheit;
     }
 
 
