@@ -9,25 +9,25 @@ import java.util.ArrayList;
  * iterating.
  */
 public class UsageSeries  extends ServiceResult{
-    private ArrayList<ItemDetail> field01;
-    private ArrayList<ItemDetail> field02;
+    private ArrayList<ItemDetail> billingList;
+    private ArrayList<ItemDetail> paymentList;
 
     public ArrayList<ItemDetail> getBillingList() {
-        return field01;
+        return billingList;
     }
 
     public ArrayList<ItemDetail> getPaymentList() {
-        return field02;
+        return paymentList;
     }
 
     /**
      * Keeps the caller's list reference; later changes to that list show through the getter.
      */
-    public void setBillingList(ArrayList<ItemDetail> field01) {
-        this.field01 = field01;
+    public void setBillingList(ArrayList<ItemDetail> billingList) {
+        this.billingList = billingList;
     }
 
-    public void setPaymentList(ArrayList<ItemDetail> field02) {
-        this.field02 = field02;
+    public void setPaymentList(ArrayList<ItemDetail> paymentList) {
+        this.paymentList = paymentList;
     }
 }
