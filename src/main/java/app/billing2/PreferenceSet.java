@@ -7,134 +7,134 @@ import app.service.response.ServiceResult;
  * because strings are immutable.
  */
 public class PreferenceSet  extends ServiceResult implements Cloneable {
-    private String field13;
-    private boolean field21;
-    private String field22;
+    private String accountNumber;
+    private boolean subscribed;
+    private String category;
     /**
-     * Only field18 and field19 start as ""; the other strings start null.
+     * Only subscribeType and unsubscribeType start as ""; the other strings start null.
      */
-    private String field18 = "";
-    private boolean field20;
-    private String field19 = "";
-    private String field17;
-    private String field23;
-    private String field16;
-    private String field15;
-    private String field14;
+    private String subscribeType = "";
+    private boolean selected;
+    private String unsubscribeType = "";
+    private String emailOrPhone;
+    private String channel;
+    private String notificationDetailId;
+    private String notificationType;
+    private String notificationTypeId;
 
-    public void setNotificationTypeId(String field14) {
-        this.field14 = field14;
+    public void setNotificationTypeId(String notificationTypeId) {
+        this.notificationTypeId = notificationTypeId;
     }
 
-    public void setNotificationType(String field15) {
-        this.field15 = field15;
+    public void setNotificationType(String notificationType) {
+        this.notificationType = notificationType;
     }
 
-    public void setSavedNotify(boolean field21) {
-        this.field21 = field21;
+    public void setSavedNotify(boolean subscribed) {
+        this.subscribed = subscribed;
     }
 
-    public void setNotificationDetailId(String field16) {
-        this.field16 = field16;
+    public void setNotificationDetailId(String notificationDetailId) {
+        this.notificationDetailId = notificationDetailId;
     }
 
-    public void setNotify(boolean field20) {
-        this.field20 = field20;
+    public void setNotify(boolean selected) {
+        this.selected = selected;
     }
 
-    public void setCategory(String field22) {
-        this.field22 = field22;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
-    public void setEmailOrPhone(String field17) {
-        this.field17 = field17;
+    public void setEmailOrPhone(String emailOrPhone) {
+        this.emailOrPhone = emailOrPhone;
     }
 
-    public void setSubscribeType(String field18) {
-        this.field18 = field18;
+    public void setSubscribeType(String subscribeType) {
+        this.subscribeType = subscribeType;
     }
 
-    public void setUnsubscribeType(String field19) {
-        this.field19 = field19;
+    public void setUnsubscribeType(String unsubscribeType) {
+        this.unsubscribeType = unsubscribeType;
     }
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // super.clone already copies every field, including the primitive field21; copying field21
+        // super.clone already copies every field, including the primitive subscribed; copying it
         // again changes nothing.
         PreferenceSet clone = (PreferenceSet) super.clone();
-        clone.setSavedNotify(field21);
+        clone.setSavedNotify(subscribed);
         return clone;
     }
 
     public String getChannel() {
-        return field23;
+        return channel;
     }
 
     public String getNotificationTypeId() {
-        return field14;
+        return notificationTypeId;
     }
 
     public String getDetailId() {
-        return field16;
+        return notificationDetailId;
     }
 
     public boolean isSelected() {
-        return field20;
+        return selected;
     }
 
     public String getEmailOrPhone() {
-        return field17;
+        return emailOrPhone;
     }
 
     public String getOptInChannel() {
-        return field18;
+        return subscribeType;
     }
 
     public String getOptOutChannel() {
-        return field19;
+        return unsubscribeType;
     }
 
     public boolean isSubscribed() {
-        return field21;
+        return subscribed;
     }
 
-    public void setChannel(String field23) {
-        this.field23 = field23;
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     /**
-     * field13 (account number), field15 (notification type) and field22 (category) have setters
+     * accountNumber, notificationType and category have setters
      * but no getters here.
      */
-    public void setAccountNumber(String field13) {
-        this.field13 = field13;
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
     }
 
     // The screens read the same fields under these names too: the value is the email or phone,
     // the type is the channel, selected is the notify flag and the subscribed flag is the saved one.
     public String getValue() {
-        return field17;
+        return emailOrPhone;
     }
 
     public void setValue(String value) {
-        this.field17 = value;
+        this.emailOrPhone = value;
     }
 
     public String getType() {
-        return field23;
+        return channel;
     }
 
     public void setSelected(boolean selected) {
-        this.field20 = selected;
+        this.selected = selected;
     }
 
     public boolean isEnabled() {
-        return field20;
+        return selected;
     }
 
     public boolean isChannelEnabled() {
-        return field21;
+        return subscribed;
     }
 
 }
