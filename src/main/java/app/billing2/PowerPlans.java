@@ -10,60 +10,60 @@ import org.json.JSONObject;
  */
 public class PowerPlans extends ServiceResult {
 
-    String field18;
-    String field16;
-    String field14;
-    String field17;
-    String field15;
-    String field13;
-    String field20;
-    String field19;
+    String gasPlanName;
+    String waterPlanName;
+    String powerPlanName;
+    String gasPlanId;
+    String waterPlanId;
+    String powerPlanId;
+    String electricVehiclePlanName;
+    String electricVehiclePlanId;
 
     public PowerPlans(JSONObject jObj) {
         if (jObj == null) {
             jObj = new JSONObject();
         }
-        field13 = jObj.optString("PowerPlanId");
-        field14 = jObj.optString("PowerPlanName");
-        field15 = jObj.optString("WaterPlanId");
-        field16 = jObj.optString("WaterPlanName");
-        field17 = jObj.optString("GasPlanId");
-        field18 = jObj.optString("GasPlanName");
+        powerPlanId = jObj.optString("PowerPlanId");
+        powerPlanName = jObj.optString("PowerPlanName");
+        waterPlanId = jObj.optString("WaterPlanId");
+        waterPlanName = jObj.optString("WaterPlanName");
+        gasPlanId = jObj.optString("GasPlanId");
+        gasPlanName = jObj.optString("GasPlanName");
         // The key's lowercase "id" differs from the other *Id keys and must match the JSON
         // exactly, because optString is case-sensitive.
-        field19 = jObj.optString("ElectricVehiclePlanid");
-        field20 = jObj.optString("ElectricVehiclePlanName");
+        electricVehiclePlanId = jObj.optString("ElectricVehiclePlanid");
+        electricVehiclePlanName = jObj.optString("ElectricVehiclePlanName");
     }
 
-    public String getElectricDueDate() {
-        return field20;
+    public String getElectricVehiclePlanName() {
+        return electricVehiclePlanName;
     }
 
-    public String getTotalCost() {
-        return field19;
+    public String getElectricVehiclePlanId() {
+        return electricVehiclePlanId;
     }
 
-    public String getTotalUsage() {
-        return field17;
+    public String getGasPlanId() {
+        return gasPlanId;
     }
 
-    public String getGasDueDate() {
-        return field18;
+    public String getGasPlanName() {
+        return gasPlanName;
     }
 
-    public String getCurrentPlan() {
-        return field13;
+    public String getPowerPlanId() {
+        return powerPlanId;
     }
 
-    public String getPowerDueDate() {
-        return field14;
+    public String getPowerPlanName() {
+        return powerPlanName;
     }
 
-    public String getCurrentRate() {
-        return field15;
+    public String getWaterPlanId() {
+        return waterPlanId;
     }
 
-    public String getWaterDueDate() {
-        return field16;
+    public String getWaterPlanName() {
+        return waterPlanName;
     }
 }

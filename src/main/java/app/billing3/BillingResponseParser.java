@@ -409,8 +409,8 @@ public class BillingResponseParser extends JsonParser2 {
                 usageData.setPageIndex(jsonArrayGetPlan.length());
 
                 // Plans are only read when the summary has any content.
-                if (powerPlans.getCurrentPlan().length() > 0 || powerPlans.getCurrentRate().length() > 0 ||
-                        powerPlans.getTotalUsage().length() > 0 || powerPlans.getTotalCost().length() > 0) {
+                if (powerPlans.getPowerPlanId().length() > 0 || powerPlans.getWaterPlanId().length() > 0 ||
+                        powerPlans.getGasPlanId().length() > 0 || powerPlans.getElectricVehiclePlanId().length() > 0) {
                     for (int i = 0; i < jsonArrayGetPlan.length(); i++) {
                         PlanInfo info = new PlanInfo(jsonArrayGetPlan.optJSONObject(i));
 

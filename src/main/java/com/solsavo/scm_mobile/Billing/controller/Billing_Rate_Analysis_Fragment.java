@@ -129,33 +129,33 @@ public class Billing_Rate_Analysis_Fragment extends BaseFragment {
     private void showDueDates() {
         // A due date of length 0 or 1 counts as no due date. A null date throws, and the catch in
         // onResponseParsed handles it.
-        if (billSummary.getPowerDueDate().length() > 1)
+        if (billSummary.getPowerPlanName().length() > 1)
         {
-            powerPlanText.setText(billSummary.getPowerDueDate());
+            powerPlanText.setText(billSummary.getPowerPlanName());
         }
         else
         {
             powerPlanText.setText(getDbHelper().getTextByKey(getString(R.string.No_Due_Date), getUserId()));
         }
-        if (billSummary.getGasDueDate().length() > 1)
+        if (billSummary.getGasPlanName().length() > 1)
         {
-            gasPlanText.setText(billSummary.getGasDueDate());
+            gasPlanText.setText(billSummary.getGasPlanName());
         }
         else
         {
             gasPlanText.setText(getDbHelper().getTextByKey(getString(R.string.No_Due_Date), getUserId()));
         }
-        if (billSummary.getWaterDueDate().length() > 1)
+        if (billSummary.getWaterPlanName().length() > 1)
         {
-            waterPlanText.setText(billSummary.getWaterDueDate());
+            waterPlanText.setText(billSummary.getWaterPlanName());
         }
         else
         {
             waterPlanText.setText(getDbHelper().getTextByKey(getString(R.string.No_Due_Date), getUserId()));
         }
-        if (billSummary.getElectricDueDate().length() > 1)
+        if (billSummary.getElectricVehiclePlanName().length() > 1)
         {
-            electricPlanText.setText(billSummary.getElectricDueDate());
+            electricPlanText.setText(billSummary.getElectricVehiclePlanName());
         }
         else
         {
