@@ -20,7 +20,7 @@ class DobWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.SourcesAdap
         int position= (int)textView.getTag();
         // Empty text is skipped, so the stored date stays as it was.
         if(!etext.toString().equalsIgnoreCase("")) {
-            adapter.sources.get(position).setField04(etext.toString());
+            adapter.sources.get(position).setDateOfHire(etext.toString());
         }
     }
 }

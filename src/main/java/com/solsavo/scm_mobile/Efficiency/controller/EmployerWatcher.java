@@ -19,9 +19,9 @@ class EmployerWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Source
         int position= (int)editText.getTag();
         // Empty text is stored as well, so clearing the field clears the employer stored before.
         if(!etext.toString().equalsIgnoreCase("")) {
-            adapter.sources.get(position).setField03(etext.toString());
+            adapter.sources.get(position).setEmployer(etext.toString());
         } else {
-            adapter.sources.get(position).setField03("");
+            adapter.sources.get(position).setEmployer("");
         }
     }
 }

@@ -966,33 +966,31 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 									EnergyEfficiency_LowIncome_Sources_Fragment.sources = new ArrayList<SummaryFields>();
 									for (int j = 0; j < earnDataArray.length(); j++) {
 										SummaryFields item = new SummaryFields();
-										// SummaryFields: field01 source label, 02 name, 03 employer, 04 date of hire, 05 type of work,
-										// 06 gross per check, 07 how often paid.
 										JSONObject earnItem = earnDataArray.getJSONObject(j);
 
 										if (earnItem.optString("NameOfPerson") != null) {
 											if(! earnItem.optString("NameOfPerson").equalsIgnoreCase(""))
-												item.setField02(earnItem.optString("NameOfPerson"));
+												item.setPersonName(earnItem.optString("NameOfPerson"));
 										}
 										if (earnItem.optString("Employer") != null) {
 											if(! earnItem.optString("Employer").equalsIgnoreCase(""))
-												item.setField03(earnItem.optString("Employer"));
+												item.setEmployer(earnItem.optString("Employer"));
 										}
 										if (earnItem.optString("DateOfHire") != null) {
 											if(! earnItem.optString("DateOfHire").equalsIgnoreCase(""))
-												item.setField04(earnItem.optString("DateOfHire"));
+												item.setDateOfHire(earnItem.optString("DateOfHire"));
 										}
 										if (earnItem.optString("TypeOfWork") != null) {
 											if(! earnItem.optString("TypeOfWork").equalsIgnoreCase(""))
-												item.setField05(earnItem.optString("TypeOfWork"));
+												item.setTypeOfWork(earnItem.optString("TypeOfWork"));
 										}
 										if (earnItem.optString("GrossPerCheck") != null) {
 											if(! earnItem.optString("GrossPerCheck").equalsIgnoreCase(""))
-												item.setField06(earnItem.optString("GrossPerCheck"));
+												item.setGrossPerCheck(earnItem.optString("GrossPerCheck"));
 										}
 										if (earnItem.optString("OftenPaid_Desc") != null) {
 											if(! earnItem.optString("OftenPaid_Desc").equalsIgnoreCase(""))
-												item.setField07(earnItem.optString("OftenPaid_Desc"));
+												item.setOftenPaid(earnItem.optString("OftenPaid_Desc"));
 										}
 
 										EnergyEfficiency_LowIncome_Sources_Fragment.sources.add(item);
@@ -1865,42 +1863,42 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 					SummaryFields source = EnergyEfficiency_LowIncome_Sources_Fragment.sources.get(i);
 					helperXml.append("<EarnedIncome>");
 					helperXml.append("<IsMemberWork>True</IsMemberWork>");
-					if ((source.getField02() != null)){
+					if ((source.getPersonName() != null)){
 						helperXml.append("<NameOfPerson>" +
-								escapeXmlText(source.getField02()) +
+								escapeXmlText(source.getPersonName()) +
 								"</NameOfPerson>");
 					}
 
-					if ((source.getField03() != null)){
+					if ((source.getEmployer() != null)){
 						helperXml.append("<Employer>" +
-								escapeXmlText(source.getField03()) +
+								escapeXmlText(source.getEmployer()) +
 								"</Employer>");
 					}
 
-					if ((source.getField04() != null)){
+					if ((source.getDateOfHire() != null)){
 						helperXml.append("<DateOfHire>" +
-								escapeXmlText(source.getField04()) +
+								escapeXmlText(source.getDateOfHire()) +
 								"</DateOfHire>");
 					}
 
-					if ((source.getField05() != null)){
+					if ((source.getTypeOfWork() != null)){
 						helperXml.append("<TypeOfWork>" +
-								escapeXmlText(source.getField05()) +
+								escapeXmlText(source.getTypeOfWork()) +
 								"</TypeOfWork>");
 					}
 
-					if ((source.getField06() != null)){
+					if ((source.getGrossPerCheck() != null)){
 						helperXml.append("<GrossPerCheck>" +
-								escapeXmlText(source.getField06()) +
+								escapeXmlText(source.getGrossPerCheck()) +
 								"</GrossPerCheck>");
 					}
 
-					if ((source.getField07() != null)){
+					if ((source.getOftenPaid() != null)){
 						// The often-paid description is converted back to its ID through
 						// oftenPaidOptions. If that list never loaded it is null, and the
 						// exception ends the whole method with an empty string.
 						for(int count = 0; count< oftenPaidOptions.size(); count++) {
-							if (source.getField07().equalsIgnoreCase(oftenPaidOptions.get(count).getCode())) {
+							if (source.getOftenPaid().equalsIgnoreCase(oftenPaidOptions.get(count).getCode())) {
 								helperXml.append("<OftenPaid>" +
 										escapeXmlText(oftenPaidOptions.get(count).getDescription()) +
 										"</OftenPaid>");

@@ -145,7 +145,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                         if(args.getString("Type").equalsIgnoreCase("oftenpaid")){
                             // Writes the value chosen for "oftenpaid" into the row at the
                             // "position" argument. That index must be inside the list.
-                            EnergyEfficiency_LowIncome_Sources_Fragment.sources.get(args.getInt("position")).setField07(args.getString("selecteditemvalue"));
+                            EnergyEfficiency_LowIncome_Sources_Fragment.sources.get(args.getInt("position")).setOftenPaid(args.getString("selecteditemvalue"));
                         }
                         if (args.getString("Type").equalsIgnoreCase("workingmember")) {
                             workingMemberValue = args.getString("selecteditemvalue","");
@@ -299,7 +299,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                 // binds, and they would otherwise write this row's text into the row the view
                 // showed before.
                 holder.personNameEdit.setTag(position);
-                holder.personNameEdit.setText(sources.get(position).getField02());
+                holder.personNameEdit.setText(sources.get(position).getPersonName());
 
                 try {
                     EditText et = holder.personNameEdit;
@@ -308,7 +308,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 holder.employerEdit.setTag(position);
-                holder.employerEdit.setText(sources.get(position).getField03());
+                holder.employerEdit.setText(sources.get(position).getEmployer());
                 try {
                     EditText et = holder.employerEdit;
                     et.addTextChangedListener(new EmployerWatcher(SourcesAdapter.this, et));
@@ -316,7 +316,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 holder.typeOfWorkEdit.setTag(position);
-                holder.typeOfWorkEdit.setText(sources.get(position).getField05());
+                holder.typeOfWorkEdit.setText(sources.get(position).getTypeOfWork());
                 try {
                     EditText et = holder.typeOfWorkEdit;
                     et.addTextChangedListener(new TypeOfWorkWatcher(SourcesAdapter.this, et));
@@ -324,7 +324,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 holder.grossPayEdit.setTag(position);
-                holder.grossPayEdit.setText(sources.get(position).getField06());
+                holder.grossPayEdit.setText(sources.get(position).getGrossPerCheck());
                 try {
                     EditText et = holder.grossPayEdit;
                     et.addTextChangedListener(new GrossPayWatcher(SourcesAdapter.this, et));
@@ -332,7 +332,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 holder.oftenPaidDetail.setTag(position);
-                holder.oftenPaidDetail.setText(sources.get(position).getField07());
+                holder.oftenPaidDetail.setText(sources.get(position).getOftenPaid());
                 try {
                     TextView tv = holder.oftenPaidDetail;
                     tv.addTextChangedListener(new OftenPaidWatcher(SourcesAdapter.this, tv));
@@ -340,7 +340,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 holder.dobDetail.setTag(position);
-                holder.dobDetail.setText(sources.get(position).getField04());
+                holder.dobDetail.setText(sources.get(position).getDateOfHire());
                 try {
                     TextView tv = holder.dobDetail;
                     tv.addTextChangedListener(new DobWatcher(SourcesAdapter.this, tv));
@@ -386,16 +386,16 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                         // row itself in place. For example, 2 rows followed by one tap gives 3
                         // entries.
                         SummaryFields summary = new SummaryFields();
-                        summary.setField02(holder.personNameEdit.getText().toString());
+                        summary.setPersonName(holder.personNameEdit.getText().toString());
 
                         if (holder.employerEdit.getText().toString() != null) {
-                            summary.setField03(holder.employerEdit.getText().toString());
+                            summary.setEmployer(holder.employerEdit.getText().toString());
                         }
-                        summary.setField05(holder.typeOfWorkEdit.getText().toString());
-                        summary.setField06(holder.grossPayEdit.getText().toString());
-                        summary.setField04(holder.dobDetail.getText().toString());
-                        summary.setField07(holder.oftenPaidDetail.getText().toString());
-                        summary.setField01(holder.sourceLabel.getText().toString());
+                        summary.setTypeOfWork(holder.typeOfWorkEdit.getText().toString());
+                        summary.setGrossPerCheck(holder.grossPayEdit.getText().toString());
+                        summary.setDateOfHire(holder.dobDetail.getText().toString());
+                        summary.setOftenPaid(holder.oftenPaidDetail.getText().toString());
+                        summary.setSourceLabel(holder.sourceLabel.getText().toString());
                         EnergyEfficiency_LowIncome_Sources_Fragment.sources.add(summary);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -424,7 +424,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
         @Override
         public void onDateChosen(String date, int position) {
             editValue = date;
-            sources.get(position).setField04(date);
+            sources.get(position).setDateOfHire(date);
             adapter.notifyDataSetChanged();
         }
 

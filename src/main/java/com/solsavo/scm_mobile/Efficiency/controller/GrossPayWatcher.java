@@ -20,9 +20,9 @@ class GrossPayWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Source
         int position= (int)editText.getTag();
         // Empty text clears the stored amount.
         if(!etext.toString().equalsIgnoreCase("")) {
-            adapter.sources.get(position).setField06(etext.toString());
+            adapter.sources.get(position).setGrossPerCheck(etext.toString());
         } else {
-            adapter.sources.get(position).setField06("");
+            adapter.sources.get(position).setGrossPerCheck("");
         }
     }
 }

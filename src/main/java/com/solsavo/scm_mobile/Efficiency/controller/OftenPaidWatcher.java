@@ -20,7 +20,7 @@ class OftenPaidWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Sourc
         int position= (int)textView.getTag();
         // Empty text is skipped, so the stored value survives a blank bind.
         if(!etext.toString().equalsIgnoreCase("")) {
-            adapter.sources.get(position).setField07(etext.toString());
+            adapter.sources.get(position).setOftenPaid(etext.toString());
         }
     }
 }

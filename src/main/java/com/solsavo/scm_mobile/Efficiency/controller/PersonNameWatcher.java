@@ -20,9 +20,9 @@ class PersonNameWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Sour
         int position= (int)editText.getTag();
         // Empty text is stored as well, so clearing the field clears the name stored before.
         if(!etext.toString().equalsIgnoreCase("")) {
-            adapter.sources.get(position).setField02(etext.toString());
+            adapter.sources.get(position).setPersonName(etext.toString());
         } else {
-            adapter.sources.get(position).setField02("");
+            adapter.sources.get(position).setPersonName("");
         }
     }
 }

@@ -19,9 +19,9 @@ class TypeOfWorkWatcher extends EnergyEfficiency_LowIncome_Sources_Fragment.Sour
         int position= (int)editText.getTag();
         // Empty text clears the stored value.
         if(!etext.toString().equalsIgnoreCase("")) {
-            adapter.sources.get(position).setField05(etext.toString());
+            adapter.sources.get(position).setTypeOfWork(etext.toString());
         } else {
-            adapter.sources.get(position).setField05("");
+            adapter.sources.get(position).setTypeOfWork("");
         }
     }
 }
