@@ -6,79 +6,79 @@ package app.billing2;
  */
 public class ServiceInfo {
 
-    public String field01 = "";
-    public String field06 = "";
-    public String field04 = "";
-    public String field02 = "";
-    public String field07 = "";
-    public String field05 = "";
-    public String field08 = "";
-    public String field03 = "";
+    public String monthYear = "";
+    public String aboveMe = "";
+    public String aboveMeHomes = "";
+    public String areaDefined = "";
+    public String belowMe = "";
+    public String belowMeHomes = "";
+    public String myDifference = "";
+    public String totalHomes = "";
 
-    public String getField06() {
-        return field06;
+    public String getAboveMe() {
+        return aboveMe;
     }
 
-    public String getField04() {
-        return field04;
+    public String getAboveMeHomes() {
+        return aboveMeHomes;
     }
 
-    public String getField02() {
-        return field02;
+    public String getAreaDefined() {
+        return areaDefined;
     }
 
-    public String getField07() {
-        return field07;
+    public String getBelowMe() {
+        return belowMe;
     }
 
-    public String getField05() {
-        return field05;
+    public String getBelowMeHomes() {
+        return belowMeHomes;
     }
 
-    public String getField01() {
-        return field01;
+    public String getMonthYear() {
+        return monthYear;
     }
 
-    public String getField08() {
-        return field08;
+    public String getMyDifference() {
+        return myDifference;
     }
 
-    public String getField03() {
-        return field03;
+    public String getTotalHomes() {
+        return totalHomes;
     }
 
     /**
      * Setters accept null, which replaces the empty default, so a later get can then return null.
      */
-    public void setField06(String field06) {
-        this.field06 = field06;
+    public void setAboveMe(String aboveMe) {
+        this.aboveMe = aboveMe;
     }
 
-    public void setField04(String field04) {
-        this.field04 = field04;
+    public void setAboveMeHomes(String aboveMeHomes) {
+        this.aboveMeHomes = aboveMeHomes;
     }
 
-    public void setField02(String field02) {
-        this.field02 = field02;
+    public void setAreaDefined(String areaDefined) {
+        this.areaDefined = areaDefined;
     }
 
-    public void setField07(String field07) {
-        this.field07 = field07;
+    public void setBelowMe(String belowMe) {
+        this.belowMe = belowMe;
     }
 
-    public void setField05(String field05) {
-        this.field05 = field05;
+    public void setBelowMeHomes(String belowMeHomes) {
+        this.belowMeHomes = belowMeHomes;
     }
 
-    public void setField01(String field01) {
-        this.field01 = field01;
+    public void setMonthYear(String monthYear) {
+        this.monthYear = monthYear;
     }
 
-    public void setField08(String field08) {
-        this.field08 = field08;
+    public void setMyDifference(String myDifference) {
+        this.myDifference = myDifference;
     }
 
-    public void setField03(String field03) {
-        this.field03 = field03;
+    public void setTotalHomes(String totalHomes) {
+        this.totalHomes = totalHomes;
     }
 }

@@ -73,28 +73,28 @@ public class EnergyReportParser {
                         comparison = new ServiceInfo();
 
                         if (!comparisonArray.getJSONObject(i).optString("MonthYear").toString().equals(null)) {
-                            comparison.setField01(comparisonArray.getJSONObject(i).optString("MonthYear"));
+                            comparison.setMonthYear(comparisonArray.getJSONObject(i).optString("MonthYear"));
                         }
                         if (!comparisonArray.getJSONObject(i).optString("AreaDefined").toString().equals(null)) {
-                            comparison.setField02(comparisonArray.getJSONObject(i).optString("AreaDefined"));
+                            comparison.setAreaDefined(comparisonArray.getJSONObject(i).optString("AreaDefined"));
                         }
                         if (!comparisonArray.getJSONObject(i).optString("TotalHomes").toString().equals(null)) {
-                            comparison.setField03(comparisonArray.getJSONObject(i).optString("TotalHomes"));
+                            comparison.setTotalHomes(comparisonArray.getJSONObject(i).optString("TotalHomes"));
                         }
                         if (!comparisonArray.getJSONObject(i).optString("AboveMeHomes").toString().equals(null)) {
-                            comparison.setField04(comparisonArray.getJSONObject(i).optString("AboveMeHomes"));
+                            comparison.setAboveMeHomes(comparisonArray.getJSONObject(i).optString("AboveMeHomes"));
                         }
                         if (!comparisonArray.getJSONObject(i).optString("BelowMeHomes").toString().equals(null)) {
-                            comparison.setField05(comparisonArray.getJSONObject(i).optString("BelowMeHomes"));
+                            comparison.setBelowMeHomes(comparisonArray.getJSONObject(i).optString("BelowMeHomes"));
                         }
                         if (!comparisonArray.getJSONObject(i).optString("AboveMe").toString().equals(null)) {
-                            comparison.setField06(comparisonArray.getJSONObject(i).optString("AboveMe"));
+                            comparison.setAboveMe(comparisonArray.getJSONObject(i).optString("AboveMe"));
                         }
                         if (!comparisonArray.getJSONObject(i).optString("BelowMe").toString().equals(null)) {
-                            comparison.setField07(comparisonArray.getJSONObject(i).optString("BelowMe"));
+                            comparison.setBelowMe(comparisonArray.getJSONObject(i).optString("BelowMe"));
                         }
                         if (!comparisonArray.getJSONObject(i).optString("MyDifference").toString().equals(null)) {
-                            comparison.setField08(comparisonArray.getJSONObject(i).optString("MyDifference"));
+                            comparison.setMyDifference(comparisonArray.getJSONObject(i).optString("MyDifference"));
                         }
                     }
                 }

@@ -105,17 +105,17 @@ public class Budgetmybill_RankFragment extends Fragment {
 				parser.parseReport(serviceResponse);
 				rankList = parser.getRankings();
 				rankSummary = parser.getComparison();
-				tvMonth.setText(rankSummary.getField01());
+				tvMonth.setText(rankSummary.getMonthYear());
 				// The month text is filled in but kept hidden.
 				tvMonth.setVisibility(View.GONE);
-				tvArea.setText(rankSummary.getField02() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Sq_Ft_Home", language));
-				tvSimilarHomes.setText(rankSummary.getField03() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Similar_home_in_Zip", language));
+				tvArea.setText(rankSummary.getAreaDefined() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Sq_Ft_Home", language));
+				tvSimilarHomes.setText(rankSummary.getTotalHomes() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Similar_home_in_Zip", language));
 				// An empty or "null" similar-homes count puts the not-applicable text into the
 				// "out of ... neighbours" sentence.
-				if (rankSummary.getField03().isEmpty() || rankSummary.getField03().equalsIgnoreCase("null")) {
+				if (rankSummary.getTotalHomes().isEmpty() || rankSummary.getTotalHomes().equalsIgnoreCase("null")) {
 					tvRankDetails.setText(" " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Out_of", language) + " " + dbHelper.getTextByKey(getString(R.string.Efficiency_not_applicable), language) + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
 				} else {
-					tvRankDetails.setText(" " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Out_of", language) + " " + rankSummary.getField03() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
+					tvRankDetails.setText(" " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Out_of", language) + " " + rankSummary.getTotalHomes() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
 				}
 
 				// The yearly chart needs at least one ranking, but the monthly comparison chart is
@@ -165,27 +165,27 @@ public class Budgetmybill_RankFragment extends Fragment {
 		// Each of the three figures is drawn as its magnitude, and its sign only picks the colour:
 		// -12.5 becomes a bar of 12.5 in the high-usage colour, while 8 stays 8 in the low-usage
 		// colour. The colour list is filled in the same order as the entries below.
-		if (Float.parseFloat(data.getField06()) < 0.0f) {
-			highUsageVal = Float.parseFloat(data.getField06()) * -1;
+		if (Float.parseFloat(data.getAboveMe()) < 0.0f) {
+			highUsageVal = Float.parseFloat(data.getAboveMe()) * -1;
 			colors.add(getResources().getColor(R.color.high_usage));
 		} else {
-			highUsageVal = Float.parseFloat(data.getField06());
+			highUsageVal = Float.parseFloat(data.getAboveMe());
 			colors.add(getResources().getColor(R.color.low_usage));
 		}
 
-		if (Float.parseFloat(data.getField08()) < 0.0f) {
-			lowUsageVal = Float.parseFloat(data.getField08()) * -1;
+		if (Float.parseFloat(data.getMyDifference()) < 0.0f) {
+			lowUsageVal = Float.parseFloat(data.getMyDifference()) * -1;
 			colors.add(getResources().getColor(R.color.high_usage));
 		} else {
-			lowUsageVal = Float.parseFloat(data.getField08());
+			lowUsageVal = Float.parseFloat(data.getMyDifference());
 			colors.add(getResources().getColor(R.color.low_usage));
 		}
 
-		if (Float.parseFloat(data.getField07()) < 0.0f) {
-			similarUsageVal = Float.parseFloat(data.getField07()) * -1;
+		if (Float.parseFloat(data.getBelowMe()) < 0.0f) {
+			similarUsageVal = Float.parseFloat(data.getBelowMe()) * -1;
 			colors.add(getResources().getColor(R.color.high_usage));
 		} else {
-			similarUsageVal = Float.parseFloat(data.getField07());
+			similarUsageVal = Float.parseFloat(data.getBelowMe());
 			colors.add(getResources().getColor(R.color.low_usage));
 		}
 
@@ -289,16 +289,16 @@ public class Budgetmybill_RankFragment extends Fragment {
 
 			// An empty figure stays 0. A present one is rounded to two decimals through the format
 			// and parsed back, so "123.456" becomes 123.46.
-			if (!rankSummary.getField06().equalsIgnoreCase("")) {
-				highUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getField06())));
+			if (!rankSummary.getAboveMe().equalsIgnoreCase("")) {
+				highUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getAboveMe())));
 			}
 
-			if (!rankSummary.getField07().equalsIgnoreCase("")) {
-				similarUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getField07())));
+			if (!rankSummary.getBelowMe().equalsIgnoreCase("")) {
+				similarUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getBelowMe())));
 			}
 
-			if (!rankSummary.getField08().equalsIgnoreCase("")) {
-				lowUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getField08())));
+			if (!rankSummary.getMyDifference().equalsIgnoreCase("")) {
+				lowUsageVal = Float.parseFloat(format.format(Float.parseFloat(rankSummary.getMyDifference())));
 			}
 
 			// Magnitudes are compared because the bars are drawn as absolute values. For example,
@@ -386,7 +386,7 @@ public class Budgetmybill_RankFragment extends Fragment {
 					rightLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.legend_efficient, 0, 0, 0);
 					rightLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.chart_legend_text));
 					rightLabel.setGravity(Gravity.CENTER_VERTICAL);
-					if (!rankSummary.getField04().equalsIgnoreCase("")) {
+					if (!rankSummary.getAboveMeHomes().equalsIgnoreCase("")) {
 						// When your usage is zero or more you count among the efficient
 						// neighbours, so one is added to the efficient count and the inefficient
 						// count is shown unchanged; with negative usage the extra one goes to the
@@ -395,9 +395,9 @@ public class Budgetmybill_RankFragment extends Fragment {
 							// Java evaluates this left to right, so the parsed count and 1 are
 							// added as integers before the text is joined: "4" shows as 5, not
 							// "41".
-							rightLabel.setText(Integer.parseInt(rankSummary.getField04()) + 1 + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour_Including_You", language));
+							rightLabel.setText(Integer.parseInt(rankSummary.getAboveMeHomes()) + 1 + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour_Including_You", language));
 						} else {
-							rightLabel.setText(rankSummary.getField04() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour_Including_You", language));
+							rightLabel.setText(rankSummary.getAboveMeHomes() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour_Including_You", language));
 						}
 					}
 					lHeading.addView(rightLabel);
@@ -421,11 +421,11 @@ public class Budgetmybill_RankFragment extends Fragment {
 					rightLabel.setTypeface(Typeface.DEFAULT_BOLD);
 					rightLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.chart_legend_text));
 					rightLabel.setGravity(Gravity.CENTER);
-					if (!rankSummary.getField05().equalsIgnoreCase("")) {
+					if (!rankSummary.getBelowMeHomes().equalsIgnoreCase("")) {
 						if (lowUsageVal >= 0) {
-							rightLabel.setText(rankSummary.getField05() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
+							rightLabel.setText(rankSummary.getBelowMeHomes() + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
 						} else {
-							rightLabel.setText(Integer.parseInt(rankSummary.getField05()) + 1 + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
+							rightLabel.setText(Integer.parseInt(rankSummary.getBelowMeHomes()) + 1 + " " + dbHelper.getTextByKey("ML_Budget_My_Lbl_Neighbour", language));
 						}
 					}
 					lHeading.addView(rightLabel);
