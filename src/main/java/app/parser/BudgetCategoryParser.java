@@ -58,79 +58,76 @@ public class BudgetCategoryParser {
                 if (categoryArray != null && categoryArray.length() > 0) {
                     for (int i = 0; i < categoryArray.length(); i++) {
                         category = new AccountInfo();
-                        // AccountInfo: field01 title, 02 category name, 03 description, 04 image URL,
-                        // 05 promotion (tip) id, 06 account number, 07 added count, 08 saving value,
-                        // 09 share count, 10 like count, 11 views, 12 promotion like.
                         // optString never returns null, so these checks always pass and every
                         // field is set, with "" when the key is missing.
                         if (!categoryArray.getJSONObject(i)
                                 .optString("CategoryName").toString()
                                 .equals((Object) null)) {
-                            category.setField02(categoryArray
+                            category.setCategoryName(categoryArray
                                     .getJSONObject(i).optString("CategoryName"));
                         }
                         if (!categoryArray.getJSONObject(i)
                                 .optString("Description").toString()
                                 .equals((Object) null)) {
-                            category.setField03(categoryArray
+                            category.setDescription(categoryArray
                                     .getJSONObject(i).optString("Description"));
                         }
                         if (!categoryArray.getJSONObject(i)
                                 .optString("ImageUrl").toString()
                                 .equals((Object) null)) {
-                            category.setField04(categoryArray.getJSONObject(i)
+                            category.setImageUrl(categoryArray.getJSONObject(i)
                                     .optString("ImageUrl"));
                         }
                         if (!categoryArray.getJSONObject(i)
                                 .optString("PromotionId").toString()
                                 .equals((Object) null)) {
-                            category.setField05(categoryArray
+                            category.setPromotionId(categoryArray
                                     .getJSONObject(i).optString("PromotionId"));
                         }
                         if (!categoryArray.getJSONObject(i).optString("Title")
                                 .toString().equals((Object) null)) {
-                            category.setField01(categoryArray.getJSONObject(i)
+                            category.setTitle(categoryArray.getJSONObject(i)
                                     .optString("Title"));
                         }
                         if (!categoryArray.getJSONObject(i)
                                 .optString("AddedCount").toString()
                                 .equals((Object) null)) {
-                            category.setField07(categoryArray
+                            category.setAddedCount(categoryArray
                                     .getJSONObject(i).optString("AddedCount"));
                         }
                         if (!categoryArray.getJSONObject(i)
                                 .optString("SavingValue").toString()
                                 .equals((Object) null)) {
-                            category.setField08(categoryArray
+                            category.setSavingValue(categoryArray
                                     .getJSONObject(i).optString("SavingValue"));
                         }
                         if (!categoryArray.getJSONObject(i)
                                 .optString("AccountNumber").toString()
                                 .equals((Object) null)) {
-                            category.setField06(categoryArray
+                            category.setAccountNumber(categoryArray
                                     .getJSONObject(i).optString("AccountNumber"));
                         }
                         if (!categoryArray.getJSONObject(i)
                                 .optString("LikeCount").toString()
                                 .equals((Object) null)) {
-                            category.setField10(categoryArray
+                            category.setLikeCount(categoryArray
                                     .getJSONObject(i).optString("LikeCount"));
                         }
                         if (!categoryArray.getJSONObject(i)
                                 .optString("ShareCount").toString()
                                 .equals((Object) null)) {
-                            category.setField09(categoryArray
+                            category.setShareCount(categoryArray
                                     .getJSONObject(i).optString("ShareCount"));
                         }
                         if (!categoryArray.getJSONObject(i)
                                 .optString("PromotionLike").toString()
                                 .equals((Object) null)) {
-                            category.setField12(categoryArray
+                            category.setPromotionLike(categoryArray
                                     .getJSONObject(i).optString("PromotionLike"));
                         }
                         if (!categoryArray.getJSONObject(i).optString("Views")
                                 .toString().equals((Object) null)) {
-                            category.setField11(categoryArray.getJSONObject(i)
+                            category.setViews(categoryArray.getJSONObject(i)
                                     .optString("Views"));
                         }
                         // Count is the one-based position of the row in Table.

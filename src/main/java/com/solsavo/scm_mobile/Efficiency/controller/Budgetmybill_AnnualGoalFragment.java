@@ -105,8 +105,8 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
                             for (int i = 0; i < goalItems.size(); i++) {
                                 // Rows with an empty saving amount add nothing to the total, so
                                 // they are not parsed.
-                                if (!goalItems.get(i).getField08().equalsIgnoreCase("")) {
-                                    totalSaving = totalSaving + Double.parseDouble(goalItems.get(i).getField08());
+                                if (!goalItems.get(i).getSavingValue().equalsIgnoreCase("")) {
+                                    totalSaving = totalSaving + Double.parseDouble(goalItems.get(i).getSavingValue());
                                 }
                             }
                             // Always two decimals and at least one integer digit, e.g. 0.5 gives
@@ -376,19 +376,19 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
                 // bound, not the row the user tapped.
                 selectedItem = getItem(position);
                 if (selectedItem != null) {
-                    holder.rebatesDetails.setText(selectedItem.getField01());
+                    holder.rebatesDetails.setText(selectedItem.getTitle());
                     // The trailing separators make added, viewed and likes read as one line across
                     // the three views.
-                    holder.addedDetails.setText(selectedItem.getField07() + ", ");
-                    holder.likeDetails.setText(selectedItem.getField10() + " ");
-                    holder.viewedDetails.setText(selectedItem.getField11() + ", ");
-                    holder.incentiveRateDetails.setHtml(selectedItem.getField08(), new HtmlTextView.HtmlTextViewCallback());
-                    LogUtils.error("Budgetmybill_AnnualGoalFragment", "Image URL" + selectedItem.getField04().toString().trim());
-                    if (!selectedItem.getField04().toString()
+                    holder.addedDetails.setText(selectedItem.getAddedCount() + ", ");
+                    holder.likeDetails.setText(selectedItem.getLikeCount() + " ");
+                    holder.viewedDetails.setText(selectedItem.getViews() + ", ");
+                    holder.incentiveRateDetails.setHtml(selectedItem.getSavingValue(), new HtmlTextView.HtmlTextViewCallback());
+                    LogUtils.error("Budgetmybill_AnnualGoalFragment", "Image URL" + selectedItem.getImageUrl().toString().trim());
+                    if (!selectedItem.getImageUrl().toString()
                             .equalsIgnoreCase("")) {
                         // An empty URL shows the placeholder. Recycled rows would otherwise keep
                         // the previous row's image.
-                        AppConstants.Companion.loadImage(getActivity(), AppUtils.buildImageUrl(selectedItem.getField04().toString().trim(), "Efficiency"), null, holder.efficiencyIcon);
+                        AppConstants.Companion.loadImage(getActivity(), AppUtils.buildImageUrl(selectedItem.getImageUrl().toString().trim(), "Efficiency"), null, holder.efficiencyIcon);
                     } else {
                         holder.efficiencyIcon.setImageResource(R.drawable.no_image);
                     }

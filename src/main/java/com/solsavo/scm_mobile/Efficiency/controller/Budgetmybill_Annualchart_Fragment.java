@@ -189,8 +189,8 @@ public class Budgetmybill_Annualchart_Fragment extends Fragment implements View.
                                 // Blank target amounts are skipped. A non-numeric one throws, and
                                 // the catch at the end abandons the rest of this update, including
                                 // the period text.
-                                if (!goalEntries.get(i).getField08().equalsIgnoreCase("")) {
-                                    targetTotal = targetTotal + Double.parseDouble(goalEntries.get(i).getField08());
+                                if (!goalEntries.get(i).getSavingValue().equalsIgnoreCase("")) {
+                                    targetTotal = targetTotal + Double.parseDouble(goalEntries.get(i).getSavingValue());
 
                                 }
                             }

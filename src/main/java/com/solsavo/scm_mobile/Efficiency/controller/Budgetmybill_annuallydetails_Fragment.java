@@ -115,37 +115,37 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 					// index into that list when this view is built.
 					descriptionView.setHtml(
                             Budgetmybill_AnnualGoalFragment.goalItems.get(
-                                    position).getField03(),
+                                    position).getDescription(),
                             new HtmlTextView.HtmlTextViewCallback());
 
-					programDetailsText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField01());
-					addedDetailsText.setText(": " + Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField07());
+					programDetailsText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getTitle());
+					addedDetailsText.setText(": " + Budgetmybill_AnnualGoalFragment.goalItems.get(position).getAddedCount());
 
-					viewedDetailsText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField11());
+					viewedDetailsText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getViews());
 
 					String likeCount = Budgetmybill_AnnualGoalFragment.goalItems.get(
-							position).getField10();
+							position).getLikeCount();
 					// A missing count, an empty one or the literal text "null" is shown as 0. For
 					// example, a stored "null" becomes the likes label, a space, then "0".
 					if(likeCount == null || likeCount.equalsIgnoreCase("null")||likeCount.equals("")){
 						likeCount = "0";
 					}
 					likeDetailButton.setText(dbHelper.getLabelText("ML_SvngTips_span_Likes",language) +" "+ likeCount);
-					programDescriptionText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField03());
-					incentiveRateText.setText(AppUtils.getCurrencySymbol() + Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField08());
+					programDescriptionText.setText(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getDescription());
+					incentiveRateText.setText(AppUtils.getCurrencySymbol() + Budgetmybill_AnnualGoalFragment.goalItems.get(position).getSavingValue());
 					mandatoryText.setText(dbHelper.getLabelText("ML_EnergyEfficiency_Lbl_AlreadyAdded",language));
 					// An image is requested only for a non-empty path. The path is trimmed before
 					// the "Efficiency" image URL is built.
-					if (!Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField04().toString().equalsIgnoreCase(""))
+					if (!Budgetmybill_AnnualGoalFragment.goalItems.get(position).getImageUrl().toString().equalsIgnoreCase(""))
                     {
-                        String path= AppUtils.getImageUrl(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField04().toString().trim(),"Efficiency");
+                        String path= AppUtils.getImageUrl(Budgetmybill_AnnualGoalFragment.goalItems.get(position).getImageUrl().toString().trim(),"Efficiency");
                         AppConstants.keys.loadImage(getActivity(), path, null, efIcon);
                     }
 
 					// A tip shows as liked for any status other than null, the text "null" or "0".
 					// The click handler below tests for exactly "1" when it picks the first
 					// action.
-					if (Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField12() != null && !Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField12().equalsIgnoreCase("null")&& !Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField12().equalsIgnoreCase("0"))
+					if (Budgetmybill_AnnualGoalFragment.goalItems.get(position).getPromotionLike() != null && !Budgetmybill_AnnualGoalFragment.goalItems.get(position).getPromotionLike().equalsIgnoreCase("null")&& !Budgetmybill_AnnualGoalFragment.goalItems.get(position).getPromotionLike().equalsIgnoreCase("0"))
 					{
 						likeIcon.setText(R.string.scm_translate_icon_dark);
 					}
@@ -167,7 +167,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 								// likeState the last LikeSavingTip response left behind.
 								if (likeState.equalsIgnoreCase(""))
 								{
-									if (!Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField12()
+									if (!Budgetmybill_AnnualGoalFragment.goalItems.get(position).getPromotionLike()
 											.equalsIgnoreCase("1"))
 									{
 										likeIcon.setText(R.string.scm_translate_icon_dark);
@@ -194,7 +194,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 								// listener's callbacks.
 								ProgressDialogManager.showProgress(Budgetmybill_annuallydetails_Fragment.this.getActivity());
 								apiService.likeSavingTip( "LikeSavingTip",  userId,
-		                		""+	Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField05(), likeState);
+		                		""+	Budgetmybill_AnnualGoalFragment.goalItems.get(position).getPromotionId(), likeState);
 							}
 							catch (Exception e)
 							{
@@ -239,7 +239,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 												userId = preferences.getString( AppConstants.keys.getUserIdKey());
 												ProgressDialogManager.showProgress(Budgetmybill_annuallydetails_Fragment.this.getActivity());
 												apiService.addDeleteSavingTip( "AddDeleteSavingTips",  userId,
-		    									Budgetmybill_AnnualGoalFragment.goalItems.get(position).getField05(),  language, "true");
+		    									Budgetmybill_AnnualGoalFragment.goalItems.get(position).getPromotionId(),  language, "true");
 											}else {
 												((BaseActivity) getActivity()).showNetworkErrorDialog(getActivity());
 											}
