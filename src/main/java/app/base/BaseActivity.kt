@@ -1157,7 +1157,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
     fun copyFileToStorage(file: File, outputFile: File) {
         // On API 33 and above, the document picker is always used, so no storage permission is
         // requested. Below that, the file is copied directly once permission is granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             launchCreateDocument(file.absolutePath)
         } else {
             // The copy runs only when requestPermissions returns true in this call. Otherwise
