@@ -224,7 +224,7 @@ public class ModuleGridAdapter extends RecyclerView.Adapter<ModuleGridAdapter.Ex
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
 
         }
     }

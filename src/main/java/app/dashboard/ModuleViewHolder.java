@@ -61,7 +61,7 @@ public class ModuleViewHolder extends RecyclerView.ViewHolder implements ItemTou
 
     @Override
     public void onItemClear() {
-        itemView.setBackgroundColor(0);
+        itemView.setBackgroundColor(Color.TRANSPARENT);
 
     }
 
