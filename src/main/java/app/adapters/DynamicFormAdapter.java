@@ -170,11 +170,11 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
             lp.verticalMargin = -10;
             dialog.getWindow().setAttributes(lp);
 
-            Button iv_cross = (Button) dialog.findViewById(R.id.iv_cross);
-            WebView tv_content = (WebView) dialog.findViewById(R.id.tv_content);
+            Button iv_cross = dialog.findViewById(R.id.iv_cross);
+            WebView tv_content = dialog.findViewById(R.id.tv_content);
             tv_content.setVerticalScrollBarEnabled(false);
-            TextView tv_modulename = (TextView) dialog.findViewById(R.id.tv_modulename);
-            LinearLayout ll_info_popup = (LinearLayout) dialog.findViewById(R.id.ll_info_popup);
+            TextView tv_modulename = dialog.findViewById(R.id.tv_modulename);
+            LinearLayout ll_info_popup = dialog.findViewById(R.id.ll_info_popup);
             ll_info_popup.startAnimation(slideAnimation);
             tv_modulename.setText(moduleName);
 
@@ -384,7 +384,7 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                 case -1:
                     if (holder instanceof SeparatorViewHolder) {
                         final SeparatorViewHolder separatorViewHolder = (SeparatorViewHolder) holder;
-                        TextView tv_or = (TextView) separatorViewHolder.itemView.findViewById(R.id.tv_or);
+                        TextView tv_or = separatorViewHolder.itemView.findViewById(R.id.tv_or);
                         if (tv_or != null) {
                             tv_or.setText(items.get(position).getText());
                         }
@@ -1043,7 +1043,7 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
 
         public LabelViewHolder(View v) {
             super(v);
-            label = (TextView) v.findViewById(R.id.tv_label);
+            label = v.findViewById(R.id.tv_label);
         }
     }
 
@@ -1060,9 +1060,9 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
 
         public EditTextViewHolder(View v) {
             super(v);
-            label = (TextView) v.findViewById(R.id.tv_textview_dynamic);
-            input = (EditText) v.findViewById(R.id.et_edittext_dynamic);
-            helpIcon = (TextAwesome) v.findViewById(R.id.iv_helpicon);
+            label = v.findViewById(R.id.tv_textview_dynamic);
+            input = v.findViewById(R.id.et_edittext_dynamic);
+            helpIcon = v.findViewById(R.id.iv_helpicon);
         }
     }
 
@@ -1074,8 +1074,8 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
 
         public CheckBoxViewHolder(View v) {
             super(v);
-            checkBox = (CheckBox) v.findViewById(R.id.cb_check);
-            label = (TextView) v.findViewById(R.id.tv_dynamic);
+            checkBox = v.findViewById(R.id.cb_check);
+            label = v.findViewById(R.id.tv_dynamic);
         }
     }
 
@@ -1087,8 +1087,8 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
 
         public CheckBoxTextViewHolder(View v) {
             super(v);
-            label = (TextView) v.findViewById(R.id.tv_textview_dynamic);
-            checkBox = (CheckBox) v.findViewById(R.id.cb_check);
+            label = v.findViewById(R.id.tv_textview_dynamic);
+            checkBox = v.findViewById(R.id.cb_check);
         }
     }
 
@@ -1103,15 +1103,15 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
 
         public PasswordViewHolder(View v) {
             super(v);
-            label = (TextView) v.findViewById(R.id.tv_textview_dynamic);
+            label = v.findViewById(R.id.tv_textview_dynamic);
             helpIcon = (TextView) v.findViewById(R.id.iv_helpicon);
-            indicatorValue = (TextView) v.findViewById(R.id.tv_password_indiactor_value);
-            showHideIcon = (TextView) v.findViewById(R.id.iv_password_showhide);
-            input = (EditText) v.findViewById(R.id.et_edittext_dynamic);
-            strengthBar = (ProgressBar) v.findViewById(R.id.pb_password_indiactor);
-            popupLayout = (RelativeLayout) v.findViewById(R.id.rlPopUpWidowLayout);
-            requirementsList = (NonScrollListView) v.findViewById(R.id.nonScrollListView);
-            requirementsText = (TextView) v.findViewById(R.id.txtPasswordMeetRequirement);
+            indicatorValue = v.findViewById(R.id.tv_password_indiactor_value);
+            showHideIcon = v.findViewById(R.id.iv_password_showhide);
+            input = v.findViewById(R.id.et_edittext_dynamic);
+            strengthBar = v.findViewById(R.id.pb_password_indiactor);
+            popupLayout = v.findViewById(R.id.rlPopUpWidowLayout);
+            requirementsList = v.findViewById(R.id.nonScrollListView);
+            requirementsText = v.findViewById(R.id.txtPasswordMeetRequirement);
         }
     }
 
@@ -1124,9 +1124,9 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
 
         public SpinnerTextViewHolder(View v) {
             super(v);
-            label = (TextView) v.findViewById(R.id.tv_textview_dynamic);
-            input = (EditText) v.findViewById(R.id.et_single_line);
-            rootLayout = (RelativeLayout) v.findViewById(R.id.rel_dynamic);
+            label = v.findViewById(R.id.tv_textview_dynamic);
+            input = v.findViewById(R.id.et_single_line);
+            rootLayout = v.findViewById(R.id.rel_dynamic);
         }
     }
 
@@ -1139,11 +1139,11 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
 
         public QuestionViewHolder(View v) {
             super(v);
-            rootLayout = (RelativeLayout) v.findViewById(R.id.rel_dynamic);
-            label = (TextView) v.findViewById(R.id.tv_textview_dynamic);
-            answerLabel = (TextView) v.findViewById(R.id.tv_answer_textview_dynamic);
-            singleLineInput = (EditText) v.findViewById(R.id.et_single_line);
-            answerInput = (EditText) v.findViewById(R.id.et_answer_line);
+            rootLayout = v.findViewById(R.id.rel_dynamic);
+            label = v.findViewById(R.id.tv_textview_dynamic);
+            answerLabel = v.findViewById(R.id.tv_answer_textview_dynamic);
+            singleLineInput = v.findViewById(R.id.et_single_line);
+            answerInput = v.findViewById(R.id.et_answer_line);
         }
     }
 
