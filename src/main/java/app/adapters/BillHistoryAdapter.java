@@ -153,21 +153,21 @@ public class BillHistoryAdapter extends RecyclerView.Adapter<BillHistoryAdapter.
         public BillHistoryViewHolder(View itemView) {
             super(itemView);
             try {
-                arrowView = (TextView) itemView.findViewById(R.id.iv_arrow);
-                paymentDateLabel = (TextView) itemView.findViewById(R.id.tv_paymentdate_label);
-                billAmountLabel = (TextView) itemView.findViewById(R.id.tv_billamount_label);
-                billAmountValue = (TextView) itemView.findViewById(R.id.tv_billamount_value);
-                paymentDateValue = (TextView) itemView.findViewById(R.id.tv_paymentdate_value);
+                arrowView = itemView.findViewById(R.id.iv_arrow);
+                paymentDateLabel = itemView.findViewById(R.id.tv_paymentdate_label);
+                billAmountLabel = itemView.findViewById(R.id.tv_billamount_label);
+                billAmountValue = itemView.findViewById(R.id.tv_billamount_value);
+                paymentDateValue = itemView.findViewById(R.id.tv_paymentdate_value);
 
-                billRow = (RelativeLayout) itemView.findViewById(R.id.rel_billrow);
+                billRow = itemView.findViewById(R.id.rel_billrow);
 
                 invoiceNumberRow = itemView.findViewById(R.id.rl_invoice_number);
                 paymentDateRow = itemView.findViewById(R.id.rl_payment_date);
                 billAmountRow = itemView.findViewById(R.id.rel_billamount);
                 dueDateRow = itemView.findViewById(R.id.rel_due_date);
 
-                invoiceNumberValue = (TextView) itemView.findViewById(R.id.tv_invoice_number_value);
-                dueDateValue = (TextView) itemView.findViewById(R.id.tv_bill_due_date_value);
+                invoiceNumberValue = itemView.findViewById(R.id.tv_invoice_number_value);
+                dueDateValue = itemView.findViewById(R.id.tv_bill_due_date_value);
 
             } catch (Exception e) {
                 e.printStackTrace();

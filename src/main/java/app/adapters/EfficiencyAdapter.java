@@ -101,9 +101,9 @@ public class EfficiencyAdapter extends RecyclerView.Adapter<EfficiencyAdapter.Ef
         public EfficiencyViewHolder(View itemView) {
             super(itemView);
             rowView = itemView;
-            iconView = (ImageView) itemView.findViewById(R.id.iv_eficon);
-            nameView = (TextView) itemView.findViewById(R.id.tv_rebates_details);
-            detailView = (HtmlTextView) itemView.findViewById(R.id.tv_incentiverate);
+            iconView = itemView.findViewById(R.id.iv_eficon);
+            nameView = itemView.findViewById(R.id.tv_rebates_details);
+            detailView = itemView.findViewById(R.id.tv_incentiverate);
 
         }
 

@@ -102,8 +102,8 @@ public class IncomeRangeAdapter extends BaseAdapter {
 
         public IncomeRangeViewHolder(View rowView) {
             this.rowView = rowView;
-            labelView = (TextView) rowView.findViewById(R.id.txtIncomeRange);
-            radioButton = (RadioButton) rowView.findViewById(R.id.radSelected);
+            labelView = rowView.findViewById(R.id.txtIncomeRange);
+            radioButton = rowView.findViewById(R.id.radSelected);
         }
 
     }

@@ -102,8 +102,8 @@ public class IncomeRangeOptionAdapter extends BaseAdapter {
 
         public IncomeRangeOptionViewHolder(View rowView) {
             this.rowView = rowView;
-            labelView = (TextView) rowView.findViewById(R.id.txtIncomeRange);
-            radioButton = (RadioButton) rowView.findViewById(R.id.radSelected);
+            labelView = rowView.findViewById(R.id.txtIncomeRange);
+            radioButton = rowView.findViewById(R.id.radSelected);
         }
 
     }

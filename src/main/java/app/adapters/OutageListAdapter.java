@@ -119,10 +119,10 @@ public class OutageListAdapter extends BaseAdapter {
         public ImageView markerView;
 
         public OutageViewHolder(View view) {
-            titleView = (TextView) view.findViewById(R.id.tv_outagetitle);
-            dateView = (TextView) view.findViewById(R.id.tv_dateandtimedetails);
-            cityView = (TextView) view.findViewById(R.id.txtCity);
-            markerView = (ImageView) view.findViewById(R.id.iv_outage_marker);
+            titleView = view.findViewById(R.id.tv_outagetitle);
+            dateView = view.findViewById(R.id.tv_dateandtimedetails);
+            cityView = view.findViewById(R.id.txtCity);
+            markerView = view.findViewById(R.id.iv_outage_marker);
         }
     }
 

@@ -36,10 +36,10 @@ public class UtilityBillAdapter extends RecyclerView.Adapter<UtilityBillAdapter.
 
         public BillViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            valueView = (TextView) view.findViewById(R.id.tv_value);
+            titleView = view.findViewById(R.id.tv_title);
+            valueView = view.findViewById(R.id.tv_value);
             // The info icon is looked up as a TextView, so the layout must declare it as one.
-            iconView = (TextView) view.findViewById(R.id.iv_totalchargesicon);
+            iconView = view.findViewById(R.id.iv_totalchargesicon);
         }
     }
 
