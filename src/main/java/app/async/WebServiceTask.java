@@ -429,11 +429,11 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 
 				int strokewidth = 1;
 				GradientDrawable gd = SCMUtils.createRoundedGradient(strokewidth,primaryColorCode,primaryColorCode, 8);
-				LinearLayout mainLayout = (LinearLayout) progressDialog.findViewById(R.id.llMainLayout);
+				LinearLayout mainLayout = progressDialog.findViewById(R.id.llMainLayout);
 				mainLayout.setBackground(gd);
 
 				// setting id for loading message.
-				TextView tv = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg); // Your text view in the layout
+				TextView tv = progressDialog.findViewById(R.id.id_tv_loadingmsg); // Your text view in the layout
 				ScmDBHelper scmDBHelper = ScmDBHelper.getInstance(context);
 
 				String loadingMessage = scmDBHelper.getTextByKey("ML_Common_Lbl_Loading", AppPreferences.getInstance(context).getString(AppConstants.keys.getLanguageKey()));

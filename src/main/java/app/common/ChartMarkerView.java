@@ -60,11 +60,11 @@ public class ChartMarkerView extends MarkerView {
         this.barValues = barValues;
         this.isAllocation = isAllocation;
 
-        contentView = (TextView) findViewById(R.id.tvContent);
+        contentView = findViewById(R.id.tvContent);
 
-        generationBarView = (TextView) findViewById(R.id.tvGenerationBar);
+        generationBarView = findViewById(R.id.tvGenerationBar);
 
-        demandView = (TextView) findViewById(R.id.tvDemandOrAllocation);
+        demandView = findViewById(R.id.tvDemandOrAllocation);
 
         // appContext, not the view context, backs the database helper and labels.
         this.context = appContext;

@@ -24,7 +24,7 @@ public class FragmentNavigator {
     public FragmentNavigator(FragmentActivity activity, int containerId) {
         this.activity = activity;
         fragmentManager = activity.getSupportFragmentManager();
-        container = (ViewGroup) activity.findViewById(containerId);
+        container = activity.findViewById(containerId);
     }
 
     private void beginTransaction() {

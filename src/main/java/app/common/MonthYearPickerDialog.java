@@ -82,7 +82,7 @@ public class MonthYearPickerDialog extends AlertDialog implements
         setView(view);
         setButton(BUTTON_POSITIVE,"OK", this);
         setButton(BUTTON_NEGATIVE, "Cancel", this);
-        datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+        datePicker = view.findViewById(R.id.datePicker);
 
         // Registers this dialog as the change listener, so onDateChanged keeps the title up to
         // date.
