@@ -183,7 +183,7 @@ public class DashboardResponseHandler extends JsonParser2 {
             // The in-memory text map is used when loaded; otherwise the text comes from the
             // database lookup.
             if (GlobalAccess.getInstance().getTextMap() != null) {
-                result.failWithMessage((String) GlobalAccess.getInstance().getTextMap().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
+                result.failWithMessage(GlobalAccess.getInstance().getTextMap().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
             } else {
                 String language = AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.constants.getLanguageKey());
                 message = ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable), language);
