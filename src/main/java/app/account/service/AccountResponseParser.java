@@ -210,8 +210,7 @@ public class AccountResponseParser extends JsonParser2 {
      * Returns an empty result whatever the input. Nothing is parsed and no failure is set.
      */
     private ServiceResult parseSetCard(String result) {
-        ServiceResult serviceResult = new ServiceResult();
-        return serviceResult;
+        return new ServiceResult();
     }
 
     /**
