@@ -123,14 +123,12 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 	private JSONObject buildRequestBody(String methodName, Hashtable<String, Object> params, boolean encryptionRequired) {
 		// compose post object as per Web API post structure
 		if (!encryptionRequired) {
-			JSONObject postObject = toJsonObject(params);
-			return postObject;
+			return toJsonObject(params);
 		} else {
 
 			LogUtils.info("params", toJsonObject(params).toString());
-			JSONObject postObject = toJsonObject(params);
 
-			return postObject;
+			return toJsonObject(params);
 		}
 	}
 
