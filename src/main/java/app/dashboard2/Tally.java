@@ -9,7 +9,7 @@ import app.service.response.ServiceResult;
 public class Tally extends ServiceResult
 {
 	private int	reads			= 0;
-	private int	totalReads		= 0;
+	private int	totalWrites		= 0;
 	private int	totalDeletes	= 0;
 	private int	totalUpdates	= 0;
 	private int	totalSends		= 0;
@@ -42,7 +42,7 @@ public class Tally extends ServiceResult
 
 	public int getWrites()
 	{
-		return totalReads;
+		return totalWrites;
 	}
 
 	public void setReceives(int totalreceives)
@@ -65,13 +65,13 @@ public class Tally extends ServiceResult
 		totalDeletes = totaldeletes;
 	}
 
-	public void setUpdates(int i)
+	public void setUpdates(int updates)
 	{
-		totalUpdates = i;
+		totalUpdates = updates;
 	}
 
-	public void setWrites(int i)
+	public void setWrites(int writes)
 	{
-		totalReads = i;
+		totalWrites = writes;
 	}
 }
