@@ -38,7 +38,7 @@ public class ReportDetails extends ServiceResult {
     public String mobilePhoneType;
     public String paymentConfig;
 
-    public String getType() {
+    public String getMobilePhoneType() {
         return mobilePhoneType;
     }
 
@@ -168,7 +168,7 @@ public class ReportDetails extends ServiceResult {
         return budgetSeventyFiveNotify;
     }
 
-    public String getStatus() {
+    public String getEmailId() {
         return emailId;
     }
 
@@ -188,7 +188,7 @@ public class ReportDetails extends ServiceResult {
         return defaultLanguageCode;
     }
 
-    public String getModule() {
+    public String getMobilePhone() {
         return mobilePhone;
     }
 }

@@ -325,9 +325,9 @@ public class Notification_Preference_Fragment_New extends BaseFragment
         }
         if (reportDetails != null && reportDetails.size() > 0) {
             ReportDetails report = reportDetails.get(0);
-            getNotificationActivity().selectedModule = report.getModule();
-            getNotificationActivity().selectedStatus = report.getStatus();
-            getNotificationActivity().selectedType = report.getType();
+            getNotificationActivity().selectedModule = report.getMobilePhone();
+            getNotificationActivity().selectedStatus = report.getEmailId();
+            getNotificationActivity().selectedType = report.getMobilePhoneType();
 
             try {
                 StringBuilder thresholds = new StringBuilder();
