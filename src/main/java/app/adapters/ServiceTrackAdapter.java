@@ -15,9 +15,9 @@ import app.dashboard2.ProfileInfo;
 import java.util.ArrayList;
 
 /**
- * The service requests of ServiceTrackActivity, one row each as InboxParser reads them: the subject
- * (third), the date (seventh) and the status (sixteenth). A row's tag holds its position for the
- * click listener.
+ * The service requests of ServiceTrackActivity, one row each as InboxParser reads them: the subject,
+ * the created date and the status description. A row's tag holds its position for the click
+ * listener.
  */
 public class ServiceTrackAdapter extends RecyclerView.Adapter<ServiceTrackAdapter.TrackHolder> {
     private final Context context;
@@ -41,9 +41,9 @@ public class ServiceTrackAdapter extends RecyclerView.Adapter<ServiceTrackAdapte
     @Override
     public void onBindViewHolder(TrackHolder holder, int position) {
         ProfileInfo request = requests.get(position);
-        holder.subjectView.setText(request.getThird());
-        holder.dateView.setText(request.getSeventh());
-        holder.statusView.setText(request.getSixteenth());
+        holder.subjectView.setText(request.getSubject());
+        holder.dateView.setText(request.getCreatedDate());
+        holder.statusView.setText(request.getStatusDesc());
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(clickListener);
     }

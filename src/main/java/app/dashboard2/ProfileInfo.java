@@ -3,50 +3,50 @@ package app.dashboard2;
 import app.service.response.ServiceResult;
 
 /**
- * Profile values exposed both as public fields and through accessors. Fields with an initializer
- * start as "" or false. fourteenth and fifteenth have none, so they start as null.
+ * One inbox message, exposed both as public fields and through accessors. Fields with an initializer
+ * start as "" or false. utilityAccountNumber and serviceId have none, so they start as null.
  */
 public class ProfileInfo extends ServiceResult
 {
-	public String		fourteenth;
-	public String		fifteenth;
+	public String		utilityAccountNumber;
+	public String		serviceId;
 	public boolean		secondFlag;
 	/**
-	 * Private and read only through getSixteenth, so it is null until setSixteenth is called.
+	 * Private and read only through getStatusDesc, so it is null until setStatusDesc is called.
 	 */
-	private String		sixteenth;
+	private String		statusDesc;
 	/**
 	 * Defaults to 0 when setNumber has not been called.
 	 */
 	private int			number;
-	public String		first		= "";
-	public String		second		= "";
-	public String		third		= "";
-	public String		fourth		= "";
-	public String		fifth		= "";
-	public String		sixth		= "";
-	public String		seventh		= "";
-	public String		eighth		= "";
-	public boolean		firstFlag	= false;
-	public String		ninth		= "";
-	public String		tenth		= "";
-	public String		eleventh	= "";
-	public String		twelfth		= "";
-	public String		thirteenth	= "";
+	public String		messageId		= "";
+	public String		reason		= "";
+	public String		subject		= "";
+	public String		messageBody		= "";
+	public String		mailFrom		= "";
+	public String		placeHolderName		= "";
+	public String		createdDate		= "";
+	public String		createdDateDb		= "";
+	public boolean		read	= false;
+	public String		isSaved		= "";
+	public String		isTrashed		= "";
+	public String		isReply	= "";
+	public String		attachment		= "";
+	public String		messageCount	= "";
 
-	public String getFourteenth()
+	public String getUtilityAccountNumber()
 	{
-		return fourteenth;
+		return utilityAccountNumber;
 	}
 
-	public String getFifteenth()
+	public String getServiceId()
 	{
-		return fifteenth;
+		return serviceId;
 	}
 
-	public String getThird()
+	public String getSubject()
 	{
-		return third;
+		return subject;
 	}
 
 	public int getNumber()
@@ -54,9 +54,9 @@ public class ProfileInfo extends ServiceResult
 		return number;
 	}
 
-	public String getSixteenth()
+	public String getStatusDesc()
 	{
-		return sixteenth;
+		return statusDesc;
 	}
 
 	public boolean isSecondFlag()
@@ -64,148 +64,148 @@ public class ProfileInfo extends ServiceResult
 		return secondFlag;
 	}
 
-	public void setTwelfth(String string)
+	public void setAttachment(String attachment)
 	{
-		twelfth = string;
+		this.attachment = attachment;
 	}
 
-	public void setSecondFlag(boolean flag)
+	public void setSecondFlag(boolean secondFlag)
 	{
-		secondFlag = flag;
+		this.secondFlag = secondFlag;
 	}
 
 	/**
-	 * Assigns seventh and eighth in one call. Neither has a separate setter here, though each can
-	 * still be written through its public field.
+	 * Assigns createdDate and createdDateDb in one call. Neither has a separate setter here,
+	 * though each can still be written through its public field.
 	 */
-	public void setSeventhAndEighth(String seventh, String eighth)
+	public void setCreatedDates(String createdDate, String createdDateDb)
 	{
-		this.seventh = seventh;
-		this.eighth = eighth;
+		this.createdDate = createdDate;
+		this.createdDateDb = createdDateDb;
 	}
 
-	public String getTwelfth()
+	public String getAttachment()
 	{
-		return twelfth;
+		return attachment;
 	}
 
-	public void setFirstFlag(boolean flag)
+	public void setRead(boolean read)
 	{
-		firstFlag = flag;
+		this.read = read;
 	}
 
-	public void setEleventh(String string)
+	public void setIsReply(String isReply)
 	{
-		eleventh = string;
+		this.isReply = isReply;
 	}
 
-	public String getSeventh()
+	public String getCreatedDate()
 	{
-		return seventh;
+		return createdDate;
 	}
 
-	public boolean isFirstFlag()
+	public boolean isRead()
 	{
-		return firstFlag;
+		return read;
 	}
 
-	public String getNinth()
+	public String getIsSaved()
 	{
-		return ninth;
+		return isSaved;
 	}
 
-	public String getFifth()
+	public String getMailFrom()
 	{
-		return fifth;
+		return mailFrom;
 	}
 
-	public String getFourth()
+	public String getMessageBody()
 	{
-		return fourth;
+		return messageBody;
 	}
 
-	public String getThirteenth()
+	public String getMessageCount()
 	{
-		return thirteenth;
+		return messageCount;
 	}
 
-	public String getFirst()
+	public String getMessageId()
 	{
-		return first;
+		return messageId;
 	}
 
-	public String getSixth()
+	public String getPlaceHolderName()
 	{
-		return sixth;
+		return placeHolderName;
 	}
 
-	public String getSecond()
+	public String getReason()
 	{
-		return second;
+		return reason;
 	}
 
-	public void setNinth(String string)
+	public void setIsSaved(String isSaved)
 	{
-		ninth = string;
+		this.isSaved = isSaved;
 	}
 
-	public void setTenth(String string)
+	public void setIsTrashed(String isTrashed)
 	{
-		tenth = string;
+		this.isTrashed = isTrashed;
 	}
 
-	public void setFifth(String string)
+	public void setMailFrom(String mailFrom)
 	{
-		fifth = string;
+		this.mailFrom = mailFrom;
 	}
 
-	public void setFourth(String string)
+	public void setMessageBody(String messageBody)
 	{
-		fourth = string;
+		this.messageBody = messageBody;
 	}
 
-	public void setThirteenth(String string)
+	public void setMessageCount(String messageCount)
 	{
-		thirteenth = string;
+		this.messageCount = messageCount;
 	}
 
-	public void setFirst(String string)
+	public void setMessageId(String messageId)
 	{
-		first = string;
+		this.messageId = messageId;
 	}
 
-	public void setSixth(String string)
+	public void setPlaceHolderName(String placeHolderName)
 	{
-		sixth = string;
+		this.placeHolderName = placeHolderName;
 	}
 
-	public void setSecond(String string)
+	public void setReason(String reason)
 	{
-		second = string;
+		this.reason = reason;
 	}
 
-	public void setFourteenth(String string)
+	public void setUtilityAccountNumber(String utilityAccountNumber)
 	{
-		fourteenth = string;
+		this.utilityAccountNumber = utilityAccountNumber;
 	}
 
-	public void setFifteenth(String string)
+	public void setServiceId(String serviceId)
 	{
-		fifteenth = string;
+		this.serviceId = serviceId;
 	}
 
-	public void setThird(String string)
+	public void setSubject(String subject)
 	{
-		third = string;
+		this.subject = subject;
 	}
 
-	public void setNumber(int i)
+	public void setNumber(int number)
 	{
-		number = i;
+		this.number = number;
 	}
 
-	public void setSixteenth(String string)
+	public void setStatusDesc(String statusDesc)
 	{
-		sixteenth = string;
+		this.statusDesc = statusDesc;
 	}
 }

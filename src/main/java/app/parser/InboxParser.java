@@ -71,56 +71,56 @@ public class InboxParser {
 						// optString never returns null, so each of these guards always passes.
 						// Absent keys are stored as "".
 						if (!messageArray.getJSONObject(i).optString("MessageId").toString().equals(null)) {
-							message.setFirst(messageArray.getJSONObject(i).optString("MessageId"));
+							message.setMessageId(messageArray.getJSONObject(i).optString("MessageId"));
 						}
 						if (!messageArray.getJSONObject(i).optString("Reason").toString().equals(null)) {
-							message.setSecond(messageArray.getJSONObject(i).optString("Reason"));
+							message.setReason(messageArray.getJSONObject(i).optString("Reason"));
 						}
 						if (!messageArray.getJSONObject(i).optString("Subject").toString().equals(null)) {
-							message.setThird(messageArray.getJSONObject(i).optString("Subject"));
+							message.setSubject(messageArray.getJSONObject(i).optString("Subject"));
 						}
 						if (!messageArray.getJSONObject(i).optString("MessageBody").toString().equals(null)) {
-							message.setFourth(messageArray.getJSONObject(i).optString("MessageBody"));
+							message.setMessageBody(messageArray.getJSONObject(i).optString("MessageBody"));
 						}
 						if (!messageArray.getJSONObject(i).optString("MailFrom").toString().equals(null)) {
-							message.setFifth(messageArray.getJSONObject(i).optString("MailFrom"));
+							message.setMailFrom(messageArray.getJSONObject(i).optString("MailFrom"));
 						}
 						if (!messageArray.getJSONObject(i).optString("PlaceHolderName")
 								.toString().equals(null)) {
-							message.setSixth(messageArray.getJSONObject(i).optString("PlaceHolderName"));
+							message.setPlaceHolderName(messageArray.getJSONObject(i).optString("PlaceHolderName"));
 						}
 						if (!messageArray.getJSONObject(i).optString("CreatedDate")
 								.toString().equals(null)) {
-							message.setSeventhAndEighth(messageArray.getJSONObject(i).optString("CreatedDate"), messageArray.optJSONObject(i).optString("CreatedDateDB"));
+							message.setCreatedDates(messageArray.getJSONObject(i).optString("CreatedDate"), messageArray.optJSONObject(i).optString("CreatedDateDB"));
 						}
 						if (!messageArray.getJSONObject(i).optString("IsRead")
 								.toString().equals(null)) {
 							// Any value containing the character 1 counts as read, e.g. "1" or
 							// "10". "0" and "" do not.
-							message.setFirstFlag(messageArray.getJSONObject(i).optString("IsRead").contains("1") ? true : false);
+							message.setRead(messageArray.getJSONObject(i).optString("IsRead").contains("1") ? true : false);
 						}
 						if (!messageArray.getJSONObject(i).optString("IsSaved").toString().equals(null)) {
-							message.setNinth(messageArray.getJSONObject(i).optString("IsSaved"));
+							message.setIsSaved(messageArray.getJSONObject(i).optString("IsSaved"));
 						}
 						if (!messageArray.getJSONObject(i).optString("IsTrashed").toString().equals(null)) {
-							message.setTenth(messageArray.getJSONObject(i).optString("IsTrashed"));
+							message.setIsTrashed(messageArray.getJSONObject(i).optString("IsTrashed"));
 						}
 						if (!messageArray.getJSONObject(i).optString("IsReply").toString().equals(null)) {
-							message.setEleventh(messageArray.getJSONObject(i).optString("IsReply"));
+							message.setIsReply(messageArray.getJSONObject(i).optString("IsReply"));
 						}
 						if (!messageArray.getJSONObject(i).optString("Attachment").toString().equals(null)) {
-							message.setTwelfth(messageArray.getJSONObject(i).optString("Attachment"));
+							message.setAttachment(messageArray.getJSONObject(i).optString("Attachment"));
 						}
 						if (!messageArray.getJSONObject(i).optString("MessageCount").toString().equals(null)) {
-							message.setThirteenth(messageArray.getJSONObject(i).optString("MessageCount"));
+							message.setMessageCount(messageArray.getJSONObject(i).optString("MessageCount"));
 						}
 						if (!messageArray.getJSONObject(i).optString("UtilityAccountNumber").toString().equals(null)) {
-							message.setFourteenth(messageArray.getJSONObject(i).optString("UtilityAccountNumber"));
+							message.setUtilityAccountNumber(messageArray.getJSONObject(i).optString("UtilityAccountNumber"));
 						}
 						// Set without a guard, which matches the guarded fields since optString
 						// already returns "" for missing keys.
-						message.setFifteenth(messageArray.getJSONObject(i).optString("ServiceID"));
-						message.setSixteenth(messageArray.getJSONObject(i).optString("StatusDesc"));
+						message.setServiceId(messageArray.getJSONObject(i).optString("ServiceID"));
+						message.setStatusDesc(messageArray.getJSONObject(i).optString("StatusDesc"));
 
 						messages.add(message);
 

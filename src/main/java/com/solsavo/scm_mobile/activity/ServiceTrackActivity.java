@@ -191,7 +191,7 @@ public class ServiceTrackActivity extends BaseActivity {
             ProgressDialogManager.showLoading(ServiceTrackActivity.this);
             requestManager.requestMessageBody("GET_MESSAGE_BODY_TAG",
                     prefs.getString(AppConstants.keys.getAccountNumberKey()), messageList
-                            .get(pos).getTwelfth(), getLanguageCode(), prefs
+                            .get(pos).getAttachment(), getLanguageCode(), prefs
                             .getString(AppConstants.keys.getUserKey()),
                     getSharedPref().getString(AppConstants.keys.getSessionKey()));
 

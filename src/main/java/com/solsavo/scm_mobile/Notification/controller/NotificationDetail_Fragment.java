@@ -32,8 +32,8 @@ import app.service.response.ServiceResult;
 /**
  * The messages of one inbox folder (the "submodule" argument, an index of getModuleName). A tap
  * opens the message in Notification_individual_email_Fragment, which steps through
- * notificationList from selectedPosition. The rows are InboxParser's: first is the message id,
- * fourteenth the service account.
+ * notificationList from selectedPosition. The rows are InboxParser's messages, whose utility
+ * account number is the service account.
  */
 public class NotificationDetail_Fragment extends Fragment implements ResponseListener {
     public static int selectedPosition = 0;
@@ -93,7 +93,7 @@ public class NotificationDetail_Fragment extends Fragment implements ResponseLis
             public void onClick(View v) {
                 selectedPosition = (Integer) v.getTag();
                 ((Notification_Screen) getActivity()).showIndividualEmail(
-                        Integer.parseInt(notificationList.get(selectedPosition).getFirst()), moduleIndex, "");
+                        Integer.parseInt(notificationList.get(selectedPosition).getMessageId()), moduleIndex, "");
             }
         });
         messagesView.setAdapter(adapter);

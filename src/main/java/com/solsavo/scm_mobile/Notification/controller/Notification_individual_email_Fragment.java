@@ -242,7 +242,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                                         globalAccess.applyFont((ViewGroup) messageView);
                                         // Every row shows the service account of the selected
                                         // outer list item, not a per-message value.
-                                        serviceAccountView.setText(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFourteenth());
+                                        serviceAccountView.setText(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getUtilityAccountNumber());
                                         LogUtils.debug("Notification_individual_email_Fragment", "receiver details :" + messageList.get(i).getMailTo());
                                         LogUtils.debug("Notification_individual_email_Fragment", "sender details :" + messageList.get(i).getMailFrom());
 
@@ -440,12 +440,12 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                              prevButton.setVisibility(View.VISIBLE);
 
                             if (AppUtils.isNetworkAvailable(getActivity())) {
-                                loadMessageBody(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst());
+                                loadMessageBody(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId());
                                 // The body load and the update are sent back to back; both share
                                 // the same callback, so pendingAction is cleared first and the
                                 // update reply does not re-apply the last chosen action.
                                 pendingAction = "";
-                                updateMessageDetails(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst(), "", "", "1", "", "");
+                                updateMessageDetails(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId(), "", "", "1", "", "");
                             } else {
                                 ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
                             }
@@ -470,9 +470,9 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                             nextButton.setVisibility(View.VISIBLE);
 
                             if (AppUtils.isNetworkAvailable(getActivity())) {
-                                loadMessageBody(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst());
+                                loadMessageBody(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId());
                                 pendingAction = "";
-                                updateMessageDetails(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst(), "", "", "1", "", "");
+                                updateMessageDetails(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId(), "", "", "1", "", "");
                             } else {
                                 ((BaseActivity) getActivity()).showNoNetworkDialog(getActivity());
                             }
@@ -488,7 +488,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                 @Override
                 public void onClick(View v) {
                     try {
-                     ((Notification_Screen) getActivity()).showReplyFragment(Integer.parseInt(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst()), messageList.get(0).getMailFrom(), messageList.get(0).getSubject());
+                     ((Notification_Screen) getActivity()).showReplyFragment(Integer.parseInt(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId()), messageList.get(0).getMailFrom(), messageList.get(0).getSubject());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -511,7 +511,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                         }
                         // Uses the id at the current list position, so after previous or next
                         // this targets the message shown.
-                        String messageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst();
+                        String messageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId();
                         if (AppUtils.isNetworkAvailable(getActivity())) {
                             updateMessageDetails( messageId,"", "", "", favValue, "");
                         } else {
@@ -545,7 +545,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                                         // isFav "0" with isDelete "1". Both also clear the saved
                                         // flag.
                                         dialog.cancel();
-                                        String messageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst();
+                                        String messageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId();
                                         if (pendingAction.equalsIgnoreCase("trash")) {
                                             updateMessageDetails( messageId,"", "1", "", "0", "");
                                         } else if (pendingAction.equalsIgnoreCase("delete")) {
@@ -599,7 +599,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                         pendingAction = "trashputback";
                     } else if (isFolder(R.string.Notification_Cell_Label_Saved)) {
                         pendingAction = "savedputback";
-                        String selectedMessageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst();
+                        String selectedMessageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId();
                         if (AppUtils.isNetworkAvailable(getActivity())) {
                             updateMessageDetails( selectedMessageId,"", "", "", "0", "");
                         } else {
@@ -609,7 +609,7 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
                     }
                     // Put back targets the item at the current list position, as favourite and
                     // trash do.
-                    String selectedMessageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFirst();
+                    String selectedMessageId = NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getMessageId();
                     if (AppUtils.isNetworkAvailable(getActivity())) {
                         if (pendingAction.equalsIgnoreCase("trashputback")) {
                             updateMessageDetails( selectedMessageId,"", "0", "", "", "");

@@ -179,7 +179,7 @@ public class Notification_reply_fragment extends BaseNotificationFragment implem
 					subjectDetails = viewChild.findViewById(R.id.tv_subject_details);
 					attachmentLayout2 = viewChild.findViewById(R.id.txtAttachments);
 					serviceAccountDetails = viewChild.findViewById(R.id.tv_service_accc_details);
-					serviceAccountDetails.setText(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getFourteenth());
+					serviceAccountDetails.setText(NotificationDetail_Fragment.notificationList.get(NotificationDetail_Fragment.selectedPosition).getUtilityAccountNumber());
 					// A final copy of the index lets each anonymous listener capture its own row's
 					// position.
 					final int messageIndex = i;
