@@ -1136,15 +1136,15 @@ class SideMenuHelper(
                     .supportFragmentManager
                     .findFragmentByTag("property_detail_fragement") as MyAccount_Properties_details_Fragment?
                 if (propertyFrg == null || !propertyFrg.isVisible) {
-                    val i = Intent(context, Settings_Drawer_Activity::class.java)
-                    i.putExtra("settingtab", 5)
-                    helper.pendingIntent = i
+                    val intent = Intent(context, Settings_Drawer_Activity::class.java)
+                    intent.putExtra("settingtab", 5)
+                    helper.pendingIntent = intent
                     helper.hasPendingNavigation = true
                 }
             } else {
-                val i = Intent(context, Settings_Drawer_Activity::class.java)
-                i.putExtra("settingtab", 5)
-                helper.pendingIntent = i
+                val intent = Intent(context, Settings_Drawer_Activity::class.java)
+                intent.putExtra("settingtab", 5)
+                helper.pendingIntent = intent
                 helper.hasPendingNavigation = true
             }
         }
@@ -1157,15 +1157,15 @@ class SideMenuHelper(
                     .supportFragmentManager
                     .findFragmentByTag("changepassword_fragement") as SideDrawer_Changepassword_Fragment?
                 if (changePasswordFrg == null || !changePasswordFrg.isVisible) {
-                    val i = Intent(context, Settings_Drawer_Activity::class.java)
-                    i.putExtra("settingtab", 2)
-                    helper.pendingIntent = i
+                    val intent = Intent(context, Settings_Drawer_Activity::class.java)
+                    intent.putExtra("settingtab", 2)
+                    helper.pendingIntent = intent
                     helper.hasPendingNavigation = true
                 }
             } else {
-                val i = Intent(context, Settings_Drawer_Activity::class.java)
-                i.putExtra("settingtab", 2)
-                helper.pendingIntent = i
+                val intent = Intent(context, Settings_Drawer_Activity::class.java)
+                intent.putExtra("settingtab", 2)
+                helper.pendingIntent = intent
                 helper.hasPendingNavigation = true
             }
         }
@@ -1178,15 +1178,15 @@ class SideMenuHelper(
                     .supportFragmentManager
                     .findFragmentByTag("sideDrawer_changeUserName_fragment") as SideDrawer_ChangeUserName_Fragment?
                 if (fragment == null || !fragment.isVisible) {
-                    val i = Intent(context, Settings_Drawer_Activity::class.java)
-                    i.putExtra("settingtab", 7)
-                    helper.pendingIntent = i
+                    val intent = Intent(context, Settings_Drawer_Activity::class.java)
+                    intent.putExtra("settingtab", 7)
+                    helper.pendingIntent = intent
                     helper.hasPendingNavigation = true
                 }
             } else {
-                val i = Intent(context, Settings_Drawer_Activity::class.java)
-                i.putExtra("settingtab", 7)
-                helper.pendingIntent = i
+                val intent = Intent(context, Settings_Drawer_Activity::class.java)
+                intent.putExtra("settingtab", 7)
+                helper.pendingIntent = intent
                 helper.hasPendingNavigation = true
             }
         }
@@ -1194,9 +1194,9 @@ class SideMenuHelper(
         @JvmStatic
         private fun openPaymentLocation(helper: SideMenuHelper, context: Context, view: View) {
             helper.notifyMenuItemSelected()
-            val i = Intent(context, PaymentLocationActivity::class.java)
-            i.putExtra("prelogin", false)
-            helper.pendingIntent = i
+            val intent = Intent(context, PaymentLocationActivity::class.java)
+            intent.putExtra("prelogin", false)
+            helper.pendingIntent = intent
             helper.hasPendingNavigation = true
         }
 
@@ -1208,17 +1208,17 @@ class SideMenuHelper(
                     .supportFragmentManager
                     .findFragmentByTag("help_fragement") as SideDrawer_Settings_Help_Fragment?
                 if (fragment == null || !fragment.isVisible) {
-                    val i = Intent(context, Settings_Drawer_Activity::class.java)
-                    i.putExtra("settingtab", 4)
-                    i.putExtra("PostLogin", "true")
-                    helper.pendingIntent = i
+                    val intent = Intent(context, Settings_Drawer_Activity::class.java)
+                    intent.putExtra("settingtab", 4)
+                    intent.putExtra("PostLogin", "true")
+                    helper.pendingIntent = intent
                     helper.hasPendingNavigation = true
                 }
             } else {
-                val i = Intent(context, Settings_Drawer_Activity::class.java)
-                i.putExtra("settingtab", 4)
-                i.putExtra("PostLogin", "true")
-                helper.pendingIntent = i
+                val intent = Intent(context, Settings_Drawer_Activity::class.java)
+                intent.putExtra("settingtab", 4)
+                intent.putExtra("PostLogin", "true")
+                helper.pendingIntent = intent
                 helper.hasPendingNavigation = true
             }
         }
