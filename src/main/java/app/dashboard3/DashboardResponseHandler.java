@@ -46,11 +46,11 @@ public class DashboardResponseHandler extends JsonParser2 {
     private ServiceResult parseBanners(String json) {
         ServiceResult result = new ServiceResult();
         try {
-            JSONObject o = new JSONObject(json);
+            JSONObject response = new JSONObject(json);
             // Anything other than status 200 with an array under "data" leaves the result with
             // neither data nor a failure message.
-            if (o.optInt("status") == 200 && o.has("data") && o.opt("data") instanceof JSONArray) {
-                JSONArray dataArray = o.optJSONArray("data");
+            if (response.optInt("status") == 200 && response.has("data") && response.opt("data") instanceof JSONArray) {
+                JSONArray dataArray = response.optJSONArray("data");
                 if (dataArray == null) {
                     dataArray = new JSONArray();
                 }
