@@ -426,18 +426,18 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 				int primaryColorCode = Color.parseColor(primaryColor);
 
 				int strokewidth = 1;
-				GradientDrawable gd = SCMUtils.createRoundedGradient(strokewidth,primaryColorCode,primaryColorCode, 8);
+				GradientDrawable background = SCMUtils.createRoundedGradient(strokewidth,primaryColorCode,primaryColorCode, 8);
 				LinearLayout mainLayout = progressDialog.findViewById(R.id.llMainLayout);
-				mainLayout.setBackground(gd);
+				mainLayout.setBackground(background);
 
 				// setting id for loading message.
-				TextView tv = progressDialog.findViewById(R.id.id_tv_loadingmsg); // Your text view in the layout
+				TextView loadingText = progressDialog.findViewById(R.id.id_tv_loadingmsg); // Your text view in the layout
 				ScmDBHelper scmDBHelper = ScmDBHelper.getInstance(context);
 
 				String loadingMessage = scmDBHelper.getTextByKey("ML_Common_Lbl_Loading", AppPreferences.getInstance(context).getString(AppConstants.keys.getLanguageKey()));
 
 				loadingMessage = loadingMessage + "...";
-				tv.setText(loadingMessage);
+				loadingText.setText(loadingMessage);
 
 				progressDialog.setCancelable(false);
 				progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
