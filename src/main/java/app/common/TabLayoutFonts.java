@@ -14,10 +14,10 @@ import com.google.android.material.tabs.TabLayout;
 public class TabLayoutFonts {
 
     public static void setTabTypeface(TabLayout tabLayout,Typeface typeface) {
-        ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-        int tabsCount = vg.getChildCount();
+        ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
+        int tabsCount = tabStrip.getChildCount();
         for (int j = 0; j < tabsCount; j++) {
-            ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
+            ViewGroup vgTab = (ViewGroup) tabStrip.getChildAt(j);
             int tabChildsCount = vgTab.getChildCount();
             for (int i = 0; i < tabChildsCount; i++) {
                 View tabViewChild = vgTab.getChildAt(i);
