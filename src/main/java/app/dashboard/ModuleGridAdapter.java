@@ -178,13 +178,13 @@ public class ModuleGridAdapter extends RecyclerView.Adapter<ModuleGridAdapter.Ex
     /**
      * The cell must sit inside a RelativeLayout, since its layout params are cast to that type.
      */
-    private void resizeCell(LinearLayout ll) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll.getLayoutParams();
+    private void resizeCell(LinearLayout cell) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cell.getLayoutParams();
         params.width = cellWidth;
         if (expandable) {
             params.height = cellHeight;
         }
-        ll.setLayoutParams(params);
+        cell.setLayoutParams(params);
     }
 
     class ExpandCellHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder, View.OnLongClickListener {
