@@ -56,7 +56,7 @@ class CityParser : JsonParser2() {
      * failure.
      */
     private fun parseCityList(response: String?): ServiceResult {
-        val rs = ServiceResult()
+        val result = ServiceResult()
         try {
             val object_data = JSONObject(response)
             val data = object_data.optJSONObject("data")
@@ -103,7 +103,7 @@ class CityParser : JsonParser2() {
                                     o1!!, o2!!
                                 )
                             })
-                            rs.data = cityInfoList
+                            result.data = cityInfoList
                         }
                     }
                 } else {
@@ -111,30 +111,30 @@ class CityParser : JsonParser2() {
                     val ml_key: String = SCMUtils.getLocalizedString(R.string.Ml_SAP_Cust_Registration)
 
                     if (!SCMUtils.isNullOrNullText(ml_key)) {
-                        rs.failWithMessage(ml_key)
+                        result.failWithMessage(ml_key)
                     } else {
-                        rs.failWithMessage(message)
+                        result.failWithMessage(message)
                     }
                     // The server status code is kept on failure even when the localized message
                     // replaces the server text.
-                    rs.failWithCode(status_code)
+                    result.failWithCode(status_code)
                 }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
             val `object` = AccountInfo()
-            rs.data = `object`
-            failServiceUnavailable(rs)
+            result.data = `object`
+            failServiceUnavailable(result)
         }
-        return rs
+        return result
     }
 
     /**
      * Fails a result whose response could not be read, with the service-unavailable text.
      */
-    private fun failServiceUnavailable(rs: ServiceResult) {
-        rs.failWithCode(1)
-        rs.failWithMessage(
+    private fun failServiceUnavailable(result: ServiceResult) {
+        result.failWithCode(1)
+        result.failWithMessage(
             ScmDBHelper.lookupTextOrDefault(
                 GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
                     R.string.Common_Service_Unavailable))
@@ -241,7 +241,7 @@ class CityParser : JsonParser2() {
      * "data.submitComplaintResponse.content.properties".
      */
     private fun parseSubmitComplaint(response: String?): ServiceResult {
-        val rs = ServiceResult()
+        val result = ServiceResult()
         try {
             val object_data = JSONObject(response)
             val data = object_data.optJSONObject("data")
@@ -260,11 +260,11 @@ class CityParser : JsonParser2() {
                             val json_obj_properties = json_obj_content.optJSONObject("properties")
                             if (json_obj_properties != null) {
                                 val meterReadingInfo = Notification(json_obj_properties)
-                                rs.data = meterReadingInfo
+                                result.data = meterReadingInfo
                             } else {
                                 val meterReadingInfo = Notification()
-                                rs.data = meterReadingInfo
-                                rs.failWithMessage(
+                                result.data = meterReadingInfo
+                                result.failWithMessage(
                                     ScmDBHelper.lookupTextOrDefault(
                                         GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
                                             R.string.SmartHome_Appliance_Detail_Error))
@@ -277,20 +277,20 @@ class CityParser : JsonParser2() {
                     val ml_key: String = SCMUtils.getLocalizedString(R.string.Ml_SAP_Cust_Registration)
 
                     if (!SCMUtils.isNullOrNullText(ml_key)) {
-                        rs.failWithMessage(ml_key)
+                        result.failWithMessage(ml_key)
                     } else {
-                        rs.failWithMessage(message)
+                        result.failWithMessage(message)
                     }
-                    rs.failWithCode(status_code)
+                    result.failWithCode(status_code)
                 }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
             val `object` = AccountInfo()
-            rs.data = `object`
-            failServiceUnavailable(rs)
+            result.data = `object`
+            failServiceUnavailable(result)
         }
-        return rs
+        return result
     }
 
     /**
@@ -298,7 +298,7 @@ class CityParser : JsonParser2() {
      * "submitServiceResponse".
      */
     private fun parseSubmitService(response: String?): ServiceResult {
-        val rs = ServiceResult()
+        val result = ServiceResult()
         try {
             val object_data = JSONObject(response)
             val data = object_data.optJSONObject("data")
@@ -320,11 +320,11 @@ class CityParser : JsonParser2() {
 
                             if (json_obj_properties != null) {
                                 val meterReadingInfo = Notification(json_obj_properties)
-                                rs.data = meterReadingInfo
+                                result.data = meterReadingInfo
                             } else {
                                 val meterReadingInfo = Notification()
-                                rs.data = meterReadingInfo
-                                rs.failWithMessage(
+                                result.data = meterReadingInfo
+                                result.failWithMessage(
                                     ScmDBHelper.lookupTextOrDefault(
                                         GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
                                             R.string.SmartHome_Appliance_Detail_Error))
@@ -337,20 +337,20 @@ class CityParser : JsonParser2() {
                     val ml_key: String = SCMUtils.getLocalizedString(R.string.Ml_SAP_Cust_Registration)
 
                     if (!SCMUtils.isNullOrNullText(ml_key)) {
-                        rs.failWithMessage(ml_key)
+                        result.failWithMessage(ml_key)
                     } else {
-                        rs.failWithMessage(message)
+                        result.failWithMessage(message)
                     }
-                    rs.failWithCode(status_code)
+                    result.failWithCode(status_code)
                 }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
             val `object` = AccountInfo()
-            rs.data = `object`
-            failServiceUnavailable(rs)
+            result.data = `object`
+            failServiceUnavailable(result)
         }
-        return rs
+        return result
     }
 
     /**
@@ -422,7 +422,7 @@ class CityParser : JsonParser2() {
      * responses carry "ePrequestData".
      */
     private fun parseExtraPointCheck(response: String?): ServiceResult {
-        val rs = ServiceResult()
+        val result = ServiceResult()
         try {
             val object_data = JSONObject(response)
             val data = object_data.optJSONObject("data")
@@ -449,7 +449,7 @@ class CityParser : JsonParser2() {
                                 val extraPointChargeData = ExtraPointChargeData(json_obj_properties)
 
                                 //Set data to serviceResponse
-                                rs.data = extraPointChargeData
+                                result.data = extraPointChargeData
                             }
                         }
                     }
@@ -458,20 +458,20 @@ class CityParser : JsonParser2() {
                     val ml_key: String = SCMUtils.getLocalizedString(R.string.Ml_SAP_Cust_Registration)
 
                     if (!SCMUtils.isNullOrNullText(ml_key)) {
-                        rs.failWithMessage(ml_key)
+                        result.failWithMessage(ml_key)
                     } else {
-                        rs.failWithMessage(message)
+                        result.failWithMessage(message)
                     }
-                    rs.failWithCode(status_code)
+                    result.failWithCode(status_code)
                 }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
             val `object` = AccountInfo()
-            rs.data = `object`
-            failServiceUnavailable(rs)
+            result.data = `object`
+            failServiceUnavailable(result)
         }
-        return rs
+        return result
     }
 
     /**
@@ -479,7 +479,7 @@ class CityParser : JsonParser2() {
      * ExtraPointResponseData.
      */
     private fun parseExtraPointSubmit(response: String?): ServiceResult {
-        val rs = ServiceResult()
+        val result = ServiceResult()
         try {
             val object_data = JSONObject(response)
             val data = object_data.optJSONObject("data")
@@ -500,13 +500,13 @@ class CityParser : JsonParser2() {
                                 val extraPointChargeData =
                                     ExtraPointResponseData(json_obj_properties)
 
-                                rs.data = extraPointChargeData
+                                result.data = extraPointChargeData
                             } else {
                                 // The fallback data is a Notification, not ExtraPointResponseData.
                                 // Callers must check for failure before casting.
                                 val complaintInfo = Notification()
-                                rs.data = complaintInfo
-                                rs.failWithMessage(
+                                result.data = complaintInfo
+                                result.failWithMessage(
                                     ScmDBHelper.lookupTextOrDefault(
                                         GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
                                             R.string.SmartHome_Appliance_Detail_Error))
@@ -519,20 +519,20 @@ class CityParser : JsonParser2() {
                     val ml_key: String = SCMUtils.getLocalizedString(R.string.Ml_SAP_Cust_Registration)
 
                     if (!SCMUtils.isNullOrNullText(ml_key)) {
-                        rs.failWithMessage(ml_key)
+                        result.failWithMessage(ml_key)
                     } else {
-                        rs.failWithMessage(message)
+                        result.failWithMessage(message)
                     }
-                    rs.failWithCode(status_code)
+                    result.failWithCode(status_code)
                 }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
             val `object` = AccountInfo()
-            rs.data = `object`
-            failServiceUnavailable(rs)
+            result.data = `object`
+            failServiceUnavailable(result)
         }
-        return rs
+        return result
     }
 
     /**
@@ -542,7 +542,7 @@ class CityParser : JsonParser2() {
     private fun parseSimpleStatus(response: String?): ServiceResult {
         var message: String
         var s_status: String
-        val rs = ServiceResult()
+        val result = ServiceResult()
         try {
             val object_data = JSONObject(response)
 
@@ -557,20 +557,20 @@ class CityParser : JsonParser2() {
 
             //Success response
             if (s_status.equals("1", true)) {
-                rs.data = message
+                result.data = message
             } else {
                 // A -1 code marks a server-reported failure. The catch below uses 1 for a parse or
                 // lookup error.
-                rs.failWithCode(-1)
-                rs.failWithMessage(message)
+                result.failWithCode(-1)
+                result.failWithMessage(message)
             }
         } catch (e: Exception) {
             val mServiceHelper: ScmDBHelper =
                 ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext)
-            rs.failWithCode(1)
+            result.failWithCode(1)
             // The service-unavailable text is looked up by key in the language stored in
             // preferences.
-            rs.failWithMessage(
+            result.failWithMessage(
                 mServiceHelper.getTextByKey(
                     GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
                     AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
@@ -579,14 +579,14 @@ class CityParser : JsonParser2() {
                 )
             )
         }
-        return rs
+        return result
     }
 
     /**
      * Parses a TD submission from "data.tdSubmitData.content.properties" into TDResponseData.
      */
     private fun parseTdSubmit(response: String?): ServiceResult {
-        val rs = ServiceResult()
+        val result = ServiceResult()
         try {
             val object_data = JSONObject(response)
             val data = object_data.optJSONObject("data")
@@ -604,13 +604,13 @@ class CityParser : JsonParser2() {
                             val json_obj_properties = json_obj_content.optJSONObject("properties")
                             if (json_obj_properties != null) {
                                 val meterReadingInfo = TDResponseData(json_obj_properties)
-                                rs.data = meterReadingInfo
+                                result.data = meterReadingInfo
                             } else {
                                 // As in the other submit parsers, the fallback data is an empty
                                 // Notification with a failure message and no code.
                                 val complaintInfo = Notification()
-                                rs.data = complaintInfo
-                                rs.failWithMessage(
+                                result.data = complaintInfo
+                                result.failWithMessage(
                                     ScmDBHelper.lookupTextOrDefault(
                                         GlobalAccess.getInstance().applicationContext,GlobalAccess.getInstance().applicationContext.resources.getString(
                                             R.string.SmartHome_Appliance_Detail_Error))
@@ -623,20 +623,20 @@ class CityParser : JsonParser2() {
                     val ml_key: String = SCMUtils.getLocalizedString(R.string.Ml_SAP_Cust_Registration)
 
                     if (!SCMUtils.isNullOrNullText(ml_key)) {
-                        rs.failWithMessage(ml_key)
+                        result.failWithMessage(ml_key)
                     } else {
-                        rs.failWithMessage(message)
+                        result.failWithMessage(message)
                     }
-                    rs.failWithCode(status_code)
+                    result.failWithCode(status_code)
                 }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
             val `object` = AccountInfo()
-            rs.data = `object`
-            failServiceUnavailable(rs)
+            result.data = `object`
+            failServiceUnavailable(result)
         }
-        return rs
+        return result
     }
 
     /**
@@ -644,7 +644,7 @@ class CityParser : JsonParser2() {
      * "tDrequestData".
      */
     private fun parseTdRequest(response: String?): ServiceResult {
-        val rs = ServiceResult()
+        val result = ServiceResult()
         try {
             val object_data = JSONObject(response)
             val data = object_data.optJSONObject("data")
@@ -669,7 +669,7 @@ class CityParser : JsonParser2() {
                                 //Prepare object
                                 val tdRequestData = TDRequestData(json_obj_properties)
                                 //Set data to serviceResponse
-                                rs.data = tdRequestData
+                                result.data = tdRequestData
                             }
                         }
                     }
@@ -678,20 +678,20 @@ class CityParser : JsonParser2() {
                     val ml_key: String = SCMUtils.getLocalizedString(R.string.Ml_SAP_Cust_Registration)
 
                     if (!SCMUtils.isNullOrNullText(ml_key)) {
-                        rs.failWithMessage(ml_key)
+                        result.failWithMessage(ml_key)
                     } else {
-                        rs.failWithMessage(message)
+                        result.failWithMessage(message)
                     }
-                    rs.failWithCode(status_code)
+                    result.failWithCode(status_code)
                 }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
             val `object` = AccountInfo()
-            rs.data = `object`
-            failServiceUnavailable(rs)
+            result.data = `object`
+            failServiceUnavailable(result)
         }
-        return rs
+        return result
     }
 
     /**
@@ -701,7 +701,7 @@ class CityParser : JsonParser2() {
     private fun parseServiceNotification(response: String?): ServiceResult {
         var message: String
         var s_status: String
-        val rs = ServiceResult()
+        val result = ServiceResult()
         try {
             val object_data = JSONObject(response)
 
@@ -715,18 +715,18 @@ class CityParser : JsonParser2() {
 
             //Success response
             if (s_status.equals("1", true)) {
-                rs.data = message
+                result.data = message
                 // the request's result dialog shows it as the answer's message
-                rs.message = message
+                result.message = message
             } else {
-                rs.failWithCode(-1)
-                rs.failWithMessage(message)
+                result.failWithCode(-1)
+                result.failWithMessage(message)
             }
         } catch (e: Exception) {
             val mServiceHelper: ScmDBHelper =
                 ScmDBHelper.getInstance(GlobalAccess.getInstance().applicationContext)
-            rs.failWithCode(1)
-            rs.failWithMessage(
+            result.failWithCode(1)
+            result.failWithMessage(
                 mServiceHelper.getTextByKey(
                     GlobalAccess.getInstance().applicationContext.getString(R.string.Common_Service_Unavailable),
                     AppPreferences.getInstance(GlobalAccess.getInstance().applicationContext).getString(
@@ -735,14 +735,14 @@ class CityParser : JsonParser2() {
                 )
             )
         }
-        return rs
+        return result
     }
 
     /**
      * Parsing city list for PNG
      */
     private fun parsePngCityList(response: String?): ServiceResult {
-        val rs = ServiceResult()
+        val result = ServiceResult()
         try {
             val object_data = JSONObject(response)
             val data = object_data.optJSONObject("data")
@@ -788,7 +788,7 @@ class CityParser : JsonParser2() {
                                     o1!!, o2!!
                                 )
                             })
-                            rs.data = cityInfoList
+                            result.data = cityInfoList
                         }
                     }
                 } else {
@@ -796,20 +796,20 @@ class CityParser : JsonParser2() {
                     val ml_key: String = SCMUtils.getLocalizedString(R.string.Ml_SAP_Cust_Registration)
 
                     if (!SCMUtils.isNullOrNullText(ml_key)) {
-                        rs.failWithMessage(ml_key)
+                        result.failWithMessage(ml_key)
                     } else {
-                        rs.failWithMessage(message)
+                        result.failWithMessage(message)
                     }
-                    rs.failWithCode(status_code)
+                    result.failWithCode(status_code)
                 }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
             // Unlike parseCityList, a JSON error here yields an empty list, not an AccountInfo.
             val cityInfoList = ArrayList<CityInfo?>()
-            rs.data = cityInfoList
+            result.data = cityInfoList
         }
-        return rs
+        return result
     }
 
     /**
