@@ -199,10 +199,10 @@ public class DashboardResponseHandler extends JsonParser2 {
             notificationCount.setCategory(key);
             // getJSONArray throws when the value is not an array, and the caller then skips this
             // entry.
-            JSONArray dataObject = obj.getJSONArray(key);
+            JSONArray entries = obj.getJSONArray(key);
             // An empty array still yields an entry carrying only the category.
-            if (dataObject != null && dataObject.length() > 0) {
-                JSONObject data = dataObject.getJSONObject(0);
+            if (entries != null && entries.length() > 0) {
+                JSONObject data = entries.getJSONObject(0);
                 notificationCount.setCategory(key);
                 notificationCount.setPriority(data.optInt("Skey"));
                 notificationCount.setIconUrl(data.optString("AccountNumber"));
