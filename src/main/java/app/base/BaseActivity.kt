@@ -133,7 +133,7 @@ open class BaseActivity : PermissionActivity(), OnStateSavedListener, Refreshabl
      */
     private var micClickListener = View.OnClickListener {
         try {
-            val voiceIntent = Intent("android.speech.action.RECOGNIZE_SPEECH").apply {
+            val voiceIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
                 putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
                 putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
                 putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt))
