@@ -722,11 +722,11 @@ public class AccountResponseParser extends JsonParser2 {
         ServiceResult serviceResult = new ServiceResult();
         try {
             JSONObject json = new JSONObject(result);
-            String arraycheck =  json.getString("SetPayRecursiveBillMobResult");
+            String resultText =  json.getString("SetPayRecursiveBillMobResult");
             Quintet paymentResp = null;
             JSONArray responses = null;
-            if(!arraycheck.equalsIgnoreCase("null")){
-                responses = new JSONArray(arraycheck);
+            if(!resultText.equalsIgnoreCase("null")){
+                responses = new JSONArray(resultText);
                 if(responses != null && responses.length()>0){
                     // A new Quintet is made per element, so only the last element's values reach
                     // the result. Mapping: status goes to first, transactionid to second, amount
@@ -766,11 +766,11 @@ public class AccountResponseParser extends JsonParser2 {
         ServiceResult serviceResult = new ServiceResult();
         try {
             JSONObject json = new JSONObject(result);
-            String arraycheck =  json.getString("SetPaymentInfoMobResult");
+            String resultText =  json.getString("SetPaymentInfoMobResult");
             Quintet paymentResp = null;
             JSONArray responses = null;
-            if(!arraycheck.equalsIgnoreCase("")){
-                responses = new JSONArray(arraycheck);
+            if(!resultText.equalsIgnoreCase("")){
+                responses = new JSONArray(resultText);
                 if(responses != null && responses.length()>0){
                     for (int i = 0; i < responses.length(); i++) {
                         paymentResp = new Quintet();
@@ -1118,7 +1118,7 @@ public class AccountResponseParser extends JsonParser2 {
     private ServiceResult parsePaymentDetails(final String result) {
         final ServiceResult serviceResult = new ServiceResult();
         try {
-            final ArrayList<Preferences> parser = new ArrayList<>();
+            final ArrayList<Preferences> paymentMethods = new ArrayList<>();
             final ArrayList<Preferences> parserCards = new ArrayList<>();
             final ArrayList<Preferences> parserBankList = new ArrayList<>();
             final ArrayList<Pair> autoPay = new ArrayList<>();
@@ -1210,7 +1210,7 @@ public class AccountResponseParser extends JsonParser2 {
                     // own ids to find the default method.
                     preferences.setServerUrl(defaultId);
 
-                    parser.add(preferences);
+                    paymentMethods.add(preferences);
                     parserCards.add(preferences);
                 }
             }
@@ -1273,12 +1273,12 @@ public class AccountResponseParser extends JsonParser2 {
                         preferences.setLayout("");
                     preferences.setServerUrl(defaultId);
 
-                    parser.add(preferences);
+                    paymentMethods.add(preferences);
                     parserBankList.add(preferences);
                 }
             }
 
-            serviceResult.setData(parser);
+            serviceResult.setData(paymentMethods);
         } catch (Exception e) {
             if (GlobalAccess.getInstance().getLabels() != null)
                 serviceResult.failWithMessage(GlobalAccess.getInstance().getLabels().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
@@ -1309,7 +1309,7 @@ public class AccountResponseParser extends JsonParser2 {
      * text "null", which optString returns for JSON null; missing keys are stored as "".
      */
     private ServiceResult parsePropertiesDetails(final String result) {
-        final ServiceResult parser = new ServiceResult();
+        final ServiceResult serviceResult = new ServiceResult();
         try {
             final ArrayList<Contact> propertyList = new ArrayList<>();
             final JSONArray json = new JSONArray(result);
@@ -1351,15 +1351,15 @@ public class AccountResponseParser extends JsonParser2 {
                 // Each property is added even when all its fields were skipped.
                 propertyList.add(propertiesDetailsParse);
             }
-            parser.setData(propertyList);
+            serviceResult.setData(propertyList);
         } catch (final Exception e) {
             if (GlobalAccess.getInstance().getLabels() != null)
-                parser.failWithMessage(GlobalAccess.getInstance().getLabels().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
+                serviceResult.failWithMessage(GlobalAccess.getInstance().getLabels().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
             else
-                parser.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
+                serviceResult.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
                         AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.Companion.getLanguageKey())));
         }
-        return parser;
+        return serviceResult;
     }
 
     private ServiceResult parseAddBankCard(String result) {
@@ -1399,7 +1399,7 @@ public class AccountResponseParser extends JsonParser2 {
      * an empty list rather than a failure.
      */
     private ServiceResult parseZipCodes(final String result) {
-        final ServiceResult parser = new ServiceResult();
+        final ServiceResult serviceResult = new ServiceResult();
         try {
             ArrayList<ZipCodeEntry> zipList = new ArrayList<>();
             JSONObject json = new JSONObject(result);
@@ -1413,15 +1413,15 @@ public class AccountResponseParser extends JsonParser2 {
                     zipList.add(zipCode);
                 }
             }
-            parser.setData(zipList);
+            serviceResult.setData(zipList);
         } catch (final Exception e) {
             if (GlobalAccess.getInstance().getLabels() != null)
-                parser.failWithMessage(GlobalAccess.getInstance().getLabels().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
+                serviceResult.failWithMessage(GlobalAccess.getInstance().getLabels().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
             else
-                parser.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
+                serviceResult.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
                         AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.Companion.getLanguageKey())));
         }
-        return parser;
+        return serviceResult;
     }
 
     /**
@@ -1429,7 +1429,7 @@ public class AccountResponseParser extends JsonParser2 {
      * become "".
      */
     private ServiceResult parseStates(final String result) {
-        final ServiceResult parser = new ServiceResult();
+        final ServiceResult serviceResult = new ServiceResult();
         try {
             ArrayList<NameValue> statesList = new ArrayList<>();
             JSONArray json = new JSONArray(result);
@@ -1441,15 +1441,15 @@ public class AccountResponseParser extends JsonParser2 {
                 statesList.add(stateValues);
 
             }
-            parser.setData(statesList);
+            serviceResult.setData(statesList);
         } catch (final Exception e) {
             if (GlobalAccess.getInstance().getLabels() != null)
-                parser.failWithMessage(GlobalAccess.getInstance().getLabels().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
+                serviceResult.failWithMessage(GlobalAccess.getInstance().getLabels().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
             else
-                parser.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
+                serviceResult.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
                         AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.Companion.getLanguageKey())));
         }
-        return parser;
+        return serviceResult;
     }
 
     /**
@@ -1457,7 +1457,7 @@ public class AccountResponseParser extends JsonParser2 {
      * instead of giving an empty list.
      */
     private ServiceResult parseZipCityInfo(final String result) {
-        final ServiceResult parser = new ServiceResult();
+        final ServiceResult serviceResult = new ServiceResult();
         try {
             ArrayList<Bundle2> zipCityInfoList = new ArrayList<>();
             JSONObject json = new JSONObject(result);
@@ -1475,15 +1475,15 @@ public class AccountResponseParser extends JsonParser2 {
                 zipCityinfo.setFifth(item.optString("StateID"));
                 zipCityInfoList.add(zipCityinfo);
             }
-            parser.setData(zipCityInfoList);
+            serviceResult.setData(zipCityInfoList);
         } catch (final Exception e) {
             if (GlobalAccess.getInstance().getLabels() != null)
-                parser.failWithMessage(GlobalAccess.getInstance().getLabels().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
+                serviceResult.failWithMessage(GlobalAccess.getInstance().getLabels().get(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable)));
             else
-                parser.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
+                serviceResult.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable),
                         AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.Companion.getLanguageKey())));
         }
-        return parser;
+        return serviceResult;
     }
 
     private ServiceResult parseMessageStatus(final String result) {
