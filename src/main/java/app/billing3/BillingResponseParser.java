@@ -139,10 +139,10 @@ public class BillingResponseParser extends JsonParser2 {
         ServiceResult result = new ServiceResult();
         try {
             JSONObject jsonObj = new JSONObject(response);
-            String tmp = jsonObj.optString("configSettings");
+            String configSettings = jsonObj.optString("configSettings");
             // The literal text "null" becomes a null data value instead of a parse failure; any
             // other text must be a JSON array.
-            result.setData(tmp.equalsIgnoreCase("null") ? null : new JSONArray(tmp));
+            result.setData(configSettings.equalsIgnoreCase("null") ? null : new JSONArray(configSettings));
         } catch (Exception e) {
             result.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext())
                     .getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable), AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.constants.getLanguageCodeKey())));
