@@ -208,16 +208,16 @@ public class ServiceCallTask<T> extends AsyncTask<Void, Void, T> {
 
 			if (!TextUtils.isEmpty(jsonResponse)) {
 				try {
-					JSONObject obj = null;
+					JSONObject responseJson = null;
 
 					// 1. Parse 1st layer JSON to get Service 'Result' parameter
 					// result json string
 					LogUtils.debug("CommonServiceAsyncTask","Dynamic form Results" +jsonResponse);
-					obj = new JSONObject(jsonResponse);
+					responseJson = new JSONObject(jsonResponse);
 					// The service nests the payload under methodName plus the fixed suffix; a
 					// missing key throws and leaves resultReceived false, which shows the timeout
 					// alert.
-					resultData = obj.getString(methodName + "NestFanDurationResult");
+					resultData = responseJson.getString(methodName + "NestFanDurationResult");
 					rawResult = resultData;
 					// Set before type conversion, so a parse failure below still reports success
 					// in onPostExecute with a null result.

@@ -187,14 +187,14 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 
 			if (!TextUtils.isEmpty(jsonResponse)) {
 				try {
-					JSONObject obj = null;
+					JSONObject responseJson = null;
 
 					// 1. Parse 1st layer JSON to get Service 'Result' parameter
 					// result json string
 					LogUtils.debug("CommonServiceAsyncTaskWebNew","Dynamic form Results" +jsonResponse);
-					obj = new JSONObject(jsonResponse);
-					if (obj.has("result")) {
-						String status = obj.optString("responsestatus");
+					responseJson = new JSONObject(jsonResponse);
+					if (responseJson.has("result")) {
+						String status = responseJson.optString("responsestatus");
 						if (!"1".equalsIgnoreCase(status))
 							this.status = 2;
 						// Only a responsestatus of "1" fills responseData; any other value leaves
@@ -202,7 +202,7 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 						if (status != null && status.equalsIgnoreCase("1")) {
 							// "result" may hold an object or an array; for an array only its first
 							// element is used.
-							JSONObject resultObject = !(new JSONTokener(obj.getString("result")).nextValue() instanceof JSONObject) ? obj.getJSONArray("result").getJSONObject(0) :obj.getJSONObject("result");
+							JSONObject resultObject = !(new JSONTokener(responseJson.getString("result")).nextValue() instanceof JSONObject) ? responseJson.getJSONArray("result").getJSONObject(0) :responseJson.getJSONObject("result");
 							if(resultObject.has("Status")) {
 								if (resultObject.getString("Status").equalsIgnoreCase("1") && resultObject.has("Data")) {
 									responseData = resultObject.getString("Data");
@@ -217,9 +217,9 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 								responseData = resultObject.toString();
 							}			
 						}						
-					} else if (obj.has("error")) {
+					} else if (responseJson.has("error")) {
 						this.status = 2;
-						responseData = obj.getString("error");
+						responseData = responseJson.getString("error");
 						errorMessage = responseData;
 					}
 
@@ -316,12 +316,12 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 			String jsonResponse = sendRequest(apiurl, methodName, params, false);
 			SCMUtils.printLog("CommonSrviceAsynckTaskWebNew","Inside doOperationInForGround Response : " +jsonResponse);
 			JSONObject innerObj = null;
-			JSONObject obj = new JSONObject(jsonResponse);
+			JSONObject responseJson = new JSONObject(jsonResponse);
 			
-			if (obj.has("result")) {
+			if (responseJson.has("result")) {
 				// Unlike doInBackground, "result" must be a JSON object here and responsestatus is
 				// not checked.
-				innerObj = new JSONObject(obj.getString("result"));
+				innerObj = new JSONObject(responseJson.getString("result"));
 				if (innerObj.getInt("Status") == 1) {
 					String result = innerObj.getString("Data");
 					
@@ -349,7 +349,7 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 								resultType);
 						return objectResult;
 				}
-			} else if (obj.has("error")) {
+			} else if (responseJson.has("error")) {
 				
 			}
 			 
