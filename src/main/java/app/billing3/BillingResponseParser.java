@@ -438,12 +438,12 @@ public class BillingResponseParser extends JsonParser2 {
                 JSONArray jsonArray = jsonObject.getJSONArray("objResponseProxy");
                 // An empty proxy array makes getJSONObject(0) throw, which is reported as service
                 // unavailable.
-                JSONObject obj = jsonArray.getJSONObject(0);
+                JSONObject proxyEntry = jsonArray.getJSONObject(0);
                 // A status other than "1" in the first proxy entry ends parsing with the server's
                 // message; when the proxy key is absent or null, headers are parsed with no status
                 // check.
-                if (!obj.optString("Status").equalsIgnoreCase("1")) {
-                    result.failWithMessage(obj.optString("Message"));
+                if (!proxyEntry.optString("Status").equalsIgnoreCase("1")) {
+                    result.failWithMessage(proxyEntry.optString("Message"));
                     return result;
                 }
             }
@@ -786,8 +786,8 @@ public class BillingResponseParser extends JsonParser2 {
             JSONArray jsonArray = new JSONArray(jsonObj.optString("objGetAvgBill"));
             // getJSONObject throws a JSONException for an empty array, which the catch turns
             // into the service-unavailable message.
-            JSONObject obj = jsonArray.getJSONObject(0);
-            String value = obj.optString("AvgBilling");
+            JSONObject avgBillEntry = jsonArray.getJSONObject(0);
+            String value = avgBillEntry.optString("AvgBilling");
             result.setData(value);
         } catch (JSONException e) {
             e.printStackTrace();
