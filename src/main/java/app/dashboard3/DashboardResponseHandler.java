@@ -71,23 +71,23 @@ public class DashboardResponseHandler extends JsonParser2 {
      * Each billing field is copied as a string, and absent keys become empty strings through
      * optString.
      */
-    private ServiceRequest parseBillingData(JSONObject obj) {
+    private ServiceRequest parseBillingData(JSONObject billingData) {
         try {
             ServiceRequest serviceRequest = new ServiceRequest();
-            serviceRequest.setType(obj.optString("TotalPowerUsage"));
-            serviceRequest.setName(obj.optString("TotalPowerCharges"));
-            serviceRequest.setAddress(obj.optString("TotalWaterUsage"));
-            serviceRequest.setPhone(obj.optString("TotalWaterCharges"));
-            serviceRequest.setEmail(obj.optString("TotalGasUsage"));
-            serviceRequest.setCity(obj.optString("TotalGasCharges"));
-            serviceRequest.setStatus(obj.optString("BillingPeriod"));
-            serviceRequest.setNotes(obj.optString("TotalBillThisPeriod"));
-            serviceRequest.setZip(obj.optString("PreviousBalanceDue"));
-            serviceRequest.setState(obj.optString("LatePaymentPenaltyCharges"));
-            serviceRequest.setPriority(obj.optString("TotalAmountDue"));
-            serviceRequest.setComments(obj.optString("AmountPaidForThisPeriod"));
-            serviceRequest.setDateCreated(obj.optString("RemainingBalanceDue"));
-            serviceRequest.setDueDate(obj.optString("DueDate"));
+            serviceRequest.setType(billingData.optString("TotalPowerUsage"));
+            serviceRequest.setName(billingData.optString("TotalPowerCharges"));
+            serviceRequest.setAddress(billingData.optString("TotalWaterUsage"));
+            serviceRequest.setPhone(billingData.optString("TotalWaterCharges"));
+            serviceRequest.setEmail(billingData.optString("TotalGasUsage"));
+            serviceRequest.setCity(billingData.optString("TotalGasCharges"));
+            serviceRequest.setStatus(billingData.optString("BillingPeriod"));
+            serviceRequest.setNotes(billingData.optString("TotalBillThisPeriod"));
+            serviceRequest.setZip(billingData.optString("PreviousBalanceDue"));
+            serviceRequest.setState(billingData.optString("LatePaymentPenaltyCharges"));
+            serviceRequest.setPriority(billingData.optString("TotalAmountDue"));
+            serviceRequest.setComments(billingData.optString("AmountPaidForThisPeriod"));
+            serviceRequest.setDateCreated(billingData.optString("RemainingBalanceDue"));
+            serviceRequest.setDueDate(billingData.optString("DueDate"));
             return serviceRequest;
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,10 +115,10 @@ public class DashboardResponseHandler extends JsonParser2 {
             }
             // Each key under "UsageData" yields one entry whose category is the key, and only the
             // first element of its array is read.
-            JSONObject obj = incomingObj.getJSONObject("UsageData");
-            Iterator<?> keys = obj.keys();
+            JSONObject usageData = incomingObj.getJSONObject("UsageData");
+            Iterator<?> keys = usageData.keys();
             while (keys.hasNext()) {
-                addIfPresent(notificationCount, parseUsageEntry(obj, (String) keys.next()));
+                addIfPresent(notificationCount, parseUsageEntry(usageData, (String) keys.next()));
             }
             response.setServiceRequest(serviceRequest);
             response.setNotifications(notificationCount);
@@ -176,8 +176,8 @@ public class DashboardResponseHandler extends JsonParser2 {
         ServiceResult result = new ServiceResult();
         try {
             JSONArray array = new JSONArray(json);
-            JSONObject obj = array.getJSONObject(0);
-            String templateTypeId = obj.getString("TemplateTypeId");
+            JSONObject firstRow = array.getJSONObject(0);
+            String templateTypeId = firstRow.getString("TemplateTypeId");
             result.setData(templateTypeId);
         } catch (Exception e) {
             // The in-memory text map is used when loaded; otherwise the text comes from the
@@ -193,13 +193,13 @@ public class DashboardResponseHandler extends JsonParser2 {
         return result;
     }
 
-    private NotificationCount parseUsageEntry(JSONObject obj, String key) {
+    private NotificationCount parseUsageEntry(JSONObject usageData, String key) {
         try {
             NotificationCount notificationCount = new NotificationCount();
             notificationCount.setCategory(key);
             // getJSONArray throws when the value is not an array, and the caller then skips this
             // entry.
-            JSONArray entries = obj.getJSONArray(key);
+            JSONArray entries = usageData.getJSONArray(key);
             // An empty array still yields an entry carrying only the category.
             if (entries != null && entries.length() > 0) {
                 JSONObject data = entries.getJSONObject(0);
@@ -336,8 +336,8 @@ public class DashboardResponseHandler extends JsonParser2 {
             // An empty body, or a "Table" value that is the text "null", fails with the localized
             // "service unavailable" message.
             if (!json.equalsIgnoreCase("")) {
-                JSONObject obj = new JSONObject(json);
-                String table = obj.getString("Table");
+                JSONObject root = new JSONObject(json);
+                String table = root.getString("Table");
                 if (table.equalsIgnoreCase("null") || table.equalsIgnoreCase("null")) {
                     String language = AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.constants.getLanguageKey());
                     message = ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().getString(R.string.Common_Service_Unavailable), language);
