@@ -47,9 +47,9 @@ public class GpsExifReader {
                         (second / 3600d);
         // The sum is kept in double and narrowed to float only at the end, so rounding happens
         // once.
-        final Float retAns = (float) result;
-        LogUtils.debug("GetImageDetails", "GPS result : " + retAns);
-        return retAns;
+        final Float degrees = (float) result;
+        LogUtils.debug("GetImageDetails", "GPS result : " + degrees);
+        return degrees;
     }
 
     /**
@@ -59,27 +59,27 @@ public class GpsExifReader {
     public static String getGpsTagValue(ExifInterface exifInterface, String fieldName) {
         String gpxValue = "";
         if (fieldName.equalsIgnoreCase("TAG_GPS_LATITUDE")) {
-            String temp = exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
+            String dms = exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
             String refVal = exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF);
-            if (temp != null && refVal != null) {
+            if (dms != null && refVal != null) {
                 if (refVal.equals("N")) {
-                    latitude = parseDmsCoordinate(temp);
+                    latitude = parseDmsCoordinate(dms);
                 } else {
                     // Any reference other than "N" is taken as south and negates the value.
-                    latitude = 0 - parseDmsCoordinate(temp);
+                    latitude = 0 - parseDmsCoordinate(dms);
                 }
                 gpxValue = String.valueOf(latitude);
             }
         } else if (fieldName.equalsIgnoreCase("TAG_GPS_LONGITUDE")) {
-            String temp = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
+            String dms = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
             String refVal = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF);
-            if (temp != null && refVal != null) {
+            if (dms != null && refVal != null) {
                 //Do the same for longitude
                 if (refVal.equals("E")) {
-                    longitude = parseDmsCoordinate(temp);
+                    longitude = parseDmsCoordinate(dms);
                 } else {
                     // Any reference other than "E" is taken as west and negates the value.
-                    longitude = 0 - parseDmsCoordinate(temp);
+                    longitude = 0 - parseDmsCoordinate(dms);
                 }
                 gpxValue = String.valueOf(longitude);
             }
