@@ -60,34 +60,34 @@ public class ChartEntry {
      * Maps "1".."12" to a three-letter English month name, e.g. "3" becomes "Mar"; any other text,
      * "03" included, is stored unchanged.
      */
-    public void setMonth(String s) {
+    public void setMonth(String monthText) {
         // A null argument throws NullPointerException here, before month is assigned.
-        if (s.equalsIgnoreCase("1")) {
-            s = "Jan";
-        } else if (s.equalsIgnoreCase("2")) {
-            s = "Feb";
-        } else if (s.equalsIgnoreCase("3")) {
-            s = "Mar";
-        } else if (s.equalsIgnoreCase("4")) {
-            s = "Apr";
-        } else if (s.equalsIgnoreCase("5")) {
-            s = "May";
-        } else if (s.equalsIgnoreCase("6")) {
-            s = "Jun";
-        } else if (s.equalsIgnoreCase("7")) {
-            s = "Jul";
-        } else if (s.equalsIgnoreCase("8")) {
-            s = "Aug";
-        } else if (s.equalsIgnoreCase("9")) {
-            s = "Sep";
-        } else if (s.equalsIgnoreCase("10")) {
-            s = "Oct";
-        } else if (s.equalsIgnoreCase("11")) {
-            s = "Nov";
-        } else if (s.equalsIgnoreCase("12")) {
-            s = "Dec";
+        if (monthText.equalsIgnoreCase("1")) {
+            monthText = "Jan";
+        } else if (monthText.equalsIgnoreCase("2")) {
+            monthText = "Feb";
+        } else if (monthText.equalsIgnoreCase("3")) {
+            monthText = "Mar";
+        } else if (monthText.equalsIgnoreCase("4")) {
+            monthText = "Apr";
+        } else if (monthText.equalsIgnoreCase("5")) {
+            monthText = "May";
+        } else if (monthText.equalsIgnoreCase("6")) {
+            monthText = "Jun";
+        } else if (monthText.equalsIgnoreCase("7")) {
+            monthText = "Jul";
+        } else if (monthText.equalsIgnoreCase("8")) {
+            monthText = "Aug";
+        } else if (monthText.equalsIgnoreCase("9")) {
+            monthText = "Sep";
+        } else if (monthText.equalsIgnoreCase("10")) {
+            monthText = "Oct";
+        } else if (monthText.equalsIgnoreCase("11")) {
+            monthText = "Nov";
+        } else if (monthText.equalsIgnoreCase("12")) {
+            monthText = "Dec";
         }
-        month = s;
+        month = monthText;
     }
 
     public void setYear(String year) {
