@@ -57,7 +57,7 @@ public class CityAutoCompleteAdapter extends BaseAdapter implements Filterable {
     private class CityItemViewHolder {
         private TextView cityNameTextView = null;
         CityItemViewHolder(View view) {
-            cityNameTextView = (TextView) view
+            cityNameTextView = view
                     .findViewById(R.id.txtAutoCompleteItemView);
         }
 
