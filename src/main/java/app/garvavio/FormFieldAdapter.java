@@ -1086,15 +1086,15 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                         // shapes are turned into one JSONArray, so the rest of the bind only deals
                         // with arrays.
                         if (json.has("items")) {
-                            String xyz = json.getString("items");
-                            Object json_object = new JSONTokener(xyz).nextValue();
+                            String itemsText = json.getString("items");
+                            Object json_object = new JSONTokener(itemsText).nextValue();
 
                             if (json_object instanceof JSONObject) {
                                 try {
                                     if (json.getJSONObject("items").has("item")) {
                                         item_array = new JSONArray();
-                                        String z = json.getJSONObject("items").getString("item");
-                                        if (new JSONTokener(z).nextValue() instanceof JSONObject) {
+                                        String itemText = json.getJSONObject("items").getString("item");
+                                        if (new JSONTokener(itemText).nextValue() instanceof JSONObject) {
                                             item_array.put(json.getJSONObject("items").getJSONObject("item"));
                                         } else {
                                             item_array = json.getJSONObject("items").getJSONArray("item");
@@ -1105,8 +1105,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                 }
                             } else if (json_object instanceof JSONArray) {
                                 try {
-                                    String z = json.getJSONObject("items").getString("item");
-                                    if (new JSONTokener(z).nextValue() instanceof JSONObject) {
+                                    String itemText = json.getJSONObject("items").getString("item");
+                                    if (new JSONTokener(itemText).nextValue() instanceof JSONObject) {
                                         item_array = new JSONArray();
                                         item_array.put(json.getJSONObject("items").getJSONObject("item"));
                                     } else {
