@@ -2899,17 +2899,17 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
         }
 
         @Override
-        public void onCodeResult(String s, String s1, int i) {
+        public void onCodeResult(String requestTag, String code, int messageCode) {
             ProgressDialogManager.dismissLoading();
         }
 
         @Override
-        public void onJsonError(JSONException e, String s) {
+        public void onJsonError(JSONException e, String requestTag) {
             ProgressDialogManager.dismissLoading();
         }
 
         @Override
-        public void onMessage(String s, String s1) {
+        public void onMessage(String requestTag, String message) {
             ProgressDialogManager.dismissLoading();
         }
 
