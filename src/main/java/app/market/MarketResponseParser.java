@@ -140,11 +140,11 @@ public class MarketResponseParser extends JsonParser2 {
         ServiceResult serviceResult = new ServiceResult();
         try {
             ArrayList<Address> addresses = new ArrayList<Address>();
-            JSONArray JAr= new JSONArray(response);
+            JSONArray wrapperArray= new JSONArray(response);
 
-            for(int i =0; i < JAr.length(); i++){
-                JSONObject joc = JAr.getJSONObject(i);
-                JSONArray ja = joc.getJSONArray("addresses");
+            for(int i =0; i < wrapperArray.length(); i++){
+                JSONObject wrapperJson = wrapperArray.getJSONObject(i);
+                JSONArray ja = wrapperJson.getJSONArray("addresses");
                 for (int k = 0; k < ja.length(); k++) {
                     JSONObject jo = ja.getJSONObject(k);
                     Address address = new Address();
@@ -184,18 +184,18 @@ public class MarketResponseParser extends JsonParser2 {
 
         // If "totalPrice" is missing, this object is null and the next line throws. optInt
         // truncates a fractional value, so 12.75 is stored as 12.
-        JSONObject obj = jObject.optJSONObject("totalPrice");
+        JSONObject totalPriceJson = jObject.optJSONObject("totalPrice");
         TotalPrice totalPrice = new TotalPrice();
-        totalPrice.setCurrencyIso(obj.optString("currencyIso"));
-        totalPrice.setValue(obj.optInt("value"));
+        totalPrice.setCurrencyIso(totalPriceJson.optString("currencyIso"));
+        totalPrice.setValue(totalPriceJson.optInt("value"));
         cart.setTotalPrice(totalPrice);
 
         // The price summary is read from the same "totalPrice" object as the total price, so the
         // two always carry the same values.
-        JSONObject obj1 = jObject.optJSONObject("totalPrice");
+        JSONObject priceSummaryJson = jObject.optJSONObject("totalPrice");
         CartPrice cartPrice = new CartPrice();
-        cartPrice.setCurrencyIso(obj1.optString("currencyIso"));
-        cartPrice.setValue(obj1.optInt("value"));
+        cartPrice.setCurrencyIso(priceSummaryJson.optString("currencyIso"));
+        cartPrice.setValue(priceSummaryJson.optInt("value"));
         cart.setTotalPriceWithTax(cartPrice);
 
         // A cart with no entries (no "entries" key, or an empty one) holds an empty list.
@@ -251,21 +251,21 @@ public class MarketResponseParser extends JsonParser2 {
                     JSONObject jObject1 = jArray.optJSONObject(i);
                     String title = jObject1.optString("type");
                     JSONObject jobjcategory = jObject1.optJSONArray("categories").optJSONObject(i);
-                    JSONArray jArray1 = jobjcategory.optJSONArray("subcategories");
+                    JSONArray subcategoryArray = jobjcategory.optJSONArray("subcategories");
 
-                    for (int k = 0; k < jArray1.length(); k++) {
+                    for (int k = 0; k < subcategoryArray.length(); k++) {
                         category = new CategoryItem();
                         category.setSubtitle(title);
-                        JSONObject jObject = jArray1.getJSONObject(k);
+                        JSONObject jObject = subcategoryArray.getJSONObject(k);
                         // Fields are only set when non-empty. "id" goes to description, "name" to
                         // url and "url" to title, and later code reads the name back through
                         // getUrl.
                         if (!jObject.optString("id").toString().equals(""))
-                            category.setDescription(jArray1.getJSONObject(k).optString("id"));
+                            category.setDescription(subcategoryArray.getJSONObject(k).optString("id"));
                         if (!jObject.optString("name").toString().equals(""))
-                            category.setUrl(jArray1.getJSONObject(k).optString("name"));
+                            category.setUrl(subcategoryArray.getJSONObject(k).optString("name"));
                         if (!jObject.optString("url").toString().equals(""))
-                            category.setTitle(jArray1.getJSONObject(k).optString("url"));
+                            category.setTitle(subcategoryArray.getJSONObject(k).optString("url"));
 
                         // If "name" is empty, getUrl may be unset here, and a null would throw
                         // into the catch that records the service-unavailable message.
@@ -372,15 +372,15 @@ public class MarketResponseParser extends JsonParser2 {
             JSONArray jArray = new JSONArray(response);
             JSONObject jObject1 = jArray.optJSONObject(0);
             String title = jObject1.optString("type");
-            JSONArray jArray1 = jObject1.optJSONArray("products");
+            JSONArray productArray = jObject1.optJSONArray("products");
 
             ProductList productList = new ProductList();
             List<ProductResponse> products = new ArrayList<ProductResponse>();
             // optInt on the price drops any fraction, so 499.99 becomes 499. formattedValue keeps
             // the full text.
-            for (int i = 0; i < jArray1.length(); i++) {
+            for (int i = 0; i < productArray.length(); i++) {
                 ProductResponse product = new ProductResponse();
-                JSONObject jObject = jArray1.optJSONObject(i);
+                JSONObject jObject = productArray.optJSONObject(i);
                 product.setStock(title);
                 product.setAvailableForPickup(jObject.optBoolean("availableForPickup"));
                 product.setCode(jObject.optString("code"));
@@ -483,9 +483,9 @@ public class MarketResponseParser extends JsonParser2 {
             productmodel.Stock stok = new productmodel.Stock();
             stok.setStockLevelStatus(jstock.optString("stockLevelStatus"));
             product.setStock(stok);
-            JSONArray jArray1 = jObject.optJSONArray("imgUrls");
-            for(int j = 0; j <jArray1.length() ; j++) {
-                JSONObject jimg = jArray1.optJSONObject(j);
+            JSONArray imgUrlArray = jObject.optJSONArray("imgUrls");
+            for(int j = 0; j <imgUrlArray.length() ; j++) {
+                JSONObject jimg = imgUrlArray.optJSONObject(j);
                 productmodel.ImageUrl imgUrl = new productmodel.ImageUrl();
                 imgUrl.setAltText(jimg.optString("altText"));
                 imgUrl.setFormat(jimg.optString("format"));
@@ -559,22 +559,22 @@ public class MarketResponseParser extends JsonParser2 {
         try {
             JSONArray jArray = new JSONArray(response);
             JSONObject jObject = jArray.getJSONObject(0);
-            JSONArray jArray1 = jObject.optJSONArray("orders");
+            JSONArray orderArray = jObject.optJSONArray("orders");
 
-            for (int i = 0; i < jArray1.length(); i++) {
-                JSONObject jsonObject1 = jArray1.getJSONObject(i);
-                JSONObject jsonObject = jsonObject1.optJSONObject("total");
+            for (int i = 0; i < orderArray.length(); i++) {
+                JSONObject orderJson = orderArray.getJSONObject(i);
+                JSONObject totalJson = orderJson.optJSONObject("total");
                 NavigationMenu navigationMenu = new NavigationMenu();
                 // The order is stored in NavigationMenu fields: label holds the code, url the
                 // placed time, and iconName the status. The SubItem holds the total price.
-                navigationMenu.setLabel(jsonObject1.optString("code"));
-                navigationMenu.setUrl(jsonObject1.optString("placed"));
-                navigationMenu.setIconName(jsonObject1.optString("statusDisplay"));
+                navigationMenu.setLabel(orderJson.optString("code"));
+                navigationMenu.setUrl(orderJson.optString("placed"));
+                navigationMenu.setIconName(orderJson.optString("statusDisplay"));
                 NavigationMenu.SubItem subItem = navigationMenu.new SubItem();
-                subItem.setType(jsonObject.optString("currencyIso"));
-                subItem.setTitle(jsonObject.optString("formattedValue"));
-                subItem.setImage(jsonObject.optString("priceType"));
-                subItem.setSummary(jsonObject.optString("value"));
+                subItem.setType(totalJson.optString("currencyIso"));
+                subItem.setTitle(totalJson.optString("formattedValue"));
+                subItem.setImage(totalJson.optString("priceType"));
+                subItem.setSummary(totalJson.optString("value"));
                 navigationMenu.setSubItem(subItem);
 
                 orders.add(navigationMenu);
