@@ -40,30 +40,30 @@ public class TransactionParser {
 	public void parse(final String transactionList) {
 		try {
 			root = new JSONObject(transactionList);
-			String InComeRangeData = root.optString("GetTransactionDetailsMobResult");
+			String transactionDetails = root.optString("GetTransactionDetailsMobResult");
 
-			if (!InComeRangeData.equalsIgnoreCase("null")) {
+			if (!transactionDetails.equalsIgnoreCase("null")) {
 				try {
-					LogUtils.debug("Paybill_PAyment_Credit_parser", "wholeresult : " + InComeRangeData);
+					LogUtils.debug("Paybill_PAyment_Credit_parser", "wholeresult : " + transactionDetails);
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}
 
 				// Always true, since the outer check already ran. "" still reaches new JSONArray,
 				// throws, and is swallowed.
-				if (!InComeRangeData.equalsIgnoreCase("null")) {
-					JSONArray transactionSize = new JSONArray(InComeRangeData);
-					if (transactionSize.length() > 0) {
-						for (int i1 = 0; i1 < transactionSize.length(); i1++) {
+				if (!transactionDetails.equalsIgnoreCase("null")) {
+					JSONArray transactionArray = new JSONArray(transactionDetails);
+					if (transactionArray.length() > 0) {
+						for (int i = 0; i < transactionArray.length(); i++) {
 
 							transaction = new SwappedPair();
 							// optString never returns null, so both fields are always set, and a
 							// missing key becomes "".
-							if (!transactionSize.getJSONObject(i1).optString("TransactionAmount").toString().equals(null)) {
-								transaction.setSecond(transactionSize.getJSONObject(i1).optString("TransactionAmount"));
+							if (!transactionArray.getJSONObject(i).optString("TransactionAmount").toString().equals(null)) {
+								transaction.setSecond(transactionArray.getJSONObject(i).optString("TransactionAmount"));
 							}
-							if (!transactionSize.getJSONObject(i1).optString("TransactionDate").toString().equals(null)) {
-								transaction.setFirst(transactionSize.getJSONObject(i1).optString("TransactionDate"));
+							if (!transactionArray.getJSONObject(i).optString("TransactionDate").toString().equals(null)) {
+								transaction.setFirst(transactionArray.getJSONObject(i).optString("TransactionDate"));
 							}
 
 							transactions.add(transaction);
