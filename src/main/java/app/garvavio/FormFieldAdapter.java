@@ -638,8 +638,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                     final String field = fields.get(position).getField();
                     try {
                         multi_line_holder.labelView.setText(fields.get(position).getLabelName());
-                        JSONObject json1 = new JSONObject(field);
-                        json = json1.getJSONObject("field");
+                        JSONObject fieldWrapper = new JSONObject(field);
+                        json = fieldWrapper.getJSONObject("field");
                         if (json.optBoolean("enabled")) {
                             if (fields.get(position).isMandatory())
                                 multi_line_holder.editText.setHint(ScmDBHelper.lookupTextOrDefault(context, context.getString(R.string.Common_Mandatory)));
@@ -679,8 +679,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                         if (json.has("defaultValue")) {
                             bo.setLabel(json.getString("defaultValue"));
                             json.remove("defaultValue");
-                            json1.put("field", json);
-                            fields.get(position).setField(json1.toString());
+                            fieldWrapper.put("field", json);
+                            fields.get(position).setField(fieldWrapper.toString());
                         }
                         applyFilters(multi_line_holder.editText, new InputFilter.LengthFilter(smsLength));
                     } catch (Exception e) {
@@ -706,8 +706,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                     LogUtils.debug("GarvaVioAdapter", "third" + field);
                     try {
                         date_time_holder.labelView.setText(fields.get(position).getLabelName());
-                        JSONObject json1 = new JSONObject(field);
-                        json = json1.getJSONObject("field");
+                        JSONObject fieldWrapper = new JSONObject(field);
+                        json = fieldWrapper.getJSONObject("field");
                         // The dateOnly key wins. Without it, a DateFieldType of "DateField"
                         // selects the date picker, and anything else, including a missing value,
                         // selects the time picker.
@@ -734,8 +734,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                         if (json.has("defaultValue")) {
                             bo.setLabel(URLDecoder.decode(json.getString("defaultValue"), "UTF-8"));
                             json.remove("defaultValue");
-                            json1.put("field", json);
-                            fields.get(position).setField(json1.toString());
+                            fieldWrapper.put("field", json);
+                            fields.get(position).setField(fieldWrapper.toString());
                         }
                         time_12_24 = json.optBoolean("use24HourClock");
                         // isDisabled treats a missing enabled key as disabled, so the icon is
@@ -863,8 +863,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                     boolean photoLib = true;
                     try {
                         photoHolder.labelView.setText(fields.get(position).getLabelName());
-                        JSONObject json1 = new JSONObject(field);
-                        json = json1.getJSONObject("field");
+                        JSONObject fieldWrapper = new JSONObject(field);
+                        json = fieldWrapper.getJSONObject("field");
                         if (json.has("bold")) {
                             if (json.getString("bold").equalsIgnoreCase("true")) {
                                 setBoldFont(photoHolder.labelView);
@@ -875,8 +875,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                         if (json.has("defaultValue")) {
                             bo.setLabel(json.getString("defaultValue"));
                             json.remove("defaultValue");
-                            json1.put("field", json);
-                            fields.get(position).setField(json1.toString());
+                            fieldWrapper.put("field", json);
+                            fields.get(position).setField(fieldWrapper.toString());
                         }
                         // Only the presence of each key matters, not its value:
                         // photoLibraryEnabled shows the attach button and cameraEnabled shows the
@@ -1073,9 +1073,9 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                     boolean enable_state = false;
                     String state = null;
                     try {
-                        JSONObject json1 = new JSONObject(field);
+                        JSONObject fieldWrapper = new JSONObject(field);
                         option_list_holder.labelView.setText(fields.get(position).getLabelName());
-                        json = json1.getJSONObject("field");
+                        json = fieldWrapper.getJSONObject("field");
                         if (json.has("Option_State") && !json.getString("Option_State").equalsIgnoreCase("Dropdown")) {
                             state = json.getString("Option_State");
                             enable_state = true;
@@ -1126,8 +1126,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                 bo.setLabel(json.getString("defaultValue"));
                                 multi_field = json.getString("defaultValue");
                                 json.remove("defaultValue");
-                                json1.put("field", json);
-                                fields.get(position).setField(json1.toString());
+                                fieldWrapper.put("field", json);
+                                fields.get(position).setField(fieldWrapper.toString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
