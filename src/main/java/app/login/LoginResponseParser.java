@@ -524,15 +524,15 @@ public class LoginResponseParser extends JsonParser2 {
                     JSONArray jsonArray = new JSONArray(wholeresult);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        Bundle2 modelGasPlan1 = new Bundle2();
+                        Bundle2 city = new Bundle2();
                         // Bundle2 positions hold CityID first, then ZipCode, CityName, State and
                         // StateID. Readers must use the same order.
-                        modelGasPlan1.setSecond(object.optString("ZipCode"));
-                        modelGasPlan1.setFirst(object.optString("CityID"));
-                        modelGasPlan1.setThird(object.optString("CityName"));
-                        modelGasPlan1.setFourth(object.optString("State"));
-                        modelGasPlan1.setFifth(object.optString("StateID"));
-                        cityList.add(modelGasPlan1);
+                        city.setSecond(object.optString("ZipCode"));
+                        city.setFirst(object.optString("CityID"));
+                        city.setThird(object.optString("CityName"));
+                        city.setFourth(object.optString("State"));
+                        city.setFifth(object.optString("StateID"));
+                        cityList.add(city);
                     }
                     serviceResult.setData(cityList);
                 } else {
@@ -560,10 +560,10 @@ public class LoginResponseParser extends JsonParser2 {
                 JSONArray jsonArray = new JSONArray(wholeresult);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
-                    ZipCodeEntry modelGasPlan1 = new ZipCodeEntry();
-                    modelGasPlan1.setZipCode(object.optString("ZipCode"));
-                    zipCodesList.add(modelGasPlan1);
-                    LogUtils.debug("LoginParser", "" + modelGasPlan1.getZipCode().toString());
+                    ZipCodeEntry zipCodeEntry = new ZipCodeEntry();
+                    zipCodeEntry.setZipCode(object.optString("ZipCode"));
+                    zipCodesList.add(zipCodeEntry);
+                    LogUtils.debug("LoginParser", "" + zipCodeEntry.getZipCode().toString());
                 }
                 serviceResult.setData(zipCodesList);
                 LogUtils.debug("LoginParser", ">>>>>>>>>>>>>>>>>>>>>>>>...result is" + zipCodesList);
@@ -856,21 +856,21 @@ public class LoginResponseParser extends JsonParser2 {
                 // no failure.
                 dbHelper.saveSetting("2");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    ContactPreference modelGasPlan = new ContactPreference();
+                    ContactPreference moduleEntry = new ContactPreference();
 
                     // Empty values are left unset on the entity rather than stored as "".
                     // ConfigOption goes to name, ModuleName to email and ConfigValue to
                     // phoneNumber.
                     if (!jsonArray.getJSONObject(i).optString("ConfigOption").toString().equals("")) {
-                        modelGasPlan.setName(jsonArray.getJSONObject(i).optString("ConfigOption"));
+                        moduleEntry.setName(jsonArray.getJSONObject(i).optString("ConfigOption"));
                     }
                     if (!jsonArray.getJSONObject(i).optString("ModuleName").toString().equals("")) {
-                        modelGasPlan.setEmail(jsonArray.getJSONObject(i).optString("ModuleName"));
+                        moduleEntry.setEmail(jsonArray.getJSONObject(i).optString("ModuleName"));
                     }
                     if (!jsonArray.getJSONObject(i).optString("ConfigValue").toString().equals("")) {
-                        modelGasPlan.setPhoneNumber(jsonArray.getJSONObject(i).optString("ConfigValue"));
+                        moduleEntry.setPhoneNumber(jsonArray.getJSONObject(i).optString("ConfigValue"));
                     }
-                    moduleList.add(modelGasPlan);
+                    moduleList.add(moduleEntry);
                 }
                 serviceResult.setData(moduleList);
             }
@@ -979,11 +979,11 @@ public class LoginResponseParser extends JsonParser2 {
                         try {
                             List<ServiceAddress> GetReadRightRoleDataList = new ArrayList<>();
                             for (int j = 0; j < GetReadRightRoleData.length(); j++) {
-                                JSONObject object1 = GetReadRightRoleData.getJSONObject(j);
+                                JSONObject roleRightJson = GetReadRightRoleData.getJSONObject(j);
 
                                 ServiceAddress dataEntity = new ServiceAddress();
-                                dataEntity.setLine1(object1.getString("RoleID"));
-                                dataEntity.setLine2(object1.getString("RightName"));
+                                dataEntity.setLine1(roleRightJson.getString("RoleID"));
+                                dataEntity.setLine2(roleRightJson.getString("RightName"));
                                 GetReadRightRoleDataList.add(dataEntity);
                             }
                             if (GetReadRightRoleDataList.size() > 0)
@@ -1024,10 +1024,10 @@ public class LoginResponseParser extends JsonParser2 {
                 }
 
                 if (jsonObjectMain.has("GetBannerURLInfo")) {
-                    JSONArray jsonArray1 = jsonObjectMain.getJSONArray("GetBannerURLInfo");
+                    JSONArray bannerArray = jsonObjectMain.getJSONArray("GetBannerURLInfo");
                     // Only the first banner entry is used. An empty array leaves the banner
                     // fields unset.
-                    JSONObject bannerObject = jsonArray1.optJSONObject(0);
+                    JSONObject bannerObject = bannerArray.optJSONObject(0);
 
                     if (bannerObject != null) {
                         profile.setBannerContent(bannerObject.optString("BannerContent"));
