@@ -59,46 +59,46 @@ public class BillingRatePopupParser {
 					e.printStackTrace();
 				}
 				if (!rawResult.equalsIgnoreCase("null")) {
-					JSONArray billing_topiclist = new JSONArray(rawResult);
+					JSONArray powerRates = new JSONArray(rawResult);
 
 					// Rate lists are only built when power rates are present
-					if (billing_topiclist.length() > 0) {
+					if (powerRates.length() > 0) {
 						billingRate = new RatePopupLists();
 
-						if (billing_topiclist.length() > 0) {
+						if (powerRates.length() > 0) {
 							JsonParser parser=new JsonParser();
-							JsonArray ja1 = (JsonArray) parser.parse(billing_topiclist.toString());
-							java.lang.reflect.Type typeFDG = new TypeToken<List<Billing_ratepopup_detail_dataset>>() {}.getType();
-							Gson gFDG = new Gson();
-							ArrayList<Billing_ratepopup_detail_dataset> PopupItemsA = gFDG.fromJson(ja1, typeFDG);
+							JsonArray powerRatesJson = (JsonArray) parser.parse(powerRates.toString());
+							java.lang.reflect.Type listType = new TypeToken<List<Billing_ratepopup_detail_dataset>>() {}.getType();
+							Gson gson = new Gson();
+							ArrayList<Billing_ratepopup_detail_dataset> PopupItemsA = gson.fromJson(powerRatesJson, listType);
 							billingRate.setPopupItemsA(PopupItemsA);
 							LogUtils.debug("**power list***","billing_topiclist size " + PopupItemsA.size());
 						}
 						
 						
-						JSONArray billing_topiclist1 = wholeJson
+						JSONArray waterRates = wholeJson
 								.optJSONArray("GetWaterRate");
 						// optJSONArray returns null when GetWaterRate is absent, so that case is
 						// skipped here.
-						if (billing_topiclist1 != null && billing_topiclist1.length() > 0) {
+						if (waterRates != null && waterRates.length() > 0) {
 							JsonParser parser1=new JsonParser();
-							JsonArray ja2 = (JsonArray) parser1.parse(billing_topiclist1.toString());					
-							java.lang.reflect.Type typeFDG = new TypeToken<List<Billing_ratepopup_detail_dataset>>() {}.getType();
-							Gson gFDG = new Gson();
-							ArrayList<Billing_ratepopup_detail_dataset> PopupItemsB = gFDG.fromJson(ja2, typeFDG);
+							JsonArray waterRatesJson = (JsonArray) parser1.parse(waterRates.toString());					
+							java.lang.reflect.Type listType = new TypeToken<List<Billing_ratepopup_detail_dataset>>() {}.getType();
+							Gson gson = new Gson();
+							ArrayList<Billing_ratepopup_detail_dataset> PopupItemsB = gson.fromJson(waterRatesJson, listType);
 							billingRate.setPopupItemsB(PopupItemsB);
 							LogUtils.debug("**water list***","billing_topiclist size " + PopupItemsB.size());
 						}
 						
-						JSONArray billing_topiclist2 = wholeJson
+						JSONArray gasRates = wholeJson
 								.optJSONArray("GetGasRate");
 						// Same as water: a missing GetGasRate is skipped.
-						if (billing_topiclist2 != null && billing_topiclist2.length() > 0) {
+						if (gasRates != null && gasRates.length() > 0) {
 							JsonParser parser2=new JsonParser();
-							JsonArray ja3 = (JsonArray) parser2.parse(billing_topiclist2.toString());					
-							java.lang.reflect.Type typeFDG = new TypeToken<List<Billing_ratepopup_detail_dataset>>() {}.getType();
-							Gson gFDG = new Gson();
-							ArrayList<Billing_ratepopup_detail_dataset> PopupItemsC = gFDG.fromJson(ja3, typeFDG);
+							JsonArray gasRatesJson = (JsonArray) parser2.parse(gasRates.toString());					
+							java.lang.reflect.Type listType = new TypeToken<List<Billing_ratepopup_detail_dataset>>() {}.getType();
+							Gson gson = new Gson();
+							ArrayList<Billing_ratepopup_detail_dataset> PopupItemsC = gson.fromJson(gasRatesJson, listType);
 							billingRate.setPopupItemsC(PopupItemsC);
 							LogUtils.debug("**gas list***","billing_topiclist size " + PopupItemsC.size());
 						}
