@@ -33,30 +33,30 @@ public class DashboardOrderParser extends ServiceResult {
     public ArrayList<WeatherForecast> parse(String response) {
 
         try {
-            String rawResult1 = new JSONObject(response)
+            String orderDetails = new JSONObject(response)
                     .optString("objCustomerDashBoardorderDetailEntity");
             LogUtils.debug("CustomerDashBoardorderDetail_Handler",
-                    "wholeresult : " + rawResult1);
+                    "wholeresult : " + orderDetails);
             try {
                 LogUtils.debug("CustomerDashBoardorderDetail_Handler",
-                        "wholeresult : " + rawResult1);
+                        "wholeresult : " + orderDetails);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
 
-            if (!rawResult1.equalsIgnoreCase("null")) {
+            if (!orderDetails.equalsIgnoreCase("null")) {
 
-                org.json.JSONArray nameArray1 = new org.json.JSONArray(rawResult1);
+                org.json.JSONArray orderDetailArray = new org.json.JSONArray(orderDetails);
 
                 weather = new WeatherForecast();
 
                 // An order of "" or "0" skips reordering and leaves the display order unset.
-                if (!((nameArray1.getJSONObject(0).optString("CustModuleOrder")
-                        .toString().equalsIgnoreCase("")) || nameArray1
+                if (!((orderDetailArray.getJSONObject(0).optString("CustModuleOrder")
+                        .toString().equalsIgnoreCase("")) || orderDetailArray
                         .getJSONObject(0).optString("CustModuleOrder")
                         .toString().equalsIgnoreCase("0"))) {
 
-                    String Module = nameArray1.getJSONObject(0)
+                    String Module = orderDetailArray.getJSONObject(0)
                             .optString("CustModuleOrder").toString();
                     // An order without a comma leaves moduleOrder null, so Arrays.asList throws
                     // and the catch below installs the default.
@@ -107,44 +107,44 @@ public class DashboardOrderParser extends ServiceResult {
 
                 // Each weather field is copied only when present and non-empty, so absent keys
                 // leave the WeatherForecast defaults.
-                if (nameArray1.getJSONObject(0).has("High_fahrenheit")
-                        && !nameArray1.getJSONObject(0).optString("High_fahrenheit").toString()
+                if (orderDetailArray.getJSONObject(0).has("High_fahrenheit")
+                        && !orderDetailArray.getJSONObject(0).optString("High_fahrenheit").toString()
                         .equalsIgnoreCase("")) {
-                    weather.setHighFahrenheit(nameArray1
+                    weather.setHighFahrenheit(orderDetailArray
                             .getJSONObject(0).optString("High_fahrenheit")
                             .toString());
                 }
-                if (nameArray1.getJSONObject(0).has("Low_fahrenheit")
-                        && !nameArray1.getJSONObject(0).optString("Low_fahrenheit").toString()
+                if (orderDetailArray.getJSONObject(0).has("Low_fahrenheit")
+                        && !orderDetailArray.getJSONObject(0).optString("Low_fahrenheit").toString()
                         .equalsIgnoreCase("")) {
-                    weather.setLowFahrenheit(nameArray1
+                    weather.setLowFahrenheit(orderDetailArray
                             .getJSONObject(0).optString("Low_fahrenheit")
                             .toString());
                 }
-                if (nameArray1.getJSONObject(0).has("Avg_fahrenheit")
-                        && !nameArray1.getJSONObject(0).optString("Avg_fahrenheit").toString()
+                if (orderDetailArray.getJSONObject(0).has("Avg_fahrenheit")
+                        && !orderDetailArray.getJSONObject(0).optString("Avg_fahrenheit").toString()
                         .equalsIgnoreCase("")) {
-                    weather.setAvgFahrenheit(nameArray1
+                    weather.setAvgFahrenheit(orderDetailArray
                             .getJSONObject(0).optString("Avg_fahrenheit")
                             .toString());
                 }
-                if (nameArray1.getJSONObject(0).has("Icon")
-                        && !nameArray1.getJSONObject(0).optString("Icon").toString()
+                if (orderDetailArray.getJSONObject(0).has("Icon")
+                        && !orderDetailArray.getJSONObject(0).optString("Icon").toString()
                         .equalsIgnoreCase("")) {
-                    weather.setIcon(nameArray1.getJSONObject(0)
+                    weather.setIcon(orderDetailArray.getJSONObject(0)
                             .optString("Icon").toString());
                 }
-                if (nameArray1.getJSONObject(0).has("CityName")
-                        && !nameArray1.getJSONObject(0).optString("CityName").toString()
+                if (orderDetailArray.getJSONObject(0).has("CityName")
+                        && !orderDetailArray.getJSONObject(0).optString("CityName").toString()
                         .equalsIgnoreCase("")) {
-                    weather.setCityName(nameArray1.getJSONObject(0)
+                    weather.setCityName(orderDetailArray.getJSONObject(0)
                             .optString("CityName").toString());
                 }
 
-                if (nameArray1.getJSONObject(0).has("Icon_url")
-                        && !nameArray1.getJSONObject(0).optString("Icon_url").toString()
+                if (orderDetailArray.getJSONObject(0).has("Icon_url")
+                        && !orderDetailArray.getJSONObject(0).optString("Icon_url").toString()
                         .equalsIgnoreCase("")) {
-                    weather.setIconUrl(nameArray1.getJSONObject(0)
+                    weather.setIconUrl(orderDetailArray.getJSONObject(0)
                             .optString("Icon_url").toString());
                 }
 
