@@ -70,7 +70,7 @@ public class UsageResponseParser extends JsonParser2
         return highLightedColor;
     }
 
-    private ServiceResult parseCampaigns(String object)
+    private ServiceResult parseCampaigns(String response)
     {
         ServiceResult result = new ServiceResult();
         ScmDBHelper dbHelper = ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext());
@@ -79,7 +79,7 @@ public class UsageResponseParser extends JsonParser2
             List<ReadingStatus> campaigns = new ArrayList<>();
             // The body must be a JSON array. getString throws when either the id or the name is
             // missing, and the catch then fails the whole list.
-            JSONArray series = new JSONArray(object);
+            JSONArray series = new JSONArray(response);
             for (int i = 0; i < series.length(); i++)
             {
                 JSONObject seriesObj = series.getJSONObject(i);
@@ -98,7 +98,7 @@ public class UsageResponseParser extends JsonParser2
         return result;
     }
 
-    private ServiceResult parseExpectedActual(String object)
+    private ServiceResult parseExpectedActual(String response)
     {
         ServiceResult result = new ServiceResult();
         UsageSummary usageSummary;
@@ -107,7 +107,7 @@ public class UsageResponseParser extends JsonParser2
         try
         {
             usageSummary = new UsageSummary();
-            JSONObject jsonObject = new JSONObject(object);
+            JSONObject jsonObject = new JSONObject(response);
 
             // "Table1" must be an object holding both dates. If it or either date is missing,
             // getString or getJSONObject throws, and the catch below reports failure.
@@ -193,12 +193,12 @@ public class UsageResponseParser extends JsonParser2
         return result;
     }
 
-    private ServiceResult parseServiceUnits(String object)
+    private ServiceResult parseServiceUnits(String response)
     {
         ScmDBHelper dbHelper = ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext());
         ServiceResult result = new ServiceResult();
         // A null body gives a result with neither data nor a failure message.
-        if (object != null)
+        if (response != null)
         {
             try
             {
@@ -206,7 +206,7 @@ public class UsageResponseParser extends JsonParser2
                 ArrayList<ServiceUnit> units = new ArrayList<>();
                 ArrayList<ServiceUnit> serviceTypeDatas = new ArrayList<>();
 
-                JSONObject jsonObject = new JSONObject(object);
+                JSONObject jsonObject = new JSONObject(response);
                 JSONArray serviceUnitData = jsonObject.optJSONArray("serviceUnitData");
                 if (serviceUnitData != null && serviceUnitData.length() > 0 && !serviceUnitData.toString().equalsIgnoreCase("null"))
                 {
@@ -258,7 +258,7 @@ public class UsageResponseParser extends JsonParser2
         return result;
     }
 
-    private ServiceResult parseMeterDetails(String object)
+    private ServiceResult parseMeterDetails(String response)
     {
         ServiceResult result = new ServiceResult();
         ScmDBHelper dbHelper = ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext());
@@ -266,7 +266,7 @@ public class UsageResponseParser extends JsonParser2
         {
             ReadingGroup group = new ReadingGroup();
             List<ReadingItem> items = new ArrayList<>();
-            JSONObject jsonObject = new JSONObject(object);
+            JSONObject jsonObject = new JSONObject(response);
             JSONArray meterDetails = jsonObject.optJSONArray("MeterDetails");
             boolean isAMI = true;
             // optJSONArray returns null when "MeterDetails" is absent, so this throws and the
@@ -329,13 +329,13 @@ public class UsageResponseParser extends JsonParser2
         return result;
     }
 
-    private ServiceResult parseSapMeters(String object)
+    private ServiceResult parseSapMeters(String response)
     {
         ServiceResult result = new ServiceResult();
         try
         {
             JSONObject deviceObj, contentObj, properties;
-            JSONObject jsonObject = new JSONObject(object);
+            JSONObject jsonObject = new JSONObject(response);
             JSONObject dataObj = jsonObject.optJSONObject("data");
             // With no "data" object, the result carries neither data nor a failure. A non-Success
             // status fails with the server's own "message".
@@ -389,15 +389,15 @@ public class UsageResponseParser extends JsonParser2
         return result;
     }
 
-    private ServiceResult parseMessage(String object)
+    private ServiceResult parseMessage(String response)
     {
         ServiceResult result = new ServiceResult();
         ScmDBHelper dbHelper = ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext());
-        if (object != null)
+        if (response != null)
         {
             try
             {
-                JSONObject jsonObject = new JSONObject(object);
+                JSONObject jsonObject = new JSONObject(response);
                 // A missing "Message" gives an empty string, not a failure. A null body gives an
                 // empty result.
                 result.setData(jsonObject.optString("Message"));
@@ -411,13 +411,13 @@ public class UsageResponseParser extends JsonParser2
         return result;
     }
 
-    private ServiceResult parseSubmitReading(String object)
+    private ServiceResult parseSubmitReading(String response)
     {
         ServiceResult result = new ServiceResult();
         try
         {
             JSONObject dataObj, propertiesObj, contentObj;
-            JSONObject jsonObject = new JSONObject(object);
+            JSONObject jsonObject = new JSONObject(response);
             dataObj = jsonObject.optJSONObject("data");
             if (dataObj != null)
             {
@@ -462,18 +462,18 @@ public class UsageResponseParser extends JsonParser2
         return result;
     }
 
-    private ServiceResult parseUsageData(String object)
+    private ServiceResult parseUsageData(String response)
     {
         ChartConfig proBillGraphChartDetails;
         ArrayList<UsageData> billGraphChartDetailsInfoList;
         ServiceResult result = new ServiceResult();
         ScmDBHelper dbHelper = ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext());
         proBillGraphChartDetails = new ChartConfig();
-        if (object != null)
+        if (response != null)
         {
             try
             {
-                JSONObject jsonObject = new JSONObject(object);
+                JSONObject jsonObject = new JSONObject(response);
                 String getTentativeData = jsonObject.optString("getTentativeData");
                 // optString returns "" for a missing key, and new JSONArray("") throws. So each of
                 // these sections must be present in the response, either as an array string or as
@@ -648,16 +648,16 @@ public class UsageResponseParser extends JsonParser2
         return result;
     }
 
-    private ServiceResult parseUsageSap(String object)
+    private ServiceResult parseUsageSap(String response)
     {
         ScmDBHelper dbHelper = ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext());
         ServiceResult result = new ServiceResult();
-        if (object != null)
+        if (response != null)
         {
             try
             {
                 Gson gson = new Gson();
-                JSONObject jsonObject = new JSONObject(object);
+                JSONObject jsonObject = new JSONObject(response);
 
                 // The getJSONObject and getJSONArray calls throw when "data", "usageData" or
                 // "entry" is missing. The catch turns that into the unavailable failure, so
@@ -703,18 +703,18 @@ public class UsageResponseParser extends JsonParser2
         return result;
     }
 
-    private ServiceResult parseWeather(String object)
+    private ServiceResult parseWeather(String response)
     {
         ServiceResult result = new ServiceResult();
         ScmDBHelper dbHelper = ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext());
-        if (object != null)
+        if (response != null)
         {
             try
             {
 
                 // The body must be a top-level JSON array. Any other shape makes the constructor
                 // throw, which fails the result.
-                JSONArray jsonStringdata = new JSONArray(object);
+                JSONArray jsonStringdata = new JSONArray(response);
                 List<ChartData> cards = new ArrayList<>();
                 for (int i = 0; i < jsonStringdata.length(); i++)
                 {
@@ -748,36 +748,36 @@ public class UsageResponseParser extends JsonParser2
      * than a failed result, so callers must check for null.
      */
     @Override
-    public ServiceResult parse(String object, String serviceId) throws JSONException
+    public ServiceResult parse(String response, String serviceId) throws JSONException
     {
-        if (serviceId != null && object != null)
+        if (serviceId != null && response != null)
         {
             ServiceResult result = new ServiceResult();
             switch (serviceId)
             {
                 case "DRACTUAL_EXPECTED_USAGE_TAG":
-                    return parseExpectedActual(object);
+                    return parseExpectedActual(response);
                 case "GETUSAGEDATA_TAG":
-                    return parseUsageData(object);
+                    return parseUsageData(response);
                 case "GETHIGNUSAGEDATA_TAG":
-                    return parseServiceUnits(object);
+                    return parseServiceUnits(response);
                 case "GetMultiMeterNew":
-                    return parseMeterDetails(object);
+                    return parseMeterDetails(response);
                 case "GETWHETHERdATA_TAG":
-                    return parseWeather(object);
+                    return parseWeather(response);
                 case "SUBMIT_METER_READING_EXTERNALLY":
-                    return parseSubmitReading(object);
+                    return parseSubmitReading(response);
                 case "GET_SAP_METERS":
-                    return parseSapMeters(object);
+                    return parseSapMeters(response);
                 case "DR_CAMPAIN_TAG":
-                    return parseCampaigns(object);
+                    return parseCampaigns(response);
                 case "SETHIGHUSAGEDATA_TAG":
-                    return parseMessage(object);
+                    return parseMessage(response);
                 case "GETUSAGEDATASAP_TAG":
-                    return parseUsageSap(object);
+                    return parseUsageSap(response);
                 // This id is not parsed. The raw body string is handed back as the data.
                 case "GetMultiMeter":
-                    result.setData(object);
+                    result.setData(response);
                     return result;
                 default:
                     break;
