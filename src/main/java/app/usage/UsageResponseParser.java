@@ -126,7 +126,7 @@ public class UsageResponseParser extends JsonParser2
 
             ArrayList<UsageDetail> actualList = new ArrayList<>();
             ArrayList<UsageDetail> expectedList = new ArrayList<>();
-            ArrayList<UsageDetail> records2 = new ArrayList<>();
+            ArrayList<UsageDetail> pairedActualList = new ArrayList<>();
 
             for (int i = 0; i < actualArray.length(); i++)
             {
@@ -153,30 +153,30 @@ public class UsageResponseParser extends JsonParser2
             // Pair every entry with the entry of the same date from the other list, or a zero entry.
             for (UsageDetail usageDetailExpected : expectedList)
             {
-                UsageDetail usageDetailActual_d = null;
+                UsageDetail matchedActual = null;
                 for (UsageDetail usageDetailActual : actualList)
                 {
                     if (usageDetailExpected.getDay().equalsIgnoreCase((usageDetailActual.getDay())))
                     {
-                        usageDetailActual_d = usageDetailActual;
+                        matchedActual = usageDetailActual;
                         break;
                     }
                 }
 
-                if (usageDetailActual_d != null)
+                if (matchedActual != null)
                 {
-                    records2.add(usageDetailActual_d);
+                    pairedActualList.add(matchedActual);
                 } else
                 {
-                    UsageDetail usageDetailActual1 = new UsageDetail();
-                    usageDetailActual1.setDay(usageDetailExpected.getDay());
-                    usageDetailActual1.setReadingValue("0.0");
-                    records2.add(usageDetailActual1);
+                    UsageDetail zeroActual = new UsageDetail();
+                    zeroActual.setDay(usageDetailExpected.getDay());
+                    zeroActual.setReadingValue("0.0");
+                    pairedActualList.add(zeroActual);
                 }
             }
 
             usageSummary.setAlternateRecords(expectedList);
-            usageSummary.setRecords(records2);
+            usageSummary.setRecords(pairedActualList);
             // The totals use optString, so missing totals become empty strings rather than
             // failures.
             usageSummary.setTotalValue(jsonObject.optString("TotalActualUsage"));
@@ -480,30 +480,30 @@ public class UsageResponseParser extends JsonParser2
                 // the literal null. Otherwise the whole result becomes the unavailable failure.
                 if (getTentativeData != null && !getTentativeData.equalsIgnoreCase("null"))
                 {
-                    JSONArray jsonStringget_getTentativeData = new JSONArray(getTentativeData);
-                    if (jsonStringget_getTentativeData.length() > 0)
+                    JSONArray tentativeDataArray = new JSONArray(getTentativeData);
+                    if (tentativeDataArray.length() > 0)
                     {
-                        JSONObject jsonObject1 = jsonStringget_getTentativeData.optJSONObject(0);
-                        proBillGraphChartDetails.setUnitLabel(jsonObject1.optString("SoFar"));
-                        proBillGraphChartDetails.setStartDateLabel(jsonObject1.optString("ExpectedUsage"));
-                        proBillGraphChartDetails.setEndDateLabel(jsonObject1.optString("PeakLoad"));
-                        proBillGraphChartDetails.setAverageLabel(jsonObject1.optString("LoadFactor"));
-                        proBillGraphChartDetails.setTitleText(jsonObject1.optString("Average"));
-                        proBillGraphChartDetails.setRemarkText(jsonObject1.optString("Highest"));
-                        proBillGraphChartDetails.setGridColor(jsonObject1.optString("SoFarColorCode"));
-                        proBillGraphChartDetails.setAxisColor(jsonObject1.optString("ExpectedUsageColorCode"));
-                        proBillGraphChartDetails.setLabelColor(jsonObject1.optString("PeakLoadColorCode"));
-                        proBillGraphChartDetails.setBarTextColor(jsonObject1.optString("LoadFactorColorCode"));
-                        proBillGraphChartDetails.setLineColor(jsonObject1.optString("AverageColorCode"));
-                        proBillGraphChartDetails.setTextColor(jsonObject1.optString("HighestColorCode"));
+                        JSONObject tentativeData = tentativeDataArray.optJSONObject(0);
+                        proBillGraphChartDetails.setUnitLabel(tentativeData.optString("SoFar"));
+                        proBillGraphChartDetails.setStartDateLabel(tentativeData.optString("ExpectedUsage"));
+                        proBillGraphChartDetails.setEndDateLabel(tentativeData.optString("PeakLoad"));
+                        proBillGraphChartDetails.setAverageLabel(tentativeData.optString("LoadFactor"));
+                        proBillGraphChartDetails.setTitleText(tentativeData.optString("Average"));
+                        proBillGraphChartDetails.setRemarkText(tentativeData.optString("Highest"));
+                        proBillGraphChartDetails.setGridColor(tentativeData.optString("SoFarColorCode"));
+                        proBillGraphChartDetails.setAxisColor(tentativeData.optString("ExpectedUsageColorCode"));
+                        proBillGraphChartDetails.setLabelColor(tentativeData.optString("PeakLoadColorCode"));
+                        proBillGraphChartDetails.setBarTextColor(tentativeData.optString("LoadFactorColorCode"));
+                        proBillGraphChartDetails.setLineColor(tentativeData.optString("AverageColorCode"));
+                        proBillGraphChartDetails.setTextColor(tentativeData.optString("HighestColorCode"));
                         // The decimal-place count defaults to 2 when absent and is stored in the
                         // line-width field.
-                        proBillGraphChartDetails.setLineWidth(jsonObject1.optInt("UpToDecimalPlaces", 2));
-                        proBillGraphChartDetails.setAverageDate(jsonObject1.optString("AverageDate"));
-                        proBillGraphChartDetails.setHighestDate(jsonObject1.optString("HighestDate"));
-                        proBillGraphChartDetails.setSoFarDate(jsonObject1.optString("SoFarDate"));
-                        proBillGraphChartDetails.setMaxDemandDate(jsonObject1.optString("PeakLoadDate"));
-                        proBillGraphChartDetails.setLoadFactorDate(jsonObject1.optString("LoadFactorDate"));
+                        proBillGraphChartDetails.setLineWidth(tentativeData.optInt("UpToDecimalPlaces", 2));
+                        proBillGraphChartDetails.setAverageDate(tentativeData.optString("AverageDate"));
+                        proBillGraphChartDetails.setHighestDate(tentativeData.optString("HighestDate"));
+                        proBillGraphChartDetails.setSoFarDate(tentativeData.optString("SoFarDate"));
+                        proBillGraphChartDetails.setMaxDemandDate(tentativeData.optString("PeakLoadDate"));
+                        proBillGraphChartDetails.setLoadFactorDate(tentativeData.optString("LoadFactorDate"));
                     }
                 }
 
@@ -679,8 +679,8 @@ public class UsageResponseParser extends JsonParser2
                         ArrayList<MeterReading> readingList = new ArrayList<>();
                         for (int i = 0; i < entryObj.length(); i++)
                         {
-                            JSONObject object2 = entryObj.getJSONObject(i);
-                            contentObj = object2.getJSONObject("content");
+                            JSONObject entryJson = entryObj.getJSONObject(i);
+                            contentObj = entryJson.getJSONObject("content");
                             propertiesObj = contentObj.getJSONObject("properties");
                             // Gson maps each properties object onto MeterReading by field name.
                             // Keys with no matching field are ignored.
@@ -714,12 +714,12 @@ public class UsageResponseParser extends JsonParser2
 
                 // The body must be a top-level JSON array. Any other shape makes the constructor
                 // throw, which fails the result.
-                JSONArray jsonStringdata = new JSONArray(response);
+                JSONArray weatherArray = new JSONArray(response);
                 List<ChartData> cards = new ArrayList<>();
-                for (int i = 0; i < jsonStringdata.length(); i++)
+                for (int i = 0; i < weatherArray.length(); i++)
                 {
                     ChartData weatherDetailsInfo = new ChartData();
-                    JSONObject weatherDetailsInfoJson = jsonStringdata.optJSONObject(i);
+                    JSONObject weatherDetailsInfoJson = weatherArray.optJSONObject(i);
                     weatherDetailsInfo.setTitle(weatherDetailsInfoJson.optString("Weatherdate"));
                     weatherDetailsInfo.setLabel(weatherDetailsInfoJson.optString("High_fahrenheit"));
                     weatherDetailsInfo.setSubtitle(weatherDetailsInfoJson.optString("Low_fahrenheit"));
