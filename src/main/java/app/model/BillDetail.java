@@ -21,40 +21,40 @@ public class BillDetail extends ServiceResult {
     public String paymentDate = "";
     public String address = "";
 
-    public void setAmount(String str) {
-        this.amount = str;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public void setTariff(String str) {
-        this.tariff = str;
+    public void setTariff(String tariff) {
+        this.tariff = tariff;
     }
 
-    public void setDueDate(String str) {
-        this.dueDate = str;
+    public void setDueDate(String dueDate) {
+        this.dueDate = dueDate;
     }
 
-    public void setAccountNumber(String str) {
-        this.accountNumber = str;
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setPaymentDate(String str) {
-        this.paymentDate = str;
+    public void setPaymentDate(String paymentDate) {
+        this.paymentDate = paymentDate;
     }
 
-    public void setConsumption(String str) {
-        this.consumption = str;
+    public void setConsumption(String consumption) {
+        this.consumption = consumption;
     }
 
-    public void setAddress(String str) {
-        this.address = str;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setUnit(String str) {
-        this.unit = str;
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 
     public String getBillNumber() {
@@ -93,7 +93,7 @@ public class BillDetail extends ServiceResult {
         return this.unit;
     }
 
-    public void setBillNumber(String str) {
-        this.billNumber = str;
+    public void setBillNumber(String billNumber) {
+        this.billNumber = billNumber;
     }
 }

@@ -29,32 +29,32 @@ public class BillRecord {
     public String remarks = "";
     public String region = "";
 
-    public void setProvider(String str) {
-        this.provider = str;
+    public void setProvider(String provider) {
+        this.provider = provider;
     }
 
-    public void setDate(String str) {
-        this.date = str;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setMonth(String str) {
-        this.month = str;
+    public void setMonth(String month) {
+        this.month = month;
     }
 
-    public void setRegion(String str) {
-        this.region = str;
+    public void setRegion(String region) {
+        this.region = region;
     }
 
-    public void setDueDate(String str) {
-        this.dueDate = str;
+    public void setDueDate(String dueDate) {
+        this.dueDate = dueDate;
     }
 
-    public void setTotal(String str) {
-        this.total = str;
+    public void setTotal(String total) {
+        this.total = total;
     }
 
     public String getName() {
@@ -121,43 +121,43 @@ public class BillRecord {
         return this.total;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setCount(int i10) {
-        this.count = i10;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setCurrent(String str) {
-        this.current = str;
+    public void setCurrent(String current) {
+        this.current = current;
     }
 
-    public void setPrevious(String str) {
-        this.previous = str;
+    public void setPrevious(String previous) {
+        this.previous = previous;
     }
 
-    public void setPeriod(String str) {
-        this.period = str;
+    public void setPeriod(String period) {
+        this.period = period;
     }
 
-    public void setReading(String str) {
-        this.reading = str;
+    public void setReading(String reading) {
+        this.reading = reading;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setUnits(String str) {
-        this.units = str;
+    public void setUnits(String units) {
+        this.units = units;
     }
 
-    public void setExtra(String str) {
-        this.extra = str;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
-    public void setAmount(String str) {
-        this.amount = str;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 }

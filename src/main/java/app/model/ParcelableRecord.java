@@ -27,16 +27,16 @@ public class ParcelableRecord implements Parcelable {
         return value;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setValue(String str) {
-        this.value = str;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     @Override // android.os.Parcelable
@@ -45,7 +45,7 @@ public class ParcelableRecord implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i10) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Writes name first and then code. Any reader has to consume the two strings in this same
         // order.
         parcel.writeString(this.name);
@@ -66,8 +66,8 @@ public class ParcelableRecord implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public Alert[] newArray(int i10) {
-            return new Alert[i10];
+        public Alert[] newArray(int size) {
+            return new Alert[size];
         }
     };
 }
