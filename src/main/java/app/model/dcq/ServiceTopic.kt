@@ -21,8 +21,8 @@ class ServiceTopic : ServiceResult() {
         /**
          * Null or unknown ids give an empty code; ids 196 and 204 both map to NCR.
          */
-        fun getShortCode(str: String?): String {
-            return if (str != null) when (str) {
+        fun getShortCode(topicId: String?): String {
+            return if (topicId != null) when (topicId) {
                 "1" -> "BR"
                 "2" -> "PR"
                 "157" -> "CFAR"
