@@ -71,13 +71,13 @@ public class RequestHandler {
         this.httpClient= httpClient;
     }
 
-    private void enqueueRequest(final Request request, final String ttag) {
-        // t1 is taken before the call is handed to httpClient, so the logged time includes any
+    private void enqueueRequest(final Request request, final String requestTag) {
+        // startTime is taken before the call is handed to httpClient, so the logged time includes any
         // queue wait as well as the network time.
-        final Long t1 = System.currentTimeMillis();
+        final Long startTime = System.currentTimeMillis();
         Call call = httpClient.newCall(request);
         // Kept by tag so that ApiClient.cancel can find the call in flight.
-        HttpClientHolder.getCallMap().put(ttag, call);
+        HttpClientHolder.getCallMap().put(requestTag, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -87,8 +87,8 @@ public class RequestHandler {
                 // this handler's fields. So each result reaches the listener that was current when
                 // the request was built.
                 ResultEntry resultEntry = ((ResultEntry) call.request().tag());
-                Long t2 = System.currentTimeMillis();
-                LogUtils.error("RequestHandler", "By API->" + resultEntry.getKey() + " and Time taken ->" + (t2 - t1) + " miliseconds");
+                Long endTime = System.currentTimeMillis();
+                LogUtils.error("RequestHandler", "By API->" + resultEntry.getKey() + " and Time taken ->" + (endTime - startTime) + " miliseconds");
 
                 resultEntry = ((ResultEntry) call.request().tag());
                 ResponseListener listener = resultEntry.getResult();
@@ -113,8 +113,8 @@ public class RequestHandler {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResultEntry resultEntry = ((ResultEntry) call.request().tag());
-                Long t2 = System.currentTimeMillis();
-                LogUtils.error("RequestHandler", "By API->" + resultEntry.getKey() + " and Time taken ->" + (t2 - t1) + " miliseconds");
+                Long endTime = System.currentTimeMillis();
+                LogUtils.error("RequestHandler", "By API->" + resultEntry.getKey() + " and Time taken ->" + (endTime - startTime) + " miliseconds");
                 // The response is parsed in a SimpleApiTask, and its onPostExecute reports the
                 // result.
                 new SimpleApiTask(resultEntry.getKey(), resultEntry.getResult()).execute(response);
@@ -242,7 +242,7 @@ public class RequestHandler {
         protected Void doInBackground(Void... params) {
 
             try {
-                Long t1 = System.currentTimeMillis();
+                Long startTime = System.currentTimeMillis();
                 // ApiTask does not hold its own request. It sends whatever lastRequest holds when
                 // doInBackground runs, and postBody, postForm and get2 all overwrite that field.
                 // The two locks only cover building the request, not sending it.
@@ -252,9 +252,9 @@ public class RequestHandler {
                 ResultEntry resultEntry = ((ResultEntry) response.request().tag());
 
                 tag = resultEntry.getKey();
-                Long t2 = System.currentTimeMillis();
+                Long endTime = System.currentTimeMillis();
 
-                LogUtils.error("RequestHandler","By API->" + tag +" and Time taken ->" + (t2 - t1) + " miliseconds");
+                LogUtils.error("RequestHandler","By API->" + tag +" and Time taken ->" + (endTime - startTime) + " miliseconds");
                 callback = resultEntry.getResult();
 
                 if (response.isSuccessful()) {
