@@ -212,10 +212,10 @@ public class MarketResponseParser extends JsonParser2 {
                     // Each entry must carry both "totalPrice" and "product" objects, otherwise a
                     // NullPointerException leaves the method.
                     JSONObject joPrice = joEnt.optJSONObject("totalPrice");
-                    TotalPrice totalPrice1 = new TotalPrice();
-                    totalPrice1.setCurrencyIso(joPrice.optString("currencyIso"));
-                    totalPrice1.setValue(joPrice.optInt("value"));
-                    cEntry.setTotalPrice(totalPrice1);
+                    TotalPrice entryTotalPrice = new TotalPrice();
+                    entryTotalPrice.setCurrencyIso(joPrice.optString("currencyIso"));
+                    entryTotalPrice.setValue(joPrice.optInt("value"));
+                    cEntry.setTotalPrice(entryTotalPrice);
 
                     JSONObject joProduct = joEnt.optJSONObject("product");
                     CartProduct cartProduct = new CartProduct();
