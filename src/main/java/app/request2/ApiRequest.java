@@ -74,7 +74,7 @@ public class ApiRequest extends BroadcastReceiver {
         }
 
         RequestHandler handler = new RequestHandler(context, callback, listener, tag, client);
-        handler.get2(this.url, headers, this.isForm);
+        handler.get(this.url, headers, this.isForm);
     }
 
     public void postRequest(String url, HashMap<String, Object> body, boolean isArrayBody, boolean isFormBody, HashMap<String, String> header) throws IOException {

@@ -185,7 +185,7 @@ public class RequestHandler {
         }
     }
 
-    protected void get2(String url, HashMap<String, String> header, boolean shouldEnqueue) {
+    protected void get(String url, HashMap<String, String> header, boolean shouldEnqueue) {
         synchronized (getLock) {
             LogUtils.info("RequestHandler", "  Get TAG==" + tag + "  url=" + url + " header " + header);
 
@@ -244,7 +244,7 @@ public class RequestHandler {
             try {
                 Long startTime = System.currentTimeMillis();
                 // ApiTask does not hold its own request. It sends whatever lastRequest holds when
-                // doInBackground runs, and postBody, postForm and get2 all overwrite that field.
+                // doInBackground runs, and postBody, postForm and get all overwrite that field.
                 // The two locks only cover building the request, not sending it.
                 Call call = httpClient.newCall(lastRequest);
                 HttpClientHolder.getCallMap().put(RequestHandler.this.tag, call);
