@@ -1556,16 +1556,16 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                 }//Hyper link
                 case 40: {//City
                     if (fields.get(position).getControlId() == 40) {
-                        final CityStationHolder http_cng_list = (CityStationHolder) holder;
+                        final CityStationHolder city_station_holder = (CityStationHolder) holder;
                         // A city row with a dependant treats the next row as its station field.
                         // cityWatcher clears that row whenever the city text changes.
-                        http_cng_list.stationMode = fields.get(position).hasDependant();
-                        http_cng_list.fieldMode = fragmentMode;
+                        city_station_holder.stationMode = fields.get(position).hasDependant();
+                        city_station_holder.fieldMode = fragmentMode;
                         String labelValue;
                         try {
                             String labelKey = new JSONObject(fields.get(position).getField()).getJSONObject("field").getString("LABELML_Key");
                             if (!TextUtils.isEmpty(labelKey)) {
-                                labelValue = ScmDBHelper.getInstance(http_cng_list.itemView.getContext()).getTextByKey(labelKey, AppPreferences.getInstance(http_cng_list.itemView.getContext()).getString(AppConstants.Companion.getLanguageKey()));
+                                labelValue = ScmDBHelper.getInstance(city_station_holder.itemView.getContext()).getTextByKey(labelKey, AppPreferences.getInstance(city_station_holder.itemView.getContext()).getString(AppConstants.Companion.getLanguageKey()));
                             } else {
                                 labelValue = "";
                             }
@@ -1574,13 +1574,13 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                         }
                         // Without LABELML_Key text, the city resource text is used as the title.
                         String title = TextUtils.isEmpty(labelValue)
-                                ? ScmDBHelper.getInstance(http_cng_list.itemView.getContext()).getTextByKey(http_cng_list.itemView.getContext().getString(R.string.Common_Address_City), AppPreferences.getInstance(http_cng_list.itemView.getContext()).getString(AppConstants.Companion.getLanguageKey()))
+                                ? ScmDBHelper.getInstance(city_station_holder.itemView.getContext()).getTextByKey(city_station_holder.itemView.getContext().getString(R.string.Common_Address_City), AppPreferences.getInstance(city_station_holder.itemView.getContext()).getString(AppConstants.Companion.getLanguageKey()))
                                 : labelValue;
-                        http_cng_list.labelView.setText(title);
-                        http_cng_list.dataView.setHint(ScmDBHelper.getInstance(http_cng_list.itemView.getContext()).getTextByKey(http_cng_list.itemView.getContext().getString(R.string.ConnectMe_Select), AppPreferences.getInstance(http_cng_list.itemView.getContext()).getString(AppConstants.Companion.getLanguageKey())));
+                        city_station_holder.labelView.setText(title);
+                        city_station_holder.dataView.setHint(ScmDBHelper.getInstance(city_station_holder.itemView.getContext()).getTextByKey(city_station_holder.itemView.getContext().getString(R.string.ConnectMe_Select), AppPreferences.getInstance(city_station_holder.itemView.getContext()).getString(AppConstants.Companion.getLanguageKey())));
 
                         // listener to select the city
-                        final View.OnClickListener listener = view -> openCityPicker(http_cng_list, view);
+                        final View.OnClickListener listener = view -> openCityPicker(city_station_holder, view);
 
                         try {
                             // Unlike most cases, json stays the outer object here rather than its
@@ -1592,33 +1592,33 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                             e.printStackTrace();
                             json = null;
                         }
-                        http_cng_list.labelView.setOnClickListener(listener);
-                        http_cng_list.dataView.setOnClickListener(listener);
-                        http_cng_list.arrowView.setOnClickListener(listener);
+                        city_station_holder.labelView.setOnClickListener(listener);
+                        city_station_holder.dataView.setOnClickListener(listener);
+                        city_station_holder.arrowView.setOnClickListener(listener);
                         GarvaVioBO bo = fields.get(position).getGarvaVioBO();
                         // The city watcher is detached while the stored label is put back.
                         // Otherwise each bind would run it, and in station mode that clears the
                         // dependent station row. It is attached again once the text is in place.
-                        http_cng_list.dataView.removeTextChangedListener(http_cng_list.cityWatcher);
-                        http_cng_list.dataView.setText("");
+                        city_station_holder.dataView.removeTextChangedListener(city_station_holder.cityWatcher);
+                        city_station_holder.dataView.setText("");
                         if (bo != null) {
-                            http_cng_list.dataView.setText(bo.getLabel());
+                            city_station_holder.dataView.setText(bo.getLabel());
                         }
-                        http_cng_list.dataView.addTextChangedListener(http_cng_list.cityWatcher);
+                        city_station_holder.dataView.addTextChangedListener(city_station_holder.cityWatcher);
 
-                        applyEnabledRule(http_cng_list, json);
+                        applyEnabledRule(city_station_holder, json);
                     }
                     break;
                 }
                 case 41: {//CNG station
                     if (fields.get(position).getControlId() == 41) {
-                        final CityStationHolder http_cng_list = (CityStationHolder) holder;
-                        http_cng_list.stationMode = fields.get(position).hasDependant();
+                        final CityStationHolder city_station_holder = (CityStationHolder) holder;
+                        city_station_holder.stationMode = fields.get(position).hasDependant();
                         String labelValue;
                         try {
                             String labelKey = new JSONObject(fields.get(position).getField()).getJSONObject("field").getString("LABELML_Key");
                             if (!TextUtils.isEmpty(labelKey)) {
-                                labelValue = ScmDBHelper.getInstance(http_cng_list.itemView.getContext()).getTextByKey(labelKey, AppPreferences.getInstance(http_cng_list.itemView.getContext()).getString(AppConstants.Companion.getLanguageKey()));
+                                labelValue = ScmDBHelper.getInstance(city_station_holder.itemView.getContext()).getTextByKey(labelKey, AppPreferences.getInstance(city_station_holder.itemView.getContext()).getString(AppConstants.Companion.getLanguageKey()));
                             } else {
                                 labelValue = "";
                             }
@@ -1628,18 +1628,18 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                         // The title falls back from the LABELML_Key text to the station resource
                         // text, and then to the literal "CNG Station".
                         if (TextUtils.isEmpty(labelValue)) {//Retaining the Default Title
-                            labelValue = ScmDBHelper.getInstance(http_cng_list.itemView.getContext()).getTextByKey(http_cng_list.itemView.getContext().getString(R.string.Common_CNG_Station), AppPreferences.getInstance(http_cng_list.itemView.getContext()).getString(AppConstants.Companion.getLanguageKey()));
+                            labelValue = ScmDBHelper.getInstance(city_station_holder.itemView.getContext()).getTextByKey(city_station_holder.itemView.getContext().getString(R.string.Common_CNG_Station), AppPreferences.getInstance(city_station_holder.itemView.getContext()).getString(AppConstants.Companion.getLanguageKey()));
                         }
-                        http_cng_list.labelView.setText(labelValue);
+                        city_station_holder.labelView.setText(labelValue);
                         if (TextUtils.isEmpty(labelValue)) {
                             labelValue = "CNG Station";
                         }
-                        http_cng_list.labelView.setText(labelValue);
+                        city_station_holder.labelView.setText(labelValue);
 
-                        http_cng_list.dataView.setHint(ScmDBHelper.getInstance(http_cng_list.itemView.getContext()).getTextByKey(http_cng_list.itemView.getContext().getString(R.string.ConnectMe_Select), AppPreferences.getInstance(http_cng_list.itemView.getContext()).getString(AppConstants.Companion.getLanguageKey())));
+                        city_station_holder.dataView.setHint(ScmDBHelper.getInstance(city_station_holder.itemView.getContext()).getTextByKey(city_station_holder.itemView.getContext().getString(R.string.ConnectMe_Select), AppPreferences.getInstance(city_station_holder.itemView.getContext()).getString(AppConstants.Companion.getLanguageKey())));
 
                         // listener to select the cng station of the chosen city
-                        final View.OnClickListener listener = view -> openStationPicker(http_cng_list, position, view);
+                        final View.OnClickListener listener = view -> openStationPicker(city_station_holder, position, view);
 
                         try {
                             json = new JSONObject(fields.get(position).getField());
@@ -1647,18 +1647,18 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                             e.printStackTrace();
                             json = null;
                         }
-                        http_cng_list.labelView.setOnClickListener(listener);
-                        http_cng_list.dataView.setOnClickListener(listener);
-                        http_cng_list.arrowView.setOnClickListener(listener);
+                        city_station_holder.labelView.setOnClickListener(listener);
+                        city_station_holder.dataView.setOnClickListener(listener);
+                        city_station_holder.arrowView.setOnClickListener(listener);
                         GarvaVioBO bo = fields.get(position).getGarvaVioBO();
-                        http_cng_list.dataView.removeTextChangedListener(http_cng_list.cityWatcher);
-                        http_cng_list.dataView.setText("");
+                        city_station_holder.dataView.removeTextChangedListener(city_station_holder.cityWatcher);
+                        city_station_holder.dataView.setText("");
                         if (bo != null) {
-                            http_cng_list.dataView.setText(bo.getLabel());
+                            city_station_holder.dataView.setText(bo.getLabel());
                         }
-                        http_cng_list.dataView.addTextChangedListener(http_cng_list.cityWatcher);
+                        city_station_holder.dataView.addTextChangedListener(city_station_holder.cityWatcher);
 
-                        applyEnabledRule(http_cng_list, json);
+                        applyEnabledRule(city_station_holder, json);
                     }
                     break;
                 }
