@@ -51,9 +51,9 @@ public class FootprintResponseParser extends JsonParser2
                     if (routeList != null && routeList.length() > 0) {
                         // Only the first route is used; any alternative routes in the array are
                         // ignored.
-                        JSONObject arr_route = routeList.optJSONObject(0);
-                        if (arr_route != null) {
-                            result.setData(new DirectionsRoute(arr_route));
+                        JSONObject route = routeList.optJSONObject(0);
+                        if (route != null) {
+                            result.setData(new DirectionsRoute(route));
                         } else {
                             result.failWithMessage("No route found for selected cities.");
                         }                            
