@@ -63,13 +63,13 @@ public class BudgetBillParser extends ServiceResult {
             // An empty or literal "null" response leaves all results untouched.
             if (response.length() > 0 && !response.equalsIgnoreCase("null")) {
                 JSONObject wholeJson = new JSONObject(response);
-                JSONArray status_code;
-                status_code = wholeJson
+                JSONArray statusArray;
+                statusArray = wholeJson
                         .optJSONArray("_BillingGetMyBudgetBillStatus");
 
                 // Status and message come only from the first status entry.
-                if (status_code != null && status_code.length() > 0) {
-                    JSONObject jobj = status_code.optJSONObject(0);
+                if (statusArray != null && statusArray.length() > 0) {
+                    JSONObject jobj = statusArray.optJSONObject(0);
                     status = jobj.optString("Status");
                     message = jobj.optString("Message");
                 }
