@@ -25,29 +25,29 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     // Title of the page
     @Override
-    public CharSequence getPageTitle(int i) {
-        return this.items.get(i).getTitle();
+    public CharSequence getPageTitle(int position) {
+        return this.items.get(position).getTitle();
     }
 
     // Fragment of the page; type 1 gets a credit card form, type 2 a bank account form, created on first use
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Type 1 falls through to the second null check with its fragment already set, so only
         // type 2 reaches the bank account creation. Any other type returns whatever fragment was
         // stored, which may be null.
-        int type = this.items.get(i).getType();
+        int type = this.items.get(position).getType();
         if (type != 1) {
             if (type != 2) {
-                return this.items.get(i).getFragment();
+                return this.items.get(position).getFragment();
             }
-        } else if (this.items.get(i).getFragment() == null) {
-            this.items.get(i).setFragment(new CreditCardFragment());
+        } else if (this.items.get(position).getFragment() == null) {
+            this.items.get(position).setFragment(new CreditCardFragment());
         }
         // Reusing the stored fragment keeps the same instance for a page on every call instead of
         // building a new form each time.
-        if (this.items.get(i).getFragment() == null) {
-            this.items.get(i).setFragment(new BankAccountFragment());
+        if (this.items.get(position).getFragment() == null) {
+            this.items.get(position).setFragment(new BankAccountFragment());
         }
-        return this.items.get(i).getFragment();
+        return this.items.get(position).getFragment();
     }
 }
