@@ -51,7 +51,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<ProductSearchAdap
     }
 
     @Override
-    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates from the constructor's context rather than the parent's, so the theme follows
         // that context.
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_product_search_item, viewGroup, false);
