@@ -29,23 +29,23 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<ProductSearchAdap
     Context context;
 
     @Override
-    public void onBindViewHolder(ProductViewHolder productViewHolder, final int i) {
+    public void onBindViewHolder(ProductViewHolder productViewHolder, final int position) {
         // the view fields are shared by all holders, so point them at this holder's views first
         productImage = productViewHolder.itemView.findViewById(R.id.img_product);
         productName = productViewHolder.itemView.findViewById(R.id.tv_producrname);
         productDetail = productViewHolder.itemView.findViewById(R.id.tv_product_detsils);
         priceValue = productViewHolder.itemView.findViewById(R.id.price_value);
-        productName.setText(products.get(i).getName());
+        productName.setText(products.get(position).getName());
         // getDescription must not return null here, or the toString call throws while binding.
-        productDetail.setText(products.get(i).getDescription().toString());
-        priceValue.setText(products.get(i).getPrice().getFormattedValue());
-        AppUtils.loadImageWithProgress(context,products.get(i).getImgUrl(),null,productImage);
+        productDetail.setText(products.get(position).getDescription().toString());
+        priceValue.setText(products.get(position).getPrice().getFormattedValue());
+        AppUtils.loadImageWithProgress(context,products.get(position).getImgUrl(),null,productImage);
         // The listener reads products at bind time through the captured index, so a list changed
         // without rebinding can open a different product or go out of range.
         productViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MarketPlaceActivity) context).openProductDetail(products.get(i),"");
+                ((MarketPlaceActivity) context).openProductDetail(products.get(position),"");
             }
         });
     }
