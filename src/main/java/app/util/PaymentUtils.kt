@@ -246,7 +246,7 @@ class PaymentUtils {
                 calendar[Calendar.MONTH]
             val currentDay =
                 calendar[Calendar.DAY_OF_MONTH]
-            if (isBasicCode(currentMonth)) calendar[Calendar.YEAR] = currentYear - 2 else calendar[Calendar.YEAR] =
+            if (isJanuaryToMarch(currentMonth)) calendar[Calendar.YEAR] = currentYear - 2 else calendar[Calendar.YEAR] =
                 currentYear - 1
             calendar[Calendar.MONTH] = 3
             calendar[Calendar.DAY_OF_MONTH] = 1
@@ -254,7 +254,7 @@ class PaymentUtils {
         }
 
         // true for January to March
-        fun isBasicCode(
+        fun isJanuaryToMarch(
             currentMonth: Int,
         ): Boolean {
             return (currentMonth == 0) || (currentMonth == 1) || (currentMonth == 2)
@@ -344,7 +344,7 @@ class PaymentUtils {
         fun applyTo(view: View) = disableView(view)
         fun reset() = clearSavedData()
         fun getVersionText(context: Context?): String = getAppVersionText(context)
-        fun isBeforeFinancialYearStart(month: Int): Boolean = isBasicCode(month)
+        fun isBeforeFinancialYearStart(month: Int): Boolean = isJanuaryToMarch(month)
 
         /** The emergency numbers page from the server's URL settings. */
         fun getEmergencyUrl(): String = GlobalAccess.getInstance().getScmSettings()?.getEmergencyNumbers() ?: ""
