@@ -248,7 +248,7 @@ class PaymentUtils {
                 calendar[Calendar.DAY_OF_MONTH]
             if (isJanuaryToMarch(currentMonth)) calendar[Calendar.YEAR] = currentYear - 2 else calendar[Calendar.YEAR] =
                 currentYear - 1
-            calendar[Calendar.MONTH] = 3
+            calendar[Calendar.MONTH] = Calendar.APRIL
             calendar[Calendar.DAY_OF_MONTH] = 1
             return fiscalYearFormat.format(calendar.time)
         }
