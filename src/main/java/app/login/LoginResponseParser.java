@@ -504,8 +504,7 @@ public class LoginResponseParser extends JsonParser2 {
 
     private ServiceResult parseVerifySecurityAnswer(String result) {
         // The response is not read, and the result is returned empty.
-        ServiceResult serviceResult = new ServiceResult();
-        return serviceResult;
+        return new ServiceResult();
     }
 
     private ServiceResult parseAccountZipFetch(String result) {

@@ -546,8 +546,7 @@ public class MarketResponseParser extends JsonParser2 {
      * The response is ignored and the result never carries data.
      */
     private ServiceResult parseDeleteCartItem(String response) {
-        ServiceResult sr = new ServiceResult();
-        return sr;
+        return new ServiceResult();
     }
 
     /**
@@ -644,8 +643,7 @@ public class MarketResponseParser extends JsonParser2 {
     }
 
     private ServiceResult parseUpdateCartCount(String response) {
-        ServiceResult sr = new ServiceResult();
-        return sr;
+        return new ServiceResult();
     }
 
     /**
