@@ -49,16 +49,14 @@ public class FileCache {
 	 * "a.png".
 	 */
 	public File imagePath(final Context context, final String urlImg) {
-		File f = new File(context.getFilesDir(), urlImg + ".png");
-		return f;
+		return new File(context.getFilesDir(), urlImg + ".png");
 	}
 
 	/**
 	 * Only builds the path; "clip" maps to "clip.mp4" in the files directory.
 	 */
 	public File videoPath(final Context context, final String videoImg) {
-		File f = new File(context.getFilesDir(), videoImg + ".mp4");
-		return f;
+		return new File(context.getFilesDir(), videoImg + ".mp4");
 	}
 
 	/**
