@@ -46,17 +46,17 @@ public class HomePropertiesParser {
 	 * Only the first element of the result array is read. An empty array makes getJSONObject(0)
 	 * throw, and the catch swallows it with nothing added.
 	 */
-	public void parse(final String PropertyList) {
+	public void parse(final String response) {
 		try {
-			root = new JSONObject(PropertyList);
-			String List = root
+			root = new JSONObject(response);
+			String propertiesResult = root
 					.optString("GetCustomerPropertiesMobResult");
-			if (!List.equalsIgnoreCase("null")) {
-				LogUtils.debug("MyHomeHandler", "wholeresult : " + List);
+			if (!propertiesResult.equalsIgnoreCase("null")) {
+				LogUtils.debug("MyHomeHandler", "wholeresult : " + propertiesResult);
 
 				// Always true, since the outer check already ran.
-				if (!List.equalsIgnoreCase("null")) {
-					JSONArray propertylistArray = new JSONArray(List);				
+				if (!propertiesResult.equalsIgnoreCase("null")) {
+					JSONArray propertylistArray = new JSONArray(propertiesResult);				
 					String HomeTypes = propertylistArray.getJSONObject(0).optString("oHomeTypes").toString();
 					String AddressDetails = propertylistArray.getJSONObject(0).optString("oAddressDetails").toString();
 					

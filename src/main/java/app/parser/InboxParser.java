@@ -49,21 +49,21 @@ public class InboxParser {
 	 * duplicate messages. A malformed payload is printed and swallowed, which can leave the
 	 * entries added before the bad element.
 	 */
-	public void parse(final String Inbox) {
+	public void parse(final String response) {
 		try {
-			root = new JSONObject(Inbox);
+			root = new JSONObject(response);
 
 			// optString yields "" when the key is absent and the text "null" when the value is
 			// JSON null. Only the latter is skipped below. An empty string still reaches new
 			// JSONArray and throws.
-			String List = root.optString("objMessageList");
+			String messageListText = root.optString("objMessageList");
 			// Built before the list check, so the counts update even when the message list is
 			// null.
 			messageCount = new NotificationCounts((root.optJSONArray("objGetMessageCount")));
 
-			if (!List.equalsIgnoreCase("null")) {
-				LogUtils.debug("InboxgridHandler", "wholeresult : " + List);
-				messageArray = new JSONArray(List);
+			if (!messageListText.equalsIgnoreCase("null")) {
+				LogUtils.debug("InboxgridHandler", "wholeresult : " + messageListText);
+				messageArray = new JSONArray(messageListText);
 				if (messageArray.length() > 0) {
 					for (int i = 0; i < messageArray.length(); i++) {
 

@@ -82,31 +82,31 @@ public class MasterListParser {
      * Each outer array element contributes to all five lists, so entries from several elements are
      * merged into one list per kind without any marker of their source.
      */
-    public void parse(final String MasterList) {
+    public void parse(final String response) {
         try {
-            root = new JSONObject(MasterList);
+            root = new JSONObject(response);
             // Key absent gives "", JSON null gives "null". Only "null" is skipped. "" makes new
             // JSONArray throw, and the catch below swallows it.
-            String List = root.optString("GetAllMastersMobResult");
+            String mastersResult = root.optString("GetAllMastersMobResult");
 
 
             // Any Throwable from logging is caught, so a logging failure does not stop parsing.
-            if (!List.equalsIgnoreCase("null")) {
+            if (!mastersResult.equalsIgnoreCase("null")) {
                 try {
-                    LogUtils.debug("LowIncomeMasterListParser", "wholeresult : " + List);
+                    LogUtils.debug("LowIncomeMasterListParser", "wholeresult : " + mastersResult);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
 
                 // Always true here because the outer check already ran.
-                if (!List.equalsIgnoreCase("null")) {
-                    JSONArray accountListArray = new JSONArray(List);
-                    if (accountListArray.length() > 0) {
-                        for (int i = 0; i < accountListArray.length(); i++) {
+                if (!mastersResult.equalsIgnoreCase("null")) {
+                    JSONArray masterArray = new JSONArray(mastersResult);
+                    if (masterArray.length() > 0) {
+                        for (int i = 0; i < masterArray.length(); i++) {
                             // The nested object is re-parsed from its string form. A missing
                             // "DefaultHousehold" gives "", which throws and abandons this element
                             // and all later ones.
-                            JSONObject householdObject = new JSONObject(accountListArray
+                            JSONObject householdObject = new JSONObject(masterArray
                                     .getJSONObject(i).optString("DefaultHousehold"));
                             // Later elements overwrite these, so after the loop they hold the
                             // values from the last element only.
@@ -119,7 +119,7 @@ public class MasterListParser {
                             // Each sub-list is parsed independently. If any one is missing, the
                             // JSONException ends the whole parse, and lists already filled keep
                             // their partial contents.
-                            JSONArray providerArray = new JSONArray(accountListArray
+                            JSONArray providerArray = new JSONArray(masterArray
                                     .getJSONObject(i).optString("oUtilityProviders"));
                             for (int j = 0; j < providerArray.length(); j++) {
                                 provider = new NamePair();
@@ -143,7 +143,7 @@ public class MasterListParser {
                                 providers.add(provider);
                             }
 
-                            JSONArray householdSizeArray = new JSONArray(accountListArray
+                            JSONArray householdSizeArray = new JSONArray(masterArray
                                     .getJSONObject(i).optString("oHouseHoldSizeList"));
                             for (int j = 0; j < householdSizeArray.length(); j++) {
                                 household = new Plan();
@@ -162,7 +162,7 @@ public class MasterListParser {
                                 householdSizes.add(household);
                             }
 
-                            JSONArray occupancyArray = new JSONArray(accountListArray
+                            JSONArray occupancyArray = new JSONArray(masterArray
                                     .getJSONObject(i).optString("oOccupancyList"));
                             for (int j = 0; j < occupancyArray.length(); j++) {
                                 occupancy = new Reference2();
@@ -181,7 +181,7 @@ public class MasterListParser {
                                 occupancies.add(occupancy);
                             }
 
-                            JSONArray energyBillArray = new JSONArray(accountListArray
+                            JSONArray energyBillArray = new JSONArray(masterArray
                                     .getJSONObject(i).optString("oMonthlyEnergyBills"));
                             for (int j = 0; j < energyBillArray.length(); j++) {
                                 energyBill = new Contract();
@@ -200,7 +200,7 @@ public class MasterListParser {
                                 energyBills.add(energyBill);
                             }
 
-                            JSONArray incomeRangeArray = new JSONArray(accountListArray
+                            JSONArray incomeRangeArray = new JSONArray(masterArray
                                     .getJSONObject(i).optString("oIncomeRangeList"));
                             for (int j = 0; j < incomeRangeArray.length(); j++) {
                                 incomeRange = new Invoice();

@@ -41,9 +41,9 @@ public class PayLocationParser {
 	/**
 	 * A null argument throws NullPointerException, which the JSONException catch does not handle.
 	 */
-	public void parse(final String DummyPaylocations) {
+	public void parse(final String response) {
 		try {
-			if (!DummyPaylocations.equalsIgnoreCase("null")) {
+			if (!response.equalsIgnoreCase("null")) {
 				String total_cost;
 				AppPreferences prefs=AppPreferences.getInstance(GlobalAccess.getInstance()
 						.getApplicationContext());
@@ -51,7 +51,7 @@ public class PayLocationParser {
 				total_cost=prefs.getString(AppConstants.keys.getPayLocationKey());
 				// The text "null" in any case is skipped above. "" or non-array text throws here
 				// and is swallowed.
-				JSONArray jsonArray = new JSONArray(DummyPaylocations);
+				JSONArray jsonArray = new JSONArray(response);
 				if (jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 
