@@ -22,13 +22,13 @@ public class FormValidator {
         miniPhone = miniPhone != 0 ? miniPhone : 10;
         maxPhone = maxPhone != 0 ? maxPhone : 10;
         String invalidLength = mDbHelper.getTextValue(context.getString(R.string.MyAccount_Profile_AlternateNo), languageCode);
-        String Error = mDbHelper.getTextByKey(context.getString(R.string.ML_SECNDRY_PHONE), languageCode);
+        String blankError = mDbHelper.getTextByKey(context.getString(R.string.ML_SECNDRY_PHONE), languageCode);
         String value = alternatePhone.getText().toString().trim().replace("-", "");
         // Checks the raw text, so input of only spaces or dashes passes this check and then fails
         // the length check instead.
         if (alternatePhone.getText().toString().isEmpty()) {
             alternatePhone.requestFocus();
-            keys.showErrorMessage(context, Error);
+            keys.showErrorMessage(context, blankError);
             return true;
         }
         // Length is checked on the value with dashes removed, so "98-765-43210" counts as 11
@@ -174,11 +174,11 @@ public class FormValidator {
         miniMobilePhone = miniMobilePhone != 0 ? miniMobilePhone : 10;
         maxMobilePhone = maxMobilePhone != 0 ? maxMobilePhone : 10;
         String invalidLength = mDbHelper.getTextValue(context.getString(R.string.ConnectMe_MailPhoneVal), languageCode);
-        String Error = mDbHelper.getTextValue(context.getString(R.string.My_Account_BlankMobNo), languageCode);
+        String blankError = mDbHelper.getTextValue(context.getString(R.string.My_Account_BlankMobNo), languageCode);
         String value = mobilePhone.getText().toString().trim().replace("-", "");
         if (mobilePhone.getText().toString().isEmpty()) {
             mobilePhone.requestFocus();
-            keys.showErrorMessage(context, Error);
+            keys.showErrorMessage(context, blankError);
             return true;
         }
         if (mobilePhone.getText().toString() != null && ((value.trim().length() < miniMobilePhone) || (value.trim().length() > maxMobilePhone))) {
@@ -218,11 +218,11 @@ public class FormValidator {
         miniHomePhone = miniHomePhone != 0 ? miniHomePhone : 10;
         maxHomePhone = maxHomePhone != 0 ? maxHomePhone : 10;
         String invalidLength = mDbHelper.getTextValue(context.getString(R.string.MyAccount_Profile_No), languageCode);
-        String Error = mDbHelper.getTextValue(context.getString(R.string.MyAccount_Profile_No), languageCode);
+        String blankError = mDbHelper.getTextValue(context.getString(R.string.MyAccount_Profile_No), languageCode);
         String value = homePhone.getText().toString().trim().replace("-", "");
         if (homePhone.getText().toString().isEmpty()) {
             homePhone.requestFocus();
-            keys.showErrorMessage(context, Error);
+            keys.showErrorMessage(context, blankError);
             return true;
         }
         if (homePhone.getText().toString() != null && ((value.trim().length() < miniHomePhone) || (value.trim().length() > maxHomePhone))) {
