@@ -56,12 +56,12 @@ public class DashboardOrderParser extends ServiceResult {
                         .getJSONObject(0).optString("CustModuleOrder")
                         .toString().equalsIgnoreCase("0"))) {
 
-                    String Module = orderDetailArray.getJSONObject(0)
+                    String customModuleOrder = orderDetailArray.getJSONObject(0)
                             .optString("CustModuleOrder").toString();
                     // An order without a comma leaves moduleOrder null, so Arrays.asList throws
                     // and the catch below installs the default.
-                    if (!Module.equalsIgnoreCase("") && Module.contains(",")) {
-                        moduleOrder = Module.split(",");
+                    if (!customModuleOrder.equalsIgnoreCase("") && customModuleOrder.contains(",")) {
+                        moduleOrder = customModuleOrder.split(",");
                     }
 
                     List<String> modulelist = Arrays.asList(moduleOrder);
