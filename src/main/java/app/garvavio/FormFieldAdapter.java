@@ -1204,9 +1204,9 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                                 // same way it did when index i was assigned to this
                                                 // button. The children are looked up by that
                                                 // option's childFormId.
-                                                ArrayList<GarvaVioFieldBO> arrayListGarvaVioFieldBOTemp = ((GarvaVioFragment) fragment).childFormFields.get(listItems.get(index).templateId);
-                                                if (arrayListGarvaVioFieldBOTemp != null) {
-                                                    fields.addAll(selected_pos, arrayListGarvaVioFieldBOTemp);
+                                                ArrayList<GarvaVioFieldBO> childFields = ((GarvaVioFragment) fragment).childFormFields.get(listItems.get(index).templateId);
+                                                if (childFields != null) {
+                                                    fields.addAll(selected_pos, childFields);
                                                 }
                                                 fields.get(listPos).getGarvaVioBO().setLabel(((RadioButton) view).getText().toString());
                                                 notifyDataSetChanged();
