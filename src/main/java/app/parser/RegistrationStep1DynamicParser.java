@@ -618,12 +618,12 @@ public class RegistrationStep1DynamicParser extends ServiceResult{
 				// appears in selectedQuestionIds. The match is exact and case-sensitive, and the
 				// item keeps the order it has in SecurityQuestions.
 				for (int i=0; securityQuestionsArray != null && i<securityQuestionsArray.length(); i++) {
-					JSONObject opt = securityQuestionsArray.optJSONObject(i);
+					JSONObject questionJson = securityQuestionsArray.optJSONObject(i);
 					Item item = new Item();
 					try {
-						if (selectedQuestionIds != null && Arrays.asList(selectedQuestionIds).contains(opt.optString("QuestionId"))) {
-							item.setKey(opt.optString("QuestionId"));
-							item.setValue(opt.optString("ControlId"));
+						if (selectedQuestionIds != null && Arrays.asList(selectedQuestionIds).contains(questionJson.optString("QuestionId"))) {
+							item.setKey(questionJson.optString("QuestionId"));
+							item.setValue(questionJson.optString("ControlId"));
 							securityQuestions.add(item);
 						}
 					} catch (Exception e) {
@@ -640,12 +640,12 @@ public class RegistrationStep1DynamicParser extends ServiceResult{
 				// Like SecurityQuestions, a missing PhoneTypes array is skipped
 				// here. Each entry maps MasterCode to the status code and Name to the status message.
 				for (int i=0; phoneTypesArray != null && i<phoneTypesArray.length(); i++) {
-					JSONObject opt = phoneTypesArray.optJSONObject(i);
-					Status2 status2 = new Status2();
+					JSONObject phoneTypeJson = phoneTypesArray.optJSONObject(i);
+					Status2 phoneType = new Status2();
 					try {
-						status2.setStatusCode(opt.optString("MasterCode"));
-						status2.setStatusMessage(opt.optString("Name"));
-						phoneTypes.add(status2);
+						phoneType.setStatusCode(phoneTypeJson.optString("MasterCode"));
+						phoneType.setStatusMessage(phoneTypeJson.optString("Name"));
+						phoneTypes.add(phoneType);
 					} catch (Exception e) {
 						e.printStackTrace();
 						setStatus(1);
