@@ -46,29 +46,29 @@ public class TopicListParser {
 
 			response = new JSONObject(result);
 
-			String serviceResult = response.optString("GetSetConnectMeTopicMobResult");
+			String topicResult = response.optString("GetSetConnectMeTopicMobResult");
 			
 			// The service sends the literal text "null" when there is no result. A missing key
 			// gives "", which then fails as JSON and ends in the catch.
-			if (serviceResult.equalsIgnoreCase("null")) {
+			if (topicResult.equalsIgnoreCase("null")) {
 				return;
 			}
 			
 			try {
 
-				LogUtils.debug("Report_water_problem_list_handler", "wholeresult : " + serviceResult);
+				LogUtils.debug("Report_water_problem_list_handler", "wholeresult : " + topicResult);
 
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
 			
-			if (serviceResult.equalsIgnoreCase("null")) {
+			if (topicResult.equalsIgnoreCase("null")) {
 				return;
 			} 
 			JSONArray topicsArray = null;
 
 			// The result value is itself JSON text, so it is parsed a second time.
-			topicsArray = new JSONObject(serviceResult).optJSONArray("TopicList");
+			topicsArray = new JSONObject(topicResult).optJSONArray("TopicList");
 
 			if (topicsArray != null && topicsArray.length() > 0) {
 
