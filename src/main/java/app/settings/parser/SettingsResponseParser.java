@@ -141,12 +141,12 @@ public class SettingsResponseParser extends JsonParser2 {
                     // The language list is read from the top-level object, not the entry, so every
                     // entry receives the same list, parsed again on each pass.
                     if(!jobject.optString("objLanguageData").toString().equalsIgnoreCase("null")) {
-                        JsonArray jsonArray1=null;
+                        JsonArray languageArray=null;
                         // A language block that is not a JSON array fails the cast, and the whole
                         // parse returns null, discarding entries already built.
                         try {
-                            JsonElement jsonElement1 = new JsonParser().parse(jobject.optString("objLanguageData"));
-                             jsonArray1= (JsonArray) jsonElement1;
+                            JsonElement languageElement = new JsonParser().parse(jobject.optString("objLanguageData"));
+                             languageArray= (JsonArray) languageElement;
                         }catch (Exception e){
                             e.printStackTrace();
                             return  null;
@@ -155,8 +155,8 @@ public class SettingsResponseParser extends JsonParser2 {
                         // Setting_Laguage_Dataset objects instead of generic maps.
                         Type listType = new TypeToken<List<Setting_Laguage_Dataset>>() {}.getType();
                         Gson gson = new Gson();
-                        ArrayList<Setting_Laguage_Dataset> arrayList_item_house = gson.fromJson(jsonArray1, listType);
-                        settingDataSet.setLanguageList(arrayList_item_house);
+                        ArrayList<Setting_Laguage_Dataset> languageList = gson.fromJson(languageArray, listType);
+                        settingDataSet.setLanguageList(languageList);
 
                     }
 
