@@ -136,12 +136,12 @@ public class MessageListParser {
 		try {
 			JSONArray messagearray;
 			response = new JSONObject(wholeresult);
-			String jsonarr = response.optString("GetMessageDetail");
+			String messageDetailText = response.optString("GetMessageDetail");
 			// optString gives "" for a missing key and the text "null" for a JSON null, so only
 			// the latter is skipped here; "" would fail in JSONArray and land in the catch.
-			if (!jsonarr.equalsIgnoreCase("null")) {
-				messagearray = new JSONArray(jsonarr);
-				LogUtils.debug("InboxdetailHandler", "wholeresult : " + jsonarr);
+			if (!messageDetailText.equalsIgnoreCase("null")) {
+				messagearray = new JSONArray(messageDetailText);
+				LogUtils.debug("InboxdetailHandler", "wholeresult : " + messageDetailText);
 				if (messagearray.length() > 0) {
 					for (int i = 0; i < messagearray.length(); i++) {
 						currentMessage = new Inboxdetaildataset();
