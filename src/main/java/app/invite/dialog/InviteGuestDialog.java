@@ -136,9 +136,9 @@ public class InviteGuestDialog {
             @Override
             public void onClick(View view) {
                 // Null here means no row was selected before submit.
-                Credentials c = adapter.getSelectedEmail();
+                Credentials selectedEmail = adapter.getSelectedEmail();
                 if (listener != null) {
-                    listener.onSelected(c);
+                    listener.onSelected(selectedEmail);
                 }
                 dismiss();
             }
