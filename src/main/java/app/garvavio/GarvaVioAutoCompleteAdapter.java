@@ -130,7 +130,7 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
                 else
                     actionName = "SearchCityOrStates";
 
-                final WebServiceTask<ArrayList<LookupItem>> wst = new WebServiceTask<ArrayList<LookupItem>>();
+                final WebServiceTask<ArrayList<LookupItem>> lookupTask = new WebServiceTask<ArrayList<LookupItem>>();
                 Hashtable<String, Object> queryMap = new Hashtable<>();
                 // A zip search sends only ZipCode. Other types send Mode (the searchType itself)
                 // and SearchText.
@@ -145,7 +145,7 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
                 }.getType();
                 // The fetched list is kept for publishResults to apply on the UI thread. A null
                 // result becomes an empty list so later size() calls work.
-                List<LookupItem> result = (List<LookupItem>) wst.fetchSync("Dynamic", actionName, "", queryMap, type);
+                List<LookupItem> result = (List<LookupItem>) lookupTask.fetchSync("Dynamic", actionName, "", queryMap, type);
                 if (result == null)
                     result = new ArrayList<>();
                 fetchedItems = result;
