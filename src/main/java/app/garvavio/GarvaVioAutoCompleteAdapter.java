@@ -145,7 +145,7 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
                 }.getType();
                 // The fetched list is kept for publishResults to apply on the UI thread. A null
                 // result becomes an empty list so later size() calls work.
-                List<LookupItem> result = (List<LookupItem>) lookupTask.fetchSync("Dynamic", actionName, "", queryMap, type);
+                List<LookupItem> result = lookupTask.fetchSync("Dynamic", actionName, "", queryMap, type);
                 if (result == null)
                     result = new ArrayList<>();
                 fetchedItems = result;
