@@ -791,8 +791,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                 final Dialog dialog = new Dialog(context);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.smart_form_custom_time_picker);
-                                final TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.timepicker);
-                                Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
+                                final TimePicker timePicker = dialog.findViewById(R.id.timepicker);
+                                Button btnOk = dialog.findViewById(R.id.btn_ok);
                                 // The row position, holder and 24-hour flag are copied from the
                                 // row's tags onto the picker and the OK button. The listeners read
                                 // them from there rather than from variables of this bind.
@@ -2478,8 +2478,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         SingleLineLocationHolder(View v) {
             super(v);
-            editText = (ClearableEditText) v.findViewById(R.id.et_single_line);
-            locationIcon = (TextView) v.findViewById(R.id.iv_location);
+            editText = v.findViewById(R.id.et_single_line);
+            locationIcon = v.findViewById(R.id.iv_location);
         }
 
         @Override
@@ -2560,36 +2560,36 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         PaymentOptionHolder(View view) {
             super(view);
-            cardRadio = (RadioButton) view.findViewById(R.id.rb_card_details);
-            bankRadio = (RadioButton) view.findViewById(R.id.rb_bank_details);
-            paymentModeGroup = (RadioGroup) view.findViewById(R.id.rg_payment_mode);
-            cardDetailsLayout = (LinearLayout) view.findViewById(R.id.ll_card_details);
-            bankDetailsLayout = (LinearLayout) view.findViewById(R.id.ll_bank_details);
-            bankNameLayout = (LinearLayout) view.findViewById(R.id.ll_bank_name);
-            storeForNextLayout = (LinearLayout) view.findViewById(R.id.ll_store_for_next_payment);
+            cardRadio = view.findViewById(R.id.rb_card_details);
+            bankRadio = view.findViewById(R.id.rb_bank_details);
+            paymentModeGroup = view.findViewById(R.id.rg_payment_mode);
+            cardDetailsLayout = view.findViewById(R.id.ll_card_details);
+            bankDetailsLayout = view.findViewById(R.id.ll_bank_details);
+            bankNameLayout = view.findViewById(R.id.ll_bank_name);
+            storeForNextLayout = view.findViewById(R.id.ll_store_for_next_payment);
 
-            expiryDateLayout = (RelativeLayout) view.findViewById(R.id.rel_expiry_date);
-            nameOnCardLabel = (TextView) view.findViewById(R.id.tv_name_on_card);
+            expiryDateLayout = view.findViewById(R.id.rel_expiry_date);
+            nameOnCardLabel = view.findViewById(R.id.tv_name_on_card);
 
-            nameOnCardInput = (CustomEditTextToHoldTextWatcher) view.findViewById(R.id.et_name_on_card);
-            cardNumberLabel = (TextView) view.findViewById(R.id.tv_cardnumber);
-            cardNumberInput = (ClearableEditText) view.findViewById(R.id.et_cardnumber);
-            scanCardButton = (TextView) view.findViewById(R.id.tv_scancard);
-            cardNameLabel = (TextView) view.findViewById(R.id.tv_cardname);
-            expDateLabel = (TextView) view.findViewById(R.id.tv_expdate);
-            expDateDetail = (TextView) view.findViewById(R.id.tv_expdatedetail);
-            expDateIcon = (TextView) view.findViewById(R.id.tv_expdate_icon);
-            cvvLabel = (TextView) view.findViewById(R.id.tv_cvv_code);
-            cvvInput = (CustomEditTextToHoldTextWatcher) view.findViewById(R.id.et_cvv_code);
-            storeForNextLabel = (TextView) view.findViewById(R.id.tv_store_for_next_payment);
-            storeForNextCheckBox = (CheckBox) view.findViewById(R.id.cb_store_for_next_payment);
-            bankNameLabel = (TextView) view.findViewById(R.id.tv_bank_name);
-            accountHolderLabel = (TextView) view.findViewById(R.id.tv_account_holer_name);
-            routingNumberLabel = (TextView) view.findViewById(R.id.tv_routing_number);
-            accountHolderInput = (CustomEditTextToHoldTextWatcher) view.findViewById(R.id.et_act_holder_name);
-            routingNumberInput = (CustomEditTextToHoldTextWatcher) view.findViewById(R.id.et_routingnumber);
-            validateRoutingIcon = (ImageView) view.findViewById(R.id.iv_validate_routing_no);
-            bankNameInput = (CustomEditTextToHoldTextWatcher) view.findViewById(R.id.et_bank_name);
+            nameOnCardInput = view.findViewById(R.id.et_name_on_card);
+            cardNumberLabel = view.findViewById(R.id.tv_cardnumber);
+            cardNumberInput = view.findViewById(R.id.et_cardnumber);
+            scanCardButton = view.findViewById(R.id.tv_scancard);
+            cardNameLabel = view.findViewById(R.id.tv_cardname);
+            expDateLabel = view.findViewById(R.id.tv_expdate);
+            expDateDetail = view.findViewById(R.id.tv_expdatedetail);
+            expDateIcon = view.findViewById(R.id.tv_expdate_icon);
+            cvvLabel = view.findViewById(R.id.tv_cvv_code);
+            cvvInput = view.findViewById(R.id.et_cvv_code);
+            storeForNextLabel = view.findViewById(R.id.tv_store_for_next_payment);
+            storeForNextCheckBox = view.findViewById(R.id.cb_store_for_next_payment);
+            bankNameLabel = view.findViewById(R.id.tv_bank_name);
+            accountHolderLabel = view.findViewById(R.id.tv_account_holer_name);
+            routingNumberLabel = view.findViewById(R.id.tv_routing_number);
+            accountHolderInput = view.findViewById(R.id.et_act_holder_name);
+            routingNumberInput = view.findViewById(R.id.et_routingnumber);
+            validateRoutingIcon = view.findViewById(R.id.iv_validate_routing_no);
+            bankNameInput = view.findViewById(R.id.et_bank_name);
         }
     }
 
@@ -2608,9 +2608,9 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         BaseFieldHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(R.id.tv_label);
-            helpIcon = (TextView) itemView.findViewById(R.id.iv_helpicon);
-            charCountView = (TextView) itemView.findViewById(R.id.tv_charcount);
+            labelView = itemView.findViewById(R.id.tv_label);
+            helpIcon = itemView.findViewById(R.id.iv_helpicon);
+            charCountView = itemView.findViewById(R.id.tv_charcount);
             if (charCountView != null) {
                 charCountView.setVisibility(View.GONE);
             }
@@ -2680,7 +2680,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         FormattedInputHolder(View v) {
             super(v);
-            editText = (ClearableEditText) v.findViewById(R.id.et_single_line);
+            editText = v.findViewById(R.id.et_single_line);
         }
 
         @Override
@@ -2726,8 +2726,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         AcknowledgementHolder(View v) {
             super(v);
-            labelView = (TextView) v.findViewById(R.id.tv_label);
-            ackCheckBox = (CheckBox) v.findViewById(R.id.cbAck);
+            labelView = v.findViewById(R.id.tv_label);
+            ackCheckBox = v.findViewById(R.id.cbAck);
         }
 
         @Override
@@ -2742,7 +2742,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         HyperlinkHolder(View v) {
             super(v);
-            linkView = (TextView) v.findViewById(R.id.tv_hyperlink);
+            linkView = v.findViewById(R.id.tv_hyperlink);
             setFontFromAsset(linkView, "Myriad_Pro_Regular");
         }
 
@@ -2816,9 +2816,9 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         CityStationHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(R.id.tvLabel);
-            dataView = (TextView) itemView.findViewById(R.id.tvData);
-            arrowView = (TextView) itemView.findViewById(R.id.ivArrow);
+            labelView = itemView.findViewById(R.id.tvLabel);
+            dataView = itemView.findViewById(R.id.tvData);
+            arrowView = itemView.findViewById(R.id.ivArrow);
             if (requestApi == null) {
                 requestApi = new ServiceRequestApi(new CityParser(), this);
             }
@@ -2992,10 +2992,10 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         PhotoCaptureHolder(View v) {
             super(v);
-            attachButton = (TextView) v.findViewById(R.id.bt_attachment);
-            photoIconButton = (TextView) v.findViewById(R.id.bt_photo_icon);
-            fileNameView = (TextView) v.findViewById(R.id.tv_file_name);
-            attachmentImage = (ImageView) v.findViewById(R.id.iv_attachment_file);
+            attachButton = v.findViewById(R.id.bt_attachment);
+            photoIconButton = v.findViewById(R.id.bt_photo_icon);
+            fileNameView = v.findViewById(R.id.tv_file_name);
+            attachmentImage = v.findViewById(R.id.iv_attachment_file);
             setFontFromAsset(fileNameView, "Myriad_Pro_Regular");
         }
 
@@ -3017,12 +3017,12 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         OptionListHolder(View v) {
             super(v);
-            selectedItemsView = (TextView) v.findViewById(R.id.tv_selected_items);
-            arrowView = (TextView) v.findViewById(R.id.tv_arrow);
-            optionsLayout = (RelativeLayout) v.findViewById(R.id.rl_options);
-            radioGroup = (RadioGroup) v.findViewById(R.id.radioGrpVertical);
-            radioContainer = (LinearLayout) v.findViewById(R.id.ll_radio_group_container);
-            checkboxContainer = (LinearLayout) v.findViewById(R.id.ll_checkbox_container);
+            selectedItemsView = v.findViewById(R.id.tv_selected_items);
+            arrowView = v.findViewById(R.id.tv_arrow);
+            optionsLayout = v.findViewById(R.id.rl_options);
+            radioGroup = v.findViewById(R.id.radioGrpVertical);
+            radioContainer = v.findViewById(R.id.ll_radio_group_container);
+            checkboxContainer = v.findViewById(R.id.ll_checkbox_container);
             setFontFromAsset(selectedItemsView, "Myriad_Pro_Regular");
             selectedItemsView.setHint(ScmDBHelper.lookupTextOrDefault(context, context.getString(R.string.Common_Place_Select)));
         }
@@ -3042,9 +3042,9 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         MapLocationHolder(View v) {
             super(v);
-            editText = (ClearableEditText) v.findViewById(R.id.et_single_line);
-            locationIcon = (TextView) v.findViewById(R.id.iv_location);
-            mapContainer = (RelativeLayout) v.findViewById(R.id.rel_mapview);
+            editText = v.findViewById(R.id.et_single_line);
+            locationIcon = v.findViewById(R.id.iv_location);
+            mapContainer = v.findViewById(R.id.rel_mapview);
             if (SCMUtils.isMapsInstalled(context)) {
                 // One SupportMapFragment serves the whole adapter. The first map row creates it
                 // and adds it to R.id.map, and later rows reuse the field. Without Google Maps
@@ -3077,8 +3077,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         SwitchHolder(View mView) {
             super(mView);
-            labelView = (TextView) mView.findViewById(R.id.tv_label);
-            switchButton = (CustomSwitchButton) mView.findViewById(R.id.switchButton);
+            labelView = mView.findViewById(R.id.tv_label);
+            switchButton = mView.findViewById(R.id.switchButton);
         }
 
         @Override
@@ -3093,7 +3093,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         MultiLineHolder(View view) {
             super(view);
-            editText = (ClearableEditText) view.findViewById(R.id.et_multi_line);
+            editText = view.findViewById(R.id.et_multi_line);
         }
 
         @Override
@@ -3120,9 +3120,9 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         DateTimeHolder(View v) {
             super(v);
-            dateText = (TextView) v.findViewById(R.id.tv_datetext);
-            calendarIcon = (TextView) v.findViewById(R.id.tv_calendar);
-            dateTimeRow = (RelativeLayout) v.findViewById(R.id.rl_date_and_time);
+            dateText = v.findViewById(R.id.tv_datetext);
+            calendarIcon = v.findViewById(R.id.tv_calendar);
+            dateTimeRow = v.findViewById(R.id.rl_date_and_time);
             setFontFromAsset(dateText, "Myriad_Pro_Regular");
         }
 
@@ -3144,7 +3144,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         SingleLineNumericHolder(View view) {
             super(view);
-            editText = (ClearableEditText) view.findViewById(R.id.et_single_line);
+            editText = view.findViewById(R.id.et_single_line);
         }
 
         @Override
@@ -3165,8 +3165,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         StaticTextHolder(View v) {
             super(v);
-            defaultValueView = (TextView) v.findViewById(R.id.tv_default_value);
-            staticContainer = (LinearLayout) v.findViewById(R.id.ll_static_field);
+            defaultValueView = v.findViewById(R.id.tv_default_value);
+            staticContainer = v.findViewById(R.id.ll_static_field);
         }
     }
 
@@ -3176,8 +3176,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
 
         AutoCompleteHolder(View v) {
             super(v);
-            autoComplete = (DelayAutoCompleteTextView) v.findViewById(R.id.autocomplete_view);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            autoComplete = v.findViewById(R.id.autocomplete_view);
+            progressBar = v.findViewById(R.id.progressBar);
             // Suggestions start after the first typed character.
             autoComplete.setThreshold(1);
         }
