@@ -107,7 +107,7 @@ public class GarvaVioAutoCompleteAdapter extends BaseAdapter implements Filterab
         private TextView itemTextView = null;
 
         ItemViewHolder(View v) {
-            itemTextView = (TextView) v.findViewById(R.id.txtAutoCompleteItemView);
+            itemTextView = v.findViewById(R.id.txtAutoCompleteItemView);
         }
 
         void setItemText(String itemDescription) {
