@@ -55,12 +55,12 @@ public class AttachmentPreview {
         dialog.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
                 LayoutParams.FLAG_FULLSCREEN);
 
-        final TextView buttonclose = (TextView) dialog
+        final TextView buttonclose = dialog
                 .findViewById(R.id.buttonclose);
-        final ImageView ivImage = (ImageView) dialog
+        final ImageView ivImage = dialog
                 .findViewById(R.id.iv_image);
 
-        final VideoView videoview = (VideoView) dialog
+        final VideoView videoview = dialog
                 .findViewById(R.id.videoview);
 
         // Matching is case-sensitive and includes .txt and .pdf, which BitmapFactory cannot
@@ -148,16 +148,16 @@ public class AttachmentPreview {
         dialog.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
                 LayoutParams.FLAG_FULLSCREEN);
 
-        final TextView buttonclose = (TextView) dialog
+        final TextView buttonclose = dialog
                 .findViewById(R.id.buttonclose);
 
-        final ImageView ivImage = (ImageView) dialog
+        final ImageView ivImage = dialog
                 .findViewById(R.id.iv_image);
 
-        final ProgressBar prgImageLoader = (ProgressBar) dialog
+        final ProgressBar prgImageLoader = dialog
                 .findViewById(R.id.prgImageLoader);
 
-        final VideoView videoview = (VideoView) dialog
+        final VideoView videoview = dialog
                 .findViewById(R.id.videoview);
 
         // Accepts lower and upper case image extensions, but not mixed case such as ".Png";
