@@ -1559,7 +1559,7 @@ public class LoginResponseParser extends JsonParser2 {
     private ServiceResult parseMasterUrls(String result) {
         ServiceResult serviceResult = new ServiceResult();
         try {
-            List<NotificationSettings> clockList = new ArrayList<>();
+            List<NotificationSettings> masterList = new ArrayList<>();
             // Success returns no data; callers only learn whether a failure message was set.
             JSONArray jsonArray = new JSONArray(result);
 
@@ -1573,7 +1573,7 @@ public class LoginResponseParser extends JsonParser2 {
                 item.setEmailEnabled(object.getString("MasterID"));
                 item.setSmsEnabled(object.getString("ServiceName"));
                 item.setPushEnabled(object.getString("LastUpdated"));
-                clockList.add(item);
+                masterList.add(item);
 
                 // Only the entry with MasterID "7" is compared against the stored master-update
                 // value, and it can trigger a cache clear.
@@ -1582,13 +1582,13 @@ public class LoginResponseParser extends JsonParser2 {
                 }
             }
 
-            if (clockList.size() > 0) {
+            if (masterList.size() > 0) {
                 // The label cache and stored strings are replaced only when at least one row
                 // parsed. An empty array keeps both.
                 GlobalAccess.getInstance().getLabelCache().clear();
                 ScmDBHelper dbHelper = ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext());
                 dbHelper.clearStrings();
-                dbHelper.saveStrings(clockList);
+                dbHelper.saveStrings(masterList);
             }
         } catch (Exception exception) {
             LogUtils.error("MasterUrl", "" + result);
