@@ -174,15 +174,15 @@ public class LoginResponseParser extends JsonParser2 {
                 // Only the first array element is read. An empty array throws inside the try and
                 // fails with the generic message.
                 JSONArray jsonArray = new JSONArray(result);
-                JSONObject temp_object = jsonArray.optJSONObject(0);
-                String status_guest = temp_object.optString("STATUS");
+                JSONObject firstRow = jsonArray.optJSONObject(0);
+                String status_guest = firstRow.optString("STATUS");
                 // STATUS "1" yields data 1, and anything else yields 0. The server message is
                 // passed through either way.
                 if (status_guest.equalsIgnoreCase("1")) {
-                    serviceResult.setMessage(temp_object.optString("Message"));
+                    serviceResult.setMessage(firstRow.optString("Message"));
                     serviceResult.setData(1);
                 } else {
-                    serviceResult.setMessage(temp_object.optString("Message"));
+                    serviceResult.setMessage(firstRow.optString("Message"));
                     serviceResult.setData(0);
                 }
             } else {
@@ -232,10 +232,10 @@ public class LoginResponseParser extends JsonParser2 {
                 JSONArray jsonArray = new JSONArray(result);
                 // getJSONObject throws rather than returning null, so an empty array goes to the
                 // catch.
-                JSONObject temp_object = jsonArray.getJSONObject(0);
-                if (temp_object != null) {
-                    if (temp_object.has("Message"))
-                        message = temp_object.getString("Message");
+                JSONObject firstRow = jsonArray.getJSONObject(0);
+                if (firstRow != null) {
+                    if (firstRow.has("Message"))
+                        message = firstRow.getString("Message");
                     serviceResult.setMessage(message);
                 } else {
                     serviceResult.failWithCode(2);
@@ -775,16 +775,16 @@ public class LoginResponseParser extends JsonParser2 {
         ServiceResult serviceResult = new ServiceResult();
         try {
             if (!result.equalsIgnoreCase("")) {
-                JSONArray object = new JSONArray(result);
-                JSONObject temp_object = object.getJSONObject(0);
+                JSONArray jsonArray = new JSONArray(result);
+                JSONObject firstRow = jsonArray.getJSONObject(0);
                 // getJSONObject throws rather than returning null, and that throw is caught by
                 // the outer catch, which fails with the generic text.
-                if (temp_object != null) {
+                if (firstRow != null) {
                     try {
-                        LogUtils.debug("LoginParser", "wholeresult : " + temp_object);
+                        LogUtils.debug("LoginParser", "wholeresult : " + firstRow);
                         // A missing Message fails with the generic text. A present Message is
                         // returned as the message, with no data.
-                        serviceResult.setMessage(temp_object.getString("Message"));
+                        serviceResult.setMessage(firstRow.getString("Message"));
                     } catch (Exception exception) {
                         serviceResult.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().
                                 getString(R.string.Common_Service_Unavailable), AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getLanguageKey())));
