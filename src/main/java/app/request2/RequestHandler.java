@@ -306,11 +306,11 @@ public class RequestHandler {
                                 String responseStatus = jObj.optString("responsestatus");
                                 if (responseStatus != null && responseStatus.equalsIgnoreCase("1")) {
                                     LogUtils.error("RequestHandler", "Before Result Tokener");
-                                    Object nextValue = new JSONTokener(jObj.getString("result")).nextValue();
+                                    Object resultValue = new JSONTokener(jObj.getString("result")).nextValue();
                                     LogUtils.error("RequestHandler", "After Result Tokener");
 
                                     //Check if object or array
-                                    if (nextValue instanceof JSONObject) {
+                                    if (resultValue instanceof JSONObject) {
 
                                         JSONObject resultObj = jObj.getJSONObject("result");
 
@@ -330,10 +330,10 @@ public class RequestHandler {
                                                     dataMessage = resultObj.optString("Message");
 
                                                 if (!TextUtils.isEmpty(resultObj.optString("Data")) && !resultObj.optString("Data").equalsIgnoreCase("null")) {
-                                                    Object getDataDetail = new JSONTokener(resultObj.getString("Data")).nextValue();
+                                                    Object dataValue = new JSONTokener(resultObj.getString("Data")).nextValue();
 
                                                     //Check if object or array
-                                                    if (getDataDetail instanceof JSONObject) {
+                                                    if (dataValue instanceof JSONObject) {
 
                                                         // Data may arrive as a JSON-encoded string or as a
                                                         // nested value. getString returns the text either
@@ -347,7 +347,7 @@ public class RequestHandler {
                                                             result = responseParser.parse(dataObj.toString(), tag);
                                                         }
 
-                                                    } else if (getDataDetail instanceof JSONArray) {
+                                                    } else if (dataValue instanceof JSONArray) {
                                                         if (resultObj.get("Data") instanceof String)
                                                             result = responseParser.parse(resultObj.getString("Data"), tag);
                                                         else {
@@ -399,7 +399,7 @@ public class RequestHandler {
                                         } else
                                             result = responseParser.parse(jObj.getJSONObject("result").toString(), tag);
 
-                                    } else if (nextValue instanceof JSONArray) {
+                                    } else if (resultValue instanceof JSONArray) {
 
                                         JSONArray resultArray = jObj.getJSONArray("result");
 
@@ -650,10 +650,10 @@ public class RequestHandler {
 
                                 String responseStatus = jObj.optString("responsestatus");
                                 if (responseStatus != null && responseStatus.equalsIgnoreCase("1")) {
-                                    Object nextValue = new JSONTokener(jObj.getString("result")).nextValue();
+                                    Object resultValue = new JSONTokener(jObj.getString("result")).nextValue();
 
                                     //Check if object or array
-                                    if (nextValue instanceof JSONObject) {
+                                    if (resultValue instanceof JSONObject) {
 
                                         JSONObject resultObj = jObj.getJSONObject("result");
 
@@ -666,11 +666,11 @@ public class RequestHandler {
                                                 // If Data tokenises to neither an object nor an
                                                 // array, result stays null and no fallback
                                                 // ServiceResult is created.
-                                                Object getDataDetail = new JSONTokener(resultObj.getString("Data")).nextValue();
+                                                Object dataValue = new JSONTokener(resultObj.getString("Data")).nextValue();
 
                                                 //Check if object or array; either one, or either one
                                                 //sent as a JSON string, is parsed from Data's text
-                                                if (getDataDetail instanceof JSONObject || getDataDetail instanceof JSONArray) {
+                                                if (dataValue instanceof JSONObject || dataValue instanceof JSONArray) {
                                                     result = responseParser.parse(resultObj.getString("Data"), tag);
                                                 }
 
@@ -689,7 +689,7 @@ public class RequestHandler {
                                         } else
                                             result = responseParser.parse(jObj.getJSONObject("result").toString(), tag);
 
-                                    } else if (nextValue instanceof JSONArray) {
+                                    } else if (resultValue instanceof JSONArray) {
 
                                         JSONArray resultArray = jObj.getJSONArray("result");
 
