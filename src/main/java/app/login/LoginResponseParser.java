@@ -103,8 +103,7 @@ public class LoginResponseParser extends JsonParser2 {
             DashboardOrderParser parser = new DashboardOrderParser();
             // Any exception from the order parser fails with the localized service-unavailable
             // text.
-            List<WeatherForecast> usageReports = parser.parse(result);
-            serviceResult.setData(usageReports);
+            serviceResult.setData(parser.parse(result));
         } catch (Exception e) {
             serviceResult.failWithMessage(ScmDBHelper.getInstance(GlobalAccess.getInstance().getApplicationContext()).getTextByKey(GlobalAccess.getInstance().getApplicationContext().
                     getString(R.string.Common_Service_Unavailable), AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).getString(AppConstants.KEYS.getLanguageKey())));
@@ -206,8 +205,7 @@ public class LoginResponseParser extends JsonParser2 {
             // Status "1" returns CustomerId as data. Anything else fails with code 3 and the
             // server Message, or "" when Message is absent.
             if (status_new.equalsIgnoreCase("1")) {
-                String customerId = obj.optString("CustomerId");
-                serviceResult.setData(customerId);
+                serviceResult.setData(obj.optString("CustomerId"));
             } else {
                 serviceResult.failWithCode(3);
                 serviceResult.setMessage(message);
@@ -690,8 +688,7 @@ public class LoginResponseParser extends JsonParser2 {
                     JSONArray userInfoObject = object.optJSONArray("UserInfo");
                     if (userInfoObject != null && userInfoObject.length() > 0) {
                         JSONObject data = userInfoObject.getJSONObject(0);
-                        UserProfile userProfile = UserProfile.Companion.fromJson(data);
-                        serviceResult.setData(userProfile);
+                        serviceResult.setData(UserProfile.Companion.fromJson(data));
                     }
                 }
             } else {
@@ -1718,8 +1715,7 @@ public class LoginResponseParser extends JsonParser2 {
                     if (propertiesObject != null) {
                         JSONObject  jobj = propertiesObject.optJSONObject("properties");
                         if (jobj != null) {
-                            AccountInfo accountInfo = new AccountInfo(jobj);
-                            serviceResult.setData(accountInfo);
+                            serviceResult.setData(new AccountInfo(jobj));
                         } else {
                             serviceResult.setData(new AccountInfo());
                         }
