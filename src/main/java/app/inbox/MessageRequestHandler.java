@@ -37,8 +37,7 @@ public class MessageRequestHandler extends JsonParser2 {
 		ServiceResult serviceResult = new ServiceResult();
 		try {
 			JSONObject resultData = new JSONObject(result);
-			String json = resultData.optString("Table");
-			serviceResult.setData(json);
+			serviceResult.setData(resultData.optString("Table"));
 		}catch (Exception e){
 
 		}

@@ -656,8 +656,7 @@ public class MarketResponseParser extends JsonParser2 {
         try {
             JSONArray jArray = new JSONArray(response);
             JSONObject jObject = jArray.getJSONObject(0);
-            String orderID = jObject.optString("code");
-            sr.setData(orderID);
+            sr.setData(jObject.optString("code"));
         } catch (Exception e) {
 
         }
