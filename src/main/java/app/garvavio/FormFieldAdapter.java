@@ -808,13 +808,13 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
                                         final int pos = (int) view.getTag(R.integer.constant1);
                                         DateTimeHolder mHolder = (DateTimeHolder) view.getTag(R.integer.constant2);
-                                        boolean Is24HourView = (boolean) view.getTag(R.integer.constant3);
+                                        boolean is24HourView = (boolean) view.getTag(R.integer.constant3);
 
                                         // Minutes since midnight, so 14:30 is stored as 870. The
                                         // value is written on every wheel change, so leaving the
                                         // dialog without OK keeps the last time picked.
                                         fields.get(pos).getGarvaVioBO().setLabel(((hourOfDay * 60) + minute) + "");
-                                        if (Is24HourView) {
+                                        if (is24HourView) {
                                             mHolder.dateText.setText(String.format(Locale.getDefault(), "%02d : %02d", hourOfDay, minute));
                                         } else {
                                             mHolder.dateText.setText(formatTime12h(hourOfDay, minute));
@@ -836,8 +836,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                                         TimePicker timePickerTag = (TimePicker) view.getTag();
                                         fields.get(pos).getGarvaVioBO().setLabel(((timePickerTag.getCurrentHour() * 60) + timePickerTag.getCurrentMinute()) + "");
 
-                                        boolean Is24HourView = (boolean) view.getTag(R.integer.constant3);
-                                        if (Is24HourView) {
+                                        boolean is24HourView = (boolean) view.getTag(R.integer.constant3);
+                                        if (is24HourView) {
                                             mHolder.dateText.setText(String.format(Locale.getDefault(), "%02d : %02d", timePickerTag.getCurrentHour(), timePickerTag.getCurrentMinute()));
                                         } else {
                                             mHolder.dateText.setText(formatTime12h(timePickerTag.getCurrentHour(), timePickerTag.getCurrentMinute()));
