@@ -727,14 +727,14 @@ public class LoginResponseParser extends JsonParser2 {
         ServiceResult serviceResult = new ServiceResult();
         try {
             JSONObject jsonObject = new JSONObject(result);
-            JSONArray LanguageList = jsonObject.optJSONArray("ObjGetAllLanguageList");
+            JSONArray languageArray = jsonObject.optJSONArray("ObjGetAllLanguageList");
             List<Setting_Laguage_Dataset> languagelist = new ArrayList<>();
             // A missing ObjGetAllLanguageList returns no data and no failure.
-            if (LanguageList != null) {
+            if (languageArray != null) {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<Setting_Laguage_Dataset>>() {
                 }.getType();
-                ArrayList<Setting_Laguage_Dataset> languagelistData = gson.fromJson(LanguageList.toString(), listType);
+                ArrayList<Setting_Laguage_Dataset> languagelistData = gson.fromJson(languageArray.toString(), listType);
                 // Gson can return null for the array text, so an empty list is used instead.
                 if (languagelistData != null)
                     languagelist.addAll(languagelistData);
@@ -967,23 +967,23 @@ public class LoginResponseParser extends JsonParser2 {
 
                 if (jsonObjectMain.has("GetReadRightRoleData")) {
                     if (jsonObjectMain.optJSONArray("GetReadRightRoleData") != null && jsonObjectMain.optJSONArray("GetReadRightRoleData").length() > 0) {
-                        JSONArray GetReadRightRoleData = jsonObjectMain.optJSONArray("GetReadRightRoleData");
+                        JSONArray roleRightArray = jsonObjectMain.optJSONArray("GetReadRightRoleData");
                         // Stored sets are cleared before the rows are read. A row missing RoleID
                         // or RightName throws into the inner catch, which leaves the table empty
                         // and lets the outer parse continue.
                         dbHelper.clearSets();
                         try {
-                            List<ServiceAddress> GetReadRightRoleDataList = new ArrayList<>();
-                            for (int j = 0; j < GetReadRightRoleData.length(); j++) {
-                                JSONObject roleRightJson = GetReadRightRoleData.getJSONObject(j);
+                            List<ServiceAddress> roleRights = new ArrayList<>();
+                            for (int j = 0; j < roleRightArray.length(); j++) {
+                                JSONObject roleRightJson = roleRightArray.getJSONObject(j);
 
                                 ServiceAddress dataEntity = new ServiceAddress();
                                 dataEntity.setLine1(roleRightJson.getString("RoleID"));
                                 dataEntity.setLine2(roleRightJson.getString("RightName"));
-                                GetReadRightRoleDataList.add(dataEntity);
+                                roleRights.add(dataEntity);
                             }
-                            if (GetReadRightRoleDataList.size() > 0)
-                                dbHelper.saveSetEntries(GetReadRightRoleDataList);
+                            if (roleRights.size() > 0)
+                                dbHelper.saveSetEntries(roleRights);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
