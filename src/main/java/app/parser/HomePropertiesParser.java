@@ -57,13 +57,13 @@ public class HomePropertiesParser {
 				// Always true, since the outer check already ran.
 				if (!propertiesResult.equalsIgnoreCase("null")) {
 					JSONArray propertylistArray = new JSONArray(propertiesResult);				
-					String HomeTypes = propertylistArray.getJSONObject(0).optString("oHomeTypes").toString();
-					String AddressDetails = propertylistArray.getJSONObject(0).optString("oAddressDetails").toString();
+					String homeTypesText = propertylistArray.getJSONObject(0).optString("oHomeTypes").toString();
+					String addressDetailsText = propertylistArray.getJSONObject(0).optString("oAddressDetails").toString();
 					
 					// Both lists are parsed before either loop runs. A missing "oHomeTypes" or
 					// "oAddressDetails" gives "", which throws, so neither list is filled.
-					JSONArray homeTypesList = new JSONArray(HomeTypes);
-					JSONArray addressDetailsList = new JSONArray(AddressDetails);
+					JSONArray homeTypesList = new JSONArray(homeTypesText);
+					JSONArray addressDetailsList = new JSONArray(addressDetailsText);
 					
 					
 					if (addressDetailsList.length() > 0) {
