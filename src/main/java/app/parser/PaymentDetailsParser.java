@@ -136,48 +136,48 @@ public class PaymentDetailsParser extends ServiceResult {
 
                                 // Unboxing a null Boolean flag throws NullPointerException here.
                                 if(allowBankPayments) {
-                                    JSONArray Bank_array = jsonArray.optJSONObject(i).optJSONArray("banklist");
+                                    JSONArray bank_array = jsonArray.optJSONObject(i).optJSONArray("banklist");
 
-                                    for (int j = 0; j < Bank_array.length(); j++) {
+                                    for (int j = 0; j < bank_array.length(); j++) {
                                         current = new Preferences();
-                                        if (!Bank_array.optJSONObject(j).optString("BankAccount").toString().equals(null)) {
-                                            String accountnumber = Bank_array.optJSONObject(j).optString("BankAccount");
+                                        if (!bank_array.optJSONObject(j).optString("BankAccount").toString().equals(null)) {
+                                            String accountnumber = bank_array.optJSONObject(j).optString("BankAccount");
                                             // Bank fields reuse other slots: account in filter, id
                                             // in sort order, name in sort field, routing number in
                                             // view mode. IsVerified, Makeprimary, PaytypeId and
                                             // UserProfileId share the same setters as cards.
                                             current.setFilter(accountnumber);
                                         }
-                                        if (!Bank_array.optJSONObject(j).optString("BankAccountID").toString().equals(null)) {
-                                            current.setSortOrder(Bank_array.optJSONObject(j).optString("BankAccountID"));
+                                        if (!bank_array.optJSONObject(j).optString("BankAccountID").toString().equals(null)) {
+                                            current.setSortOrder(bank_array.optJSONObject(j).optString("BankAccountID"));
                                         }
-                                        if (!Bank_array.optJSONObject(j).optString("BankName").toString().equals(null)) {
-                                            current.setSortField(Bank_array.optJSONObject(j).optString("BankName"));
+                                        if (!bank_array.optJSONObject(j).optString("BankName").toString().equals(null)) {
+                                            current.setSortField(bank_array.optJSONObject(j).optString("BankName"));
                                         }
-                                        if (!Bank_array.optJSONObject(j).optString("BankRoutingNumber").toString().equals(null)) {
-                                            current.setViewMode(Bank_array.optJSONObject(j).optString("BankRoutingNumber"));
+                                        if (!bank_array.optJSONObject(j).optString("BankRoutingNumber").toString().equals(null)) {
+                                            current.setViewMode(bank_array.optJSONObject(j).optString("BankRoutingNumber"));
                                         }
-                                        if (!Bank_array.optJSONObject(j).optString("IsVerified").toString().equals(null)) {
-                                            current.setLanguage(Bank_array.optJSONObject(j).optString("IsVerified"));
+                                        if (!bank_array.optJSONObject(j).optString("IsVerified").toString().equals(null)) {
+                                            current.setLanguage(bank_array.optJSONObject(j).optString("IsVerified"));
                                         }
-                                        if (!Bank_array.optJSONObject(j).optString("Makeprimary").toString().equals(null)) {
-                                            current.setTimezone(Bank_array.optJSONObject(j).optString("Makeprimary"));
+                                        if (!bank_array.optJSONObject(j).optString("Makeprimary").toString().equals(null)) {
+                                            current.setTimezone(bank_array.optJSONObject(j).optString("Makeprimary"));
                                         }
 
 
                                         // Only a primary account gets the "BANK" payment type.
-                                        if (Bank_array.optJSONObject(j).has("Makeprimary") &&
-                                                Bank_array.optJSONObject(j).optString("Makeprimary").equalsIgnoreCase("True")) {
+                                        if (bank_array.optJSONObject(j).has("Makeprimary") &&
+                                                bank_array.optJSONObject(j).optString("Makeprimary").equalsIgnoreCase("True")) {
                                             current.setPaymentMethod("BANK");
                                         }
-                                        if (!Bank_array.optJSONObject(j).optString("PaytypeId").toString().equals(null)) {
-                                            current.setCurrency(Bank_array.optJSONObject(j).optString("PaytypeId"));
+                                        if (!bank_array.optJSONObject(j).optString("PaytypeId").toString().equals(null)) {
+                                            current.setCurrency(bank_array.optJSONObject(j).optString("PaytypeId"));
                                         }
-                                        if (!Bank_array.optJSONObject(j).optString("UserProfileId").toString().equals(null)) {
-                                            current.setPageSize(Bank_array.optJSONObject(j).optString("UserProfileId"));
+                                        if (!bank_array.optJSONObject(j).optString("UserProfileId").toString().equals(null)) {
+                                            current.setPageSize(bank_array.optJSONObject(j).optString("UserProfileId"));
                                         }
-                                        if (!Bank_array.optJSONObject(j).optString("AccountHolderName").toString().equals(null)) {
-                                            current.setLayout(Bank_array.optJSONObject(j).optString("AccountHolderName"));
+                                        if (!bank_array.optJSONObject(j).optString("AccountHolderName").toString().equals(null)) {
+                                            current.setLayout(bank_array.optJSONObject(j).optString("AccountHolderName"));
                                         }
                                         allPayments.add(current);
                                         bankPayments.add(current);
