@@ -1859,7 +1859,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                         String searchType = "0";
                         // searchType is "0" by default, "1" for TableName StateMaster and "2" for
                         // txtFieldType ZipCode. ZipCode wins when both apply.
-                        searchType = info.getDisplayName().equalsIgnoreCase("StateMaster") ? "1" : searchType;
+                        searchType = info.getTableName().equalsIgnoreCase("StateMaster") ? "1" : searchType;
                         searchType = info.getValue() != null && info.getValue().equalsIgnoreCase("ZipCode") ? "2" : searchType;
 
 
@@ -2436,7 +2436,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
         private boolean required = false;
         private String tableName = "";
 
-        public String getDisplayName() {
+        public String getTableName() {
             return tableName;
         }
 

@@ -423,7 +423,7 @@ public class GarvaVioFragment extends BaseFragment
                     String message = getLabelProvider().getLabel(getString(R.string.ML_ValidCity), getLanguageCode());
                     String rule = "c_";
 
-                    if (meta.getDisplayName().equalsIgnoreCase("StateMaster")) {
+                    if (meta.getTableName().equalsIgnoreCase("StateMaster")) {
                         message = getLabelProvider().getLabel(getString(R.string.ML_ValidState), getLanguageCode());
                         rule = "s_";
                     }
