@@ -1860,7 +1860,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                         // searchType is "0" by default, "1" for TableName StateMaster and "2" for
                         // txtFieldType ZipCode. ZipCode wins when both apply.
                         searchType = info.getTableName().equalsIgnoreCase("StateMaster") ? "1" : searchType;
-                        searchType = info.getValue() != null && info.getValue().equalsIgnoreCase("ZipCode") ? "2" : searchType;
+                        searchType = info.getFieldType() != null && info.getFieldType().equalsIgnoreCase("ZipCode") ? "2" : searchType;
 
 
                         final AutoCompleteHolder auto_complete_holder = (AutoCompleteHolder) holder;
@@ -2430,7 +2430,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
     }
 
     public class FieldMetadata {
-        private String value;
+        private String fieldType;
         private String label = "";
         private String labelKey = "";
         private boolean required = false;
@@ -2440,8 +2440,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
             return tableName;
         }
 
-        public String getValue() {
-            return value;
+        public String getFieldType() {
+            return fieldType;
         }
 
         public boolean isRequired() {
@@ -2465,8 +2465,8 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
         }
 
 
-        public void setValue(String value) {
-            this.value = value;
+        public void setFieldType(String fieldType) {
+            this.fieldType = fieldType;
         }
     }
 
@@ -3216,7 +3216,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
             if (SCMUtils.hasJsonKey(jsonObject, "TableName"))
                 info.setTableName(jsonObject.getString("TableName"));
             if (SCMUtils.hasJsonKey(jsonObject, "txtFieldType"))
-                info.setValue(jsonObject.getString("txtFieldType"));
+                info.setFieldType(jsonObject.getString("txtFieldType"));
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

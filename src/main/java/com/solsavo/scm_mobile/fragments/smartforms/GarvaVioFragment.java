@@ -417,8 +417,8 @@ public class GarvaVioFragment extends BaseFragment
                 FormFieldAdapter.FieldMetadata meta =
                         adapterHelper.parseFieldInfo(fieldList.get(index).getField());
 
-                if (meta.getValue() == null
-                        || !meta.getValue().equalsIgnoreCase("ZipCode")) {
+                if (meta.getFieldType() == null
+                        || !meta.getFieldType().equalsIgnoreCase("ZipCode")) {
 
                     String message = getLabelProvider().getLabel(getString(R.string.ML_ValidCity), getLanguageCode());
                     String rule = "c_";
