@@ -202,22 +202,22 @@ public class DrawingView extends View {
                 File toCopy = new File(fileLocation);
                 // Takes the text before the first dot, so "a.b.png" gives "a".
                 String name = toCopy.getName().split("\\.", 2)[0];
-                String strToName;
+                String targetName;
 
                 FileCache fileCacheToSave = new FileCache(context);
                 try {
                     if (toName == null
                             || (toName != null && toName.equalsIgnoreCase(""))) {
-                        strToName = name;
+                        targetName = name;
                     } else {
-                        strToName = toName;
+                        targetName = toName;
                     }
 
                     // First copies the original file as a .png, then the drawing below writes a
                     // second file with the source's own extension; for a png source both go to the
                     // same path and the drawing replaces the copy.
                     fileCacheToSave.saveImage(context,
-                            toCopy.getAbsolutePath(), strToName);
+                            toCopy.getAbsolutePath(), targetName);
 
                     if (FileExtensions.getExtension(fileLocation).contains("png")) {
 
@@ -227,7 +227,7 @@ public class DrawingView extends View {
                                 new FileOutputStream(new File(context
                                         .getFilesDir()
                                         + "/"
-                                        + strToName
+                                        + targetName
                                         + "."
                                         + FileExtensions.getExtension(fileLocation))));
 
@@ -239,7 +239,7 @@ public class DrawingView extends View {
                                 new FileOutputStream(new File(context
                                         .getFilesDir()
                                         + "/"
-                                        + strToName
+                                        + targetName
                                         + "."
                                         + FileExtensions.getExtension(fileLocation))));
 
@@ -289,17 +289,17 @@ public class DrawingView extends View {
                         linePaint);
             }
 
-            Enumeration<Vector<Point>> stks = strokes.elements();
-            while (stks.hasMoreElements()) {
-                Enumeration<Point> pts = stks.nextElement().elements();
+            Enumeration<Vector<Point>> remainingStrokes = strokes.elements();
+            while (remainingStrokes.hasMoreElements()) {
+                Enumeration<Point> remainingPoints = remainingStrokes.nextElement().elements();
                 Point pointA = null;
-                while (pts.hasMoreElements()) {
+                while (remainingPoints.hasMoreElements()) {
                     // Each stroke starts from its first point, then each further point is joined
                     // to the previous one; a single-point stroke draws nothing.
                     if (pointA == null) {
-                        pointA = pts.nextElement();
+                        pointA = remainingPoints.nextElement();
                     }
-                    Point pointB = pts.hasMoreElements() ? pts.nextElement()
+                    Point pointB = remainingPoints.hasMoreElements() ? remainingPoints.nextElement()
                             : null;
                     if (pointA != null && pointB != null) {
                         canvas.drawLine(pointA.x, pointA.y, pointB.x, pointB.y,
