@@ -13,7 +13,7 @@ public class UsagePresenter extends ApiClient {
     /**
      * Only held through getTag/setTag; no request in this class sends it.
      */
-    private Object tag2 = null;
+    private Object tag = null;
 
     public UsagePresenter(JsonParser2 parser, ResponseListener responseListener) {
         super(parser, responseListener);
@@ -50,7 +50,7 @@ public class UsagePresenter extends ApiClient {
     }
 
     public Object getTag() {
-        return tag2;
+        return tag;
     }
 
     public void fetchOptInCampaigns(String tag, String accountNumber, String languageCode) {
@@ -122,7 +122,7 @@ public class UsagePresenter extends ApiClient {
     }
 
     public void setTag(Object tag) {
-        this.tag2 = tag;
+        this.tag = tag;
     }
 
     public void submitMeterRead(String tag, String meterReading, String contractAccount) {
