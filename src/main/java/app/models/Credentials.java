@@ -37,19 +37,19 @@ public class Credentials extends ServiceResult
 		rememberMe = remember;
 	}
 
-	public void setUsername(String string)
+	public void setUsername(String username)
 	{
-		username = string;
+		this.username = username;
 	}
 
-	public void setAccessToken(String string)
+	public void setAccessToken(String accessToken)
 	{
-		accessToken = string;
+		this.accessToken = accessToken;
 	}
 
-	public void setApiKey(String string)
+	public void setApiKey(String apiKey)
 	{
-		this.apiKey = string;
+		this.apiKey = apiKey;
 	}
 
     // ---- properties as the parsers and screens name them ----

@@ -85,57 +85,57 @@ public class Details extends ServiceResult
 		this.creator = creator;
 	}
 
-	public void setCity(String string)
+	public void setCity(String city)
 	{
-		city = string;
+		this.city = city;
 	}
 
-	public void setStreet(String string)
+	public void setStreet(String street)
 	{
-		street = string;
+		this.street = street;
 	}
 
-	public void setPostalCode(String string)
+	public void setPostalCode(String postalCode)
 	{
-		postalCode = string;
+		this.postalCode = postalCode;
 	}
 
-	public void setName(String string)
+	public void setName(String name)
 	{
-		name = string;
+		this.name = name;
 	}
 
-	public void setCountry(String string)
+	public void setCountry(String country)
 	{
-		country = string;
+		this.country = country;
 	}
 
 	/**
 	 * Stored as an int, so any leading zeros in source text are lost before this point.
 	 */
-	public void setPrimaryNumber(int i)
+	public void setPrimaryNumber(int primaryNumber)
 	{
-		primaryNumber = i;
+		this.primaryNumber = primaryNumber;
 	}
 
-	public void setSecondaryNumber(int i)
+	public void setSecondaryNumber(int secondaryNumber)
 	{
-		secondaryNumber = i;
+		this.secondaryNumber = secondaryNumber;
 	}
 
-	public void setExtraText(String string)
+	public void setExtraText(String extraText)
 	{
-		extraText = string;
+		this.extraText = extraText;
 	}
 
-	public void setPrimaryText(String string)
+	public void setPrimaryText(String primaryText)
 	{
-		primaryText = string;
+		this.primaryText = primaryText;
 	}
 
-	public void setSecondaryText(String string)
+	public void setSecondaryText(String secondaryText)
 	{
-		secondaryText = string;
+		this.secondaryText = secondaryText;
 	}
 
     // ---- properties as the parsers and screens name them ----

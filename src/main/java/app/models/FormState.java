@@ -117,9 +117,9 @@ public class FormState extends ServiceResult
 		return note;
 	}
 
-	public void setSecondaryIndex(int i)
+	public void setSecondaryIndex(int secondaryIndex)
 	{
-		secondaryIndex = i;
+		this.secondaryIndex = secondaryIndex;
 	}
 
 	public String getPlaceholder()
@@ -238,9 +238,9 @@ public class FormState extends ServiceResult
 		selectedText = text;
 	}
 
-	public void setExtraText(String string)
+	public void setExtraText(String extraText)
 	{
-		extraText = string;
+		this.extraText = extraText;
 	}
 
 	public void setLimitReached(boolean reached)
@@ -256,9 +256,9 @@ public class FormState extends ServiceResult
 	/**
 	 * The value is stored without checking it against minValue, maxValue or the size of menuItems.
 	 */
-	public void setSelectedIndex(int i)
+	public void setSelectedIndex(int selectedIndex)
 	{
-		selectedIndex = i;
+		this.selectedIndex = selectedIndex;
 	}
 
 	public void setValid(boolean isValid)
@@ -269,27 +269,27 @@ public class FormState extends ServiceResult
 	/**
 	 * Replaces the default upper bound of 100. No check is made against minValue.
 	 */
-	public void setMaxValue(int i)
+	public void setMaxValue(int maxValue)
 	{
-		maxValue = i;
+		this.maxValue = maxValue;
 	}
 
 	/**
 	 * Replaces the default lower bound of -1. No check is made against maxValue.
 	 */
-	public void setMinValue(int i)
+	public void setMinValue(int minValue)
 	{
-		minValue = i;
+		this.minValue = minValue;
 	}
 
-	public void setLabel(String string)
+	public void setLabel(String label)
 	{
-		label = string;
+		this.label = label;
 	}
 
-	public void setText(String string)
+	public void setText(String text)
 	{
-		text = string;
+		this.text = text;
 	}
 
 	/**
@@ -301,14 +301,14 @@ public class FormState extends ServiceResult
 		busy = isBusy;
 	}
 
-	public void setCount(int i)
+	public void setCount(int count)
 	{
-		count = i;
+		this.count = count;
 	}
 
-	public void setSecondaryLabel(String string)
+	public void setSecondaryLabel(String secondaryLabel)
 	{
-		secondaryLabel = string;
+		this.secondaryLabel = secondaryLabel;
 	}
 
 	/**
@@ -339,9 +339,9 @@ public class FormState extends ServiceResult
 		return extraText;
 	}
 
-	public void setNote(String string)
+	public void setNote(String note)
 	{
-		note = string;
+		this.note = note;
 	}
 
 	public void setPlaceholder(String description)
@@ -445,18 +445,18 @@ public class FormState extends ServiceResult
 		return secondaryLabel;
 	}
 
-	public void setIndex(int i)
+	public void setIndex(int index)
 	{
-		index = i;
+		this.index = index;
 	}
 
 	/**
 	 * name has no initializer, so getName returns null until this is called, unlike the other
 	 * strings here, which default to "".
 	 */
-	public void setName(String string)
+	public void setName(String name)
 	{
-		name = string;
+		this.name = name;
 	}
 
 	public int getPosition()

@@ -18,13 +18,13 @@ public class NameValue
 		return value;
 	}
 
-	public void setName(String string)
+	public void setName(String name)
 	{
-		name = string;
+		this.name = name;
 	}
 
-	public void setValue(String string)
+	public void setValue(String value)
 	{
-		value = string;
+		this.value = value;
 	}
 }

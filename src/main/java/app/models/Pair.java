@@ -15,14 +15,14 @@ public class Pair
 		return value;
 	}
 
-	public void setName(String string)
+	public void setName(String name)
 	{
-		name = string;
+		this.name = name;
 	}
 
-	public void setValue(String string)
+	public void setValue(String value)
 	{
-		value = string;
+		this.value = value;
 	}
 
 	String	name;

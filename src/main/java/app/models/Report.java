@@ -69,24 +69,24 @@ public class Report
 		return twentyThird;
 	}
 
-	public void setTwentyNinth(String string)
+	public void setTwentyNinth(String twentyNinth)
 	{
-		twentyNinth = string;
+		this.twentyNinth = twentyNinth;
 	}
 
-	public void setEleventh(String string)
+	public void setEleventh(String eleventh)
 	{
-		eleventh = string;
+		this.eleventh = eleventh;
 	}
 
-	public void setSixth(String string)
+	public void setSixth(String sixth)
 	{
-		sixth = string;
+		this.sixth = sixth;
 	}
 
-	public void setTwelfth(String string)
+	public void setTwelfth(String twelfth)
 	{
-		twelfth = string;
+		this.twelfth = twelfth;
 	}
 
 	/**
@@ -102,97 +102,97 @@ public class Report
 		this.source = source;
 	}
 
-	public void setThirteenth(String string)
+	public void setThirteenth(String thirteenth)
 	{
-		thirteenth = string;
+		this.thirteenth = thirteenth;
 	}
 
-	public void setFourteenth(String string)
+	public void setFourteenth(String fourteenth)
 	{
-		fourteenth = string;
+		this.fourteenth = fourteenth;
 	}
 
-	public void setFifteenth(String string)
+	public void setFifteenth(String fifteenth)
 	{
-		fifteenth = string;
+		this.fifteenth = fifteenth;
 	}
 
-	public void setSixteenth(String string)
+	public void setSixteenth(String sixteenth)
 	{
-		sixteenth = string;
+		this.sixteenth = sixteenth;
 	}
 
-	public void setTwentySixth(String string)
+	public void setTwentySixth(String twentySixth)
 	{
-		twentySixth = string;
+		this.twentySixth = twentySixth;
 	}
 
-	public void setFourth(String string)
+	public void setFourth(String fourth)
 	{
-		fourth = string;
+		this.fourth = fourth;
 	}
 
-	public void setFifth(String string)
+	public void setFifth(String fifth)
 	{
-		fifth = string;
+		this.fifth = fifth;
 	}
 
-	public void setNinth(String string)
+	public void setNinth(String ninth)
 	{
-		ninth = string;
+		this.ninth = ninth;
 	}
 
-	public void setTenth(String string)
+	public void setTenth(String tenth)
 	{
-		tenth = string;
+		this.tenth = tenth;
 	}
 
-	public void setThird(String string)
+	public void setThird(String third)
 	{
-		third = string;
+		this.third = third;
 	}
 
-	public void setFirst(String string)
+	public void setFirst(String first)
 	{
-		first = string;
+		this.first = first;
 	}
 
-	public void setNineteenth(String string)
+	public void setNineteenth(String nineteenth)
 	{
-		nineteenth = string;
+		this.nineteenth = nineteenth;
 	}
 
-	public void setTwentieth(String string)
+	public void setTwentieth(String twentieth)
 	{
-		twentieth = string;
+		this.twentieth = twentieth;
 	}
 
-	public void setEighth(String string)
+	public void setEighth(String eighth)
 	{
-		eighth = string;
+		this.eighth = eighth;
 	}
 
 	/**
 	 * Stored without a bounds check; negative values are kept.
 	 */
-	public void setSecondCount(int i)
+	public void setSecondCount(int secondCount)
 	{
-		secondCount = i;
+		this.secondCount = secondCount;
 	}
 
-	public void setTwentyEighth(String string)
+	public void setTwentyEighth(String twentyEighth)
 	{
-		twentyEighth = string;
+		this.twentyEighth = twentyEighth;
 	}
 
-	public void setTwentyFifth(String string)
+	public void setTwentyFifth(String twentyFifth)
 	{
-		twentyFifth = string;
+		this.twentyFifth = twentyFifth;
 	}
 
-	public void setTwentyFourth(String string)
+	public void setTwentyFourth(String twentyFourth)
 	{
-		twentyFourth = string;
+		this.twentyFourth = twentyFourth;
 	}
 
 	public String getEleventh()
@@ -205,9 +205,9 @@ public class Report
 		return sixth;
 	}
 
-	public void setSecond(String string)
+	public void setSecond(String second)
 	{
-		second = string;
+		this.second = second;
 	}
 
 	public String getTwelfth()
@@ -228,9 +228,9 @@ public class Report
 		return certifications;
 	}
 
-	public void setSeventh(String string)
+	public void setSeventh(String seventh)
 	{
-		seventh = string;
+		this.seventh = seventh;
 	}
 
 	public String getSource()
@@ -238,9 +238,9 @@ public class Report
 		return source;
 	}
 
-	public void setSeventeenth(String string)
+	public void setSeventeenth(String seventeenth)
 	{
-		seventeenth = string;
+		this.seventeenth = seventeenth;
 	}
 
 	public String getThirteenth()
@@ -248,9 +248,9 @@ public class Report
 		return thirteenth;
 	}
 
-	public void setEighteenth(String string)
+	public void setEighteenth(String eighteenth)
 	{
-		eighteenth = string;
+		this.eighteenth = eighteenth;
 	}
 
 	public String getFourteenth()
@@ -258,9 +258,9 @@ public class Report
 		return fourteenth;
 	}
 
-	public void setTwentyFirst(String string)
+	public void setTwentyFirst(String twentyFirst)
 	{
-		twentyFirst = string;
+		this.twentyFirst = twentyFirst;
 	}
 
 	public String getFifteenth()
@@ -268,9 +268,9 @@ public class Report
 		return fifteenth;
 	}
 
-	public void setTwentySecond(String string)
+	public void setTwentySecond(String twentySecond)
 	{
-		twentySecond = string;
+		this.twentySecond = twentySecond;
 	}
 
 	public String getSixteenth()
@@ -278,9 +278,9 @@ public class Report
 		return sixteenth;
 	}
 
-	public void setTwentySeventh(String string)
+	public void setTwentySeventh(String twentySeventh)
 	{
-		twentySeventh = string;
+		this.twentySeventh = twentySeventh;
 	}
 
 	public String getNinth()
@@ -288,9 +288,9 @@ public class Report
 		return ninth;
 	}
 
-	public void setTwentyThird(String string)
+	public void setTwentyThird(String twentyThird)
 	{
-		twentyThird = string;
+		this.twentyThird = twentyThird;
 	}
 
 	public String getTenth()

@@ -20,13 +20,13 @@ public class Status2 extends ServiceResult
 		return statusMessage;
 	}
 
-	public void setStatusCode(String string)
+	public void setStatusCode(String statusCode)
 	{
-		statusCode = string;
+		this.statusCode = statusCode;
 	}
 
-	public void setStatusMessage(String string)
+	public void setStatusMessage(String statusMessage)
 	{
-		statusMessage = string;
+		this.statusMessage = statusMessage;
 	}
 }
