@@ -20,13 +20,13 @@ public class Item extends ServiceResult
 		return key;
 	}
 
-	public void setValue(String v)
+	public void setValue(String value)
 	{
-		value = v;
+		this.value = value;
 	}
 
-	public void setKey(String n)
+	public void setKey(String key)
 	{
-		key = n;
+		this.key = key;
 	}
 }
