@@ -16,9 +16,9 @@ public interface ResponseListener {
     void onResponseParsed(ServiceResult serviceResult, String requestTag) throws JSONException;
 
 
-    void onMessage(String requestTag, String message);
+    void onMessage(String message, String requestUrl);
 
-    void onCodeResult(String requestTag, String code, int messageCode);
+    void onCodeResult(String message, String requestTag, int code);
 
     void onJsonError(JSONException e, String requestTag);
 }
