@@ -67,7 +67,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
     Boolean monthlyVisible = true, dailyVisible = true;
     UsagePresenter presenter = null;
 
-    private Context context4;
+    private Context activityContext;
 
     private TextView microphoneView;
 
@@ -77,7 +77,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_high_usage);
 
-        context4 = this;
+        activityContext = this;
 
         presenter = new UsagePresenter(new UsageResponseParser(), this);
         recyclerView = findViewById(R.id.rv_hu);
@@ -105,7 +105,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        ProgressDialogManager.showLoading(context4);
+        ProgressDialogManager.showLoading(activityContext);
         // The reply arrives in onResponseParsed under this tag and fills meters and units.
         presenter.disableHighUsageAlert("GETHIGNUSAGEDATA_TAG", firstLabel, getStorage().getString(AppConstants.Keys.getStorageKey()),
                 getLanguageCode(), powerWaterGasType);
@@ -196,7 +196,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
                 String staticXML = highusageBuilder.toString();
                 Log.e(" XML : ", "= " + staticXML);
 
-                ProgressDialogManager.showLoading(context4);
+                ProgressDialogManager.showLoading(activityContext);
                 presenter.enableHighUsageAlert("SETHIGHUSAGEDATA_TAG", firstLabel, getStorage().getString(AppConstants.Keys.getStorageKey()),
                         getLanguageCode(), powerWaterGasType, staticXML);
 
@@ -229,7 +229,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
         ProgressDialogManager.dismissLoading();
         // The no-internet code gets the network screen. Any other code is shown as an alert.
         if (errorCode.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
-            showNetworkError(context4);
+            showNetworkError(activityContext);
         else
             AppUtils.showAlertWithUpdate(this, errorCode);
     }

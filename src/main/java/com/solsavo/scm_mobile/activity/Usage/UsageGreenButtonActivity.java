@@ -64,7 +64,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 	 * Static so the static DatePickerFragment can write the picked date straight into these views.
 	 */
 	protected static CustomTextView fromDateView, toDateView;
-	protected Context context5;
+	protected Context activityContext;
 	/**
 	 * Shared with DatePickerFragment. Each calendar button sets it just before the picker opens,
 	 * so the picked date goes into the field whose button was tapped.
@@ -81,7 +81,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 	 * meterNumber as having no meter.
 	 */
 	private void readMeterFromIntent() {
-		context5 = this;
+		activityContext = this;
 		// get the meter information(s)
 		try {
 			meterNumber =  getIntent().getStringExtra("selectedMeterNumber");
@@ -108,13 +108,13 @@ public class UsageGreenButtonActivity extends UsageActivity {
 		}
 		// Each flag is 0 or 1, so a sum above 1 means both fields are blank.
 		if (toDateNotAvailable + fromDateNotAvailable > 1) {
-			AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Common_All_Blank_Message), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+			AppUtils.showConfirmDialog(activityContext, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Common_All_Blank_Message), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
 		} else if (fromDateView.getText().toString().trim().equalsIgnoreCase("")) {
 
-			AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Billing_History_FromDate), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+			AppUtils.showConfirmDialog(activityContext, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Billing_History_FromDate), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
 		} else if (toDateView.getText().toString().equalsIgnoreCase("")) {
 
-			AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_ToDate), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+			AppUtils.showConfirmDialog(activityContext, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_ToDate), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
 		} else {
 			// from and to date both available, verify range
 			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
@@ -129,11 +129,11 @@ public class UsageGreenButtonActivity extends UsageActivity {
 			}
 			// Equal dates pass. Only a from-date later than the to-date is rejected.
 			if (fromDate.compareTo(toDate) > 0) {
-				AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_ToDate_Less), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+				AppUtils.showConfirmDialog(activityContext, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_ToDate_Less), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
 			} else {
 				// fetch data
 
-				if (AppUtils.isNetworkAvailable(context5)) {
+				if (AppUtils.isNetworkAvailable(activityContext)) {
 					// The network check comes first, so the download task never starts offline.
 					fetchUsageData();
 
@@ -169,7 +169,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 			}
 
 		} else {
-			AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_ErrorMsg), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+			AppUtils.showConfirmDialog(activityContext, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_ErrorMsg), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
 		}
 	}
 
@@ -211,7 +211,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 	}
 
 	/**
-	 * Inner class, so it can use the activity's context5 and label helpers. The result is the
+	 * Inner class, so it can use the activity's context and label helpers. The result is the
 	 * saved file's absolute path, or null on any failure. Null leads to the error dialog.
 	 */
 	class MeterDownloadTask extends AsyncTask<String, String, String> {
@@ -219,7 +219,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			ProgressDialogManager.showLoading(context5);
+			ProgressDialogManager.showLoading(activityContext);
 		}
 
 		/**
@@ -308,7 +308,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 						getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_MailConfirmation), getLanguageCode()),
 						result);
 			} else {
-				AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_ErrorMsg), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+				AppUtils.showConfirmDialog(activityContext, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_ErrorMsg), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
 
 			}
 		}
@@ -377,7 +377,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 	 */
 	public void showDownloadDialog(String msg, final String filePath) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(context5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
 		builder.setTitle(getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_DownloadComplete), getLanguageCode()));
 		// Not cancelable, so the user must choose Send or Cancel.
 		builder.setMessage(msg).setCancelable(false).setPositiveButton(getLabelHelper().getLabelText(getString(R.string.Notification_Send), getLanguageCode()), new DialogInterface.OnClickListener() {
@@ -464,7 +464,7 @@ private TextView microphoneView;
 		super.onCreate(savedInstanceState);
 		// set the fragment view
 		setContentView(R.layout.fragment_usage_green_button);
-		context5 = this;
+		activityContext = this;
 		initViews();
 
 		readMeterFromIntent();

@@ -74,7 +74,7 @@ public class UsageGreenButtonWithMeterActivity extends UsageGreenButtonActivity 
 		presenter.fetchMultiMeter("GetMultiMeter", accountNumber, "E", getAppPreferences().getString(AppConstants.Keys.getSessionCodeKey()));
 
 		// Every response callback below dismisses this loading indicator.
-		ProgressDialogManager.showLoading(context5);
+		ProgressDialogManager.showLoading(activityContext);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class UsageGreenButtonWithMeterActivity extends UsageGreenButtonActivity 
 		// indicator.
 		if (result.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
 
-			showNetworkErrorDialog(context5);
+			showNetworkErrorDialog(activityContext);
 
 		}
 	}
@@ -111,12 +111,12 @@ public class UsageGreenButtonWithMeterActivity extends UsageGreenButtonActivity 
 }
 			else
 			{
-				AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_warning_msg), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+				AppUtils.showConfirmDialog(activityContext, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_warning_msg), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
 
 			}
 
 		} else {
-			AppUtils.showConfirmDialog(context5, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_ErrorMsg), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
+			AppUtils.showConfirmDialog(activityContext, getLabelHelper().getLabelText(getString(R.string.Common_Message), getLanguageCode()), getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_ErrorMsg), getLanguageCode()), 1, getLabelHelper().getLabelText(getString(R.string.Common_OK), getLanguageCode()), "");
 		}
 	}
 
