@@ -307,32 +307,32 @@ public class Myhome_Screen extends BaseActivity implements
 				.setOnItemSelectedListener(new OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
-							View view, int arg2, long arg3) {
+							View view, int position, long id) {
 						try {
-							LogUtils.debug("Myhome_Screen", "arg2-->"+ arg2);
+							LogUtils.debug("Myhome_Screen", "arg2-->"+ position);
 							
 								// The account number rows are updated only when the profile's
 								// address equals the selected label.
-								if(addresses.get(arg2).getAddress().equalsIgnoreCase(parent.getSelectedItem().toString())){
-								accountNumberValue.setText(addresses.get(arg2).getUtilityAccountNumber());																							
-								accountNumberMyAccountValue.setText(addresses.get(arg2).getUtilityAccountNumber());
+								if(addresses.get(position).getAddress().equalsIgnoreCase(parent.getSelectedItem().toString())){
+								accountNumberValue.setText(addresses.get(position).getUtilityAccountNumber());																							
+								accountNumberMyAccountValue.setText(addresses.get(position).getUtilityAccountNumber());
 							}
-							residenceField.setText(addresses.get(arg2).getNoOfResidents());
-							homeSizeField.setText(addresses.get(arg2).getAreaDefined());
-							floorField.setText(addresses.get(arg2).getFloors());
-							yearBuiltField.setText(addresses.get(arg2).getYearbuilt());
+							residenceField.setText(addresses.get(position).getNoOfResidents());
+							homeSizeField.setText(addresses.get(position).getAreaDefined());
+							floorField.setText(addresses.get(position).getFloors());
+							yearBuiltField.setText(addresses.get(position).getYearbuilt());
 							
-							bathroomField.setText(addresses.get(arg2).getNumberofbathrooms());
-							highEffApplianceField.setText(addresses.get(arg2).getNumberofhighefficiencyappliances());
-							splLandscapeField.setText(addresses.get(arg2).getSpecialLandscapeArea());
-							landscapeField.setText(addresses.get(arg2).getLandscapeArea());
-							lotSizeField.setText(addresses.get(arg2).getLotSize());																			
-							solarPanelsCountField.setText(addresses.get(arg2).getSolarPanels());
+							bathroomField.setText(addresses.get(position).getNumberofbathrooms());
+							highEffApplianceField.setText(addresses.get(position).getNumberofhighefficiencyappliances());
+							splLandscapeField.setText(addresses.get(position).getSpecialLandscapeArea());
+							landscapeField.setText(addresses.get(position).getLandscapeArea());
+							lotSizeField.setText(addresses.get(position).getLotSize());																			
+							solarPanelsCountField.setText(addresses.get(position).getSolarPanels());
 							
 							// Only "True", in any case, turns a switch on and sets its flag to
 							// "1"; any other text turns it off and sets "0". The same
 							// getSolarPanels value also fills the count field above.
-							if (addresses.get(arg2).getElectricVehicle().equalsIgnoreCase("True")) {
+							if (addresses.get(position).getElectricVehicle().equalsIgnoreCase("True")) {
 								electricVehicleSwitch.setChecked(true);
 								electricVehicleFlag = "1";
 							} else {
@@ -340,7 +340,7 @@ public class Myhome_Screen extends BaseActivity implements
 								electricVehicleFlag = "0";
 							}
 
-							if (addresses.get(arg2).getSolarPanels().equalsIgnoreCase("True")) {
+							if (addresses.get(position).getSolarPanels().equalsIgnoreCase("True")) {
 								solarSwitch.setChecked(true);
 								solarEnabledFlag = "1";
 							} else {
@@ -348,7 +348,7 @@ public class Myhome_Screen extends BaseActivity implements
 								solarEnabledFlag = "0";
 							}
 
-							if (addresses.get(arg2).getPool().equalsIgnoreCase("True")) {
+							if (addresses.get(position).getPool().equalsIgnoreCase("True")) {
 								poolSwitch.setChecked(true);
 								poolFlag = "1";																				
 							} else {
@@ -362,7 +362,7 @@ public class Myhome_Screen extends BaseActivity implements
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 						
 					}
 				});
