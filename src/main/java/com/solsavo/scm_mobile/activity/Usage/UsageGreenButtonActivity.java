@@ -198,7 +198,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 		backView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				finish();
 			}
@@ -471,7 +471,7 @@ private TextView microphoneView;
 
 		fromDateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				isPickingFromDate = true;
 				DialogFragment newFragment = new DatePickerFragment();
@@ -480,7 +480,7 @@ private TextView microphoneView;
 		});
 		toDateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				isPickingFromDate = false;
 				DialogFragment newFragment = new DatePickerFragment();
@@ -489,7 +489,7 @@ private TextView microphoneView;
 		});
 		exportButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// When this returns true, the export runs immediately. Otherwise
 				// onPermissionGranted runs it after the user grants access.
 				if (requestPermissions(UsageGreenButtonActivity.this, new String[]{
