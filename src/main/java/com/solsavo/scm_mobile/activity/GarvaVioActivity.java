@@ -393,9 +393,9 @@ public class GarvaVioActivity extends BaseActivity implements View.OnClickListen
      * Finishes this screen so My Account replaces it instead of stacking above it.
      */
     private void openMyAccountScreen(int selectedSubmoduleId) {
-        Intent intent4 = new Intent(this, Myaccount_Screen.class);
-        intent4.putExtra("defaultSelectedSubModuleId", selectedSubmoduleId);
-        startActivity(intent4);
+        Intent intent = new Intent(this, Myaccount_Screen.class);
+        intent.putExtra("defaultSelectedSubModuleId", selectedSubmoduleId);
+        startActivity(intent);
         finish();
     }
 
