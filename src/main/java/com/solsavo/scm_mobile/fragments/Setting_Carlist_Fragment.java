@@ -205,9 +205,9 @@ public class Setting_Carlist_Fragment extends Fragment implements View.OnClickLi
 						for (int i = 0; i < carList.size(); i++)
 						{
 							// set the checked car from selected array list
-							for (int j1 = 0; j1 < selectedCars.size(); j1++)
+							for (int selectedIndex = 0; selectedIndex < selectedCars.size(); selectedIndex++)
 							{
-								if (selectedCars.get(j1).getTitle()
+								if (selectedCars.get(selectedIndex).getTitle()
 										.equalsIgnoreCase(carList
 												.get(i).getLabel()))
 								{
