@@ -206,8 +206,8 @@ public abstract class CreditCardInputHelper {
         cardNumberField.addTextChangedListener(new TextWatcher() {
             @Override
 
-            public void beforeTextChanged(CharSequence text, int i, int i2,
-                                          int i3) {
+            public void beforeTextChanged(CharSequence text, int start, int count,
+                                          int after) {
 
             }
 
