@@ -92,13 +92,13 @@ class OfflineServiceFormsDialogFragment : DialogFragment(), ValueListener {
         if (!SCMUtils.isNullOrNullText(lans[position].LanguageCode)) {
             val url = ServiceTopic.getFormUrl(reasonId, lans[position].LanguageCode)
             if (!SCMUtils.isNullOrNullText(url)) {
-                val i = Intent(Intent.ACTION_VIEW)
-                i.setDataAndType(Uri.parse(url), "application/pdf")
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.setDataAndType(Uri.parse(url), "application/pdf")
 
                 // Without an app that can open the PDF, nothing is launched and no error is shown.
                 // The check avoids ActivityNotFoundException.
-                if (context != null && i.resolveActivity(requireContext().packageManager) != null) {
-                    requireContext().startActivity(i)
+                if (context != null && intent.resolveActivity(requireContext().packageManager) != null) {
+                    requireContext().startActivity(intent)
                 }
             } else if (context != null) {
                 AppConstants.showOkDialog(requireContext(), "Will be Available Shortly.")
