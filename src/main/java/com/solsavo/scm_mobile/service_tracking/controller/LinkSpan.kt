@@ -26,7 +26,7 @@ class LinkSpan(
         // Dismiss the dialog before switching the mode
         dialogRef.element?.get()?.dismiss()
 
-        // Mode switches only while a0() returns non-null.
+        // Mode switches only while the fragment is attached to an activity.
         if (fragment.activity != null) {
             fragment.navigateToMode(2)
         }
