@@ -68,9 +68,8 @@ class ServiceRequestAdapter(
                 // This mode check is always true here, because the outer branch already required
                 // dashboard mode; the empty-string branch is never taken.
                 if ((context as ServiceRequestActivity).mode == ServiceRequestActivity.MODE_DASHBOARD) {
-                    val s = GlobalAccess.getInstance().getConfigMap()
+                    GlobalAccess.getInstance().getConfigMap()
                         .get(GlobalAccess.getInstance().applicationContext.getString(R.string.Service_Request_SubLevel)) as String?
-                    s
                 }else {
                     ""
                 }
