@@ -221,9 +221,8 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
             // Only the social entries set moduleUrl, so dialing never also opens the web view.
             if (moduleUrl != null) {
                 val intent = Intent(this, WebView_Activity::class.java)
-                val k = AppConstants
-                intent.putExtra(k.getUrlKey(), moduleUrl)
-                intent.putExtra(k.getTitleKey(), moduleName)
+                intent.putExtra(AppConstants.getUrlKey(), moduleUrl)
+                intent.putExtra(AppConstants.getTitleKey(), moduleName)
                 startActivity(intent)
             }
         }
