@@ -94,22 +94,22 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
         }
     }
 
-    override fun onMessage(e: String?, context: String?) {
+    override fun onMessage(message: String?, requestTag: String?) {
         ProgressDialogManager.dismissLoading()
     }
 
-    override fun onJsonError(e: JSONException?, context: String?) {
+    override fun onJsonError(e: JSONException?, requestTag: String?) {
         ProgressDialogManager.dismissLoading()
     }
 
-    override fun onCodeResult(context: String?, message: String?, code: Int) {
+    override fun onCodeResult(message: String?, requestTag: String?, code: Int) {
         ProgressDialogManager.dismissLoading()
         // A session-expired code goes back to login instead of alerting; any other code shows
-        // its context text, or a generic message when that is null.
-        if (context.equals(ErrorMessages.SESSION_EXPIRED, ignoreCase = true)) {
+        // its message text, or a generic message when that is null.
+        if (message.equals(ErrorMessages.SESSION_EXPIRED, ignoreCase = true)) {
             navigateToLogin(this)
         } else {
-            AppUtils.showAlertWithUpdate(this, context ?: "Some error occurred")
+            AppUtils.showAlertWithUpdate(this, message ?: "Some error occurred")
         }
     }
 
@@ -227,14 +227,14 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
             }
         }
 
-    fun openRequestDetails(bundle: Notification) {
+    fun openRequestDetails(notification: Notification) {
 
         // Escalated notifications first ask for revision eligibility and open the reduction screen
         // from the response; others open the details screen with the current mode.
-        if (bundle.escalated) {
+        if (notification.escalated) {
 
             pendingRequest = DcqNotification.parse(
-                bundle.rawJson
+                notification.rawJson
             )
             requestRevisionEligibility()
 
@@ -242,21 +242,21 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
 
             val intent = Intent(this, ServiceTrackingDetailsActivity::class.java)
             intent.putExtra(CALL_FOR_KEY, mode)
-            intent.putExtra("submitsavedata", bundle)
+            intent.putExtra("submitsavedata", notification)
             startActivity(intent)
         }
 
     }
 
     private fun requestRevisionEligibility() {
-        val _loggedInUser = SCMUtils.getCurrentMeter()
+        val currentMeter = SCMUtils.getCurrentMeter()
         // With no current meter no request is made and no loader is shown.
-        if (_loggedInUser != null) {
+        if (currentMeter != null) {
             ProgressDialogManager.showLoading(this)
             presenter.getDcqDetails(
                 "DCQ_REVISION_ELIGIBILITY", FormatUtils.formatNumber(
                     getAppPreferences().getString(AppConstants.getUserIdKey())
-                ), _loggedInUser.cityCode
+                ), currentMeter.cityCode
             )
         }
     }
