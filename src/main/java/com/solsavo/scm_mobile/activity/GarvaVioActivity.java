@@ -160,10 +160,10 @@ public class GarvaVioActivity extends BaseActivity implements View.OnClickListen
             // the click.
             if (requestCode == 100 && resultCode == RESULT_OK
                     && null != data) {
-                String str = data
+                String spokenText = data
                         .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                         .get(0).toLowerCase();
-                if (str.contains("submit")) {
+                if (spokenText.contains("submit")) {
                     // A missing or empty results list, or a null static button, throws here and
                     // lands in the catch below.
                     GarvaVioFragment.submitButton.performClick();
@@ -476,22 +476,22 @@ public class GarvaVioActivity extends BaseActivity implements View.OnClickListen
 
             // Message for when dialing is not possible: the looked-up text followed directly by
             // the trimmed phone number, with no separator added.
-            String str = ScmDBHelper.lookupTextOrDefault(GarvaVioActivity.this, getString(R.string.ConnectMe_DeviveNotSupport)) + GlobalAccess.getInstance().getConfig().getCustomerServiceNumber().trim();
+            String notSupportedMessage = ScmDBHelper.lookupTextOrDefault(GarvaVioActivity.this, getString(R.string.ConnectMe_DeviveNotSupport)) + GlobalAccess.getInstance().getConfig().getCustomerServiceNumber().trim();
             try {
                 // Without a ready SIM only the message is shown.
                 if (!StringUtils.isSimReady(GarvaVioActivity.this)) {
-                    AppConstants.keys.showOkDialog(GarvaVioActivity.this, str);
+                    AppConstants.keys.showOkDialog(GarvaVioActivity.this, notSupportedMessage);
                 } else {
 
-                    String d = "tel:" + GlobalAccess.getInstance().getConfig().getCustomerServiceNumber().trim();
+                    String dialUri = "tel:" + GlobalAccess.getInstance().getConfig().getCustomerServiceNumber().trim();
                     Intent intent = new Intent(Intent.ACTION_DIAL); //Action dial to open, instead of directly calling
-                    intent.setData(Uri.parse(d));
+                    intent.setData(Uri.parse(dialUri));
                     startActivity(intent);
                 }
             } catch (Exception error) {
                 // Any failure, such as no app handling ACTION_DIAL, falls back to the same
                 // message.
-                AppConstants.keys.showOkDialog(GarvaVioActivity.this, str);
+                AppConstants.keys.showOkDialog(GarvaVioActivity.this, notSupportedMessage);
                 error.printStackTrace();
             }
         }
