@@ -96,13 +96,13 @@ public class Setting_usageconfig_detail_Fragment extends Fragment {
 
                 AdapterView.OnItemClickListener apperator_clicklistener = new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         ((Setting_fragment) getParentFragmentManager()
                                 .findFragmentByTag("Setting_Fragment"))
                                 .enableSettingRows();
-                        // Type 1 marks this usage option list; i is the clicked position, matching
+                        // Type 1 marks this usage option list; position is the clicked row, matching
                         // the options order.
-                        listener.onOptionSelected(1,i);
+                        listener.onOptionSelected(1,position);
                     }
                 };
 
