@@ -267,7 +267,7 @@ public class GlobalAccess extends Application
 	 * view, a non-String tag, or any lookup failure, so a missing label never breaks layout.
 	 */
 	public String getTranslatedText(View view) {
-    	String temp = "";
+    	String translatedText = "";
     	try{
 		    if(view!=null) {
 			    if (view.getTag() instanceof String) {
@@ -276,8 +276,8 @@ public class GlobalAccess extends Application
 					    try {
 						    ScmDBHelper scmDBHelper = ScmDBHelper.getInstance(GlobalAccess.this.getApplicationContext());
 						    String lang = AppPreferences.getInstance(getApplicationContext()).getString(AppConstants.keys.getLanguageKey());
-						    temp = scmDBHelper.getLabelText(tag, lang).trim();
-						    LogUtils.debug("GlobalAccess", lang + "= TAG KEY = " + tag + " ::= " + temp);
+						    translatedText = scmDBHelper.getLabelText(tag, lang).trim();
+						    LogUtils.debug("GlobalAccess", lang + "= TAG KEY = " + tag + " ::= " + translatedText);
 					    } catch (Exception e) {
 						    e.printStackTrace();
 					    }
@@ -287,7 +287,7 @@ public class GlobalAccess extends Application
 	    }catch (Exception e){
     		e.printStackTrace();
 	    }
-	    return temp;
+	    return translatedText;
 	}
 
     /**
