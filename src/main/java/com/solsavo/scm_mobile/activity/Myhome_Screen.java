@@ -866,9 +866,9 @@ public class Myhome_Screen extends BaseActivity implements
 						}
 						// Selects the home type whose level text equals homeTypeId by looking up
 						// its label in the adapter built from homeTypeNames.
-						for (int l = 0; l < homeTypeList.size(); l++) {
-							if ((homeTypeList.get(l).getLevel()+ "").equalsIgnoreCase(homeTypeId))  {
-								String value = homeTypeList.get(l).getLabel();
+						for (int typeIndex = 0; typeIndex < homeTypeList.size(); typeIndex++) {
+							if ((homeTypeList.get(typeIndex).getLevel()+ "").equalsIgnoreCase(homeTypeId))  {
+								String value = homeTypeList.get(typeIndex).getLabel();
 								int pos = addapter.getPosition(value);
 								homeTypeSpinner.setSelection(pos);
 								addapter.notifyDataSetChanged();
