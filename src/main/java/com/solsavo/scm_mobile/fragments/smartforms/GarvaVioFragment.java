@@ -3571,10 +3571,10 @@ public class GarvaVioFragment extends BaseFragment
     }
 
     @Override
-    public void onCodeResult(String s, String tag, int length) {
+    public void onCodeResult(String message, String tag, int code) {
         // A session expiry goes straight to the activity's session handling before any
         // tag-specific handling.
-        if (s.equalsIgnoreCase(ErrorMessages.SESSION_EXPIRED)) {
+        if (message.equalsIgnoreCase(ErrorMessages.SESSION_EXPIRED)) {
             ProgressDialogManager.dismissLoading();
             ((BaseActivity) getActivity()).navigateToLogin(getActivity());
         } else {
@@ -3593,7 +3593,7 @@ public class GarvaVioFragment extends BaseFragment
                         "", "", "", "", 2, 0);
             } else {
                 ProgressDialogManager.dismissLoading();
-                AppUtils.showAlertWithUpdate(getActivity(), s);
+                AppUtils.showAlertWithUpdate(getActivity(), message);
             }
         }
     }
