@@ -10,16 +10,16 @@ public final class AppHelper {
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
-        private static final AppConstants.Companion k = AppConstants.Companion;
-        public String getAccountKey() { return k.getAccountKey(); }
-        public String getCustomerIdKey() { return k.getCustomerIdKey(); }
-        public String getLanguageKey() { return k.getLanguageKey(); }
-        public String getPendingAccountKey() { return k.getPendingAccountKey(); }
-        public String getPlanListKey() { return k.getPlanListKey(); }
-        public String getSelectedAccountKey() { return k.getSelectedAccountKey(); }
-        public String getSelectedMeterTypeKey() { return k.getSelectedMeterTypeKey(); }
-        public void hideKeyboard(Activity activity) { k.hideKeyboard(activity); }
-        public void hideKeyboardForDialog(Activity activity, Dialog dialog) { k.hideKeyboardForDialog(activity, dialog); }
-        public ArrayList<String> splitCommaList(String text) { return k.splitCommaList(text); }
+        private static final AppConstants.Companion constants = AppConstants.Companion;
+        public String getAccountKey() { return constants.getAccountKey(); }
+        public String getCustomerIdKey() { return constants.getCustomerIdKey(); }
+        public String getLanguageKey() { return constants.getLanguageKey(); }
+        public String getPendingAccountKey() { return constants.getPendingAccountKey(); }
+        public String getPlanListKey() { return constants.getPlanListKey(); }
+        public String getSelectedAccountKey() { return constants.getSelectedAccountKey(); }
+        public String getSelectedMeterTypeKey() { return constants.getSelectedMeterTypeKey(); }
+        public void hideKeyboard(Activity activity) { constants.hideKeyboard(activity); }
+        public void hideKeyboardForDialog(Activity activity, Dialog dialog) { constants.hideKeyboardForDialog(activity, dialog); }
+        public ArrayList<String> splitCommaList(String text) { return constants.splitCommaList(text); }
     }
 }
