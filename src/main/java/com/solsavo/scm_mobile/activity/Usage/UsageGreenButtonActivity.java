@@ -386,7 +386,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 				try {
 					File file = new File(filePath);
 					// A file URI pointing to the saved path is attached as EXTRA_STREAM.
-					Uri u1 = Uri.fromFile(file);
+					Uri fileUri = Uri.fromFile(file);
 
 					Intent sendIntent = new Intent(Intent.ACTION_SEND);
 					sendIntent.setType("vnd.android.cursor.dir/email");
@@ -397,7 +397,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 					String to[] = { strEmail };
 					sendIntent.putExtra(Intent.EXTRA_EMAIL, to);
 					// URI of the file to attach
-					sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
+					sendIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
 					sendIntent.putExtra(Intent.EXTRA_SUBJECT, getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_Data), getLanguageCode()));
 					startActivity(Intent.createChooser(sendIntent, getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_sendMail), getLanguageCode())));
 
@@ -433,7 +433,7 @@ private TextView microphoneView;
             try {
                 // Request code 100 is matched in onActivityResult.
                 startActivityForResult(intent, 100);
-            } catch (ActivityNotFoundException a) {
+            } catch (ActivityNotFoundException e) {
                 // Shown when no app can handle speech recognition.
                 Toast.makeText(getApplicationContext(), getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
             }
