@@ -1,6 +1,7 @@
 package com.solsavo.scm_mobile.fragments.smartforms;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -3938,9 +3939,9 @@ public class GarvaVioFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Codes 11, 22, 33 and 44 are attachment pickers, and each
+        // Codes 11, 22, 33 and 44 are attachment pickers, and each
         // returns its file in the "filePath" extra.
-        if (resultCode == -1 && intent != null && intent.getExtras() != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null && intent.getExtras() != null) {
             String filePath = intent.getExtras().getString("filePath");
 
             if (requestCode == 11 || requestCode == 22 || requestCode == 33 || requestCode == 44) {
@@ -3954,7 +3955,7 @@ public class GarvaVioFragment extends BaseFragment
         if (requestCode == 12201) {
             String unknownPayment = "We apologize for the inconvenience but our services are currently unavailable. Please try again after some time.";
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 boolean paymentSuccess = false;
                 String billDeskMessage = "";
                 if (intent != null && intent.getExtras() != null) {
