@@ -537,76 +537,76 @@ public class Myhome_Screen extends BaseActivity implements
 
 	public void bindViews() {
 		try {
-			submitButton = (Button) findViewById(R.id.bt_submit);
-			closeButton = (TextView) findViewById(R.id.closebutton);
-			addressSpinner = (Spinner) findViewById(R.id.sp_address);
-			homeTypeSpinner = (Spinner) findViewById(R.id.sp_hometpye);
-			solarPanelsCountField = (EditText) findViewById(R.id.et_solarpanelscount);
-			residenceField = (EditText) findViewById(R.id.et_noofresidence);
-			homeSizeField = (EditText) findViewById(R.id.et_homesize);
-			floorField = (EditText) findViewById(R.id.et_floor);
-			yearBuiltField = (EditText) findViewById(R.id.et_year_built);
+			submitButton = findViewById(R.id.bt_submit);
+			closeButton = findViewById(R.id.closebutton);
+			addressSpinner = findViewById(R.id.sp_address);
+			homeTypeSpinner = findViewById(R.id.sp_hometpye);
+			solarPanelsCountField = findViewById(R.id.et_solarpanelscount);
+			residenceField = findViewById(R.id.et_noofresidence);
+			homeSizeField = findViewById(R.id.et_homesize);
+			floorField = findViewById(R.id.et_floor);
+			yearBuiltField = findViewById(R.id.et_year_built);
 			
-			bathroomField = (EditText) findViewById(R.id.et_no_of_bathroom);
-			highEffApplianceField = (EditText) findViewById(R.id.et_no_of_high_eff_appliances);
-			lotSizeField = (EditText) findViewById(R.id.et_lot_size);
-			landscapeField = (EditText) findViewById(R.id.et_landScape_area);
-			splLandscapeField = (EditText) findViewById(R.id.et_spl_landSpace_area);
-			skipAddressCheckBox = (CheckBox) findViewById(R.id.ck_skipaddress);
-			accountNumberValue = (TextView) findViewById(R.id.tv_accountnumbervalue);
-			accountNumberMyAccountValue = (TextView) findViewById(R.id.tv_accountnumbervalue_myaccount);
-			backText = (TextView) findViewById(R.id.tv_back);
-			accountNumberLayout = (LinearLayout) findViewById(R.id.ll_accountnumber);
-			accountNumberMyAccountLayout = (LinearLayout) findViewById(R.id.ll_accountnumber_myaccount);
-			residenceLayout = (LinearLayout) findViewById(R.id.ll_noofresidence);
-			homeSizeLayout = (LinearLayout) findViewById(R.id.ll_homesize);
-			floorLayout = (LinearLayout) findViewById(R.id.ll_floor);
-			yearBuiltLayout = (LinearLayout) findViewById(R.id.ll_year_built);
+			bathroomField = findViewById(R.id.et_no_of_bathroom);
+			highEffApplianceField = findViewById(R.id.et_no_of_high_eff_appliances);
+			lotSizeField = findViewById(R.id.et_lot_size);
+			landscapeField = findViewById(R.id.et_landScape_area);
+			splLandscapeField = findViewById(R.id.et_spl_landSpace_area);
+			skipAddressCheckBox = findViewById(R.id.ck_skipaddress);
+			accountNumberValue = findViewById(R.id.tv_accountnumbervalue);
+			accountNumberMyAccountValue = findViewById(R.id.tv_accountnumbervalue_myaccount);
+			backText = findViewById(R.id.tv_back);
+			accountNumberLayout = findViewById(R.id.ll_accountnumber);
+			accountNumberMyAccountLayout = findViewById(R.id.ll_accountnumber_myaccount);
+			residenceLayout = findViewById(R.id.ll_noofresidence);
+			homeSizeLayout = findViewById(R.id.ll_homesize);
+			floorLayout = findViewById(R.id.ll_floor);
+			yearBuiltLayout = findViewById(R.id.ll_year_built);
 			
-			bathroomLayout = (LinearLayout) findViewById(R.id.ll_no_of_bathroom);
-			highEffLayout = (LinearLayout) findViewById(R.id.ll_no_of_high_eff_appliances);
-			lotSizeLayout = (LinearLayout) findViewById(R.id.ll_lot_size);
-			landscapeLayout = (LinearLayout) findViewById(R.id.ll_landScape_area);
-			splLandscapeLayout = (LinearLayout) findViewById(R.id.ll_spl_landSpace_area);
+			bathroomLayout = findViewById(R.id.ll_no_of_bathroom);
+			highEffLayout = findViewById(R.id.ll_no_of_high_eff_appliances);
+			lotSizeLayout = findViewById(R.id.ll_lot_size);
+			landscapeLayout = findViewById(R.id.ll_landScape_area);
+			splLandscapeLayout = findViewById(R.id.ll_spl_landSpace_area);
 			
 			
-			solarPanelsLayout = (RelativeLayout) findViewById(R.id.rel_solarpanels);
-			poolLayout = (RelativeLayout) findViewById(R.id.rel_do_have_pool);
-			electricVehicleLayout = (RelativeLayout) findViewById(R.id.rel_electricVehicle);
-			solarPanelsDivider = (View) findViewById(R.id.vb_solarpanels);
-			homeSizeDivider = (View) findViewById(R.id.vb_homesize);
-			floorDivider = (View) findViewById(R.id.vb_floor);
-			electricVehicleDivider = (View) findViewById(R.id.vb_electricVehicle);
-			yearBuiltDivider = (View) findViewById(R.id.vb_year_built);
+			solarPanelsLayout = findViewById(R.id.rel_solarpanels);
+			poolLayout = findViewById(R.id.rel_do_have_pool);
+			electricVehicleLayout = findViewById(R.id.rel_electricVehicle);
+			solarPanelsDivider = findViewById(R.id.vb_solarpanels);
+			homeSizeDivider = findViewById(R.id.vb_homesize);
+			floorDivider = findViewById(R.id.vb_floor);
+			electricVehicleDivider = findViewById(R.id.vb_electricVehicle);
+			yearBuiltDivider = findViewById(R.id.vb_year_built);
 			
-			bathroomDivider = (View) findViewById(R.id.vb_no_of_bathroom);
-			highEffDivider = (View) findViewById(R.id.vb_no_of_high_eff_appliances);
-			lotSizeDivider = (View) findViewById(R.id.vb_lot_size);
-			landscapeDivider = (View) findViewById(R.id.vb_landScape_area);
-			splLandscapeDivider= (View) findViewById(R.id.vb_spl_landSpace_area);
+			bathroomDivider = findViewById(R.id.vb_no_of_bathroom);
+			highEffDivider = findViewById(R.id.vb_no_of_high_eff_appliances);
+			lotSizeDivider = findViewById(R.id.vb_lot_size);
+			landscapeDivider = findViewById(R.id.vb_landScape_area);
+			splLandscapeDivider= findViewById(R.id.vb_spl_landSpace_area);
 
-			myAccountDivider = (View) findViewById(R.id.view_myaccount);
-			solarPanelsCountLayout = (LinearLayout) findViewById(R.id.li_solarpanelscount);
-			detailLayout = (LinearLayout) findViewById(R.id.ll_detail);
-			checkboxLayout = (LinearLayout) findViewById(R.id.ll_checkbox);
-			bottomBarLayout = (LinearLayout) findViewById(R.id.ll_bottom_bar);
-			homeTypeAddressLayout = (LinearLayout) findViewById(R.id.ll_hometype_address);
-			homeTypeLayout = (LinearLayout) findViewById(R.id.ll_hometype);
-			solarPanelsLayout = (RelativeLayout) findViewById(R.id.rel_solarpanels);
-			solarSwitch = (CustomSwitchButton) findViewById(R.id.cb_solor);
-			electricVehicleSwitch = (CustomSwitchButton) findViewById(R.id.cb_electric_vehicle);
-			poolSwitch = (CustomSwitchButton) findViewById(R.id.cb_do_have_pool);
+			myAccountDivider = findViewById(R.id.view_myaccount);
+			solarPanelsCountLayout = findViewById(R.id.li_solarpanelscount);
+			detailLayout = findViewById(R.id.ll_detail);
+			checkboxLayout = findViewById(R.id.ll_checkbox);
+			bottomBarLayout = findViewById(R.id.ll_bottom_bar);
+			homeTypeAddressLayout = findViewById(R.id.ll_hometype_address);
+			homeTypeLayout = findViewById(R.id.ll_hometype);
+			solarPanelsLayout = findViewById(R.id.rel_solarpanels);
+			solarSwitch = findViewById(R.id.cb_solor);
+			electricVehicleSwitch = findViewById(R.id.cb_electric_vehicle);
+			poolSwitch = findViewById(R.id.cb_do_have_pool);
 			// This is the same view id as solarPanelsDivider, so both fields point at one divider,
 			// and showing or hiding either one affects the other.
-			solarPanelsSeparator = (View) findViewById(R.id.vb_solarpanels);
-			solarPanelsCountDivider = (View) findViewById(R.id.vb_solarpanelscount);
-			solarInfoIcon = (TextView) findViewById(R.id.iv_solar_informative);
-			homeSizeInfoIcon = (TextView) findViewById(R.id.iv_homesize_informative);
-			electricVehicleInfoIcon = (TextView) findViewById(R.id.iv_electric_vehicle_informative);
-			highApplianceInfoIcon = (TextView) findViewById(R.id.iv_no_high_appliances_informative);
-			lotSizeInfoIcon = (TextView) findViewById(R.id.iv_lot_size_informative);
-			landscapeInfoIcon = (TextView) findViewById(R.id.iv_landScape_informative);
-			splLandscapeInfoIcon = (TextView) findViewById(R.id.iv_spl_landScape_informative);
+			solarPanelsSeparator = findViewById(R.id.vb_solarpanels);
+			solarPanelsCountDivider = findViewById(R.id.vb_solarpanelscount);
+			solarInfoIcon = findViewById(R.id.iv_solar_informative);
+			homeSizeInfoIcon = findViewById(R.id.iv_homesize_informative);
+			electricVehicleInfoIcon = findViewById(R.id.iv_electric_vehicle_informative);
+			highApplianceInfoIcon = findViewById(R.id.iv_no_high_appliances_informative);
+			lotSizeInfoIcon = findViewById(R.id.iv_lot_size_informative);
+			landscapeInfoIcon = findViewById(R.id.iv_landScape_informative);
+			splLandscapeInfoIcon = findViewById(R.id.iv_spl_landScape_informative);
 
 			// Each info icon opens its text in a dialog through onClick.
 			solarInfoIcon.setOnClickListener(this);
