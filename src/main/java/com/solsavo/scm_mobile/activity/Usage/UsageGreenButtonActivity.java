@@ -179,21 +179,21 @@ public class UsageGreenButtonActivity extends UsageActivity {
 	 */
 	protected void initViews() {
 		globalAccess16 = (GlobalAccess) getApplicationContext();
-		fromDateButton = (TextAwesome) findViewById(R.id.cal_fromdate);
-		toDateButton = (TextAwesome) findViewById(R.id.ca1_to_date);
-		fromDateView = (CustomTextView) findViewById(R.id.tv_from_date);
-		toDateView = (CustomTextView) findViewById(R.id.tv_to_date);
-		exportButton = (CustomButton) findViewById(R.id.bt_export);
+		fromDateButton = findViewById(R.id.cal_fromdate);
+		toDateButton = findViewById(R.id.ca1_to_date);
+		fromDateView = findViewById(R.id.tv_from_date);
+		toDateView = findViewById(R.id.tv_to_date);
+		exportButton = findViewById(R.id.bt_export);
 
-		moduleNameView = (TextView) findViewById(R.id.tv_modulename);
+		moduleNameView = findViewById(R.id.tv_modulename);
 		moduleNameView.setText(getLabelHelper().getLabelText(getString(R.string.Usage_USAGE), getLanguageCode()));
 
-		meterLayout = (LinearLayout) findViewById(R.id.ll_meterLayout);
+		meterLayout = findViewById(R.id.ll_meterLayout);
 
 		// The subclass writes the selected meter number into this header.
 		headerText = (TextView) findViewById(R.id.txtMeterTital);
 
-		backView = (TextView) findViewById(R.id.tv_back);
+		backView = findViewById(R.id.tv_back);
 
 		backView.setOnClickListener(new View.OnClickListener() {
 
@@ -419,7 +419,7 @@ private TextView microphoneView;
 	
     @Override
     public void setupMicButton() {
-        microphoneView = (TextView) findViewById(R.id.iv_microphone);
+        microphoneView = findViewById(R.id.iv_microphone);
         microphoneView.setOnClickListener(speechListener);
     }
 
