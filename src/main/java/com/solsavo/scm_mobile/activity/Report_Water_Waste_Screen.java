@@ -72,7 +72,7 @@ public class Report_Water_Waste_Screen extends BaseActivity implements View.OnCl
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             setContentView(com.ggl.gujaratgas.R.layout.activity_reportwaterwaste);
-            backView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_back);
+            backView = findViewById(com.ggl.gujaratgas.R.id.tv_back);
             fragmentHelper = new FragmentNavigator(this, com.ggl.gujaratgas.R.id.li_fragmentlayout);
 
             waterWasteFragment = new Prelogin_Report_water_waste_Fragment();

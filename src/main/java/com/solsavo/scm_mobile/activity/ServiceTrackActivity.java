@@ -163,10 +163,10 @@ public class ServiceTrackActivity extends BaseActivity {
         dbHelper17 = ScmDBHelper.getInstance(this);
         customerNumber = prefs.getString(AppConstants.keys.getCustomerNumberKey());
 
-        moduleNameView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
-        editModeView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_editmode);
-        backView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_back);
-        recyclerView = (RecyclerView) findViewById(com.ggl.gujaratgas.R.id.recyServiceTrack);
+        moduleNameView = findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
+        editModeView = findViewById(com.ggl.gujaratgas.R.id.tv_editmode);
+        backView = findViewById(com.ggl.gujaratgas.R.id.tv_back);
+        recyclerView = findViewById(com.ggl.gujaratgas.R.id.recyServiceTrack);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         moduleNameView.setText(getDbHelper().getTextByKey(

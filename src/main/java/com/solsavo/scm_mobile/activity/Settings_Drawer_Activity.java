@@ -75,16 +75,16 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 		Bundle bundle = null;
 		int idvalue=0;
 		try {
-			backView = (TextView) findViewById(R.id.tv_back);
+			backView = findViewById(R.id.tv_back);
 			setHomeIcon((TextView) findViewById(R.id.iv_home));
 
-			moduleNameView = (TextView) findViewById(R.id.tv_modulename);
+			moduleNameView = findViewById(R.id.tv_modulename);
 
 			setupMicButton();
 
-			settingView = (TextView) findViewById(R.id.iv_setting);
+			settingView = findViewById(R.id.iv_setting);
 
-			bottomBarView = (View) findViewById(R.id.rel_bottombar);
+			bottomBarView = findViewById(R.id.rel_bottombar);
 
 			globalAccess = (GlobalAccess) getApplicationContext();
 

@@ -110,9 +110,9 @@ public class PDFViewAct extends Activity {
     }
 
     private void bindViews() {
-        moduleNameView = (TextView) findViewById(R.id.tv_modulename);
-        backButton = (TextView) findViewById(R.id.tv_back);
-        pdfContainer = (RelativeLayout) findViewById(R.id.rlPDFPagerLayout);
+        moduleNameView = findViewById(R.id.tv_modulename);
+        backButton = findViewById(R.id.tv_back);
+        pdfContainer = findViewById(R.id.rlPDFPagerLayout);
     }
 
     private void showModuleName() {
