@@ -67,13 +67,13 @@ public class Setting_Budgetlimit_Fragment extends Fragment{
 
 	private void bindViews(View rootView) {
         // editModeText lives in the activity layout, not in rootView.
-        editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
-		  submitButton=(Button)rootView.findViewById(R.id.bt_submit);
-		  othersEdit=(EditText)rootView.findViewById(R.id.et_others);
-		  fiftyCheck=(CheckBox)rootView.findViewById(R.id.cb_fiftypercent);
-		  seventyFiveCheck=(CheckBox)rootView.findViewById(R.id.cb_seventyfivepercent);
-		  ninetyCheck=(CheckBox)rootView.findViewById(R.id.cb_ninetypercent);
-		   othersEdit=(EditText)rootView.findViewById(R.id.et_others);
+        editModeText = getActivity().findViewById(R.id.tv_editmode);
+		  submitButton= rootView.findViewById(R.id.bt_submit);
+		  othersEdit= rootView.findViewById(R.id.et_others);
+		  fiftyCheck= rootView.findViewById(R.id.cb_fiftypercent);
+		  seventyFiveCheck= rootView.findViewById(R.id.cb_seventyfivepercent);
+		  ninetyCheck= rootView.findViewById(R.id.cb_ninetypercent);
+		   othersEdit= rootView.findViewById(R.id.et_others);
 
 
 	}

@@ -138,11 +138,11 @@ public class Setting_Carlist_Fragment extends Fragment implements View.OnClickLi
 
 		try
 		{
-			editModeView = (TextView) getActivity().findViewById(
+			editModeView = getActivity().findViewById(
 					R.id.tv_editmode);
 			headerDetailView = (TextView) rootView
 					.findViewById(R.id.tv_headerdetail);
-			moduleNameView = (TextView) getActivity().findViewById(
+			moduleNameView = getActivity().findViewById(
 					R.id.tv_modulename);
 			carListView = (ListView) rootView
 					.findViewById(R.id.lv_common);

@@ -90,11 +90,11 @@ public class Setting_LanguageList_Fragment extends BaseFragment
 
 		try
 		{
-			editModeView = (TextView) getActivity().findViewById(
+			editModeView = getActivity().findViewById(
 					R.id.tv_editmode);
 			headerDetailView = (TextView) rootView
 					.findViewById(R.id.tv_headerdetail);
-			moduleNameView = (TextView) getActivity().findViewById(
+			moduleNameView = getActivity().findViewById(
 					R.id.tv_modulename);
 			languageListView = (ListView) rootView
 					.findViewById(R.id.lv_common);

@@ -79,9 +79,9 @@ public class Setting_Paymentconfig_Fragment extends Fragment
 		{
 			headerDetailView = (TextView) rootView
 					.findViewById(R.id.tv_headerdetail);
-			moduleNameView = (TextView) getActivity().findViewById(
+			moduleNameView = getActivity().findViewById(
 					R.id.tv_modulename);
-			editModeView = (TextView) getActivity().findViewById(
+			editModeView = getActivity().findViewById(
 					R.id.tv_editmode);
 			paymentListView = (ListView) rootView
 					.findViewById(R.id.lv_common);

@@ -73,7 +73,7 @@ public class Setting_SelectWaterUnit extends Fragment
         View rootView = inflater.inflate(R.layout.setting_selectwaterunit,
                 container, false);
 
-        editModeView = (TextView) getActivity().findViewById(
+        editModeView = getActivity().findViewById(
                 R.id.tv_editmode);
         unitListView = (ListView) rootView
                 .findViewById(R.id.lv_common);

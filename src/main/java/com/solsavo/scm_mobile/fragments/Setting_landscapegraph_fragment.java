@@ -61,14 +61,14 @@ public class Setting_landscapegraph_fragment extends Fragment {
 
             // Looked up through getActivity(), not rootView. It is hidden below, and its click handler
             // commits the current choice.
-            editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
-            fullViewRadio = (RadioButton) rootView.findViewById(R.id.rb_fullview);
-            graphViewRadio = (RadioButton) rootView.findViewById(R.id.rb_graphview);
-            graphViewLayout = (RelativeLayout) rootView.findViewById(R.id.rel_graphview);
-            fullViewLayout = (RelativeLayout) rootView.findViewById(R.id.rel_fullview);
-            fullViewText = (TextView) rootView.findViewById(R.id.tv_full_view);
-            graphViewText = (TextView) rootView.findViewById(R.id.tv_graph_view);
-            titleText = (TextView) rootView.findViewById(R.id.tv_landscape_title);
+            editModeText = getActivity().findViewById(R.id.tv_editmode);
+            fullViewRadio = rootView.findViewById(R.id.rb_fullview);
+            graphViewRadio = rootView.findViewById(R.id.rb_graphview);
+            graphViewLayout = rootView.findViewById(R.id.rel_graphview);
+            fullViewLayout = rootView.findViewById(R.id.rel_fullview);
+            fullViewText = rootView.findViewById(R.id.tv_full_view);
+            graphViewText = rootView.findViewById(R.id.tv_graph_view);
+            titleText = rootView.findViewById(R.id.tv_landscape_title);
 
             fullViewText.setText(dbHelper.getTextByKey("ML_Settings_FullView",languageCode));
             graphViewText.setText(dbHelper.getTextByKey("ML_Settings_GraphView",languageCode));

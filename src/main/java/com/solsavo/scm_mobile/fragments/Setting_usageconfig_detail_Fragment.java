@@ -66,10 +66,10 @@ public class Setting_usageconfig_detail_Fragment extends Fragment {
 
         try {
 
-            headerText = (TextView) rootView.findViewById(R.id.tv_headerdetail);
-            moduleNameText = (TextView) (getActivity()).findViewById(R.id.tv_modulename);
-            editModeText = (TextView) (getActivity()).findViewById(R.id.tv_editmode);
-            listView = (ListView) rootView.findViewById(R.id.lv_common);
+            headerText = rootView.findViewById(R.id.tv_headerdetail);
+            moduleNameText = (getActivity()).findViewById(R.id.tv_modulename);
+            editModeText = (getActivity()).findViewById(R.id.tv_editmode);
+            listView = rootView.findViewById(R.id.lv_common);
             editModeText.setVisibility(View.INVISIBLE);
 
             Bundle bundle = this.getArguments();

@@ -32,9 +32,9 @@ public class SideDrawer_Change_Theme_Fragment extends Fragment {
         themeNames=new ArrayList<>();
         try {
 
-            moduleNameText = (TextView) rootView.findViewById(R.id.tv_modulename);
-            backText = (TextView) rootView.findViewById(R.id.tv_back);
-            themeList = (ListView) rootView.findViewById(R.id.lv_changetheme);
+            moduleNameText = rootView.findViewById(R.id.tv_modulename);
+            backText = rootView.findViewById(R.id.tv_back);
+            themeList = rootView.findViewById(R.id.lv_changetheme);
             // Names are fixed English strings and are not looked up by language like the other
             // settings labels.
             themeNames.add("Black Theme");
