@@ -92,15 +92,15 @@ public class Prelogin_ContactUs_Home extends Fragment implements View.OnClickLis
             bindLineViews(rootView);
             // These views belong to the activity's layout, not to rootView, so they are looked up
             // on the activity.
-            listViewIcon = (TextView) getActivity().findViewById(R.id.iv_listview);
-            searchIcon = (TextView) getActivity().findViewById(R.id.iv_searchicon);
+            listViewIcon = getActivity().findViewById(R.id.iv_listview);
+            searchIcon = getActivity().findViewById(R.id.iv_searchicon);
 
             updateVisibility();
 
             listViewIcon.setVisibility(View.GONE);
             searchIcon.setVisibility(View.GONE);
             AppConstants.Companion.prepareScreen(getActivity());
-            editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
+            editModeText = getActivity().findViewById(R.id.tv_editmode);
             editModeText.setVisibility(View.GONE);
             customerSupportCard.setOnClickListener(new View.OnClickListener() {
 

@@ -65,8 +65,8 @@ public class Prelogin_ReportWaterWaste_problem_list_fragment extends BaseFragmen
         inflateContentView(inflater, container, R.layout.fragment_report_problem_listview);
         initGlobals();
         try {
-            headerDetailText = (TextView) getContentView().findViewById(R.id.tv_headerdetail);
-            topicListView = (ListView) getContentView().findViewById(R.id.lv_common);
+            headerDetailText = getContentView().findViewById(R.id.tv_headerdetail);
+            topicListView = getContentView().findViewById(R.id.lv_common);
             Bundle b = getArguments();
             if (b != null) {
                 selectedTopic = b.getString("topic");
@@ -187,9 +187,9 @@ public class Prelogin_ReportWaterWaste_problem_list_fragment extends BaseFragmen
                 try {
                     LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     convertView = inflater.inflate(R.layout.topic_list_layout, null);
-                    holder.details = (TextView) convertView.findViewById(R.id.tv_topic_details);
-                    holder.icon = (ImageView) convertView.findViewById(R.id.iv_topic_icon);
-                    holder.radioButton = (RadioButton) convertView.findViewById(R.id.rb_topic);
+                    holder.details = convertView.findViewById(R.id.tv_topic_details);
+                    holder.icon = convertView.findViewById(R.id.iv_topic_icon);
+                    holder.radioButton = convertView.findViewById(R.id.rb_topic);
 
                     // The icon is hidden, so the image loaded into it below does not show.
                     holder.icon.setVisibility(View.GONE);

@@ -45,8 +45,8 @@ public class Prelogin_Report_water_waste_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_water_waste, container, false);
-        topicView = (TextView) view.findViewById(R.id.tv_topic_details);
-        descriptionView = (TextView) view.findViewById(R.id.tv_description);
+        topicView = view.findViewById(R.id.tv_topic_details);
+        descriptionView = view.findViewById(R.id.tv_description);
         topicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
