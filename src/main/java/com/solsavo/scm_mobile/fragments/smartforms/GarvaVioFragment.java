@@ -1233,7 +1233,7 @@ public class GarvaVioFragment extends BaseFragment
         // The message view is looked up only after show, because the dialog's views do not exist
         // before it is shown.
         AlertDialog alertDialog = alert.show();
-        TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView messageView = alertDialog.findViewById(android.R.id.message);
         messageView.setTextIsSelectable(true);
         messageView.setGravity(Gravity.CENTER);
     }
@@ -1756,7 +1756,7 @@ public class GarvaVioFragment extends BaseFragment
         );
 
         AlertDialog dialog = dialogBuilder.show();
-        TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView messageView = dialog.findViewById(android.R.id.message);
 
         // Span offsets come from defaultString, which is the exact text passed to setMessage, so
         // both strings share the same indices. Only the first occurrence of the caption is linked.
@@ -1895,7 +1895,7 @@ public class GarvaVioFragment extends BaseFragment
         );
 
         AlertDialog dialog = builder.show();
-        TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView messageView = dialog.findViewById(android.R.id.message);
         // Selectable so that the user can copy reference text from the result.
         messageView.setTextIsSelectable(true);
         messageView.setGravity(Gravity.CENTER);
