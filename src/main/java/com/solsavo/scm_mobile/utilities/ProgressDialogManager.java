@@ -28,9 +28,9 @@ public class ProgressDialogManager {
         // non-color value makes parseColor throw.
         int primeryColor =  Color.parseColor(AppPreferences.getInstance(context).getSecondaryColor());
         GradientDrawable drawable = SCMUtils.createRoundedGradient(1, primeryColor, primeryColor, 8);
-        LinearLayout layoutContainer = (LinearLayout) dialog.findViewById(R.id.llMainLayout);
+        LinearLayout layoutContainer = dialog.findViewById(R.id.llMainLayout);
         layoutContainer.setBackground(drawable);
-        TextView loadingMsg = (TextView) dialog.findViewById(R.id.id_tv_loadingmsg);
+        TextView loadingMsg = dialog.findViewById(R.id.id_tv_loadingmsg);
         loadingMsg.setText(message);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

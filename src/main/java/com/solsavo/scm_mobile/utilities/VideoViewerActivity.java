@@ -21,9 +21,9 @@ public class VideoViewerActivity extends Activity {
 	 * Binds the views of this screen and sets up the back button and the title.
 	 */
 	private void bindViews() {
-		videoView = (VideoView) findViewById(R.id.video_view);
-		backButton = (TextView) findViewById(R.id.tv_back);
-		moduleNameView = (TextView) findViewById(R.id.tv_modulename);
+		videoView = findViewById(R.id.video_view);
+		backButton = findViewById(R.id.tv_back);
+		moduleNameView = findViewById(R.id.tv_modulename);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

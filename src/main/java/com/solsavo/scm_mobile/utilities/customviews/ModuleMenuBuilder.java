@@ -481,7 +481,7 @@ public class ModuleMenuBuilder {
         popupDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         popupDialog.getWindow().setBackgroundDrawable(null);
 
-        RecyclerView rcvModuleList = (RecyclerView) popupDialog.findViewById(R.id.rcvMoreModule);
+        RecyclerView rcvModuleList = popupDialog.findViewById(R.id.rcvMoreModule);
         rcvModuleList.setLayoutManager(new LinearLayoutManager(context));
         rcvModuleList.setItemAnimator(new DefaultItemAnimator());
         SCMUtils.addItemDivider(context, rcvModuleList);
@@ -519,10 +519,10 @@ public class ModuleMenuBuilder {
              */
             MoreModuleViewHolder(View view) {
                 super(view);
-                iconView = (TextView) view.findViewById(R.id.txtModuleIcon);
-                nameView = (TextView) view.findViewById(R.id.txtModuleName);
-                layout = (RelativeLayout) view.findViewById(R.id.llMainCellLayout);
-                countView = (TextView) view.findViewById(R.id.txtNotificationCount);
+                iconView = view.findViewById(R.id.txtModuleIcon);
+                nameView = view.findViewById(R.id.txtModuleName);
+                layout = view.findViewById(R.id.llMainCellLayout);
+                countView = view.findViewById(R.id.txtNotificationCount);
             }
         }
 
@@ -683,10 +683,10 @@ public class ModuleMenuBuilder {
 
         public BottomBarViewHolder(View view) {
             super(view);
-            iconView = (TextView) view.findViewById(R.id.iv_gridmoduleicon_home);
-            labelView = (TextView) view.findViewById(R.id.tv_gridmoduletext_home);
-            countView = (TextView) view.findViewById(R.id.txtNotificationCount);
-            container = (LinearLayout) view.findViewById(R.id.ll_grid_cell_layout);
+            iconView = view.findViewById(R.id.iv_gridmoduleicon_home);
+            labelView = view.findViewById(R.id.tv_gridmoduletext_home);
+            countView = view.findViewById(R.id.txtNotificationCount);
+            container = view.findViewById(R.id.ll_grid_cell_layout);
         }
     }
 
