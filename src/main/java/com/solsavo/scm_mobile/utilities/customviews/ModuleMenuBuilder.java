@@ -160,8 +160,7 @@ public class ModuleMenuBuilder {
      * Local Methods
      * *********************************/
     private DashboardModule createItem(String moduleName, int iconId, int itemId) {
-        DashboardModule item = new DashboardModule(moduleName, 0, 0, 0, 0, 0, 0, false, false, iconId, itemId);
-        return item;
+        return new DashboardModule(moduleName, 0, 0, 0, 0, 0, 0, false, false, iconId, itemId);
     }
 
     /**
