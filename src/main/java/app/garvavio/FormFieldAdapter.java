@@ -1820,7 +1820,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
                         }
                         GarvaVioFragment garvaVioFragment = (GarvaVioFragment) fragment;
                         try {
-                            if (garvaVioFragment.apiClient == null) {
+                            if (garvaVioFragment.googleMap == null) {
                                 garvaVioFragment.updateLocation(garvaVioFragment.latitude, garvaVioFragment.longitude);
                             }
                         } catch (Exception e) {

@@ -199,7 +199,7 @@ public class GarvaVioFragment extends BaseFragment
     private DialogInterface pendingDialog;
     private Hashtable<String, Object> saveParams;
     private String accountNumber = "";
-    public GoogleMap apiClient;
+    public GoogleMap googleMap;
     private static String blankMessage;
     private boolean isDirty;
     private String reasonText = "";
@@ -1200,7 +1200,7 @@ public class GarvaVioFragment extends BaseFragment
         // dependentFieldIds is cleared rather than set to null, so it must not be null when this
         // method is called.
         dependentFieldIds.clear();
-        apiClient = null;
+        googleMap = null;
 
     }
 
@@ -2801,7 +2801,7 @@ public class GarvaVioFragment extends BaseFragment
     private void moveMapToLocation() {
         LatLng latLng = new LatLng(latitude, longitude);
         // Zoom level 15 is used when centring on the stored coordinates.
-        apiClient.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
 
     }
 
@@ -3887,7 +3887,7 @@ public class GarvaVioFragment extends BaseFragment
             adapter.getMapFragment().getMapAsync(this);
             // Stored coordinates are overwritten only before the map client is ready. After that,
             // the map client's own location is used.
-            if (apiClient == null) {
+            if (googleMap == null) {
                 latitude = lat;
                 longitude = lng;
             }
@@ -3904,16 +3904,17 @@ public class GarvaVioFragment extends BaseFragment
     }
 
     @Override
-    public void onMapReady(GoogleMap apiClient) {
-        this.apiClient = apiClient;
-        // The flag passed to l is false only when neither location permission is granted.
+    public void onMapReady(GoogleMap googleMap) {
+        this.googleMap = googleMap;
+        // The flag passed to setMyLocationEnabled is false only when neither location
+        // permission is granted.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            apiClient.setMyLocationEnabled(false);
+            googleMap.setMyLocationEnabled(false);
         } else {
-            apiClient.setMyLocationEnabled(true);
+            googleMap.setMyLocationEnabled(true);
         }
-        apiClient.setOnMapClickListener(this);
-        apiClient.setOnMarkerDragListener(this);
+        googleMap.setOnMapClickListener(this);
+        googleMap.setOnMarkerDragListener(this);
         moveMapToLocation();
     }
 
