@@ -191,7 +191,7 @@ public class GarvaVioFragment extends BaseFragment
     private TextView descriptionView;
     private String currentText;
     private String templateTypeId;
-    private boolean isDirty2 = false;
+    private boolean isSubmitStep = false;
     private String encSaveId;
     private UsageReport accountRecord;
     private ServiceRequestApi dataRequester;
@@ -502,12 +502,12 @@ public class GarvaVioFragment extends BaseFragment
                                 map.put(item.getTCollectionId(), item);
                             }
 
-                            GarvaVioFragment.bindFieldValues(GarvaVioFragment.this,
+                            GarvaVioFragment.applyDefaultValues(GarvaVioFragment.this,
                                     GarvaVioFragment.getFormFields(GarvaVioFragment.this), map);
 
                             try {
-                                GarvaVioFragment.populateFields(GarvaVioFragment.this, map);
-                                GarvaVioFragment.refreshForm(GarvaVioFragment.this);
+                                GarvaVioFragment.expandChildForms(GarvaVioFragment.this, map);
+                                GarvaVioFragment.buildForm(GarvaVioFragment.this);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -522,12 +522,12 @@ public class GarvaVioFragment extends BaseFragment
                             HashMap<Integer, GarvaVioResponseBO> empty =
                                     new HashMap<>();
 
-                            GarvaVioFragment.bindFieldValues(GarvaVioFragment.this,
+                            GarvaVioFragment.applyDefaultValues(GarvaVioFragment.this,
                                     GarvaVioFragment.getFormFields(GarvaVioFragment.this), empty);
 
                             try {
-                                GarvaVioFragment.populateFields(GarvaVioFragment.this, empty);
-                                GarvaVioFragment.refreshForm(GarvaVioFragment.this);
+                                GarvaVioFragment.expandChildForms(GarvaVioFragment.this, empty);
+                                GarvaVioFragment.buildForm(GarvaVioFragment.this);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -575,12 +575,12 @@ public class GarvaVioFragment extends BaseFragment
                                 map.put(item.getTCollectionId(), item);
                             }
 
-                            GarvaVioFragment.bindFieldValues(GarvaVioFragment.this,
+                            GarvaVioFragment.applyDefaultValues(GarvaVioFragment.this,
                                     GarvaVioFragment.getFormFields(GarvaVioFragment.this), map);
 
                             try {
-                                GarvaVioFragment.populateFields(GarvaVioFragment.this, map);
-                                GarvaVioFragment.refreshForm(GarvaVioFragment.this);
+                                GarvaVioFragment.expandChildForms(GarvaVioFragment.this, map);
+                                GarvaVioFragment.buildForm(GarvaVioFragment.this);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -593,12 +593,12 @@ public class GarvaVioFragment extends BaseFragment
                             HashMap<Integer, GarvaVioResponseBO> empty =
                                     new HashMap<>();
 
-                            GarvaVioFragment.bindFieldValues(GarvaVioFragment.this,
+                            GarvaVioFragment.applyDefaultValues(GarvaVioFragment.this,
                                     GarvaVioFragment.getFormFields(GarvaVioFragment.this), empty);
 
                             try {
-                                GarvaVioFragment.populateFields(GarvaVioFragment.this, empty);
-                                GarvaVioFragment.refreshForm(GarvaVioFragment.this);
+                                GarvaVioFragment.expandChildForms(GarvaVioFragment.this, empty);
+                                GarvaVioFragment.buildForm(GarvaVioFragment.this);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -674,9 +674,9 @@ public class GarvaVioFragment extends BaseFragment
                                         data
                                 );
 
-                                GarvaVioFragment.validateFields(GarvaVioFragment.this, data);
+                                GarvaVioFragment.sortFields(GarvaVioFragment.this, data);
 
-                                GarvaVioFragment.showSection(GarvaVioFragment.this, data, tag);
+                                GarvaVioFragment.prepareFields(GarvaVioFragment.this, data, tag);
 
                                 if (pendingRequests <= 0) {
                                     try {
@@ -685,10 +685,10 @@ public class GarvaVioFragment extends BaseFragment
                                         if (dependentFieldIds.get(tag) != null
                                                 && dependentFieldIds.get(tag).size() > 0) {
 
-                                            GarvaVioFragment.showAlert(GarvaVioFragment.this, tag);
+                                            GarvaVioFragment.loadOptionLists(GarvaVioFragment.this, tag);
 
                                         } else {
-                                            GarvaVioFragment.loadSectionData(GarvaVioFragment.this);
+                                            GarvaVioFragment.loadFormFields(GarvaVioFragment.this);
                                         }
 
                                     } catch (Exception e) {
@@ -771,11 +771,11 @@ public class GarvaVioFragment extends BaseFragment
                         JSONObject json = new JSONObject(msg);
                         JSONArray dates = json.getJSONArray("Table1");
 
-                        GarvaVioFragment.setValidationErrors(GarvaVioFragment.this,
+                        GarvaVioFragment.setHolidayDates(GarvaVioFragment.this,
                                 new ArrayList<String>(dates.length()));
 
                         for (int i = 0; i < dates.length(); i++) {
-                            GarvaVioFragment.getValidationErrors(GarvaVioFragment.this).add(
+                            GarvaVioFragment.getHolidayDates(GarvaVioFragment.this).add(
                                     dates.getJSONObject(i).getString("HolidayDate")
                             );
                         }
@@ -791,7 +791,7 @@ public class GarvaVioFragment extends BaseFragment
 
                     // The option list is reset before the empty check, so an empty reply leaves an
                     // empty list rather than stale options.
-                    GarvaVioFragment.setSectionList(GarvaVioFragment.this, new ArrayList<GarvaVioOptionBO>());
+                    GarvaVioFragment.setOptions(GarvaVioFragment.this, new ArrayList<GarvaVioOptionBO>());
 
                     if (data == null || data.size() == 0) return;
 
@@ -802,7 +802,7 @@ public class GarvaVioFragment extends BaseFragment
                                 "ConnectMe"
                         );
 
-                        GarvaVioFragment.getSectionList(GarvaVioFragment.this).add(new GarvaVioOptionBO(
+                        GarvaVioFragment.getOptions(GarvaVioFragment.this).add(new GarvaVioOptionBO(
                                 d.getReasonName(),
                                 d.getTemplateID(),
                                 img,
@@ -812,7 +812,7 @@ public class GarvaVioFragment extends BaseFragment
 
                     // The first reason is selected automatically, and its id is parsed strictly
                     // here.
-                    GarvaVioFragment.saveField(
+                    GarvaVioFragment.setSelectedItem(
                             GarvaVioFragment.this,
                             data.get(0).getReasonName(),
                             data.get(0).getTemplateID(),
@@ -845,12 +845,12 @@ public class GarvaVioFragment extends BaseFragment
 
                     try {
 
-                        GarvaVioFragment.setSectionList(GarvaVioFragment.this, new ArrayList<GarvaVioOptionBO>());
+                        GarvaVioFragment.setOptions(GarvaVioFragment.this, new ArrayList<GarvaVioOptionBO>());
 
                         for (Connectme_topiclist_dataset d : data) {
 
                             // In read-only mode, topics of type "N" are left out of the list.
-                            if (GarvaVioFragment.isReadOnly(GarvaVioFragment.this)
+                            if (GarvaVioFragment.isPreLogin(GarvaVioFragment.this)
                                     && d.getTopicType().equalsIgnoreCase("N")) {
                                 continue;
                             }
@@ -862,7 +862,7 @@ public class GarvaVioFragment extends BaseFragment
 
                             // A topic id that is not a number throws, and the catch below abandons
                             // the rest of the list; topics added before it stay.
-                            GarvaVioFragment.getSectionList(GarvaVioFragment.this).add(new GarvaVioOptionBO(
+                            GarvaVioFragment.getOptions(GarvaVioFragment.this).add(new GarvaVioOptionBO(
                                             d.getTopicName(),
                                             d.getTemplateId(),
                                             img,
@@ -873,14 +873,14 @@ public class GarvaVioFragment extends BaseFragment
 
                         // The first remaining topic is selected automatically; if every topic was
                         // filtered out, nothing is selected.
-                        if (GarvaVioFragment.getSectionList(GarvaVioFragment.this).size() > 0) {
-                            GarvaVioFragment.saveField(
+                        if (GarvaVioFragment.getOptions(GarvaVioFragment.this).size() > 0) {
+                            GarvaVioFragment.setSelectedItem(
                                     GarvaVioFragment.this,
-                                    ((GarvaVioOptionBO) GarvaVioFragment.getSectionList(GarvaVioFragment.this)
+                                    ((GarvaVioOptionBO) GarvaVioFragment.getOptions(GarvaVioFragment.this)
                                             .get(0)).getName(),
-                                    ((GarvaVioOptionBO) GarvaVioFragment.getSectionList(GarvaVioFragment.this)
+                                    ((GarvaVioOptionBO) GarvaVioFragment.getOptions(GarvaVioFragment.this)
                                             .get(0)).getValue(),
-                                    ((GarvaVioOptionBO) GarvaVioFragment.getSectionList(GarvaVioFragment.this)
+                                    ((GarvaVioOptionBO) GarvaVioFragment.getOptions(GarvaVioFragment.this)
                                             .get(0)).getOrder()
                             );
                         }
@@ -899,7 +899,7 @@ public class GarvaVioFragment extends BaseFragment
 
                     // For read-only home or business forms, a failed load closes this screen and
                     // opens the dashboard; every other case only shows the error.
-                    if (!GarvaVioFragment.isEditable(GarvaVioFragment.this)
+                    if (!GarvaVioFragment.isAddressLocked(GarvaVioFragment.this)
                             && (formType == FormType.ABOUT_MY_HOME
                             || formType == FormType.ABOUT_MY_BUSINESS)) {
 
@@ -929,7 +929,7 @@ public class GarvaVioFragment extends BaseFragment
                 protected void onSuccess(ArrayList<HomeProfile> data) {
                     super.onSuccess(data);
 
-                    GarvaVioFragment.setSectionList(GarvaVioFragment.this, new ArrayList<GarvaVioOptionBO>());
+                    GarvaVioFragment.setOptions(GarvaVioFragment.this, new ArrayList<GarvaVioOptionBO>());
 
                     for (HomeProfile d : data) {
 
@@ -941,12 +941,12 @@ public class GarvaVioFragment extends BaseFragment
                         bo.setName(d.getAddress());
                         bo.setValue(d.getUtilityAccountNumber());
 
-                        GarvaVioFragment.getSectionList(GarvaVioFragment.this).add(bo);
+                        GarvaVioFragment.getOptions(GarvaVioFragment.this).add(bo);
                     }
 
                     if (data.size() > 0) {
 
-                        GarvaVioFragment.setPendingKey(GarvaVioFragment.this, data.get(0).getUtilityAccountNumber());
+                        GarvaVioFragment.setAccountNumber(GarvaVioFragment.this, data.get(0).getUtilityAccountNumber());
 
                         GarvaVioFragment.setCurrentText(GarvaVioFragment.this, data.get(0).getAddress());
 
@@ -955,7 +955,7 @@ public class GarvaVioFragment extends BaseFragment
                     }
 
                     // State is reset even when the reply is empty.
-                    GarvaVioFragment.resetState(GarvaVioFragment.this);
+                    GarvaVioFragment.resolveTemplate(GarvaVioFragment.this);
                 }
             };
 
@@ -1040,18 +1040,18 @@ public class GarvaVioFragment extends BaseFragment
                         // Table branch, nothing is shown to the user.
                         if (!strResult.isEmpty()) {
                             if ((getArguments() != null) && (getArguments().containsKey("saveoptionshow") && (getArguments().getBoolean("saveoptionshow", false)))) {
-                                setDirty(GarvaVioFragment.this, false);
+                                setSubmitStep(GarvaVioFragment.this, false);
                                 submitButton.setText(ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this), getActivity(GarvaVioFragment.this).getResources().getString(R.string.Common_Next)));
-                                getSubmitButton(GarvaVioFragment.this).setText(ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this), getActivity(GarvaVioFragment.this).getResources().getString(R.string.Common_Save)));
+                                getSaveButton(GarvaVioFragment.this).setText(ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this), getActivity(GarvaVioFragment.this).getResources().getString(R.string.Common_Save)));
                             }
-                            updateTitle(GarvaVioFragment.this, strResult);
+                            showResultDialog(GarvaVioFragment.this, strResult);
                         }
                     } else {
                         showMessage(GarvaVioFragment.this, Message);
                         if ((getArguments() != null) && (getArguments().containsKey("saveoptionshow") && (getArguments().getBoolean("saveoptionshow", false)))) {
-                            setDirty(GarvaVioFragment.this, false);
+                            setSubmitStep(GarvaVioFragment.this, false);
                             submitButton.setText(ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this), getActivity(GarvaVioFragment.this).getResources().getString(R.string.Common_Next)));
-                            getSubmitButton(GarvaVioFragment.this).setText(ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this), getActivity(GarvaVioFragment.this).getResources().getString(R.string.Common_Save)));
+                            getSaveButton(GarvaVioFragment.this).setText(ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this), getActivity(GarvaVioFragment.this).getResources().getString(R.string.Common_Save)));
                             // On failure with the save option shown, the form goes back to the
                             // first page and the adapter is notified.
                             currentPage = 0;
@@ -1095,18 +1095,18 @@ public class GarvaVioFragment extends BaseFragment
                     // Here success needs both a "Table" and status "1" in its first row; this call
                     // expects "Table" to be an array.
                     if (jsonObject.has("Table") && jsonObject.getJSONArray("Table").getJSONObject(0).getString("Status").equals("1")) {
-                        updateTitle(GarvaVioFragment.this, Message);
+                        showResultDialog(GarvaVioFragment.this, Message);
                         if ((getArguments() != null) && (getArguments().containsKey("saveoptionshow")) && getArguments().getBoolean("saveoptionshow", false)) {
-                            setDirty(GarvaVioFragment.this, false);
+                            setSubmitStep(GarvaVioFragment.this, false);
                             submitButton.setText(ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this), getActivity(GarvaVioFragment.this).getResources().getString(R.string.Common_Next)));
-                            getSubmitButton(GarvaVioFragment.this).setText(ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this), getActivity(GarvaVioFragment.this).getResources().getString(R.string.Common_Save)));
+                            getSaveButton(GarvaVioFragment.this).setText(ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this), getActivity(GarvaVioFragment.this).getResources().getString(R.string.Common_Save)));
                         }
                     } else {
                         showMessage(GarvaVioFragment.this, Message);
                         if ((getArguments() != null) && (getArguments().containsKey("saveoptionshow")) && getArguments().getBoolean("saveoptionshow", false)) {
-                            setDirty(GarvaVioFragment.this, false);
+                            setSubmitStep(GarvaVioFragment.this, false);
                             submitButton.setText(ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this), getActivity(GarvaVioFragment.this).getResources().getString(R.string.Common_Next)));
-                            getSubmitButton(GarvaVioFragment.this).setText(ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this), getActivity(GarvaVioFragment.this).getResources().getString(R.string.Common_Save)));
+                            getSaveButton(GarvaVioFragment.this).setText(ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this), getActivity(GarvaVioFragment.this).getResources().getString(R.string.Common_Save)));
                             currentPage = 0;
                             getAdapter(GarvaVioFragment.this).notifyDataSetChanged();
                         }
@@ -1261,14 +1261,14 @@ public class GarvaVioFragment extends BaseFragment
                 @Override
                 protected void onError(String errorMessage) {
                     ProgressDialogManager.dismissLoading();
-                    GarvaVioFragment.setCurrentSectionName(GarvaVioFragment.this, null);
+                    GarvaVioFragment.setEncSaveId(GarvaVioFragment.this, null);
                     // A failed saved-response fetch still builds the form, passing an empty
                     // response map so every field keeps its own default.
                     HashMap<Integer, GarvaVioResponseBO> map = new HashMap<>();
-                    bindFieldValues(GarvaVioFragment.this, getFormFields(GarvaVioFragment.this), map);
+                    applyDefaultValues(GarvaVioFragment.this, getFormFields(GarvaVioFragment.this), map);
                     try {
-                        populateFields(GarvaVioFragment.this, map);
-                        refreshForm(GarvaVioFragment.this);
+                        expandChildForms(GarvaVioFragment.this, map);
+                        buildForm(GarvaVioFragment.this);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1276,17 +1276,17 @@ public class GarvaVioFragment extends BaseFragment
 
                 @Override
                 protected void onSuccess(ArrayList<GarvaVioResponseBO> results) {
-                    GarvaVioFragment.setCurrentSectionName(GarvaVioFragment.this, null);
+                    GarvaVioFragment.setEncSaveId(GarvaVioFragment.this, null);
                     HashMap<Integer, GarvaVioResponseBO> map = new HashMap<>();
                     // Responses are keyed by collection id; if two share an id, the later one in
                     // the list wins.
                     for (GarvaVioResponseBO element : results) {
                         map.put(element.getTCollectionId(), element);
                     }
-                    bindFieldValues(GarvaVioFragment.this, getFormFields(GarvaVioFragment.this), map);
+                    applyDefaultValues(GarvaVioFragment.this, getFormFields(GarvaVioFragment.this), map);
                     try {
-                        populateFields(GarvaVioFragment.this, map);
-                        refreshForm(GarvaVioFragment.this);
+                        expandChildForms(GarvaVioFragment.this, map);
+                        buildForm(GarvaVioFragment.this);
                     } catch (JSONException e) {
                         // Any JSON error while filling the saved answers is only logged, and the
                         // form is then left unrefreshed.
@@ -1865,7 +1865,7 @@ public class GarvaVioFragment extends BaseFragment
 
                             // Read-only home/business profile forms just return to the previous
                             // screen.
-                            if (!isEditable(GarvaVioFragment.this) && (formType == FormType.ABOUT_MY_HOME
+                            if (!isAddressLocked(GarvaVioFragment.this) && (formType == FormType.ABOUT_MY_HOME
                                     || formType == FormType.ABOUT_MY_BUSINESS)) {
                                 GarvaVioFragment.getActivity(GarvaVioFragment.this).onBackPressed();
                                 return;
@@ -1882,7 +1882,7 @@ public class GarvaVioFragment extends BaseFragment
                                 } catch (Exception ignored) {
                                 }
 
-                                setIsSaved(GarvaVioFragment.this, false);
+                                setFormSent(GarvaVioFragment.this, false);
                                 getActivity().finish();
                             } else {
                                 GarvaVioFragment.getActivity(GarvaVioFragment.this).onBackPressed();
@@ -2085,7 +2085,7 @@ public class GarvaVioFragment extends BaseFragment
             // aborts here. The other two checks abort when they return false. On failure the form
             // goes back to page 0 and leaves submit mode.
             if ((method == 0 || method == 2) && (validateRequiredField() || !validateAllFields() || !isDateValid())) {
-                this.isDirty2 = false;
+                this.isSubmitStep = false;
                 currentPage = 0;
                 return;
             }
@@ -2096,7 +2096,7 @@ public class GarvaVioFragment extends BaseFragment
             if (getArguments() != null && getArguments().containsKey("saveoptionshow")) {
                 if (getArguments().getBoolean("saveoptionshow", false)) {
                     if (method == 2) {
-                        this.isDirty2 = true;
+                        this.isSubmitStep = true;
                         submitButton.setText(ScmDBHelper.lookupTextOrDefault(activity, activity.getResources().getString(R.string.Common_Submit)));
                         saveButton.setText(ScmDBHelper.lookupTextOrDefault(activity, activity.getResources().getString(R.string.ML_Common_Navigation_back)));
                     }
@@ -2519,7 +2519,7 @@ public class GarvaVioFragment extends BaseFragment
                                         getActivity(GarvaVioFragment.this).getResources().getString(R.string.ML_Form_saved));
                                 // The reply is shown after the localized "saved" text. For
                                 // example, "Form saved" with result "A12" shows "Form saved :A12".
-                                showFieldError(GarvaVioFragment.this, String.format("%s :%s", textSaved, result));
+                                showErrorDialog(GarvaVioFragment.this, String.format("%s :%s", textSaved, result));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2589,7 +2589,7 @@ public class GarvaVioFragment extends BaseFragment
                                 String encSaveID = jsonObject.optString("EncSaveID");
                                 String textSaved = ScmDBHelper.lookupTextOrDefault(getActivity(GarvaVioFragment.this),
                                         getActivity(GarvaVioFragment.this).getResources().getString(R.string.ML_Form_saved));
-                                showFieldError(GarvaVioFragment.this, String.format("%s :%s", textSaved, encSaveID));
+                                showErrorDialog(GarvaVioFragment.this, String.format("%s :%s", textSaved, encSaveID));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2640,7 +2640,7 @@ public class GarvaVioFragment extends BaseFragment
                             // instead.
                             String status = jsonObject.has("Table") ? jsonObject.getJSONArray("Table").getJSONObject(0).getString("Status") : "";
                             if (status.equals("1")) {
-                                updateTitle(GarvaVioFragment.this, message);
+                                showResultDialog(GarvaVioFragment.this, message);
                             } else {
                                 showMessage(GarvaVioFragment.this, message);
                             }
@@ -2890,10 +2890,10 @@ public class GarvaVioFragment extends BaseFragment
                             // in. An error response never removes its index, so the count never
                             // reaches zero in that case.
                             if(dependentFieldIds.get(fieldId).size() == 0) {
-                                if(getFormId(GarvaVioFragment.this).equals(fieldId)) {
-                                    loadFormData(GarvaVioFragment.this);
+                                if(getTemplateTypeId(GarvaVioFragment.this).equals(fieldId)) {
+                                    loadFieldDetails(GarvaVioFragment.this);
                                 } else {
-                                    loadSectionData(GarvaVioFragment.this);
+                                    loadFormFields(GarvaVioFragment.this);
                                 }
                             }
                         } catch (Exception e) {
@@ -3173,8 +3173,8 @@ public class GarvaVioFragment extends BaseFragment
                     GarvaVioFragment.setFormFields(GarvaVioFragment.this, response);
                     // The returned form is registered with no dependent positions before the form
                     // is reset and drawn.
-                    dependentFieldIds.put(getFormId(GarvaVioFragment.this), null);
-                    resetForm(GarvaVioFragment.this);
+                    dependentFieldIds.put(getTemplateTypeId(GarvaVioFragment.this), null);
+                    loadForm(GarvaVioFragment.this);
                 }
             }, "Dynamic", "GetControlDetailsByTemplate", "Table1", requestParams1, true, isPreLogin(), new TypeToken<ArrayList<GarvaVioFieldBO>>() {
             }.getType());
@@ -3455,7 +3455,7 @@ public class GarvaVioFragment extends BaseFragment
         // reasonId stays "" unless the arguments carry one.
         if(getArguments().containsKey("reasonId"))
             reasonId = getArguments().getString("reasonId", "");
-        System.out.println("nextButtonClick state===" + isDirty2);
+        System.out.println("nextButtonClick state===" + isSubmitStep);
         bindViews();
         // blankMessage is static, so every instance of this fragment shares the last value loaded.
         blankMessage = ScmDBHelper.lookupTextOrDefault(activity, activity.getResources().getString(R.string.Common_All_Blank_Message));
@@ -3541,7 +3541,7 @@ public class GarvaVioFragment extends BaseFragment
         containerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearFields(GarvaVioFragment.this);
+                openTemplateList(GarvaVioFragment.this);
             }
         });
     }
@@ -4023,11 +4023,11 @@ public class GarvaVioFragment extends BaseFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                // In save-enabled mode, isDirty2 picks the mode: true submits as mode 0, false
+                // In save-enabled mode, isSubmitStep picks the mode: true submits as mode 0, false
                 // as mode 2. Without saving, submit always uses mode 0. currentPage stores the
                 // mode and is read back through getSubmitMode.
                 if (getArguments() != null && getArguments().containsKey("saveoptionshow") && getArguments().getBoolean("saveoptionshow", false)) {
-                    if (isDirty2) {
+                    if (isSubmitStep) {
                         currentPage = 0;
                         submitForm(0);
                     } else {
@@ -4040,12 +4040,12 @@ public class GarvaVioFragment extends BaseFragment
                 }
                 break;
             case R.id.btn_save:
-                // When isDirty2 is set, Save works as a reset: it restores the labels, clears
+                // When isSubmitStep is set, Save works as a reset: it restores the labels, clears
                 // the flag, returns to mode 0 and resets the form. Otherwise it submits as mode 1.
-                if (isDirty2) {
+                if (isSubmitStep) {
                     saveButton.setText(ScmDBHelper.lookupTextOrDefault(activity, activity.getResources().getString(R.string.Common_Save)));
                     submitButton.setText(ScmDBHelper.lookupTextOrDefault(activity, activity.getResources().getString(R.string.Common_Next)));
-                    isDirty2 = false;
+                    isSubmitStep = false;
                     currentPage = 0;
                     adapter.notifyDataSetChanged();
 
@@ -4291,15 +4291,15 @@ public class GarvaVioFragment extends BaseFragment
         return fragment.requestParams;
     }
 
-    private static void setDirty(GarvaVioFragment fragment, boolean dirty) {
-        fragment.isDirty2 = dirty;
+    private static void setSubmitStep(GarvaVioFragment fragment, boolean submitStep) {
+        fragment.isSubmitStep = submitStep;
     }
 
-    private static Button getSubmitButton(GarvaVioFragment fragment) {
+    private static Button getSaveButton(GarvaVioFragment fragment) {
         return fragment.saveButton;
     }
 
-    private static void updateTitle(GarvaVioFragment fragment, String message) {
+    private static void showResultDialog(GarvaVioFragment fragment, String message) {
         fragment.showResultDialog(message);
     }
 
@@ -4307,7 +4307,7 @@ public class GarvaVioFragment extends BaseFragment
         fragment.showMessage(message);
     }
 
-    private static void showFieldError(GarvaVioFragment fragment, String message) {
+    private static void showErrorDialog(GarvaVioFragment fragment, String message) {
         fragment.showErrorDialog(message);
     }
 
@@ -4323,11 +4323,11 @@ public class GarvaVioFragment extends BaseFragment
         return fragment.footerLayout;
     }
 
-    private static void setCurrentSectionName(GarvaVioFragment fragment, String saveId) {
-        fragment.encSaveId = saveId;
+    private static void setEncSaveId(GarvaVioFragment fragment, String encSaveId) {
+        fragment.encSaveId = encSaveId;
     }
 
-    private static void bindFieldValues(GarvaVioFragment fragment, ArrayList<GarvaVioFieldBO> fields, HashMap<Integer, GarvaVioResponseBO> responses) {
+    private static void applyDefaultValues(GarvaVioFragment fragment, ArrayList<GarvaVioFieldBO> fields, HashMap<Integer, GarvaVioResponseBO> responses) {
         fragment.applyDefaultValues(fields, responses);
     }
 
@@ -4339,72 +4339,72 @@ public class GarvaVioFragment extends BaseFragment
         fragment.fieldList = fields;
     }
 
-    private static void populateFields(GarvaVioFragment fragment, HashMap<Integer, GarvaVioResponseBO> responses) throws JSONException {
+    private static void expandChildForms(GarvaVioFragment fragment, HashMap<Integer, GarvaVioResponseBO> responses) throws JSONException {
         fragment.expandChildForms(responses);
     }
 
-    private static void refreshForm(GarvaVioFragment fragment) {
+    private static void buildForm(GarvaVioFragment fragment) {
         fragment.buildForm();
     }
 
-    private static void showSection(GarvaVioFragment fragment, ArrayList<GarvaVioFieldBO> fields, String formId) {
+    private static void prepareFields(GarvaVioFragment fragment, ArrayList<GarvaVioFieldBO> fields, String formId) {
         fragment.prepareFields(fields, formId);
     }
 
-    private static void validateFields(GarvaVioFragment fragment, ArrayList<GarvaVioFieldBO> fields) {
+    private static void sortFields(GarvaVioFragment fragment, ArrayList<GarvaVioFieldBO> fields) {
         fragment.sortFields(fields);
     }
 
-    private static void showAlert(GarvaVioFragment fragment, String formId) {
+    private static void loadOptionLists(GarvaVioFragment fragment, String formId) {
         fragment.loadOptionLists(formId);
     }
 
-    private static void loadSectionData(GarvaVioFragment fragment) throws JSONException {
+    private static void loadFormFields(GarvaVioFragment fragment) throws JSONException {
         fragment.loadFormFields();
     }
 
-    private static void loadFormData(GarvaVioFragment fragment) throws JSONException {
+    private static void loadFieldDetails(GarvaVioFragment fragment) throws JSONException {
         fragment.loadFieldDetails();
     }
 
-    private static String getFormId(GarvaVioFragment fragment) {
+    private static String getTemplateTypeId(GarvaVioFragment fragment) {
         return fragment.templateTypeId;
     }
 
-    private static void resetForm(GarvaVioFragment fragment) {
+    private static void loadForm(GarvaVioFragment fragment) {
         fragment.loadForm();
     }
 
-    private static void setValidationErrors(GarvaVioFragment fragment, ArrayList<String> dates) {
-        fragment.holidayDates = dates;
+    private static void setHolidayDates(GarvaVioFragment fragment, ArrayList<String> holidayDates) {
+        fragment.holidayDates = holidayDates;
     }
 
-    private static ArrayList<String> getValidationErrors(GarvaVioFragment fragment) {
+    private static ArrayList<String> getHolidayDates(GarvaVioFragment fragment) {
         return fragment.holidayDates;
     }
 
-    private static void setSectionList(GarvaVioFragment fragment, ArrayList<GarvaVioOptionBO> list) {
-        fragment.options = list;
+    private static void setOptions(GarvaVioFragment fragment, ArrayList<GarvaVioOptionBO> options) {
+        fragment.options = options;
     }
 
-    private static ArrayList<GarvaVioOptionBO> getSectionList(GarvaVioFragment fragment) {
+    private static ArrayList<GarvaVioOptionBO> getOptions(GarvaVioFragment fragment) {
         return fragment.options;
     }
 
-    private static void saveField(GarvaVioFragment fragment, String label, String templateId, int position) {
+    private static void setSelectedItem(GarvaVioFragment fragment, String label, String templateId, int position) {
         fragment.setSelectedItem(label, templateId, position);
     }
 
-    private static boolean isReadOnly(GarvaVioFragment fragment) {
+    private static boolean isPreLogin(GarvaVioFragment fragment) {
         return fragment.isPreLogin;
     }
 
-    private static boolean isEditable(GarvaVioFragment fragment) {
+    private static boolean isAddressLocked(GarvaVioFragment fragment) {
         return fragment.addressLocked;
     }
 
-    private static void setPendingKey(GarvaVioFragment fragment, String accNo) {
-        fragment.accountNumber = accNo;
+    private static void setAccountNumber(GarvaVioFragment fragment, String accountNumber) {
+        fragment.accountNumber = accountNumber;
     }
 
     private static void setCurrentText(GarvaVioFragment fragment, String text) {
@@ -4419,15 +4419,15 @@ public class GarvaVioFragment extends BaseFragment
         return fragment.titleView;
     }
 
-    private static void resetState(GarvaVioFragment fragment) {
+    private static void resolveTemplate(GarvaVioFragment fragment) {
         fragment.resolveTemplate();
     }
 
-    private static void setIsSaved(GarvaVioFragment fragment, boolean sent) {
+    private static void setFormSent(GarvaVioFragment fragment, boolean sent) {
         fragment.formSent = sent;
     }
 
-    private static void clearFields(GarvaVioFragment fragment) {
+    private static void openTemplateList(GarvaVioFragment fragment) {
         fragment.openTemplateList();
     }
 }
