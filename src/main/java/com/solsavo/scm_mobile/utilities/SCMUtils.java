@@ -128,11 +128,11 @@ public class SCMUtils {
         return translateLabel(key);
     }
 
-    public static int getDbIntOrZero(String controlId) {
+    public static int getMinLength(String controlId) {
         return parseIntOrZero(db().getMinLength(controlId));
     }
 
-    public static int getDbIntValue(String controlId) {
+    public static int getMaxLength(String controlId) {
         return parseIntOrZero(db().getMaxLength(controlId));
     }
 

@@ -182,7 +182,7 @@ class GGLUserMigrationActivity : BaseActivity(), ResponseListener {
 
         // Length must fall between the "UserID" minimum, zero if unset, and the "UserID" maximum.
         // The same maximum caps typing through the filter set in onCreate.
-        if (username.length < SCMUtils.getDbIntOrZero("UserID") || username.length > SCMUtils.getDbIntValue("UserID")) {
+        if (username.length < SCMUtils.getMinLength("UserID") || username.length > SCMUtils.getMaxLength("UserID")) {
             AppConstants.showDialog(
                 this,
                 SCMUtils.translateLabel(getString(com.ggl.gujaratgas.R.string.Common_Message)),
@@ -406,7 +406,7 @@ class GGLUserMigrationActivity : BaseActivity(), ResponseListener {
             dbHelper.getUppercaseRule("Password").toBoolean()
         )
         usernameField?.filters = arrayOf<InputFilter>(
-            InputFilter.LengthFilter(SCMUtils.getDbIntValue("UserID"))
+            InputFilter.LengthFilter(SCMUtils.getMaxLength("UserID"))
         )
 
         backButton?.setOnClickListener { onBackPressed() }
