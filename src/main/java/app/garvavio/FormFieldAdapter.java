@@ -349,7 +349,7 @@ public class FormFieldAdapter extends RecyclerView.Adapter<FormFieldAdapter.Base
         this.context = context;
         this.fragment = fragment;
         this.fields = fields;
-        this.listItems = ((GarvaVioFragment) fragment).getSelectedOptions();
+        this.listItems = ((GarvaVioFragment) fragment).getHolidayDates();
         dbHelper = ScmDBHelper.getInstance(context);
         prefs = AppPreferences.getInstance(context);
         language = prefs.getString(AppConstants.Companion.getLanguageKey());

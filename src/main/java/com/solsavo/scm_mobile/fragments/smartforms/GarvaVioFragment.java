@@ -3895,11 +3895,11 @@ public class GarvaVioFragment extends BaseFragment
     }
 
     /**
-     * Gets selected options.
+     * Gets the holiday dates.
      *
-     * @return the selected options
+     * @return the holiday dates
      */
-    public ArrayList<String> getSelectedOptions() {
+    public ArrayList<String> getHolidayDates() {
         return holidayDates;
     }
 
