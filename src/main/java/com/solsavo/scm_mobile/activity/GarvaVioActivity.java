@@ -42,7 +42,7 @@ public class GarvaVioActivity extends BaseActivity implements View.OnClickListen
      * isModule only see a module once onCreate has read the intent.
      */
     GarvaVioFragment.FormType moduleType = null;
-    private TextView titleView4, backButton, plusButton;
+    private TextView titleView, backButton, plusButton;
     TextView editModeView;
     private String savedAccountId;
     private boolean isPreLogin;
@@ -180,7 +180,7 @@ public class GarvaVioActivity extends BaseActivity implements View.OnClickListen
      */
     public void setTitleText(String title) {
         // Throws if called before findViews has set the title view.
-        titleView4.setText(title);
+        titleView.setText(title);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class GarvaVioActivity extends BaseActivity implements View.OnClickListen
         findViews();
 
         // Default title until the fragment calls setTitleText.
-        titleView4.setText(ScmDBHelper.lookupTextOrDefault(this, getString(R.string.Service_Dashboard_Label)));
+        titleView.setText(ScmDBHelper.lookupTextOrDefault(this, getString(R.string.Service_Dashboard_Label)));
 
         // Pre-login hides the bottom bar whatever the module.
         if (isPreLogin) {
@@ -309,7 +309,7 @@ public class GarvaVioActivity extends BaseActivity implements View.OnClickListen
      * Initializes views, uses them as appropriate.
      */
     private void findViews() {
-        titleView4 = findViewById(R.id.tv_modulename);
+        titleView = findViewById(R.id.tv_modulename);
         editModeView = findViewById(R.id.tv_editmode);
         // Hidden by default; only the SERVICE setup configures it.
         editModeView.setVisibility(View.GONE);

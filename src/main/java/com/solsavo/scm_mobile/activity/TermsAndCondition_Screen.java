@@ -29,7 +29,7 @@ import java.util.Set;
 public class TermsAndCondition_Screen extends BaseActivity {
 
     private WebView webView;
-    private TextView titleView5, backButton;
+    private TextView titleView, backButton;
 
     private String url = "", title = "";
     /**
@@ -69,7 +69,7 @@ public class TermsAndCondition_Screen extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_webview);
         webView = findViewById(R.id.wb_details);
-        titleView5 = findViewById(R.id.tv_modulename);
+        titleView = findViewById(R.id.tv_modulename);
         backButton = findViewById(R.id.tv_back);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -116,7 +116,7 @@ public class TermsAndCondition_Screen extends BaseActivity {
                     return;
                 }
                 title = bundle.getString(AppConstants.keys.getTitleKey());
-                titleView5.setText(title);
+                titleView.setText(title);
                 buildUrl();
                 LogUtils.debug("WebView_Activity", "webUrl :" + url);
                 webView.loadUrl(url);

@@ -38,7 +38,7 @@ public class WebView_Activity extends BaseActivity {
 
     private AppPreferences preferences;
     private WebView webView;
-    private TextView titleView6, backButton;
+    private TextView titleView, backButton;
     private String savedAccountId;
     private String url = "", title = "";
     private ScmDBHelper dbHelper20 = null;
@@ -93,7 +93,7 @@ public class WebView_Activity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_webview);
         webView = findViewById(R.id.wb_details);
-        titleView6 = findViewById(R.id.tv_modulename);
+        titleView = findViewById(R.id.tv_modulename);
         backButton = findViewById(R.id.tv_back);
         // A "samplebill" extra makes the WebView wrap its content height instead of using the
         // layout's height.
@@ -174,7 +174,7 @@ public class WebView_Activity extends BaseActivity {
                     return;
                 }
                 title = bundle.getString(AppConstants.keys.getTitleKey());
-                titleView6.setText(title);
+                titleView.setText(title);
                 LogUtils.debug("WebView_Activity", "webUrl :" + url);
                 // Runs after the debug log, so the log shows the URL as passed, not the rebuilt
                 // one.
