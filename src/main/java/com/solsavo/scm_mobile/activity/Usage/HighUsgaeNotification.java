@@ -235,12 +235,12 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
     }
 
     @Override
-    public void onJsonError(JSONException exception, String exceptionTAG) {
+    public void onJsonError(JSONException exception, String requestTag) {
         ProgressDialogManager.dismissLoading();
     }
 
     @Override
-    public void onMessage(String tagAPI, String clickAction) {
+    public void onMessage(String message, String requestTag) {
         ProgressDialogManager.dismissLoading();
     }
 
@@ -311,7 +311,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
 
     }
 
-    public void showUnitTypePicker(final TextView txt, final TextView txt1) {
+    public void showUnitTypePicker(final TextView unitView, final TextView linkedUnitView) {
         try {
 
 
@@ -321,14 +321,14 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
             }
             // Names come from getImageUrl, in the same order as units, so a tapped index matches
             // its unit.
-            final CharSequence[] unitumArray = typeList.toArray(new CharSequence[typeList.size()]);
+            final CharSequence[] unitNames = typeList.toArray(new CharSequence[typeList.size()]);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(HighUsgaeNotification.this);
             builder.setCustomTitle(AppUtils.createTitleView(this, getLabels().getLabel("ML_UnitType", getLanguageCode())));
-            builder.setItems(unitumArray, new DialogInterface.OnClickListener() {
+            builder.setItems(unitNames, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int index) {
-                    txt.setText(unitumArray[index]);
-                    txt1.setText(unitumArray[index]);
+                    unitView.setText(unitNames[index]);
+                    linkedUnitView.setText(unitNames[index]);
                 }
             });
             AlertDialog alertDialog = builder.create();
@@ -342,7 +342,7 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
             // A null result here throws and is caught below, after the dialog is already visible.
             TextView title = alertDialog.findViewById(android.R.id.message);
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.thermostat_text_size_regular));
-            txt.setGravity(Gravity.CENTER_HORIZONTAL);
+            unitView.setGravity(Gravity.CENTER_HORIZONTAL);
 
         } catch (Exception e) {
             e.printStackTrace();
