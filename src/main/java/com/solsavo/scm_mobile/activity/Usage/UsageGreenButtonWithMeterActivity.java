@@ -90,7 +90,7 @@ public class UsageGreenButtonWithMeterActivity extends UsageGreenButtonActivity 
 	}
 
 	@Override
-	public void onJsonError(JSONException result, String fileName) {
+	public void onJsonError(JSONException e, String requestTag) {
 		ProgressDialogManager.dismissLoading();
 	}
 	
@@ -121,7 +121,7 @@ public class UsageGreenButtonWithMeterActivity extends UsageGreenButtonActivity 
 	}
 
 	@Override
-	public void onMessage(String result, String fileName) {
+	public void onMessage(String message, String requestTag) {
 		ProgressDialogManager.dismissLoading();
 	}
 

@@ -395,7 +395,7 @@ public class ModuleMenuBuilder {
             }
 
             @Override
-            public void onMessage(String tag, String _msg) {
+            public void onMessage(String tag, String message) {
                 ProgressDialogManager.dismissLoading();
             }
 
