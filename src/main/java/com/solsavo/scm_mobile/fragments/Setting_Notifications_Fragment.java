@@ -470,46 +470,46 @@ public class Setting_Notifications_Fragment extends Fragment {
                             // groups. For example, "1234567890" becomes "123-456-7890", "12345"
                             // becomes "123-45" and "12" stays "12". The last group has no length
                             // limit.
-                            String strStep1 = input.replace("-", "");
+                            String digits = input.replace("-", "");
 
 
-                            String strStep2 = "";
-                            String strStep3 = "";
-                            String strStep4 = "";
+                            String firstGroup = "";
+                            String secondGroup = "";
+                            String thirdGroup = "";
 
-                            if (strStep1.length() >= 3) {
-                                strStep2 = strStep1.substring(0, 3);
-                            } else if (strStep1.length() < 3) {
-                                strStep2 = strStep1.substring(0, strStep1.length());
+                            if (digits.length() >= 3) {
+                                firstGroup = digits.substring(0, 3);
+                            } else if (digits.length() < 3) {
+                                firstGroup = digits.substring(0, digits.length());
                             }
 
-                            if (strStep1.length() >= 6) {
-                                strStep3 = strStep1.substring(3, 6);
-                                strStep4 = strStep1.substring(6, strStep1.length());
-                            } else if (strStep1.length() > 3 && strStep1.length() < 6) {
-                                strStep3 = strStep1.substring(3, strStep1.length());
+                            if (digits.length() >= 6) {
+                                secondGroup = digits.substring(3, 6);
+                                thirdGroup = digits.substring(6, digits.length());
+                            } else if (digits.length() > 3 && digits.length() < 6) {
+                                secondGroup = digits.substring(3, digits.length());
                             }
 
 
-                            StringBuffer str = new StringBuffer();
+                            StringBuffer formatted = new StringBuffer();
 
-                            if (strStep2 != null && strStep2.length() > 0) {
-                                str.append(strStep2);
+                            if (firstGroup != null && firstGroup.length() > 0) {
+                                formatted.append(firstGroup);
                             }
-                            if (strStep3 != null && strStep3.length() > 0) {
-                                str.append("-");
-                                str.append(strStep3);
+                            if (secondGroup != null && secondGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(secondGroup);
                             }
-                            if (strStep4 != null && strStep4.length() > 0) {
-                                str.append("-");
-                                str.append(strStep4);
+                            if (thirdGroup != null && thirdGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(thirdGroup);
                             }
 
                             // The watcher is removed around setText because setText would call
                             // onTextChanged again and reformat without end. It is added back only
                             // after the cursor has been placed.
                             ivrEdit.removeTextChangedListener(this);
-                            ivrEdit.setText(str.toString());
+                            ivrEdit.setText(formatted.toString());
 
                             // The cursor must jump past the dash that was just inserted. Typing at
                             // index 3 or 7 lands where a dash now sits, so the cursor moves 2
@@ -542,7 +542,7 @@ public class Setting_Notifications_Fragment extends Fragment {
                             ivrEdit.setText("");
                             ivrEdit.addTextChangedListener(this);
                         } else {
-                            String strStep1 = input.replace("-", "");
+                            String digits = input.replace("-", "");
 
                             if (start == 3) {
                                 // The user deleted the dash after the first group, so the stripped
@@ -550,49 +550,49 @@ public class Setting_Notifications_Fragment extends Fragment {
                                 // the backspace take effect. For example, "123-456" becomes
                                 // "123456" after the dash goes, this step turns it into "12456",
                                 // and the field shows "124-56".
-                                strStep1 = removeCharAt(strStep1, start - 1, s.toString().length() - 1);
+                                digits = removeCharAt(digits, start - 1, s.toString().length() - 1);
                             } else if (start == 7) {
                                 // The user deleted the second dash, at index 7. Without dashes,
                                 // the digit before it sits at index 5, which is why start minus 2
                                 // is used. For example, "123-456-7" becomes "123-4567", then
                                 // "1234567", then "123457", and the field shows "123-457".
-                                strStep1 = removeCharAt(strStep1, start - 2, s.toString().length() - 2);
+                                digits = removeCharAt(digits, start - 2, s.toString().length() - 2);
                             }
 
-                            String strStep2 = "";
-                            String strStep3 = "";
-                            String strStep4 = "";
+                            String firstGroup = "";
+                            String secondGroup = "";
+                            String thirdGroup = "";
 
-                            if (strStep1.length() >= 3) {
-                                strStep2 = strStep1.substring(0, 3);
-                            } else if (strStep1.length() < 3) {
-                                strStep2 = strStep1.substring(0, strStep1.length());
+                            if (digits.length() >= 3) {
+                                firstGroup = digits.substring(0, 3);
+                            } else if (digits.length() < 3) {
+                                firstGroup = digits.substring(0, digits.length());
                             }
 
-                            if (strStep1.length() >= 6) {
-                                strStep3 = strStep1.substring(3, 6);
-                                strStep4 = strStep1.substring(6, strStep1.length());
-                            } else if (strStep1.length() > 3 && strStep1.length() < 6) {
-                                strStep3 = strStep1.substring(3, strStep1.length());
+                            if (digits.length() >= 6) {
+                                secondGroup = digits.substring(3, 6);
+                                thirdGroup = digits.substring(6, digits.length());
+                            } else if (digits.length() > 3 && digits.length() < 6) {
+                                secondGroup = digits.substring(3, digits.length());
                             }
 
 
-                            StringBuffer str = new StringBuffer();
+                            StringBuffer formatted = new StringBuffer();
 
-                            if (strStep2 != null && strStep2.length() > 0) {
-                                str.append(strStep2);
+                            if (firstGroup != null && firstGroup.length() > 0) {
+                                formatted.append(firstGroup);
                             }
-                            if (strStep3 != null && strStep3.length() > 0) {
-                                str.append("-");
-                                str.append(strStep3);
+                            if (secondGroup != null && secondGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(secondGroup);
                             }
-                            if (strStep4 != null && strStep4.length() > 0) {
-                                str.append("-");
-                                str.append(strStep4);
+                            if (thirdGroup != null && thirdGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(thirdGroup);
                             }
 
                             ivrEdit.removeTextChangedListener(this);
-                            ivrEdit.setText(str.toString());
+                            ivrEdit.setText(formatted.toString());
                             // After a dash-deletion the reformatted text has lost the digit before
                             // that dash. Moving the cursor back 1 keeps it where the removed digit
                             // was.
@@ -637,43 +637,43 @@ public class Setting_Notifications_Fragment extends Fragment {
                             ivr1Edit.setText("");
                             ivr1Edit.addTextChangedListener(this);
                         } else {
-                            String strStep1 = input.replace("-", "");
+                            String digits = input.replace("-", "");
 
 
-                            String strStep2 = "";
-                            String strStep3 = "";
-                            String strStep4 = "";
+                            String firstGroup = "";
+                            String secondGroup = "";
+                            String thirdGroup = "";
 
-                            if (strStep1.length() >= 3) {
-                                strStep2 = strStep1.substring(0, 3);
-                            } else if (strStep1.length() < 3) {
-                                strStep2 = strStep1.substring(0, strStep1.length());
+                            if (digits.length() >= 3) {
+                                firstGroup = digits.substring(0, 3);
+                            } else if (digits.length() < 3) {
+                                firstGroup = digits.substring(0, digits.length());
                             }
 
-                            if (strStep1.length() >= 6) {
-                                strStep3 = strStep1.substring(3, 6);
-                                strStep4 = strStep1.substring(6, strStep1.length());
-                            } else if (strStep1.length() > 3 && strStep1.length() < 6) {
-                                strStep3 = strStep1.substring(3, strStep1.length());
+                            if (digits.length() >= 6) {
+                                secondGroup = digits.substring(3, 6);
+                                thirdGroup = digits.substring(6, digits.length());
+                            } else if (digits.length() > 3 && digits.length() < 6) {
+                                secondGroup = digits.substring(3, digits.length());
                             }
 
 
-                            StringBuffer str = new StringBuffer();
+                            StringBuffer formatted = new StringBuffer();
 
-                            if (strStep2 != null && strStep2.length() > 0) {
-                                str.append(strStep2);
+                            if (firstGroup != null && firstGroup.length() > 0) {
+                                formatted.append(firstGroup);
                             }
-                            if (strStep3 != null && strStep3.length() > 0) {
-                                str.append("-");
-                                str.append(strStep3);
+                            if (secondGroup != null && secondGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(secondGroup);
                             }
-                            if (strStep4 != null && strStep4.length() > 0) {
-                                str.append("-");
-                                str.append(strStep4);
+                            if (thirdGroup != null && thirdGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(thirdGroup);
                             }
 
                             ivr1Edit.removeTextChangedListener(this);
-                            ivr1Edit.setText(str.toString());
+                            ivr1Edit.setText(formatted.toString());
 
                             if (start == 3 || start == 7) {
                                 start = start + 2;
@@ -698,47 +698,47 @@ public class Setting_Notifications_Fragment extends Fragment {
                             ivr1Edit.setText("");
                             ivr1Edit.addTextChangedListener(this);
                         } else {
-                            String strStep1 = input.replace("-", "");
+                            String digits = input.replace("-", "");
                             if (start == 3) {
-                                strStep1 = removeCharAt(strStep1, start - 1, s.toString().length() - 1);
+                                digits = removeCharAt(digits, start - 1, s.toString().length() - 1);
                             } else if (start == 7) {
-                                strStep1 = removeCharAt(strStep1, start - 2, s.toString().length() - 2);
+                                digits = removeCharAt(digits, start - 2, s.toString().length() - 2);
                             }
 
-                            String strStep2 = "";
-                            String strStep3 = "";
-                            String strStep4 = "";
+                            String firstGroup = "";
+                            String secondGroup = "";
+                            String thirdGroup = "";
 
-                            if (strStep1.length() >= 3) {
-                                strStep2 = strStep1.substring(0, 3);
-                            } else if (strStep1.length() < 3) {
-                                strStep2 = strStep1.substring(0, strStep1.length());
+                            if (digits.length() >= 3) {
+                                firstGroup = digits.substring(0, 3);
+                            } else if (digits.length() < 3) {
+                                firstGroup = digits.substring(0, digits.length());
                             }
 
-                            if (strStep1.length() >= 6) {
-                                strStep3 = strStep1.substring(3, 6);
-                                strStep4 = strStep1.substring(6, strStep1.length());
-                            } else if (strStep1.length() > 3 && strStep1.length() < 6) {
-                                strStep3 = strStep1.substring(3, strStep1.length());
+                            if (digits.length() >= 6) {
+                                secondGroup = digits.substring(3, 6);
+                                thirdGroup = digits.substring(6, digits.length());
+                            } else if (digits.length() > 3 && digits.length() < 6) {
+                                secondGroup = digits.substring(3, digits.length());
                             }
 
 
-                            StringBuffer str = new StringBuffer();
+                            StringBuffer formatted = new StringBuffer();
 
-                            if (strStep2 != null && strStep2.length() > 0) {
-                                str.append(strStep2);
+                            if (firstGroup != null && firstGroup.length() > 0) {
+                                formatted.append(firstGroup);
                             }
-                            if (strStep3 != null && strStep3.length() > 0) {
-                                str.append("-");
-                                str.append(strStep3);
+                            if (secondGroup != null && secondGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(secondGroup);
                             }
-                            if (strStep4 != null && strStep4.length() > 0) {
-                                str.append("-");
-                                str.append(strStep4);
+                            if (thirdGroup != null && thirdGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(thirdGroup);
                             }
 
                             ivr1Edit.removeTextChangedListener(this);
-                            ivr1Edit.setText(str.toString());
+                            ivr1Edit.setText(formatted.toString());
                             if (start == 3 || start == 7) {
                                 start = start - 1;
                             }
@@ -777,43 +777,43 @@ public class Setting_Notifications_Fragment extends Fragment {
                             smsTextEdit.setText("");
                             smsTextEdit.addTextChangedListener(this);
                         } else {
-                            String strStep1 = input.replace("-", "");
+                            String digits = input.replace("-", "");
 
 
-                            String strStep2 = "";
-                            String strStep3 = "";
-                            String strStep4 = "";
+                            String firstGroup = "";
+                            String secondGroup = "";
+                            String thirdGroup = "";
 
-                            if (strStep1.length() >= 3) {
-                                strStep2 = strStep1.substring(0, 3);
-                            } else if (strStep1.length() < 3) {
-                                strStep2 = strStep1.substring(0, strStep1.length());
+                            if (digits.length() >= 3) {
+                                firstGroup = digits.substring(0, 3);
+                            } else if (digits.length() < 3) {
+                                firstGroup = digits.substring(0, digits.length());
                             }
 
-                            if (strStep1.length() >= 6) {
-                                strStep3 = strStep1.substring(3, 6);
-                                strStep4 = strStep1.substring(6, strStep1.length());
-                            } else if (strStep1.length() > 3 && strStep1.length() < 6) {
-                                strStep3 = strStep1.substring(3, strStep1.length());
+                            if (digits.length() >= 6) {
+                                secondGroup = digits.substring(3, 6);
+                                thirdGroup = digits.substring(6, digits.length());
+                            } else if (digits.length() > 3 && digits.length() < 6) {
+                                secondGroup = digits.substring(3, digits.length());
                             }
 
 
-                            StringBuffer str = new StringBuffer();
+                            StringBuffer formatted = new StringBuffer();
 
-                            if (strStep2 != null && strStep2.length() > 0) {
-                                str.append(strStep2);
+                            if (firstGroup != null && firstGroup.length() > 0) {
+                                formatted.append(firstGroup);
                             }
-                            if (strStep3 != null && strStep3.length() > 0) {
-                                str.append("-");
-                                str.append(strStep3);
+                            if (secondGroup != null && secondGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(secondGroup);
                             }
-                            if (strStep4 != null && strStep4.length() > 0) {
-                                str.append("-");
-                                str.append(strStep4);
+                            if (thirdGroup != null && thirdGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(thirdGroup);
                             }
 
                             smsTextEdit.removeTextChangedListener(this);
-                            smsTextEdit.setText(str.toString());
+                            smsTextEdit.setText(formatted.toString());
 
                             if (start == 3 || start == 7) {
                                 start = start + 2;
@@ -838,49 +838,49 @@ public class Setting_Notifications_Fragment extends Fragment {
                             smsTextEdit.setText("");
                             smsTextEdit.addTextChangedListener(this);
                         } else {
-                            String strStep1 = input.replace("-", "");
+                            String digits = input.replace("-", "");
 
 
                             if (start == 3) {
-                                strStep1 = removeCharAt(strStep1, start - 1, s.toString().length() - 1);
+                                digits = removeCharAt(digits, start - 1, s.toString().length() - 1);
                             } else if (start == 7) {
-                                strStep1 = removeCharAt(strStep1, start - 2, s.toString().length() - 2);
+                                digits = removeCharAt(digits, start - 2, s.toString().length() - 2);
                             }
 
-                            String strStep2 = "";
-                            String strStep3 = "";
-                            String strStep4 = "";
+                            String firstGroup = "";
+                            String secondGroup = "";
+                            String thirdGroup = "";
 
-                            if (strStep1.length() >= 3) {
-                                strStep2 = strStep1.substring(0, 3);
-                            } else if (strStep1.length() < 3) {
-                                strStep2 = strStep1.substring(0, strStep1.length());
+                            if (digits.length() >= 3) {
+                                firstGroup = digits.substring(0, 3);
+                            } else if (digits.length() < 3) {
+                                firstGroup = digits.substring(0, digits.length());
                             }
 
-                            if (strStep1.length() >= 6) {
-                                strStep3 = strStep1.substring(3, 6);
-                                strStep4 = strStep1.substring(6, strStep1.length());
-                            } else if (strStep1.length() > 3 && strStep1.length() < 6) {
-                                strStep3 = strStep1.substring(3, strStep1.length());
+                            if (digits.length() >= 6) {
+                                secondGroup = digits.substring(3, 6);
+                                thirdGroup = digits.substring(6, digits.length());
+                            } else if (digits.length() > 3 && digits.length() < 6) {
+                                secondGroup = digits.substring(3, digits.length());
                             }
 
 
-                            StringBuffer str = new StringBuffer();
+                            StringBuffer formatted = new StringBuffer();
 
-                            if (strStep2 != null && strStep2.length() > 0) {
-                                str.append(strStep2);
+                            if (firstGroup != null && firstGroup.length() > 0) {
+                                formatted.append(firstGroup);
                             }
-                            if (strStep3 != null && strStep3.length() > 0) {
-                                str.append("-");
-                                str.append(strStep3);
+                            if (secondGroup != null && secondGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(secondGroup);
                             }
-                            if (strStep4 != null && strStep4.length() > 0) {
-                                str.append("-");
-                                str.append(strStep4);
+                            if (thirdGroup != null && thirdGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(thirdGroup);
                             }
 
                             smsTextEdit.removeTextChangedListener(this);
-                            smsTextEdit.setText(str.toString());
+                            smsTextEdit.setText(formatted.toString());
                             if (start == 3 || start == 7) {
                                 start = start - 1;
                             }
@@ -921,43 +921,43 @@ public class Setting_Notifications_Fragment extends Fragment {
                             smsText1Edit.setText("");
                             smsText1Edit.addTextChangedListener(this);
                         } else {
-                            String strStep1 = input.replace("-", "");
+                            String digits = input.replace("-", "");
 
 
-                            String strStep2 = "";
-                            String strStep3 = "";
-                            String strStep4 = "";
+                            String firstGroup = "";
+                            String secondGroup = "";
+                            String thirdGroup = "";
 
-                            if (strStep1.length() >= 3) {
-                                strStep2 = strStep1.substring(0, 3);
-                            } else if (strStep1.length() < 3) {
-                                strStep2 = strStep1.substring(0, strStep1.length());
+                            if (digits.length() >= 3) {
+                                firstGroup = digits.substring(0, 3);
+                            } else if (digits.length() < 3) {
+                                firstGroup = digits.substring(0, digits.length());
                             }
 
-                            if (strStep1.length() >= 6) {
-                                strStep3 = strStep1.substring(3, 6);
-                                strStep4 = strStep1.substring(6, strStep1.length());
-                            } else if (strStep1.length() > 3 && strStep1.length() < 6) {
-                                strStep3 = strStep1.substring(3, strStep1.length());
+                            if (digits.length() >= 6) {
+                                secondGroup = digits.substring(3, 6);
+                                thirdGroup = digits.substring(6, digits.length());
+                            } else if (digits.length() > 3 && digits.length() < 6) {
+                                secondGroup = digits.substring(3, digits.length());
                             }
 
 
-                            StringBuffer str = new StringBuffer();
+                            StringBuffer formatted = new StringBuffer();
 
-                            if (strStep2 != null && strStep2.length() > 0) {
-                                str.append(strStep2);
+                            if (firstGroup != null && firstGroup.length() > 0) {
+                                formatted.append(firstGroup);
                             }
-                            if (strStep3 != null && strStep3.length() > 0) {
-                                str.append("-");
-                                str.append(strStep3);
+                            if (secondGroup != null && secondGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(secondGroup);
                             }
-                            if (strStep4 != null && strStep4.length() > 0) {
-                                str.append("-");
-                                str.append(strStep4);
+                            if (thirdGroup != null && thirdGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(thirdGroup);
                             }
 
                             smsText1Edit.removeTextChangedListener(this);
-                            smsText1Edit.setText(str.toString());
+                            smsText1Edit.setText(formatted.toString());
 
                             if (start == 3 || start == 7) {
                                 start = start + 2;
@@ -982,48 +982,48 @@ public class Setting_Notifications_Fragment extends Fragment {
                             smsText1Edit.setText("");
                             smsText1Edit.addTextChangedListener(this);
                         } else {
-                            String strStep1 = input.replace("-", "");
+                            String digits = input.replace("-", "");
 
                             if (start == 3) {
-                                strStep1 = removeCharAt(strStep1, start - 1, s.toString().length() - 1);
+                                digits = removeCharAt(digits, start - 1, s.toString().length() - 1);
                             } else if (start == 7) {
-                                strStep1 = removeCharAt(strStep1, start - 2, s.toString().length() - 2);
+                                digits = removeCharAt(digits, start - 2, s.toString().length() - 2);
                             }
 
-                            String strStep2 = "";
-                            String strStep3 = "";
-                            String strStep4 = "";
+                            String firstGroup = "";
+                            String secondGroup = "";
+                            String thirdGroup = "";
 
-                            if (strStep1.length() >= 3) {
-                                strStep2 = strStep1.substring(0, 3);
-                            } else if (strStep1.length() < 3) {
-                                strStep2 = strStep1.substring(0, strStep1.length());
+                            if (digits.length() >= 3) {
+                                firstGroup = digits.substring(0, 3);
+                            } else if (digits.length() < 3) {
+                                firstGroup = digits.substring(0, digits.length());
                             }
 
-                            if (strStep1.length() >= 6) {
-                                strStep3 = strStep1.substring(3, 6);
-                                strStep4 = strStep1.substring(6, strStep1.length());
-                            } else if (strStep1.length() > 3 && strStep1.length() < 6) {
-                                strStep3 = strStep1.substring(3, strStep1.length());
+                            if (digits.length() >= 6) {
+                                secondGroup = digits.substring(3, 6);
+                                thirdGroup = digits.substring(6, digits.length());
+                            } else if (digits.length() > 3 && digits.length() < 6) {
+                                secondGroup = digits.substring(3, digits.length());
                             }
 
 
-                            StringBuffer str = new StringBuffer();
+                            StringBuffer formatted = new StringBuffer();
 
-                            if (strStep2 != null && strStep2.length() > 0) {
-                                str.append(strStep2);
+                            if (firstGroup != null && firstGroup.length() > 0) {
+                                formatted.append(firstGroup);
                             }
-                            if (strStep3 != null && strStep3.length() > 0) {
-                                str.append("-");
-                                str.append(strStep3);
+                            if (secondGroup != null && secondGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(secondGroup);
                             }
-                            if (strStep4 != null && strStep4.length() > 0) {
-                                str.append("-");
-                                str.append(strStep4);
+                            if (thirdGroup != null && thirdGroup.length() > 0) {
+                                formatted.append("-");
+                                formatted.append(thirdGroup);
                             }
 
                             smsText1Edit.removeTextChangedListener(this);
-                            smsText1Edit.setText(str.toString());
+                            smsText1Edit.setText(formatted.toString());
                             if (start == 3 || start == 7) {
                                 start = start - 1;
                             }
