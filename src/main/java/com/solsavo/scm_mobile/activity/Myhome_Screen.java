@@ -99,7 +99,7 @@ public class Myhome_Screen extends BaseActivity implements
 	private String sessionKey;
 	private AppPreferences sessionManager;
 
-	private ScmDBHelper dbHelper16;
+	private ScmDBHelper dbHelper;
 	private GlobalAccess appContext;
 	private LinearLayout homeTypeAddressLayout, homeTypeLayout;
 	TextView backText;
@@ -107,9 +107,9 @@ public class Myhome_Screen extends BaseActivity implements
 	 * Each flag is true only when the service's stored flag and its has...() check both hold. All
 	 * three are set once in initServiceFlags.
 	 */
-	private boolean hasWater2;
+	private boolean hasWater;
 	private boolean hasPower;
-	private boolean hasGas2;
+	private boolean hasGas;
 	private AccountApi requestController;
 	
 	private void submitForm() {
@@ -272,7 +272,7 @@ public class Myhome_Screen extends BaseActivity implements
 
 				if (hasWater()) {
 
-					hasWater2 = true;
+					hasWater = true;
 				}
 
 			}
@@ -288,7 +288,7 @@ public class Myhome_Screen extends BaseActivity implements
 			if (getDbHelper().getFlag("Gas")) {
 
 				if (hasGas()) {
-					hasGas2 = true;
+					hasGas = true;
 
 				}
 			}
@@ -385,7 +385,7 @@ public class Myhome_Screen extends BaseActivity implements
 		   	// This method only ever makes sections visible and never hides a field section, so
 		   	// combinations not listed (only gas, or none) keep the layout's own visibility. The
 		   	// home type and residents rows are shown only when all three services are on.
-		   	if (hasPower && hasWater2 && hasGas2) {
+		   	if (hasPower && hasWater && hasGas) {
 
 				homeTypeLayout.setVisibility(View.VISIBLE);
 				residenceLayout.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class Myhome_Screen extends BaseActivity implements
 
 			}
 
-			else if (!hasGas2 && !hasPower && hasWater2) {
+			else if (!hasGas && !hasPower && hasWater) {
 
 				bathroomLayout.setVisibility(View.VISIBLE);
 				highEffLayout.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class Myhome_Screen extends BaseActivity implements
 
 			}
 
-			else if (!hasGas2 && hasPower && !hasWater2) {
+			else if (!hasGas && hasPower && !hasWater) {
 
 				solarPanelsLayout.setVisibility(View.VISIBLE);
 				homeSizeLayout.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class Myhome_Screen extends BaseActivity implements
 				electricVehicleDivider.setVisibility(View.VISIBLE);
 				yearBuiltDivider.setVisibility(View.VISIBLE);
 
-			} else if (!hasGas2 && hasPower && hasWater2) {
+			} else if (!hasGas && hasPower && hasWater) {
 
 				solarPanelsLayout.setVisibility(View.VISIBLE);
 				homeSizeLayout.setVisibility(View.VISIBLE);
@@ -471,7 +471,7 @@ public class Myhome_Screen extends BaseActivity implements
 				landscapeDivider.setVisibility(View.VISIBLE);
 				splLandscapeDivider.setVisibility(View.VISIBLE);
 				
-			} else if (hasGas2 && hasPower && !hasWater2) {
+			} else if (hasGas && hasPower && !hasWater) {
 
 				solarPanelsLayout.setVisibility(View.VISIBLE);
 				homeSizeLayout.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class Myhome_Screen extends BaseActivity implements
 				electricVehicleDivider.setVisibility(View.VISIBLE);
 				yearBuiltDivider.setVisibility(View.VISIBLE);
 
-			} else if (hasGas2 && !hasPower && hasWater2) {
+			} else if (hasGas && !hasPower && hasWater) {
 
 				bathroomLayout.setVisibility(View.VISIBLE);
 				highEffLayout.setVisibility(View.VISIBLE);
@@ -948,7 +948,7 @@ public class Myhome_Screen extends BaseActivity implements
 				
 				this.sessionManager = AppPreferences.getInstance(this);
 				appContext = (GlobalAccess) this.getApplicationContext();
-				dbHelper16 = ScmDBHelper.getInstance(this);
+				dbHelper = ScmDBHelper.getInstance(this);
 				sessionKey = sessionManager.getString(AppConstants.constantKeys.getSessionKeyPref());
 				requestController = new AccountApi(new AccountResponseParser(), this);
 				premiseId = sessionManager.getString(AppConstants.constantKeys.getPremiseIdKey());

@@ -48,7 +48,7 @@ import org.json.JSONException;
 public class ServiceTrackActivity extends BaseActivity {
     GlobalAccess appContext;
     AppPreferences prefs;
-    ScmDBHelper dbHelper17 = null;
+    ScmDBHelper dbHelper = null;
     String customerNumber;
     private int pageNumber = 1;
     TextView backView, moduleNameView, editModeView;
@@ -160,7 +160,7 @@ public class ServiceTrackActivity extends BaseActivity {
                 this.requestCallback);
         appContext = (GlobalAccess) getApplicationContext();
         prefs = AppPreferences.getInstance(this);
-        dbHelper17 = ScmDBHelper.getInstance(this);
+        dbHelper = ScmDBHelper.getInstance(this);
         customerNumber = prefs.getString(AppConstants.keys.getCustomerNumberKey());
 
         moduleNameView = findViewById(com.ggl.gujaratgas.R.id.tv_modulename);

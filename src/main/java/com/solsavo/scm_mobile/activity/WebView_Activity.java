@@ -41,7 +41,7 @@ public class WebView_Activity extends BaseActivity {
     private TextView titleView, backButton;
     private String savedAccountId;
     private String url = "", title = "";
-    private ScmDBHelper dbHelper20 = null;
+    private ScmDBHelper dbHelper = null;
 
     public static Intent createIntent(Context context, String url, String title) {
         Intent intent = new Intent(context, WebView_Activity.class);
@@ -103,7 +103,7 @@ public class WebView_Activity extends BaseActivity {
             webView.setLayoutParams(params);
         }
         preferences = AppPreferences.getInstance(this);
-        dbHelper20 = ScmDBHelper.getInstance(this);
+        dbHelper = ScmDBHelper.getInstance(this);
         savedAccountId = preferences.getString(AppConstants.keys.getAccountIdKey());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
