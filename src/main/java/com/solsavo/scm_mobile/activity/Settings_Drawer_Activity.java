@@ -151,8 +151,8 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 				} else  if (idvalue == 4) {
 					try {
 
-						Bundle bundle2 = null;
-						// Without the prelogin flag, bundle2 stays null and the help fragment gets
+						Bundle helpArgs = null;
+						// Without the prelogin flag, helpArgs stays null and the help fragment gets
 						// no arguments.
 						boolean isPrelogin=bundle.getBoolean("prelogin",false);
 						if(isPrelogin){
@@ -160,15 +160,15 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 						.setVisibility(View.GONE);
 						
 						String fromPage=bundle.getString("FROM_PAGE");
-						bundle2= new Bundle();
-						bundle2.putString("FROM", fromPage);
+						helpArgs= new Bundle();
+						helpArgs.putString("FROM", fromPage);
 						}
 						
 						moduleNameView.setText(getDbHelper()
 								.getTextByKey("ML_Login_Lbl_Faq",getLanguageCode()));
 						Fragment fragement = new SideDrawer_Settings_Help_Fragment();
-						if (bundle2 != null) {
-							fragement.setArguments(bundle2);
+						if (helpArgs != null) {
+							fragement.setArguments(helpArgs);
 						}
 						fragmentTransaction
 								.replace(R.id.li_fragmentlayout, fragement,
@@ -182,9 +182,9 @@ public class Settings_Drawer_Activity extends BaseActivity implements
 
 						moduleNameView.setText(getDbHelper().getTextByKey("ML_CONFIRM_BILL_Lbl_PropertyAddress",getLanguageCode()));
 						Fragment fragment = new MyAccount_Properties_details_Fragment();
-						Bundle bundle2 = new Bundle();
-						bundle2.putString("from", "myaccount_property");
-						fragment.setArguments(bundle2);
+						Bundle propertyArgs = new Bundle();
+						propertyArgs.putString("from", "myaccount_property");
+						fragment.setArguments(propertyArgs);
 						fragmentTransaction.replace(R.id.li_fragmentlayout, fragment,
 								"property_detail_fragement");
 					} catch (Exception e) {
