@@ -383,7 +383,7 @@ public abstract class CreditCardInputHelper {
 
                         String[] split = cardNumberField.getText().toString().split("\\s+");
 
-                        Boolean is4 = false;
+                        Boolean shortGroupFound = false;
                         int cursorPos = 0;
 
                         try {
@@ -395,7 +395,7 @@ public abstract class CreditCardInputHelper {
 
                                 if (text.length() < 4) {
 
-                                    is4 = true;
+                                    shortGroupFound = true;
                                     cursorPos = (i * 4) + i + text.length();
                                     break;
 
@@ -405,11 +405,11 @@ public abstract class CreditCardInputHelper {
 
                         } catch (Exception e) {
 
-                            is4 = false;
+                            shortGroupFound = false;
 
                         }
 
-                        if (is4) {
+                        if (shortGroupFound) {
 
                             cardNumberField.setSelection(cursorPos);
 
