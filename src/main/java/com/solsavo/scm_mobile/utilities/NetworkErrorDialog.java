@@ -40,10 +40,10 @@ public class NetworkErrorDialog {
                         }
                     });
 
-            Dialog alertDialog1 = builder.create();
+            Dialog alertDialog = builder.create();
             // A freshly created dialog is never showing, so this always shows it.
-            if (!alertDialog1.isShowing()) {
-                alertDialog1.show();
+            if (!alertDialog.isShowing()) {
+                alertDialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
