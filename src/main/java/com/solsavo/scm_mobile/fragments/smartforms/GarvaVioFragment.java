@@ -3027,10 +3027,10 @@ public class GarvaVioFragment extends BaseFragment
 
     private void focusItem(int pos) {
         recyclerView.scrollToPosition(pos);
-        FormFieldAdapter.BaseFieldHolder holder1 = ((FormFieldAdapter.BaseFieldHolder) recyclerView.findViewHolderForAdapterPosition(pos));
-        if (holder1 == null) return;
-        if((holder1 instanceof FormFieldAdapter.SingleLineLocationHolder) || (holder1 instanceof FormFieldAdapter.SingleLineNumericHolder) || (holder1 instanceof FormFieldAdapter.MultiLineHolder)) {
-            holder1.getInputView().requestFocus();
+        FormFieldAdapter.BaseFieldHolder holder = ((FormFieldAdapter.BaseFieldHolder) recyclerView.findViewHolderForAdapterPosition(pos));
+        if (holder == null) return;
+        if((holder instanceof FormFieldAdapter.SingleLineLocationHolder) || (holder instanceof FormFieldAdapter.SingleLineNumericHolder) || (holder instanceof FormFieldAdapter.MultiLineHolder)) {
+            holder.getInputView().requestFocus();
         }
     }
 
@@ -3157,8 +3157,8 @@ public class GarvaVioFragment extends BaseFragment
         if(getArguments() != null && (fieldList = getArguments().getParcelableArrayList("fieldList")) != null) {
             loadForm();
         } else {
-            Hashtable<String, Object> requestParams1 = new Hashtable<>();
-            requestParams1.put("TemplateTypeId", templateTypeId);
+            Hashtable<String, Object> templateParams = new Hashtable<>();
+            templateParams.put("TemplateTypeId", templateTypeId);
             new WebServiceTask<>(activity, new WebServiceTask.WebServiceListener<ArrayList<GarvaVioFieldBO>>() {
                 @Override
                 protected void onError(String error) {
@@ -3176,7 +3176,7 @@ public class GarvaVioFragment extends BaseFragment
                     dependentFieldIds.put(getTemplateTypeId(GarvaVioFragment.this), null);
                     loadForm(GarvaVioFragment.this);
                 }
-            }, "Dynamic", "GetControlDetailsByTemplate", "Table1", requestParams1, true, isPreLogin(), new TypeToken<ArrayList<GarvaVioFieldBO>>() {
+            }, "Dynamic", "GetControlDetailsByTemplate", "Table1", templateParams, true, isPreLogin(), new TypeToken<ArrayList<GarvaVioFieldBO>>() {
             }.getType());
         }
     }
@@ -3377,9 +3377,9 @@ public class GarvaVioFragment extends BaseFragment
                                     // back into the stored field string, because later steps read
                                     // that string again.
                                     jsonObject.put("defaultValue", getArguments().getString("subject"));
-                                    JSONObject object1 = new JSONObject(garvaVioFieldBO.getField());
-                                    object1.put("field", jsonObject);
-                                    garvaVioFieldBO.setField(object1.toString());
+                                    JSONObject fieldWrapper = new JSONObject(garvaVioFieldBO.getField());
+                                    fieldWrapper.put("field", jsonObject);
+                                    garvaVioFieldBO.setField(fieldWrapper.toString());
 
                                 }
                             }
@@ -3387,9 +3387,9 @@ public class GarvaVioFragment extends BaseFragment
                             if (jsonObject.optString("txtFieldType").equals("Subject")) {
                                 if (getArguments() != null && getArguments().getString("subject") != null) {
                                     jsonObject.put("defaultValue", getArguments().getString("subject"));
-                                    JSONObject object1 = new JSONObject(garvaVioFieldBO.getField());
-                                    object1.put("field", jsonObject);
-                                    garvaVioFieldBO.setField(object1.toString());
+                                    JSONObject fieldWrapper = new JSONObject(garvaVioFieldBO.getField());
+                                    fieldWrapper.put("field", jsonObject);
+                                    garvaVioFieldBO.setField(fieldWrapper.toString());
 
                                 }
                             }
