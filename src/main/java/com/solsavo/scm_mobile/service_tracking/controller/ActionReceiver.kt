@@ -5,12 +5,13 @@ import android.content.Context
 import android.content.Intent
 
 /**
- * Only reacts while the fragment is in mode 2, where it replays a tap on the track request layout.
+ * Only reacts while the fragment is in track mode, where it replays a tap on the track request
+ * layout.
  */
 class ActionReceiver(private val fragment: ServiceRequestFragment) : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        // In mode 2, simulate a tap on the track request layout
-        if (fragment.mode == 2) {
+        // In track mode, simulate a tap on the track request layout
+        if (fragment.mode == ServiceRequestFragment.MODE_TRACK) {
             val parentBinding = fragment.binding
             parentBinding.llTrackrequest.performClick()
         }

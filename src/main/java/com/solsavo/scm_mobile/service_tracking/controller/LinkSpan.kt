@@ -28,7 +28,7 @@ class LinkSpan(
 
         // Mode switches only while the fragment is attached to an activity.
         if (fragment.activity != null) {
-            fragment.navigateToMode(2)
+            fragment.navigateToMode(ServiceRequestFragment.MODE_TRACK)
         }
     }
 
