@@ -320,8 +320,8 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
                     dataList
                 ),
                 selected
-            ) { di: DialogInterface, m: Int ->
-                selected = m
+            ) { dialogInterface: DialogInterface, which: Int ->
+                selected = which
                 if (selected != -1) {
                     // Picking 0 clears the choice back to -1. Any other row is parsed back from
                     // its label text, so labels must stay plain integers.
@@ -332,14 +332,14 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
                     noticePeriodChanged = true
                     updateNoticePeriodView()
                 }
-                di.dismiss()
+                dialogInterface.dismiss()
             }
 
             builder.setNegativeButton(
                 SCMUtils.translateLabel(
                     this.resources.getString(R.string.Common_Cancel)
                 )
-            ) { di: DialogInterface, i: Int -> dismissDialog(di, i) }
+            ) { dialogInterface: DialogInterface, which: Int -> dismissDialog(dialogInterface, which) }
 
             val dialog: Dialog = builder.create()
             // Closing only works through a choice or the Cancel button, so the choice is never
@@ -364,9 +364,9 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
         result.setCancelable(false)
         result.setPositiveButton(
             ScmDBHelper.lookupTextOrDefault(this, this.resources.getString(R.string.Common_OK))
-        ) { di, _ ->
+        ) { dialogInterface, _ ->
             try {
-                di.dismiss()
+                dialogInterface.dismiss()
                 // Tells listeners the request list changed before this screen closes.
                 LocalBroadcastManager.getInstance(this@MgoDcqReductionActivity)
                     .sendBroadcast(Intent("com.sew.scm.DCQ_REQUEST_CHANGED"))
@@ -383,9 +383,9 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
         messageText.gravity = Gravity.CENTER
     }
 
-    private fun dismissDialog(di: DialogInterface, i: Int) {
+    private fun dismissDialog(dialog: DialogInterface, which: Int) {
         try {
-            di.dismiss()
+            dialog.dismiss()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -480,11 +480,11 @@ class MgoDcqReductionActivity : BaseActivity(), ResponseListener {
         }
     }
 
-    override fun onMessage(code: String?, message: String?) {
+    override fun onMessage(message: String?, requestTag: String?) {
         ProgressDialogManager.hideProgress()
     }
 
-    override fun onJsonError(error: JSONException?, message: String?) {
+    override fun onJsonError(error: JSONException?, requestTag: String?) {
         ProgressDialogManager.hideProgress()
     }
 
