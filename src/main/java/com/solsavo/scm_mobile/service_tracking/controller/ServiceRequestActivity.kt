@@ -196,15 +196,15 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
                 }
 
                 25 -> {
-                    val cs = GlobalAccess.getInstance().getDynamicUrl().getCustomerServiceNumber()
+                    val number = GlobalAccess.getInstance().getDynamicUrl().getCustomerServiceNumber()
                     // Trims characters with code at or below space from both ends; an empty or
                     // all-blank number leaves startIndex past endIndex, giving an empty phone.
                     // Example: "  123 " becomes "123".
                     var startIndex = 0
-                    var endIndex = cs.length - 1
+                    var endIndex = number.length - 1
                     var startFound = false
                     while (startIndex <= endIndex) {
-                        val checkChar = if (!startFound) cs[startIndex] else cs[endIndex]
+                        val checkChar = if (!startFound) number[startIndex] else number[endIndex]
                         val trimmed = checkChar.code <= ' '.code
                         if (!startFound) {
                             if (!trimmed) startFound = true else startIndex++
@@ -212,7 +212,7 @@ class ServiceRequestActivity : BaseActivity(), ResponseListener {
                             if (!trimmed) break else endIndex--
                         }
                     }
-                    val phone = cs.subSequence(startIndex, endIndex + 1)
+                    val phone = number.subSequence(startIndex, endIndex + 1)
                     val callIntent = Intent(Intent.ACTION_DIAL)
                     callIntent.setData(Uri.parse("tel:$phone"))
                     startActivity(callIntent)
