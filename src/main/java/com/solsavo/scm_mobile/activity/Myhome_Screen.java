@@ -507,12 +507,12 @@ public class Myhome_Screen extends BaseActivity implements
 	}
 
 	@Override
-	public void onCodeResult(String errorCode, String globalCode,int typeOfRequest) {
+	public void onCodeResult(String message, String requestTag,int code) {
 		hideLoader();
 		
 		// The loader is hidden for every code. Only the no-internet fallback also shows the
 		// network error.
-		if(errorCode.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)){
+		if(message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)){
 			showNetworkErrorAsync(this);
 			}
 	}

@@ -131,14 +131,14 @@ public class ServiceTrackActivity extends BaseActivity {
         }
 
         @Override
-        public void onCodeResult(String errorCode, String errorMessage, int customTag) {
+        public void onCodeResult(String message, String requestTag, int code) {
             ProgressDialogManager.dismissLoading();
             // The no-internet fallback code gets the network error screen. Any other code is shown
             // as an alert.
-            if (errorCode.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
+            if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
                 showNetworkErrorAsync(ServiceTrackActivity.this);
             else
-                AppUtils.showAlertWithUpdate(ServiceTrackActivity.this,errorCode);
+                AppUtils.showAlertWithUpdate(ServiceTrackActivity.this,message);
         }
     };
     RecyclerView recyclerView;

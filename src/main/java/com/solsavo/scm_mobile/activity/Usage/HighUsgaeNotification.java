@@ -223,15 +223,15 @@ public class HighUsgaeNotification extends UsageActivity implements ResponseList
     }
 
     @Override
-    public void onCodeResult(String errorCode, String errorMessage, int responseAPI) {
+    public void onCodeResult(String message, String requestTag, int code) {
 
         // Every callback dismisses the loading shown before each request.
         ProgressDialogManager.dismissLoading();
         // The no-internet code gets the network screen. Any other code is shown as an alert.
-        if (errorCode.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
+        if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage))
             showNetworkError(activityContext);
         else
-            AppUtils.showAlertWithUpdate(this, errorCode);
+            AppUtils.showAlertWithUpdate(this, message);
     }
 
     @Override

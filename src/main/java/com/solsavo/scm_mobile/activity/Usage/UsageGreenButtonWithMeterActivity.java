@@ -78,11 +78,11 @@ public class UsageGreenButtonWithMeterActivity extends UsageGreenButtonActivity 
 	}
 
 	@Override
-	public void onCodeResult(String result, String fileName, int resultCode) {
+	public void onCodeResult(String message, String requestTag, int code) {
 		ProgressDialogManager.dismissLoading();
 		// Only the no-internet fallback gets a dialog. Other results just close the loading
 		// indicator.
-		if (result.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
+		if (message.equalsIgnoreCase(ErrorMessages.noInternetFallbackMessage)) {
 
 			showNetworkErrorDialog(activityContext);
 

@@ -405,11 +405,11 @@ public class ModuleMenuBuilder {
             }
 
             @Override
-            public void onCodeResult(String postCode, String message,
-                                     int tag) {
+            public void onCodeResult(String message, String requestTag,
+                                     int code) {
                 ProgressDialogManager.dismissLoading();
                 // Error codes for this tag still open the popup, just without refreshed counts.
-                switch (message) {
+                switch (requestTag) {
                     case "GET_NOTIFICATION_COUNT_TAG_FOR_BOTTOM_BAR":
                         applyNotificationCounts(null);
                         break;
