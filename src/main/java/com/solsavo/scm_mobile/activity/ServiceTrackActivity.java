@@ -81,17 +81,17 @@ public class ServiceTrackActivity extends BaseActivity {
         }
 
         @Override
-        public void onMessage(String title, String message) {
+        public void onMessage(String message, String requestTag) {
             ProgressDialogManager.dismissLoading();
 
         }
 
         @Override
-        public void onResponseParsed(ServiceResult sr, String tag) throws JSONException {
-            if (sr == null || tag == null || !sr.isSucceeded()) {
+        public void onResponseParsed(ServiceResult result, String tag) throws JSONException {
+            if (result == null || tag == null || !result.isSucceeded()) {
                 ProgressDialogManager.dismissLoading();
-                if (sr != null)
-                    AppUtils.showAlertWithUpdate(ServiceTrackActivity.this,sr.getErrorMessage());
+                if (result != null)
+                    AppUtils.showAlertWithUpdate(ServiceTrackActivity.this,result.getErrorMessage());
                 return;
             }
 
@@ -99,7 +99,7 @@ public class ServiceTrackActivity extends BaseActivity {
             // The response is routed by the same tag strings passed to requestServiceRequests and
             // requestMessageBody.
             if (tag.equals("GET_SERVICE_REQUEST_TAG")) {
-                InboxParser tempHandler = (InboxParser) sr.getData();
+                InboxParser tempHandler = (InboxParser) result.getData();
                 messageList = tempHandler.getMessages();
                 // The adapter is rebuilt on each list response, and the row click listener is
                 // attached before it is set on the RecyclerView.
@@ -115,7 +115,7 @@ public class ServiceTrackActivity extends BaseActivity {
                     // Loading is dismissed before parsing, so an empty list or a bad cast caught
                     // below still clears the dialog.
                     ProgressDialogManager.dismissLoading();
-                    MessageListParser tempParser = (MessageListParser) sr
+                    MessageListParser tempParser = (MessageListParser) result
                             .getData();
                     serviceRequests = tempParser.getMessages();
                     // Only the first item of the first returned message is shown as the

@@ -151,12 +151,12 @@ public class UsageGreenButtonWithMeterActivity extends UsageGreenButtonActivity 
 	}
 
 	@Override
-	public void onResponseParsed(ServiceResult sResult, String fileName) {
+	public void onResponseParsed(ServiceResult result, String requestTag) {
 		ProgressDialogManager.dismissLoading();
-		if(sResult!=null&&sResult.isSucceeded()){
+		if(result!=null&&result.isSucceeded()){
 			try {
 				// A failure while handling the data is caught, so the screen stays usable.
-				showMeterData((String)sResult.getData());
+				showMeterData((String)result.getData());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

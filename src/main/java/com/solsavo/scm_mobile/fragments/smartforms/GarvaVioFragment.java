@@ -3651,7 +3651,7 @@ public class GarvaVioFragment extends BaseFragment
     }
 
     @Override
-    public void onMessage(String title, String desc) {
+    public void onMessage(String message, String requestTag) {
         ProgressDialogManager.dismissLoading();
         submitButton.setEnabled(true);
     }
