@@ -109,7 +109,7 @@ public class SideDrawer_Settings_Help_Fragment extends Fragment {
             helpWebView.getSettings().setSupportZoom(true);
             helpWebView.setWebViewClient(new WebViewClient() {
                 @Override
-                public void onPageFinished(WebView view, String url1) {
+                public void onPageFinished(WebView view, String pageUrl) {
                     ProgressDialogManager.dismissLoading();
                 }
 

@@ -518,8 +518,8 @@ private TextView microphoneView;
 		triggerExport(this);
 	}
 
-	static void triggerExport(UsageGreenButtonActivity uga) {
-		uga.validateAndFetch();
+	static void triggerExport(UsageGreenButtonActivity activity) {
+		activity.validateAndFetch();
 	}
 
 	/**
