@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 
 import app.build.ResourceIdTable;
 
+import com.ggl.gujaratgas.R;
+
 public class CustomButton extends androidx.appcompat.widget.AppCompatButton {
     
  
@@ -24,7 +26,7 @@ public class CustomButton extends androidx.appcompat.widget.AppCompatButton {
 
     	// Index 1 of the styled attributes selects the font and index 0 is the colour flag. Font
     	// values other than 0 or 1 keep the default typeface.
-    	int fontVal = a.getInt(1, 0);
+    	int fontVal = a.getInt(R.styleable.CustomTextView_customTypeface, 0);
         boolean isApplyColor = a.getBoolean(0,false);
 
 

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 
 import app.build.ResourceIdTable;
 
+import com.ggl.gujaratgas.R;
+
 // Button for headers; applies only the custom font.
 public class CustomButtonForHeader extends androidx.appcompat.widget.AppCompatButton {
     
@@ -27,7 +29,7 @@ public class CustomButtonForHeader extends androidx.appcompat.widget.AppCompatBu
     {
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIdTable.customFontAttrs);
 
-    	int fontVal = a.getInt(1, 0);
+    	int fontVal = a.getInt(R.styleable.CustomTextView_customTypeface, 0);
         
         switch (fontVal) {
 

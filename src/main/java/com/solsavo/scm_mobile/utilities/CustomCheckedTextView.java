@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 
 import app.build.ResourceIdTable;
 
+import com.ggl.gujaratgas.R;
+
 /**
  * Font values 0 to 3 select one of four typefaces; any other value keeps the default. The check
  * mark is always tinted with the theme colour.
@@ -40,7 +42,7 @@ public class CustomCheckedTextView extends androidx.appcompat.widget.AppCompatCh
     {
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIdTable.customFontAttrs);
 
-        int fontVal = a.getInt(1, 0);
+        int fontVal = a.getInt(R.styleable.CustomTextView_customTypeface, 0);
 
         switch (fontVal) {
 

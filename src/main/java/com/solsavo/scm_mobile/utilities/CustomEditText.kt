@@ -22,9 +22,9 @@ public open class CustomEditText(context: Context, attrs: AttributeSet) : AppCom
         val textStyle = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomTextView
         )
-        // Style index 1 of CustomTextView selects the font; when unset it is 0, the regular font,
+        // The customTypeface attribute selects the font; when unset it is 0, the regular font,
         // and other values keep the default typeface.
-        val font = textStyle.getInt(1, 0)
+        val font = textStyle.getInt(R.styleable.CustomTextView_customTypeface, 0)
 
         if(font == CustomEditText.FONT_REGULAR)
             setTypeface((Typeface.createFromAsset(context.assets, "fonts/Myriad_Pro_Regular.ttf")));

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.build.ResourceIdTable;
 
+import com.ggl.gujaratgas.R;
+
 /**
  * Text view in the app's font: index 1 of its styled attributes picks regular (0, the default)
  * or bold (1); other values keep the default typeface.
@@ -28,7 +30,7 @@ public class CustomTextView extends AppCompatTextView {
 
     private void applyFont(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIdTable.customFontAttrs);
-        int fontVal = a.getInt(1, 0);
+        int fontVal = a.getInt(R.styleable.CustomTextView_customTypeface, 0);
         if (fontVal == 0) {
             setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Myriad_Pro_Regular.ttf"));
         } else if (fontVal == 1) {

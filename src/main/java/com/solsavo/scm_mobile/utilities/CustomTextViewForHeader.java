@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.build.ResourceIdTable;
 
+import com.ggl.gujaratgas.R;
+
 /**
  * Header text supports only font values 0 and 1. Anything else keeps the default typeface, and no
  * colour is applied.
@@ -27,7 +29,7 @@ public class CustomTextViewForHeader extends AppCompatTextView {
     {
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIdTable.customFontAttrs);
 
-        int fontVal = a.getInt(1, 0);
+        int fontVal = a.getInt(R.styleable.CustomTextView_customTypeface, 0);
 
         switch (fontVal) {
 

@@ -12,6 +12,8 @@ import android.widget.ProgressBar;
 
 import app.build.ResourceIdTable;
 
+import com.ggl.gujaratgas.R;
+
 public class DelayAutoCompleteTextView extends androidx.appcompat.widget.AppCompatAutoCompleteTextView {
 
     private int delayMillis = 750;
@@ -27,7 +29,7 @@ public class DelayAutoCompleteTextView extends androidx.appcompat.widget.AppComp
     {
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIdTable.customFontAttrs);
 
-        int fontVal = a.getInt(1, 0);
+        int fontVal = a.getInt(R.styleable.CustomTextView_customTypeface, 0);
 
         switch (fontVal) {
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import app.build.ResourceIdTable;
 
+import com.ggl.gujaratgas.R;
+
 import com.google.android.material.tabs.TabLayout;
 
 public class SCMTabLayout extends TabLayout {
@@ -25,7 +27,7 @@ public class SCMTabLayout extends TabLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, ResourceIdTable.scmTabLayout);
             // A missing attribute gives 0, the regular font. Values outside 0–3 leave fontTypeface
             // null, and the tabs keep their default font.
-            int fontStyle = a.getInt(1, 0);
+            int fontStyle = a.getInt(R.styleable.CustomTextView_customTypeface, 0);
 
             switch (fontStyle) {
                 case 0:  // Regular Myriad
