@@ -94,7 +94,7 @@ public class GlobalAccess extends Application
 	private CustomerProfile scmSettings;
 
     private ArrayList<Setting_Laguage_Dataset> languageSettings = new ArrayList<>();
-    private ArrayList<GGLEmergencyData> dataList = new ArrayList<>();
+    private ArrayList<GGLEmergencyData> emergencyData = new ArrayList<>();
 
     private String currentText = "";
 	public boolean isInitialized = false;
@@ -258,8 +258,8 @@ public class GlobalAccess extends Application
 		this.selectedTag = selectedTag;
 	}
 
-	public void setLanguageSettings(ArrayList<Setting_Laguage_Dataset> languageSettings_Dataset) {
-		this.languageSettings = languageSettings_Dataset;
+	public void setLanguageSettings(ArrayList<Setting_Laguage_Dataset> languageSettings) {
+		this.languageSettings = languageSettings;
 	}
 
 	/**
@@ -297,9 +297,9 @@ public class GlobalAccess extends Application
 		cachedFeatures = null;
 	}
 
-    public void saveSetting(String val)
+    public void saveSetting(String value)
     {
-		AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).putString(AppConstants.keys.getSettingKey(),val);
+		AppPreferences.getInstance(GlobalAccess.getInstance().getApplicationContext()).putString(AppConstants.keys.getSettingKey(),value);
     }
 
 	/**
@@ -549,7 +549,7 @@ public class GlobalAccess extends Application
     }
 
     public ArrayList<GGLEmergencyData> getEmergencyData() {
-        return dataList;
+        return emergencyData;
     }
 
     public ConcurrentHashMap<String, Boolean> getFlagMap() {
@@ -623,9 +623,9 @@ public class GlobalAccess extends Application
 	/**
 	 * Sets {@link #bannerItems bannerItems}
 	 */
-	public void setBannerItems(ArrayList<BillDetail> billDetail)
+	public void setBannerItems(ArrayList<BillDetail> bannerItems)
 	{
-        this.bannerItems = billDetail;
+        this.bannerItems = bannerItems;
 	}
 
 	/**
@@ -667,9 +667,9 @@ public class GlobalAccess extends Application
     /**
      * A null list is ignored, so getEmergencyData never returns null.
      */
-    public void setEmergencyData(ArrayList<GGLEmergencyData> dataList) {
-        if (dataList != null)
-            this.dataList = dataList;
+    public void setEmergencyData(ArrayList<GGLEmergencyData> emergencyData) {
+        if (emergencyData != null)
+            this.emergencyData = emergencyData;
 
     }
 
