@@ -74,7 +74,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 	protected int selectedMeterIndex=0;
 	protected Date fromDate, toDate;
 	protected TextView moduleNameView,backView;
-	protected GlobalAccess globalAccess16;
+	protected GlobalAccess appGlobalAccess;
 
 	/**
 	 * getStringExtra returns null when the extra is absent. fetchUsageData treats a null
@@ -178,7 +178,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 	 * meterLayout. That field must be assigned here.
 	 */
 	protected void initViews() {
-		globalAccess16 = (GlobalAccess) getApplicationContext();
+		appGlobalAccess = (GlobalAccess) getApplicationContext();
 		fromDateButton = findViewById(R.id.cal_fromdate);
 		toDateButton = findViewById(R.id.ca1_to_date);
 		fromDateView = findViewById(R.id.tv_from_date);
@@ -226,10 +226,10 @@ public class UsageGreenButtonActivity extends UsageActivity {
 		 * Downloading file in background thread
 		 * */
 		@Override
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... urls) {
 			int count;
 			try {
-				URL url = new URL(f_url[0]);
+				URL url = new URL(urls[0]);
 				URLConnection connection = url.openConnection();
 				connection.connect();
 				connection.getContentLength();
@@ -506,7 +506,7 @@ private TextView microphoneView;
 		// but still open.
 		try{
 			View rootView = this.findViewById(android.R.id.content);
-			globalAccess16.translateViewGroup((ViewGroup) rootView);
+			appGlobalAccess.translateViewGroup((ViewGroup) rootView);
 		}catch(Exception e){
 			e.printStackTrace(); 
 		}
