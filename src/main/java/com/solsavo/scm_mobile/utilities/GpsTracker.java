@@ -55,7 +55,7 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks, GoogleAp
     private static CoordinatesListener listener;
     private List<CoordinatesListener> listeners = new ArrayList<>();
 
-    private LocationSettingsRequest settingsClient;
+    private LocationSettingsRequest settingsRequest;
     private FusedLocationProviderClient fusedClient;
 
     /**
@@ -173,7 +173,7 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks, GoogleAp
     private void buildSettingsRequest() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        settingsClient = builder.build();
+        settingsRequest = builder.build();
     }
 
     /**
