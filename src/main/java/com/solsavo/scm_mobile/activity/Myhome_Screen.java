@@ -132,9 +132,8 @@ public class Myhome_Screen extends BaseActivity implements
 						.getText().toString().equalsIgnoreCase("0")) {
 					String showTxtMessage = getDbHelper()
 							.getTextValue(getString(R.string.MyHome_NoofResidents), getLanguageCode());
-					String msg = showTxtMessage;
 					AppConstants.constantKeys.showOkDialog(Myhome_Screen.this,
-								msg);
+								showTxtMessage);
 					return;
 			} 
 			
@@ -144,9 +143,8 @@ public class Myhome_Screen extends BaseActivity implements
 				// Reached when the solar switch is on and the count is empty or only spaces.
 				String showTxtMessage = getDbHelper()
 						.getTextValue(getString(R.string.MyHome_NoofSolar), getLanguageCode());
-				String msg = showTxtMessage;
 				AppConstants.constantKeys.showOkDialog(Myhome_Screen.this,
-								msg);
+								showTxtMessage);
 				return;
 			} 
 			
@@ -163,9 +161,8 @@ public class Myhome_Screen extends BaseActivity implements
 				if (builtFrom < 1900 || builtFrom > builtTo) {
 					String showTxtMessage = getDbHelper()
 							.getTextValue(getString(R.string.MyHome_Yearbuild), getLanguageCode());
-					String msg = showTxtMessage;
 					AppConstants.constantKeys.showOkDialog(Myhome_Screen.this,
-									msg);
+									showTxtMessage);
 					yearBuiltField.requestFocus();
 					return;
 				}
