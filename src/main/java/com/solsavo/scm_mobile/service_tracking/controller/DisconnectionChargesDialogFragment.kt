@@ -109,7 +109,7 @@ class DisconnectionChargesDialogFragment : DialogFragment(), ResponseListener {
             // An empty translation falls back to the bundled template.
             val template =if (TextUtils.isEmpty(rawTemplate)) getString(R.string.disconnection_charge_template) else rawTemplate
 
-            val Paymentgatewaycharges =  SCMUtils.getTranslatedString( R.string.ML_Payment_Gateway_Charges)
+            val paymentGatewayCharges =  SCMUtils.getTranslatedString( R.string.ML_Payment_Gateway_Charges)
             // The match is case-sensitive. The amount shown here is totalPayment formatted to 2
             // decimals, the same value as the total-payments row.
             val amount = template.replace(
@@ -118,7 +118,7 @@ class DisconnectionChargesDialogFragment : DialogFragment(), ResponseListener {
             )
 
 
-            val bloadLine =amount.replace("[LINKGATWAYCHARGES]", Paymentgatewaycharges, false)
+            val bloadLine =amount.replace("[LINKGATWAYCHARGES]", paymentGatewayCharges, false)
 
             tvMessage?.text = bloadLine
             if (request.tdDate.length > 0) {
@@ -131,10 +131,10 @@ class DisconnectionChargesDialogFragment : DialogFragment(), ResponseListener {
 
             // Only text that came from the [LINKGATWAYCHARGES] placeholder or the template itself
             // gets the link. An empty translation matches at index 0 and gives a zero-length span.
-            if (bloadLine.contains(Paymentgatewaycharges, false)) {
+            if (bloadLine.contains(paymentGatewayCharges, false)) {
                 tvMessage?.movementMethod = LinkMovementMethod.getInstance() // Important for ClickableSpan to work
                 // Find the word and make it clickable
-                val wordToSpan = Paymentgatewaycharges // The word you want to make clickable
+                val wordToSpan = paymentGatewayCharges // The word you want to make clickable
                 // Only the first occurrence is linked and bolded.
                 val wordStartIndex = bloadLine.indexOf(wordToSpan, 0, false) // Starting index of the word
                 val wordEndIndex = wordStartIndex + wordToSpan.length // Ending index of the word
