@@ -82,10 +82,10 @@ public class Prelogin_ContactUs_Home extends Fragment implements View.OnClickLis
         // Every step after the failing one is skipped, including the click listeners.
         try {
 
-            customerSupportCard = supportLayout = (RelativeLayout) rootView.findViewById(R.id.cv_customer_support);
-            serviceRequestCard = serviceLayout = (RelativeLayout) rootView.findViewById(R.id.cv_service_request);
-            paymentLocationCard = paymentLayout = (RelativeLayout) rootView.findViewById(R.id.cv_payment_location);
-            reportWaterWasteCard = reportLayout = (RelativeLayout) rootView.findViewById(R.id.cv_report_water_waste);
+            customerSupportCard = supportLayout = rootView.findViewById(R.id.cv_customer_support);
+            serviceRequestCard = serviceLayout = rootView.findViewById(R.id.cv_service_request);
+            paymentLocationCard = paymentLayout = rootView.findViewById(R.id.cv_payment_location);
+            reportWaterWasteCard = reportLayout = rootView.findViewById(R.id.cv_report_water_waste);
 
             // The line views must be bound before updateVisibility, which shows each card together
             // with its divider line.

@@ -233,8 +233,8 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
             language = settings.getString(AppConstants.Companion.getLanguageKey());
 
             annualLabel = rootView.findViewById(R.id.tv_annual);
-            rankLabel = (TextView) rootView.findViewById(R.id.tv_rank);
-            noTipView = (TextView) rootView.findViewById(R.id.tv_notip);
+            rankLabel = rootView.findViewById(R.id.tv_rank);
+            noTipView = rootView.findViewById(R.id.tv_notip);
             titleText = dbHelper.getTextByKey("ML_Budget_My_SegCntrl_Title", language);
 
             // The segment title holds comma-separated labels; the second and third name the tabs
@@ -255,11 +255,11 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
             goalLayout = rootView.findViewById(R.id.ll_goal);
             // These two views are looked up in the host activity's layout, not in this fragment's
             // root view.
-            moduleNameView = (TextView) getActivity().findViewById(R.id.tv_modulename);
-            editModeView = (TextView) getActivity().findViewById(R.id.tv_editmode);
+            moduleNameView = getActivity().findViewById(R.id.tv_modulename);
+            editModeView = getActivity().findViewById(R.id.tv_editmode);
             totalSavingGoalView = rootView.findViewById(R.id.tv_totalsavinggoalvalue);
-            percentSaveView = (TextView) rootView.findViewById(R.id.tv_percentsave);
-            currentMonthlySavingView = (TextView) rootView.findViewById(R.id.tv_currentmonthlysavingvalue);
+            percentSaveView = rootView.findViewById(R.id.tv_percentsave);
+            currentMonthlySavingView = rootView.findViewById(R.id.tv_currentmonthlysavingvalue);
             moduleNameView.setText(dbHelper.getTextByKey(getString(R.string.Efficiency_annual_title), language));
             editModeView.setText("");
             // When the goal flag is set, this title replaces the annual title set just above.
@@ -356,14 +356,14 @@ public class Budgetmybill_AnnualGoalFragment extends Fragment {
                         R.layout.listview_energyefficiency_rebates_program, null);
                 holder.efficiencyIcon = (ImageView) convertView
                         .findViewById(R.id.iv_eficon);
-                holder.rebatesDetails = (TextView) convertView.findViewById(R.id.tv_rebates_details);
-                holder.addedDetails = (TextView) convertView.findViewById(R.id.tv_added_details);
-                holder.viewedDetails = (TextView) convertView.findViewById(R.id.tv_viewed_details);
-                holder.likeDetails = (TextView) convertView.findViewById(R.id.tv_like_details);
-                holder.incentiveRateDetails = (HtmlTextView) convertView.findViewById(R.id.tv_incentiverate_details);
-                holder.addedLabel = (TextView) convertView.findViewById(R.id.tv_added);
-                holder.viewedLabel = (TextView) convertView.findViewById(R.id.tv_viewed);
-                holder.likeLabel = (TextView) convertView.findViewById(R.id.tv_like);
+                holder.rebatesDetails = convertView.findViewById(R.id.tv_rebates_details);
+                holder.addedDetails = convertView.findViewById(R.id.tv_added_details);
+                holder.viewedDetails = convertView.findViewById(R.id.tv_viewed_details);
+                holder.likeDetails = convertView.findViewById(R.id.tv_like_details);
+                holder.incentiveRateDetails = convertView.findViewById(R.id.tv_incentiverate_details);
+                holder.addedLabel = convertView.findViewById(R.id.tv_added);
+                holder.viewedLabel = convertView.findViewById(R.id.tv_viewed);
+                holder.likeLabel = convertView.findViewById(R.id.tv_like);
                 holder.addedLabel.setText(dbHelper.getTextByKey("ML_ENERGY_EFFICIENCY_Lbl_Added", language) + " ");
                 holder.viewedLabel.setText(dbHelper.getTextByKey("ML_Budget_My_Lbl_Viewed", language) + " ");
                 holder.likeLabel.setText(dbHelper.getTextByKey("ML_Budget_My_Lbl_Likes", language) + " ");

@@ -613,7 +613,7 @@ public class Budgetmybill_RankFragment extends Fragment {
 			yearlyRankChart = myView.findViewById(R.id.yearlyrank_linechart);
 
 			tvAnnual = myView.findViewById(R.id.tv_annual);
-			tvRank = (TextView) myView.findViewById(R.id.tv_rank);
+			tvRank = myView.findViewById(R.id.tv_rank);
 
 			segmentTitle = dbHelper.getTextByKey("ML_Budget_My_SegCntrl_Title", language);
 			// The segment title needs at least three comma-separated parts. With fewer, index 2
@@ -631,20 +631,20 @@ public class Budgetmybill_RankFragment extends Fragment {
 			}
 
 			rankLayout = myView.findViewById(R.id.li_rank);
-			neighborChartLayout = (LinearLayout) myView.findViewById(R.id.relneighbor_efficiecy_rankchart);
-			chartLegendLayout = (LinearLayout) myView.findViewById(R.id.li_monthlychartlegend);
+			neighborChartLayout = myView.findViewById(R.id.relneighbor_efficiecy_rankchart);
+			chartLegendLayout = myView.findViewById(R.id.li_monthlychartlegend);
 			// These two views come from the host activity's layout, not from this fragment's view,
 			// so the host must contain those ids.
 			tvEditMode = getActivity().findViewById(R.id.tv_editmode);
-			tvModuleName = (TextView) getActivity().findViewById(R.id.tv_modulename);
+			tvModuleName = getActivity().findViewById(R.id.tv_modulename);
 			tvMonth = myView.findViewById(R.id.tv_month);
-			tvArea = (TextView) myView.findViewById(R.id.tv_area);
-			tvSimilarHomes = (TextView) myView.findViewById(R.id.tv_similarhomes);
-			tvRankLastMonth = (TextView) myView.findViewById(R.id.tv_ranklastmonth);
-			tvRankStatus = (TextView) myView.findViewById(R.id.tv_rankstatus);
-			tvRankDetails = (TextView) myView.findViewById(R.id.tv_rankdetails);
-			tvPieChartValue = (TextView) myView.findViewById(R.id.tv_piechart_value);
-			tvMonthlySavings = (TextView) myView.findViewById(R.id.tv_monthlysavings);
+			tvArea = myView.findViewById(R.id.tv_area);
+			tvSimilarHomes = myView.findViewById(R.id.tv_similarhomes);
+			tvRankLastMonth = myView.findViewById(R.id.tv_ranklastmonth);
+			tvRankStatus = myView.findViewById(R.id.tv_rankstatus);
+			tvRankDetails = myView.findViewById(R.id.tv_rankdetails);
+			tvPieChartValue = myView.findViewById(R.id.tv_piechart_value);
+			tvMonthlySavings = myView.findViewById(R.id.tv_monthlysavings);
 
 			tvNoData = myView.findViewById(R.id.nodata_display);
 			outerScrollView = myView.findViewById(R.id.sv_outerView);

@@ -72,11 +72,11 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 			 dbHelper = ScmDBHelper.getInstance(getActivity());
 			 language = preferences.getString(AppConstants.keys.getLanguageKey());
 			programDetailsText = rootView.findViewById(R.id.tv_program_details);
-			addedDetailsText = (TextView) rootView.findViewById(R.id.tv_added_details);
-			viewedDetailsText = (TextView) rootView.findViewById(R.id.tv_viewed_details);
-			mandatoryText = (TextView) rootView.findViewById(R.id.tv_mandatory);
-			programDescriptionText = (TextView) rootView.findViewById(R.id.tv_programdescription);
-			incentiveRateText = (TextView) rootView.findViewById(R.id.tv_incentiverate_details);
+			addedDetailsText = rootView.findViewById(R.id.tv_added_details);
+			viewedDetailsText = rootView.findViewById(R.id.tv_viewed_details);
+			mandatoryText = rootView.findViewById(R.id.tv_mandatory);
+			programDescriptionText = rootView.findViewById(R.id.tv_programdescription);
+			incentiveRateText = rootView.findViewById(R.id.tv_incentiverate_details);
 			descriptionView = rootView.findViewById(R.id.tv_description_details);
 			likeIcon = rootView.findViewById(R.id.iv_likeicon);
 			shareIcon = rootView.findViewById(R.id.iv_shareicon);
@@ -84,8 +84,8 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 			closeButton = rootView.findViewById(R.id.iv_closeicon);
 			facebookButton = rootView.findViewById(R.id.iv_facebookicon);
 			twitterButton = rootView.findViewById(R.id.iv_twittericon);
-			mailButton = (Button) rootView.findViewById(R.id.iv_mail_icon);
-			messageButton = (Button) rootView.findViewById(R.id.iv_message_icon);
+			mailButton = rootView.findViewById(R.id.iv_mail_icon);
+			messageButton = rootView.findViewById(R.id.iv_message_icon);
 			shareLayout = rootView.findViewById(R.id.ll_share);
 			likeLayout = rootView.findViewById(R.id.ll_like);
 			likeDetailButton = rootView.findViewById(R.id.butLikeDetail);
@@ -100,7 +100,7 @@ public class Budgetmybill_annuallydetails_Fragment extends Fragment
 			// These two views are looked up outside this fragment's own layout, so the edit-mode
 			// label is hidden outside the fragment.
 			editModeText = getActivity().findViewById(R.id.tv_editmode);
-			moduleNameText = (TextView)getActivity().findViewById(R.id.tv_modulename);
+			moduleNameText = getActivity().findViewById(R.id.tv_modulename);
 			editModeText.setVisibility(View.GONE);
 			Bundle bundle = getArguments();
 			// Content and the like click handler are set up only when the arguments carry

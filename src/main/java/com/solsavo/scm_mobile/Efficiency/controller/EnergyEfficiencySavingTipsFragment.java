@@ -427,7 +427,7 @@ public class EnergyEfficiencySavingTipsFragment extends BaseEfficiencyFragment {
         filterView = getRootView().findViewById(R.id.iv_filter);
         moduleNameView=getActivity().findViewById(R.id.tv_modulename);
         moduleNameView.setText(getDbHelper().getTextByKey(getString(R.string.Efficiency_lbl_saving_tips),getLanguageCode()));
-        searchDoneView = (TextView) getRootView().findViewById(R.id.txtSearchDone);
+        searchDoneView = getRootView().findViewById(R.id.txtSearchDone);
         searchDoneView.setVisibility(View.VISIBLE);
         searchDoneView.setText(getString(R.string.scm_cross_icon_circle));
         searchEdit = getRootView().findViewById(R.id.edtSearch);

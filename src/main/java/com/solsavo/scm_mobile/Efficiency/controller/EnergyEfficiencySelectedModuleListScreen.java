@@ -81,9 +81,9 @@ public class EnergyEfficiencySelectedModuleListScreen extends BaseActivity imple
 
     private void setupViews() {
         moduleNameView = findViewById(R.id.tv_modulename);
-        backButton = (TextView) findViewById(R.id.tv_back);
+        backButton = findViewById(R.id.tv_back);
         topBar = findViewById(R.id.rel_topbar);
-        bottomBar = (RelativeLayout) findViewById(R.id.rel_bottombar);
+        bottomBar = findViewById(R.id.rel_bottombar);
         backButton.setOnClickListener(backClickListener);
         topBar.setVisibility(View.VISIBLE);
 

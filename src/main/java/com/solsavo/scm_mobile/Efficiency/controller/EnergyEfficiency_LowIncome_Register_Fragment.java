@@ -216,9 +216,9 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			rel_income_details = (RelativeLayout) view.findViewById(R.id.rel_income_details);
 			rel_utility_Info = (RelativeLayout) view.findViewById(R.id.rel_utility_info);
 			incomeAssistance_layout = view.findViewById(R.id.ll_income_assistance);
-			subsidizedHome_layout = (LinearLayout) view.findViewById(R.id.ll_subsidized_home);
-			healthCare_layout = (LinearLayout) view.findViewById(R.id.ll_health_care);
-			ownershipRow = (LinearLayout) view.findViewById(R.id.layOwnership);
+			subsidizedHome_layout = view.findViewById(R.id.ll_subsidized_home);
+			healthCare_layout = view.findViewById(R.id.ll_health_care);
+			ownershipRow = view.findViewById(R.id.layOwnership);
 			rel_membersInfo = view.findViewById(R.id.rel_members);
 			rel_primaryFuelInfo = (RelativeLayout) view.findViewById(R.id.rel_primary_fuel);
 			rel_secondaryFuelInfo = (RelativeLayout) view.findViewById(R.id.rel_secondary_fuel);
@@ -233,7 +233,7 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			rel_frequencyInfo = (RelativeLayout) view.findViewById(R.id.rel_frequency);
 			rel_dwelling_typeInfo = (RelativeLayout) view.findViewById(R.id.rel_dwelling_type);
 			rel_yesno_earned_incomeInfo = (RelativeLayout) view.findViewById(R.id.rel_earned_income);
-			unearnedIncomeRow = (LinearLayout) view.findViewById(R.id.rel_unearned_income_hide_Show);
+			unearnedIncomeRow = view.findViewById(R.id.rel_unearned_income_hide_Show);
 
 			cv_applicant_info = (RelativeLayout) view.findViewById(R.id.cv_applicant_info);
 			cv_dwelling_info = (RelativeLayout) view.findViewById(R.id.cv_dwelling_info);
@@ -241,13 +241,13 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			cv_utility_info = (RelativeLayout) view.findViewById(R.id.cv_utility_info);
 
 			applicantToggle = view.findViewById(R.id.btn_applicant_info);
-			dwellingToggle = (TextAwesome) view.findViewById(R.id.btn_dwelling_info);
-			incomeToggle = (TextAwesome) view.findViewById(R.id.btn_income_info);
-			utilityToggle = (TextAwesome) view.findViewById(R.id.btn_utility_info);
+			dwellingToggle = view.findViewById(R.id.btn_dwelling_info);
+			incomeToggle = view.findViewById(R.id.btn_income_info);
+			utilityToggle = view.findViewById(R.id.btn_utility_info);
 
 			// The search icon belongs to the host activity, not to this fragment's layout, so it
 			// is looked up through getActivity().
-			searchIconView		= (TextView)getActivity().findViewById(R.id.iv_searchicon);
+			searchIconView		= getActivity().findViewById(R.id.iv_searchicon);
 
 			ownership = view.findViewById(R.id.et_ownership);
 			subsidizedHome = view.findViewById(R.id.et_subsidy_home);
@@ -259,15 +259,15 @@ public class EnergyEfficiency_LowIncome_Register_Fragment extends BaseFragment {
 			addressLine1 = (EditText)view.findViewById(R.id.et_address_line_1);
 			addressLine2 = (EditText)view.findViewById(R.id.et_address_line_2);
 			zipCode = (EditText)view.findViewById(R.id.et_zip_code);
-			city = (TextView)view.findViewById(R.id.et_city);
-			state = (TextView)view.findViewById(R.id.et_state);
-			country = (TextView)view.findViewById(R.id.et_country);
+			city = view.findViewById(R.id.et_city);
+			state = view.findViewById(R.id.et_state);
+			country = view.findViewById(R.id.et_country);
 			mailingAddressLine1 = (EditText)view.findViewById(R.id.et_mailing_address_line_1);
 			mailingAddressLine2 = (EditText)view.findViewById(R.id.et_mailing_address_line_2);
 			mailingZip = (EditText)view.findViewById(R.id.et_mailing_zip_code);
-			mailingCity = (TextView)view.findViewById(R.id.et_mailing_city);
-			mailingState = (TextView)view.findViewById(R.id.et_mailing_state);
-			mailingCountry = (TextView)view.findViewById(R.id.et_mailing_country);
+			mailingCity = view.findViewById(R.id.et_mailing_city);
+			mailingState = view.findViewById(R.id.et_mailing_state);
+			mailingCountry = view.findViewById(R.id.et_mailing_country);
 			phoneNumber = (EditText)view.findViewById(R.id.et_phone_number);
 			alternateNumber = (EditText)view.findViewById(R.id.et_alternate_number);
 			emailId = (EditText)view.findViewById(R.id.et_emailid);

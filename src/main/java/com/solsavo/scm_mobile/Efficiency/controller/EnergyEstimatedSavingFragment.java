@@ -40,12 +40,12 @@ public class EnergyEstimatedSavingFragment extends BaseFragment {
             initGlobals();
             getGlobalAccess().translateViewGroup((ViewGroup) view);
             messageView = view.findViewById(R.id.tv_message);
-            liheapText = (TextView) view.findViewById(R.id.tv_liheap_details);
-            careText = (TextView) view.findViewById(R.id.tv_care_details);
-            weatherizationText = (TextView) view.findViewById(R.id.tv_weatherization_details);
-            lightingText = (TextView) view.findViewById(R.id.tv_lighting_details);
-            peakRebateText = (TextView) view.findViewById(R.id.tv_peak_rebate_saving_details);
-            typicalBillText = (TextView) view.findViewById(R.id.tv_typical_bill_details);
+            liheapText = view.findViewById(R.id.tv_liheap_details);
+            careText = view.findViewById(R.id.tv_care_details);
+            weatherizationText = view.findViewById(R.id.tv_weatherization_details);
+            lightingText = view.findViewById(R.id.tv_lighting_details);
+            peakRebateText = view.findViewById(R.id.tv_peak_rebate_saving_details);
+            typicalBillText = view.findViewById(R.id.tv_typical_bill_details);
             submitButton = view.findViewById(R.id.bt_submit);
         } catch (Exception e) {
             e.printStackTrace();

@@ -101,13 +101,13 @@ public class EnergyLowIncomeFragment extends BaseFragment {
             requestManager = new EfficiencyApi(new ActionDispatcher(), responseListener);
             submitButton = getContentView().findViewById(R.id.bt_submit);
             billDetailsText = getContentView().findViewById(R.id.tv_typical_bill_details);
-            householdSizeText = (TextView) getContentView().findViewById(R.id.tv_household_size_details);
-            incomeRangeText = (TextView) getContentView().findViewById(R.id.tv_income_range_details);
-            zipCodeText = (TextView) getContentView().findViewById(R.id.tv_zip_code_details);
+            householdSizeText = getContentView().findViewById(R.id.tv_household_size_details);
+            incomeRangeText = getContentView().findViewById(R.id.tv_income_range_details);
+            zipCodeText = getContentView().findViewById(R.id.tv_zip_code_details);
             billsCard = getContentView().findViewById(R.id.cv_bills);
-            incomeCard = (RelativeLayout) getContentView().findViewById(R.id.cv_income);
-            householdCard = (RelativeLayout) getContentView().findViewById(R.id.cv_household);
-            zipCodeCard = (RelativeLayout) getContentView().findViewById(R.id.cv_zipcode);
+            incomeCard = getContentView().findViewById(R.id.cv_income);
+            householdCard = getContentView().findViewById(R.id.cv_household);
+            zipCodeCard = getContentView().findViewById(R.id.cv_zipcode);
 
             // The zip code is prefilled from the session. It has no click listener, so it changes
             // only through applySelection.

@@ -267,7 +267,7 @@ public class Footprint_googlemapList_Fragment extends Fragment implements Search
             // The SearchView's inner text field is looked up by its framework id name. If the
             // lookup fails, the exception is caught and search still works, just without the
             // length cap.
-            TextView searchEditText = (TextView) searchView.findViewById(
+            TextView searchEditText = searchView.findViewById(
                     searchView.getContext().getResources().getIdentifier(
                             "android:id/search_src_text", null, null));
             searchEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(35)});

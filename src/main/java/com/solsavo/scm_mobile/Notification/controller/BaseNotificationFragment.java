@@ -206,8 +206,8 @@ public class BaseNotificationFragment extends BaseFragment {
             attachmentShowDialog.setCancelable(true);
             attachmentShowDialog.setContentView(R.layout.inbox_attachmentshow_dialog);
             attachmentShowDialog.setCanceledOnTouchOutside(true);
-            this.mainProgressBar = (ProgressBar)  attachmentShowDialog.findViewById(R.id.progressBar);
-            this.horizontalProgressBar = (ProgressBar)  attachmentShowDialog.findViewById(R.id.progressBarHorizontal);
+            this.mainProgressBar = attachmentShowDialog.findViewById(R.id.progressBar);
+            this.horizontalProgressBar = attachmentShowDialog.findViewById(R.id.progressBarHorizontal);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom(attachmentShowDialog.getWindow().getAttributes());
             lp.width = dialogWidth;
@@ -341,7 +341,7 @@ public class BaseNotificationFragment extends BaseFragment {
         this.attachmentDialog.setContentView(R.layout.dialog_attachment);
         // Not cancelable, so the cross view is the only way to close it.
         this.attachmentDialog.setCancelable(false);
-        this.attachmentLayout = (LinearLayout) this.attachmentDialog.findViewById(R.id.layAttachment);
+        this.attachmentLayout = this.attachmentDialog.findViewById(R.id.layAttachment);
         // Each attachment is listed as an image, then a video, and anything else is listed as a
         // PDF.
         for (int i = 0; i < Notification_individual_email_Fragment.messageList.get(position).getEntries().size(); i++) {

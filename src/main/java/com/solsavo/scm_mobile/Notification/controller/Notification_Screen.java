@@ -248,7 +248,7 @@ public class Notification_Screen extends BaseActivity implements View.OnClickLis
         try {
             initCommonViews();
             moduleNameView = findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
-            editModeView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_editmode);
+            editModeView = findViewById(com.ggl.gujaratgas.R.id.tv_editmode);
             backView = findViewById(com.ggl.gujaratgas.R.id.tv_back);
             backView.setOnClickListener(this);
             setupSlidingMenu(this, com.ggl.gujaratgas.R.layout.sliding_menu_notification, true);

@@ -184,9 +184,9 @@ public class OutageActivity extends BaseActivity {
     private void initViews() {
         moduleNameView = findViewById(com.ggl.gujaratgas.R.id.tv_modulename);
         moduleNameView.setText(getConfigHelper().getLabelText(getString(com.ggl.gujaratgas.R.string.Outage_Label), getLanguageCode()));
-        searchIconView = (TextView) findViewById(com.ggl.gujaratgas.R.id.iv_searchicon);
-        backView = (TextView) findViewById(com.ggl.gujaratgas.R.id.tv_back);
-        listViewIcon = (TextView) findViewById(com.ggl.gujaratgas.R.id.iv_listview);
+        searchIconView = findViewById(com.ggl.gujaratgas.R.id.iv_searchicon);
+        backView = findViewById(com.ggl.gujaratgas.R.id.tv_back);
+        listViewIcon = findViewById(com.ggl.gujaratgas.R.id.iv_listview);
         listViewIcon.setText(getResources().getString(com.ggl.gujaratgas.R.string.scm_list_icon_dark));
         listViewIcon.setVisibility(View.VISIBLE);
         mainFragment = new OutageMainFagment();
@@ -201,7 +201,7 @@ public class OutageActivity extends BaseActivity {
         fragmentTransaction.addToBackStack("OutageMainFagment");
         fragmentTransaction.commit();
         topBar = findViewById(com.ggl.gujaratgas.R.id.rel_topbar);
-        bottomBar = (RelativeLayout) findViewById(com.ggl.gujaratgas.R.id.bottombarinclude);
+        bottomBar = findViewById(com.ggl.gujaratgas.R.id.bottombarinclude);
         // Pre-login mode hides the bottom bar.
         if (isPreLogin) {
             // No signed-in user: the side menu stays locked.

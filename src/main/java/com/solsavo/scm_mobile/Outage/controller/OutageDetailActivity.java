@@ -84,7 +84,7 @@ public class OutageDetailActivity extends BaseActivity {
         backView = (TextView) findViewById(R.id.tv_back);
 
         topBarLayout = findViewById(R.id.rel_topbar);
-        bottomBarLayout = (RelativeLayout) findViewById(R.id.rel_bottombar);
+        bottomBarLayout = findViewById(R.id.rel_bottombar);
 
         outageTitleView = (TextView) findViewById(R.id.tv_outagetitle);
         dateAndTimeView = (TextView) findViewById(R.id.tv_dateandtimedetails);

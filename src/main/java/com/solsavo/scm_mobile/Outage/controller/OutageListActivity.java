@@ -77,10 +77,10 @@ public class OutageListActivity extends BaseActivity implements Outage_current_d
 
     private void initViews() {
 
-        moduleNameView = (TextView) findViewById(R.id.tv_modulename);
+        moduleNameView = findViewById(R.id.tv_modulename);
         backView = findViewById(R.id.tv_back);
         topBarLayout = findViewById(R.id.rel_topbar);
-        bottomBarLayout = (RelativeLayout) findViewById(R.id.rel_bottombar);
+        bottomBarLayout = findViewById(R.id.rel_bottombar);
 
         topBarLayout.setVisibility(View.VISIBLE);
         moduleNameView.setText(getDbHelper().getLabelText(getString(R.string.Outage_List_Label), getLanguageCode()));

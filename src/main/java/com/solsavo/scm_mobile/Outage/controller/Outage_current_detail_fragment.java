@@ -495,7 +495,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             // further down is attached to it.
             outageListActivity.searchIconView = (TextView) getActivity().findViewById(R.id.iv_searchicon);
 
-            searchDoneText = (TextView) view.findViewById(R.id.txtSearchDone);
+            searchDoneText = view.findViewById(R.id.txtSearchDone);
             searchDoneText.setVisibility(View.GONE);
             outageListActivity.subtitleView = (TextView) getActivity().findViewById(R.id.iv_listview);
             outageListActivity.subtitleView.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class Outage_current_detail_fragment extends Fragment implements Response
             searchEdit.setFilters(filters);
 
             editModeText = getActivity().findViewById(R.id.tv_editmode);
-            currentOutageText = (TextView) view.findViewById(R.id.tv_currentoutage);
+            currentOutageText = view.findViewById(R.id.tv_currentoutage);
             plannedOutageText = view.findViewById(R.id.tv_planned_outage);
             reportOutageText = view.findViewById(R.id.tv_reportoutage);
 

@@ -502,12 +502,12 @@ public class PaymentLocation__List extends Fragment implements SearchView.OnQuer
                     LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     row = inflater.inflate(R.layout.listview_paylocation_detail, null);
 
-                    holder.title = (TextView) row.findViewById(R.id.tv_locationtitle);
-                    holder.address = (TextView) row.findViewById(R.id.tv_addressdetails);
-                    holder.cityName = (TextView) row.findViewById(R.id.tv_city_name);
+                    holder.title = row.findViewById(R.id.tv_locationtitle);
+                    holder.address = row.findViewById(R.id.tv_addressdetails);
+                    holder.cityName = row.findViewById(R.id.tv_city_name);
                     holder.zipCode = (TextView) row.findViewById(R.id.tv_zipcode);
-                    holder.email = (TextView) row.findViewById(R.id.tv_email);
-                    holder.contact = (TextView) row.findViewById(R.id.tv_contact);
+                    holder.email = row.findViewById(R.id.tv_email);
+                    holder.contact = row.findViewById(R.id.tv_contact);
 
                     row.setTag(holder);
 

@@ -166,16 +166,16 @@ public class CreditCardFragment extends BaseFragment implements DatePickerCallba
 
     private void initBankViews(View view) {
         bankNameView = view.findViewById(R.id.view_bankname);
-        bankNameField = (EditText) view.findViewById(R.id.et_bankname);
+        bankNameField = view.findViewById(R.id.et_bankname);
         routingNumberField = view.findViewById(R.id.et_routingnumber);
         accountHolderNameField = view.findViewById(R.id.et_actholdername);
         validateRoutingLayout = view.findViewById(R.id.iv_validate);
         bankAccountNumberField = view.findViewById(R.id.et_bankactnumber);
-        bankDetailsLayout = (LinearLayout) view.findViewById(R.id.ll_bankdetails);
+        bankDetailsLayout = view.findViewById(R.id.ll_bankdetails);
         cardImagesLayout = view.findViewById(R.id.ll_card_images);
-        bankNameLayout = (LinearLayout) view.findViewById(R.id.ll_bankname);
+        bankNameLayout = view.findViewById(R.id.ll_bankname);
         infoIcon = view.findViewById(R.id.iv_projected_info);
-        lockIcon = (TextView) view.findViewById(R.id.iv_lock);
+        lockIcon = view.findViewById(R.id.iv_lock);
 
         accountHolderNameView = view.findViewById(R.id.tv_account_holer_name);
         routingNumberView = (TextView) view.findViewById(R.id.tv_routing_number);

@@ -69,7 +69,7 @@ public class MyAccount_Add_Payment_Method_Fragment extends Fragment {
                     .findViewById(R.id.ll_bank_account);
 
             creditText = rootView.findViewById(R.id.tv_credit);
-            moduleNameText = (TextView) getActivity().findViewById(R.id.tv_modulename);
+            moduleNameText = getActivity().findViewById(R.id.tv_modulename);
 
             Bundle args = getArguments();
             // Both options default to shown when there are no arguments or a key is absent.

@@ -209,8 +209,8 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
 
             // These views come from the host activity's layout, not rootView, so the activity must
             // contain them.
-            editModeText = (TextView) getActivity().findViewById(R.id.tv_editmode);
-            moduleNameText = (TextView) getActivity().findViewById(R.id.tv_modulename);
+            editModeText = getActivity().findViewById(R.id.tv_editmode);
+            moduleNameText = getActivity().findViewById(R.id.tv_modulename);
             submitButton = rootView.findViewById(R.id.bt_submit);
 
             editModeText.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class MyAccount_MarketingPref_fragment extends Fragment implements Respon
                 super(view);
 
                 titleText = view.findViewById(R.id.tv_marketing_list);
-                detailText = (TextView) view.findViewById(R.id.tv_marketing_details);
+                detailText = view.findViewById(R.id.tv_marketing_details);
                 switchButton = view.findViewById(R.id.sw_marketing_list);
 
                 // Checked each time a view holder is created. When the flag is off, the submit
