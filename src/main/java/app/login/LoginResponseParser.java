@@ -1,7 +1,6 @@
 package app.login;
 
 import app.billing2.Interval;
-import app.billing2.WeatherForecast;
 import app.data.AccountInfo;
 import app.data.CNGPricingData;
 import app.data.GGLEmergencyData;
