@@ -145,12 +145,12 @@ public class ElectricVehicle_Save_Cars_Fragment extends BaseFragment implements 
                         };
                         carListView.setOnItemClickListener(onItemClickListener);
                     }
-                    return;
                 }
+                return;
             } else if (!statusCode.equals("PUT_ELECTRIC_VEHICLE_LIST")) {
                 return;
             }
-            // The save result, and an empty car list, end in the message dialog
+            // The save result ends in the message dialog; an empty car list leaves the list empty
             ProgressDialogManager.dismissLoading();
             // For the save code the data is a JSONObject read for "Message" and "Status"; missing
             // keys read as empty strings.

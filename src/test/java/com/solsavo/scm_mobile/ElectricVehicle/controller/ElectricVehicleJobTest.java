@@ -16,6 +16,8 @@ import com.ggl.gujaratgas.R;
 import com.solsavo.scm_mobile.myaccount.controller.ProfileScreenTest;
 import com.solsavo.scm_mobile.Usage.controller.UsageJobsTest;
 
+import electricvehicle.EvResponseParser;
+
 import java.util.List;
 
 import org.junit.After;
@@ -127,6 +129,14 @@ public class ElectricVehicleJobTest {
         assertEquals("A-Z", names.getText().toString());
         Host.press(names);
         assertEquals("Z-A", names.getText().toString());
+    }
+
+    /** An account the server lists no vehicles for gets an empty list, not the save dialog. */
+    @Test
+    public void emptyVehicleListLeavesListEmpty() {
+        ElectricVehicle_Save_Cars_Fragment cars = new ElectricVehicle_Save_Cars_Fragment();
+        cars.onResponseParsed(new EvResponseParser().parse("[]", "GET_ALL_ELECTRIC_VEHICLE_LIST"), "GET_ALL_ELECTRIC_VEHICLE_LIST");
+        assertEquals(0, cars.carList.size());
     }
 
     /** Whether the list, laid out, shows the station named first above the other. */
