@@ -269,6 +269,7 @@ public class WinkThermoActivity extends BaseActivity {
     /**
      * Both fan options are reset to unselected first. DISABLE has no case, so it leaves both
      * unselected and keeps the current fan image.
+     * FAN_ON and AUTO also store the fan fields that the save sends.
      */
     private void updateFanView(WinkThermoActivity.FanMode mode) {
         fanOnView.setBackgroundColor(ContextCompat.getColor(this, R.color.thermo_option_unselected_back));
@@ -279,11 +280,15 @@ public class WinkThermoActivity extends BaseActivity {
 
         switch (mode) {
             case FAN_ON:
+                fanSetting = "on";
+                fanRunning = true;
                 fanImageView.setImageResource(R.drawable.fan_on);
                 fanOnView.setBackgroundColor(ContextCompat.getColor(this, R.color.header_color));
                 fanOnView.setTextAppearance(this, R.style.ThermoOptionSelected);
                 break;
             case AUTO:
+                fanSetting = "auto";
+                fanRunning = false;
                 fanImageView.setImageResource(R.drawable.auto);
                 fanAutoView.setBackgroundColor(ContextCompat.getColor(this, R.color.header_color));
                 fanAutoView.setTextAppearance(this, R.style.ThermoOptionSelected);
