@@ -183,14 +183,14 @@ public class SmartHomeEcobeeActivity extends BaseActivity {
         // systemMode keeps its previous value and the mode views are not refreshed.
         try {
             coolTemperaturePicker.setMinValue(0);
-            // Each picker's range runs from 0 up to the reported setpoint and the value is set to
-            // that same maximum, so the wheel can only lower the setpoint, never raise it above
-            // what the thermostat last reported. An empty string gives a range of 0 to 0.
-            coolTemperaturePicker.setMaxValue(!thermostatData.getCoolTemperature().isEmpty() ? Integer.parseInt(thermostatData.getCoolTemperature()) : 0);
+            // Each picker's range runs from 0 to 99 degrees and the value is set to the reported
+            // setpoint, so the wheel can raise the setpoint as well as lower it. An empty string
+            // gives a value of 0.
+            coolTemperaturePicker.setMaxValue(99);
             coolTemperaturePicker.setWrapSelectorWheel(false);
             coolTemperaturePicker.setValue(!thermostatData.getCoolTemperature().isEmpty() ? Integer.parseInt(thermostatData.getCoolTemperature()) : 0);
             heatTemperaturePicker.setMinValue(0);
-            heatTemperaturePicker.setMaxValue(!thermostatData.getHeatTemperature().isEmpty() ? Integer.parseInt(thermostatData.getHeatTemperature()) : 0);
+            heatTemperaturePicker.setMaxValue(99);
             heatTemperaturePicker.setWrapSelectorWheel(false);
             heatTemperaturePicker.setValue(!thermostatData.getHeatTemperature().isEmpty() ? Integer.parseInt(thermostatData.getHeatTemperature()) : 0);
             // Any mode other than 0, 1 or 2, including negative or unexpected values, is treated
