@@ -129,11 +129,11 @@ class MaintenanceDialogFragment : DialogFragment(), ResponseListener {
         val keys = AppConstants
         val userName =
             AppPreferences.getInstance(context).getString(keys.userIdKey())
-        val password =
-            AppPreferences.getInstance(context).getString(keys.passwordKey())
+        val maintenanceDate =
+            AppPreferences.getInstance(context).getString(keys.getMaintenanceDateKey())
         // The action string must equal REQ_MAINTENANCE_JSON, since onResponseParsed only handles
         // that action.
-        this.repository.getSiteStatus("MAINTAINANCE_TAG", userName, password)
+        this.repository.getSiteStatus("MAINTAINANCE_TAG", userName, maintenanceDate)
     }
 
     private fun isUnderMaintenance(): Boolean {
@@ -298,10 +298,10 @@ class MaintenanceDialogFragment : DialogFragment(), ResponseListener {
             when (action) {
                 REQ_MAINTENANCE_JSON -> {
                     if (result.data is ResponseStatus) {
-                        // The current formatted time is written under the passwordKey preference,
-                        // which saveMaintenanceTag reads back as the password on the next refresh.
+                        // The current formatted time is kept as the maintenance date, as the
+                        // splash screen keeps it after its own site status check.
                         AppPreferences.getInstance(context).putString(
-                            AppConstants.passwordKey(),
+                            AppConstants.getMaintenanceDateKey(),
                             DateUtils.logAndFormatNow()
                         )
                         maintenanceData = result.data as ResponseStatus
