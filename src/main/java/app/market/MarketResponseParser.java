@@ -190,9 +190,8 @@ public class MarketResponseParser extends JsonParser2 {
         totalPrice.setValue(totalPriceJson.optInt("value"));
         cart.setTotalPrice(totalPrice);
 
-        // The price summary is read from the same "totalPrice" object as the total price, so the
-        // two always carry the same values.
-        JSONObject priceSummaryJson = jObject.optJSONObject("totalPrice");
+        // The price with tax is read from its own "totalPriceWithTax" object.
+        JSONObject priceSummaryJson = jObject.optJSONObject("totalPriceWithTax");
         CartPrice cartPrice = new CartPrice();
         cartPrice.setCurrencyIso(priceSummaryJson.optString("currencyIso"));
         cartPrice.setValue(priceSummaryJson.optInt("value"));

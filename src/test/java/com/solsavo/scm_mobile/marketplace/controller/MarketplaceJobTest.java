@@ -20,6 +20,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AccountJobsTest;
+import app.cart.Cart;
+import app.market.MarketResponseParser;
 
 import com.ggl.gujaratgas.R;
 import com.google.android.material.shape.MaterialShapeDrawable;
@@ -58,6 +60,14 @@ public class MarketplaceJobTest {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** A cart's total with tax is its own figure (the stand-in answers it equal to the total price). */
+    @Test
+    public void cartTotalWithTaxIsItsOwn() throws Exception {
+        Cart cart = (Cart) new MarketResponseParser().parse("[{\"totalPrice\": {\"currencyIso\": \"INR\", \"value\": 100.0},"
+                + " \"totalPriceWithTax\": {\"currencyIso\": \"INR\", \"value\": 105.0}}]", "MARKET_GET_CART_DATA").getData();
+        assertEquals(105f, cart.getTotalPriceWithTax().getValue(), 0f);
     }
 
     /** The price filter: its upper thumb dragged onto the lower one, then back to the end, keeps every product. */
