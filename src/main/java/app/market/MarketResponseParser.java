@@ -182,19 +182,18 @@ public class MarketResponseParser extends JsonParser2 {
         cart.setTotalItems(jObject.optInt("totalItems"));
         cart.setGuid(jObject.optString("guid"));
 
-        // If "totalPrice" is missing, this object is null and the next line throws. optInt
-        // truncates a fractional value, so 12.75 is stored as 12.
+        // If "totalPrice" is missing, this object is null and the next line throws.
         JSONObject totalPriceJson = jObject.optJSONObject("totalPrice");
         TotalPrice totalPrice = new TotalPrice();
         totalPrice.setCurrencyIso(totalPriceJson.optString("currencyIso"));
-        totalPrice.setValue(totalPriceJson.optInt("value"));
+        totalPrice.setValue((float) totalPriceJson.optDouble("value", 0));
         cart.setTotalPrice(totalPrice);
 
         // The price with tax is read from its own "totalPriceWithTax" object.
         JSONObject priceSummaryJson = jObject.optJSONObject("totalPriceWithTax");
         CartPrice cartPrice = new CartPrice();
         cartPrice.setCurrencyIso(priceSummaryJson.optString("currencyIso"));
-        cartPrice.setValue(priceSummaryJson.optInt("value"));
+        cartPrice.setValue((float) priceSummaryJson.optDouble("value", 0));
         cart.setTotalPriceWithTax(cartPrice);
 
         // A cart with no entries (no "entries" key, or an empty one) holds an empty list.
@@ -213,7 +212,7 @@ public class MarketResponseParser extends JsonParser2 {
                     JSONObject joPrice = joEnt.optJSONObject("totalPrice");
                     TotalPrice entryTotalPrice = new TotalPrice();
                     entryTotalPrice.setCurrencyIso(joPrice.optString("currencyIso"));
-                    entryTotalPrice.setValue(joPrice.optInt("value"));
+                    entryTotalPrice.setValue((float) joPrice.optDouble("value", 0));
                     cEntry.setTotalPrice(entryTotalPrice);
 
                     JSONObject joProduct = joEnt.optJSONObject("product");

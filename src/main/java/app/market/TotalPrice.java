@@ -3,8 +3,7 @@ package app.market;
 import app.cart.BasePrice;
 
 /**
- * The cart price type used by the parser. It stores the value as a float, but the parser passes
- * truncated integers.
+ * The cart price type used by the parser. It stores the value as a float, fractions included.
  */
 public class TotalPrice extends BasePrice
 {

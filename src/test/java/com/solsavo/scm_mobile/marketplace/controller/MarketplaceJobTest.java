@@ -62,12 +62,12 @@ public class MarketplaceJobTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** A cart's total with tax is its own figure (the stand-in answers it equal to the total price). */
+    /** A cart's total with tax is its own figure (the stand-in answers it equal to the total price), paise kept. */
     @Test
     public void cartTotalWithTaxIsItsOwn() throws Exception {
         Cart cart = (Cart) new MarketResponseParser().parse("[{\"totalPrice\": {\"currencyIso\": \"INR\", \"value\": 100.0},"
-                + " \"totalPriceWithTax\": {\"currencyIso\": \"INR\", \"value\": 105.0}}]", "MARKET_GET_CART_DATA").getData();
-        assertEquals(105f, cart.getTotalPriceWithTax().getValue(), 0f);
+                + " \"totalPriceWithTax\": {\"currencyIso\": \"INR\", \"value\": 105.75}}]", "MARKET_GET_CART_DATA").getData();
+        assertEquals(105.75f, cart.getTotalPriceWithTax().getValue(), 0f);
     }
 
     /** The price filter: its upper thumb dragged onto the lower one, then back to the end, keeps every product. */
