@@ -23,4 +23,9 @@ public abstract class IntProperty<T> extends Property<T, Integer> {
     setValue(beanInstance, value.intValue());
   }
 
+  /**
+   * Sets the value of this property on the given bean as a primitive {@code int}.
+   */
+  public abstract void setValue(T bean, int value);
+
 }
