@@ -450,9 +450,9 @@ public class Budgetmybill_RankFragment extends Fragment {
 			int latestRank = 0;
 			int previousRank = 0;
 
-			if (rankList.size() >= 2) {
-				// Ranks must be integer strings, since parseInt throws NumberFormatException
-				// otherwise and nothing in this method catches it.
+			if (rankList.size() >= 2 && !rankList.get(rankList.size() - 1).getYear().equalsIgnoreCase("") && !rankList.get(rankList.size() - 2).getYear().equalsIgnoreCase("")) {
+				// A blank rank leaves the status unset. Other ranks must be integer strings, since
+				// parseInt throws NumberFormatException otherwise and nothing in this method catches it.
 				latestRank = Integer.parseInt(rankList.get(rankList.size() - 1).getYear());
 				previousRank = Integer.parseInt(rankList.get(rankList.size() - 2).getYear());
 
@@ -473,8 +473,7 @@ public class Budgetmybill_RankFragment extends Fragment {
 
 			for (int i = 0; i < rankList.size(); i++) {
 				// Blank ranks are left out of the min and max but keep their slot in linevalues.
-				// At least one non-blank rank is needed, because Collections.max throws on an
-				// empty list.
+				// With no non-blank rank the min and max are 0.
 				if (!rankList.get(i).getYear().equalsIgnoreCase("")) {
 					plottedRanks.add(Double.parseDouble(rankList.get(i).getYear()));
 					linevalues[i] = Float.parseFloat(rankList.get(i).getYear());
@@ -484,8 +483,8 @@ public class Budgetmybill_RankFragment extends Fragment {
 
 			listOfArrays.add(linevalues);
 
-			Double maxYValue = Collections.max(plottedRanks);
-			Double minYValue = Collections.min(plottedRanks);
+			Double maxYValue = plottedRanks.isEmpty() ? 0d : Collections.max(plottedRanks);
+			Double minYValue = plottedRanks.isEmpty() ? 0d : Collections.min(plottedRanks);
 
 			final ArrayList<String> arraylabels = new ArrayList<String>();
 			int monthCount = rankList.size();

@@ -33,6 +33,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.android.material.tabs.TabLayout;
+import com.solsavo.scm_mobile.Efficiency.controller.Budgetmybill_RankFragment;
 import com.solsavo.scm_mobile.dashboard.controller.DashboardJobsTest;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ import java.util.List;
 import org.json.JSONException;
 
 import app.api.EfficiencyApi;
+import app.billing2.MonthDate;
 import app.api.dispatch.ActionDispatcher;
 import app.callback.ResponseListener;
 import app.common.MonthYearPickerDialog;
@@ -437,6 +439,17 @@ public class UsageJobsTest {
         String homes = ((TextView) goal.findViewById(R.id.tv_similarhomes)).getText().toString();
         assertTrue(homes, homes.matches("[1-9]\\d* .*"));
         assertTrue(Host.texts(goal).toString(), Host.texts(goal).contains("950 sq ft home"));
+        // A month the service gives no rank for (blank) is drawn unranked, as is a year of them.
+        Budgetmybill_RankFragment rank = (Budgetmybill_RankFragment) ((androidx.fragment.app.FragmentActivity) goal).getSupportFragmentManager().findFragmentByTag("Budgetmybill_RankFragment");
+        for (String[] ranks : new String[][]{{"4", "3", ""}, {"4", "", "3"}, {""}}) {
+            ArrayList<MonthDate> months = new ArrayList<>();
+            for (String given : ranks) {
+                MonthDate month = new MonthDate();
+                month.setYear(given);
+                months.add(month);
+            }
+            rank.renderYearlyChart(months);
+        }
         goal.finish();
 
         // Energy assistance: the household (3 by default) with an income up to 2,00,000 qualifies.
