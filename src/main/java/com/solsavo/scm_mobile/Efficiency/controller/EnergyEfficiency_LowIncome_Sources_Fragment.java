@@ -397,6 +397,7 @@ public class EnergyEfficiency_LowIncome_Sources_Fragment extends BaseFragment {
                         summary.setOftenPaid(holder.oftenPaidDetail.getText().toString());
                         summary.setSourceLabel(holder.sourceLabel.getText().toString());
                         EnergyEfficiency_LowIncome_Sources_Fragment.sources.add(summary);
+                        adapter.notifyDataSetChanged();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(getDbHelper().getTextByKey(getString(R.string.Common_Message), getUserId()));

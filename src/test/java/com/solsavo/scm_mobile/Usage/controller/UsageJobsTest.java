@@ -521,6 +521,19 @@ public class UsageJobsTest {
         Host.press(form.findViewById(R.id.bt_submit)); // saved again as it was read back
         Host.settle(3000);
         assertEquals(2, StubServer.requestCount("UserLogin.svc/GetSetApplicantHouseholdInformationMob"));
+        // Earned income: a source that a row's submit adds is listed at once.
+        Host.press(form.findViewById(R.id.rel_earned_income));
+        Host.settle(1000);
+        RecyclerView sources = assistance.findViewById(R.id.rv_members);
+        ((EditText) sources.getChildAt(0).findViewById(R.id.et_personname)).setText("Asha");
+        sources.getChildAt(0).findViewById(R.id.bt_submit).performClick(); // the row's button has no caption in this layout
+        ShadowDialog.getLatestDialog().dismiss();
+        Host.settle(500);
+        sources.scrollBy(0, sources.getHeight()); // swiped up to the row below
+        Host.idle();
+        RecyclerView.ViewHolder added = sources.findViewHolderForAdapterPosition(1);
+        assertNotNull("the added source is not listed", added);
+        assertEquals("Asha", ((EditText) added.itemView.findViewById(R.id.et_personname)).getText().toString());
     }
 
     /** The contrast of a header's word with the colour of the bar it sits on, or of a button's word with its fill. */
