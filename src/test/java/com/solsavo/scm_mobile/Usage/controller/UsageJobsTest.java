@@ -526,7 +526,7 @@ public class UsageJobsTest {
         Host.settle(1000);
         RecyclerView sources = assistance.findViewById(R.id.rv_members);
         ((EditText) sources.getChildAt(0).findViewById(R.id.et_personname)).setText("Asha");
-        sources.getChildAt(0).findViewById(R.id.bt_submit).performClick(); // the row's button has no caption in this layout
+        Host.press(sources.getChildAt(0).findViewById(R.id.bt_submit));
         ShadowDialog.getLatestDialog().dismiss();
         Host.settle(500);
         sources.scrollBy(0, sources.getHeight()); // swiped up to the row below
