@@ -1214,7 +1214,7 @@ public abstract class CompareBaseActivity extends BaseActivity implements Respon
 		premiseNumber = getAppPreferences().getString(AppConstants.keys.premiseNumberKey());
 		serviceAddress = getAppPreferences().getString(AppConstants.keys.serviceAddressKey());
 		globalAccess = (GlobalAccess) getApplicationContext();
-		customerName = getAppPreferences().getString(customerName);
+		customerName = getAppPreferences().getString(AppConstants.keys.getDisplayNameKey());
 
 		themeIndex = SCMUtils.getStoredSettingCode();
 

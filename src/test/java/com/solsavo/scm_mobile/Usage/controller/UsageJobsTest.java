@@ -259,7 +259,7 @@ public class UsageJobsTest {
         assertTrue(Host.texts(rates).toString(), Host.texts(rates).contains("48.50"));
     }
 
-    /** Compare (classic) gives the account's twelve months beside the averages. */
+    /** Compare (classic) has the customer's name and gives the account's twelve months beside the averages. */
     @Test
     public void compareGivesTwelveMonths() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
@@ -267,6 +267,7 @@ public class UsageJobsTest {
         Host.tap(tile(home, "Compare"), "");
         Activity compare = Host.follow("CompareSpendingActivity", 10000);
         assertNotNull(compare);
+        assertEquals("Asha Patel", ((com.solsavo.scm_mobile.Compare.controller.CompareBaseActivity) compare).customerName);
         List<Float> months = drawn(compare, null);
         assertEquals(months.toString(), 12, months.size());
         assertTrue("the title is dark on the bar", contrast(compare.findViewById(R.id.toolbar_title)) >= 4.5);
