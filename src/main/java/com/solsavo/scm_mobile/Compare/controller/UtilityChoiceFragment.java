@@ -142,23 +142,23 @@ public class UtilityChoiceFragment extends Fragment {
                 waterCard.setVisibility(View.VISIBLE);
                 visibleCount++;
                 hasWater = true;
-                // The detail text is looked up by the string resource value and the account
-                // number.
-                waterDetails.setText(dbHelper.getTextByKey(getString(R.string.Compare_ViewWaterConsumption),accountNumber));
+                // The detail text is looked up by the string resource value and the language
+                // code.
+                waterDetails.setText(dbHelper.getTextByKey(getString(R.string.Compare_ViewWaterConsumption),prefsStore.getString(AppConstants.Companion.getLanguageCodeKey())));
             }
 
             if (dbHelper.getFlag("Power") &&  AppConstants.Companion.containsValue(utilityTypes,"E")) {
                 powerCard.setVisibility(View.VISIBLE);
                 visibleCount++;
                 hasPower = true;
-                powerDetails.setText(dbHelper.getTextByKey(getString(R.string.Compare_ViewPowerConsumption),accountNumber));
+                powerDetails.setText(dbHelper.getTextByKey(getString(R.string.Compare_ViewPowerConsumption),prefsStore.getString(AppConstants.Companion.getLanguageCodeKey())));
             }
 
             if (dbHelper.getFlag("Gas") &&  AppConstants.Companion.containsValue(utilityTypes,"G")) {
                 gasCard.setVisibility(View.VISIBLE);
                 visibleCount++;
                 hasGas = true;
-                gasDetails.setText(dbHelper.getTextByKey(getString(R.string.Compare_ViewGasConsumption),accountNumber));
+                gasDetails.setText(dbHelper.getTextByKey(getString(R.string.Compare_ViewGasConsumption),prefsStore.getString(AppConstants.Companion.getLanguageCodeKey())));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
