@@ -243,12 +243,14 @@ public final class Host {
     }
 
     /**
-     * Stops the stand-in server and drops the app's database instance and HTTP client (whose
-     * token interceptor holds the application it was built in), for the next test.
+     * Stops the stand-in server and drops the app's database instance, HTTP client (whose
+     * token interceptor holds the application it was built in) and file provider's roots (read
+     * once per process, under the test's own storage folders), for the next test.
      */
     public static void stop() throws Exception {
         StubServer.stop();
         System.clearProperty("scm.base.url");
+        ReflectionHelpers.<Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         Field instance = ScmDBHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         Object db = instance.get(null);

@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.ggl.gujaratgas.R;
 import com.solsavo.fontawesome.TextAwesome;
 import com.solsavo.scm_mobile.Usage.controller.UsageActivity;
@@ -385,8 +387,8 @@ public class UsageGreenButtonActivity extends UsageActivity {
 				dialog.dismiss();
 				try {
 					File file = new File(filePath);
-					// A file URI pointing to the saved path is attached as EXTRA_STREAM.
-					Uri fileUri = Uri.fromFile(file);
+					// A content URI from the app's file provider for the saved path is attached as EXTRA_STREAM.
+					Uri fileUri = FileProvider.getUriForFile(activityContext, "com.sew.gujaratgas.fileprovider", file);
 
 					Intent sendIntent = new Intent(Intent.ACTION_SEND);
 					sendIntent.setType("vnd.android.cursor.dir/email");
@@ -398,6 +400,7 @@ public class UsageGreenButtonActivity extends UsageActivity {
 					sendIntent.putExtra(Intent.EXTRA_EMAIL, to);
 					// URI of the file to attach
 					sendIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+					sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					sendIntent.putExtra(Intent.EXTRA_SUBJECT, getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_Data), getLanguageCode()));
 					startActivity(Intent.createChooser(sendIntent, getLabelHelper().getLabelText(getString(R.string.Usage_GreenButton_sendMail), getLanguageCode())));
 

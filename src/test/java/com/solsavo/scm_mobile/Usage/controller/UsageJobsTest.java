@@ -98,7 +98,7 @@ public class UsageJobsTest {
         return graph;
     }
 
-    /** The chart draws the account's reads, with the weather, and redraws on a unit, an interval and a date change; Green Button exports them. */
+    /** The chart draws the account's reads, with the weather, and redraws on a unit, an interval and a date change; Green Button exports them and Send offers them to mail. */
     @Test
     public void chartRedrawsAndGreenButtonExportsTheReads() throws Exception {
         Activity graph = chart();
@@ -168,6 +168,14 @@ public class UsageJobsTest {
         Host.settle(4000);
         String xml = new String(Files.readAllBytes(new File(new File(Environment.getExternalStorageDirectory(), "SCM"), "temp.xml").toPath()));
         assertTrue(xml, xml.contains("<IntervalBlock") && xml.contains("<IntervalReading>"));
+        // Send offers the mail apps the file through the app's file provider, as Android 7 and later require.
+        shadowOf(green).clearNextStartedActivities();
+        Host.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Host.idle();
+        android.content.Intent chooser = shadowOf(green).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser == null ? null : chooser.getAction());
+        android.net.Uri sent = ((android.content.Intent) chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals("content://com.sew.gujaratgas.fileprovider/external/SCM/temp.xml", String.valueOf(sent));
     }
 
     /** An empty reading is refused before any request; a reading sent is listed in the history reached from the landing; a high-usage limit saved is read back. */
