@@ -32,7 +32,7 @@ public class UtilityChoiceFragment extends Fragment {
 	List<String> utilityTypes = null;
 	ScmDBHelper dbHelper = null;
 	AppPreferences prefsStore;
-    String accountNumber;
+    String languageCode;
     boolean loaded = false;
 
     /**
@@ -54,7 +54,7 @@ public class UtilityChoiceFragment extends Fragment {
         try {
             prefsStore = AppPreferences.getInstance(getActivity());
             dbHelper = ScmDBHelper.getInstance(getActivity());
-            accountNumber = prefsStore.getString(AppConstants.Companion.getAccountNumberKey());
+            languageCode = prefsStore.getString(AppConstants.Companion.getLanguageCodeKey());
             globalAccess = (GlobalAccess) getActivity().getApplicationContext();
 
             // If this block throws, utilityTypes and dbHelper may stay null, and
@@ -144,21 +144,21 @@ public class UtilityChoiceFragment extends Fragment {
                 hasWater = true;
                 // The detail text is looked up by the string resource value and the language
                 // code.
-                waterDetails.setText(dbHelper.getTextByKey(getString(R.string.Compare_ViewWaterConsumption),prefsStore.getString(AppConstants.Companion.getLanguageCodeKey())));
+                waterDetails.setText(dbHelper.getTextByKey(getString(R.string.Compare_ViewWaterConsumption),languageCode));
             }
 
             if (dbHelper.getFlag("Power") &&  AppConstants.Companion.containsValue(utilityTypes,"E")) {
                 powerCard.setVisibility(View.VISIBLE);
                 visibleCount++;
                 hasPower = true;
-                powerDetails.setText(dbHelper.getTextByKey(getString(R.string.Compare_ViewPowerConsumption),prefsStore.getString(AppConstants.Companion.getLanguageCodeKey())));
+                powerDetails.setText(dbHelper.getTextByKey(getString(R.string.Compare_ViewPowerConsumption),languageCode));
             }
 
             if (dbHelper.getFlag("Gas") &&  AppConstants.Companion.containsValue(utilityTypes,"G")) {
                 gasCard.setVisibility(View.VISIBLE);
                 visibleCount++;
                 hasGas = true;
-                gasDetails.setText(dbHelper.getTextByKey(getString(R.string.Compare_ViewGasConsumption),prefsStore.getString(AppConstants.Companion.getLanguageCodeKey())));
+                gasDetails.setText(dbHelper.getTextByKey(getString(R.string.Compare_ViewGasConsumption),languageCode));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
