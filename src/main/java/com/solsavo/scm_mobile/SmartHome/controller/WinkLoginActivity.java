@@ -57,11 +57,13 @@ public class WinkLoginActivity extends BaseActivity {
         public void onConnectionComplete(NestResponse nestResponse) {
             hideLoader();
 
-            // On failure the screen stays open and shows nothing; the caller sees no result until
-            // the user leaves.
+            // On failure the screen stays open and says the service is unavailable, so the user
+            // can try again.
             if (nestResponse.isSuccess) {
                 setResult(RESULT_OK);
                 finish();
+            } else {
+                showAlert(getLabelManager().getLabel(getString(R.string.Common_Service_Unavailable), getLanguageCode()));
             }
         }
     };
