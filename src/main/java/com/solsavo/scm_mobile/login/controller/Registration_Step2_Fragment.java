@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -176,8 +177,8 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
     ArrayList<Interval> fetchedCities = new ArrayList<Interval>();
 
     /**
-     * Shows the full-screen terms or policy popup. type must be "terms" or "policy" (case
-     * ignored); any other value leaves the title unset. If a resource is missing, the exception is
+     * Shows the full-screen terms or policy popup, with the text the arguments gave. type must be
+     * "terms" or "policy" (case ignored); any other value leaves the title and text unset. If a resource is missing, the exception is
      * printed and no dialog appears.
      */
     private void showInfoPopup(final String type) {
@@ -202,14 +203,17 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
 
             Button closeButton = dialog.findViewById(R.id.iv_cross);
             TextView titleTV = dialog.findViewById(R.id.tv_modulename);
+            WebView contentView = dialog.findViewById(R.id.tv_content);
             LinearLayout infoPopupLayout = dialog.findViewById(R.id.ll_info_popup);
             // The popup content slides up from the bottom as the dialog opens.
             infoPopupLayout.startAnimation(infoPopupAnimation);
 
             if (type.equalsIgnoreCase("terms")) {
                 titleTV.setText(dbHelper.getTextByKey(getString(R.string.Common_TermsCond), languageCode));
+                contentView.loadData(termsCondition, "text/html", "UTF-8");
             } else if (type.equalsIgnoreCase("policy")) {
                 titleTV.setText(dbHelper.getTextByKey(getString(R.string.Common_PrivacyPolicy), languageCode));
+                contentView.loadData(privacyPolicy, "text/html", "UTF-8");
             }
 
             closeButton.setOnClickListener(new View.OnClickListener() {
