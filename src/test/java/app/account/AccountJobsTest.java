@@ -253,6 +253,27 @@ public class AccountJobsTest {
         assertTrue(Host.texts(account).toString(), Host.texts(account).contains("************1881"));
     }
 
+    /** "Back" said on the add-method page goes back one page: to the methods, behind their password. */
+    @Test
+    public void backSaidOnAddMethodReturnsToTheMethods() throws Exception {
+        Activity account = ProfileScreenTest.myAccount();
+        Host.press(account.findViewById(R.id.cv_payment_mode));
+        Host.settle(1000);
+        android.app.Dialog gate = ShadowDialog.getLatestDialog();
+        ((EditText) gate.findViewById(R.id.et_password)).setText("Demo@1234");
+        Host.press(gate.findViewById(R.id.bt_submit));
+        Host.press(account.findViewById(R.id.ll_paymentmethod));
+        Host.settle(1500);
+        Host.press(account.findViewById(R.id.iv_microphone));
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, new java.util.ArrayList<>(java.util.List.of("back"))));
+        Host.settle(1500);
+        assertTrue("the methods' password gate", ShadowDialog.getLatestDialog() != gate && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_password) != null);
+        View cards = account.findViewById(R.id.cv_payment_mode);
+        assertTrue("not the account's cards", cards == null || !cards.isShown());
+    }
+
     /** A card number typed key by key, its last digits then selected and deleted at once: the field keeps the rest. */
     @Test
     public void cardNumberTrailingDigitsDeleted() throws Exception {
