@@ -428,11 +428,11 @@ final class MyAccountApi {
     /**
      * ADD_NEW_CREDIT_CARD / ADD_NEW_BANK_CARD (Mode 3), UPDATE_PAYMENT_INFO_CARD / _BANK (Mode 1,
      * the method of UserProfileId), and removal (Mode 2): {"SetInsertBillPayModeMobResult":
-     * "[{Updated, Message}]"}. Only the last four digits of a number are kept; an update may send
-     * the number back as it was served.
+     * "[{Updated, Message}]"}, for the user that UserID names. Only the last four digits of a number
+     * are kept; an update may send the number back as it was served.
      */
     private Reply savePaymentMethod(Request request) {
-        Map<String, Object> c = ledger.customer(request);
+        Map<String, Object> c = store.customer(request.field("UserID"));
         if (c == null) return Reply.fail(text(request, "unknownUser"));
         boolean bank = request.field("IsBankAccount").equals("1");
         String mode = request.field("Mode");

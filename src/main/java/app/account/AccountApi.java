@@ -525,7 +525,7 @@ public class AccountApi extends ApiClient {
     //Billing/SetInsertBillPayMode
     public void addCardPayMode(String tag, PaymentInfo paymentinfo, String Languagecode, String PaymentMode, String AccountNumber, String UtilityAccountNumber) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("UserID", paymentinfo.getAccountNumber());
+        params.put("UserID", SCMUtils.getUserId());
         params.put("CardName", paymentinfo.getCardHolder());
         params.put("CardType", paymentinfo.getCardType());
         params.put("CardNumber", paymentinfo.getCardNumber());

@@ -229,7 +229,7 @@ public class MyAccount_Add_Payment_Method_Fragment_New extends BaseFragment impl
             // Languagecode the language and AccountNumber the account.
             presenter.addBankPayMode("ADD_NEW_BANK_CARD",
 
-                    getSessionManager().getPreference(AppConstants.Companion.getAccountNumberKey()),
+                    getSessionManager().getPreference(AppConstants.Companion.getUserIdKey()),
                     routNoPassForAch,
                     fname,
                     accNo, routNo,
