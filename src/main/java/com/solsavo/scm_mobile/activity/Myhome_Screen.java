@@ -792,7 +792,9 @@ public class Myhome_Screen extends BaseActivity implements
 							// the fields keep their current text.
 							if (premiseId.equalsIgnoreCase(homeProperties
 									.getAccountNumber() + "")) {
-								
+								// Selected, so that the spinner's listener, which runs once the
+								// spinner is laid out, fills the fields from this profile too.
+								addressSpinner.setSelection(k);
 								accountNumberValue.setText(homeProperties
 										.getUtilityAccountNumber());
 								
