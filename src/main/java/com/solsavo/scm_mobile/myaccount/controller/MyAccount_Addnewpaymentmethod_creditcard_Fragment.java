@@ -830,6 +830,14 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
                     Quintet quintetPayRecursive = new Quintet();
                     quintetPayRecursive = (Quintet) result.getData();
                     ((BaseActivity) getActivity()).hideLoader();
+                    // As for SET_PAYMENT_INFO: a status of "1" or "0" shows the server's message,
+                    // anything else the service-unavailable text.
+                    if (quintetPayRecursive != null && (quintetPayRecursive.getFirst().equalsIgnoreCase("1")
+                            || quintetPayRecursive.getFirst().equalsIgnoreCase("0"))) {
+                        AppConstants.Companion.showOkDialog(getActivity(), quintetPayRecursive.getFourth());
+                    } else {
+                        AppConstants.Companion.showOkDialog(getActivity(), dbHelper.getTextByKey(getString(R.string.Common_Service_Unavailable), locale));
+                    }
                     break;
 
                 case "SET_PAYMENT_INFO":
