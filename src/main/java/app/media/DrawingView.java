@@ -130,7 +130,7 @@ public class DrawingView extends View {
     /**
      * restores the last stroke that was moved to the undone strokes
      */
-    public void undo() {
+    public void redo() {
         if (undoneStrokes == null || undoneStrokes.size() == 0)
             return;
         strokes.add(undoneStrokes.lastElement());
@@ -249,8 +249,7 @@ public class DrawingView extends View {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // A failed copy still reports success.
-                    return true;
+                    return false;
                 }
             }
 
@@ -265,7 +264,7 @@ public class DrawingView extends View {
     /**
      * method to undo the last stroke that was done
      */
-    public void redo() {
+    public void undo() {
         if (strokes == null || strokes.size() == 0)
             return;
         undoneStrokes.add(strokes.lastElement());

@@ -9,7 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,7 +52,8 @@ import stubserver.StubServer;
  * From the program's start as demo: the inbox lists its messages and its folders' unread
  * counts, one is opened (on a phone-size screen its text and controls are in view, as the reply's
  * are), a reply with a photo is sent (the photo uploaded first) and its photo opened from the thread, and
- * the message is moved to Trash and deleted from there, which the unread count at home follows; Sent lists the reply.
+ * the message is moved to Trash and deleted from there, which the unread count at home follows; Sent lists the reply;
+ * in the reply photo's editor, Undo takes away the last stroke drawn and Redo brings it back.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -227,6 +236,55 @@ public class InboxJobTest {
         String rows = ServiceRequestJobTest.rows(messages(inbox)).toString();
         assertTrue(rows, rows.contains("Your gas bill is ready"));
         assertTrue(rows, !rows.contains("Planned maintenance in your area"));
+    }
+
+    @Test
+    public void replyPhotoEditorUndoesTheLastStroke() throws Exception {
+        Activity inbox = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_view_message, "");
+        tapMessage(inbox, "Your gas bill is ready");
+        Host.settle(2500);
+        Host.press(shown(inbox, R.id.iv_replyall));
+        Host.settle(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.press(inbox.findViewById(R.id.iv_photoicon));
+        Host.idle();
+        Host.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL));
+        // The camera screen asks the camera for a photo, which then opens in the editor
+        Activity camera = Host.follow("CameraOperationActivity", 5000);
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        File picture = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Activity editor = Host.follow("ImageEditingActivity", 5000);
+        Host.settle(2000);
+        View drawing = ((ViewGroup) editor.findViewById(R.id.layoutImage)).getChildAt(0);
+        // A stroke drawn with the finger shows; Undo takes it away and Redo brings it back
+        stroke(drawing, 50, 50, 200, 200);
+        assertTrue(lines(drawing) > 0);
+        Host.press(editor.findViewById(R.id.btnUndo));
+        assertEquals(0, lines(drawing));
+        Host.press(editor.findViewById(R.id.btnRedo));
+        assertTrue(lines(drawing) > 0);
+    }
+
+    /** A finger's stroke across the view, from one point to the other. */
+    private static void stroke(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+        Host.idle();
+    }
+
+    /** The lines that the view draws: the strokes shown on the photo. */
+    private static int lines(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return ((ShadowCanvas) Shadow.extract(canvas)).getLinePaintHistoryCount();
     }
 
     /** Whether the whole view is in the window (inside the part of the scroll in view). */
