@@ -280,8 +280,7 @@ public class ServiceCallTask<T> extends AsyncTask<Void, Void, T> {
 		if (resultReceived) {
 			if (callback != null) {
 				if (result != null) {
-					// With a tag, onSuccessWithTag runs first and then onSuccess also runs. The
-					// base onSuccessWithTag throws, so callers passing a tag must override it.
+					// With a tag, onSuccessWithTag runs first and then onSuccess also runs.
 					if (callbackTag != null)
 						callback.onSuccessWithTag(result, callbackTag);
 					callback.onSuccess(result);
@@ -346,10 +345,9 @@ public class ServiceCallTask<T> extends AsyncTask<Void, Void, T> {
 		}
 
 		/**
-		 * Base implementation throws, so callers must override onError whenever a call can fail.
+		 * Does nothing by default; the failure's alert is already shown by the task.
 		 */
 		protected void onError(String message) {
-			throw null;
 		}
 
 		protected void onResultData(String result) {
@@ -359,7 +357,6 @@ public class ServiceCallTask<T> extends AsyncTask<Void, Void, T> {
 		}		
 		
 		protected void onSuccessWithTag(T result, String callbackTag){
-			throw null;
 		}
 	}
 

@@ -455,11 +455,9 @@ public class WebServiceTask<T> extends AsyncTask<Void, Void, T> {
 		}
 
 		/**
-		 * Base implementation throws, so listeners must override onError or the UI thread crashes
-		 * on any failure.
+		 * Does nothing by default; a listener that reports failures overrides it.
 		 */
 		protected void onError(String message) {
-			throw null;
 		}
 
 		protected void onDataLoaded(String responseData) {
