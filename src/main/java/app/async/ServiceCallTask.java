@@ -3,6 +3,7 @@ package app.async;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -70,7 +71,7 @@ public class ServiceCallTask<T> extends AsyncTask<Void, Void, T> {
 	}
 
 	/**
-	 * Builds a "key=value&..." string from the parameters and encrypts it.
+	 * Builds a "key=value&..." string from the parameters, each value URL-encoded, and encrypts it.
 	 */
 	private static String getParams_UrlEncoded_String(
 			Hashtable<String, String> params) {
@@ -83,7 +84,7 @@ public class ServiceCallTask<T> extends AsyncTask<Void, Void, T> {
 			while (enumParam.hasMoreElements()) {
 				String elementParamName = enumParam.nextElement();
 				strUrlEncodedStr.append(elementParamName).append("=");
-				strUrlEncodedStr.append(params.get(elementParamName)).append(
+				strUrlEncodedStr.append(Uri.encode(params.get(elementParamName))).append(
 						"&");
 			}
 			// Safe only because the loop ran at least once; removes the final '&', e.g. "a=1&b=2&"
