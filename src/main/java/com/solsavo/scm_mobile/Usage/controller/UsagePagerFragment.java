@@ -2470,7 +2470,8 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
         if (selectedMeter != null || usageTab.getTag().equalsIgnoreCase("usage.solid")) {
             String meter = meterNo;
             String startDate = PaymentUtils.helper.getFiscalYearStartDate();
-            String endDate = PaymentUtils.helper.getTodayDateString();
+            // A date picked on the calendar ends the period asked for.
+            String endDate = selectedDate.isEmpty() ? PaymentUtils.helper.getTodayDateString() : SCMUtils.formatDate("MM/dd/yyyy", dateFormatPattern, selectedDate, false);
 
             usagePresenter.fetchUsageData(
                     "GETUSAGEDATASAP_TAG", accountNo, meter, endDate, startDate);

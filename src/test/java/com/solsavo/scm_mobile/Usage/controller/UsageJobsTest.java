@@ -253,6 +253,45 @@ public class UsageJobsTest {
         assertTrue(gas.getChildFragmentManager().findFragmentByTag("SubmitMeterReadingDialogFragment") instanceof SubmitMeterReadingDialogFragment);
     }
 
+    /** Modern screens, an account with solar: a date picked on the solar tab's calendar asks for the reads up to it. */
+    @Test
+    public void modernSolarDateEndsThePeriod() throws Exception {
+        java.nio.file.Path root = DashboardJobsTest.modernRoot(), data = root.resolve("stubs/server/data.json");
+        String json = new String(Files.readAllBytes(data), java.nio.charset.StandardCharsets.UTF_8).replace("\"meterType\": \"G\"", "\"meterType\": \"G,PV\"")
+                .replace("\"features\": [", "\"features\": [{\"FeatureId\": \"98\", \"FeatureName\": \"Solar\", \"Status\": \"true\"},");
+        Files.write(data, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty("scm.stub.root", root.toString());
+        Activity home = Host.login("demo", "Demo@1234");
+        Host.settle(3000);
+        RecyclerView modules = home.findViewById(R.id.rcvModuleList);
+        View tile = null;
+        for (int i = 0; i < modules.getChildCount(); i++) {
+            if ("Usage".contentEquals(((TextView) modules.getChildAt(i).findViewById(R.id.tv_gridmoduletext_home)).getText())) tile = modules.getChildAt(i).findViewById(R.id.ll_grid_cell_layout);
+        }
+        Activity usage = Host.tap(tile, "ActModernUsage");
+        Host.settle(3000);
+        List<Float> gas = drawn(usage, null);
+        TabLayout tabs = usage.findViewById(R.id.tabLayout);
+        assertEquals("Solar", tabs.getTabAt(1).getText().toString());
+        ((androidx.viewpager.widget.ViewPager) usage.findViewById(R.id.viewpager)).setCurrentItem(1, false); // the user swipes to the solar page
+        Host.settle(3000);
+        List<Float> year = drawn(usage, gas);
+        androidx.fragment.app.Fragment solar = null;
+        for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) usage).getSupportFragmentManager().getFragments()) {
+            if ("usage.solid".equals(page.getArguments().get("tag"))) solar = page;
+        }
+        Host.press(solar.getView().findViewById(R.id.ll_periodDetail));
+        Host.settle(500);
+        DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.MONTH, -4);
+        dates.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
+        Host.press(dates.getButton(DialogInterface.BUTTON_POSITIVE));
+        Host.settle(3000);
+        List<Float> earlier = drawn(usage, year);
+        assertNotEquals(year, earlier);
+    }
+
     /** The usage rates card lists the account's tariff slabs. */
     @Test
     public void ratesListTheTariff() throws Exception {
