@@ -547,11 +547,10 @@ public class UsageResponseParser extends JsonParser2
                         proBillGraphChartDetails.setHeaderText(jsonObjectobjUsageGeneration.optString("Zipcode"));
                     }
                 }
-                // The high bound for every bar color is read from "Average" here, before the
-                // fallback below can fill it in. When the service sends no average, this is 0, so
-                // a usage of 0 gets the low color and any positive usage gets the high color. With
-                // "Average" = "40", the split is 20: 15 gives the low color, 30 the mid color and
-                // 50 the high color.
+                // The high bound for every bar color is read from "Average" here. When the
+                // service sends no average, the rows are colored again below against the computed
+                // one. With "Average" = "40", the split is 20: 15 gives the low color, 30 the mid
+                // color and 50 the high color.
                 double maxColor = SCMUtils.parseDoubleOrZero(proBillGraphChartDetails.getTitleText());
                 ArrayList<Float> minUsageValue = new ArrayList<>();
                 String objUsageGenerationResultSetTwo = jsonObject.optString("objUsageGenerationResultSetTwo");
@@ -608,9 +607,11 @@ public class UsageResponseParser extends JsonParser2
                     {
                         // This is the mean of all row values, with missing values counted as 0.
                         // For rows 10, 20 and 30 it stores "20.0". With no rows, the float
-                        // division gives "NaN". The filled-in value does not feed back into
-                        // maxColor, which was fixed earlier.
+                        // division gives "NaN". The rows' colors are split at this average.
                         proBillGraphChartDetails.setTitleText("" + SCMUtils.sumFloats(minUsageValue) / minUsageValue.size());
+                        maxColor = SCMUtils.parseDoubleOrZero(proBillGraphChartDetails.getTitleText());
+                        for (UsageData row : billGraphChartDetailsInfoList)
+                            row.setAverageReading(usageColorFor(proBillGraphChartDetails, maxColor, SCMUtils.parseDoubleOrZero(row.getReadingDate()), row.getAverageReading()));
                     }
                     if (proBillGraphChartDetails.getRemarkText() == null || proBillGraphChartDetails.getRemarkText().isEmpty() || proBillGraphChartDetails.getRemarkText().equalsIgnoreCase("null"))
                     {
