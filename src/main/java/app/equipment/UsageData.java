@@ -58,6 +58,10 @@ public class UsageData {
         return comparisonDate;
     }
 
+    public String getComparisonNote() {
+        return comparisonNote;
+    }
+
     public String getMeterNumber() {
         return meterNumber;
     }

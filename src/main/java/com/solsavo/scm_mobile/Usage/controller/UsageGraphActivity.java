@@ -574,9 +574,11 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
             ArrayList<String> averageLegend = new ArrayList<>();
             ArrayList<String> footers = new ArrayList<>();
 
-            // The second y series exists only while the net usage switch is on. Otherwise null is
-            // passed to drawChart.
+            // The second y series exists only while the net usage switch is on: each row's
+            // generation, stacked below zero in the solar colour. Otherwise null is passed to
+            // drawChart.
             ArrayList<Float> yGroup2 = netUsageOn ? new ArrayList<Float>() : null;
+            if (yGroup2 != null) averageLegend.add(usageData.getBackgroundColor());
 
             ArrayList<UsageData> usageList = usageData.getUsageList();
             if (hasItems(usageList)) {
@@ -590,6 +592,7 @@ public class UsageGraphActivity extends UsageActivity implements View.OnClickLis
 
                         // fill data
                         xGroup1.add(toFloat(date));
+                        if (yGroup2 != null) yGroup2.add(toFloat(item.getComparisonNote()));
                         averageValues.add(avg);
                         fillLabels(labels, i, item);
                     }
