@@ -954,6 +954,7 @@ public class UsagePagerFragment extends BaseFragment implements RefreshListener,
                     // A reading with an empty usage string gets no bar, colour or x label.
                     if (!strUsage.equalsIgnoreCase("")) {
                         yValues.add(Float.valueOf(SCMUtils.parseFloatOrZero(strUsage)));
+                        if (yValuesService != null) yValuesService.add(SCMUtils.parseFloatOrZero(data.getComparisonNote()));
                         yColors.add(strColor);
                         addPeriodLabel(xLabels, i, data);
 
