@@ -45,8 +45,8 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
     private var alertDialogBuilder: AlertDialog.Builder? = null
     private val TAG = "MarketPlace_bill_step2Fragment"
     /**
-     * Holds the entries offered in the card picker. Its indices must line up with selectedPayment
-     * lookups, not with paymentIds or paymentLabels, which are sized to the full paymentList.
+     * Holds the entries offered in the card picker; paymentIds and paymentLabels hold their
+     * numbers and ids at the same indices.
      */
     private var selectedPaymentList: ArrayList<Preferences>? = ArrayList<Preferences>()
     private var selectedPayment: Preferences? = null
@@ -119,11 +119,6 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                 }
                 paymentIds = null
                 paymentLabels = null
-                // Both arrays are sized to the full paymentList, but only matching indices are
-                // filled. Non-matching positions stay null, so paymentIds and paymentLabels can
-                // hold gaps that the picker adapter receives as-is.
-                paymentIds = arrayOfNulls(paymentList!!.size)
-                paymentLabels = arrayOfNulls(paymentList!!.size)
                 for (i in paymentList!!.indices) {
                     // The card brand is matched against dateFormat case-insensitively, so "VISA"
                     // and "visa" both qualify.
@@ -132,10 +127,11 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                         paymentList!![i].dateFormat.equals("Visa", ignoreCase = true)
                     ) {
                         selectedPaymentList!!.add(paymentList!![i])
-                        paymentIds!![i] = paymentList!![i].units
-                        paymentLabels!![i] = paymentList!![i].pageSize
                     }
                 }
+                // The picker's rows are the matching cards alone, at the indices of selectedPaymentList.
+                paymentIds = Array(selectedPaymentList!!.size) { selectedPaymentList!![it].units }
+                paymentLabels = Array(selectedPaymentList!!.size) { selectedPaymentList!![it].pageSize }
             }
         }
 
@@ -147,17 +143,15 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                 }
                 paymentIds = null
                 paymentLabels = null
-                paymentIds = arrayOfNulls(paymentList!!.size)
-                paymentLabels = arrayOfNulls(paymentList!!.size)
                 for (i in paymentList!!.indices) {
                     if (paymentList!![i].dateFormat
                             .equals("paypal", ignoreCase = true)
                     ) {
                         selectedPaymentList!!.add(paymentList!![i])
-                        paymentIds!![i] = paymentList!![i].units
-                        paymentLabels!![i] = paymentList!![i].pageSize
                     }
                 }
+                paymentIds = Array(selectedPaymentList!!.size) { selectedPaymentList!![it].units }
+                paymentLabels = Array(selectedPaymentList!!.size) { selectedPaymentList!![it].pageSize }
             }
         }
         binding.llDefaultcard.setOnClickListener {
@@ -293,9 +287,8 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                         }
                     }
 
-                    // Unlike the radio filters, this fills every slot, so the picker initially
-                    // offers all active modes. Because selectedPaymentList is not cleared first, a
-                    // repeated GETMODE response appends duplicates.
+                    // The picker initially offers all active modes. Because selectedPaymentList is
+                    // not cleared first, a repeated GETMODE response appends duplicates.
                     if (paymentList!!.size > 0) {
                         paymentIds = null
                         paymentLabels = null
@@ -439,8 +432,8 @@ class MarketPlace_bill_step2Fragment : MarketPlaceBaseFragment(), ResponseListen
                 }
             }
 
-            // Rows are taken from paymentIds, which may contain nulls after a radio filter. The
-            // `which` value indexes paymentLabels, which shares the same positions.
+            // Rows are taken from paymentIds. The `which` value indexes paymentLabels, which
+            // shares the same positions.
             alertDialogBuilder!!.setSingleChoiceItems(
                 SCMUtils.createSingleChoiceAdapter(activity, paymentIds as Array<CharSequence>?),
                 checkedIndex

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -34,6 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import start.Host;
@@ -102,7 +108,12 @@ public class MarketplaceJobTest {
 
     /** From the program's start to the shop's first category, Cooktops: Services (modern look) and its drawer, the efficiency module's More, Marketplace. */
     private static Activity cooktops() throws Exception {
-        System.setProperty("scm.stub.root", DashboardJobsTest.modernRoot().toString());
+        return cooktops(DashboardJobsTest.modernRoot());
+    }
+
+    /** The same, with the stand-in's data read from the root given. */
+    private static Activity cooktops(Path root) throws Exception {
+        System.setProperty("scm.stub.root", root.toString());
         Activity home = Host.login("demo", "Demo@1234");
         Host.settle(3000);
         // Services (modern look) shows the modern bar, not the classic row; its header's menu opens
@@ -128,6 +139,50 @@ public class MarketplaceJobTest {
         Host.press(AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.recycler_view_shop).getChildAt(0));
         Host.settle(2000);
         return shop;
+    }
+
+    /** With a RuPay card saved before the Visa, Credit card's picker offers the Visa alone, chosen. */
+    @Test
+    public void cardPickerListsTheCreditCardsAlone() throws Exception {
+        Path root = Paths.get("target", "cards-root").toAbsolutePath();
+        Path modern = DashboardJobsTest.modernRoot();
+        Files.createDirectories(root.resolve("stubs/server"));
+        Files.createDirectories(root.resolve("src/main/res/values"));
+        Files.copy(modern.resolve("src/main/res/values/settings.xml"), root.resolve("src/main/res/values/settings.xml"), StandardCopyOption.REPLACE_EXISTING);
+        String json = new String(Files.readAllBytes(modern.resolve("stubs/server/data.json")), StandardCharsets.UTF_8);
+        json = json.replaceFirst("\"paymentMethods\": \\[", "\"paymentMethods\": [{\"id\": \"203\", \"kind\": \"card\", \"cardType\": \"RuPay\", "
+                + "\"number\": \"xxxxxxxxxxxx2222\", \"name\": \"Asha Patel\", \"expiryMonth\": \"01\", \"expiryYear\": \"2030\", \"primary\": false, \"verified\": true},");
+        Files.write(root.resolve("stubs/server/data.json"), json.getBytes(StandardCharsets.UTF_8));
+        Activity shop = cooktops(root);
+        Host.press(AccountJobsTest.rows(shop.getWindow().getDecorView(), R.id.rcv_product_list).getChildAt(0));
+        Host.settle(2000);
+        Host.press(shop.findViewById(R.id.btn_add_to_cart));
+        Host.settle(2000);
+        Host.press(shop.findViewById(R.id.tv_ecart));
+        Host.settle(2000);
+        Host.press(shop.findViewById(R.id.btn_check_out));
+        Host.settle(2000);
+        type(shop, R.id.et_firstname, "Asha");
+        type(shop, R.id.et_lastname, "Mehta");
+        type(shop, R.id.et_account_address, "12 Ring Road");
+        type(shop, R.id.et_city, "Ahmedabad");
+        type(shop, R.id.et_zipcode, "380015");
+        Host.press(shop.findViewById(R.id.et_state));
+        AlertDialog states = ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.Shadows.shadowOf(states).clickOnItem(0);
+        Host.idle();
+        Host.press(states.getButton(DialogInterface.BUTTON_POSITIVE));
+        Host.idle();
+        Host.press(shop.findViewById(R.id.btnPay_step1));
+        Host.settle(2000);
+        assertTrue(Host.texts(shop).contains("xxxxxxxxxxxx1111"));
+        Host.press(shop.findViewById(R.id.rb_creditcard));
+        Host.press(shop.findViewById(R.id.ll_defaultcard));
+        Host.idle();
+        ListView cards = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(1, cards.getAdapter().getCount());
+        assertEquals("xxxxxxxxxxxx1111", String.valueOf(cards.getAdapter().getItem(0)));
+        assertEquals(0, cards.getCheckedItemPosition());
     }
 
     @Test
