@@ -60,11 +60,9 @@ class SAPUsageRateFragment() : BaseFragment(), ResponseListener {
     }
 
     private fun populateRecyclerView() {
-        // The adapter is created once and keeps the list it was given; later responses replace
-        // usageRates but not the adapter's list.
-        if (!::mAdapter.isInitialized) {
-            mAdapter = UsageRateAdapter(usageRates)
-        }
+        // The adapter keeps the list it was given, so each response gets an adapter of its own
+        // list.
+        mAdapter = UsageRateAdapter(usageRates)
 
 
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
