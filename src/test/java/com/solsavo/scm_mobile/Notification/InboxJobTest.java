@@ -287,6 +287,22 @@ public class InboxJobTest {
         return ((ShadowCanvas) Shadow.extract(canvas)).getLinePaintHistoryCount();
     }
 
+    /** A save that the service does not take (it is out of reach) leaves the message unsaved and says so. */
+    @Test
+    public void saveNotTakenIsNotShownSaved() throws Exception {
+        Activity home = Host.login("demo", "Demo@1234");
+        Activity inbox = Host.sideMenu(home, R.id.linear_layout_view_message, "");
+        tapMessage(inbox, "Your gas bill is ready");
+        Host.settle(2500);
+        TextView saved = (TextView) shown(inbox, R.id.iv_favourite);
+        assertEquals("☆", saved.getText().toString());
+        StubServer.stop();
+        Host.press(saved);
+        Host.settle(2500);
+        assertEquals("☆", saved.getText().toString());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
     /** Whether the whole view is in the window (inside the part of the scroll in view). */
     static boolean inWindow(View view) {
         Rect seen = new Rect();

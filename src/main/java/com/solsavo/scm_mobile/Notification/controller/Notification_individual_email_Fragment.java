@@ -149,12 +149,13 @@ public class Notification_individual_email_Fragment extends BaseNotificationFrag
             // of any result.
             if (clientErrorMessage.equalsIgnoreCase(ErrorMessages.NETWORK_ERROR)) {
                 ((BaseActivity)getActivity()).showNoNetworkDialog(getActivity());
-            } else if (tag.equals("UPDATE_MESSAGE_DETAILS_TAG") ) {
+            } else if (tag.equals("UPDATE_MESSAGE_DETAILS_TAG") && responseData == 1) {
                 try {
                     ProgressDialogManager.dismissLoading();
 
                     // Same pendingAction dispatch as the successful JSON path below, so a
-                    // code-only reply for an update still updates the buttons and messages.
+                    // code-only success (code 1, the server's status message) for an update
+                    // still updates the buttons and messages; an error (code 0) is shown below.
                     if (pendingAction.equalsIgnoreCase("save")) {
                         favouriteButton.setText(getResources().getString(R.string.scm_notification_saved_dark));
                         isSaved = true;
