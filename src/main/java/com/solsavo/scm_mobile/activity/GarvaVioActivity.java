@@ -164,9 +164,9 @@ public class GarvaVioActivity extends BaseActivity implements View.OnClickListen
                         .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                         .get(0).toLowerCase();
                 if (spokenText.contains("submit")) {
-                    // A missing or empty results list, or a null static button, throws here and
-                    // lands in the catch below.
-                    GarvaVioFragment.submitButton.performClick();
+                    // A missing or empty results list, or a shown screen that is not a form,
+                    // throws here and lands in the catch below.
+                    ((GarvaVioFragment) getCurrentFragment()).submitButton.performClick();
                 }
             }
         }catch (Exception ex){

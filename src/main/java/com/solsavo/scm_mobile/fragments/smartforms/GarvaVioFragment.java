@@ -175,11 +175,8 @@ public class GarvaVioFragment extends BaseFragment
     private ArrayList<GarvaVioFieldBO> fieldList;
     private Button saveButton;
     private FormFieldAdapter adapter;
-    /**
-     * Static, so every instance shares one button. bindViews() points it at whichever instance's
-     * view was bound last.
-     */
-    public static Button submitButton;
+    /** This instance's submit button, found by bindViews(). */
+    public Button submitButton;
 
     private RelativeLayout disclaimerLayout;
     private TextView reasonLabel;
