@@ -256,19 +256,13 @@ public class AccountJobsTest {
     /** "Back" said on the add-method page goes back one page: to the methods, behind their password. */
     @Test
     public void backSaidOnAddMethodReturnsToTheMethods() throws Exception {
-        Activity account = ProfileScreenTest.myAccount();
-        Host.press(account.findViewById(R.id.cv_payment_mode));
-        Host.settle(1000);
-        android.app.Dialog gate = ShadowDialog.getLatestDialog();
-        ((EditText) gate.findViewById(R.id.et_password)).setText("Demo@1234");
-        Host.press(gate.findViewById(R.id.bt_submit));
-        Host.press(account.findViewById(R.id.ll_paymentmethod));
-        Host.settle(1500);
+        Activity account = addMethodPage();
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
         Host.press(account.findViewById(R.id.iv_microphone));
         shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new android.content.Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, new java.util.ArrayList<>(java.util.List.of("back"))));
         Host.settle(1500);
-        assertTrue("the methods' password gate", ShadowDialog.getLatestDialog() != gate && ShadowDialog.getLatestDialog().isShowing()
+        assertTrue("the methods' password gate", ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_password) != null);
         View cards = account.findViewById(R.id.cv_payment_mode);
         assertTrue("not the account's cards", cards == null || !cards.isShown());
@@ -277,14 +271,7 @@ public class AccountJobsTest {
     /** A card number typed key by key, its last digits then selected and deleted at once: the field keeps the rest. */
     @Test
     public void cardNumberTrailingDigitsDeleted() throws Exception {
-        Activity account = ProfileScreenTest.myAccount();
-        Host.press(account.findViewById(R.id.cv_payment_mode));
-        Host.settle(1000);
-        android.app.Dialog gate = ShadowDialog.getLatestDialog();
-        ((EditText) gate.findViewById(R.id.et_password)).setText("Demo@1234");
-        Host.press(gate.findViewById(R.id.bt_submit));
-        Host.press(account.findViewById(R.id.ll_paymentmethod));
-        Host.settle(1500);
+        Activity account = addMethodPage();
         EditText number = page(account, com.solsavo.scm_mobile.myaccount.controller.CreditCardFragment.class).findViewById(R.id.et_cardnumber);
         Host.press(number);
         for (char digit : "40128888".toCharArray()) number.getText().insert(number.getSelectionEnd(), String.valueOf(digit));
@@ -345,6 +332,19 @@ public class AccountJobsTest {
         ProfileScreenTest.until(() -> StubServer.requestCount("Billing/GetBillPayMode") == 2);
         assertEquals(2, rows(billing.getWindow().getDecorView(), R.id.lv_payment_detail).getAdapter().getItemCount());
         assertTrue(Host.texts(billing).toString(), Host.texts(billing).contains("************1881"));
+    }
+
+    /** My Account's payment methods, opened behind their password, and their add-method page. */
+    private static Activity addMethodPage() throws Exception {
+        Activity account = ProfileScreenTest.myAccount();
+        Host.press(account.findViewById(R.id.cv_payment_mode));
+        Host.settle(1000);
+        android.app.Dialog gate = ShadowDialog.getLatestDialog();
+        ((EditText) gate.findViewById(R.id.et_password)).setText("Demo@1234");
+        Host.press(gate.findViewById(R.id.bt_submit));
+        Host.press(account.findViewById(R.id.ll_paymentmethod));
+        Host.settle(1500);
+        return account;
     }
 
     /** Adds a card from a method list (name, number with its brand's mark, expiry picked: this month, also when last month is turned to, security code); the answer shown. */

@@ -231,16 +231,7 @@ public class UsageJobsTest {
     @Test
     public void modernUsageDrawsTheGasReads() throws Exception {
         System.setProperty("scm.stub.root", DashboardJobsTest.modernRoot().toString());
-        Activity home = Host.login("demo", "Demo@1234");
-        Host.settle(3000);
-        RecyclerView modules = home.findViewById(R.id.rcvModuleList);
-        View tile = null;
-        for (int i = 0; i < modules.getChildCount(); i++) {
-            if ("Usage".contentEquals(((TextView) modules.getChildAt(i).findViewById(R.id.tv_gridmoduletext_home)).getText())) tile = modules.getChildAt(i).findViewById(R.id.ll_grid_cell_layout);
-        }
-        Activity usage = Host.tap(tile, "ActModernUsage");
-        assertNotNull(usage);
-        Host.settle(3000);
+        Activity usage = modernUsage();
         assertEquals("Gas", ((TabLayout) usage.findViewById(R.id.tabLayout)).getTabAt(0).getText().toString());
         assertEquals(6, drawn(usage, null).size());
         Chart<?> bars = charts(usage.getWindow().getDecorView(), new ArrayList<>()).get(0);
@@ -253,14 +244,8 @@ public class UsageJobsTest {
         assertTrue(gas.getChildFragmentManager().findFragmentByTag("SubmitMeterReadingDialogFragment") instanceof SubmitMeterReadingDialogFragment);
     }
 
-    /** Modern screens, an account with solar: a date picked on the solar tab's calendar asks for the reads up to it. */
-    @Test
-    public void modernSolarDateEndsThePeriod() throws Exception {
-        java.nio.file.Path root = DashboardJobsTest.modernRoot(), data = root.resolve("stubs/server/data.json");
-        String json = new String(Files.readAllBytes(data), java.nio.charset.StandardCharsets.UTF_8).replace("\"meterType\": \"G\"", "\"meterType\": \"G,PV\"")
-                .replace("\"features\": [", "\"features\": [{\"FeatureId\": \"98\", \"FeatureName\": \"Solar\", \"Status\": \"true\"},");
-        Files.write(data, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        System.setProperty("scm.stub.root", root.toString());
+    /** Demo on the modern screens: the dashboard's Usage tile tapped, its screen once it has drawn. */
+    private static Activity modernUsage() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
         Host.settle(3000);
         RecyclerView modules = home.findViewById(R.id.rcvModuleList);
@@ -269,7 +254,20 @@ public class UsageJobsTest {
             if ("Usage".contentEquals(((TextView) modules.getChildAt(i).findViewById(R.id.tv_gridmoduletext_home)).getText())) tile = modules.getChildAt(i).findViewById(R.id.ll_grid_cell_layout);
         }
         Activity usage = Host.tap(tile, "ActModernUsage");
+        assertNotNull(usage);
         Host.settle(3000);
+        return usage;
+    }
+
+    /** Modern screens, an account with solar: a date picked on the solar tab's calendar asks for the reads up to it. */
+    @Test
+    public void modernSolarDateEndsThePeriod() throws Exception {
+        java.nio.file.Path root = DashboardJobsTest.modernRoot(), data = root.resolve("stubs/server/data.json");
+        String json = new String(Files.readAllBytes(data), java.nio.charset.StandardCharsets.UTF_8).replace("\"meterType\": \"G\"", "\"meterType\": \"G,PV\"")
+                .replace("\"features\": [", "\"features\": [{\"FeatureId\": \"98\", \"FeatureName\": \"Solar\", \"Status\": \"true\"},");
+        Files.write(data, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty("scm.stub.root", root.toString());
+        Activity usage = modernUsage();
         List<Float> gas = drawn(usage, null);
         TabLayout tabs = usage.findViewById(R.id.tabLayout);
         assertEquals("Solar", tabs.getTabAt(1).getText().toString());

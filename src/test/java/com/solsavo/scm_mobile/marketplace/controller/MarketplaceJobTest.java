@@ -141,6 +141,24 @@ public class MarketplaceJobTest {
         return shop;
     }
 
+    /** The checkout's shipping address typed, its state picked, and on to the payment step, which shows the saved card. */
+    private static void shipTo(Activity shop) throws Exception {
+        type(shop, R.id.et_firstname, "Asha");
+        type(shop, R.id.et_lastname, "Mehta");
+        type(shop, R.id.et_account_address, "12 Ring Road");
+        type(shop, R.id.et_city, "Ahmedabad");
+        type(shop, R.id.et_zipcode, "380015");
+        Host.press(shop.findViewById(R.id.et_state));
+        AlertDialog states = ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.Shadows.shadowOf(states).clickOnItem(0);
+        Host.idle();
+        Host.press(states.getButton(DialogInterface.BUTTON_POSITIVE));
+        Host.idle();
+        Host.press(shop.findViewById(R.id.btnPay_step1));
+        Host.settle(2000);
+        assertTrue(Host.texts(shop).contains("xxxxxxxxxxxx1111"));
+    }
+
     /** With a RuPay card saved before the Visa, Credit card's picker offers the Visa alone, chosen. */
     @Test
     public void cardPickerListsTheCreditCardsAlone() throws Exception {
@@ -162,20 +180,7 @@ public class MarketplaceJobTest {
         Host.settle(2000);
         Host.press(shop.findViewById(R.id.btn_check_out));
         Host.settle(2000);
-        type(shop, R.id.et_firstname, "Asha");
-        type(shop, R.id.et_lastname, "Mehta");
-        type(shop, R.id.et_account_address, "12 Ring Road");
-        type(shop, R.id.et_city, "Ahmedabad");
-        type(shop, R.id.et_zipcode, "380015");
-        Host.press(shop.findViewById(R.id.et_state));
-        AlertDialog states = ShadowAlertDialog.getLatestAlertDialog();
-        org.robolectric.Shadows.shadowOf(states).clickOnItem(0);
-        Host.idle();
-        Host.press(states.getButton(DialogInterface.BUTTON_POSITIVE));
-        Host.idle();
-        Host.press(shop.findViewById(R.id.btnPay_step1));
-        Host.settle(2000);
-        assertTrue(Host.texts(shop).contains("xxxxxxxxxxxx1111"));
+        shipTo(shop);
         Host.press(shop.findViewById(R.id.rb_creditcard));
         Host.press(shop.findViewById(R.id.ll_defaultcard));
         Host.idle();
@@ -244,20 +249,7 @@ public class MarketplaceJobTest {
         Host.idle();
         assertEquals(0, StubServer.requestCount("api/Address/AddShippingAddress"));
         ShadowDialog.getLatestDialog().dismiss();
-        type(shop, R.id.et_firstname, "Asha");
-        type(shop, R.id.et_lastname, "Mehta");
-        type(shop, R.id.et_account_address, "12 Ring Road");
-        type(shop, R.id.et_city, "Ahmedabad");
-        type(shop, R.id.et_zipcode, "380015");
-        Host.press(shop.findViewById(R.id.et_state));
-        AlertDialog states = ShadowAlertDialog.getLatestAlertDialog();
-        org.robolectric.Shadows.shadowOf(states).clickOnItem(0);
-        Host.idle();
-        Host.press(states.getButton(DialogInterface.BUTTON_POSITIVE));
-        Host.idle();
-        Host.press(shop.findViewById(R.id.btnPay_step1));
-        Host.settle(2000);
-        assertTrue(Host.texts(shop).contains("xxxxxxxxxxxx1111"));
+        shipTo(shop);
         type(shop, R.id.et_cvv_code, "123");
         Host.press(shop.findViewById(R.id.btnPay));
         Host.settle(2000);
