@@ -224,10 +224,7 @@ public class InboxJobTest {
 
     @Test
     public void nextMessageIsTheOneTrashed() throws Exception {
-        Activity home = Host.login("demo", "Demo@1234");
-        Activity inbox = Host.sideMenu(home, R.id.linear_layout_view_message, "");
-        tapMessage(inbox, "Your gas bill is ready");
-        Host.settle(2500);
+        Activity inbox = gasBillOpened();
         // Next shows the following message, and trash moves that one, not the one opened first
         Host.press(shown(inbox, R.id.iv_next));
         Host.settle(2500);
@@ -240,9 +237,7 @@ public class InboxJobTest {
 
     @Test
     public void replyPhotoEditorUndoesTheLastStroke() throws Exception {
-        Activity inbox = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_view_message, "");
-        tapMessage(inbox, "Your gas bill is ready");
-        Host.settle(2500);
+        Activity inbox = gasBillOpened();
         Host.press(shown(inbox, R.id.iv_replyall));
         Host.settle(1000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -271,6 +266,14 @@ public class InboxJobTest {
         assertTrue(lines(drawing) > 0);
     }
 
+    /** Demo's inbox, reached by the side menu, with its gas bill message opened. */
+    private static Activity gasBillOpened() throws Exception {
+        Activity inbox = Host.sideMenu(Host.login("demo", "Demo@1234"), R.id.linear_layout_view_message, "");
+        tapMessage(inbox, "Your gas bill is ready");
+        Host.settle(2500);
+        return inbox;
+    }
+
     /** A finger's stroke across the view, from one point to the other. */
     private static void stroke(View view, float x1, float y1, float x2, float y2) {
         long t = SystemClock.uptimeMillis();
@@ -290,10 +293,7 @@ public class InboxJobTest {
     /** A save that the service does not take (it is out of reach) leaves the message unsaved and says so. */
     @Test
     public void saveNotTakenIsNotShownSaved() throws Exception {
-        Activity home = Host.login("demo", "Demo@1234");
-        Activity inbox = Host.sideMenu(home, R.id.linear_layout_view_message, "");
-        tapMessage(inbox, "Your gas bill is ready");
-        Host.settle(2500);
+        Activity inbox = gasBillOpened();
         TextView saved = (TextView) shown(inbox, R.id.iv_favourite);
         assertEquals("☆", saved.getText().toString());
         StubServer.stop();

@@ -145,14 +145,7 @@ public class UsageJobsTest {
         XAxis days = ((BarLineChartBase<?>) charts(graph.getWindow().getDecorView(), new ArrayList<>()).get(0)).getXAxis();
         String day = days.getValueFormatter().getFormattedValue(0f, days);
         assertTrue(day, day.matches("\\d\\d/\\d\\d/\\d{4}"));
-        Host.press(graph.findViewById(R.id.tvCalenderIcon));
-        Host.settle(500);
-        DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar back = Calendar.getInstance();
-        back.add(Calendar.MONTH, -4);
-        dates.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
-        Host.press(dates.getButton(DialogInterface.BUTTON_POSITIVE));
-        Host.settle(3000);
+        pickFourMonthsBack(graph.findViewById(R.id.tvCalenderIcon));
         assertEquals(asked + 3, StubServer.requestCount("Usage/GetUsageData"));
         List<Float> earlier = drawn(graph, daily);
         assertEquals(6, earlier.size());
@@ -244,6 +237,18 @@ public class UsageJobsTest {
         assertTrue(gas.getChildFragmentManager().findFragmentByTag("SubmitMeterReadingDialogFragment") instanceof SubmitMeterReadingDialogFragment);
     }
 
+    /** The calendar control pressed and a date four months back picked in its date picker. */
+    private static void pickFourMonthsBack(View calendar) throws Exception {
+        Host.press(calendar);
+        Host.settle(500);
+        DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.MONTH, -4);
+        dates.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
+        Host.press(dates.getButton(DialogInterface.BUTTON_POSITIVE));
+        Host.settle(3000);
+    }
+
     /** Demo on the modern screens: the dashboard's Usage tile tapped, its screen once it has drawn. */
     private static Activity modernUsage() throws Exception {
         Activity home = Host.login("demo", "Demo@1234");
@@ -278,14 +283,7 @@ public class UsageJobsTest {
         for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) usage).getSupportFragmentManager().getFragments()) {
             if ("usage.solid".equals(page.getArguments().get("tag"))) solar = page;
         }
-        Host.press(solar.getView().findViewById(R.id.ll_periodDetail));
-        Host.settle(500);
-        DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar back = Calendar.getInstance();
-        back.add(Calendar.MONTH, -4);
-        dates.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
-        Host.press(dates.getButton(DialogInterface.BUTTON_POSITIVE));
-        Host.settle(3000);
+        pickFourMonthsBack(solar.getView().findViewById(R.id.ll_periodDetail));
         List<Float> earlier = drawn(usage, year);
         assertNotEquals(year, earlier);
     }
