@@ -178,8 +178,8 @@ public class Registration_Step2_Fragment extends Fragment implements View.OnClic
 
     /**
      * Shows the full-screen terms or policy popup, with the text the arguments gave. type must be
-     * "terms" or "policy" (case ignored); any other value leaves the title and text unset. If a resource is missing, the exception is
-     * printed and no dialog appears.
+     * "terms" or "policy" (case ignored); any other value leaves the title and text unset. If a
+     * resource is missing, the exception is printed and no dialog appears.
      */
     private void showInfoPopup(final String type) {
 

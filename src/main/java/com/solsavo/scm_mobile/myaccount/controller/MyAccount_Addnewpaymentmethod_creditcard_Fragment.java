@@ -831,7 +831,7 @@ public class MyAccount_Addnewpaymentmethod_creditcard_Fragment extends Fragment 
                     quintetPayRecursive = (Quintet) result.getData();
                     ((BaseActivity) getActivity()).hideLoader();
                     // As for SET_PAYMENT_INFO: a status of "1" or "0" shows the server's message,
-                    // anything else the service-unavailable text.
+                    // any other status, or no answer, the service-unavailable text.
                     if (quintetPayRecursive != null && (quintetPayRecursive.getFirst().equalsIgnoreCase("1")
                             || quintetPayRecursive.getFirst().equalsIgnoreCase("0"))) {
                         AppConstants.Companion.showOkDialog(getActivity(), quintetPayRecursive.getFourth());
